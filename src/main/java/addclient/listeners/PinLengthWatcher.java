@@ -1,0 +1,25 @@
+package addclient.listeners;
+
+import android.widget.Button;
+
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+public final class PinLengthWatcher implements JfPinView.PinChangeListener{
+    private final Button button;
+
+    public PinLengthWatcher(Button button) {
+        this.button = button;
+    }
+
+    @Override
+    public void onPinChanged(JfPinView pinView, boolean fromUser) {
+        boolean b = pinView.getValue().length() == 6;
+        if (b) {
+            button.setAlpha(1f);
+            button.setEnabled(true);
+        } else {
+            button.setAlpha(0.6f);
+            button.setEnabled(false);
+        }
+    }
+}

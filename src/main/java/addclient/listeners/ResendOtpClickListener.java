@@ -1,0 +1,23 @@
+package addclient.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.evravan.jewelflowpro.feature_client.AddClient;
+
+public final class ResendOtpClickListener implements View.OnClickListener {
+    private final AddClient activity;
+    private final b_2 dialog;
+
+    public ResendOtpClickListener(AddClient activity, b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        AddClient.sendOtp(activity, 60000);
+    }
+}

@@ -1,0 +1,58 @@
+package app.account.callbacks;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+
+/**
+ * ApiCallback for fetching forgot password response.
+ */
+public final class ForgotPasswordResponseListener implements ApiClient.ApiCallback {
+
+    public final ForgotPasswordActivity activity;
+
+    public ForgotPasswordResponseListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject responseObj = new JSONObject(response);
+            // Success is signalled by the mere presence of "ack", whatever its value; "msg" and
+            // "mobile_key" must then exist or the exception is only logged.
+            if (responseObj.has("ack")) {
+                String msg = responseObj.getString("msg");
+                // logValue keeps the mobile key for the dialog opened next.
+                activity.logValue = responseObj.getString("mobile_key");
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
+                // The dialog is shown after logValue is set, since it is opened right after.
+                ForgotPasswordActivity.showForgotPasswordDialog(activity);
+            } else if (responseObj.has("error")) {
+                String errorMsg = responseObj.getString("error");
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, errorMsg);
+            } else {
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG,
+                        activity.getString(R.string.checkInternetAndLoginAgain));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+}

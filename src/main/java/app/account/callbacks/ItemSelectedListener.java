@@ -1,0 +1,44 @@
+package app.account.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+import com.evravan.jewelflowpro.feature_account.EditProfile;
+
+public final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final EditProfile profile;
+
+    public ItemSelectedListener(final EditProfile profile) {
+
+        this.profile = profile;
+    }
+
+    @Override
+    public final void onItemSelected(
+            final AdapterView<?> adapterView,
+            final View view,
+            final int position,
+            final long l) {
+
+        // The spinner's first child is recolored only when it exists.
+        if ((TextView) adapterView.getChildAt(0) != null) {
+            ((TextView) adapterView.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
+        }
+
+        // The position indexes primaryOptions directly, so the spinner must list options in the
+        // same order.
+        final String value =
+                AppConfig.getInstance().primaryOptions.get(position).value;
+
+        profile.selectedPrimaryOption = value;
+    }
+
+    @Override
+    public final void onNothingSelected(final AdapterView<?> adapterView) {
+        // Not implemented
+    }
+}

@@ -1,0 +1,26 @@
+package app.account.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
+
+public final class PasswordEntryListener implements View.OnClickListener {
+    public final MyAccountActivityNew activity;
+    public final TextView textView;
+
+    public PasswordEntryListener(MyAccountActivityNew myAccountActivityNew, TextView textView) {
+        this.activity = myAccountActivityNew;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MyAccountActivityNew myAccountActivityNew = this.activity;
+        j.n_2 popupDialog = myAccountActivityNew.bottomSheetDialog;
+        if (popupDialog != null) {
+            popupDialog.dismiss();
+        }
+        MyAccountActivityNew.updatePriceType(myAccountActivityNew, this.textView.getText().toString().trim());
+    }
+}

@@ -1,0 +1,38 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+
+public final class RegistrationPinVerifyClickListener implements View.OnClickListener {
+    public final JfPinView pinView;
+
+    public final RegistrationActivity activity;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public RegistrationPinVerifyClickListener(RegistrationActivity registrationActivity, JfPinView jfPinView, androidx.appcompat.app.b_2 dialog) {
+        this.activity = registrationActivity;
+        this.pinView = jfPinView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String value = this.pinView.getValue();
+        if (!value.isEmpty()) {
+            if (value.equals(AppConfig.getInstance().paymentStatus)) {
+                if (AppConfig.getInstance().paymentStatus != null) {
+                    this.dialog.dismiss();
+                    RegistrationActivity.uploadImagesAndRegister(this.activity);
+                    return;
+                }
+                return;
+            }
+            ThemeColors.showMessage(this.activity, 0, this.activity.getString(2131952353));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
+
+public final class RegistrationRetryClickListener implements View.OnClickListener {
+    public final RegistrationActivity activity;
+
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public RegistrationRetryClickListener(RegistrationActivity registrationActivity, androidx.appcompat.app.b_2 dialog) {
+        this.activity = registrationActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        RegistrationActivity.showConfirmDialog(this.activity);
+    }
+}

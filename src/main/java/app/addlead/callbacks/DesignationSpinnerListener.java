@@ -1,0 +1,32 @@
+package app.addlead.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.theme.ThemeColors;
+import ui.AppConfig;
+
+import com.evravan.jewelflowpro.feature_lead.AddLead;
+
+/**
+ * Despite the name, this handles the area spinner and only stores the selected area id.
+ */
+public final class DesignationSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final AddLead activity;
+
+    public DesignationSpinnerListener(AddLead activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
+        if (parent.getChildAt(0) != null) {
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+        }
+        // Index i must stay in range of AppConfig areas, so the spinner must be filled from that
+        // list.
+        String txt = AppConfig.getInstance().areas.get(i).label;
+        activity.selectedAreaId = txt;
+    }
+    @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}
+}

@@ -1,0 +1,29 @@
+package app.addlead.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.theme.ThemeColors;
+
+import com.evravan.jewelflowpro.feature_lead.AddLead;
+
+/**
+ * Stores the selected lead-through id, taken from countryItems by position.
+ */
+public final class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final AddLead activity;
+
+    public StatusSpinnerListener(AddLead activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
+        if (parent.getChildAt(0) != null) {
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+        }
+        // Assumes countryItems lines up with the spinner's items.
+        activity.selectedLeadThroughId = activity.countryItems.get(i).label;
+    }
+    @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}
+}

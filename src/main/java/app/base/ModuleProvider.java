@@ -1,0 +1,199 @@
+package app.base;
+
+import bluetooth.ContextHolder;
+
+import support.CartTotals;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import app.fullscreen.FullScreenViewSheet;
+import app.matrix.coroutines.AddProductInCatalogueJob;
+import app.matrix.coroutines.DeleteProductCoroutine;
+import app.lanlanex.coroutines.ManageLanlaNexCoroutine;
+import app.products.ItemCallbackHandler;
+import app.products.MatrixFragment;
+import products.MatrixItemCallback;
+import ui.AppConfig;
+import app.ui.CallbackInvoker;
+import app.ui.extensions.ViewExtensionsKt;
+import app.wishlist.dialog.LanlaNexDialog;
+
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+import com.evravan.jfimagepicker.features.ImagePickerActivity;
+
+import app.feature.listeners.KamCategoryFragment;
+import app.feature.listeners.KamOrderFragment;
+
+import api.ApiConfig;
+
+import prefs.AppPreferences;
+
+import java.util.ArrayList;
+
+import args.DetailsArguments;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ModuleProvider implements Function0 {
+    public final int kind;
+    /**
+     * The owner type must match kind, because each case casts it differently.
+     */
+    public final Object owner;
+
+    public ModuleProvider(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Stays null so case 1 returns null when the Bluetooth service is unavailable.
+        BluetoothAdapter adapter = null;
+
+        switch (this.kind) {
+            case 0: {
+                Object value = ((PreferenceStore) this.owner).lazyPreferences.getValue();
+                return ((SharedPreferences) value).edit();
+            }
+            case 1: {
+                ContextHolder holder = (ContextHolder) this.owner;
+                // getSystemService returns null on devices without Bluetooth, so the manager is
+                // checked before use.
+                BluetoothManager manager = holder.context.getSystemService(BluetoothManager.class);
+
+                return manager != null ? manager.getAdapter() : adapter;
+            }
+            case 2: {
+                FullScreenViewSheet sheet = (FullScreenViewSheet) this.owner;
+                sheet.dismiss();
+
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                MatrixFragment fragment = (MatrixFragment) this.owner;
+
+                // The mode is compared ignoring case; any other mode adds products instead of
+                // removing them.
+                if (Oc.l_2.j0(fragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+                    // The wake lock is set before the job starts, and the observer callback is
+                    // what must respond when it finishes.
+                    ViewExtensionsKt.setFragmentWakeLock(fragment, true);
+                    AppConfig config = AppConfig.getInstance();
+                    ArrayList<String> selectedIds = config.myCatalogueSelectedProductIds;
+                    // The selected IDs are joined with commas into one string for the request.
+                    String products = sc.r_2.s(selectedIds, ",", null, null, null, 62);
+                    // Observing on the view lifecycle stops delivery once the fragment's view is
+                    // destroyed.
+                    CartTotals.asLiveData(
+                            new DeleteProductCoroutine(fragment.getViewModel(), products, fragment.matrixParams.myCatalogueId, null)
+                    ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new ItemCallbackHandler(fragment, 0)));
+                } else {
+                    ViewExtensionsKt.setFragmentWakeLock(fragment, true);
+                    AppConfig config = AppConfig.getInstance();
+                    ArrayList<String> selectedIds = config.myCatalogueSelectedProductIds;
+                    String products = sc.r_2.s(selectedIds, ",", null, null, null, 62);
+                    MatrixViewModel viewModel = fragment.getViewModel();
+                    String catalogueId = fragment.matrixParams.myCatalogueId;
+                    String whichMaster = fragment.matrixParams.whichMaster;
+                    CartTotals.asLiveData(
+                            new AddProductInCatalogueJob(viewModel, catalogueId, products, whichMaster, null)
+                    ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new MatrixItemCallback(fragment, 1)));
+                }
+
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                LanlaNexDialog dialog = (LanlaNexDialog) this.owner;
+                LanlaNexViewModel viewModel = dialog.getViewModel();
+                ViewExtensionsKt.setFragmentWakeLock(dialog, true);
+                // Selected IDs are listed and unselected ones are sent for deletion in the same
+                // request.
+                LiveData liveData;
+
+                String id = viewModel.wishlistId;
+                String type = viewModel.title;
+                String itemsListed = sc.r_2.s(
+                        dialog.selectedIds,
+                        ",",
+                        null,
+                        null,
+                        null,
+                        62
+                );
+                String productsDelete = sc.r_2.s(
+                        dialog.unselectedIds,
+                        ",",
+                        null,
+                        null,
+                        null,
+                        62
+                );
+
+                // The trailing null fills the last constructor argument.
+                ManageLanlaNexCoroutine coroutine = new ManageLanlaNexCoroutine(
+                        viewModel,
+                        id,
+                        type,
+                        itemsListed,
+                        productsDelete,
+                        null
+                );
+
+                liveData = CartTotals.asLiveData(coroutine);
+
+                LifecycleOwner lifecycleOwner = dialog.getViewLifecycleOwner();
+
+                liveData.observe(
+                        lifecycleOwner,
+                        new LanlaNexDialog.FunctionObserver(
+                                new CallbackInvoker(dialog, 5)
+                        )
+                );
+
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                int defaultState = ImagePickerActivity.DEFAULT_STATE;
+                Bundle extras = ((ImagePickerActivity) this.owner).getIntent().getExtras();
+                // The arguments are stored under the simple class name; if extras are missing this
+                // throws, and a missing key gives null.
+                Object arguments = extras.getParcelable(DetailsArguments.class.getSimpleName());
+
+                return (DetailsArguments) arguments;
+            }
+            case 6: {
+                int placeholderCode = SplashActivity.placeholderCode;
+                return new ApiConfig((SplashActivity) this.owner);
+            }
+            case 7: {
+                int defaultModule = CreateKamMultiOrderActivity.DEFAULT_INT;
+                CreateKamMultiOrderActivity act = (CreateKamMultiOrderActivity) this.owner;
+                // Every call creates a new preferences wrapper over the same store name.
+                return new AppPreferences(act, "valvaro");
+            }
+            case 8: {
+                int defaultIndex = KamFilterActivity.DEFAULT_POSITION;
+                return new ApiConfig((KamFilterActivity) this.owner);
+            }
+            // Fragments supply their context through requireContext, which throws when the
+            // fragment is not attached.
+            case 9:
+                return new ApiConfig(((KamCategoryFragment) this.owner).requireContext());
+            // Every kind above 9 is treated as a KamOrderFragment.
+            default:
+                return new ApiConfig(((KamOrderFragment) this.owner).requireContext());
+        }
+    }
+}

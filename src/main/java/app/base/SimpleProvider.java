@@ -1,0 +1,44 @@
+package app.base;
+
+import app.theme.ToolbarHelper;
+
+import com.google.gson.Gson;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
+import kotlin.jvm.functions.Function0;
+
+import mapping.DataMapper;
+
+public final class SimpleProvider implements Function0 {
+    public final int kind;
+
+    public SimpleProvider(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object result;
+
+        // Every call builds a new object, so the provider gives no sharing.
+        switch (this.kind) {
+            case 0:
+                result = new Gson();
+                return result;
+            case 1:
+                // The local value is never used; case 1 matches the default case.
+                int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
+                result = new ToolbarHelper();
+                return result;
+            case 2:
+                result = new DataMapper();
+                return result;
+            // Every kind other than 0, 1 and 2 also gives a ToolbarHelper.
+            default:
+                int defaultOrder = KamOrderListing.DEFAULT_ORDER;
+                result = new ToolbarHelper();
+                return result;
+        }
+    }
+}

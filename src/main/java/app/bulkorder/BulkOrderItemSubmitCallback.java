@@ -1,0 +1,56 @@
+package app.bulkorder;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+
+import android.app.Activity;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saving a bulk order item: shows the message, then closes the screen on
+ * success.
+ */
+public final class BulkOrderItemSubmitCallback implements ApiClient.ApiCallback {
+    private final BulkOrderItemActivity activity;
+
+    public BulkOrderItemSubmitCallback(BulkOrderItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestStart() {
+        this.activity.categories.clear();
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            boolean has_error = json.has("error");
+            Activity activity = this.activity;
+            if (has_error) {
+                ThemeColors.showMessage(activity, 1, json.getString("error"));
+            } else if (json.has("msg")) {
+                ThemeColors.showMessage(activity, 1, json.getString("msg"));
+            }
+            // Only an ack of "1" (any case) finishes the screen; a missing ack throws and leaves
+            // it open.
+            if (json.getString("ack").equalsIgnoreCase("1")) {
+                activity.finish();
+                // Marks the bulk orders for a refresh after the item is saved.
+                AppConfig.getInstance().refreshBulkOrders = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestError(VolleyError volleyError) {
+    }
+}

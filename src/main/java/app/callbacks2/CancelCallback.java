@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Signals that the user cancelled, without passing any data.
+ */
+public interface CancelCallback {
+    void onCancel();
+}

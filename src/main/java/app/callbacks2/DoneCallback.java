@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Signals that the operation has finished, without passing a result.
+ */
+public interface DoneCallback {
+    void onDone();
+}

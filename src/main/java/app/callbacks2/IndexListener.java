@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Reports the new index value after a change.
+ */
+public interface IndexListener {
+    void onIndexChanged(int newIndex);
+}

@@ -1,0 +1,55 @@
+package app.cart;
+
+import functions.Function1;
+
+import checks.Preconditions;
+
+import sections.LocationSection;
+
+import scope.ScopeContext;
+
+import app.theme.ThemeColors;
+
+import android.widget.TextView;
+
+import com.evravan.jewelflowpro.common.models.LocationModel;
+
+import results.Unit;
+
+/**
+ * One Function1 implementation serving three different lambdas, chosen by kind.
+ */
+public final class LambdaFunction implements Function1 {
+    /** Selects which of the merged functions this instance performs. */
+    public final int kind;
+
+    public LambdaFunction(int value) {
+        kind = value;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // 0 only null-checks a LocationModel; 1 filters a scope element to a LocationSection or
+        // null; any other value recolors a TextView.
+        switch (kind) {
+            case 0:
+                LocationModel it = (LocationModel) object;
+                Preconditions.checkParameterNotNull(it, "it");
+                return Unit.INSTANCE;
+            case 1:
+                ScopeContext.Element it2 = (ScopeContext.Element) object;
+                if (it2 instanceof LocationSection) {
+                    return (LocationSection) it2;
+                }
+                // Null signals that the element is not a LocationSection.
+                return null;
+            default:
+                TextView it3 = (TextView) object;
+                Preconditions.checkParameterNotNull(it3, "it");
+                int color = ThemeColors.getColor("login_register_fg_color");
+                it3.setTextColor(color);
+                return Unit.INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.cart.listeners;
+
+import android.util.Log;
+
+import app.picker.OptionPicker.ItemClickListener;
+import app.product.Product;
+import app.ui.AppConfig;
+
+/**
+ * Stores a typed karat value, reopens the karat picker, and may refresh the matching catalogue
+ * row.
+ */
+public final class KaratCallback implements ItemClickListener {
+    public final ProductItemFragment fragment;
+    public final Product product;
+
+    public KaratCallback(ProductItemFragment fragment, Product product) {
+        this.fragment = fragment;
+        this.product = product;
+    }
+
+
+    @Override
+	public final void onItemSelected(int index, String value) {
+        // Negative index means a typed value rather than a list pick; an empty one is ignored.
+        if (index < 0 && !value.isEmpty()) {
+            this.fragment.selectedKarat = value;
+        }
+
+        Log.d("karat", value);
+        this.fragment.showPicker("karat", index, 0, this.product.videoUrls, null);
+        if (AppConfig.getInstance().settings.get("refresh_fsv_on_catalogue_pressed").equalsIgnoreCase("Yes")) {
+            // Loops over ringSizes while indexing chainLengths and braceletSizes, so those lists
+            // must be at least as long.
+            for (int i = 0; i < this.product.ringSizes.size(); i++) {
+                // Only the "selection_karat_catalogue" row with bracelet flag "1" in design_master
+                // mode refreshes.
+                if (this.product.chainLengths.contains("selection_karat_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_karat_catalogue") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                    this.fragment.drawableBuilder.refreshSelections(
+                            this.product.chainLengths.get(i), 
+                            this.fragment.shippingItems, 
+                            this.fragment.selectedGrossWt, 
+                            this.fragment.selectedKarat, 
+                            this.fragment.selectedSize, 
+                            this.fragment.selectedTone
+                    );
+                }
+            }
+        }
+    }
+}

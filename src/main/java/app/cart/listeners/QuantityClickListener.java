@@ -1,0 +1,36 @@
+package app.cart.listeners;
+
+import android.view.View;
+
+import app.theme.InputSheetBuilder;
+import app.cart.CartTotals;
+
+/**
+ * Opens quantity input sheet.
+ */
+public final class QuantityClickListener implements View.OnClickListener {
+    public final CatalogueFragment fragment;
+    public QuantityClickListener(CatalogueFragment fragment) { this.fragment = fragment; }
+    @Override public final void onClick(View view) {
+        InputSheetBuilder sheet = InputSheetBuilder.create(fragment.hostActivity);
+        sheet.initialText = fragment.quantityView.getText().toString();
+        // Input type 1 is the plain text class, so non-digits can be entered and reach the parse
+        // below.
+        sheet.inputType = 1;
+        sheet.submitListener = new InputSheetBuilder.SubmitListener() {
+            @Override
+            public void onSubmit(String value) {
+                // The text is set before validation, so invalid input still stays in the field and
+                // only a stack trace is logged.
+                fragment.quantityView.setText(value);
+                try {
+                    // the parsed quantity is only checked, not kept
+                    Integer.parseInt(CartTotals.sanitize(fragment.quantityView.getText().toString()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        sheet.show();
+    }
+}

@@ -1,0 +1,183 @@
+package app.cart.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.account.callbacks.DispatchRunnable;
+import app.network.ApiClient;
+import app.network.NetworkChecker;
+import app.product.Product;
+import app.style.SwitchCallback;
+import app.theme.AlertBuilder;
+import app.ui.AppConfig;
+import app.ui.CartStore;
+import app.ui.UserSession;
+import app.util.StringUtils;
+
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Toggles wishlist status.
+ */
+public final class WishlistClickListener implements View.OnClickListener {
+    public final CatalogueFragment fragment;
+    public WishlistClickListener(CatalogueFragment fragment) { this.fragment = fragment; }
+    /**
+     * With named wishlists on, this toggles wishlist membership. Otherwise it validates the
+     * selection and login, then adds to the temporary wishlist.
+     */
+    @Override public final void onClick(View view) {
+        // Both settings must be "Yes", compared ignoring case.
+        boolean isLanlaNex = StringUtils.matches(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.matches(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
+
+        UserSession.UserPrefs prefs = UserSession.prefs;
+        if (isLanlaNex) {
+            // If the item is already in this wishlist it is removed on the server, otherwise it is
+            // added.
+            if (CartStore.isInWishlist(fragment.whichMaster, fragment.product.name)) {
+                Product product = fragment.product;
+                String url = SwitchCallback.appendPair(new StringBuilder().append(fragment.endpoints.base), fragment.endpoints.path, "Named_wishlist/remove_from_wishlist");
+
+                HashMap<String, String> hashMap = new HashMap<>();
+// Adding all values to Params.
+                hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
+                hashMap.put("product_id", product.name);
+                hashMap.put("which_master", fragment.whichMaster);
+                ApiClient.postRequest(fragment.getActivity(), url, hashMap, true, "Fullscreen", "CartCount", new ItemRemoveResponseListener(fragment, product));
+            } else {
+                CatalogueFragment.toggleWishlist(fragment, fragment.product, false);
+            }
+        } else {
+            ProductItemFragment currentFragment = (ProductItemFragment) fragment.pagerAdapter.pages.get(fragment.pager.getCurrentItem());
+            // Only one selected id may go through the direct add. With more, the selection dialog
+            // opens.
+            if (currentFragment.selectedIds != null && currentFragment.selectedIds.size() > 1) {
+                CatalogueFragment.showSelectionDialog(fragment);
+            } else {
+                // A guest is sent to login and nothing is posted.
+                if (!UserSession.UserPrefs.isLoggedIn()) {
+                    Intent intent = new Intent(fragment.hostActivity, LoginActivity.class);
+                    fragment.startActivity(intent);
+                } else {
+                    fragment.cartType = "temp_wishlist";
+                    JSONArray jsonArray = new JSONArray();
+                    int stockCount = fragment.product.stockCount;
+
+                    if (stockCount > 0) {
+                        Log.i("CheckBOX", "fragementList.selectedSize(): " + fragment.productFragments.size() + "subProductCheckedList: " + fragment.subProductChecked.size());
+
+                        if (fragment.subProductChecked != null && fragment.subProductChecked.size() > 0) {
+                            for (int i = 0; i < fragment.productFragments.size(); i++) {
+                                ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(i);
+                                if (fragment.subProductChecked != null && fragment.subProductChecked.get(i)) {
+                                    jsonArray.put(fragment.buildItem(fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+                                            /* cartType */ fragment.cartType,
+                                            fragmentv2.itemCode,
+                                            ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
+                                            fragmentv2.quantityInput.getText().toString(),
+                                            fragmentv2.colorCode,
+                                            fragmentv2.variantName,
+                                            fragmentv2.price,
+                                            fragmentv2.discount, fragmentv2.tax, fragmentv2.shipping, fragmentv2.mrp, fragmentv2.weight, fragmentv2.size, fragmentv2.unitPrice, fragmentv2.totalPrice, fragmentv2.sizeLabel, fragmentv2.stoneCode, fragmentv2.shippingList));
+
+
+                                }
+                            }
+
+                            NetworkChecker checker = new NetworkChecker(fragment.hostActivity);
+                            checker.isConnected();
+                            if (!checker.isConnected()) {
+                                fragment.hostActivity.runOnUiThread(new DispatchRunnable(fragment, 7));
+                            } else {
+                                // With duplicate alerts enabled, an already-added product asks for
+                                // confirmation before posting. A missing setting throws
+                                // NullPointerException.
+                                if (fragment.addedProductIds != null && fragment.addedProductIds.contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
+                                    String title = fragment.getString(2131951622);
+                                    String msg = fragment.getProductLabel() + fragment.getString(2131951747);
+                                    AlertBuilder builder = AlertBuilder.create(fragment.getActivity());
+                                    builder.setMessage(title, true);
+                                    builder.setSubtitle(msg, true);
+                                    builder.setPositiveButton(fragment.getString(2131951900));
+                                    builder.cancelableOnTouchOutside = Boolean.TRUE;
+                                    builder.cancelable = Boolean.FALSE;
+                                    builder.buttonsListener = new CartAddDuplicateCallback(fragment, jsonArray);
+                                    builder.show();
+                                } else if (AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")) {
+                                    // Session mode "0" opens the session list instead of posting,
+                                    // and the built items are not sent.
+                                    if (AppConfig.getInstance().cartSessionMode.equals("0")) {
+                                        Intent intent = new Intent(fragment.getContext(), CartSessionListActivity.class);
+                                        fragment.getContext().startActivity(intent);
+                                    } else {
+                                        fragment.postCart(jsonArray.toString());
+                                    }
+                                } else {
+                                    fragment.postCart(jsonArray.toString());
+                                }
+                            }
+                        } else {
+                            CheckBox checkBox = (CheckBox) fragment.checkboxContainer.getChildAt(0);
+                            checkBox.setError(fragment.getString(2131952670));
+                        }
+                    } else {
+                        // Without stock, only the first page's item is sent, regardless of which
+                        // page is showing.
+                        ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(0);
+                        jsonArray.put(fragment.buildItem(fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+                                /* cartType */ fragment.cartType,
+                                fragmentv2.itemCode,
+                                ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
+                                fragmentv2.quantityInput.getText().toString(),
+                                fragmentv2.colorCode,
+                                fragmentv2.variantName,
+                                fragmentv2.price,
+                                fragmentv2.discount,
+                                fragmentv2.tax,
+                                fragmentv2.shipping, fragmentv2.mrp, fragmentv2.weight,
+                                fragmentv2.size,
+                                fragmentv2.unitPrice, fragmentv2.totalPrice,
+                                fragmentv2.sizeLabel, fragmentv2.stoneCode, fragmentv2.shippingList));
+                        NetworkChecker checker = new NetworkChecker(fragment.hostActivity);
+                        checker.isConnected();
+                        if (!checker.isConnected()) {
+
+                            // Code 1 takes the default branch of UiErrorRunnable, which shows the
+                            // same offline dialog.
+                            fragment.hostActivity.runOnUiThread(new UiErrorRunnable(fragment, 1));
+                        } else {
+                            if (fragment.addedProductIds != null && fragment.addedProductIds.contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
+                                String title = fragment.getString(2131951622);
+                                String msg = fragment.getProductLabel() + fragment.getString(2131951747);
+                                AlertBuilder builder = AlertBuilder.create(fragment.getActivity());
+                                builder.setMessage(title, true);
+                                builder.setSubtitle(msg, true);
+                                builder.setPositiveButton(fragment.getString(2131951900));
+                                builder.cancelableOnTouchOutside = Boolean.TRUE;
+                                builder.cancelable = Boolean.FALSE;
+                                builder.buttonsListener = new DuplicateEntryConfirmCallback(fragment, jsonArray);
+                                builder.show();
+                            } else if (AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")) {
+                                if (AppConfig.getInstance().cartSessionMode.equals("0")) {
+                                    Intent intent = new Intent(fragment.getContext(), CartSessionListActivity.class);
+                                    fragment.getContext().startActivity(intent);
+                                } else {
+                                    fragment.postCart(jsonArray.toString());
+                                }
+                            } else {
+                                fragment.postCart(jsonArray.toString());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.cart2;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+import app.ui.CartStore;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a cart action. Only ack "1" clears the cart session and returns to a
+ * cleared home screen.
+ */
+public final class CartActionCallback implements ApiClient.ApiCallback
+{
+    public final CartFragment fragment;
+
+    public CartActionCallback(CartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRequestStarted() {}
+
+    @Override
+    public final void onSuccess(String result)
+    {
+        try
+        {
+            JSONObject json = new JSONObject(result);
+
+            if (json.has("ack"))
+            {
+                // Any ack other than "1" shows nothing. If "msg" is missing, the session is
+                // already cleared but there is no message and no navigation.
+                if (json.getString("ack").equals("1"))
+                {
+                    CartStore.clearCurrentCartSession();
+                    String msg = json.getString("msg");
+                    ThemeColors.showMessage(fragment.getActivity(), 1, msg);
+                    MainActivity.startHomeCleared(fragment.getActivity());
+                }
+            }
+            else if (json.has("error"))
+            {
+                String error = json.getString("error");
+                ThemeColors.showMessage(fragment.getActivity(), 1, error);
+            }
+            else
+            {
+                ThemeColors.showMessage(fragment.getActivity(), 1, fragment.getString(2131952872));
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(VolleyError error) {
+    }
+}

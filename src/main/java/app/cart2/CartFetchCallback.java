@@ -1,0 +1,84 @@
+package app.cart2;
+
+import app.ui.AppConfig;
+import app.ui.CartStore;
+import app.theme.ThemeColors;
+import app.network.ApiClient;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the ClearCart reply. Every outcome except a JSON parse failure resets lastSyncTime to 0
+ * so the next sync is not skipped as up to date.
+ */
+public final class CartFetchCallback implements ApiClient.ApiCallback {
+    public final ShortlistFragment fragment;
+
+    public CartFetchCallback(ShortlistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestStarted() {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                // "ack" takes priority over "error". An ack other than "1" or "0" shows nothing
+                // and leaves lastSyncTime unchanged.
+                if (jsonObject.has("ack")) {
+                    fragment.ackStatus = jsonObject.getString("ack");
+
+                    if (fragment.ackStatus.equals("1")) {
+                        ThemeColors.showMessage(fragment.getActivity(), 1, "Product deleted successfully");
+
+                        // The shared list is cleared before the adapter is notified, so the view
+                        // redraws with no rows.
+                        fragment.cartItems.clear();
+
+                        fragment.adapter.notifyDataSetChanged();
+
+                        AppConfig appConfig = AppConfig.getInstance();
+                        appConfig.lastSyncTime = 0L;
+
+                        // Reload the stored cart and save it back
+                        CartStore.saveCart(CartStore.loadCart());
+                        // Disable and dim the cart ui
+                        ShortlistFragment.disableNavBar(fragment);
+                    } else if (fragment.ackStatus.equals("0")) {
+                        ThemeColors.showMessage(fragment.getActivity(), 1, "Server error, Please try after some time");
+                        AppConfig appConfig = AppConfig.getInstance();
+                        appConfig.lastSyncTime = 0L;
+                    }
+                } else if (jsonObject.has("error")) {
+                    String error = jsonObject.getString("error");
+                    ThemeColors.showMessage(fragment.getActivity(), 1, error);
+                    AppConfig appConfig = AppConfig.getInstance();
+                    appConfig.lastSyncTime = 0L;
+                } else {
+                    ThemeColors.showMessage(fragment.getActivity(), 1, "Server error, Please try after some time");
+                    AppConfig appConfig = AppConfig.getInstance();
+                    appConfig.lastSyncTime = 0L;
+                }
+
+            } catch (JSONException e) {
+                // On a malformed body nothing is shown and lastSyncTime is not reset.
+                e.printStackTrace();
+            }
+
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+        // Network failures are silent to the user; only the sync time is reset.
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.lastSyncTime = 0L;
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.cart2;
+
+import android.content.DialogInterface;
+
+public final class ClearCancelListener implements DialogInterface.OnClickListener {
+    public ClearCancelListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismiss the dialog if the user clicks "Cancel"
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,62 @@
+package app.cart2;
+
+import app.lifecycle.CompanyCodeProvider;
+import app.network.ApiClient;
+import app.style.SwitchCallback;
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+import app.ui.UserSession;
+
+import collections.MapUtils;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * Sends the cart summary to the entered email address. Empty text in nameInput blocks the request
+ * with a message.
+ */
+public final class EmailSummaryClickListener implements View.OnClickListener
+{
+    public final CartFragment.WishlistNameDialog textField;
+    public final Context context;
+
+    public EmailSummaryClickListener(CartFragment.WishlistNameDialog textField, androidx.fragment.app.j_2 context) {
+        this.textField = textField;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        CartFragment.WishlistNameDialog textFieldRef = this.textField;
+        if (textFieldRef.nameInput.getText().toString().isEmpty())
+        {
+            String msg = textFieldRef.fragment.getString(2131952649);
+            ThemeColors.showMessage(context, 0, msg);
+        }
+        else
+        {
+            CartFragment fragment = textFieldRef.fragment;
+            String userId = UserSession.instance.getUserId();
+            String sessionId = AppConfig.getInstance().sessionId;
+            String emailId = textFieldRef.emailInput.getText().toString();
+
+            // The URL joins the configured base URL, the path and the endpoint.
+            String url = SwitchCallback.appendPair(new StringBuilder().append(fragment.serverConfig.baseUrl), fragment.serverConfig.path, "Cart/SummaryEmail");
+
+            // The request carries user id, session id, email id and company code.
+            // CartErrorCallback handles the reply.
+            HashMap<String, String> params = MapUtils.hashMapOf("user_id", userId, "session_id", sessionId);
+            params.put("email_id", emailId);
+            params.put("company_code", CompanyCodeProvider.encodeTag());
+
+            ApiClient.sendRequest(fragment.getActivity(), url, params, true, "CartFragment", "SummaryEmail", new CartErrorCallback(fragment));
+        }
+
+        // The dialog is cancelled in both branches, including after a validation message.
+        textFieldRef.fragment.dialog.cancel();
+    }
+}

@@ -1,0 +1,62 @@
+package app.cart3;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient.ApiCallback;
+import app.theme.ThemeColors;
+import app.totals.CartTotals;
+import app.ui.CartStore;
+
+/**
+ * Listens for a cart API response that may carry cart totals.
+ * On ack="1" shows a toast and applies the response to CartStore.
+ */
+public final class CartSubmitResponseListener implements ApiCallback {
+    public final CartShortlistFragment fragment;
+
+    public CartSubmitResponseListener(CartShortlistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+
+
+    @Override
+    public void onError(VolleyError volleyError) {
+    }
+
+    @Override
+    public void onResponse(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // Totals are applied even when ack is not "1".
+            if (jSONObject.has("cart_total")) {
+                CartTotals.parseFrom(jSONObject.getJSONObject("cart_total"));
+                CartShortlistFragment.refreshTotals(fragment);
+            }
+            if (jSONObject.getString("ack").equals("1")) {
+                String string = jSONObject.getString("msg");
+                Context requireContext = fragment.getContext();
+                ThemeColors.showToast(requireContext, 1, string);
+                CartStore.applyResponse(jSONObject);
+                // This repeats the outer check and is always true here, so the error branch below
+                // never runs.
+                if (jSONObject.getString("ack").equals("1")) {
+                    fragment.onDone();
+                } else if (jSONObject.has("error")) {
+                    ThemeColors.showToast(fragment.getActivity(), 1, jSONObject.getString("error"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.cart3;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.HashMap;
+
+import app.lifecycle.CompanyCodeProvider;
+import app.network.ApiClient;
+import app.style.SwitchCallback;
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+import app.ui.UserSession;
+import app.util.MapUtils;
+
+/**
+ * Click handler for the summary-email dialog's send button; it either shows a validation toast or
+ * posts the summary request, and closes the dialog in both cases.
+ */
+public final class SummaryEmailClickListener implements View.OnClickListener {
+    public final CartShortlistFragment.CartInputDialog emailDialog;
+    public final Context context;
+    public final androidx.appcompat.app.b_2 dialog;
+     public SummaryEmailClickListener(CartShortlistFragment.CartInputDialog inputDialog, FragmentActivity activity, androidx.appcompat.app.b_2 alertDialog) {
+          this.emailDialog = inputDialog;
+          this.context = activity;
+          this.dialog = alertDialog;
+     }
+
+     @Override
+     public void onClick(View view) {
+          CartShortlistFragment.CartInputDialog inputDialog = this.emailDialog;
+          // The emptiness check reads emailField, but the address sent below comes from
+          // recipientField, so both fields take part in one send.
+          if (inputDialog.emailField.getText().toString().isEmpty()) {
+               String message = inputDialog.cartFragment.getString(2131952649);
+               ThemeColors.showToast(this.context, 0, message);
+          } else {
+               CartShortlistFragment fragment = inputDialog.cartFragment;
+               String userId = UserSession.prefs.getUserId();
+               String sessionId = AppConfig.getInstance().sessionId;
+               String email = inputDialog.recipientField.getText().toString();
+               // The URL is baseUrl followed by path and then the "Cart/SummaryEmail" endpoint.
+               StringBuilder sb = new StringBuilder(String.valueOf(fragment.apiClient.baseUrl));
+               String url = SwitchCallback.appendPair(sb, fragment.apiClient.path, "Cart/SummaryEmail");
+               HashMap params = MapUtils.mapOf("user_id", userId, "session_id", sessionId);
+               params.put("email_id", email);
+               params.put("company_code", CompanyCodeProvider.getCompanyCode());
+               ApiClient.request(fragment.getActivity(), url, params, true, "Style1CartShortListFragment", "SummaryEmail", new SimpleMessageResponseListener(fragment)); }
+
+          // Runs on both branches, so the dialog also closes when the field was empty and no
+          // request went out.
+          this.dialog.cancel();
+     }
+}

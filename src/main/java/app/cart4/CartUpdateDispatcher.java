@@ -1,0 +1,40 @@
+package app.cart4;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.cart4.model.CartItem;
+import app.cart4.model.CartUpdateRequest;
+
+public final class CartUpdateDispatcher implements CartActionListener {
+
+    public final CartFragment fragment;
+
+    public CartUpdateDispatcher(CartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Debounces item updates: only the last request within 300 ms is posted.
+    public void scheduleUpdate(CartItem item, int position) {
+        if (item != null) {
+            CartUpdateRequest request = new CartUpdateRequest();
+            request.item = item;
+            request.position = position;
+            CartFragment fragment = this.fragment;
+            // The handler is created lazily on the main looper, so updaters always run on the UI
+            // thread whatever thread schedules them.
+            if (fragment.handler == null) {
+                fragment.handler = new Handler(Looper.getMainLooper());
+            }
+
+            QuantityUpdater pending = fragment.pageListener;
+            if (pending != null) {
+                fragment.handler.removeCallbacks(pending);
+            }
+
+            QuantityUpdater updater = new QuantityUpdater(fragment, request);
+            fragment.pageListener = updater;
+            fragment.handler.postDelayed(updater, 300L);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.cart4;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Shows the soft keyboard for the given EditText on any focus change, gaining or losing.
+ */
+public final class FocusKeyboardListener implements View.OnFocusChangeListener {
+    public final CartShortlistProductFragment owner;
+    public final EditText editText;
+
+    public FocusKeyboardListener(CartShortlistProductFragment owner, EditText editText) {
+        this.owner = owner;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Deferred with post so the request runs after the focus change has been applied to the
+        // view.
+        Runnable runnable = new Runnable() {
+            @Override
+            public final void run() {
+                // getActivity() returns null once the fragment is detached; this runnable does not
+                // check for that.
+                InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
+                imm.showSoftInput(editText, 1);
+            }
+        };
+        editText.post(runnable);
+    }
+}

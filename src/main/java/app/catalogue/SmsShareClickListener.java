@@ -1,0 +1,30 @@
+package app.catalogue;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
+import dialog.PopupDialog;
+
+/**
+ * Starts SMS sharing for a catalogue after closing the options popup.
+ */
+public final class SmsShareClickListener implements View.OnClickListener {
+    public final MyCatalogueActivity activity;
+    public final CatalogueFields catalogue;
+
+    public SmsShareClickListener(MyCatalogueActivity activity, CatalogueFields catalogue) {
+        this.activity = activity;
+        this.catalogue = catalogue;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MyCatalogueActivity activity = this.activity;
+        // The popup may not exist yet, so it is dismissed only when set.
+        PopupDialog progressDialog = activity.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        MyCatalogueActivity.fetchProductCount(activity, "sms", catalogue);
+    }
+}

@@ -1,0 +1,35 @@
+package app.category.ui2;
+
+import android.widget.TextView;
+
+import com.hbb20.CountryCodePicker;
+import com.evravan.jewelflowpro.feature_kam.category.AddCategoryActivity;
+
+import S2.MapUtils;
+
+/**
+ * Updates the dial-code text whenever the selected country changes.
+ */
+public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+
+    public final AddCategoryActivity activity;
+    public final TextView countryText;
+
+    public CountryCodeChangeListener(AddCategoryActivity activity, TextView countryText) {
+        this.activity = activity;
+        this.countryText = countryText;
+    }
+
+    @Override
+    public void g() {
+        // The prefix string is seeded with "+", so the result reads like "+91".
+        activity.phonePrefix = MapUtils.formatPhonePrefix(activity.countryPicker, new StringBuilder("+"));
+        activity.countryPicker.getSelectedCountryNameCode();
+
+        for (int i = 0; i < activity.fieldModels.size(); i++) {
+            // Sets the same text on every pass, so the result does not depend on the number of
+            // fields.
+            countryText.setText(activity.phonePrefix);
+        }
+    }
+}

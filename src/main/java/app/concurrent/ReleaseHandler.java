@@ -1,0 +1,27 @@
+package app.concurrent;
+
+import base.Unit;
+import coroutines.CoroutineContext;
+import functions.Function3;
+
+/**
+ * Coroutine cancellation callback that gives back one permit, so a waiter cancelled after
+ * acquiring does not leak it.
+ */
+public final class ReleaseHandler implements Function3 {
+    public final PermitSemaphore resource;
+
+    public ReleaseHandler(PermitSemaphore semaphore) {
+        this.resource = semaphore;
+    }
+
+    @Override 
+    public final Object invoke(Object createBasic, Object createDetailed, Object createException) {
+        createBasic = (Throwable) createBasic;
+        createDetailed = (Unit) createDetailed;
+        createException = (CoroutineContext) createException;
+        // Exactly one permit is released per invocation.
+        this.resource.release();
+        return Unit.INSTANCE;
+    }
+}

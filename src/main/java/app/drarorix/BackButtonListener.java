@@ -1,0 +1,21 @@
+package app.drarorix;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavouriteList;
+
+/**
+ * A click goes through the activity's back handling, the same as the system back key.
+ */
+public final class BackButtonListener implements View.OnClickListener {
+    public final CheckoutFavouriteList activity;
+
+    public BackButtonListener(CheckoutFavouriteList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,13 @@
+package app.drarorix;
+
+import app.picker.OptionPicker;
+
+/**
+ * Selections are ignored; index and text are not used.
+ */
+public final class SelectionCallback implements OptionPicker.ItemClickListener {
+
+    @Override
+    public final void onItemSelected(int index, String text) {
+    }
+}

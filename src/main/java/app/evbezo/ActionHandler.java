@@ -1,0 +1,175 @@
+package app.evbezo;
+
+import android.os.Parcelable;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.valvaro.dispatch.MultiPurposeHandler;
+import app.lanlanex.coroutines.RenameLanlaNexCoroutine;
+import app.lanlanex.coroutines.WishlistStateHandler;
+import app.product.Product;
+import ui.AppConfig;
+import app.ui.CartStore;
+import app.ui.Result;
+import binding.WishlistDialogBinding;
+import app.ui.extensions.ViewExtensionsKt;
+import app.wishlist.LanlaNex;
+import app.wishlist.dialog.LanlaNexDialog;
+import app.gallery.GalleryLayoutController;
+import app.catalogue3.OrderAdapter;
+import livedata.LiveDataBuilder;
+import locks.OwnerLock;
+
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity.CallbackObserver;
+
+import logging.Logger;
+import zoom.ZoomEvent;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+/**
+ * One callback class for several screens; kind picks the action and how source, target and the
+ * argument are cast.
+ */
+public final class ActionHandler implements Function1 {
+    public final int kind;
+    public final Object source;
+    public final Object target;
+
+    public ActionHandler(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.source = obj;
+        this.target = obj2;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        Parcelable noState = null;
+        Object targetObject = this.target;
+        Object sourceObject = this.source;
+        switch (this.kind) {
+            case 0:
+                int position = ((Number) arg).intValue();
+                ProductMatrixAdapter adapter = (ProductMatrixAdapter) sourceObject;
+                // A dimmed adapter ignores taps, so nothing is added.
+                if (!adapter.isDimmed) {
+                    Product item = (Product) ((List) targetObject).get(position);
+                    boolean shortlistEnabled = StringsKt.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true);
+                    MultiPurposeHandler listener = adapter.listener;
+                    // Named wishlists need both "enable_shortlist" and "show_named_wishlist_app"
+                    // set to "Yes", case ignored.
+                    if (shortlistEnabled && StringsKt.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
+                        // With a blank mode the product options open instead of a direct add.
+                        if (Logger.isBlank(adapter.mode)) {
+                            listener.openProductOptions(item);
+                        } else {
+                            String designType = item.material;
+                            String designMasterId = item.name;
+                            boolean specialDesign = CartStore.isSpecialDesign(designType, designMasterId);
+                            if (!specialDesign) {
+                                listener.addToWishlist(item, position, false);
+                            } else if (specialDesign) {
+                                listener.loadProductDetails(item, position);
+                            } else {
+                                throw new NoWhenBranchMatchedException();
+                            }
+                        }
+                    } else {
+                        String designType = item.material;
+                        String designMasterId = item.name;
+                        // Special designs go to the temporary wishlist without a count; others use
+                        // their default quantity.
+                        if (CartStore.isSpecialDesign(designType, designMasterId)) {
+                            listener.addToTempWishlist(item, position);
+                        } else {
+                            String minQuantity = item.defaultQuantity;
+                            // Throws if defaultQuantity is null, empty or not numeric.
+                            listener.addTempWishlistAt(item, position, Integer.parseInt(minQuantity));
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 1:
+                int pinPosition = ((Number) arg).intValue();
+                Product product = (Product) ((List) targetObject).get(pinPosition);
+                ProductMatrixAdapter.ProductHolder holder = (ProductMatrixAdapter.ProductHolder) sourceObject;
+                MultiPurposeHandler pinListener = holder.adapter.listener;
+                // The pin state passed on is read from maxQuantity.
+                String isPinned = product.maxQuantity;
+                pinListener.updateProductPin(product, pinPosition, isPinned);
+                return Unit.INSTANCE;
+            case 2:
+                String newName = (String) arg;
+                LanlaNex lanlaNex = (LanlaNex) targetObject;
+                String wishlistId = lanlaNex.wishlistId;
+                LanlaNexActivity lanlaNexActivity = (LanlaNexActivity) sourceObject;
+                // The wake lock is taken before the rename starts and the observer registered on
+                // the activity lifecycle.
+                ViewExtensionsKt.setWakeLock(lanlaNexActivity, true);
+                LiveData liveData = LiveDataBuilder.create(new RenameLanlaNexCoroutine(lanlaNexActivity.getViewModel(), wishlistId, newName, null));
+                WishlistStateHandler stateHandler = new WishlistStateHandler(lanlaNexActivity, 2);
+                liveData.observe(lanlaNexActivity, new CallbackObserver(stateHandler));
+                return Unit.INSTANCE;
+            case 3:
+                Result result = (Result) arg;
+                WishlistDialogBinding wishlistDialogBinding = (WishlistDialogBinding) sourceObject;
+                ProgressBar loader = wishlistDialogBinding.loader;
+                // Loader hidden and both controls re-enabled before the result is handled, on
+                // success or error alike.
+                ViewExtensionsKt.hide(loader);
+                Button btnSubmit = wishlistDialogBinding.btnSubmit;
+                ViewExtensionsKt.setTouchEnabled(btnSubmit, true);
+                TextView tvNewWishlist = wishlistDialogBinding.tvNewWishlist;
+                ViewExtensionsKt.setTouchEnabled(tvNewWishlist, true);
+                boolean isSuccess = result instanceof Result.Success;
+                LanlaNexDialog lanlaNexDialog = (LanlaNexDialog) targetObject;
+                if (isSuccess) {
+                    lanlaNexDialog.updateItems((List) ((Result.Success) result).data, true);
+                } else {
+                    if (!(result instanceof Result.Error)) {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                    // An error shows an empty list instead of leaving old items.
+                    lanlaNexDialog.updateItems(EmptyList.INSTANCE, true);
+                }
+                return Unit.INSTANCE;
+            case 4:
+                OwnerLock.Waiter waiter = (OwnerLock.Waiter) targetObject;
+                Object owner = waiter.owner;
+                ((OwnerLock) sourceObject).release(owner);
+                return Unit.INSTANCE;
+            case 5:
+                ZoomEvent event = (ZoomEvent) arg;
+                GalleryLayoutController controller = (GalleryLayoutController) sourceObject;
+                RecyclerView.LayoutManager layoutManager = controller.recyclerView.getLayoutManager();
+                // The scroll state is saved before the zoom callback, which may rebuild the
+                // layout; without a layout manager it is null.
+                controller.savedState = layoutManager != null ? layoutManager.onSaveInstanceState() : noState;
+                ((Function1) targetObject).invoke(event);
+                return Unit.INSTANCE;
+            default:
+                int orderPosition = ((Number) arg).intValue();
+                OrderAdapter orderAdapter = (OrderAdapter) sourceObject;
+                // Outside select mode a tap opens the order; in select mode it toggles that row's
+                // selection.
+                if (!orderAdapter.selectMode) {
+                    Object order = orderAdapter.orders.get(orderPosition);
+                    ((Function1) orderAdapter.onOrderOpen).invoke(order);
+                } else {
+                    ((OrderAdapter.OrderViewHolder) targetObject).toggleSelection(orderPosition);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

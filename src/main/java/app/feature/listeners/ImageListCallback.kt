@@ -1,0 +1,36 @@
+package app.feature.listeners
+
+import app.imagepicker.ImageSelectionCallback
+import app.imagepicker.SelectedImage
+import app.util.Logger
+import com.evravan.jewelflowpro.common.models.ImageItem2
+
+/**
+ * Adds picked images to the fragment's list, refreshes the adapter and recomputes the free slots.
+ */
+class ImageListCallback(val fragment: KamOrderFragment) : ImageSelectionCallback {
+    override fun onItemsAdded(
+        selectedImages: ArrayList<SelectedImage?>?
+    ) {
+        fragment.images.addAll(
+            Logger.toImageList<SelectedImage?>(
+                selectedImages
+            ).map {
+                ImageItem2(
+                    it!!.id,
+                    "",
+                    it.path,
+                    false,
+                    true
+                )
+            }
+        )
+
+        fragment.imageAdapter?.setItems(fragment.images)
+
+        // This can go negative if more images are added than maxImages allows, since nothing here
+        // caps the count.
+        fragment.remainingImageSlots = fragment.maxImages - fragment.images.size
+    }
+
+}

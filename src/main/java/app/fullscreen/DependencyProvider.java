@@ -1,0 +1,124 @@
+package app.fullscreen;
+
+import app.account.callbacks.CategoryClickListener;
+import app.account.callbacks.SubmitRequest;
+import app.cart.listeners.CatalogueFragment;
+import app.fullscreen2.FullScreenActivityParams;
+
+import app.checks.Preconditions;
+import app.context.ContextHolder;
+import app.details.DetailsArguments;
+import app.details.DetailsFragment;
+import app.diff.ItemComparator;
+import app.functions.Producer;
+import app.lists.ItemListAdapter;
+import app.news.ApiConfig;
+import app.picker.ImagePickerState;
+import app.providers.InstanceProvider;
+import app.totals.CartTotals;
+import app.totals.ServiceClient;
+
+import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+import com.evravan.jfimagepicker.features.ImagePickerActivity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.e_2;
+
+/**
+ * Produces one of several objects chosen by selector; target must be the type that case casts it
+ * to, or a ClassCastException follows.
+ */
+public final class DependencyProvider implements Producer {
+    public final int selector;
+    public final Object target;
+
+    public DependencyProvider(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                FullScreenActivityParams fullScreenActivityParams = ((FullScreenViewSheet) this.target).params;
+                Fragment catalogueFragment = new CatalogueFragment();
+                Bundle bundle = new Bundle();
+                // The catalogue fragment is always opened in selection mode; the other keys copy
+                // the sheet's parameters verbatim.
+                bundle.putString("uiMode", "SELECTION_CATALOGUE");
+                bundle.putString("mode", fullScreenActivityParams.mode);
+                bundle.putString("cat_id", fullScreenActivityParams.categoryId);
+                bundle.putString("collection_id", fullScreenActivityParams.collectionId);
+                bundle.putString("cartItemId", fullScreenActivityParams.cartItemId);
+                bundle.putString("product_id", fullScreenActivityParams.productId);
+                bundle.putString("featured_id", fullScreenActivityParams.featuredId);
+                bundle.putString("order_id", fullScreenActivityParams.orderId);
+                bundle.putString("catalogue_id", fullScreenActivityParams.catalogueId);
+                bundle.putString("which_master", fullScreenActivityParams.whichMaster);
+                bundle.putString("from", fullScreenActivityParams.from);
+                bundle.putString("sort", fullScreenActivityParams.sortPosition);
+                bundle.putString("search_key", fullScreenActivityParams.searchQuery);
+                bundle.putInt("matrix_position", fullScreenActivityParams.matrixPosition);
+                bundle.putInt("matrix_count", fullScreenActivityParams.matrixCount);
+                bundle.putParcelableArrayList("product_list", fullScreenActivityParams.cartProductList);
+                bundle.putParcelableArrayList("checkboxes", fullScreenActivityParams.checkboxes);
+                bundle.putStringArrayList("catalogue_keys", fullScreenActivityParams.catalogueKeys);
+                bundle.putSerializable("filter_data", fullScreenActivityParams.filterMap);
+                bundle.putSerializable("searchDataMap", fullScreenActivityParams.searchMap);
+                bundle.putSerializable("advanceFilterSendMap", fullScreenActivityParams.advanceFilterMap);
+                bundle.putString("design_master_id", fullScreenActivityParams.designMasterId);
+                bundle.putString("lanlaNexId", fullScreenActivityParams.lanlaNexId);
+                catalogueFragment.setArguments(bundle);
+                return catalogueFragment;
+            case 1:
+                // These static reads have no effect on the returned value.
+                int newsCode = NewsUpdatesActivity.placeholderCode;
+                return new ApiConfig((NewsUpdatesActivity) this.target);
+            case 2:
+                Object staticValue = e_2.h;
+                ItemComparator comparator = new ItemComparator(0);
+                ItemListAdapter listAdapter = (ItemListAdapter) this.target;
+                return new e_2(listAdapter, comparator);
+            case 3:
+                Context applicationContext = ((Context) this.target).getApplicationContext();
+                Preconditions.checkNotNullExpression(applicationContext, "getApplicationContext(...)");
+                // The application context is used so the request does not hold the caller's
+                // activity.
+                return new SubmitRequest(applicationContext, 17);
+            case 4:
+                int pickerCode = ImagePickerActivity.labelTextSize;
+                // Returns a Boolean: true once the picker state holds a value.
+                return ((ImagePickerState) ((ImagePickerActivity) this.target).pickerState.getValue()) != null;
+            case 5:
+                Parcelable parcelable = ((DetailsFragment) this.target).requireArguments().getParcelable(DetailsArguments.class.getSimpleName());
+                // Fails if the arguments lack a DetailsArguments entry under its simple class
+                // name.
+                Preconditions.checkNotNull(parcelable);
+                return (DetailsArguments) parcelable;
+            default:
+                SplashActivity splashActivity = (SplashActivity) this.target;
+                int splashCode = SplashActivity.placeholderCode;
+                CategoryClickListener holder;
+                // Locks on the class so only one shared instance is ever created across threads.
+                synchronized (CartTotals.class) {
+                    if (CartTotals.instance == null) {
+                        Context appContext = splashActivity.getApplicationContext();
+                        // Falls back to the activity when no application context is available.
+                        Context context = appContext != null ? appContext : splashActivity;
+                        ContextHolder contextHolder = new ContextHolder(context, false);
+                        CartTotals.instance = new CategoryClickListener(contextHolder);
+                    }
+                    holder = CartTotals.instance;
+                }
+                ServiceClient client = (ServiceClient) ((InstanceProvider) holder.provider).get();
+                Preconditions.checkNotNullExpression(client, "create(...)");
+                return client;
+        }
+    }
+}

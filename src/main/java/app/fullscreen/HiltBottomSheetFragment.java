@@ -1,0 +1,108 @@
+package app.fullscreen;
+
+import app.hilt.ActivityComponentManager;
+import app.hilt.ComponentContextWrapper;
+import app.generated.GeneratedComponentManager;
+import app.numbers.NumberFormatter;
+import app.contexts.ContextFlags;
+import app.viewmodels.ViewModelFactories;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Wraps the fragment's context so views and view models resolve through the generated component.
+ */
+public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
+    public ComponentContextWrapper component;
+    public volatile ActivityComponentManager componentManager;
+    public final Object lock = new Object();
+    public boolean attachInjected = false;
+    public boolean injected;
+
+    /**
+     * Builds the wrapper once; later calls keep the first one, so the fragment must stay bound to
+     * one activity.
+     */
+    public final void initContext() {
+        if (this.component == null) {
+            this.component = new ComponentContextWrapper(super.getContext(), this);
+            this.injected = ContextFlags.isSet(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null before attach unless the context flag marked this fragment as injected.
+        if (super.getContext() == null && !this.injected) {
+            return null;
+        }
+        initContext();
+        return this.component;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.component;
+        // A second attach to a different activity fails here rather than reusing a wrapper bound
+        // to the old one.
+        NumberFormatter.checkState(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+        // Injection runs once even though both onAttach overloads can fire.
+        if (this.attachInjected) {
+            return;
+        }
+        this.attachInjected = true;
+        // Injects this fragment through its generated component.
+        ComponentProvider componentProvider = (ComponentProvider) generatedComponent();
+        FullScreenViewSheet fullScreenViewSheet = (FullScreenViewSheet) this;
+        componentProvider.getClass();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        if (this.attachInjected) {
+            return;
+        }
+        this.attachInjected = true;
+        // Injects this fragment through its generated component.
+        ComponentProvider componentProvider = (ComponentProvider) generatedComponent();
+        FullScreenViewSheet fullScreenViewSheet = (FullScreenViewSheet) this;
+        componentProvider.getClass();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned over a fresh wrapper so inflated views see the component context.
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; the field is volatile so other threads see a fully built
+        // manager.
+        if (this.componentManager == null) {
+            synchronized (this.lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+}

@@ -1,0 +1,102 @@
+package app.gallery
+
+import adapters.ImageAdapter
+import adapters.ZoomCallback
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Parcelable
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evravan.jewelflowpro.R
+import decoration.SpacingItemDecoration
+import details.DetailsArguments
+import media.SelectedImage
+import media.ZoomEvent
+
+class GalleryLayoutController(
+    val recyclerView: RecyclerView,
+    val config: DetailsArguments,
+    orientation: Int
+) {
+
+    lateinit var folderAdapter: ZoomCallback
+    lateinit var imageAdapter: ImageAdapter
+
+    var gridLayoutManager: GridLayoutManager? = null
+    var itemDecoration: SpacingItemDecoration? = null
+    var savedState: Parcelable? = null
+
+    var spanCount = 0
+    var alternateSpanCount = 0
+
+    init {
+        configureLayout(orientation)
+    }
+
+    fun configureLayout(orientation: Int) {
+        // Portrait uses 3 columns for images and 2 for folders; other orientations use 5 and 4.
+        spanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) 3 else 5
+        alternateSpanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) 2 else 4
+
+        // Before any adapter is set, folders are assumed, so the folder span is chosen.
+        val span = if (config.useAlternateSpan && usesFolderAdapter())
+            alternateSpanCount else spanCount
+
+        gridLayoutManager = GridLayoutManager(getContext(), span)
+        recyclerView.layoutManager = gridLayoutManager
+        recyclerView.setHasFixedSize(true)
+
+        // Recreates spacing for the new span so the old decoration is not stacked.
+        applySpacing(span)
+    }
+
+    fun showFolders(list: List<ZoomEvent>?) {
+        list?.let {
+            folderAdapter.items.clear()
+            folderAdapter.items.addAll(it)
+        }
+
+        // Notifies even when list is null, redrawing the current items.
+        folderAdapter.notifyDataSetChanged()
+        applySpacing(alternateSpanCount)
+        recyclerView.adapter = folderAdapter
+
+        // Restores scroll state only after the folder adapter and span are in place, so positions
+        // map onto the right grid.
+        savedState?.let {
+            gridLayoutManager!!.setSpanCount(alternateSpanCount)
+            recyclerView.layoutManager!!.onRestoreInstanceState(it)
+        }
+    }
+
+    fun showImages(jfImages: List<SelectedImage>) {
+        imageAdapter.setItems(jfImages)
+        applySpacing(spanCount)
+        recyclerView.adapter = imageAdapter
+    }
+
+    fun applySpacing(span: Int) {
+        itemDecoration?.let {
+            // The previous decoration must be removed first, or spacing accumulates with each
+            // call.
+            recyclerView.removeItemDecoration(it)
+        }
+
+        itemDecoration = SpacingItemDecoration(
+            span,
+            getContext().resources.getDimensionPixelSize(R.dimen.space_item_recycler)
+        )
+        recyclerView.addItemDecoration(itemDecoration!!)
+        // No-op while no layout manager exists; the decoration still uses span.
+        gridLayoutManager?.setSpanCount(span)
+    }
+
+    fun usesFolderAdapter(): Boolean {
+        // Null adapter counts as folders, matching the initial layout.
+        return recyclerView.adapter == null || recyclerView.adapter is ZoomCallback
+    }
+
+    fun getContext(): Context {
+        return recyclerView.context
+    }
+}

@@ -1,0 +1,50 @@
+package app.handlers;
+
+import app.cart.CartTotals;
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+import app.ui.CartStore;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
+
+import org.json.JSONObject;
+
+public final class OrderCartResponseListener implements ApiClient.ApiCallback {
+
+    public final OrderDetailV2Activity activity;
+
+    public OrderCartResponseListener(OrderDetailV2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String res) {
+        try {
+            JSONObject result = new JSONObject(res);
+            // The ack match ignores case. On success the message comes from "key", and the local
+            // cart is replaced with an empty object.
+            if (result.has("ack") && result.getString("ack").equalsIgnoreCase("1")) {
+                ThemeColors.showToast(activity, 1, result.getString("key"));
+                if (result.has("cart_total")) {
+                    CartTotals.update(result.getJSONObject("cart_total"));
+                }
+                // Clearing the cart also happens when there is no "cart_total".
+                CartStore.save(new JSONObject());
+            } else {
+                ThemeColors.showToast(activity, 1, result.getString("error"));
+            }
+        } catch (Exception e) {
+            // Parse failures and network errors give the user no feedback.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError err) {
+    }
+}

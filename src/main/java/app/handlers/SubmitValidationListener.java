@@ -1,0 +1,244 @@
+package app.handlers;
+
+import android.util.Patterns;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.common.models.EditTextRange;
+import com.evravan.jewelflowpro.common.models.FormField;
+import com.evravan.jewelflowpro.common.models.ImagePickerState;
+import com.evravan.jewelflowpro.common.models.ItemRecord;
+import com.evravan.jewelflowpro.common.models.MultiSelection;
+import com.evravan.jewelflowpro.common.models.SpinnerRange;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+import app.form.FieldErrorHelper;
+import app.format.DateFormatter;
+import app.style.SwitchCallback;
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Validates the selected form fields in list order on submit and submits the order only if every
+ * check passes.
+ */
+public final class SubmitValidationListener implements View.OnClickListener {
+    public final FinalizeOrderActivity activity;
+
+    public SubmitValidationListener(FinalizeOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FinalizeOrderActivity finalizeOrderActivity = activity;
+        // Rebuilt on every click so the recorded order reflects the fields selected at this
+        // moment, even when validation later fails.
+        finalizeOrderActivity.fieldOrder = new ArrayList<>();
+
+        boolean isValid = false;
+        for (int i = 0; i < finalizeOrderActivity.formFields.size(); i++) {
+            FormField formField = finalizeOrderActivity.formFields.get(i);
+            if (formField.isSelected) {
+                finalizeOrderActivity.fieldOrder.add(formField.shortCode);
+            }
+        }
+
+        // The while loop walks the fields by index; any failed check breaks out early, leaving
+        // isValid false so nothing is submitted.
+        int i2 = 0;
+        boolean fieldsValid = false;
+        while (true) {
+            ArrayList<FormField> arrayList = finalizeOrderActivity.formFields;
+            if (i2 < arrayList.size()) {
+                if (arrayList.get(i2).isSelected) {
+                    // Only required text fields are checked; optional ones fall through without
+                    // setting fieldsValid.
+                    if (arrayList.get(i2).controlType.equalsIgnoreCase("Textfield") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                        if (arrayList.get(i2).subtype.equalsIgnoreCase("email_send_mail")) {
+                            String obj = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                            // After getText().toString() the value is never null here, so the
+                            // empty-string check is the one that matters.
+                            if (obj == null || obj.equals("")) {
+                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
+                                // sets the "required" error on the input and returns the field at this index
+                                finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                                break;
+                            }
+                            if (!Patterns.EMAIL_ADDRESS.matcher(obj).matches()) {
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_email));
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                                break;
+                            }
+                        } else if (arrayList.get(i2).subtype.equalsIgnoreCase("mobile_number")) {
+                            String obj2 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                            if (obj2 == null || obj2.equals("")) {
+                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
+                                finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                                break;
+                            }
+                            // A mobile number must be exactly 10 digits, e.g. "9876543210" passes,
+                            // "98765 43210" or "+919876543210" fail.
+                            if (!obj2.matches("[0-9]+") || obj2.length() != 10) {
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_mobile));
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                                break;
+                            }
+                        } else if (SwitchCallback.isMaterialEditTextEmpty(finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode))) {
+                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
+                            finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                            break;
+                        }
+                        fieldsValid = true;
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Telephone")) {
+                        String obj3 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                        if (obj3 == null || obj3.equals("")) {
+                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
+                            finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                            break;
+                        }
+                        if (!DateFormatter.isValidPhoneNumber(obj3, finalizeOrderActivity.countryNameCode)) {
+                            // An invalid number is cleared before the error is shown, so the user
+                            // re-enters it from scratch.
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setText("");
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_phone_number));
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                            break;
+                        }
+                        fieldsValid = true;
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Dropdown") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                        // Distributor, retailer and client dropdowns are validated by the id the
+                        // activity stored on selection, not by a view's text.
+                        if (arrayList.get(i2).shortCode.equalsIgnoreCase("distributor")) {
+                            String str = finalizeOrderActivity.distributorId;
+                            if (str == null || str.isEmpty()) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                break;
+                            }
+                        } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("retailer")) {
+                            String str2 = finalizeOrderActivity.retailerId;
+                            if (str2 == null || str2.isEmpty()) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                break;
+                            }
+                        } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("client_master")) {
+                            String str3 = finalizeOrderActivity.clientUserId;
+                            if (str3 == null || str3.isEmpty()) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                break;
+                            }
+                        } else if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
+                            // A missing entry in multiSelectDropdowns is treated as valid; only an
+                            // existing dropdown with empty selected text fails.
+                            if (finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode) != null && finalizeOrderActivity.multiSelectDropdowns.containsKey(arrayList.get(i2).shortCode) && finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode).getSelectedText().equalsIgnoreCase("")) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                break;
+                            }
+                            fieldsValid = true;
+                        }
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("RangeTextfield") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                        EditTextRange editTextRange = finalizeOrderActivity.rangeTextFields.get(arrayList.get(i2).shortCode);
+                        // An unfilled range stops validation silently; the per-side errors below
+                        // are set only after the range is already filled.
+                        if (!editTextRange.isFilled()) {
+                            break;
+                        }
+                        // Reaching here means isFilled() was true, so this always sets fieldsValid
+                        // to true.
+                        fieldsValid = editTextRange.isFilled();
+                        if (editTextRange.fromField != null && editTextRange.fromField.getText().toString().trim().isEmpty()) {
+                            editTextRange.fromField.setError(finalizeOrderActivity.getString(R.string.error_value_required));
+                            editTextRange.fromField.requestFocus();
+                        }
+                        if (editTextRange.toField != null && editTextRange.toField.getText().toString().trim().isEmpty()) {
+                            editTextRange.toField.setError(finalizeOrderActivity.getString(R.string.error_value_required));
+                            editTextRange.toField.requestFocus();
+                        }
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("RangeDropdown") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                        SpinnerRange spinnerRange = finalizeOrderActivity.rangeDropdowns.get(arrayList.get(i2).shortCode);
+                        // Message names the missing side: "from" when the from spinner is absent
+                        // or still at its "From" placeholder, otherwise "to".
+                        if (!spinnerRange.isSelectionValid()) {
+                            AdapterView fromSpinner = spinnerRange.fromSpinner;
+                            if (fromSpinner != null && !fromSpinner.getSelectedItem().equals("From")) {
+                                AdapterView toSpinner = spinnerRange.toSpinner;
+                                if (toSpinner != null && !toSpinner.getSelectedItem().equals("To")) {
+                                    // Both sides are chosen yet the range is invalid; validation
+                                    // stops without any message.
+                                    break;
+                                }
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_to_value));
+                                break;
+                            }
+                            ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_from_value));
+                            break;
+                        }
+                        fieldsValid = true;
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Datepicker")) {
+                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                            // A date counts as unset when blank or still showing placeholder text
+                            // containing "select", in any letter case.
+                            if (finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().equalsIgnoreCase("") || finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().toLowerCase().contains("select")) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).label);
+                                break;
+                            }
+                            fieldsValid = true;
+                        }
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("MultiselectDropdownListview")) {
+                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                            MultiSelection multiSelection = finalizeOrderActivity.multiSelectListviews.get(arrayList.get(i2).shortCode);
+                            // Fails when the selection holder, its list view, or its name list is
+                            // missing or empty, so at least one item must be added.
+                            if (multiSelection == null || multiSelection.listView == null || multiSelection.selectedNames == null || multiSelection.selectedNames.isEmpty()) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).label);
+                                break;
+                            }
+                            fieldsValid = true;
+                        }
+                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("SingleSelectDropdownListview")) {
+                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                            ItemRecord selectedItem = finalizeOrderActivity.singleSelectViews.get(arrayList.get(i2).shortCode);
+                            // A single selection needs a stored record with a view and a non-empty
+                            // name.
+                            if (selectedItem == null || selectedItem.view == null || selectedItem.name == null || selectedItem.name.isEmpty()) {
+                                ThemeColors.showMessage(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).label);
+                                break;
+                            }
+                            fieldsValid = true;
+                        }
+                    } else if (arrayList.get(i2).required.equalsIgnoreCase("0")) {
+                        fieldsValid = true;
+                    }
+                }
+                i2++;
+                continue;
+            }
+            // all fields passed; a required visiting card needs a front or back image
+            String str4 = finalizeOrderActivity.visitingCardRequired;
+            if (str4 != null && str4.equalsIgnoreCase("1")) {
+                ImagePickerState imagePickerState = finalizeOrderActivity.visitingCardMap.get("visiting_card");
+                // Any one of the front Uri, back Uri, stored front path or stored back path
+                // satisfies the requirement.
+                if (imagePickerState.frontUri == null && imagePickerState.backUri == null && finalizeOrderActivity.frontCardPath.isEmpty() && finalizeOrderActivity.backCardPath.isEmpty()) {
+                    ThemeColors.showMessage(finalizeOrderActivity, 1, "Please select Visiting card");
+                } else {
+                    isValid = true;
+                }
+            } else {
+                // Without a required visiting card the result is fieldsValid, which is true only
+                // if at least one field set it, so a form where no field set it is never
+                // submitted.
+                isValid = fieldsValid;
+            }
+            break;
+        }
+
+        if (isValid) {
+            FinalizeOrderActivity.submitOrder(finalizeOrderActivity);
+        }
+    }
+}

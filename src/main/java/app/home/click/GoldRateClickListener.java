@@ -1,0 +1,27 @@
+package app.home.click;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
+
+/**
+ * Opens the live gold rate screen and passes along the rates the home widget already holds.
+ */
+public final class GoldRateClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public GoldRateClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, GoldRateNewActivity.class);
+        // The rates travel as a parcelable list under the key "LiveRateList".
+        intent.putParcelableArrayListExtra("LiveRateList", activity.goldRateWidget.rateList);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,100 @@
+package app.home.click;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.DesignCategory;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.callbacks2.CollectionCallback;
+import app.home.CollectionTabListener;
+import app.network.ApiClient;
+import app.theme.LoadingDialogManager;
+import app.ui.AppConfig;
+
+/**
+ * Parses collections into DesignCategory objects and appends them to the list passed in by the
+ * caller.
+ */
+public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
+
+
+    public final MainActivity mainActivity;
+    public final String source;
+    public final ArrayList categories;
+    public final CollectionCallback callback;
+
+    public  SideBarCollectionsListener(MainActivity mainActivity2, String str, ArrayList arrayList, CollectionTabListener onRetryCallback) {
+        this.mainActivity = mainActivity2;
+        this.source = str;
+        this.categories = arrayList;
+        this.callback = onRetryCallback;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        // Entries are added to the caller's list, not a copy, so repeated calls with the same list
+        // accumulate duplicates.
+        ArrayList arrayList2 = this.categories;
+        try {
+            JSONArray collectionListArray = new JSONArray(response);
+            for (int i = 0; i < collectionListArray.length(); i++) {
+                JSONObject collectionObject = collectionListArray.getJSONObject(i);
+                DesignCategory designCategory2 = new DesignCategory();
+                designCategory2.code = collectionObject.getString("id");
+                designCategory2.name = collectionObject.getString("cat_name");
+                // The model fields are reused for unrelated JSON keys, for example imageUrl holds
+                // "position"; readers of sideBarCategories must use this same mapping.
+                designCategory2.imageUrl = collectionObject.getString("position");
+                designCategory2.description = collectionObject.getString("short_code");
+                designCategory2.parentCode = collectionObject.getString("show_homescreen");
+                designCategory2.title = collectionObject.getString("category_img");
+                designCategory2.price = collectionObject.getString("img_type");
+                designCategory2.note = collectionObject.getString("product_count");
+                designCategory2.unit = collectionObject.getString("default_sort");
+                designCategory2.categoryName = collectionObject.getString("mode");
+                arrayList2.add(designCategory2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppConfig.getInstance().sideBarCategories = arrayList2;
+        // The sidebar source hides its inline progress layout; other sources dismiss the loader
+        // and notify the callback.
+        if (source.equalsIgnoreCase("sideBar")) {
+            ArrayList<DesignCategory> currentCategories = MainActivity.currentCategories;
+            mainActivity.showSideBarCollections();
+            mainActivity.sideBarLayout.setVisibility(8);
+            return;
+        }
+        CollectionCallback onRetryCallback = callback;
+        if (onRetryCallback != null) {
+            onRetryCallback.onComplete();
+        }
+        LoadingDialogManager.getInstance().dismiss(mainActivity);
+    }
+
+    @Override
+    public final void onStart() {
+        if (source.equalsIgnoreCase("sideBar")) {
+            mainActivity.bulkOrderTitleTextSecondary.setText("Fetching Collections");
+            mainActivity.sideBarLayout.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onError(VolleyError error) {
+        error.printStackTrace();
+        // On error the caller's list is published unchanged, so sideBarCategories is never left
+        // stale from an earlier call.
+        AppConfig.getInstance().sideBarCategories = categories;
+        if (source.equalsIgnoreCase("sideBar")) {
+            mainActivity.sideBarLayout.setVisibility(8);
+        } else {
+            LoadingDialogManager.getInstance().dismiss(mainActivity);
+        }
+    }
+}

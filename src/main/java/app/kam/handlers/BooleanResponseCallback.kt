@@ -1,0 +1,28 @@
+package app.kam.handlers
+
+import app.network.ApiCallback
+import app.ui.extensions.BooleanCallback
+import com.android.volley.VolleyError
+import org.json.JSONObject
+
+class BooleanResponseCallback(
+    private val callback: BooleanCallback
+) : ApiCallback {
+    
+    override fun onStart() {}
+
+    override fun onResponse(response: String) {
+        try {
+            val json = JSONObject(response)
+            // A missing "ack" counts as "0", so only an explicit "1" reports true.
+            callback(json.optString("ack", "0") == "1")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Parse failures and network errors both report false, so the callback always gets
+            // exactly one result.
+            callback(false)
+        }
+    }
+
+    override fun onError(error: VolleyError) = callback(false)
+}

@@ -1,0 +1,24 @@
+package app.kam.handlers
+
+import android.view.View
+import android.widget.AdapterView
+import app.cart.TwoArgFunction
+import app.ui.AppConfig
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
+
+class CompanyPersonSelectListener(
+    private val activity: CreateKamMultiOrderActivity
+) : AdapterView.OnItemSelectedListener {
+
+    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+        // The spinner's list in serverConfig is indexed by position, so it must stay in the same
+        // order as that spinner's adapter.
+        CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, TwoArgFunction(2))
+        if (AppConfig.instance.serverConfig.isNotEmpty()) {
+            // An empty list leaves placeholderText unchanged.
+            activity.placeholderText = AppConfig.instance.serverConfig[position].id
+        }
+    }
+
+    override fun onNothingSelected(parentView: AdapterView<*>?) {}
+}

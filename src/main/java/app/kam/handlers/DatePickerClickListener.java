@@ -1,0 +1,40 @@
+package app.kam.handlers;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
+
+import dateutils.DateFormatter;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker seeded from the date already shown in the text view.
+ */
+public final class DatePickerClickListener implements View.OnClickListener {
+
+    public final KamCompleteOrder activity;
+    public final TextView dateView;
+
+    public DatePickerClickListener(KamCompleteOrder kamCompleteOrder, TextView textView) {
+        this.activity = kamCompleteOrder;
+        this.dateView = textView;
+    }
+
+    public final void onClick(View view) {
+        Calendar calendar = Calendar.getInstance();
+        TextView textView = this.dateView;
+        // parseDate's result feeds setTime directly, so the view must already hold a date it can
+        // parse.
+        calendar.setTime(DateFormatter.parseDate(textView.getText().toString()));
+        int i = KamCompleteOrder.DEFAULT_INDEX;
+        KamCompleteOrder kamCompleteOrder = this.activity;
+        DatePickerDialog datePickerDialog = new DatePickerDialog(kamCompleteOrder, new DateSetTextListener(textView), calendar.get(1), calendar.get(2), calendar.get(5));
+        // The minimum date is the current text's date, so the user can move the date forward but
+        // never before the value already shown.
+        datePickerDialog.getDatePicker().setMinDate(calendar.getTime().getTime());
+        datePickerDialog.show();
+    }
+}

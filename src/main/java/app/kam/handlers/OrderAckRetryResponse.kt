@@ -1,0 +1,31 @@
+package app.kam.handlers
+
+import app.network.ApiCallback
+import app.theme.ThemeColors
+import com.android.volley.VolleyError
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing
+import org.json.JSONObject
+
+class OrderAckRetryResponse(private val activity: KamOrderListing) : ApiCallback {
+
+    override fun onStart() {}
+
+    override fun onResponse(response: String) {
+        try {
+            val json = JSONObject(response)
+            // Same handling as the first acknowledgement: only the exact string "1" refreshes the
+            // selection and reloads the list.
+            if (json.has("ack") && json.getString("ack") == "1") {
+                if (json.has("msg")) ThemeColors.showToast(activity, 1, json.getString("msg"))
+                activity.selectionViews?.refresh()
+                activity.updateList(true)
+            } else if (json.has("error")) {
+                ThemeColors.showToast(activity, 1, json.getString("error"))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onError(error: VolleyError) {}
+}

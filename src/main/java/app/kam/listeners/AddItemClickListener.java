@@ -1,0 +1,35 @@
+package app.kam.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+public final class AddItemClickListener implements View.OnClickListener {
+
+    public final AddDropdownItemGeneralActivity activity;
+    public final MaterialEditText inputField;
+    public final OptionAdapter adapter;
+
+    public AddItemClickListener(AddDropdownItemGeneralActivity activity, MaterialEditText inputField, OptionAdapter adapter) {
+        this.activity = activity;
+        this.inputField = inputField;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Blank or whitespace-only entries are rejected; the stored value is the untrimmed text.
+        String newItem = inputField.getText().toString().trim();
+        if (!TextUtils.isEmpty(newItem)) {
+            activity.tagValues.add(inputField.getText().toString());
+            // The position is the new size, one past the inserted item's index; for a first item
+            // it gives 1, not 0.
+            int position = activity.tagValues.size();
+            adapter.notifyItemInserted(position);
+            inputField.setText("");
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.kam.listeners;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.FilterParams;
+import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient;
+
+/**
+ * Handles general order fields API response — parses JSON and builds dynamic form.
+ */
+public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
+
+    private final AddGeneralOrderFieldsActivity activity;
+
+    public GeneralOrderFieldsCallback(AddGeneralOrderFieldsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestStart() { }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONArray mainObj = new JSONArray(response);
+            // Cleared before parsing, so a malformed response midway leaves a partial list and the
+            // form is not rebuilt.
+            activity.fieldModels.clear();
+
+            for (int i = 0; i < mainObj.length(); i++) {
+                JSONObject object2 = mainObj.getJSONObject(i);
+                FilterParams params = new FilterParams();
+                params.fieldName = object2.getString("field_name");
+                params.shortCode = object2.getString("short_code");
+                params.visible = object2.getString("visible");
+                params.requiredField = object2.getString("required_field");
+                params.controlType = object2.getString("control_type");
+
+                // control_value may be an array or a single scalar; both become a list, e.g.
+                // "Gold" becomes ["Gold"].
+                if (object2.get("control_value") instanceof JSONArray) {
+                    JSONArray control_value = object2.getJSONArray("control_value");
+                    // A fresh list per field is required because params keeps a reference to it;
+                    // reusing one list would make every field share the last values.
+                    activity.pendingNames = new ArrayList<>();
+                    for (int j = 0; j < control_value.length(); j++) {
+                        String name = control_value.getString(j);
+                        activity.pendingNames.add(name);
+                    }
+                } else {
+                    activity.pendingNames = new ArrayList<>();
+                    activity.pendingNames.add(object2.getString("control_value"));
+                }
+                params.controlValues = activity.pendingNames;
+                params.validationOptions = object2.getString("validation_options");
+                params.position = object2.getString("position");
+                if (object2.has("default_value")) {
+                    // The server sends the literal "[]" for no default; it is stored as an empty
+                    // string. Fields without the key keep FilterParams' own default.
+                    if (object2.getString("default_value").equalsIgnoreCase("[]")) {
+                        params.defaultValue = "";
+                    } else {
+                        params.defaultValue = object2.getString("default_value");
+                    }
+                }
+                activity.fieldModels.add(params);
+            }
+
+            // Runs only after every field parsed without error.
+            AddGeneralOrderFieldsActivity.buildFormFields(activity);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) { }
+}

@@ -1,0 +1,66 @@
+package app.lanlanex.coroutines;
+
+import app.ui.Result;
+import app.ui.extensions.ViewExtensionsKt;
+
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kind 0 shows the success message and refreshed list; every other kind toasts the success data as
+ * text. Both release the wake lock first.
+ */
+public final class WishlistErrorHandler implements Function1 {
+
+    public final int kind;
+    public final LanlaNexActivity activity;
+
+    public WishlistErrorHandler(LanlaNexActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LanlaNexActivity host = this.activity;
+        int kind = this.kind;
+        Result result = (Result) obj;
+        switch (kind) {
+            case 0: {
+                int defaultSelection = LanlaNexActivity.defaultSelection;
+                ViewExtensionsKt.setWakeLock(host, false);
+                if (result instanceof Result.Success) {
+                    Result.Success success = (Result.Success) result;
+                    ViewExtensionsKt.showSuccessMessage(host, success.message);
+                    host.showWishlists((List) success.data);
+                } else {
+                    // Any result other than Success or Error throws instead of being ignored.
+                    if (!(result instanceof Result.Error)) {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                int defaultSelection = LanlaNexActivity.defaultSelection;
+                ViewExtensionsKt.setWakeLock(host, false);
+                if (result instanceof Result.Success) {
+                    // Success data must be a string here or the cast fails.
+                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).data);
+                } else {
+                    if (!(result instanceof Result.Error)) {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.lanlanex.coroutines;
+
+import app.wishlist.LanlaNex;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mode 0 tests a wishlist's id against the given value;
+ * any other mode returns a copy of the wishlist with the given name.
+ */
+public final class WishlistNameMatcher implements Function1 {
+    public final int mode;
+    public final String name;
+
+    public WishlistNameMatcher(final String name, final int mode) {
+        this.mode = mode;
+        this.name = name;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                // In mode 0 the name field actually holds the id being searched for.
+                return Intrinsics.areEqual(((LanlaNex) obj).wishlistId, this.name);
+            }
+            default: {
+                LanlaNex orig = (LanlaNex) obj;
+                // Only the name is replaced; the mask 125 tells the copy to keep every other field
+                // from the original.
+                return LanlaNex.copy(orig, this.name, null, 125);
+            }
+        }
+    }
+}

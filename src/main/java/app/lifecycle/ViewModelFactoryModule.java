@@ -1,0 +1,67 @@
+package app.lifecycle;
+
+import a5.L_2;
+
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
+
+public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
+
+    public final ViewModelProvider<MatrixViewModel> matrixProvider;
+    public final ViewModelProvider<LanlaNexViewModel> wishlistProvider;
+
+    public ViewModelFactoryModule(ApplicationComponent app, SessionComponent session) {
+        // Indexes 0 and 1 must match the cases in ViewModelProvider.get(); only the application
+        // component is kept.
+        this.matrixProvider = new ViewModelProvider<>(app, 0);
+        this.wishlistProvider = new ViewModelProvider<>(app, 1);
+    }
+
+    // view-model class name mapped to its provider
+    @Override
+    public final L_2 a() {
+        ViewModelProvider<MatrixViewModel> matrix = matrixProvider;
+        ViewModelProvider<LanlaNexViewModel> wishlist = wishlistProvider;
+        B4.a_2.g("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", matrix);
+        B4.a_2.g("com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", wishlist);
+        // The array alternates class name and provider; the names must equal those in
+        // ActivityComponent.a().
+        return L_2.e(2,
+                new Object[]{"com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", matrix,
+                        "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", wishlist}, null);
+    }
+
+    public static final class ViewModelProvider<T> implements qc.a_2<T> {
+
+        public final ApplicationComponent app;
+
+        public final int index;
+
+        public ViewModelProvider(ApplicationComponent app, int index) {
+            this.app = app;
+            this.index = index;
+        }
+
+        /**
+         * Builds a new view model on each call. The matrix view model needs all three application
+         * providers, the wishlist one only cacheProvider. A null application context surfaces here
+         * as NullPointerException.
+         */
+        @SuppressWarnings("unchecked")
+        @Override
+        public final T get() {
+            switch (this.index) {
+                case 0:
+                    return (T) new MatrixViewModel(
+                            app.storeProvider.get(),
+                            app.cacheProvider.get(),
+                            app.databaseProvider.get());
+                case 1:
+                    return (T) new LanlaNexViewModel(
+                            app.cacheProvider.get());
+                default:
+                    throw new AssertionError(this.index);
+            }
+        }
+    }
+}

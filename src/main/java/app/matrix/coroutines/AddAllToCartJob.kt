@@ -1,0 +1,24 @@
+package app.matrix.coroutines
+
+import androidx.lifecycle.LiveDataScope
+import app.ui.Result
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs AddAllToCartWorker for one catalogue on the IO dispatcher.
+ */
+class AddAllToCartJob(
+    private var scope: LiveDataScope<Result<String>>,
+    private var viewModel: MatrixViewModel,
+    private var catalogueId: String,
+) {
+    suspend fun run() {
+        // The repository call runs on IO so the main thread stays free during the network or disk
+        // work.
+        withContext(Dispatchers.IO) {
+            AddAllToCartWorker(scope, viewModel, catalogueId).run()
+        }
+    }
+}

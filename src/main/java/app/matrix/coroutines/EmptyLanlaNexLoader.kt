@@ -1,0 +1,24 @@
+package app.matrix.coroutines
+
+import androidx.lifecycle.LiveDataScope
+import app.ui.Result
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class EmptyLanlaNexLoader(
+    private val receiver: LiveDataScope<Result<String>>,
+    private val viewModel: MatrixViewModel,
+    private val wishlistName: String
+) {
+
+    /**
+     * Runs the repository call on the IO dispatcher, then emits the result, success or error, to
+     * the LiveData scope unchanged.
+     */
+    suspend fun load() = withContext(Dispatchers.IO) {
+        val response = viewModel.lanlaNexRepository.emptyWishlist(wishlistName)
+        receiver.emit(response)
+    }
+
+}

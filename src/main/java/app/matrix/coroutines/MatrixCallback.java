@@ -1,0 +1,8 @@
+package app.matrix.coroutines;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MatrixCallback
+{
+}

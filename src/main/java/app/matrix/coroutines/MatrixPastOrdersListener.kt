@@ -1,0 +1,33 @@
+package app.matrix.coroutines
+
+import app.async.buildLiveData
+import app.theme.AlertBuilder
+import app.ui.extensions.setWakeLock
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+
+class MatrixPastOrdersListener(
+    private val matrixActivity: MatrixActivity
+) : AlertBuilder.ButtonListener {
+    override fun onNegative() {}
+    /**
+     * Ids are joined before the job starts, so later selection changes do not affect it.
+     */
+    override fun onPositive() {
+        val ids = MatrixActivity.joinSelectedIds(matrixActivity)
+        // Keeps the screen awake while the delete job runs; the handler with mode 1 receives each
+        // result.
+        setWakeLock(matrixActivity, true)
+        val mViewModel = matrixActivity.viewModel
+        val mtrixTimePckrDialogFragment = DeleteProductJob(mViewModel, ids)
+        val mtrixTimePckrDialogFragment2 = matrixActivity
+        // Observation is tied to the activity lifecycle, so results stop arriving once it is
+        // destroyed.
+        buildLiveData(mtrixTimePckrDialogFragment)
+            .observe(
+                mtrixTimePckrDialogFragment2,
+                MatrixActivity.FunctionObserver(
+                    MatrixStateHandler(matrixActivity, 1)
+                )
+            )
+    }
+}

@@ -1,0 +1,19 @@
+package app.matrix.coroutines;
+
+import app.evbezo.SortOptionAdapter;
+
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
+/**
+ * Holds the activity and the bottom sheet for sort option callbacks.
+ */
+public final class MatrixSheetListener implements SortOptionAdapter.SortListener {
+
+	public final MatrixActivity activity;
+	public final com.google.android.material.bottomsheet.b_2 sheet;
+
+	public MatrixSheetListener(MatrixActivity activity, com.google.android.material.bottomsheet.b_2 sheet) {
+		this.activity = activity;
+		this.sheet = sheet;
+	}
+}

@@ -1,0 +1,24 @@
+package app.matrix.coroutines
+
+import androidx.lifecycle.LiveDataScope
+import app.ui.Result
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RemoveAllProductCoroutine(
+    private val viewModel: MatrixViewModel,
+    private val productId: String
+) {
+
+
+    /**
+     * Takes a single productId despite the class name; that id alone is passed to
+     * removeAllProductFromCatalogue, and its Result is emitted once.
+     */
+    suspend fun invoke(liveData: LiveDataScope<Result<String>>){
+        withContext(Dispatchers.IO) {
+            liveData.emit(viewModel.matrixRepository.removeAllProductFromCatalogue(productId))
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.media.picker
+
+import android.graphics.Color
+import android.os.Bundle
+import listener.ImageSelectionCallback
+import model.ProminentDisclosure
+import model.SelectedImage
+
+/**
+ * Collects the picker options and packs them into the fragment arguments under the same keys the
+ * sheet reads back.
+ */
+class JfImagePickerBuilder {
+
+    var maxSelectionCount: Int = 5
+
+    var showCameraOption: Boolean = true
+
+    var isCropCameraImage: Boolean = false
+
+    /**
+     * Setting this to null is allowed, and the sheet replaces it with DEFAULT when reading.
+     */
+    var cameraDisclosure: ProminentDisclosure? = ProminentDisclosure.DEFAULT
+
+    var showGalleryOption: Boolean = true
+
+    var isCropGalleryImage: Boolean = false
+
+    var galleryDisclosure: ProminentDisclosure? = ProminentDisclosure.DEFAULT
+
+    /**
+     * These theme values have private setters, so from outside they always keep their defaults.
+     * backgroundColor is the one that can be changed.
+     */
+    var lightStatusBar: Boolean = true
+        private set
+    var navBgColor = Color.WHITE
+        private set
+    var navFgColor = Color.BLACK
+        private set
+    var accentColor = Color.BLACK
+        private set
+    var backgroundColor = Color.WHITE
+
+    var listener: ImageSelectionCallback = DefaultListener()
+        private set
+
+    fun build(): JfImagePickerBottomSheet {
+
+        val f = JfImagePickerBottomSheet()
+        val args = Bundle()
+        args.putInt("maxSelectionCount", maxSelectionCount)
+        args.putBoolean("showCameraOption", showCameraOption)
+        args.putBoolean("isCropCameraImage", isCropCameraImage)
+        args.putParcelable(
+            "cameraProminentDisclosure",
+            cameraDisclosure
+        )
+        args.putBoolean("showGalleryOption", showGalleryOption)
+        args.putBoolean("isCropGalleryImage", isCropGalleryImage)
+        // Video is always turned off here, whatever the sheet supports.
+        args.putBoolean("isIncludeVideo", false)
+        args.putParcelable(
+            "galleryProminentDisclosure",
+            galleryDisclosure
+        )
+        /*theme color*/
+        args.putInt("navBgColor", navBgColor)
+        args.putInt("navFgColor", navFgColor)
+        args.putInt("accentColor", accentColor)
+        args.putInt("backgroundColor", backgroundColor)
+        args.putBoolean("isLightStatusBar", lightStatusBar)
+        f.setArguments(args)
+        // The count is also set directly so the field is right even before the arguments are read.
+        // The listener cannot be put in a Bundle, so it is not kept across recreation and falls
+        // back to the sheet's no-op listener.
+        f.setMaxSelectionCount(maxSelectionCount)
+        f.setListener(listener)
+        return f
+    }
+
+    class DefaultListener : ImageSelectionCallback {
+        override fun onImagesSelected(list: ArrayList<SelectedImage>) {}
+    }
+}

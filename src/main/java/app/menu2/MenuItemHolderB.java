@@ -1,0 +1,111 @@
+package app.menu2;
+
+import app.ui.UiHelper;
+
+import app.util.Preconditions;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.theme.ThemeColors;
+import db.TreeNode;
+import app.tree.BaseViewHolder;
+
+/**
+ * Row holder for one tree node on R.layout.level_menu_item_b. Its fields are assigned by
+ * MenuHolderFactory after construction.
+ */
+public final class MenuItemHolderB extends BaseViewHolder
+{
+	public TextView titleView;
+	public TextView badgeView;
+	public ImageView iconView;
+	public Context context;
+	public boolean badgeVisible;
+	
+	@Override
+	public final int getLayoutId()
+	{
+		return R.layout.level_menu_item_b;
+	}
+
+	public MenuItemHolderB(View iv)
+	{
+		super(iv);
+	}
+
+	@Override
+	public final void setExpanded(boolean e)
+	{
+		if (e)
+		{
+			iconView.animate().rotation(90).setDuration(200).start();
+		}
+		else
+		{
+			iconView.animate().rotation(0).setDuration(200).start();
+		}
+	}
+
+	@Override
+	public final void bind(TreeNode node)
+	{
+		String titleS = node.title.toString();
+		titleView.setText(titleS);
+		Object countO = node.count;
+
+		// The count is matched as a string, so only exactly "0" skips the badge update. Other
+		// values are padded with spaces, so 5 becomes " 5 ".
+		if (countO.toString().equals("0"))
+		{
+			badgeView.setVisibility(View.GONE);
+		}
+		else
+		{
+			badgeView.setVisibility(View.VISIBLE);
+			badgeView.setText(" " + countO.toString() + " ");
+			Drawable v = badgeView.getBackground();
+			v.setColorFilter(ThemeColors.getColor("count_badge_background"), PorterDuff.Mode.SRC_IN);
+			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
+			badgeView.setPadding(10, 10, 10, 10);
+		}
+		// This runs after the count logic and overrides its visibility, so the badge follows
+		// badgeVisible either way.
+		if (badgeVisible)
+		{
+			badgeView.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			badgeView.setVisibility(View.GONE);
+		}
+
+		if (node.hasIcon)
+		{
+			iconView.setImageResource(R.drawable.ic_document);
+			if (UiHelper.instance == null)
+			{
+				UiHelper.instance = new UiHelper();
+			}
+			Preconditions.checkNotNull(UiHelper.instance);
+			int padding = UiHelper.dpToPx(context, 8); // Padding of 8 dp
+	        iconView.setPadding(padding, padding, padding, padding);
+		}
+		else
+		{
+		 	iconView.setPadding(0, 0, 0, 0);
+            iconView.setImageResource(R.drawable.ic_arrow_right);
+			// Sets the angle directly so a recycled row shows the node's current expanded state
+			// without animating.
+			iconView.setRotation(node.expanded ? 90 : 0);
+			
+		}
+		iconView.setColorFilter(Color.BLACK);
+	}
+
+}

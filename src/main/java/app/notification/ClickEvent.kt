@@ -1,0 +1,9 @@
+package app.notification
+
+/**
+ * Pairs the clicked notification with the action result, which is null when absent.
+ */
+interface ClickEvent {
+    val notification: ClickedNotification
+    val result: ActionResult?
+}

@@ -1,0 +1,601 @@
+package app.products
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.B_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.data.AppPreferences
+import app.evbezo.ProductMatrixAdapter
+import app.matrix.coroutines.AddToCartWishlistJob
+import app.matrix.coroutines.FetchProductsCoroutine
+import app.matrix.coroutines.RemoveFromCartWishlistAction
+import app.product.MatrixParams
+import app.product.Product
+import app.theme.AlertBuilder
+import app.theme.themeColor
+import app.ui.AppConfig
+import app.ui.DrawableUtils
+import app.ui.Result
+import app.ui.UiHelper
+import app.ui.binding.ItemStoreListingBinding
+import app.ui.extensions.debounce
+import app.ui.extensions.hide
+import app.ui.extensions.setFragmentWakeLock
+import app.ui.extensions.setOnClick
+import app.ui.extensions.setVisible
+import app.ui.extensions.show
+import app.ui.extensions.showErrorMessage
+import app.ui.extensions.showSuccessMessage
+import app.util.CartTotals
+import app.util.isPagedMode
+import com.evravan.jewelflowpro.R
+import com.evravan.jewelflowpro.feature_account.LoginActivity
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity
+import kotlinx.coroutines.launch
+
+class MatrixFragment : HiltFragment() {
+
+    private var pageCount                       = 0
+
+    private lateinit var binding                : ItemStoreListingBinding
+    private var adapter                         : ProductMatrixAdapter? = null
+    private var selectedDesign                  : Product? = null
+    private var pageSize                        = 30
+    private var gridLayoutManager               : GridLayoutManager? = null
+    private var currentPage                     = 0
+    private var pageRequested                   = false
+    private var pageFetched                     = false
+    private var continuousScroll                = false
+    private var pendingRefresh                  = false
+
+
+    private val viewModel : MatrixViewModel     by activityViewModels()
+    private val loadingHelper                   = debounce<Boolean>(lifecycleScope) { isLoading -> setFragmentWakeLock(isLoading) }
+    private var matrixParams                    = MatrixParams()
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun fetchPage(pg : Int) {
+
+        setFragmentWakeLock(true)
+
+        // Runs the fetch for page pg with the current pageSize; the result is observed with the
+        // view's lifecycle, so it stops arriving once the view is destroyed.
+        val finalScope = CartTotals.runAsLiveData(FetchProductsCoroutine(viewModel, matrixParams, pg, pageSize))
+
+        finalScope.observe(viewLifecycleOwner) { result ->
+
+            setFragmentWakeLock(false)
+
+            when (result) {
+
+                is Result.Success -> {
+
+                    // The cell selections in the shared view model are cleared only when the first
+                    // page arrives, so selections made across later pages are kept.
+                    if (currentPage == 0) {
+
+                        viewModel.matrixCells.clear()
+                        viewModel.selectedCells.clear()
+                        viewModel.unselectedCells.clear()
+                    }
+
+                    // The adapter is created on the first successful page and then reused for
+                    // every later page, so gridLayoutManager must already be set by onCreateView.
+                    if (adapter == null) {
+
+                        adapter = ProductMatrixAdapter(
+                            fragment            = this,
+                            matrixParams        = matrixParams,
+                            context             = requireContext(),
+                            gridLayoutManager   = gridLayoutManager!!,
+                            rvMatrix            = binding.rvMatrix
+                        )
+                        binding.rvMatrix.adapter = adapter
+                    }
+
+                    pageFetched = true
+                    loadingHelper(false)
+
+                    // totalPage only decides whether a later page's insert is announced; pageCount
+                    // takes this value so the next scroll check sees the server's count, not the
+                    // count from matrixParams.
+                    val totalPage       = CartTotals.normalize(result.data.totalPage).toInt()
+
+                    if (continuousScroll) {
+
+                        // In continuous-scroll mode the last row is dropped before the new page is
+                        // appended, so each page replaces that trailing row instead of stacking
+                        // after it.
+                        viewModel.rows.removeLastOrNull()
+                    }
+                    viewModel.rows.addAll(result.data.productCellMatrixArray)
+
+                    if (currentPage == 0) {
+
+                        if (result.data.productCellMatrixArray.isEmpty()) {
+
+                            showNoData()
+
+                        } else {
+
+                            binding.llCatalogueBtn.show()
+
+                            // The counter slides up only when it is not already visible, so later
+                            // first-page reloads don't replay the animation.
+                            if (binding.llProductCounter.visibility != View.VISIBLE) {
+                                // Set initial position below screen
+                                binding.llProductCounter.apply {
+                                    translationY = 300f // Start hidden below screen
+                                    show()
+                                }
+                                // Animate to final position
+                                binding.llProductCounter.animate()
+                                    .translationY(0f)
+                                    .setDuration(300)
+                                    .setInterpolator(AccelerateDecelerateInterpolator())
+                                    .start()
+                            }
+
+                            // Launched in a coroutine so the hide runs after the current observer
+                            // callback has finished.
+                            lifecycleScope.launch {
+
+                                binding.tvNoData.hide()
+                            }
+                        }
+
+                        if (continuousScroll) {
+
+                            // In continuous-scroll mode the insert starts at currentPage *
+                            // pageSize, the first index of this page. With a page size of 30 and
+                            // page 2, the inserted range begins at 60.
+                            adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.productCellMatrixArray.size)
+
+                        } else{
+
+                            // On the first page in scroll mode the rows were empty, so the new
+                            // cells are inserted from index 0.
+                            adapter?.notifyItemRangeInserted(0, result.data.productCellMatrixArray.size)
+                        }
+
+                    } else if (currentPage in 0..<totalPage) {
+
+                        // A later page is announced only while currentPage stays within 0 until
+                        // totalPage. A page index at or past the server's total changes the rows
+                        // but notifies nothing.
+                        adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.productCellMatrixArray.size)
+                    }
+
+                    pageCount = totalPage
+                }
+
+                is Result.Error -> {
+                    // Both flags are reset so that the next ensureBinding call can request the
+                    // page again after a failure.
+                    pageFetched         = false
+                    pageRequested       = false
+                    // Only these exact server messages count as an empty result. Any other error
+                    // on the first page leaves the list as it was and shows only the loading state
+                    // being cleared.
+                    val printErr        = result.message == "Statement returned no rows" || result.message == "Failed to fetch products! Caused by: statement returned no rows" || result.message == "Multiple values were found!"
+                    loadingHelper(false)
+
+                    if (currentPage == 0 && printErr) {
+                        lifecycleScope.launch {
+
+                            showNoData()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun showNoData() {
+
+        val activity = requireActivity() as MatrixActivity
+        activity.getMatrixToolbar().setVisible(AppConfig.instance.showPrice)
+        activity.getMultiSelectToolbar().hide()
+        binding.rvMatrix.hide()
+
+
+        binding.llNoData.show()
+        binding.tvNoData.text = getString(R.string.msg_no_products_found)
+        binding.tvNoData.show()
+    }
+
+    companion object         {
+
+        fun addToCart(fragment: MatrixFragment, category: String, item: Product, position: Int, quantity: Int) {
+
+            AppPreferences(fragment.requireContext(), "valvaro")
+            // Only a value of "1" counts as logged in; a missing key sends the user to the login
+            // screen.
+            val isLogin = AppConfig.instance.loginState["is_logged_in"] == "1"
+
+            if (!isLogin) {
+                
+                val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
+                fragment.startActivity(intent)
+                
+            } else if (AppConfig.instance.settings["cart_operation_based_on_session"] == "Yes" && AppConfig.instance.sessionMode == "0") {
+                
+                val intent = Intent(fragment.requireContext(), CartSessionListActivity::class.java)
+                fragment.startActivity(intent)
+                
+            } else {
+                
+                fragment.setFragmentWakeLock(true)
+
+                val runCoroutine    = AddToCartWishlistJob(fragment.viewModel, category, item.designType, item.designMasterId, quantity.toString())
+                val coroutineResult = CartTotals.runAsLiveData(runCoroutine)
+                // Observed with the fragment itself rather than its view, so the result still
+                // arrives while the view is being rebuilt.
+                coroutineResult.observe(fragment) { result ->
+
+                    fragment.setFragmentWakeLock(false)
+
+                    when (result) {
+
+                        is Result.Success -> {
+
+                            // Only the touched cell is redrawn, so its cart state updates without
+                            // rebinding the list.
+                            fragment.adapter?.notifyItemChanged(position)
+                            fragment.requireContext().showSuccessMessage(fragment.getString(R.string.msg_added_to_cart))
+                        }
+
+                        is Result.Error -> {
+
+                            fragment.requireActivity().showErrorMessage(result.message)
+                        }
+                    }
+                }
+            }
+        }
+        
+        fun removeFromCart(position: Int, item: Product, fragment: MatrixFragment, category: String) {
+
+            fragment.setFragmentWakeLock(true)
+
+            val runCoroutine    = RemoveFromCartWishlistAction(fragment.viewModel, category, item.designMasterId, item.designType)
+            val coroutineResult = CartTotals.runAsLiveData(runCoroutine)
+            coroutineResult.observe(fragment) { result ->
+
+                fragment.setFragmentWakeLock(false)
+
+                when (result) {
+
+                    is Result.Success -> {
+
+                        fragment.adapter?.notifyItemChanged(position)
+                        fragment.requireContext().showSuccessMessage(fragment.getString(R.string.msg_removed_from_cart))
+                    }
+
+                    is Result.Error -> {
+
+                        fragment.requireActivity().showErrorMessage(result.message)
+                    }
+                }
+            }
+        }
+    }
+
+    // Snap paging for style 9, and for style 2 on tablets
+    fun isSnapLayout(): Boolean {
+
+        if (matrixParams.viewStyle.equals("9", ignoreCase = true)) {
+
+            return true
+        }
+        return UiHelper.instance.isTablet(requireActivity()) && matrixParams.viewStyle.equals("2", ignoreCase = true)
+    }
+
+    fun ensureBinding(): ItemStoreListingBinding {
+
+        // The first page is requested at most once: pageRequested stops repeat calls while a fetch
+        // is running, and pageFetched stops them once a page has arrived.
+        if (!pageRequested && !pageFetched) {
+            pageRequested = true
+            fetchPage(currentPage)
+        }
+        return binding
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun changePage(pg: Int) {
+
+        // Rows are cleared and the adapter told before the fetch, so the old page never shows next
+        // to the new page's results.
+        viewModel.rows.clear()
+        adapter?.notifyDataSetChanged()
+        // currentPage must be set before fetchPage, because the result handler reads it to choose
+        // where to insert rows and whether to clear the selections.
+        currentPage = pg
+        fetchPage(pg)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        binding                 = ItemStoreListingBinding.inflate(inflater, container, false)
+        // Saved state takes priority over the arguments, so a recreated fragment restores its own
+        // page and parameters.
+        val args                = savedInstanceState ?: arguments
+
+        if (args != null)       {
+
+            viewModel.rows.clear()
+
+            if (AppConfig.instance.settings.containsKey("default_matrix_page_load"))   {
+
+                // The page size from settings is read first. In pagination mode it is then
+                // replaced by the continuous-scroll page count, which defaults to 30.
+                pageSize    = CartTotals.normalize(AppConfig.instance.settings["default_matrix_page_load"]).toInt()
+            }
+
+            matrixParams = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                args.getParcelable("matrixParams", MatrixParams::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                args.getParcelable<MatrixParams>("matrixParams")
+            } ?: MatrixParams()
+
+            // Pagination style or a paged mode turns on continuous scroll and restores the saved
+            // page. A paged mode sets continuousScroll even when the setting says otherwise.
+            if (AppConfig.instance.settings["matrix_scroll_style"].equals("pagination", ignoreCase = true) || matrixParams.mode.isPagedMode()) {
+
+                currentPage     = args.getInt("currentPage", 0)
+                pageSize        = (AppConfig.instance.settings["matrix_scroll_style_continuous_scroll_page_count"] ?: "30").toInt()
+                continuousScroll= true
+            }
+
+            if (matrixParams.mode.isPagedMode()) {
+
+                continuousScroll= true
+            }
+
+            // pageCount from matrixParams decides whether the first page is fetched at all. A
+            // value of zero shows the empty state with no request.
+            pageCount = CartTotals.normalize(matrixParams.matrixCount).toInt()
+
+            viewModel.matrixCells.clear()
+            viewModel.selectedCells.clear()
+            viewModel.unselectedCells.clear()
+        }
+
+        binding.rlBorder.setBackgroundColor(themeColor("matrix_border_color"))
+        binding.tvNoData.setTextColor(themeColor("matrix_toolbar_fg_color"))
+
+
+        binding.llCatalogueBtn.setBackgroundColor(themeColor("fsv_bottom_toolbar_bg_color"))
+        binding.btnCatalogueAction.background = DrawableUtils.instance.createGradient(
+            requireContext(),
+            themeColor("btn_primary_color"),
+            themeColor("btn_primary_color"),
+            4,
+            2
+        )
+        binding.btnCatalogueAction.setTextColor(themeColor("btn_primary_foreground_color"))
+        (binding.rvMatrix.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        binding.rvMatrix.setHasFixedSize(true)
+        val spanCount = when (matrixParams.viewStyle) {
+
+            "1"                                 -> 2
+            "2", "3", "4", "5", "6", "8", "9"   -> 1
+            else                                -> if (UiHelper.instance.isTablet(requireActivity())) 4 else 2
+        }
+        val orientation = when (matrixParams.viewStyle) {
+
+            "3", "4", "5"   -> RecyclerView.HORIZONTAL
+            else            -> RecyclerView.VERTICAL
+        }
+        // Remaining item count that triggers loading the next page
+        val loadThreshold = when (matrixParams.viewStyle) {
+
+            "2", "3", "4", "5"  -> 5
+            "6", "8", "9"       -> if (matrixParams.viewStyle == "9") 3 else 5
+            else                -> 10
+        }
+
+        gridLayoutManager   = GridLayoutManager(activity, spanCount, orientation, false)
+        binding.rvMatrix.layoutManager = gridLayoutManager
+
+        // Snapping is added only for style 9, or for style 2 on a tablet, matching isSnapLayout.
+        if (isSnapLayout()) {
+
+            val snapHelper  = B_2()
+            snapHelper.a(binding.rvMatrix)
+        }
+
+        when {
+            AppConfig.instance.settings["matrix_display_style"].equals("card", ignoreCase = true) -> {
+
+                val padding     = UiHelper.instance.dpToPx(activity, 4)
+                // Vertical lists that don't snap get 16dp of bottom padding; with clipToPadding
+                // off, the last item can scroll up clear of the bottom edge.
+                if (orientation == RecyclerView.VERTICAL && !isSnapLayout()) {
+
+                    binding.rvMatrix.setPadding(padding, padding, padding, UiHelper.instance.dpToPx(activity, 16))
+                } else {
+
+                    binding.rvMatrix.setPadding(padding, padding, padding, padding)
+                }
+            }
+
+            orientation     == RecyclerView.VERTICAL && !isSnapLayout() -> {
+
+                binding.rvMatrix.setPadding(0, 0, 0, UiHelper.instance.dpToPx(activity, 16))
+            }
+
+            else -> {
+
+                binding.rvMatrix.setPadding(0, 0, 0, 0)
+            }
+        }
+        binding.rvMatrix.clipToPadding = false
+
+        if (orientation == RecyclerView.HORIZONTAL) {
+            // Horizontal layout (v3, v4, v5)
+            binding.ivExpand.rotation = -90f
+        }
+
+        // Initialize button position
+        binding.llProductCounter.apply {
+            // The counter starts 300 pixels down, and fetchPage animates it to 0 once the first
+            // page has items.
+            translationY = 300f // Start hidden below screen
+            show()
+        }
+
+        // The scroll listener that loads more items is attached only when continuous scroll is
+        // off. In paged modes, changePage drives the loading instead.
+        if (continuousScroll.not()) {
+
+            val productScrollListener = ProductScrollListener(this, binding, loadThreshold)
+            binding.rvMatrix.j(productScrollListener)
+        }
+
+
+        when {
+            pageCount > 0 -> ensureBinding()
+            else -> showNoData()
+        }
+
+        binding.btnCatalogueAction.setOnClick {
+        }
+
+        binding.llProductCounter.setOnClick {
+        }
+
+        // Branding image for style 0
+        if (matrixParams.viewStyle == "0") {
+            if (matrixParams.categoryBrandingImage.isNotEmpty()) {
+                // An empty collection id or "0" uses the fallback image path; any other id uses
+                // the main image base URL. Both are prefixed by the cdn setting.
+                val fullImageUrl = if (!matrixParams.collectionId.equals("", ignoreCase = true) && !matrixParams.collectionId.equals("0", ignoreCase = true)) {
+                    "${AppConfig.instance.settings["cdn"]}${AppConfig.instance.imageBaseUrl}${matrixParams.categoryBrandingImage}"
+                } else {
+                    "${AppConfig.instance.settings["cdn"]}${AppConfig.instance.imageFallbackUrl}${matrixParams.categoryBrandingImage}"
+                }
+                
+                selectedDesign = Product().apply {
+                    is_customizable = true
+                    image_name = fullImageUrl
+                }
+            }
+        }
+        
+        // Update catalog button state
+        updateCatalogButtonState()
+
+        // Setup LanlaNexBottomSheet callback
+        childFragmentManager.setFragmentResultListener("LanlaNexBs", this) { _, bundle ->
+            val result          = bundle.getString(Constants.NWLBSRBK)
+            when (result) {
+
+                Constants.RETRY_CREATE -> {
+
+                    // A retry reopens the wishlist sheet only when a design has been stored; with
+                    // none, the result is ignored.
+                    selectedDesign?.let { design ->
+                        
+                        val sheet = LanlaNexBottomSheet.newInstance(
+                            design.designMasterId,
+                            design.designType,
+                            "d",
+                            false
+                        )
+                        sheet.show(childFragmentManager, "LanlaNexBs")
+                    }
+                }
+            }
+        }
+
+        // Setup SelectionFragment callback
+        childFragmentManager.setFragmentResultListener("selectionBsResult", this) { _, bundle ->
+            val action          = bundle.getString(Constants.SBS_ACTION)
+            when (action) {
+
+                Constants.SBS_OK -> {
+
+                    // A missing title becomes an empty area name rather than null.
+                    val selectedArea = bundle.getString(Constants.SBS_TITLE) ?: ""
+                    viewModel.selectArea(this, selectedArea)
+                }
+            }
+        }
+
+        return binding.root
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onResume() {
+        super.onResume()
+        // A full refresh on resume picks up cart or selection changes made in other screens while
+        // this one was hidden.
+        adapter?.notifyDataSetChanged()
+        updateCatalogButtonState()
+    }
+
+    fun showMessage(errorMessage: Result<String>) {
+        when (errorMessage) {
+
+            is Result.Success -> {
+
+                val alert = AlertBuilder.create(requireActivity())
+                alert.setMessage("", false)
+                alert.setSubtitle(errorMessage.data, true)
+                alert.setPositiveButton("OK")
+                alert.cancelable        = false
+                alert.dismissListener   = AreaSelectListener(this@MatrixFragment, 2)
+                alert.show()
+            }
+
+            is Result.Error   -> {
+
+                requireActivity().showErrorMessage(errorMessage.message)
+            }
+        }
+    }
+
+    fun updateCatalogButtonState() {
+
+        // Mode NONE leaves the catalogue button untouched. Other modes show it with a count, or
+        // hide it when nothing is selected.
+        if (!matrixParams.myCatalogueManageProductMode.equals("NONE", ignoreCase = true)) {
+
+            if (AppConfig.instance.selectedProducts.size >= 1) {
+
+                if (matrixParams.myCatalogueManageProductMode.equals("REMOVE_PRODUCT", ignoreCase = true)) {
+
+                    binding.llCatalogueBtn.show()
+                    // With three selected products, the label reads as the remove string, then 3,
+                    // then the products string, joined by spaces.
+                    binding.btnCatalogueAction.text = getString(R.string.app_remove) + " " + AppConfig.instance.selectedProducts.size + " " + getString(R.string.app_products)
+
+                } else if (matrixParams.myCatalogueManageProductMode.equals("ADD_PRODUCT", ignoreCase = true)) {
+
+                    binding.llCatalogueBtn.show()
+                    binding.btnCatalogueAction.text = getString(R.string.app_add) + " " + AppConfig.instance.selectedProducts.size + " " + getString(R.string.app_products)
+                }
+
+            } else {
+
+                binding.llCatalogueBtn.hide()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.routing.keyed;
+
+import app.metadata.RegionMetadata;
+
+/**
+ * Entries whose regionId is "001" are stored by countryCode, and all others by regionId.
+ */
+public final class KeyedDispatcher implements Dispatcher {
+
+    public final KeyedStore<String> stringStore;
+    public final KeyedStore<Integer> integerStore;
+
+    public KeyedDispatcher() {
+        this.integerStore = new KeyedStore(new FieldJExtractor());
+        this.stringStore = new KeyedStore(new FieldIExtractor());
+    }
+
+    @Override
+    public final void dispatch(RegionMetadata metadata) {
+        KeyedStore<String> keyedStore = this.stringStore;
+        if (keyedStore.keyExtractor.extract(metadata).equals("001")) {
+            this.integerStore.dispatch(metadata);
+        } else {
+            keyedStore.dispatch(metadata);
+        }
+    }
+}

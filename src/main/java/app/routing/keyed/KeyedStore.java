@@ -1,0 +1,28 @@
+package app.routing.keyed;
+
+import app.metadata.RegionMetadata;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps the latest entry per key, replacing any earlier one. ConcurrentHashMap rejects null keys,
+ * so an extractor returning null makes dispatch throw.
+ */
+public final class KeyedStore<T> implements Dispatcher {
+    public final ConcurrentHashMap<T, RegionMetadata> cache;
+    public final KeyExtractor<T> keyExtractor;
+
+    public KeyedStore(final KeyExtractor<T> keyExtractor) {
+        this.keyExtractor = keyExtractor;
+        this.cache = new ConcurrentHashMap<>();
+    }
+
+    @Override
+    public final void dispatch(final RegionMetadata metadata) {
+        this.cache.put(this.keyExtractor.extract(metadata), metadata);
+    }
+
+    public static interface KeyExtractor<T> {
+        public T extract(final RegionMetadata metadata);
+    }
+}

@@ -1,0 +1,182 @@
+package app.slip.listeners;
+
+import app.theme.AlertBuilder;
+import cart.CartTotals;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.common.models.SlipData;
+import com.evravan.jewelflowpro.common.models.Toggle;
+
+/**
+ * Raises the rate and amount of every selected slip component by vaPercent and then recomputes the
+ * totals.
+ */
+public final class IncreasePercentClickListener implements View.OnClickListener {
+    public final EstimateFragment owner;
+
+    public IncreasePercentClickListener(EstimateFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The dialog opens only if at least one component is selected; otherwise a toast asks for
+        // a selection.
+        if(EstimateFragment.countSelectedItems(owner)>0) {
+
+            AlertBuilder p = AlertBuilder.create(owner.requireContext());
+
+            p.setMessage(owner.getString(R.string.add_percent_of_gold_rate), true);
+            p.setSubtitle("", false);
+            p.setInput(owner.getString(R.string.lbl_add_va_percent), owner.vaPercent + "");
+            p.setPositiveButton(owner.getString(R.string.action_apply));
+            p.cancelable = false;
+
+            p.iconType = 5;
+            p.showCloseButton = true;
+
+            p.inputListener = new AlertBuilder.InputListener() {
+                @Override
+                public void onNegativeInput(String input) {
+                }
+
+                @Override
+                public void onPositiveInput(String input) {
+
+                    // Input is normalised by toNumericString before parsing; a negative value only
+                    // resets the field and changes no slip values.
+                    if(Double.parseDouble(CartTotals.toNumericString(input))>=0) {
+                        owner.vaPercent = Double.parseDouble(CartTotals.toNumericString(input));
+                        owner.binding.vaPercentText.setText(input + "%");
+                        if(Double.parseDouble(CartTotals.toNumericString(input))==0){
+                            owner.binding.vaPercentText.setText("");
+                            owner.vaPercent=0.0;
+                        }
+
+                        // Each selected toggle key chooses its target: "making", "Va", "lumsum"
+                        // (all matched case-insensitively), and any other key is treated as a
+                        // material group name.
+                        for (Toggle item : owner.items) {
+                            if (item.isSelected) {
+
+                                String k = item.key;
+                                if (k.equalsIgnoreCase("making")) {
+
+                                    if(owner.slip.making!=null){
+
+                                        double a = EstimateFragment.parseAmount(owner.slip.making.rate);
+                                        double b = EstimateFragment.parseAmount(owner.slip.making.rate);
+                                        // change_rate is rate × (1 + p/100); with rate 200 and p
+                                        // 10 it becomes 220.0. The base rate is never overwritten,
+                                        // so applying again does not compound.
+                                        owner.slip.making.change_rate=(a + ((owner.vaPercent / 100) * b)) + "";
+
+                                        double c = EstimateFragment.parseAmount(owner.slip.making.amount);
+                                        double d = EstimateFragment.parseAmount(owner.slip.making.amount);
+                                        owner.slip.making.change_amount=(c + ((owner.vaPercent / 100) * d)) + "";
+
+                                    }
+
+                                }
+                                else if (k.equalsIgnoreCase("Va")) {
+
+                                    if(owner.slip.vaList != null && owner.slip.vaList.size()>0) {
+
+                                        for(SlipData.VA va: owner.slip.vaList){
+
+                                            double a = EstimateFragment.parseAmount(va.rate);
+                                            double b = EstimateFragment.parseAmount(va.rate);
+                                            va.change_rate=(a + ((owner.vaPercent / 100) * b)) + "";
+
+                                            double c = EstimateFragment.parseAmount(va.amount);
+                                            double d = EstimateFragment.parseAmount(va.amount);
+                                            va.change_amount=(c + ((owner.vaPercent / 100) * d)) + "";
+                                            // Each VA's new rate is passed on for the metal VA
+                                            // rates in turn, in list order.
+                                            owner.updateMetalVaRates(EstimateFragment.parseAmount(va.change_rate));
+
+                                        }
+
+                                    }
+
+
+                                }
+                                else if (k.equalsIgnoreCase("lumsum")) {
+                                    if(owner.slip.lumsum!=null){
+
+                                        double a = EstimateFragment.parseAmount(owner.slip.lumsum.rate);
+                                        double b = EstimateFragment.parseAmount(owner.slip.lumsum.rate);
+                                        owner.slip.lumsum.change_rate=(a + ((owner.vaPercent / 100) * b)) + "";
+
+                                        double c = EstimateFragment.parseAmount(owner.slip.lumsum.amount);
+                                        double d = EstimateFragment.parseAmount(owner.slip.lumsum.amount);
+                                        owner.slip.lumsum.change_amount=(c + ((owner.vaPercent / 100) * d)) + "";
+
+                                    }
+
+                                }
+                                else {
+
+                                    // materialGroupList is not null-checked here, unlike vaList.
+                                    if(owner.slip.materialGroupList.size()>0){
+
+                                        for(SlipData.MaterialGroup mg : owner.slip.materialGroupList){
+                                            // Every group whose name matches the key is adjusted,
+                                            // so duplicate names are all changed.
+                                            if(mg.name.equalsIgnoreCase(k)){
+
+                                                for(SlipData.MaterialDetails md : mg.mdl){
+
+                                                    double a = EstimateFragment.parseAmount(md.rate);
+                                                    double b = EstimateFragment.parseAmount(md.rate);
+                                                    md.change_rate=(a + ((owner.vaPercent / 100) * b)) + "";
+
+                                                    double c = EstimateFragment.parseAmount(md.amount);
+                                                    double d = EstimateFragment.parseAmount(md.amount);
+                                                    md.change_amount=(c + ((owner.vaPercent / 100) * d)) + "";
+
+                                                }
+
+                                            }
+                                        }
+
+
+                                    }
+
+
+                                }
+
+                            }
+                        }
+
+                        // Totals are recomputed only after all selected components are updated.
+                        owner.refreshTotals(owner.slip);
+
+                    }else{
+
+                        // A negative value resets the percent to zero and clears the label.
+                        owner.binding.vaPercentText.setText("");
+                        owner.vaPercent=0.0;
+
+                    }
+
+                }
+            };
+
+            p.show();
+
+        }
+        else {
+
+            Toast.makeText(owner.requireContext(),owner.getString(R.string.msg_product_subproduct_not_selected),Toast.LENGTH_LONG).show();
+
+        }
+
+
+
+    }
+}

@@ -1,0 +1,137 @@
+package app.slip.ui;
+
+import android.view.View;
+
+import playback.FeedbackField;
+import playback.PlaybackParameters;
+import playback.Player;
+import playback.TracksInfo;
+
+import com.google.android.exoplayer2.PlaybackException;
+
+import mediasource.TrackGroupArray;
+
+import metadata.Metadata;
+
+import java.util.List;
+
+import trackselection.TrackSelectionArray;
+
+import videoinfo.VideoSize;
+
+/**
+ * Player listener for one media row; only the ready state is handled and every other callback is
+ * left empty on purpose.
+ */
+public final class VideoStateListener implements Player.Listener {
+	public final MediaAdapter.MediaViewHolder viewHolder;
+
+	public VideoStateListener(MediaAdapter.MediaViewHolder viewHolder) {
+		this.viewHolder = viewHolder;
+	}
+
+	@Override
+	public void onPlaybackStateChanged(int state) {
+		// 3: the player is ready, so the video replaces the progress bar
+		if (state == 3) {
+			viewHolder.progressBar.setVisibility(View.GONE);
+			viewHolder.playerView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onTracksInfoChanged(TracksInfo tracks) {
+	}
+
+	@Override
+	public void onMetadata(Metadata metadata) {
+	}
+
+	@Override
+	public void onPlaybackSuppressionReasonChanged(int reason) {
+	}
+
+	@Override
+	public void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+	}
+
+	@Override
+	public void onRepeatModeChanged(int repeatMode) {
+	}
+
+	@Override
+	public void onCues(List cues) {
+	}
+
+	@Override
+	public void onAvailableCommandsChanged(Player.Commands commands) {
+	}
+
+	@Override
+	public void onDeviceVolumeChanged(int volume, boolean muted) {
+	}
+
+	@Override
+	public void onSurfaceSizeChanged(int width, int height) {
+	}
+
+	@Override
+	public void onEvents(Player.Events events) {
+	}
+
+	@Override
+	public void onVideoSizeChanged(VideoSize videoSize) {
+	}
+
+	@Override
+	public void onRenderedFirstFrame() {
+	}
+
+	@Override
+	public void onIsPlayingChanged(boolean playing) {
+	}
+
+	@Override
+	public void onSeekProcessed() {
+	}
+
+	@Override
+	public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+	}
+
+	@Override
+	public void onAudioSessionIdChanged(int audioSessionId) {
+	}
+
+	@Override
+	public void onMediaItemTransition(FeedbackField mediaItem, int reason) {
+	}
+
+	@Override
+	public void onStaticMetadataChanged(List metadataList) {
+	}
+
+	@Override
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+	}
+
+	@Override
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+	}
+
+	@Override
+	public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+	}
+
+	@Override
+	public void onPlayerError(PlaybackException error) {
+	}
+
+	@Override
+	public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+	}
+
+	@Override
+	public void onIsLoadingChanged(boolean loading) {
+	}
+}

@@ -1,0 +1,42 @@
+package app.storeedit;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+
+import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
+
+import app.content.ContextCompatHelper;
+
+public final class LocationAccessClickListener implements View.OnClickListener {
+    public final StoreLocationBottomSheetActivity activity;
+
+    public LocationAccessClickListener(StoreLocationBottomSheetActivity storeLocationBottomSheetActivity) {
+        this.activity = storeLocationBottomSheetActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        StoreLocationBottomSheetActivity storeLocationBottomSheetActivity = this.activity;
+        // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
+        if (ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            storeLocationBottomSheetActivity.requestCurrentLocation();
+            return;
+        }
+        // The rationale is the app-name string resource followed by a fixed explanation.
+        String str = storeLocationBottomSheetActivity.activity.getString(2131951755) + " collects location data to show you our stores closest to you for a quick and better purchase experience";
+        b_2.a_2 builder = new b_2.a_2(storeLocationBottomSheetActivity);
+        // Appears to make the dialog non-cancelable, so only Allow or Cancel closes it.
+        builder.a.l = false;
+        b_2.a_2 title = builder.setTitle("Location Access");
+        title.a.g = str;
+        title.a("Allow", new LocationPermissionListener(storeLocationBottomSheetActivity));
+        DismissDialogListener dismissDialogListener = new DismissDialogListener();
+        AlertController.b_2 params = title.a;
+        // Cancel only dismisses the dialog; no permission is requested.
+        params.j = "Cancel";
+        params.k = dismissDialogListener;
+        title.b();
+    }
+}

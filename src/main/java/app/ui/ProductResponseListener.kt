@@ -1,0 +1,50 @@
+package app.ui
+
+import app.callbacks2.ProductCallback
+import app.network.ApiClient
+import app.product.Product
+import com.android.volley.VolleyError
+import util.Logger
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
+
+/**
+ * Turns a JSON array response into products for callback. masterType is read when the response
+ * arrives, not when this listener is built.
+ */
+class ProductResponseListener(
+    private val parser: ProductParser,
+    private val masterType: Ref.ObjectRef<String>,
+    private val sessionId: String,
+    private val callback: ProductCallback
+) : ApiClient.ApiCallback {
+
+    override fun onStart() {
+    }
+
+    override fun onResponse(response: String?) {
+        try {
+            val list = ArrayList<Product>()
+            // A null response is treated as an empty array, so it yields an empty success list.
+            val jsonArray = JSONArray(response ?: "[]")
+            for (i in 0 until jsonArray.length()) {
+                val json = jsonArray.getJSONObject(i)
+                // Entries carrying an "error" key are skipped instead of failing the whole list.
+                if (!json.has("error")) {
+                    val product = parser.parseProduct(json, masterType.element, sessionId, isOffline = false)
+                    list.add(product)
+                }
+            }
+            callback.onSuccess(list)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback.onFailure()
+        }
+    }
+
+    override fun onError(error: VolleyError?) {
+        error?.printStackTrace()
+        Logger.log("Exception", "network communication" + error?.message)
+        callback.onFailure()
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui
+
+import app.model.ApiError
+import java.io.Serializable
+
+sealed class Result<out T>  {
+    data class Success<out T : Any>(
+        val data: T,
+        val message: ErrorInfo,
+    ) : Result<T>() {
+        constructor(data: Serializable?) : this(
+            data as T, ErrorInfo.Text("")
+        )
+    }
+
+    data class Error(
+        val message: ErrorInfo = ErrorInfo.Text(""),
+        val apiErrorCode: ApiError = ApiError.NO_ERROR
+    ) : Result<Nothing>()
+}

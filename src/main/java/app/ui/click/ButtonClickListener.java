@@ -1,0 +1,240 @@
+package app.ui.click;
+
+import checks.Preconditions;
+import ui.textinput.PasswordToggleDelegate;
+import textfield.ClearTextDelegate;
+import app.cart.NativeLibraryHelper;
+import app.ui.UserSession;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.evravan.jewelflowpro.common.models.DateRangeControl;
+import com.evravan.jewelflowpro.common.models.SelectionResult;
+import com.evravan.jewelflowpro.feature_client.AddClient;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+import com.evravan.jfimagepicker.features.ImagePickerActivity;
+import app.media.picker.JfImagePickerBottomSheet;
+import app.feature.listeners.KamOrderFragment;
+import app.theme.ThemeColors;
+import functions.Function0;
+import picker.DetailsArguments;
+import picker.DetailsFragment;
+import intents.IntentFactory;
+import lang.SelectableImage;
+import lang.Unit;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import helpers.Logger;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * One click listener whose action is chosen by kind. The expected type of target depends on kind
+ * and is cast on each click.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ButtonClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // This is reused as a 0/1 flag by the date picker and camera cases.
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                ShareImageDialog shareImageDialog = (ShareImageDialog) this.target;
+                ArrayList arrayList = shareImageDialog.images;
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj : arrayList) {
+                    // Each entry pairs an image path (first) with a Boolean selection flag
+                    // (second). Only flagged paths are shared.
+                    if (((Boolean) ((SelectableImage) obj).second).booleanValue()) {
+                        arrayList2.add(obj);
+                    }
+                }
+                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
+                for (SelectableImage selectableImage : (ArrayList<SelectableImage>) arrayList2) {
+                    arrayList3.add((String) selectableImage.first);
+                }
+                ArrayList imageList = Logger.toArrayList(arrayList3);
+                // With nothing selected, a toast is shown and the dialog stays open. The result is
+                // posted on the activity's fragment manager, so listeners must register there.
+                if (!imageList.isEmpty()) {
+                    FragmentManager supportFragmentManager = shareImageDialog.requireActivity().getSupportFragmentManager();
+                    Bundle bundle = new Bundle();
+                    bundle.putStringArrayList("image_list", imageList);
+                    Unit unit = Unit.INSTANCE;
+                    supportFragmentManager.setFragmentResult("imageSelectionBsResult", bundle);
+                    shareImageDialog.dismiss();
+                    return;
+                }
+                Toast.makeText(shareImageDialog.requireContext(), "Please select at least one image to share", 0).show();
+                return;
+            case 1:
+                ((Function0) this.target).invoke();
+                return;
+            case 2:
+                ClearTextDelegate clearTextDelegate = (ClearTextDelegate) this.target;
+                EditText editText = clearTextDelegate.editText;
+                // Without an attached edit text, the click does nothing.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearTextDelegate.updateState();
+                    return;
+                }
+                return;
+            case 3:
+                PasswordToggleDelegate passwordToggleDelegate = (PasswordToggleDelegate) this.target;
+                TextView textView = passwordToggleDelegate.editText;
+                if (textView != null) {
+                    // The cursor position is saved before the transformation changes and put back
+                    // afterwards. It is -1 when there is no selection, and then it is not
+                    // restored.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleDelegate.editText;
+                    // Masked text becomes visible, and anything else becomes masked.
+                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    } else {
+                        passwordToggleDelegate.editText.setTransformationMethod(null);
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordToggleDelegate.editText.setSelection(selectionEnd);
+                    }
+                    passwordToggleDelegate.updateState();
+                    return;
+                }
+                return;
+            case 4:
+                MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.target;
+                materialDatePicker.A.setEnabled(materialDatePicker.f().y());
+                materialDatePicker.y.toggle();
+                // Switch between the two input modes
+                if (materialDatePicker.n != 1) {
+                    i = 1;
+                }
+                // n becomes 0 when it was 1, and 1 for any other value.
+                materialDatePicker.n = i;
+                materialDatePicker.j(materialDatePicker.y);
+                materialDatePicker.i();
+                return;
+            case 5:
+                ImagePickerActivity imagePickerActivity = (ImagePickerActivity) this.target;
+                DetailsFragment detailsFragment = imagePickerActivity.imagePickerFragment;
+                if (detailsFragment == null) {
+                    Preconditions.throwUninitialized("imagePickerFragment");
+                    throw null;
+                }
+                Context requireActivity = detailsFragment.requireActivity();
+                Preconditions.checkValueNotNull(requireActivity, "requireActivity(...)");
+                // The flag is set only when some app can handle the capture intent. Otherwise a
+                // toast is shown and nothing is launched.
+                if (new Intent("android.media.action.IMAGE_CAPTURE").resolveActivity(requireActivity.getPackageManager()) != null) {
+                    i = 1;
+                }
+                if (i == 0) {
+                    Context applicationContext = requireActivity.getApplicationContext();
+                    Toast.makeText(applicationContext, applicationContext.getString(2131951965), 1).show();
+                }
+                if (i != 0) {
+                    NativeLibraryHelper nativeLibraryHelper = detailsFragment.presenter;
+                    if (nativeLibraryHelper == null) {
+                        Preconditions.throwUninitialized("presenter");
+                        throw null;
+                    }
+                    DetailsArguments config = detailsFragment.getConfig();
+                    Preconditions.checkParameterNotNull(config, "config");
+                    Context applicationContext2 = detailsFragment.requireContext().getApplicationContext();
+                    Context requireContext = detailsFragment.requireContext();
+                    Preconditions.checkValueNotNull(requireContext, "requireContext(...)");
+                    // The result arrives at the fragment with request code 2000, which its result
+                    // handler must match.
+                    detailsFragment.startActivityForResult(((IntentFactory) nativeLibraryHelper.intentFactory).createIntent(requireContext, config), 2000);
+                    return;
+                }
+                return;
+            case 6:
+                ((JfImagePickerBottomSheet) this.target).launchCamera();
+                return;
+            case 7:
+                final KamFilterActivity kamFilterActivity = (KamFilterActivity) this.target;
+                // Resets every filter to its default: type "R", empty text fields, no selected
+                // items with a "Select" label, and date ranges showing "SELECT".
+                kamFilterActivity.selectedFilters.clear();
+                kamFilterActivity.spinnerValue = "";
+                AdapterView adapterView = kamFilterActivity.filterSpinner;
+                if (adapterView != null) {
+                    adapterView.setSelection(0);
+                }
+                kamFilterActivity.filterValue = "";
+                kamFilterActivity.selectType("R");
+                for (Map.Entry<String, MaterialEditText> entry : kamFilterActivity.textFields.entrySet()) {
+                    entry.getValue().setText("");
+                }
+                for (Map.Entry<String, SelectionResult> entry2 : kamFilterActivity.selectionFields.entrySet()) {
+                    SelectionResult value = entry2.getValue();
+                    value.selectedItems = EmptyList.INSTANCE;
+                    SelectionResult value1 = entry2.getValue();
+                    value1.selectedItems = EmptyList.INSTANCE;
+                    entry2.getValue().label.setText("Select");
+                }
+                for (Map.Entry<String, DateRangeControl> entry3 : kamFilterActivity.dateRangeFields.entrySet()) {
+                    entry3.getValue().fromView.setText("SELECT");
+                    entry3.getValue().toView.setText("SELECT");
+                }
+                return;
+            case 8:
+                Dialog dialog = ((KamOrderListing) this.target).dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            case 9:
+                int i4 = KamOrderListing.STABILITY;
+                ((AlertDialog) this.target).dismiss();
+                return;
+            case 10:
+                KamOrderFragment kamOrderFragment = (KamOrderFragment) this.target;
+                // For user type "4", a client id is required before adding a retailer, and only
+                // that type forwards the id.
+                if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("4") && kamOrderFragment.clientId.length() == 0) {
+                    ThemeColors.showMessage(kamOrderFragment.requireContext(), 1, kamOrderFragment.getString(2131952675));
+                    return;
+                }
+                Intent intent = new Intent(kamOrderFragment.requireContext(), AddClient.class);
+                if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("4")) {
+                    intent.putExtra("client_id", kamOrderFragment.clientId);
+                }
+                intent.putExtra("mode", "Add Retailer JewelKam");
+                kamOrderFragment.startActivity(intent);
+                return;
+            default:
+                ((com.google.android.material.bottomsheet.b_2) this.target).dismiss();
+                return;
+        }
+    }
+}

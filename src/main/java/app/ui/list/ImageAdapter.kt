@@ -1,0 +1,133 @@
+package app.ui.list
+
+import J.ContextCompatHelper
+import W1.g_2
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.diamond.GlideRequestManager
+import app.kam.handlers.MultiActionClickListener
+import app.menu.MenuClickListener
+import app.theme.ThemeColors
+import app.ui.extensions.hide
+import app.ui.extensions.setVisible
+import com.bumptech.glide.Glide
+import com.evravan.jewelflowpro.common.models.ImageItem2
+import e5.Logger
+
+class ImageAdapter(
+    jfDisplayImageList : ArrayList<ImageItem2>,
+    val maxCount: Int,
+    val listener: PickerCallback,
+    val showAddButton: Boolean,
+    val imageSize: Int
+) :
+    RecyclerView.Adapter<ImageAdapter.ProductViewHolder>() {
+
+    val items = ArrayList<ImageItem2>()
+
+    init {
+        Logger.addAll(items, jfDisplayImageList)
+    }
+
+    interface PickerCallback {
+        fun onAddClick()
+        fun onItemClick(item: ImageItem2, position: Int)
+        fun onItemLongClick(item: ImageItem2)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setItems(itemList: ArrayList<ImageItem2>){
+        Logger.addAll(items, itemList)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        // One extra trailing cell holds the add button while below maxCount: 3 items with maxCount
+        // 5 give 4 cells, and 5 items give 5 cells.
+        return items.size + if (maxCount > items.size && showAddButton) 1 else 0
+    }
+
+    override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
+
+        val lSize = items.size
+        val removeView = holder.removeView
+        val imageView = holder.imageView
+
+
+        // Positions past the real items are the add cell. Both branches reset background, color
+        // filter and scale type because holders are reused across both kinds of cell.
+        if(position >= lSize) {
+            imageView.setBackgroundColor(
+                ContextCompatHelper.getColor(
+                    holder.itemView.context,
+                    R.color.app_white
+                )
+            )
+            imageView.setImageResource(R.drawable.addimage)
+            removeView.hide()
+            imageView.setColorFilter(ThemeColors.getColor("kam_cell_title_fg_color"))
+            imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        } else {
+
+            // An imageSize of -1 means no fixed cell size.
+            val options = if (imageSize == -1) {
+                g_2().s(200, 200)
+            } else {
+                g_2()
+            }.t(R.drawable.baseline_photo_24).i(R.drawable.baseline_photo_24)
+
+            val glide = Glide.with(holder.itemView.context) as GlideRequestManager
+            // Local items load from their local path, and others load from their url.
+            val path = if(items.get(position).isLocal) items.get(position).localPath() else items.get(position).url
+            glide.asDrawable()
+                .load(path)
+                .withOptions(options)
+                .into(imageView)
+
+            // removeView visibility follows each item's visible flag, and the add cell always
+            // hides it.
+            removeView.setVisible(items.get(position).visible)
+            imageView.clearColorFilter()
+            imageView.setBackgroundColor(
+                ContextCompatHelper.getColor(
+                    holder.itemView.context,
+                    R.color.imagecolor
+                )
+            )
+            imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
+        val view: View =
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.picker_grid_item, viewGroup, false)
+        return ProductViewHolder(view)
+    }
+
+
+    inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val imageView: ImageView = view.findViewById(R.id.imgPhoto) as ImageView
+        val removeView: ImageView = view.findViewById(R.id.removeView) as ImageView
+
+        init {
+            // Apply a fixed square size when one is given
+            if (imageSize != -1) {
+                // Sizing is set once per holder here rather than per bind, since imageSize never
+                // changes.
+                val layoutParams = imageView.layoutParams
+                layoutParams.width = imageSize
+                layoutParams.height = imageSize
+            }
+
+            // handling remove view click event.
+            removeView.setOnClickListener(MultiActionClickListener(1, this, this@ImageAdapter))
+
+            imageView.setOnClickListener(MenuClickListener(7, this, this@ImageAdapter))
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.upload
+
+import android.net.Uri
+
+data class AwsS3UploadDetail(
+      val uri: Uri, val fileName: String, val awsPath: String,
+      var status: Int = 0,
+)

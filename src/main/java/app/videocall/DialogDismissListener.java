@@ -1,0 +1,23 @@
+package app.videocall;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes its dialog on any click.
+ */
+public final class DialogDismissListener implements View.OnClickListener{
+
+    public final AlertDialog dialog;
+
+    public DialogDismissListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view){
+        /* Dismissing dialog */
+        dialog.dismiss();
+
+    }
+}

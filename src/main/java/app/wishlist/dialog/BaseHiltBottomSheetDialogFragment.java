@@ -1,0 +1,130 @@
+package app.wishlist.dialog;
+
+import managers.ComponentContextWrapper;
+import managers.FragmentComponentManager;
+
+import components.GeneratedComponentManager;
+
+import contextfix.FragmentContextFix;
+
+import formatting.NumberFormatter;
+
+import viewmodels.ViewModelFactories;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Hilt-style base for the named-wishlist bottom sheet; it wraps the fragment context so injection
+ * resolves through this fragment's component.
+ */
+public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
+    public ComponentContextWrapper componentManager;
+    public boolean contextRetained;
+    public volatile FragmentComponentManager generatedComponent;
+    public final Object componentLock;
+    public boolean injected;
+
+    public BaseHiltBottomSheetDialogFragment() {
+        this.componentLock = new Object();
+        this.injected = false;
+    }
+
+    /**
+     * Creates the wrapper once, on first need, and records from the host context whether the
+     * context fix is disabled.
+     */
+    public final void initializeComponent() {
+        if (componentManager == null) {
+            componentManager = new ComponentContextWrapper(super.getContext(), this);
+            contextRetained = FragmentContextFix.isDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // After detach the base context is null; the wrapper is handed out only if the context fix
+        // is disabled.
+        if (super.getContext() == null && !contextRetained) {
+            return null;
+        }
+
+        initializeComponent();
+        return componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models created here can go through the fragment's
+        // component.
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+
+        initializeComponent();
+
+        // The flag makes the injection step run once even when both onAttach overloads fire.
+        if (!injected) {
+            injected = true;
+            // the injector has nothing to inject, only the casts are checked
+            LanlaNexDialog_GeneratedInjector injector = (LanlaNexDialog_GeneratedInjector) generatedComponent();
+            LanlaNexDialog dialog = (LanlaNexDialog) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
+        final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views see the component wrapper as their context, so view-level lookups reach
+        // this fragment's component.
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field: the component manager is built at most once
+        // even under concurrent calls.
+        if (generatedComponent == null) {
+            synchronized (componentLock) {
+                if (generatedComponent == null) {
+                    generatedComponent = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return generatedComponent.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        final ComponentContextWrapper localContextWrapper = componentManager;
+        // A retained fragment that is reattached to a new activity would keep a wrapper around the
+        // old one, so that case fails the check.
+        final boolean isSameContextWrapperInstance =
+                localContextWrapper == null || FragmentComponentManager.getActivity(localContextWrapper) == activity;
+
+        NumberFormatter.checkState(
+                isSameContextWrapperInstance,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        initializeComponent();
+
+        if (!injected) {
+            injected = true;
+            // the injector has nothing to inject, only the casts are checked
+            LanlaNexDialog_GeneratedInjector injector = (LanlaNexDialog_GeneratedInjector) generatedComponent();
+            LanlaNexDialog dialog = (LanlaNexDialog) this;
+            injector.getClass();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.wishlist.dialog;
+
+import core.Unit;
+
+import functions.NoArgFunction;
+
+/**
+ * Deferred dialog action chosen by caseId: 0 builds the list height listener, any other value
+ * dismisses the dialog.
+ */
+public final class DialogActionFunction implements NoArgFunction {
+    public final int caseId;
+    public final LanlaNexDialog dialog;
+
+    public DialogActionFunction(LanlaNexDialog lanlaNexDialog, int caseId) {
+        this.caseId = caseId;
+        this.dialog = lanlaNexDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseId) {
+            case 0:
+                return new app.wishlist.dialog.ListHeightAdjuster(this.dialog);
+            default:
+                this.dialog.dismiss();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.wishlist.dialog;
+
+import intrinsics.Preconditions;
+
+import app.action.ActionHelper;
+import app.tabbar.MenuOptionHandler;
+import app.ui.binding.DropdownOption;
+import app.ui.list.ItemAdapter;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import functions.NoArgFunction;
+
+import helpers.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import core.SelectableImage;
+import core.Unit;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+
+public final class WishlistActionFunction implements NoArgFunction {
+    public final int caseId;
+    public final LanlaNexDialog dialog;
+
+    public WishlistActionFunction(LanlaNexDialog lanlaNexDialog, int caseId) {
+        this.caseId = caseId;
+        this.dialog = lanlaNexDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Case 0 prompts for a name and reports it through createLanlaNex; every other case
+        // toggles select-all.
+        switch (this.caseId) {
+            case 0:
+                LanlaNexDialog lanlaNexDialog = this.dialog;
+                Context requireContext = lanlaNexDialog.requireContext();
+                Preconditions.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                // The handler refers to createLanlaNex by name and signature, so renaming
+                // that method breaks the binding.
+                ActionHelper.showInputDialog(requireContext, false, "", new MenuOptionHandler(1, lanlaNexDialog, LanlaNexDialog.class, "createLanlaNex", "createLanlaNex(Ljava/lang/String;)V", 0, 2));
+                return Unit.INSTANCE;
+            default:
+                LanlaNexDialog wishlistDialog = this.dialog;
+                ItemAdapter adapter = wishlistDialog.getAdapter();
+                List ids = EmptyList.INSTANCE;
+                ArrayList unselectedIds = wishlistDialog.unselectedIds;
+                ArrayList selectedIds = wishlistDialog.selectedIds;
+                // When not everything is selected, all item ids go into selectedIds and
+                // unselectedIds is emptied; otherwise selectedIds is emptied and all ids go into
+                // unselectedIds.
+                if (adapter == null || !adapter.isAllSelected()) {
+                    ItemAdapter itemsAdapter = wishlistDialog.getAdapter();
+                    if (itemsAdapter != null) {
+                        List items = itemsAdapter.items;
+                        if (items != null) {
+                            // Pre-sized from the item count; with no adapter or no items, ids
+                            // stays the empty list and nothing is added.
+                            ArrayList firstIds = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) items));
+                            Iterator it = items.iterator();
+                            while (it.hasNext()) {
+                                firstIds.add((String) ((SelectableImage) it.next()).first);
+                            }
+                            ids = firstIds;
+                        }
+                    }
+                    // Entries already in selectedIds are kept, so an id can appear twice after
+                    // repeated toggles.
+                    Logger.addAll(selectedIds, ids);
+                    unselectedIds.clear();
+                } else {
+                    selectedIds.clear();
+                    ItemAdapter itemsAdapter = wishlistDialog.getAdapter();
+                    if (itemsAdapter != null) {
+                        List items = itemsAdapter.items;
+                        if (items != null) {
+                            ArrayList firstIds = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) items));
+                            Iterator it = items.iterator();
+                            while (it.hasNext()) {
+                                firstIds.add((String) ((SelectableImage) it.next()).first);
+                            }
+                            ids = firstIds;
+                        }
+                    }
+                    Logger.addAll(unselectedIds, ids);
+                }
+                DropdownOption dropdownOption = wishlistDialog.binding;
+                if (dropdownOption == null) {
+                    // throwUninitialized always throws; the throw null only satisfies the
+                    // compiler.
+                    Preconditions.throwUninitialized("binding");
+                    throw null;
+                }
+                RecyclerView.Adapter adapter2 = dropdownOption.recyclerView.getAdapter();
+                ItemAdapter itemAdapter = adapter2 instanceof ItemAdapter ? (ItemAdapter) adapter2 : null;
+                if (itemAdapter != null) {
+                    Preconditions.checkNotNullParameter(selectedIds, "selectedIdList");
+                    // Only adds to the adapter's selection and never clears it, so deselection
+                    // depends on the adapter's own state.
+                    Logger.addAll(itemAdapter.selectedIds, selectedIds);
+                    itemAdapter.notifyDataSetChanged();
+                }
+                wishlistDialog.updateSelectAllButton();
+                return Unit.INSTANCE;
+        }
+    }
+}

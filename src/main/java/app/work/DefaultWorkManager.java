@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * Adds nothing of its own; all behaviour comes from UserPrefsHolder.
+ */
+public final class DefaultWorkManager extends UserPrefsHolder {
+}

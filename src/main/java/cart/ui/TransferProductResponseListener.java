@@ -1,0 +1,89 @@
+package cart.ui;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+import app.ui.AppConfig;
+import app.ui.CartStore;
+import app.ui.UserSession;
+import app.utils.CartTotals;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// =========================
+// Transfer Response Listener
+// =========================
+    public final class TransferProductResponseListener implements ApiClient.ApiCallback {
+        public final CartViewAdapter adapter;
+        public final int position;
+        public final String tableName;
+
+        public TransferProductResponseListener(CartViewAdapter adapter, int position, String tableName) {
+            this.adapter = adapter;
+            this.position = position;
+            this.tableName = tableName;
+        }
+
+        @Override
+        public void onStart() {}
+
+        @Override
+        public void onSuccess(String response) {
+            try {
+                JSONObject json = new JSONObject(response);
+                // Only ack "1" changes state; any other ack value does nothing and shows no
+                // message. A body with neither ack nor error shows the generic server message.
+                if (json.has("ack")) {
+                    String ack = json.getString("ack");
+                    if (ack.equals("1")) {
+                        // The success message is shown before the local move and the row removal.
+                        ThemeColors.showMessage(adapter.activity, 1, "Product transfer successfully");
+
+                        // position must still index the transferred item when the response
+                        // arrives. Code and id are read before removeItem shifts the list.
+                        String code = adapter.items.get(position).productCode;
+                        String productId = adapter.items.get(position).productId;
+                        // Moving out of "temp_cart" (any case) sends the item to the local
+                        // wishlist; any other source table sends it to the cart.
+                        if (tableName.equalsIgnoreCase("temp_cart")) {
+                            CartStore.moveCartItemToWishlist(code, productId);
+                        } else {
+                            CartStore.moveWishlistItemToCart(code, productId);
+                        }
+
+                        CartViewAdapter.removeItem(adapter, position);
+                        // With cart_total in the response, totals are updated from it; without it,
+                        // the cart count is requested again for the stored user id.
+                        if (json.has("cart_total")) {
+                            CartTotals.updateCartTotals(json.getJSONObject("cart_total"));
+                            if (json.has("total_nwt")) {
+                                json.has("total_pcs");
+                            }
+                            json.getJSONObject("cart_total");
+
+                            if (adapter.listener != null) {
+                                adapter.listener.updateBadgeTotals(String.valueOf(AppConfig.getInstance().startTime), AppConfig.getInstance().lastSyncToken);
+                            }
+                        } else {
+                            String userId = UserSession.UserPrefs.getString(UserSession.prefs, "user_id");
+                            adapter.requestCartCount(userId);
+                        }
+                    }
+                } else if (json.has("error")) {
+                    String error = json.getString("error");
+                    ThemeColors.showMessage(adapter.activity, 1, error);
+                } else {
+                    ThemeColors.showMessage(adapter.activity, 1, "Server error, Please try after some time");
+                }
+            } catch (JSONException e) {
+                // JSON errors are only printed, and onFailure ignores network errors, so the user
+                // sees no message for either.
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(VolleyError error) {}
+    }

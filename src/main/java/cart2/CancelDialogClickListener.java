@@ -1,0 +1,26 @@
+package cart2;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import app.dialog.PopupDialog;
+
+/**
+ * Same behaviour as the close button: dismisses the open options dialog, if any.
+ */
+public final class CancelDialogClickListener implements View.OnClickListener {
+    public final CartSessionListActivity dialog;
+    public CancelDialogClickListener(CartSessionListActivity dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PopupDialog optionsDialog = dialog.optionsDialog;
+        // Guards against taps after the dialog has already been dismissed.
+        if (optionsDialog != null) {
+            optionsDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package cart2;
+
+import app.prefs.SessionPrefs;
+import app.ui.CartStore;
+import app.ui.AppConfig;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.SessionInfo;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import app.network.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to deleting one cart session and removes it everywhere locally.
+ */
+public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
+    public final CartSessionListActivity activity;
+    public final SessionInfo cartItem;
+    public CartDeleteResponseHandler(CartSessionListActivity activity, SessionInfo cartItem) {
+        this.activity = activity;
+        this.cartItem = cartItem;
+    }
+
+    @Override
+    public final void onStart() {}
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            // A missing "ack" counts as failure, and only the exact string "1" counts as success.
+            if ((object.has("ack") ? object.getString("ack") : "0").equals("1")) {
+                String message = object.getString("msg");
+                Toast.makeText(activity.getApplicationContext(), message, 1).show();
+                // The session is removed from both the full and the filtered list so a later
+                // search cannot bring it back.
+                activity.allSessions.remove(cartItem);
+                activity.displayedSessions.remove(cartItem);
+                activity.sessionAdapter.updateList(activity.displayedSessions);
+                // Local cart items and data for the session are dropped only after the server
+                // confirms.
+                CartStore.removeSessionItems(cartItem.sessionId);
+                CartStore.removeSessionData(cartItem.sessionId);
+                SessionPrefs prefs = new SessionPrefs(activity, "valvaro");
+                // the deleted session was the active one, so reset it
+                if (AppConfig.getInstance().currentSessionId.equals(cartItem.sessionId)) {
+                    // "0" is the stored value meaning no active session.
+                    prefs.setSessionId("0");
+                    prefs.setSessionName("");
+                }
+                // Checks the full list, so an empty search result alone does not show the empty
+                // state.
+                if (activity.allSessions.size() == 0) {
+                    activity.showEmptyState();
+                }
+            } else {
+                String error = object.getString("error");
+                Toast.makeText(activity.getApplicationContext(), error, 1).show();
+            }
+        } catch (JSONException e) {
+            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Network errors are ignored and the session stays listed.
+     */
+    @Override
+    public final void onError(VolleyError e) {}
+}

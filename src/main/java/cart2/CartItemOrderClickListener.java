@@ -1,0 +1,33 @@
+package cart2;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.common.models.SessionInfo;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import app.dialog.PopupDialog;
+
+/**
+ * Opens order finalisation for one session chosen from the options dialog.
+ */
+public final class CartItemOrderClickListener implements View.OnClickListener {
+    public final CartSessionListActivity activity;
+    public final SessionInfo item;
+    public CartItemOrderClickListener(CartSessionListActivity activity, SessionInfo item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed first so it does not stay over the next screen.
+        PopupDialog optionsDialog = activity.optionsDialog;
+        if (optionsDialog != null) {
+            optionsDialog.dismiss();
+        }
+        // The last argument is passed as null; the session, customer id and name come from the
+        // tapped item.
+        FinalizeOrderActivity.open(activity, item.sessionId, item.customerId, item.customerName, null);
+    }
+}

@@ -1,0 +1,37 @@
+package cart2;
+
+import app.prefs.SessionPrefs;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.common.models.SessionInfo;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import app.dialog.PopupDialog;
+
+/**
+ * Makes the tapped session the active one and closes the list.
+ */
+public final class CartItemSaveClickListener implements View.OnClickListener {
+    public final CartSessionListActivity activity;
+    public final SessionInfo item;
+    public CartItemSaveClickListener(CartSessionListActivity activity, SessionInfo item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed before finishing so it is not left attached to a closing
+        // activity.
+        PopupDialog optionsDialog = activity.optionsDialog;
+        if (optionsDialog != null) {
+            optionsDialog.dismiss();
+        }
+        SessionPrefs prefs = new SessionPrefs(activity, "valvaro");
+        // Saves session id and name together with the customer, replacing whatever session was
+        // active before.
+        prefs.saveSession(item.sessionId, item.sessionName, item.customerId, item.customerName);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package cart2;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import app.dialog.PopupDialog;
+
+/**
+ * Dismisses the options dialog if one is open; the dismiss listener then clears the field.
+ */
+public final class CloseDialogClickListener implements View.OnClickListener {
+    public final CartSessionListActivity dialog;
+    public CloseDialogClickListener(CartSessionListActivity dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PopupDialog optionsDialog = dialog.optionsDialog;
+        // The field is null once dismissed, so a second tap does nothing.
+        if (optionsDialog != null) {
+            optionsDialog.dismiss();
+        }
+    }
+}

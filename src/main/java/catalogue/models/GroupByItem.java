@@ -1,0 +1,7 @@
+package catalogue.models;
+
+public final class GroupByItem {
+    public String title;
+    public String description;
+    public String imageUrl;
+}

@@ -1,0 +1,6 @@
+package com.evravan.jewelflowpro.common.models;
+
+public final class Attribute2 {
+   public String key;
+   public String value;
+}

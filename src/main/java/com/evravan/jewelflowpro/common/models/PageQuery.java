@@ -1,0 +1,9 @@
+package com.evravan.jewelflowpro.common.models;
+
+public final class PageQuery {
+  public String query;
+  
+  public int pageSize = 10;
+  
+  public ItemFilter selection;
+}

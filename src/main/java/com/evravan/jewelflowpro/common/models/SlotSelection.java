@@ -1,0 +1,9 @@
+package com.evravan.jewelflowpro.common.models;
+
+public final class SlotSelection {
+  public int endIndex;
+  
+  public int startIndex;
+  
+  public CategoryAdapter slot;
+}

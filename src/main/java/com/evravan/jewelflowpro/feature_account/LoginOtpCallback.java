@@ -1,0 +1,66 @@
+package com.evravan.jewelflowpro.feature_account;
+
+import android.content.Intent;
+
+import app.account.callbacks.SmsRetrieverSuccessListener;
+import app.theme.ThemeColors;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
+
+import logging.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Starts the SMS retriever and handles the login OTP API response on the login screen. */
+public final class LoginOtpCallback implements app.network.ApiClient.ApiCallback {
+
+    public final LoginActivity loginActivity;
+    public final String mobile;
+    public final int otpMode;
+
+    public LoginOtpCallback(LoginActivity loginActivity, String mobile, int otpMode) {
+        this.loginActivity = loginActivity;
+        this.mobile = mobile;
+        this.otpMode = otpMode;
+    }
+
+    @Override
+    public final void onStart() {
+        LoginActivity activity = this.loginActivity;
+        SmsRetrieverClient client = SmsRetriever.getClient(activity);
+        Task<Void> smsTask = client.startSmsRetriever();
+        smsTask.addOnSuccessListener(activity, new SmsRetrieverSuccessListener(activity));
+        smsTask.addOnFailureListener(activity, new Logger());
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.has("ack")) {
+                String ack = json.getString("ack");
+                if (ack.equals("3")) {
+                    Intent intent = new Intent(this.loginActivity, RegistrationActivity.class);
+                    intent.putExtra("mobile", this.mobile);
+                    intent.putExtra("password", this.loginActivity.passwordField.getText().toString());
+                    intent.putExtra("countrycode", this.loginActivity.countryNameCode);
+                    this.loginActivity.startActivity(intent);
+                }
+            } else if (json.has("error")) {
+                ThemeColors.showToast(this.loginActivity, 1, json.getString("error"));
+            } else {
+                this.loginActivity.mpin = json.optString("login_otp");
+                LoginActivity.showOtpDialog(this.loginActivity, this.otpMode);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(com.android.volley.VolleyError volleyError) {
+    }
+}

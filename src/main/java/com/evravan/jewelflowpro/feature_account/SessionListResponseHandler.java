@@ -1,0 +1,61 @@
+package com.evravan.jewelflowpro.feature_account;
+
+import app.theme.ThemeColors;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/** Parses the session list response and opens the {@link LoginActivity.SessionListDialog}. */
+public final class SessionListResponseHandler implements app.network.ApiClient.ApiCallback {
+
+    public final LoginActivity loginActivity;
+
+    public SessionListResponseHandler(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            Object nextValue = new JSONTokener(response).nextValue();
+            if (nextValue instanceof JSONObject) {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.has("error")) {
+                    ThemeColors.showToast(this.loginActivity, 1, jsonObject.getString("error"));
+                    this.loginActivity.new SessionListDialog(this.loginActivity, null);
+                }
+                return;
+            }
+            if (nextValue instanceof JSONArray) {
+                JSONArray jsonArray = new JSONArray(response);
+                ArrayList<HashMap<String, String>> sessionList = new ArrayList<>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    HashMap<String, String> sessionMap = new HashMap<>();
+                    JSONObject sessionObj = jsonArray.getJSONObject(i);
+                    sessionMap.put("session_id", sessionObj.getString("id"));
+                    sessionMap.put("time_stamp", sessionObj.getString("time_stamp"));
+                    sessionMap.put("session_name", sessionObj.getString("session_name"));
+                    sessionList.add(sessionMap);
+                }
+                this.loginActivity.new SessionListDialog(this.loginActivity, sessionList);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(VolleyError volleyError) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.evravan.jewelflowpro.feature_bluetooth;
+
+import callbacks.ResultCallback;
+import app.bluetooth.DeviceEntry;
+import app.bluetooth.SavedBluetoothDevice;
+import app.theme.AlertBuilder;
+
+/**
+ * Runs after the server accepts a new device name: records the device locally, updates its row,
+ * connects, and closes the popup.
+ */
+public final class AddDeviceSuccessCallback implements ResultCallback {
+    public final AddDeviceNameListener parent;
+    public final String deviceName;
+    public final DeviceEntry device;
+    public final int position;
+    public final AlertBuilder callback;
+
+    public AddDeviceSuccessCallback(AddDeviceNameListener addDeviceNameListener, String deviceName, DeviceEntry deviceEntry, int position, AlertBuilder addDevicePopup) {
+        this.parent = addDeviceNameListener;
+        this.deviceName = deviceName;
+        this.device = deviceEntry;
+        this.position = position;
+        this.callback = addDevicePopup;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        String message = (String) result;
+        BluetoothScannerActivity bluetoothScannerActivity = this.parent.activity;
+
+        // Added locally so later scans show the alias without fetching the list again.
+        bluetoothScannerActivity.pairedDevices.add(
+                new SavedBluetoothDevice(this.deviceName, this.device.address)
+        );
+        this.device.alias = this.deviceName;
+        this.device.aliasSet = true;
+        // Uses the position saved when the popup opened; if the list changed since then, a
+        // different row may be refreshed.
+        bluetoothScannerActivity.deviceAdapter.notifyItemChanged(this.position);
+        // Relies on a scanner being active; onPause sets it to null.
+        bluetoothScannerActivity.scanner.connect(this.device.device);
+        this.callback.dismiss();
+    }
+}

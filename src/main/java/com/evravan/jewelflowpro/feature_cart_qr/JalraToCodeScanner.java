@@ -1,0 +1,614 @@
+package com.evravan.jewelflowpro.feature_cart_qr;
+
+import app.account.callbacks.CategoryClickListener;
+
+import app.ui.UiHelper;
+import app.ui.PermissionMessages;
+import app.ui.AppConfig;
+
+import app.views.ViewContentHelper;
+import app.views.CountryItem;
+import app.views.CategoryAdapter;
+
+import app.permissions.PermissionMessage;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import app.adapters.NumberedListAdapter;
+import app.base.BaseActivity;
+import app.theme.AlertBuilder;
+import app.theme.ThemeColors;
+import app.ui.binding.ScannerScreenBinding;
+import app.scanning.BarcodeCallback;
+import app.scanning.BarcodeResult;
+import app.geometry.BarcodeFormat;
+import app.geometry.ScanResult;
+import app.text.EditTextUtils;
+import app.sound.BeepHelper;
+import app.api.ApiConfig;
+import app.decoding.BarcodeDecoderFactory;
+import app.compat.ContextCompatHelper;
+import app.listeners.BackButtonListener;
+import app.listeners.DoneButtonListener;
+import app.listeners.DuplicateDismissListener;
+import app.listeners.PermissionCancelListener;
+import app.listeners.PermissionAllowListener;
+
+public class JalraToCodeScanner extends BaseActivity {
+    public ScannerScreenBinding viewBinding;
+    public BeepHelper beepHelper;
+    public ApiConfig apiConfig;
+    public String mode;
+    public String selectedTable="inventory_master";
+    public final ArrayList<String> scannedItems = new ArrayList<>();
+    public NumberedListAdapter scannedAdapter;
+    public long lastHandledTime = 0;
+    public long lastScanTime = 0;
+    public String lastScannedValue;
+    public final int cameraPermissionRequestCode = 56775;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewBinding= ScannerScreenBinding.inflate(getLayoutInflater());
+        setContentView(viewBinding.getRoot());
+        if(getIntent().getStringExtra("mode")!=null){
+            mode=getIntent().getStringExtra("mode");
+        }
+        // A missing extra is treated as the default cart mode, so later mode comparisons never see
+        // null.
+        if(mode==null)
+        {
+            mode="";
+        }
+        if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){
+            viewBinding.statusText.setText("Scan Product QRCode");
+        }else
+        {
+            viewBinding.statusText.setText(getString(R.string.scan_barcodes));
+        }
+
+        viewBinding.footerLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        viewBinding.statusText.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+        viewBinding.backButton.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
+        viewBinding.backButton.setOnClickListener(new BackButtonListener(this));
+        // The Done button is added only in cart mode. Product-search mode opens a result directly
+        // after each scan.
+        if(!mode.equalsIgnoreCase("product_search_via_qrcode")){
+            // "Done" button in the bottom panel
+            ViewGroup bottomPanel = viewBinding.bottomPanel;
+            CategoryClickListener doneClickListener = new CategoryClickListener(this, 4);
+            TextView doneButton = new TextView(this);
+            doneButton.setText("Done");
+            doneButton.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"));
+            doneButton.setPadding(toDp(8), 0, toDp(8), 0);
+            doneButton.setGravity(Gravity.CENTER);
+            doneButton.setTextAppearance(this, 2132018461);
+            doneButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    toDp(35));
+            // The shared UiHelper instance is created lazily before tablet detection uses it.
+            if (UiHelper.instance == null) {
+                UiHelper.instance = new UiHelper();
+            }
+            if (UiHelper.isTablet(this)) {
+                params.rightMargin = toDp(8);
+            } else {
+                params.rightMargin = toDp(6);
+            }
+            doneButton.setLayoutParams(params);
+            int borderColor = ThemeColors.getColor("nav_secondary_bar_button_border");
+            int backgroundColor = ThemeColors.getColor("nav_secondary_bar_button_bg");
+            GradientDrawable doneBackground = new GradientDrawable();
+            doneBackground.setColor(backgroundColor);
+            doneBackground.setStroke(2, borderColor);
+            doneBackground.setCornerRadius(toDp(4));
+            doneButton.setBackground(doneBackground);
+            doneButton.setOnClickListener(new DoneButtonListener(doneClickListener));
+            doneButton.setTag(getString(2131951820));
+            bottomPanel.addView(doneButton);
+        }
+
+
+        apiConfig = new ApiConfig(this);
+
+        // Only QR codes are decoded; other barcode formats are ignored by the scanner.
+        List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
+
+        viewBinding.barcodeView.getBarcodeView().setDecoderFactory(new BarcodeDecoderFactory(formats));
+        viewBinding.barcodeView.getBarcodeView().getCameraSettings().b();
+        viewBinding.barcodeView.getBarcodeView().getCameraSettings().a();
+
+
+        viewBinding.barcodeView.a(barcodeCallback);
+
+
+        beepHelper = new BeepHelper(this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        viewBinding.recyclerView.setLayoutManager(layoutManager);
+        viewBinding.recyclerView.setHasFixedSize(true);
+        ItemTouchHelper.g_2 simpleItemTouchCallback = new ItemTouchHelper.g_2() {
+            {
+                // These initializer values set the callback's direction and drag configuration
+                // fields. The meaning of the single-letter fields is given by their declaring
+                // class.
+                a = -1;
+                d = 4;
+                e = 0;
+            }
+
+            @Override
+            public final void e(
+                    RecyclerView recyclerView,
+                    RecyclerView.ViewHolder viewHolder,
+                    float dX, float dY,
+                    boolean isCurrentlyActive
+            ) {
+                View itemView = ((NumberedListAdapter.ItemViewHolder) viewHolder).labelView;
+                if (isCurrentlyActive) {
+                    // Remember the original elevation and raise the item above its siblings
+                    if (itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+                        WeakHashMap<View, CountryItem> viewMap = ViewContentHelper.viewMap;
+                        float originalElevation = ViewContentHelper.ElevationHelper.getZ(itemView);
+                        float maxElevation = 0;
+                        for (int i = 0, r = recyclerView.getChildCount(); i < r; i++) {
+                            View child = recyclerView.getChildAt(i);
+                            if (child != itemView) {
+                                WeakHashMap<View, CountryItem> childViewMap = ViewContentHelper.viewMap;
+                                float childElevation = ViewContentHelper.ElevationHelper.getZ(child);
+                                if (childElevation > maxElevation) {
+                                    maxElevation = childElevation;
+                                }
+                            }
+                        }
+                        // Setting the elevation 1 above the highest sibling keeps the dragged row
+                        // drawn on top of the other rows.
+                        ViewContentHelper.ElevationHelper.setZ(itemView, maxElevation + 1.0F);
+                        itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
+                    }
+                }
+                // Move the item along with the drag
+                itemView.setTranslationX(dX);
+                itemView.setTranslationY(dY);
+            }
+            // Converts relative (start/end) direction flags into absolute ones for the layout direction
+            @Override
+            public final int b(
+                    int flags, int direction
+            ) {
+                // 0x303030 selects the relative (start/end) direction bits for each of the three
+                // action groups. For direction 0, they are shifted right by 2 to become
+                // left/right; otherwise they are shifted by 1, then 2 more, giving the mirrored
+                // mapping.
+                int relativeFlags = flags & 0x303030;
+                if (relativeFlags != 0) {
+                    int maskedFlags = flags & ~relativeFlags;
+                    int absoluteFlags;
+                    if (direction == 0) {
+                        absoluteFlags = relativeFlags >> 2;
+                    } else {
+                        int shiftedFlags = relativeFlags >> 1;
+                        // Any bits that shifting moves outside the relative mask are kept as
+                        // ordinary flags.
+                        maskedFlags |= ~0x303030 & shiftedFlags;
+                        absoluteFlags = (shiftedFlags & 0x303030) >> 2;
+                    }
+                    flags = maskedFlags | absoluteFlags;
+                }
+                return flags;
+            }
+            @Override
+            public final void a(
+                    RecyclerView.ViewHolder viewHolder
+            ) {
+                View itemView = ((NumberedListAdapter.ItemViewHolder) viewHolder).labelView;
+                Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+                if (originalElevation instanceof Float) {
+                    float elevation = (Float) originalElevation;
+                    WeakHashMap<View, CountryItem> viewMap = ViewContentHelper.viewMap;
+                    ViewContentHelper.ElevationHelper.setZ(itemView, elevation);
+                }
+                // The tag must be cleared so that the next drag records a fresh original
+                // elevation.
+                itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
+                itemView.setTranslationX(0f);
+                itemView.setTranslationY(0f);
+            }
+        };
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        // Attach the touch helper to the list, detaching it from any previous list first
+        RecyclerView targetRecyclerView = viewBinding.recyclerView;
+        RecyclerView previousRecyclerView = itemTouchHelper.r;
+        // Re-attaching to the same list is skipped, so listeners are never registered twice.
+        if (previousRecyclerView != targetRecyclerView) {
+            RecyclerView.r_2 touchListener = itemTouchHelper.z;
+            if (previousRecyclerView != null) {
+                previousRecyclerView.c0(itemTouchHelper);
+                RecyclerView attachedRecyclerView = itemTouchHelper.r;
+                attachedRecyclerView.r.remove(touchListener);
+                if (attachedRecyclerView.s == touchListener) {
+                    attachedRecyclerView.s = null;
+                }
+                ArrayList attachStateListeners = itemTouchHelper.r.D;
+                if (attachStateListeners != null) {
+                    attachStateListeners.remove(itemTouchHelper);
+                }
+                ArrayList recoverAnimations = itemTouchHelper.p;
+                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                    // Each pass cancels the head animation; the list is cleared after the loop
+                    // rather than during it.
+                    ItemTouchHelper.f_2 recoverAnimation = (ItemTouchHelper.f_2) recoverAnimations.get(0);
+                    recoverAnimation.g.cancel();
+                    RecyclerView.ViewHolder animatedHolder = recoverAnimation.e;
+                    itemTouchHelper.m.a(animatedHolder);
+                }
+                recoverAnimations.clear();
+                itemTouchHelper.w = null;
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+                ItemTouchHelper.e_2 gestureListener = itemTouchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.y = null;
+                }
+                if (itemTouchHelper.x != null) {
+                    itemTouchHelper.x = null;
+                }
+            }
+            itemTouchHelper.r = targetRecyclerView;
+            if (targetRecyclerView != null) {
+                Resources resources = targetRecyclerView.getResources();
+                itemTouchHelper.f = resources.getDimension(2131165492);
+                itemTouchHelper.g = resources.getDimension(2131165491);
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext())
+                        .getScaledTouchSlop();
+                // The helper is registered as item decoration, touch listener and child attach
+                // listener on the new list, mirroring the removals done for the previous list.
+                itemTouchHelper.r.i(itemTouchHelper);
+                itemTouchHelper.r.r.add(touchListener);
+                RecyclerView attachedRecyclerView = itemTouchHelper.r;
+                if (attachedRecyclerView.D == null) {
+                    attachedRecyclerView.D = new ArrayList<>();
+                }
+                attachedRecyclerView.D.add(itemTouchHelper);
+                itemTouchHelper.y = itemTouchHelper.new e_2();
+                itemTouchHelper.x = new CategoryAdapter(itemTouchHelper.r.getContext(), itemTouchHelper.y);
+            }
+        }
+
+        // The top panel is hidden in product-search mode.
+        if(mode.equalsIgnoreCase("product_search_via_qrcode")){
+            viewBinding.topPanel.setVisibility(View.GONE);
+        }
+
+        viewBinding.middlePanel.setVisibility(View.VISIBLE);
+
+        // Segment buttons: cancelButton selects the inventory table, saveButton the design table
+        View middlePanel = viewBinding.middlePanel;
+        int inactiveBackgroundColor = ThemeColors.getColor("menu_segment_inactive_bg");
+        GradientDrawable middlePanelBackground = new GradientDrawable();
+        middlePanelBackground.setStroke(0, inactiveBackgroundColor);
+        middlePanelBackground.setCornerRadius(15.0F);
+        middlePanelBackground.setColor(inactiveBackgroundColor);
+        middlePanel.setBackground(middlePanelBackground);
+        viewBinding.cancelButton.setText(2131952356);
+        viewBinding.cancelButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+        View cancelButtonView = viewBinding.cancelButton;
+        int activeBackgroundColor = ThemeColors.getColor("menu_segment_active_bg");
+        GradientDrawable activeBackground = new GradientDrawable();
+        activeBackground.setColor(activeBackgroundColor);
+        activeBackground.setCornerRadius(15.0F);
+        cancelButtonView.setBackground(activeBackground);
+        viewBinding.saveButton.setText(2131951937);
+        viewBinding.saveButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
+        viewBinding.saveButton.setBackgroundColor(0);
+
+        // The first segment marks "inventory_master" as the selected table, which is also the
+        // field's initial value.
+        viewBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewBinding.cancelButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                View selectedButton = viewBinding.cancelButton;
+                int selectedColor = ThemeColors.getColor("menu_segment_active_bg");
+                GradientDrawable selectedBackground = new GradientDrawable();
+                selectedBackground.setColor(selectedColor);
+                selectedBackground.setCornerRadius(15.0F);
+                selectedButton.setBackground(selectedBackground);
+                viewBinding.saveButton.setBackground(null);
+                viewBinding.saveButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
+                viewBinding.saveButton.setBackgroundColor(0);
+                selectedTable="inventory_master";
+            }
+        });
+        // The second segment switches lookups to "design_master".
+        viewBinding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewBinding.saveButton.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                View selectedButton = viewBinding.saveButton;
+                int selectedColor = ThemeColors.getColor("menu_segment_active_bg");
+                GradientDrawable selectedBackground = new GradientDrawable();
+                selectedBackground.setColor(selectedColor);
+                selectedBackground.setCornerRadius(15.0F);
+                selectedButton.setBackground(selectedBackground);
+                viewBinding.cancelButton.setBackground(null);
+                viewBinding.cancelButton.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
+                viewBinding.cancelButton.setBackgroundColor(0);
+                selectedTable="design_master";
+            }
+        });
+        viewBinding.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                // Only the Done IME action is consumed. In every other case the method returns
+                // false, so the default handling still runs.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if(!EditTextUtils.isMaterialEditTextEmpty(viewBinding.searchEditText))
+                    {
+                        View rootLayout = viewBinding.rootLayout;
+                        ((InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
+                        if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){
+                            String productName=viewBinding.searchEditText.getText().toString();
+                            FullScreenActivity.openFullScreen(JalraToCodeScanner.this,"product_search_via_qrcode",productName,productName,
+                                    selectedTable,true);
+                            // The scanned list is cleared after opening a product search, so the
+                            // cart list does not carry product-search entries.
+                            scannedItems.clear();
+                        }else
+                        {
+                            handleScannedCode(JalraToCodeScanner.this, viewBinding.searchEditText.getText().toString());
+                        }
+
+                    }
+
+                    // The field is cleared even when it was empty, so each Done press starts with
+                    // fresh input.
+                    viewBinding.searchEditText.clearFocus();
+                    viewBinding.searchEditText.setText("");
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        viewBinding.enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                // When checked, camera input is used and the keyboard is hidden. When unchecked,
+                // manual entry is shown and the camera is stopped.
+                if (isChecked) {
+                    viewBinding.searchEditText.setVisibility(View.GONE);
+                    View rootLayout = viewBinding.rootLayout;
+                    ((InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+                            .hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
+                    viewBinding.barcodeView.setVisibility(View.VISIBLE);
+                    startCameraIfPermitted();
+                } else {
+                    viewBinding.searchEditText.setVisibility(View.VISIBLE);
+                    viewBinding.searchEditText.requestFocus();
+                    InputMethodManager imm = (InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+                    viewBinding.barcodeView.setVisibility(View.GONE);
+                    viewBinding.barcodeView.b();
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The camera is released when the screen leaves the foreground. onResume restarts it.
+        viewBinding.barcodeView.b();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A denied permission, an empty result array or any other request code closes the screen.
+        if (requestCode == cameraPermissionRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCameraIfPermitted();
+        } else {
+            finish();
+        }
+    }
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The camera is restarted or permission is requested again on each resume.
+        startCameraIfPermitted();
+        // If the switch is off, focus is put on manual entry and the keyboard is shown.
+        if (!viewBinding.enableSwitch.isChecked()) {
+            viewBinding.searchEditText.setVisibility(View.VISIBLE);
+            viewBinding.searchEditText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+    public final void startCameraIfPermitted() {
+        // Without camera permission, a non-cancelable dialog explains the need before access is
+        // requested.
+        if (ContextCompatHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            viewBinding.barcodeView.a.e();
+        } else if (ContextCompatHelper.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+
+            PermissionMessage permissionMessage= PermissionMessages.getCameraPermissionMessage(true);
+
+            new AlertDialog.Builder(this)
+                    .setMessage(permissionMessage.message)
+                    .setPositiveButton("Allow access", new PermissionAllowListener(this))
+                    .setNegativeButton("Close", new PermissionCancelListener())
+                    .setCancelable(false)
+                    .show();
+
+        }
+    }
+    public final BarcodeCallback barcodeCallback = new BarcodeCallback() {
+        @Override
+        public final void onBarcodeResult(BarcodeResult result) {
+            long now = System.currentTimeMillis();
+            // lastScanTime is updated on every callback, including repeats that end up ignored.
+            lastScanTime = now;
+
+            String qrText = result.result.text;
+            if (qrText != null) {
+                // Ignore the same code read again within 4 seconds
+                if (!qrText.equals(lastScannedValue) || (lastScanTime - lastHandledTime) >= 4000 ) {
+                    beepHelper.reset();
+
+                    int scan_object_offset = 0;
+                    // The offset defaults to 0 when the setting is missing or not a number,
+                    // because the parse failure is caught and the stack trace is only printed.
+                    try {
+                        scan_object_offset = Integer.parseInt(AppConfig.getInstance().settings.get("offline_scan_object_index"));
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    ScanResult scanResult = result.result;
+                    String[] params = scanResult.text.split("\t");
+                    // A payload is split on tabs and the field at the configured offset is used,
+                    // falling back to the first field when the payload has too few fields. For
+                    // example, with offset 2, "A\tB\tC" yields "C", but "A\tB" yields "A".
+                    String res = params[params.length > scan_object_offset?scan_object_offset:0];
+                    viewBinding.barcodeView.setStatusText(res);
+                    if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){
+                        FullScreenActivity.openFullScreen(JalraToCodeScanner.this,"product_search_via_qrcode",res,res,
+                                selectedTable,true);
+                        scannedItems.clear();
+                    }else
+                    {
+                        handleScannedCode(JalraToCodeScanner.this, res);
+                    }
+
+
+
+                    // The time is taken after handling, so the 4-second window starts once the
+                    // code has been processed.
+                    lastHandledTime = System.currentTimeMillis();
+                    // The whole raw payload is stored here, not the extracted field, so the repeat
+                    // check compares full payloads.
+                    lastScannedValue = scanResult.text;
+                }
+            }
+        }
+        @Override
+        public final void onPossibleResults(List resultPoints) {
+
+        }
+    };
+    public static void handleScannedCode(JalraToCodeScanner scanner, String res) {
+        // Duplicate checking applies only when the configured column is "barcode_no". With any
+        // other column, the same value is added again each time.
+        if(AppConfig.getInstance().settings.get("offline_scan_table_columnname").equalsIgnoreCase("barcode_no")){
+            if (scanner.scannedItems.contains(res)) {
+                // Scanning is stopped while the duplicate warning is shown, so the camera cannot
+                // queue further reads behind the dialog.
+                scanner.viewBinding.barcodeView.b();
+                AlertBuilder alertBuilder = AlertBuilder.create (scanner);
+                alertBuilder.setMessage(
+                        scanner.getString(R.string.warning),true
+                );
+                alertBuilder.setSubtitle(
+                        scanner.getString(R.string.Duplicate_Tag)+res+scanner.getString(R.string.is_equal_in_scanning),true
+                );
+                alertBuilder.setPositiveButton(scanner.getString(R.string.ok));
+                // The dialog cannot be dismissed by tapping outside it, so the dismiss listener
+                // runs only through the OK button.
+                alertBuilder.cancelable = Boolean.FALSE;
+                alertBuilder.iconType = 4;
+                alertBuilder.dismissListener = new DuplicateDismissListener(scanner);
+                alertBuilder.show();
+
+            } else {
+                scanner.addScannedItem(res);
+
+
+            }
+        }else
+        {
+            scanner.addScannedItem(res);
+
+        }
+    }
+    @SuppressLint("NotifyDataSetChanged")
+    public final void addScannedItem(String item) {
+
+        // New items are inserted at index 0, so the newest scan appears at the top of the list.
+        scannedItems.add(0, item);
+        if (scannedAdapter != null) {
+            scannedAdapter.notifyDataSetChanged();
+        } else {
+            int bgColor = ThemeColors.getColor("nav_bar_bg_color");
+            int textColor = ThemeColors.getColor("nav_bar_foreground_color");
+
+            NumberedListAdapter adapter =new NumberedListAdapter();
+            // The adapter holds the same list instance as scannedItems, so later adds and clears
+            // only need a notify, not a new adapter.
+            adapter.items = scannedItems;
+            adapter.backgroundColor = bgColor;
+            adapter.textColor = textColor;
+            scannedAdapter = adapter;
+            viewBinding.recyclerView.setAdapter(adapter);
+        }
+
+    }
+
+    /**
+     * Converts a dp value to whole pixels, truncating toward zero. For example, 8 dp at density
+     * 2.75 gives 22 px.
+     */
+    public final int toDp(int value) {
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                value,
+                getResources().getDisplayMetrics()
+        );
+    }
+
+    public static final int ZERO_VALUE = 0;
+}

@@ -1,0 +1,122 @@
+package com.evravan.jewelflowpro.feature_news
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.base.BaseActivity
+import app.account.callbacks.MultiTaskHandler
+import com.evravan.jewelflowpro.R
+import config.ApiConfig
+import extensions.hide
+import extensions.show
+import models.UpdateItem
+import app.network.ApiClient
+import news.NewsUpdatesCallback
+import app.fullscreen.DependencyProvider
+import app.theme.ToolbarHelper
+import app.ui.CallbackInvoker
+import app.update.ui.UpdateListAdapter
+import util.StringHelper
+
+/**
+ * Shows the updates of one news item, chosen by the "news_id" extra, and switches between the list
+ * and an empty-state text.
+ */
+class NewsUpdatesActivity : BaseActivity() {
+
+    private lateinit var binding: MultiTaskHandler
+    val updates = ArrayList<UpdateItem>()
+    var newsId = ""
+    private val serverConfig by lazy { DependencyProvider(this, 1).invoke() as ApiConfig }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_news_updates, null)
+        // Each lookup throws with the resource name when the layout lacks the view, so a layout
+        // change fails at launch, not later on a cast.
+        val updatesList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view_updates)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view_updates))
+        val noUpdatesText = ViewBindings.findChildViewById<TextView>(view, R.id.no_updates_text)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.no_updates_text))
+        // The root is cast to LinearLayout, so the layout's top element must stay a LinearLayout
+        // or this throws ClassCastException.
+        binding = MultiTaskHandler(
+            view as LinearLayout,
+            updatesList,
+            noUpdatesText,
+            22
+        )
+        setContentView(view)
+
+        // A missing or null "news_id" extra leaves newsId empty, and the request is still sent
+        // with an empty id.
+        intent?.let { i ->
+            if (i.hasExtra("news_id")) newsId = i.getStringExtra("news_id") ?: ""
+        }
+
+        ToolbarHelper().setupToolbar(this, null, getString(R.string.news_updates))
+
+        (binding.owner as RecyclerView).apply {
+            // Fixed size is set because the list's bounds do not depend on its adapter contents.
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(this@NewsUpdatesActivity)
+        }
+
+        val url = StringHelper.buildUrl(
+            serverConfig.baseUrl, serverConfig.companyCode, "News_updates"
+        )
+        // The server reads the news id from the "news_id" field of the request body.
+        val p = HashMap<String, String>()
+        p["news_id"] = newsId
+        ApiClient.request(this, url, p, true, "CompanyUpdates", "News_updates",
+            NewsUpdatesCallback(this))
+    }
+
+    /**
+     * Returns the same binding so callers can chain further view changes.
+     */
+    fun showEmptyState(): MultiTaskHandler {
+        val result = binding
+        (result.secondView as TextView).show()
+        (result.owner as RecyclerView).hide()
+        return result
+    }
+
+    companion object {
+        /**
+         * Builds a new adapter on every call from the activity's updates list; an empty list shows
+         * the empty-state text instead.
+         */
+        fun showUpdates(activity: NewsUpdatesActivity) {
+            val result = activity.binding
+            val updates = activity.updates
+            if (updates.isNotEmpty()) {
+                (result.owner as RecyclerView).adapter =
+                    UpdateListAdapter(updates, CallbackInvoker(activity, 6))
+                val current = activity.binding
+                (current.secondView as TextView).hide()
+                (current.owner as RecyclerView).show()
+            } else {
+                activity.showEmptyState()
+            }
+        }
+
+        /**
+         * Preferred entry point, because onCreate reads the id back from the "news_id" extra.
+         */
+        fun start(context: Context, newsId: String) {
+            context.startActivity(
+                Intent(context, NewsUpdatesActivity::class.java).apply {
+                    putExtra("news_id", newsId)
+                })
+        }
+    }
+}

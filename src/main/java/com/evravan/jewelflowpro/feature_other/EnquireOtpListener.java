@@ -1,0 +1,45 @@
+package com.evravan.jewelflowpro.feature_other;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EnquireOtpListener implements ApiClient.ApiCallback {
+    public final EnquireFromActivity activity;
+
+    public EnquireOtpListener(EnquireFromActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        EnquireFromActivity a = activity;
+        try {
+            JSONObject jObj = new JSONObject(result);
+            if (jObj.has("ack") && jObj.getString("ack").equalsIgnoreCase("1")) {
+                // keeps the OTP sent back by the server for the later check
+                a.countryIsoCode = jObj.getString("otp");
+                EnquireFromActivity.showOtpDialog(a);
+            } else {
+                ThemeColors.showMessage(a, 1, jObj.getString("error"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ThemeColors.showMessage(a, 1, a.getString(R.string.something_wrong));
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ThemeColors.showMessage(activity, 1, activity.getString(R.string.something_wrong));
+    }
+}

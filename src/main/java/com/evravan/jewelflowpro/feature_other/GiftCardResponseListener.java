@@ -1,0 +1,55 @@
+package com.evravan.jewelflowpro.feature_other;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GiftCardResponseListener implements ApiClient.ApiCallback {
+    public final GiftCard giftCard;
+
+    public GiftCardResponseListener(GiftCard giftCard) {
+        this.giftCard = giftCard;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        GiftCard a = giftCard;
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.has("msg")) {
+                String msg = jsonObject.getString("msg");
+                a.nameField.setText("500");
+                a.nameField.setText("");
+                a.emailField.setText("");
+                a.phoneField.setText("");
+                a.addressField.setText("");
+                a.remarksField.setText("");
+
+
+                ThemeColors.showMessage(a, 1, msg);
+
+            } else if (jsonObject.has("error")) {
+
+                ThemeColors.showMessage(a, 1, jsonObject.getString("error"));
+
+            } else {
+                ThemeColors.showMessage(a, 1, a.getString(R.string.somthng_went_wrong));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+}

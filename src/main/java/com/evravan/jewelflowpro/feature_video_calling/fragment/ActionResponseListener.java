@@ -1,0 +1,52 @@
+package com.evravan.jewelflowpro.feature_video_calling.fragment;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.network.ApiClient;
+import app.theme.ThemeColors;
+
+import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ActionResponseListener implements ApiClient.ApiCallback {
+    public final ScheduleVideoCallFragment fragment;
+
+    public ActionResponseListener(ScheduleVideoCallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.has("error")) {
+                ThemeColors.showMessage(this.fragment.getActivity(), 1, jsonObject.getString("error"));
+            } else if (jsonObject.has("msg")) {
+                ThemeColors.showMessage(this.fragment.getActivity(), 1, jsonObject.getString("msg"));
+            } else {
+                ThemeColors.showMessage(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+            }
+            if (jsonObject.getString("ack").equalsIgnoreCase("1")) {
+                FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                transaction.e(R.id.main_container, new ScheduleVideoCallSuccessFragment(), null);
+                transaction.i();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+    }
+}

@@ -1,0 +1,197 @@
+package distributor.list;
+
+import app.ui.PhoneDialer;
+
+import app.theme.ThemeColors;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.common.models.ProductDetails;
+import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
+
+import java.util.ArrayList;
+
+import app.util.MapUtils;
+
+import app.valvaro.dispatch.MultiPurposeHandler;
+
+public final class DistributorAdapter extends RecyclerView.Adapter {
+    public ArrayList<ProductDetails> items;
+    public MultiPurposeHandler host;
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        DistributorViewHolder distributorViewHolder = (DistributorViewHolder) viewHolder;
+        if (!((ProductDetails) this.items.get(i)).companyName.equalsIgnoreCase("")) {
+            distributorViewHolder.companyName.setVisibility(0);
+            String str = "Company Name: " + ((ProductDetails) this.items.get(i)).companyName;
+            TextView textView = distributorViewHolder.companyName;
+            TextView textView1 = distributorViewHolder.companyName;
+            textView.setText(str);
+            textView1.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
+        } else {
+            distributorViewHolder.companyName.setVisibility(8);
+        }
+        if (!((ProductDetails) this.items.get(i)).address.equalsIgnoreCase("")) {
+            distributorViewHolder.address.setVisibility(0);
+            String str2 = "Address: " + ((ProductDetails) this.items.get(i)).address;
+            TextView textView2 = distributorViewHolder.address;
+            textView2.setText(str2);
+            distributorViewHolder.address.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
+        } else {
+            distributorViewHolder.address.setVisibility(8);
+        }
+        if (!((ProductDetails) this.items.get(i)).mobileNumber.equalsIgnoreCase("")) {
+            distributorViewHolder.mobile.setVisibility(0);
+            TextView textView4 = distributorViewHolder.callButton;
+            textView4.setVisibility(0);
+            TextView textView5 = distributorViewHolder.whatsappButton;
+            textView5.setVisibility(0);
+            String str3 = "Mobile No: " + ((ProductDetails) this.items.get(i)).countryCode + "-" + ((ProductDetails) this.items.get(i)).mobileNumber;
+            TextView textView6 = distributorViewHolder.mobile;
+            textView6.setText(str3);
+            distributorViewHolder.mobile.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
+        } else {
+            TextView textView8 = distributorViewHolder.callButton;
+            textView8.setVisibility(8);
+            TextView textView9 = distributorViewHolder.whatsappButton;
+            textView9.setVisibility(8);
+            TextView textView10 = distributorViewHolder.mobile;
+            textView10.setVisibility(8);
+        }
+        if (!((ProductDetails) this.items.get(i)).email.equalsIgnoreCase("")) {
+            distributorViewHolder.email.setVisibility(0);
+            TextView textView11 = distributorViewHolder.emailButton;
+            textView11.setVisibility(0);
+            String str4 = "Email Id: " + ((ProductDetails) this.items.get(i)).email;
+            TextView textView12 = distributorViewHolder.email;
+            textView12.setText(str4);
+            distributorViewHolder.email.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
+        } else {
+            TextView textView14 = distributorViewHolder.emailButton;
+            textView14.setVisibility(8);
+            TextView textView15 = distributorViewHolder.email;
+            textView15.setVisibility(8);
+        }
+        // The action row is hidden only when there is neither a phone number nor an e-mail
+        if (((ProductDetails) this.items.get(i)).mobileNumber.equalsIgnoreCase("") && ((ProductDetails) this.items.get(i)).email.equalsIgnoreCase("")) {
+            LinearLayout linearLayout2 = distributorViewHolder.actionsLayout;
+            linearLayout2.setVisibility(8);
+            return;
+        }
+        LinearLayout linearLayout3 = distributorViewHolder.actionsLayout;
+        linearLayout3.setVisibility(0);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate =
+                MapUtils.inflate(viewGroup, 2131558613, viewGroup, false);
+        return new DistributorViewHolder(inflate);
+    }
+
+    public final class DistributorViewHolder extends RecyclerView.ViewHolder {
+        public final LinearLayout actionsLayout;
+        public final TextView address;
+        public final TextView callButton;
+        public final TextView companyName;
+        public final TextView email;
+        public final TextView emailButton;
+        public final TextView mobile;
+        public final TextView whatsappButton;
+
+        public DistributorViewHolder(View view) {
+            super(view);
+            this.companyName = (TextView) view.findViewById(2131362226);
+            this.address = (TextView) view.findViewById(2131364226);
+            this.mobile = (TextView) view.findViewById(2131364367);
+            this.email = (TextView) view.findViewById(2131364301);
+            this.callButton = (TextView) view.findViewById(2131362156);
+            this.emailButton = (TextView) view.findViewById(2131362158);
+            this.whatsappButton = (TextView) view.findViewById(2131362161);
+            this.actionsLayout = (LinearLayout) view.findViewById(2131363107);
+            View findViewById = view.findViewById(2131362709);
+            View findViewById2 = view.findViewById(2131362992);
+            View findViewById3 = view.findViewById(2131362994);
+
+            this.callButton.setTextColor(ThemeColors.getColor("mycatalogue_cell_button_fg_color"));
+            this.emailButton.setTextColor(ThemeColors.getColor("mycatalogue_cell_button_fg_color"));
+            this.whatsappButton.setTextColor(ThemeColors.getColor("mycatalogue_cell_button_fg_color"));
+
+            findViewById.setBackgroundColor(ThemeColors.getColor("mycatalogue_cell_hairline_color"));
+            findViewById2.setBackgroundColor(ThemeColors.getColor("mycatalogue_cell_hairline_color"));
+            findViewById3.setBackgroundColor(ThemeColors.getColor("mycatalogue_cell_hairline_color"));
+            this.callButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    DistributorViewHolder distributorViewHolder = DistributorViewHolder.this;
+                    final DistributorAdapter distributorAdapter = DistributorAdapter.this;
+                    MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
+
+                    if (multiPurposeHandler != null) {
+                        ProductDetails productDetails = (ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
+
+                        String str = productDetails.countryCode + productDetails.mobileNumber;
+                        PhoneDialer.dial((DistributorsListActivity) multiPurposeHandler.target, str);
+                    }
+                }
+            });
+            this.emailButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    DistributorViewHolder distributorViewHolder = DistributorViewHolder.this;
+                    DistributorAdapter distributorAdapter = DistributorAdapter.this;
+                    MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
+                    if (multiPurposeHandler != null) {
+                        String[] strArr = {((ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition())).email};
+
+                        DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setData(Uri.parse("mailto:"));
+                        intent.setType("text/plain");
+                        intent.putExtra("android.intent.extra.EMAIL", strArr);
+                        try {
+                            distributorsListActivity.startActivity(Intent.createChooser(intent, "Send mail..."));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(distributorsListActivity, "There is no email client installed.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            });
+            this.whatsappButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    DistributorViewHolder distributorViewHolder = DistributorViewHolder.this;
+                    final DistributorAdapter distributorAdapter = DistributorAdapter.this;
+                    MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
+                    if (multiPurposeHandler != null) {
+                        ProductDetails productDetails = (ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
+
+                        DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
+                        try {
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + productDetails.countryCode + productDetails.mobileNumber));
+                            distributorsListActivity.startActivity(intent);
+                        } catch (Exception e) {
+                            ThemeColors.showMessage(distributorsListActivity, 1, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

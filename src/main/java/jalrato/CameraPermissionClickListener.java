@@ -1,0 +1,23 @@
+package jalrato;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+
+import spinnerFields.PermissionRequester;
+
+public final class CameraPermissionClickListener implements DialogInterface.OnClickListener {
+
+	public final JalraToCodeScanner scanner;
+
+	public CameraPermissionClickListener(JalraToCodeScanner scanner) { this.scanner = scanner; }
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String[] permissions = { Manifest.permission.CAMERA };
+		// Asks only for CAMERA and passes cameraPermissionRequestCode, so the scanner can match
+		// the result it gets back.
+		PermissionRequester.requestPermissions(scanner, permissions, scanner.cameraPermissionRequestCode);
+	}
+}

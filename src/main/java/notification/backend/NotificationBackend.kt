@@ -1,0 +1,27 @@
+package notification.backend
+
+import com.onesignal.common.exceptions.BackendException
+import org.json.JSONException
+import sources.SourceTypes.NotificationSource
+
+/**
+ * Suspending calls that mark a notification as opened or received; failures surface as
+ * BackendException rather than a return value.
+ */
+interface NotificationBackend {
+    @Throws(BackendException::class)
+    suspend fun updateNotificationAsOpened(
+        serverConfig: String,
+        userId: String,
+        notificationId: String,
+        source: NotificationSource,
+    )
+
+    @Throws(BackendException::class, JSONException::class)
+    suspend fun updateNotificationAsReceived(
+        serverConfig: String,
+        userId: String,
+        notificationId: String,
+        source: NotificationSource,
+    )
+}

@@ -1,0 +1,20 @@
+package order.actions;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog, whichever view was clicked.
+ */
+public final class DismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public DismissListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package reactive;
+
+/**
+ * Marker interface with no methods; T is unused.
+ */
+public interface Presenter<T> {
+}
