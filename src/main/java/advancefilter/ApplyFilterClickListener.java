@@ -3,7 +3,7 @@ package advancefilter;
 import app.product.MatrixParams;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
-import app.util.Logger;
+import app.work.Logger;
 
 import android.content.Intent;
 import android.view.View;
@@ -100,9 +100,9 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
         // Only one of design_status or inventory_status is sent, chosen by whichMaster;
         // whichMaster must not be null here.
         if (AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
-            activity.extraParams.put("design_status", AppConfig.getInstance().statusMasters.get("selected_design_status_master"));
+            activity.extraParams.put("design_status", AppConfig.getInstance().settings.get("selected_design_status_master"));
         } else {
-            activity.extraParams.put("inventory_status", AppConfig.getInstance().statusMasters.get("selected_inventory_status_master"));
+            activity.extraParams.put("inventory_status", AppConfig.getInstance().settings.get("selected_inventory_status_master"));
         }
 
         // The category key appears only when a selected non-range item has key "category", even
@@ -146,7 +146,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 
         } else {
             // no category selected — show message
-            ThemeColors.showMessage(activity, 1, activity.getString(R.string.filter_not_available));
+            ThemeColors.showToast(activity, 1, activity.getString(R.string.filter_not_available));
         }
     }
 }

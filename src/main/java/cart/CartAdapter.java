@@ -18,22 +18,22 @@ import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.theme.InputSheetBuilder;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
 import checks.Preconditions;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
-import common.MapUtils;
+import app.util.MapUtils;
 
 import input.InputUtils;
 
 import listeners.CartActionListener;
 
-import models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,7 +55,7 @@ import com.evravan.jewelflowpro.common.models.ProductInfo;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.utils.jfview.JFGridView;
 
-import helpers.StringHelper;
+import app.text.StringHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,7 +241,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // no shortlist button to line up with. When there is one, they become INVISIBLE so the
             // row keeps its layout.
             if (AppConfig.getInstance().settings.get("show_quantity_stepper_in_cart_wishlist").equalsIgnoreCase("No")) {
-                if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") || (StringUtils.matches(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.matches(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+                if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") || (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                     itemHolder.unitLabel.setVisibility(8);
                     itemHolder.quantityView.setVisibility(8);
                     itemHolder.minusButton.setVisibility(8);
@@ -335,7 +335,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             // Uses the same shortlist-hidden condition as the stepper block above. When the
             // shortlist button is hidden, the quantity field takes weight 0.4 to fill the gap.
-            if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.matches(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.matches(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+            if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                 itemHolder.shortlistButton.setVisibility(8);
                 LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
                 layoutParams7.weight = 0.4f;
@@ -445,7 +445,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             this.nameView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
             this.codeView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-            this.shortlistButton.setTextColor(StringHelper.tintLabel(quantityLabel, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", this.unitLabel, "cart_cell_fg_color"));
+            this.shortlistButton.setTextColor(StringHelper.resolveColor(quantityLabel, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", this.unitLabel, "cart_cell_fg_color"));
             infoIcon.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
             this.quantityView.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
             if (DrawableUtils.instance == null) {
@@ -564,8 +564,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         // The prompt's last line names the cart or the shortlist label, depending
                         // on the fragment's table.
                         String str2 = cartShortlistProductFragment.table.equalsIgnoreCase("temp_cart")
-                                ? StringHelper.appendText(str, " ").append(cartShortlistProductFragment.getString(2131951822)).toString()
-                                : SwitchCallback.appendPair(StringHelper.appendText(str, " "), AppConfig.getInstance().settings.get("shortlist_label"), "?");
+                                ? StringHelper.builderOf(str, " ").append(cartShortlistProductFragment.getString(2131951822)).toString()
+                                : SwitchCallback.appendPair(StringHelper.builderOf(str, " "), AppConfig.getInstance().settings.get("shortlist_label"), "?");
                         AlertBuilder alertBuilderCreate = AlertBuilder.create(cartShortlistProductFragment.getActivity());
                         alertBuilderCreate.setMessage(cartShortlistProductFragment.getString(2131951622), true);
                         alertBuilderCreate.setSubtitle(str2, true);
@@ -683,7 +683,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     map.put("company_code", CompanyCodeProvider.getCompanyCode());
                     map.put("session_id", AppConfig.getInstance().sessionId);
                     map.put("type", cartShortlistProductFragment5.groupByType);
-                    ApiClient.post(cartShortlistProductFragment5.getActivity(), url, map, true, "Cart", "DuplicateProduct", duplicateProductCallback);
+                    ApiClient.request(cartShortlistProductFragment5.getActivity(), url, map, true, "Cart", "DuplicateProduct", duplicateProductCallback);
                 }
                 return;
             }
@@ -708,7 +708,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 map.put("session_id", AppConfig.getInstance().sessionId);
                 map.put("type", cartShortlistProductFragment4.groupByType);
-                ApiClient.post(cartShortlistProductFragment4.getActivity(), url, map, true, "Cart", "TransferProduct", addToCartCallback);
+                ApiClient.request(cartShortlistProductFragment4.getActivity(), url, map, true, "Cart", "TransferProduct", addToCartCallback);
             }
         }
     }

@@ -5,13 +5,13 @@ import app.ui.UiHelper;
 
 import app.theme.ThemeColors;
 
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 
-import views.MapUtils;
+import app.util.MapUtils;
 
-import styling.StringHelper;
+import app.text.StringHelper;
 
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 import listeners.SummarySelectionListener;
 
@@ -67,7 +67,7 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
             this.priceView.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
             // detailView takes whatever colour applyTextColors returns after styling subtitleView
             // and quantityView.
-            this.detailView.setTextColor(StringHelper.applyTextColors(this.subtitleView, ThemeColors.getColor("cart_hairline_color"), "cart_summary_section_detail_fg_color", this.quantityView, "cart_hairline_color"));
+            this.detailView.setTextColor(StringHelper.resolveColor(this.subtitleView, ThemeColors.getColor("cart_hairline_color"), "cart_summary_section_detail_fg_color", this.quantityView, "cart_hairline_color"));
             this.weightView.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
             imageView.setImageResource(R.drawable.chevron_down);
             imageView.setColorFilter(ThemeColors.getColor("cart_hairline_color"));
@@ -145,9 +145,9 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
         holder.priceView.setVisibility(0);
         holder.subtitleView.setVisibility(0);
         // Gross weight uses the decimal count from the "gwt_decimal_count" config key.
-        holder.priceView.setText(NumberFormatter.format(summary.grossWeight, AppConfig.getInstance().cacheByKey.get("gwt_decimal_count")) + " gms");
+        holder.priceView.setText(NumberFormatter.format(summary.grossWeight, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
         holder.quantityView.setText(summary.pieces + " pcs");
-        AppConfig.getInstance().cacheByKey.get("show_set_and_pcs_in_cart_grouped").equalsIgnoreCase("Yes");
+        AppConfig.getInstance().settings.get("show_set_and_pcs_in_cart_grouped").equalsIgnoreCase("Yes");
         // An empty weightPercent hides both weight views, but the text is still set below.
         if (summary.weightPercent.isEmpty()) {
             holder.detailView.setVisibility(8);

@@ -16,7 +16,7 @@ import app.cart4.OptionPickListener;
 
 import listeners.CartActionListener;
 
-import models.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 import android.view.View;
 import android.view.ViewGroup;

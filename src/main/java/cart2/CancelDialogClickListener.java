@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Same behaviour as the close button: dismisses the open options dialog, if any.
@@ -17,7 +17,7 @@ public final class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PopupDialog optionsDialog = dialog.optionsDialog;
+        BottomSheetDialog optionsDialog = dialog.optionsDialog;
         // Guards against taps after the dialog has already been dismissed.
         if (optionsDialog != null) {
             optionsDialog.dismiss();

@@ -1,6 +1,6 @@
 package cart2;
 
-import app.prefs.SessionPrefs;
+import prefs.AppPreferences;
 import app.ui.CartStore;
 import app.ui.AppConfig;
 
@@ -46,7 +46,7 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
                 // confirms.
                 CartStore.removeSessionItems(cartItem.sessionId);
                 CartStore.removeSessionData(cartItem.sessionId);
-                SessionPrefs prefs = new SessionPrefs(activity, "valvaro");
+                AppPreferences prefs = new AppPreferences(activity, "valvaro");
                 // the deleted session was the active one, so reset it
                 if (AppConfig.getInstance().currentSessionId.equals(cartItem.sessionId)) {
                     // "0" is the stored value meaning no active session.

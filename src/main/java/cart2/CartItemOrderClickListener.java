@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.common.models.SessionInfo;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Opens order finalisation for one session chosen from the options dialog.
@@ -22,7 +22,7 @@ public final class CartItemOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed first so it does not stay over the next screen.
-        PopupDialog optionsDialog = activity.optionsDialog;
+        BottomSheetDialog optionsDialog = activity.optionsDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }

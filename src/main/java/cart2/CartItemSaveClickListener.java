@@ -1,13 +1,13 @@
 package cart2;
 
-import app.prefs.SessionPrefs;
+import prefs.AppPreferences;
 
 import android.view.View;
 
 import com.evravan.jewelflowpro.common.models.SessionInfo;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Makes the tapped session the active one and closes the list.
@@ -24,11 +24,11 @@ public final class CartItemSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is dismissed before finishing so it is not left attached to a closing
         // activity.
-        PopupDialog optionsDialog = activity.optionsDialog;
+        BottomSheetDialog optionsDialog = activity.optionsDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }
-        SessionPrefs prefs = new SessionPrefs(activity, "valvaro");
+        AppPreferences prefs = new AppPreferences(activity, "valvaro");
         // Saves session id and name together with the customer, replacing whatever session was
         // active before.
         prefs.saveSession(item.sessionId, item.sessionName, item.customerId, item.customerName);

@@ -1,6 +1,6 @@
 package cart2;
 
-import app.prefs.SessionPrefs;
+import prefs.AppPreferences;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +19,7 @@ public final class ClearSessionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity host = activity;
-        SessionPrefs prefs = new SessionPrefs(host, "valvaro");
+        AppPreferences prefs = new AppPreferences(host, "valvaro");
         // "0" is the stored value meaning no active session, matching what delete uses.
         prefs.setSessionId("0");
         prefs.setSessionName("");

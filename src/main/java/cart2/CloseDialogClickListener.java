@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the options dialog if one is open; the dismiss listener then clears the field.
@@ -17,7 +17,7 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PopupDialog optionsDialog = dialog.optionsDialog;
+        BottomSheetDialog optionsDialog = dialog.optionsDialog;
         // The field is null once dismissed, so a second tap does nothing.
         if (optionsDialog != null) {
             optionsDialog.dismiss();

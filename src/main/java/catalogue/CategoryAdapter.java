@@ -2,10 +2,10 @@ package catalogue;
 
 import binding.CategoryBinding;
 import app.account.callbacks.SwitchTask;
-import logging.Logger;
+import app.work.Logger;
 import app.theme.ThemeColors;
-import ui.AppConfig;
-import utils.MapUtils;
+import app.ui.AppConfig;
+import app.util.MapUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -67,7 +67,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         textView2.setText(sb2.toString());
         // The cache must hold category_text_case. Only "upper_case", in any letter case, turns on
         // all caps.
-        String str = AppConfig.getInstance().cacheByKey.get("category_text_case");
+        String str = AppConfig.getInstance().settings.get("category_text_case");
         if (str.equalsIgnoreCase("upper_case")) {
             ((TextView) categoryViewHolder.binding.nameView).setAllCaps(true);
         } else {

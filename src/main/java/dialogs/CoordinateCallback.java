@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function2;
 
 /** Passes the received coordinates on to the location screen. */
 public final class CoordinateCallback implements Function2 {
-    public final LocationActivity owner;
-    public CoordinateCallback(LocationActivity owner) { this.owner = owner; }
+    public final LocationPermissionActivity owner;
+    public CoordinateCallback(LocationPermissionActivity owner) { this.owner = owner; }
 
     @Override
     public Object invoke(Object lat, Object lng) {

@@ -3,8 +3,8 @@ package dialogs;
 import app.dialog.DialogHelper;
 import app.media.picker.JfImagePickerBottomSheet;
 import app.permission.PermissionRequester;
-import app.prefs.AppPreferences;
-import app.prefs.JewelPosMode;
+import prefs.AppPreferences;
+import app.pos.JewelPosMode;
 import app.ui.AccountSession;
 
 import android.Manifest;
@@ -32,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (dialogId) {
             case 0:
-                LocationActivity self = (LocationActivity) payload;
+                LocationPermissionActivity self = (LocationPermissionActivity) payload;
                 // Request code 2345 must match the one the location screen checks in its
                 // permission result.
                 PermissionRequester.request(self, new String[]{

@@ -23,11 +23,11 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LocationActivity target;
+        LocationPermissionActivity target;
         switch (dialogId) {
             case 0:
                 dialog.dismiss();
-                target = (LocationActivity) payload;
+                target = (LocationPermissionActivity) payload;
 
                 // With a connection, closes the screen only if it is the task root; offline, it
                 // reports empty coordinates instead.

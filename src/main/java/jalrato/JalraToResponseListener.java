@@ -26,17 +26,17 @@ public final class JalraToResponseListener implements ApiCallback{
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			// An error message takes precedence over msg. The default item-added text shows only
 			// when neither key is present.
 			if (jsonObject.has("error")) {
-				ThemeColors.showMessage(this.scanner, Toast.LENGTH_LONG, jsonObject.getString("error"));
+				ThemeColors.showToast(this.scanner, Toast.LENGTH_LONG, jsonObject.getString("error"));
 			} else if (jsonObject.has("msg")) {
-				ThemeColors.showMessage(this.scanner, Toast.LENGTH_LONG, jsonObject.getString("msg"));
+				ThemeColors.showToast(this.scanner, Toast.LENGTH_LONG, jsonObject.getString("msg"));
 			} else {
-				ThemeColors.showMessage(this.scanner, Toast.LENGTH_LONG, this.scanner.getString(R.string.productScanner_prompt_itemAddedToCart));
+				ThemeColors.showToast(this.scanner, Toast.LENGTH_LONG, this.scanner.getString(R.string.productScanner_prompt_itemAddedToCart));
 			}
 
 			// getString throws JSONException when ack is missing, which also skips the cart load
@@ -45,7 +45,7 @@ public final class JalraToResponseListener implements ApiCallback{
 				scanner.finish();
 				// A cart_style of 1 sets the refreshCartPending flag of
 				// ProductCartShortlistV2Activity.
-				if (AppConfig.getInstance().cacheByKey.get("cart_style").equalsIgnoreCase("1")) {
+				if (AppConfig.getInstance().settings.get("cart_style").equalsIgnoreCase("1")) {
 					ProductCartShortlistV2Activity.refreshCartPending = true;
 				}
 			}

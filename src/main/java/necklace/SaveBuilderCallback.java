@@ -35,11 +35,11 @@ public final class SaveBuilderCallback implements ApiCallback {
             if (json.has("ack")) {
                 if (json.getString("ack").equals("1")) {
                     String msg = json.getString("msg");
-                    ThemeColors.showMessage(builder, 1, msg);
+                    ThemeColors.showToast(builder, 1, msg);
                 }
             } else {
                 String error = json.getString("error");
-                ThemeColors.showMessage(builder, 0, error);
+                ThemeColors.showToast(builder, 0, error);
             }
         } catch (Exception e) {
             // Any failure, including a missing field, clears pageTitle.

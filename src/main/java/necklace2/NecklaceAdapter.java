@@ -1,6 +1,6 @@
 package necklace2;
 
-import config.AppConfig;
+import app.ui.AppConfig;
 
 import app.diamond.GlideRequestManager;
 

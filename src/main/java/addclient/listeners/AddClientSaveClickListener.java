@@ -1,13 +1,13 @@
 package addclient.listeners;
 
 import app.lifecycle.CompanyCodeProvider;
-import app.logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import app.util.DateFormatter;
+import dates.DateFormatter;
 
 import android.util.Patterns;
 import android.view.View;
@@ -45,8 +45,8 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                     client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.formFields.get(i).title);client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
                     return;
                 }
-                if (DateFormatter.isValidPhone(phone,client.selectedCountryNameCode)) {
-                    client.extraValues.add(DateFormatter.formatPhone(phone, client.selectedCountryNameCode));
+                if (DateFormatter.isValidNumber(phone,client.selectedCountryNameCode)) {
+                    client.extraValues.add(DateFormatter.normalizeNumber(phone, client.selectedCountryNameCode));
                 } else {
                     client.inputViews.get(client.formFields.get(i).areaId).setError(client.getString(R.string.alert_phone));
                     client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
@@ -112,21 +112,21 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                 if((client.selectedStateId.isEmpty() ||client.selectedStateId.equalsIgnoreCase("0") )
                         && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
 
-                    ThemeColors.showMessage(client, 1, client.getString( R.string.err_select_country));
+                    ThemeColors.showToast(client, 1, client.getString( R.string.err_select_country));
                     return;
                 }else {
                 client.extraValues.add( client.selectedStateId);}
             }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("State")){
                 if((client.clientId.isEmpty() ||client.clientId.equalsIgnoreCase("0") ) && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
 
-                    ThemeColors.showMessage(client, 1, client.getString(R.string.err_select_state));
+                    ThemeColors.showToast(client, 1, client.getString(R.string.err_select_state));
                     return;
                 }else {
                 client.extraValues.add( client.clientId);}
             }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("City")){
                 if((client.defaultValue.isEmpty() || client.defaultValue.equalsIgnoreCase("0")) && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
 
-                    ThemeColors.showMessage(client, 1, client.getString(R.string.err_select_city));
+                    ThemeColors.showToast(client, 1, client.getString(R.string.err_select_city));
                     return;
                 }else {
                 client.extraValues.add(client.defaultValue);}
@@ -199,7 +199,7 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                 params.put(client.extraKeys.get(i), client.extraValues.get(i));
             }
 
-            ApiClient.post(
+            ApiClient.request(
                     client,
                     url,
                     params,

@@ -43,13 +43,13 @@ public final class AddClientSaveResponse implements ApiClient.ApiCallback {
 
             } else {
                 String msg = jsonObject.getString("error");
-                ThemeColors.showMessage(
+                ThemeColors.showToast(
                         client.getApplicationContext(),
                         1,
                         msg);
             }
         } catch (JSONException e) {
-            ThemeColors.showMessage(client, 0, client.getString( R.string.server_error_msg));
+            ThemeColors.showToast(client, 0, client.getString( R.string.server_error_msg));
             e.printStackTrace();
         }
     }
@@ -58,7 +58,7 @@ public final class AddClientSaveResponse implements ApiClient.ApiCallback {
     public void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
 
-        ThemeColors.showMessage(
+        ThemeColors.showToast(
                 client,
                 0,
                 client.getString( R.string.server_error_msg));

@@ -3,7 +3,7 @@ package addclient.listeners;
 import android.view.View;
 
 import app.picker.OptionPicker;
-import app.util.StringHelper;
+import app.text.StringHelper;
 
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_client.AddClient;
@@ -31,7 +31,7 @@ public final class DependentFieldVisibilityListener implements OptionPicker.Item
                     // "_" + value, ignoring case, is shown. With key "type" and value "gold",
                     // "type_gold" is shown and "type_silver" hidden.
                     if (pp.areaId.contains(key)) {
-                        if (StringHelper.combine(key, "_", value).equalsIgnoreCase(pp.areaId)) {
+                        if (StringHelper.concat(key, "_", value).equalsIgnoreCase(pp.areaId)) {
                             if(addClient.selectorViews.containsKey(pp.areaId)) {
                                 if (addClient.labelViews.containsKey(pp.areaId)) {
                                     addClient.labelViews.get(pp.areaId).setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package addclient.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.StringHelper;
+import app.text.StringHelper;
 
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_client.AddClient;
@@ -35,7 +35,7 @@ public final class DependentSpinnerSelectListener implements AdapterView.OnItemS
                     // Among fields whose name contains a key, only the one equal to key + "_" +
                     // value, ignoring case, stays visible; others matching the key are hidden.
                     if (pp.areaId.contains(key)) {
-                        if (StringHelper.combine(key, "_", value).equalsIgnoreCase(pp.areaId)) {
+                        if (StringHelper.concat(key, "_", value).equalsIgnoreCase(pp.areaId)) {
                             if(addClient.spinners.containsKey(pp.areaId)) {
                                 if (addClient.labelViews.containsKey(pp.areaId)) {
                                     addClient.labelViews.get(pp.areaId).setVisibility(View.VISIBLE);

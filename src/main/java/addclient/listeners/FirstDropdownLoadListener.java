@@ -84,6 +84,6 @@ public final class FirstDropdownLoadListener implements ApiClient.ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showMessage(addClient, Toast.LENGTH_SHORT, addClient.getString(R.string.connection_error));
+        ThemeColors.showToast(addClient, Toast.LENGTH_SHORT, addClient.getString(R.string.connection_error));
     }
 }

@@ -36,8 +36,8 @@ public final class OtpVerifyResponse implements ApiClient.ApiCallback{
                 String clientId = jsonObject.getString("client_id");
                 String mode = jsonObject.getString("mode");
                 if (mobileKey != null && !mobileKey.isEmpty()) {
-                    boolean isPosEnabled = new JewelPosMode(activity).isPosEnabled();
-                    if (!isPosEnabled && !AppConfig.getInstance().appSettings
+                    boolean isPosEnabled = new JewelPosMode(activity).isEnabled();
+                    if (!isPosEnabled && !AppConfig.getInstance().settings
                             .get("add_new_retailer_using_otp_app").equalsIgnoreCase("No")) {
                         AddClient.showVerifyDialog(
                                 activity,
@@ -53,12 +53,12 @@ public final class OtpVerifyResponse implements ApiClient.ApiCallback{
                     }
                 }
                 else {
-                    ThemeColors.showMessage(activity, 1,
+                    ThemeColors.showToast(activity, 1,
                             activity.getString(R.string.server_error_msg));
                 }
 
             } else if (jsonObject.has("error")) {
-                ThemeColors.showMessage(
+                ThemeColors.showToast(
                         activity,
                         1,
                         jsonObject.getString("error")

@@ -40,7 +40,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             AddClient.submitRetailer(activity, clientId, mode);
             dialog.dismiss();
         } else {
-            ThemeColors.showMessage(
+            ThemeColors.showToast(
                     activity,
                     1,
                     activity.getString(R.string.invalid_pin)

@@ -35,7 +35,7 @@ public final class RetailerFetchResponse implements ApiClient.ApiCallback{
             JSONObject finalResult = jsonObject.getJSONObject("final_result");
             if (jsonObject.getString("ack").equals("1")) {
                 String msg = jsonObject.getString("msg");
-                ThemeColors.showMessage(
+                ThemeColors.showToast(
                         client.getApplicationContext(),
                         1,
                         msg
@@ -65,14 +65,14 @@ public final class RetailerFetchResponse implements ApiClient.ApiCallback{
 
             } else {
                 String msg = jsonObject.getString("msg");
-                ThemeColors.showMessage(
+                ThemeColors.showToast(
                         client.getApplicationContext(),
                         1,
                         msg
                 );
             }
         } catch (JSONException e) {
-            ThemeColors.showMessage(
+            ThemeColors.showToast(
                     client,
                     0,
                     client.getString( R.string.server_error_msg)
@@ -84,7 +84,7 @@ public final class RetailerFetchResponse implements ApiClient.ApiCallback{
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        ThemeColors.showMessage(
+        ThemeColors.showToast(
                 client,
                 0,
                 client.getString( R.string.server_error_msg)

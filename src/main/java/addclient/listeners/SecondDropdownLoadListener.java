@@ -81,6 +81,6 @@ public final class SecondDropdownLoadListener implements ApiClient.ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showMessage(addClient, Toast.LENGTH_SHORT, addClient.getString(R.string.connection_error));
+        ThemeColors.showToast(addClient, Toast.LENGTH_SHORT, addClient.getString(R.string.connection_error));
     }
 }

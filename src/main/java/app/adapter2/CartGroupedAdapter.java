@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 
 import android.content.Context;
@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.FieldActionListener;
-import colors.StringHelper;
+import app.text.StringHelper;
 import com.bumptech.glide.Glide;
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 import glide.GlideRequests;
 import helpers.ViewHelper;
 import styling.StyledViews;
 import app.theme.ThemeColors;
-import views.MapUtils;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.common.models.Collection2;
 import com.evravan.jewelflowpro.common.models.SelectionState;
@@ -197,13 +197,13 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
                 badge.setText(info.discount);
                 // The badge text colour comes from description and the fill and stroke colours
                 // from total. All three are passed through ThemeColors.resolveColor.
-                badge.setTextColor(ThemeColors.resolveColor(info.description));
+                badge.setTextColor(ThemeColors.parseColor(info.description));
                 // The shared DrawableUtils instance is created on first use here.
                 // createRoundedDrawable itself is called statically.
                 if (DrawableUtils.instance == null) {
                     DrawableUtils.instance = new DrawableUtils();
                 }
-                badge.setBackground(DrawableUtils.createRoundedDrawable(context, ThemeColors.resolveColor(info.total), ThemeColors.resolveColor(info.total), 4, 2));
+                badge.setBackground(DrawableUtils.createRoundedDrawable(context, ThemeColors.parseColor(info.total), ThemeColors.parseColor(info.total), 4, 2));
             } else {
                 badge.setVisibility(View.GONE);
             }
@@ -394,7 +394,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
             // combineColors is nested so that label3 to label6 get colours as a side effect and
             // its result colours label7.
-            label7.setTextColor(StringHelper.combineColors(label5, StringHelper.combineColors(label3, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", label4, "cart_cell_fg_color"), "cart_cell_fg_color", label6, "cart_cell_fg_color"));
+            label7.setTextColor(StringHelper.resolveColor(label5, StringHelper.resolveColor(label3, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", label4, "cart_cell_fg_color"), "cart_cell_fg_color", label6, "cart_cell_fg_color"));
 
             label8.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
 
@@ -411,7 +411,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
             label2.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
 
-            label7.setTextColor(StringHelper.combineColors(label5, StringHelper.combineColors(label3, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", label4, "cart_cell_fg_color"), "cart_cell_fg_color", label6, "cart_cell_fg_color"));
+            label7.setTextColor(StringHelper.resolveColor(label5, StringHelper.resolveColor(label3, ThemeColors.getColor("cart_cell_fg_color"), "cart_cell_fg_color", label4, "cart_cell_fg_color"), "cart_cell_fg_color", label6, "cart_cell_fg_color"));
 
             label8.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
 
@@ -490,7 +490,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
             titleText.setTextColor(ThemeColors.getColor("btn_primary_color"));
 
-            wastageText.setTextColor(StringHelper.combineColors(pcsText, StringHelper.combineColors(centerLabelText, ThemeColors.getColor("cart_summary_section_detail_fg_color"), "cart_hairline_color", pcsLabel, "cart_summary_section_detail_fg_color"), "cart_hairline_color", wastageDivider, "cart_summary_section_detail_fg_color"));
+            wastageText.setTextColor(StringHelper.resolveColor(pcsText, StringHelper.resolveColor(centerLabelText, ThemeColors.getColor("cart_summary_section_detail_fg_color"), "cart_hairline_color", pcsLabel, "cart_summary_section_detail_fg_color"), "cart_hairline_color", wastageDivider, "cart_summary_section_detail_fg_color"));
 
             expandIcon.setColorFilter(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
             pieceText.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));

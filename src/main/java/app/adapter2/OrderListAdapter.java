@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.account.callbacks.SwitchTask;
 import app.theme.ThemeColors;
-import app.view.MapUtils;
+import app.util.MapUtils;
 import app.text.StringHelper;
 
 /**

@@ -1,13 +1,13 @@
 package app.adapter2;
 
 import app.account.callbacks.SwitchTask;
-import cart.CartTotals;
+import app.totals.CartTotals;
 import checks.Preconditions;
 import dates.DateFormatter;
-import maps.MapUtils;
-import text.StringHelper;
+import app.util.MapUtils;
+import app.text.StringHelper;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import ui.DrawableBuilder;
 import app.ui.UiHelper;
 
@@ -54,11 +54,11 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         TextView orderNumberText = orderViewHolder.orderNumberText;
         Context context = this.context;
 
-        orderNumberText.setText(context.getString(2131952605) + ": " + CartTotals.format(order.voucherNo));
+        orderNumberText.setText(context.getString(2131952605) + ": " + CartTotals.capitalize(order.voucherNo));
 
         TextView clientText = orderViewHolder.clientText;
         clientText.setVisibility(View.VISIBLE);
-        clientText.setText(context.getString(2131951861) + " " + CartTotals.format(order.clientName));
+        clientText.setText(context.getString(2131951861) + " " + CartTotals.capitalize(order.clientName));
 
         // Each optional field below is hidden when its string is empty, so a recycled holder never
         // keeps text from an earlier order.
@@ -81,7 +81,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         // literal "Client: " prefix, and an empty name hides the view.
         if (!order.clientName.isEmpty()) {
             clientText.setVisibility(View.VISIBLE);
-            clientText.setText("Client: ".concat(CartTotals.format(order.clientName)));
+            clientText.setText("Client: ".concat(CartTotals.capitalize(order.clientName)));
         } else {
             clientText.setVisibility(View.GONE);
         }
@@ -91,7 +91,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         } else {
             TextView dispatchText = orderViewHolder.dispatchText;
             dispatchText.setVisibility(View.VISIBLE);
-            dispatchText.setText(context.getString(2131952876) + " " + CartTotals.format(order.dispatch));
+            dispatchText.setText(context.getString(2131952876) + " " + CartTotals.capitalize(order.dispatch));
         }
 
         if (order.total.isEmpty()) {
@@ -99,7 +99,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         } else {
             TextView totalText = orderViewHolder.totalText;
             totalText.setVisibility(View.VISIBLE);
-            totalText.setText(context.getString(2131951910) + " " + CartTotals.format(order.total));
+            totalText.setText(context.getString(2131951910) + " " + CartTotals.capitalize(order.total));
         }
 
         if (order.placedBy.isEmpty()) {
@@ -107,7 +107,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         } else {
             TextView placedByText = orderViewHolder.placedByText;
             placedByText.setVisibility(View.VISIBLE);
-            placedByText.setText("Placed By: ".concat(CartTotals.format(order.placedBy)));
+            placedByText.setText("Placed By: ".concat(CartTotals.capitalize(order.placedBy)));
         }
 
         if (order.status.equalsIgnoreCase("")) {
@@ -115,7 +115,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         } else {
             TextView statusText = orderViewHolder.statusText;
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(context.getString(2131951949) + " " + CartTotals.format(order.status));
+            statusText.setText(context.getString(2131951949) + " " + CartTotals.capitalize(order.status));
         }
 
         if (order.retailer.equalsIgnoreCase("")) {
@@ -123,7 +123,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         } else {
             TextView retailerText = orderViewHolder.retailerText;
             retailerText.setVisibility(View.VISIBLE);
-            retailerText.setText(context.getString(2131952771) + " " + CartTotals.format(order.retailer));
+            retailerText.setText(context.getString(2131952771) + " " + CartTotals.capitalize(order.retailer));
         }
 
         // The status badge is shown only when this setting equals "show" (any case), even though
@@ -350,7 +350,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             placedByText.setTextColor(ThemeColors.getColor("all_order_cell_title_fg_color"));
             // The nested call also styles the date and dispatch views; its return value becomes
             // the total text's colour.
-            totalText.setTextColor(StringHelper.setTextColors(orderDateText, ThemeColors.getColor("all_order_cell_title_fg_color"), "all_order_cell_title_fg_color", dispatchText, "all_order_cell_title_fg_color"));
+            totalText.setTextColor(StringHelper.resolveColor(orderDateText, ThemeColors.getColor("all_order_cell_title_fg_color"), "all_order_cell_title_fg_color", dispatchText, "all_order_cell_title_fg_color"));
             voucherTypeText.setTextColor(ThemeColors.getColor("all_order_cell_title_fg_color"));
         }
 

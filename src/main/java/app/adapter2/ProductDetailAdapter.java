@@ -32,7 +32,7 @@ import app.diamond.ImageLoader;
 import app.theme.ThemeColors;
 import app.style.SwitchCallback;
 import app.format.NumberFormatter;
-import app.view.MapUtils;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CartItem;
@@ -204,11 +204,11 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
                         if (item.values.get(i).equals(null) || item.values.get(i).equals("") || item.values.get(i).isEmpty()) {
                             value.setText("-");
                         } else if (!item.gwtIndex.isEmpty() && i == Integer.parseInt(item.gwtIndex)) {
-                            value.setText(NumberFormatter.formatDecimal(item.values.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                            value.setText(NumberFormatter.format(item.values.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                         } else if (!item.nwtIndex.isEmpty() && i == Integer.parseInt(item.nwtIndex)) {
-                            value.setText(NumberFormatter.formatDecimal(item.values.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                            value.setText(NumberFormatter.format(item.values.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
                         } else if (!item.numberIndex.isEmpty() && i == Integer.parseInt(item.numberIndex)) {
-                            value.setText(NumberFormatter.formatNumber(item.values.get(i))); // numbers
+                            value.setText(NumberFormatter.formatAmount(item.values.get(i))); // numbers
                         } else if (!item.textIndex.isEmpty() && i == Integer.parseInt(item.textIndex)) {
                             value.setText(item.values.get(i));
                         } else if (!item.labelIndex.isEmpty() && i == Integer.parseInt(item.labelIndex)) {
@@ -217,11 +217,11 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
                             // The three rounded indexes are formatted the same way. Math.round on
                             // the parsed double gives the nearest long; for example, "1234.5"
                             // gives 1235. A non-numeric value throws.
-                            value.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble(item.values.get(i)))));
+                            value.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
                         } else if (!item.roundedIndexN.isEmpty() && i == Integer.parseInt(item.roundedIndexN)) {
-                            value.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble(item.values.get(i)))));
+                            value.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
                         } else if (!item.roundedIndexP.isEmpty() && i == Integer.parseInt(item.roundedIndexP)) {
-                            value.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble(item.values.get(i)))));
+                            value.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
                         } else {
                             value.setText(item.values.get(i));// value
                         }
@@ -395,7 +395,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
                                 if (item.ctsValues.get(i).isEmpty() || item.materialNames.get(i).equalsIgnoreCase("Stone")) {
                                     carataText.setText("-");
                                 } else {
-                                    carataText.setText(NumberFormatter.formatDecimal(item.ctsValues.get(i), AppConfig.getInstance().settings.get("diamond_cts_decimal_count")));
+                                    carataText.setText(NumberFormatter.format(item.ctsValues.get(i), AppConfig.getInstance().settings.get("diamond_cts_decimal_count")));
                                 }
                                 carataText.setGravity(Gravity.END);
                                 carataText.setMaxLines(1);
@@ -410,7 +410,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
                                 if (item.weightValues.get(i).isEmpty()) {
                                     WtText.setText("-");
                                 } else {
-                                    WtText.setText(NumberFormatter.formatDecimal(item.weightValues.get(i), AppConfig.getInstance().settings.get("material_decimal_count")));
+                                    WtText.setText(NumberFormatter.format(item.weightValues.get(i), AppConfig.getInstance().settings.get("material_decimal_count")));
                                 }
                                 WtText.setGravity(Gravity.END);
                                 WtText.setMaxLines(1);
@@ -441,7 +441,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
                                 } else {
                                     // The total is rounded to a whole number before formatting.
                                     // For example, "999.6" gives 1000. A non-numeric total throws.
-                                    WtText1.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble(item.totalValues.get(i)))));
+                                    WtText1.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.totalValues.get(i)))));
                                 }
                                 WtText1.setGravity(Gravity.END);
                                 WtText1.setMaxLines(1);

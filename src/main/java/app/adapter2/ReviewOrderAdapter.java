@@ -1,12 +1,12 @@
 package app.adapter2;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import app.theme.ThemeColors;
 
-import cart.CartTotals;
-import formatting.NumberFormatter;
-import views.MapUtils;
+import app.totals.CartTotals;
+import app.format.NumberFormatter;
+import app.util.MapUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,19 +54,19 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter {
         // Visibility is decided by CartTotals.formatValue, not by the decimal-formatted text, so a
         // value that formats to exactly "0" hides its row. A value that only displays as zero at
         // the chosen decimals may still be shown.
-        text = CartTotals.formatValue(data.rate);
+        text = CartTotals.trim(data.rate);
         if (text.equalsIgnoreCase("0")) {
             h.grossWeightContainer.setVisibility(View.GONE);
         } else {
             h.grossWeightContainer.setVisibility(View.VISIBLE);
         }
-        text = CartTotals.formatValue(data.weight);
+        text = CartTotals.trim(data.weight);
         if (text.equalsIgnoreCase("0")) {
             h.netWeightContainer.setVisibility(View.GONE);
         } else {
             h.netWeightContainer.setVisibility(View.VISIBLE);
         }
-        text = CartTotals.formatValue(data.amount);
+        text = CartTotals.trim(data.amount);
         if (text.equalsIgnoreCase("0")) {
             h.materialWeightContainer.setVisibility(View.GONE);
         } else {

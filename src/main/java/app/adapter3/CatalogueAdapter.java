@@ -2,10 +2,10 @@ package app.adapter3;
 
 import app.cart.NativeLibraryHelper;
 import app.home.HomeFragment;
-import app.logging.Logger;
+import app.work.Logger;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
-import app.views.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -31,10 +31,10 @@ import app.ui.AppConfig;
 import app.ui.UiHelper;
 
 import F2.Y_2;
-import cart.CartTotals;
+import app.totals.CartTotals;
 import f3.x_2;
 import u3.w_2;
-import utils.MapUtils;
+import app.util.MapUtils;
 
 import java.util.ArrayList;
 
@@ -101,9 +101,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // heightRatio divides the item width in every holder, so a configured value of 0 makes
         // item heights come out as Integer.MAX_VALUE (double division by zero gives Infinity, and
         // the int cast clamps it).
-        heightRatio = Double.parseDouble(CartTotals.toNumericString(AppConfig.get().settings.get("homescreen_category_height_ratio")));
+        heightRatio = Double.parseDouble(CartTotals.trim(AppConfig.getInstance().settings.get("homescreen_category_height_ratio")));
 
-        blockBackgroundColor = ThemeColors.get("cat_block_background_color");
+        blockBackgroundColor = ThemeColors.getColor("cat_block_background_color");
         screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -135,10 +135,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.subcategoryHeightRatio != 0) {
             this.heightRatio = this.subcategoryHeightRatio;
         } else {
-            this.heightRatio = Double.parseDouble(CartTotals.toNumericString(AppConfig.get().settings.get("homescreen_category_height_ratio")));
+            this.heightRatio = Double.parseDouble(CartTotals.trim(AppConfig.getInstance().settings.get("homescreen_category_height_ratio")));
         }
 
-        blockBackgroundColor = ThemeColors.get("cat_block_background_color");
+        blockBackgroundColor = ThemeColors.getColor("cat_block_background_color");
         screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -150,9 +150,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static void bindMedia(CategoryAdapter adapter, PlayerView playerView, ImageView imageView, DesignCategory category) {
         String urlString;
         if (category.categoryName.equalsIgnoreCase("collection")) {
-            urlString = AppConfig.get().settings.get("cdn") + AppConfig.get().videoPath + category.title;
+            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().videoPath + category.title;
         } else {
-            urlString = AppConfig.get().settings.get("cdn") + AppConfig.get().imagePath + category.title;
+            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().imagePath + category.title;
         }
         // Video files play in the PlayerView; anything else is loaded as an image.
         if (urlString.contains(".mp4") || urlString.contains(".avi") || urlString.contains(".mkv") || urlString.contains(".mov") || urlString.contains(".wmv")) {
@@ -189,7 +189,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Count text is the category note followed by a space, then the configured title suffix.
      */
     public static void bindProductCount(CategoryAdapter adapter, DesignCategory category, TextView countTextView) {
-        SwitchTask.showText(new StringBuilder().append(category.note).append(" "), AppConfig.get().settings.get("product_count_title_categoryview_in_app"), countTextView);
+        SwitchTask.showText(new StringBuilder().append(category.note).append(" "), AppConfig.getInstance().settings.get("product_count_title_categoryview_in_app"), countTextView);
     }
 
     /**
@@ -198,7 +198,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * settings lookup.
      */
     public static void bindCountVisibility(CategoryAdapter adapter, DesignCategory category, TextView countTextView) {
-        if (category.note.isEmpty() || AppConfig.get().settings.get("show_category_count").equalsIgnoreCase("no") || AppConfig.get().settings.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
+        if (category.note.isEmpty() || AppConfig.getInstance().settings.get("show_category_count").equalsIgnoreCase("no") || AppConfig.getInstance().settings.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
             countTextView.setVisibility(View.GONE);
         } else {
             countTextView.setVisibility(View.VISIBLE);
@@ -220,12 +220,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final int getItemViewType(int position) {
         String style;
         if (styleKey.equalsIgnoreCase("normal")) {
-            style = AppConfig.get().settings.get("homescreen_category_display_style");
+            style = AppConfig.getInstance().settings.get("homescreen_category_display_style");
         } else {
             if (this.isSubcategory) {
                 style = subcategoryStyle;
             } else {
-                style = AppConfig.get().settings.get("homescreen_subcategory_display_style_for_imagebutton");
+                style = AppConfig.getInstance().settings.get("homescreen_subcategory_display_style_for_imagebutton");
             }
         }
 
@@ -359,7 +359,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int availableWidth = adapter.screenWidth - spacing;
                 int cardWidth = (availableWidth - (spacing * adapter.spanCount)) / adapter.spanCount;
                 LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) defaultHolder.containerLayout.getLayoutParams();
-                double splitRatio = Double.parseDouble(CartTotals.toNumericString(AppConfig.get().settings.get("homescreen_category_split_ratio")));
+                double splitRatio = Double.parseDouble(CartTotals.trim(AppConfig.getInstance().settings.get("homescreen_category_split_ratio")));
                 containerParams.leftMargin = (int) ((splitRatio * cardWidth) / 100.0);
 
                 defaultHolder.containerLayout.setLayoutParams(containerParams);
@@ -467,7 +467,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             miniBackgroundHolder.titleText.setText(category.name);
 
             // Same visibility rule as bindCountVisibility, applied inline.
-            if (category.note.isEmpty() || AppConfig.get().settings.get("show_category_count").equalsIgnoreCase("no") || AppConfig.get().settings.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
+            if (category.note.isEmpty() || AppConfig.getInstance().settings.get("show_category_count").equalsIgnoreCase("no") || AppConfig.getInstance().settings.get("show_hide_category_counts").equalsIgnoreCase("hide")) {
                 miniBackgroundHolder.countText.setVisibility(View.GONE);
             } else {
                 miniBackgroundHolder.countText.setVisibility(View.VISIBLE);
@@ -582,8 +582,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Only the exact value "Yes" (in any case) draws a border. Any other value tints the
             // border background with the block colour, so no border shows.
-            if (AppConfig.get().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
-                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.get("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
+            if (AppConfig.getInstance().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
+                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
@@ -594,7 +594,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // A font size of 0 or below keeps the size from the layout; a non-integer string
             // throws NumberFormatException here.
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -606,7 +606,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
             int itemWidth = (availableWidth - (spacing * CategoryAdapter.this.spanCount)) / CategoryAdapter.this.spanCount;
 
-            double splitRatio = Double.parseDouble(CartTotals.toNumericString(AppConfig.get().settings.get("homescreen_category_split_ratio")));
+            double splitRatio = Double.parseDouble(CartTotals.trim(AppConfig.getInstance().settings.get("homescreen_category_split_ratio")));
             // Placeholder width is splitRatio percent of the tile width, e.g. 30 on a 504px tile
             // gives 151px.
             int splitWidth = (int) ((splitRatio * itemWidth) / 100.0);
@@ -653,15 +653,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.containerLayout = (LinearLayout) this.itemView.findViewById(R.id.cont_ll);
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            if (AppConfig.get().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
-                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.get("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
+            if (AppConfig.getInstance().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
+                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
@@ -705,7 +705,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -715,7 +715,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             // Item width comes from the configured number of items visible across the screen.
-            double dividerValue = Double.parseDouble(CartTotals.toNumericString(AppConfig.get().settings.get("minibgimg_nllefttitle_nlleftcount_horizontalscroll_width_divider")));
+            double dividerValue = Double.parseDouble(CartTotals.trim(AppConfig.getInstance().settings.get("minibgimg_nllefttitle_nlleftcount_horizontalscroll_width_divider")));
             // Width = (screen - 8dp - 8dp*divider) / divider. For example, 1080px, 24px and
             // divider 2.5 give (1056 - 60) / 2.5 = 398.4, truncated to 398px. A divider of 0 makes
             // the width infinite and the int cast clamps it.
@@ -753,8 +753,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.playerView = (PlayerView) this.itemView.findViewById(R.id.player_view);
             LinearLayout catRootLayoutWithBorder = (LinearLayout) itemView.findViewById(R.id.catRootLayoutWithBorder);
 
-            if (AppConfig.get().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
-                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.get("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
+            if (AppConfig.getInstance().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
+                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
@@ -763,7 +763,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -807,7 +807,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -849,7 +849,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
             this.subtitleText = (TextView) this.itemView.findViewById(R.id.categorySubtext);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -889,7 +889,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -929,7 +929,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.titleText = (TextView) this.itemView.findViewById(R.id.finalProductTitle);
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            int catFontSize = Integer.parseInt(CartTotals.toNumericString(AppConfig.get().settings.get("category_font_size_homescreen")));
+            int catFontSize = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("category_font_size_homescreen")));
             if (catFontSize > 0) {
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
@@ -966,8 +966,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // catRootLayoutWithBorder.
             LinearLayout catRootLayoutWithBorder = (LinearLayout) this.itemView.findViewById(R.id.cont_ll);
 
-            if (AppConfig.get().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
-                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.get("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
+            if (AppConfig.getInstance().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
+                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
@@ -1009,8 +1009,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.playerView = (PlayerView) this.itemView.findViewById(R.id.player_view);
             LinearLayout catRootLayoutWithBorder = (LinearLayout) this.itemView.findViewById(R.id.cont_ll);
 
-            if (AppConfig.get().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
-                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.get("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
+            if (AppConfig.getInstance().settings.get("cat_block_show_border").equalsIgnoreCase("Yes")) {
+                catRootLayoutWithBorder.getBackground().setColorFilter(ThemeColors.getColor("cat_block_border_color"), PorterDuff.Mode.SRC_IN);
             } else {
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }

@@ -29,7 +29,7 @@ public final class DrawerMenuAdapter extends RecyclerView.Adapter {
     /**
      * Read once per adapter, so a theme change needs a new adapter.
      */
-    public final int textColor = ThemeColors.getThemeColor("menu_text_color");
+    public final int textColor = ThemeColors.getColor("menu_text_color");
 
     public final class DrawerMenuViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
@@ -72,7 +72,7 @@ public final class DrawerMenuAdapter extends RecyclerView.Adapter {
     }
 
     public DrawerMenuAdapter(ArrayList items, SizeListener listener) {
-        this.separatorColor = ThemeColors.getThemeColor("menu_separator_color");
+        this.separatorColor = ThemeColors.getColor("menu_separator_color");
         this.items = items;
         this.layoutRes = R.layout.item_sub_menu;
         this.listener = listener;

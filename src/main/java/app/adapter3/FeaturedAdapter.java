@@ -3,7 +3,7 @@ package app.adapter3;
 import app.diamond.GlideRequestManager;
 import app.ui.AppConfig;
 import imaging.ImageOptions;
-import views.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.view.View;

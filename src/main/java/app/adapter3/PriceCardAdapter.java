@@ -88,15 +88,15 @@ public final class PriceCardAdapter extends RecyclerView.Adapter<PriceCardAdapte
         holder2.card.setLayoutParams(lpParent);
         String st = adapter.items.get(holder.getBindingAdapterPosition()).title;
         holder2.titleView.setText(st);
-        int trendTextColor = ThemeColors.toColor(adapter.items.get(holder.getBindingAdapterPosition()).changeTextColor);
-        int trendBgColor = ThemeColors.toColor(adapter.items.get(holder.getBindingAdapterPosition()).changeBgColor);
+        int trendTextColor = ThemeColors.parseColor(adapter.items.get(holder.getBindingAdapterPosition()).changeTextColor);
+        int trendBgColor = ThemeColors.parseColor(adapter.items.get(holder.getBindingAdapterPosition()).changeBgColor);
         String trendText = adapter.items.get(holder.getBindingAdapterPosition()).changeText;
         holder2.changeView.setText(trendText);
         holder2.changeView.setTextColor(trendTextColor);
         Drawable trendBg = holder2.changeView.getBackground();
         // SRC_IN tints the existing background shape but keeps its outline.
         trendBg.setColorFilter(trendBgColor, PorterDuff.Mode.SRC_IN);
-        String val = NumberFormatter.format(adapter.items.get(holder.getBindingAdapterPosition()).price);
+        String val = NumberFormatter.formatAmount(adapter.items.get(holder.getBindingAdapterPosition()).price);
         holder2.priceView.setText(val);
         // With no previous prices the colour stays black, and previousItems is never filled in, so
         // every later bind also stays black.

@@ -7,9 +7,9 @@ import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.diamond.GlideRequestBuilder;
 import app.diamond.GlideRequestManager;
-import numbers.NumberFormatter;
-import strings.StringHelper;
-import views.MapUtils;
+import app.format.NumberFormatter;
+import app.text.StringHelper;
+import app.util.MapUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -179,14 +179,14 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-1, imageHeight);
         holder.mainImage.setLayoutParams(relParams);
         holder.badgeImage.setLayoutParams(relParams);
-        holder.cardView.setCardBackgroundColor(ThemeColors.getThemeColor("matrix_card_bg_color"));
+        holder.cardView.setCardBackgroundColor(ThemeColors.getColor("matrix_card_bg_color"));
         // The label container is cleared first because recycled holders still hold the rows added
         // by their previous binding.
         holder.labelContainer.removeAllViews();
 
         // Image Loading
         ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(activity.getApplicationContext())).asBitmap()
-                .load(StringHelper.startBuilder(AppConfig.getInstance().imageBaseUrl).append(product.modelCode).toString()))
+                .load(StringHelper.builderOf(AppConfig.getInstance().imageBaseUrl).append(product.modelCode).toString()))
                 .withError(R.drawable.default_image)
                 .withPlaceholder(R.drawable.default_image)
                 .withListener(new DominantColorListener(this, holder))
@@ -203,8 +203,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 else {
                     holder.badgeText.setVisibility(0);
                     holder.badgeText.setText(product.stoneSymmetry);
-                    int color = ThemeColors.getGradeColor(product.stoneGrade);
-                    int color2 = ThemeColors.getGradeColor(product.stoneTreatment);
+                    int color = ThemeColors.parseColor(product.stoneGrade);
+                    int color2 = ThemeColors.parseColor(product.stoneTreatment);
                     holder.badgeText.setTextColor(color);
                     holder.badgeText.setBackgroundResource(R.drawable.rounded_button);
                     holder.badgeText.getBackground().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
@@ -219,8 +219,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 else {
                     holder.badgeText.setVisibility(0);
                     holder.badgeText.setText(product.stoneSymmetry);
-                    int color = ThemeColors.getGradeColor(product.stoneGrade);
-                    int color2 = ThemeColors.getGradeColor(product.stoneTreatment);
+                    int color = ThemeColors.parseColor(product.stoneGrade);
+                    int color2 = ThemeColors.parseColor(product.stoneTreatment);
                     holder.badgeText.setTextColor(color);
                     holder.badgeText.setBackgroundResource(R.drawable.rounded_button);
                     holder.badgeText.getBackground().setColorFilter(color2, PorterDuff.Mode.SRC_IN);
@@ -237,7 +237,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 t.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 t.setGravity(17);
                 t.setText(product.styleCode.toUpperCase(Locale.ROOT));
-                t.setTextColor(ThemeColors.getThemeColor("matrix_value_color"));
+                t.setTextColor(ThemeColors.getColor("matrix_value_color"));
                 t.setTextAppearance(activity, R.style.TextAppearance_App_Bold);
                 t.setMaxLines(2);
                 t.setMinLines(2);
@@ -253,7 +253,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 t.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 t.setGravity(17);
                 t.setText(product.color);
-                t.setTextColor(ThemeColors.getThemeColor("matrix_value_color"));
+                t.setTextColor(ThemeColors.getColor("matrix_value_color"));
                 t.setTextAppearance(R.style.TextAppearance_App_Italic);
                 t.setEllipsize(TextUtils.TruncateAt.END);
                 if ((activity.getResources().getConfiguration().screenLayout & 15) == 4) { t.setTextSize(16.0f); t.setMaxHeight(80); }
@@ -265,7 +265,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 t.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 t.setGravity(17);
                 t.setText(product.clarity);
-                t.setTextColor(ThemeColors.getThemeColor("matrix_value_color"));
+                t.setTextColor(ThemeColors.getColor("matrix_value_color"));
                 t.setTextAppearance(R.style.TextAppearance_App_Italic);
                 t.setEllipsize(TextUtils.TruncateAt.END);
                 if ((activity.getResources().getConfiguration().screenLayout & 15) == 4) { t.setTextSize(16.0f); t.setMaxHeight(80); }
@@ -293,7 +293,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             // Keys use ids from 0 and values from 1000, so up to 1000 options keep the ids apart
             // within one card.
             key.setId(i);
-            key.setTextColor(ThemeColors.getThemeColor("matrix_label_color"));
+            key.setTextColor(ThemeColors.getColor("matrix_label_color"));
             if ((activity.getResources().getConfiguration().screenLayout & 15) == 4) key.setTextSize(16.0f);
             else if ((activity.getResources().getConfiguration().screenLayout & 15) == 3) key.setTextSize(14.0f);
             else key.setTextSize(13.0f);
@@ -313,21 +313,21 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             // same index.
             if (product.stoneOptions.get(i) != null && !product.stoneOptions.get(i).equals("")) {
                 if (product.setting != null && !product.setting.isEmpty() && i == Integer.parseInt(product.setting)) {
-                    val.setText(NumberFormatter.formatDecimal(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                    val.setText(NumberFormatter.format(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                 } else if (product.band != null && !product.band.isEmpty() && i == Integer.parseInt(product.band)) {
-                    val.setText(NumberFormatter.formatDecimal(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                    val.setText(NumberFormatter.format(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
                 } else if (product.ringSizes != null && !product.ringSizes.isEmpty() && i == Integer.parseInt(product.ringSizes)) {
-                    val.setText(NumberFormatter.formatNumber(product.stoneOptions.get(i)));
+                    val.setText(NumberFormatter.formatAmount(product.stoneOptions.get(i)));
                 } else if (product.length != null && !product.length.isEmpty() && i == Integer.parseInt(product.length)) {
                     val.setText(product.stoneOptions.get(i));
                 } else if (product.finish != null && !product.finish.isEmpty() && i == Integer.parseInt(product.finish)) {
                     val.setText(product.stoneOptions.get(i));
                 } else if (product.engraving != null && !product.engraving.isEmpty() && i == Integer.parseInt(product.engraving)) {
-                    val.setText(NumberFormatter.formatNumber(product.stoneOptions.get(i)));
+                    val.setText(NumberFormatter.formatAmount(product.stoneOptions.get(i)));
                 } else if (product.height != null && !product.height.isEmpty() && i == Integer.parseInt(product.height)) {
-                    val.setText(NumberFormatter.formatNumber(product.stoneOptions.get(i)));
+                    val.setText(NumberFormatter.formatAmount(product.stoneOptions.get(i)));
                 } else if (product.weight != null && !product.weight.isEmpty() && i == Integer.parseInt(product.weight)) {
-                    val.setText(NumberFormatter.formatNumber(product.stoneOptions.get(i)));
+                    val.setText(NumberFormatter.formatAmount(product.stoneOptions.get(i)));
                 } else if (product.thickness != null && !product.thickness.isEmpty() && i == Integer.parseInt(product.thickness)) {
                     val.setText(product.stoneOptions.get(i));
                     val.setTextAppearance(R.style.TextAppearance_App_Italic);
@@ -348,7 +348,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             }
 
             val.setId(i + 1000);
-            val.setTextColor(ThemeColors.getThemeColor("matrix_value_color"));
+            val.setTextColor(ThemeColors.getColor("matrix_value_color"));
             val.setMaxLines(1);
             val.setMaxEms(10);
             val.setEllipsize(TextUtils.TruncateAt.END);

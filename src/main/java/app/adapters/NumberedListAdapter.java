@@ -4,7 +4,7 @@ import app.account.callbacks.SwitchTask;
 import app.style.SwitchCallback;
 import app.async.FormValueWriter;
 
-import app.helpers.MapUtils;
+import app.util.MapUtils;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -54,11 +54,11 @@ import app.theme.ThemeColors;
 import app.category.ui.CategoryGridFragment;
 import events.StopListener;
 import kotlin.jvm.functions.Function1;
-import navigation.MapUtils;
+import app.util.MapUtils;
 import server.config.ApiConfig;
-import strings.StringHelper;
-import support.DateFormatter;
-import tools.Logger;
+import app.text.StringHelper;
+import dates.DateFormatter;
+import app.work.Logger;
 import upload.UploadStatusListener;
 
 import java.io.File;
@@ -270,7 +270,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
     @Override
     public long f(int index) {
         // Only index 0 is accepted.
-        DateFormatter.checkArgument(index == 0);
+        com.google.common.base.Preconditions.checkArgument(index == 0);
         return 0L;
     }
 
@@ -286,7 +286,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
             // The value is read as whole seconds, e.g. 1800 becomes a 30-minute duration.
             int restartTimeoutSeconds = bundle.getInt("firebase_sessions_sessions_restart_timeout");
             Pc.c_2 restartTimeoutUnit = Pc.c_2.SECONDS;
-            long restartTimeout = DateFormatter.toDuration(restartTimeoutSeconds, restartTimeoutUnit);
+            long restartTimeout = kotlin.time.DurationKt.toDuration(restartTimeoutSeconds, restartTimeoutUnit);
             return new Pc.a_2(restartTimeout);
         }
         return null;
@@ -352,7 +352,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
                     homeFragment.liveRateLabel.setText(StringHelper.builderOf(rateItem.getDisplayName() + " RATE: ").append(rateItem.getAskRate()).toString());
                     // Reorders the timestamp from month/day/year to day/month/year. Time and AM/PM
                     // are kept.
-                    String date = DateFormatter.convertDateFormat("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rateItem.getTimeStamp());
+                    String date = DateFormatter.convert("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rateItem.getTimeStamp());
                     homeFragment.liveRateSecondaryText.setText(date.toUpperCase());
                 }
 
@@ -460,7 +460,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
             ((DeepLinkActivity) this.target).finish();
         }
         if (result.equalsIgnoreCase("ACTION_EXPIRED") || result.equalsIgnoreCase("API_ERROR") || result.equalsIgnoreCase("API_CRASH") || result.equalsIgnoreCase("VOLLEY_ERROR")) {
-            ThemeColors.showMessage((DeepLinkActivity) this.target, 1, message);
+            ThemeColors.showToast((DeepLinkActivity) this.target, 1, message);
             ((DeepLinkActivity) this.target).finish();
         }
     }

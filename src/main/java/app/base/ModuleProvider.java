@@ -2,7 +2,7 @@ package app.base;
 
 import bluetooth.ContextHolder;
 
-import support.CartTotals;
+import app.totals.CartTotals;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -19,7 +19,7 @@ import app.lanlanex.coroutines.ManageLanlaNexCoroutine;
 import app.products.ItemCallbackHandler;
 import app.products.MatrixFragment;
 import products.MatrixItemCallback;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CallbackInvoker;
 import app.ui.extensions.ViewExtensionsKt;
 import app.wishlist.dialog.LanlaNexDialog;
@@ -34,7 +34,7 @@ import com.evravan.jfimagepicker.features.ImagePickerActivity;
 import app.feature.listeners.KamCategoryFragment;
 import app.feature.listeners.KamOrderFragment;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import prefs.AppPreferences;
 
@@ -96,7 +96,7 @@ public final class ModuleProvider implements Function0 {
                     String products = sc.r_2.s(selectedIds, ",", null, null, null, 62);
                     // Observing on the view lifecycle stops delivery once the fragment's view is
                     // destroyed.
-                    CartTotals.asLiveData(
+                    CartTotals.liveData(
                             new DeleteProductCoroutine(fragment.getViewModel(), products, fragment.matrixParams.myCatalogueId, null)
                     ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new ItemCallbackHandler(fragment, 0)));
                 } else {
@@ -107,7 +107,7 @@ public final class ModuleProvider implements Function0 {
                     MatrixViewModel viewModel = fragment.getViewModel();
                     String catalogueId = fragment.matrixParams.myCatalogueId;
                     String whichMaster = fragment.matrixParams.whichMaster;
-                    CartTotals.asLiveData(
+                    CartTotals.liveData(
                             new AddProductInCatalogueJob(viewModel, catalogueId, products, whichMaster, null)
                     ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new MatrixItemCallback(fragment, 1)));
                 }
@@ -151,7 +151,7 @@ public final class ModuleProvider implements Function0 {
                         null
                 );
 
-                liveData = CartTotals.asLiveData(coroutine);
+                liveData = CartTotals.liveData(coroutine);
 
                 LifecycleOwner lifecycleOwner = dialog.getViewLifecycleOwner();
 

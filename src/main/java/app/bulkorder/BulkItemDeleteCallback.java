@@ -25,19 +25,19 @@ public final class BulkItemDeleteCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             boolean has_error = json.has("error");
             BulkOrderActivity activity = this.activity;
             if (has_error) {
-                ThemeColors.showMessage(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, 1, json.getString("error"));
             } else if (json.has("msg")) {
-                ThemeColors.showMessage(activity, 1, json.getString("msg"));
+                ThemeColors.showToast(activity, 1, json.getString("msg"));
             }
             // A missing "ack" throws and skips everything below, including the totals update; only
             // an ack of "1" (any case) removes the item.
@@ -65,6 +65,6 @@ public final class BulkItemDeleteCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestError(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
     }
 }

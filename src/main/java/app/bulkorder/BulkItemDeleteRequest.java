@@ -38,6 +38,6 @@ public final class BulkItemDeleteRequest implements AlertBuilder.ButtonListener 
         params.put("bulk_item_id", bulkItem.id);
         // The tag and endpoint name passed here identify this call to ApiClient; the callback
         // removes the same item instance on success.
-        ApiClient.sendRequest(activity, url, params, true, "BulkOrderItemActivity", "Bulk_order/delete_temp_bulk_item", new BulkItemDeleteCallback(activity, bulkItem));
+        ApiClient.request(activity, url, params, true, "BulkOrderItemActivity", "Bulk_order/delete_temp_bulk_item", new BulkItemDeleteCallback(activity, bulkItem));
     }
 }

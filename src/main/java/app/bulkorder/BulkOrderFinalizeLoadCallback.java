@@ -21,13 +21,13 @@ public final class BulkOrderFinalizeLoadCallback implements ApiClient.ApiCallbac
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // The list is cleared when the request starts so a reload does not append to old entries.
         this.activity.clients.clear();
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONArray data = new JSONArray(response);
             BulkOrderFinalize activity = this.activity;
@@ -56,6 +56,6 @@ public final class BulkOrderFinalizeLoadCallback implements ApiClient.ApiCallbac
     }
 
     @Override
-    public void onRequestError(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
     }
 }

@@ -22,20 +22,20 @@ public final class BulkOrderFinalizeSubmitCallback implements ApiClient.ApiCallb
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         this.activity.clients.clear();
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             boolean has_error = json.has("error");
             Activity activity = this.activity;
             if (has_error) {
-                ThemeColors.showMessage(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, 1, json.getString("error"));
             } else if (json.has("msg")) {
-                ThemeColors.showMessage(activity, 1, json.getString("msg"));
+                ThemeColors.showToast(activity, 1, json.getString("msg"));
             }
             // A missing "ack" throws and the screen stays open; only "1" (any case) finishes it.
             if (json.getString("ack").equalsIgnoreCase("1")) {
@@ -49,6 +49,6 @@ public final class BulkOrderFinalizeSubmitCallback implements ApiClient.ApiCallb
     }
 
     @Override
-    public void onRequestError(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
     }
 }

@@ -23,20 +23,20 @@ public final class BulkOrderItemSubmitCallback implements ApiClient.ApiCallback 
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         this.activity.categories.clear();
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             boolean has_error = json.has("error");
             Activity activity = this.activity;
             if (has_error) {
-                ThemeColors.showMessage(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, 1, json.getString("error"));
             } else if (json.has("msg")) {
-                ThemeColors.showMessage(activity, 1, json.getString("msg"));
+                ThemeColors.showToast(activity, 1, json.getString("msg"));
             }
             // Only an ack of "1" (any case) finishes the screen; a missing ack throws and leaves
             // it open.
@@ -51,6 +51,6 @@ public final class BulkOrderItemSubmitCallback implements ApiClient.ApiCallback 
     }
 
     @Override
-    public void onRequestError(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
     }
 }

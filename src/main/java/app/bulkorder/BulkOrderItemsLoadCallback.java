@@ -26,13 +26,13 @@ public final class BulkOrderItemsLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // Categories are cleared at request start so repeated loads do not duplicate the tree.
         this.activity.categories.clear();
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         BulkOrderItemActivity activity = this.activity;
         try {
             JSONArray data = new JSONArray(response);
@@ -64,13 +64,13 @@ public final class BulkOrderItemsLoadCallback implements ApiClient.ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure shows a generic error, the same message as a network error.
-            ThemeColors.showMessage(activity, 0, activity.getString(R.string.error_unable_to_process));
+            ThemeColors.showToast(activity, 0, activity.getString(R.string.error_unable_to_process));
         }
     }
 
     @Override
-    public void onRequestError(VolleyError error) {
+    public void onError(VolleyError error) {
         Context activity = this.activity;
-        ThemeColors.showMessage(activity, 0, activity.getString(R.string.error_unable_to_process));
+        ThemeColors.showToast(activity, 0, activity.getString(R.string.error_unable_to_process));
     }
 }

@@ -3,7 +3,7 @@ package app.bulkorder;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.ui.UserSession;
-import app.util.DateFormatter;
+import dates.DateFormatter;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -55,7 +55,7 @@ public final class ConfirmBulkOrderClickListener implements View.OnClickListener
         params.put("remarks", remarks);
         String userId = UserSession.UserPrefs.resolveSetting(prefs, "user_id");
         params.put("user_id", userId);
-        ApiClient.sendRequest(activity, url, params, true, "BulkOrderItemActivity", "Bulk_order/confirm_bulk_order", new BulkOrderSubmitCallback(activity));
+        ApiClient.request(activity, url, params, true, "BulkOrderItemActivity", "Bulk_order/confirm_bulk_order", new BulkOrderSubmitCallback(activity));
         // The dialog is dismissed right after the request is queued, without waiting for the
         // reply.
         this.dialog.dismiss();

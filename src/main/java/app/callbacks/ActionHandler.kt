@@ -25,7 +25,7 @@ import dialogs.OptionsBottomSheet
 import app.ui.FileShareUtils
 import app.ui.UserSession
 import kotlin.jvm.internal.Ref
-import listeners.MapUtils
+import app.util.MapUtils
 import reorder.KamReorderFragment
 import ui.OptionsAdapter
 import java.io.File

@@ -9,7 +9,7 @@ import app.theme.LiveRateManager;
 import app.theme.LiveRateManager.VolleyResponseHandler;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import app.util.Logger;
+import app.work.Logger;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
@@ -149,7 +149,7 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
         if (!emitter.a()) {
             // A setting matching "static" selects Live_rates, and anything else selects
             // Live_rates_sc.
-            String method = Oc.l_2.j0(AppConfig.getInstance().cacheByKey.get("live_rate_based_on"), "static", true) ? "Live_rates" : "Live_rates_sc";
+            String method = Oc.l_2.j0(AppConfig.getInstance().settings.get("live_rate_based_on"), "static", true) ? "Live_rates" : "Live_rates_sc";
             ApiConfig apiConfig = (ApiConfig) arg;
             final String url = o5.l_2.b(apiConfig.baseUrl, apiConfig.apiPath, method);
             final HashMap<String, String> hashMap = new HashMap<>();
@@ -157,7 +157,7 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
             final LiveRateManager liveRateManager = (LiveRateManager) owner;
             // mode=home is added only for the home screen when the home rate section setting
             // matches "Yes".
-            if (Oc.l_2.j0(liveRateManager.fromScreen, "home", true) && Oc.l_2.j0(AppConfig.getInstance().cacheByKey.get("show_gold_rate_homescreen_section"), "Yes", true)) {
+            if (Oc.l_2.j0(liveRateManager.fromScreen, "home", true) && Oc.l_2.j0(AppConfig.getInstance().settings.get("show_gold_rate_homescreen_section"), "Yes", true)) {
                 hashMap.put("mode", "home");
             }
             final String str = liveRateManager.sectionId;
@@ -166,7 +166,7 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
                 hashMap.put("live_rate_section_buttons_id", str);
             }
             VolleyResponseHandler responseHandler = new VolleyResponseHandler(emitter);
-            ApiClient.sendRequest(liveRateManager.context, url, hashMap, "JF_LIVE_RATE_WS", "Live_rates", responseHandler);
+            ApiClient.request(liveRateManager.context, url, hashMap, "JF_LIVE_RATE_WS", "Live_rates", responseHandler);
         }
     }
 

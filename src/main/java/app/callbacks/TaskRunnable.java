@@ -43,7 +43,7 @@ import messaging.delegate.IntentHandler;
 
 import metadata.StreamHeaders;
 
-import settings.PreferenceStore;
+import app.base.PreferenceStore;
 
 import source.ExtractorPeriod;
 import source.MediaItem;

@@ -76,7 +76,7 @@ public final class CallUsDialog extends Dialog implements View.OnClickListener {
         tv_title.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
 
         AppConfig appConfig = AppConfig.getInstance();
-        tv_title.setText(appConfig.texts.get("callus_section_title_text"));
+        tv_title.setText(appConfig.settings.get("callus_section_title_text"));
 
         searchField.addTextChangedListener(textWatcher);
         // The search field is hidden, so the no-op watcher never sees user input.

@@ -6,7 +6,7 @@ import app.ui.AppConfig;
 import app.ui.UserPrefs;
 import app.network.ApiClient;
 import app.lifecycle.CompanyCodeProvider;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.util.MapUtils;
 import app.format.NumberFormatter;
 import app.compat.ContextCompatHelper;
@@ -103,7 +103,7 @@ public final class CartTotalDialog extends Dialog {
         String userId = UserPrefs.Companion.resolveSetting(UserPrefs.prefs, "user_id");
         // Builds the request URL as base URL plus endpoint plus the "Cart/CartTotal" path.
         String url = SwitchCallback.appendPair(new StringBuilder().append(config.baseUrl), config.endpoint, "Cart/CartTotal");
-        var params = MapUtils.createMap("user_id", userId);
+        var params = MapUtils.mapOf("user_id", userId);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         // The request is sent before the dialog is created, so the listener may run while the
         // dialog field is still unassigned; the callback only touches views, which exist by now.
@@ -159,7 +159,7 @@ public final class CartTotalDialog extends Dialog {
             // Only the row whose tag reads "Price" (any case) goes through price formatting; other
             // values are shown as received.
             if (self.currentTotal.tags.get(i).equalsIgnoreCase("Price")) {
-                labelView.setText(NumberFormatter.formatPrice(self.currentTotal.labels.get(i)));
+                labelView.setText(NumberFormatter.formatAmount(self.currentTotal.labels.get(i)));
             } else {
                 labelView.setText(self.currentTotal.labels.get(i));
             }
@@ -175,7 +175,7 @@ public final class CartTotalDialog extends Dialog {
         }
 
         // Salesperson row
-        String userType = AppConfig.getInstance().userInfo.get("userType");
+        String userType = AppConfig.getInstance().loginData.get("userType");
         if (userType == null) {
             userType = "";
         }
@@ -226,22 +226,22 @@ public final class CartTotalDialog extends Dialog {
             float weight = 0;
             // Each cartSettings flag is read with get(...).trim(), so each key must be present or
             // this throws.
-            if (AppConfig.getInstance().cartSettings.get("cts").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("cts").trim().equalsIgnoreCase("1")) {
                 weight += 4.4f;
             } else {
                 weight += 3f;
             }
-            if (AppConfig.getInstance().cartSettings.get("pieces").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
                 weight += 1.2f;
             }
-            if (AppConfig.getInstance().cartSettings.get("weight").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                 weight += 1.4f;
             }
             // other_charges widens the weight sum but adds no column in the header or in the rows.
-            if (AppConfig.getInstance().cartSettings.get("other_charges").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("other_charges").trim().equalsIgnoreCase("1")) {
                 weight += 1.2f;
             }
-            if (AppConfig.getInstance().cartSettings.get("total").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                 weight += 2.1f;
             }
             headerRow.setWeightSum(weight);
@@ -258,7 +258,7 @@ public final class CartTotalDialog extends Dialog {
 
             // Column order is TYPE, CTS, WT, PCS, TOTAL; the data cells below must be added in the
             // same order to line up.
-            if (AppConfig.getInstance().cartSettings.get("cts").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("cts").trim().equalsIgnoreCase("1")) {
                 var ctsHeading = new TextView(self.getContext());
                 ctsHeading.setText("CTS");
                 ctsHeading.setGravity(Gravity.END);
@@ -270,7 +270,7 @@ public final class CartTotalDialog extends Dialog {
                 headerRow.addView(ctsHeading);
             }
 
-            if (AppConfig.getInstance().cartSettings.get("weight").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                 var wtHeading = new TextView(self.getContext());
                 wtHeading.setText("WT");
                 wtHeading.setGravity(Gravity.END);
@@ -282,7 +282,7 @@ public final class CartTotalDialog extends Dialog {
                 headerRow.addView(wtHeading);
             }
 
-            if (AppConfig.getInstance().cartSettings.get("pieces").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
                 var pcsHeading = new TextView(self.getContext());
                 pcsHeading.setText("PCS");
                 pcsHeading.setGravity(Gravity.END);
@@ -294,7 +294,7 @@ public final class CartTotalDialog extends Dialog {
                 headerRow.addView(pcsHeading);
             }
 
-            if (AppConfig.getInstance().cartSettings.get("total").trim().equalsIgnoreCase("1")) {
+            if (AppConfig.getInstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                 var totalHeading = new TextView(self.getContext());
                 totalHeading.setText("TOTAL");
                 totalHeading.setGravity(Gravity.END);
@@ -316,21 +316,21 @@ public final class CartTotalDialog extends Dialog {
                 row.setPadding(pad, pad, pad, pad);
 
                 float rowWeight = 0f;
-                if (AppConfig.getInstance().cartSettings.get("cts").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("cts").trim().equalsIgnoreCase("1")) {
                     rowWeight += 4.4f;
                 } else {
                     rowWeight += 3.0f;
                 }
-                if (AppConfig.getInstance().cartSettings.get("pieces").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
                     rowWeight += 1.2f;
                 }
-                if (AppConfig.getInstance().cartSettings.get("weight").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                     rowWeight += 1.4f;
                 }
-                if (AppConfig.getInstance().cartSettings.get("other_charges").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("other_charges").trim().equalsIgnoreCase("1")) {
                     rowWeight += 1.2f;
                 }
-                if (AppConfig.getInstance().cartSettings.get("total").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                     rowWeight += 2.1f;
                 }
 
@@ -346,7 +346,7 @@ public final class CartTotalDialog extends Dialog {
                 priceView.setTextColor(Color.BLACK);
                 row.addView(priceView);
 
-                if (AppConfig.getInstance().cartSettings.get("cts").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("cts").trim().equalsIgnoreCase("1")) {
                     var ctsView = new TextView(self.getContext());
                     // A row named "Stone" shows "-" in the carat column instead of a formatted
                     // value.
@@ -355,8 +355,8 @@ public final class CartTotalDialog extends Dialog {
                     } else {
                         // code holds the "cts" value, formatted to the decimal count set in
                         // diamond_cts_decimal_count.
-                        ctsView.setText(NumberFormatter.formatCarats(self.currentTotal.entries.get(i).code,
-                                AppConfig.getInstance().cartSettings.get("diamond_cts_decimal_count")));
+                        ctsView.setText(NumberFormatter.format(self.currentTotal.entries.get(i).code,
+                                AppConfig.getInstance().settings.get("diamond_cts_decimal_count")));
                     }
                     ctsView.setGravity(Gravity.END);
                     ctsView.setPadding(5, 5, 5, 5);
@@ -365,7 +365,7 @@ public final class CartTotalDialog extends Dialog {
                     row.addView(ctsView);
                 }
 
-                if (AppConfig.getInstance().cartSettings.get("weight").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("weight").trim().equalsIgnoreCase("1")) {
                     var wtView = new TextView(self.getContext());
                     wtView.setText(self.currentTotal.entries.get(i).name);
                     wtView.setGravity(Gravity.END);
@@ -375,7 +375,7 @@ public final class CartTotalDialog extends Dialog {
                     row.addView(wtView);
                 }
 
-                if (AppConfig.getInstance().cartSettings.get("pieces").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("pieces").trim().equalsIgnoreCase("1")) {
                     var pcsView = new TextView(self.getContext());
                     pcsView.setText(self.currentTotal.entries.get(i).description);
                     pcsView.setGravity(Gravity.END);
@@ -385,7 +385,7 @@ public final class CartTotalDialog extends Dialog {
                     row.addView(pcsView);
                 }
 
-                if (AppConfig.getInstance().cartSettings.get("total").trim().equalsIgnoreCase("1")) {
+                if (AppConfig.getInstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                     var totalView = new TextView(self.getContext());
                     // imageUrl holds the "total" string; it must parse as a double or this throws
                     // NumberFormatException, and it is rounded to a whole amount before

@@ -27,7 +27,7 @@ public final class CartTotalListener implements ApiClient.ApiCallback {
     public final void onStart() { }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         var self = dialog;
         // Hides the loading view up front so it is gone on the success path and the parse-failure
         // path alike.

@@ -52,7 +52,7 @@ class CompanyDialog(context: Context, val companies: ArrayList<Map<String, Strin
         )
         // The title text comes from the locate-us string in the current config.
         titleView.text =
-            AppConfig.current().strings["locateus_section_title_text"]
+            AppConfig.getInstance().settings["locateus_section_title_text"]
 
         val divider = dialogBox.findViewById<View>(R.id.search_divider)
         divider.setBackgroundColor(

@@ -42,7 +42,7 @@ public final class CompanyPickerDialog2 extends Dialog {
         titleLabel.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
         // The title comes from the whatsappus_section_title_text setting and the setTitle above
         // does not affect the AlertDialog.
-        titleLabel.setText(AppConfig.getInstance().cartSettings.get("whatsappus_section_title_text"));
+        titleLabel.setText(AppConfig.getInstance().settings.get("whatsappus_section_title_text"));
 
         layout.findViewById(R.id._divider).setBackgroundColor(ThemeColors.getColor("menu_separator_color"));
 

@@ -35,7 +35,7 @@ class CompanyPickerDialog3(context: Context, val companies: ArrayList<Map<String
         titleView.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"))
         titleView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"))
         // The title comes from the WhatsApp section string in the current config.
-        titleView.text = AppConfig.current().strings["whatsappus_section_title_text"]
+        titleView.text = AppConfig.getInstance().settings["whatsappus_section_title_text"]
         val divider = dialogBox.findViewById<View>(R.id.search_divider)
         divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))
         val lstOptions =

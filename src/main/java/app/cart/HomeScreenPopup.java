@@ -11,7 +11,7 @@ import app.base.PreferenceStore;
 
 import app.lifecycle.CompanyCodeProvider;
 
-import config.ApiConfig;
+import server.config.ApiConfig;
 
 import app.network.ApiClient;
 
@@ -23,7 +23,7 @@ import text.TextUtils2;
 
 import checks.Preconditions;
 
-import prefs.SharedPreferencesStore;
+import prefs.AppPreferences;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SearchFormState;
@@ -93,7 +93,7 @@ public final class HomeScreenPopup {
         // opens no other opens through this class.
         if (!isShowing && !inProgress) {
 
-            PreferenceStore allyPreferenceStore = new SharedPreferencesStore(activity, "valvaro_hsp");
+            PreferenceStore allyPreferenceStore = new AppPreferences(activity, "valvaro_hsp");
             PreferenceStore blockPopupPref = allyPreferenceStore;
             String popupCode = (String)popup.category;
             Preconditions.checkParameterNotNull(popupCode, "popupCode");
@@ -256,7 +256,7 @@ public final class HomeScreenPopup {
         params.put("home_screen_popup_id", (String) popup.title);
         params.put("user_id", user_id);
         params.put("is_blocked", isBlocked);
-        ApiClient.sendRequest(activity, urlLog, params, false, "HomeScreenPopup", "Homescreen/hsp_log", new LogCallback());
+        ApiClient.request(activity, urlLog, params, false, "HomeScreenPopup", "Homescreen/hsp_log", new LogCallback());
     }
 
 }

@@ -13,7 +13,7 @@ public final class LogCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
     }
 
     @Override

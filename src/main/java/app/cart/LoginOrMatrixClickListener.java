@@ -23,7 +23,7 @@ public final class LoginOrMatrixClickListener implements View.OnClickListener {
 
         // Logged in only when the flag is exactly the string "1"; a missing flag counts as logged
         // out.
-        boolean isLoggedIn = Objects.equals(AppConfig.getInstance().flags.get("is_logged_in"), "1");
+        boolean isLoggedIn = Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
 
 
         if (!isLoggedIn) {

@@ -7,9 +7,9 @@ import android.widget.CheckBox;
 
 import checks.Preconditions;
 
-import prefs.SharedPreferencesStore;
+import prefs.AppPreferences;
 
-import strings.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Dismiss handler for the home screen popup; records the "don't show again" choice and releases
@@ -29,7 +29,7 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
         // Cleared first so a later show2 call can open a popup again, whichever branch below runs.
         popup.isShowing = false;
         if (checkBox.isChecked()) {
-            PreferenceStore allyPreferenceStore = new SharedPreferencesStore(popup.activity, "valvaro_hsp");
+            PreferenceStore allyPreferenceStore = new AppPreferences(popup.activity, "valvaro_hsp");
             PreferenceStore updateStorePref = allyPreferenceStore;
             String popupCode = (String)popup.popup.category;
             Preconditions.checkParameterNotNull(popupCode, "popupCode");
@@ -41,7 +41,7 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
             // Appends the code to a comma-separated list; an empty saved value stores just the
             // code, which show2 then matches by wrapping both sides in commas.
             String updatedValue = savedValue + (savedValue.length() > 0
-                    ? StringHelper.join(savedValue, ",", code) : code);
+                    ? StringHelper.concat(savedValue, ",", code) : code);
 
             updateStorePref.putString("block_popup_codes", updatedValue);
             // "1" tells the server the user blocked this popup; "0" below means it was only

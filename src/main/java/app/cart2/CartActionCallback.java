@@ -23,7 +23,7 @@ public final class CartActionCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public final void onRequestStarted() {}
+    public final void onStart() {}
 
     @Override
     public final void onSuccess(String result)
@@ -40,18 +40,18 @@ public final class CartActionCallback implements ApiClient.ApiCallback
                 {
                     CartStore.clearCurrentCartSession();
                     String msg = json.getString("msg");
-                    ThemeColors.showMessage(fragment.getActivity(), 1, msg);
+                    ThemeColors.showToast(fragment.getActivity(), 1, msg);
                     MainActivity.startHomeCleared(fragment.getActivity());
                 }
             }
             else if (json.has("error"))
             {
                 String error = json.getString("error");
-                ThemeColors.showMessage(fragment.getActivity(), 1, error);
+                ThemeColors.showToast(fragment.getActivity(), 1, error);
             }
             else
             {
-                ThemeColors.showMessage(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
             }
         }
         catch (JSONException e)

@@ -5,7 +5,7 @@ import app.theme.ThemeColors;
 import app.tabbar.BottomBar;
 import app.ui.AppConfig;
 import app.ui.CartStore;
-import app.utils.CartTotals;
+import app.totals.CartTotals;
 
 import com.android.volley.VolleyError;
 
@@ -25,7 +25,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public final void onRequestStarted() {}
+    public final void onStart() {}
 
     @Override
     public final void onSuccess(String result)
@@ -42,7 +42,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
                 if (fragment.currentTable.equals("1"))
                 {
                     String msg = fragment.getString(2131952721);
-                    ThemeColors.showMessage(fragment.getActivity(), 1, msg);
+                    ThemeColors.showToast(fragment.getActivity(), 1, msg);
 
                     // The list and adapter may not exist yet, so each is checked before use.
                     if (fragment.cartItems != null)
@@ -70,19 +70,19 @@ public final class CartClearCallback implements ApiClient.ApiCallback
                 }
                 else if (fragment.currentTable.equals("0"))
                 {
-                    ThemeColors.showMessage(fragment.getActivity(), 1, fragment.getString(2131952872));
+                    ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
                 }
             }
             else if (json.has("error"))
             {
                 String error = json.getString("error");
-                ThemeColors.showMessage(fragment.getActivity(), 1, error);
+                ThemeColors.showToast(fragment.getActivity(), 1, error);
                 AppConfig.getInstance().startTime = 0L;
                 AppConfig.getInstance().endTime = 0L;
             }
             else
             {
-                ThemeColors.showMessage(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
                 AppConfig.getInstance().startTime = 0L;
                 AppConfig.getInstance().endTime = 0L;
             }

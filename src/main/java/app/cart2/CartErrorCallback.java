@@ -20,7 +20,7 @@ public final class CartErrorCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public final void onRequestStarted() {}
+    public final void onStart() {}
 
     @Override
     public final void onSuccess(String result)
@@ -33,7 +33,7 @@ public final class CartErrorCallback implements ApiClient.ApiCallback
             // shown.
             if (json.getString("ack").equals("1"))
             {
-                ThemeColors.showMessage(fragment.getActivity(), 1, json.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), 1, json.getString("error"));
             }
         }
         catch (JSONException e)

@@ -22,7 +22,7 @@ public final class CartFetchCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class CartFetchCallback implements ApiClient.ApiCallback {
                     fragment.ackStatus = jsonObject.getString("ack");
 
                     if (fragment.ackStatus.equals("1")) {
-                        ThemeColors.showMessage(fragment.getActivity(), 1, "Product deleted successfully");
+                        ThemeColors.showToast(fragment.getActivity(), 1, "Product deleted successfully");
 
                         // The shared list is cleared before the adapter is notified, so the view
                         // redraws with no rows.
@@ -51,17 +51,17 @@ public final class CartFetchCallback implements ApiClient.ApiCallback {
                         // Disable and dim the cart ui
                         ShortlistFragment.disableNavBar(fragment);
                     } else if (fragment.ackStatus.equals("0")) {
-                        ThemeColors.showMessage(fragment.getActivity(), 1, "Server error, Please try after some time");
+                        ThemeColors.showToast(fragment.getActivity(), 1, "Server error, Please try after some time");
                         AppConfig appConfig = AppConfig.getInstance();
                         appConfig.lastSyncTime = 0L;
                     }
                 } else if (jsonObject.has("error")) {
                     String error = jsonObject.getString("error");
-                    ThemeColors.showMessage(fragment.getActivity(), 1, error);
+                    ThemeColors.showToast(fragment.getActivity(), 1, error);
                     AppConfig appConfig = AppConfig.getInstance();
                     appConfig.lastSyncTime = 0L;
                 } else {
-                    ThemeColors.showMessage(fragment.getActivity(), 1, "Server error, Please try after some time");
+                    ThemeColors.showToast(fragment.getActivity(), 1, "Server error, Please try after some time");
                     AppConfig appConfig = AppConfig.getInstance();
                     appConfig.lastSyncTime = 0L;
                 }

@@ -18,13 +18,13 @@ import app.theme.ThemeColors;
 
 import cart.ui.CartViewAdapter;
 
-import app.server.ApiConfig;
-import app.server.NetworkChecker;
+import server.config.ApiConfig;
+import network.NetworkChecker;
 
 import app.pos.JewelPosMode;
 
-import app.collections.MapUtils;
-import app.format.CartTotals;
+import app.util.MapUtils;
+import app.totals.CartTotals;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -493,9 +493,9 @@ public class CartFragment extends Fragment implements DoneCallback {
         String url = fragment.serverConfig.baseUrl + fragment.serverConfig.apiPath + "Cart/ClearCart";
 
         // Set up parameters for clearing the cart in the database
-        HashMap<String, String> params = MapUtils.singletonMap("table", clearTable);
+        HashMap<String, String> params = MapUtils.mapOf("table", clearTable);
         params.put("company_code", CompanyCodeProvider.getCode());
-        if (Objects.equals(AppConfig.getInstance().userSettings.get("is_logged_in"), "1")) {
+        if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             params.put("user_id", userId);
         }
 
@@ -586,7 +586,7 @@ public class CartFragment extends Fragment implements DoneCallback {
      */
     public static boolean isMinimumQuantityMet(CartFragment fragment) {
         return !AppConfig.getInstance().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes") ||
-                Double.parseDouble(AppConfig.getInstance().cartMinQuantity) >= Double.parseDouble(CartTotals.toNumericString(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "minimum_cart_quantity")));
+                Double.parseDouble(AppConfig.getInstance().cartMinQuantity) >= Double.parseDouble(CartTotals.trim(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "minimum_cart_quantity")));
     }
 
     public static void finalizeOrder(CartFragment fragment){

@@ -8,7 +8,7 @@ import app.theme.LoadingDialogManager;
 import app.ui.UserSession;
 import cart.ui.CartViewAdapter;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 import android.view.View;
 
@@ -38,13 +38,13 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
 	}
 
 	@Override
-	public final void showLoader() {
+	public final void onStart() {
 		LoadingDialogManager.getInstance()
 		                    .showLoader(this.fragment.getActivity());
 	}
 
 	@Override
-	public final void onResponse(@NonNull final String responseString) {
+	public final void onSuccess(@NonNull final String responseString) {
 		try {
 			final JSONArray ja_data = new JSONArray(responseString);
 			// The list is cleared only after the body has parsed as a JSON array, so a response

@@ -23,7 +23,7 @@ public final class CartTotalsCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public final void onRequestStarted() {}
+    public final void onStart() {}
 
     @Override
     public final void onSuccess(String result)

@@ -33,13 +33,13 @@ public final class ClearCartConfirmListener implements android.content.DialogInt
         sb.append(fragment.apiConfig.apiPath);
         sb.append("Cart/ClearCart");
         String API_ENDPOINT = sb.toString();
-        HashMap<String, String> params = MapUtils.createMap(
+        HashMap<String, String> params = MapUtils.mapOf(
                 "table", cartTable,
                 "user_id", user_id
         );
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-        ApiClient.sendSimpleRequest(
+        ApiClient.request(
                 fragment.getActivity(),
                 API_ENDPOINT,
                 params,

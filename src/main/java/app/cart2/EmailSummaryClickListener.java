@@ -7,7 +7,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 
-import collections.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class EmailSummaryClickListener implements View.OnClickListener
         if (textFieldRef.nameInput.getText().toString().isEmpty())
         {
             String msg = textFieldRef.fragment.getString(2131952649);
-            ThemeColors.showMessage(context, 0, msg);
+            ThemeColors.showToast(context, 0, msg);
         }
         else
         {
@@ -49,11 +49,11 @@ public final class EmailSummaryClickListener implements View.OnClickListener
 
             // The request carries user id, session id, email id and company code.
             // CartErrorCallback handles the reply.
-            HashMap<String, String> params = MapUtils.hashMapOf("user_id", userId, "session_id", sessionId);
+            HashMap<String, String> params = MapUtils.mapOf("user_id", userId, "session_id", sessionId);
             params.put("email_id", emailId);
             params.put("company_code", CompanyCodeProvider.encodeTag());
 
-            ApiClient.sendRequest(fragment.getActivity(), url, params, true, "CartFragment", "SummaryEmail", new CartErrorCallback(fragment));
+            ApiClient.request(fragment.getActivity(), url, params, true, "CartFragment", "SummaryEmail", new CartErrorCallback(fragment));
         }
 
         // The dialog is cancelled in both branches, including after a validation message.

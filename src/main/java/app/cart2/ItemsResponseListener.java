@@ -41,7 +41,7 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onSuccess(String str) {
         CartFragment cartFragment = this.fragment;
         try {
             // The list is cleared and refilled in place rather than replaced. The adapter built
@@ -465,7 +465,7 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError volleyError) {
+    public final void onError(VolleyError volleyError) {
         // A network or server error dismisses the loading dialog and hides the cart. cartItems is
         // left as it was.
         LoadingDialogManager.getInstance().dismiss(this.fragment.getActivity());

@@ -2,8 +2,8 @@ package app.cart2;
 
 import app.callbacks2.DoneCallback;
 import app.network.ApiClient;
-import app.network.ApiConfig;
-import app.network.NetworkChecker;
+import server.config.ApiConfig;
+import network.NetworkChecker;
 import app.ui.AlertDialogHelper;
 import app.ui.AppConfig;
 import app.ui.ClickAction;
@@ -109,7 +109,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
         AppConfig appConfig = AppConfig.getInstance();
         // The value is read on every fetch, so a config change applies to the next reload without
         // recreating the fragment.
-        String enableShortlistValue = appConfig.configMap.get("enable_shortlist");
+        String enableShortlistValue = appConfig.settings.get("enable_shortlist");
         if (!enableShortlistValue.equalsIgnoreCase("no")) {
 
             // Build the URL using ApiConfig and endpoint details.
@@ -123,7 +123,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
             String API_ENDPOINT = sb.toString();
 
             // Create a HashMap to hold the parameters for the API request.
-            HashMap<String, String> params = MapUtils.createMap(
+            HashMap<String, String> params = MapUtils.mapOf(
                     "table", tableName,
                     "user_id", userId
             );
@@ -132,7 +132,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
             // Send the API request.
-            ApiClient.sendRequest(
+            ApiClient.request(
                     getActivity(),
                     API_ENDPOINT,
                     params,
@@ -204,7 +204,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
 
         TextView emptyMessageTextView = (TextView) view.findViewById(R.id.emptyMessage);
         AppConfig appConfig = AppConfig.getInstance();
-        String shortListLabel = appConfig.configMap.get("shortlist_label");
+        String shortListLabel = appConfig.settings.get("shortlist_label");
         // If "shortlist_label" is missing, the text reads "No products in null".
         emptyMessageTextView.setText("No products in " + shortListLabel);
         emptyCartIconImageView = (ImageView) view.findViewById(R.id.emptyCartIcon);

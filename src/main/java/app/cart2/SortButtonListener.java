@@ -51,15 +51,15 @@ import android.widget.PopupMenu;
 
          // Throws if "show_remove_all_cartshortlist" is missing, since get returns null before
          // equalsIgnoreCase.
-         if (AppConfig.getInstance().configMap.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
+         if (AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
              MenuItem removeAllMenuItem = menu.findItem(R.id.menu_delete_all);
              removeAllMenuItem.setVisible(false);
          }
 
          // Both flags are compared case-insensitively to "Yes". The cart transfer item is hidden
          // only when both are on; otherwise it is shown.
-         boolean isAppEnableShortlist = StringUtils.equals(AppConfig.getInstance().configMap.get("enable_shortlist"), "Yes", true);
-         boolean isAppShortListEnable = StringUtils.equals(AppConfig.getInstance().configMap.get("show_named_wishlist_app"), "Yes", true);
+         boolean isAppEnableShortlist = StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true);
+         boolean isAppShortListEnable = StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
 
          MenuItem transferMenuItem = menu.findItem(R.id.menu_transfer_all_cart);
          if (isAppEnableShortlist && isAppShortListEnable) {

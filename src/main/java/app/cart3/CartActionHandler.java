@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.FieldActionListener;
 import app.lifecycle.CompanyCodeProvider;
-import app.logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.style.SwitchCallback;
@@ -247,7 +247,7 @@ public final class CartActionHandler implements FieldActionListener {
             CartShortlistFragment fragment = this.cartFragment;
             postUrl.append(fragment.apiClient.baseUrl);
             String requestUrl = SwitchCallback.appendAll(postUrl, fragment.apiClient.path, "Cart/TransferProduct");
-            HashMap postData = MapUtils.newMap("id", productSku);
+            HashMap postData = MapUtils.mapOf("id", productSku);
             postData.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
             postData.put("table_from", fragment.cartGroupTag);
             if (fragment.cartGroupTag.equalsIgnoreCase("temp_wishlist")) {
@@ -279,9 +279,9 @@ public final class CartActionHandler implements FieldActionListener {
             }
             String messageText;
             if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
-                messageText = StringHelper.joinWith(itemCodeLabel, " ").append(fragment.getString(R.string.alert_message_add_to_cart)).toString();
+                messageText = StringHelper.builderOf(itemCodeLabel, " ").append(fragment.getString(R.string.alert_message_add_to_cart)).toString();
             } else {
-                messageText = SwitchCallback.appendAll(StringHelper.joinWith(itemCodeLabel, " "), AppConfig.getInstance().settings.get("shortlist_label"), "?");
+                messageText = SwitchCallback.appendAll(StringHelper.builderOf(itemCodeLabel, " "), AppConfig.getInstance().settings.get("shortlist_label"), "?");
             }
             AlertBuilder alert = AlertBuilder.create(fragment.getActivity());
             alert.setMessage(fragment.getString(R.string.are_you_sure), true);
@@ -325,7 +325,7 @@ public final class CartActionHandler implements FieldActionListener {
             CartShortlistFragment fragment = this.cartFragment;
             postUrl.append(fragment.apiClient.baseUrl);
             String requestUrl = SwitchCallback.appendAll(postUrl, fragment.apiClient.path, "Cart/DuplicateProduct");
-            HashMap postData = MapUtils.newMap("id", productSku);
+            HashMap postData = MapUtils.mapOf("id", productSku);
             postData.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
             postData.put("table", fragment.cartGroupTag);
             postData.put("company_code", CompanyCodeProvider.getCompanyCode());

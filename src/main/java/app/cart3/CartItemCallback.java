@@ -27,7 +27,7 @@ public final class CartItemCallback implements ApiClient.ApiCallback {
      * closes.
      */
     @Override
-    public void onFinish() {
+    public void onStart() {
         holder.fragment.loadingDialog.dismiss();
     }
 
@@ -41,12 +41,12 @@ public final class CartItemCallback implements ApiClient.ApiCallback {
                 CartShortlistFragment.refreshCartTotal(holder.fragment);
             }
             if (jsonResponse.has("ack") && jsonResponse.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(holder.fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
+                ThemeColors.showToast(holder.fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
                 // The list is updated at the option index held by the holder, with the cart_data
                 // array the server returned.
                 holder.fragment.updateCartItem(holder.option, holder.item, jsonResponse.getJSONArray("cart_data"));
             } else {
-                ThemeColors.showMessage(holder.fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
+                ThemeColors.showToast(holder.fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public final class CartRefreshCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CartRefreshCallback implements ApiClient.ApiCallback {
                 // Called only on success, after the grouping index is set.
                 fragment.onDone();
             } else if (json.has("error")) {
-                ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

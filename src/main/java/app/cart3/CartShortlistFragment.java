@@ -5,16 +5,16 @@ import app.account.callbacks.SwitchTask;
 import app.cart.adapter.CartAdapter;
 import app.callbacks2.DoneCallback;
 import app.callbacks2.Refreshable;
-import collections.MapUtils;
-import connection.ApiConfig;
-import connection.NetworkChecker;
+import app.util.MapUtils;
+import server.config.ApiConfig;
+import network.NetworkChecker;
 import app.cart.CartTotalDialog;
-import format.NumberFormatter;
+import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
-import logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
-import pos.JewelPosMode;
+import app.pos.JewelPosMode;
 import app.tabbar.BottomBar;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
@@ -148,14 +148,14 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         sessionIcon =rootView.findViewById( R.id.sessionIcon);
         // The session bar appears only when the setting is exactly "Yes", matched
         // case-sensitively. A sessionId of "0" means no session is selected.
-        if(AppConfig.get().settings.get("cart_operation_based_on_session").equals("Yes")){
+        if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equals("Yes")){
             sessionLayout.setVisibility(View.VISIBLE);
             sessionText.setTextColor(ThemeColors.getColor("shimmer_view_fg_color"));
-            if(AppConfig.get().sessionId.equals("0")){
+            if(AppConfig.getInstance().sessionId.equals("0")){
                 sessionText.setText("No Session Selected");
                 sessionIcon.setVisibility(View.GONE);
             }else{
-                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.get().sessionName,sessionText);
+                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                 sessionIcon.setVisibility(View.VISIBLE);
             }
         }else {
@@ -166,12 +166,12 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
             public void onClick(View view) {
                 // With no session, the click opens the session list. Otherwise it opens the
                 // current session for editing.
-                if(AppConfig.get().sessionId.equals("0")){
+                if(AppConfig.getInstance().sessionId.equals("0")){
                     Intent intent = new Intent(getContext(),
                             CartSessionListActivity.class);
                     getContext().startActivity(intent);
                 }else{
-                    FinalizeOrderActivity.launchEditSession(getContext(), AppConfig.get().sessionId, AppConfig.get().sessionCode, AppConfig.get().sessionType,"SimmerEdit");
+                    FinalizeOrderActivity.launchEditSession(getContext(), AppConfig.getInstance().sessionId, AppConfig.getInstance().sessionCode, AppConfig.getInstance().sessionType,"SimmerEdit");
 
                 }
 
@@ -182,7 +182,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         // The session and QR buttons are added only on the cart tab, and they go to the cart
         // container directly.
         if(cartGroupTag.equalsIgnoreCase("temp_cart")){
-            if(AppConfig.get().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
+            if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
                 TextView button = new TextView(getActivity());
                 Refreshable refreshable = new Refreshable() {
                     @Override
@@ -218,15 +218,15 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 button.setTag("SS");
                 cartActivity.cartContainer.addView(button);
             }
-            if(AppConfig.get().settings.get("show_qr_scanner_in_cart").equalsIgnoreCase("Yes")){
+            if(AppConfig.getInstance().settings.get("show_qr_scanner_in_cart").equalsIgnoreCase("Yes")){
                 ImageButton button = createActionButton(R.drawable.qr_scan_filled, new Refreshable() {
                     @Override
                     public void refresh() {
                         // Both scanner paths first require a chosen session when cart operations
                         // are session-based. A sessionId of "0" redirects to the session list.
-                        if(AppConfig.get().settings.get("show_pos_scanner_in_cart").equalsIgnoreCase("show")){
-                            if(AppConfig.get().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
-                                if(AppConfig.get().sessionId.equals("0")){
+                        if(AppConfig.getInstance().settings.get("show_pos_scanner_in_cart").equalsIgnoreCase("show")){
+                            if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
+                                if(AppConfig.getInstance().sessionId.equals("0")){
                                     Intent intent = new Intent(getContext(),
                                             CartSessionListActivity.class);
                                     getContext().startActivity(intent);
@@ -243,8 +243,8 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                                 startActivity(intent);
                             }
                         }else{
-                            if(AppConfig.get().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
-                                if(AppConfig.get().sessionId.equals("0")){
+                            if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")){
+                                if(AppConfig.getInstance().sessionId.equals("0")){
                                     Intent intent = new Intent(getContext(),
                                             CartSessionListActivity.class);
                                     getContext().startActivity(intent);
@@ -264,9 +264,9 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
 
         // The more-menu is shown when shortlist is not "no", unless both shortlist and named
         // wishlist are "Yes". Those two cases get the delete-all button instead.
-        if (!AppConfig.get().settings.get("enable_shortlist").equalsIgnoreCase("no")
-                && (!AppConfig.get().settings.get("enable_shortlist").equalsIgnoreCase("Yes")
-                || !AppConfig.get().settings.get("show_named_wishlist_app").equalsIgnoreCase("Yes"))) {
+        if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no")
+                && (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("Yes")
+                || !AppConfig.getInstance().settings.get("show_named_wishlist_app").equalsIgnoreCase("Yes"))) {
             ImageButton btn = createActionButton(R.drawable.vertical_more, null);
             btn.setOnClickListener(new ShortlistMoreMenuClickListener(this));
             actionContainer.addView(btn);
@@ -311,20 +311,20 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
             @Override
             public void onRefresh() {
 
-                if(AppConfig.get().settings.get("cart_operation_based_on_session").equals("Yes")){
+                if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equals("Yes")){
                     sessionLayout.setVisibility(View.VISIBLE);
                     sessionText.setTextColor(ThemeColors.getColor("shimmer_view_fg_color"));
-                    if(AppConfig.get().sessionId.equals("0")){
+                    if(AppConfig.getInstance().sessionId.equals("0")){
                         sessionText.setText("No Session Selected");
                         sessionIcon.setVisibility(View.GONE);
                     }else{
-                        SwitchTask.showText(new StringBuilder("Session: "),AppConfig.get().sessionName,sessionText);
+                        SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                         sessionIcon.setVisibility(View.VISIBLE);
                     }
                 }else {
                     sessionLayout.setVisibility(View.GONE);
                 }
-                String filterType = AppConfig.get().settings.get("cart_group_based_on");
+                String filterType = AppConfig.getInstance().settings.get("cart_group_based_on");
                 if (selectedGroupIndex >= 0 && groupByItems != null && selectedGroupIndex < groupByItems.size()) {
                     filterType = groupByItems.get(selectedGroupIndex).code;
                 }
@@ -477,7 +477,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         checkoutButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         checkoutButton.setTextSize(16);
         checkoutButton.setTextAppearance(getActivity(), R.style.PoppinsMedium);
-        checkoutButton.setText(AppConfig.get().settings.get("confirm_order_button_text"));
+        checkoutButton.setText(AppConfig.getInstance().settings.get("confirm_order_button_text"));
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -493,13 +493,13 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                     transferAllProducts(CartShortlistFragment.this, "temp_wishlist", "temp_cart");
                 }else {
                     /* Minimum Order Quantity Check */
-                    if (AppConfig.get().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes")) {
+                    if (AppConfig.getInstance().settings.get("enable_minimum_cart_quantity").equalsIgnoreCase("Yes")) {
                         double newTotal = 0.0;
                         double minimumCartQtyToCompare = 0.0;
 
                         // Calculating Quantity Based On Gross Weight/NWT
                         for (Collection2 obj : cartItems) {
-                            if (AppConfig.get().settings.get("compare_minimum_cart_quantity_based_on").equalsIgnoreCase("gross_wt")) {
+                            if (AppConfig.getInstance().settings.get("compare_minimum_cart_quantity_based_on").equalsIgnoreCase("gross_wt")) {
                                 newTotal = newTotal + Double.parseDouble(NumberUtils.stripCommas(obj.id));
                             } else {
                                 newTotal = newTotal + Double.parseDouble(NumberUtils.stripCommas(obj.name));
@@ -529,7 +529,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                             // server first and the listener continues the flow. Otherwise the
                             // order goes to the finalize fields screen or straight to
                             // finalizeOrder.
-                            if (AppConfig.get().settings.get("show_review_order_screen").equalsIgnoreCase("Yes")) {
+                            if (AppConfig.getInstance().settings.get("show_review_order_screen").equalsIgnoreCase("Yes")) {
                                 String urlStepCheck = apiClient.baseUrl + apiClient.apiPath + "Finalize/check_only_availability";
                                 HashMap<String, String> paramsStepCheck = new HashMap<>();
                                 paramsStepCheck.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
@@ -542,7 +542,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                                 }
                                 ApiClient.request(getActivity(), urlStepCheck, paramsStepCheck, true, "Cart", "Finalize/check_availability", new PlaceOrderResponseListener(CartShortlistFragment.this));
                             } else {
-                                if (AppConfig.get().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
+                                if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
                                     // The displayed piece total is passed on as text, so it
                                     // reflects the last updateTotals call.
                                     FinalizeOrderActivity.launchWithTotalPcs(getActivity(), quantityText.getText().toString());
@@ -552,7 +552,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                             }
                         }
                     } else {
-                        if (AppConfig.get().settings.get("show_review_order_screen").equalsIgnoreCase("Yes")) {
+                        if (AppConfig.getInstance().settings.get("show_review_order_screen").equalsIgnoreCase("Yes")) {
                             String urlStepCheck = apiClient.baseUrl + apiClient.apiPath + "Finalize/check_only_availability";
                             HashMap<String, String> paramsStepCheck = new HashMap<>();
                             paramsStepCheck.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
@@ -563,7 +563,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                             }
                             ApiClient.request(getActivity(), urlStepCheck, paramsStepCheck, true, "Cart", "Finalize/check_availability", new PlaceOrderResponseListener(CartShortlistFragment.this));
                         } else {
-                            if (AppConfig.get().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
+                            if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
                                 FinalizeOrderActivity.launchWithTotalPcs(getActivity(), quantityText.getText().toString());
                             } else {
                                 finalizeOrder(CartShortlistFragment.this);
@@ -586,12 +586,12 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
             icon.setImageResource(R.drawable.empty_cart_filled);
         }else{
             icon.setImageResource(R.drawable.icon_empty_shortlist);
-            SwitchTask.showText(new StringBuilder().append(getString(R.string.no_items_label)), AppConfig.get().settings.get("shortlist_label"),message);
+            SwitchTask.showText(new StringBuilder().append(getString(R.string.no_items_label)), AppConfig.getInstance().settings.get("shortlist_label"),message);
         }
         icon.setVisibility(View.VISIBLE);
         // The first load uses the configured grouping, since no picker index exists yet.
         showLoadingDialog(getActivity());
-        fetchCartList(cartGroupTag, AppConfig.get().settings.get("cart_group_based_on"), UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
+        fetchCartList(cartGroupTag, AppConfig.getInstance().settings.get("cart_group_based_on"), UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         return rootView;
     }
 
@@ -706,14 +706,14 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         params.put("table", table);
         params.put("user_id", user_id);
         params.put("type", type);
-        ApiClient.requestWithRetry(getActivity(), url, params, 200000, 1, true, "Style1CartShortListFragment", "Cart/FetchCartListGrouped", new ApiClient.ApiCallback() {
+        ApiClient.request(getActivity(), url, params, 200000, 1, true, "Style1CartShortListFragment", "Cart/FetchCartListGrouped", new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
 
                     Logger.log("cart_group_responce", response);
@@ -1173,7 +1173,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
     public static void showCartContents(CartShortlistFragment fragment) {
         fragment.cartTotalLayout.setVisibility(View.VISIBLE);
         if(fragment.cartGroupTag.equalsIgnoreCase("temp_cart")){
-            fragment.checkoutButton.setText(AppConfig.get().settings.get("confirm_order_button_text"));
+            fragment.checkoutButton.setText(AppConfig.getInstance().settings.get("confirm_order_button_text"));
         }else {
             fragment.paddedLayout.setPadding(0, UiHelper.UiHelperProvider.getInstance().dpToPx(fragment.getActivity(), 8),
                     0, UiHelper.UiHelperProvider.getInstance().dpToPx(fragment.getActivity(), 8));
@@ -1242,7 +1242,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
      */
     @Override
     public final void onDone() {
-        String filterType = AppConfig.get().settings.get("cart_group_based_on");
+        String filterType = AppConfig.getInstance().settings.get("cart_group_based_on");
         if (selectedGroupIndex >= 0 && groupByItems != null && selectedGroupIndex < groupByItems.size()) {
             filterType = groupByItems.get(selectedGroupIndex).code;
         }
@@ -1270,21 +1270,21 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
 
         // On resume, the session bar uses a fixed green background with white text, which differs
         // from the themed colors used in onCreateView.
-        if(AppConfig.get().settings.get("cart_operation_based_on_session").equals("Yes")){
+        if(AppConfig.getInstance().settings.get("cart_operation_based_on_session").equals("Yes")){
             sessionLayout.setVisibility(View.VISIBLE);
             sessionText.setBackgroundColor(Color.parseColor("#00a040"));
             sessionText.setTextColor(Color.WHITE);
-            if(AppConfig.get().sessionId.equals("0")){
+            if(AppConfig.getInstance().sessionId.equals("0")){
                 sessionText.setText("No Session Selected");
                 sessionIcon.setVisibility(View.GONE);
             }else{
-                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.get().sessionName,sessionText);
+                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                 sessionIcon.setVisibility(View.VISIBLE);
             }
         }else {
             sessionLayout.setVisibility(View.GONE);
         }
-        String filterType = AppConfig.get().settings.get("cart_group_based_on");
+        String filterType = AppConfig.getInstance().settings.get("cart_group_based_on");
         if (selectedGroupIndex >= 0 && groupByItems != null && selectedGroupIndex < groupByItems.size()) {
             filterType = groupByItems.get(selectedGroupIndex).code;
         }
@@ -1298,8 +1298,8 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
      * product's dia_wt with commas removed. For example, "1,2.5" and "0.5" give 13.0 cts.
      */
     public final void updateTotals(double gross, double net, int qty, int pcs) {
-        grossWtText.setText(NumberFormatter.format(AppConfig.get().settings.get("gwt_decimal_count"),gross) + " gms");
-        netWtText.setText(NumberFormatter.format(AppConfig.get().settings.get("nwt_decimal_count"),net) + " gms");
+        grossWtText.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("gwt_decimal_count"),gross) + " gms");
+        netWtText.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("nwt_decimal_count"),net) + " gms");
         double caratVal = 0;
         for (Collection2 item : cartItems) {
             for (Collection2.Product p : item.products) {
@@ -1311,7 +1311,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
 
 
 
-        carats.setText(NumberFormatter.format(AppConfig.get().settings.get("material_decimal_count"),caratVal) + " cts");
+        carats.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("material_decimal_count"),caratVal) + " cts");
         quantityText.setText(qty + "");
         pieceText.setText(pcs + "");
     }
@@ -1663,9 +1663,9 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
     public static void updateBottomBar(CartShortlistFragment fragment) {
         BottomBar sumBar = fragment.cartActivity.cartSummary;
         if (sumBar != null) {
-            sumBar.updateBadgeTotals("" + AppConfig.get().badgeTotal, AppConfig.get().badgeTotalWeight);
+            sumBar.updateBadgeTotals("" + AppConfig.getInstance().badgeTotal, AppConfig.getInstance().badgeTotalWeight);
             BottomBar bar = fragment.cartActivity.cartSummary;
-            String count = "" + AppConfig.get().cartCount;
+            String count = "" + AppConfig.getInstance().cartCount;
             bar.onCartCountChanged(count);
         }
     }
@@ -1763,7 +1763,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         body.put("device", "android_mobile");
         body.put("client_type", UserSession.UserPrefs.getClientType());
         body.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.requestWithRetry(fragment.getActivity(), cloudHost, body, 200000, 1, true, "Style1CartShortListFragment", "Finalize", new OrderSubmitResponseListener(fragment));
+        ApiClient.request(fragment.getActivity(), cloudHost, body, 200000, 1, true, "Style1CartShortListFragment", "Finalize", new OrderSubmitResponseListener(fragment));
     }
     /**
      * The grouping type is sent along so the server returns rows in the same grouping the list
@@ -1777,7 +1777,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         body.put("row_id", rowId);
         body.put("update_param", key);
         body.put("update_value", newValue);
-        String type = AppConfig.get().settings.get("cart_group_based_on");
+        String type = AppConfig.getInstance().settings.get("cart_group_based_on");
         if (fragment.selectedGroupIndex >= 0 && fragment.groupByItems != null && fragment.selectedGroupIndex < fragment.groupByItems.size()) {
             type = fragment.groupByItems.get(fragment.selectedGroupIndex).code;
         }
@@ -1852,11 +1852,11 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
      */
     public static void transferAllProducts(CartShortlistFragment fragment, String from, String to) {
         String cloudHost = fragment.apiClient.baseUrl + fragment.apiClient.apiPath + "Cart/TransferAllProducts";
-        HashMap<String, String> body = MapUtils.pairMapOf("table_from", from,
+        HashMap<String, String> body = MapUtils.mapOf("table_from", from,
                 "table_to", to);
         body.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         body.put("company_code", CompanyCodeProvider.getCompanyCode());
-        String type = AppConfig.get().settings.get("cart_group_based_on");
+        String type = AppConfig.getInstance().settings.get("cart_group_based_on");
         if (fragment.selectedGroupIndex >= 0 && fragment.groupByItems != null && fragment.selectedGroupIndex < fragment.groupByItems.size()) {
             type = fragment.groupByItems.get(fragment.selectedGroupIndex).code;
         }

@@ -34,12 +34,12 @@ public final class CartSubmitResponseListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // Totals are applied even when ack is not "1".
             if (jSONObject.has("cart_total")) {
-                CartTotals.parseFrom(jSONObject.getJSONObject("cart_total"));
+                CartTotals.update(jSONObject.getJSONObject("cart_total"));
                 CartShortlistFragment.refreshTotals(fragment);
             }
             if (jSONObject.getString("ack").equals("1")) {

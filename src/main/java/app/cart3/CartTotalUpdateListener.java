@@ -40,13 +40,13 @@ public final class CartTotalUpdateListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // Totals are applied before ack is checked, so a failed reply still updates the totals
             // it carries.
             if (jSONObject.has("cart_total")) {
-                CartTotals.parseFrom(jSONObject.getJSONObject("cart_total"));
+                CartTotals.update(jSONObject.getJSONObject("cart_total"));
                 CartShortlistFragment.refreshTotals(fragment);
             }
             if (jSONObject.getString("ack").equals("1")) {

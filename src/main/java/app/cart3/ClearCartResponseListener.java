@@ -35,7 +35,7 @@ public final class ClearCartResponseListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.has("ack")) {
@@ -50,7 +50,7 @@ public final class ClearCartResponseListener implements ApiCallback {
                         if (subtitleView != null) {
                             subtitleView.updateBadgeTotals("0", "0.00");
                         }
-                        CartTotals.updateTotal("0");
+                        CartTotals.setCartCount("0");
                     } else {
                         AppConfig.getInstance().lastShortlistSync = 0L;
                         if (fragment.cartActivity.cartSummary != null) {

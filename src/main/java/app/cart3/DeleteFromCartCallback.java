@@ -47,7 +47,7 @@ public final class DeleteFromCartCallback implements AlertBuilder.ButtonListener
 
         var callback = new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
             }
 
             @Override
@@ -74,12 +74,12 @@ public final class DeleteFromCartCallback implements AlertBuilder.ButtonListener
                         } else {
                             CartStore.removeFromCart(name, metal);
                         }
-                        ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
                         // Runs after the local store is updated so the list change sees the item
                         // already removed.
                         CartShortlistFragment.onItemDeleted(fragment, position, item, jsonResponse);
                     } else {
-                        ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -107,7 +107,7 @@ public final class DeleteFromCartCallback implements AlertBuilder.ButtonListener
             groupBy = fragment.groupByItems.get(fragment.selectedGroupIndex).code;
         }
         params.put("type", groupBy);
-        ApiClient.sendRequest(fragment.getActivity(), apiUrl, params, true, "Cart", "DeleteFromCart", callback);
+        ApiClient.request(fragment.getActivity(), apiUrl, params, true, "Cart", "DeleteFromCart", callback);
 
     }
 

@@ -31,7 +31,7 @@ public final class EmptyFieldClickListener implements View.OnClickListener {
             field.requestFocus();
         }
         else {
-            ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_SHORT, fragment.getString(R.string.error_network));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, fragment.getString(R.string.error_network));
         }
     }
 }

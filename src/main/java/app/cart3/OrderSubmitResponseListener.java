@@ -34,7 +34,7 @@ public final class OrderSubmitResponseListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // A reply without "ack" falls through to the error checks, and an ack other than "1"

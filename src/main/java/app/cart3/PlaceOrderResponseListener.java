@@ -37,7 +37,7 @@ public final class PlaceOrderResponseListener implements ApiCallback {
      }
 
      @Override
-     public void onResponse(String response) {
+     public void onSuccess(String response) {
           try {
                JSONObject json = new JSONObject(response);
                // Reads "ack" with getString, so a reply without "ack" throws JSONException and is

@@ -47,7 +47,7 @@ public final class RemarkSubmitListener implements View.OnClickListener {
         String remark = field.getText().toString();
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
                 dialog.dismiss();
             }
 
@@ -65,12 +65,12 @@ public final class RemarkSubmitListener implements View.OnClickListener {
                     // Only an ack of "1" (any case) is success; anything else shows the server's
                     // "error" text.
                     if (jsonResponse.has("ack") && jsonResponse.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
                         // The row at the stored position is updated from the returned cart_data
                         // array.
                         fragment.updateCartItem(position, item, jsonResponse.getJSONArray("cart_data"));
                     } else {
-                        ThemeColors.showMessage(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

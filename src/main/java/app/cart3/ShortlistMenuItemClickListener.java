@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.strings.StringHelper;
+import app.text.StringHelper;
 import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
@@ -48,7 +48,7 @@ public final class ShortlistMenuItemClickListener implements PopupMenu.OnMenuIte
                alert.setPositiveButton(fragment.getString(2131951677));
                alert.setNegativeButton(fragment.getString(2131951647), true);
                alert.cancelable = Boolean.FALSE;
-               alert.setColors(ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"), ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"));
+               alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                // All four confirm dialogs here use the same icon type and primary-button colours.
                alert.iconType = 4;
                alert.buttonListener = new ShortlistSendCallback(this);
@@ -63,7 +63,7 @@ public final class ShortlistMenuItemClickListener implements PopupMenu.OnMenuIte
                     alert.setPositiveButton(fragment.getString(2131951677));
                     alert.setNegativeButton(fragment.getString(2131951647), true);
                     alert.cancelable = Boolean.FALSE;
-                    alert.setColors(ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"), ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"));
+                    alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                     alert.iconType = 4;
                     alert.buttonListener = new MoveCartToWishlistCallback(this);
                     alert.show();
@@ -75,7 +75,7 @@ public final class ShortlistMenuItemClickListener implements PopupMenu.OnMenuIte
                     alert.setPositiveButton("YES");
                     alert.setNegativeButton("NO", true);
                     alert.cancelable = Boolean.FALSE;
-                    alert.setColors(ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"), ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"));
+                    alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                     alert.iconType = 4;
                     alert.buttonListener = new MoveWishlistToCartCallback(this);
                     alert.show();
@@ -87,7 +87,7 @@ public final class ShortlistMenuItemClickListener implements PopupMenu.OnMenuIte
                     alert.setPositiveButton(fragment.getString(2131951677));
                     alert.setNegativeButton(fragment.getString(2131951647), true);
                     alert.cancelable = Boolean.FALSE;
-                    alert.setColors(ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"), ThemeColors.getThemeColor("btn_primary_color"), ThemeColors.getThemeColor("btn_primary_foreground_color"));
+                    alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                     alert.iconType = 4;
                     alert.buttonListener = new ConvertInventoryCallback(this);
                     alert.show();

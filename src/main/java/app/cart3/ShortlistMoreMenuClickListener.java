@@ -46,8 +46,8 @@ public final class ShortlistMoreMenuClickListener implements View.OnClickListene
           menu.findItem(2131363441).setVisible(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("yes"));
           // When named wishlists and the shortlist are both enabled, the two move items are hidden
           // in every group. Otherwise each is shown only in its source group.
-          if (StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
-                  StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
+          if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
+                  StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                menu.findItem(2131363449).setVisible(false);
                menu.findItem(2131363448).setVisible(false);
           } else {

@@ -30,7 +30,7 @@ public final class SimpleMessageResponseListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // Reads "ack" with getString, so a reply without it throws and is only logged.

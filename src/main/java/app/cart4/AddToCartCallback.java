@@ -1,7 +1,7 @@
 package app.cart4;
 
-import app.cart4.model.CartItem;
-import app.cart4.model.CartTotals;
+import com.evravan.jewelflowpro.common.models.CartItem;
+import app.totals.CartTotals;
 import app.network.ApiClient.ApiCallback;
 import app.theme.ThemeColors;
 import app.ui.CartStore;
@@ -58,7 +58,7 @@ public final class AddToCartCallback implements ApiCallback {
             // none, falls through to show the "error" field.
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
                 CartFragment fragment = host.fragment;
-                ThemeColors.showMessage(fragment.getActivity(), 1, json.getString("msg"));
+                ThemeColors.showToast(fragment.getActivity(), 1, json.getString("msg"));
                 // The flag set is for the other list, so that list reloads on resume; from the
                 // temp wishlist the cart is marked, from anything else the shortlist.
                 if (!fragment.listType.equalsIgnoreCase("temp_wishlist")) {
@@ -81,7 +81,7 @@ public final class AddToCartCallback implements ApiCallback {
                 return;
             }
 
-            ThemeColors.showMessage(host.fragment.getActivity(), 1, json.getString("error"));
+            ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

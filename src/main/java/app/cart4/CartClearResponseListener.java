@@ -23,7 +23,7 @@ public final class CartClearResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // With no "ack", both the cart and wishlist counts are reset to zero, whichever table

@@ -15,7 +15,7 @@ import app.theme.ThemeColors;
 import app.ui.CartStore;
 import app.ui.UserSession;
 import app.totals.CartTotals;
-import app.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 /**
  * Confirm-dialog listener that deletes one cart item; cancelling does nothing.
@@ -57,7 +57,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                     // Anything other than ack "1", including a missing ack, is treated as failure
                     // and shows the server's "error" text.
                     if (!jSONObject.has("ack") || !jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showMessage(fContext.getActivity(), 1, jSONObject.getString("error"));
+                        ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("error"));
                     } else {
                         String itemGroup = item.itemGroup;
                         String itemType = item.itemType;
@@ -70,7 +70,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                             CartStore.removeFromCart(itemGroup, itemType);
                         }
 
-                        ThemeColors.showMessage(fContext.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("msg"));
                         // The row is removed only after the store and message updates.
                         CartFragment.onItemDeleted(fContext, position, jSONObject);
                     }
@@ -84,7 +84,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
             }
 
             @Override // app.network.ApiClient.ApiCallback
-            public void onComplete() {
+            public void onStart() {
             }
         };
 

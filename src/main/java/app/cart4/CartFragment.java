@@ -22,9 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cartcallbacks.CartActionCallbacks;
-import app.cartdata.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.cartdata.CartSummary;
-import app.config.ApiConfig;
+import server.config.ApiConfig;
 import app.diamond.EndlessScrollListener;
 import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
@@ -119,7 +119,7 @@ public class CartFragment extends Fragment {
         Log.d("deleting index: ", "" + position);
         // The page size setting must parse as an int and must not be zero, or parsing or the
         // division below throws and the list is left untouched.
-        int pageSize = Integer.parseInt(TextUtil.asString(AppConfig.get().settings.get("cart_wishlist_page_size_value")));
+        int pageSize = Integer.parseInt(TextUtil.asString(AppConfig.getInstance().settings.get("cart_wishlist_page_size_value")));
         // Integer division gives the zero-based page. With a page size of 10 and a deleted
         // position of 23, this gives page 2: items 20 onward are cleared and page 2 is requested
         // again.
@@ -135,7 +135,7 @@ public class CartFragment extends Fragment {
         // Must match the cleared range, so the reloaded page is appended directly after the kept
         // items with no gap and no repeat.
         fragment.pageIndex = pageNumber;
-        fragment.fetchCartPage(String.valueOf(fragment.pageIndex), AppConfig.get().settings.get("cart_wishlist_page_size_value"));
+        fragment.fetchCartPage(String.valueOf(fragment.pageIndex), AppConfig.getInstance().settings.get("cart_wishlist_page_size_value"));
 
         UiHelper.getInstance();
 
@@ -196,7 +196,7 @@ public class CartFragment extends Fragment {
         raw.put("update_value", value);
         raw.put("type", fragment.groupByType);
 
-        ApiClient.executeWithParams(
+        ApiClient.request(
             fragment.getActivity(),
                 url,
                 raw,
@@ -262,8 +262,8 @@ public class CartFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        binding.backButton.setColorFilter(ThemeColors.get("highlight_color"));
-        binding.title.setTextColor(ThemeColors.get("highlight_color"));
+        binding.backButton.setColorFilter(ThemeColors.getColor("highlight_color"));
+        binding.title.setTextColor(ThemeColors.getColor("highlight_color"));
 
         binding.title.setText(groupName);
 
@@ -283,13 +283,13 @@ public class CartFragment extends Fragment {
             binding.summaryLayout.setVisibility(View.GONE);
             binding.footerLayout.setVisibility(View.GONE);
         } else {
-            binding.grossWtValue.setTextColor(ThemeColors.get("cart_summary_section_detail_fg_color"));
-            binding.grossWtLabel.setTextColor(ThemeColors.get("cart_hairline_color"));
+            binding.grossWtValue.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
+            binding.grossWtLabel.setTextColor(ThemeColors.getColor("cart_hairline_color"));
 
-            binding.piecesValue.setTextColor(ThemeColors.get("cart_summary_section_detail_fg_color"));
+            binding.piecesValue.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
 
-            binding.wastageLabel.setTextColor(ThemeColors.get("cart_hairline_color"));
-            binding.wastageValue.setTextColor(ThemeColors.get("cart_summary_section_detail_fg_color"));
+            binding.wastageLabel.setTextColor(ThemeColors.getColor("cart_hairline_color"));
+            binding.wastageValue.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
 
             binding.footerLayout.setVisibility(View.VISIBLE);
             binding.summaryLayout.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class CartFragment extends Fragment {
                 // The listener can fire many times while scrolling; this check keeps one request
                 // in flight at a time.
                 if (!isLoading){
-                    fetchCartPage(String.valueOf(pageIndex), AppConfig.get().settings.get("cart_wishlist_page_size_value"));
+                    fetchCartPage(String.valueOf(pageIndex), AppConfig.getInstance().settings.get("cart_wishlist_page_size_value"));
                 }
             }
 
@@ -327,7 +327,7 @@ public class CartFragment extends Fragment {
         });
 
         // Fetch the first page of items
-        fetchCartPage(String.valueOf(pageIndex), AppConfig.get().settings.get("cart_wishlist_page_size_value"));
+        fetchCartPage(String.valueOf(pageIndex), AppConfig.getInstance().settings.get("cart_wishlist_page_size_value"));
     }
 
     /**
@@ -346,7 +346,7 @@ public class CartFragment extends Fragment {
         rawParams.put("type", groupByType);
         rawParams.put("page", page);
         rawParams.put("page_size", page_size);
-        ApiClient.execute(
+        ApiClient.request(
             getActivity(),
             url,
             rawParams,
@@ -374,7 +374,7 @@ public class CartFragment extends Fragment {
 
         // The gross weight is formatted with the decimal count from settings and shown with a "
         // gms" suffix.
-        binding.grossWtValue.setText(NumberFormatter.format(items.grossWt, AppConfig.get().settings.get("gwt_decimal_count")) + " gms");
+        binding.grossWtValue.setText(NumberFormatter.format(items.grossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
         binding.piecesValue.setText(items.pieces + " pcs");
 
         if (items.wastage.isEmpty()) {

@@ -15,7 +15,7 @@ import cart.CartAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.cart.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.ui.UiHelper;
 
 /**

@@ -2,7 +2,7 @@ package app.cart4;
 
 import android.widget.Toast;
 
-import app.cartmodel.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.cartmodel.CartSummary;
 import app.network.ApiClient;
 import app.ui.UiHelper;
@@ -30,14 +30,14 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onStart() {
         // hasMore is set for as long as a request is running. Both onResponse and onError reset it
         // to false.
         cartFragment.hasMore = true;
     }
 
     @Override
-    public final void onResponse(String resp) {
+    public final void onSuccess(String resp) {
         CartFragment cf = this.cartFragment;
         try {
             // A literal "[]" body is treated as end of data. Any other body must parse as a JSON

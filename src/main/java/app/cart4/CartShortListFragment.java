@@ -29,16 +29,16 @@ import app.async.FormValueWriter;
 import app.callbacks2.DoneCallback;
 import app.callbacks2.Refreshable;
 import app.cart.CartTotalDialog;
-import app.cart.model.CartItem;
-import app.collections.MapUtils;
+import com.evravan.jewelflowpro.common.models.CartItem;
+import app.util.MapUtils;
 import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.numbers.CartTotals;
+import app.totals.CartTotals;
 import app.picker.OptionPicker;
 import app.pos.JewelPosMode;
-import app.remote.ApiConfig;
-import app.remote.NetworkChecker;
+import server.config.ApiConfig;
+import network.NetworkChecker;
 import app.style.SwitchCallback;
 import app.text.StringUtils;
 import app.theme.AlertBuilder;
@@ -165,8 +165,8 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
     public final void onResume() {
         super.onResume();
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
-        networkChecker.isOnline();
-        if (!networkChecker.isOnline()) {
+        networkChecker.isConnected();
+        if (!networkChecker.isConnected()) {
              getActivity().runOnUiThread(() -> AlertDialogHelper.getInstance().showErrorDialog(getActivity(), getString(2131952347), getString(2131952346)));
         }
     }
@@ -248,8 +248,8 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
 
         // Shows a clear-all button when the shortlist is disabled, or when named wishlists are on.
         // In every other case a "more" menu is shown, which offers clear-all and the move actions.
-        if(AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)  &&
-                StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))){
+        if(AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)  &&
+                StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))){
 
             Refreshable refreshable;
             refreshable = () -> {
@@ -407,14 +407,14 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                 tvTitle.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
                 tvTitle.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 
-                MaterialEditText editText = (MaterialEditText) FormValueWriter.writeFormValue("highlight_color",dialogView.findViewById(R.id.lbpono),dialogView,R.id.popno);
+                MaterialEditText editText = (MaterialEditText) FormValueWriter.setTextColorAndFindView("highlight_color",dialogView.findViewById(R.id.lbpono),dialogView,R.id.popno);
                 editText.setPrimaryColor(ThemeColors.getColor("highlight_color"));
                 Button button = dialogView.findViewById(R.id.popsave);
                 button.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
                 button.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                 button.setOnClickListener(new ValidateInputClickListener(CartShortListFragment.this,editText));
 
-                TextView textViewNote = (TextView) FormValueWriter.writeFormValue("highlight_color",dialogView.findViewById(R.id.lblNote),dialogView,R.id.txtNote);
+                TextView textViewNote = (TextView) FormValueWriter.setTextColorAndFindView("highlight_color",dialogView.findViewById(R.id.lblNote),dialogView,R.id.txtNote);
                 textViewNote.setText(getString(2131951906));
                 Button btnClose = dialogView.findViewById(R.id.btn_popclose);
                 btnClose.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
@@ -454,14 +454,14 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                                 if(AppConfig.getInstance().settings.get("compare_minimum_cart_quantity_based_on").equalsIgnoreCase("gross_wt")){
                                     // sanitize runs before parseDouble. An exception from here is
                                     // not caught inside this listener.
-                                    double gross = Double.parseDouble(CartTotals.sanitize(cart.grossWt));
+                                    double gross = Double.parseDouble(CartTotals.trim(cart.grossWt));
                                     totalWeight+=gross;
                                 }else{
-                                    double net = Double.parseDouble(CartTotals.sanitize(cart.netWt));
+                                    double net = Double.parseDouble(CartTotals.trim(cart.netWt));
                                     totalWeight+=net;
                                 }
                             }
-                            if(!(totalWeight >= Double.parseDouble(CartTotals.sanitize(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "minimum_cart_quantity"))))){
+                            if(!(totalWeight >= Double.parseDouble(CartTotals.trim(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "minimum_cart_quantity"))))){
                                 String strMessage  = "Order cannot be processed as the minimum order weight is less than " + UserSession.UserPrefs.resolveSetting(UserSession.prefs, "minimum_cart_quantity") + " grams." ;
                                 AlertBuilder builder = AlertBuilder.create(requireActivity())
                                         .setMessage(getString(2131951622), false)
@@ -500,7 +500,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                                 params.put("sb_jewelpos_mode", jewelPosMode.getMode());
                             }
 
-                            ApiClient.post(getActivity(), strURL, params, true, "Cart", "Finalize/check_availability", new CheckoutResponseListener(CartShortListFragment.this));
+                            ApiClient.request(getActivity(), strURL, params, true, "Cart", "Finalize/check_availability", new CheckoutResponseListener(CartShortListFragment.this));
 
 
                         } else if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
@@ -514,7 +514,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
 
                     }
                 }else{
-                    ThemeColors.showMessage(getActivity(), 1,   getString(2131952565));
+                    ThemeColors.showToast(getActivity(), 1,   getString(2131952565));
                 }
             }
         });
@@ -598,7 +598,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         params.put("type", config);
 
 
-        ApiClient.postWithRetry(
+        ApiClient.request(
                 getActivity(),
                 strURL,
                 params,
@@ -660,7 +660,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("user_id", userId);
 
-        ApiClient.post(fragment.getActivity(), strURL, params, true, "Style1CartShortListFragment", "ClearCart", new CartClearResponseListener(fragment));
+        ApiClient.request(fragment.getActivity(), strURL, params, true, "Style1CartShortListFragment", "ClearCart", new CartClearResponseListener(fragment));
     }
 
     /**
@@ -758,7 +758,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
             params.put("sb_jewelpos_mode", jewelPosMode.getMode());
         }
 
-        ApiClient.postWithRetry(
+        ApiClient.request(
             fragment.getActivity(),
             strURL,
             params,
@@ -812,15 +812,15 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         CartShortlistBinding binding = fragment.binding;
         ArrayList<CartItem> cartItems = fragment.cartItems;
 
-        binding.valueGross.setText(NumberFormatter.formatDecimal(AppConfig.getInstance().settings.get("gwt_decimal_count"), totalGross) + " gms");
-        binding.valueNet.setText(NumberFormatter.formatDecimal(AppConfig.getInstance().settings.get("nwt_decimal_count"), totalNet) + " gms");
+        binding.valueGross.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("gwt_decimal_count"), totalGross) + " gms");
+        binding.valueNet.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("nwt_decimal_count"), totalNet) + " gms");
         
         double totalDiamond = 0.0;
         for (CartItem item : cartItems) {
-            totalDiamond += Double.parseDouble(CartTotals.sanitize(item.diamondWt));
+            totalDiamond += Double.parseDouble(CartTotals.trim(item.diamondWt));
         }
         
-        binding.valueMaterial.setText(NumberFormatter.formatDecimal(AppConfig.getInstance().settings.get("material_decimal_count"), totalDiamond) + " cts");
+        binding.valueMaterial.setText(NumberFormatter.format(AppConfig.getInstance().settings.get("material_decimal_count"), totalDiamond) + " cts");
         binding.valueCount.setText("" + totalCount);
     }
 
@@ -854,7 +854,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         
         params.put("type", type);
         
-        ApiClient.post(
+        ApiClient.request(
             fragment.getActivity(),
             strURL,
             params,
@@ -880,7 +880,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         params.put("is_replace", emailFlag);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-        ApiClient.post(
+        ApiClient.request(
             fragment.getActivity(),
             strURL,
             params,

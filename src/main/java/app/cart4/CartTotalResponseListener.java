@@ -24,11 +24,11 @@ public final class CartTotalResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("cart_total")) {
-                CartTotals.saveCartTotal(json.getJSONObject("cart_total"));
+                CartTotals.update(json.getJSONObject("cart_total"));
                 // The badges read the AppConfig values, which saveCartTotal is expected to have
                 // just updated.
                 if (this.fragment.activity.cartController != null) {

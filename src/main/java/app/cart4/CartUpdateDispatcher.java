@@ -3,7 +3,7 @@ package app.cart4;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.cart4.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.cart4.model.CartUpdateRequest;
 
 public final class CartUpdateDispatcher implements CartActionListener {

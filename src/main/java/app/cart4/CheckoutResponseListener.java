@@ -28,7 +28,7 @@ public final class CheckoutResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         boolean z = true;
         try {
             JSONObject json = new JSONObject(response);

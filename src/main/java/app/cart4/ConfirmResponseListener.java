@@ -24,7 +24,7 @@ public final class ConfirmResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // Without "ack", it shows the server "error" if there is one, otherwise a generic

@@ -29,7 +29,7 @@ public final class ConvertInventoryConfirmListener implements AlertBuilder.Butto
         }
         params.put("type", type);
 
-        ApiClient.post(owner.owner.fragment.getActivity(), strURL, params, true, "Style1CartShortListFragment", "Convert_inventory_to_design", new ReloadResponseListener(owner.owner.fragment));
+        ApiClient.request(owner.owner.fragment.getActivity(), strURL, params, true, "Style1CartShortListFragment", "Convert_inventory_to_design", new ReloadResponseListener(owner.owner.fragment));
     }
     
     @Override

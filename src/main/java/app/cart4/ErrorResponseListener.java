@@ -19,7 +19,7 @@ public final class ErrorResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // A missing "ack" or "error" throws JSONException and is only logged.

@@ -1,7 +1,7 @@
 package app.cart4;
 
-import app.cart4.model.CartItem;
-import app.cart4.model.CartTotals;
+import com.evravan.jewelflowpro.common.models.CartItem;
+import app.totals.CartTotals;
 import app.network.ApiClient.ApiCallback;
 import app.theme.ThemeColors;
 
@@ -49,12 +49,12 @@ public final class LoadCartCallback implements ApiCallback {
             // On a success ack, "cart_data" must be present; if it is missing, the JSONException
             // stops insertProduct1 from running after the message is shown.
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(host.fragment.getActivity(), 1, json.getString("msg"));
+                ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("msg"));
                 // The item is inserted together with the server's cart rows, not as built locally.
                 host.fragment.insertProduct1(item, json.getJSONArray("cart_data"));
                 return;
             }
-            ThemeColors.showMessage(host.fragment.getActivity(), 1, json.getString("error"));
+            ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

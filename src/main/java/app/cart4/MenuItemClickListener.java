@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.strings.StringHelper;
+import app.text.StringHelper;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -30,9 +30,9 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         if (item.getItemId() == R.id.my_shortlist) {
             String alert_message = owner.fragment.getString(2131951764) ;
             if(owner.fragment.tableName.equalsIgnoreCase("temp_cart")){
-                alert_message = StringHelper.toBuilder(alert_message).append(owner.fragment.getString(2131951822)).toString();
+                alert_message = StringHelper.builderOf(alert_message).append(owner.fragment.getString(2131951822)).toString();
             }else{
-                alert_message = StringHelper.toBuilder(alert_message)
+                alert_message = StringHelper.builderOf(alert_message)
                         .append(AppConfig.getInstance().settings.get("shortlist_label"))
                         .append("?")
                         .toString();

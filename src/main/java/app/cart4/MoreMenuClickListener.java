@@ -49,8 +49,8 @@ public final class MoreMenuClickListener implements View.OnClickListener {
         Menu moreMenu = popup.getMenu();
         moreMenu.findItem(R.id.my_shortlist).setVisible(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("yes"));
         // With named wishlists enabled, both move actions are hidden.
-        if (StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
-                StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
+        if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
+                StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
             moreMenu.findItem(R.id.moveToCart).setVisible(false);
             moreMenu.findItem(R.id.moveToWishList).setVisible(false);
         } else {

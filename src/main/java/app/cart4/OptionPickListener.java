@@ -2,7 +2,7 @@ package app.cart4;
 
 import android.util.Log;
 
-import app.cart4.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.picker.OptionPicker;
 
 public final class OptionPickListener implements OptionPicker.ItemClickListener {

@@ -9,7 +9,7 @@ import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.account.callbacks.SwitchTask;
 import app.totals.CartTotals;
-import app.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import app.model.CartUpdateRequest;
 
 /**
@@ -38,7 +38,7 @@ public final class QuantityUpdater implements Runnable {
 
         ApiClient.ApiCallback cb = new ApiClient.ApiCallback() {
             @Override // app.network.ApiClient.ApiCallback
-            public void onComplete() {
+            public void onStart() {
             }
 
             @Override // app.network.ApiClient.ApiCallback
@@ -52,11 +52,11 @@ public final class QuantityUpdater implements Runnable {
                     // Success requires ack "1"; then the row is replaced from "cart_data", and a
                     // missing array throws and is only logged.
                     if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showMessage(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("msg"));
                         quantityUpdater.fragment.replaceProduct(request.item, jSONObject.getJSONArray("cart_data"));
                         return;
                     }
-                    ThemeColors.showMessage(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("error"));
+                    ThemeColors.showToast(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

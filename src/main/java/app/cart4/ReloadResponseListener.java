@@ -21,12 +21,12 @@ public final class ReloadResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // Totals are stored before ack is checked, whatever the result.
             if (json.has("cart_total")) {
-                CartTotals.saveCartTotal(json.getJSONObject("cart_total"));
+                CartTotals.update(json.getJSONObject("cart_total"));
             }
             if (json.getString("ack").equals("1")) {
                 // A "msg" field is required on success; without it JSONException skips both the

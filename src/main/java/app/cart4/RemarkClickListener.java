@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.totals.CartTotals;
-import app.model.CartItem;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 /**
  * Click handler for the remark dialog's save button; sends the edited remark for one cart item and
@@ -55,14 +55,14 @@ public final class RemarkClickListener implements View.OnClickListener {
                     // Only an ack of "1" (case-insensitive) counts as success; a missing ack falls
                     // through to the error message.
                     if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showMessage(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("msg"));
                         // update UI row
                         remarkClickListener.fragment.replaceProduct(remarkClickListener.item, jSONObject.getJSONArray("cart_data"));
                         return;
                     }
                     // Both success and error messages use type 1; if the response lacks "error"
                     // this throws and is only logged.
-                    ThemeColors.showMessage(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("error"));
+                    ThemeColors.showToast(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -73,7 +73,7 @@ public final class RemarkClickListener implements View.OnClickListener {
             }
 
             @Override // app.network.ApiClient.ApiCallback
-            public void onComplete() {
+            public void onStart() {
 
                 // Dismissal sits in onComplete so the dialog closes whether the request succeeded
                 // or failed.

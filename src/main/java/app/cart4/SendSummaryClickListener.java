@@ -45,7 +45,7 @@ public final class SendSummaryClickListener implements View.OnClickListener {
             map.put("email_id", str12);
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
             // ErrorResponseListener shows the server "error" text when ack is "1".
-            ApiClient.sendRequest(frag.getActivity(), url, map, true, "Style1CartShortListFragment", "SummaryEmail", new ErrorResponseListener(frag));
+            ApiClient.request(frag.getActivity(), url, map, true, "Style1CartShortListFragment", "SummaryEmail", new ErrorResponseListener(frag));
         }
         // The dialog is cancelled even when validation fails, so the user must reopen it to retry.
         this.dialog.cancel();

@@ -27,12 +27,12 @@ public final class WishlistResponseListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // Totals are saved before ack is checked, so they update even when the request fails.
             if (json.has("cart_total")) {
-                CartTotals.saveCartTotal(json.getJSONObject("cart_total"));
+                CartTotals.update(json.getJSONObject("cart_total"));
             }
             if (json.getString("ack").equals("1")) {
                 String str = json.getString("msg");

@@ -10,7 +10,7 @@ import app.async.FormValueWriter;
 
 import checks.Preconditions;
 
-import layouts.MapUtils;
+import app.util.MapUtils;
 
 import orders.CartItem2;
 
@@ -100,7 +100,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             DrawableUtils.instance = new DrawableUtils();
                         }
                         Preconditions.checkNotNull(DrawableUtils.instance);
-                        cartItemViewHolder.wastageIcon.setImageDrawable(DrawableUtils.createGradient(ThemeColors.getColorValue(badge.startColorKey), ThemeColors.getColorValue(badge.endColorKey)));
+                        cartItemViewHolder.wastageIcon.setImageDrawable(DrawableUtils.createGradient(ThemeColors.parseColor(badge.startColorKey), ThemeColors.parseColor(badge.endColorKey)));
                         cartItemViewHolder.wastageIcon.setVisibility(View.VISIBLE);
                     }
                 }

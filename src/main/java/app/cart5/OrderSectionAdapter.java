@@ -8,13 +8,13 @@ import app.ui.UiHelper;
 
 import checks.Preconditions;
 
-import numbers.NumberFormatter;
+import app.format.NumberFormatter;
 
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
-import layouts.MapUtils;
+import app.util.MapUtils;
 
-import colors.StringHelper;
+import app.text.StringHelper;
 
 import orders.CartSection;
 
@@ -131,7 +131,7 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
             this.extraView = (TextView) view.findViewById(R.id.extra);
             this.titleView.setTextColor(ThemeColors.getColor("btn_primary_color"));
             this.weightView.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
-            this.divider.setTextColor(StringHelper.getFormattedColor(this.extraView, ThemeColors.getColor("cart_hairline_color"), "cart_summary_section_detail_fg_color", this.countView, "cart_hairline_color"));
+            this.divider.setTextColor(StringHelper.resolveColor(this.extraView, ThemeColors.getColor("cart_hairline_color"), "cart_summary_section_detail_fg_color", this.countView, "cart_hairline_color"));
             this.percentView.setTextColor(ThemeColors.getColor("cart_summary_section_detail_fg_color"));
             iconView.setImageResource(R.drawable.icon_right);
             iconView.setColorFilter(ThemeColors.getColor("cart_hairline_color"));

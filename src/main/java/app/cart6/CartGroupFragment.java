@@ -24,7 +24,7 @@ import app.ui.binding.CartFragment;
 
 import app.order.CartItem2;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -273,7 +273,7 @@ public class CartGroupFragment extends Fragment {
 
         // loading is set when the request starts and cleared on both success and error. If it were
         // not cleared on error, the scroll listener would never ask for more.
-        ApiClient.OnProgressUpdate listener = new ApiClient.OnProgressUpdate() {
+        ApiClient.ApiCallback listener = new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
                 loading = true;
@@ -673,7 +673,7 @@ public class CartGroupFragment extends Fragment {
             }
         };
 
-        ApiClient.post(getActivity(), url, params, 200000, 1, false, "OrderV3ProductFragment", "Orders/FetchOrderListGroupedItems", listener);
+        ApiClient.request(getActivity(), url, params, 200000, 1, false, "OrderV3ProductFragment", "Orders/FetchOrderListGroupedItems", listener);
     }
 
     /**
@@ -687,7 +687,7 @@ public class CartGroupFragment extends Fragment {
         CartSummary cartSummary = this.cartSummary;
         binding.grossWeightText.setVisibility(View.VISIBLE);
         binding.grossWeightLabel.setVisibility(View.VISIBLE);
-        binding.grossWeightText.setText(NumberFormatter.formatDecimal(cartSummary.totalGrossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
+        binding.grossWeightText.setText(NumberFormatter.format(cartSummary.totalGrossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
         binding.piecesText.setText(cartSummary.totalQuantity + " pcs");
         // wastage must not be null here. A missing key would already have thrown while parsing,
         // and an empty string hides both the label and the value.

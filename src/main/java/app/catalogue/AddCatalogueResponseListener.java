@@ -112,7 +112,7 @@ public final class AddCatalogueResponseListener implements ApiClient.ApiCallback
                         }
                         // The secured and registration fields are read only when the "my_cat_v2"
                         // flag is "1"; a missing flag throws and ends in the catch.
-                        if (AppConfig.getInstance().featureFlags.get("my_cat_v2").equalsIgnoreCase("1")) {
+                        if (AppConfig.getInstance().settings.get("my_cat_v2").equalsIgnoreCase("1")) {
                             if (obj.getString("is_secured").equals("0")) {
                                 activity.securedSwitch.setChecked(false);
                                 activity.isSecured = "0";
@@ -131,17 +131,17 @@ public final class AddCatalogueResponseListener implements ApiClient.ApiCallback
                     }
                 }
             } else {
-                ThemeColors.showMessage(activity, 0, jSONObject.getString("msg"));
+                ThemeColors.showToast(activity, 0, jSONObject.getString("msg"));
             }
         } catch (Exception e2) {
             // Any parse failure stops filling partway, so earlier fields may already be set.
             e2.printStackTrace();
-            ThemeColors.showMessage(activity, 0, activity.getString(2131952913));
+            ThemeColors.showToast(activity, 0, activity.getString(2131952913));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showMessage(activity, 0, activity.getString(2131952913));
+        ThemeColors.showToast(activity, 0, activity.getString(2131952913));
     }
 }

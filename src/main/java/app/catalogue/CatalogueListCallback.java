@@ -1,7 +1,7 @@
 package app.catalogue;
 
 import app.network.ApiClient;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 

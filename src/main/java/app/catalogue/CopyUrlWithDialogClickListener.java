@@ -7,7 +7,7 @@ import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.ui.UserSession;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
-import dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public final class CopyUrlWithDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         MyCatalogueActivity activity = this.activity;
         // The options popup closes before the request when it exists.
-        PopupDialog dialog = activity.progressDialog;
+        BottomSheetDialog dialog = activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

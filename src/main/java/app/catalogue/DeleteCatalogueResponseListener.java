@@ -32,11 +32,11 @@ public final class DeleteCatalogueResponseListener implements ApiClient.ApiCallb
                 int code = com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity.placeholderCode;
                 activity.reloadCatalogues();
             } else {
-                ThemeColors.showMessage(activity, 0, jSONObject.getString("data"));
+                ThemeColors.showToast(activity, 0, jSONObject.getString("data"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showMessage(activity, 0, activity.getString(2131952913));
+            ThemeColors.showToast(activity, 0, activity.getString(2131952913));
         }
     }
 
@@ -45,6 +45,6 @@ public final class DeleteCatalogueResponseListener implements ApiClient.ApiCallb
      */
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showMessage(this.activity, 0, this.activity.getString(2131952913));
+        ThemeColors.showToast(this.activity, 0, this.activity.getString(2131952913));
     }
 }

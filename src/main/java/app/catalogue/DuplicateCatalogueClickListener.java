@@ -39,7 +39,7 @@ public final class DuplicateCatalogueClickListener implements View.OnClickListen
         // An empty name keeps the dialog open and shows a message instead of sending a request.
         if (nameInput.edittext.getText().toString().equalsIgnoreCase("")) {
             Context activity = holder.activity;
-            ThemeColors.showMessage(activity, 0, activity.getString(2131952656));
+            ThemeColors.showToast(activity, 0, activity.getString(2131952656));
         } else {
             // The dialog is dismissed before the request, so a failed request does not bring it
             // back.

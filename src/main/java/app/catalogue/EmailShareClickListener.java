@@ -3,7 +3,7 @@ package app.catalogue;
 import android.view.View;
 
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
-import dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Starts email sharing for a catalogue after closing the options popup.
@@ -21,7 +21,7 @@ public final class EmailShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyCatalogueActivity activity = this.activity;
         // The popup may not exist yet, so it is dismissed only when set.
-        PopupDialog progressDialog = activity.progressDialog;
+        BottomSheetDialog progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -9,7 +9,7 @@ import app.ui.FileShareUtils;
 import com.evravan.jewelflowpro.common.models.TitleDescription;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import async.TaskCallback;
-import logging.Logger;
+import app.work.Logger;
 import tasks.ObservableTask;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import app.ui.UserSession;
 import app.lifecycle.CompanyCodeProvider;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueMessageCallback;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
-import dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class PushSendClickListener implements View.OnClickListener {
         MyCatalogueActivity activity = this.activity;
         // The options popup closes before the request so it does not stay on screen during
         // loading.
-        PopupDialog dialog = activity.progressDialog;
+        BottomSheetDialog dialog = activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

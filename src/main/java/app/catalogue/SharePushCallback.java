@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
-import ui.AppConfig;
-import sharing.NumberFormatter;
+import app.ui.AppConfig;
+import app.format.NumberFormatter;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;

@@ -1,6 +1,6 @@
 package app.catalogue2;
 
-import layouts.MapUtils;
+import app.util.MapUtils;
 
 import app.callbacks2.SelectionListener;
 

@@ -1,13 +1,13 @@
 package app.catalogue2;
 
-import layouts.MapUtils;
+import app.util.MapUtils;
 
-import labels.CartTotals;
+import app.totals.CartTotals;
 
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
-import logging.Logger;
+import app.work.Logger;
 
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -54,9 +54,9 @@ public final class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapte
         // Only these two type strings set the label; any other value leaves text from a recycled
         // row.
         if (this.selectionType.equals("Selective Users")) {
-            holder.labelView.setText(CartTotals.formatLabel(item.city));
+            holder.labelView.setText(CartTotals.capitalize(item.city));
         } else if (this.selectionType.equals("Selective Clients")) {
-            holder.labelView.setText(CartTotals.formatLabel(item.zipCode));
+            holder.labelView.setText(CartTotals.capitalize(item.zipCode));
         }
         // This call dereferences the set before the null check below, so a null set fails here
         // first.

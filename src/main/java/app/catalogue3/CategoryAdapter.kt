@@ -23,11 +23,11 @@ class CategoryAdapter(
     inner class CategoryViewHolder(val binding: TimeoutTask) : RecyclerView.ViewHolder(binding.root) {
         /** KAM UI **/
         init {
-            val cellBgColor = ThemeColors.colorForKey("kam_cell_bg_color")
+            val cellBgColor = ThemeColors.getColor("kam_cell_bg_color")
             binding.container.setBackgroundColor(cellBgColor)
 
-            binding.tvName.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.divider.setBackgroundColor(ThemeColors.colorForKey("kam_hairline_color"))
+            binding.tvName.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.divider.setBackgroundColor(ThemeColors.getColor("kam_hairline_color"))
 
             // The click listener is set once at creation, so it must read the holder's current
             // position rather than the one at bind time.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.callbacks2.SelectionListener;
 import app.theme.ThemeColors;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Selection list of products showing each code, with a tick on the row whose name matches

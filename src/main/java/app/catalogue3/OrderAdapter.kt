@@ -2,22 +2,22 @@ package app.catalogue3
 
 import app.adapters.BaseListAdapter
 import app.base.SwitchingProvider
-import app.dates.DateFormatter
+import dates.DateFormatter
 import app.diamond.GlideRequestManager
 import app.kam.handlers.SelectedOrdersSummary
 import app.kam.handlers.SelectionModeToggle
 import app.menu.MenuClickListener
 import app.lanlanex.coroutines.ListingMenuLambda
 import app.lanlanex.coroutines.WishlistActionLambda
-import app.session.AppConfig
+import app.ui.AppConfig
 import app.session.ImageUrlHelper
 import app.ui.UserSession
 import app.theme.ThemeColors
 import app.ui.binding.OrderItemBinding
 import app.ui.dpToPx
-import app.ui.hide
+import app.ui.extensions.hide
 import app.ui.setOnClick
-import app.ui.show
+import app.ui.extensions.show
 import app.util.toggleItem
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.JewelSharePayload
@@ -189,7 +189,7 @@ class OrderAdapter(
             if (order.code != null) {
                 drawable.setColor(ThemeColors.parseColor(order.code))
             } else {
-                drawable.setColor(ThemeColors.colorForKey("btn_primary_color"))
+                drawable.setColor(ThemeColors.getColor("btn_primary_color"))
             }
             binding.tvStatus.background = drawable
             binding.tvStatus.show()
@@ -274,40 +274,40 @@ class OrderAdapter(
 
         init {
             /** KAM UI - Using ThemeColors **/
-            val cellBgColor = ThemeColors.colorForKey("kam_cell_bg_color")
+            val cellBgColor = ThemeColors.getColor("kam_cell_bg_color")
             binding.cellBackground.setBackgroundColor(cellBgColor)
 
-            val cellTitleColor = ThemeColors.colorForKey("kam_cell_title_fg_color")
+            val cellTitleColor = ThemeColors.getColor("kam_cell_title_fg_color")
             binding.tvImageCount.setTextColor(cellTitleColor)
-            binding.tvDetails.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvTitle.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
+            binding.tvDetails.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvTitle.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
 
-            val cellStatusColor = ThemeColors.colorForKey("btn_primary_foreground_color")
+            val cellStatusColor = ThemeColors.getColor("btn_primary_foreground_color")
             binding.tvStatus.setTextColor(cellStatusColor)
 
-            val cellSubTitle = ThemeColors.colorForKey("kam_cell_subtitle_fg_color")
+            val cellSubTitle = ThemeColors.getColor("kam_cell_subtitle_fg_color")
             binding.tvOrderDate.setTextColor(cellSubTitle)
-            binding.tvDeliveryDate.setTextColor(ThemeColors.colorForKey("kam_cell_subtitle_fg_color"))
-            binding.tvDueIn.setTextColor(ThemeColors.colorForKey("kam_cell_subtitle_fg_color"))
-            binding.tvCompmayname.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvPersonName.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvplaceby.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
+            binding.tvDeliveryDate.setTextColor(ThemeColors.getColor("kam_cell_subtitle_fg_color"))
+            binding.tvDueIn.setTextColor(ThemeColors.getColor("kam_cell_subtitle_fg_color"))
+            binding.tvCompmayname.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvPersonName.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvplaceby.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
 
-            binding.distributor.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.retailer.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvcompletedDate.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvkarigar.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvkarigarDate.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
-            binding.tvRefNo.setTextColor(ThemeColors.colorForKey("kam_cell_title_fg_color"))
+            binding.distributor.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.retailer.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvcompletedDate.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvkarigar.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvkarigarDate.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+            binding.tvRefNo.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
 
-            binding.imgLayout.setBackgroundColor(ThemeColors.colorForKey("kam_cell_bg_color"))
+            binding.imgLayout.setBackgroundColor(ThemeColors.getColor("kam_cell_bg_color"))
             // The count text takes the cell background colour over a background tinted with the
             // title colour, giving an inverted badge.
-            binding.tvImageCount.setTextColor(ThemeColors.colorForKey("kam_cell_bg_color"))
+            binding.tvImageCount.setTextColor(ThemeColors.getColor("kam_cell_bg_color"))
             binding.tvImageCount.background.setColorFilter(
-                ThemeColors.colorForKey("kam_cell_title_fg_color"), PorterDuff.Mode.SRC_IN)
+                ThemeColors.getColor("kam_cell_title_fg_color"), PorterDuff.Mode.SRC_IN)
 
-            val colorContent = ColorStateList.valueOf(ThemeColors.colorForKey("filter_content_checkbox_color"))
+            val colorContent = ColorStateList.valueOf(ThemeColors.getColor("filter_content_checkbox_color"))
             binding.cbSelected.buttonTintList = colorContent
 
             // Listeners are attached once per holder here rather than per bind, so they must

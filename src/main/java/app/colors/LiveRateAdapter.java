@@ -3,7 +3,7 @@ package app.colors;
 import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.home.LiveRateItemCallback;
 import app.home.LiveRateListCallback;
-import app.layout.MapUtils;
+import app.util.MapUtils;
 import app.text.StringHelper;
 import app.theme.ThemeColors;
 import com.evravan.jewelflowpro.common.models.RateItem;
@@ -378,12 +378,12 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           ThemeColors.getColor("live_rate_cell_insideview_border_color"),
           ThemeColors.getColor("live_rate_cell_insideview_bg_color"),
           Integer.parseInt(
-            CartTotals.normalize(
+            CartTotals.trim(
               AppConfig.getInstance().settings.get("live_rate_cell_insideview_corner_radius"))), 2));
       // The cast assumes the inner view's parent is a LinearLayout.
       ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) insideView.getLayoutParams();
       // The same margin is applied on all four sides.
-      int i = Integer.parseInt(CartTotals.normalize(AppConfig.getInstance().settings.get("live_rate_cell_insideview_outside_margin")));
+      int i = Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("live_rate_cell_insideview_outside_margin")));
       layoutParams.setMargins(i, i, i, i);
       insideView.setLayoutParams(layoutParams);
       this.nameView.getBackground().setColorFilter(ThemeColors.getColor("live_rate_full_icon_bg_color"), PorterDuff.Mode.SRC_IN);
@@ -392,7 +392,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       this.buyView.setTextColor(ThemeColors.getColor("live_rate_full_cell_fg_color"));
       // pickColor calls are nested so each one receives the previous call's result; the outermost
       // result becomes the row background color.
-      linearLayout.setBackgroundColor(StringHelper.pickColor(this.highBuyView, StringHelper.pickColor(this.sellView, ThemeColors.getColor("live_rate_full_cell_fg_color"), "live_rate_full_cell_fg_color", this.lowBuyView, "live_rate_full_cell_fg_color"), "live_rate_full_cell_fg_color", this.lowSellView, "live_rate_full_cell_bg_color"));
+      linearLayout.setBackgroundColor(StringHelper.resolveColor(this.highBuyView, StringHelper.resolveColor(this.sellView, ThemeColors.getColor("live_rate_full_cell_fg_color"), "live_rate_full_cell_fg_color", this.lowBuyView, "live_rate_full_cell_fg_color"), "live_rate_full_cell_fg_color", this.lowSellView, "live_rate_full_cell_bg_color"));
       if (AppConfig.getInstance().settings.get("live_rate_show_buy_rate").equalsIgnoreCase("yes")) {
         linearLayout1.setVisibility(View.VISIBLE);
       } else {
@@ -413,7 +413,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (horizontal.booleanValue()) {
         linearLayout4.setOrientation(0);
         linearLayout5.setOrientation(0);
-        this.buyView.setTextSize(2, (Integer.parseInt(CartTotals.normalize(AppConfig.getInstance().settings.get("live_rate_increase_rate_font_by_value"))) + 20));
+        this.buyView.setTextSize(2, (Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("live_rate_increase_rate_font_by_value"))) + 20));
       } else {
         // Plain rows use a fixed 20sp and vertical orientation (1).
         this.buyView.setTextSize(2, 20.0F);

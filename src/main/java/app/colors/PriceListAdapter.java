@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.layout.MapUtils;
+import app.util.MapUtils;
 import app.theme.ThemeColors;
 import com.evravan.jewelflowpro.common.models.CardItem;
 

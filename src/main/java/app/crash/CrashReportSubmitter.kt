@@ -8,7 +8,7 @@ import android.util.Log
 import app.network.ApiClient
 import app.network.ApiErrorListener
 import app.network.ApiSuccessListener
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.ui.AppConfig
 import app.ui.UiHelper
 import app.ui.UserSession
@@ -75,7 +75,7 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
         val deviceFreeRAM = String.format(Locale.getDefault(), "%.2f", availMemGb)
 
         val userId = UserSession.resolveSetting(UserSession.prefs, "user_id")
-        val userName = AppPreferences(activity, "valvaro").getSetting("name", "")
+        val userName = AppPreferences(activity, "valvaro").getString("name", "")
 
         val exceptionName = throwable.javaClass.simpleName
         // toString on a null message yields the text "null", so reason is never null even when the
@@ -90,7 +90,7 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
         printWriter.flush()
         val stackTraceString = stringWriter.toString()
 
-        val utmSessionId = AppConfig.getConfig().utm_session_id
+        val utmSessionId = AppConfig.getInstance().uuid
 
         val crashLog = CrashLog(
             osVersion,

@@ -1,7 +1,7 @@
 package app.diamond;
 
 import app.format.NumberFormatter;
-import app.log.Logger;
+import app.work.Logger;
 import app.product.Product;
 import app.ui.AppConfig;
 

@@ -38,12 +38,12 @@ public final class SaveCallback implements ApiClient.ApiCallback {
             // ack shows msg and stays.
             if (jObj.getString("ack").equals("1")) {
                 String msg = jObj.getString("msg");
-                ThemeColors.showMessage(activity.getApplicationContext(), 1, msg);
+                ThemeColors.showToast(activity.getApplicationContext(), 1, msg);
                 AppConfig.getInstance().isCompleted = true;
                 activity.onBackPressed();
             } else {
                 String msg = jObj.getString("msg");
-                ThemeColors.showMessage(activity.getApplicationContext(), 1, msg);
+                ThemeColors.showToast(activity.getApplicationContext(), 1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

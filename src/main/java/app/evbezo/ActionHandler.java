@@ -12,7 +12,7 @@ import app.valvaro.dispatch.MultiPurposeHandler;
 import app.lanlanex.coroutines.RenameLanlaNexCoroutine;
 import app.lanlanex.coroutines.WishlistStateHandler;
 import app.product.Product;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.Result;
 import binding.WishlistDialogBinding;
@@ -27,7 +27,7 @@ import locks.OwnerLock;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity.CallbackObserver;
 
-import logging.Logger;
+import app.work.Logger;
 import zoom.ZoomEvent;
 
 import java.util.List;

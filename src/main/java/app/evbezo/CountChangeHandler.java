@@ -2,7 +2,7 @@ package app.evbezo;
 
 import app.valvaro.dispatch.MultiPurposeHandler;
 import app.product.Product;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CartStore;
 import binding.QuantityBinding;
 

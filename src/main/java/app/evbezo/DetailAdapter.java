@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.common.models.MetaPair;
 
 import java.util.ArrayList;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Shows key and value pairs as two-line rows in the sort foreground color.
@@ -45,8 +45,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Deta
         MetaPair pair = (MetaPair) this.items.get(position);
         holder.nameView.setText(pair.key);
         holder.valueView.setText(pair.value);
-        holder.nameView.setTextColor(ThemeColors.get("sort_fg_color"));
-        holder.valueView.setTextColor(ThemeColors.get("sort_fg_color"));
+        holder.nameView.setTextColor(ThemeColors.getColor("sort_fg_color"));
+        holder.valueView.setTextColor(ThemeColors.getColor("sort_fg_color"));
     }
 
     @Override

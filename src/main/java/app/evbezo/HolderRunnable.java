@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-import logging.Logger;
+import app.work.Logger;
 
 /**
  * Registers the wishlist tap handler for the bound row only when the adapter mode is not blank.

@@ -72,21 +72,21 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 2:
                 EstimateBinding estimateBinding = (EstimateBinding) this.source;
-                ((Button) estimateBinding.activeButton).setTextColor(ThemeColors.get("menu_segment_active_fg"));
-                int activeBg = ThemeColors.get("menu_segment_active_bg");
+                ((Button) estimateBinding.activeButton).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                int activeBg = ThemeColors.getColor("menu_segment_active_bg");
                 PosScannerActivity posScannerActivity = (PosScannerActivity) this.target;
                 GradientDrawable mode = PosScannerActivity.createRoundedColorDrawable(activeBg);
                 ((Button) estimateBinding.activeButton).setBackground(mode);
                 // The inactive segment loses its drawable and gets a transparent background.
                 Button button = (Button) estimateBinding.inactiveButton;
                 button.setBackground(null);
-                button.setTextColor(ThemeColors.get("menu_segment_inactive_fg"));
+                button.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
                 button.setBackgroundColor(0);
                 // The choice is saved under "intDesScanProd" so it persists.
                 posScannerActivity.whichMaster = "inventory_master";
                 PreferenceStore appPreferences = posScannerActivity.getAppPreferences();
                 String intDesScanProd = posScannerActivity.whichMaster;
-                appPreferences.put("intDesScanProd", intDesScanProd);
+                appPreferences.putString("intDesScanProd", intDesScanProd);
                 break;
             case 3:
                 Calendar calendar = Calendar.getInstance();

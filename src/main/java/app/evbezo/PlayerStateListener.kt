@@ -1,7 +1,7 @@
 package app.evbezo
 
 import android.widget.ProgressBar
-import app.ui.binding.AppConfig
+import app.ui.AppConfig
 import app.ui.extensions.hide
 import app.ui.extensions.show
 import com.google.android.exoplayer2.PlaybackException

@@ -3,7 +3,7 @@ package app.evbezo
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.ui.ConfigHelper
-import app.ui.binding.AppConfig
+import app.ui.AppConfig
 import load.DataSourceKind
 import request.ImageRequestListener
 import target.ImageTarget

@@ -36,8 +36,8 @@ import app.ui.DrawableUtils
 import app.ui.UiHelper
 import app.ui.binding.ProductItemBinding
 import app.ui.extensions.*
-import app.util.Logger
-import app.util.NumberFormatter
+import app.work.Logger
+import app.format.NumberFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -147,7 +147,7 @@ class ProductMatrixAdapter(
             ) {
                 // A missing or empty userType is treated as "16", which is not one of the types
                 // that take over an uploaded image.
-                var userType: String? = AppConfig.getInstance().userInfo["userType"]
+                var userType: String? = AppConfig.getInstance().loginData["userType"]
 
                 if (userType == null) userType = ""
                 if (userType.isEmpty()) userType = "16"
@@ -423,7 +423,7 @@ class ProductMatrixAdapter(
                 }
                 if (inCart) {
                     ab.ivInCart.setImageDrawable(
-                        DrawableUtils.tintedDrawable(activity, 2131231464, ThemeColors.colorOf("icon_highlight_color"))
+                        DrawableUtils.tintedDrawable(activity, 2131231464, ThemeColors.getColor("icon_highlight_color"))
                     )
                 } else {
                     val color = ContextCompat.getColor(root.context, 2131099778)
@@ -467,11 +467,11 @@ class ProductMatrixAdapter(
                     && Logger.isWishlistMode(mode)
                 ) {
                     ab.ivInWishList.setImageDrawable(
-                        DrawableUtils.tintedDrawable(activity, 2131231536, ThemeColors.colorOf("icon_highlight_color"))
+                        DrawableUtils.tintedDrawable(activity, 2131231536, ThemeColors.getColor("icon_highlight_color"))
                     )
                     show(ab.ivInWishList)
                 } else if (inWishlist) {
-                    val highlightColor = ThemeColors.colorOf("icon_highlight_color")
+                    val highlightColor = ThemeColors.getColor("icon_highlight_color")
                     ab.ivInWishList.setImageDrawable(DrawableUtils.tintedDrawable(activity, 2131231466, highlightColor))
                     show(ab.ivInWishList)
                 } else {
@@ -484,7 +484,7 @@ class ProductMatrixAdapter(
                 }
 
                 if (AppConfig.getInstance().settings["show_hide_labour_color_badge_matrix"].equals("show", ignoreCase = true)) {
-                    var showWastage: String? = AppConfig.getInstance().userInfo["show_wastage"]
+                    var showWastage: String? = AppConfig.getInstance().loginData["show_wastage"]
                     if (showWastage == null) showWastage = ""
                     // A missing show_wastage is treated as "0", so the labour dot is hidden.
                     if ((if (showWastage.isEmpty()) "0" else showWastage) == "1") {
@@ -524,10 +524,10 @@ class ProductMatrixAdapter(
                         ab.btnAddToCart.setText(if (showStepper) 2131951672 else 2131951660)
                         setBackgroundTint(
                             ab.btnAddToCart,
-                            ThemeColors.colorOf("update_btn_bg_color"),
+                            ThemeColors.getColor("update_btn_bg_color"),
                             PorterDuff.Mode.SRC_IN
                         )
-                        ab.btnAddToCart.setTextColor(ThemeColors.colorOf("update_btn_fg_color"))
+                        ab.btnAddToCart.setTextColor(ThemeColors.getColor("update_btn_fg_color"))
                     } else {
                         // The quantity is reset to the minimum order quantity only when the button
                         // did not already show the add label. A row leaving the cart, or a reused
@@ -539,10 +539,10 @@ class ProductMatrixAdapter(
                         ab.btnAddToCart.setText(2131951617)
                         setBackgroundTint(
                             ab.btnAddToCart,
-                            ThemeColors.colorOf("button_background_color"),
+                            ThemeColors.getColor("button_background_color"),
                             PorterDuff.Mode.SRC_IN
                         )
-                        ab.btnAddToCart.setTextColor(ThemeColors.colorOf("button_foreground_color"))
+                        ab.btnAddToCart.setTextColor(ThemeColors.getColor("button_foreground_color"))
                     }
                 }
 
@@ -592,24 +592,24 @@ class ProductMatrixAdapter(
                             ab.ivPin.setBackground(
                                 DrawableUtils.roundRect(
                                     activity,
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     4,
                                     4
                                 )
                             )
-                            ab.ivPin.setColorFilter(ThemeColors.colorOf("is_pinned_badge_fg_color"))
+                            ab.ivPin.setColorFilter(ThemeColors.getColor("is_pinned_badge_fg_color"))
                         } else {
                             ab.ivPin.setBackground(
                                 DrawableUtils.roundRect(
                                     activity,
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     0,
                                     4,
                                     4
                                 )
                             )
-                            ab.ivPin.setColorFilter(ThemeColors.colorOf("is_pinned_badge_bg_color"))
+                            ab.ivPin.setColorFilter(ThemeColors.getColor("is_pinned_badge_bg_color"))
                             ab.btnPin.setText("pin")
                         }
                     } else {
@@ -630,25 +630,25 @@ class ProductMatrixAdapter(
                             ab.btnPin.setBackground(
                                 DrawableUtils.roundRect(
                                     activity,
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     4,
                                     2
                                 )
                             )
-                            ab.btnPin.setTextColor(ThemeColors.colorOf("is_pinned_badge_fg_color"))
+                            ab.btnPin.setTextColor(ThemeColors.getColor("is_pinned_badge_fg_color"))
                             ab.btnPin.setText("Unpin")
                         } else {
                             ab.btnPin.setBackground(
                                 DrawableUtils.roundRect(
                                     activity,
-                                    ThemeColors.colorOf("is_pinned_badge_bg_color"),
+                                    ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     0,
                                     4,
                                     2
                                 )
                             )
-                            ab.btnPin.setTextColor(ThemeColors.colorOf("is_pinned_badge_bg_color"))
+                            ab.btnPin.setTextColor(ThemeColors.getColor("is_pinned_badge_bg_color"))
                             ab.btnPin.setText("pin")
                         }
                     } else {
@@ -744,41 +744,41 @@ class ProductMatrixAdapter(
         val height: Int
 
         init {
-            val cardBgColor = ThemeColors.colorOf("matrix_card_bg_color")
+            val cardBgColor = ThemeColors.getColor("matrix_card_bg_color")
             val llContainer = binding.llContainer
             llContainer.setBackgroundColor(cardBgColor)
 
             binding.pbLoader.setProgressTintList(
                 ColorStateList.valueOf(
-                    ThemeColors.colorOf(
+                    ThemeColors.getColor(
                         "btn_primary_color"
                     )
                 )
             )
 
             val ivIncrement = binding.imgInc
-            tintImage(ivIncrement, ThemeColors.colorOf("stepper_fg_color"))
+            tintImage(ivIncrement, ThemeColors.getColor("stepper_fg_color"))
             val ivDecrement = binding.imgDec
-            tintImage(ivDecrement, ThemeColors.colorOf("stepper_fg_color"))
+            tintImage(ivDecrement, ThemeColors.getColor("stepper_fg_color"))
 
-            val textFieldFgColor = ThemeColors.colorOf("matrix_fsv_textfield_fg_color")
+            val textFieldFgColor = ThemeColors.getColor("matrix_fsv_textfield_fg_color")
             val etQuantity = binding.etQuantity
             etQuantity.setTextColor(textFieldFgColor)
 
             etQuantity.setBackground(
                 DrawableUtils.roundRect(
                     activity,
-                    ThemeColors.colorOf("matrix_fsv_textfield_border_color"),
-                    ThemeColors.colorOf("matrix_fsv_textfield_bg_color"),
+                    ThemeColors.getColor("matrix_fsv_textfield_border_color"),
+                    ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
                     dpToPx(2).toInt(),
                     dpToPx(1).toInt()
                 )
             )
 
-            setBackgroundTint(ivIncrement, ThemeColors.colorOf("stepper_border_color"), null)
-            setBackgroundTint(ivDecrement, ThemeColors.colorOf("stepper_border_color"), null)
+            setBackgroundTint(ivIncrement, ThemeColors.getColor("stepper_border_color"), null)
+            setBackgroundTint(ivDecrement, ThemeColors.getColor("stepper_border_color"), null)
 
-            val bgColor = ThemeColors.colorOf("button_background_color")
+            val bgColor = ThemeColors.getColor("button_background_color")
             binding.ivAddToCart.setBackground(
                 DrawableUtils.roundRect(
                     activity,
@@ -788,7 +788,7 @@ class ProductMatrixAdapter(
                     2
                 )
             )
-            tintImage(binding.ivAddToCart, ThemeColors.colorOf("button_background_color"))
+            tintImage(binding.ivAddToCart, ThemeColors.getColor("button_background_color"))
 
             // width and height come from the size given to the adapter, not from a measured view.
             // Every bind calculation relies on that size staying fixed.
@@ -1183,7 +1183,7 @@ class ProductMatrixAdapter(
                     )
                     val productName = b.Product_name.uppercase(Locale.ROOT)
                     nameForegroundProduct.setText(productName)
-                    nameForegroundProduct.setTextColor(ThemeColors.colorOf("matrix_value_color"))
+                    nameForegroundProduct.setTextColor(ThemeColors.getColor("matrix_value_color"))
                     nameForegroundProduct.setTextAppearance(R.style.MatrixFullLabel)
                     nameForegroundProduct.setGravity(Gravity.BOTTOM)
                     val activity = adapter.activity
@@ -1219,7 +1219,7 @@ class ProductMatrixAdapter(
                         val activity = adapter.activity
                         val paddingStart = UiHelper.dpToPx(activity, 8)
                         mfgCode.setPadding(paddingStart, 0, UiHelper.dpToPx(activity, 8), 0)
-                        mfgCode.setTextColor(ThemeColors.colorOf("matrix_label_color"))
+                        mfgCode.setTextColor(ThemeColors.getColor("matrix_label_color"))
                         mfgCode.setMinLines(2)
                         mfgCode.setMaxLines(2)
                         mfgCode.setTextAppearance(R.style.MatrixFullLabel)
@@ -1248,7 +1248,7 @@ class ProductMatrixAdapter(
                     )
                     searchcode.setGravity(Gravity.CENTER)
                     searchcode.setText(b.clarity)
-                    searchcode.setTextColor(ThemeColors.colorOf("matrix_label_color"))
+                    searchcode.setTextColor(ThemeColors.getColor("matrix_label_color"))
                     searchcode.setTextAppearance(R.style.MatrixFullLabel)
                     searchcode.setEllipsize(TextUtils.TruncateAt.END)
                     val activity = adapter.activity
@@ -1297,7 +1297,7 @@ class ProductMatrixAdapter(
                 // The caption ids are the index i, and value ids are i + 1000. They repeat in
                 // every row, so they are unique only within one row.
                 labelForegroundProduct.setId(i)
-                labelForegroundProduct.setTextColor(ThemeColors.colorOf("matrix_label_color"))
+                labelForegroundProduct.setTextColor(ThemeColors.getColor("matrix_label_color"))
 
                 if ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                     labelForegroundProduct.setTextSize(16f)
@@ -1352,14 +1352,14 @@ class ProductMatrixAdapter(
                     valueForegroundProduct.setText("-")
                 } else if (indexGrossWt != null && indexGrossWt.length != 0 && i == b.indexGrossWt.toInt()) {
                     valueForegroundProduct.setText(
-                        NumberFormatter.formatWeight(
+                        NumberFormatter.format(
                             b.stoneOptions[i],
                             AppConfig.getInstance().settings["gwt_decimal_count"]!!
                         )
                     )
                 } else if (indexNetWt != null && indexNetWt.length != 0 && i == b.indexNetWt.toInt()) {
                     valueForegroundProduct.setText(
-                        NumberFormatter.formatWeight(
+                        NumberFormatter.format(
                             b.stoneOptions[i],
                             AppConfig.getInstance().settings["nwt_decimal_count"]!!
                         )
@@ -1401,7 +1401,7 @@ class ProductMatrixAdapter(
                 valueForegroundProduct.setId(i + 1000)
                 // This colour is applied after the per-field branches, so it replaces the black
                 // set for code values.
-                valueForegroundProduct.setTextColor(ThemeColors.colorOf("matrix_value_color"))
+                valueForegroundProduct.setTextColor(ThemeColors.getColor("matrix_value_color"))
                 valueForegroundProduct.setMaxLines(1)
                 valueForegroundProduct.setEllipsize(TextUtils.TruncateAt.END)
                 if ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import app.matrix.coroutines.MatrixSheetListener;
 import app.theme.ThemeColors;
-import ui.AppConfig;
-import util.MapUtils;
+import app.ui.AppConfig;
+import app.util.MapUtils;
 
 /**
  * Lists sort options as radio rows; a tap stores the chosen sort code on the matrix screen,
@@ -77,9 +77,9 @@ public final class SortOptionAdapter extends RecyclerView.Adapter<SortOptionAdap
             this.label = (TextView) view.findViewById(R.id.label);
             this.radioButton = (RadioButton) view.findViewById(R.id.radioBtn);
             RadioButton button = radioButton;
-            button.setButtonTintList(ColorStateList.valueOf(ThemeColors.get("highlight_color")));
-            button.setHighlightColor(ThemeColors.get("highlight_color"));
-            label.setTextColor(ThemeColors.get("sort_fg_color"));
+            button.setButtonTintList(ColorStateList.valueOf(ThemeColors.getColor("highlight_color")));
+            button.setHighlightColor(ThemeColors.getColor("highlight_color"));
+            label.setTextColor(ThemeColors.getColor("sort_fg_color"));
             llItem.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view2) {
                     // The position is stored before the listener check, so it changes even when no

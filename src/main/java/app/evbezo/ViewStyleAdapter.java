@@ -1,7 +1,7 @@
 package app.evbezo;
 
 import app.base.PreferenceStore;
-import app.layout.MapUtils;
+import app.util.MapUtils;
 import app.matrix.coroutines.MatrixSheetListener;
 import app.style.SwitchCallback;
 import app.ui.AppConfig;

@@ -4,14 +4,14 @@ import checks.Preconditions;
 import app.diamond.DiamondDbHelper;
 import upload.UploadFactory;
 import upload.UploadTask;
-import text.StringUtils;
-import format.NumberFormatter;
+import app.text.StringUtils;
+import app.format.NumberFormatter;
 import app.product.Product;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.ui.binding.DiamondDialogBinding;
 import app.ui.binding.ItemStoreListingBinding;
-import app.utils.CartTotals;
+import app.totals.CartTotals;
 import functions.Function0;
 import picker.DetailsFragment;
 import diamond.DiamondDialog;
@@ -135,7 +135,7 @@ public final class DeferredAction implements Function0 {
                     // "INDIVIDUAL" is compared case-insensitively. Only that mode copies the
                     // primary and secondary attribute details into the variant. Other modes take a
                     // single label from the option spinner.
-                    boolean individual = StringUtils.textEquals(diamondDialog.selectionMode, "INDIVIDUAL", true);
+                    boolean individual = StringUtils.equals(diamondDialog.selectionMode, "INDIVIDUAL", true);
                     ArrayList secondaryAttributes = diamondDialog.secondaryAttributes;
                     ArrayList primaryAttributes = diamondDialog.primaryAttributes;
                     String str;
@@ -178,7 +178,7 @@ public final class DeferredAction implements Function0 {
                     variant.selection = str;
                     // The weight must be numeric after sanitizing, or parseDouble throws before
                     // any rate is applied.
-                    double weight = Double.parseDouble(CartTotals.sanitizeNumber(variant.weight));
+                    double weight = Double.parseDouble(CartTotals.trim(variant.weight));
                     Object rates = variant.rates;
                     Object emptyList = EmptyList.INSTANCE;
                     String str3 = "";
@@ -187,8 +187,8 @@ public final class DeferredAction implements Function0 {
                     // Null rates count as empty. With no match, rate and subtotal become "0.0" and
                     // amount becomes "". If several entries match, the last one wins.
                     for (Product.Variant.Comment comment : (Iterable<Product.Variant.Comment>) (Iterable) (rates == null ? emptyList : rates)) {
-                        if (StringUtils.textEquals(variant.selection, comment.name, true)) {
-                            d2 = Double.parseDouble(CartTotals.sanitizeNumber(comment.value));
+                        if (StringUtils.equals(variant.selection, comment.name, true)) {
+                            d2 = Double.parseDouble(CartTotals.trim(comment.value));
                             // Subtotal is weight times rate, for example 0.5 × 40000 = 20000.
                             d = weight * d2;
                             String amount = variant.amount;
@@ -196,24 +196,24 @@ public final class DeferredAction implements Function0 {
                             if (amount.length() == 0) {
                                 amount = "0";
                             }
-                            Double.parseDouble(CartTotals.sanitizeNumber(amount));
+                            Double.parseDouble(CartTotals.trim(amount));
                             String additionalAmount = variant.additionalAmount;
                             if (additionalAmount.length() != 0) {
                                 additional = additionalAmount;
                             }
-                            Double.parseDouble(CartTotals.sanitizeNumber(additional));
+                            Double.parseDouble(CartTotals.trim(additional));
                             String valueOf = String.valueOf(d);
                             Object obj2 = AppConfig.getInstance().settings.get("material_decimal_count");
                             // The material_decimal_count setting must exist, or this throws.
                             Preconditions.checkNotNull(obj2);
-                            str3 = NumberFormatter.roundString(valueOf, (String) obj2);
+                            str3 = NumberFormatter.format(valueOf, (String) obj2);
                         }
                     }
                     variant.rate = String.valueOf(d2);
                     variant.subtotal = String.valueOf(d);
                     variant.amount = str3;
                     // Optionally replace the rate with the one stored in the local database
-                    if (StringUtils.textEquals(AppConfig.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
+                    if (StringUtils.equals(AppConfig.getInstance().settings.get("pick_diamond_rate_from_db_in_online"), "yes", true)) {
                         DiamondDialogBinding diamondDialogBinding4 = diamondDialog.binding;
                         if (diamondDialogBinding4 == null) {
                             Preconditions.throwUninitialized("binding");
@@ -249,14 +249,14 @@ public final class DeferredAction implements Function0 {
                             // amount is added below, so confirming the dialog again does not stack
                             // the amount.
                             for (Product.Specification specification : (Iterable<Product.Specification>) specifications) {
-                                if (StringUtils.textEquals(variant.groupName, specification.name, true)) {
+                                if (StringUtils.equals(variant.groupName, specification.name, true)) {
                                     specification.amount = "0.0";
                                 }
                             }
                             // Markup and recalculation apply only to material type "Diamond".
                             // Other types still get their group specification set from the
                             // existing netAmount.
-                            if (StringUtils.textEquals(variant.materialType, "Diamond", true)) {
+                            if (StringUtils.equals(variant.materialType, "Diamond", true)) {
                                 String markUp = UserSession.UserPrefs.getString(userPrefs, "dia_mark_up_per");
                                 if (markUp.length() > 0) {
                                     // The percentage markup is applied to the rate, for example
@@ -267,10 +267,10 @@ public final class DeferredAction implements Function0 {
                                 // amount of 500 gives a net of 22500.
                                 double d4 = DiamondDialog.parseAmount(variant.weight) * rate;
                                 double d5 = DiamondDialog.parseAmount(variant.additionalAmount) + d4;
-                                variant.rate = NumberFormatter.roundValue("2", rate);
-                                variant.subtotal = NumberFormatter.roundValue("2", d4);
-                                variant.netAmount = NumberFormatter.roundValue("2", d5);
-                                variant.amount = NumberFormatter.roundValue("2", d5);
+                                variant.rate = NumberFormatter.format("2", rate);
+                                variant.subtotal = NumberFormatter.format("2", d4);
+                                variant.netAmount = NumberFormatter.format("2", d5);
+                                variant.amount = NumberFormatter.format("2", d5);
                             }
                             Product product2 = diamondDialog.product;
                             if (product2 != null) {
@@ -280,7 +280,7 @@ public final class DeferredAction implements Function0 {
                                 }
                             }
                             for (Product.Specification specification2 : (Iterable<Product.Specification>) emptyList) {
-                                if (StringUtils.textEquals(variant.groupName, specification2.name, true)) {
+                                if (StringUtils.equals(variant.groupName, specification2.name, true)) {
                                     double specificationAmount = DiamondDialog.parseAmount(specification2.amount);
                                     specification2.amount = String.valueOf(DiamondDialog.parseAmount(variant.netAmount) + specificationAmount);
                                 }

@@ -4,7 +4,7 @@ import app.ui.AppConfig;
 import functions.Function0;
 import upload.UploadFactory;
 import lang.Unit;
-import maps.MapUtils;
+import app.util.MapUtils;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.RegionUtils;
@@ -29,7 +29,7 @@ public final class ServiceSupplier implements Function0 {
         if (i == 0) {
             // Keys are full 128-bit UUID strings in the Bluetooth base UUID form. Lookups must use
             // this exact lowercase text.
-            HashMap<String, String> s = MapUtils.hashMapOf("00001800-0000-1000-8000-00805f9b34fb", "Generic Access Service", "00001801-0000-1000-8000-00805f9b34fb", "Generic Attribute Service");
+            HashMap<String, String> s = MapUtils.mapOf("00001800-0000-1000-8000-00805f9b34fb", "Generic Access Service", "00001801-0000-1000-8000-00805f9b34fb", "Generic Attribute Service");
             s.put("0000180f-0000-1000-8000-00805f9b34fb", "Battery Service");
             s.put("0000180d-0000-1000-8000-00805f9b34fb", "Heart Rate Service");
             s.put("0000180a-0000-1000-8000-00805f9b34fb", "Device Information Service");

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackResponseListener;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import pos.JewelPosMode;
+import app.pos.JewelPosMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             // spinner, option picker, then text area. A field with no widget adds no parameter.
             for (i = 0; i < activity.choiceList.size(); i++) {
                 if (activity.textFields.containsKey(activity.choiceList.get(i))) {
-                    FormValueWriter.putText((MaterialEditText) activity.textFields.get(activity.choiceList.get(i)), params, activity.choiceList.get(i));
+                    FormValueWriter.writeValue((MaterialEditText) activity.textFields.get(activity.choiceList.get(i)), params, activity.choiceList.get(i));
                 } else if (activity.spinners.containsKey(activity.choiceList.get(i))) {
                     params.put(activity.choiceList.get(i), activity.spinners.get(activity.choiceList.get(i)).getSelectedItem().toString());
                 } else if (activity.optionPickers.containsKey(activity.choiceList.get(i))) {
@@ -228,11 +228,11 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                         params.put(activity.choiceList.get(i), activity.optionPickers.get(activity.choiceList.get(i)).getSelectedText());
                     }
                 } else if (activity.textAreas.containsKey(activity.choiceList.get(i))) {
-                    FormValueWriter.putText(activity.textAreas.get(activity.choiceList.get(i)), params, activity.choiceList.get(i));
+                    FormValueWriter.writeValue(activity.textAreas.get(activity.choiceList.get(i)), params, activity.choiceList.get(i));
                 }
             }
             // The loader shown earlier stays up until FeedbackResponseListener handles the reply.
-            ApiClient.sendRequest(activity, url, params, false, FeedbackActivity.class.getSimpleName(), "feedback", new FeedbackResponseListener(activity));
+            ApiClient.request(activity, url, params, false, FeedbackActivity.class.getSimpleName(), "feedback", new FeedbackResponseListener(activity));
         }
     }
 }

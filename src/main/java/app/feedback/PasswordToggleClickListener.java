@@ -1,6 +1,6 @@
 package app.feedback;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import android.text.InputType;
 import android.view.View;

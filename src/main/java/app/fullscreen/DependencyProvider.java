@@ -1,28 +1,26 @@
 package app.fullscreen;
 
-import app.account.callbacks.CategoryClickListener;
 import app.account.callbacks.SubmitRequest;
 import app.cart.listeners.CatalogueFragment;
 import app.fullscreen2.FullScreenActivityParams;
 
-import app.checks.Preconditions;
-import app.context.ContextHolder;
+import checks.Preconditions;
 import app.details.DetailsArguments;
 import app.details.DetailsFragment;
 import app.diff.ItemComparator;
-import app.functions.Producer;
+import kotlin.jvm.functions.Function0;
 import app.lists.ItemListAdapter;
-import app.news.ApiConfig;
+import server.config.ApiConfig;
 import app.picker.ImagePickerState;
-import app.providers.InstanceProvider;
-import app.totals.CartTotals;
-import app.totals.ServiceClient;
 
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
 import android.content.Context;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -33,7 +31,7 @@ import androidx.recyclerview.widget.e_2;
  * Produces one of several objects chosen by selector; target must be the type that case casts it
  * to, or a ClassCastException follows.
  */
-public final class DependencyProvider implements Producer {
+public final class DependencyProvider implements Function0<Object> {
     public final int selector;
     public final Object target;
 
@@ -104,19 +102,11 @@ public final class DependencyProvider implements Producer {
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 int splashCode = SplashActivity.placeholderCode;
-                CategoryClickListener holder;
-                // Locks on the class so only one shared instance is ever created across threads.
-                synchronized (CartTotals.class) {
-                    if (CartTotals.instance == null) {
-                        Context appContext = splashActivity.getApplicationContext();
-                        // Falls back to the activity when no application context is available.
-                        Context context = appContext != null ? appContext : splashActivity;
-                        ContextHolder contextHolder = new ContextHolder(context, false);
-                        CartTotals.instance = new CategoryClickListener(contextHolder);
-                    }
-                    holder = CartTotals.instance;
-                }
-                ServiceClient client = (ServiceClient) ((InstanceProvider) holder.provider).get();
+                Context appContext = splashActivity.getApplicationContext();
+                // Falls back to the activity when no application context is available.
+                Context context = appContext != null ? appContext : splashActivity;
+                // Play's factory keeps one shared manager per process.
+                AppUpdateManager client = AppUpdateManagerFactory.create(context);
                 Preconditions.checkNotNullExpression(client, "create(...)");
                 return client;
         }

@@ -3,7 +3,7 @@ package app.fullscreen;
 import app.hilt.ActivityComponentManager;
 import app.hilt.ComponentContextWrapper;
 import app.generated.GeneratedComponentManager;
-import app.numbers.NumberFormatter;
+import app.format.NumberFormatter;
 import app.contexts.ContextFlags;
 import app.viewmodels.ViewModelFactories;
 
@@ -58,7 +58,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         ComponentContextWrapper componentContextWrapper = this.component;
         // A second attach to a different activity fails here rather than reusing a wrapper bound
         // to the old one.
-        NumberFormatter.checkState(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.google.common.base.Preconditions.checkState(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         // Injection runs once even though both onAttach overloads can fire.
         if (this.attachInjected) {

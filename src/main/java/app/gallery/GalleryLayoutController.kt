@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evravan.jewelflowpro.R
 import decoration.SpacingItemDecoration
 import details.DetailsArguments
-import media.SelectedImage
+import app.media.SelectedImage
 import media.ZoomEvent
 
 class GalleryLayoutController(

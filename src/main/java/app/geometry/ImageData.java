@@ -2,7 +2,7 @@ package app.geometry;
 
 import android.graphics.Rect;
 
-import app.helpers.MapUtils;
+import app.util.MapUtils;
 
 public final class ImageData {
 

@@ -35,7 +35,7 @@ public final class AddRetailerClickListener implements android.view.View.OnClick
         // With client type "4", a distributor must be chosen first, because its id is passed on as
         // client_id.
         if (cType.equalsIgnoreCase("4") && activity.distributorId.isEmpty()) {
-            ThemeColors.showMessage(activity, 1, activity.getString(R.string.select_dis_first));
+            ThemeColors.showToast(activity, 1, activity.getString(R.string.select_dis_first));
             return;
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.imagepicker.ImageSelectionCallback;
-import app.imagepicker.SelectedImage;
+import app.media.SelectedImage;
 
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;

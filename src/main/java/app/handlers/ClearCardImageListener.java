@@ -5,7 +5,7 @@ import android.view.View;
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the card menu and reopens the picker so the given side's image can be replaced.
@@ -24,7 +24,7 @@ public final class ClearCardImageListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FinalizeOrderActivity finalizeOrderActivity = activity;
-        PopupDialog popupDialog = finalizeOrderActivity.bottomSheetDialog;
+        BottomSheetDialog popupDialog = finalizeOrderActivity.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }

@@ -27,7 +27,7 @@ public final class DependencyVisibilityListener implements OptionPicker.ItemClic
             for (final FilterParams param : activity.formFields) {
                 for (String stone : field.stoneList) {
                     if (param.areaId.contains(stone)) {
-                        String fieldKey = StringHelper.join(stone, "_", value);
+                        String fieldKey = StringHelper.concat(stone, "_", value);
                         // For example, stone "metal" with value "gold" shows "metal_gold" and
                         // hides "metal_silver". The comparison ignores case.
                         if (fieldKey.equalsIgnoreCase(param.areaId)) {

@@ -27,7 +27,7 @@ public final class DependentFieldSelectListener implements android.widget.Adapte
                     if (param.areaId.contains(stoCode)) {
                         // For example, code "size" with the value "ring" selects the field
                         // "size_ring". Other "size…" fields are hidden.
-                        String fieldKey = StringHelper.join(stoCode, "_", value);
+                        String fieldKey = StringHelper.concat(stoCode, "_", value);
                         if (fieldKey.equalsIgnoreCase(param.areaId)) {
                             if (activity.spinnerFields.containsKey(param.areaId)) {
                                 if (activity.labelViews.containsKey(param.areaId))

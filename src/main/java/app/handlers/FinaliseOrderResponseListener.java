@@ -7,7 +7,7 @@ import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.CartStore;
-import app.util.Logger;
+import app.work.Logger;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.FilterParams;
@@ -61,7 +61,7 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
                         }
                         if (resObj.has("voucher_no")) {
                             // The voucher is kept in prefs for the feedback screen to read.
-                            activity.prefs.put("kam_feedback_Voucher", resObj.getString("voucher_no"));
+                            activity.prefs.putString("kam_feedback_Voucher", resObj.getString("voucher_no"));
                         }
                         if (resObj.has("feedback_data")) {
                             // An empty "feedback_data" string skips both the feedback rows and the
@@ -94,7 +94,7 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
                                 }
                                 // The order id comes from "order_id" only when that key was
                                 // present; otherwise it is whatever remarks already held.
-                                activity.prefs.put("kam_feedback_order", activity.remarks);
+                                activity.prefs.putString("kam_feedback_order", activity.remarks);
                                 Intent intent = new Intent(activity, FeedbackActivity.class);
                                 intent.putExtra("fromcome", "order");
                                 // getString throws if "title" or "subtitle" is absent, and then no
@@ -111,7 +111,7 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
                     } else if (AppConfig.getInstance().settings.get("show_order_feedback").equalsIgnoreCase("No")) {
                         // The feedback list stays empty here, and the title and subtitle come from
                         // local settings.
-                        activity.prefs.put("kam_feedback_order", activity.remarks);
+                        activity.prefs.putString("kam_feedback_order", activity.remarks);
                         Intent intent = new Intent(activity, FeedbackActivity.class);
                         intent.putExtra("fromcome", "order");
                         intent.putExtra("title", AppConfig.getInstance().settings.get("normal_order_confirmation_alert_title_without_feedback"));

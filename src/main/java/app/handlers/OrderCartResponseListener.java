@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.CartStore;

@@ -28,7 +28,7 @@ public final class OrderDetailLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
         LoadingDialogManager.getInstance().showLoader(activity);
     }
 
@@ -38,7 +38,7 @@ public final class OrderDetailLoadCallback implements ApiClient.ApiCallback {
      * per-material totals.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONArray obj = new JSONArray(response);
             // The order list is reset before parsing so a reload does not append to items from an

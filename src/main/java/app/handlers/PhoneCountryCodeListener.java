@@ -5,7 +5,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 
-import app.validation.DateFormatter;
+import dates.DateFormatter;
 
 /**
  * Re-checks the mobile field against the newly picked country, so a number typed before the
@@ -27,7 +27,7 @@ public final class PhoneCountryCodeListener implements CountryCodePicker.OnCount
             String textMobile = activity.textFieldViews.get(field.areaId).getText().toString();
             // A failed check clears the text, shows the error and moves focus to the field. A
             // passing or absent field is left untouched.
-            if (!DateFormatter.isValidPhone(textMobile, activity.countryNameCode)) {
+            if (!DateFormatter.isValidNumber(textMobile, activity.countryNameCode)) {
                 activity.textFieldViews.get(field.areaId).setText("");
                 activity.textFieldViews.get(field.areaId).setError(activity.getString(R.string.mobilenoerr));
                 activity.textFieldViews.get(field.areaId).requestFocus();

@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.Intent;
 
 import app.callbacks2.FieldActionListener;
-import app.util.Logger;
+import app.work.Logger;
 
 import com.evravan.jewelflowpro.common.models.Collection2;
 import com.evravan.jewelflowpro.common.models.SelectionState;

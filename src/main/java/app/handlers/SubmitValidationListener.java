@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import app.form.FieldErrorHelper;
-import app.format.DateFormatter;
+import dates.DateFormatter;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -101,7 +101,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
                             break;
                         }
-                        if (!DateFormatter.isValidPhoneNumber(obj3, finalizeOrderActivity.countryNameCode)) {
+                        if (!DateFormatter.isValidNumber(obj3, finalizeOrderActivity.countryNameCode)) {
                             // An invalid number is cleared before the error is shown, so the user
                             // re-enters it from scratch.
                             finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setText("");
@@ -116,26 +116,26 @@ public final class SubmitValidationListener implements View.OnClickListener {
                         if (arrayList.get(i2).shortCode.equalsIgnoreCase("distributor")) {
                             String str = finalizeOrderActivity.distributorId;
                             if (str == null || str.isEmpty()) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
                                 break;
                             }
                         } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("retailer")) {
                             String str2 = finalizeOrderActivity.retailerId;
                             if (str2 == null || str2.isEmpty()) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
                                 break;
                             }
                         } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("client_master")) {
                             String str3 = finalizeOrderActivity.clientUserId;
                             if (str3 == null || str3.isEmpty()) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
                                 break;
                             }
                         } else if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             // A missing entry in multiSelectDropdowns is treated as valid; only an
                             // existing dropdown with empty selected text fails.
                             if (finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode) != null && finalizeOrderActivity.multiSelectDropdowns.containsKey(arrayList.get(i2).shortCode) && finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode).getSelectedText().equalsIgnoreCase("")) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
                                 break;
                             }
                             fieldsValid = true;
@@ -171,10 +171,10 @@ public final class SubmitValidationListener implements View.OnClickListener {
                                     // stops without any message.
                                     break;
                                 }
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_to_value));
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_to_value));
                                 break;
                             }
-                            ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_from_value));
+                            ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_from_value));
                             break;
                         }
                         fieldsValid = true;
@@ -183,7 +183,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // A date counts as unset when blank or still showing placeholder text
                             // containing "select", in any letter case.
                             if (finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().equalsIgnoreCase("") || finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().toLowerCase().contains("select")) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).label);
                                 break;
                             }
                             fieldsValid = true;
@@ -194,7 +194,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // Fails when the selection holder, its list view, or its name list is
                             // missing or empty, so at least one item must be added.
                             if (multiSelection == null || multiSelection.listView == null || multiSelection.selectedNames == null || multiSelection.selectedNames.isEmpty()) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).label);
                                 break;
                             }
                             fieldsValid = true;
@@ -205,7 +205,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // A single selection needs a stored record with a view and a non-empty
                             // name.
                             if (selectedItem == null || selectedItem.view == null || selectedItem.name == null || selectedItem.name.isEmpty()) {
-                                ThemeColors.showMessage(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).label);
                                 break;
                             }
                             fieldsValid = true;
@@ -224,7 +224,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                 // Any one of the front Uri, back Uri, stored front path or stored back path
                 // satisfies the requirement.
                 if (imagePickerState.frontUri == null && imagePickerState.backUri == null && finalizeOrderActivity.frontCardPath.isEmpty() && finalizeOrderActivity.backCardPath.isEmpty()) {
-                    ThemeColors.showMessage(finalizeOrderActivity, 1, "Please select Visiting card");
+                    ThemeColors.showToast(finalizeOrderActivity, 1, "Please select Visiting card");
                 } else {
                     isValid = true;
                 }

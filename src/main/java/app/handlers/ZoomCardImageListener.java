@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.common.models.ImagePickerState;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 
-import app.dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.AccountSession;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class ZoomCardImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PopupDialog popupDialog = activity.bottomSheetDialog;
+        BottomSheetDialog popupDialog = activity.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }

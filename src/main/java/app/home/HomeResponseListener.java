@@ -14,8 +14,8 @@ import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
-import app.util.DateFormatter;
-import app.util.Preconditions;
+import dates.DateFormatter;
+import checks.Preconditions;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -63,12 +63,12 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
      * callback dismiss it.
      */
     @Override // app.network.ApiClient.ApiCallback
-    public final void a() {
+    public final void onStart() {
         LoadingDialogManager.getInstance().showLoader(fragment.getActivity());
     }
 
     @Override // app.network.ApiClient.ApiCallback
-    public final void b(String str) {
+    public final void onSuccess(String str) {
         HomeFragment homeFragment = fragment;
         try {
             LoadingDialogManager.getInstance().dismiss(homeFragment.getActivity());
@@ -561,7 +561,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                     // list is null or empty, the recycler and featuredItems keep
                                     // their earlier content.
                                     if (arrayList != null && arrayList.size() > 0) {
-                                        textView7.setText(DateFormatter.convertDateFormat("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).date));
+                                        textView7.setText(DateFormatter.convert("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).date));
                                         recyclerView2.setAdapter(new PriceCardAdapter(null, arrayList));
                                         homeFragment.featuredItems.clear();
                                         homeFragment.featuredItems.addAll(arrayList);
@@ -797,7 +797,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
     }
 
     @Override // app.network.ApiClient.ApiCallback
-    public final void c(VolleyError volleyError) {
+    public final void onError(VolleyError volleyError) {
         LoadingDialogManager.getInstance().dismiss(fragment.getActivity());
     }
 }

@@ -2,7 +2,7 @@ package app.home;
 
 import app.callbacks2.ListLoadListener;
 import app.colors.LiveRateAdapter;
-import app.datetime.DateFormatter;
+import dates.DateFormatter;
 import app.ui.AppConfig;
 
 import android.widget.TextView;
@@ -31,7 +31,7 @@ public final class LiveRateListCallback implements ListLoadListener {
     public void onListLoaded(ArrayList<RateItem> arrayList) {
         // Throws on an empty list. Converts month-first to day-first, e.g. "03/05/2024 02:07:09
         // PM" to "05/03/2024 02:07:09 PM".
-        this.lastUpdatedText.setText(DateFormatter.reformat("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", arrayList.get(0).getTimeStamp()));
+        this.lastUpdatedText.setText(DateFormatter.convert("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", arrayList.get(0).getTimeStamp()));
         ArrayList<RateItem> arrayList2 = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             // Section headers are kept even without an ask rate; rate rows lacking one are

@@ -69,7 +69,7 @@ public final class LocationResponseHandler implements ApiClient.ApiCallback {
             return;
         }
         // Reached only on an empty array, not on a parse failure, which returns earlier.
-        ThemeColors.showMessage(fragment.getActivity(), 0, fragment.getString(2131952557));
+        ThemeColors.showToast(fragment.getActivity(), 0, fragment.getString(2131952557));
     }
 
     @Override

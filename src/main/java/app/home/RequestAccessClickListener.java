@@ -1,11 +1,11 @@
 package app.home;
 
-import app.labels.KeyNames;
-import app.strings.StringHelper;
+import app.keys.KeyNames;
+import app.text.StringHelper;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.ui.UserSession.UserPrefs;
-import app.util.functional.Preconditions;
+import checks.Preconditions;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -28,8 +28,8 @@ public final class RequestAccessClickListener implements View.OnClickListener {
         String str;
         // Only a logged-in session, where the value is "1", adds the greeting and user details.
         // Otherwise the message text is empty.
-        if (Preconditions.isEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
-            StringBuilder builder = StringHelper.toBuilder(KeyNames.formatLabel(new StringBuilder().append(this.owner.fragment.getString(R.string.txt_dialog_welcome)).append("\n").append(this.owner.fragment.getString(R.string.txt_dialog_message)).append("\n").toString(), "\n"));
+        if (Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
+            StringBuilder builder = StringHelper.builderOf(KeyNames.formatLabel(new StringBuilder().append(this.owner.fragment.getString(R.string.txt_dialog_welcome)).append("\n").append(this.owner.fragment.getString(R.string.txt_dialog_message)).append("\n").toString(), "\n"));
             StringBuilder append = builder.append(UserPrefs.resolveSetting(UserSession.prefs, "full_name")).append("\n");
             UserPrefs userPrefs = UserSession.prefs;
             // The user details are joined with line breaks: name, company, city and mobile. The

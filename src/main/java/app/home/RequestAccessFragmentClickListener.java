@@ -1,11 +1,11 @@
 package app.home;
 
-import app.labels.KeyNames;
-import app.strings.StringHelper;
+import app.keys.KeyNames;
+import app.text.StringHelper;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.ui.UserSession.UserPrefs;
-import app.util.functional.Preconditions;
+import checks.Preconditions;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,8 +29,8 @@ public final class RequestAccessFragmentClickListener implements View.OnClickLis
         // This is the default text; it is replaced by the detailed version only when the user is
         // logged in.
         String str = this.owner.fragment.getString(R.string.txt_dialog_welcome) + "\n" + this.owner.fragment.getString(R.string.txt_dialog_message) + "\n";
-        if (Preconditions.isEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
-            StringBuilder builder = StringHelper.toBuilder(KeyNames.formatLabel(str, "\n"));
+        if (Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
+            StringBuilder builder = StringHelper.builderOf(KeyNames.formatLabel(str, "\n"));
             StringBuilder append = builder.append(UserPrefs.resolveSetting(UserSession.prefs, "full_name")).append("\n");
             UserPrefs userPrefs = UserSession.prefs;
             StringBuilder append2 = append.append(UserPrefs.resolveSetting(userPrefs, "company_name")).append(" \n").append(UserPrefs.resolveSetting(UserSession.prefs, "city")).append("\n");

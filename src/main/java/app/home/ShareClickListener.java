@@ -1,6 +1,6 @@
 package app.home;
 
-import app.config.ApiConfig;
+import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.text.Strings;

@@ -22,11 +22,11 @@ public final class SortOptionsLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onFailure(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onSuccess(String str) {
         try {
             JSONArray jSONArray = new JSONArray(str);
             // The list is replaced before parsing, so a bad entry leaves only the entries before

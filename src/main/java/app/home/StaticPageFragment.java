@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter3.DrawerMenuAdapter;
 import app.callbacks2.SizeListener;
 import app.compat.ContextCompatHelper;
-import app.config.ApiConfig;
+import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
 import app.theme.ThemeColors;
 import app.util.MapUtils;
@@ -105,7 +105,7 @@ public class StaticPageFragment extends Fragment {
                 if(subPages!= null && subPages.size() > 0) {
                     fragmentManager = getFragmentManager();
                     StaticPageFragment fragment = new StaticPageFragment();
-                    transaction = MapUtils.newTransaction(fragmentManager,fragmentManager);
+                    transaction = MapUtils.beginTransaction(fragmentManager,fragmentManager);
                     Bundle bundle = new Bundle();
                     // The child fragment gets the same two argument keys this one reads, which
                     // lets nesting go any depth.

@@ -1,6 +1,9 @@
 package app.lifecycle;
 
-import a5.t_2;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 public final class ActivityComponent extends ActivityComponentBase {
 
@@ -14,14 +17,14 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     @Override
-    public final Pb.a_2.c_2 a() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // These two view-model names match the keys ViewModelFactoryModule.a() registers; add or
         // remove names in both places together.
-        return new Pb.a_2.c_2(t_2.m(2, "com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel"), new ComponentPair(appComponent, sessionComponent));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel"), new ViewModelComponentPair(appComponent, sessionComponent));
     }
 
     @Override
-    public final VideoCallHelper b() {
+    public final VideoCallHelper fragmentComponentBuilder() {
         // Builds a new helper on each call; the helper keeps only this activity component as its
         // holder.
         return new VideoCallHelper(appComponent, sessionComponent, self);

@@ -2,6 +2,9 @@ package app.lifecycle;
 
 import activities.ActivityInjector;
 import app.matrix.coroutines.MatrixCallback;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import lanlanex.CategoryAdapter;
 import screens.ScreenInjector;
 import windows.WindowInjector;
@@ -10,5 +13,5 @@ import windows.WindowInjector;
  * Abstract base that only declares the interfaces ActivityComponent implements; it adds no
  * members.
  */
-public abstract class ActivityComponentBase implements ScreenInjector, MatrixCallback, CategoryAdapter, ActivityInjector, WindowInjector, Pb.a_2.a_3, Qb.f_2.a_2, Tb.a_2 {
+public abstract class ActivityComponentBase implements ScreenInjector, MatrixCallback, CategoryAdapter, ActivityInjector, WindowInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, dagger.hilt.android.components.ActivityComponent {
 }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import app.base.PreferenceStore
 import app.prefs.PrefsStore
-import app.prefs.SharedPreferencesStore
+import prefs.AppPreferences
 import app.tasks.ActivityCheckRunnable
 import app.ui.AppConfig
 import app.ui.UiHelper
@@ -76,7 +76,7 @@ class AppActivityLifecycleCallbacks(
         if (!isExcludedActivity) {
             // A missing or empty "first_login" flag counts as "0", so the check runs unless the
             // flag is exactly "1".
-            val firstLoginFlag = AppConfig.get().flags["first_login"].orEmpty()
+            val firstLoginFlag = AppConfig.getInstance().loginData["first_login"].orEmpty()
                 .ifEmpty { "0" }
 
             if (firstLoginFlag != "1") {
@@ -98,8 +98,8 @@ class AppActivityLifecycleCallbacks(
      */
     override fun onActivityPaused(activity: Activity) {
         val preferenceStore: PreferenceStore =
-            SharedPreferencesStore(app.applicationContext, "SingletonClass")
-        preferenceStore.putString("classData", Gson().toJson(AppConfig.get()))
+            AppPreferences(app.applicationContext, "SingletonClass")
+        preferenceStore.putString("classData", Gson().toJson(AppConfig.getInstance()))
     }
 
     override fun onActivityStopped(activity: Activity) {

@@ -1,11 +1,19 @@
 package app.lifecycle;
 
-import a5.M_2;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import java.util.Set;
 
 import android.content.Context;
 
 import builders.ChildComponentBuilder;
-import datastore.AppDataStore;
+import prefs.AppPreferences;
 import matrix.repository.MatrixRepository;
 import app.wishlist.repository.LanlaNexRepository;
 
@@ -13,35 +21,35 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     public final ApplicationComponent self = this;
 
-    public final Pa.b_2 module;
-    public final qc.a_2<MatrixRepository> storeProvider;
-    public final qc.a_2<LanlaNexRepository> cacheProvider;
-    public final qc.a_2<AppDataStore> databaseProvider;
+    public final ApplicationContextModule module;
+    public final Provider<MatrixRepository> storeProvider;
+    public final Provider<LanlaNexRepository> cacheProvider;
+    public final Provider<AppPreferences> databaseProvider;
 
-    public ApplicationComponent(Pa.b_2 module) {
+    public ApplicationComponent(ApplicationContextModule module) {
         this.module = module;
         // Each index selects its case in ApplicationProvider.get(). The casts there are unchecked,
         // so an index paired with the wrong field type fails only where the value is used.
-        this.storeProvider = Ub.a_2.a(new ApplicationProvider<>(this, 0));
-        this.cacheProvider = Ub.a_2.a(new ApplicationProvider<>(this, 1));
-        this.databaseProvider = Ub.a_2.a(new ApplicationProvider<>(this, 2));
+        this.storeProvider = DoubleCheck.provider(new ApplicationProvider<MatrixRepository>(this, 0));
+        this.cacheProvider = DoubleCheck.provider(new ApplicationProvider<LanlaNexRepository>(this, 1));
+        this.databaseProvider = DoubleCheck.provider(new ApplicationProvider<AppPreferences>(this, 2));
     }
 
     /**
-     * Always returns the static M_2.j.
+     * Always returns the empty ImmutableSet.
      */
     @Override
-    public final M_2 a() {
-        return M_2.j;
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return ImmutableSet.of();
     }
 
     @Override
-    public final ChildComponentBuilder b() {
+    public final ChildComponentBuilder retainedComponentBuilder() {
         // A new builder on each call, tied to this component.
         return new ChildComponentBuilder(self);
     }
 
-    public static final class ApplicationProvider<T> implements qc.a_2<T> {
+    public static final class ApplicationProvider<T> implements Provider<T> {
 
         public final ApplicationComponent component;
 
@@ -61,25 +69,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         public final T get() {
             switch (this.index) {
                 case 0: {
-                    Context context = component.module.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module);
                     if (context == null) {
                         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
                     return (T) new MatrixRepository(context);
                 }
                 case 1: {
-                    Context context = component.module.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module);
                     if (context == null) {
                         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
                     return (T) new LanlaNexRepository(context);
                 }
                 case 2: {
-                    Context context = component.module.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module);
                     if (context == null) {
                         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
-                    return (T) new AppDataStore(context, "valvaro_App_data");
+                    return (T) new AppPreferences(context, "valvaro_App_data");
                 }
                 default:
                     throw new AssertionError(this.index);

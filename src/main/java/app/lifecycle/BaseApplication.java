@@ -2,20 +2,28 @@ package app.lifecycle;
 
 import android.app.Application;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import com.evravan.jewelflowpro.App;
 
-public abstract class BaseApplication extends Application implements Tb.b_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * Limits the component check to the first onCreate call.
      */
     public boolean injected = false;
-    public final Qb.d_2 injector = new Qb.d_2(new Qb.e_2() {
-
+    public final ApplicationComponentManager injector = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new ApplicationComponent(new ApplicationContextModule(BaseApplication.this));
+        }
     });
 
     @Override
-    public final Object t() {
-        return injector.t();
+    public final Object generatedComponent() {
+        return injector.generatedComponent();
     }
 
     @Override
@@ -25,7 +33,7 @@ public abstract class BaseApplication extends Application implements Tb.b_2 {
         if (!injected) {
             injected = true;
             // the casts and the null check fail fast on a wrong component or application type
-            AppInjector appInjector = (AppInjector) t();
+            AppInjector appInjector = (AppInjector) generatedComponent();
             App app = (App) this;
             appInjector.getClass();
         }

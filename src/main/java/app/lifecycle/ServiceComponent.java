@@ -1,5 +1,7 @@
 package app.lifecycle;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 public final class ServiceComponent extends ServiceComponentBase {
 
     public final ActivityComponent activityComponent;
@@ -12,7 +14,7 @@ public final class ServiceComponent extends ServiceComponentBase {
      * Delegates to the activity component, so both offer the same view-model names.
      */
     @Override
-    public final Pb.a_2.c_2 a() {
-        return activityComponent.a();
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -2,6 +2,9 @@ package app.lifecycle;
 
 import cart.CartInjector;
 import cart.CartItemInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import services.ServiceInjector;
 import tasks.TaskInjector;
 import workers.WorkerInjector;
@@ -9,5 +12,5 @@ import workers.WorkerInjector;
 /**
  * Abstract base that only declares the interfaces ServiceComponent implements; it adds no members.
  */
-public abstract class ServiceComponentBase implements CartInjector, CartItemInjector, ServiceInjector, TaskInjector, WorkerInjector, Pb.a_2.b_2, Tb.a_2 {
+public abstract class ServiceComponentBase implements CartInjector, CartItemInjector, ServiceInjector, TaskInjector, WorkerInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent {
 }

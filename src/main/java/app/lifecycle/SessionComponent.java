@@ -1,37 +1,43 @@
 package app.lifecycle;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 public final class SessionComponent extends SessionComponentBase {
 
     public final ApplicationComponent appComponent;
     public final SessionComponent self = this;
-    public final qc.a_2<Kb.a_2> sessionProvider;
+    public final Provider<ActivityRetainedLifecycle> sessionProvider;
 
     public SessionComponent(ApplicationComponent appComponent) {
         this.appComponent = appComponent;
-        // The factory makes a new Pb.d_2 on every get(); a() returns whatever the wrapped provider
+        // The factory makes a new RetainedLifecycleImpl on every get(); a() returns whatever the wrapped provider
         // yields.
-        this.sessionProvider = Ub.a_2.a(new SessionFactory<>());
+        this.sessionProvider = DoubleCheck.provider(new SessionFactory<ActivityRetainedLifecycle>());
     }
 
     @Override
-    public final Kb.a_2 a() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return this.sessionProvider.get();
     }
 
     @Override
-    public final ComponentPair b() {
+    public final ComponentPair activityComponentBuilder() {
         // A new pair on each call, always holding this session.
         return new ComponentPair(appComponent, self);
     }
 
-    public static final class SessionFactory<T> implements qc.a_2<T> {
+    public static final class SessionFactory<T> implements Provider<T> {
 
         @SuppressWarnings("unchecked")
         @Override
         public final T get() {
-            // Unchecked cast: if T is not a type Pb.d_2 satisfies, the ClassCastException surfaces
+            // Unchecked cast: if T is not a type RetainedLifecycleImpl satisfies, the ClassCastException surfaces
             // at the caller.
-            return (T) new Pb.d_2();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -27,7 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
 import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
@@ -44,7 +47,7 @@ import java.util.Iterator;
  * handleAction needs the RoomListCallback one; any other holder makes the cast throw
  * ClassCastException.
  */
-public final class VideoCallHelper {
+public final class VideoCallHelper implements FragmentComponentBuilder {
 
     /**
      * Reads ecSize + paddingSize bytes starting at value[dataSize], so value needs at least that
@@ -145,7 +148,7 @@ public final class VideoCallHelper {
             LinearLayout header = (LinearLayout) dialogView.findViewById(2131363196);
             TextView dateView = (TextView) SwitchCallback.setBackgroundAndFindView("nav_bar_bg_color", header, dialogView, 2131364273);
             dateView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
-            String formattedDate = DateFormatter.reformat("yyyy-MM-dd", "EEE, dd MMM yyyy", call.date);
+            String formattedDate = DateFormatter.convert("yyyy-MM-dd", "EEE, dd MMM yyyy", call.date);
             dateView.setText(formattedDate);
             TextView timeView = (TextView) dialogView.findViewById(2131364483);
             timeView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
@@ -259,5 +262,22 @@ public final class VideoCallHelper {
                 VideoCallingList.requestAccessToken(activity, roomName);
             }
         }
+    }
+
+    /**
+     * Fragment-component builder role (holder is the activity component): the fragment is not
+     * kept, the fragment component needs only its activity component.
+     */
+    @Override
+    public final VideoCallHelper fragment(Fragment fragment) {
+        if (fragment == null) {
+            throw new NullPointerException("fragment");
+        }
+        return this;
+    }
+
+    @Override
+    public final ServiceComponent build() {
+        return new ServiceComponent((ActivityComponent) holder);
     }
 }

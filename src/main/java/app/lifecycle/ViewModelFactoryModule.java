@@ -1,6 +1,13 @@
 package app.lifecycle;
 
-import a5.L_2;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Map;
+import java.util.Objects;
+
+import javax.inject.Provider;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
@@ -19,19 +26,19 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
 
     // view-model class name mapped to its provider
     @Override
-    public final L_2 a() {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         ViewModelProvider<MatrixViewModel> matrix = matrixProvider;
         ViewModelProvider<LanlaNexViewModel> wishlist = wishlistProvider;
-        B4.a_2.g("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", matrix);
-        B4.a_2.g("com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", wishlist);
+        Objects.requireNonNull(matrix, "com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel");
+        Objects.requireNonNull(wishlist, "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel");
         // The array alternates class name and provider; the names must equal those in
         // ActivityComponent.a().
-        return L_2.e(2,
-                new Object[]{"com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", matrix,
-                        "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", wishlist}, null);
+        return ImmutableMap.<String, Provider<ViewModel>>of("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", (Provider) matrix,
+                        "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", (Provider) wishlist);
     }
 
-    public static final class ViewModelProvider<T> implements qc.a_2<T> {
+    public static final class ViewModelProvider<T> implements Provider<T> {
 
         public final ApplicationComponent app;
 

@@ -34,14 +34,14 @@ import app.catalogue3.OrderAdapter;
 import app.products.ImageAdapter;
 
 import app.functions.Function1;
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.text.StringUtils;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.api.config.ApiConfig;
-import app.strings.StringHelper;
-import app.logging.Logger;
-import app.dates.DateFormatter;
+import server.config.ApiConfig;
+import app.text.StringHelper;
+import app.work.Logger;
+import dates.DateFormatter;
 import app.totals.CartTotals;
 import app.zoom.model.ZoomEvent;
 import app.zoom.ZoomCallback;
@@ -136,7 +136,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // Filters are reset to an empty map before the home screen
                                     // opens, so filters selected earlier do not carry over.
                                     AppConfig.getInstance().selectedFilters = new HashMap<>();
-                                    MainActivity.launch(bar.activity);
+                                    MainActivity.startMainActivity(bar.activity, Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     break;
                                 }
 
@@ -145,7 +145,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // A user counts as logged in only when is_logged_in equals
                                     // exactly "1". Any other value, or no value, sends them to
                                     // LoginActivity.
-                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().userDetails.get("is_logged_in"), "1");
+                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
                                     Context context = bar.activity;
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -171,7 +171,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 2: // shortlist
                                 {
-                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().userDetails.get("is_logged_in"), "1");
+                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
                                     Context context = bar.activity;
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -248,7 +248,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 7:
                                 {
-                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().userDetails.get("is_logged_in"), "1");
+                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
                                     Context context = bar.activity;
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -262,7 +262,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 8: // orders
                                 {
-                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().userDetails.get("is_logged_in"), "1");
+                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
                                     BaseActivity activity = bar.activity;
                                     if (!loggedIn) {
                                         activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -273,7 +273,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // entries are added after it, in this order, only when their
                                     // settings allow.
                                     list.add(new MenuOption(0, "app_order", "App Order"));
-                                    String showPastOrder = AppConfig.getInstance().userDetails.get("show_past_order");
+                                    String showPastOrder = AppConfig.getInstance().loginData.get("show_past_order");
                                     if (showPastOrder == null) {
                                         showPastOrder = "";
                                     }
@@ -350,7 +350,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 12: // my orders
                                 {
-                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().userDetails.get("is_logged_in"), "1");
+                                    boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
                                     Context context = bar.activity;
                                     if (loggedIn) {
                                         Intent intent = new Intent(context, AllOrders.class);

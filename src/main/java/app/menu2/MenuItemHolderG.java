@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.ui.UiHelper;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -6,9 +6,9 @@ import app.lifecycle.CompanyCodeProvider
 import app.ui.AccountSession
 import app.ui.AppConfig
 import com.android.volley.toolbox.StringRequest
-import log.Logger
+import app.work.Logger
 import prefs.AppPreferences
-import prefs.JewelPosMode
+import app.pos.JewelPosMode
 
 class ApiRequest(private val url: String, listener: ResponseCallback<String>, errorListener: ErrorContinuationListener, private val params: HashMap<String, String>, private val context: Context) : StringRequest(url, listener, errorListener) {
 
@@ -31,7 +31,7 @@ class ApiRequest(private val url: String, listener: ResponseCallback<String>, er
         AccountSession.instance!!
         // These keys are always set and override any caller-supplied values of the same name.
         body.put("utm_source_project", "android")
-        body.put("utm_session_id", AppConfig.getInstance().utmSessionId)
+        body.put("utm_session_id", AppConfig.getInstance().uuid)
 
 
         // Built only to log the requested URL; the returned body is what gets sent.

@@ -4,7 +4,7 @@ import app.ui.ResponseUtils
 import com.android.volley.Response
 import com.evravan.jewelflowpro.utils.base_classes.InvalidResponseException
 import com.evravan.jewelflowpro.utils.base_classes.NegativeResponseException
-import log.Logger
+import app.work.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation

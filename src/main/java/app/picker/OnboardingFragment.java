@@ -26,7 +26,7 @@ import com.evravan.jewelflowpro.utils.jfview.InkPageIndicator;
 
 import java.util.ArrayList;
 
-import helpers.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 /**
  * Shows onboarding images picked by the "for_which" argument. The close button records that screen

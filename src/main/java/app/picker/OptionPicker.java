@@ -9,7 +9,7 @@ import app.diamond.GridSpacingDecoration;
 
 import graphics.ColorTools;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;

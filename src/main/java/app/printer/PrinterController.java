@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.feature_fsv.FsvPrintCallback;
 
 import app.theme.AlertBuilder;
 import app.theme.LoadingDialogManager;
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 
 /**
  * Holds the context, listener and step counter shared by one print job; a new connect resets them.
@@ -92,7 +92,7 @@ public final class PrinterController {
      * parseDouble.
      */
     public Double parseAmount(String value){
-        return Double.parseDouble(CartTotals.toPlainNumber(value));
+        return Double.parseDouble(CartTotals.trim(value));
     }
 
 

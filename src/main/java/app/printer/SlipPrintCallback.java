@@ -279,7 +279,7 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
                     String key=data.lumsum.display_string.toUpperCase()+" : ";
                     // Only the amount goes through NumberFormatter; the label is upper-cased
                     // display_string followed by " : ".
-                    String stamppable_amount=NumberFormatter.format(data.lumsum.change_amount);
+                    String stamppable_amount=NumberFormatter.formatAmount(data.lumsum.change_amount);
 
                     columnArray[0] = key;
                     columnArray[1] = stamppable_amount;
@@ -323,9 +323,9 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
                         // Carat-based materials print cts with "ct", and all others print wt with
                         // "gms". The rate is rounded to a whole number, so 1234.6 prints as 1235.
                         if (materialDetails.calc_type.equalsIgnoreCase("Carat")){
-                            matStr=materialDetails.short_code+" "+piece+materialDetails.cts+"ct @ "+ Math.round(controller.parseAmount(materialDetails.change_rate))+" = "+NumberFormatter.format(materialDetails.change_amount)+"\n";
+                            matStr=materialDetails.short_code+" "+piece+materialDetails.cts+"ct @ "+ Math.round(controller.parseAmount(materialDetails.change_rate))+" = "+NumberFormatter.formatAmount(materialDetails.change_amount)+"\n";
                         } else{
-                            matStr=materialDetails.short_code+" "+piece+materialDetails.wt+"gms @ "+Math.round(controller.parseAmount(materialDetails.change_rate))+" = "+NumberFormatter.format(materialDetails.change_amount)+"\n";
+                            matStr=materialDetails.short_code+" "+piece+materialDetails.wt+"gms @ "+Math.round(controller.parseAmount(materialDetails.change_rate))+" = "+NumberFormatter.formatAmount(materialDetails.change_amount)+"\n";
                         }
 
                         controller.counter++;
@@ -460,10 +460,10 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
             // The terms-line count comes from config; a non-numeric value throws
             // NumberFormatException, which is not caught. Each line is read as key _1 to _N, and a
             // missing key prints "null".
-            if (AppConfig.getInstance().values.get("estimate_print_epson_tnc_lines")!=null){
-                int noOfLines=Integer.parseInt(AppConfig.getInstance().values.get("estimate_print_epson_tnc_lines"));
+            if (AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines")!=null){
+                int noOfLines=Integer.parseInt(AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines"));
                 for (int i=0;i<noOfLines;i++){
-                    String pt=AppConfig.getInstance().values.get("estimate_print_epson_tnc_line_"+(i+1))+"\n";
+                    String pt=AppConfig.getInstance().settings.get("estimate_print_epson_tnc_line_"+(i+1))+"\n";
                     controller.counter++;
                     sunmiPrinterService.printText(pt,controller.createLineCallback(controller.counter));
                 }

@@ -8,13 +8,13 @@ import app.theme.AlertBuilder;
 
 import printlayout.SlipLayout;
 
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 
 import strings.StringBuilders;
 
-import amounts.CartTotals;
+import app.totals.CartTotals;
 
-import texthelpers.StringHelper;
+import app.text.StringHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,45 +50,45 @@ public final class EpsonPrintController implements ReceiveListener {
             message = StringBuilders.appendResource(eposPrintHelper.context, 2131952323, new StringBuilder(""));
         }
         if (printerStatusInfo.getConnection() == 0) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952322, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952322, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getCoverOpen() == 1) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952318, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952318, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getPaper() == 2) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952326, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952326, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getPaperFeed() == 1 || printerStatusInfo.getPanelSwitch() == 1) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952325, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952325, StringHelper.builderOf(message));
         }
         // Both error codes 1 and 2 add the same two messages.
         if (printerStatusInfo.getErrorStatus() == 1 || printerStatusInfo.getErrorStatus() == 2) {
-            StringBuilder builder = StringHelper.toBuilder(StringBuilders.appendResource(eposPrintHelper.context, 2131952315, StringHelper.toBuilder(message)));
+            StringBuilder builder = StringHelper.builderOf(StringBuilders.appendResource(eposPrintHelper.context, 2131952315, StringHelper.builderOf(message)));
             message = StringBuilders.appendResource(eposPrintHelper.context, 2131952321, builder);
         }
         if (printerStatusInfo.getErrorStatus() == 3) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952327, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952327, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getErrorStatus() == 4) {
             // The same prefix resource is added before each auto-recover message except code 3.
             if (printerStatusInfo.getAutoRecoverError() == 0) {
-                StringBuilder builder2 = StringHelper.toBuilder(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.toBuilder(message)));
+                StringBuilder builder2 = StringHelper.builderOf(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.builderOf(message)));
                 message = StringBuilders.appendResource(eposPrintHelper.context, 2131952319, builder2);
             }
             if (printerStatusInfo.getAutoRecoverError() == 1) {
-                StringBuilder builder3 = StringHelper.toBuilder(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.toBuilder(message)));
+                StringBuilder builder3 = StringHelper.builderOf(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.builderOf(message)));
                 message = StringBuilders.appendResource(eposPrintHelper.context, 2131952320, builder3);
             }
             if (printerStatusInfo.getAutoRecoverError() == 2) {
-                StringBuilder builder4 = StringHelper.toBuilder(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.toBuilder(message)));
+                StringBuilder builder4 = StringHelper.builderOf(StringBuilders.appendResource(eposPrintHelper.context, 2131952324, StringHelper.builderOf(message)));
                 message = StringBuilders.appendResource(eposPrintHelper.context, 2131952316, builder4);
             }
             if (printerStatusInfo.getAutoRecoverError() == 3) {
-                message = StringBuilders.appendResource(eposPrintHelper.context, 2131952328, StringHelper.toBuilder(message));
+                message = StringBuilders.appendResource(eposPrintHelper.context, 2131952328, StringHelper.builderOf(message));
             }
         }
         if (printerStatusInfo.getBatteryLevel() == 0) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952317, StringHelper.toBuilder(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952317, StringHelper.builderOf(message));
         }
         // The alert uses the context argument, but the message text comes from the controller's
         // own context.
@@ -105,7 +105,7 @@ public final class EpsonPrintController implements ReceiveListener {
      * NumberFormatException.
      */
     public static Double parseAmount(String amount) {
-        return Double.parseDouble(CartTotals.toPlainNumber(amount));
+        return Double.parseDouble(CartTotals.trim(amount));
     }
 
     public static void showErrorAlert(Context context, String msg, String subMessage) {
@@ -337,10 +337,10 @@ public final class EpsonPrintController implements ReceiveListener {
             if (visibleSettings.tax.visible.equalsIgnoreCase("1")) {
                 // A "0" tax percent prints the bare label with no " : " separator.
                 String taxLabel = this.slip.change_tax_percent.equalsIgnoreCase("0") ? visibleSettings.tax.custom_label : visibleSettings.tax.custom_label + " (" + this.slip.change_tax_percent + "%) : ";
-                SlipLayout.printRow(this.printer, new String[]{taxLabel, NumberFormatter.formatTax(this.slip.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                SlipLayout.printRow(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(this.slip.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             if (visibleSettings.grand_total.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.grand_total.custom_label + " : ", NumberFormatter.formatTotal(this.slip.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                SlipLayout.printRow(this.printer, new String[]{visibleSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             this.printer.addTextSize(1, 1);
             this.printer.addTextAlign(1);

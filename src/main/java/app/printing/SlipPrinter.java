@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import app.util.StringHelper;
+import app.text.StringHelper;
 import app.text.StringBuilders;
 import app.theme.AlertBuilder;
 import app.format.NumberFormatter;
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.estimate.EstimateType;
 import app.receipt.ReceiptFormatter;
 
@@ -262,10 +262,10 @@ public final class SlipPrinter implements ReceiveListener{
                             // The tax label includes the percentage only when tax_percent is
                             // visible, for example "Tax (3%) : ".
                             String taxLabel = printSettings.tax_percent.visible.equalsIgnoreCase("1") ? printSettings.tax.custom_label + " (" + slipData.tax_percent + "%) : " : printSettings.tax.custom_label + " : ";
-                            ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatTax(slipData.tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                            ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(slipData.tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                         }
                         if (printSettings.grand_total.visible.equalsIgnoreCase("1")) {
-                            ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatGrandTotal(slipData.grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                            ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                         }
                         this.printer.addTextSize(1, 1);
                         this.printer.addTextAlign(1);
@@ -377,10 +377,10 @@ public final class SlipPrinter implements ReceiveListener{
                             }
                             if (printSettings.tax.visible.equalsIgnoreCase("1")) {
                                 String taxLabel = printSettings.tax_percent.visible.equalsIgnoreCase("1") ? printSettings.tax.custom_label + " (" + slipData.change_tax_percent + "%) : " : printSettings.tax.custom_label + " : ";
-                                ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatTax(slipData.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                                ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(slipData.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                             }
                             if (printSettings.grand_total.visible.equalsIgnoreCase("1")) {
-                                ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatGrandTotal(slipData.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                                ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                             }
                             this.printer.addTextSize(1, 1);
                             this.printer.addTextAlign(1);
@@ -476,10 +476,10 @@ public final class SlipPrinter implements ReceiveListener{
                                 }
                                 if (printSettings.tax.visible.equalsIgnoreCase("1")) {
                                     String taxLabel = printSettings.tax_percent.visible.equalsIgnoreCase("1") ? printSettings.tax.custom_label + " (" + slipData.change_tax_percent + "%) : " : printSettings.tax.custom_label + " : ";
-                                    ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatTax(slipData.change_tax)}, new int[]{4, 6}, new int[]{2, 2}, new int[]{1, 1});
+                                    ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(slipData.change_tax)}, new int[]{4, 6}, new int[]{2, 2}, new int[]{1, 1});
                                 }
                                 if (printSettings.grand_total.visible.equalsIgnoreCase("1")) {
-                                    ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatGrandTotal(slipData.change_grand_total)}, new int[]{4, 6}, new int[]{2, 2}, new int[]{1, 1});
+                                    ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.change_grand_total)}, new int[]{4, 6}, new int[]{2, 2}, new int[]{1, 1});
                                 }
                                 this.printer.addTextSize(1, 1);
                                 this.printer.addTextAlign(1);
@@ -523,7 +523,7 @@ public final class SlipPrinter implements ReceiveListener{
      * numeric throws NumberFormatException.
      */
     public static Double parseAmount(String str) {
-        return Double.parseDouble(CartTotals.toNumericString(str));
+        return Double.parseDouble(CartTotals.trim(str));
     }
 
     /**

@@ -39,7 +39,7 @@ data class MatrixParams(
     "", "", "", "",                              //4 (total =11)
     "0",  // default
     fallback(AppConfig.getInstance().defaultSortPosition),                   //1
-    fallback(AppConfig.getInstance().displaySettings["default_image_type_matrix"], "2"), //1
+    fallback(AppConfig.getInstance().settings["default_image_type_matrix"], "2"), //1
     AppConfig.getInstance().defaultWhichMaster,                             //1
     "No",                                        //1
     "NONE",                                      //1
@@ -99,7 +99,7 @@ data class MatrixParams(
         private fun allowMyCatalogue(): Boolean {
             // A missing or empty flag counts as "0", so only an exact "1" enables it; for example
             // "true" or " 1" give false.
-            return (AppConfig.getInstance().featureFlags["allow_mycatalogue"] ?: "").ifEmpty { "0" } == "1"
+            return (AppConfig.getInstance().settings["allow_mycatalogue"] ?: "").ifEmpty { "0" } == "1"
         }
     }
 

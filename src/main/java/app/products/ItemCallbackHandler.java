@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.ui.AppConfig;
 import app.ui.Result;
 import app.ui.extensions.ViewExtensionsKt;
-import app.util.Logger;
+import app.work.Logger;
 import app.wishlist.LanlaNex;
 import app.cart.adapters.CartAdapter;
 import app.category.Category;

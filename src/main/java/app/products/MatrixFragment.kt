@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.B_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.data.AppPreferences
+import prefs.AppPreferences
 import app.evbezo.ProductMatrixAdapter
 import app.matrix.coroutines.AddToCartWishlistJob
 import app.matrix.coroutines.FetchProductsCoroutine
@@ -36,7 +36,7 @@ import app.ui.extensions.setVisible
 import app.ui.extensions.show
 import app.ui.extensions.showErrorMessage
 import app.ui.extensions.showSuccessMessage
-import app.util.CartTotals
+import app.totals.CartTotals
 import app.util.isPagedMode
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_account.LoginActivity
@@ -72,7 +72,7 @@ class MatrixFragment : HiltFragment() {
 
         // Runs the fetch for page pg with the current pageSize; the result is observed with the
         // view's lifecycle, so it stops arriving once the view is destroyed.
-        val finalScope = CartTotals.runAsLiveData(FetchProductsCoroutine(viewModel, matrixParams, pg, pageSize))
+        val finalScope = CartTotals.liveData(FetchProductsCoroutine(viewModel, matrixParams, pg, pageSize))
 
         finalScope.observe(viewLifecycleOwner) { result ->
 
@@ -111,7 +111,7 @@ class MatrixFragment : HiltFragment() {
                     // totalPage only decides whether a later page's insert is announced; pageCount
                     // takes this value so the next scroll check sees the server's count, not the
                     // count from matrixParams.
-                    val totalPage       = CartTotals.normalize(result.data.totalPage).toInt()
+                    val totalPage       = CartTotals.trim(result.data.totalPage).toInt()
 
                     if (continuousScroll) {
 
@@ -206,7 +206,7 @@ class MatrixFragment : HiltFragment() {
     fun showNoData() {
 
         val activity = requireActivity() as MatrixActivity
-        activity.getMatrixToolbar().setVisible(AppConfig.instance.showPrice)
+        activity.getMatrixToolbar().setVisible(AppConfig.getInstance().showPrice)
         activity.getMultiSelectToolbar().hide()
         binding.rvMatrix.hide()
 
@@ -223,14 +223,14 @@ class MatrixFragment : HiltFragment() {
             AppPreferences(fragment.requireContext(), "valvaro")
             // Only a value of "1" counts as logged in; a missing key sends the user to the login
             // screen.
-            val isLogin = AppConfig.instance.loginState["is_logged_in"] == "1"
+            val isLogin = AppConfig.getInstance().loginData["is_logged_in"] == "1"
 
             if (!isLogin) {
                 
                 val intent = Intent(fragment.requireContext(), LoginActivity::class.java)
                 fragment.startActivity(intent)
                 
-            } else if (AppConfig.instance.settings["cart_operation_based_on_session"] == "Yes" && AppConfig.instance.sessionMode == "0") {
+            } else if (AppConfig.getInstance().settings["cart_operation_based_on_session"] == "Yes" && AppConfig.getInstance().sessionMode == "0") {
                 
                 val intent = Intent(fragment.requireContext(), CartSessionListActivity::class.java)
                 fragment.startActivity(intent)
@@ -240,7 +240,7 @@ class MatrixFragment : HiltFragment() {
                 fragment.setFragmentWakeLock(true)
 
                 val runCoroutine    = AddToCartWishlistJob(fragment.viewModel, category, item.designType, item.designMasterId, quantity.toString())
-                val coroutineResult = CartTotals.runAsLiveData(runCoroutine)
+                val coroutineResult = CartTotals.liveData(runCoroutine)
                 // Observed with the fragment itself rather than its view, so the result still
                 // arrives while the view is being rebuilt.
                 coroutineResult.observe(fragment) { result ->
@@ -271,7 +271,7 @@ class MatrixFragment : HiltFragment() {
             fragment.setFragmentWakeLock(true)
 
             val runCoroutine    = RemoveFromCartWishlistAction(fragment.viewModel, category, item.designMasterId, item.designType)
-            val coroutineResult = CartTotals.runAsLiveData(runCoroutine)
+            val coroutineResult = CartTotals.liveData(runCoroutine)
             coroutineResult.observe(fragment) { result ->
 
                 fragment.setFragmentWakeLock(false)
@@ -339,11 +339,11 @@ class MatrixFragment : HiltFragment() {
 
             viewModel.rows.clear()
 
-            if (AppConfig.instance.settings.containsKey("default_matrix_page_load"))   {
+            if (AppConfig.getInstance().settings.containsKey("default_matrix_page_load"))   {
 
                 // The page size from settings is read first. In pagination mode it is then
                 // replaced by the continuous-scroll page count, which defaults to 30.
-                pageSize    = CartTotals.normalize(AppConfig.instance.settings["default_matrix_page_load"]).toInt()
+                pageSize    = CartTotals.trim(AppConfig.getInstance().settings["default_matrix_page_load"]).toInt()
             }
 
             matrixParams = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -355,10 +355,10 @@ class MatrixFragment : HiltFragment() {
 
             // Pagination style or a paged mode turns on continuous scroll and restores the saved
             // page. A paged mode sets continuousScroll even when the setting says otherwise.
-            if (AppConfig.instance.settings["matrix_scroll_style"].equals("pagination", ignoreCase = true) || matrixParams.mode.isPagedMode()) {
+            if (AppConfig.getInstance().settings["matrix_scroll_style"].equals("pagination", ignoreCase = true) || matrixParams.mode.isPagedMode()) {
 
                 currentPage     = args.getInt("currentPage", 0)
-                pageSize        = (AppConfig.instance.settings["matrix_scroll_style_continuous_scroll_page_count"] ?: "30").toInt()
+                pageSize        = (AppConfig.getInstance().settings["matrix_scroll_style_continuous_scroll_page_count"] ?: "30").toInt()
                 continuousScroll= true
             }
 
@@ -369,7 +369,7 @@ class MatrixFragment : HiltFragment() {
 
             // pageCount from matrixParams decides whether the first page is fetched at all. A
             // value of zero shows the empty state with no request.
-            pageCount = CartTotals.normalize(matrixParams.matrixCount).toInt()
+            pageCount = CartTotals.trim(matrixParams.matrixCount).toInt()
 
             viewModel.matrixCells.clear()
             viewModel.selectedCells.clear()
@@ -421,7 +421,7 @@ class MatrixFragment : HiltFragment() {
         }
 
         when {
-            AppConfig.instance.settings["matrix_display_style"].equals("card", ignoreCase = true) -> {
+            AppConfig.getInstance().settings["matrix_display_style"].equals("card", ignoreCase = true) -> {
 
                 val padding     = UiHelper.instance.dpToPx(activity, 4)
                 // Vertical lists that don't snap get 16dp of bottom padding; with clipToPadding
@@ -486,9 +486,9 @@ class MatrixFragment : HiltFragment() {
                 // An empty collection id or "0" uses the fallback image path; any other id uses
                 // the main image base URL. Both are prefixed by the cdn setting.
                 val fullImageUrl = if (!matrixParams.collectionId.equals("", ignoreCase = true) && !matrixParams.collectionId.equals("0", ignoreCase = true)) {
-                    "${AppConfig.instance.settings["cdn"]}${AppConfig.instance.imageBaseUrl}${matrixParams.categoryBrandingImage}"
+                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().imageBaseUrl}${matrixParams.categoryBrandingImage}"
                 } else {
-                    "${AppConfig.instance.settings["cdn"]}${AppConfig.instance.imageFallbackUrl}${matrixParams.categoryBrandingImage}"
+                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().imageFallbackUrl}${matrixParams.categoryBrandingImage}"
                 }
                 
                 selectedDesign = Product().apply {
@@ -577,19 +577,19 @@ class MatrixFragment : HiltFragment() {
         // hide it when nothing is selected.
         if (!matrixParams.myCatalogueManageProductMode.equals("NONE", ignoreCase = true)) {
 
-            if (AppConfig.instance.selectedProducts.size >= 1) {
+            if (AppConfig.getInstance().selectedProducts.size >= 1) {
 
                 if (matrixParams.myCatalogueManageProductMode.equals("REMOVE_PRODUCT", ignoreCase = true)) {
 
                     binding.llCatalogueBtn.show()
                     // With three selected products, the label reads as the remove string, then 3,
                     // then the products string, joined by spaces.
-                    binding.btnCatalogueAction.text = getString(R.string.app_remove) + " " + AppConfig.instance.selectedProducts.size + " " + getString(R.string.app_products)
+                    binding.btnCatalogueAction.text = getString(R.string.app_remove) + " " + AppConfig.getInstance().selectedProducts.size + " " + getString(R.string.app_products)
 
                 } else if (matrixParams.myCatalogueManageProductMode.equals("ADD_PRODUCT", ignoreCase = true)) {
 
                     binding.llCatalogueBtn.show()
-                    binding.btnCatalogueAction.text = getString(R.string.app_add) + " " + AppConfig.instance.selectedProducts.size + " " + getString(R.string.app_products)
+                    binding.btnCatalogueAction.text = getString(R.string.app_add) + " " + AppConfig.getInstance().selectedProducts.size + " " + getString(R.string.app_products)
                 }
 
             } else {

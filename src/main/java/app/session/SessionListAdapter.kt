@@ -77,7 +77,7 @@ class SessionListAdapter(
             item.id == AppPreferences(
                 binding.root.context,
                 "valvaro"
-            ).getSelectedSessionId()
+            ).getSessionId()
         )
 
 

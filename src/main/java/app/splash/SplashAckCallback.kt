@@ -16,7 +16,7 @@ class SplashAckCallback(
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         // A response without a readable "ack" stops here, and no dialog is shown.
         val success = try {
             JSONObject(response).getString("ack")

@@ -18,12 +18,12 @@ class SplashCurrencyCallback(
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val array = JSONArray(response)
             // An empty array leaves the previous rates and index as they are.
             if (array.length() > 0) {
-                AppConfig.get().currencyRates = ArrayList()
+                AppConfig.getInstance().currencyRates = ArrayList()
                 for (index in 0 until array.length()) {
                     val item = array.getJSONObject(index)
                     val currencyRate = CurrencyRate()
@@ -32,15 +32,15 @@ class SplashCurrencyCallback(
                     currencyRate.symbol = item.getString("ios_locale")
                     currencyRate.rate = item.getString("rate")
                     currencyRate.country = item.getString("default")
-                    AppConfig.get().currencyRates.add(currencyRate)
+                    AppConfig.getInstance().currencyRates.add(currencyRate)
                 }
 
-                if (AppConfig.get().currencyRates != null) {
+                if (AppConfig.getInstance().currencyRates != null) {
                     // Defaults to the first entry whose "default" is "1", or to 0 when none is
                     // marked.
                     var currencyIndex = 0
-                    for (index in 0 until AppConfig.get().currencyRates.size) {
-                        if (AppConfig.get().currencyRates[index].country
+                    for (index in 0 until AppConfig.getInstance().currencyRates.size) {
+                        if (AppConfig.getInstance().currencyRates[index].country
                                 .equals("1", ignoreCase = true)
                         ) {
                             currencyIndex = index
@@ -52,7 +52,7 @@ class SplashCurrencyCallback(
                     // value must be a valid integer index.
                     val localeCurrency = PreferenceHelper(activity, "valvaro_currency_data")
                         .getString("currency", currencyIndex.toString())
-                    AppConfig.get().currencyIndex = localeCurrency.toInt()
+                    AppConfig.getInstance().currencyIndex = localeCurrency.toInt()
                 }
             }
         } catch (e: JSONException) {

@@ -14,12 +14,12 @@ class SplashCustomFieldsCallback : ApiClient.ApiCallback {
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val array = JSONArray(response)
             // An empty array keeps the existing list; a non-empty one replaces it completely.
             if (array.length() > 0) {
-                AppConfig.get().customFields = ArrayList()
+                AppConfig.getInstance().customFields = ArrayList()
                 for (index in 0 until array.length()) {
                     val item = array.getJSONObject(index)
                     val customField = CustomField()
@@ -32,7 +32,7 @@ class SplashCustomFieldsCallback : ApiClient.ApiCallback {
                     customField.maxLength = item.optString("cin_max_length")
                     customField.minLength = item.optString("cin_min_length")
                     customField.regex = item.optString("cin_regex")
-                    AppConfig.get().customFields.add(customField)
+                    AppConfig.getInstance().customFields.add(customField)
                 }
             }
         } catch (e: JSONException) {

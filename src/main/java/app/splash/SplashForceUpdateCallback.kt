@@ -16,7 +16,7 @@ class SplashForceUpdateCallback(
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         // A missing or malformed "force_update" stops startup here, with neither branch running.
         val forceUpdate = try {
             JSONObject(response).getString("force_update")

@@ -2,7 +2,7 @@ package app.splash
 
 import app.lifecycle.CompanyCodeProvider
 import app.network.ApiClient
-import app.prefs.JewelPosMode
+import app.pos.JewelPosMode
 import app.ui.AppConfig
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.feature_splash.SplashActivity
@@ -20,7 +20,7 @@ class SplashSettingsCallback(
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             // Only the first object of the array is read; its keys overwrite matching settings
             // entries, and other entries stay.
@@ -29,56 +29,56 @@ class SplashSettingsCallback(
             while (index < settingsObject.length()) {
                 val key = settingsObject.names()?.getString(index)
                 if (key != null) {
-                    AppConfig.get().settings[key] = settingsObject.get(key).toString()
+                    AppConfig.getInstance().settings[key] = settingsObject.get(key).toString()
                 }
                 index++
             }
 
-            if (AppConfig.get().settings.containsKey("screenshot_bucket_name")) {
+            if (AppConfig.getInstance().settings.containsKey("screenshot_bucket_name")) {
                 // For the "cdn.example" bucket a lowercased "demo" path segment is added, as in
                 // "cdn.example/demo".
-                if (AppConfig.get().settings["screenshot_bucket_name"]
+                if (AppConfig.getInstance().settings["screenshot_bucket_name"]
                         .equals("cdn.example", ignoreCase = true)
                 ) {
-                    AppConfig.get().screenshotBucket = AppConfig.get().settings["screenshot_bucket_name"] + "/" +
+                    AppConfig.getInstance().screenshotBucket = AppConfig.getInstance().settings["screenshot_bucket_name"] + "/" +
                         "DEMO".lowercase(Locale.getDefault())
                 } else {
-                    AppConfig.get().screenshotBucket = AppConfig.get().settings["screenshot_bucket_name"]
+                    AppConfig.getInstance().screenshotBucket = AppConfig.getInstance().settings["screenshot_bucket_name"]
                 }
             }
 
-            if (AppConfig.get().settings.containsKey("identity_pool_id")) {
+            if (AppConfig.getInstance().settings.containsKey("identity_pool_id")) {
                 // The identity pool id is read but not stored.
-                AppConfig.get().settings["identity_pool_id"]
+                AppConfig.getInstance().settings["identity_pool_id"]
             }
 
             // A missing "cdn" turns into "", which leaves the image URLs relative such as
             // "uploads/branding_image/android/". The value is used as is, so it must end in "/".
-            var cdnUrl = AppConfig.get().settings["cdn"]
+            var cdnUrl = AppConfig.getInstance().settings["cdn"]
             if (cdnUrl == null) {
                 cdnUrl = ""
             } else {
                 cdnUrl = cdnUrl.trim()
             }
 
-            AppConfig.get().brandingImageUrl = "${cdnUrl}uploads/branding_image/android/"
-            AppConfig.get().brandingVideoUrl = "${cdnUrl}uploads/branding_video/android/"
-            AppConfig.get().popupImageUrl = "${cdnUrl}uploads/home_screen_popups_uploads/"
-            AppConfig.get().featuredImageUrl = "${cdnUrl}uploads/branding_image/featured/"
-            AppConfig.get().smallImageUrl = "${cdnUrl}uploads/design_uploads/small_image/"
-            AppConfig.get().thumbImageUrl = "${cdnUrl}uploads/design_uploads/thumb_image/"
-            AppConfig.get().largeImageUrl = "${cdnUrl}uploads/design_uploads/large_image/"
-            AppConfig.get().zoomImageUrl = "${cdnUrl}uploads/design_uploads/zoom_image/"
-            AppConfig.get().defaultSort = AppConfig.get().settings["default_sort"]
-            CompanyCodeProvider.statusBarColorMode = AppConfig.get().settings["app_statusbar_color_mode"]
+            AppConfig.getInstance().brandingImageUrl = "${cdnUrl}uploads/branding_image/android/"
+            AppConfig.getInstance().brandingVideoUrl = "${cdnUrl}uploads/branding_video/android/"
+            AppConfig.getInstance().popupImageUrl = "${cdnUrl}uploads/home_screen_popups_uploads/"
+            AppConfig.getInstance().featuredImageUrl = "${cdnUrl}uploads/branding_image/featured/"
+            AppConfig.getInstance().smallImageUrl = "${cdnUrl}uploads/design_uploads/small_image/"
+            AppConfig.getInstance().thumbImageUrl = "${cdnUrl}uploads/design_uploads/thumb_image/"
+            AppConfig.getInstance().largeImageUrl = "${cdnUrl}uploads/design_uploads/large_image/"
+            AppConfig.getInstance().zoomImageUrl = "${cdnUrl}uploads/design_uploads/zoom_image/"
+            AppConfig.getInstance().defaultSort = AppConfig.getInstance().settings["default_sort"]
+            CompanyCodeProvider.statusBarColorMode = AppConfig.getInstance().settings["app_statusbar_color_mode"]
 
             // JewelPos mode turns off every gold-rate display, skips the rate download and logs in
             // with empty credentials.
             if (JewelPosMode(activity).isEnabled()) {
-                AppConfig.get().settings["show_gold_rate_in_app"] = "No"
-                AppConfig.get().settings["show_gold_rate_homescreen_bar"] = "No"
-                AppConfig.get().settings["show_gold_rate_homescreen_section"] = "No"
-                AppConfig.get().settings["show_gold_rate_homescreen_collectionview"] = "No"
+                AppConfig.getInstance().settings["show_gold_rate_in_app"] = "No"
+                AppConfig.getInstance().settings["show_gold_rate_homescreen_bar"] = "No"
+                AppConfig.getInstance().settings["show_gold_rate_homescreen_section"] = "No"
+                AppConfig.getInstance().settings["show_gold_rate_homescreen_collectionview"] = "No"
                 activity.loginAndProceed("", "")
             } else {
                 SplashActivity.downloadRateDb(activity)

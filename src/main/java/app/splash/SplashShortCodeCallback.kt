@@ -17,33 +17,33 @@ class SplashShortCodeCallback(
 
     override fun onStart() = Unit
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val array = JSONArray(response)
             if (array.length() > 0) {
-                AppConfig.get().shortCodes = ArrayList()
-                AppConfig.get().shortCodesCopy = ArrayList()
-                AppConfig.get().labels = ArrayList()
-                AppConfig.get().labelsCopy = ArrayList()
+                AppConfig.getInstance().shortCodes = ArrayList()
+                AppConfig.getInstance().shortCodesCopy = ArrayList()
+                AppConfig.getInstance().labels = ArrayList()
+                AppConfig.getInstance().labelsCopy = ArrayList()
                 // shortCodes and labels are filled in step, so index i in one matches index i in
                 // the other.
                 for (index in 0 until array.length()) {
                     val item = array.getJSONObject(index)
                     val code = item.getString("short_code")
-                    AppConfig.get().shortCodes.add(code)
-                    AppConfig.get().shortCodesCopy.add(code)
+                    AppConfig.getInstance().shortCodes.add(code)
+                    AppConfig.getInstance().shortCodesCopy.add(code)
 
                     // Label priority: the server's custom_label, then "Inventory" for
                     // inventory_master_online, then "Design".
                     if (item.has("custom_label")) {
-                        AppConfig.get().labels.add(item.getString("custom_label"))
-                        AppConfig.get().labelsCopy.add(item.getString("custom_label"))
+                        AppConfig.getInstance().labels.add(item.getString("custom_label"))
+                        AppConfig.getInstance().labelsCopy.add(item.getString("custom_label"))
                     } else if (code.equals("inventory_master_online", ignoreCase = true)) {
-                        AppConfig.get().labels.add("Inventory")
-                        AppConfig.get().labelsCopy.add("Inventory")
+                        AppConfig.getInstance().labels.add("Inventory")
+                        AppConfig.getInstance().labelsCopy.add("Inventory")
                     } else {
-                        AppConfig.get().labels.add("Design")
-                        AppConfig.get().labelsCopy.add("Design")
+                        AppConfig.getInstance().labels.add("Design")
+                        AppConfig.getInstance().labelsCopy.add("Design")
                     }
                 }
 

@@ -95,6 +95,6 @@ public final class CityListCallback implements ApiClient.ApiCallback {
     @Override
     public final void onError(VolleyError volleyError) {
         // A failed request shows an alert but leaves the current list in place.
-        ThemeColors.showAlert(the, 0, the.getString(2131952871));
+        ThemeColors.showToast(the, 0, the.getString(2131952871));
     }
 }

@@ -52,7 +52,7 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
         params.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
         params.put("id", str);
         // The id sent is the newly selected country, read after the assignment above.
-        ApiClient.sendRequest(storeEdit, appendPair, params, true, "Store_locator", "fetchState", new StateListCallback(storeEdit));
+        ApiClient.request(storeEdit, appendPair, params, true, "Store_locator", "fetchState", new StateListCallback(storeEdit));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_store.StoreEdit;
 
 import java.util.Calendar;
 
-import app.time.DateFormatter;
+import dates.DateFormatter;
 
 public final class DatePickerClickListener implements View.OnClickListener {
     public final StoreEdit storeEdit;
@@ -25,7 +25,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         TextView textView = this.dateView;
         // Opens the picker at the date currently shown, so the text must be parseable by
         // DateFormatter.
-        instance.setTime(DateFormatter.parseDate(textView.getText().toString()));
+        instance.setTime(DateFormatter.parse(textView.getText().toString()));
         int i = StoreEdit.DEFAULT_FLAG;
         StoreEdit storeEdit = this.storeEdit;
         storeEdit.getClass();

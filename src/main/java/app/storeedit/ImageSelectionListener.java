@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_store.StoreEdit;
 
 import java.util.ArrayList;
 
-import app.images.SelectedImage;
+import app.media.SelectedImage;
 import app.selection.ImageSelectionCallback;
 
 /**
@@ -30,7 +30,7 @@ public final class ImageSelectionListener implements ImageSelectionCallback {
 
         for (int i = 0; i < n; i++) {
             // Picked images are marked local, so the save step uploads them.
-            temp.add(new ImageItem2(images.get(i).path, "", images.get(i).uriString, false, true));
+            temp.add(new ImageItem2(images.get(i).path, "", images.get(i).name, false, true));
         }
 
         current.addAll(temp);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.b_2;
 
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 
-import app.content.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 public final class LocationAccessClickListener implements View.OnClickListener {
     public final StoreLocationBottomSheetActivity activity;

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.account.callbacks.SubmitRequest;
-import app.format.DateFormatter;
+import dates.DateFormatter;
 import app.keys.KeyNames;
 import app.storage.UploadFactory;
 import app.storage.UploadTask;
-import app.strings.StringHelper;
+import app.text.StringHelper;
 import app.style.SwitchCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
@@ -23,7 +23,7 @@ import app.ui.AccountSession;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.upload.AwsS3UploadDetail;
-import app.util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Validates the store edit form, collects one value per accepted form field in order, then uploads
@@ -46,7 +46,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
         // At least one logo, local or already uploaded, is required before any field is checked.
         if (the.logoItems.size() == 0) {
-            ThemeColors.showAlert(the, 1, "Please select image");
+            ThemeColors.showToast(the, 1, "Please select image");
             return;
         }
 
@@ -97,7 +97,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     if (the.selectedCountry == null || the.selectedCountry.isEmpty()){
-                        ThemeColors.showAlert(the, 1, the.getString(2131952673));
+                        ThemeColors.showToast(the, 1, the.getString(2131952673));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedCountry);
@@ -112,7 +112,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // "0" is the id of the "Select" placeholder row, so it counts as no choice.
                     if (the.selectedState == null || the.selectedState.isEmpty() || the.selectedState.equalsIgnoreCase("0")){
-                        ThemeColors.showAlert(the, 1, the.getString(2131952681));
+                        ThemeColors.showToast(the, 1, the.getString(2131952681));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedState);
@@ -124,7 +124,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     if (the.selectedCity == null || the.selectedCity.isEmpty() || the.selectedCity.equalsIgnoreCase("0")){
-                        ThemeColors.showAlert(the, 1, the.getString(2131952672));
+                        ThemeColors.showToast(the, 1, the.getString(2131952672));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedCity);
@@ -145,7 +145,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (the.datePickers.get(the.formFields.get(i).areaId).getText().toString().equalsIgnoreCase("") ||
                             the.datePickers.get(the.formFields.get(i).areaId).getText().toString().toLowerCase().contains("select")){
 
-                        ThemeColors.showAlert(the, 1, the.getString(2131952682)+the.formFields.get(i).cityId);
+                        ThemeColors.showToast(the, 1, the.getString(2131952682)+the.formFields.get(i).cityId);
                         return;
                     }else {
                         the.fieldValues.add(the.datePickers.get(the.formFields.get(i).areaId).getText().toString());
@@ -165,12 +165,12 @@ public final class SaveClickListener implements View.OnClickListener {
                 String phone = the.textFields.get(the.formFields.get(i).areaId).getText().toString();
                 // An empty phone passes, even on a required field; only non-empty input is
                 // validated against the country code.
-                if (phone != null && phone.length() > 0 && !DateFormatter.isValidPhone(phone, the.phoneCountryCode)){
+                if (phone != null && phone.length() > 0 && !DateFormatter.isValidNumber(phone, the.phoneCountryCode)){
                     the.textFields.get(the.formFields.get(i).areaId).setError(the.getString(2131952018));
                     the.textFields.get(the.formFields.get(i).areaId).requestFocus();
                     return;
                 }
-                the.fieldValues.add(DateFormatter.formatPhone(phone, the.phoneCountryCode));
+                the.fieldValues.add(DateFormatter.normalizeNumber(phone, the.phoneCountryCode));
 
             }
         }
@@ -203,7 +203,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 // A shared bucket keeps each company's files in its own sub folder
                 if (Preconditions.areEqual(AppConfig.getInstance().settings.get("unified_jewelkam_bucket"), "1")) {
-                    bucket = StringHelper.appendPath(bucket, "/", company);
+                    bucket = StringHelper.concat(bucket, "/", company);
                 }
                 String folderPath = KeyNames.buildPath(bucket, "/store_locator");
                 uploadItems.add(new AwsS3UploadDetail(uri, imageName, folderPath));

@@ -47,7 +47,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
             params.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", str);
-            ApiClient.sendRequest(storeEdit, appendPair, params, true, "Store_locator", "fetchCity", new CityListCallback(storeEdit));
+            ApiClient.request(storeEdit, appendPair, params, true, "Store_locator", "fetchCity", new CityListCallback(storeEdit));
         }
         // State id "0" marks the placeholder row, so the city spinner is reset and the city
         // cleared. This runs even when the lookup above was skipped, using the previous

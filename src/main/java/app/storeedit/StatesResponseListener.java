@@ -37,7 +37,7 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
     public final void onError(VolleyError error) {
         // Only failures show a message here; the other callbacks leave errors silent.
         Context context = this.activity.activity;
-        ThemeColors.showMessage(context, 0, context.getString(2131952871));
+        ThemeColors.showToast(context, 0, context.getString(2131952871));
     }
 
     @Override // app.network.ApiClient.ApiCallback

@@ -49,7 +49,7 @@ public final class StoreCitySelectListener implements AdapterView.OnItemSelected
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", str);
             // The cities reply goes to StatesResponseListener, which fills the city spinner.
-            ApiClient.sendRequest(storeLocationBottomSheetActivity.activity, appendPair, params, true, "Store_locator", "fetchCity", new StatesResponseListener(storeLocationBottomSheetActivity));
+            ApiClient.request(storeLocationBottomSheetActivity.activity, appendPair, params, true, "Store_locator", "fetchCity", new StatesResponseListener(storeLocationBottomSheetActivity));
             return;
         }
         // With the placeholder chosen the city spinner returns to its first row and the city id is

@@ -17,7 +17,8 @@ import app.ui.ValueMapper
 import app.ui.extensions.dpToPx
 import app.ui.extensions.hide
 import app.ui.extensions.setVisible
-import app.ui.extensions.show3
+import app.ui.extensions.show
+import app.theme.ThemeColors
 
 @Suppress("DEPRECATION")
 class BottomBar(
@@ -56,7 +57,7 @@ class BottomBar(
             // The icon is made invisible rather than gone so the text-based tab keeps the same
             // height as icon tabs.
             if (tab.isTextBased) {
-                tabTextButtonView.show3()
+                tabTextButtonView.show()
                 tabIconView.setVisibility(View.INVISIBLE)
             }
 
@@ -144,7 +145,7 @@ class BottomBar(
         // Order in this list is the on-screen order, left to right, for visible tabs.
         tabs = arrayListOf(tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8, tab9, tab10, tab11, tab12)
 
-        llBottomToolbar.setBackgroundColor(ThemeColors.getThemeColor("tab_bar_bg_color"))
+        llBottomToolbar.setBackgroundColor(ThemeColors.getColor("tab_bar_bg_color"))
         renderTabs(selected, llBottomToolbar)
     }
 

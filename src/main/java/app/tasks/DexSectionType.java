@@ -1,6 +1,6 @@
 package app.tasks;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 public enum DexSectionType {
     DEX_FILES(0),

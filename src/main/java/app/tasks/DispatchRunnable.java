@@ -12,7 +12,7 @@ import listeners.ListenerSet;
 
 import result.ResultRegistry;
 
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * One Runnable shared by several callers. The kind value picks the branch and fixes how target and

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
-import animation.AppConfig;
+import app.ui.AppConfig;
 
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -68,7 +68,7 @@ import typeface.TypefaceFactory;
 import typeface.TypefaceLoader;
 
 import util.ObjectRef;
-import util.Preconditions;
+import checks.Preconditions;
 
 import work.DelayTimer;
 

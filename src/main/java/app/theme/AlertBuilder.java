@@ -3,7 +3,7 @@ package app.theme;
 import app.ui.DrawableUtils;
 
 import app.compat.ContextCompatHelper;
-import app.checks.Preconditions;
+import checks.Preconditions;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -109,10 +109,10 @@ public final class AlertBuilder {
         alert.iconType = 1;
         alert.inputKind = InputType.TEXT;
         alert.context = context;
-        alert.primaryColor = ThemeColors.colorFor("btn_primary_color");
-        alert.primaryTextColor = ThemeColors.colorFor("btn_primary_foreground_color");
-        alert.secondaryColor = ThemeColors.colorFor("btn_secondary_color");
-        alert.secondaryTextColor = ThemeColors.colorFor("btn_secondary_foreground_color");
+        alert.primaryColor = ThemeColors.getColor("btn_primary_color");
+        alert.primaryTextColor = ThemeColors.getColor("btn_primary_foreground_color");
+        alert.secondaryColor = ThemeColors.getColor("btn_secondary_color");
+        alert.secondaryTextColor = ThemeColors.getColor("btn_secondary_foreground_color");
         return alert;
     }
 

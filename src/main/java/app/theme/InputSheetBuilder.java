@@ -41,8 +41,8 @@ public final class InputSheetBuilder {
         builder.activity = activity;
         builder.highlightColor = ContextCompatHelper.getColor(activity, 2131099711);
         builder.textColor = Color.BLACK;
-        builder.buttonColor = ThemeColors.colorFor("btn_primary_color");
-        builder.buttonTextColor = ThemeColors.colorFor("btn_primary_foreground_color");
+        builder.buttonColor = ThemeColors.getColor("btn_primary_color");
+        builder.buttonTextColor = ThemeColors.getColor("btn_primary_foreground_color");
         builder.iconRes = 2131231432;
         builder.title = "Set quantity";
         builder.initialText = "";

@@ -219,7 +219,7 @@ class JfLiveRates(
 
     private class VolleyResponseHandler(private val presenter: dc.e_2<String>) :
         ApiClient.ApiCallback {
-        override fun onRequestStart() {
+        override fun onStart() {
             // No-op
         }
 
@@ -227,12 +227,12 @@ class JfLiveRates(
          * A response emits a value then completes; an error only completes, so subscribers get no
          * value and no error.
          */
-        override fun onResponse(response: String) {
+        override fun onSuccess(response: String) {
             presenter.d(response)
             presenter.b()
         }
 
-        override fun onErrorResponse(error: VolleyError) {
+        override fun onError(error: VolleyError) {
             error.printStackTrace()
             presenter.b()
         }

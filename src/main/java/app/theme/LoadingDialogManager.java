@@ -28,7 +28,7 @@ public final class LoadingDialogManager {
             View dialogView = activity.getLayoutInflater().inflate(2131558918, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(dialogView);
-            builder.a.l = false;
+            builder.setCancelable(false);
             dialog = builder.create();
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             try {
@@ -48,7 +48,7 @@ public final class LoadingDialogManager {
             View dialogView = activity.getLayoutInflater().inflate(2131558823, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(dialogView);
-            builder.a.l = false;
+            builder.setCancelable(false);
             dialog = builder.create();
             // Unlike showLoader, this shows without checking whether the activity is finishing.
             dialog.show();

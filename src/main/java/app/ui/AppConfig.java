@@ -18,6 +18,12 @@ import com.evravan.jewelflowpro.common.models.LabelValue;
 import com.evravan.jewelflowpro.common.models.NameDetail;
 import com.evravan.jewelflowpro.common.models.FilterItem;
 
+import com.evravan.jewelflowpro.common.models.DesignCategory;
+import com.evravan.jewelflowpro.common.models.CustomField;
+import com.evravan.jewelflowpro.common.models.SelectedItem;
+import com.evravan.jewelflowpro.common.models.CountryPhoneField;
+import com.hbb20.CountryCodePicker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -217,6 +223,234 @@ public final class AppConfig {
     public boolean isGiftWrapped = false;
 
 
+
+
+    /**
+     * The server's settings ("Setting" call at start, merged key by key by SplashSettingsCallback),
+     * plus the few values the app overrides locally. Values are the server's strings, e.g. "Yes".
+     */
+    public final HashMap<String, String> settings = new HashMap<>();
+    /** The signed-in user's data from the login response; "is_logged_in" is "1" after login. */
+    public final HashMap<String, String> loginData = new HashMap<>();
+
+    /** The selected cart session ("0" when none), its name, type and code. */
+    public String sessionId = "0";
+    public String sessionName = "";
+    public String sessionType = "0";
+    public String sessionCode = "";
+    public String sessionKey = "";
+    public String sessionMode = "0";
+    public String cartSessionMode = "0";
+    public String currentSessionId = "0";
+    public String companyId = "";
+    public String branchId = "";
+    public String companyCode = "";
+    public String storeId = "";
+    public String cartKey = "";
+    public String retailerId = "0";
+    public String lastDistributorId = "0";
+    public String accountType = "";
+    public String appMode = "";
+    public String appType = "";
+    public String moduleType = "design_master";
+    public String masterType = "design_master";
+    public String masterName = "design_master";
+    public String whichMaster = "design_master";
+    public String defaultWhichMaster = "design_master";
+    public String defaultMaster = "design_master";
+    public String defaultSort;
+    public String defaultSortPosition = "";
+    public String sortOrder = "";
+    public String categoryMenuKey = "";
+    public String collectionId = "";
+    public String catalogueId = "";
+    public String matrixContext = "";
+    public String matrixOption = "";
+    public String domain = "";
+    public String emailKey = "";
+    public String mobileKey = "";
+    public String mpin = "";
+    public String otp = "";
+    public String pendingValue = "";
+    public String lastResponse = "";
+    public String savedFilterJson = "";
+    public String salespersonName = "";
+    public String showBranding = "0";
+    public String brandingType;
+    public String watermark;
+    public String watermarkStyle;
+    public String cartMinQuantity = "0";
+
+    /** Image and video locations derived from the "cdn" setting; each ends with "/". */
+    public String screenshotBucket;
+    public String bucket = "";
+    public String brandingImageUrl = "";
+    public String brandingVideoUrl = "";
+    public String popupImageUrl = "";
+    public String featuredImageUrl = "";
+    public String smallImageUrl = "";
+    public String thumbImageUrl = "";
+    public String largeImageUrl = "";
+    public String zoomImageUrl = "";
+    public String imageBaseUrl = "";
+    public String videoBaseUrl = "";
+    public String imageUrl = "";
+    public String imageFallbackUrl = "";
+    public String imagePath = "";
+    public String videoPath = "";
+    public String imageSmallPath = "";
+    public String imageZoomPath = "";
+    public String basePath = "";
+    public String pathPrefix = "";
+    public String pathPrefixAlt = "";
+    public String stockUrl = "";
+    public String uploadBaseUrl = "";
+    public String uploadBasePath = "";
+
+    /** Cart and wish-list badge values, as the cart count calls return them. */
+    public long cartCount = 0L;
+    public long shortlistCount = 0L;
+    public long wishlistCount = 0L;
+    public String cartTotal = "0";
+    public String cartTotalWeight = "0.00";
+    public String totalWeight = "0.00";
+    public String badgeTotal = "0";
+    public String badgeTotalWeight = "0.00";
+    public Long featureFlag = 0L;
+
+    /** Times (ms) of the last syncs; 0 forces the next sync. */
+    public long lastSyncTime = 0L;
+    public long lastCartSync = 0L;
+    public long lastShortlistSync = 0L;
+    public long lastCheckTime = 0L;
+    public long lastFetchTime = 0L;
+
+    public int backStackCount = 0;
+    public int currentScreen = 0;
+    public int selectedFilterIndex = 0;
+    public int selectedOptionIndex = -1;
+    public int selectedCountryIndex = 0;
+    public int defaultCountryIndex = 0;
+    public int countryIndex = 0;
+    public int selectedCurrencyIndex = 0;
+    public int currencyIndex = 0;
+    public int selectedPrinter = 0;
+
+    public boolean isBluetoothConnected = false;
+    public boolean hasOnlineMaster = false;
+    public boolean hasPlacedOrder = false;
+    public boolean showMasterSwitch = false;
+    public boolean showMatrixHint = true;
+    public boolean showPrice = true;
+    public boolean pushPromptShown = false;
+    public boolean pushTokenSent = false;
+    public boolean rateAppPending = false;
+    public boolean citySpinner = false;
+    public boolean zoomOpen = false;
+    public boolean selectionMode = false;
+    public boolean multiSelectEnabled = false;
+    public boolean extraValueOne = false;
+    public boolean extraValueTwo = false;
+    public boolean closeRequested = false;
+    public boolean navigateHome = false;
+    public boolean resultPending = false;
+    public boolean retailerAdded = false;
+    public boolean categoriesLoaded = false;
+    public boolean filtersChanged = false;
+    /** Flags set by one screen so another reloads its data when it is shown again. */
+    public boolean cartDirty = false;
+    public boolean catalogueRefresh = false;
+    public boolean catalogueRefreshNeeded = false;
+    public boolean catalogueUpdated = false;
+    public boolean listUpdated = false;
+    public boolean matrixUpdated = false;
+    public boolean productRefresh = false;
+    public boolean productUpdated = false;
+    public boolean ordersChanged = false;
+    public boolean refreshOrders = false;
+    public boolean refreshBulkOrders = false;
+    public boolean refreshRequired = false;
+    public boolean reloadRequired = false;
+    public boolean needsRefresh = false;
+    public boolean needsListRefresh = false;
+    public boolean needsOrderRefresh = false;
+    public boolean needsBehalfRefresh = false;
+    public boolean needsRetailerRefresh = false;
+    public boolean wishlistRefreshNeeded = false;
+    public boolean pendingCartRefresh = false;
+    public boolean pendingFeaturedLogin = false;
+    public boolean pendingKamStatus = false;
+    public boolean pendingMyCatalogue = false;
+    public Boolean preferencesChanged = false;
+    public Boolean refreshNeeded = false;
+
+    /** Lists loaded from the server for dropdowns and screens. */
+    public ArrayList<TextPair> states = new ArrayList<>();
+    public ArrayList<ValuePair> cities = new ArrayList<>();
+    public ArrayList<TextPair> stateList = new ArrayList<>();
+    public ArrayList<ValuePair> cityList = new ArrayList<>();
+    public ArrayList<TextPair> billingStates = new ArrayList<>();
+    public ArrayList<ValuePair> billingCities = new ArrayList<>();
+    public ArrayList<ValuePair> areas = new ArrayList<>();
+    public ArrayList<CountryPhoneField> countries = new ArrayList<>();
+    public ArrayList<CountryPhoneField> gstFields = new ArrayList<>();
+    public ArrayList<CurrencyRate> currencies = new ArrayList<>();
+    public ArrayList<CurrencyRate> currencyRates = new ArrayList<>();
+    public ArrayList<LabelValue> currencyOptions = new ArrayList<>();
+    public ArrayList<LabelPair> labelItems = new ArrayList<>();
+    public ArrayList<TextPair> textPairs = new ArrayList<>();
+    public ArrayList<ValuePair> valuePairs = new ArrayList<>();
+    public ArrayList<TextTriple> textTriples = new ArrayList<>();
+    public ArrayList<TextTriple> pendingImages = new ArrayList<>();
+    public ArrayList<CustomField> customFields = new ArrayList<>();
+    public ArrayList<String> labels = new ArrayList<>();
+    public ArrayList<String> labelsCopy = new ArrayList<>();
+    public ArrayList<String> shortCodes = new ArrayList<>();
+    public ArrayList<String> shortCodesCopy = new ArrayList<>();
+    public ArrayList<String> masterTypes = new ArrayList<>();
+    public ArrayList<String> onlineMasterTypes = new ArrayList<>();
+    public ArrayList<String> masterTitles = new ArrayList<>();
+    public ArrayList<StatusRecord> sortOptions = new ArrayList<>();
+    public ArrayList<StatusRecord> sortParams = new ArrayList<>();
+    public ArrayList<StatusRecord> sortSettingList;
+    public ArrayList<FilterItem> filterItems = new ArrayList<>();
+    public HashMap<String, String> selectedFilterValues = new HashMap<>();
+    public ArrayList<CategoryLists> topItems = new ArrayList<>();
+    public ArrayList<CategoryLists> bottomItems = new ArrayList<>();
+    public ArrayList<DesignCategory> categories = new ArrayList<>();
+    public ArrayList<DesignCategory> collections = new ArrayList<>();
+    public ArrayList<DesignCategory> cachedCategories = new ArrayList<>();
+    public ArrayList<DesignCategory> sideBarCategories = new ArrayList<>();
+    public ArrayList<DesignCategory> designCategories = new ArrayList<>();
+    public ArrayList<DesignCategory> inventoryCategories = new ArrayList<>();
+    public ArrayList<DesignCategory> designMasterCategories = new ArrayList<>();
+    public ArrayList<DesignCategory> inventoryMasterCategories = new ArrayList<>();
+    public ArrayList<SelectedItem> categoryList = new ArrayList<>();
+    public ArrayList<SelectedItem> selectedItems = new ArrayList<>();
+    public ArrayList<ContactInfo2> uspList = new ArrayList<>();
+    public ArrayList<ContactInfo2> uspFsvList = new ArrayList<>();
+
+    /** Key-account ("kam") lists: companies, their people, distributors and retailers. */
+    public ArrayList<LabelValue> ClientCompany = new ArrayList<>();
+    public ArrayList<NameDetail> CompanyPersonName = new ArrayList<>();
+    public ArrayList<Credentials> Distributor = new ArrayList<>();
+    public ArrayList<Retailer> Retailer = new ArrayList<>();
+    public ArrayList<Credentials> mode = new ArrayList<>();
+    public ArrayList<Credentials> distributors = new ArrayList<>();
+    public ArrayList<Retailer> source = new ArrayList<>();
+    public ArrayList<Retailer> retailers = new ArrayList<>();
+    public ArrayList<LabelValue> clientOptions = new ArrayList<>();
+    public ArrayList<LabelValue> behalfClients = new ArrayList<>();
+
+    public ArrayList<String> vendorIds = new ArrayList<>();
+    public final ArrayList<String> selectedVendorIds = new ArrayList<>();
+    public final ArrayList<String> selectedDesignIds = new ArrayList<>();
+    public final ArrayList<String> myCatalogueSelectedProductIds = new ArrayList<>();
+    public final ArrayList<String> wishlistItems = new ArrayList<>();
+    public ArrayList<String> userHistory = new ArrayList<>();
+    public final ArrayList<CountryCodePicker> countryCodePicker = new ArrayList<>();
+    public Order selectedOrder;
+    public Order order;
 
     public AppConfig() {
     }

@@ -145,7 +145,7 @@ object CartStore {
         wishlist.clear()
 
         // Load wishlist based on session settings; anything other than an explicit "No" counts as session-based
-        if (!AppConfig.getInstance().cacheByKey["cart_operation_based_on_session"].equals("No", ignoreCase = true) && (!isEnableShortlist() || !isShowLanlaNex())) {
+        if (!AppConfig.getInstance().settings["cart_operation_based_on_session"].equals("No", ignoreCase = true) && (!isEnableShortlist() || !isShowLanlaNex())) {
             // With both shortlist flags on, the flat arrays are loaded under "0", the same key
             // getWishlistKey returns in that mode.
             loadWishlistFromSession(json)
@@ -247,13 +247,13 @@ object CartStore {
 
     // Helper methods to determine app settings related to cart/wishlist session management
     private fun isCartOperationBasedOnSession(): Boolean =
-        AppConfig.getInstance().cacheByKey["cart_operation_based_on_session"].equals("Yes", ignoreCase = true)
+        AppConfig.getInstance().settings["cart_operation_based_on_session"].equals("Yes", ignoreCase = true)
 
     private fun isEnableShortlist(): Boolean =
-        AppConfig.getInstance().cacheByKey["enable_shortlist"].equals("Yes", ignoreCase = true)
+        AppConfig.getInstance().settings["enable_shortlist"].equals("Yes", ignoreCase = true)
 
     private fun isShowLanlaNex(): Boolean =
-        AppConfig.getInstance().cacheByKey["show_named_wishlist_app"].equals("Yes", ignoreCase = true)
+        AppConfig.getInstance().settings["show_named_wishlist_app"].equals("Yes", ignoreCase = true)
 
     // Function to move all items from wishlist to cart for the current selectedId
     fun moveWishlistToCart() {

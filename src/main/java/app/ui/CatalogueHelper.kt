@@ -3,9 +3,9 @@ package app.ui
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator
-import app.valvaro.JewelPosMode
+import app.pos.JewelPosMode
 import app.product.Product
-import app.utils.CartTotals
+import app.totals.CartTotals
 import com.evravan.jewelflowpro.common.models.DesignCategory
 import com.evravan.jewelflowpro.common.models.JewelSharePayload
 import java.util.Locale
@@ -21,7 +21,7 @@ class CatalogueHelper {
                 // A recognised navigation-title setting picks one product field, and a null field
                 // becomes an empty string. Any other value, including a missing one, falls through
                 // to the category name.
-                when (Cfg.get().cacheByKey["fsv_navigation_title"]) {
+                when (AppConfig.getInstance().cacheByKey["fsv_navigation_title"]) {
                     "mfg_code" -> return product.color ?: ""
                     "product_name" -> return product.styleCode ?: ""
                     "search_item_code" -> return product.clarity ?: ""
@@ -38,7 +38,7 @@ class CatalogueHelper {
             fun isRetailerSelfEnabled(): Boolean {
                 // The case-insensitive comparison is false for a missing key, so the option stays
                 // off unless the setting is "Yes".
-                return if (Cfg.get().cacheByKey["show_retailer_self_option"].equals("Yes", true)) {
+                return if (AppConfig.getInstance().cacheByKey["show_retailer_self_option"].equals("Yes", true)) {
                     val clientType = getPrefs().resolveSetting(getPrefs(), "client_type")
                     // Only client types "3" and "4" get the option.
                     clientType == "4" || clientType == "3"
@@ -111,11 +111,11 @@ class CatalogueHelper {
          * it must carry its own trailing slash.
          */
         fun buildS3Url(path: String): String {
-            val base = Cfg.get().cacheByKey["jewelkam_bucket_name"]
+            val base = AppConfig.getInstance().cacheByKey["jewelkam_bucket_name"]
             val suffix = "DEMO".lowercase(Locale.ROOT)
             // A unified bucket keeps the files under a lower-cased sub-folder
             val bucketName =
-                if (Cfg.get().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
+                if (AppConfig.getInstance().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
             var folder = path
             if (folder.isEmpty())
                 folder = "uploads/kam_order_images/"
@@ -124,23 +124,23 @@ class CatalogueHelper {
         }
 
         fun getOrderImagesBase(): String {
-            val base = Cfg.get().cacheByKey["jewelkam_bucket_name"]
+            val base = AppConfig.getInstance().cacheByKey["jewelkam_bucket_name"]
             val suffix = "DEMO".lowercase(Locale.ROOT)
             val bucketName =
-                if (Cfg.get().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
+                if (AppConfig.getInstance().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
             // Returns the bucket and folder without a scheme or trailing slash, unlike buildS3Url.
             return "$bucketName/uploads/kam_order_images"
         }
 
         fun getSocialMediaIconUrl(ctx: Context?, imageName: String): String {
-            val base = Cfg.get().cacheByKey["jewelkam_bucket_name"]
+            val base = AppConfig.getInstance().cacheByKey["jewelkam_bucket_name"]
             val suffix = "DEMO".lowercase(Locale.ROOT)
             val bucket =
-                if (Cfg.get().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
+                if (AppConfig.getInstance().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
             // In POS mode the cdn value is used as a bare prefix, so it must end with a slash. A
             // null context always takes the bucket URL.
             return if (ctx != null && JewelPosMode(ctx).isEnabled()) {
-                val cdn = Cfg.get().cacheByKey["cdn"]
+                val cdn = AppConfig.getInstance().cacheByKey["cdn"]
                 "${cdn}social_media_icon/$imageName"
             } else
                 "https://$bucket/social_media_icon/$imageName"
@@ -149,24 +149,24 @@ class CatalogueHelper {
         fun totalQuantity(list: ArrayList<DesignCategory>?): Int {
             val listData = list ?: arrayListOf()
             // A null list counts as empty and gives 0.
-            return listData.sumOf { category -> CartTotals.sanitizeNumber(category.note).toInt() }
+            return listData.sumOf { category -> CartTotals.trim(category.note).toInt() }
         }
 
         fun getVisitingCardBase(): String {
-            val base = Cfg.get().cacheByKey["jewelkam_bucket_name"]
+            val base = AppConfig.getInstance().cacheByKey["jewelkam_bucket_name"]
             val suffix = "DEMO".lowercase(Locale.ROOT)
             val bucket =
-                if (Cfg.get().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
+                if (AppConfig.getInstance().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
             return "$bucket/uploads/visiting_card"
         }
 
         fun getVisitingCardUrl(ctx: Context?, imageName: String): String {
-            val base = Cfg.get().cacheByKey["jewelkam_bucket_name"]
+            val base = AppConfig.getInstance().cacheByKey["jewelkam_bucket_name"]
             val suffix = "DEMO".lowercase(Locale.ROOT)
             val bucket =
-                if (Cfg.get().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
+                if (AppConfig.getInstance().cacheByKey["unified_jewelkam_bucket"] == "1") "$base/$suffix" else base
             return if (ctx != null && JewelPosMode(ctx).isEnabled()) {
-                val cdn = Cfg.get().cacheByKey["cdn"]
+                val cdn = AppConfig.getInstance().cacheByKey["cdn"]
                 "${cdn}uploads/visiting_card/$imageName"
             } else
                 "https://$bucket/uploads/visiting_card/$imageName"
@@ -187,63 +187,63 @@ class CatalogueHelper {
         fun updateMasterTabs(activity: Context?) {
             if (activity != null) {
                 if (getPrefs().isLoggedIn()) {
-                    Cfg.get().tagNames.clear()
-                    Cfg.get().colorNames.clear()
-                    Cfg.get().tagNames.addAll(Cfg.get().sizeNames)
-                    Cfg.get().colorNames.addAll(Cfg.get().materialNames)
+                    AppConfig.getInstance().tagNames.clear()
+                    AppConfig.getInstance().colorNames.clear()
+                    AppConfig.getInstance().tagNames.addAll(AppConfig.getInstance().sizeNames)
+                    AppConfig.getInstance().colorNames.addAll(AppConfig.getInstance().materialNames)
                     if (getPrefs().resolveSetting(getPrefs(), "show_design")
                             .equals("No", true)
-                        && Cfg.get().tagNames.contains("design_master_online")
+                        && AppConfig.getInstance().tagNames.contains("design_master_online")
                     ) {
                         // The index is read before either removal so that the matching colorNames
                         // entry goes too.
-                        val indexToRemove = Cfg.get().tagNames.indexOf("design_master_online")
-                        Cfg.get().colorNames.removeAt(indexToRemove)
-                        Cfg.get().tagNames.remove("design_master_online")
+                        val indexToRemove = AppConfig.getInstance().tagNames.indexOf("design_master_online")
+                        AppConfig.getInstance().colorNames.removeAt(indexToRemove)
+                        AppConfig.getInstance().tagNames.remove("design_master_online")
                     }
 
                     if (getPrefs().resolveSetting(getPrefs(), "show_inventory")
                             .equals("No", true)
-                        && Cfg.get().tagNames.contains("inventory_master_online")
+                        && AppConfig.getInstance().tagNames.contains("inventory_master_online")
                     ) {
-                        val indexToRemove = Cfg.get().tagNames.indexOf("inventory_master_online")
-                        Cfg.get().colorNames.removeAt(indexToRemove)
-                        Cfg.get().tagNames.remove("inventory_master_online")
+                        val indexToRemove = AppConfig.getInstance().tagNames.indexOf("inventory_master_online")
+                        AppConfig.getInstance().colorNames.removeAt(indexToRemove)
+                        AppConfig.getInstance().tagNames.remove("inventory_master_online")
                     }
 
                     // With both tabs hidden the design tab is restored, which keeps tagNames[0]
                     // below from throwing.
-                    if (Cfg.get().tagNames.size == 0) {
-                        Cfg.get().tagNames.add("design_master_online")
-                        Cfg.get().colorNames.add("Design")
+                    if (AppConfig.getInstance().tagNames.size == 0) {
+                        AppConfig.getInstance().tagNames.add("design_master_online")
+                        AppConfig.getInstance().colorNames.add("Design")
                     }
-                    if (Cfg.get().tagNames[0].equals("design_master_online", true)) {
-                        Cfg.get().defaultProjectType = "design_master"
-                    } else if (Cfg.get().tagNames[0].equals("inventory_master_online", true)) {
-                        Cfg.get().defaultProjectType = "inventory_master"
+                    if (AppConfig.getInstance().tagNames[0].equals("design_master_online", true)) {
+                        AppConfig.getInstance().defaultProjectType = "design_master"
+                    } else if (AppConfig.getInstance().tagNames[0].equals("inventory_master_online", true)) {
+                        AppConfig.getInstance().defaultProjectType = "inventory_master"
                     }
                     // Editing is on only when at least two tabs remain.
-                    Cfg.get().isEditing = (Cfg.get().tagNames.size >= 2)
+                    AppConfig.getInstance().isEditing = (AppConfig.getInstance().tagNames.size >= 2)
                 } else {
-                    Cfg.get().tagNames.clear()
-                    Cfg.get().colorNames.clear()
-                    if (Cfg.get().sizeNames.size == 2) {
-                        Cfg.get().tagNames.add("design_master_online")
-                        Cfg.get().colorNames.add("Design")
-                        Cfg.get().defaultProjectType = "design_master"
+                    AppConfig.getInstance().tagNames.clear()
+                    AppConfig.getInstance().colorNames.clear()
+                    if (AppConfig.getInstance().sizeNames.size == 2) {
+                        AppConfig.getInstance().tagNames.add("design_master_online")
+                        AppConfig.getInstance().colorNames.add("Design")
+                        AppConfig.getInstance().defaultProjectType = "design_master"
                     } else {
                         // Assumes sizeNames is not empty when its size is other than 2.
-                        if (Cfg.get().sizeNames[0].equals("inventory_master_online", true)) {
-                            Cfg.get().tagNames.add("inventory_master_online")
-                            Cfg.get().colorNames.addAll(Cfg.get().materialNames)
-                            Cfg.get().defaultProjectType = "inventory_master"
+                        if (AppConfig.getInstance().sizeNames[0].equals("inventory_master_online", true)) {
+                            AppConfig.getInstance().tagNames.add("inventory_master_online")
+                            AppConfig.getInstance().colorNames.addAll(AppConfig.getInstance().materialNames)
+                            AppConfig.getInstance().defaultProjectType = "inventory_master"
                         } else {
-                            Cfg.get().tagNames.add("design_master_online")
-                            Cfg.get().colorNames.add("Design")
-                            Cfg.get().defaultProjectType = "design_master"
+                            AppConfig.getInstance().tagNames.add("design_master_online")
+                            AppConfig.getInstance().colorNames.add("Design")
+                            AppConfig.getInstance().defaultProjectType = "design_master"
                         }
                     }
-                    Cfg.get().isEditing = false
+                    AppConfig.getInstance().isEditing = false
                 }
             }
         }

@@ -2,16 +2,16 @@ package app.ui
 
 import android.content.Context
 import app.callbacks2.ProductCallback
-import app.config.ApiConfig
-import app.config.AppConfig
+import server.config.ApiConfig
+import app.ui.AppConfig
 import app.lifecycle.CompanyCodeProvider
 import app.network.ApiClient
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.product.Product
 import app.util.CatalogueHelper
 import app.util.KeyUtils
-import app.util.Logger
-import app.util.NumberFormatter
+import app.work.Logger
+import app.format.NumberFormatter
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.OrderSummary
 import org.json.JSONArray

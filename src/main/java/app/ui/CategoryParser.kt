@@ -84,7 +84,7 @@ object CategoryParser {
                 category.cat_name = "All"
                 // A missing "category_text_case" entry gives null, which never equals
                 // "upper_case", so the label stays "All".
-                if (AppConfig.getInstance().configData["category_text_case"].equals(
+                if (AppConfig.getInstance().settings["category_text_case"].equals(
                         "upper_case", ignoreCase = true
                     )
                 ) {
@@ -199,7 +199,7 @@ object CategoryParser {
                 val category = DesignCategory()
                 category.code = parent.code
                 category.cat_name = "All"
-                if (AppConfig.getInstance().configData["category_text_case"].equals(
+                if (AppConfig.getInstance().settings["category_text_case"].equals(
                         "upper_case", ignoreCase = true
                     )
                 ) {

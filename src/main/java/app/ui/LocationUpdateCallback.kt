@@ -3,7 +3,7 @@ package app.ui
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
-import util.Logger
+import app.work.Logger
 
 /**
  * A custom implementation of `LocationCallback` for receiving location updates.

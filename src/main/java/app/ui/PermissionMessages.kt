@@ -6,13 +6,13 @@ object PermissionMessages {
 
     fun getCameraPermissionMessage(isCamera: Boolean): PermissionMessage {
         val settings = AppConfig.getInstance().settings
-        val loggedInAny = AppConfig.getInstance().userValues["is_logged_in"] == "1"
+        val loggedInAny = AppConfig.getInstance().loginData["is_logged_in"] == "1"
         val showProfileAndImages =
             settings["online_show_kam_module"].equals("yes", ignoreCase = true) &&
                     loggedInAny &&
                     (
                             if (settings["show_kam_module_userwise"].equals("yes", ignoreCase = true)) {
-                                (AppConfig.getInstance().userValues["show_kam_based_on_user"] ?: "")
+                                (AppConfig.getInstance().loginData["show_kam_based_on_user"] ?: "")
                                     .ifEmpty { "No" }
                                     .equals("Yes", ignoreCase = true)
                             } else true

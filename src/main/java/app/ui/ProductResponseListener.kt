@@ -4,7 +4,7 @@ import app.callbacks2.ProductCallback
 import app.network.ApiClient
 import app.product.Product
 import com.android.volley.VolleyError
-import util.Logger
+import app.work.Logger
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
@@ -22,7 +22,7 @@ class ProductResponseListener(
     override fun onStart() {
     }
 
-    override fun onResponse(response: String?) {
+    override fun onSuccess(response: String?) {
         try {
             val list = ArrayList<Product>()
             // A null response is treated as an empty array, so it yields an empty success list.

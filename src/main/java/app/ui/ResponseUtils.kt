@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.api.ApiConfig
+import server.config.ApiConfig
 import app.keys.KeyNames
 import app.model.ApiError
 import com.evravan.jewelflowpro.R

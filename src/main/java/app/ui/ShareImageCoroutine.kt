@@ -8,7 +8,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.theme.LoadingDialogManager
-import app.utils.NumberFormatter
+import app.format.NumberFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

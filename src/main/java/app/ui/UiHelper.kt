@@ -22,7 +22,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.lifecycle.CompanyCodeProvider
 import app.disclosure.Disclosure
-import app.logging.Logger
+import app.work.Logger
 import app.media.picker.JfImagePickerBuilder
 import app.picker.HighlightDrawable
 import app.theme.ThemeColors

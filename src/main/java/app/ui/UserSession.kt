@@ -8,11 +8,11 @@ import app.base.PreferenceStore
 import app.callbacks.ActionHandler
 import app.callbacks.ExpiredActionHandler
 import app.callbacks2.ResultCallback
-import app.config.ApiConfig
+import server.config.ApiConfig
 import app.lifecycle.CompanyCodeProvider
 import app.network.ApiClient
-import app.prefs.AppPreferences
-import app.prefs.JewelPosMode
+import prefs.AppPreferences
+import app.pos.JewelPosMode
 import app.prefs.PrefsStore
 import app.theme.AlertBuilder
 import app.theme.ThemeColors
@@ -34,17 +34,20 @@ class UserSession {
         fun getUserId(): String = resolveSetting(this,"user_id")
         fun isKarigar(): Boolean =
             resolveSetting(this,"userType") == AppConfig.getInstance().settings["user_role_id_for_karigar"]
+        // Karigar (craftsman) accounts work only on KAM orders, so after login they open the KAM
+        // order listing instead of the catalogue.
+        fun isKamUser(): Boolean = isKarigar()
 
         companion object {
-            fun isLoggedIn(): Boolean = AppConfig.getInstance().userValues["is_logged_in"] == "1"
-            fun getUserType(): String = getSetting("userType", "16")
-            fun getClientType(): String = getSetting("client_type", "1")
+            @JvmStatic fun isLoggedIn(): Boolean = AppConfig.getInstance().loginData["is_logged_in"] == "1"
+            @JvmStatic fun getUserType(): String = getSetting("userType", "16")
+            @JvmStatic fun getClientType(): String = getSetting("client_type", "1")
 
-            fun getSetting(key: String, default: String): String =
-                AppConfig.getInstance().userValues[key].orEmpty().ifEmpty { default }
+            @JvmStatic fun getSetting(key: String, default: String): String =
+                AppConfig.getInstance().loginData[key].orEmpty().ifEmpty { default }
 
             // Falls back to a per-key default when the stored user value is empty.
-            fun resolveSetting(session: UserPrefs, key: String): String {
+            @JvmStatic fun resolveSetting(session: UserPrefs, key: String): String {
                 val default = when (key) {
                     "userType" -> if (getSetting("is_logged_in", "0") != "0") "16" else ""
                     "client_type" -> if (getSetting("is_logged_in", "0") != "0") "1" else ""
@@ -206,8 +209,8 @@ class UserSession {
                 map["is_logged_in"] = "1"
                 if (!map.containsKey("show_material")) map["show_material"] = "1"
 
-                AppConfig.getInstance().userValues.clear()
-                AppConfig.getInstance().userValues.putAll(map)
+                AppConfig.getInstance().loginData.clear()
+                AppConfig.getInstance().loginData.putAll(map)
 
                 val appPrefs: PreferenceStore = AppPreferences(ctx, "valvaro")
                 appPrefs.putString("offline_status", offlineStatus)
@@ -307,7 +310,7 @@ class UserSession {
     }
 
     companion object {
-        val prefs = UserPrefs()
+        @JvmField val prefs = UserPrefs()
 
         @JvmField
         var instance: UserSession? = null
@@ -337,7 +340,7 @@ class UserSession {
             val prefs = AppPreferences(context, "valvaro")
             prefs.clear()
             JewelPosMode(context).clear()
-            AppConfig.getInstance().userValues.clear()
+            AppConfig.getInstance().loginData.clear()
             PrefsStore(context, "valvaro_push_notification").clear()
             CartStore.items.clear()
             CartStore.lines.clear()
@@ -366,7 +369,7 @@ class UserSession {
                 val i = Intent(context, LoginActivity::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(i)
-                (context as j.e_2).finish()
+                (context as Activity).finish()
             } else {
                 MainActivity.startHomeCleared(context)
             }

@@ -2,9 +2,9 @@ package app.util;
 
 import app.base.IntsBase;
 
-import app.format.DateFormatter;
+import dates.DateFormatter;
 
-import app.logging.Logger;
+import app.work.Logger;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -107,7 +107,7 @@ public final class Ints extends IntsBase {
         }
 
         public final Object get(int i) {
-            DateFormatter.checkElementIndex(i, size());
+            com.google.common.base.Preconditions.checkElementIndex(i, size());
             return Integer.valueOf(this.array[this.start + i]);
         }
 
@@ -161,7 +161,7 @@ public final class Ints extends IntsBase {
 
         public final Object set(int i, Object obj) {
             Integer num = (Integer) obj;
-            DateFormatter.checkElementIndex(i, size());
+            com.google.common.base.Preconditions.checkElementIndex(i, size());
             int i2 = this.start + i;
             int[] iArr = this.array;
             int i3 = iArr[i2];
@@ -176,7 +176,7 @@ public final class Ints extends IntsBase {
         }
 
         public final List<Integer> subList(int i, int i2) {
-            DateFormatter.checkPositionIndexes(i, i2, size());
+            com.google.common.base.Preconditions.checkPositionIndexes(i, i2, size());
             // An empty range returns the shared immutable empty list instead of a view.
             if (i == i2) {
                 return Collections.emptyList();

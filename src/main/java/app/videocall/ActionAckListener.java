@@ -22,9 +22,9 @@ public final class ActionAckListener implements ApiClient.ApiCallback {
             // Any ack other than "1", or no ack at all, is treated as an error and the "error"
             // text is shown.
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,13 +35,13 @@ public final class ActionAckListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
         int i = VideoCallingList.DEFAULT_VALUE;
         // The calls are reloaded on failure too, so the list reflects the server state.
         this.activity.loadCalls(false);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiClient;
-import app.util.Logger;
+import app.work.Logger;
 
 /**
  * Logs the server's reply to room calls and does not change any state.
@@ -42,12 +42,12 @@ public final class ApiResponseLogger implements ApiClient.ApiCallback {
 
 
     @Override
-    public void onComplete() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onFailure(VolleyError error){
+    public void onError(VolleyError error){
         /* Print exception stack trace */
         error.printStackTrace();
     }

@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.feature_video_calling.VideoCalling;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient.ApiCallback;
 import app.theme.LoadingDialogManager;
 

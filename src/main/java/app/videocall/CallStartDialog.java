@@ -12,12 +12,12 @@ import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
 
 import app.base.PreferenceStore;
 import app.callbacks2.Refreshable;
-import prefs.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.ui.UserSession.UserPrefs;
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Builds and shows the dialog that collects the details needed to join a video call, prefilled
@@ -62,7 +62,7 @@ public final class CallStartDialog implements Refreshable {
         videoCallingList.filterText = countryCodePicker.getSelectedCountryCode();
         // A logged-in user's name and mobile come from the session, and the name field and the
         // layout are hidden. The name is still filled because the join listener receives it.
-        if (Preconditions.areEqual(AppConfig.getInstance().loginState.get("is_logged_in"), "1")) {
+        if (Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             editText2.setVisibility(8);
             linearLayout.setVisibility(8);
             UserPrefs userPrefs = UserSession.prefs;
@@ -71,7 +71,7 @@ public final class CallStartDialog implements Refreshable {
         } else {
             editText2.setVisibility(0);
             linearLayout.setVisibility(0);
-            PreferenceStore preferenceStore = PreferenceHelper.getPreferenceStore(videoCallingList);
+            PreferenceStore preferenceStore = PreferenceHelper.getInstance(videoCallingList);
             editText2.setText(preferenceStore.getString("personal_name", ""));
             editText3.setText(preferenceStore.getString("personal_mobile_no", ""));
             // The default is set before the stored code is applied, so an empty or unknown stored

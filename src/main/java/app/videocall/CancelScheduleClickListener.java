@@ -88,7 +88,7 @@ public final class CancelScheduleClickListener implements View.OnClickListener{
         String operation            = "VideoCalling/cancelSchedule";
 
         // The request is sent before the dialog closes; the response goes to ActionAckListener.
-        ApiClient.sendRequestWithRetry(
+        ApiClient.request(
 
                 activity,
 

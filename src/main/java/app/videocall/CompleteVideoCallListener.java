@@ -68,7 +68,7 @@ public final class CompleteVideoCallListener implements View.OnClickListener{
         String endpoint2 = "VideoCalling";
 
         // The reply is handled by CompleteCallResponseListener.
-        ApiClient.sendRequestWithOption(
+        ApiClient.request(
                 activity,
 
                 requestUrl,

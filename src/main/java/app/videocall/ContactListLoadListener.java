@@ -45,7 +45,7 @@ public final class ContactListLoadListener implements ApiClient.ApiCallback {
                 new CompanyPickerDialog2(this.activity, arrayList, "");
             } else {
                 VideoCallingList videoCallingList = this.activity;
-                ThemeColors.showMessage(videoCallingList, 0, videoCallingList.getString(R.string.no_whatsapp_number));
+                ThemeColors.showToast(videoCallingList, 0, videoCallingList.getString(R.string.no_whatsapp_number));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,11 +53,11 @@ public final class ContactListLoadListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
         error.printStackTrace();
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

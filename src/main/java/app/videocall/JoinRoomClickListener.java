@@ -14,7 +14,7 @@ import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 import app.prefs.PreferenceHelper;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public final class JoinRoomClickListener implements View.OnClickListener {
         params.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor"));
         // The request timeout is 200000 ms. The dialog is dismissed right after the request is
         // sent, before any reply comes back.
-        ApiClient.sendRequest(this.activity, url, params, 200000, 1, true, "VideoCallingList", "VideoCalling/joinRoom", new JoinRoomErrorListener(this.activity));
+        ApiClient.request(this.activity, url, params, 200000, 1, true, "VideoCallingList", "VideoCalling/joinRoom", new JoinRoomErrorListener(this.activity));
         this.dialog.dismiss();
     }
 }

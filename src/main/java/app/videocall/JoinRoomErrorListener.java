@@ -31,7 +31,7 @@ public final class JoinRoomErrorListener implements ApiClient.ApiCallback {
             // Only the presence of "error" is checked, not its value. Even an empty error string
             // blocks the join.
             if (jsonObject.has("error")) {
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
                 return;
             }
             RoomData roomData = new RoomData();
@@ -58,10 +58,10 @@ public final class JoinRoomErrorListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

@@ -33,7 +33,7 @@ public final class JoinRoomListener implements ApiClient.ApiCallback {
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("0")) {
                 // When ack is 0, msg must be present. If it is missing, getString throws and the
                 // exception is only logged.
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
                 return;
             }
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("-1")) {
@@ -67,10 +67,10 @@ public final class JoinRoomListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

@@ -50,10 +50,10 @@ public final class LocationListLoadListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

@@ -18,7 +18,7 @@ import com.twilio.video.RemoteVideoTrackPublication;
 import com.twilio.video.TrackPriority;
 import com.twilio.video.TwilioException;
 
-import logging.Logger;
+import app.work.Logger;
 
 /**
  * Reflects one remote participant's track, mute and network-quality events onto the call screen's

@@ -22,9 +22,9 @@ public final class RefreshAckListener implements ApiClient.ApiCallback {
             // An ack of "1" shows msg; anything else shows error. If the chosen key is missing,
             // the exception is only logged.
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showMessage(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,13 +35,13 @@ public final class RefreshAckListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
         int i = VideoCallingList.DEFAULT_VALUE;
         // A network failure also reloads the list, with no message shown.
         this.activity.loadCalls(false);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onStart() {
     }
 }

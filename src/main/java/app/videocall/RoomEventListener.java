@@ -20,7 +20,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.text.StringUtil;
 import app.ui.UserSession;
-import app.util.Logger;
+import app.work.Logger;
 import textAreas.LocalBroadcastCompat;
 
 /**
@@ -134,7 +134,7 @@ public final class RoomEventListener implements Room.Listener{
 
         params.put("isPresentor", isPresentor);
 
-        ApiClient.sendRequest(
+        ApiClient.request(
 
                 service,
 

@@ -1,6 +1,6 @@
 package app.work;
 
-import text.StringHelper;
+import app.text.StringHelper;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,6 +27,6 @@ public final class NamedThreadFactory implements ThreadFactory {
       value = threadCount;
       // The counter belongs to each factory and starts at 1, so the first thread is "WM.task-1" or
       // "androidx.work-1". incrementAndGet keeps the numbers unique across concurrent calls.
-      return new Thread(r, StringHelper.builderFor(name).append(value.incrementAndGet()).toString());
+      return new Thread(r, StringHelper.builderOf(name).append(value.incrementAndGet()).toString());
    }
 }

@@ -13,7 +13,7 @@ import app.bluetooth.DeviceEntry;
 import app.theme.AlertBuilder;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
-import util.MapUtils;
+import app.util.MapUtils;
 import views.ViewFinder;
 
 import com.evravan.jewelflowpro.feature_bluetooth.AddDeviceNameListener;
@@ -125,10 +125,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter
                         // when to close it.
                         alertBuilder.dismissOnClick = Boolean.FALSE;
                         alertBuilder.setColors(
-                                ThemeColors.get("btn_primary_color"),
-                                ThemeColors.get("btn_primary_foreground_color"),
-                                ThemeColors.get("btn_primary_color"),
-                                ThemeColors.get("btn_primary_foreground_color")
+                                ThemeColors.getColor("btn_primary_color"),
+                                ThemeColors.getColor("btn_primary_foreground_color"),
+                                ThemeColors.getColor("btn_primary_color"),
+                                ThemeColors.getColor("btn_primary_foreground_color")
                         );
                         alertBuilder.iconType = 5;
                         // The listener gets the entry and position so it can update that row after

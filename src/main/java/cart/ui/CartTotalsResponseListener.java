@@ -45,5 +45,5 @@ public final class CartTotalsResponseListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onFailure(VolleyError error) {}
+    public void onError(VolleyError error) {}
 }

@@ -42,15 +42,15 @@ import app.tabbar.BottomBar;
 import app.theme.ThemeColors;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CartItem;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.pos.JewelPosMode;
 import app.compat.ContextCompatHelper;
 import app.format.NumberFormatter;
 import app.image.ImageOptions;
-import app.strings.StringHelper;
+import app.text.StringHelper;
 import app.text.StringUtils;
 import app.util.BuilderHelpers;
-import app.collections.MapUtils;
+import app.util.MapUtils;
 
 public final class CartViewAdapter extends RecyclerView.Adapter {
     public ApiConfig apiConfig;
@@ -106,7 +106,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
         String url = BuilderHelpers.appendAndBuild(
                 new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath, "Cart/CartCount"
         );
-        HashMap<String, String> params = MapUtils.createMap(
+        HashMap<String, String> params = MapUtils.mapOf(
                 "table", "temp_cart",
                 "user_id", userId
         );
@@ -150,7 +150,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
         // A new ApiConfig is made on every bind. requestCartCount reads this field, so it must not
         // run before the first bind.
         this.apiConfig = new ApiConfig(this.activity);
-        holder.root.setBackgroundColor(ThemeColors.getThemeColor("body_background"));
+        holder.root.setBackgroundColor(ThemeColors.getColor("body_background"));
 
         // single product
         if (item != null) {
@@ -217,7 +217,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 // A single enabled-state entry tints every enabled box with the theme highlight
                 // colour.
                 int[] colors = new int[]{
-                        ThemeColors.getThemeColor("highlight_color"),
+                        ThemeColors.getColor("highlight_color"),
                 };
 
                 int[][] states = new int[][]{
@@ -260,13 +260,13 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                     // (mfgCode)" only when mfgCode is non-empty. "subcat" gives the code alone.
                     // Any other value gives the code plus the mfg code, when there is one.
                     if (AppConfig.getInstance().settings.get("sub_product_naming_format").equalsIgnoreCase("subcat_search_item_code")) {
-                        Cat_name = StringHelper.concatWith(code, " (").append(item.subCategories.get(i).searchItemCode).append(")").toString();
+                        Cat_name = StringHelper.builderOf(code, " (").append(item.subCategories.get(i).searchItemCode).append(")").toString();
                     }else if (AppConfig.getInstance().settings.get("sub_product_naming_format").equalsIgnoreCase("productname_mfg_code")) {
 
                         Cat_name = item.subCategories.get(i).productName;
                         if (!item.subCategories.get(i).mfgCode.isEmpty())
 
-                            Cat_name = BuilderHelpers.appendAndBuild(StringHelper.concatWith(Cat_name, " ("), item.subCategories.get(i).mfgCode, ")");
+                            Cat_name = BuilderHelpers.appendAndBuild(StringHelper.builderOf(Cat_name, " ("), item.subCategories.get(i).mfgCode, ")");
                     } else {
                         if(AppConfig.getInstance().settings.get("sub_product_naming_format").equalsIgnoreCase("subcat")){
                             Cat_name = code.isEmpty()?"":code;
@@ -274,7 +274,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                         else {
                             Cat_name = code;
                             if (!item.subCategories.get(i).mfgCode.isEmpty())
-                                Cat_name = BuilderHelpers.appendAndBuild(StringHelper.concatWith(Cat_name, " ("), item.subCategories.get(i).mfgCode, ")");
+                                Cat_name = BuilderHelpers.appendAndBuild(StringHelper.builderOf(Cat_name, " ("), item.subCategories.get(i).mfgCode, ")");
                         }
                     }
                     checkBox.setText(Cat_name);
@@ -326,11 +326,11 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                         // as a decimal string. An empty string means the item has no such column;
                         // any other non-numeric text makes Integer.parseInt throw.
                         if (!item.grossWeightIndex.isEmpty() && i == Integer.parseInt(item.grossWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.formatDecimals((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                         } else if (!item.netWeightIndex.isEmpty() && i == Integer.parseInt(item.netWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.formatDecimals((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
                         } else if (!item.numberIndex.isEmpty() && i == Integer.parseInt(item.numberIndex)) {
-                            fieldVal.setText(NumberFormatter.formatNumber((String) item.fieldValues.get(i)));
+                            fieldVal.setText(NumberFormatter.formatAmount((String) item.fieldValues.get(i)));
                         } else if (!item.textIndex.isEmpty() && i == Integer.parseInt(item.textIndex)) {
                             fieldVal.setText((String) item.fieldValues.get(i));
                         } else if (!item.plainTextIndex.isEmpty() && i == Integer.parseInt(item.plainTextIndex)) {
@@ -339,11 +339,11 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                             // Amount, charge and price values are parsed as doubles and rounded
                             // half up to a whole number before formatting, for example "1234.5"
                             // gives 1235. Text that is not a number makes parseDouble throw.
-                            fieldVal.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
                         } else if (!item.chargeIndex.isEmpty() && i == Integer.parseInt(item.chargeIndex)) {
-                            fieldVal.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
                         } else if (!item.priceIndex.isEmpty() && i == Integer.parseInt(item.priceIndex)) {
-                            fieldVal.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
                         } else if (((String) item.fieldLabels.get(i)).equalsIgnoreCase("Weight Variant")) {
                             fieldVal.setText((String) item.fieldValues.get(i));
                         } else {
@@ -521,7 +521,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                             // Carats are shown for Diamond rows, or for every material when
                             // show_cts_for_other_material is "yes"; any other row shows "-".
                             if(AppConfig.getInstance().settings.get("show_cts_for_other_material").equalsIgnoreCase("yes") || item.materialTypes.get(j).equalsIgnoreCase("Diamond")){
-                                dataCell2.setText(NumberFormatter.formatDecimals(item.materialCts.get(j),AppConfig.getInstance().settings.get("diamond_cts_decimal_count")));
+                                dataCell2.setText(NumberFormatter.format(item.materialCts.get(j),AppConfig.getInstance().settings.get("diamond_cts_decimal_count")));
                             }else{
                                 dataCell2.setText("-");
                             }
@@ -547,7 +547,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                             dataCell3.setText("-");
                         }else{
 
-                            dataCell3.setText(NumberFormatter.formatDecimals(item.materialWeights.get(j),AppConfig.getInstance().settings.get("material_decimal_count")));
+                            dataCell3.setText(NumberFormatter.format(item.materialWeights.get(j),AppConfig.getInstance().settings.get("material_decimal_count")));
                         }
                         dataCell3.setGravity(Gravity.END);
                         dataCell3.setMaxLines(1);
@@ -588,7 +588,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                         if(item.materialTotals.get(j).isEmpty()){
                             dataCell5.setText("-");
                         }else{
-                            dataCell5.setText(NumberFormatter.formatRounded(Math.round(Double.parseDouble(item.materialTotals.get(j)))));
+                            dataCell5.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.materialTotals.get(j)))));
                         }
                         dataCell5.setGravity(Gravity.END);
                         dataCell5.setMaxLines(1);
@@ -680,8 +680,8 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
         public CartViewHolder(View itemView, FragmentActivity activity, ArrayList<CartItem> items) {
             super(itemView);
 
-            int accentContentColor = ThemeColors.getThemeColor("btn_secondary_foreground_color");
-            int highlightColor = ThemeColors.getThemeColor("highlight_color");
+            int accentContentColor = ThemeColors.getColor("btn_secondary_foreground_color");
+            int highlightColor = ThemeColors.getColor("highlight_color");
 
             root = (RelativeLayout) itemView.findViewById(R.id.cart_root_wrappers);
             optionsLayout = (LinearLayout) itemView.findViewById(R.id.options_layout);
@@ -725,7 +725,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 // The secondary button shows unless enable_shortlist is "no", or both
                 // enable_shortlist and show_named_wishlist_app are "Yes". The same condition is
                 // repeated in the other branch below.
-                if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") && (!StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) || !StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+                if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") && (!StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) || !StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                     buttonParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                     UiHelper.UiHelperProvider.getInstance();
                     buttonParams.topMargin = UiHelper.dpToPx(activity, 2);
@@ -774,7 +774,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 primaryButton.setLayoutParams(buttonParams);
             } else {
                 LinearLayout.LayoutParams buttonParams;
-                if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") && (!StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) || !StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+                if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") && (!StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) || !StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                     buttonParams = new LinearLayout.LayoutParams(0, -2, 2.0f);
                     UiHelper.UiHelperProvider.getInstance();
                     buttonParams.topMargin = UiHelper.dpToPx(activity, 2);
@@ -820,10 +820,10 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            int btn_second_bg_color = ThemeColors.getThemeColor("btn_secondary_color");
+            int btn_second_bg_color = ThemeColors.getColor("btn_secondary_color");
             // Border and fill use the same theme key, so the stroke matches the fill. Corner
             // radius 8 and stroke 3 are in raw pixels, not dp.
-            int btn_second_border_color = ThemeColors.getThemeColor("btn_secondary_color");
+            int btn_second_border_color = ThemeColors.getColor("btn_secondary_color");
 
             GradientDrawable secondary_btn_shape =  new GradientDrawable();
             secondary_btn_shape.setShape(GradientDrawable.RECTANGLE); // Rectangle for default shape

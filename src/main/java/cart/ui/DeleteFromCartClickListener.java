@@ -4,7 +4,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.ui.UserSession;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
 

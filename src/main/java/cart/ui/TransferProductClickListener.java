@@ -5,8 +5,8 @@ import app.network.ApiClient;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 
-import settings.JewelPosMode;
-import util.MapUtils;
+import app.pos.JewelPosMode;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
 

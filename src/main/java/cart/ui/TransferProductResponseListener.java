@@ -5,7 +5,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.UserSession;
-import app.utils.CartTotals;
+import app.totals.CartTotals;
 
 import com.android.volley.VolleyError;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
                     String ack = json.getString("ack");
                     if (ack.equals("1")) {
                         // The success message is shown before the local move and the row removal.
-                        ThemeColors.showMessage(adapter.activity, 1, "Product transfer successfully");
+                        ThemeColors.showToast(adapter.activity, 1, "Product transfer successfully");
 
                         // position must still index the transferred item when the response
                         // arrives. Code and id are read before removeItem shifts the list.
@@ -57,7 +57,7 @@ import org.json.JSONObject;
                         // With cart_total in the response, totals are updated from it; without it,
                         // the cart count is requested again for the stored user id.
                         if (json.has("cart_total")) {
-                            CartTotals.updateCartTotals(json.getJSONObject("cart_total"));
+                            CartTotals.update(json.getJSONObject("cart_total"));
                             if (json.has("total_nwt")) {
                                 json.has("total_pcs");
                             }
@@ -73,9 +73,9 @@ import org.json.JSONObject;
                     }
                 } else if (json.has("error")) {
                     String error = json.getString("error");
-                    ThemeColors.showMessage(adapter.activity, 1, error);
+                    ThemeColors.showToast(adapter.activity, 1, error);
                 } else {
-                    ThemeColors.showMessage(adapter.activity, 1, "Server error, Please try after some time");
+                    ThemeColors.showToast(adapter.activity, 1, "Server error, Please try after some time");
                 }
             } catch (JSONException e) {
                 // JSON errors are only printed, and onFailure ignores network errors, so the user
@@ -85,5 +85,5 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onFailure(VolleyError error) {}
+        public void onError(VolleyError error) {}
     }

@@ -12,7 +12,7 @@ class NewsResponseListener(private val activity: NewsUpdatesActivity) : ApiClien
 
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             // Cleared before parsing. If a JSON error occurs partway through, the items added
             // before it stay in the list, but showUpdates is skipped.
@@ -29,7 +29,7 @@ class NewsResponseListener(private val activity: NewsUpdatesActivity) : ApiClien
                 // Turns the server's yyyy-MM-dd value into weekday, day, month name and year for
                 // display.
                 newsItem.date =
-                    DateFormatter.formatDate(
+                    DateFormatter.convert(
                         "yyyy-MM-dd",
                         "EEE, dd MMM yyyy",
                         update.getString("news_date")

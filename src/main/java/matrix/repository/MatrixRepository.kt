@@ -3,7 +3,7 @@ package matrix.repository
 import A1.d_2
 import B1.n_2
 import android.content.Context
-import app.cart.CartTotals
+import app.totals.CartTotals
 import app.lifecycle.CompanyCodeProvider
 import app.matrix.MatrixParamsBuilder
 import app.model.ApiError

@@ -4,7 +4,7 @@ import app.ui.CartStore;
 
 import app.theme.ThemeColors;
 
-import app.utils.CartTotals;
+import app.totals.CartTotals;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
@@ -35,15 +35,15 @@ public final class ReorderListener implements ApiClient.ApiCallback {
             jobj = new JSONObject(response);
             // A missing "ack" counts as failure, and "1" matches in any letter case.
             if (jobj.has("ack") && jobj.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(a, 1, jobj.getString("key"));
+                ThemeColors.showToast(a, 1, jobj.getString("key"));
                 // Totals are optional, and the cart is reloaded from the same response either way.
                 if (jobj.has("cart_total")) {
                     JSONObject total = jobj.getJSONObject("cart_total");
-                    CartTotals.updateCartTotals(total);
+                    CartTotals.update(total);
                 }
                 CartStore.loadCartFromJson(jobj);
             } else {
-                ThemeColors.showMessage(a, 1, jobj.getString("error"));
+                ThemeColors.showToast(a, 1, jobj.getString("error"));
             }
         } catch (Exception e) {
             // Parse failures are only logged and no message is shown.

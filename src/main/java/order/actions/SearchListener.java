@@ -35,7 +35,7 @@ public final class SearchListener implements View.OnClickListener {
         String reason = reasonField.getText().toString().trim();
         // A reason of only whitespace counts as empty, and no request is sent.
         if (reason.length() == 0) {
-            ThemeColors.showMessage(a.activityContext, 1, "Enter Reason for cancellation");
+            ThemeColors.showToast(a.activityContext, 1, "Enter Reason for cancellation");
             return;
         }
         // The URL is baseUrl + apiPath + "Orders/cancel_order", joined without separators.
@@ -47,6 +47,6 @@ public final class SearchListener implements View.OnClickListener {
         params.put("device_type", "android");
         params.put("reason", reason);
         // CancelOrderListener handles the reply and closes the screen on ack "1".
-        ApiClient.sendRequest(a, url, params, true, "OrderDetailsActivity", "cancel_order", new CancelOrderListener(a));
+        ApiClient.request(a, url, params, true, "OrderDetailsActivity", "cancel_order", new CancelOrderListener(a));
     }
 }

@@ -26,11 +26,11 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
     private val context: Context = context
     private val chips = ArrayList<JfChip>()
 
-    private val bgColor = ThemeColors.colorFor("btn_primary_color")
-    private val fgColor = ThemeColors.colorFor("btn_primary_foreground_color")
-    private val borderColor = ThemeColors.colorFor("btn_primary_color")
-    private val startIconTint = ThemeColors.colorFor("btn_primary_foreground_color")
-    private val endIconTint = ThemeColors.colorFor("btn_primary_foreground_color")
+    private val bgColor = ThemeColors.getColor("btn_primary_color")
+    private val fgColor = ThemeColors.getColor("btn_primary_foreground_color")
+    private val borderColor = ThemeColors.getColor("btn_primary_color")
+    private val startIconTint = ThemeColors.getColor("btn_primary_foreground_color")
+    private val endIconTint = ThemeColors.getColor("btn_primary_foreground_color")
     private val startIcon = 2131231389
     private val endIcon = 2131231399
 

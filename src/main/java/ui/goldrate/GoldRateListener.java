@@ -6,7 +6,7 @@ import app.theme.ToolbarHelper;
 import com.evravan.jewelflowpro.common.models.CardItem;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 
-import util.DateFormatter;
+import dates.DateFormatter;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public final class GoldRateListener implements dc.h_2 {
             if (rates.size() > 0) {
                 self.updatedTimeView.setText(
                         self.getString(2131952381) +
-                        DateFormatter.reformat(
+                        DateFormatter.convert(
                                 "MM/dd/yyyy hh:mm:ss a",
                                 "dd/MM/yyyy hh:mm:ss a",
                                 ((CardItem) rates.get(0)).time).toUpperCase()
@@ -94,7 +94,7 @@ public final class GoldRateListener implements dc.h_2 {
                 ToolbarHelper helper = self.liveRateHelper;
                 if (helper != null) {
                     String location = ((CardItem) rates.get(0)).location;
-                    helper.updateLocation(location);
+                    helper.setRate(location);
                 }
             }
 

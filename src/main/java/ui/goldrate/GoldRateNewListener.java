@@ -20,7 +20,7 @@ public final class GoldRateNewListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onRequestStart() {
+    public final void onStart() {
         GoldRateNewActivity self = this.activity;
         // Sections are cleared at request start so a repeated request does not append duplicates.
         self.buttonSections.clear();
@@ -29,7 +29,7 @@ public final class GoldRateNewListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONArray sections = new JSONArray(response);
 
@@ -55,8 +55,8 @@ public final class GoldRateNewListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
         // The failure is shown only as a generic message; the error detail is dropped.
-        ThemeColors.showMessage(this.activity, 0, "Something went wrong");
+        ThemeColors.showToast(this.activity, 0, "Something went wrong");
     }
 }

@@ -15,11 +15,11 @@ public final class ResultHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onRequestStart() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         // The response is delivered before completion, so subscribers see the value first.
         dc.e_2 emitter = this.view;
         ((kc.b_2.a_2) emitter).d(response);
@@ -27,7 +27,7 @@ public final class ResultHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFailure(VolleyError error) {
+    public final void onError(VolleyError error) {
         // Failure only completes the emitter, so subscribers get no value and no error.
         error.printStackTrace();
         ((kc.b_2.a_2) this.view).b();

@@ -45,12 +45,12 @@ public final class CitySelectListener implements AdapterView.OnItemSelectedListe
          String stateId = activity.stateId;
          String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.path, "UserRegistration/get_loc_data");
          
-         HashMap<String, String> params = MapUtils.createMap( "table", "cities" );
+         HashMap<String, String> params = MapUtils.mapOf( "table", "cities" );
          params.put( "company_code", CompanyCodeProvider.getCompanyCode() );
          params.put( "id", stateId );
          
          // The reply goes to CityListCallback, which rebuilds the city spinner.
-         ApiClient.postRequest(activity, urlString, params, false, "RegistrationActivity", "fetchCity", new CityListCallback(activity));
+         ApiClient.request(activity, urlString, params, false, "RegistrationActivity", "fetchCity", new CityListCallback(activity));
          
       }
       

@@ -30,10 +30,10 @@ public final class PhoneCodeChangeListener implements CountryCodePicker.OnCountr
       // Only the field with short code "spouse_mobile_no" writes the spouse code; every other
       // field writes the main code.
       if(field.areaId.equalsIgnoreCase("spouse_mobile_no")){
-         activity.spousePhoneCode = MapUtils.getPhoneCode(activity.countryCodePicker, new StringBuilder("+"));
+         activity.spousePhoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
          
       } else {
-         activity.phoneCode = MapUtils.getPhoneCode(activity.countryCodePicker, new StringBuilder("+"));
+         activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
          
       }
       

@@ -270,7 +270,7 @@ public final class SaveClickListener implements View.OnClickListener {
             
          }
          
-         ApiClient.postRequest(activity, urlString, params, true, "AddClientVendorActivity", "set_client_master_data/set_vendor_data", new AddClientSuccessCallback(activity));
+         ApiClient.request(activity, urlString, params, true, "AddClientVendorActivity", "set_client_master_data/set_vendor_data", new AddClientSuccessCallback(activity));
          
       }
       

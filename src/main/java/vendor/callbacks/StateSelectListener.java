@@ -43,12 +43,12 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
       String stateId = activity.countryId;
       String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.path, "UserRegistration/get_loc_data");
       
-      HashMap<String, String> params = MapUtils.createMap( "table", "states" );
+      HashMap<String, String> params = MapUtils.mapOf( "table", "states" );
       params.put( "company_code", CompanyCodeProvider.getCompanyCode() );
       params.put( "id", stateId );
       
       // The reply goes to StateListCallback, which rebuilds the state spinner.
-      ApiClient.postRequest(activity, urlString, params, false, "RegistrationActivity", "fetchState",
+      ApiClient.request(activity, urlString, params, false, "RegistrationActivity", "fetchState",
       new StateListCallback(activity));
       
    }

@@ -23,7 +23,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 
 import app.ui.AlertDialogHelper;
-import app.util.Logger;
+import app.work.Logger;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.base.PreferenceStore;
 import app.network.ApiClient;
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 import app.theme.ThemeColors;
 
 public final class ChangePasswordResponseListener implements ApiClient.ApiCallback {

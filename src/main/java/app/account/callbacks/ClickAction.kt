@@ -248,7 +248,7 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     deleteOption.setOnClickListener(DeleteSessionClickListener(activity, session))
                     cancelOption.setOnClickListener(CancelSessionMenuClickListener(activity))
                     val closeIcon = view.findViewById<View>(2131362779) as ImageView
-                    closeIcon.setColorFilter(ThemeColors.colorFor("sort_fg_color"))
+                    closeIcon.setColorFilter(ThemeColors.getColor("sort_fg_color"))
                     closeIcon.visibility = View.VISIBLE
                     closeIcon.setOnClickListener(CloseSessionMenuClickListener(activity))
                     val dialog = BottomSheetDialog(activity)

@@ -20,7 +20,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.OnCoun
     public final void onCountrySelected() {
         StringBuilder sb = new StringBuilder("+");
         RegistrationActivity registrationActivity = this.activity;
-        registrationActivity.countryCode = MapUtils.buildCountryCode(registrationActivity.countryCodePicker, sb);
+        registrationActivity.countryCode = MapUtils.appendCountryCode(registrationActivity.countryCodePicker, sb);
         registrationActivity.countryNameCode = registrationActivity.countryCodePicker.getSelectedCountryNameCode();
         for (int i = 0; i < registrationActivity.formFields.size(); i++) {
             this.codeView.setText(registrationActivity.countryCode);

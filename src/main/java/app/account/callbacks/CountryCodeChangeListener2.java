@@ -23,7 +23,7 @@ public final class CountryCodeChangeListener2 implements CountryCodePicker.i_2 {
     @Override
     public void g() {
         // The dial code is built with a leading "+".
-        profileActivity.dialCode = MapUtils.buildDialCode(profileActivity.countryPicker,
+        profileActivity.dialCode = MapUtils.appendCountryCode(profileActivity.countryPicker,
                 new StringBuilder("+"));
         profileActivity.countryNameCode = profileActivity.countryPicker.getSelectedCountryNameCode();
         // Every pass writes the same dial code to the same view, so the result equals a single

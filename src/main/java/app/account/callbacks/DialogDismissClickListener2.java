@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class DialogDismissClickListener2 implements View.OnClickListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissClickListener2(androidx.appcompat.app.b_2 dialog) {
+    public DialogDismissClickListener2(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

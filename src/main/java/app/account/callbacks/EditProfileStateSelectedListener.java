@@ -39,7 +39,7 @@ public final class EditProfileStateSelectedListener implements AdapterView.OnIte
             String stateId = profileActivity.selectedState;
             String url = StringHelper.concat(new StringBuilder().append(profileActivity.userSession.baseUrl),
                     profileActivity.userSession.appPath, "UserRegistration/get_loc_data");
-            HashMap<String, String> params = MapUtils.createParams("table", "cities");
+            HashMap<String, String> params = MapUtils.mapOf("table", "cities");
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", stateId);
             // The response rebuilds the shared city list and the city spinner through

@@ -31,7 +31,7 @@ public final class LocationsFetchCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onSuccess(String str) {
         ArrayList arrayList;
         int size;
         try {
@@ -53,7 +53,7 @@ public final class LocationsFetchCallback implements ApiClient.ApiCallback {
         if (size > 0) {
             new CompanyPickerDialog2(context, arrayList, this.contact);
         } else {
-            ThemeColors.showMessage(context, 0, context.getString(2131952557));
+            ThemeColors.showToast(context, 0, context.getString(2131952557));
         }
     }
 

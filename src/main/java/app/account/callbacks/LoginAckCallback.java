@@ -24,11 +24,11 @@ public final class LoginAckCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onSuccess(String str) {
         LoginActivity loginActivity = this.activity;
         try {
             if (new JSONObject(str).getString("ack").equals("1")) {
-                ThemeColors.showMessage(loginActivity, 1, loginActivity.getString(2131952550));
+                ThemeColors.showToast(loginActivity, 1, loginActivity.getString(2131952550));
                 LoginActivity.loadSessions(loginActivity, this.contact);
             }
         } catch (JSONException e) {

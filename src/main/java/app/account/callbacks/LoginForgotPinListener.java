@@ -13,9 +13,9 @@ import app.theme.ThemeColors;
 
 public final class LoginForgotPinListener implements View.OnClickListener {
     public final LoginActivity loginActivity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LoginForgotPinListener(LoginActivity loginActivity, androidx.appcompat.app.b_2 dialog) {
+    public LoginForgotPinListener(LoginActivity loginActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.loginActivity = loginActivity;
         this.dialog = dialog;
     }
@@ -46,8 +46,8 @@ public final class LoginForgotPinListener implements View.OnClickListener {
         TextView title = dialogView.findViewById(R.id.title);
         title.setText(R.string.forgot_password);
         // Title colours come from the theme's nav bar keys to match the app header.
-        title.setBackgroundColor(ThemeColors.getThemeColor("nav_bar_bg_color"));
-        title.setTextColor(ThemeColors.getThemeColor("nav_bar_foreground_color"));
+        title.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 
         TextView desc = dialogView.findViewById(R.id.desc);
         desc.setText(R.string.forgot_password_desc);

@@ -26,7 +26,7 @@ public final class LoginLocationsCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onSuccess(String str) {
         try {
             ArrayList arrayList = new ArrayList();
             JSONArray jSONArray = new JSONArray(str);

@@ -14,9 +14,9 @@ import app.theme.ThemeColors;
 public final class LoginPinConfirmListener implements View.OnClickListener {
     public final LoginActivity loginActivity;
     public final JfPinView pinView;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LoginPinConfirmListener(LoginActivity loginActivity, JfPinView pinView, androidx.appcompat.app.b_2 dialog) {
+    public LoginPinConfirmListener(LoginActivity loginActivity, JfPinView pinView, androidx.appcompat.app.AlertDialog dialog) {
         this.loginActivity = loginActivity;
         this.pinView = pinView;
         this.dialog = dialog;

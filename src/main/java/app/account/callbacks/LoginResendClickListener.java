@@ -7,9 +7,9 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 public final class LoginResendClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LoginResendClickListener(LoginActivity loginActivity, androidx.appcompat.app.b_2 dialog) {
+    public LoginResendClickListener(LoginActivity loginActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = loginActivity;
         this.dialog = dialog;
     }

@@ -45,24 +45,24 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import barcode.CodeEntry;
 import barcode.RowBounds;
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 import conditions.ArgumentChecks;
 import events.Event;
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 import imageload.ImageRequestContent;
 import imagepicker.ImageSelectionCallback;
 import inappdisplay.DisplayMessage;
 import inappdisplay.MessageImageView;
 import inappmessaging.ImageCallbackHandler;
 import inappmessaging.LoadCallback;
-import logging.Logger;
+import app.work.Logger;
 import numeric.field.FieldElement;
 import orderstate.DetailsArguments;
 import orderstate.OrdersState;
-import pickedimages.SelectedImage;
+import app.media.SelectedImage;
 import playcore.InstanceProvider;
 import playcore.ServiceClient;
-import prefs.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 import review.ReviewManagerHandle;
 import roomdb.Database;
 import roomdb.SqlQuery;
@@ -72,7 +72,7 @@ import rpc.RpcClient;
 import search.SearchUtil;
 import subtitle.TimedEntry;
 import subtitle.TimedEntrySource;
-import support.CartTotals;
+import app.totals.CartTotals;
 import support.ContextModule;
 import support.ServiceDependency;
 import support.ServiceInstance;
@@ -604,7 +604,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
                 mFragment.totalPriceText.setText("");
             }
             else {
-                amount = String.valueOf((Double.parseDouble(CartTotals.toPlainNumber(lineAmount)) * (position * price)));
+                amount = String.valueOf((Double.parseDouble(CartTotals.trim(lineAmount)) * (position * price)));
 
                 lineAmount = NumberFormatter.format(amount, AppConfig.getInstance().settings.get("gwt_decimal_count"));
 

@@ -28,14 +28,14 @@ public final class PasswordVisibilityToggle implements View.OnClickListener {
         MaterialEditText materialEditText = this.passwordField;
         if (equalsIgnoreCase) {
             textView.setText(registrationActivity.getString(R.string.hide_label));
-            if (AppConfig.getInstance().appSettings.get("register_password_style").equalsIgnoreCase("mpin")) {
+            if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
                 materialEditText.setInputType(2);
             } else {
                 materialEditText.setInputType(1);
             }
         } else {
             textView.setText(registrationActivity.getString(R.string.show_label));
-            if (AppConfig.getInstance().appSettings.get("register_password_style").equalsIgnoreCase("mpin")) {
+            if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
                 materialEditText.setInputType(18);
             } else {
                 materialEditText.setInputType(129);

@@ -12,7 +12,7 @@ public final class PinCompleteListener implements JfPinView.PinChangeListener {
     }
 
     @Override
-    public final void onValueChanged(JfPinView jfPinView, boolean flag) {
+    public final void onPinChanged(JfPinView jfPinView, boolean flag) {
         if (jfPinView.getValue().length() == 6) {
             this.button.setAlpha(1.0f);
             this.button.setEnabled(true);

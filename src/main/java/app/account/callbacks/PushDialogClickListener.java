@@ -21,7 +21,7 @@ public final class PushDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        String str = AppConfig.getInstance().cacheByKey.get("push_no");
+        String str = AppConfig.getInstance().settings.get("push_no");
         PhoneDialer.dial(this.activity, str);
     }
 }

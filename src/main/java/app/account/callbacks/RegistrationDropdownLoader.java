@@ -32,7 +32,7 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         RegistrationActivity registrationActivity = activity;
 
         try {
@@ -43,7 +43,7 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
             JSONObject dropdownObject;
             // An empty array keeps the previous list and adapter rather than clearing them.
             if (dropdownList.length() > 0) {
-                AppConfig.getInstance().textPairs = new ArrayList<com.evravan.jewelflowpro.common.models.TextPair>();
+                AppConfig.getInstance().states = new ArrayList<com.evravan.jewelflowpro.common.models.TextPair>();
 
                 for (int i = 0; i<dropdownList.length(); i ++){
                     // The placeholder is added inside the loop on the first pass, so it only
@@ -54,7 +54,7 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
                         dropdownItem.label = "1";
                         dropdownItem.text = "Select";
-                        AppConfig.getInstance().textPairs.add(dropdownItem);
+                        AppConfig.getInstance().states.add(dropdownItem);
 
                         dropdownObject = dropdownList.getJSONObject(i);
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
@@ -62,21 +62,21 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
                         // list after the entries already added.
                         dropdownItem.label = dropdownObject.getString("id");
                         dropdownItem.text = dropdownObject.getString("name");
-                        AppConfig.getInstance().textPairs.add(dropdownItem);
+                        AppConfig.getInstance().states.add(dropdownItem);
                     } else {
                         dropdownObject = dropdownList.getJSONObject(i);
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
                         dropdownItem.label = dropdownObject.getString("id");
                         dropdownItem.text = dropdownObject.getString("name");
-                        AppConfig.getInstance().textPairs.add(dropdownItem);
+                        AppConfig.getInstance().states.add(dropdownItem);
                     }
                 }
 
                 registrationActivity.countryNames = new ArrayList<String>();
                 // Names are copied in list order, so spinner position i matches textPairs index i,
                 // with position 0 being "Select".
-                for (int i = 0; i<AppConfig.getInstance().textPairs.size(); i ++){
-                    registrationActivity.countryNames.add(AppConfig.getInstance().textPairs.get(i).text+"");
+                for (int i = 0; i<AppConfig.getInstance().states.size(); i ++){
+                    registrationActivity.countryNames.add(AppConfig.getInstance().states.get(i).text+"");
                 }
 
                 registrationActivity.countryAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, registrationActivity.countryNames);

@@ -30,7 +30,7 @@ public final class RegistrationFieldsLoader implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         RegistrationActivity registrationActivity = activity;
 
         try {

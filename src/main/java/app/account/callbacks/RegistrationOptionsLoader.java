@@ -32,7 +32,7 @@ public final class RegistrationOptionsLoader implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         RegistrationActivity registrationActivity = activity;
 
         try {
@@ -42,14 +42,14 @@ public final class RegistrationOptionsLoader implements ApiClient.ApiCallback {
             // An empty array leaves the previous list and adapter untouched; a parse failure is
             // printed and does the same.
             if (dropdownList.length() > 0) {
-                AppConfig.getInstance().valuePairs = new ArrayList<com.evravan.jewelflowpro.common.models.ValuePair>();
+                AppConfig.getInstance().cities = new ArrayList<com.evravan.jewelflowpro.common.models.ValuePair>();
                 // "Select" placeholder comes first
                 dropdownItem = new com.evravan.jewelflowpro.common.models.ValuePair();
                 // Placeholder label "0" sits at index 0, so real entries start at spinner position
                 // 1.
                 dropdownItem.label = "0";
                 dropdownItem.text = "Select";
-                AppConfig.getInstance().valuePairs.add(dropdownItem);
+                AppConfig.getInstance().cities.add(dropdownItem);
 
                 for (int i = 0; i<dropdownList.length(); i ++){
                     dropdownObject = dropdownList.getJSONObject(i);
@@ -57,12 +57,12 @@ public final class RegistrationOptionsLoader implements ApiClient.ApiCallback {
                     // A missing "id" or "name" throws, leaving the list partly filled.
                     dropdownItem.label = dropdownObject.getString("id");
                     dropdownItem.text = dropdownObject.getString("name");
-                    AppConfig.getInstance().valuePairs.add(dropdownItem);
+                    AppConfig.getInstance().cities.add(dropdownItem);
                 }
 
                 registrationActivity.countryNames = new ArrayList<String>();
-                for (int i = 0; i<AppConfig.getInstance().valuePairs.size(); i ++){
-                    registrationActivity.countryNames.add(AppConfig.getInstance().valuePairs.get(i).text+"");
+                for (int i = 0; i<AppConfig.getInstance().cities.size(); i ++){
+                    registrationActivity.countryNames.add(AppConfig.getInstance().cities.get(i).text+"");
                 }
 
                 // Reuses countryNames and countryAdapter, replacing whatever the state loader

@@ -15,9 +15,9 @@ public final class RegistrationPinConfirmListener implements View.OnClickListene
     public final RegistrationActivity activity;
     public final JfPinView pinView;
     public final int requestCode;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RegistrationPinConfirmListener(RegistrationActivity activity, JfPinView pinView, int requestCode, androidx.appcompat.app.b_2 dialog) {
+    public RegistrationPinConfirmListener(RegistrationActivity activity, JfPinView pinView, int requestCode, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.requestCode = requestCode;

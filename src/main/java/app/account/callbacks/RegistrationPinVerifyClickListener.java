@@ -12,9 +12,9 @@ public final class RegistrationPinVerifyClickListener implements View.OnClickLis
     public final JfPinView pinView;
 
     public final RegistrationActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RegistrationPinVerifyClickListener(RegistrationActivity registrationActivity, JfPinView jfPinView, androidx.appcompat.app.b_2 dialog) {
+    public RegistrationPinVerifyClickListener(RegistrationActivity registrationActivity, JfPinView jfPinView, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = registrationActivity;
         this.pinView = jfPinView;
         this.dialog = dialog;
@@ -32,7 +32,7 @@ public final class RegistrationPinVerifyClickListener implements View.OnClickLis
                 }
                 return;
             }
-            ThemeColors.showMessage(this.activity, 0, this.activity.getString(2131952353));
+            ThemeColors.showToast(this.activity, 0, this.activity.getString(2131952353));
         }
     }
 }

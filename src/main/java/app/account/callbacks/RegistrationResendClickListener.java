@@ -7,9 +7,9 @@ import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 public final class RegistrationResendClickListener implements View.OnClickListener {
     public final RegistrationActivity activity;
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RegistrationResendClickListener(RegistrationActivity registrationActivity, androidx.appcompat.app.b_2 dialog) {
+    public RegistrationResendClickListener(RegistrationActivity registrationActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = registrationActivity;
         this.dialog = dialog;
     }

@@ -29,9 +29,9 @@ public final class RegistrationSubmitListener implements View.OnClickListener {
             }
         }
 
-        if (J.b_2.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED ||
-                J.b_2.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            I.a_2.a(activity, RegistrationActivity.PERMISSIONS_LOCATION, 10);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, RegistrationActivity.PERMISSIONS_LOCATION, 10);
         } else {
             Location location = activity.getBestLocation();
             if (location != null) {

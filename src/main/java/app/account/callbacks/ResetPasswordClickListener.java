@@ -17,14 +17,14 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     public final MaterialEditText otpField;
     public final MaterialEditText passwordField;
     public final MaterialEditText confirmPasswordField;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     public ResetPasswordClickListener(
             ForgotPasswordActivity activity,
             MaterialEditText otpField,
             MaterialEditText passwordField,
             MaterialEditText confirmPasswordField,
-            androidx.appcompat.app.b_2 dialog
+            androidx.appcompat.app.AlertDialog dialog
     ) {
         this.activity = activity;
         this.otpField = otpField;
@@ -56,7 +56,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             params.put("password", password);
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-            ApiClient.sendRequest(
+            ApiClient.request(
                     activity,
                     url,
                     params,

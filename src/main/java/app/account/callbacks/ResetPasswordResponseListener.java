@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.base.PreferenceStore;
-import app.preferences.AppPreferences;
+import prefs.AppPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import java.util.Objects;
 
 import app.base.PreferenceStore;
-import app.prefs.AppDataPreferences;
+import prefs.AppPreferences;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -55,7 +55,7 @@ public final class ServerConfigFormListener implements View.OnClickListener {
         String upperCase = editText.getText().toString().toUpperCase();
         String obj = editText2.getText().toString();
         String obj2 = editText3.getText().toString();
-        PreferenceStore preferences = new AppDataPreferences(myAccountActivityNew, "valvaro_App_data");
+        PreferenceStore preferences = new AppPreferences(myAccountActivityNew, "valvaro_App_data");
         preferences.putString("key_server", obj);
         preferences.putString("key_folder", obj2);
         preferences.putString("key_company_code", upperCase);

@@ -9,7 +9,7 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import java.util.Objects;
 
 import app.base.PreferenceStore;
-import app.prefs.AppDataPreferences;
+import prefs.AppPreferences;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
@@ -25,7 +25,7 @@ public final class ServerConfigSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MyAccountActivityNew myAccountActivityNew = this.activity;
-        PreferenceStore preferences = new AppDataPreferences(myAccountActivityNew, "valvaro_App_data");
+        PreferenceStore preferences = new AppPreferences(myAccountActivityNew, "valvaro_App_data");
         preferences.putString("key_server", "https://api.vendor.example/");
         preferences.putString("key_folder", "online_api/v3/");
         preferences.putString("key_company_code", "DEMO");

@@ -9,9 +9,9 @@ import app.ui.AppConfig;
 
 public final class ShareAppClickListener implements View.OnClickListener {
     public final MyAccountActivityNew activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ShareAppClickListener(MyAccountActivityNew myAccountActivityNew, androidx.appcompat.app.b_2 dialog) {
+    public ShareAppClickListener(MyAccountActivityNew myAccountActivityNew, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = myAccountActivityNew;
         this.dialog = dialog;
     }
@@ -25,7 +25,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
         sb.append(myAccountActivityNew.shareText);
         sb.append("\n");
         sb.append("Download App: ");
-        sb.append(AppConfig.getInstance().appSettings.get("app_download_tinyurl"));
+        sb.append(AppConfig.getInstance().settings.get("app_download_tinyurl"));
         sb.append("\n");
         sb.append(myAccountActivityNew.referralText);
         intent.putExtra("android.intent.extra.TEXT", sb.toString());

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.upload.UploadListener;
 import app.upload.UploadProgressListener;
-import app.util.Logger;
+import app.work.Logger;
 
 public final class TimeoutTask implements UploadListener, r5.b_2, r5.a_2 {
     public final Object type;

@@ -21,7 +21,7 @@ public final class CallNumberClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		String number = AppConfig.getInstance().extras.get("push_no");
+		String number = AppConfig.getInstance().settings.get("push_no");
 		PhoneDialer.dial(addLead, number);
 	}
 }

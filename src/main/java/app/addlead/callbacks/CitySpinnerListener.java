@@ -8,7 +8,7 @@ import app.style.SwitchCallback;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
@@ -26,7 +26,7 @@ public final class CitySpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
         if (parent.getChildAt(0) != null) {
-            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // The placeholder's label is "0" as set in CitiesLoadCallback, and it is stored as the
         // city id.

@@ -2,7 +2,7 @@ package app.addlead.callbacks;
 
 import android.widget.TextView;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.common.models.CountryPhoneField;

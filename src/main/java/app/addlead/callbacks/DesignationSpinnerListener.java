@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
@@ -21,7 +21,7 @@ public final class DesignationSpinnerListener implements AdapterView.OnItemSelec
 
     @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
         if (parent.getChildAt(0) != null) {
-            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Index i must stay in range of AppConfig areas, so the spinner must be filled from that
         // list.

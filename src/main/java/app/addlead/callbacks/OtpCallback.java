@@ -1,6 +1,6 @@
 package app.addlead.callbacks;
 
-import app.logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 

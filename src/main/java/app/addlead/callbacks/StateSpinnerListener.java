@@ -8,8 +8,8 @@ import app.style.SwitchCallback;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
-import ui.AppConfig;
-import util.MapUtils;
+import app.ui.AppConfig;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
@@ -27,7 +27,7 @@ public final class StateSpinnerListener implements AdapterView.OnItemSelectedLis
 
     @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
         if (parent.getChildAt(0) != null) {
-            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // The id is stored even for the placeholder, whose label is "1" as set in
         // StatesLoadCallback.
@@ -38,7 +38,7 @@ public final class StateSpinnerListener implements AdapterView.OnItemSelectedLis
             String stateId = activity.selectedStateId;
             String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiSession.baseUrl), activity.apiSession.tenant, "UserRegistration/get_loc_data");
             // The "table" value picks the cities list from the shared location endpoint.
-            HashMap<String, String> map = MapUtils.createMap("table", "cities");
+            HashMap<String, String> map = MapUtils.mapOf("table", "cities");
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
             map.put("id", stateId);
             ApiClient.request(activity, url, map, false, "AddLead", "fetchCity", new CitiesLoadCallback(activity));

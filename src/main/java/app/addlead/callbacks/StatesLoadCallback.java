@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.TextPair;

@@ -20,7 +20,7 @@ public final class StatusSpinnerListener implements AdapterView.OnItemSelectedLi
 
     @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
         if (parent.getChildAt(0) != null) {
-            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Assumes countryItems lines up with the spinner's items.
         activity.selectedLeadThroughId = activity.countryItems.get(i).label;

@@ -52,11 +52,11 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 					if (addLead.phoneInputs.containsKey(addLead.selectedKeys.get(j))) {
 						params.put(addLead.selectedKeys.get(j) + "_cc",
 								addLead.phoneInputs.get(addLead.selectedKeys.get(j)).dialCode);
-						FormValueWriter.write(
+						FormValueWriter.writeValue(
 								addLead.phoneInputs.get(addLead.selectedKeys.get(j)).phoneInput,
 								params, addLead.selectedKeys.get(j));
 					} else if (addLead.textInputs.containsKey(addLead.selectedKeys.get(j))) {
-						FormValueWriter.write(
+						FormValueWriter.writeValue(
 								addLead.textInputs.get(addLead.selectedKeys.get(j)),
 								params, addLead.selectedKeys.get(j));
 					} else if (addLead.spinners.containsKey(addLead.selectedKeys.get(j))) {
@@ -90,7 +90,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 											.getSelectedItem().toString());
 						}
 					} else if (addLead.textAreas.containsKey(addLead.selectedKeys.get(j))) {
-						FormValueWriter.write(
+						FormValueWriter.writeValue(
 								addLead.textAreas.get(addLead.selectedKeys.get(j)),
 								params, addLead.selectedKeys.get(j));
 					} else if (addLead.multiSelects.containsKey(addLead.selectedKeys.get(j))) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
@@ -22,7 +22,7 @@ public final class TitleSpinnerListener implements AdapterView.OnItemSelectedLis
     @Override public void onItemSelected(android.widget.AdapterView<?> parent, View view, int i, long id) {
         // Recolours the shown selection; the child can be null before layout.
         if (parent.getChildAt(0) != null) {
-            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.get("login_register_fg_color"));
+            ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Index i relies on the spinner items matching AppConfig countries one to one.
         String txt = AppConfig.getInstance().countries.get(i).label;

@@ -7,7 +7,7 @@ import app.async.FormValueWriter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
-import validation.DateFormatter;
+import dates.DateFormatter;
 
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.common.models.CountryPhoneField;

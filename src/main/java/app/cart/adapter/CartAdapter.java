@@ -5,7 +5,7 @@ import app.ui.DrawableUtils;
 import app.ui.UserSession;
 import app.ui.AppConfig;
 
-import app.views.StringHelper;
+import app.text.StringHelper;
 
 import app.theme.ThemeColors;
 
@@ -17,9 +17,9 @@ import app.diamond.QuantityInputFilter;
 
 import app.format.NumberFormatter;
 
-import app.layout.MapUtils;
+import app.util.MapUtils;
 
-import app.numbers.CartTotals;
+import app.totals.CartTotals;
 
 import app.text.StringUtils;
 
@@ -178,8 +178,8 @@ public final class CartAdapter
                     } else {
                         itemHolder.wastageIcon.setImageDrawable(
                                 DrawableUtils.getInstance().createDrawable(
-                                        ThemeColors.getThemeColor(lb.primaryColor),
-                                        ThemeColors.getThemeColor(lb.secondaryColor)));
+                                        ThemeColors.getColor(lb.primaryColor),
+                                        ThemeColors.getColor(lb.secondaryColor)));
                         itemHolder.wastageIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -342,8 +342,8 @@ public final class CartAdapter
                 // This is the same condition as the shortlist block below: enable_shortlist is not
                 // "No", and enable_shortlist or show_named_wishlist_app is not "Yes".
                 if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") &&
-                        (!StringUtils.isEqual(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
-                                !StringUtils.isEqual(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+                        (!StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
+                                !StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
                     itemHolder.setLabel.setVisibility(View.INVISIBLE);
                     itemHolder.quantityText.setVisibility(View.INVISIBLE);
                     itemHolder.plusButton.setVisibility(View.INVISIBLE);
@@ -438,8 +438,8 @@ public final class CartAdapter
             // This runs after the stepper block and sets the quantity weight again: 0 when the
             // shortlist button shows, 0.4 when it is hidden.
             if (!AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") &&
-                    (!StringUtils.isEqual(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
-                            !StringUtils.isEqual(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
+                    (!StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
+                            !StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
 
                 LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) itemHolder.quantityText.getLayoutParams();
                 p.weight = 0f;
@@ -695,7 +695,7 @@ public final class CartAdapter
                             // while the sheet was open.
                             if (listener != null) {
                                 SelectionState model = items.get(getBindingAdapterPosition());
-                                listener.reorderFields(getBindingAdapterPosition(), Integer.parseInt(CartTotals.digitsOnly(quantityText.getText().toString())), model);
+                                listener.reorderFields(getBindingAdapterPosition(), Integer.parseInt(CartTotals.trim(quantityText.getText().toString())), model);
                             }
                         }
                     };
@@ -718,7 +718,7 @@ public final class CartAdapter
 
                             if (listener != null) {
                                 SelectionState model = items.get(getBindingAdapterPosition());
-                                listener.moveFieldDown(getBindingAdapterPosition(), Integer.parseInt(CartTotals.digitsOnly(setQuantityText.getText().toString())), model);
+                                listener.moveFieldDown(getBindingAdapterPosition(), Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString())), model);
                             }
                         }
                     };
@@ -737,12 +737,12 @@ public final class CartAdapter
             SelectionState model = items.get(getBindingAdapterPosition());
 
             if (view.getId() == R.id.icon_plus) {
-                int currentQty = Integer.parseInt(CartTotals.digitsOnly(quantityText.getText().toString()));
+                int currentQty = Integer.parseInt(CartTotals.trim(quantityText.getText().toString()));
 
                 // The minimum is the product's quantity as digits only. It drops to 1 when less
                 // than the minimum is allowed, or for set products. Example: minimum 5 with text
                 // "7" gives 6, and text "5" stays 5.
-                int moq = Integer.parseInt(CartTotals.digitsOnly(items.get(getBindingAdapterPosition()).product.quantity));
+                int moq = Integer.parseInt(CartTotals.trim(items.get(getBindingAdapterPosition()).product.quantity));
                 int qtyLimit = moq;
 
                 if (AppConfig.getInstance().settings.get("allow_lessthan_moq").equalsIgnoreCase("Yes") ||
@@ -756,7 +756,7 @@ public final class CartAdapter
 
                 // The listener fires only when the value actually changed, so clicks at the limit
                 // do nothing.
-                if (currentQty != Integer.parseInt(CartTotals.digitsOnly(quantityText.getText().toString()))) {
+                if (currentQty != Integer.parseInt(CartTotals.trim(quantityText.getText().toString()))) {
                     quantityText.setText("" + currentQty);
 
                     if (listener != null) {
@@ -765,7 +765,7 @@ public final class CartAdapter
                 }
 
             } else if (view.getId() == R.id.icon_minus) {
-                int currentQty = Integer.parseInt(CartTotals.digitsOnly(quantityText.getText().toString()));
+                int currentQty = Integer.parseInt(CartTotals.trim(quantityText.getText().toString()));
                 currentQty++;
 
                 // The reserved quantity is the upper bound. Set products, or values of 0 or less,
@@ -791,7 +791,7 @@ public final class CartAdapter
                     }
                 }
             } else if (view.getId() == R.id.icon_set_plus) {
-                int currentQty = Integer.parseInt(CartTotals.digitsOnly(setQuantityText.getText().toString()));
+                int currentQty = Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString()));
                 currentQty++;
 
                 // Unlike the single-item stepper, set steps update the text and tell the listener
@@ -810,9 +810,9 @@ public final class CartAdapter
                 }
 
             } else if (view.getId() == R.id.icon_set_minus) {
-                int currentQty = Integer.parseInt(CartTotals.digitsOnly(setQuantityText.getText().toString()));
+                int currentQty = Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString()));
 
-                int moq = Integer.parseInt(CartTotals.digitsOnly(items.get(getBindingAdapterPosition()).product.quantity));
+                int moq = Integer.parseInt(CartTotals.trim(items.get(getBindingAdapterPosition()).product.quantity));
                 int qtyLimit = moq;
 
                 // The set lower bound ignores the set-product flag and uses only the settings and
@@ -825,7 +825,7 @@ public final class CartAdapter
                     currentQty--;
                 }
 
-                if (currentQty != Integer.parseInt(CartTotals.digitsOnly(setQuantityText.getText().toString()))) {
+                if (currentQty != Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString()))) {
                     setQuantityText.setText("" + currentQty);
 
                     if (listener != null) {

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
-import app.connectivity.NetworkChecker;
-import app.logging.Logger;
+import network.NetworkChecker;
+import app.work.Logger;
 import app.product.Product;
 import app.slip.ui.SizeAdapter;
 import app.theme.AlertBuilder;

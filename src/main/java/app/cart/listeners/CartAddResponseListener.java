@@ -2,7 +2,7 @@ package app.cart.listeners;
 
 import android.os.Bundle;
 
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -34,7 +34,7 @@ public final class CartAddResponseListener implements ApiClient.ApiCallback {
             fragment.ack = obj.getString("ack");
             if (obj.has("msg")) {
                 String msg = obj.getString("msg");
-                ThemeColors.showMessage(fragment.activity, 1, msg);
+                ThemeColors.showToast(fragment.activity, 1, msg);
                 // Totals sent inline update the badge directly; otherwise the count is fetched
                 // again.
                 if (obj.has("cart_total")) {
@@ -56,9 +56,9 @@ public final class CartAddResponseListener implements ApiClient.ApiCallback {
                 }
             } else if (obj.has("error")) {
                 String error = obj.getString("error");
-                ThemeColors.showMessage(fragment.activity, 1, error);
+                ThemeColors.showToast(fragment.activity, 1, error);
             } else {
-                ThemeColors.showMessage(fragment.activity, 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.activity, 1, fragment.getString(2131952872));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.network.NetworkChecker;
+import network.NetworkChecker;
 import app.ui.AlertDialogHelper;
 import app.ui.UserSession;
 

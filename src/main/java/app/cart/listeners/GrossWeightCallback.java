@@ -7,7 +7,7 @@ import app.product.Product;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
-import app.util.NumberFormatter;
+import app.format.NumberFormatter;
 
 /**
  * Applies a gross weight pick, updates the minimum order line, and may refresh or reset dependent
@@ -35,7 +35,7 @@ public final class GrossWeightCallback implements ItemClickListener {
             alert.setPositiveButton(this.fragment.getString(2131951677));
             alert.setNegativeButton(this.fragment.getString(2131951647), true);
             alert.showCloseButton = false;
-            alert.setColors(ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_foreground_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_foreground_color"));
+            alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
             alert.iconType = 4;
             // The confirm listener receives this callback and the index so the change can be
             // applied after confirmation.

@@ -3,7 +3,7 @@ package app.cart.listeners;
 import android.view.View;
 
 import app.theme.InputSheetBuilder;
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 
 /**
  * Opens quantity input sheet.
@@ -25,7 +25,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 fragment.quantityView.setText(value);
                 try {
                     // the parsed quantity is only checked, not kept
-                    Integer.parseInt(CartTotals.sanitize(fragment.quantityView.getText().toString()));
+                    Integer.parseInt(CartTotals.trim(fragment.quantityView.getText().toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.connectivity.NetworkChecker;
+import network.NetworkChecker;
 import app.product.Product;
 import app.slip.ui.SizeAdapter;
 import app.theme.AlertBuilder;

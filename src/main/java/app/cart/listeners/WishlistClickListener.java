@@ -7,14 +7,14 @@ import android.widget.CheckBox;
 
 import app.account.callbacks.DispatchRunnable;
 import app.network.ApiClient;
-import app.network.NetworkChecker;
+import network.NetworkChecker;
 import app.product.Product;
 import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.UserSession;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -35,7 +35,7 @@ public final class WishlistClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View view) {
         // Both settings must be "Yes", compared ignoring case.
-        boolean isLanlaNex = StringUtils.matches(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.matches(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
+        boolean isLanlaNex = StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
 
         UserSession.UserPrefs prefs = UserSession.prefs;
         if (isLanlaNex) {
@@ -50,7 +50,7 @@ public final class WishlistClickListener implements View.OnClickListener {
                 hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
                 hashMap.put("product_id", product.name);
                 hashMap.put("which_master", fragment.whichMaster);
-                ApiClient.postRequest(fragment.getActivity(), url, hashMap, true, "Fullscreen", "CartCount", new ItemRemoveResponseListener(fragment, product));
+                ApiClient.request(fragment.getActivity(), url, hashMap, true, "Fullscreen", "CartCount", new ItemRemoveResponseListener(fragment, product));
             } else {
                 CatalogueFragment.toggleWishlist(fragment, fragment.product, false);
             }

@@ -23,7 +23,7 @@ import app.catalogue.DismissPopupListener;
 import app.catalogue.PopupDismissListener;
 
 import app.diamond.ImageLoader;
-import app.util.StringHelper;
+import app.text.StringHelper;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.NoteText;
@@ -176,7 +176,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
             } else {
                 // A missing or empty permission counts as "0". The actions row is shown only when
                 // the value is exactly "1".
-                String allowFlag = AppConfig.getInstance().permissions.get("allow_mycatalogue");
+                String allowFlag = AppConfig.getInstance().settings.get("allow_mycatalogue");
                 if (allowFlag == null) {
                     allowFlag = "";
                 }
@@ -402,14 +402,14 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             // The colour returned by each call is passed into the next call, so
                             // the calls must stay in this order. Whatever the last call returns is
                             // applied to optionSharePdf.
-                            int c2 = StringHelper.applyTextColors(
+                            int c2 = StringHelper.resolveColor(
                                     optionCopyUrl,
                                     c1,
                                     "sort_fg_color",
                                     optionSort,
                                     "sort_fg_color");
 
-                            int c3 = StringHelper.applyTextColors(
+                            int c3 = StringHelper.resolveColor(
                                     optionShareUrl,
                                     c2,
                                     "sort_fg_color",

@@ -4,7 +4,7 @@ import app.category.adapters.CategoryAdapter;
 
 import app.compat.ContextCompatHelper;
 
-import app.helpers.MapUtils;
+import app.util.MapUtils;
 
 import app.style.SwitchCallback;
 

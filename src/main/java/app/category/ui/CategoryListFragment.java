@@ -6,9 +6,9 @@ import app.theme.ThemeColors;
 
 import app.compat.ContextCompatHelper;
 
-import app.logging.Logger;
+import app.work.Logger;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -216,7 +216,7 @@ public class CategoryListFragment extends Fragment {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (isChecked) {
-                                    ThemeColors.showMessage(
+                                    ThemeColors.showToast(
                                             context, 1, getFragment().getString(R.string.
                                                     status_updated_user_favourite_coll) + position);
                                 }

@@ -4,7 +4,7 @@ import app.category.adapters.SubCatAdapter;
 
 import app.compat.ContextCompatHelper;
 
-import app.helpers.MapUtils;
+import app.util.MapUtils;
 
 import app.theme.ThemeColors;
 

@@ -29,7 +29,7 @@ public final class CategoryFieldsCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // A reply that is not a JSON array, or a field that lacks a required key, throws here. The
         // exception is only logged, so the form may end up partly filled or left as it was.
         try {

@@ -240,7 +240,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                         data = data.replace(" ", "");
                         params.put(activity.choiceValues.get(j), data);
                     } else {
-                        FormValueWriter.putFieldValue(activity.textFields.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
+                        FormValueWriter.writeValue(activity.textFields.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
                     }
                 }
                 else if(activity.spinners.containsKey(activity.choiceValues.get(j)))
@@ -260,7 +260,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                     else
                         params.put(activity.choiceValues.get(j),activity.pickers.get(activity.choiceValues.get(j)).getSelectedText());
                 } else if (activity.textAreas.containsKey(activity.choiceValues.get(j))) {
-                    FormValueWriter.putFieldValue(activity.textAreas.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
+                    FormValueWriter.writeValue(activity.textAreas.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
                 }
             }
             // The loader shown above is dismissed by CategorySaveResponseListener.

@@ -317,7 +317,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                     } else {
                         final String get_key = activity.options.get(i3);
                         final MaterialEditText editText = map4.get(activity.options.get(i3));
-                        FormValueWriter.write(editText, hashMap4, get_key);
+                        FormValueWriter.writeValue(editText, hashMap4, get_key);
                     }
                 } else {
                     HashMap<String, Spinner> map = activity.dropdownSpinners;
@@ -342,7 +342,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                             if (map2.containsKey(activity.options.get(i3))) {
                                 final String str6 = activity.options.get(i3);
                                 final MaterialEditText materialEditText = map2.get(activity.options.get(i3));
-                                FormValueWriter.write(materialEditText, hashMap4, str6);
+                                FormValueWriter.writeValue(materialEditText, hashMap4, str6);
                             }
                         }
                     }

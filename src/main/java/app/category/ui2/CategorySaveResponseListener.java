@@ -3,7 +3,7 @@ package app.category.ui2;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_kam.category.AddCategoryActivity;
 
-import S2.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Updates the dial-code text whenever the selected country changes.
@@ -23,7 +23,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     @Override
     public void g() {
         // The prefix string is seeded with "+", so the result reads like "+91".
-        activity.phonePrefix = MapUtils.formatPhonePrefix(activity.countryPicker, new StringBuilder("+"));
+        activity.phonePrefix = MapUtils.appendCountryCode(activity.countryPicker, new StringBuilder("+"));
         activity.countryPicker.getSelectedCountryNameCode();
 
         for (int i = 0; i < activity.fieldModels.size(); i++) {

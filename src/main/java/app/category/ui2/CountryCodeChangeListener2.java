@@ -23,7 +23,7 @@ public final class CountryCodeChangeListener2 implements CountryCodePicker.OnCou
 
     @Override
     public final void onCountrySelected() {
-        activity.phoneCode = MapUtils.buildPhoneCode(activity.countryCodePicker, new StringBuilder("+"));
+        activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
         activity.countryCodePicker.getSelectedCountryNameCode();
         // The loop writes the same code once per field, so the result equals a single write.
         for (int k = 0; k < activity.fieldModels.size(); k++) {

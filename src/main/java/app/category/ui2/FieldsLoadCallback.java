@@ -23,12 +23,12 @@ public final class FieldsLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onRequestStart() {
+    public final void onStart() {
         // No action needed when the request starts.
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         final AddOrderFieldActivity activity = this.activity;
         try {
             // A response that is not a JSON array throws before fields are cleared, so the
@@ -88,7 +88,7 @@ public final class FieldsLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         // No action needed on error response.
     }
 }

@@ -22,11 +22,11 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onRequestStart() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         LoadingDialogManager.getInstance().dismiss(this.activity);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -71,7 +71,7 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         // Network errors only dismiss the loader; the user sees no message.
         LoadingDialogManager.getInstance().dismiss(this.activity);
     }

@@ -332,7 +332,7 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                 }
             }
             // The loader shown above is dismissed by the callback on both success and error.
-            ApiClient.post(activity, url, params, false, "AddClientVendorActivity","set_kam2_category_order_fields_data", new SaveOrderFieldsCallback(activity));
+            ApiClient.request(activity, url, params, false, "AddClientVendorActivity","set_kam2_category_order_fields_data", new SaveOrderFieldsCallback(activity));
         }
 
     }

@@ -2,7 +2,7 @@ package app.chip.ui
 
 import chipmodel.ChipItem
 import extensions.dpToPx
-import extensions.setVisible
+import app.ui.extensions.setVisible
 import extensions.tintImage
 import extensions.setOnItemClick
 import app.ui.DrawableUtils

@@ -25,7 +25,7 @@ public final class DistributorsFetchListener implements ApiClient.ApiCallback {
     }
 
     @Override // app.network.ApiClient.ApiCallback
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         // Any JSONException, including a missing key in one entry, hides the whole list, and items
         // parsed before it stay in allDistributors without being shown.
         DistributorsListActivity act = this.activity;

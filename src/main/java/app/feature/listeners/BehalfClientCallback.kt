@@ -20,7 +20,7 @@ class BehalfClientCallback(
         // No implementation needed
     }
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val jsonResponse = JSONObject(response)
             val behalfClientDetails = jsonResponse.getJSONArray("behalf_client_details")
@@ -66,6 +66,6 @@ class BehalfClientCallback(
     }
 
     override fun onError(error: VolleyError) {
-        ThemeColors.showMessage(fragment.requireContext(), 0, "Something went wrong")
+        ThemeColors.showToast(fragment.requireContext(), 0, "Something went wrong")
     }
 }

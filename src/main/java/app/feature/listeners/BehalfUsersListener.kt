@@ -13,7 +13,7 @@ class BehalfUsersListener(val fragment: KamOrderFragment) : ApiClient.ApiCallbac
 
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         val f = fragment
 
         try {

@@ -23,7 +23,7 @@ class CategoryListCallback(
      * Names and Category objects are appended in the same loop, so index i in categoryNames
      * matches categories[i] for selection lookup.
      */
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val json = JSONArray(response)
             for (i in 0 until json.length()) {

@@ -24,7 +24,7 @@ class DistributorSelectListener(
         if (distributors.isNotEmpty()) {
             fragment.distributorId = AppConfig.getInstance().Distributor[position].label
             // Missing client_type defaults to "1", which skips the retailer refresh.
-            val clientType = AppConfig.getInstance().clientSettings["client_type"] ?: "1"
+            val clientType = AppConfig.getInstance().loginData["client_type"] ?: "1"
             if (clientType.equals("4", true)) {
                 // Clears the previous retailer before reloading retailers for the newly chosen
                 // distributor.

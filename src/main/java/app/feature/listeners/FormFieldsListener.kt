@@ -1,6 +1,6 @@
 package app.feature.listeners
 
-import app.cart.CartTotals
+import app.totals.CartTotals
 import app.callbacks.ActionHandler
 import app.valvaro.dispatch.IoScheduler
 import app.valvaro.dispatch.MainThreadScheduler
@@ -8,7 +8,7 @@ import app.valvaro.dispatch.ObservableTask
 import app.kam.handlers.MultipleOrderCallback
 import app.network.ApiClient
 import app.theme.LoadingDialogManager
-import app.ui.extensions.show3
+import app.ui.extensions.show
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.FilterParams
 import com.evravan.jewelflowpro.common.models.TitleDescription
@@ -25,7 +25,7 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
         LoadingDialogManager.getInstance().showLoader(fragment.requireActivity())
     }
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         val f = fragment
         try {
             val jsonObject = JSONObject(response)
@@ -157,10 +157,10 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
                         // example, a default_select of "abc" makes the parse throw, and the catch
                         // below dismisses the loader without building any form. A missing
                         // default_select leaves country at whatever FilterParams starts with.
-                        CartTotals.cleanNumber(field.country).toLong()
+                        CartTotals.trim(field.country).toLong()
                     }
                     if (field.areaId.equals("single_wt", ignoreCase = true)) {
-                        CartTotals.cleanNumber(field.country).toDouble()
+                        CartTotals.trim(field.country).toDouble()
                     }
                 }
             }
@@ -174,7 +174,7 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
 
                     // Only general field labels pass through formatLabel; default and category
                     // labels are kept as sent.
-                    field.cityId = CartTotals.formatLabel(obj3.getString("field_name"))
+                    field.cityId = CartTotals.capitalize(obj3.getString("field_name"))
 
                     field.areaId = obj3.getString("short_code")
                     field.priceTo = obj3.getString("control_type")
@@ -263,7 +263,7 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
                 if (f.byDesignNo && f.designNumber.isNotEmpty()) {
                     KamOrderFragment.addDesignNoField(f)
                 }
-                show3(f.binding.llImageSection)
+                f.binding.llImageSection.show()
             }
 
             // ✅ Build UI directly if no images

@@ -1,8 +1,8 @@
 package app.feature.listeners
 
 import app.imagepicker.ImageSelectionCallback
-import app.imagepicker.SelectedImage
-import app.util.Logger
+import app.media.SelectedImage
+import app.work.Logger
 import com.evravan.jewelflowpro.common.models.ImageItem2
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.NativeLibraryHelper
 import app.catalogue3.CategoryAdapter
-import app.config.ApiConfig
+import server.config.ApiConfig
 import app.network.ApiClient
 import app.picker.OptionPicker
 import app.theme.ThemeColors
@@ -71,7 +71,7 @@ class KamCategoryFragment : Fragment() {
                 .addToBackStack("detailsFrag")
                 .commit()
         } else {
-            ThemeColors.showMessage(requireActivity(), 0, getString(R.string.please_select_category))
+            ThemeColors.showToast(requireActivity(), 0, getString(R.string.please_select_category))
         }
     }
 

@@ -22,7 +22,7 @@ class RetailerListener(
 
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         val f = fragment
 
         try {
@@ -88,7 +88,7 @@ class RetailerListener(
                     f.retailerSpinner?.adapter = f.retailerAdapter
                     f.retailerSpinner!!.setSelection(selectedIndex)
 
-                    var clientType = AppConfig.getInstance().clientInfo["client_type"]
+                    var clientType = AppConfig.getInstance().loginData["client_type"]
                     if (clientType.isNullOrEmpty()) clientType = "1"
 
                     // Only client type "4" enables the spinner here; a missing or empty type
@@ -143,7 +143,7 @@ class RetailerListener(
 
             // After a parse failure on a retailer request for client type "4", the spinner gets an
             // empty adapter and is disabled, so no stale retailers can be picked.
-            val clientType = AppConfig.getInstance().clientInfo["client_type"] ?: "1"
+            val clientType = AppConfig.getInstance().loginData["client_type"] ?: "1"
 
             if (clientType.equals("4", true) && type.equals("R", true)) {
                 f.retailerSpinner?.adapter =

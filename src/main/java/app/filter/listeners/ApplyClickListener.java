@@ -3,7 +3,7 @@ package app.filter.listeners;
 import app.product.MatrixParams;
 import app.style.SwitchCallback;
 import app.ui.AppConfig;
-import app.util2.KeyNames;
+import app.keys.KeyNames;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.common.models.FilterItem2;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
-import app.log.Logger;
+import app.work.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public final class ApplyClickListener implements View.OnClickListener {
             }
             // When the inventory switch is configured, an inventory_status parameter selects
             // inventory_master, and its absence selects the default project type.
-            if (AppConfig.getInstance().configValues.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
+            if (AppConfig.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
                 if (filterActivity.extraParams.containsKey("inventory_status")) {
                     filterActivity.matrixParams.whichMaster = "inventory_master";
                 } else {
@@ -107,9 +107,9 @@ public final class ApplyClickListener implements View.OnClickListener {
         if (currentParams == null || currentParams.isEmpty()) {
             filterActivity.extraParams = new HashMap<>();
             if (filterActivity.matrixParams.whichMaster.equalsIgnoreCase("design_master")) {
-                filterActivity.extraParams.put("design_status", AppConfig.getInstance().configValues.get("selected_design_status_master"));
+                filterActivity.extraParams.put("design_status", AppConfig.getInstance().settings.get("selected_design_status_master"));
             } else {
-                filterActivity.extraParams.put("inventory_master", AppConfig.getInstance().configValues.get("selected_inventory_status_master"));
+                filterActivity.extraParams.put("inventory_master", AppConfig.getInstance().settings.get("selected_inventory_status_master"));
             }
             filterActivity.extraParams.put("vendor", TextUtils.join(",", AppConfig.getInstance().colorChoices));
         }

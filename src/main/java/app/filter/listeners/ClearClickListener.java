@@ -68,7 +68,7 @@ public final class ClearClickListener implements View.OnClickListener {
                 filterItem2.rangeValue = null;
                 // Runs once per group with the same result each time; with no groups, whichMaster
                 // is left unchanged.
-                if (AppConfig.getInstance().configValues.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
+                if (AppConfig.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
                     filterActivity.matrixParams.whichMaster = "design_master";
                 } else {
                     filterActivity.matrixParams.whichMaster = AppConfig.getInstance().defaultProjectType;

@@ -43,7 +43,7 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
         LoadingDialogManager.getInstance().showLoader(activity);
     }
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // On any JSONException an error message is shown and the screen is closed. The loader is
         // dismissed after either path.
         try {

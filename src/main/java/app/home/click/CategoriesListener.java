@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.callbacks2.FlowCallback;
 import app.home.CollectionFlowCallback;
 import app.home.HomeFragment;

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import app.ui.AppConfig;
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Sends users who are not logged in to the login screen instead of checkout favourites.
@@ -25,7 +25,7 @@ public final class CheckoutFavouriteClickListener implements View.OnClickListene
     public void onClick(View v) {
         // Only the exact value "1" counts as logged in. A missing or other value sends the user to
         // login.
-        final boolean isLoggedIn = Preconditions.areEqual(AppConfig.getInstance().session.get("is_logged_in"), "1");
+        final boolean isLoggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
         if (!isLoggedIn) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {

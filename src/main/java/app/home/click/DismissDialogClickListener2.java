@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
-import app.dialogs.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DismissDialogClickListener2 implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // The sheet reference may already be cleared by DialogDismissListener, hence the null
         // check.
-        PopupDialog popupDialog = mainActivity.searchBottomSheet;
+        BottomSheetDialog popupDialog = mainActivity.searchBottomSheet;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }

@@ -34,7 +34,7 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void handleResponse(String response) {
+    public void onSuccess(String response) {
         Featured_designs featuredDesigns = activity;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -161,7 +161,7 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void handleError(VolleyError error) {
+    public void onError(VolleyError error) {
         LoadingDialogManager.getInstance().dismiss(activity);
         activity.scrollView.setVisibility(View.GONE);
         activity.contentLayout.setVisibility(View.VISIBLE);

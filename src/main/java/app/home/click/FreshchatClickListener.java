@@ -6,7 +6,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 

@@ -18,7 +18,6 @@ import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
 import app.ui.CategoryParser;
 import app.ui.UserSession;
-import app.maps.MapUtils;
 
 /**
  * Handles the design or inventory master category response and then either chains the other master
@@ -102,16 +101,16 @@ public final class MasterDataListener implements ApiClient.ApiCallback {
                     mainActivity.fragmentManager = mainActivity.getSupportFragmentManager();
                     mainActivity.currentFragment = new HomeFragment();
                     MainActivity mainactivity = mainActivity;
-                    mainActivity.fragmentTransaction = MapUtils.createTransaction(mainactivity.fragmentManager,mainactivity.fragmentManager);
-                    mainActivity.fragmentTransaction.e(R.id.fragment_content, mainActivity.currentFragment, null);
-                    mainActivity.fragmentTransaction.j(true, true);
+                    mainActivity.fragmentTransaction = mainactivity.fragmentManager.beginTransaction();
+                    mainActivity.fragmentTransaction.replace(R.id.fragment_content, mainActivity.currentFragment, null);
+                    mainActivity.fragmentTransaction.commitAllowingStateLoss();
                 }
                 LoadingDialogManager.getInstance().dismiss(mainActivity);
             }
             // The open_drawer extra is reset to "false" after use, so later loads in the same
             // activity do not reopen the drawer.
             if (mainActivity.getIntent().getStringExtra("open_drawer") != null && mainActivity.getIntent().getStringExtra("open_drawer").equalsIgnoreCase("true")) {
-                mainActivity.drawerLayout.t();
+                mainActivity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
                 mainActivity.getIntent().putExtra("open_drawer", "false");
             }
 

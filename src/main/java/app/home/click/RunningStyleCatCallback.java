@@ -32,7 +32,7 @@ public final class RunningStyleCatCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void handleResponse(String response) {
+    public void onSuccess(String response) {
         RunningStyleCatActivity runningStyleCatActivity = activity;
         try {
             // A response that is not a JSON array throws here and goes to the server error
@@ -48,13 +48,13 @@ public final class RunningStyleCatCallback implements ApiClient.ApiCallback {
             RunningStyleCatActivity.populateCategories(runningStyleCatActivity, runningStyleCatActivity.categoryModels, runningStyleCatActivity);
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showMessage(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
+            ThemeColors.showToast(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
         }
     }
 
     @Override
-    public void handleError(VolleyError error) {
+    public void onError(VolleyError error) {
         RunningStyleCatActivity runningStyleCatActivity = activity;
-        ThemeColors.showMessage(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
+        ThemeColors.showToast(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
     }
 }

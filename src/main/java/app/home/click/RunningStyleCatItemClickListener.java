@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.category.ui.MatrixCategoryFragment;
 import app.ui.AppConfig;
-import support.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Handles a tap on a running style category. A leaf category opens the past orders matrix, and a
@@ -56,7 +56,7 @@ public final class RunningStyleCatItemClickListener implements AdapterView.OnIte
             } else {
                 runningStyleCatActivity.fragmentManager = runningStyleCatActivity.getSupportFragmentManager();
                 MatrixCategoryFragment fragment = new MatrixCategoryFragment();
-                runningStyleCatActivity.fragmentTransaction = MapUtils.newTransaction(runningStyleCatActivity.fragmentManager, runningStyleCatActivity.fragmentManager);
+                runningStyleCatActivity.fragmentTransaction = MapUtils.beginTransaction(runningStyleCatActivity.fragmentManager, runningStyleCatActivity.fragmentManager);
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("subcat", subCategory);
                 data.putString("selectedCatName", category);

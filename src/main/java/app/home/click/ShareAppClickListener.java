@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import app.ui.AppConfig;
 import strings.BuilderAppender;
-import text.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Shares the app as plain text through the system chooser, then closes the dialog that holds this
@@ -31,7 +31,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         // Share text, then the download link line, then the referral text
         intent.putExtra(Intent.EXTRA_TEXT,
-                StringHelper.chain(BuilderAppender.appendBoth(StringHelper.append(BuilderAppender.appendBoth(sb, activity.shareText, "\n"), "Download App: "),
+                StringHelper.builderOf(BuilderAppender.appendBoth(StringHelper.builderOf(BuilderAppender.appendBoth(sb, activity.shareText, "\n"), "Download App: "),
                         AppConfig.getInstance().settings.get("app_download_tinyurl"), "\n")).append(activity.referralShareText).toString());
         // The chooser makes the user pick a target app every time, even when a default exists.
         activity.startActivity(Intent.createChooser(intent, "Share via"));

@@ -23,11 +23,11 @@ public final class SideBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity ma = activity;
-        ma.collectionSecondButton.setTextColor(ma.segmentActiveFg);
-        ma.collectionSecondButton.setBackground(ma.createRoundedBackground(ma.segmentActiveBg));
-        ma.collectionButton.setBackground(null);
-        ma.collectionButton.setTextColor(ma.segmentInactiveFg);
-        ma.collectionButton.setBackgroundColor(Color.TRANSPARENT);
+        ma.syodTabButton.setTextColor(ma.segmentActiveFg);
+        ma.syodTabButton.setBackground(ma.createRoundedBackground(ma.segmentActiveBg));
+        ma.browseTabButton.setBackground(null);
+        ma.browseTabButton.setTextColor(ma.segmentInactiveFg);
+        ma.browseTabButton.setBackgroundColor(Color.TRANSPARENT);
         ma.browseByText.setText(ma.getString(R.string.categories));
         // The null is the third argument. The recycler visibility changes after the fetch call, so
         // the switch happens whether or not data has arrived.

@@ -36,7 +36,7 @@ import com.google.gson.internal.ObjectConstructor
 import com.hbb20.c_2
 import com.evravan.jfimagepicker.features.ImagePickerActivity
 import config.BaseConfig
-import images.SelectedImage
+import app.media.SelectedImage
 import options.PickerOptions
 import picker.PickerConfig
 import search.ArraySearch

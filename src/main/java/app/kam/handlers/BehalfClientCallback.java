@@ -68,6 +68,6 @@ public final class BehalfClientCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onError(VolleyError error) {
-        ThemeColors.showMessage(this.activity, 0, "Something went wrong");
+        ThemeColors.showToast(this.activity, 0, "Something went wrong");
     }
 }

@@ -56,6 +56,6 @@ class BehalfUsersResponseHandler(private val activity: CreateKamMultiOrderActivi
     }
 
     override fun onError(error: VolleyError) {
-        ThemeColors.showMessage(this.activity, 0, "Something went wrong")
+        ThemeColors.showToast(this.activity, 0, "Something went wrong")
     }
 }

@@ -1,6 +1,6 @@
 package app.kam.handlers
 
-import app.network.ApiCallback
+import app.network.ApiClient.ApiCallback
 import app.ui.extensions.BooleanCallback
 import com.android.volley.VolleyError
 import org.json.JSONObject
@@ -11,7 +11,7 @@ class BooleanResponseCallback(
     
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val json = JSONObject(response)
             // A missing "ack" counts as "0", so only an explicit "1" reports true.

@@ -52,7 +52,7 @@ public final class CompleteOrderClickListener implements View.OnClickListener {
             // A fixed seed of 5 makes this the same value on every call.
             keyValue.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
 
-            ApiClient.postRequest(this.activity, append, keyValue, true, "CustomOrderTracking",
+            ApiClient.request(this.activity, append, keyValue, true, "CustomOrderTracking",
                     "Kam/complete_kam_order", new CompleteOrderResponseListener(this.activity));
         }
     }

@@ -3,7 +3,7 @@ package app.kam.handlers;
 import app.picker.OptionPicker;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
-import text.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Implements OptionPicker.ItemClickListener.
@@ -32,7 +32,7 @@ public final class ControlVisibilityListener implements OptionPicker.ItemClickLi
                     // shortcode_value is shown.
                     if (fields.areaId.contains(stoneName)) {
                         // For example, dependent code "metal" and value "gold" give "metal_gold".
-                        String str = StringHelper.join(stoneName, "_", value);
+                        String str = StringHelper.concat(stoneName, "_", value);
                         // Every other dependent field is hidden, so only the branch for the chosen
                         // value stays visible.
                         if (str.equalsIgnoreCase(fields.areaId)) {

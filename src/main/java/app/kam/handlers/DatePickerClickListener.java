@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
 
-import dateutils.DateFormatter;
+import dates.DateFormatter;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         TextView textView = this.dateView;
         // parseDate's result feeds setTime directly, so the view must already hold a date it can
         // parse.
-        calendar.setTime(DateFormatter.parseDate(textView.getText().toString()));
+        calendar.setTime(DateFormatter.parse(textView.getText().toString()));
         int i = KamCompleteOrder.DEFAULT_INDEX;
         KamCompleteOrder kamCompleteOrder = this.activity;
         DatePickerDialog datePickerDialog = new DatePickerDialog(kamCompleteOrder, new DateSetTextListener(textView), calendar.get(1), calendar.get(2), calendar.get(5));

@@ -46,7 +46,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
         hashMap.put("user_id", UserSession.prefs.getUserId());
         hashMap.put("remark", obj);
         hashMap.put("device_type", "android");
-        ApiClient.post(kamOrderListing, url, hashMap, true, "KamOrderListing", "Kam/karigar_decline_order", new OrderAckRetryResponse(kamOrderListing));
+        ApiClient.request(kamOrderListing, url, hashMap, true, "KamOrderListing", "Kam/karigar_decline_order", new OrderAckRetryResponse(kamOrderListing));
         // The dialog closes right after the request is sent; handling the result is left to
         // OrderAckRetryResponse.
         this.dialog.dismiss();

@@ -1,7 +1,7 @@
 package app.kam.handlers
 
 import app.network.ApiClient
-import app.util.CartTotals
+import app.totals.CartTotals
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.FilterParams
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
@@ -104,7 +104,7 @@ class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActiv
                         val filterParams = FilterParams()
                         // Unlike default fields, general field labels pass through
                         // CartTotals.formatName first.
-                        filterParams.cityId = CartTotals.formatName(fieldJson.getString("field_name"))
+                        filterParams.cityId = CartTotals.capitalize(fieldJson.getString("field_name"))
                         filterParams.shortName = fieldJson.getString("short_code")
                         filterParams.priceTo = fieldJson.getString("control_type")
                         filterParams.keyword = fieldJson.getString("validation_options")

@@ -21,7 +21,7 @@ class DesignNoCheckListener(
             val params = HashMap<String, String>()
             params["oms_app_add_by_design_no"] = value
             params["user_id"] = UserSession.getString("user_id")
-            ApiClient.sendRequest(this.activity, url, params, true, "KamMultiOrder", "check_design_exist", DesignCheckResponseHandler(onChecked))
+            ApiClient.request(this.activity, url, params, true, "KamMultiOrder", "check_design_exist", DesignCheckResponseHandler(onChecked))
         }
     }
 

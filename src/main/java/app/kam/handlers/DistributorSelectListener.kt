@@ -15,16 +15,16 @@ class DistributorSelectListener(
         // The selected view is child 0; its text is recoloured only when it is a TextView.
         if (parentView.childCount > 0 && parentView.getChildAt(0) != null) {
             if (parentView.getChildAt(0) is TextView) {
-                (parentView.getChildAt(0) as TextView).setTextColor(ThemeColors.color("login_register_fg_color"))
+                (parentView.getChildAt(0) as TextView).setTextColor(ThemeColors.getColor("login_register_fg_color"))
             }
         }
-        if (AppConfig.instance.mode.isNotEmpty()) {
+        if (AppConfig.getInstance().mode.isNotEmpty()) {
             // Index by position assumes the mode list matches the distributor spinner's order,
             // placeholder at 0 included.
-            activity.selectedDistributorId = AppConfig.instance.mode[position].username
+            activity.selectedDistributorId = AppConfig.getInstance().mode[position].username
             // A missing or empty client_type counts as "1". Only "4" clears the chosen retailer
             // and reloads retailers for the new distributor.
-            val clientType = AppConfig.instance.settings["client_type"]?.ifEmpty { "1" } ?: "1"
+            val clientType = AppConfig.getInstance().settings["client_type"]?.ifEmpty { "1" } ?: "1"
             if (clientType.equals("4", ignoreCase = true)) {
                 activity.selectedRetailerId = ""
                 activity.loadRetailersOrDistributors("R")

@@ -59,11 +59,11 @@ public final class EditDialogClickListener implements View.OnClickListener {
         Button button2 = (Button) inflate.findViewById(2131362119);
         EditText editText = (EditText) inflate.findViewById(2131362399);
 
-        textView3.setTextColor(ThemeColors.get("nav_bar_foreground_color"));
-        textView3.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
-        imageView.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
+        textView3.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+        textView3.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        imageView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         // The close icon takes the nav bar colours so it matches the header.
-        imageView.setColorFilter(ThemeColors.get("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
+        imageView.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
         imageView.setOnClickListener(new DialogCancelClickListener(create_showDialog));
 
         button.setOnClickListener(new DialogCloseClickListener(create_showDialog));

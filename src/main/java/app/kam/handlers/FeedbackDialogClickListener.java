@@ -62,9 +62,9 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
         RecyclerView statusRecycler = (RecyclerView) inflate.findViewById(2131363630);
         LinearLayout headerLayout = (LinearLayout) inflate.findViewById(2131363196);
 
-        closeButton.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
-        headerLayout.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
-        titleText.setTextColor(ThemeColors.get("nav_bar_foreground_color"));
+        closeButton.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        headerLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        titleText.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         statusRecycler.setHasFixedSize(true);
         statusRecycler.setLayoutManager(new LinearLayoutManager(activity));
 

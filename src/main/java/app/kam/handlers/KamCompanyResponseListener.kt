@@ -66,7 +66,7 @@ class KamCompanyResponseListener(@JvmField val activity: KamFilterActivity) :
 
     override fun onError(error: VolleyError) {
 
-        ThemeColors.showMessage(
+        ThemeColors.showToast(
             activity,
             0,
             "Something went wrong"

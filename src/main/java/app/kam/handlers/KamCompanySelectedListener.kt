@@ -41,7 +41,7 @@ class KamCompanySelectedListener(@JvmField val activity: KamFilterActivity) :
             ) {
                 val companyId = behalfUserId
                 val url =
-                    apiConfig.baseUrl + apiConfig.apiPath + AppConfig.getInstance().appSettings["append_kam_path_folder"] + "/get_behalf_users_details"
+                    apiConfig.baseUrl + apiConfig.apiPath + AppConfig.getInstance().settings["append_kam_path_folder"] + "/get_behalf_users_details"
 
                 val params = HashMap<String, String>()
                 params["user_id"] = UserSession.prefs.getUserId()
@@ -49,7 +49,7 @@ class KamCompanySelectedListener(@JvmField val activity: KamFilterActivity) :
                 params["company_code"] = CompanyCodeProvider.getCompanyCode()
                 // Loading the persons for the chosen company refills the person spinner through
                 // KamPersonResponseListener.
-                ApiClient.sendRequest(
+                ApiClient.request(
                     this@KamCompanySelectedListener.activity,
                     url,
                     params,

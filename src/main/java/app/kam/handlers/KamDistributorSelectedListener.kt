@@ -29,7 +29,7 @@ class KamDistributorSelectedListener(@JvmField val activity: KamFilterActivity) 
 
                 // A missing or empty client_type falls back to "1". Only type "4" cascades into
                 // loading the retailer dropdown.
-                val userType = AppConfig.getInstance().userInfo["client_type"]?.takeIf { it.isNotEmpty() } ?: "1"
+                val userType = AppConfig.getInstance().loginData["client_type"]?.takeIf { it.isNotEmpty() } ?: "1"
 
                 if (userType.equals("4", ignoreCase = true)) {
                     fetchDropdownData("R")

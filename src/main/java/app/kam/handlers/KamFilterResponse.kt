@@ -1,7 +1,7 @@
 package app.kam.handlers
 
 import android.widget.ArrayAdapter
-import app.network.ApiCallback
+import app.network.ApiClient.ApiCallback
 import app.ui.AppConfig
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.Credentials
@@ -21,7 +21,7 @@ class KamFilterResponse(
 
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val json = JSONObject(response)
             val resultArray = json.getJSONArray("final_result")
@@ -35,8 +35,8 @@ class KamFilterResponse(
             if (filterType.equals("R", ignoreCase = true)) {
                 // The list is cleared first, so each response replaces it rather than appending;
                 // index 0 is always the "Select" placeholder with an empty id.
-                AppConfig.instance.source.clear()
-                AppConfig.instance.source.add(Retailer().apply {
+                AppConfig.getInstance().source.clear()
+                AppConfig.getInstance().source.add(Retailer().apply {
                     id = ""
                     name = "Select"
                 })
@@ -44,7 +44,7 @@ class KamFilterResponse(
 
                 for (i in 0 until resultArray.length()) {
                     val obj = resultArray.getJSONObject(i)
-                    AppConfig.instance.source.add(Retailer().apply {
+                    AppConfig.getInstance().source.add(Retailer().apply {
                         id = obj.getString("id")
                         name = obj.getString("name")
                     })
@@ -57,18 +57,18 @@ class KamFilterResponse(
 
                 activity.retailerAdapter = ArrayAdapter(
                     activity, android.R.layout.simple_spinner_item,
-                    AppConfig.instance.source.map { it.name }
+                    AppConfig.getInstance().source.map { it.name }
                 ).apply { setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
 
                 // This takes the placeholder's id, which is set after the preselect loop has
                 // already run.
-                activity.retailerCode = AppConfig.instance.source[0].id
+                activity.retailerCode = AppConfig.getInstance().source[0].id
                 activity.retailerSpinner?.adapter = activity.retailerAdapter
                 activity.retailerSpinner?.setSelection(preselectIndex)
 
                 // A missing setting leaves the spinner's enabled state untouched, and an empty
                 // value counts as "1", so only "4" enables it.
-                if (AppConfig.instance.settings["client_type"]?.ifEmpty { "1" }
+                if (AppConfig.getInstance().settings["client_type"]?.ifEmpty { "1" }
                         ?.equals("4", ignoreCase = true) == true
                 ) {
                     activity.retailerSpinner?.isEnabled = true
@@ -76,15 +76,15 @@ class KamFilterResponse(
             } else if (filterType.equals("D", ignoreCase = true)) {
                 // Distributors reuse Credentials: username holds the id and password holds the
                 // display name, with "Select" as the placeholder at index 0.
-                AppConfig.instance.mode.clear()
-                AppConfig.instance.mode.add(Credentials().apply {
+                AppConfig.getInstance().mode.clear()
+                AppConfig.getInstance().mode.add(Credentials().apply {
                     username = ""
                     password = "Select"
                 })
 
                 for (i in 0 until resultArray.length()) {
                     val obj = resultArray.getJSONObject(i)
-                    AppConfig.instance.mode.add(Credentials().apply {
+                    AppConfig.getInstance().mode.add(Credentials().apply {
                         username = obj.getString("id")
                         password = obj.getString("name")
                     })
@@ -92,10 +92,10 @@ class KamFilterResponse(
 
                 activity.distributorAdapter = ArrayAdapter(
                     activity, android.R.layout.simple_spinner_item,
-                    AppConfig.instance.mode.map { it.password }
+                    AppConfig.getInstance().mode.map { it.password }
                 ).apply { setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
 
-                activity.distributorClientId = AppConfig.instance.mode[0].username
+                activity.distributorClientId = AppConfig.getInstance().mode[0].username
                 activity.distributorSpinner?.adapter = activity.distributorAdapter
 
                 activity.filterParams.find { it.key == "filter_distributor_id" }?.let {
@@ -103,7 +103,7 @@ class KamFilterResponse(
                     // The lookup runs over the whole list including the placeholder, so spinner
                     // positions match list indexes directly; with no match the selection is left
                     // alone.
-                    val index = AppConfig.instance.mode.indexOfFirst { cred -> cred.username == activity.distributorClientId }
+                    val index = AppConfig.getInstance().mode.indexOfFirst { cred -> cred.username == activity.distributorClientId }
                     if (index >= 0) activity.distributorSpinner?.setSelection(index)
                 }
             }
@@ -111,7 +111,7 @@ class KamFilterResponse(
             e.printStackTrace()
             // On malformed JSON, only client type "4" with the retailer filter gets an empty,
             // disabled spinner; other cases keep what was already shown.
-            if (AppConfig.instance.settings["client_type"]?.ifEmpty { "1" }
+            if (AppConfig.getInstance().settings["client_type"]?.ifEmpty { "1" }
                     ?.equals("4", ignoreCase = true) == true && filterType.equals(
                     "R",
                     ignoreCase = true

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
 
-import textutils.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Toggles the dependent dropdowns of the order form when a controlling spinner changes; only

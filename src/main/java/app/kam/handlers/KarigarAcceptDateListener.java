@@ -48,7 +48,7 @@ public final class KarigarAcceptDateListener implements DatePickerDialog.OnDateS
         KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
         // The address is base url, then api path, then the configured kam folder, then the
         // endpoint name.
-        String strM = SwitchCallback.concat(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().pathSettings.get("append_kam_path_folder"), "/karigar_accept_order");
+        String strM = SwitchCallback.concat(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/karigar_accept_order");
         HashMap<String, String> tableparam = new HashMap<>();
         tableparam.put("order_id", str);
         tableparam.put("user_id", UserSession.INSTANCE.getUserId());
@@ -56,6 +56,6 @@ public final class KarigarAcceptDateListener implements DatePickerDialog.OnDateS
         tableparam.put("device_type", "android");
         // The reply goes to AcceptOrderResponseListener, which closes the tracking screen on
         // success.
-        ApiClient.post(kamOrderTrackingActivity, strM, tableparam, true, "CustomOrderTracking", "Kam/karigar_accept_order", new AcceptOrderResponseListener(kamOrderTrackingActivity));
+        ApiClient.request(kamOrderTrackingActivity, strM, tableparam, true, "CustomOrderTracking", "Kam/karigar_accept_order", new AcceptOrderResponseListener(kamOrderTrackingActivity));
     }
 }

@@ -16,14 +16,14 @@ import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 
 import app.ui.AccountSession;
 import app.ui.UiHelper;
-import dateutils.DateFormatter;
+import dates.DateFormatter;
 import functions.Function1;
 import app.ui.list.ImageAdapter;
 import app.feature.listeners.DateSetListener;
 import app.feature.listeners.KamOrderFragment;
 import listeners.UploadListener;
 import app.catalogue3.KamOrderAdapter;
-import stringutils.StringUtils;
+import app.text.StringUtils;
 import tasks.CompletionHandler;
 import app.theme.LoadingDialogManager;
 import app.upload.AwsS3UploadDetail;
@@ -59,7 +59,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Calendar filterCalendar = Calendar.getInstance();
                 TextView filterDateView = (TextView) obj2;
                 // An empty or unparsable text leaves the calendar at the current time.
-                Date filterDate = DateFormatter.parseDate(filterDateView.getText().toString());
+                Date filterDate = DateFormatter.parse(filterDateView.getText().toString());
                 if (filterDate != null) {
                     filterCalendar.setTime(filterDate);
                 }
@@ -118,7 +118,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         if (!arrayList.isEmpty()) {
                             // Repeat orders upload the whole list in one bulk call; other modes
                             // start one task per file.
-                            if (StringUtils.areEqual(kamOrderFragment.orderMode, "REPEAT_ORDER", true)) {
+                            if (StringUtils.equals(kamOrderFragment.orderMode, "REPEAT_ORDER", true)) {
                                 FragmentActivity requireActivity = kamOrderFragment.requireActivity();
                                 UploadTask.Bulk.uploadAll(requireActivity, arrayList, completionHandler);
                             } else {
@@ -151,7 +151,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 Calendar instance = Calendar.getInstance();
                 TextView textView = (TextView) obj2;
-                Date date = DateFormatter.parseDate(textView.getText().toString());
+                Date date = DateFormatter.parse(textView.getText().toString());
                 if (date != null) {
                     instance.setTime(date);
                 }

@@ -31,7 +31,7 @@ public final class MultiOrderButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int i = CreateKamMultiOrderActivity.DEFAULT_INT;
-                String strM = AppConfig.getInstance().params.get("client_type");
+                String strM = AppConfig.getInstance().loginData.get("client_type");
                 if (strM == null) {
                     strM = "";
                 }
@@ -45,7 +45,7 @@ public final class MultiOrderButtonListener implements View.OnClickListener {
                     ThemeColors.showToast(activity, 1, activity.getString(R.string.plese_select_client));
                 } else {
                     Intent intent = new Intent(activity, (Class<?>) AddClient.class);
-                    String strM2 = AppConfig.getInstance().params.get("client_type");
+                    String strM2 = AppConfig.getInstance().loginData.get("client_type");
                     if (strM2 == null) {
                         strM2 = "";
                     }

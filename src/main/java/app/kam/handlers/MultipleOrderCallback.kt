@@ -9,7 +9,7 @@ import app.network.Subscription
 import app.network.UploadCallback
 import app.theme.LoadingDialogManager
 import app.ui.UserSession
-import app.util.Logger
+import app.work.Logger
 import com.google.gson.Gson
 import com.evravan.jewelflowpro.common.models.ImageItem2
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
@@ -133,7 +133,7 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
         } else if (UserSession.getString("client_type", "1").equals("3", ignoreCase = true)) {
             params["distributor"] = UserSession.getString("client_id")
         }
-        ApiClient.sendRequest(activity, url, params, false, "CreateKamMultiOrderActivity", "multiple_order", MultipleOrderResponseHandler(activity))
+        ApiClient.request(activity, url, params, false, "CreateKamMultiOrderActivity", "multiple_order", MultipleOrderResponseHandler(activity))
     }
 
     override fun onError(e: Throwable) {

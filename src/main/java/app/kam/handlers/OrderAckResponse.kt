@@ -1,6 +1,6 @@
 package app.kam.handlers
 
-import app.network.ApiCallback
+import app.network.ApiClient.ApiCallback
 import app.theme.ThemeColors
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
@@ -10,7 +10,7 @@ class OrderAckResponse(private val activity: KamOrderListing) : ApiCallback {
 
     override fun onStart() {}
 
-    override fun onResponse(response: String) {
+    override fun onSuccess(response: String) {
         try {
             val json = JSONObject(response)
             // "ack" must be the exact string "1"; the list is refreshed only on success, and an

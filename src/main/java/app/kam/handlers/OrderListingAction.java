@@ -28,9 +28,9 @@ import listadapters.BaseListAdapter;
 import messages.Toasts;
 import app.cart.MatrixPickerFragment;
 import runtime.Unit;
-import stringutils.StringUtils;
+import app.text.StringUtils;
 import app.theme.ThemeColors;
-import utils.MapUtils;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
@@ -80,7 +80,7 @@ public final class OrderListingAction implements Function0 {
                 // The setting is compared case-insensitively; only "Yes" opens the multi-item
                 // screen, and anything else, including a missing setting, opens the single order
                 // screen.
-                if (StringUtils.areEqual(AppConfig.getInstance().settings.get("oms_add_multiple_item_app"), "Yes", true)) {
+                if (StringUtils.equals(AppConfig.getInstance().settings.get("oms_add_multiple_item_app"), "Yes", true)) {
                     kamOrderListing.startActivity(new Intent(kamOrderListing, CreateKamMultiOrderActivity.class));
                 } else {
                     Intent intent = new Intent(kamOrderListing, CreateKamOrderActivity.class);
@@ -123,10 +123,10 @@ public final class OrderListingAction implements Function0 {
                     Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.cancel_dialog);
                     Button button2 = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.submit_orderTag_cancelOrder);
                     EditText editText = (EditText) inflate.findViewById(com.evravan.jewelflowpro.R.id.remark);
-                    textView.setTextColor(ThemeColors.colorOf("nav_bar_foreground_color"));
-                    textView.setBackgroundColor(ThemeColors.colorOf("nav_bar_bg_color"));
-                    imageView.setBackgroundColor(ThemeColors.colorOf("nav_bar_bg_color"));
-                    imageView.setColorFilter(ThemeColors.colorOf("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
+                    textView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+                    textView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+                    imageView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+                    imageView.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
                     imageView.setOnClickListener(new ActionClickListener(show, 7));
                     button.setOnClickListener(new ButtonClickListener(show, 9));
                     // The decline listener receives the dialog, which it dismisses after sending.

@@ -26,7 +26,7 @@ import listadapters.BaseListAdapter;
 import messages.Toasts;
 import runtime.PendingImage;
 import runtime.Unit;
-import textutils.StringHelper;
+import app.text.StringHelper;
 import app.theme.ThemeColors;
 import urlutils.UrlHelper;
 
@@ -103,12 +103,12 @@ public final class PageDialogAction implements Function0 {
                     builder.setCancelable(false);
                     builder.setView(inflate);
                     TextView textView = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtTitle);
-                    textView.setTextColor(ThemeColors.colorOf("nav_bar_foreground_color"));
-                    textView.setBackgroundColor(ThemeColors.colorOf("nav_bar_bg_color"));
-                    ((RelativeLayout) inflate.findViewById(com.evravan.jewelflowpro.R.id.headerLayout)).setBackgroundColor(ThemeColors.colorOf("nav_bar_bg_color"));
+                    textView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
+                    textView.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+                    ((RelativeLayout) inflate.findViewById(com.evravan.jewelflowpro.R.id.headerLayout)).setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
                     ImageView imageView = (ImageView) inflate.findViewById(com.evravan.jewelflowpro.R.id.ic_close);
-                    imageView.setColorFilter(ThemeColors.colorOf("nav_bar_foreground_color"));
-                    inflate.findViewById(com.evravan.jewelflowpro.R.id.headerDivider).setBackgroundColor(ThemeColors.colorOf("menu_separator_color"));
+                    imageView.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
+                    inflate.findViewById(com.evravan.jewelflowpro.R.id.headerDivider).setBackgroundColor(ThemeColors.getColor("menu_separator_color"));
                     TextView textView2 = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtTotalPages);
                     TextView textView3 = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtItemsPerPage);
                     textView2.setText(kamOrderListing2.getString(com.evravan.jewelflowpro.R.string.total_items_selected) + " " + arrayList.size());
@@ -129,8 +129,8 @@ public final class PageDialogAction implements Function0 {
                     kamOrderListing2.pageAdapter = stringListAdapter;
                     recyclerView.setAdapter(stringListAdapter);
                     Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.confirmAllocation);
-                    button.setTextColor(ThemeColors.colorOf("btn_primary_foreground_color"));
-                    button.getBackground().setColorFilter(ThemeColors.colorOf("btn_primary_color"), PorterDuff.Mode.SRC_IN);
+                    button.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+                    button.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                     button.setOnClickListener(new IncrementClickListener(button, kamOrderListing2, arrayList));
                     imageView.setOnClickListener(new ButtonClickListener(kamOrderListing2, 8));
                     Dialog dialog = kamOrderListing2.pageDialog;

@@ -2,7 +2,7 @@ package app.kam.handlers;
 
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 import collections.EmptyList;
 import collections.ListUtils;
 import app.ui.AppConfig;
@@ -13,7 +13,7 @@ import mappers.TwoArgFunction;
 import messages.Toasts;
 import app.network.ApiClient;
 import runtime.Unit;
-import utils.MapUtils;
+import app.util.MapUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -63,11 +63,11 @@ public final class PageNavigationAction implements Function0 {
                     // The path folder setting is inserted between the API path and the endpoint; a
                     // missing setting becomes the text "null".
                     String url = kamOrderListing.getApiConfig().baseUrl + kamOrderListing.getApiConfig().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
-                    HashMap params = MapUtils.hashMapOf("order_id", s);
+                    HashMap params = MapUtils.mapOf("order_id", s);
                     params.put("user_id", UserSession.Reader.read(UserSession.prefs, "user_id"));
                     params.put("device_type", "android");
                     // The response is passed to OrderAckResponse, which is given the activity.
-                    ApiClient.post(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckResponse(kamOrderListing));
+                    ApiClient.request(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckResponse(kamOrderListing));
                 } else {
                     Toasts.show(kamOrderListing, 1, "Please select at least one order");
                 }

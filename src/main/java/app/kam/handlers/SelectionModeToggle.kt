@@ -33,7 +33,7 @@ class SelectionModeToggle(private val activity: KamOrderListing) : (Boolean) -> 
                 toolbar.navigationIcon = with(
                     ContextCompat.getDrawable(activity, iconRes)!!) {
                     setColorFilter(
-                        ThemeColors.color("nav_bar_foreground_color"),
+                        ThemeColors.getColor("nav_bar_foreground_color"),
                         PorterDuff.Mode.SRC_ATOP
                     )
                     this
@@ -43,7 +43,7 @@ class SelectionModeToggle(private val activity: KamOrderListing) : (Boolean) -> 
             }
             // The 56 passed to setupToolbar applies only outside selection mode when
             // canCreateOrder() is true; every other case passes 0.
-            setupToolbar(
+            setContentInset(
                 activity,
                 if (!isSelectionMode && KamOrderListing.canCreateOrder())
                     56 else 0

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_other.ZoomImage;
 
 import java.util.ArrayList;
 
-import images.SelectedImage;
+import app.media.SelectedImage;
 
 /**
  * Dismisses the bottom sheet and opens the selected images

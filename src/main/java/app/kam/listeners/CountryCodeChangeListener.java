@@ -20,7 +20,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     @Override
     public void g() {
         // Builds the dial code with a leading "+".
-        activity.selectedCountryCode = MapUtils.formatDialCode(activity.countryCodePicker, new StringBuilder("+"));
+        activity.selectedCountryCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
         activity.countryCodePicker.getSelectedCountryNameCode();
         // Sets the same text once per field; the result is identical to a single call, and nothing
         // is set when fields is empty.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
 
-import app.map.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Listens for country selection changes and updates the phone code.
@@ -24,7 +24,7 @@ public final class CountryCodeChangeListener2 implements CountryCodePicker.OnCou
     public void onCountrySelected() {
         StringBuilder temp1 = new StringBuilder("+");
         // Stores the code with a leading "+" so it can be prefixed to phone numbers as is.
-        activity.phoneCode = MapUtils.appendSelectedCountryCode(activity.countryCodePicker, temp1);
+        activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, temp1);
         activity.countryCodePicker.getSelectedCountryNameCode();
         // Writes the same text once per field model; the result equals a single write, and an
         // empty model list leaves the label unchanged.

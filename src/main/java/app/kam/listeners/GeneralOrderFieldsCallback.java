@@ -24,10 +24,10 @@ public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStart() { }
+    public void onStart() { }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
             JSONArray mainObj = new JSONArray(response);
             // Cleared before parsing, so a malformed response midway leaves a partial list and the

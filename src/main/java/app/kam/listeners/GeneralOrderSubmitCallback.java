@@ -24,10 +24,10 @@ public final class GeneralOrderSubmitCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStart() { }
+    public void onStart() { }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // Dismissed first so the loader closes whatever the response holds, including unparseable
         // text.
         LoadingDialogManager.getInstance().dismiss(activity);

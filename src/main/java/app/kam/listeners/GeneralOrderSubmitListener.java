@@ -286,7 +286,7 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         String units = activity.tagValues.toString().replace("[", "").replace("]", "").replace(" ", "");
                         post.put(activity.selectedValues.get(i), units);
                     } else {
-                        FormValueWriter.writeField(activity.textFields.get(activity.selectedValues.get(i)), post, activity.selectedValues.get(i));
+                        FormValueWriter.writeValue(activity.textFields.get(activity.selectedValues.get(i)), post, activity.selectedValues.get(i));
                     }
                 } else if (activity.spinners.containsKey(activity.selectedValues.get(i))) {
                     post.put(activity.selectedValues.get(i), activity.spinners.get(activity.selectedValues.get(i)).getSelectedItem().toString());
@@ -303,11 +303,11 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         post.put(activity.selectedValues.get(i), activity.dropdownButtons.get(activity.selectedValues.get(i)).getSelectedText());
                     }
                 } else if (activity.textAreas.containsKey(activity.selectedValues.get(i))) {
-                    FormValueWriter.writeField(activity.textAreas.get(activity.selectedValues.get(i)), post, activity.selectedValues.get(i));
+                    FormValueWriter.writeValue(activity.textAreas.get(activity.selectedValues.get(i)), post, activity.selectedValues.get(i));
                 }
             }
             // The loader shown above is dismissed by the callback on both response and error.
-            ApiClient.postRequest(activity, url, post, false, "AddDropDownItemActivity", "set_kam2_fields_dropdown_data", new GeneralOrderSubmitCallback(activity));
+            ApiClient.request(activity, url, post, false, "AddDropDownItemActivity", "set_kam2_fields_dropdown_data", new GeneralOrderSubmitCallback(activity));
         }
     }
 }

@@ -250,7 +250,7 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
 
                         params.put(adad.selectedValues.get(j), tagValuesStr);
                     } else {
-                        FormValueWriter.putFieldValue(adad.textFields.get(adad.selectedValues.get(j)), params, adad.selectedValues.get(j));
+                        FormValueWriter.writeValue(adad.textFields.get(adad.selectedValues.get(j)), params, adad.selectedValues.get(j));
                     }
                 } else if (adad.spinners.containsKey(adad.selectedValues.get(j))) {
                     // Each key is looked up in text fields, then spinners, then pickers, then text
@@ -268,11 +268,11 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                         params.put(adad.selectedValues.get(j), adad.pickers.get(adad.selectedValues.get(j)).getSelectedText());
                     }
                 } else if (adad.textAreas.containsKey(adad.selectedValues.get(j))) {
-                    FormValueWriter.putFieldValue(adad.textAreas.get(adad.selectedValues.get(j)), params, adad.selectedValues.get(j));
+                    FormValueWriter.writeValue(adad.textAreas.get(adad.selectedValues.get(j)), params, adad.selectedValues.get(j));
                 }
             }
 
-            ApiClient.post(adad, url, params, false, "AddGeneralOrderFieldsActivity", "set_kam2_general_order_fields_data", new GeneralOrderSubmitCallback2(adad));
+            ApiClient.request(adad, url, params, false, "AddGeneralOrderFieldsActivity", "set_kam2_general_order_fields_data", new GeneralOrderSubmitCallback2(adad));
         }
     }
 }

@@ -6,7 +6,7 @@ import app.wishlist.LanlaNex
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.Logger
+import app.work.Logger
 
 /**
  * Runs the wishlist fetch on the IO dispatcher and emits exactly one Result into this LiveData

@@ -13,7 +13,7 @@ import app.action.WishlistActions;
 import app.compat.ParcelableCompat;
 import app.evbezo.ActionHandler;
 import app.lifecycle.LiveDataBuilder;
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -86,7 +86,7 @@ public final class WishlistResultListener implements FragmentResultListener, Swi
                     // When carts are session-based and the stored session value is "0", the user
                     // is sent to choose a session first instead of adding to cart.
                     if (Intrinsics.areEqual(AppConfig.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
-                            && new AppPreferences(host, "valvaro").getValue().equals("0")) {
+                            && new AppPreferences(host, "valvaro").getSessionId().equals("0")) {
                         host.startActivity(new Intent(host, CartSessionListActivity.class));
                     } else {
                         // The wake lock is set before the request and cleared by the result
@@ -99,7 +99,7 @@ public final class WishlistResultListener implements FragmentResultListener, Swi
                     }
                 } else if (StringsKt.equals(action, "add_to_cart_random", true)) {
                     if (Intrinsics.areEqual(AppConfig.getInstance().settings.get("cart_operation_based_on_session"), "Yes")
-                            && new AppPreferences(host, "valvaro").getValue().equals("0")) {
+                            && new AppPreferences(host, "valvaro").getSessionId().equals("0")) {
                         host.startActivity(new Intent(host, CartSessionListActivity.class));
                     } else {
                         // The product count is passed as text; the handler receives the id and

@@ -26,10 +26,10 @@ public final class ContextReadyListener implements OnContextAvailableListener {
 		// a mismatched host throws.
 		switch (kind) {
 			case 0:
-				((MatrixBaseActivity) host).injectDependencies();
+				((MatrixBaseActivity) host).inject();
 				return;
 			default:
-				((BaseWishlistActivity) host).injectDependencies();
+				((BaseWishlistActivity) host).inject();
 				return;
 		}
 	}

@@ -14,7 +14,7 @@ import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
-import helpers.Logger;
+import app.work.Logger;
 
 import com.evravan.jewelflowpro.common.models.LocationModel;
 import com.evravan.jewelflowpro.common.models.StatusRecord;
@@ -51,7 +51,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
 
 				// Only the string "1" counts as logged in; a missing key counts as logged out.
-				boolean loggedIn = Objects.equals(AppConfig.getInstance().settingsMap.get("is_logged_in"), "1");
+				boolean loggedIn = Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
 				if (!loggedIn) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					activity.startActivity(intent);
@@ -162,7 +162,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				ArrayList<LocationModel> list = new ArrayList<>();
 				list.add(new LocationModel(0, "manage_Pin", "Manage Pin Products"));
 
-				String result = AppConfig.getInstance().settingsMap.get("show_view_style_option_matrix");
+				String result = AppConfig.getInstance().settings.get("show_view_style_option_matrix");
 				if (result != null) {
 					DEFAULT_VALUE = result;
 				}
@@ -175,7 +175,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 
 				boolean visible = false;
 				// The view-style option is shown if either setting enables it.
-				if (result.equals("1") || Oc.l_2.j0(AppConfig.getInstance().optionsMap.get("show_view_style_in_matrix"), "Yes", true)) {
+				if (result.equals("1") || Oc.l_2.j0(AppConfig.getInstance().settings.get("show_view_style_in_matrix"), "Yes", true)) {
 					visible = true;
 				}
 
@@ -222,7 +222,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 					break;
 				}
 
-				ThemeColors.showMessage(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
 
 		}
 	}

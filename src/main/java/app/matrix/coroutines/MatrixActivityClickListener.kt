@@ -181,7 +181,7 @@ class MatrixActivityClickListener(
                     alertBuilder.buttonListener = MatrixSoldFilterListener(matrixActivity)
                     alertBuilder.show()
                 } else {
-                    ThemeColors.showMessage(
+                    ThemeColors.showToast(
                         matrixActivity,
                         0,
                         matrixActivity.getString(R.string.msg_select_product_warning)
@@ -208,7 +208,7 @@ class MatrixActivityClickListener(
             // request access over WhatsApp
             else -> {
                 // Nothing happens when no request_access_number is configured.
-                if (AppConfig.getInstance().extraParams.containsKey("request_access_number")) {
+                if (AppConfig.getInstance().settings.containsKey("request_access_number")) {
                     var str = ""
                     // When logged out the message stays empty, so the chat opens with no prefilled
                     // text.
@@ -233,7 +233,7 @@ class MatrixActivityClickListener(
                     }
                     val intent = Intent("android.intent.action.VIEW")
                     intent.data =
-                        Uri.parse("http://api.whatsapp.com/send?phone=" + AppConfig.getInstance().extraParams["request_access_number"] + "&text=" + Uri.encode(str))
+                        Uri.parse("http://api.whatsapp.com/send?phone=" + AppConfig.getInstance().settings["request_access_number"] + "&text=" + Uri.encode(str))
                     matrixActivity.startActivity(intent)
 
                 }

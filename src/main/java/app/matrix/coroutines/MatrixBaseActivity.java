@@ -14,14 +14,14 @@ public abstract class MatrixBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void injectDependencies() {
+	public final void inject() {
 		// Guards against repeated injection when the context callback fires more than once.
 		if (injected) {
 			return;
 		}
 
 		injected = true;
-		MatrixCallback callback = (MatrixCallback) component();
+		MatrixCallback callback = (MatrixCallback) generatedComponent();
 		MatrixActivity activity = (MatrixActivity) this;
 	}
 }

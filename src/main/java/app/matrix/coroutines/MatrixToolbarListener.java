@@ -17,7 +17,7 @@ import app.ui.ImageBatchHelper;
 import app.ui.ImageBatchTask;
 import app.ui.extensions.ViewExtensionsKt;
 
-import livedata.CartTotals;
+import app.totals.CartTotals;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
@@ -89,7 +89,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 					return;
 				}
 
-				ThemeColors.showMessage(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
 
 
 				break;
@@ -184,7 +184,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				}
 
 
-				ThemeColors.showMessage(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
 
 				break;
 			default:

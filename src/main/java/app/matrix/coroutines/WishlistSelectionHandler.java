@@ -5,7 +5,7 @@ import Qc.k0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.extensions.ViewExtensionsKt;
-import app.util.Logger;
+import app.work.Logger;
 import app.widget.MultiSelectListview;
 import app.wishlist.dialog.LanlaNexDialog;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-import media.SelectedImage;
+import app.media.SelectedImage;
 
 import permission.PermissionType;
 

@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.ImageSelectionCallback
 import model.ProminentDisclosure
-import model.SelectedImage
+import app.media.SelectedImage
 import permission.PermissionType
 import java.io.File
 import java.util.Locale

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import listener.ImageSelectionCallback
 import model.ProminentDisclosure
-import model.SelectedImage
+import app.media.SelectedImage
 
 /**
  * Collects the picker options and packs them into the fragment arguments under the same keys the

@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import media.SelectedImage;
+import app.media.SelectedImage;
 
 /**
  * A callback class for handling picked images delivered to the image picker bottom sheet.

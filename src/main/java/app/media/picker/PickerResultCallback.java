@@ -19,7 +19,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import media.SelectedImage;
+import app.media.SelectedImage;
 
 /**
  * Handles results delivered to the image picker bottom sheet.
@@ -113,7 +113,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                         }
                         // Only the first selected image is sent on to cropping
                         if (fragment.includeVideo && !((Collection) list).isEmpty()) {
-                            fragment.launchCrop(((SelectedImage) CollectionsKt.first(list)).toUri());
+                            fragment.launchCrop(((SelectedImage) CollectionsKt.first(list)).getUri());
                         } else {
                             fragment.listener.onImagesSelected(new ArrayList<>((Collection) list));
                             fragment.dismiss();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.theme.ThemeColors;
 
 /**

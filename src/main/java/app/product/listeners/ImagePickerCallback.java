@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ImageItem2;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.media.picker.JfImagePickerBuilder;
 import app.ui.list.ImageAdapter;
 import app.ui.UiHelper;

@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import java.util.ArrayList;
 
 import app.media.callback.ImageSelectionCallback;
-import app.media.model.SelectedImage;
+import app.media.SelectedImage;
 
 /**
  * Receives images from the picker and appends them to the current selection.

@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 import java.util.HashMap;
 
 import app.account.callbacks.SwitchTask;
-import app.collections.MapUtils;
+import app.util.MapUtils;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
@@ -115,7 +115,7 @@ public final class SaveClickListener implements View.OnClickListener {
                                 // Fails only when a multiselect exists for the field and its
                                 // selection is empty.
                                 if (activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId) != null && activity.multiselectFields.containsKey(((FilterParams) activity.formFields.get(i2)).areaId) && activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId).getSelectedText().equalsIgnoreCase("")) {
-                                    ThemeColors.showMessage(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId);
+                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId);
                                     break;
                                 }
                                 allMandatoryFilled = true;
@@ -144,9 +144,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                 // Reports only the first missing end; the placeholders "From" and
                                 // "To" count as unselected.
                                 if (spinnerRange.fromSpinner == null || spinnerRange.fromSpinner.getSelectedItem().equals("From")) {
-                                    ThemeColors.showMessage(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " From value");
+                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " From value");
                                 } else if (spinnerRange.toSpinner == null || spinnerRange.toSpinner.getSelectedItem().equals("To")) {
-                                    ThemeColors.showMessage(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " To value");
+                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " To value");
                                 }
                                 break;
                             }
@@ -164,7 +164,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                ThemeColors.showMessage(activity, 1, activity.getString(R.string.image_required));
+                ThemeColors.showToast(activity, 1, activity.getString(R.string.image_required));
             }
             // Reached after an early break or the image error, so every failure ends as false.
             allMandatoryFilled = false;
@@ -179,13 +179,13 @@ public final class SaveClickListener implements View.OnClickListener {
             if (map != null && !map.isEmpty() && activity.textFields.containsKey("mfg_code")) {
                 String mfgCode = activity.textFields.get("mfg_code").getText().toString();
                 String url = SwitchCallback.appendAndBuild(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.apiPath, "ManageProduct/check_unique_mfg_code");
-                HashMap uniqueParams = MapUtils.hashMapOf("mfg_code", mfgCode);
+                HashMap uniqueParams = MapUtils.mapOf("mfg_code", mfgCode);
                 // The product id is sent so an existing product is not flagged against its own
                 // code.
                 uniqueParams.put("design_master_id", activity.productId);
                 uniqueParams.put("company_code", CompanyCodeProvider.getCompanyCode());
                 // Submission then continues only in UniqueCodeCheckCallback on an "ack" of "1".
-                ApiClient.sendRequest(activity, url, uniqueParams, true, "add product", "ManageProduct/check_unique_mfg_code", new UniqueCodeCheckCallback(activity));
+                ApiClient.request(activity, url, uniqueParams, true, "add product", "ManageProduct/check_unique_mfg_code", new UniqueCodeCheckCallback(activity));
             } else {
                 // An mfg_code field exists but no text input is bound to it, so saving is refused.
                 Toast.makeText(activity, activity.getString(R.string.unique_code_error), Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ public final class UniqueCodeCheckCallback implements ApiClient.ApiCallback {
             // A rejection without an "error" key fails silently, as do malformed JSON and network
             // errors.
             if (obj.has("error")) {
-                ThemeColors.showMessage(activity, 1, obj.getString("error"));
+                ThemeColors.showToast(activity, 1, obj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 import app.ui.AppConfig;
 
 /**
@@ -38,7 +38,7 @@ public final class FilterMatrixLoginClickListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Only the exact session value "1" counts as logged in.
-        if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+        if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             // Flag set on the shared config before login, read later elsewhere.
             AppConfig.getInstance().extraValueTwo = true;
             Intent loginIntent = new Intent(activity, LoginActivity.class);

@@ -9,7 +9,7 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
 import app.notice.OrderNotice;
 import app.ui.AppConfig;
-import app.util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Sends logged-out users to login; logged-in users go to tracking for this order.
@@ -30,7 +30,7 @@ public final class LoginOrOrderTrackingClickListener implements View.OnClickList
     public void onClick(View view) {
         // Only the exact session value "1" counts as logged in; missing or any other value is
         // treated as logged out.
-        if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+        if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             // Flag set on the shared config before login starts, read later by other screens.
             AppConfig.getInstance().citySpinner = true;
             Intent intent = new Intent(activity, LoginActivity.class);

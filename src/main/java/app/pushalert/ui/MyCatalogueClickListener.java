@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 import app.ui.AppConfig;
 
 /**
@@ -36,7 +36,7 @@ public final class MyCatalogueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the exact session value "1" counts as logged in.
-        if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+        if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             // Flag set on the shared config before login, read later elsewhere.
             AppConfig.getInstance().extraValueOne = true;
             Intent loginIntent = new Intent(activity, LoginActivity.class);

@@ -3,7 +3,7 @@ package app.pushalert.ui;
 import android.content.Intent;
 import android.view.View;
 
-import config.AppConfig;
+import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
@@ -44,11 +44,11 @@ public final class NewOrderViewListener implements View.OnClickListener {
         // pushHandler is stopped first, whichever screen is chosen below.
         activity.pushHandler.stop();
         Intent intent;
-        String cartStyle = AppConfig.getInstance().cache.get("cart_style");
+        String cartStyle = AppConfig.getInstance().settings.get("cart_style");
         // Both flags are compared ignoring case. cart_style "1" with paging "yes" or "YES" opens
         // V3, "1" with any other paging value opens V2, and any other style opens V1.
         if (cartStyle.equalsIgnoreCase("1")) {
-            String showCartVCWithPagingOptions = AppConfig.getInstance().cache.get("show_cartVC_with_paging_options");
+            String showCartVCWithPagingOptions = AppConfig.getInstance().settings.get("show_cartVC_with_paging_options");
             if (showCartVCWithPagingOptions.equalsIgnoreCase("yes")) {
                 intent = new Intent(activity, OrderDetailV3Activity.class);
             } else {

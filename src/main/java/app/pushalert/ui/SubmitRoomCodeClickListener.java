@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 import app.style.SwitchCallback;
 import app.ui.AppConfig;
 import app.prefs.PreferenceHelper;
@@ -47,12 +47,12 @@ public final class SubmitRoomCodeClickListener implements View.OnClickListener {
         }
         // A blank name or mobile blocks joining; logged-in users see no error, so nothing happens.
         if (nameField.getText().toString().trim().isEmpty()) {
-            if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+            if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 nameField.setError("Please enter Name");
                 nameField.requestFocus();
             }
         } else if (mobileField.getText().toString().trim().isEmpty()) {
-            if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+            if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 mobileField.setError("Please enter Mobile number");
                 mobileField.requestFocus();
             }
@@ -60,7 +60,7 @@ public final class SubmitRoomCodeClickListener implements View.OnClickListener {
             String roomCode = roomCodeField.getText().toString();
             String name = nameField.getText().toString();
             String mobile = mobileField.getText().toString();
-            if (!Preconditions.areEqual(AppConfig.getInstance().sessionData.get("is_logged_in"), "1")) {
+            if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 // Only guests have their details saved, with the picker's country name code.
                 PreferenceHelper.getInstance(activity).saveUserDetails(name, countryCodePicker.getSelectedCountryNameCode(), mobile);
             }

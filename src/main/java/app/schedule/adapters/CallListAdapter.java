@@ -78,7 +78,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 
         // The stored date is expected as yyyy-MM-dd and shown as, for example, "Mon, 05 Feb 2024",
         // followed on the next line by the time slot.
-        String dateFormat = DateFormatter.convertDateFormat("yyyy-MM-dd", "EEE, dd MMM yyyy", items.get(position).date);
+        String dateFormat = DateFormatter.convert("yyyy-MM-dd", "EEE, dd MMM yyyy", items.get(position).date);
         dateFormat = dateFormat + " \n" + items.get(position).timeSlot;
 
         viewHolder.dateText.setText(dateFormat);

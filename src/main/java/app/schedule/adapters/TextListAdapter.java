@@ -2,9 +2,9 @@ package app.schedule.adapters;
 
 import app.ui.UiHelper;
 
-import util.Preconditions;
+import checks.Preconditions;
 
-import views.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.graphics.Color;

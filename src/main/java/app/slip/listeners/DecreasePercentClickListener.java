@@ -1,7 +1,7 @@
 package app.slip.listeners;
 
 import app.theme.AlertBuilder;
-import cart.CartTotals;
+import app.totals.CartTotals;
 
 import android.view.View;
 import android.widget.Toast;
@@ -46,10 +46,10 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
                 @Override
                 public void onPositiveInput(String input) {
                     // A negative value only resets the field; the slip values are left untouched.
-                    if (Double.parseDouble(CartTotals.toNumericString(input)) >= 0) {
-                        owner.totalPercent = Double.parseDouble(CartTotals.toNumericString(input));
+                    if (Double.parseDouble(CartTotals.trim(input)) >= 0) {
+                        owner.totalPercent = Double.parseDouble(CartTotals.trim(input));
                         owner.binding.totalPercentText.setText(input + "%");
-                        if (Double.parseDouble(CartTotals.toNumericString(input)) == 0) {
+                        if (Double.parseDouble(CartTotals.trim(input)) == 0) {
                             owner.binding.totalPercentText.setText("");
                             owner.totalPercent = 0.0;
                         }

@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import adapters.SlipItemAdapter;
-import cart.CartTotals;
-import config.ApiConfig;
+import app.totals.CartTotals;
+import server.config.ApiConfig;
 import app.ui.binding.EstimateBinding;
-import format.NumberFormatter;
-import helper.Logger;
+import app.format.NumberFormatter;
+import app.work.Logger;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import util.StringUtil;
@@ -664,12 +664,12 @@ public class EstimateFragment extends Fragment {
         slip.change_tax = StringUtil.formatDouble("", tax);
         slip.change_grand_total = StringUtil.formatDouble("", subTotal + tax);
 
-        ((TextView) binding.subtotalText).setText(NumberFormatter.formatSubtotal(updated.change_subtotal));
+        ((TextView) binding.subtotalText).setText(NumberFormatter.formatAmount(updated.change_subtotal));
 
         ((TextView) binding.taxPercentText).setText("TAX (" + updated.change_tax_percent + "%)");
-        binding.taxText.setText(NumberFormatter.formatTax(updated.change_tax));
+        binding.taxText.setText(NumberFormatter.formatAmount(updated.change_tax));
         ((LinearLayout) binding.taxLayout).setOnClickListener(new TaxPercentClickListener(this, updated));
-        binding.grandTotalText.setText(NumberFormatter.formatGrandTotal(updated.change_grand_total));
+        binding.grandTotalText.setText(NumberFormatter.formatAmount(updated.change_grand_total));
 
         lastSlip = updated;
     }
@@ -679,6 +679,6 @@ public class EstimateFragment extends Fragment {
      * NumberFormatException.
      */
     public static Double parseAmount(String value) {
-        return Double.parseDouble(CartTotals.sanitize(value));
+        return Double.parseDouble(CartTotals.trim(value));
     }
 }

@@ -1,7 +1,7 @@
 package app.slip.listeners;
 
 import app.theme.AlertBuilder;
-import cart.CartTotals;
+import app.totals.CartTotals;
 
 import android.view.View;
 import android.widget.Toast;
@@ -49,10 +49,10 @@ public final class IncreasePercentClickListener implements View.OnClickListener 
 
                     // Input is normalised by toNumericString before parsing; a negative value only
                     // resets the field and changes no slip values.
-                    if(Double.parseDouble(CartTotals.toNumericString(input))>=0) {
-                        owner.vaPercent = Double.parseDouble(CartTotals.toNumericString(input));
+                    if(Double.parseDouble(CartTotals.trim(input))>=0) {
+                        owner.vaPercent = Double.parseDouble(CartTotals.trim(input));
                         owner.binding.vaPercentText.setText(input + "%");
-                        if(Double.parseDouble(CartTotals.toNumericString(input))==0){
+                        if(Double.parseDouble(CartTotals.trim(input))==0){
                             owner.binding.vaPercentText.setText("");
                             owner.vaPercent=0.0;
                         }

@@ -6,7 +6,7 @@ import com.evravan.jewelflowpro.common.models.SlipData;
 
 import app.callbacks2.IndexListener;
 import app.theme.AlertBuilder;
-import helpers.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Opens a rate editor for one metal row and applies the new rate to that row.

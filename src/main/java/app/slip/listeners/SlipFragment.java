@@ -27,9 +27,10 @@ import adapters.MaterialAdapter;
 import adapters.MetalAdapter;
 import app.ui.binding.SlipBinding;
 import common.CommonUtils;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import format.AmountText;
-import helpers.StringHelper;
+import app.text.StringHelper;
+import app.util.MapUtils;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import pricing.PriceFormatter;
@@ -259,11 +260,11 @@ public class SlipFragment extends Fragment {
 
         // These three parameters select the slip: product, company and the master table passed in
         // as which_master.
-        HashMap params = StringHelper.mapOf("product_id", productId);
+        HashMap params = MapUtils.mapOf("product_id", productId);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("table", masterType);
 
-        ApiClient.sendRequest(requireActivity(), url, params, true, "PrintSlipActivity", "Estimate", new ApiClient.ApiCallback() {
+        ApiClient.request(requireActivity(), url, params, true, "PrintSlipActivity", "Estimate", new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
             }

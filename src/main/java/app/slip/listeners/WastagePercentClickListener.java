@@ -1,7 +1,7 @@
 package app.slip.listeners;
 
 import app.theme.AlertBuilder;
-import cart.CartTotals;
+import app.totals.CartTotals;
 
 import android.view.View;
 
@@ -37,11 +37,11 @@ public final class WastagePercentClickListener implements View.OnClickListener {
 
             @Override
             public void onPositiveInput(String input) {
-                if(Double.parseDouble(CartTotals.toNumericString(input))>=0) {
-                    owner.decreasePercent = Double.parseDouble(CartTotals.toNumericString(input));
+                if(Double.parseDouble(CartTotals.trim(input))>=0) {
+                    owner.decreasePercent = Double.parseDouble(CartTotals.trim(input));
                     owner.binding.decreasePercentText.setText(input + "%");
                     // Zero clears both the label and the stored value, so no "0%" label is shown.
-                    if(Double.parseDouble(CartTotals.toNumericString(input))==0){
+                    if(Double.parseDouble(CartTotals.trim(input))==0){
                         owner.binding.decreasePercentText.setText("");
                         owner.decreasePercent=0.0;
                     }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 import inflation.ViewInflater;
 import model.WeightEntry;
-import parsing.CartTotals;
+import app.totals.CartTotals;
 import viewlookup.ViewLookup;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 												try {
 													entry.quantity =
 															Integer.parseInt(
-																	CartTotals.sanitize(
+																	CartTotals.trim(
 																			cartHolder
 																					.binding
 																					.quantity

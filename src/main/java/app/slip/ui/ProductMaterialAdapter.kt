@@ -18,7 +18,7 @@ import app.ui.AppConfig
 import app.ui.extensions.dpToPx
 import app.ui.extensions.setOnItemClick
 import app.ui.extensions.setVisible
-import app.util.CartTotals
+import app.totals.CartTotals
 
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.SelectedItem
@@ -82,12 +82,12 @@ class ProductMaterialAdapter(
                     // charges and total are rounded to the nearest whole value, e.g. 12.5 becomes
                     // 12.0 under Math.rint before formatting.
                     when (it.type) {
-                        "pieces" -> if (product.largeImageUrl?.isNotEmpty() == true) SelectedItem(it.custom_label, if(CartTotals.toText(product.largeImageUrl!!).toDouble() > 0) product.largeImageUrl!! else "-") else null
-                        "weight" -> if (product.thumbnailUrl?.isNotEmpty() == true) SelectedItem(it.custom_label, if(CartTotals.toText(product.thumbnailUrl!!).toDouble() > 0) product.thumbnailUrl!! else "-") else null
-                        "cts" -> if (product.subtitle?.isNotEmpty() == true && (AppConfig.getInstance().settings["show_cts_for_other_material"].equals("yes", ignoreCase = true) || product.type.equals("Diamond", ignoreCase = true))) SelectedItem(it.custom_label, if(CartTotals.toText(product.subtitle!!).toDouble() > 0) product.subtitle!! else "-") else null
-                        "rate" -> if (product.discountPercent?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.toText(product.discountPercent!!).toDouble()))) else null
-                        "other_charges" -> if (product.unit?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.toText(product.unit!!).toDouble()))) else null
-                        "total" -> if (product.groupTitle?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.toText(product.groupTitle!!).toDouble()))) else null
+                        "pieces" -> if (product.largeImageUrl?.isNotEmpty() == true) SelectedItem(it.custom_label, if(CartTotals.trim(product.largeImageUrl!!).toDouble() > 0) product.largeImageUrl!! else "-") else null
+                        "weight" -> if (product.thumbnailUrl?.isNotEmpty() == true) SelectedItem(it.custom_label, if(CartTotals.trim(product.thumbnailUrl!!).toDouble() > 0) product.thumbnailUrl!! else "-") else null
+                        "cts" -> if (product.subtitle?.isNotEmpty() == true && (AppConfig.getInstance().settings["show_cts_for_other_material"].equals("yes", ignoreCase = true) || product.type.equals("Diamond", ignoreCase = true))) SelectedItem(it.custom_label, if(CartTotals.trim(product.subtitle!!).toDouble() > 0) product.subtitle!! else "-") else null
+                        "rate" -> if (product.discountPercent?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.trim(product.discountPercent!!).toDouble()))) else null
+                        "other_charges" -> if (product.unit?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.trim(product.unit!!).toDouble()))) else null
+                        "total" -> if (product.groupTitle?.isNotEmpty() == true) SelectedItem(it.custom_label, rintDoubleString(Math.rint(CartTotals.trim(product.groupTitle!!).toDouble()))) else null
                         else -> null
                     }
                 }.toList()
@@ -166,8 +166,8 @@ class ProductMaterialAdapter(
                             null,
                             false
                         )
-                        colBinding.tvLabel.setTextColor(ThemeColors.colorOf("fullscreen_label_color"))
-                        colBinding.tvValue.setTextColor(ThemeColors.colorOf("fullscreen_value_color"))
+                        colBinding.tvLabel.setTextColor(ThemeColors.getColor("fullscreen_label_color"))
+                        colBinding.tvValue.setTextColor(ThemeColors.getColor("fullscreen_value_color"))
                         // Cells past the last entry stay in the row with empty text so columns
                         // keep equal widths.
                         colBinding.tvLabel.text = if (k < items.size) items[k].label + ": " else ""
@@ -191,8 +191,8 @@ class ProductMaterialAdapter(
                 // A single entry is shown as one column without separators
                 if (productBottomRows.size == 1) {
                     val colBinding = ItemDetailRowBinding.inflate(LayoutInflater.from(holder.binding.clRoot.context), null, false)
-                    colBinding.tvLabel.setTextColor(ThemeColors.colorOf("fullscreen_label_color"))
-                    colBinding.tvValue.setTextColor(ThemeColors.colorOf("fullscreen_value_color"))
+                    colBinding.tvLabel.setTextColor(ThemeColors.getColor("fullscreen_label_color"))
+                    colBinding.tvValue.setTextColor(ThemeColors.getColor("fullscreen_value_color"))
                     colBinding.tvLabel.text = productBottomRows.first().label +": "
                     colBinding.tvValue.text = productBottomRows.first().value
                     containerBottom.addView(colBinding.root)
@@ -211,7 +211,7 @@ class ProductMaterialAdapter(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 1.dpToPx().toInt()
                             )
-                            hSeperator.setBackgroundColor(ThemeColors.colorOf("fsv_hairline_color"))
+                            hSeperator.setBackgroundColor(ThemeColors.getColor("fsv_hairline_color"))
                             containerBottom.addView(hSeperator)
                         }
                         jj = 0
@@ -228,7 +228,7 @@ class ProductMaterialAdapter(
                                 val lpSeperator = LinearLayout.LayoutParams(1.dpToPx().toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
                                 lpSeperator.setMargins(0, 4.dpToPx().toInt(), 0, 4.dpToPx().toInt())
                                 vSeperator.layoutParams = lpSeperator
-                                vSeperator.setBackgroundColor(ThemeColors.colorOf("fsv_hairline_color"))
+                                vSeperator.setBackgroundColor(ThemeColors.getColor("fsv_hairline_color"))
                                 rowBottom.addView(vSeperator)
                             }
                             // Column Layout (Label + Value)
@@ -245,8 +245,8 @@ class ProductMaterialAdapter(
                             val tvValue: TextView = ViewBindings.findChildViewById(root, R.id.tvValue)
                                 ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tvValue)))
 
-                            tvLabel.setTextColor(ThemeColors.colorOf("fullscreen_label_color"))
-                            tvValue.setTextColor(ThemeColors.colorOf("fullscreen_value_color"))
+                            tvLabel.setTextColor(ThemeColors.getColor("fullscreen_label_color"))
+                            tvValue.setTextColor(ThemeColors.getColor("fullscreen_value_color"))
                             // Unlike the top rows, bottom labels get no ": " suffix.
                             tvLabel.text = if (kk < productBottomRows.size) productBottomRows[kk].label else ""
                             tvValue.text = if (kk < productBottomRows.size) productBottomRows[kk].value else ""
@@ -271,7 +271,7 @@ class ProductMaterialAdapter(
      */
     class HeadingViewHolder(val binding: ItemHeadingBinding) : RecyclerView.ViewHolder(binding.owner) {
         init {
-            binding.target.run { setTextColor(ThemeColors.colorOf("highlight_color")) }
+            binding.target.run { setTextColor(ThemeColors.getColor("highlight_color")) }
         }
     }
 
@@ -279,7 +279,7 @@ class ProductMaterialAdapter(
         RecyclerView.ViewHolder(binding.clRoot) {
 
         init {
-            binding.tvTitle.run { setTextColor(ThemeColors.colorOf("fullscreen_label_color")) }
+            binding.tvTitle.run { setTextColor(ThemeColors.getColor("fullscreen_label_color")) }
             binding.cvMaterial.setOnItemClick(this@MaterialViewHolder, ClickAction {
                 // The position is read at click time, since the holder may have moved or been
                 // detached since binding.

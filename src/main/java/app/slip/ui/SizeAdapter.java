@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import inflation.ViewInflater;
-import parsing.CartTotals;
+import app.totals.CartTotals;
 import viewlookup.ViewLookup;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 												try {
 													quantityBox[0] =
 															Integer.parseInt(
-																	CartTotals.sanitize(
+																	CartTotals.trim(
 																			((TextView) sizeHolder
 																					.binding
 																					.quantity)

@@ -1,9 +1,9 @@
 package app.slip.ui;
 
-import config.AppConfig;
+import app.ui.AppConfig;
 import app.product.Product;
 import app.valvaro.dispatch.MultiPurposeHandler;
-import helpers.MapUtils;
+import app.util.MapUtils;
 
 import android.view.ViewGroup;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.Logger;
+import app.work.Logger;
 
 /**
  * View holder for one list row; the inflate path fills every field with a non-null view or throws,

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.util.Logger;
+import app.work.Logger;
 
 /**
  * View holder for a media row; bind fills every field or throws, and the other constructors copy

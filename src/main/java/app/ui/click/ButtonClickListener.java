@@ -24,7 +24,7 @@ import lang.SelectableImage;
 import lang.Unit;
 import collections.CollectionUtils;
 import collections.EmptyList;
-import helpers.Logger;
+import app.work.Logger;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -222,7 +222,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // For user type "4", a client id is required before adding a retailer, and only
                 // that type forwards the id.
                 if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("4") && kamOrderFragment.clientId.length() == 0) {
-                    ThemeColors.showMessage(kamOrderFragment.requireContext(), 1, kamOrderFragment.getString(2131952675));
+                    ThemeColors.showToast(kamOrderFragment.requireContext(), 1, kamOrderFragment.getString(2131952675));
                     return;
                 }
                 Intent intent = new Intent(kamOrderFragment.requireContext(), AddClient.class);

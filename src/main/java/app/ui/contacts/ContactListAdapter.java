@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.account.callbacks.SwitchTask;
 import app.ui.PhoneDialer;
 import bindings.DialogSheetBinding;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Contact rows with call and message buttons; each button dials the contact's country code plus

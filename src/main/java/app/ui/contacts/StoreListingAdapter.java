@@ -6,7 +6,7 @@ import cache.DropdownSelectListener;
 
 import checks.Preconditions;
 
-import views.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.binding.ItemStoreListingBinding;
 import app.diamond.GlideRequestManager;
 
@@ -29,11 +29,11 @@ import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ModelStoreListing;
 
-import viewutil.Logger;
+import app.work.Logger;
 
 import text.StringBuilders;
 
-import strings.StringHelper;
+import app.text.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -69,9 +69,9 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // The logo host is read from config. If "jewelkam_bucket_name" is absent, the URL is
             // built from whatever concat does with a null.
-            String bucketName = AppConfig.getInstance().configValues.get("jewelkam_bucket_name");
+            String bucketName = AppConfig.getInstance().settings.get("jewelkam_bucket_name");
             // Unified bucket: append the lowercased folder name
-            if (Preconditions.areEqual(AppConfig.getInstance().configValues.get("unified_jewelkam_bucket"), "1")) {
+            if (Preconditions.areEqual(AppConfig.getInstance().settings.get("unified_jewelkam_bucket"), "1")) {
                 String folder = "ACPL".toLowerCase(Locale.ROOT);
                 bucketName = StringHelper.concat(bucketName, "/", folder);
             }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.cart.listeners.ProductItemFragment
 import app.ui.AppConfig
-import app.utils.CartTotals
+import app.totals.CartTotals
 
 class TextWatcherAdapter(
     private val target: Any,
@@ -32,8 +32,8 @@ class TextWatcherAdapter(
                 try {
                     // Both fields must parse as whole numbers after normalizing; a blank or
                     // decimal value throws and is only logged, so no callback fires.
-                    val weight = CartTotals.normalizeNumber(charSequence.toString()).toInt()
-                    val count = CartTotals.normalizeNumber(listener.countInput.text.toString()).toInt()
+                    val weight = CartTotals.trim(charSequence.toString()).toInt()
+                    val count = CartTotals.trim(listener.countInput.text.toString()).toInt()
                     // Each setting must be present, or the !! throws, which the catch also
                     // swallows; comparison ignores case.
                     if (AppConfig.getInstance().settings["show_big_total_wt_in_fsv"]!!.equals("Yes", true)) {

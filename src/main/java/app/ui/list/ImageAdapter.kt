@@ -1,6 +1,6 @@
 package app.ui.list
 
-import J.ContextCompatHelper
+import app.compat.ContextCompatHelper
 import W1.g_2
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import app.ui.extensions.hide
 import app.ui.extensions.setVisible
 import com.bumptech.glide.Glide
 import com.evravan.jewelflowpro.common.models.ImageItem2
-import e5.Logger
+import app.work.Logger
 
 class ImageAdapter(
     jfDisplayImageList : ArrayList<ImageItem2>,

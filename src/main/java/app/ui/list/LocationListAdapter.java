@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.callbacks2.SelectionListener;
-import helpers.StringHelper;
+import app.text.StringHelper;
 import app.theme.ThemeColors;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Rows of location and contact text, with an optional map button; both the row and the button

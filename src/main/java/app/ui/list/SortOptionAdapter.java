@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.R;
 import java.util.ArrayList;
 
 import app.theme.ThemeColors;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Single-choice list of sort labels; the tapped row becomes the selection and is reported to the

@@ -5,7 +5,7 @@ import app.diamond.GlideRequestManager;
 
 import W1.g_2;
 
-import viewutil.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Activity;
 import android.graphics.Color;

@@ -37,7 +37,7 @@ public final class RetryClickListener implements View.OnClickListener {
                     outer.adapter.notifyDataSetChanged();
                     outer.uploadFrom(adapterPosition, false);
                 } else {
-                    ThemeColors.showMessage(outer, 0, outer.getString(2131952685));
+                    ThemeColors.showToast(outer, 0, outer.getString(2131952685));
                 }
             }
         }

@@ -2,10 +2,10 @@ package app.update.ui
 
 import updatemodel.UpdateItem
 import app.ui.UiHelper
-import common.AppConfig
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.ui.AppConfig
+import app.ui.extensions.hide
+import app.ui.extensions.setVisible
+import app.ui.extensions.show
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -51,7 +51,7 @@ class UpdateListAdapter(
         fun bind(update: UpdateItem) {
             // The image URL is the "cdn" config value with the item's imagePath appended; a
             // missing key interpolates as "null".
-            Glide.with(binding.root).load("${AppConfig.instance.configMap["cdn"]}${update.imagePath}").into(binding.subtitle)
+            Glide.with(binding.root).load("${AppConfig.getInstance().settings["cdn"]}${update.imagePath}").into(binding.subtitle)
             binding.date.setText(update.title)
             binding.title.setText(update.description)
             binding.amount.setText(update.detail)

@@ -7,7 +7,7 @@ import components.GeneratedComponentManager;
 
 import contextfix.FragmentContextFix;
 
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 
 import viewmodels.ViewModelFactories;
 
@@ -113,7 +113,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
         final boolean isSameContextWrapperInstance =
                 localContextWrapper == null || FragmentComponentManager.getActivity(localContextWrapper) == activity;
 
-        NumberFormatter.checkState(
+        com.google.common.base.Preconditions.checkState(
                 isSameContextWrapperInstance,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

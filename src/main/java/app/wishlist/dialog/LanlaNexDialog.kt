@@ -28,7 +28,7 @@ import app.ui.extensions.isTouchEnabled
 import app.ui.extensions.show
 import app.theme.AlertBuilder
 import app.theme.ThemeColors
-import app.util.Logger
+import app.work.Logger
 import app.wishlist.LanlaNex
 import app.ui.list.SelectableAdapter
 

@@ -1,6 +1,6 @@
 package app.wishlist.dialog;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package app.wishlist.dialog;
 
-import intrinsics.Preconditions;
+import checks.Preconditions;
 
 import app.action.ActionHelper;
 import app.tabbar.MenuOptionHandler;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import functions.NoArgFunction;
 
-import helpers.Logger;
+import app.work.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.wishlist.repository
 
 import app.retry.RetryPolicy
 import app.queue.VolleyQueue
-import app.cart.CartTotals
+import app.totals.CartTotals
 import android.content.Context
 import app.network.ApiRequest
 import app.network.ErrorContinuationListener

@@ -8,7 +8,7 @@ import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 
-import Gc.Preconditions;
+import checks.Preconditions;
 
 /**
  * Runs when the registration-success dialog is dismissed and picks the next step from settings.

@@ -11,7 +11,7 @@ import app.callbacks2.ResultCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 
-import ib.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 
 /**
  * Result of the login started right after registration.
@@ -42,7 +42,7 @@ public final class AutoLoginResultListener implements ResultCallback
         }
         // Statuses outside these two groups do nothing, so the loader stays as it was.
         if (status.equalsIgnoreCase("API_ERROR") || status.equalsIgnoreCase("API_CRASH") || status.equalsIgnoreCase("VOLLEY_ERROR")) {
-            ThemeColors.showMessage(listener.callback.activity, 1, message);
+            ThemeColors.showToast(listener.callback.activity, 1, message);
             // The loader is shown again before the task is cleared and the login screen opens.
             LoadingDialogManager.getInstance().showLoader(listener.callback.activity);
             RegistrationActivity activity = listener.callback.activity;

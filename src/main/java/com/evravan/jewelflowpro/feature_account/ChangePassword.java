@@ -3,13 +3,13 @@ package com.evravan.jewelflowpro.feature_account;
 import app.base.BaseActivity;
 import app.account.callbacks.ChangePasswordResponseListener;
 import app.lifecycle.CompanyCodeProvider;
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class ChangePassword extends BaseActivity {
             title = this.getString(R.string.change_mpin);
         }
 
-        (new ToolbarHelper()).setupToolbar(this, null, title);
+        (new ToolbarHelper()).setup(this, null, title);
         CoordinatorLayout parentLayout = (CoordinatorLayout) this.findViewById(R.id.parent_layout);
         ScrollView scrollView = (ScrollView) this.findViewById(R.id.scroll_view);
         scrollView.setBackgroundColor(ThemeColors.getColor("body_background"));
@@ -145,7 +145,7 @@ public class ChangePassword extends BaseActivity {
                 param.put("old_password", ChangePassword.this.oldPassword);
                 param.put("new_password", ChangePassword.this.newPassword);
                 param.put("company_code", CompanyCodeProvider.getCompanyCode());
-                ApiClient.postRequest(ChangePassword.this, passwdReg, param, true, "ChangePassword", "change_password", new ChangePasswordResponseListener(ChangePassword.this, ChangePassword.this.newPassword));
+                ApiClient.request(ChangePassword.this, passwdReg, param, true, "ChangePassword", "change_password", new ChangePasswordResponseListener(ChangePassword.this, ChangePassword.this.newPassword));
             }
         });
         showPasswordIcon.setOnClickListener(new View.OnClickListener() {

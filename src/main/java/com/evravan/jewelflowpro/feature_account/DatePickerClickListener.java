@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 
-import T3.DateFormatter;
+import dates.DateFormatter;
 
 import java.util.Calendar;
 
@@ -46,7 +46,7 @@ public final class DatePickerClickListener implements View.OnClickListener
                         String selectedDate = year + "-" + (month + 1) + "-" + day;
                         dateField.setText(selectedDate);
 
-                        String formattedDate = DateFormatter.formatDate("yyyy-MM-dd", "dd-MMM-yyyy", selectedDate);
+                        String formattedDate = DateFormatter.convert("yyyy-MM-dd", "dd-MMM-yyyy", selectedDate);
                         formattedDateField.setText(formattedDate);
 
                         formattedDateField.setTextColor(ThemeColors.getColor("login_register_fg_color"));

@@ -11,10 +11,10 @@ import app.account.callbacks.ProfileFieldsResponseListener;
 import app.account.callbacks.SecondItemSelectedListener;
 import app.account.callbacks.SwitchTask;
 import app.base.BaseActivity;
-import app.checks.Preconditions;
+import checks.Preconditions;
 import app.compat.ContextCompatHelper;
-import app.config.ApiConfig;
-import app.date.DateFormatter;
+import server.config.ApiConfig;
+import dates.DateFormatter;
 import app.diamond.GlideRequestManager;
 import app.form.LabelHelper;
 import app.imaging.ImageRequestOptions;
@@ -274,7 +274,7 @@ public class EditProfile extends BaseActivity {
                 input.setText(field.sortCode);
 
                 input.setFloatingLabelText(field.cityId);
-                input.setInnerPadding(10, 0, 0);
+                input.setFloatingLabelPadding(10, 0, 0);
                 input.setFloatingLabel(0);
                 input.setFloatingLabelTextSize(ctx.floatingLabelSize);
                 input.setSingleLine();
@@ -364,7 +364,7 @@ public class EditProfile extends BaseActivity {
                         AppConfig.getInstance().settings.get("country_name_shortcode"));
                 countryNameTv.setText("+" + ctx.countryPicker.getSelectedCountryCode());
                 StringBuilder dialBuf = new StringBuilder("+");
-                ctx.dialCode = MapUtils.appendSelectedCode(ctx.countryPicker, dialBuf);
+                ctx.dialCode = MapUtils.appendCountryCode(ctx.countryPicker, dialBuf);
                 ctx.countryNameCode = ctx.countryPicker.getSelectedCountryNameCode();
                 // Phone number input (takes remaining space in the row)
                 MaterialEditText phoneField = new MaterialEditText(ctx);
@@ -373,7 +373,7 @@ public class EditProfile extends BaseActivity {
                         new LinearLayout.LayoutParams(0, -2, 8.0F);
                 phoneField.setLayoutParams(phoneRateLp);
                 phoneField.setTextSize(ctx.fieldTextSize);
-                phoneField.setInnerPadding(10, 0, 15);
+                phoneField.setFloatingLabelPadding(10, 0, 15);
                 LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", phoneField);
                 phoneField.setFloatingLabelText(field.cityId);
                 phoneField.setFloatingLabel(0);
@@ -618,7 +618,7 @@ public class EditProfile extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT, 200));
                 textArea.setTextSize(ctx.fieldTextSize);
                 LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", textArea);
-                textArea.setInnerPadding(10, 0, 15);
+                textArea.setFloatingLabelPadding(10, 0, 15);
                 textArea.setFloatingLabel(0);
                 textArea.setFloatingLabelText(field.cityId);
                 textArea.applyHintColor(ThemeColors.getColor("login_register_fg_color"));
@@ -764,7 +764,7 @@ public class EditProfile extends BaseActivity {
      */
     public final void fetchStates(String countryCode) {
         String url = SwitchCallback.appendPair(new StringBuilder().append(userSession.baseUrl), userSession.apiKey, "UserRegistration/get_loc_data");
-        HashMap<String, String> params = MapUtils.createParams("table", "states");
+        HashMap<String, String> params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", countryCode);
         ApiClient.request(this, url, params, false, "EditProfile", "fetchState", new ApiClient.ApiCallback() {

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import android.net.Uri;
 
-import formatting.DateFormatter;
+import dates.DateFormatter;
 
 /** Validates all form fields, handles image upload via AWS, then submits the profile update. */
 public final class EditProfileSubmitListener implements android.view.View.OnClickListener {
@@ -157,8 +157,8 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                         valid = false;
                         break;
                     }
-                    if (DateFormatter.isValidPhone(phone, editProfile.countryNameCode)) {
-                        editProfile.paramValues.add(DateFormatter.formatPhone(phone, editProfile.countryNameCode));
+                    if (DateFormatter.isValidNumber(phone, editProfile.countryNameCode)) {
+                        editProfile.paramValues.add(DateFormatter.normalizeNumber(phone, editProfile.countryNameCode));
                     } else {
                         editProfile.textFields.get(editProfile.formFields.get(j).areaId).setError(editProfile.getString(2131952018));
                         editProfile.textFields.get(editProfile.formFields.get(j).areaId).requestFocus();
@@ -210,7 +210,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                 for (com.evravan.jewelflowpro.common.models.ImageRequest imageRequest : imageRequests) {
                     StringBuilder filename = app.components.ComponentFactory
                             .newStringBuilder("profile_picture_",
-                                    DateFormatter.formatDate("yyyy-MM-dd-HH:mm:ss", java.util.Calendar.getInstance()), "_");
+                                    DateFormatter.format("yyyy-MM-dd-HH:mm:ss", java.util.Calendar.getInstance()), "_");
                     if (app.ui.AccountSession.instance == null) {
                         app.ui.AccountSession.instance = new app.ui.AccountSession();
                     }

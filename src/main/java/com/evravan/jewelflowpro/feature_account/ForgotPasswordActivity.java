@@ -35,10 +35,10 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import e5.Logger;
-import hb.ApiConfig;
-import S2.MapUtils;
-import T3.DateFormatter;
+import app.work.Logger;
+import server.config.ApiConfig;
+import app.util.MapUtils;
+import dates.DateFormatter;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class ForgotPasswordActivity extends BaseActivity
             title = getString(R.string.forgot_mpin);
         }
 
-        new ToolbarHelper().setupToolbar(this, null, title);
+        new ToolbarHelper().setup(this, null, title);
 
         mobileInput = findViewById(R.id.edt_forgotpass_mobileno);
         submitButton = findViewById(R.id.btn_forgotpass_submit);
@@ -116,12 +116,12 @@ public class ForgotPasswordActivity extends BaseActivity
 
             // Validation uses the country picked in the input field, so the same digits can pass
             // for one country and fail for another.
-            if (DateFormatter.isValidPhoneNumber(number, inputField.getSelectedCountryNameCode()) == false) {
+            if (DateFormatter.isValidNumber(number, inputField.getSelectedCountryNameCode()) == false) {
                 inputField.editText.setError(getString(R.string.invalid_phone));
                 inputField.requestFocus();
                 return;
             }
-            mobileNumber = DateFormatter.formatPhoneNumber(number, inputField.getSelectedCountryNameCode());
+            mobileNumber = DateFormatter.normalizeNumber(number, inputField.getSelectedCountryNameCode());
 
             String mobile_no = mobileNumber;
 
@@ -136,7 +136,7 @@ public class ForgotPasswordActivity extends BaseActivity
 
             // The response is handled by ForgotPasswordResponseListener, which holds this
             // activity.
-            ApiClient.sendRequest(this, url, map, true, "ForgotPassword", "",
+            ApiClient.request(this, url, map, true, "ForgotPassword", "",
                     new ForgotPasswordResponseListener(this));
         });
 
@@ -158,8 +158,8 @@ public class ForgotPasswordActivity extends BaseActivity
         mobileInput.editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
         mobileInput.editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         mobileInput.editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
         mobileInput.editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
     }
 
@@ -188,8 +188,8 @@ public class ForgotPasswordActivity extends BaseActivity
         newPasswordField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
         newPasswordField.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         newPasswordField.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        newPasswordField.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
-        newPasswordField.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+        newPasswordField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        newPasswordField.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
         newPasswordField.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
         MaterialEditText passwordField = dialogView.findViewById(R.id.forgotpassword_password);
@@ -197,8 +197,8 @@ public class ForgotPasswordActivity extends BaseActivity
         passwordField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
         passwordField.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         passwordField.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        passwordField.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
-        passwordField.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+        passwordField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        passwordField.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
         passwordField.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
         MaterialEditText confirmPasswordField = dialogView.findViewById(R.id.forgotpassword_otp2);
@@ -206,8 +206,8 @@ public class ForgotPasswordActivity extends BaseActivity
         confirmPasswordField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
         confirmPasswordField.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         confirmPasswordField.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        confirmPasswordField.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
-        confirmPasswordField.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+        confirmPasswordField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        confirmPasswordField.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
         confirmPasswordField.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
         final TextView passwordToggle = dialogView.findViewById(R.id.toggle);

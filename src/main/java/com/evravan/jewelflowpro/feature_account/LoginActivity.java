@@ -62,13 +62,13 @@ import app.network.ApiClient;
 import app.diamond.GlideRequestManager;
 import app.modules.SdkModuleAccess;
 import app.lifecycle.CompanyCodeProvider;
-import dialogs.DialogActivity;
-import server.ApiConfig;
-import server.NetworkChecker;
-import storage.AppPreferences;
+import dialogs.DialogBaseActivity;
+import server.config.ApiConfig;
+import network.NetworkChecker;
+import prefs.AppPreferences;
 import helpers.JfUtils;
-import validation.DateFormatter;
-import permissions.NumberFormatter;
+import dates.DateFormatter;
+import app.format.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ import java.util.HashMap;
  * Login screen supporting password, four-digit MPIN or OTP sign-in, chosen by the "login_based_on"
  * and "register_password_style" settings read from AppConfig.
  */
-public class LoginActivity extends DialogActivity {
+public class LoginActivity extends DialogBaseActivity {
     public static final int DEFAULT_MODE = 0x0;
     /**
      * password is overwritten by validateCredentials on every passing check; in MPIN style it
@@ -135,7 +135,7 @@ public class LoginActivity extends DialogActivity {
         String sessionPath = SwitchCallback.appendPair(new StringBuilder().append(activity.serverConfig.baseUrl), activity.serverConfig.apiPath, "Session_Master");
         HashMap sessionParams = JfUtils.mapOf("user_id", userId);
         sessionParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.makePostRequest(activity, sessionPath, sessionParams, true, "LoginActivity", "Session_Master",
+        ApiClient.request(activity, sessionPath, sessionParams, true, "LoginActivity", "Session_Master",
                 new SessionMasterCallback(activity));
     }
 
@@ -223,7 +223,7 @@ public class LoginActivity extends DialogActivity {
             intent.addFlags(335577088);
             activity.startActivity(intent);
         } else {
-            MainActivity.start(activity);
+            MainActivity.startHomeCleared(activity);
         }
         activity.finish();
     }
@@ -282,9 +282,9 @@ public class LoginActivity extends DialogActivity {
         loginButton.setBackgroundResource(R.drawable.btn_accent_background);
         otpButton.setBackgroundResource(R.drawable.btn_accent_background);
         forgotPasswordText = findViewById(R.id.text_forgot_password);
-        loginIdField.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
+        loginIdField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
         loginIdField.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        passwordField.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
+        passwordField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
         passwordField.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         showPasswordText = findViewById(R.id.text_show_password);
         hidePasswordText = findViewById(R.id.text_hide_password);
@@ -381,7 +381,7 @@ public class LoginActivity extends DialogActivity {
 
         if (getIntent() != null) {
             // Stores "0" under key "0" on every launch that has an intent.
-            eventTracker.putValue("0", "0");
+            eventTracker.putString("0", "0");
 
             // Another screen can send an error message in this extra, and it is shown in a
             // one-button alert when login opens.
@@ -641,7 +641,7 @@ public class LoginActivity extends DialogActivity {
         String loginPath = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl), serverConfig.apiPath, "Login/generate_login_otp");
         HashMap loginParams = JfUtils.mapOf("mobile_no", mobileNumber);
         loginParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.makePostRequest(this, loginPath, loginParams, true, "LoginActivity", "generate_login_otp",
+        ApiClient.request(this, loginPath, loginParams, true, "LoginActivity", "generate_login_otp",
                 new LoginOtpCallback(this, mobileNumber, timeout));
 
     }
@@ -773,7 +773,7 @@ public class LoginActivity extends DialogActivity {
                             "Session_Master/addToSession");
                     HashMap sessionParams = JfUtils.mapOf("user_id", userId, "session_name", sessionName);
                     sessionParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-                    ApiClient.makePostRequest(activity, sessionPath, sessionParams, true, "LoginActivity", "addToSession", new AddSessionCallback(activity, userId));
+                    ApiClient.request(activity, sessionPath, sessionParams, true, "LoginActivity", "addToSession", new AddSessionCallback(activity, userId));
                 }
                 dialog.cancel();
             });

@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.Task;
 
-import logging.Logger;
+import app.work.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

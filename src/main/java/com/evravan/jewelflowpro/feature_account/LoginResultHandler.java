@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import android.content.Intent;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import app.account.callbacks.CallUsResponseListener;
 import app.account.callbacks.WhatsappResponseListener;
@@ -12,9 +12,9 @@ import app.ui.UserSession;
 
 import builders.StringBuilders;
 
-import preferences.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 
-import strings.KeyNames;
+import app.keys.KeyNames;
 
 import java.util.HashMap;
 
@@ -44,14 +44,14 @@ public final class LoginResultHandler implements app.callbacks2.ResultCallback {
         }
 
         if (status.equalsIgnoreCase("SUCCESS")) {
-            String clientType = app.ui.AppConfig.getInstance().configValues.get("distributor_client_type");
+            String clientType = app.ui.AppConfig.getInstance().settings.get("distributor_client_type");
             UserSession.UserPrefs prefs = UserSession.prefs;
             if (clientType.equalsIgnoreCase(UserSession.UserPrefs.getClientType())) {
-                app.ui.AppConfig.getInstance().configValues.put("show_big_total_wt_in_fsv", "No");
+                app.ui.AppConfig.getInstance().settings.put("show_big_total_wt_in_fsv", "No");
             }
             PreferenceHelper.getInstance(this.loginActivity).clear();
             if (this.loginActivity.initialValue.equalsIgnoreCase("salesperson")) {
-                LoginActivity.loadSessions(this.loginActivity, UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
+                LoginActivity.fetchSessions(this.loginActivity, UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
             } else if (this.loginActivity.getIntent() != null
                     && this.loginActivity.getIntent().getBooleanExtra("notification", false)) {
                 com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity.startFeature(this.loginActivity, "my_catalogue", "", "", this.loginActivity.catalogueId, this.loginActivity.categoryName, this.loginActivity.matrixCount, this.loginActivity.sortOrder, this.loginActivity.whichMaster);
@@ -89,17 +89,17 @@ public final class LoginResultHandler implements app.callbacks2.ResultCallback {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("user_id", UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
-                    ApiClient.sendRequest(loginActivity, url, params, true, "bottomBar", "Whatsapp",
+                    ApiClient.request(loginActivity, url, params, true, "bottomBar", "Whatsapp",
                             new WhatsappResponseListener(loginActivity, whatsappText));
                 }
                 @Override
                 public void onPositive() {
                     String url = app.style.SwitchCallback.appendPair(
-                            new StringBuilder().append(loginActivity.apiConfig.baseUrl), loginActivity.apiConfig.apiPath, "CallUs");
+                            new StringBuilder().append(loginActivity.serverConfig.baseUrl), loginActivity.serverConfig.apiPath, "CallUs");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("user_id", UserSession.prefs.getUserId());
-                    ApiClient.sendRequest(loginActivity, url, params, true, "MatrixActivity", "CallUs",
+                    ApiClient.request(loginActivity, url, params, true, "MatrixActivity", "CallUs",
                             new CallUsResponseListener(loginActivity));
                 }
             };

@@ -11,7 +11,7 @@ import app.callbacks2.ResultCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 
-import ib.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 
 /**
  * Result listener used by the non-auto-login branch of AutoLoginDismissListener; its handling
@@ -44,7 +44,7 @@ public final class LoginResultListener implements ResultCallback
         // On API or network failure the message is shown, then the task is cleared and the login
         // screen opens; any other status is ignored.
         if (status.equalsIgnoreCase("API_ERROR") || status.equalsIgnoreCase("API_CRASH") || status.equalsIgnoreCase("VOLLEY_ERROR")) {
-            ThemeColors.showMessage(listener.callback.activity, 1, message);
+            ThemeColors.showToast(listener.callback.activity, 1, message);
             LoadingDialogManager.getInstance().showLoader(listener.callback.activity);
             RegistrationActivity activity = listener.callback.activity;
             Intent intent = new Intent(activity, LoginActivity.class);

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_account;
 
 import app.adapter.SortAdapter;
-import api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.base.PreferenceStore;
 import broadcast.LocalBroadcastCompat;
@@ -28,20 +28,19 @@ import app.account.callbacks.SwitchTask;
 import checks.Preconditions;
 import app.lifecycle.CompanyCodeProvider;
 import app.ui.AccountSession;
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 import databinding.ActivityMyAccountNewBinding;
-import format.CartTotals;
+import app.totals.CartTotals;
 import functions.Function1;
 import app.ui.list.SortOptionAdapter;
-import maps.MapUtils;
+import app.util.MapUtils;
 import app.network.ApiClient;
-import phone.NumberFormatter;
-import prefs.AppDataStore;
+import app.format.NumberFormatter;
 import prefs.AppPreferences;
-import prefs.JewelPosMode;
-import prefs.PreferenceHelper;
+import app.pos.JewelPosMode;
+import app.prefs.PreferenceHelper;
 import prefs.PrefsStore;
 import textutil.TextHelper;
 import app.theme.AlertBuilder;
@@ -378,10 +377,10 @@ public class MyAccountActivityNew extends BaseActivity {
         // is shown as "No".
         if (new AppPreferences(this, "valvaro").getString("offline_status", "No").equalsIgnoreCase("Yes")) {
             this.binding.offlineModeRow.setVisibility(View.VISIBLE);
-            if (new JewelPosMode(this).getOfflineLabel().isEmpty()) {
+            if (new JewelPosMode(this).getMode().isEmpty()) {
                 this.binding.offlineStatusText.setText("No");
             } else {
-                this.binding.offlineStatusText.setText(new JewelPosMode(this).getOfflineLabel());
+                this.binding.offlineStatusText.setText(new JewelPosMode(this).getMode());
             }
             // The widget row needs API 26 or later, because pinning a widget uses
             // requestPinAppWidget.
@@ -389,7 +388,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 this.binding.offlineWidgetRow.setVisibility(View.VISIBLE);
             }
         }
-        this.binding.userPreferencesText.setText(CartTotals.processTitle(AppConfig.getInstance().settings.get("user_preferences_title")));
+        this.binding.userPreferencesText.setText(CartTotals.capitalize(AppConfig.getInstance().settings.get("user_preferences_title")));
         if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
             this.binding.changePasswordText.setText(getString(R.string.change_mpin));
         }
@@ -467,13 +466,13 @@ public class MyAccountActivityNew extends BaseActivity {
             // A missing or empty show_past_order value counts as "0", which leaves out the
             // past-order option.
             if ((showPastOrder.length() == 0 ? "0" : showPastOrder).equalsIgnoreCase("1") && AppConfig.getInstance().settings.get("show_syod_pastorder").equalsIgnoreCase("Yes")) {
-                orderOptions.add(CartTotals.processTitle(AppConfig.getInstance().settings.get("syod_pastorder_title")));
+                orderOptions.add(CartTotals.capitalize(AppConfig.getInstance().settings.get("syod_pastorder_title")));
             }
             if (showKamModule) {
-                orderOptions.add(CartTotals.processTitle(AppConfig.getInstance().settings.get("kam_module_title")));
+                orderOptions.add(CartTotals.capitalize(AppConfig.getInstance().settings.get("kam_module_title")));
             }
             if (AppConfig.getInstance().settings.get("online_show_bulk_order_module").equalsIgnoreCase("Yes")) {
-                orderOptions.add(CartTotals.processTitle(AppConfig.getInstance().settings.get("bulk_order_module_title")));
+                orderOptions.add(CartTotals.capitalize(AppConfig.getInstance().settings.get("bulk_order_module_title")));
             }
             // With two or more options a picker sheet opens. With only "App Order", the chosen
             // listing screen opens directly.
@@ -666,7 +665,7 @@ public class MyAccountActivityNew extends BaseActivity {
                     // A cleaned number shorter than 10 digits shows a toast. Exactly 10 digits
                     // gets "+91" prefixed. Longer numbers are used unchanged. For example,
                     // "9876543210" becomes "+919876543210".
-                    NumberFormatter.reset();
+                    NumberFormatter.prepare();
                     String cleanedNumber = CartTotals.sanitizePhone(number);
                     // Any failure to start the intent is reported as WhatsApp not being installed.
                     try {
@@ -829,7 +828,7 @@ public class MyAccountActivityNew extends BaseActivity {
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("session_id", AppConfig.getInstance().sessionId);
                     params.put("user_id", UserSession.prefs.getUserId());
-                    ApiClient.post(MyAccountActivityNew.this, i, params, true, "MyAccountActivity", "delete account", new DeleteAccountResponseListener(MyAccountActivityNew.this));
+                    ApiClient.request(MyAccountActivityNew.this, i, params, true, "MyAccountActivity", "delete account", new DeleteAccountResponseListener(MyAccountActivityNew.this));
                 }
 
                 @Override
@@ -877,7 +876,7 @@ public class MyAccountActivityNew extends BaseActivity {
             EditText server = alertView.findViewById(R.id.server_path);
             EditText folder = alertView.findViewById(R.id.folder_name);
 
-            PreferenceStore appDataStore = new AppDataStore(MyAccountActivityNew.this, "valvaro_App_data");
+            PreferenceStore appDataStore = new AppPreferences(MyAccountActivityNew.this, "valvaro_App_data");
             company_code.setText(appDataStore.getString("key_company_code", "DEMO"));
             server.setText(appDataStore.getString("key_server", "https://server.example/"));
             folder.setText(appDataStore.getString("key_folder", "online_api/v3/"));
@@ -941,7 +940,7 @@ public class MyAccountActivityNew extends BaseActivity {
         params.put("string_random_internal", "");
         params.put("price_type", type.toLowerCase());
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.post(activity, i, params, true, "UserDefaultPriceType/update_cp_sp", "update_cp_sp", new MarkupResponseListener(activity, type));
+        ApiClient.request(activity, i, params, true, "UserDefaultPriceType/update_cp_sp", "update_cp_sp", new MarkupResponseListener(activity, type));
     }
 
     public final void setBluetoothConnected(boolean connected) {
@@ -963,9 +962,9 @@ public class MyAccountActivityNew extends BaseActivity {
      */
     public static void showRestartRequiredDialog(MyAccountActivityNew activity, String mode) {
         if (mode.equals("Yes")) {
-            new JewelPosMode(activity).setOfflineMode("Yes", true);
+            new JewelPosMode(activity).setMode("Yes", true);
         } else {
-            new JewelPosMode(activity).setOfflineMode("No", false);
+            new JewelPosMode(activity).setMode("No", false);
         }
         AppPreferences appPreferences = new AppPreferences(activity, "valvaro");
         appPreferences.setSyncStatus("0");
@@ -1031,7 +1030,7 @@ public class MyAccountActivityNew extends BaseActivity {
         String url = TextHelper.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "Session_Master");
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.post(activity, url, params, true, "MyAccountActivity", "Session_Master", new MyAccountSessionListResponseHandler(activity));
+        ApiClient.request(activity, url, params, true, "MyAccountActivity", "Session_Master", new MyAccountSessionListResponseHandler(activity));
     }
 
     /**
@@ -1042,7 +1041,7 @@ public class MyAccountActivityNew extends BaseActivity {
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("status", "" + i);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.post(activity, url, params, true, "MyAccountActivity", "ConsumerMode", new ReturnHomeResponseListener(activity));
+        ApiClient.request(activity, url, params, true, "MyAccountActivity", "ConsumerMode", new ReturnHomeResponseListener(activity));
     }
 
     /**
@@ -1073,9 +1072,9 @@ public class MyAccountActivityNew extends BaseActivity {
                     String userId = UserSession.prefs.getUserId();
                     String sessionName = sessionNameInput.getText().toString();
                     String url = TextHelper.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.folder, "Session_Master/addToSession");
-                    HashMap<String, String> params = MapUtils.mapOfPairs("user_id", userId, "session_name", sessionName);
+                    HashMap<String, String> params = MapUtils.mapOf("user_id", userId, "session_name", sessionName);
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
-                    ApiClient.post(MyAccountActivityNew.this, url, params, true, "MyAccountActivity", "addToSession", new AddSessionResponseListener(MyAccountActivityNew.this, userId));
+                    ApiClient.request(MyAccountActivityNew.this, url, params, true, "MyAccountActivity", "addToSession", new AddSessionResponseListener(MyAccountActivityNew.this, userId));
                 }
                 MyAccountActivityNew.this.dialog.cancel();
             });

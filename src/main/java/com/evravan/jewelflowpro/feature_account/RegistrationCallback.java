@@ -74,16 +74,16 @@ public final class RegistrationCallback implements ApiClient.ApiCallback
             else if (object.has("error"))
             {
                 String error = object.getString("error");
-                ThemeColors.showMessage(activity.getApplicationContext(), 1, error);
+                ThemeColors.showToast(activity.getApplicationContext(), 1, error);
             }
 
             else
             {
-                ThemeColors.showMessage(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
+                ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
             }
         }
         catch (JSONException e) {
-            ThemeColors.showMessage(activity.getApplicationContext(), 1, activity.getString(R.string.network_error));
+            ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.network_error));
             e.printStackTrace();
         }
     }

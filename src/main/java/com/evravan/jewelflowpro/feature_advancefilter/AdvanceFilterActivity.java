@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_advancefilter;
 
 import app.account.callbacks.BackgroundTaskRunnable;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UserSession;
 
@@ -17,7 +17,7 @@ import app.picker.OptionPicker;
 
 import app.network.ApiClient;
 
-import network.ApiConfig;
+import server.config.ApiConfig;
 import network.NetworkChecker;
 
 import app.lifecycle.CompanyCodeProvider;
@@ -99,7 +99,7 @@ public class AdvanceFilterActivity extends BaseActivity {
         super.onCreate(bundle);
         this.setContentView(2131558439);
         ToolbarHelper toolbarUtil = new ToolbarHelper();
-        toolbarUtil.setupToolbar(this, null, getString(2131951734));
+        toolbarUtil.setup(this, null, getString(2131951734));
 
         // Get matrix parameters
         Intent intent = getIntent();

@@ -24,7 +24,7 @@ public final class AddDeviceResponseHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onStart() {
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AddDeviceResponseHandler implements ApiClient.ApiCallback {
             if (json.has("ack")) {
                 if (json.getString("ack").equals("1")) {
                     String string = json.getString("msg");
-                    ThemeColors.showMessage(activity, 1, string);
+                    ThemeColors.showToast(activity, 1, string);
                     // The success message is shown before the callback runs, which connects to the
                     // device and closes the popup.
                     successCallback.onResult(string);

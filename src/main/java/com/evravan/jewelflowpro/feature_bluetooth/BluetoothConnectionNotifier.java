@@ -24,9 +24,9 @@ public final class BluetoothConnectionNotifier implements Runnable {
 
         if (connected) {
             // Both states use message type 1; only the text differs.
-            ThemeColors.showMessage(bluetoothScannerActivity, 1, name + " is connected");
+            ThemeColors.showToast(bluetoothScannerActivity, 1, name + " is connected");
         } else {
-            ThemeColors.showMessage(bluetoothScannerActivity, 1, name + " is disconnected");
+            ThemeColors.showToast(bluetoothScannerActivity, 1, name + " is disconnected");
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.base.BaseActivity;
 import app.lifecycle.CompanyCodeProvider;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import bluetooth.devices.DeviceAdapter;
 import app.bluetooth.DeviceEntry;
 import app.bluetooth.SavedBluetoothDevice;
@@ -186,7 +186,7 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
                     serverConfig = new ApiConfig(this);
 
                     ToolbarHelper tb = new ToolbarHelper();
-                    tb.setUp(this, null, "SELECT DEVICE");
+                    tb.setup(this, null, "SELECT DEVICE");
 
                     ((RecyclerView) binding.devicesView).setLayoutManager(new LinearLayoutManager(this));
                     ArrayList<DeviceEntry> devices = new ArrayList<>();
@@ -280,7 +280,7 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     ApiClient.request(this, url, params, true, "BluetoothScannerActivity", "get_ble_scanner_list", new ApiClient.ApiCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onStart() {
                             // Set in onFinish so that the startScan calls below take the scanning
                             // branch instead of fetching again.
                             serverUnavailable = true;

@@ -10,11 +10,11 @@ import app.bulkorder.DialogDismissClickListener;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.BulkOrderItem;
@@ -142,7 +142,7 @@ public class BulkOrderActivity extends BaseActivity {
             // Confirmation is refused while the list is empty. After a failed or empty fetch, that
             // is the state the list is left in.
             if (items == null || items.size() <= 0) {
-                ThemeColors.showMessage(BulkOrderActivity.this, 0, getString(R.string.msg_add_item_to_list));
+                ThemeColors.showToast(BulkOrderActivity.this, 0, getString(R.string.msg_add_item_to_list));
                 return;
             }
             // Items are present: show the confirm order dialog
@@ -260,14 +260,14 @@ public class BulkOrderActivity extends BaseActivity {
 
         ApiClient.request(this, url, params, true, "BulkOrderItemActivity", tag, new ApiClient.ApiCallback() {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 // The list is cleared when the request starts, not when the response arrives. If
                 // the request then fails, the user sees an empty list rather than stale items.
                 items.clear();
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject respObj = new JSONObject(response);
                     // Totals are read before the items are parsed. If the list turns out empty,
@@ -324,7 +324,7 @@ public class BulkOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestError(VolleyError t) {
+            public void onError(VolleyError t) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 totalPieces = "0";

@@ -10,7 +10,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.UserSession;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import dates.DateFormatter;
 
@@ -107,11 +107,11 @@ public class BulkOrderFinalize extends BaseActivity {
             // A client whose name is "-1" counts as no selection. The name is what gets sent as
             // party_id.
             if (selectedClient == null || selectedClient.name.equals("-1")) {
-                ThemeColors.showMessage(BulkOrderFinalize.this, 0, getString(R.string.error_select_client));
+                ThemeColors.showToast(BulkOrderFinalize.this, 0, getString(R.string.error_select_client));
                 return;
             }
             if (dateView.getText().toString().trim().isEmpty()) {
-                ThemeColors.showMessage(BulkOrderFinalize.this, 0, getString(R.string.error_enter_date));
+                ThemeColors.showToast(BulkOrderFinalize.this, 0, getString(R.string.error_enter_date));
                 return;
             }
 

@@ -11,7 +11,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.UserSession;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -195,7 +195,7 @@ public class BulkOrderItemActivity extends BaseActivity {
 
             // Both the id and the tree path must be set, because the save request sends both.
             if (catTreeIds == null || selectedCatId == null || selectedCatId.equalsIgnoreCase("") || catTreeIds.equalsIgnoreCase("")) {
-                ThemeColors.showMessage(BulkOrderItemActivity.this, 0, getString(R.string.msg_select_category));
+                ThemeColors.showToast(BulkOrderItemActivity.this, 0, getString(R.string.msg_select_category));
                 return;
             }
 
@@ -219,10 +219,10 @@ public class BulkOrderItemActivity extends BaseActivity {
             HashMap<String, String> params1 = new HashMap<>();
             params1.put("user_id", UserSession.prefs.getUserId());
             params1.put("cat_id", selectedCatId);
-            FormValueWriter.putFieldValue(piecesEdit,params1,"pieces");
-            FormValueWriter.putFieldValue(weightFromEdit,params1,"wt_range_from");
-            FormValueWriter.putFieldValue(weightToEdit,params1,"wt_range_to");
-            FormValueWriter.putFieldValue(totalWtEdit,params1,"total_wt");
+            FormValueWriter.writeValue(piecesEdit,params1,"pieces");
+            FormValueWriter.writeValue(weightFromEdit,params1,"wt_range_from");
+            FormValueWriter.writeValue(weightToEdit,params1,"wt_range_to");
+            FormValueWriter.writeValue(totalWtEdit,params1,"total_wt");
 
             // The server tells an update from a new row by "mode", and also needs item_id for an
             // edit.
@@ -232,7 +232,7 @@ public class BulkOrderItemActivity extends BaseActivity {
             } else
                 params1.put("mode", "add");
 
-            FormValueWriter.putFieldValue(remarkEdit,params1,"item_remark");
+            FormValueWriter.writeValue(remarkEdit,params1,"item_remark");
             params1.put("cat_hierarchy", catTreeIds);
             String tag1 = "Bulk_order/save_temp_bulk_item";
 

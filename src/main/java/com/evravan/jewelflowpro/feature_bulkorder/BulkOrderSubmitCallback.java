@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_bulkorder;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.network.ApiClient;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import android.widget.Toast;
 
@@ -65,5 +65,5 @@ public final class BulkOrderSubmitCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onFailure(VolleyError volleyError) {}
+    public void onError(VolleyError volleyError) {}
 }

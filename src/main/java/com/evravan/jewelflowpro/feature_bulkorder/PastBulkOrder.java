@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import bulkorder.ui.PastOrderAdapter;
 import app.base.BaseActivity;
 import app.bulkorder.BulkOrderData;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import app.valvaro.dispatch.MultiPurposeHandler;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
@@ -170,7 +170,7 @@ public class PastBulkOrder extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 messageView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }

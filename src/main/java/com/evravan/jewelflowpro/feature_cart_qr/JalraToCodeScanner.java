@@ -56,7 +56,7 @@ import app.geometry.BarcodeFormat;
 import app.geometry.ScanResult;
 import app.text.EditTextUtils;
 import app.sound.BeepHelper;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.decoding.BarcodeDecoderFactory;
 import app.compat.ContextCompatHelper;
 import app.listeners.BackButtonListener;

@@ -13,7 +13,7 @@ import app.network.ApiClient;
 import app.callbacks2.DoneCallback;
 import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
-import app.utils.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -68,7 +68,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
         // The onboarding overlay appears only when show_app_guide is YES and the "cart" preference
         // is still "0", which is also its value when the preference was never written.
-        if (app.ui.AppConfig.getInstance().cacheByKey.get("show_app_guide").equalsIgnoreCase("YES")) {
+        if (app.ui.AppConfig.getInstance().settings.get("show_app_guide").equalsIgnoreCase("YES")) {
             SharedPreferences settings = getSharedPreferences("valvaroSettings", Context.MODE_PRIVATE);
             String Ucart = settings.getString("cart", "0");
             FrameLayout fl_capabilities_details = (FrameLayout) findViewById(R.id.fl_capabilities_details);
@@ -106,8 +106,8 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
         String shortlistTitle = getString(R.string.shortlist);
         // A non-empty configured label replaces the default shortlist title and is upper-cased.
-        if (!app.ui.AppConfig.getInstance().cacheByKey.get("shortlist_label").isEmpty()) {
-            shortlistTitle = app.ui.AppConfig.getInstance().cacheByKey.get("shortlist_label").toUpperCase();
+        if (!app.ui.AppConfig.getInstance().settings.get("shortlist_label").isEmpty()) {
+            shortlistTitle = app.ui.AppConfig.getInstance().settings.get("shortlist_label").toUpperCase();
         }
 
         // With "openWhat" set, exactly one page is added and only one tab exists.
@@ -124,7 +124,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 pagerAdapter.addFragment(new ShortlistFragment(), shortlistTitle);
             }
 
-        } else if (app.ui.AppConfig.getInstance().cacheByKey.get("enable_shortlist").equalsIgnoreCase("no")) {
+        } else if (app.ui.AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no")) {
             pagerAdapter.addFragment(new CartFragment(), getString(R.string.cart));
         } else {
 
@@ -132,8 +132,8 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
             // The shortlist page is added unless both enable_shortlist and show_named_wishlist_app
             // match "Yes".
-            if (!app.common.StringUtils.matchesIgnoreCase(app.ui.AppConfig.getInstance().cacheByKey.get("enable_shortlist"), "Yes", true)
-                    || !app.common.StringUtils.matchesIgnoreCase(app.ui.AppConfig.getInstance().cacheByKey.get("show_named_wishlist_app"), "Yes", true)) {
+            if (!app.text.StringUtils.equals(app.ui.AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)
+                    || !app.text.StringUtils.equals(app.ui.AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                 pagerAdapter.addFragment(new ShortlistFragment(), shortlistTitle);
             }
 
@@ -224,7 +224,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         // to a count of "0" and a total of "0.00".
                         if (sTable.equalsIgnoreCase("temp_cart") && cartSummary != null) {
 
-                            app.utils.CartTotals.setCartCount(app.ui.AppConfig.getInstance().startTime + "");
+                            app.totals.CartTotals.setCartCount(app.ui.AppConfig.getInstance().startTime + "");
                             cartSummary.updateBadgeTotals("0", "0.00");
                             cartSummary.onCartCountChanged("0");
                         }

@@ -98,8 +98,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
 
         pagerAdapter = new ProductPairPagerAdapter(this);
         String shortlistTitle = getString(R.string.shortlist);
-        if (!app.ui.AppConfig.getInstance().cacheByKey.get("shortlist_label").isEmpty()) {
-            shortlistTitle = app.ui.AppConfig.getInstance().cacheByKey.get("shortlist_label");
+        if (!app.ui.AppConfig.getInstance().settings.get("shortlist_label").isEmpty()) {
+            shortlistTitle = app.ui.AppConfig.getInstance().settings.get("shortlist_label");
         }
 
         if (hasOpenWhat && openWhat != null) {
@@ -112,12 +112,12 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
                 shortlistContainer.setVisibility(View.VISIBLE);
                 pagerAdapter.addFragment(CartShortlistFragment.newInstance("SHORTLIST"), shortlistTitle);
             }
-        } else if (app.ui.AppConfig.getInstance().cacheByKey.get("enable_shortlist").equalsIgnoreCase("no")) {
+        } else if (app.ui.AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no")) {
             pagerAdapter.addFragment(CartShortlistFragment.newInstance("CART"), getString(R.string.cart));
         } else {
             pagerAdapter.addFragment(CartShortlistFragment.newInstance("CART"), getString(R.string.cart));
-            if (!app.common.StringUtils.matchesIgnoreCase(app.ui.AppConfig.getInstance().cacheByKey.get("enable_shortlist"), "Yes", true)
-                    || !app.common.StringUtils.matchesIgnoreCase(app.ui.AppConfig.getInstance().cacheByKey.get("show_named_wishlist_app"), "Yes", true)) {
+            if (!app.text.StringUtils.equals(app.ui.AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)
+                    || !app.text.StringUtils.equals(app.ui.AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                 pagerAdapter.addFragment(CartShortlistFragment.newInstance("SHORTLIST"), shortlistTitle);
             }
             // Only the multi-page branch raises the limit, which keeps both pages attached instead
@@ -137,10 +137,10 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
 
         // The notice is shown only for a non-null, non-empty cart_popup_msg, and it has no close
         // button.
-        if (app.ui.AppConfig.getInstance().cacheByKey.get("cart_popup_msg") != null && !app.ui.AppConfig.getInstance().cacheByKey.get("cart_popup_msg").equalsIgnoreCase("")) {
+        if (app.ui.AppConfig.getInstance().settings.get("cart_popup_msg") != null && !app.ui.AppConfig.getInstance().settings.get("cart_popup_msg").equalsIgnoreCase("")) {
             AlertBuilder alertBuilder = AlertBuilder.create(this);
             alertBuilder.setMessage(getString(R.string.notice), true);
-            alertBuilder.setSubtitle(app.ui.AppConfig.getInstance().cacheByKey.get("cart_popup_msg"), true);
+            alertBuilder.setSubtitle(app.ui.AppConfig.getInstance().settings.get("cart_popup_msg"), true);
             alertBuilder.setPositiveButton(getString(R.string.ok));
             alertBuilder.showCloseButton = false;
             alertBuilder.type = 4;

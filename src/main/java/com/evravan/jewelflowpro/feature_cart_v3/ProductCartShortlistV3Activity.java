@@ -9,7 +9,7 @@ import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import tabs.PageChangeListener;
 import tabs.TabTitleProvider;
-import config.AppConfig;
+import app.ui.AppConfig;
 import databinding.ProductCartShortlistV3Binding;
 
 import android.graphics.PorterDuff;
@@ -27,7 +27,7 @@ import com.evravan.jewelflowpro.R;
 
 import graphics.ColorHelper;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 public class ProductCartShortlistV3Activity extends BaseActivity {
 
@@ -73,14 +73,14 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
             openWhat = getIntent().getStringExtra("openWhat");
         }
 
-        binding.backButton.setColorFilter(ThemeColors.get("nav_bar_foreground_color"), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        binding.backButton.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
         binding.backButton.setOnClickListener(view -> onBackPressed());
-        binding.headerLayout.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
+        binding.headerLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
 
-        binding.tabLayout.setBackgroundColor(ThemeColors.get("nav_bar_bg_color"));
-        binding.tabLayout.setSelectedTabIndicatorColor(ThemeColors.get("nav_bar_foreground_color"));
-        binding.tabLayout.setTabTextColors(TabLayout.createColorStateList(ColorHelper.withAlpha(ThemeColors.get("nav_bar_foreground_color"), 130), ThemeColors.get("nav_bar_foreground_color")));
+        binding.tabLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
+        binding.tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
+        binding.tabLayout.setTabTextColors(TabLayout.createColorStateList(ColorHelper.withAlpha(ThemeColors.getColor("nav_bar_foreground_color"), 130), ThemeColors.getColor("nav_bar_foreground_color")));
 
         // Swiping is disabled, so pages change only through the tab layout.
         binding.viewPager.setUserInputEnabled(false);
@@ -102,8 +102,8 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
 
                 // The shortlist tab is skipped only when both enable_shortlist and
                 // show_named_wishlist_app equal "Yes"; either one off keeps the shortlist tab.
-                if (!StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
-                        !StringUtils.equalsIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))
+                if (!StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) ||
+                        !StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))
                     pagerAdapter.addFragment(CartShortListFragment.newInstance("SHORTLIST"), SHORTLIST_LBL);
 
                 // A limit of 2 keeps both tabs alive while switching, so a refresh through

@@ -27,7 +27,7 @@ public final class CatalogueMessageCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         Context context = activity;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -42,16 +42,16 @@ public final class CatalogueMessageCallback implements ApiCallback {
                 return;
             }
             // A response without "err" throws and shows the generic message instead.
-            ThemeColors.showMessage((Context) activity, 0, jsonObject.getString("err"));
+            ThemeColors.showToast((Context) activity, 0, jsonObject.getString("err"));
         } catch (Exception exception) {
             exception.printStackTrace();
-            ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
         Context context = activity;
-        ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+        ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

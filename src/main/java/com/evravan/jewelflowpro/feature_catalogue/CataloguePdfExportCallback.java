@@ -38,7 +38,7 @@ public final class CataloguePdfExportCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         MyCatalogueActivity context = activity;
         try {
             JSONObject jSONObject = new JSONObject(response);
@@ -58,12 +58,12 @@ public final class CataloguePdfExportCallback implements ApiCallback {
                 });
             } else {
                 LoadingDialogManager.getInstance().dismiss(context);
-                ThemeColors.showMessage(context, 0, jSONObject.getString("err"));
+                ThemeColors.showToast(context, 0, jSONObject.getString("err"));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             LoadingDialogManager.getInstance().dismiss(context);
-            ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
         }
     }
 
@@ -71,6 +71,6 @@ public final class CataloguePdfExportCallback implements ApiCallback {
     public final void onError(VolleyError volleyError) {
         LoadingDialogManager.getInstance().dismiss(activity);
         MyCatalogueActivity context = activity;
-        ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+        ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

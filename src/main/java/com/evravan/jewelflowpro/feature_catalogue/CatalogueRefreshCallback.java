@@ -27,7 +27,7 @@ public final class CatalogueRefreshCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onSuccess(String response) {
         Context context = activity;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -50,16 +50,16 @@ public final class CatalogueRefreshCallback implements ApiCallback {
                 builder.show();
                 return;
             }
-            ThemeColors.showMessage((Context) activity, 0, jsonObject.getString("error"));
+            ThemeColors.showToast((Context) activity, 0, jsonObject.getString("error"));
         } catch (Exception exception) {
             exception.printStackTrace();
-            ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
         Context context = activity;
-        ThemeColors.showMessage(context, 0, context.getString(R.string.something_went_wrong));
+        ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
     }
 }

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_category;
 
-import session.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.base.BaseActivity;
 import app.lifecycle.CompanyCodeProvider;
@@ -30,8 +30,8 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ContextCompatHelper;
-import api.ApiConfig;
+import app.compat.ContextCompatHelper;
+import server.config.ApiConfig;
 import categorylist.BackClickListener;
 import categorylist.AddProductsClickListener;
 import categorylist.CategoryItemClickListener;
@@ -168,7 +168,7 @@ public class CatSelectionActivity extends BaseActivity {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("company_code", CompanyCodeProvider.getCompanyCode());
             hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
-            ApiClient.sendRequest(this, str, hashMap, true, "CatSelectionActivity", "get_catalogue_category", new CategoryListCallback(this));
+            ApiClient.request(this, str, hashMap, true, "CatSelectionActivity", "get_catalogue_category", new CategoryListCallback(this));
         } else {
             populateCategories(this.categories);
         }

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_category;
 
-import config.AppConfig;
+import app.ui.AppConfig;
 
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;

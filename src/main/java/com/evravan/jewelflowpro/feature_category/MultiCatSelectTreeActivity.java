@@ -4,7 +4,7 @@ import app.base.BaseActivity;
 import app.menu2.MenuHolderFactory;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -28,7 +28,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import tree.TreeAdapter;
 import tree.TreeController;
 import tree.TreeNode;
-import logging.Logger;
+import app.work.Logger;
 import animation.TreeItemAnimator;
 
 import java.util.ArrayList;
@@ -251,11 +251,11 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
         rootNode.name = null;
         rootNode.children = new ArrayList<>();
 
-        categoryTree = AppConfig.get().categories;
+        categoryTree = AppConfig.getInstance().categories;
         // With no categories, a message is shown, but the empty tree and list are still set up
         // below, so the screen still opens.
         if (categoryTree == null) {
-            ThemeColors.showMessage(this, 1, getString(R.string.categories_not_available));
+            ThemeColors.showToast(this, 1, getString(R.string.categories_not_available));
         }else{
             buildTree();
         }
@@ -399,7 +399,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 selectedIds = selectedList.toString();
                 // Nothing is selected, so the activity stays open and no result is set.
                 if(selectedIds.isEmpty()){
-                    ThemeColors.showMessage(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
+                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
                 }else{
                     Intent intent = new Intent();
                     // The caller reads the selection under "selectedCatTreeIds" as a
@@ -498,9 +498,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 if(!selectedIds.isEmpty()) {
                     // "Multiple Category Result" is passed as a fixed string. The collection and
                     // catalogue ids are read from AppConfig at the moment of the click.
-                    MatrixActivity.startCollection(MultiCatSelectTreeActivity.this,"simple", selectedIds, "", "Multiple Category Result", "0", "", AppConfig.get().collectionId, selectedCatId, "No", AppConfig.get().catalogueId);
+                    MatrixActivity.startCollection(MultiCatSelectTreeActivity.this,"simple", selectedIds, "", "Multiple Category Result", "0", "", AppConfig.getInstance().collectionId, selectedCatId, "No", AppConfig.getInstance().catalogueId);
                 }else{
-                    ThemeColors.showMessage(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
+                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_category;
 
 import app.ui.AccountSession;
-import config.AppConfig;
+import app.ui.AppConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,9 +37,9 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.MapUtils;
-import compat.ContextCompatHelper;
-import logging.Logger;
+import app.util.MapUtils;
+import app.compat.ContextCompatHelper;
+import app.work.Logger;
 
 /**
  * SearchByCategoriesActivity — Top-level category browsing activity.

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_category;
 
-import config.AppConfig;
+import app.ui.AppConfig;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -26,8 +26,8 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
 
-import util.MapUtils;
-import compat.ContextCompatHelper;
+import app.util.MapUtils;
+import app.compat.ContextCompatHelper;
 
 /**
  * SubCatActivity — Category navigation activity for the subcategories passed in the intent.

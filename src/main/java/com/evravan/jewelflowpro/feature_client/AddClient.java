@@ -15,16 +15,16 @@ import app.picker.OptionPicker;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
-import maps.MapUtils;
+import app.util.MapUtils;
 
-import logging.Logger;
+import app.work.Logger;
 
-import config.ApiConfig;
+import server.config.ApiConfig;
 
 import addclient.listeners.AddClientSaveClickListener;
 import addclient.listeners.CountryCodeChangeListener;
@@ -135,7 +135,7 @@ public class AddClient extends BaseActivity {
         // "Add Retailer JewelKam" is shown as "Add Retailer"; any other mode string becomes the
         // title unchanged.
         String title = mode.equals("Add Retailer JewelKam") ? "Add Retailer" : mode;
-        new ToolbarHelper().setupToolbar(this, null, title);
+        new ToolbarHelper().setup(this, null, title);
 
         // Mode picks the endpoint: "Add Client" and the JewelKam mode have their own paths, and
         // every other mode uses the Finalize retailer path.
@@ -151,7 +151,7 @@ public class AddClient extends BaseActivity {
         }
 
         // The form fields arrive asynchronously; FieldsLoadListener handles the response.
-        ApiClient.sendRequest(this, url, new HashMap<>(), true, "Add retailer", "add retailer / client", new FieldsLoadListener(this));
+        ApiClient.request(this, url, new HashMap<>(), true, "Add retailer", "add retailer / client", new FieldsLoadListener(this));
 
         // No break, so the last country whose name matches country_name ignoring case wins. With
         // no match, defaultCountryIndex keeps its previous value.
@@ -182,7 +182,7 @@ public class AddClient extends BaseActivity {
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", selectedCountryCode);
 
-        ApiClient.sendRequest(AddClient.this, url, params, false, "addClient", "getState", new FirstDropdownLoadListener(AddClient.this));
+        ApiClient.request(AddClient.this, url, params, false, "addClient", "getState", new FirstDropdownLoadListener(AddClient.this));
 
     }
 
@@ -197,7 +197,7 @@ public class AddClient extends BaseActivity {
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", selectedStateId);
 
-        ApiClient.sendRequest(AddClient.this, url, params, false, "addClient", "city", new SecondDropdownLoadListener(AddClient.this));
+        ApiClient.request(AddClient.this, url, params, false, "addClient", "city", new SecondDropdownLoadListener(AddClient.this));
     }
 
     /**
@@ -239,7 +239,7 @@ public class AddClient extends BaseActivity {
             params.put(act.extraKeys.get(i), act.extraValues.get(i));
         }
 
-        ApiClient.sendRequest(act, url, params, true, "add retailer", "add_retailer", new RetailerFetchResponse(act));
+        ApiClient.request(act, url, params, true, "add retailer", "add_retailer", new RetailerFetchResponse(act));
     }
 
     // Builds the form views from mFormFilterModels
@@ -298,8 +298,8 @@ public class AddClient extends BaseActivity {
                 mobileNumber.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 mobileNumber.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 mobileNumber.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                mobileNumber.setAccentColor(ThemeColors.getColor("login_register_fg_color"));
-                mobileNumber.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
+                mobileNumber.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                mobileNumber.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 mobileNumber.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
 
@@ -325,7 +325,7 @@ public class AddClient extends BaseActivity {
                     label.setText(dataModels.cityId);
                 }
 
-                FormValueWriter.styleLabel(label, act.labelTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(label, act.labelTextSize, "login_register_fg_color", 0.8f);
                 act.formContainer.addView(label);
 
                 act.textViews.put(dataModels.areaId, label);
@@ -337,13 +337,13 @@ public class AddClient extends BaseActivity {
                 editText.setTextSize(16);
                 editText.setFloatingLabelText(dataModels.cityId);
                 editText.setFloatingLabelTextSize(act.floatingLabelSize);
-                editText.setFieldPadding(10, 0, 0);
+                editText.setFloatingLabelPadding(10, 0, 0);
                 editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setAccentColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setSingleLine();
                 if (dataModels.keyword != null && (dataModels.keyword.equalsIgnoreCase("number") || dataModels.keyword.equalsIgnoreCase("mobile_number"))) {
@@ -635,7 +635,7 @@ public class AddClient extends BaseActivity {
 
                 textArea.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 textArea.setFloatingLabelText(dataModels.cityId);
-                textArea.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
+                textArea.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setHideUnderline(true);
                 Drawable background = DrawableUtils.createBorderBackground(act, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(act, 2), UiHelper.dpToPx(act, 1));
@@ -720,13 +720,13 @@ public class AddClient extends BaseActivity {
 
                 firstEditText.setHint(act.getString(R.string.min_range_hint));
                 firstEditText.setFloatingLabelText(act.getString(R.string.min_range_hint));
-                firstEditText.setFieldPadding(10, 0, 0);
+                firstEditText.setFloatingLabelPadding(10, 0, 0);
                 firstEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 firstEditText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 firstEditText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 firstEditText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                firstEditText.setAccentColor(ThemeColors.getColor("login_register_fg_color"));
-                firstEditText.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
+                firstEditText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                firstEditText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 firstEditText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 firstEditText.setFloatingLabelTextSize(42);
                 firstEditText.setFloatingLabelFraction(0.0f);
@@ -765,13 +765,13 @@ public class AddClient extends BaseActivity {
                 // Use string resource for hint
                 secondEditText.setHint(act.getString(R.string.max_range_hint));
                 secondEditText.setFloatingLabelText(act.getString(R.string.max_range_hint));
-                secondEditText.setFieldPadding(10, 0, 0);
+                secondEditText.setFloatingLabelPadding(10, 0, 0);
                 secondEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 secondEditText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 secondEditText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 secondEditText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                secondEditText.setAccentColor(ThemeColors.getColor("login_register_fg_color"));
-                secondEditText.setLabelColor(ThemeColors.getColor("login_register_fg_color"));
+                secondEditText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                secondEditText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 secondEditText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 secondEditText.setFloatingLabelTextSize(42);
                 secondEditText.setFloatingLabelFraction(0.0f);
@@ -939,7 +939,7 @@ public class AddClient extends BaseActivity {
         params.put("mobile_no", mobile);
         params.put("country_code", act.countryCode);
         // A missing or empty client_type is treated as "1".
-        String client_type = AppConfig.getInstance().userData.get("client_type") != null ? AppConfig.getInstance().userData.get("client_type") : "";
+        String client_type = AppConfig.getInstance().loginData.get("client_type") != null ? AppConfig.getInstance().loginData.get("client_type") : "";
         if (!(client_type.length() == 0)) {
         } else client_type = "1";
         // distributor_id is sent only for client type "4" in the JewelKam mode.
@@ -947,7 +947,7 @@ public class AddClient extends BaseActivity {
             params.put("distributor_id", act.distributor_Id);
         }
 
-        ApiClient.sendRequest(act, url, params, true, "Add retailer", "generate otp", new OtpVerifyResponse(act, mobile, expiry));
+        ApiClient.request(act, url, params, true, "Add retailer", "generate otp", new OtpVerifyResponse(act, mobile, expiry));
     }
 
     /**
@@ -1068,25 +1068,25 @@ public class AddClient extends BaseActivity {
                 } else {
                     labelView.setText(cinLable);
                 }
-                FormValueWriter.styleLabel(labelView, labelTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(labelView, labelTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(labelView);
                 textViews.put("cinLable", labelView);
                 MaterialEditText cinField = new MaterialEditText(this);
                 LinearLayout.LayoutParams cinParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 cinField.setLayoutParams(cinParam);
                 cinField.setTextSize(textSize);
-                cinField.setFieldPadding(10, 0, 15);
+                cinField.setFloatingLabelPadding(10, 0, 15);
                 cinField.setTag("cinLable");
                 cinField.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 cinField.setFloatingLabelTextSize(floatingLabelSize);
-                cinField.setFieldPadding(10, 0, 0);
+                cinField.setFloatingLabelPadding(10, 0, 0);
                 cinField.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 cinField.setInputType(InputType.TYPE_CLASS_TEXT);
                 cinField.setPrimaryColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setBaseColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setUnderlineColor((Integer) ThemeColors.getColor("login_register_fg_color"));
-                cinField.setAccentColor((Integer) ThemeColors.getColor("login_register_fg_color"));
-                cinField.setLabelColor((Integer) ThemeColors.getColor("login_register_fg_color"));
+                cinField.setPrimaryColor((Integer) ThemeColors.getColor("login_register_fg_color"));
+                cinField.setFloatingLabelTextColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setMetTextColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setSingleLine();
                 InputFilter[] FilterArray = new InputFilter[2];

@@ -19,7 +19,7 @@ class CrashActivity : BaseActivity() {
     private lateinit var binding: ItemBinding
     private val bodyBackgroundColor = ThemeColors.getColor("body_background")
 
-    override fun getBodyBackgroundColor(): Int {
+    override fun getScreenBackgroundColor(): Int {
         return bodyBackgroundColor
     }
 

@@ -14,7 +14,7 @@ import distributorlist.DistributorAdapter;
 
 import app.distributors.fetch.DistributorsFetchListener;
 
-import network.ApiConfig;
+import server.config.ApiConfig;
 import network.NetworkChecker;
 
 import text.StringConcat;
@@ -72,7 +72,7 @@ public class DistributorsListActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distributors_list);
-        new ToolbarHelper().setupToolbar(this, null, "Distributors");
+        new ToolbarHelper().setup(this, null, "Distributors");
         /************************* ToolBar End*********************************************/
 
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.ll_parent_layout);
@@ -130,7 +130,7 @@ public class DistributorsListActivity extends BaseActivity {
 
             DistributorsFetchListener listener = new DistributorsFetchListener(this);
             // The response is handled by DistributorsFetchListener, which holds this activity.
-            ApiClient.post(this, url, params, true, "DistributorListActivity", "get_distributor_list", listener);
+            ApiClient.request(this, url, params, true, "DistributorListActivity", "get_distributor_list", listener);
 
         } else {
             // The dialog is posted to the UI thread so it is shown the same way whichever thread

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_drarorix;
 
 import app.ui.DrawableUtils;
 import app.ui.UserSession;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 
 import checks.Preconditions;
@@ -19,12 +19,12 @@ import app.picker.OptionPicker;
 import app.network.ApiClient;
 import app.lifecycle.CompanyCodeProvider;
 
-import maps.MapUtils;
-import api.ApiConfig;
+import app.util.MapUtils;
+import server.config.ApiConfig;
 import favourites.LoadCallback;
 import favourites.SaveCallback;
 import favourites.SelectionCallback;
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -92,12 +92,12 @@ public class CheckoutFavourite extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.loaderHelper = new LoadingDialogManager();
         setContentView(2131558453);
-        new ToolbarHelper().setupToolbar(this, null, AppConfig.getInstance().configValues.get("user_preferences_title"));
+        new ToolbarHelper().setup(this, null, AppConfig.getInstance().settings.get("user_preferences_title"));
         this.serverConfig = new ApiConfig(this);
         // When user preferences are enabled, opening this screen marks the login as no longer the
         // first one. loginData must already exist, or checkNotNull fails here.
-        if (AppConfig.getInstance().configValues.get("has_user_preferences").equalsIgnoreCase("1")) {
-            HashMap<String, String> loginValues = AppConfig.getInstance().loginValues;
+        if (AppConfig.getInstance().settings.get("has_user_preferences").equalsIgnoreCase("1")) {
+            HashMap<String, String> loginValues = AppConfig.getInstance().loginData;
             Preconditions.checkNotNull(loginValues, "loginData");
             loginValues.put("first_login", "0");
         }
@@ -120,10 +120,10 @@ public class CheckoutFavourite extends BaseActivity {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the header text scales with the user's font
         // setting.
         headerNameView.setTextSize(2, 15.0f);
-        headerNameView.setTextColor(ThemeColors.get("highlight_color"));
+        headerNameView.setTextColor(ThemeColors.getColor("highlight_color"));
         // The highlight colour is passed as the bottom layer, so it shows only as the thin strip
         // left uncovered by the inset top layer. See createBorderDrawable.
-        headerNameView.setBackground(createBorderDrawable(ThemeColors.get("highlight_color"), getResources().getColor(2131099919)));
+        headerNameView.setBackground(createBorderDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099919)));
         header.findViewById(2131363851).setVisibility(0);
         this.firstSection.addView(header);
         // A second, separate inflation of the same header layout. One View instance cannot be
@@ -133,8 +133,8 @@ public class CheckoutFavourite extends BaseActivity {
         TextView second_headerNameView = (TextView) header2.findViewById(2131363492);
         second_headerNameView.setTextSize(2, 15.0f);
         second_headerNameView.setText(getString(2131951844));
-        second_headerNameView.setTextColor(ThemeColors.get("highlight_color"));
-        second_headerNameView.setBackground(createBorderDrawable(ThemeColors.get("highlight_color"), getResources().getColor(2131099919)));
+        second_headerNameView.setTextColor(ThemeColors.getColor("highlight_color"));
+        second_headerNameView.setBackground(createBorderDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099919)));
         header2.findViewById(2131363851).setVisibility(0);
         this.secondSection.addView(header2);
         // The same base URL and API path are used for load here and for save in the click handler.
@@ -147,8 +147,8 @@ public class CheckoutFavourite extends BaseActivity {
         ApiClient.request(this, str, requestParams, false, "DraroRix_common", "myaccount_get_user_checkout_favourites", new LoadCallback(this));
         loginButton.setText(getString(2131952934));
         loginButton.setAllCaps(true);
-        loginButton.setBackgroundColor(ThemeColors.get("btn_primary_color"));
-        loginButton.setTextColor(ThemeColors.get("btn_primary_foreground_color"));
+        loginButton.setBackgroundColor(ThemeColors.getColor("btn_primary_color"));
+        loginButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -222,7 +222,7 @@ public class CheckoutFavourite extends BaseActivity {
                 // text, input type and tag affect what gets saved.
                 textField.v(10, 0, 0);
                 textField.setFloatingLabel(1);
-                textField.setPrimaryColor(ThemeColors.get("btn_primary_color"));
+                textField.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                 textField.setFloatingLabelTextSize(35);
                 textField.setFloatingLabelFraction(0.0f);
                 textField.setSingleLine();
@@ -238,7 +238,7 @@ public class CheckoutFavourite extends BaseActivity {
                 } else {
                     textField.setInputType(2);
                 }
-                FormValueWriter.setTagFor(new StringBuilder(), feedItem.areaId, i, "", textField);
+                FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "", textField);
                 // The key combines the list index and the field type. A field at the same index
                 // from another call would use the same key.
                 favourite.fieldTags.put(MapUtils.buildKey(i, "Textfield"), textField.getTag());
@@ -249,7 +249,7 @@ public class CheckoutFavourite extends BaseActivity {
                     // With button-style catalogue selection, a dropdown is shown as a
                     // single-select chip list instead of a Spinner. Its value is then saved
                     // through chipSelectors, not dropdowns.
-                    if (AppConfig.getInstance().configValues.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().configValues.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
+                    if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                         TextView label = new TextView(favourite);
                         label.setText(feedItem.title);
                         label.setTextColor(-16777216);
@@ -272,7 +272,7 @@ public class CheckoutFavourite extends BaseActivity {
                         // nothing.
                         captionChips.textMatchMode = true;
                         captionChips.selectedText = selectedItem;
-                        captionChips.setColors(ThemeColors.get("button_unselected_bg_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("button_unselected_fg_color"), ThemeColors.get("btn_primary_foreground_color"), ThemeColors.get("button_unselected_border_color"), ThemeColors.get("btn_primary_color"));
+                        captionChips.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                         captionChips.itemClickListener = new SelectionCallback();
                         favourite.chipSelectors.put(feedItem.areaId, captionChips);
                         layout.addView(captionChips.buildRecyclerView());
@@ -322,7 +322,7 @@ public class CheckoutFavourite extends BaseActivity {
                             DrawableUtils.instance = new DrawableUtils();
                         }
                         Preconditions.checkNotNull(DrawableUtils.instance);
-                        captionDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                        captionDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "", captionDropdown);
                         favourite.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), captionDropdown.getTag());
                         favourite.dropdowns.put(feedItem.areaId, captionDropdown);
@@ -334,11 +334,11 @@ public class CheckoutFavourite extends BaseActivity {
                     // density.
                     textArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
                     textArea.setHint(feedItem.title);
-                    FormValueWriter.setTagFor(new StringBuilder(), feedItem.areaId, i, "", textArea);
+                    FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "", textArea);
                     textArea.setFloatingLabel(2);
                     textArea.setSingleLine();
-                    textArea.setFloatingLabelTextColor(ThemeColors.get("btn_primary_color"));
-                    textArea.setPrimaryColor(ThemeColors.get("btn_primary_color"));
+                    textArea.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
+                    textArea.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     if (!(feedItem.value == null || feedItem.value.isEmpty())) {
                         textArea.setText(feedItem.value);
                     }
@@ -378,7 +378,7 @@ public class CheckoutFavourite extends BaseActivity {
                     multiList.layoutStyle = 36662;
                     multiList.setItems(feedItem.options);
                     multiList.checkedItems = checkedItems;
-                    multiList.setColors(-1, ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_foreground_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_color"));
+                    multiList.setColors(-1, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"));
                     // This flag decides whether the save loop joins checkedItems or reads the
                     // selected text.
                     multiList.multiSelect = true;
@@ -406,17 +406,17 @@ public class CheckoutFavourite extends BaseActivity {
                     minInput.setHint("From");
                     minInput.setMetHintTextColor(favourite.getResources().getColor(2131100641));
                     minInput.setFloatingLabelText("From");
-                    minInput.setFloatingLabelTextColor(ThemeColors.get("btn_primary_color"));
+                    minInput.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
                     minInput.v(10, 0, 0);
                     minInput.setFloatingLabel(2);
-                    minInput.setPrimaryColor(ThemeColors.get("btn_primary_color"));
+                    minInput.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     minInput.setFloatingLabelTextSize(42);
                     minInput.setFloatingLabelFraction(0.0f);
                     minInput.setSingleLine();
                     // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192),
                     // so decimal points are allowed.
                     minInput.setInputType(8194);
-                    FormValueWriter.setTagFor(new StringBuilder(), feedItem.areaId, i, "_min", minInput);
+                    FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "_min", minInput);
                     // The min and max inputs use the same key, so the max tag put below replaces
                     // this one in fieldTags.
                     favourite.fieldTags.put(MapUtils.buildKey(i, "Textfield"), minInput.getTag());
@@ -442,15 +442,15 @@ public class CheckoutFavourite extends BaseActivity {
                     maxInput.setHint("To");
                     maxInput.setMetHintTextColor(favourite.getResources().getColor(2131100641));
                     maxInput.setFloatingLabelText("To");
-                    maxInput.setFloatingLabelTextColor(ThemeColors.get("btn_primary_color"));
+                    maxInput.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
                     maxInput.v(10, 0, 0);
                     maxInput.setFloatingLabel(2);
-                    maxInput.setPrimaryColor(ThemeColors.get("btn_primary_color"));
+                    maxInput.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     maxInput.setFloatingLabelTextSize(42);
                     maxInput.setFloatingLabelFraction(0.0f);
                     maxInput.setSingleLine();
                     maxInput.setInputType(8194);
-                    FormValueWriter.setTagFor(new StringBuilder(), feedItem.areaId, i, "_max", maxInput);
+                    FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "_max", maxInput);
                     favourite.fieldTags.put(MapUtils.buildKey(i, "Textfield"), maxInput.getTag());
                     rangeRow.addView(maxInput);
                     layout.addView(rangeRow);
@@ -490,7 +490,7 @@ public class CheckoutFavourite extends BaseActivity {
                         DrawableUtils.instance = new DrawableUtils();
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
-                    minDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                    minDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "_min", minDropdown);
                     // As with range text fields, the max spinner's tag overwrites this entry under
                     // the same key.
@@ -531,7 +531,7 @@ public class CheckoutFavourite extends BaseActivity {
                         DrawableUtils.instance = new DrawableUtils();
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
-                    maxDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                    maxDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "_max", maxDropdown);
                     favourite.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), maxDropdown.getTag());
                     rangeRow2.addView(maxDropdown);

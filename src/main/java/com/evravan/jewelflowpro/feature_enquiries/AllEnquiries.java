@@ -10,11 +10,11 @@ import app.lifecycle.CompanyCodeProvider;
 
 import enquirylist.EnquiryAdapter;
 
-import logging.Logger;
+import app.work.Logger;
 
-import maps.MapUtils;
+import app.util.MapUtils;
 
-import network.ApiConfig;
+import server.config.ApiConfig;
 import network.NetworkChecker;
 
 import text.StringConcat;
@@ -68,14 +68,14 @@ public class AllEnquiries extends BaseActivity {
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("date_tab_index", dateTabIndex);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        ApiClient.post(this, url, params, true, "AllEnquiries", "Orders",
+        ApiClient.request(this, url, params, true, "AllEnquiries", "Orders",
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onStart() {
 
                     }
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
 
                         // The response must be a JSON array of orders. Any missing required key
                         // throws, and parsing then falls back to reading an error object.
@@ -155,7 +155,7 @@ public class AllEnquiries extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if(jsonObject.has("error")) {
-                                    ThemeColors.showMessage(AllEnquiries.this, 1,jsonObject.getString("error"));
+                                    ThemeColors.showToast(AllEnquiries.this, 1,jsonObject.getString("error"));
                                 }
                             } catch (org.json.JSONException ex) {
                                 ex.printStackTrace();
@@ -224,7 +224,7 @@ public class AllEnquiries extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_orders);
         /************************* ToolBar Start*********************************************/
-        new ToolbarHelper().setupToolbar(this, null, getString(R.string.enquiries));
+        new ToolbarHelper().setup(this, null, getString(R.string.enquiries));
         /************************ Tab ************************/
         firstTabButton = findViewById(R.id.first_tab_button);
         secondTabButton = findViewById(R.id.second_tab_button);

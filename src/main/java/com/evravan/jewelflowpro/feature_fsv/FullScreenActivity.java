@@ -22,19 +22,19 @@ import app.media.picker.JfImagePickerBuilder;
 
 import app.network.ApiClient;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
-import formatting.NumberFormatter;
+import app.format.NumberFormatter;
 
-import maps.MapUtils;
+import app.util.MapUtils;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import app.lifecycle.CompanyCodeProvider;
 
 import picker.ImageSelectionCallback;
 
-import images.SelectedImage;
+import app.media.SelectedImage;
 
 import upload.UploadTask;
 
@@ -187,14 +187,14 @@ public class FullScreenActivity extends BaseActivity {
 
         // Editing needs the config flag set to "Yes" and a user type of "1" or "14". configMap.get
         // must return a non-null value here, or this line throws.
-        canAddEditProduct = AppConfig.getInstance().configMap.get("add_edit_product_via_app").equalsIgnoreCase("Yes") &&
+        canAddEditProduct = AppConfig.getInstance().settings.get("add_edit_product_via_app").equalsIgnoreCase("Yes") &&
                 (UserSession.UserPrefs.getUserType().equalsIgnoreCase("1") || UserSession.UserPrefs.getUserType().equalsIgnoreCase("14"));
         showEstimateSlip = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_estimate_slip").equalsIgnoreCase("1") || UserSession.UserPrefs.resolveSetting(UserSession.prefs, "is_pos_sunmi").equalsIgnoreCase("1");
 
         loader = new ToolbarHelper();
         // If the toolbar cannot be set up, setup stops here and pager stays null. onResume and the
         // menu handlers would then throw when they touch it.
-        if (loader.initToolbar(this, null, sourceKey) == null) {
+        if (loader.setup(this, null, sourceKey) == null) {
             return;
         }
 
@@ -256,8 +256,8 @@ public class FullScreenActivity extends BaseActivity {
             MenuItem itemShare = menu.findItem(R.id.menu_fullscreen_share);
             // The share item is shown only when the key exists and is "Yes", so a missing key
             // leaves it hidden.
-            if (AppConfig.getInstance().configMap.get("fsv_show_share_product_button") != null) {
-                if (AppConfig.getInstance().configMap.get("fsv_show_share_product_button").equalsIgnoreCase("Yes")) {
+            if (AppConfig.getInstance().settings.get("fsv_show_share_product_button") != null) {
+                if (AppConfig.getInstance().settings.get("fsv_show_share_product_button").equalsIgnoreCase("Yes")) {
                     itemShare.setVisible(true);
                 }
             }
@@ -278,7 +278,7 @@ public class FullScreenActivity extends BaseActivity {
 
             // Both branches end in the same badge update, which needs the user to be logged in and
             // cartCount to be above zero. With a count of 0 no badge is drawn.
-            if (AppConfig.getInstance().configMap.get("enable_shortlist").equalsIgnoreCase("Yes")
+            if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("Yes")
             ) {
 
                 if (UserSession.UserPrefs.isLoggedIn()) {
@@ -306,7 +306,7 @@ public class FullScreenActivity extends BaseActivity {
 
             String tableName = AppConfig.getInstance().masterType;
             //Add image from app
-            if (AppConfig.getInstance().configMap.get("allow_image_upload_from_app_im").equalsIgnoreCase("Yes")) {
+            if (AppConfig.getInstance().settings.get("allow_image_upload_from_app_im").equalsIgnoreCase("Yes")) {
                 // The inventory-master ("im") flag takes precedence over the design-master ("dm")
                 // flag. Under "im", the image item also requires masterType to be
                 // inventory_master.
@@ -316,7 +316,7 @@ public class FullScreenActivity extends BaseActivity {
                         this.menu.findItem(R.id.add_image).setVisible(true);
                     }
                 }
-            } else if (AppConfig.getInstance().configMap.get("allow_image_upload_from_app_dm").equalsIgnoreCase("Yes")) {
+            } else if (AppConfig.getInstance().settings.get("allow_image_upload_from_app_dm").equalsIgnoreCase("Yes")) {
                 if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("1") ||
                         UserSession.UserPrefs.getUserType().equalsIgnoreCase("14") || UserSession.UserPrefs.getUserType().equalsIgnoreCase("15")) {
                     this.menu.findItem(R.id.add_image).setVisible(true);
@@ -349,11 +349,11 @@ public class FullScreenActivity extends BaseActivity {
 
         // A user who is not logged in can only share. Any other item shows the need-login message
         // instead.
-        if (!Preconditions.isEqual(AppConfig.getInstance().sessionMap.get("is_logged_in"), "1")) {
+        if (!Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             if (item.getItemId() == R.id.menu_fullscreen_share)
                 shareProductUrl();
             else
-                ThemeColors.showMessage(this, 1, getString(R.string.msg_need_login_to_shortlist));
+                ThemeColors.showToast(this, 1, getString(R.string.msg_need_login_to_shortlist));
 
         } else {
             int id = item.getItemId();
@@ -363,9 +363,9 @@ public class FullScreenActivity extends BaseActivity {
             // When pressed on cart
             else if (id == R.id.cart_binding) {
                 Intent intent;
-                if (AppConfig.getInstance().configMap
+                if (AppConfig.getInstance().settings
                         .get("cart_style").equalsIgnoreCase("1")) {
-                    if (AppConfig.getInstance().configMap
+                    if (AppConfig.getInstance().settings
                             .get("show_cartVC_with_paging_options")
                             .equalsIgnoreCase("yes")) {
                         intent = new Intent(FullScreenActivity.this,
@@ -393,15 +393,15 @@ public class FullScreenActivity extends BaseActivity {
             // When pressed on the shortlist
             else if (id == R.id.cart_binding_shortlist) {
                 /* Add Shortlist Listing */
-                if (StringUtils.equals(AppConfig.getInstance().configMap.get("enable_shortlist"), "Yes", true) &&
-                        StringUtils.equals(AppConfig.getInstance().configMap.get("show_named_wishlist_app"), "Yes", true)) {
+                if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
+                        StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                     startActivity(new Intent(FullScreenActivity.this, LanlaNexActivity.class));
 
                 } else {
                     Intent intent;
-                    if (AppConfig.getInstance().configMap
+                    if (AppConfig.getInstance().settings
                             .get("cart_style").equalsIgnoreCase("1")) {
-                        if (AppConfig.getInstance().configMap
+                        if (AppConfig.getInstance().settings
                                 .get("show_cartVC_with_paging_options")
                                 .equalsIgnoreCase("yes")) {
                             intent = new Intent(FullScreenActivity.this, ProductCartShortlistV3Activity.class);
@@ -438,7 +438,7 @@ public class FullScreenActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else {
-                    ThemeColors.showMessage(this, 1, getString(R.string.msg_no_product_found));
+                    ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
                 }
             }
             /* Print Estimate Slip */
@@ -454,12 +454,12 @@ public class FullScreenActivity extends BaseActivity {
                         String url = apiConfig.baseUrl + apiConfig.basePath + "PrintSlip";
                         // The request carries three parameters: product_id, table and
                         // company_code.
-                        HashMap<String, String> params = MapUtils.singleEntryMap("product_id", productId);
+                        HashMap<String, String> params = MapUtils.mapOf("product_id", productId);
                         params.put("table", whichMaster);
                         params.put("company_code", CompanyCodeProvider.getCompanyCode());
                         ApiClient.request(this, url, params, false, "FSV", "Estimate", new SlipFetchCallback(this));
                     } else {
-                        ThemeColors.showMessage(this, 1, getString(R.string.msg_no_product_found));
+                        ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
                     }
 
                 } else {
@@ -472,7 +472,7 @@ public class FullScreenActivity extends BaseActivity {
                         intent.putExtra("product", product);
                         startActivity(intent);
                     } else {
-                        ThemeColors.showMessage(this, 1, getString(R.string.msg_no_product_found));
+                        ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class FullScreenActivity extends BaseActivity {
 
                     startActivity(intent);
                 } else {
-                    ThemeColors.showMessage(this, 1, "Product not found ");
+                    ThemeColors.showToast(this, 1, "Product not found ");
                 }
             }
             /* Estimate 2 */
@@ -505,7 +505,7 @@ public class FullScreenActivity extends BaseActivity {
                     intent.putExtra("is_estimate_2", true);
                     startActivity(intent);
                 } else {
-                    ThemeColors.showMessage(this, 1, getString(R.string.msg_no_product_found));
+                    ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
                 }
             }
 
@@ -578,9 +578,9 @@ public class FullScreenActivity extends BaseActivity {
     private void uploadImage(String productId, String fileName) {
         ApiConfig apiConfig = new ApiConfig(this);
         String url = "";
-        if (AppConfig.getInstance().configMap.get("allow_image_upload_from_app_im").equalsIgnoreCase("Yes")) {
+        if (AppConfig.getInstance().settings.get("allow_image_upload_from_app_im").equalsIgnoreCase("Yes")) {
             url = apiConfig.baseUrl + apiConfig.basePath + "Inventory_img/upload_img";
-        } else if (AppConfig.getInstance().configMap.get("allow_image_upload_from_app_dm").equalsIgnoreCase("Yes")){
+        } else if (AppConfig.getInstance().settings.get("allow_image_upload_from_app_dm").equalsIgnoreCase("Yes")){
             url = apiConfig.baseUrl + apiConfig.basePath + "Design_inventory_image_upload/upload_img";
         }
         /* Add params */
@@ -600,7 +600,7 @@ public class FullScreenActivity extends BaseActivity {
         params.put("table", whichMaster);
 
         /* Upload */
-        ApiClient.upload(this, url, params, 200000, 0, false, "Fsv", "/Inventory_img/upload_img", new ImageUploadCallback(this, productId));
+        ApiClient.request(this, url, params, 200000, 0, false, "Fsv", "/Inventory_img/upload_img", new ImageUploadCallback(this, productId));
     }
 
 
@@ -642,12 +642,12 @@ public class FullScreenActivity extends BaseActivity {
 
         ApiClient.request(this, urlFormat, params, false, "FSV", "Estimate", new ApiClient.ApiCallback() {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 LoadingDialogManager.getInstance().showLoader(FullScreenActivity.this);
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 LoadingDialogManager.getInstance().dismiss(FullScreenActivity.this);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -730,8 +730,8 @@ public class FullScreenActivity extends BaseActivity {
     }
 
     public static void startFullScreen(Context context, FullScreenActivityParams fullScreenActivityParams, int flags) {
-        String isLoggedIn = AppConfig.getInstance().sessionMap.get("is_logged_in");
-        String PRE_LOGIN_OPEN_FSV_OR_LOGIN_FROM_MATRIX = AppConfig.getInstance().configMap.get("pre_login_open_fsv_or_login_from_matrix");
+        String isLoggedIn = AppConfig.getInstance().loginData.get("is_logged_in");
+        String PRE_LOGIN_OPEN_FSV_OR_LOGIN_FROM_MATRIX = AppConfig.getInstance().settings.get("pre_login_open_fsv_or_login_from_matrix");
         // Users who are not logged in are sent to login instead when the config says "login". This
         // config key must be present.
         if (!Preconditions.isEqual(isLoggedIn, "1") && PRE_LOGIN_OPEN_FSV_OR_LOGIN_FROM_MATRIX.equalsIgnoreCase("login")) {

@@ -29,21 +29,21 @@ public final class ImageUploadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
         // No op
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try {
 
             JSONObject jsonObject = new JSONObject(response);
             // Any "error" or "msg" text is shown before ack is checked, so the user sees it
             // whatever the outcome.
             if (jsonObject.has("error")) {
-                ThemeColors.showMessage(activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(activity, 1, jsonObject.getString("error"));
             } else if (jsonObject.has("msg")) {
-                ThemeColors.showMessage(activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(activity, 1, jsonObject.getString("msg"));
             }
             // If "ack" is missing, a JSONException is thrown. It is caught below, and the loader
             // is still dismissed.

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.evravan.jewelflowpro.common.models.SlipData;
 
-import util.Logger;
+import app.work.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class SlipFetchCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onSlipResponse(String resp) {
+    public final void onSuccess(String resp) {
         FullScreenActivity act = this.activity;
 
         try {
@@ -193,7 +193,7 @@ public final class SlipFetchCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onRequestStart() {
+    public final void onStart() {
         LoadingDialogManager.getInstance().showLoader(activity);
     }
 

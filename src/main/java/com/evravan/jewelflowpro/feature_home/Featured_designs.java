@@ -10,7 +10,7 @@ import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ import com.squareup.picasso.RequestCreator;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.OrderSummary;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class Featured_designs extends BaseActivity {
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         // Uses a long timeout of 200000 with 1 as the retry argument; the callback fills designs
         // and calls populateDesigns.
-        ApiClient.postWithTimeout(this,featured_desing_url,params,200000, 1,
+        ApiClient.request(this,featured_desing_url,params,200000, 1,
                 false, "featured_design",
                 "Featured", new FeaturedDesignsCallback(this));
 

@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_home;
 import app.account.callbacks.CategoryClickListener;
 
 import app.ui.AccountSession;
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.PhoneDialer;
 import app.ui.UiHelper;
@@ -29,7 +29,7 @@ import app.review.ReviewErrorMessages;
 
 import notifications.NotificationPermissionChecker;
 
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 import app.base.BaseActivity;
 
@@ -80,7 +80,7 @@ import app.category.ui.CategoryGridFragment;
 
 import picker.PickerFragment;
 
-import tabs.MenuItem2;
+import app.model.MenuItem2;
 
 import app.ui.list.LocationListAdapter;
 
@@ -90,11 +90,11 @@ import app.modules.SdkModuleAccess;
 
 import app.network.ApiClient;
 
-import helpers.MapUtils;
+import app.util.MapUtils;
 
-import formatting.CartTotals;
+import app.totals.CartTotals;
 
-import textmatch.StringUtils;
+import app.text.StringUtils;
 
 import textbuilder.StringBuilderUtils;
 
@@ -105,7 +105,7 @@ import urls.UrlJoiner;
 import prefs.AppPreferences;
 import prefs.PrefsStore;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import disposables.DisposableSet;
 import socket.SocketClient;
@@ -145,7 +145,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -165,7 +164,6 @@ import com.google.android.play.core.review.ReviewException;
 import com.evravan.jewelflowpro.common.models.CardItem;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.common.models.KeyValuePair;
-import com.evravan.jewelflowpro.common.models.SocialLink;
 import com.evravan.jewelflowpro.common.models.StaticPage;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public LinearLayout loginRow;
     public Fragment currentFragment;
     public FragmentManager fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public LinearLayout sideMenu;
@@ -349,7 +347,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     public final ArrayList<CardItem> cardItems = new ArrayList<>();
 
-    public static void startActivity(Context context, int flags) {
+    public static void startMainActivity(Context context, int flags) {
         startMainActivityWithFlags(context, flags, Boolean.FALSE);
     }
 
@@ -507,15 +505,15 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         list.add(category);
     }
 
-    public static void startAsNewTask(Context context) {
+    public static void startHomeCleared(Context context) {
         startMainActivityWithFlags(context, 268533760, Boolean.FALSE);
     }
 
     @Override
-    public final void b0() {
+    public final void onBackStackChanged() {
         // Back-stack listener that mirrors the depth into AppConfig. At depth 0 the home title is
         // restored.
-        AppConfig.getInstance().backStackCount = fragmentManager.I();
+        AppConfig.getInstance().backStackCount = fragmentManager.getBackStackEntryCount();
         if (AppConfig.getInstance().backStackCount == 0) {
             setTitle(2131951755);
         }
@@ -528,7 +526,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         fragmentManager = getSupportFragmentManager();
         Fragment fragment = new CategoryGridFragment();
         FragmentManager manager = fragmentManager;
-        fragmentTransaction = MapUtils.beginTransaction(manager, manager);
+        fragmentTransaction = manager.beginTransaction();
 
         Bundle args = new Bundle();
         args.putParcelableArrayList("subcat", subcategories);
@@ -537,16 +535,16 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         args.putString("subcategory_height_ratio", subcategoryRatio);
 
         fragment.setArguments(args);
-        fragmentTransaction.f(2130772027, 2130772029, 2130772025, 2130772031);
-        fragmentTransaction.e(2131363390, fragment, null);
+        fragmentTransaction.setCustomAnimations(com.evravan.jewelflowpro.R.anim.main_slide_in_right, com.evravan.jewelflowpro.R.anim.main_slide_out_left, com.evravan.jewelflowpro.R.anim.main_slide_in_left, com.evravan.jewelflowpro.R.anim.main_slide_out_right);
+        fragmentTransaction.replace(2131363390, fragment, null);
         // Adding to the back stack under "subcat1" lets Back pop the grid and makes b0 see a
         // non-zero count.
-        fragmentTransaction.c("subcat1");
-        fragmentTransaction.i();
+        fragmentTransaction.addToBackStack("subcat1");
+        fragmentTransaction.commit();
 
         // Runs the pending transaction immediately, so the grid is attached before this method
         // returns.
-        getSupportFragmentManager().D();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public final void callUs() {
@@ -569,7 +567,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     }
 
                     @Override
-                    public final void onResponse(String responseBody) {
+                    public final void onSuccess(String responseBody) {
                         try {
                             ArrayList<Map<String, String>> locationList = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(responseBody);
@@ -614,10 +612,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public final void fetchCategories(String userId, String whichMaster, int mode, boolean reload, boolean fromMasterSwitch,
                                       CancelCallback callback) {
         String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
-        HashMap params = MapUtils.buildMap("user_id", userId, "which_master", whichMaster);
+        HashMap params = MapUtils.mapOf("user_id", userId, "which_master", whichMaster);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         // Uses a much longer timeout than the plain request calls, because it is passed as 200000.
-        ApiClient.requestWithTimeout(this, apiUrl, params, 200000, 1, false, "MainActivity", "FetchCat",
+        ApiClient.request(this, apiUrl, params, 200000, 1, false, "MainActivity", "FetchCat",
                 new MasterDataListener(this, reload, callback, whichMaster, mode, fromMasterSwitch));
     }
 
@@ -637,8 +635,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // root asks for confirmation.
         if (AppConfig.getInstance().settings.get("android_confirm_on_app_exit").equalsIgnoreCase("Yes")) {
             FragmentManager manager = this.fragmentManager;
-            if (manager != null && manager.I() > 0) {
-                this.fragmentManager.U();
+            if (manager != null && manager.getBackStackEntryCount() > 0) {
+                this.fragmentManager.popBackStack();
             } else {
                 AlertBuilder builder = AlertBuilder.create(this);
                 builder.setMessage("Exit App", true);
@@ -666,8 +664,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             }
         } else {
             FragmentManager manager = this.fragmentManager;
-            if (manager != null && manager.I() > 0) {
-                this.fragmentManager.U();
+            if (manager != null && manager.getBackStackEntryCount() > 0) {
+                this.fragmentManager.popBackStack();
             } else {
                 super.onBackPressed();
             }
@@ -728,15 +726,15 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 fragmentManager = getSupportFragmentManager();
                 currentFragment = new PickerFragment();
                 FragmentManager manager = fragmentManager;
-                fragmentTransaction = MapUtils.beginTransaction(manager, manager);
+                fragmentTransaction = manager.beginTransaction();
 
                 Bundle args = new Bundle();
                 args.putString("for_which", "home");
                 currentFragment.setArguments(args);
 
-                fragmentTransaction.d(2131362511, currentFragment, null, 1);
-                fragmentTransaction.c(null);
-                fragmentTransaction.i();
+                fragmentTransaction.add(2131362511, currentFragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else {
                 pickerContainer.setVisibility(View.GONE);
             }
@@ -824,9 +822,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Maintenance mode
         if (AppConfig.getInstance().settings.get("payment_mode").equalsIgnoreCase("Yes")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertController.AlertParams params = builder.a;
-            params.g = "Application is in maintenance mode.";
-            params.l = false;
+            builder.setMessage("Application is in maintenance mode.");
+            builder.setCancelable(false);
             builder.create().show();
         }
 
@@ -835,9 +832,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             String clientType = UserSession.UserPrefs.getUserType();
             if (!clientType.equalsIgnoreCase("14") && !clientType.equalsIgnoreCase("15")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                AlertController.AlertParams params = builder.a;
-                params.g = params.a.getText(2131951758);
-                params.l = false;
+                builder.setMessage(getText(2131951758));
+                builder.setCancelable(false);
                 builder.create().show();
             }
         }
@@ -908,14 +904,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 searchInput.setHint(getString(2131951996) + " " + AppConfig.getInstance().settings.get("product_search_label"));
                 searchBottomSheet.getWindow().addFlags(67108864);
 
-                BottomSheetBehavior behavior = BottomSheetBehavior.B((View) bottomSheetView.getParent());
+                BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
                 if (UiHelper.instance == null) {
                     UiHelper.instance = new UiHelper();
                 }
 
                 // On tablets the sheet's peek height is fixed at 600.
                 if (UiHelper.isTablet(this)) {
-                    behavior.I(600);
+                    behavior.setPeekHeight(600);
                 }
 
                 bottomSheetView.findViewById(2131362062).setOnClickListener(new DismissDialogClickListener2(this));
@@ -1042,10 +1038,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         String userId = UserSession.UserPrefs.read(prefs, "user_id");
         ApiConfig cartConfig = new ApiConfig((Context) this);
         String cartUrl = UrlJoiner.join(cartConfig.baseUrl, cartConfig.apiPath, "Cart/CartCount");
-        HashMap cartParams = MapUtils.buildMap("table", "temp_cart", "user_id", userId);
+        HashMap cartParams = MapUtils.mapOf("table", "temp_cart", "user_id", userId);
         cartParams.put("company_code", CompanyCodeProvider.getCompanyCode());
         cartParams.put("session_id", AppConfig.getInstance().sessionId);
-        ApiClient.requestQuietly(this, cartUrl, cartParams, "Bottom bar", "CartCount", new CartCountListener(bottomBar));
+        ApiClient.request(this, cartUrl, cartParams, "Bottom bar", "CartCount", new CartCountListener(bottomBar));
 
         View catalogueView = loginHeaderLayout;
         if (catalogueView != null) {
@@ -1126,7 +1122,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             // Handle preferences
             if (AppConfig.getInstance().settings.get("has_user_preferences").equalsIgnoreCase("1")) {
                 preferencesLayout.setVisibility(View.VISIBLE);
-                preferencesTitleText.setText(CartTotals.formatTotal(AppConfig.getInstance().settings.get("user_preferences_title")));
+                preferencesTitleText.setText(CartTotals.capitalize(AppConfig.getInstance().settings.get("user_preferences_title")));
             } else {
                 preferencesLayout.setVisibility(View.GONE);
             }
@@ -1153,8 +1149,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             }
 
             // Shortlist section
-            if (StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)
-                    && StringUtils.matchesIgnoreCase(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)
+            if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)
+                    && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)
                     && UserSession.UserPrefs.isLoggedIn()) {
                 shortlistLayout.setVisibility(View.VISIBLE);
                 shortlistLabelText.setText(AppConfig.getInstance().settings.get("shortlist_label"));
@@ -1515,7 +1511,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Show preferences
         if (AppConfig.getInstance().settings.get("has_user_preferences").equalsIgnoreCase("1")) {
             preferencesLayout.setVisibility(View.VISIBLE);
-            preferencesTitleText.setText(CartTotals.formatTotal(AppConfig.getInstance().settings.get("user_preferences_title")));
+            preferencesTitleText.setText(CartTotals.capitalize(AppConfig.getInstance().settings.get("user_preferences_title")));
             preferencesLayout.setOnClickListener(new CheckoutFavouriteClickListener(this));
         }
 
@@ -1657,7 +1653,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 categoryRecyclerView.setVisibility(View.VISIBLE);
                 collectionRecyclerView.setVisibility(View.GONE);
 
-                browseTabButton.setOnClickListener(new BrowseTabClickListener(this));
+                browseTabButton.setOnClickListener(new TabClickListener(this));
                 syodTabButton.setOnClickListener(new SideBarClickListener(this));
             }
         } else if (AppConfig.getInstance().settings.get("parent_category_from").equalsIgnoreCase("static")) {
@@ -1699,9 +1695,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
 
         // Shortlist/Named wishlist
-        boolean showShortlist = StringUtils.matchesIgnoreCase(
+        boolean showShortlist = StringUtils.equals(
                 AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
-                StringUtils.matchesIgnoreCase(
+                StringUtils.equals(
                         AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
 
         // This decides the final shortlist visibility here. onResume re-evaluates it with the same
@@ -1761,7 +1757,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 String token = SdkModuleAccess.getUser2().getPushSubscription().getId();
 
                 String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "Push");
-                HashMap params = MapUtils.buildMap(
+                HashMap params = MapUtils.mapOf(
                         "device_id", deviceId,
                         "device_model", model
                 );
@@ -1806,7 +1802,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
     }
 
-    public final void showSocialLinks(ArrayList<SocialLink> links) {
+    public final void setupSocialLinks(ArrayList<com.evravan.jewelflowpro.common.models.MenuItem2> links) {
         RecyclerView recyclerView = this.socialLinksRecyclerView;
         EmptyItemListener itemListener = new EmptyItemListener() {};
         MenuAdapter2 adapter = new MenuAdapter2();

@@ -6,7 +6,7 @@ import app.home.click.RunningStyleCatItemClickListener;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.common.models.KeyValuePair;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import subcategory.SubCatAdapter;
 
@@ -82,7 +82,7 @@ public class RunningStyleCatActivity extends BaseActivity {
         String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath, "/FetchCat/category_for_past_order");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
-        ApiClient.post(this, url, params, true, "RunningStyleCatList", "fetch_running_style_cat", new RunningStyleCatCallback(this));
+        ApiClient.request(this, url, params, true, "RunningStyleCatList", "fetch_running_style_cat", new RunningStyleCatCallback(this));
 
 
     }

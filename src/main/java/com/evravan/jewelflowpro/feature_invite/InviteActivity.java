@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_invite;
 
 import app.ui.UiHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import checks.Preconditions;
 
@@ -44,7 +44,7 @@ public class InviteActivity extends BaseActivity {
         ToolbarHelper toolbarHelper = new ToolbarHelper();
         // The title comes from the "menu_shareapp_title" setting; each settings.get result here is
         // dereferenced or shown as is, so a missing key either crashes or shows nothing.
-        toolbarHelper.setupToolbar(this, null, AppConfig.getInstance().settings.get("menu_shareapp_title"));
+        toolbarHelper.setup(this, null, AppConfig.getInstance().settings.get("menu_shareapp_title"));
 
         textView1 = findViewById(R.id.subtitle1);
         textView2 = findViewById(R.id.subtitle2);

@@ -5,12 +5,12 @@ import app.product.listeners.ColoredSpinnerAdapter
 import app.base.BaseActivity
 import app.ui.click.ActionClickListener
 import app.lifecycle.CompanyCodeProvider
-import config.ApiConfig
+import server.config.ApiConfig
 import app.ui.binding.KamBinding
 import extensions.setAllVisible
 import extensions.setEnabledWithAlpha
-import extensions.show
-import formatting.NumberFormatter
+import app.ui.extensions.show
+import app.format.NumberFormatter
 import app.kam.handlers.BehalfUsersResponseHandler
 import app.kam.handlers.CompanyPersonSelectListener
 import app.kam.handlers.DesignFieldsResponseHandler
@@ -31,7 +31,7 @@ import app.theme.AlertBuilder
 import app.theme.ThemeColors
 import app.theme.ToolbarHelper
 import app.ui.AccountSession
-import ui.AppConfig
+import app.ui.AppConfig
 import app.ui.CallbackInvoker
 import app.ui.DrawableUtils
 import app.ui.UiHelper
@@ -1349,7 +1349,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             }
 
             override fun onError(error: VolleyError) {
-                ThemeColors.showMessage(this@CreateKamMultiOrderActivity, 0, "Something went wrong")
+                ThemeColors.showToast(this@CreateKamMultiOrderActivity, 0, "Something went wrong")
             }
         })
     }
@@ -1437,7 +1437,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 // Setting the selection after the adapter swap may fire
                                 // RetailerSelectListener, which can write the real selection back.
                                 retailerSpinner?.setSelection(intIdParse)
-                                val clientSettings = AppConfig.getInstance().clientSettings["client_type"] ?: ""
+                                val clientSettings = AppConfig.getInstance().loginData["client_type"] ?: ""
                                 // An empty client_type counts as "1", so only type "4" re-enables
                                 // the spinner here.
                                 if(clientSettings.ifEmpty { "1" }.equals("4", true)){
@@ -1487,7 +1487,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     e.printStackTrace()
                     // On a malformed response for client type "4", the retailer spinner is emptied
                     // and disabled. Other client types keep whatever list they had.
-                    val clientSettings = AppConfig.getInstance().clientSettings["client_type"] ?: ""
+                    val clientSettings = AppConfig.getInstance().loginData["client_type"] ?: ""
                     if(clientSettings.ifEmpty { "1" }.equals("4", true) && type.equals("R", ignoreCase = true)){
                         if (retailerSpinner != null) {
                             retailerSpinner!!.adapter = ArrayAdapter(this@CreateKamMultiOrderActivity, android.R.layout.simple_spinner_item, ArrayList<String>())
@@ -1498,7 +1498,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             }
 
             override fun onError(error: VolleyError) {
-                ThemeColors.showMessage(this@CreateKamMultiOrderActivity, 0, getString(R.string.msg_something_went_wrong))
+                ThemeColors.showToast(this@CreateKamMultiOrderActivity, 0, getString(R.string.msg_something_went_wrong))
             }
         })
     }
@@ -1534,11 +1534,11 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
         // Totals are shown with 3 decimals, for example "3.000" in single mode or "3.000 to 4.500"
         // in range mode.
-        binding.tvMaterialCost.text = if (AppConfig.getInstance().settings["kam_weight_field_type"].equals("single", ignoreCase = true)) NumberFormatter.formatDecimal("3", totalMaterialWeight)
-        else NumberFormatter.formatDecimal(
+        binding.tvMaterialCost.text = if (AppConfig.getInstance().settings["kam_weight_field_type"].equals("single", ignoreCase = true)) NumberFormatter.format("3", totalMaterialWeight)
+        else NumberFormatter.format(
             "3",
             totalMaterialWeight
-        ) + " to " + NumberFormatter.formatDecimal(
+        ) + " to " + NumberFormatter.format(
             "3",
             totalPurchaseWeight
         )

@@ -11,13 +11,13 @@ import com.evravan.jewelflowpro.common.models.Category
 import app.feature.listeners.KamCategoryFragment
 import app.feature.listeners.KamOrderFragment
 import handlers.KamBackPressHandler
-import helpers.AppConfig
+import app.ui.AppConfig
 import kam.MediaBucket
 import prefs.AppPreferences
 import app.theme.AlertBuilder
 import app.theme.ThemeColors
 import app.theme.ToolbarHelper
-import utils.Logger
+import app.work.Logger
 
 class CreateKamOrderActivity : BaseActivity() {
     var screenTitle = ""
@@ -45,7 +45,7 @@ class CreateKamOrderActivity : BaseActivity() {
             if (mPref.getImagePaths().isNotEmpty()) {
                 imagePaths.clear()
                 imagePaths = ArrayList(mPref.getImagePaths())
-                mPref.save("save_image_kam_order", mPref.getGson().toJson(ArrayList<String>()))
+                mPref.putString("save_image_kam_order", mPref.gson().toJson(ArrayList<String>()))
             }
         }
     }
@@ -61,7 +61,7 @@ class CreateKamOrderActivity : BaseActivity() {
         } else if (mode.equals("MULTI_EDIT_ORDER", true)) {
             screenTitle = getString(R.string.edit_order_plural)
         }
-        ToolbarHelper().setupToolbar(this, null, screenTitle)
+        ToolbarHelper().setup(this, null, screenTitle)
 
 
         if (mode.equals("NEW_ORDER", true)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.media.picker.JfImagePickerBuilder;
 import pickerevents.ImagePickerListener;
-import pickermodels.SelectedImage;
+import app.media.SelectedImage;
 
 import app.kam.handlers.ZoomImagesClickListener;
 import app.kam.handlers.DismissBottomSheetClickListener;

@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_kam;
 import app.account.callbacks.ClickAction;
 
 import app.ui.UserSession;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import app.products.ItemCallbackHandler;
 
@@ -47,9 +47,9 @@ import app.style.SwitchCallback;
 import app.ui.extensions.TextWatcherAdapter;
 import app.catalogue3.LabelSelectAdapter;
 import categories.CategoryItem;
-import config.ApiConfig;
-import cart.CartTotals;
-import compat.ContextCompatHelper;
+import server.config.ApiConfig;
+import app.totals.CartTotals;
+import app.compat.ContextCompatHelper;
 
 /**
  * Picker screen that lists labels for one field and returns the chosen items to the caller via
@@ -273,7 +273,7 @@ public class ItemSelectActivity extends BaseActivity {
             searchEditText.setHint("Search Category");
         } else {
             // For master data the hint falls back to the formatted title passed by the caller.
-            searchEditText.setHint("Search ".concat(CartTotals.format(title)));
+            searchEditText.setHint("Search ".concat(CartTotals.capitalize(title)));
         }
 
         searchEditText.requestFocus();
@@ -302,20 +302,20 @@ public class ItemSelectActivity extends BaseActivity {
             map.put("col_name", field);
             // Master data is filtered by table and col_name; both default to "" when the caller
             // gave none.
-            ApiClient.sendRequest(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "Finalize/get_master_data", new ItemNameIdCallback(this));
+            ApiClient.request(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "Finalize/get_master_data", new ItemNameIdCallback(this));
         } else {
             if (shortCode.equalsIgnoreCase("filter_client_master_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_behalf_client_details");
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
-                ApiClient.sendRequest(ItemSelectActivity.this, url, map, false, ItemSelectActivity.class.getSimpleName(), "get_behalf_client_details", new BehalfClientCallback(this));
+                ApiClient.request(ItemSelectActivity.this, url, map, false, ItemSelectActivity.class.getSimpleName(), "get_behalf_client_details", new BehalfClientCallback(this));
             } else if (shortCode.equalsIgnoreCase("vendor_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_karigar_details");
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
-                ApiClient.sendRequest(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "get_karigar_details", new KarigarDetailsCallback(this));
+                ApiClient.request(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "get_karigar_details", new KarigarDetailsCallback(this));
             } else if (shortCode.equalsIgnoreCase("category_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_cat_details");
                 HashMap<String, String> map = new HashMap<>();
@@ -323,7 +323,7 @@ public class ItemSelectActivity extends BaseActivity {
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 // The request tag "Kam/get_cat_details" differs from the path "/get_cat_details";
                 // the callback gets only the tag.
-                ApiClient.sendRequest(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "Kam/get_cat_details", new CategoryDetailsCallback(this));
+                ApiClient.request(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "Kam/get_cat_details", new CategoryDetailsCallback(this));
             }
         }
     } // end onCreate()

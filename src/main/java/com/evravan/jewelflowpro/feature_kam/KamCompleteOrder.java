@@ -30,7 +30,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 
 import app.ui.AccountSession;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
@@ -39,18 +39,18 @@ import app.ui.list.ImageAdapter;
 
 import app.upload.AwsS3UploadDetail;
 
-import app.utils.CartTotals;
+import app.totals.CartTotals;
 
 import server.config.ApiConfig;
 
 import transfer.UploadFactory;
 import transfer.UploadTask;
 
-import strings.StringHelper;
+import app.text.StringHelper;
 
-import paths.KeyNames;
+import app.keys.KeyNames;
 
-import keys.MapUtils;
+import app.util.MapUtils;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
@@ -153,7 +153,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -188,7 +188,7 @@ public class KamCompleteOrder extends BaseActivity {
             } else {
                input.setInputType(1);
             }
-            FormValueWriter.setEditTextTag(new StringBuilder(), field.areaId, i, "", input);
+            FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "", input);
             ArrayList<String> options = field.tagList;
             if (options != null && options.size() > 0) {
                // This runs after the sortCode prefill, so a field that has options shows its first
@@ -219,7 +219,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -239,7 +239,7 @@ public class KamCompleteOrder extends BaseActivity {
             input.setTypeface(activity.titleView.getTypeface());
             input.setSingleLine();
             input.setInputType(2);
-            FormValueWriter.setEditTextTag(new StringBuilder(), field.areaId, i, "", input);
+            FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "", input);
             input.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             input.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             input.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
@@ -280,14 +280,14 @@ public class KamCompleteOrder extends BaseActivity {
             // The oms_app_catalogue_selection_based_on setting picks the control. "button" or
             // "buttonflow" builds a button OptionPicker, and anything else builds a Spinner. The
             // submit validation reads the same setting, so both places must agree.
-            if (!AppConfig.getInstance().cacheByKey.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("button")
-                    && !AppConfig.getInstance().cacheByKey.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
+            if (!AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("button")
+                    && !AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                TextView label = new TextView(activity);
                ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
                labelParams.setMargins(0, 20, 0, 0);
                label.setLayoutParams(labelParams);
                if (field.priceFrom.equalsIgnoreCase("1")) {
-                  FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+                  FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
                } else {
                   label.setText(field.cityId);
                }
@@ -350,7 +350,7 @@ public class KamCompleteOrder extends BaseActivity {
                labelParams.setMargins(0, 20, 0, 0);
                label.setLayoutParams(labelParams);
                if (field.priceFrom.equalsIgnoreCase("1")) {
-                  FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+                  FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
                } else {
                   label.setText(field.cityId);
                }
@@ -384,7 +384,7 @@ public class KamCompleteOrder extends BaseActivity {
                        ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                // Only "buttonflow" turns on flow mode. Plain "button" uses the same picker with
                // this set to false.
-               picker.buttonFlowMode = AppConfig.getInstance().cacheByKey.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow");
+               picker.buttonFlowMode = AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow");
                picker.itemClickListener = new ControlVisibilityListener(activity, field);
                buttonDropdowns.put(field.areaId, picker);
                activity.fieldContainer.addView(picker.buildRecyclerView());
@@ -409,7 +409,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -422,7 +422,7 @@ public class KamCompleteOrder extends BaseActivity {
             textArea.setMinHeight(UiHelper.dpToPx(activity, 90));
             textArea.setTextSize(16.0F);
             textArea.setFloatingLabelText(field.cityId);
-            FormValueWriter.setEditTextTag(new StringBuilder(), field.areaId, i, "", textArea);
+            FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "", textArea);
             textArea.setFloatingLabel(0);
             textArea.setFloatingLabelTextSize(activity.floatingLabelTextSize);
             textArea.v(10, 0, 0);
@@ -439,7 +439,7 @@ public class KamCompleteOrder extends BaseActivity {
             textArea.setAccentTypeface(activity.titleView.getTypeface());
             textArea.setTypeface(activity.titleView.getTypeface());
             textArea.setGravity(8388611);
-            activity.viewsByKey.put(MapUtils.createKey(i, "TextArea"), textArea.getTag());
+            activity.viewsByKey.put(MapUtils.buildKey(i, "TextArea"), textArea.getTag());
             activity.textAreas.put(field.areaId, textArea);
             activity.fieldContainer.addView(textArea);
          } else if (field.priceTo.equalsIgnoreCase("Label")) {
@@ -462,7 +462,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -493,7 +493,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -523,7 +523,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -550,7 +550,7 @@ public class KamCompleteOrder extends BaseActivity {
             // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so both range ends accept
             // decimals. The single quantity field (input type 2) accepts whole numbers only.
             fromInput.setInputType(8194);
-            FormValueWriter.setEditTextTag(new StringBuilder(), field.areaId, i, "_from", fromInput);
+            FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "_from", fromInput);
             fromInput.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             fromInput.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             fromInput.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
@@ -577,7 +577,7 @@ public class KamCompleteOrder extends BaseActivity {
             toInput.setAccentTypeface(activity.titleView.getTypeface());
             toInput.setSingleLine();
             toInput.setInputType(8194);
-            FormValueWriter.setEditTextTag(new StringBuilder(), field.areaId, i, "_to", toInput);
+            FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "_to", toInput);
             toInput.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             toInput.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             toInput.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
@@ -587,7 +587,7 @@ public class KamCompleteOrder extends BaseActivity {
             row.addView(toInput);
             activity.fieldContainer.addView(row);
             EditTextRange range = new EditTextRange(fromInput, toInput);
-            activity.viewsByKey.put(MapUtils.createKey(i, "RangeTextfield"), fromInput.getTag());
+            activity.viewsByKey.put(MapUtils.buildKey(i, "RangeTextfield"), fromInput.getTag());
             activity.rangeTextFields.put(field.areaId, range);
          } else if (field.priceTo.equalsIgnoreCase("RangeDropdown")) {
             TextView label = new TextView(activity);
@@ -595,7 +595,7 @@ public class KamCompleteOrder extends BaseActivity {
             labelParams.setMargins(0, 20, 0, 0);
             label.setLayoutParams(labelParams);
             if (field.priceFrom.equalsIgnoreCase("1")) {
-               FormValueWriter.setTitleText(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
+               FormValueWriter.setRequiredLabel(new StringBuilder(), field.cityId, activity.requiredMarkHtml, label);
             } else {
                label.setText(field.cityId);
             }
@@ -687,7 +687,7 @@ public class KamCompleteOrder extends BaseActivity {
             String fileName = "android_" + UserSession.Companion.resolveSetting(UserSession.prefs, "user_id") + "-" + randomNumber + ".jpeg";
             // Names are joined with "@@", the same separator postCompletion receives when there
             // are no images.
-            fileNames = StringHelper.joinWith(fileNames, fileName, "@@");
+            fileNames = StringHelper.concat(fileNames, fileName, "@@");
             uploads.add(new AwsS3UploadDetail(activity.selectedImages.get(i).getUri(), fileName, awsPath));
          }
 
@@ -726,7 +726,7 @@ public class KamCompleteOrder extends BaseActivity {
     */
    public void postCompletion(String img) {
       String url = SwitchCallback.concat(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
-              AppConfig.getInstance().cacheByKey.get("append_kam_path_folder"), "/complete_kam_order");
+              AppConfig.getInstance().settings.get("append_kam_path_folder"), "/complete_kam_order");
 
       // Build params
       HashMap<String, String> params = new HashMap<>();
@@ -819,7 +819,7 @@ public class KamCompleteOrder extends BaseActivity {
 
       // Toolbar setup
       String subTitle = getString(R.string.kam_view_order_details_label) + order.description;
-      new ToolbarHelper().setupToolbar(this, null, subTitle);
+      new ToolbarHelper().setup(this, null, subTitle);
 
       apiConfig = new ApiConfig(this);
 
@@ -888,7 +888,7 @@ public class KamCompleteOrder extends BaseActivity {
       // Load KAM completion field list
       ApiClient.request(this,
               SwitchCallback.concat(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
-                      AppConfig.getInstance().cacheByKey.get("append_kam_path_folder"), "/fetch_completion_fields_list"),
+                      AppConfig.getInstance().settings.get("append_kam_path_folder"), "/fetch_completion_fields_list"),
               new HashMap<>(), true,
               "customOrder", "Kam/fetch_completion_fields_list", new CompletionFieldsCallback(this));
 
@@ -961,9 +961,9 @@ public class KamCompleteOrder extends BaseActivity {
 
                         // A Spinner always has an item selected, so only the button-picker form of
                         // a required Dropdown is checked for an empty choice.
-                        if (AppConfig.getInstance().cacheByKey.get("oms_app_catalogue_selection_based_on")
+                        if (AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on")
                                 .equalsIgnoreCase("button")
-                                || AppConfig.getInstance().cacheByKey.get("oms_app_catalogue_selection_based_on")
+                                || AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on")
                                 .equalsIgnoreCase("buttonflow")) {
 
                            if (buttonDropdowns.get(fields.get(idx).areaId) != null
@@ -1084,13 +1084,13 @@ public class KamCompleteOrder extends BaseActivity {
                String weightText = textFieldViews.get("weight").getText().toString();
 
                if (weightText != null && !weightText.equals("")) {
-                  double weight = Double.parseDouble(CartTotals.sanitizeNumber(weightText));
+                  double weight = Double.parseDouble(CartTotals.trim(weightText));
 
                   // baseNet is the lower weight limit: order.polish reduced by order.discount
                   // percent. For example, polish 10 and discount 5 give 10 - 10 * 5 / 100 = 9.5.
-                  double baseNet = Double.parseDouble(CartTotals.sanitizeNumber(order.polish))
-                          - Double.parseDouble(CartTotals.sanitizeNumber(order.polish))
-                          * Double.parseDouble(CartTotals.sanitizeNumber(order.discount)) / 100;
+                  double baseNet = Double.parseDouble(CartTotals.trim(order.polish))
+                          - Double.parseDouble(CartTotals.trim(order.polish))
+                          * Double.parseDouble(CartTotals.trim(order.discount)) / 100;
 
                   // A discount above 100 percent would make the lower limit negative, so it is
                   // floored at zero.
@@ -1101,9 +1101,9 @@ public class KamCompleteOrder extends BaseActivity {
                   // maxWeight is order.symmetry raised by order.tax percent. For example, symmetry
                   // 10 and tax 5 give 10 + 10 * 5 / 100 = 10.5, so with the example above any
                   // weight from 9.5 to 10.5 passes without a prompt.
-                  double maxWeight = Double.parseDouble(CartTotals.sanitizeNumber(order.symmetry))
-                          + Double.parseDouble(CartTotals.sanitizeNumber(order.symmetry))
-                          * Double.parseDouble(CartTotals.sanitizeNumber(order.tax)) / 100;
+                  double maxWeight = Double.parseDouble(CartTotals.trim(order.symmetry))
+                          + Double.parseDouble(CartTotals.trim(order.symmetry))
+                          * Double.parseDouble(CartTotals.trim(order.tax)) / 100;
 
                   // A weight outside the limits does not block the order. The alert only warns,
                   // and dismissing it still uploads and submits. The return stops the direct

@@ -33,7 +33,7 @@ import com.evravan.jewelflowpro.common.models.SelectionResult
 import com.evravan.jewelflowpro.common.models.SpinnerRange
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
-import config.ApiConfig
+import server.config.ApiConfig
 import app.evbezo.NavigationClickListener
 import extensions.dpToPx
 import app.matrix.coroutines.ParcelableExtras
@@ -56,12 +56,12 @@ import options.OptionClickListener
 import app.picker.OptionPicker
 import app.theme.ThemeColors
 import app.theme.ToolbarHelper
-import ui.AppConfig
+import app.ui.AppConfig
 import app.ui.ClickAction
 import app.ui.DrawableUtils
 import app.ui.UiHelper
 import app.ui.UserSession
-import util.Logger
+import app.work.Logger
 import java.util.Calendar
 
 /**
@@ -387,7 +387,7 @@ class KamFilterActivity : BaseActivity() {
         // IME action 5 (NEXT) moves focus to the "to" input; that input uses 6 (DONE).
         materialEditText.setImeOptions(5)
         materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-        materialEditText.setFloatingLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        materialEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -414,7 +414,7 @@ class KamFilterActivity : BaseActivity() {
         materialEditText3.setInputType(8194)
         materialEditText3.setImeOptions(6)
         materialEditText3.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-        materialEditText3.setFloatingLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        materialEditText3.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -637,7 +637,7 @@ class KamFilterActivity : BaseActivity() {
                     materialEditText.setFloatingLabel(0)
                     materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                    materialEditText.setFloatingLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                    materialEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -698,7 +698,7 @@ class KamFilterActivity : BaseActivity() {
                     materialEditText2.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                    materialEditText2.setFloatingLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                    materialEditText2.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setFloatingLabelTextSize(activity.labelTextSize)
@@ -762,7 +762,7 @@ class KamFilterActivity : BaseActivity() {
                         AppConfig.getInstance().Retailer = ArrayList()
                         // A missing or empty client_type counts as "1". Only client type "4" skips
                         // loading retailers.
-                        var clientType: String = AppConfig.getInstance().userSettings["client_type"] ?: ""
+                        var clientType: String = AppConfig.getInstance().loginData["client_type"] ?: ""
                         if (clientType.isEmpty()) {
                             clientType = "1"
                         }

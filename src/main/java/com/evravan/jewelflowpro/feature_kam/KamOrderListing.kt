@@ -29,11 +29,11 @@ import com.evravan.jewelflowpro.common.models.KamOrderDetail
 import com.evravan.jewelflowpro.common.models.KamOrderStatus
 import com.evravan.jewelflowpro.databinding.ActivityCustomOrderListingBinding
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
-import extensions.hide
+import app.ui.extensions.hide
 import extensions.setOnClick
 import extensions.setTouchEnabled
-import extensions.setVisible
-import extensions.show
+import app.ui.extensions.setVisible
+import app.ui.extensions.show
 import format.NumberUtils
 import handlers.DiscardSelectionCallback
 import app.kam.handlers.KamOrderListingCallbacks
@@ -41,7 +41,7 @@ import app.kam.handlers.OrderListingAction
 import app.kam.handlers.OrderSearchCallback
 import app.kam.handlers.PageDialogAction
 import app.kam.handlers.PageNavigationAction
-import helpers.Logger
+import app.work.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -146,7 +146,7 @@ class KamOrderListing : BaseActivity() {
             title = GlobalData.getInstance().cacheByKey?.get("navigation_title_string")
                 ?: "ValvaRo"
         }
-        (this.toolbarHolder.value as ToolbarHelper).setupToolbar(this, null, title)
+        (this.toolbarHolder.value as ToolbarHelper).setup(this, null, title)
         // Karigar users get no navigation icon, and the title is inset by 56 so it does not sit
         // flush against the edge.
         if (isKarigarUser()) {
@@ -639,7 +639,7 @@ class KamOrderListing : BaseActivity() {
                 showNoData(this@KamOrderListing)
             }
         }
-        ApiClient.sendRequest(
+        ApiClient.request(
             this,
             baseUrl,
             params,

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import app.theme.ThemeColors;
 import app.theme.AlertBuilder;
@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.R;
 
 import java.util.HashMap;
 
-import maps.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Confirms with the user, then sends the request that sets the tracked order's status to "6".
@@ -59,9 +59,9 @@ public final class UpdateOrderStatusClickListener implements View.OnClickListene
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/updateOrderStatus");
                 // The status is sent as the string "6", together with the order id and device type
                 // "android".
-                HashMap params = MapUtils.hashMapOf("order_id", orderId, "status", "6");
+                HashMap params = MapUtils.mapOf("order_id", orderId, "status", "6");
                 params.put("device_type", "android");
-                ApiClient.sendRequest(kamOrderTrackingActivity, url, params, true, "CustomOrderTracking", "Kam/updateOrderStatus", new CancelOrderResponseListener(kamOrderTrackingActivity));
+                ApiClient.request(kamOrderTrackingActivity, url, params, true, "CustomOrderTracking", "Kam/updateOrderStatus", new CancelOrderResponseListener(kamOrderTrackingActivity));
             }
         };
         alert.show();

@@ -1,15 +1,15 @@
 package com.evravan.jewelflowpro.feature_keywordsearch;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.base.BaseActivity;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 
 import keywordsearch.ClearTextClickListener;
 import keywordsearch.CloseClickListener;
@@ -86,7 +86,7 @@ public class SearchInKeywords extends BaseActivity
         else
             hashmap.put("inventory_status", AppConfig.getInstance().settings.get("selected_design_status_master"));
         // The full keyword list is fetched once here; typing never calls the server again.
-        ApiClient.send(this, s, hashmap, true, "SearchInKeywordActivity", "Search_keywords", new KeywordResponseListener(this));
+        ApiClient.request(this, s, hashmap, true, "SearchInKeywordActivity", "Search_keywords", new KeywordResponseListener(this));
     }
 
     public ApiConfig apiHelper;

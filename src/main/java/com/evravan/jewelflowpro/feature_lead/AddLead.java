@@ -5,7 +5,7 @@ import widgets.ViewExtensions;
 
 import app.ui.UiHelper;
 import app.ui.DrawableUtils;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.ui.binding.ItemBinding;
 
@@ -34,10 +34,10 @@ import app.picker.OptionPicker;
 import app.async.FormValueWriter;
 import app.network.ApiClient;
 import app.lifecycle.CompanyCodeProvider;
-import api.ApiConfig;
+import server.config.ApiConfig;
 import viewlookup.ViewLookup;
-import maps.MapUtils;
-import formatting.DateFormatter;
+import app.util.MapUtils;
+import dates.DateFormatter;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
@@ -140,7 +140,7 @@ public class AddLead extends BaseActivity
                 linearLayout.setOrientation(0);
                 TextView textView = new TextView(ac);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                textView.setTextColor(ThemeColors.get("login_register_fg_color"));
+                textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView.setPadding(0, 6, 0, 0);
                 textView.setTextSize(18.0f);
                 textView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class AddLead extends BaseActivity
                 pickerParams.topMargin = UiHelper.dpToPx(ac, 4);
                 ccp.setLayoutParams(pickerParams);
                 ccp.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
-                ccp.setContentColor(ThemeColors.get("login_register_fg_color"));
+                ccp.setContentColor(ThemeColors.getColor("login_register_fg_color"));
                 setEnabledRecursive(ccp, true);
                 ccp.setOnCountryChangeListener(new CountryCodeChangeListener(ac, ccp, phoneNumberCarrier, textView));
                 ccp.setFlagSize(40);
@@ -162,15 +162,15 @@ public class AddLead extends BaseActivity
                 companyName.setTextSize(ac.inputTextSize);
                 companyName.v(10, 0, 15);
                 companyName.setHint(filterParams.cityId);
-                FormValueWriter.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", companyName);
+                FormValueWriter.setFieldTag(new StringBuilder(), filterParams.areaId, i, "", companyName);
                 companyName.setFloatingLabelText(filterParams.cityId);
                 companyName.setFloatingLabel(1);
-                companyName.setPrimaryColor(ThemeColors.get("login_register_fg_color"));
-                companyName.setBaseColor(ThemeColors.get("login_register_fg_color"));
-                companyName.setUnderlineColor(ThemeColors.get("login_register_fg_color"));
-                companyName.t(ThemeColors.get("login_register_fg_color"));
-                companyName.u(ThemeColors.get("login_register_fg_color"));
-                companyName.setMetTextColor(ThemeColors.get("login_register_fg_color"));
+                companyName.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                companyName.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
+                companyName.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
+                companyName.t(ThemeColors.getColor("login_register_fg_color"));
+                companyName.u(ThemeColors.getColor("login_register_fg_color"));
+                companyName.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 companyName.setFloatingLabelTextSize(ac.floatingLabelTextSize);
 
                 companyName.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -207,12 +207,12 @@ public class AddLead extends BaseActivity
                     button.setPadding(UiHelper.dpToPx(ac, 4), 0, UiHelper.dpToPx(ac, 4), 0);
                     button.setText("Verify");
                     button.setAllCaps(false);
-                    button.setTextColor(ThemeColors.get("btn_primary_color"));
+                    button.setTextColor(ThemeColors.getColor("btn_primary_color"));
 
 
                     button.setBackgroundResource(R.drawable.usb_camera_icon_data);
 
-                    button.getBackground().setColorFilter(ThemeColors.get("btn_primary_color"), PorterDuff.Mode.SRC_IN);
+                    button.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     button.setOnClickListener(new VerifyMobileClickListener(ac, ccp, button));
@@ -226,7 +226,7 @@ public class AddLead extends BaseActivity
                 editText.setTextSize(ac.inputTextSize);
                 editText.v(10, 0, 15);
                 editText.setHint(filterParams.cityId);
-                FormValueWriter.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", editText);
+                FormValueWriter.setFieldTag(new StringBuilder(), filterParams.areaId, i, "", editText);
                 editText.setFloatingLabelText(filterParams.cityId);
                 editText.setFloatingLabel(1);
                 editText.setFloatingLabelTextSize(ac.floatingLabelTextSize);
@@ -238,12 +238,12 @@ public class AddLead extends BaseActivity
                 }
                 editText.setTypeface(ac.binding.title.getTypeface());
                 editText.setAccentTypeface(ac.binding.title.getTypeface());
-                editText.setPrimaryColor(ThemeColors.get("login_register_fg_color"));
-                editText.setBaseColor(ThemeColors.get("login_register_fg_color"));
-                editText.setUnderlineColor(ThemeColors.get("login_register_fg_color"));
-                editText.t(ThemeColors.get("login_register_fg_color"));
-                editText.u(ThemeColors.get("login_register_fg_color"));
-                editText.setMetTextColor(ThemeColors.get("login_register_fg_color"));
+                editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.t(ThemeColors.getColor("login_register_fg_color"));
+                editText.u(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setSingleLine();
                 ac.textFields.put(filterParams.areaId, editText);
                 ((LinearLayout) ac.binding.amount).addView(editText);
@@ -260,7 +260,7 @@ public class AddLead extends BaseActivity
                 textView2.setTextAppearance(ac, R.style.TextAppearance_ValvaRo_Subtitle);
                 textView2.setLayoutParams(nparams);
 
-                textView2.setTextColor(ThemeColors.get("login_register_fg_color"));
+                textView2.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView2.setAlpha(0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView2);
                 ac.labels.put(filterParams.areaId, textView2);
@@ -272,7 +272,7 @@ public class AddLead extends BaseActivity
                 optionPicker.layoutStyle = 36662;
                 optionPicker.setItems(filterParams.tagList);
                 optionPicker.checkedItems = selectedItems;
-                optionPicker.setColors(-1, ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_foreground_color"), ThemeColors.get("btn_primary_color"), ThemeColors.get("btn_primary_color"));
+                optionPicker.setColors(-1, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"));
                 optionPicker.multiSelect = true;
                 ac.optionPickers.put(filterParams.areaId, optionPicker);
                 ((LinearLayout) ac.binding.amount).addView(optionPicker.buildRecyclerView());
@@ -293,7 +293,7 @@ public class AddLead extends BaseActivity
                         textView3.setTextAppearance(ac, R.style.TextAppearance_ValvaRo_Subtitle);
                         textView3.setLayoutParams(sparams);
 
-                        textView3.setTextColor(ThemeColors.get("login_register_fg_color"));
+                        textView3.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                         textView3.setAlpha(0.8f);
                         ((LinearLayout) ac.binding.amount).addView(textView3);
                         ac.labels.put(filterParams.areaId, textView3);
@@ -315,9 +315,9 @@ public class AddLead extends BaseActivity
                         ac.countrySpinner.setLayoutParams(salayoutParams);
                         DrawableUtils.getInstance();
                         ac.countrySpinner.setBackground(DrawableUtils.spinnerBackground(ac,
-                                ThemeColors.get("login_register_bg_color"),
-                                ThemeColors.get("login_register_fg_color"),
-                                ThemeColors.get("login_register_fg_color")));
+                                ThemeColors.getColor("login_register_bg_color"),
+                                ThemeColors.getColor("login_register_fg_color"),
+                                ThemeColors.getColor("login_register_fg_color")));
                         ac.countrySpinner.setAdapter(ac.countryAdapter);
                         SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.countrySpinner);
                         for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
@@ -345,7 +345,7 @@ public class AddLead extends BaseActivity
                 } else {
                     textView4.setText(filterParams.cityId);
                 }
-                FormValueWriter.styleLabel(textView4, layoutParams6, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView4, layoutParams6, "login_register_fg_color", 0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView4);
                 ac.labels.put(filterParams.areaId, textView4);
                 ac.stateSpinner =
@@ -358,9 +358,9 @@ public class AddLead extends BaseActivity
                 ac.stateSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
                 ac.stateSpinner.setBackground(DrawableUtils.spinnerBackground(ac,
-                        ThemeColors.get("login_register_bg_color"),
-                        ThemeColors.get("login_register_fg_color"),
-                        ThemeColors.get("login_register_fg_color")));
+                        ThemeColors.getColor("login_register_bg_color"),
+                        ThemeColors.getColor("login_register_fg_color"),
+                        ThemeColors.getColor("login_register_fg_color")));
                 ac.stateSpinner.setAdapter(arrayAdapter);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.stateSpinner);
                 ac.stateSpinner.setOnItemSelectedListener(new StateSpinnerListener( ac));
@@ -377,7 +377,7 @@ public class AddLead extends BaseActivity
                 } else {
                     textView5.setText(filterParams.cityId);
                 }
-                FormValueWriter.styleLabel(textView5, layoutParams7, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView5, layoutParams7, "login_register_fg_color", 0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView5);
                 ac.labels.put(filterParams.areaId, textView5);
                 ac.citySpinner =
@@ -390,7 +390,7 @@ public class AddLead extends BaseActivity
                 ac.citySpinner.setTitle("Select City");
                 ac.citySpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.citySpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                ac.citySpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.citySpinner.setAdapter(arrayAdapter7);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.citySpinner);
                 ac.citySpinner.setOnItemSelectedListener(new CitySpinnerListener( ac));
@@ -407,7 +407,7 @@ public class AddLead extends BaseActivity
                 } else {
                     textView6.setText(filterParams.cityId);
                 }
-                FormValueWriter.styleLabel(textView6, layoutParams9, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView6, layoutParams9, "login_register_fg_color", 0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView6);
                 ac.labels.put(filterParams.areaId, textView6);
                 ac.areaSpinner =
@@ -420,7 +420,7 @@ public class AddLead extends BaseActivity
                 ac.areaSpinner.setTitle("Select Area");
                 ac.areaSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.areaSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                ac.areaSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.areaSpinner.setAdapter(arrayAdapter8);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.areaSpinner);
                 ac.areaSpinner.setOnItemSelectedListener(new DesignationSpinnerListener( ac));
@@ -437,7 +437,7 @@ public class AddLead extends BaseActivity
                 } else {
                     textView7.setText(filterParams.cityId);
                 }
-                FormValueWriter.styleLabel(textView7, layoutParams10, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView7, layoutParams10, "login_register_fg_color", 0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView7);
                 ac.labels.put(filterParams.areaId, textView7);
                 ac.leadThroughSpinner =
@@ -450,7 +450,7 @@ public class AddLead extends BaseActivity
                 ac.leadThroughSpinner.setTitle("Select Area");
                 ac.leadThroughSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.leadThroughSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                ac.leadThroughSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.leadThroughSpinner.setAdapter(arrayAdapter9);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.leadThroughSpinner);
                 ac.leadThroughSpinner.setOnItemSelectedListener(new StatusSpinnerListener( ac));
@@ -466,7 +466,7 @@ public class AddLead extends BaseActivity
                     textView8.setTextAppearance(ac, R.style.TextAppearance_ValvaRo_Subtitle);
                     textView8.setText(filterParams.cityId);
                     textView8.setLayoutParams(layoutParams11);
-                    textView8.setTextColor(ThemeColors.get("login_register_fg_color"));
+                    textView8.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                     textView8.setAlpha(0.8f);
                     ((LinearLayout) ac.binding.amount).addView(textView8);
                     ac.labels.put(filterParams.areaId, textView8);
@@ -477,7 +477,7 @@ public class AddLead extends BaseActivity
                     layoutParams13.setMargins(0, 10, 0, 0);
                     spinner5.setLayoutParams(layoutParams13);
                     DrawableUtils.getInstance();
-                    spinner5.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.get("login_register_bg_color"), ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_fg_color")));
+                    spinner5.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     spinner5.setAdapter(arrayAdapter10);
                     spinner5.setTag(filterParams.areaId + i);
                     spinner5.setOnItemSelectedListener(new LeadSourceSpinnerListener( ac, filterParams));
@@ -490,7 +490,7 @@ public class AddLead extends BaseActivity
                     } else {
                         textView9.setText(filterParams.cityId);
                     }
-                    textView9.setTextColor(ThemeColors.get("login_register_fg_color"));
+                    textView9.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                     textView9.setAlpha(0.8f);
                     ((LinearLayout) ac.binding.amount).addView(textView9);
                     ac.labels.put(filterParams.areaId, textView9);
@@ -510,9 +510,9 @@ public class AddLead extends BaseActivity
                     optionPicker.setItems(filterParams.tagList);
                     optionPicker.selectDefault = true;
                     optionPicker.defaultValue = defaultSelection;
-                    optionPicker.setColors(ThemeColors.get("button_unselected_bg_color"), ThemeColors.get("btn_primary_color"),
-                            ThemeColors.get("button_unselected_fg_color"), ThemeColors.get("btn_primary_foreground_color"),
-                            ThemeColors.get("button_unselected_border_color"), ThemeColors.get("btn_primary_color"));
+                    optionPicker.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"),
+                            ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"),
+                            ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                     optionPicker.selectionListener = new EmptyCallbackListener();
                     ((LinearLayout) ac.binding.amount).addView(optionPicker.buildRecyclerView());
                     ac.optionPickers.put(filterParams.areaId, optionPicker);
@@ -528,7 +528,7 @@ public class AddLead extends BaseActivity
                     textView10.setText(filterParams.cityId);
                 }
                 textView10.setTextSize(ac.labelTextSize);
-                textView10.setTextColor(ThemeColors.get("kam_cell_title_fg_color"));
+                textView10.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 UiHelper.Companion.getInstance();
                 textView10.setPadding(0, UiHelper.dpToPx(ac, ac.labelTopMarginDp), 0, 10);
                 textView10.setAlpha(0.8f);
@@ -542,7 +542,7 @@ public class AddLead extends BaseActivity
                 editText4.setTextSize(ac.inputTextSize);
 
                 editText4.setFloatingLabelText(filterParams.cityId);
-                FormValueWriter.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", editText4);
+                FormValueWriter.setFieldTag(new StringBuilder(), filterParams.areaId, i, "", editText4);
                 editText4.setFloatingLabel(0);
 
                 editText4.setFloatingLabelTextSize(ac.floatingLabelTextSize);
@@ -553,13 +553,13 @@ public class AddLead extends BaseActivity
                 editText4.setTypeface(ac.binding.title.getTypeface());
                 editText4.setGravity(8388611);
                 editText4.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                editText4.u(ThemeColors.get("kam_cell_title_fg_color"));
-                editText4.setMetTextColor(ThemeColors.get("kam_cell_title_fg_color"));
+                editText4.u(ThemeColors.getColor("kam_cell_title_fg_color"));
+                editText4.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText4.setHideUnderline(true);
                 DrawableUtils.getInstance();
                 UiHelper.Companion.getInstance();
                 UiHelper.Companion.getInstance();
-                editText4.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.get("matrix_fsv_textfield_border_color"), ThemeColors.get("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(ac, 2), UiHelper.dpToPx(ac, 1)));
+                editText4.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(ac, 2), UiHelper.dpToPx(ac, 1)));
                 if (filterParams.country != null && !filterParams.country.isEmpty()) {
                     editText4.setText(filterParams.country);
                 }
@@ -572,7 +572,7 @@ public class AddLead extends BaseActivity
                 textView11.setLayoutParams(layoutParams14);
                 ViewExtensions.showText(new StringBuilder().append(filterParams.cityId).append(": "), filterParams.tagList.get(0), textView11);
                 textView11.setTextSize(ac.inputTextSize);
-                textView11.setTextColor(ThemeColors.get("login_register_fg_color"));
+                textView11.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 ((LinearLayout) ac.binding.amount).addView(textView11);
             } else if (filterParams.priceTo.equalsIgnoreCase("Datepicker")) {
                 TextView textView12 = new TextView(ac);
@@ -585,7 +585,7 @@ public class AddLead extends BaseActivity
                 }
                 textView12.setTextSize(ac.labelTextSize);
                 textView12.setLayoutParams(layoutParams15);
-                textView12.setTextColor(ThemeColors.get("login_register_fg_color"));
+                textView12.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView12.setAlpha(0.8f);
                 ((LinearLayout) ac.binding.amount).addView(textView12);
                 ac.labels.put(filterParams.areaId, textView12);
@@ -595,13 +595,13 @@ public class AddLead extends BaseActivity
                 layoutParams16.setMargins(0, 10, 0, 0);
                 textView13.setLayoutParams(layoutParams16);
                 textView13.setText("Select " + filterParams.cityId);
-                textView13.setTextColor(ThemeColors.get("login_register_fg_color"));
+                textView13.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView13.setGravity(16);
                 textView13.setTextSize(ac.inputTextSize);
                 textView13.setTag(filterParams.areaId + i);
                 textView13.setSingleLine();
                 DrawableUtils.getInstance();
-                textView13.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.get("login_register_fg_color"), ThemeColors.get("login_register_bg_color"), 2, 2));
+                textView13.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_bg_color"), 2, 2));
                 textView13.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.jf_calendar, 0);
                 UiHelper.Companion.getInstance();
                 UiHelper.Companion.getInstance();
@@ -620,7 +620,7 @@ public class AddLead extends BaseActivity
         CountryPhoneField phoneNumberCarrier = addLead.phoneFields.get("mobile_no");
         String mergeStrings = SwitchCallback.appendPair(new StringBuilder().append(addLead.apiConfig.baseUrl), addLead.apiConfig.apiPath, "CRM_lead/verify_users");
         HashMap<String, String> params = new HashMap<>();
-        FormValueWriter.putText(phoneNumberCarrier.phoneInput, params, "mobile_no");
+        FormValueWriter.writeValue(phoneNumberCarrier.phoneInput, params, "mobile_no");
         params.put("country_code", phoneNumberCarrier.countryPicker.getSelectedCountryCode());
         params.put("company_code", CompanyCodeProvider.get());
 
@@ -644,15 +644,15 @@ public class AddLead extends BaseActivity
         Button pton = inflate.findViewById(R.id.submit_btn);
 
         TextView textView = inflate.findViewById(R.id.otp_sent_text);
-        pton.setTextColor(ThemeColors.get("btn_primary_foreground_color"));
-        pton.getBackground().setColorFilter(ThemeColors.get("btn_primary_color"), PorterDuff.Mode.SRC_IN);
+        pton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+        pton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 
         textView.setText("Please enter 6 digit code sent on \n " + phoneNumber);
-        textView.setTextColor(ThemeColors.get("login_register_fg_color"));
+        textView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         TextView textView2 = inflate.findViewById(R.id.tv_resend_text);
         TextView textView3 = inflate.findViewById(R.id.call_btn_part);
-        textView2.setTextColor(ThemeColors.get("btn_primary_color"));
-        textView3.setTextColor(ThemeColors.get("btn_primary_color"));
+        textView2.setTextColor(ThemeColors.getColor("btn_primary_color"));
+        textView3.setTextColor(ThemeColors.getColor("btn_primary_color"));
         AlertDialog.Builder builder = new AlertDialog.Builder(addLead);
         builder.setView(inflate);
 
@@ -665,13 +665,13 @@ public class AddLead extends BaseActivity
         inflate.findViewById(R.id.autoread_layout).setVisibility(View.VISIBLE);
         inflate.findViewById(R.id.ll_auto_otp_msg).setVisibility(View.GONE);
         TextView auto_read_text = inflate.findViewById(R.id.auto_read_text);
-        auto_read_text.setTextColor(ThemeColors.get("nav_bar_foreground_color"));
+        auto_read_text.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 
         OtpCountDownTimer timer = new OtpCountDownTimer(1, reSendTime, textView2);
         timer.start();
 
-        pin.setTextColor(ThemeColors.get("matrix_fsv_textfield_fg_color"));
-        pin.setPinBackgroundColor(ThemeColors.get("matrix_fsv_textfield_fg_color"));
+        pin.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
+        pin.setPinBackgroundColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
         pin.setJfPinViewEventListener(new PinLengthListener(pton));
 
         AlertDialog dialog = builder.b();
@@ -749,20 +749,20 @@ public class AddLead extends BaseActivity
                                 floatingLabelTextSize = 29;
                             }
                             final ToolbarHelper toolbarHelper = new ToolbarHelper();
-                            toolbarHelper.setUp(this, null, "ADD LEAD");
+                            toolbarHelper.setup(this, null, "ADD LEAD");
                             this.apiConfig = new ApiConfig(this);
-                            ((LinearLayout) this.binding.root).setBackgroundColor(ThemeColors.get("login_register_bg_color"));
-                            ((ScrollView) this.binding.date).setBackgroundColor(ThemeColors.get("login_register_bg_color"));
-                            ((LinearLayout) this.binding.content).setBackgroundColor(ThemeColors.get("fsv_bottom_toolbar_bg_color"));
+                            ((LinearLayout) this.binding.root).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
+                            ((ScrollView) this.binding.date).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
+                            ((LinearLayout) this.binding.content).setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
                             if (UiHelper.instance == null) {
                                 UiHelper.instance = new UiHelper();
                             }
                             Objects.requireNonNull(UiHelper.instance);
 
                             UiHelper.applyButtonStyle((Button) this.binding.subtitle, false);
-                            ((Button) this.binding.subtitle).setTextColor(ThemeColors.get("btn_primary_foreground_color"));
+                            ((Button) this.binding.subtitle).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
                             ((Button) this.binding.subtitle).setBackgroundResource(R.drawable.lite_button_style);
-                            ((GradientDrawable) ((Button) this.binding.subtitle).getBackground()).setColor(ThemeColors.get("btn_primary_color"));
+                            ((GradientDrawable) ((Button) this.binding.subtitle).getBackground()).setColor(ThemeColors.getColor("btn_primary_color"));
                             ((Button) this.binding.subtitle).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(final View view) {
@@ -837,44 +837,44 @@ public class AddLead extends BaseActivity
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Country")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedCountryId.equals("0")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("State")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedStateId.equals("1")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("City")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedCityId.equals("0")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("area")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedAreaId.equals("0")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("lead_through")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedLeadThroughId.equals("0")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Dropdown")) {
                                             if ((AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) && filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId) != null && AddLead.this.optionPickers.containsKey(filterParams2.areaId) && AddLead.this.optionPickers.get(filterParams2.areaId).buttonFlowText().equalsIgnoreCase("")) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Datepicker")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && (AddLead.this.dateFields.get(filterParams2.areaId).getText().toString().equalsIgnoreCase("") || AddLead.this.dateFields.get(filterParams2.areaId).getText().toString().toLowerCase().contains("select"))) {
-                                                ThemeColors.showMessage(AddLead.this, 1, "Please select your " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, 1, "Please select your " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("MultiselectDropdown")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId).multiSelect) {
                                                 final ArrayList<String> checkedItems = AddLead.this.optionPickers.get(filterParams2.areaId).checkedItems;
                                                 if (checkedItems == null || checkedItems.size() == 0) {
-                                                    ThemeColors.showMessage(AddLead.this, 1, "Please select at least one " + filterParams2.cityId);
+                                                    ThemeColors.showToast(AddLead.this, 1, "Please select at least one " + filterParams2.cityId);
                                                     return;
                                                 }
                                             }

@@ -8,13 +8,13 @@ import app.theme.ToolbarHelper;
 import app.ui.PhoneDialer;
 import app.ui.UiHelper;
 
-import format.DateFormatter;
+import dates.DateFormatter;
 
 import dialogs.RateLoader;
 
 import ui.goldrate.GoldRateListener;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import disposables.DisposableGroup;
 

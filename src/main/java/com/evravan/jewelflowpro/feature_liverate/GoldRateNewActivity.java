@@ -1,9 +1,9 @@
 package com.evravan.jewelflowpro.feature_liverate;
 
 import app.colors.LiveRateAdapter;
-import api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
-import core.AppConfig;
+import app.ui.AppConfig;
 import core.DrawableBuilder;
 import app.ui.UserSession;
 import dates.DateFormatter;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_liverate;
 
-import core.AppConfig;
+import app.ui.AppConfig;
 
 import android.view.View;
 

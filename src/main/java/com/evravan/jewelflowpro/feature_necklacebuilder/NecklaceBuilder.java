@@ -1,15 +1,15 @@
 package com.evravan.jewelflowpro.feature_necklacebuilder;
 
 import app.base.BaseActivity;
-import config.ApiConfig;
-import format.NumberFormatter;
+import server.config.ApiConfig;
+import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import pager.BasePagerAdapter;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import tracking.RequestTracker;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 
 import android.content.Context;
@@ -147,7 +147,7 @@ public class NecklaceBuilder extends BaseActivity {
                 // The sum is made a string and then trimmed to 3 decimals. For example, 1.1 + 2.2
                 // gives "3.3000000000000003", which is shown at 3 decimals.
                 String total = String.valueOf(topValue + bottomValue);
-                row.addView(createCell(Gravity.CENTER, 0, NumberFormatter.formatDecimals(total, "3")));
+                row.addView(createCell(Gravity.CENTER, 0, NumberFormatter.format(total, "3")));
             }
 
             tableContainer.addView(row);
@@ -308,7 +308,7 @@ public class NecklaceBuilder extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_necklace_builder);
         header = new ToolbarHelper();
-        header.setUp(NecklaceBuilder.this, null, NecklaceBuilder.this.getString(R.string.necklace_builder));
+        header.setup(NecklaceBuilder.this, null, NecklaceBuilder.this.getString(R.string.necklace_builder));
         Button historyBtn = header.actionButton;
         LinearLayout.LayoutParams historyParam = new LinearLayout.LayoutParams(
                 UiHelper.getInstance().dpToPx(NecklaceBuilder.this, 70),

@@ -1,8 +1,8 @@
 package com.evravan.jewelflowpro.feature_necklacebuilder;
 
 import app.base.BaseActivity;
-import compat.ContextCompatHelper;
-import config.ApiConfig;
+import app.compat.ContextCompatHelper;
+import server.config.ApiConfig;
 import app.diamond.GridSpacingDecoration;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;

@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import app.account.callbacks.MultiTaskHandler
 import com.evravan.jewelflowpro.R
-import config.ApiConfig
-import extensions.hide
-import extensions.show
+import server.config.ApiConfig
+import app.ui.extensions.hide
+import app.ui.extensions.show
 import models.UpdateItem
 import app.network.ApiClient
 import news.NewsUpdatesCallback
@@ -21,7 +21,7 @@ import app.fullscreen.DependencyProvider
 import app.theme.ToolbarHelper
 import app.ui.CallbackInvoker
 import app.update.ui.UpdateListAdapter
-import util.StringHelper
+import app.text.StringHelper
 
 /**
  * Shows the updates of one news item, chosen by the "news_id" extra, and switches between the list
@@ -62,7 +62,7 @@ class NewsUpdatesActivity : BaseActivity() {
             if (i.hasExtra("news_id")) newsId = i.getStringExtra("news_id") ?: ""
         }
 
-        ToolbarHelper().setupToolbar(this, null, getString(R.string.news_updates))
+        ToolbarHelper().setup(this, null, getString(R.string.news_updates))
 
         (binding.owner as RecyclerView).apply {
             // Fixed size is set because the list's bounds do not depend on its adapter contents.

@@ -10,14 +10,14 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
 import callbacks.NotificationCallback
 import com.evravan.jewelflowpro.R
-import config.ApiConfig
+import server.config.ApiConfig
 import core.NotificationListBinding
 import app.diamond.GridSpacingDecoration
 import di.ValueProvider
 import app.network.ApiClient
 import notifications.NotificationAdapter
 import app.theme.ToolbarHelper
-import util.StringHelper
+import app.text.StringHelper
 
 /**
  * Lists notifications in a single column, filled by NotificationCallback after the "nList"
@@ -50,7 +50,7 @@ class NotificationList : BaseActivity() {
         )
         setContentView(view)
 
-        ToolbarHelper().setupToolbar(this, null, getString(R.string.notifications))
+        ToolbarHelper().setup(this, null, getString(R.string.notifications))
 
         (binding.recyclerView as RecyclerView).apply {
             setHasFixedSize(true)

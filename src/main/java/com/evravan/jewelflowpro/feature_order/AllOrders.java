@@ -1,12 +1,12 @@
 package com.evravan.jewelflowpro.feature_order;
 
 import app.adapter2.OrderListAdapter;
-import api.ApiConfig;
-import api.NetworkChecker;
+import server.config.ApiConfig;
+import network.NetworkChecker;
 import app.base.BaseActivity;
 import app.lifecycle.CompanyCodeProvider;
 import app.diamond.GridSpacingDecoration;
-import logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.theme.ThemeColors;
@@ -202,9 +202,9 @@ public class AllOrders extends BaseActivity {
         ordersRecyclerView.setLayoutManager(layoutManager);
         apiConfig = new ApiConfig(AllOrders.this);
         NetworkChecker checker = new NetworkChecker(this);
-        checker.isNetworkAvailable();
+        checker.isConnected();
         // With no network, nothing is fetched and the tabs still try to fetch when clicked.
-        if (!checker.isNetworkAvailable()) {
+        if (!checker.isConnected()) {
             runOnUiThread(() -> AlertDialogHelper.getInstance().showErrorDialog(AllOrders.this, "Internet Connection", "You don't have internet connection"));
         } else {
             // "0" selects the first tab. The second tab sends "1".
@@ -328,7 +328,7 @@ public class AllOrders extends BaseActivity {
         postData.put("company_code", CompanyCodeProvider.getCompanyCode());
 
 
-        ApiClient.sendRequest(this, url, postData, true, "AllOrder", "get_order_count", new ApiClient.ApiCallback() {
+        ApiClient.request(this, url, postData, true, "AllOrder", "get_order_count", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -372,7 +372,7 @@ public class AllOrders extends BaseActivity {
         postData.put("company_code", CompanyCodeProvider.getCompanyCode());
 
 
-        ApiClient.sendRequest(this, url, postData, true, "AllOrder", "Orders", new ApiClient.ApiCallback() {
+        ApiClient.request(this, url, postData, true, "AllOrder", "Orders", new ApiClient.ApiCallback() {
 
             @Override
             public void onSuccess(String response) {

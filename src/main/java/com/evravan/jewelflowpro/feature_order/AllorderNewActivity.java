@@ -4,18 +4,18 @@ import app.adapter2.OrderListAdapter2;
 import app.network.ApiClient;
 import app.base.BaseActivity;
 import checks.Preconditions;
-import collections.MapUtils;
+import app.util.MapUtils;
 import app.diamond.GridSpacingDecoration;
 import app.handlers.RetailerSelectListener;
 import app.lifecycle.CompanyCodeProvider;
-import network.ApiConfig;
+import server.config.ApiConfig;
 import network.NetworkChecker;
 import app.picker.OptionPicker;
 import text.StringConcat;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.AlertDialogHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
@@ -304,7 +304,7 @@ public class AllorderNewActivity extends BaseActivity {
     public final void fetchOrders(String str, String str2, String str3) {
         String url = StringConcat.appendAndBuild(new StringBuilder().append(serverConfig.baseUrl), serverConfig.apiPath, "Orders/order_list");
 
-        HashMap<String, String> params = MapUtils.createParams("user_id", str, "date_tab_index", "");
+        HashMap<String, String> params = MapUtils.mapOf("user_id", str, "date_tab_index", "");
         params.put("page", String.valueOf(pageNumber));
         params.put("page_size", String.valueOf(pageSize));
         params.put("company_code", CompanyCodeProvider.getCompanyCode());

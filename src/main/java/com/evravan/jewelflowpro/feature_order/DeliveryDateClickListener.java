@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_order;
 
 import app.ui.AppConfig;
 import app.theme.ThemeColors;
-import app.util.DateFormatter;
+import dates.DateFormatter;
 
 import android.app.DatePickerDialog;
 import android.view.View;

@@ -32,12 +32,12 @@ import app.async.FormValueWriter;
 import app.base.BaseActivity;
 import app.account.callbacks.SwitchTask;
 import cards.VisitingCardImage;
-import cart.CartTotals;
-import config.ApiConfig;
+import app.totals.CartTotals;
+import server.config.ApiConfig;
 import debug.DebugLogger;
 import app.diamond.GlideRequestManager;
 import dialogs.DialogResultCallback;
-import format.DateFormatter;
+import dates.DateFormatter;
 import app.handlers.AddClientClickListener;
 import app.handlers.AddRetailerClickListener;
 import app.handlers.CardImageLoadCallback;
@@ -72,20 +72,20 @@ import app.lifecycle.CompanyCodeProvider;
 import listeners.LocationClickListener;
 import lists.ListUtils;
 import listview.MultiSelectListview;
-import logging.Logger;
+import app.work.Logger;
 import app.media.picker.JfImagePickerBuilder;
 import app.network.ApiClient;
-import paths.KeyNames;
+import app.keys.KeyNames;
 import app.picker.OptionPicker;
-import storage.AppPreferences;
-import storage.JewelPosMode;
+import prefs.AppPreferences;
+import app.pos.JewelPosMode;
 import app.style.SwitchCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import transfer.UploadListener;
 import app.ui.AccountSession;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.DrawableUtils;
 import app.ui.ResponseUtils;
@@ -94,7 +94,7 @@ import app.ui.UserSession;
 import app.upload.AwsS3UploadDetail;
 import uploader.UploadFactory;
 import uploader.UploadTask;
-import util.MapUtils;
+import app.util.MapUtils;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -539,7 +539,7 @@ public class FinalizeOrderActivity extends BaseActivity {
         LoadingDialogManager.getInstance().dismiss(this);
         // Uses a long timeout (200000 ms) and one retry because the request may follow an image
         // upload.
-        ApiClient.requestWithRetry(this, urlSessionUpdate, map, 200000, 1, true, "add session", "Finalize", new ApiClient.ApiCallback() {
+        ApiClient.request(this, urlSessionUpdate, map, 200000, 1, true, "add session", "Finalize", new ApiClient.ApiCallback() {
 
             @Override
             public void onStart() {
@@ -639,7 +639,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 } else {
                                     // The phone code is parsed from the digits of the code part,
                                     // so "+971" gives 971.
-                                    countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.digitsOnly(countryCode)));
+                                    countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(countryCode)));
                                 }
                             }
                             textFieldViews.get("contact_person_number").setText(number);
@@ -737,7 +737,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             FinalizeOrderActivity.this.retailerId = AppConfig.getInstance().retailers.get(spinnerPosition).id;
                             retailerSpinner.setSelection(spinnerPosition);
                             fillContactPerson(spinnerPosition);
-                            String clientType = AppConfig.getInstance().clientSettings.get("client_type");
+                            String clientType = AppConfig.getInstance().loginData.get("client_type");
                             if (clientType == null) {
                                 clientType = "";
                             }
@@ -813,7 +813,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 distributorSpinner.setEnabled(false);
                                 distributorSpinner.setSelection(selPos);
                             }
-                            String clientTypeDist = AppConfig.getInstance().clientSettings.get("client_type");
+                            String clientTypeDist = AppConfig.getInstance().loginData.get("client_type");
                             if (clientTypeDist == null) {
                                 clientTypeDist = "";
                             }
@@ -848,7 +848,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String clientTypeRetailer = AppConfig.getInstance().clientSettings.get("client_type");
+                    String clientTypeRetailer = AppConfig.getInstance().loginData.get("client_type");
                     if (clientTypeRetailer == null)
                     {
                         clientTypeRetailer = "";
@@ -903,7 +903,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 } else {
                     textView.setText(formField.cityId);
                 }
-                FormValueWriter.styleLabel(textView, smallTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView, smallTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(textView);
                 labelViews.put(formField.areaId, textView);
 
@@ -920,8 +920,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setSingleLine();
                 editText.clearFocus();
@@ -977,7 +977,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         }
                     }
                 }
-                tagByFieldKey.put(MapUtils.makeKey(i, "Textfield"), editText.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Textfield"), editText.getTag());
                 textFieldViews.put(formField.areaId, editText);
                 formContainer.addView(editText);
 
@@ -991,7 +991,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 } else {
                     textView.setText(formField.cityId);
                 }
-                FormValueWriter.styleLabel(textView, smallTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView, smallTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(textView);
                 labelViews.put(formField.areaId, textView);
 
@@ -1033,8 +1033,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setSingleLine();
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textFieldViews.put(formField.areaId, editText);
 
@@ -1052,9 +1052,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 if (AppConfig.getInstance().order.fields.get(i).value.contains("-")) {
                                     String[] arr = AppConfig.getInstance().order.fields.get(i).value.split("-");
                                     if (countryCodePicker != null) {
-                                        countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.digitsOnly(arr[0])));
+                                        countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(arr[0])));
                                     }
-                                    editText.setText(CartTotals.digitsOnly(arr[1]));
+                                    editText.setText(CartTotals.trim(arr[1]));
                                 } else {
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(91);
@@ -1077,7 +1077,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 } else {
                     // A prefilled phone needs two options: the dial code first, then the number.
                     if (formField.tagList.size() >= 2) {
-                        countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.digitsOnly(formField.tagList.get(0))));
+                        countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(formField.tagList.get(0))));
                         editText.setText(formField.tagList.get(1));
                     }
                 }
@@ -1122,7 +1122,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             ThemeColors.getColor("login_register_fg_color")));
                     shippingCountrySpinner.setAdapter(countryAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", shippingCountrySpinner);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), shippingCountrySpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), shippingCountrySpinner.getTag());
 
                     // Chooses the last country whose name matches the "country_name" setting; with
                     // no match the previous index is kept.
@@ -1168,7 +1168,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     shippingStateSpinner.setAdapter(stateAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", shippingStateSpinner);
 
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), shippingStateSpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), shippingStateSpinner.getTag());
                     shippingStateSpinner.setOnItemSelectedListener(new SecondaryDropdownListener(this));
                     spinnerFields.put(formField.areaId, shippingStateSpinner);
                     formContainer.addView(shippingStateSpinner);
@@ -1204,7 +1204,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     shippingCitySpinner.setAdapter(cityAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", shippingCitySpinner);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), shippingCitySpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), shippingCitySpinner.getTag());
                     shippingCitySpinner.setOnItemSelectedListener(new SecondaryFallbackListener(this));
                     spinnerFields.put(formField.areaId, shippingCitySpinner);
                     formContainer.addView(shippingCitySpinner);
@@ -1249,7 +1249,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     billingCountrySpinner.setAdapter(countryAdapter);
 
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", billingCountrySpinner);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), billingCountrySpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), billingCountrySpinner.getTag());
                     // Billing country starts at fixed index 100, so the countries list must hold
                     // more than 100 entries or this throws.
                     billingCountrySpinner.setSelection(100);
@@ -1291,7 +1291,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     billingStateSpinner.setAdapter(stateAdapter);
 
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", billingStateSpinner);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), billingStateSpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), billingStateSpinner.getTag());
 
                     billingStateSpinner.setOnItemSelectedListener(new TertiaryFallbackListener(this));
                     spinnerFields.put(formField.areaId, billingStateSpinner);
@@ -1330,7 +1330,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     billingCitySpinner.setAdapter(cityAdapter);
 
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", billingCitySpinner);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), billingCitySpinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), billingCitySpinner.getTag());
 
                     billingCitySpinner.setOnItemSelectedListener(new QuaternaryFallbackListener(this));
                     spinnerFields.put(formField.areaId, billingCitySpinner);
@@ -1356,8 +1356,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setFloatingLabel(1);
                                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                                editText.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setFloatingLabelTextSize(fontSize);
                                 editText.setAccentTypeface(referenceTextView.getTypeface());
@@ -1464,7 +1464,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         linearLayout.addView(button);
                         retailerSpinner.setOnTouchListener(new SelectRetailerTouchListener(this));
                         linearLayout.setOnClickListener(new TestToastClickListener(this));
-                        tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), retailerSpinner.getTag());
+                        tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), retailerSpinner.getTag());
                         spinnerFields.put(formField.areaId, retailerSpinner);
                         formContainer.addView(linearLayout);
                     }
@@ -1485,8 +1485,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setFloatingLabel(1);
                                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                                editText.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setFloatingLabelTextSize(fontSize);
                                 editText.setAccentTypeface(referenceTextView.getTypeface());
@@ -1544,7 +1544,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         distributorSpinner.setAdapter(distributorAdapter);
 
                         SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", distributorSpinner);
-                        tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), distributorSpinner.getTag());
+                        tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), distributorSpinner.getTag());
 
                         if (formField.defaultValue != null && formField.defaultValue.length() > 0) {
                             if (formField.sortCode != null && formField.sortCode.length() > 0 && AppConfig.getInstance().distributors.size() > 0) {
@@ -1634,7 +1634,7 @@ public class FinalizeOrderActivity extends BaseActivity {
 
                     linearLayout.addView(clientMasterTextView);
                     linearLayout.addView(button);
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Textview"), clientMasterTextView.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Textview"), clientMasterTextView.getTag());
 
                     clientMasterViews.put(formField.areaId, clientMasterTextView);
                     formContainer.addView(linearLayout);
@@ -1692,7 +1692,7 @@ public class FinalizeOrderActivity extends BaseActivity {
 
                     spinner.setOnItemSelectedListener(new DependentFieldSelectListener(this, formField));
 
-                    tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), spinner.getTag());
+                    tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), spinner.getTag());
 
                     if (formField.location != null && !formField.location.isEmpty()) {
                         if (formField.state != null && !formField.state.isEmpty()) {
@@ -1886,7 +1886,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setFloatingLabelTextSize(fontSize);
                 editText.setFloatingLabel(1);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
-                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setHideUnderline(true);
                 DrawableUtils.reset();
@@ -1898,7 +1898,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setBackground(DrawableUtils.createBorderedBackground(FinalizeOrderActivity.this, borderColor,
                         backgroundColor, cornerRadius, UiHelper.dpToPx(this, 1)));
                 editText.clearFocus();
-                tagByFieldKey.put(MapUtils.makeKey(i, "TextArea"), editText.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "TextArea"), editText.getTag());
                 if (formField.tagList.size() > 0) {
                     editText.setText(formField.tagList.get(0));
                 }
@@ -2111,8 +2111,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setFloatingLabel(1);
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setFloatingLabelTextSize(fontSize);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
@@ -2132,7 +2132,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     editText.setFocusable(false);
                     editText.setEnabled(false);
                 }
-                tagByFieldKey.put(MapUtils.makeKey(i, "Textfield"), editText.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Textfield"), editText.getTag());
                 linearLayout.addView(editText);
                 TextView dash = new TextView(this);
                 LinearLayout.LayoutParams dashLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2152,8 +2152,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText1.setFloatingLabel(1);
                 editText1.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText1.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText1.setFloatingLabelColor(ThemeColors.getColor("login_register_fg_color"));
-                editText1.setHintColor(ThemeColors.getColor("login_register_fg_color"));
+                editText1.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                editText1.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText1.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText1.setFloatingLabelTextSize(fontSize);
                 editText1.setAccentTypeface(referenceTextView.getTypeface());
@@ -2171,7 +2171,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     editText1.setFocusable(false);
                     editText1.setEnabled(false);
                 }
-                tagByFieldKey.put(MapUtils.makeKey(i, "Textfield"), editText1.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Textfield"), editText1.getTag());
                 linearLayout.addView(editText1);
                 formContainer.addView(linearLayout);
                 rangeTextFields.put(formField.areaId, new EditTextRange(editText, editText1));
@@ -2245,7 +2245,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     toSpinner.setEnabled(false);
                 }
 
-                tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), toSpinner.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), toSpinner.getTag());
 
                 linearLayout.addView(toSpinner);
 
@@ -2280,7 +2280,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     toSpinner1.setFocusable(false);
                     toSpinner1.setEnabled(false);
                 }
-                tagByFieldKey.put(MapUtils.makeKey(i, "Dropdown"), toSpinner1.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), toSpinner1.getTag());
                 linearLayout.addView(toSpinner1);
                 formContainer.addView(linearLayout);
                 rangeDropdowns.put(formField.areaId, new SpinnerRange(toSpinner, toSpinner1));
@@ -2314,7 +2314,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 // sortCode must not be null. "0000-00-00" means no date; otherwise yyyy-MM-dd is
                 // shown as dd-MMM-yyyy, for example 2024-03-05 as 05-Mar-2024.
                 if (!formField.sortCode.equalsIgnoreCase("0000-00-00")) {
-                    dateLabelTextView.setText(DateFormatter.convertDate("yyyy-MM-dd", "dd-MMM-yyyy", formField.sortCode));
+                    dateLabelTextView.setText(DateFormatter.convert("yyyy-MM-dd", "dd-MMM-yyyy", formField.sortCode));
                     dateValueTextView.setText(formField.sortCode);
                     dateLabelTextView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 } else {
@@ -2330,7 +2330,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         ThemeColors.getColor("login_register_fg_color")));
 
                 dateLabelTextView.setPadding(25, 0, 25, 0);
-                tagByFieldKey.put(MapUtils.makeKey(i, "Textfield"), dateLabelTextView.getTag());
+                tagByFieldKey.put(MapUtils.buildKey(i, "Textfield"), dateLabelTextView.getTag());
                 dateLabelTextView.setOnClickListener(new DeliveryDateClickListener(this, dateValueTextView, dateLabelTextView));
                 // The raw-date view is never added to the layout; it only holds the value that is
                 // submitted.
@@ -2564,7 +2564,7 @@ public class FinalizeOrderActivity extends BaseActivity {
      */
     public final void fetchCities(String shippingStateId, String type) {
         String citiesUrl = SwitchCallback.appendPair(new StringBuilder().append(apiEndpoints.baseUrl), apiEndpoints.basePath, "UserRegistration/get_loc_data");
-        HashMap<String, String> params = MapUtils.createMap("table", "cities");
+        HashMap<String, String> params = MapUtils.mapOf("table", "cities");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", shippingStateId);
 
@@ -2661,7 +2661,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public final void fetchStates(String shippingCountryId, String type) {
 
         String statesUrl = SwitchCallback.appendPair(new StringBuilder().append(apiEndpoints.baseUrl), apiEndpoints.basePath, "UserRegistration/get_loc_data");
-        HashMap<String, String> params = MapUtils.createMap("table", "states");
+        HashMap<String, String> params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", shippingCountryId);
 
@@ -2816,7 +2816,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     valueMap.put(f.fieldOrder.get(i), f.singleSelectViews.get(f.fieldOrder.get(i)).id);
                 }
             }
-            String clientType = AppConfig.getInstance().clientSettings.get("client_type");
+            String clientType = AppConfig.getInstance().loginData.get("client_type");
             if (clientType == null) {
                 clientType = "";
             }
@@ -2956,7 +2956,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     valueMap.put(f.fieldOrder.get(i), f.singleSelectViews.get(f.fieldOrder.get(i)).id);
                 }
             }
-            String clientType = AppConfig.getInstance().clientSettings.get("client_type");
+            String clientType = AppConfig.getInstance().loginData.get("client_type");
             if (clientType == null) {
                 clientType = "";
             }
@@ -3147,7 +3147,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             map.put("distributor", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "client_id"));
         }
 
-        ApiClient.requestWithRetry(this, url, map, 200000, 1, true, "Finalize", "Finalize", new ApiClient.ApiCallback() {
+        ApiClient.request(this, url, map, 200000, 1, true, "Finalize", "Finalize", new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -3163,8 +3163,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (ack.equals("1")) {
                             // Order placed: reset the stored session and the cart
                             final AppPreferences preferences = new AppPreferences(FinalizeOrderActivity.this, "valvaro");
-                            preferences.setId("0");
-                            preferences.setName("");
+                            preferences.setSessionId("0");
+                            preferences.setSessionName("");
                             preferences.setFrontCard("");
                             preferences.setBackCard("");
                             CartStore.clear();
@@ -3176,7 +3176,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                     orderId = orderObj.getString("order_id");
                                 }
                                 if (orderObj.has("voucher_no")) {
-                                    sessionStore.put("kam_feedback_Voucher", orderObj.getString("voucher_no"));
+                                    sessionStore.putString("kam_feedback_Voucher", orderObj.getString("voucher_no"));
                                 }
                                 // The feedback field definitions reuse formFields, which was
                                 // cleared above.
@@ -3198,7 +3198,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                         formField.keyword = object1.getString("validation_options");
                                         formFields.add(formField);
                                     }
-                                    sessionStore.put("kam_feedback_order", orderId);
+                                    sessionStore.putString("kam_feedback_order", orderId);
                                     Intent intent = new Intent(FinalizeOrderActivity.this, FeedbackActivity.class);
                                     intent.putExtra("fromcome", "order");
                                     intent.putExtra("title", orderObj.getString("title"));
@@ -3209,7 +3209,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                             } else if (AppConfig.getInstance().settings.get("show_order_feedback").equalsIgnoreCase("No")) {
-                                sessionStore.put("kam_feedback_order", orderId);
+                                sessionStore.putString("kam_feedback_order", orderId);
                                 Intent intent = new Intent(FinalizeOrderActivity.this, FeedbackActivity.class);
                                 intent.putExtra("fromcome", "order");
                                 intent.putExtra("title", orderObj.getString("title"));

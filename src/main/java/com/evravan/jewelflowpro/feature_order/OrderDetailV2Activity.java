@@ -1,13 +1,13 @@
 package com.evravan.jewelflowpro.feature_order;
 
 import app.ui.AccountSession;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
-import format.NumberFormatter;
+import app.format.NumberFormatter;
 
-import cart.CartTotals;
+import app.totals.CartTotals;
 
 import app.base.BaseActivity;
 import app.theme.LoadingDialogManager;
@@ -16,7 +16,7 @@ import app.theme.ToolbarHelper;
 import app.picker.OptionPicker;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import app.adapter2.CartGroupedAdapter;
 import app.handlers.CancelOrderV2Click;
 import app.handlers.ProductListListener;
@@ -364,7 +364,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 		data.put("voucher_id", orderId);
 		String m = "ORDER DETAIL";
 
-		ApiClient.requestWithTimeout(OrderDetailV2Activity.this, url, data, 200000, 1, true, m, "Orders/FetchOrderListGrouped", new ApiClient.ApiCallback() {
+		ApiClient.request(OrderDetailV2Activity.this, url, data, 200000, 1, true, m, "Orders/FetchOrderListGrouped", new ApiClient.ApiCallback() {
 			@Override
 			public void onStart() {
 
@@ -912,7 +912,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 			for(Collection2.Product product: collection.products) {
 				// carat is normalised by CartTotals.toNumberString before parsing, then summed
 				// over every product of every group.
-				materialCts += Double.parseDouble(CartTotals.toNumberString(product.carat));
+				materialCts += Double.parseDouble(CartTotals.trim(product.carat));
 			}
 		}
 		String material_decimal_count=AppConfig.getInstance().settings.get("material_decimal_count");

@@ -59,7 +59,7 @@ public final class RemoveFirstImageClickListener implements View.OnClickListener
                             FinalizeOrderActivity.removeSessionCardImage(activity, activity.frontCardPath);
                             activity.frontCardPath = "";
                             activity.frontCardOriginal = "";
-                            activity.sessionStore.saveFrontCard("");
+                            activity.sessionStore.setFrontCard("");
                             imageModel.frontUri = null;
                             imageModel.frontImage.setImageResource(R.drawable.icon_gallery);
                             imageModel.frontImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -113,7 +113,7 @@ public final class RemoveFirstImageClickListener implements View.OnClickListener
                         FinalizeOrderActivity.removeSessionCardImage(activity, activity.frontCardPath);
                         activity.frontCardPath = "";
                         activity.frontCardOriginal = "";
-                        activity.sessionStore.saveFrontCard("");
+                        activity.sessionStore.setFrontCard("");
                         imageModel.frontUri = null;
                         imageModel.frontImage.setImageResource(R.drawable.icon_gallery);
                         imageModel.frontImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

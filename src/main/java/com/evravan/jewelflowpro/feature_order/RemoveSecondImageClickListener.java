@@ -58,7 +58,7 @@ public final class RemoveSecondImageClickListener implements View.OnClickListene
                             FinalizeOrderActivity.removeSessionCardImage(activity, activity.backCardPath);
                             activity.backCardPath = "";
                             activity.backCardOriginal = "";
-                            activity.sessionStore.saveBackCard("");
+                            activity.sessionStore.setBackCard("");
                             imageModel.backUri = null;
                             imageModel.backImage.setImageResource(R.drawable.icon_gallery);
                             imageModel.backImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -122,7 +122,7 @@ public final class RemoveSecondImageClickListener implements View.OnClickListene
                         FinalizeOrderActivity.removeSessionCardImage(activity, activity.backCardPath);
                         activity.backCardPath = "";
                         activity.backCardOriginal = "";
-                        activity.sessionStore.saveBackCard("");
+                        activity.sessionStore.setBackCard("");
                         imageModel.backUri = null;
                         imageModel.backImage.setImageResource(R.drawable.icon_gallery);
                         imageModel.backImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

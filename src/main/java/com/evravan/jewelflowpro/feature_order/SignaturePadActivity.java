@@ -3,8 +3,8 @@ package com.evravan.jewelflowpro.feature_order;
 import app.network.ApiClient;
 import app.base.BaseActivity;
 import app.handlers.FinaliseOrderResponseListener;
-import app.prefs.AppPreferences;
-import app.session.ApiConfig;
+import prefs.AppPreferences;
+import server.config.ApiConfig;
 import app.style.SwitchCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ToolbarHelper;
@@ -58,7 +58,7 @@ public class SignaturePadActivity extends BaseActivity {
         setContentView(R.layout.activity_signature_pad);
 
         ToolbarHelper toolbarHelper = new ToolbarHelper();
-        toolbarHelper.setUp(this, null, "Please sign to confirm the order");
+        toolbarHelper.setup(this, null, "Please sign to confirm the order");
         if (getIntent() != null) {
             // extraParams stays null when the intent carries no "map" extra; the upload callback
             // checks for that before copying.
@@ -168,7 +168,7 @@ public class SignaturePadActivity extends BaseActivity {
                     }
                     // Added after the extra params, so this key wins if the map already held it.
                     map.put("signature_image_name", imageURL);
-                    ApiClient.sendRequest(SignaturePadActivity.this,
+                    ApiClient.request(SignaturePadActivity.this,
                             url, map, 200000,
                             1, false, "Finalize", "Finalize",
                             new FinaliseOrderResponseListener(SignaturePadActivity.this));

@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_order_v3;
 import app.account.callbacks.CategoryClickListener;
 
 import app.ui.UiHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 
 import app.theme.ToolbarHelper;
@@ -18,11 +18,11 @@ import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.ui.binding.OrderDetailV3Binding;
 
-import format.NumberFormatter;
-import util.CartTotals;
-import model.CartItem;
+import app.format.NumberFormatter;
+import app.totals.CartTotals;
+import com.evravan.jewelflowpro.common.models.CartItem;
 import model.GroupByItem;
-import api.ApiConfig;
+import server.config.ApiConfig;
 import listeners.CloseListener;
 import listeners.DismissListener;
 import listeners.ReorderListener;
@@ -277,7 +277,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             params.put("voucher_id", orderId);
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             // The reorder result is handled by ReorderListener, not by this activity.
-            ApiClient.postRequest(this, reorderUrl, params, true, "Matrix", "cart/reorder", new ReorderListener(this));
+            ApiClient.request(this, reorderUrl, params, true, "Matrix", "cart/reorder", new ReorderListener(this));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -498,7 +498,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             // The diamond weight goes through CartTotals.formatValue before parsing. Unlike the
             // gross and net loop in onSuccess, a failure here is not caught per item, so it
             // propagates to the caller's catch.
-            double dmdWeight = Double.parseDouble(CartTotals.formatValue(item.diamondWeight));
+            double dmdWeight = Double.parseDouble(CartTotals.trim(item.diamondWeight));
             totalDiamondWeight += dmdWeight;
         }
         String materialDecimalCount = AppConfig.getInstance().settings.get("material_decimal_count");

@@ -9,9 +9,9 @@ import prefs.AppPreferences;
 import prefs.PrefsStore;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
-import util.Logger;
+import app.work.Logger;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -193,17 +193,17 @@ public class DeepLinkActivity extends BaseActivity {
 
                 // The cached paths are saved as a JSON list under "save_image_kam_order" for the
                 // order screens to pick up.
-                String json = notificationHelper.getGson().toJson(imagePath);
+                String json = notificationHelper.gson().toJson(imagePath);
                 notificationHelper.putString("save_image_kam_order", json);
 
 
                 // With no active activity the app is cold-started through Splash with a cleared
                 // task; otherwise the user goes straight to the order screen or to login.
                 if (App.activeCount > 0) {
-                    if (Objects.equals(AppConfig.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                    if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                         // A missing "oms_add_multiple_item_app" setting would throw here, because
                         // get() returns null.
-                        if (AppConfig.getInstance().appSettings.get(
+                        if (AppConfig.getInstance().settings.get(
                                 "oms_add_multiple_item_app").equalsIgnoreCase("Yes")) {
                             Intent updateIntent = new Intent(DeepLinkActivity.this, CreateKamMultiOrderActivity.class);
                             startActivity(updateIntent);
@@ -268,7 +268,7 @@ public class DeepLinkActivity extends BaseActivity {
                 } else if (mode.equalsIgnoreCase("reload")) {
                     if (App.activeCount > 0) {
 
-                        if (Objects.equals(AppConfig.getInstance().sessionValues.get("is_logged_in"), "1")) {
+                        if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                             // The activity must outlive onCreate, because the login callback
                             // (ApiCallbackAdapter with 18) is tied to this instance.
                             finishOnCreate = false;
@@ -298,7 +298,7 @@ public class DeepLinkActivity extends BaseActivity {
                         } else {
                             // When the user is not logged in, the "login_on_startup_online"
                             // setting decides between the login screen and a cleared home stack.
-                            if (AppConfig.getInstance().appSettings.get("login_on_startup_online").equalsIgnoreCase("yes")) {
+                            if (AppConfig.getInstance().settings.get("login_on_startup_online").equalsIgnoreCase("yes")) {
                                 Intent intent = new Intent(DeepLinkActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                                         | Intent.FLAG_ACTIVITY_NO_ANIMATION);

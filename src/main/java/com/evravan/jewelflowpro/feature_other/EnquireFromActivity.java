@@ -1,12 +1,12 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import app.base.BaseActivity;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class EnquireFromActivity extends BaseActivity {
         mobile_field = (EditText) findViewById(R.id.mobileField);
         reference_field = (EditText) findViewById(R.id.referenceField);
 
-        if (Objects.equals(AppConfig.getInstance().sessionValues.get("is_logged_in"), "1")) {
+        if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             UserSession.Companion companion = UserSession.companion;
             name_field.setText(UserSession.Companion.resolveSetting(companion, "full_name"));
             email_field.setText(UserSession.Companion.resolveSetting(companion, "email_id"));
@@ -69,7 +69,7 @@ public class EnquireFromActivity extends BaseActivity {
             }
         });
         picker.setFlagSize(40);
-        picker.setCountryForNameCode(AppConfig.getInstance().appSettings.get("country_name_shortcode"));
+        picker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
         // This overwrites the dial code taken from the session above with the picker's country
         // taken from app settings.
         dialCode = picker.getSelectedCountryCode();

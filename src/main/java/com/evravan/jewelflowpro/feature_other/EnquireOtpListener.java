@@ -30,16 +30,16 @@ public final class EnquireOtpListener implements ApiClient.ApiCallback {
                 a.countryIsoCode = jObj.getString("otp");
                 EnquireFromActivity.showOtpDialog(a);
             } else {
-                ThemeColors.showMessage(a, 1, jObj.getString("error"));
+                ThemeColors.showToast(a, 1, jObj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showMessage(a, 1, a.getString(R.string.something_wrong));
+            ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showMessage(activity, 1, activity.getString(R.string.something_wrong));
+        ThemeColors.showToast(activity, 1, activity.getString(R.string.something_wrong));
     }
 }

@@ -26,14 +26,14 @@ public final class EnquireSubmitListener implements ApiClient.ApiCallback {
         try {
             JSONObject jObj = new JSONObject(result);
             if (jObj.has("ack") && jObj.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showMessage(a, 1, a.getString(R.string.your_request_submitted));
+                ThemeColors.showToast(a, 1, a.getString(R.string.your_request_submitted));
                 a.finish();
             } else {
-                ThemeColors.showMessage(a, 1, a.getString(R.string.something_wrong));
+                ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showMessage(a, 1, a.getString(R.string.something_wrong));
+            ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
         }
     }
 

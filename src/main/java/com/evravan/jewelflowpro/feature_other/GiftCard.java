@@ -6,7 +6,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.compat.ContextCompatHelper;
 import app.text.TextHelper;
 
@@ -56,7 +56,7 @@ public class GiftCard extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_card);
-        new ToolbarHelper().setupToolbar(this, null, getString(R.string.gift_cards));
+        new ToolbarHelper().setup(this, null, getString(R.string.gift_cards));
         amountField = findViewById(R.id.txt_amount);
         // The amount cannot be typed, so parseInt in the click handlers only ever sees digits
         // written by those handlers.
@@ -75,16 +75,16 @@ public class GiftCard extends BaseActivity {
         submitButton = findViewById(R.id.btn_proceed);
 
         Drawable drawable = ContextCompatHelper.getDrawable(this, R.drawable.minus);
-        drawable.setColorFilter(ThemeColors.getThemeColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         minusButton.setImageDrawable(drawable);
 
         Drawable drawable1 = ContextCompatHelper.getDrawable(this, R.drawable.ic_plus);
-        drawable1.setColorFilter(ThemeColors.getThemeColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
+        drawable1.setColorFilter(ThemeColors.getColor("btn_secondary_foreground_color"), PorterDuff.Mode.SRC_ATOP);
         plusButton.setImageDrawable(drawable1);
 
-        submitButton.setBackgroundColor(ThemeColors.getThemeColor("btn_primary_color"));
-        plusButton.setBackgroundColor(ThemeColors.getThemeColor("btn_secondary_color"));
-        minusButton.setBackgroundColor(ThemeColors.getThemeColor("btn_secondary_color"));
+        submitButton.setBackgroundColor(ThemeColors.getColor("btn_primary_color"));
+        plusButton.setBackgroundColor(ThemeColors.getColor("btn_secondary_color"));
+        minusButton.setBackgroundColor(ThemeColors.getColor("btn_secondary_color"));
 
         minusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class GiftCard extends BaseActivity {
                     formDataMap.put("address", addressText);
                     formDataMap.put("company_code", CompanyCodeProvider.getCompanyCode());
                     // The reply is handled by GiftCardResponseListener, not by this method.
-                    ApiClient.postRequest(GiftCard.this, url, formDataMap, true, "GiftCards", "GiftCards", new GiftCardResponseListener(GiftCard.this));
+                    ApiClient.request(GiftCard.this, url, formDataMap, true, "GiftCards", "GiftCards", new GiftCardResponseListener(GiftCard.this));
                 }
             }
         });

@@ -35,14 +35,14 @@ public final class GiftCardResponseListener implements ApiClient.ApiCallback {
                 a.remarksField.setText("");
 
 
-                ThemeColors.showMessage(a, 1, msg);
+                ThemeColors.showToast(a, 1, msg);
 
             } else if (jsonObject.has("error")) {
 
-                ThemeColors.showMessage(a, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(a, 1, jsonObject.getString("error"));
 
             } else {
-                ThemeColors.showMessage(a, 1, a.getString(R.string.somthng_went_wrong));
+                ThemeColors.showToast(a, 1, a.getString(R.string.somthng_went_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();

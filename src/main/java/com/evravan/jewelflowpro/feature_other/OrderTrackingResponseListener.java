@@ -24,7 +24,7 @@ public final class OrderTrackingResponseListener implements ApiClient.ApiCallbac
     }
 
     @Override
-    public final void onResponse(String responseString) {
+    public final void onSuccess(String responseString) {
         try {
             JSONObject response = new JSONObject(responseString);
             if (response.has("ack")) {

@@ -41,12 +41,12 @@ public final class OtpVerifyListener implements View.OnClickListener {
                 params.put("message", a.referenceField.getText().toString());
                 params.put("type", "enquire_now");
 
-                ApiClient.postRequest(a, url, params, true,
+                ApiClient.request(a, url, params, true,
                         "EnquireFromActivity",
                         "Thirdparty_otp/check_client_master",
                         new EnquireSubmitListener(a));
             } else {
-                ThemeColors.showMessage(a, 0, a.getString(R.string.otpMismatch));
+                ThemeColors.showToast(a, 0, a.getString(R.string.otpMismatch));
             }
         }
     }

@@ -10,7 +10,7 @@ import app.network.ApiClient;
 import app.geometry.BarcodeCallback;
 import app.geometry.BarcodeResult;
 import app.compat.ContextCompatHelper;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.text.TextHelper;
 import app.sound.BeepManager;
 import app.decoding.DecoderFactory;
@@ -88,7 +88,7 @@ public class ScanCodeActivity extends BaseActivity {
                 fieldCode = "";
             }
         }
-        new ToolbarHelper().setupToolbar(this, null, "Scan QRCode");
+        new ToolbarHelper().setup(this, null, "Scan QRCode");
         apiConfig = new ApiConfig(this);
         barcodeView = findViewById(R.id.barcode_scanner);
         // Limits decoding to QR codes, so other barcode formats are ignored.
@@ -156,7 +156,7 @@ public class ScanCodeActivity extends BaseActivity {
                         formDataMap.put("string_random_internal", "");
                         // The arguments 200000 and 2 are passed through as given, and
                         // OrderTrackingResponseListener handles the reply.
-                        ApiClient.sendRequest(ScanCodeActivity.this, url, formDataMap, 200000, 2, false, "KamScan", "get_order_details_by_order_no", new OrderTrackingResponseListener(ScanCodeActivity.this));
+                        ApiClient.request(ScanCodeActivity.this, url, formDataMap, 200000, 2, false, "KamScan", "get_order_details_by_order_no", new OrderTrackingResponseListener(ScanCodeActivity.this));
                     }
                 }
 

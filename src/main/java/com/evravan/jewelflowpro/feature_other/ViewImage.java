@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_other;
 
 import app.account.callbacks.MultiTaskHandler;
 import app.base.BaseActivity;
-import app.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import com.evravan.jewelflowpro.R;
 
@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.google.zxing.WriterException;
 
-import app.logging.Logger;
-import app.matrix.BitMatrix;
-import app.format.DateFormatter;
+import app.work.Logger;
+import com.google.zxing.common.BitMatrix;
+import dates.DateFormatter;
 
 /**
  * Shows the "imgUrl" extra as a QR code image, with a close button.
@@ -55,8 +55,8 @@ public class ViewImage extends BaseActivity {
                             // A WriterException leaves bitmap null, so the image view is cleared
                             // instead of crashing.
                             BitMatrix bitMatrix = DateFormatter.encodeBarcode(imgUrl, BarcodeFormat.QR_CODE);
-                            int width = bitMatrix.width;
-                            int height = bitMatrix.height;
+                            int width = bitMatrix.getWidth();
+                            int height = bitMatrix.getHeight();
                             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
                             for(int i = 0; i < width; ++i) {

@@ -1,16 +1,16 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import app.ui.UiHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.base.BaseActivity;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.theme.LoadingDialogManager;
 import app.lifecycle.CompanyCodeProvider;
-import common.Logger;
-import api.ApiConfig;
+import app.work.Logger;
+import server.config.ApiConfig;
 import callback.ApiCallbackAdapter;
-import util.Preconditions;
+import checks.Preconditions;
 
 import com.evravan.jewelflowpro.R;
 
@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
         voucherNo = i.getStringExtra("voucher_no");
         originalUrl = i.getStringExtra("url");
         ToolbarHelper toolbarHelper = new ToolbarHelper();
-        toolbarHelper.setUpToolbar(this, null, title);
+        toolbarHelper.setup(this, null, title);
         if (mode != null && mode.equalsIgnoreCase("orderPDF")) {
             toolbarHelper.actionIcon.setVisibility(View.VISIBLE);
             toolbarHelper.actionIcon.setImageDrawable(getResources().getDrawable(R.drawable.pdf_download));
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public final void onClick(View v) {
                     String pdfUrl = originalUrl;
-                    String configMap = AppConfig.instance().configMap.get("company_name");
+                    String configMap = AppConfig.getInstance().settings.get("company_name");
                     configMap = configMap.trim().replaceAll(" ", "_");
                     String fileNAme = voucherNo + "_" + configMap + ".pdf";
                     LoadingDialogManager.getInstance().showLoader(WebViewActivity.this);

@@ -8,7 +8,7 @@ import app.theme.ThemeColors;
 import app.ui.AccountSession;
 import app.ui.AppConfig;
 
-import compat.ContextCompatHelper;
+import app.compat.ContextCompatHelper;
 import datasource.DataSourceFactory;
 import datasource.TrackSelector;
 import decode.BitmapFormat;
@@ -133,7 +133,7 @@ public class ZoomImage extends BaseScreen {
 
                 DataSourceFactory dataSource = new DataSourceFactory(this.context, Util.getUserAgent(this.context, this.context.getString(R.string.app_name)), trackSelector);
 
-                MediaItem mediaItem = MediaItem.fromUri(Uri.parse(AppConfig.getInstance().urls.get("cdn") + "uploads/design_video/" + imageNames.get(position)));
+                MediaItem mediaItem = MediaItem.fromUri(Uri.parse(AppConfig.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position)));
 
                 player.setMediaSource(new ProgressiveSource.Factory(dataSource).createMediaSource(mediaItem));
                 player.prepare();

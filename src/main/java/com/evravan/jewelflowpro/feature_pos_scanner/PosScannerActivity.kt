@@ -38,11 +38,11 @@ import com.evravan.jewelflowpro.common.models.Collection2
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
 import com.evravan.jewelflowpro.feature_pos_scanner.adapter.CartTotalAdapter
-import api.ApiConfig
-import cart.CartTotals
+import server.config.ApiConfig
+import app.totals.CartTotals
 import app.cart.listeners.CatalogueFragment
 import app.lifecycle.CompanyCodeProvider
-import core.AppConfig
+import app.ui.AppConfig
 import app.ui.CartStore
 import app.ui.PermissionMessages
 import app.ui.UiHelper
@@ -50,8 +50,8 @@ import app.ui.UserSession
 import databinding.JfLayoutBarcodeDecoderBinding
 import dialogs.ExitDialogClickListener
 import extensions.getScreenSize
-import extensions.hide
-import extensions.show
+import app.ui.extensions.hide
+import app.ui.extensions.show
 import app.network.ApiClient
 import org.json.JSONArray
 import org.json.JSONException
@@ -99,7 +99,7 @@ class PosScannerActivity : ScannerBaseActivity() {
     private val bluetoothConnectionReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                updateBarcodeMenuIcon(AppConfig.instance.isBluetoothConnected)
+                updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
             }
         }
     }
@@ -158,12 +158,12 @@ class PosScannerActivity : ScannerBaseActivity() {
 
         // Setup toolbar and get its helper
         jfToolbar = ToolbarHelper().apply {
-            showTitle(this@PosScannerActivity, null, "Scan")
+            setup(this@PosScannerActivity, null, "Scan")
         }
         updateSessionLabel()
 
         // 2-Tab Design/Inventory Selection for Scanner
-        val defaultInventoryMasterTab = AppConfig.instance.settings["default_design_inventory_tab_scanview_pos"]
+        val defaultInventoryMasterTab = AppConfig.getInstance().settings["default_design_inventory_tab_scanview_pos"]
         // Any value other than "Designs" (case-insensitive), including a missing one, defaults to
         // inventory.
         val whichMasterDefault = if (defaultInventoryMasterTab != null && defaultInventoryMasterTab.equals("Designs", ignoreCase = true)) {
@@ -173,7 +173,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
         // A saved tab choice overrides the configured default.
         whichMaster = appPrefs.getString("intDesScanProd", whichMasterDefault)
-        val showDesignInventoryTab = AppConfig.instance.settings["show_design_inventory_tab_scanview_pos"]
+        val showDesignInventoryTab = AppConfig.getInstance().settings["show_design_inventory_tab_scanview_pos"]
             .equals("Both", ignoreCase = true)
 
         // The tabs appear only when the setting is "Both". Otherwise whichMaster keeps the saved
@@ -182,7 +182,7 @@ class PosScannerActivity : ScannerBaseActivity() {
             binding.llDesignInventoryTabsScan.show()
 
             // Theme 2-Tab Segmented Control
-            val inactiveBg = ThemeColors.color("menu_segment_inactive_bg")
+            val inactiveBg = ThemeColors.getColor("menu_segment_inactive_bg")
             val strokeRadius = 15.0f
 
             // Background pill behind both tabs
@@ -195,13 +195,13 @@ class PosScannerActivity : ScannerBaseActivity() {
 
             // Inventory master tab
             binding.btnInventoryMaster.text = getString(R.string.inventory)
-            binding.btnInventoryMaster.setTextColor(ThemeColors.color(if (whichMaster.equals("inventory_master", ignoreCase = true)) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
-            binding.btnInventoryMaster.background = createRoundedColorDrawable(if (whichMaster.equals("inventory_master", ignoreCase = true)) ThemeColors.color("menu_segment_active_bg") else Color.TRANSPARENT)
+            binding.btnInventoryMaster.setTextColor(ThemeColors.getColor(if (whichMaster.equals("inventory_master", ignoreCase = true)) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
+            binding.btnInventoryMaster.background = createRoundedColorDrawable(if (whichMaster.equals("inventory_master", ignoreCase = true)) ThemeColors.getColor("menu_segment_active_bg") else Color.TRANSPARENT)
 
             // Design master tab
             binding.btnDesignMaster.text = getString(R.string.design)
-            binding.btnDesignMaster.setTextColor(ThemeColors.color(if (whichMaster.equals("design_master", ignoreCase = true)) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
-            binding.btnDesignMaster.background = createRoundedColorDrawable(if (whichMaster.equals("design_master", ignoreCase = true)) ThemeColors.color("menu_segment_active_bg") else Color.TRANSPARENT)
+            binding.btnDesignMaster.setTextColor(ThemeColors.getColor(if (whichMaster.equals("design_master", ignoreCase = true)) "menu_segment_active_fg" else "menu_segment_inactive_fg"))
+            binding.btnDesignMaster.background = createRoundedColorDrawable(if (whichMaster.equals("design_master", ignoreCase = true)) ThemeColors.getColor("menu_segment_active_bg") else Color.TRANSPARENT)
 
             // Click listeners switch the selected tab
             binding.btnInventoryMaster.setOnClickListener {
@@ -319,7 +319,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
         binding.switchCamera.setOnCheckedChangeListener { _, checked ->
             cameraEnabled = checked
-            appPrefs.setBoolean("cameraInput", checked)
+            appPrefs.putBoolean("cameraInput", checked)
             if (checked) {
                 binding.barcodeView.show()
                 // resumeCameraScan re-checks permission before starting the preview.
@@ -331,7 +331,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
 
         binding.switchAutoAdd.setOnCheckedChangeListener { _, checked ->
-            appPrefs.setBoolean("autoAdd", checked)
+            appPrefs.putBoolean("autoAdd", checked)
         }
 
         // Session selection
@@ -346,11 +346,11 @@ class PosScannerActivity : ScannerBaseActivity() {
     private fun switchTab(target: String) {
         // The choice is persisted so the next visit opens on the same tab.
         whichMaster = target
-        appPrefs.setString("intDesScanProd", whichMaster)
+        appPrefs.putString("intDesScanProd", whichMaster)
 
-        val inactiveFg = ThemeColors.color("menu_segment_inactive_fg")
-        val activeFg = ThemeColors.color("menu_segment_active_fg")
-        val activeBg = ThemeColors.color("menu_segment_active_bg")
+        val inactiveFg = ThemeColors.getColor("menu_segment_inactive_fg")
+        val activeFg = ThemeColors.getColor("menu_segment_active_fg")
+        val activeBg = ThemeColors.getColor("menu_segment_active_bg")
 
         binding.btnInventoryMaster.setTextColor(if (whichMaster.equals("inventory_master", ignoreCase = true)) activeFg else inactiveFg)
         binding.btnInventoryMaster.background = createRoundedColorDrawable(if (whichMaster.equals("inventory_master", ignoreCase = true)) activeBg else Color.TRANSPARENT)
@@ -368,9 +368,9 @@ class PosScannerActivity : ScannerBaseActivity() {
             btnViewProduct.hide()
         } else {
             detail.hide()
-            if (AppConfig.instance.settings["show_view_product_buttoon_app_scanview"].equals("show", ignoreCase = true)) {
+            if (AppConfig.getInstance().settings["show_view_product_buttoon_app_scanview"].equals("show", ignoreCase = true)) {
                 btnViewProduct.background.setColorFilter(
-                    ThemeColors.color("btn_primary_color"),
+                    ThemeColors.getColor("btn_primary_color"),
                     PorterDuff.Mode.SRC_IN,
                 )
                 // On phones the button starts disabled and is enabled once a code has been
@@ -415,7 +415,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         // "hide", or if the code differs from lastScanCode. Re-opening the first code otherwise
         // keeps the fragment already loaded.
         if (lastScanCode.isEmpty() ||
-            AppConfig.instance.settings["show_view_product_buttoon_app_scanview"].equals("hide", ignoreCase = true) ||
+            AppConfig.getInstance().settings["show_view_product_buttoon_app_scanview"].equals("hide", ignoreCase = true) ||
             lastScanCode != code
         ) {
             scheduleProductLookup(code)
@@ -466,11 +466,11 @@ class PosScannerActivity : ScannerBaseActivity() {
         resumeCameraScan()
         updateSessionLabel()
 
-        updateBarcodeMenuIcon(AppConfig.instance.isBluetoothConnected)
+        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
 
         // The flag is cleared before fetching, so one pending refresh triggers exactly one fetch.
-        if (AppConfig.instance.pendingCartRefresh) {
-            AppConfig.instance.pendingCartRefresh = false
+        if (AppConfig.getInstance().pendingCartRefresh) {
+            AppConfig.getInstance().pendingCartRefresh = false
             fetchCartTotal(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id")) { }
         }
     }
@@ -530,10 +530,10 @@ class PosScannerActivity : ScannerBaseActivity() {
         val cartTotalUrl = "${apiConfig.baseUrl}${apiConfig.apiPath}Cart/CartTotal"
         val params = hashMapOf(
             "user_id" to userId,
-            "session_id" to AppConfig.instance.sessionId,
+            "session_id" to AppConfig.getInstance().sessionId,
             "company_code" to CompanyCodeProvider.companyCode()
         )
-        ApiClient.getRequest(this, cartTotalUrl, params, "PosScannerActivity", "CartTotal/wishlistTotal", object : ApiClient.ApiCallback {
+        ApiClient.request(this, cartTotalUrl, params, "PosScannerActivity", "CartTotal/wishlistTotal", object : ApiClient.ApiCallback {
             override fun onSuccess(response: String) {
                 try {
                     val jObj = JSONObject(response)
@@ -554,7 +554,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         menuInflater.inflate(2131689492, menu)
         // The Bluetooth item is shown only when the setting is "show", case-insensitive.
         menu.findItem(R.id.action_bluetooth_connection).setVisible(
-            AppConfig.instance.settings["show_pos_scanner_in_cart"].equals("show", ignoreCase = true)
+            AppConfig.getInstance().settings["show_pos_scanner_in_cart"].equals("show", ignoreCase = true)
         )
 
         // Hide the Bluetooth item while the product detail view is shown on phones
@@ -567,7 +567,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_bluetooth_connection) {
-            if (AppConfig.instance.isBluetoothConnected) {
+            if (AppConfig.getInstance().isBluetoothConnected) {
                 // Connected - show disconnect confirmation
                 val alertBuilder = AlertBuilder.create(this)
                 alertBuilder.showSubtitle("Are you sure you want to disconnect the device?", true)
@@ -575,10 +575,10 @@ class PosScannerActivity : ScannerBaseActivity() {
                 alertBuilder.setNegativeButton("No", true)
                 alertBuilder.showCloseButton = false
                 alertBuilder.setColors(
-                    ThemeColors.color("btn_primary_color"),
-                    ThemeColors.color("btn_primary_foreground_color"),
-                    ThemeColors.color("btn_primary_color"),
-                    ThemeColors.color("btn_primary_foreground_color"),
+                    ThemeColors.getColor("btn_primary_color"),
+                    ThemeColors.getColor("btn_primary_foreground_color"),
+                    ThemeColors.getColor("btn_primary_color"),
+                    ThemeColors.getColor("btn_primary_foreground_color"),
                 )
                 alertBuilder.iconType = 1
                 alertBuilder.buttonListener = object : AlertBuilder.ButtonListener {
@@ -586,7 +586,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                     }
 
                     override fun onPositive() {
-                        (application as App).bluetoothManager?.disconnect()
+                        (application as App).deviceConnection?.disconnect()
                     }
                 }
                 alertBuilder.show()
@@ -655,11 +655,11 @@ class PosScannerActivity : ScannerBaseActivity() {
 
     private fun updateSessionLabel() {
         // The session row appears only when the setting is exactly "Yes".
-        if (AppConfig.instance.settings["cart_operation_based_on_session"] == "Yes") {
+        if (AppConfig.getInstance().settings["cart_operation_based_on_session"] == "Yes") {
             binding.llSession.visibility = View.VISIBLE
-            binding.tvSession.setTextColor(ThemeColors.color("shimmer_view_fg_color"))
+            binding.tvSession.setTextColor(ThemeColors.getColor("shimmer_view_fg_color"))
             // A sessionId of "0" is treated as no session chosen.
-            if (AppConfig.instance.sessionId == "0") {
+            if (AppConfig.getInstance().sessionId == "0") {
                 binding.tvSession.text = "No Session Selected"
                 binding.ivSession.visibility = View.GONE
             } else {
@@ -677,12 +677,12 @@ class PosScannerActivity : ScannerBaseActivity() {
 
         val parameters = hashMapOf(
             "company_code" to CompanyCodeProvider.companyCode(),
-            "design_inventory" to AppConfig.instance.settings["offline_scan_table"],
+            "design_inventory" to AppConfig.getInstance().settings["offline_scan_table"],
             "table" to "temp_cart",
             "mode" to "only_main_product",
             "user_id" to UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"),
             "type_of_user" to "normal_user",
-            AppConfig.instance.settings["offline_scan_table_columnname"] to scannedCode,
+            AppConfig.getInstance().settings["offline_scan_table_columnname"] to scannedCode,
             "order_from" to whichMaster,
             "auto_add" to "1"
         )
@@ -693,7 +693,7 @@ class PosScannerActivity : ScannerBaseActivity() {
             parameters["force_add"] = "1"
         }
 
-        ApiClient.postRequest(this, apiUrl, parameters, true, "PosScannerActivity", "AddToCartScanAutoAdd", object : ApiClient.ApiCallback {
+        ApiClient.request(this, apiUrl, parameters, true, "PosScannerActivity", "AddToCartScanAutoAdd", object : ApiClient.ApiCallback {
             override fun onSuccess(response: String) {
                 try {
                     val jObj = JSONObject(response)
@@ -710,7 +710,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                         }
 
                         // Mark the cart screen as changed by the scanner
-                        if (AppConfig.instance.settings["cart_style"].equals("1", ignoreCase = true)) {
+                        if (AppConfig.getInstance().settings["cart_style"].equals("1", ignoreCase = true)) {
                             ProductCartShortlistV2Activity.isCartUpdated = true
                         }
 
@@ -845,7 +845,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
                     } else if (ack.equals("3", ignoreCase = true)) {
                         // Duplicate item (ack=3) - check if we should force add
-                        val alertDuplicate = AppConfig.instance.settings["alert_duplicate_entry_cart"].equals("yes", ignoreCase = true)
+                        val alertDuplicate = AppConfig.getInstance().settings["alert_duplicate_entry_cart"].equals("yes", ignoreCase = true)
 
                         if (alertDuplicate) {
                             // Show dialog, wait for user confirmation
@@ -957,7 +957,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         args.putString("catalogue_id", "")
         args.putString("search_key", "")
         args.putString("product_id", productId)
-        args.putString("sort", AppConfig.instance.sortOrder)
+        args.putString("sort", AppConfig.getInstance().sortOrder)
         args.putInt("matrix_position", 0)
         args.putInt("matrix_count", 1)
         args.putString("from", "UPDATE CART")
@@ -995,7 +995,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         barcodeScannerMenu = menu.findItem(R.id.action_bluetooth_connection)
-        updateBarcodeMenuIcon(AppConfig.instance.isBluetoothConnected)
+        updateBarcodeMenuIcon(AppConfig.getInstance().isBluetoothConnected)
         return super.onPrepareOptionsMenu(menu)
     }
 }

@@ -18,7 +18,7 @@ import app.slip.listeners.EstimateFragment;
 
 import app.slip.listeners.SelectableImage;
 
-import util.Logger;
+import app.work.Logger;
 
 import bindings.PrintEstimateBinding;
 

@@ -18,7 +18,7 @@ import app.slip.listeners.SelectableImage;
 
 import cart.SlipPagerAdapter;
 
-import util.Logger;
+import app.work.Logger;
 
 import printer.SlipPageChangeListener;
 

@@ -31,19 +31,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.callbacks.SwitchTask;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.async.FormValueWriter;
 import app.base.BaseActivity;
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.cleanup.DisposableGroup;
-import app.collections.MapUtils;
+import app.util.MapUtils;
 import app.compat.ContextCompatHelper;
 import app.components.ComponentFactory;
-import app.date.DateFormatter;
+import dates.DateFormatter;
 import app.diamond.GridSpacingDecoration;
 import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
-import app.logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.style.SwitchCallback;
@@ -173,7 +173,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // A dependent field is always shown as required. When its condition is not met,
                 // the field is hidden and its flags are cleared below.
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                 } else {
                     textView.setText(item.cityId);
                 }
@@ -189,12 +189,12 @@ public class AddUpdateProductActivity extends BaseActivity {
                 materialEditText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 materialEditText.setTextSize(16);
                 materialEditText.setFloatingLabelText(item.cityId);
-                materialEditText.setLabelSpacing(10, 0, 0);
+                materialEditText.setFloatingLabelPadding(10, 0, 0);
                 materialEditText.setFloatingLabel(0);
                 materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                materialEditText.setLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                materialEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
@@ -247,7 +247,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                 } else {
                     textView.setText(item.cityId);
                 }
@@ -276,12 +276,12 @@ public class AddUpdateProductActivity extends BaseActivity {
                 editText.setLayoutParams(editTextParams);
                 editText.setTextSize(16);
                 editText.setFloatingLabelText(item.cityId);
-                editText.setLabelSpacing(10, 0, 0);
+                editText.setFloatingLabelPadding(10, 0, 0);
                 editText.setFloatingLabel(0);
                 editText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                editText.setLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setFloatingLabelTextSize(activity.floatingLabelSize);
@@ -345,11 +345,11 @@ public class AddUpdateProductActivity extends BaseActivity {
                     textView.setPadding(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                     textView.setLayoutParams(margins);
                     if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                        FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                        FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                     } else {
                         textView.setText(item.cityId);
                     }
-                    FormValueWriter.styleTitle(textView, 14, "kam_cell_title_fg_color", 0.8f);
+                    FormValueWriter.applyTitleStyle(textView, 14, "kam_cell_title_fg_color", 0.8f);
                     activity.formContainer.addView(textView);
 
                     // Store the TextView title in the class-level map using the field name as the key
@@ -409,11 +409,11 @@ public class AddUpdateProductActivity extends BaseActivity {
                     textView.setPadding(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                     textView.setLayoutParams(margins);
                     if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                        FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                        FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                     } else {
                         textView.setText(item.cityId);
                     }
-                    FormValueWriter.styleTitle(textView, 14, "kam_cell_title_fg_color", 0.8f);
+                    FormValueWriter.applyTitleStyle(textView, 14, "kam_cell_title_fg_color", 0.8f);
                     activity.formContainer.addView(textView);
 
                     // Store the TextView title in the class-level map using the field name as the key
@@ -479,7 +479,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                 } else {
                     textView.setText(item.cityId);
                 }
@@ -501,7 +501,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 materialEditText.setTag(item.areaId + i);
                 materialEditText.setFloatingLabel(0);
                 materialEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
-                materialEditText.setLabelSpacing(10, 0, 0);
+                materialEditText.setFloatingLabelPadding(10, 0, 0);
                 materialEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
                 materialEditText.setTypeface(activity.typefaceTextView.getTypeface());
                 materialEditText.setGravity(GravityCompat.START);
@@ -546,7 +546,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // only the padding spaces it out.
                 ViewGroup.MarginLayoutParams margins = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                 } else {
                     textView.setText(item.cityId);
                 }
@@ -604,7 +604,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                 label.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, label);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, label);
                 } else {
                     label.setText(item.cityId);
                 }
@@ -641,7 +641,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, textView);
                 } else {
                     textView.setText(item.cityId);
                 }
@@ -668,7 +668,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         minEditText, 16);
                 minEditText.setHint(activity.getString(R.string.min_label));
                 minEditText.setFloatingLabelText(activity.getString(R.string.min_label));
-                minEditText.setLabelSpacing(10, 0, 0);
+                minEditText.setFloatingLabelPadding(10, 0, 0);
                 minEditText.setFloatingLabel(2);
                 minEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
                 minEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
@@ -677,14 +677,14 @@ public class AddUpdateProductActivity extends BaseActivity {
                 minEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 // Tags this field with areaId, index and "_from", keeping the min and max inputs
                 // apart.
-                FormValueWriter.writeRangeBound(
+                FormValueWriter.setFieldTag(
                         new StringBuilder(),
                         item.areaId,
                         i,
                         "_from",
                         minEditText);
                 minEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                minEditText.setLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                minEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 minEditText.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 minEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 minEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -715,14 +715,14 @@ public class AddUpdateProductActivity extends BaseActivity {
                         maxEditText, 16);
                 maxEditText.setHint(activity.getString(R.string.max_label));
                 maxEditText.setFloatingLabelText(activity.getString(R.string.max_label));
-                maxEditText.setLabelSpacing(10, 0, 0);
+                maxEditText.setFloatingLabelPadding(10, 0, 0);
                 maxEditText.setFloatingLabel(2);
                 maxEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
                 maxEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
                 maxEditText.setSingleLine();
                 maxEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 maxEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                FormValueWriter.writeRangeBound(
+                FormValueWriter.setFieldTag(
                         new StringBuilder(),
                         item.areaId,
                         i,
@@ -730,7 +730,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         maxEditText);
 
                 maxEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                maxEditText.setLabelColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                maxEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 maxEditText.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 maxEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 maxEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -762,11 +762,11 @@ public class AddUpdateProductActivity extends BaseActivity {
                 labelParams.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                 label.setLayoutParams(labelParams);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
-                    FormValueWriter.writeTitle(new StringBuilder(), item.cityId, activity.requiredMarker, label);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), item.cityId, activity.requiredMarker, label);
                 } else {
                     label.setText(item.cityId);
                 }
-                FormValueWriter.styleTitle(label, 14, "kam_cell_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(label, 14, "kam_cell_title_fg_color", 0.8f);
                 activity.formContainer.addView(label);
 
                 // Create a horizontal LinearLayout
@@ -1029,7 +1029,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 for (int i = 0; i < activity.selectedImages.size(); i++) {
                     // File name pattern: "and_prodImg_" followed by a timestamp of the form
                     // yy_MM_dd_HH_mm_ss, "_", the session id and ".jpeg".
-                    StringBuilder stringBuilder = ComponentFactory.newStringBuilder("and_prodImg_", DateFormatter.dateFormat("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
+                    StringBuilder stringBuilder = ComponentFactory.newStringBuilder("and_prodImg_", DateFormatter.format("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
                     String uniqueNumber;
                     // Use AccountSession to get the unique number
                     if (AccountSession.instance == null) {
@@ -1099,8 +1099,8 @@ public class AddUpdateProductActivity extends BaseActivity {
      */
     public static void calculateNetWeight(AddUpdateProductActivity activity, String grossWt, String lessWt, MaterialEditText netWtField) {
         // Convert the values to double for calculation
-        double grossWtValue = Double.parseDouble(CartTotals.parseAmount(grossWt));
-        double lessWtValue = Double.parseDouble(CartTotals.parseAmount(lessWt));
+        double grossWtValue = Double.parseDouble(CartTotals.trim(grossWt));
+        double lessWtValue = Double.parseDouble(CartTotals.trim(lessWt));
 
         // Calculate the net weight
         double netWt = grossWtValue - lessWtValue;
@@ -1132,7 +1132,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         NumberFormatter.clearDirectory(getExternalCacheDir(), false);
                         finish();
                     } else if (jsonObj.has("error")) {
-                        ThemeColors.showErrorMessage(AddUpdateProductActivity.this, 0, jsonObj.getString("error"));
+                        ThemeColors.showToast(AddUpdateProductActivity.this, 0, jsonObj.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1168,7 +1168,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        String destinationRessizePath = StringHelper.join(destinationPath, "/", filename);
+        String destinationRessizePath = StringHelper.concat(destinationPath, "/", filename);
         File file_temp = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // The temp name uses the time in seconds, so calls within the same second reuse and
         // overwrite the same temp file.
@@ -1304,7 +1304,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
         String product_category = categoryId;
         String url = apiConfig.baseUrl + apiConfig.apiPrefix + "ManageProduct/fetch_fields_list";
-        HashMap<String, String> builtParams = MapUtils.createMap("cat_id", product_category);
+        HashMap<String, String> builtParams = MapUtils.mapOf("cat_id", product_category);
         builtParams.put("company_code", company_code);
         builtParams.put("user_id", user_id);
         // Edit mode asks the server for the product's current values, so fields come back with

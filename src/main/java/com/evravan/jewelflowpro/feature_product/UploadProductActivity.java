@@ -14,7 +14,7 @@ import app.network.ApiClient;
 
 import app.style.SwitchCallback;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import tasks.ObservableTask;
 
@@ -32,11 +32,11 @@ import adapters.ImageAdapter;
 
 import upload.UploadRequest;
 
-import keys.KeyNames;
+import app.keys.KeyNames;
 
-import strings.StringHelper;
+import app.text.StringHelper;
 
-import util.Logger;
+import app.work.Logger;
 
 import com.evravan.jewelflowpro.R;
 
@@ -188,14 +188,14 @@ public class UploadProductActivity extends BaseActivity {
 						for(PageQuery data : images) {
 							// Joins each image's query with "@@" between them; for queries a and b
 							// this builds "a@@b@@", and the trailing separator is then cut off.
-							design_file = SwitchCallback.appendPair(StringHelper.newBuilder(design_file), data.query, "@@");
+							design_file = SwitchCallback.appendPair(StringHelper.builderOf(design_file), data.query, "@@");
 						}
 						if (design_file.length() > 2) { // to remove trailing @@ characters
 							design_file = design_file.substring(0, design_file.length() - 2);
 						}
 						params.put("design_file", design_file);
 
-						ApiClient.post(UploadProductActivity.this, url, params, true, "add product", "ManageProduct/addProduct", new UploadProductCallback(UploadProductActivity.this));
+						ApiClient.request(UploadProductActivity.this, url, params, true, "add product", "ManageProduct/addProduct", new UploadProductCallback(UploadProductActivity.this));
 					} else if(continueUpload) {
 						// Moves on to the next image; once position passes the end, the call below
 						// just clears the uploading flag.
@@ -261,7 +261,7 @@ public class UploadProductActivity extends BaseActivity {
 			directory.mkdirs(); // Create directory if needed
 		}
 
-		String resizedImageFile = StringHelper.join(path, "/", baseName);
+		String resizedImageFile = StringHelper.concat(path, "/", baseName);
 		// Copy the source image to the public pictures directory
 		File public_dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// The name uses seconds, so two copies made within the same second write to the same file.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.base.PreferenceStore;
 import app.lifecycle.CompanyCodeProvider;
@@ -113,21 +113,21 @@ public class PushAlertActivity extends BaseActivity {
         // Presenter status comes from the stored user setting "vc_presentor" and is sent as given.
         params.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor"));
 
-        ApiClient.sendRequest(this, fullUrl, params, false, "PushAlertActivity", "joinRoom", new ApiClient.ApiCallback() {
+        ApiClient.request(this, fullUrl, params, false, "PushAlertActivity", "joinRoom", new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
                 LoadingDialogManager.getInstance().showMessage(PushAlertActivity.this, "Starting VideoCall");
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
 
                     // A response holding "error" shows that message and starts no call; the
                     // activity still finishes below.
                     if (obj.has("error")) {
-                        ThemeColors.showMessage(PushAlertActivity.this, 1, obj.getString("error"));
+                        ThemeColors.showToast(PushAlertActivity.this, 1, obj.getString("error"));
                     } else {
                         RoomData roomData = new RoomData();
 
@@ -309,7 +309,7 @@ public class PushAlertActivity extends BaseActivity {
                 pushHandler.clear();
                 // Even after consuming the pending flag, order tracking opens only when the
                 // session's "is_logged_in" equals "1"; otherwise the activity just finishes.
-                if (l_2.a(AppConfig.getInstance().sessionData.get("is_logged_in"),"1")) {
+                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     Intent orderTrack = new Intent(this,KamOrderTrackingActivity.class);
                     orderTrack.putExtra("mode","GET_DATA");
                     orderTrack.putExtra("order_id",notice.orderId);
@@ -381,8 +381,8 @@ public class PushAlertActivity extends BaseActivity {
             TextView alertMesssage = (TextView) dialogView.findViewById(R.id.alert_message);
             // Title and message come from the app settings map; a missing key yields null and the
             // TextView shows nothing.
-            alertTitle.setText(AppConfig.getInstance().appSettings.get("notification_prompt_title"));
-            alertMesssage.setText(AppConfig.getInstance().appSettings.get("notification_prompt_msg"));
+            alertTitle.setText(AppConfig.getInstance().settings.get("notification_prompt_title"));
+            alertMesssage.setText(AppConfig.getInstance().settings.get("notification_prompt_msg"));
             TextView actionbutton = (TextView) dialogView.findViewById(R.id.btn_primary_alert);
             actionbutton.setTextColor(ThemeColors.getColor("btn_primary_color"));
             actionbutton.setOnClickListener(new OpenAppNotificationSettingsClickListener(this,pushPromptDialog));
@@ -393,7 +393,7 @@ public class PushAlertActivity extends BaseActivity {
             pushHandler.clear();
         } else if (pushHandler.getType().equalsIgnoreCase("VC")) {
             RoomNotice notice = (RoomNotice) pushHandler.getData(RoomNotice.class);
-            boolean isLoggedIn = l_2.a(AppConfig.getInstance().sessionData.get("is_logged_in"),"1");
+            boolean isLoggedIn = l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1");
             UserSession.UserPrefs prefs = UserSession.prefs;
             // A logged-in user joins straight away with profile details; anyone else gets the join
             // form pre-filled with the room code.
@@ -420,12 +420,12 @@ public class PushAlertActivity extends BaseActivity {
                 countryCodePicker.setFlagSize(40);
                 // The picker starts on the app's configured country so countryCode holds a valid
                 // dialling code even before the user touches it.
-                countryCodePicker.setCountryForNameCode(AppConfig.getInstance().appSettings.get("country_name_shortcode"));
+                countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
                 countryCode = countryCodePicker.getSelectedCountryCode();
                 roomCodeAlert.setText(roomNumber);
                 // This repeats the login test made above; inside the not-logged-in branch it
                 // evaluates the same way unless the session changes in between.
-                if (l_2.a(AppConfig.getInstance().sessionData.get("is_logged_in"),"1")) {
+                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     nameVideoAlert.setVisibility(View.GONE);
                     userDetailViewAlert.setVisibility(View.GONE);
                     nameVideoAlert.setText(UserSession.UserPrefs.resolveSetting(prefs,"full_name"));
@@ -435,7 +435,7 @@ public class PushAlertActivity extends BaseActivity {
                     userDetailViewAlert.setVisibility(View.VISIBLE);
                     // Guest details saved from an earlier call pre-fill the form, and the picker
                     // is moved to the stored country, refreshing countryCode to match.
-                    PreferenceStore userName = PreferenceHelper.getPreferences(this);
+                    PreferenceStore userName = PreferenceHelper.getInstance(this);
                     String name = userName.getString("personal_name", "");
                     String mobile = userName.getString("personal_mobile_no", "");
                     String country = userName.getString("personal_company_code", "");
@@ -465,7 +465,7 @@ public class PushAlertActivity extends BaseActivity {
             if (AppConfig.getInstance().pendingMyCatalogue) {
                 AppConfig.getInstance().pendingMyCatalogue = false;
                 pushHandler.clear();
-                if (l_2.a(AppConfig.getInstance().sessionData.get("is_logged_in"),"1")) {
+                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     MatrixActivity.start(this, "my_catalogue","","",catalog.catalogueId,catalog.designCategory,catalog.accountCode,catalog.clientCode,catalog.markup);
                 }
                 finish();
@@ -570,7 +570,7 @@ public class PushAlertActivity extends BaseActivity {
             if (AppConfig.getInstance().pendingFeaturedLogin) {
                 AppConfig.getInstance().pendingFeaturedLogin = false;
                 pushHandler.clear();
-                if (l_2.a(AppConfig.getInstance().sessionData.get("is_logged_in"),"1")) {
+                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
 
                     String featureType = "";
                     String featureName = "";

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_retailer;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.network.ApiClient;
 import retailer.RetailerClickListener;
@@ -10,7 +10,7 @@ import app.textwatch.TextChangeHandler;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import toolbarbinding.ToolbarBinding;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import views.ViewFinder;
 
@@ -91,7 +91,7 @@ public class RetailerListActivity extends BaseActivity {
 
                                     // The title comes from the configured labels, so an absent key
                                     // passes whatever the label map returns for it.
-                                    new ToolbarHelper().setTitle(this, null, AppConfig.getInstance().labels.get("retailer_title_in_menu"));
+                                    new ToolbarHelper().setup(this, null, AppConfig.getInstance().labels.get("retailer_title_in_menu"));
 
                                     ((ImageView) binding.searchIcon).setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
 
@@ -150,7 +150,7 @@ public class RetailerListActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response){
+            public void onSuccess(String response){
                 
                 try {
 

@@ -1,10 +1,10 @@
 package com.evravan.jewelflowpro.feature_session;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import pos.JewelPosMode;
+import app.pos.JewelPosMode;
 import cart2.CartLoadResponseHandler;
 import cart2.CartSessionCallback;
 import cart2.ClearSearchClickListener;
@@ -112,7 +112,7 @@ public class CartSessionListActivity extends BaseActivity {
 
                                             setContentView(layout);
 
-                                            new ToolbarHelper().setTitle(this, null, "Select Session");
+                                            new ToolbarHelper().setup(this, null, "Select Session");
         
                                             apiHelper = new ApiConfig(this);
 

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_session;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import pos.JewelPosMode;
+import app.pos.JewelPosMode;
 import cart2.CartDeleteResponseHandler;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;

@@ -28,7 +28,7 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
 import app.components.ComponentFactory
-import config.ApiConfig
+import server.config.ApiConfig
 import app.lifecycle.CompanyCodeProvider
 import di.ValueProvider
 import dialogs.DialogBaseActivity
@@ -36,16 +36,15 @@ import dialogs.DialogClickListener
 import dialogs.ExitDialogClickListener
 import dialogs.LoginResultListener
 import download.RateDbDownloader
-import formatting.NumberFormatter
+import app.format.NumberFormatter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.binding.MediaItemBinding
 import listeners.SuccessListener
-import maps.MapUtils
+import app.util.MapUtils
 import app.network.ApiClient
-import preferences.AppDataPreferences
-import preferences.AppPreferences
-import preferences.JewelPosMode
+import prefs.AppPreferences
+import app.pos.JewelPosMode
 import app.products.ItemCallbackHandler
 import app.fullscreen.DependencyProvider
 import app.splash.SplashAckCallback
@@ -56,13 +55,13 @@ import app.splash.SplashSettingsCallback
 import app.splash.SplashShortCodeCallback
 import app.callbacks.ActivityTask
 import tasks.RateDbDownloadCallback
-import ui.AppConfig
+import app.ui.AppConfig
 import app.ui.CallbackInvoker
 import ui.LocaleHelper
 import app.ui.PermissionMessages
 import app.ui.SuccessCallback
 import app.ui.UserSession
-import util.StringHelper
+import app.text.StringHelper
 import java.util.Locale
 import java.util.UUID
 import kotlin.system.exitProcess
@@ -73,19 +72,21 @@ import kotlin.system.exitProcess
  */
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : DialogBaseActivity() {
-    override fun getThemeColor(): Int = themeColor
+    override fun getStatusBarColor(): Int = themeColor
     companion object {
+        /** Request code of the in-app update flow; its result (see onActivityResult) ends the app. */
+        const val placeholderCode = 1640
 
         /**
          * An empty or missing "rate_db_download_filename" skips the download and goes straight to
          * the update check.
          */
         fun downloadRateDb(activity: SplashActivity) {
-            val fileName = if (AppConfig.getInstance().configValues.containsKey("rate_db_download_filename"))
-                AppConfig.getInstance().configValues["rate_db_download_filename"]!! else null
+            val fileName = if (AppConfig.getInstance().settings.containsKey("rate_db_download_filename"))
+                AppConfig.getInstance().settings["rate_db_download_filename"]!! else null
             if (fileName != null && fileName.isNotEmpty()) {
-                val url = ComponentFactory.concatStrings(
-                    activity.serverConfig.baseUrl, activity.serverConfig.companyCode,
+                val url = ComponentFactory.concat(
+                    activity.serverConfig.baseUrl, activity.serverConfig.apiPath,
                     "public/mysqldump/ACPL/", fileName)
                 RateDbDownloader(activity, url, fileName, RateDbDownloadCallback(8, fileName, activity))
             } else {
@@ -94,11 +95,11 @@ class SplashActivity : DialogBaseActivity() {
         }
 
         fun fetchSettings(activity: SplashActivity) {
-            val u = StringHelper.buildUrl(activity.serverConfig.baseUrl, activity.serverConfig.companyCode,
+            val u = StringHelper.buildUrl(activity.serverConfig.baseUrl, activity.serverConfig.apiPath,
                 "Setting")
             val p = hashMapOf<String, String>()
             p["company_code"] = CompanyCodeProvider.companyCode()
-            p["user_id"] = UserSession.post.userId
+            p["user_id"] = UserSession.prefs.getUserId()
             ApiClient.request(activity, u, p, false, "SplashActivity", "Setting",
                 SplashSettingsCallback(activity))
         }
@@ -136,14 +137,14 @@ class SplashActivity : DialogBaseActivity() {
      */
     private val backgroundColor = CompanyCodeProvider.defaultBackgroundColor
     private val themeColor = backgroundColor
-    private lateinit var binding: MediaItemBinding
+    lateinit var binding: MediaItemBinding
     val splashDelayMs: Number by lazy { ValueProvider(this, 7).invoke() as Number }
     val serverConfig by lazy { ModuleProvider(this, 6).invoke() as ApiConfig }
     val appUpdateManager by lazy { DependencyProvider(this, 6).invoke() as AppUpdateManager }
 
-    override fun getBackgroundColor(): Int = backgroundColor
+    override fun getScreenBackgroundColor(): Int = backgroundColor
 
-    override fun isToolbarVisible(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
     override fun isBackEnabled(): Boolean = false
 
@@ -198,9 +199,9 @@ class SplashActivity : DialogBaseActivity() {
 
         // Each launch gets a new upper-case UUID as its session id, set before any request is
         // made.
-        AppConfig.getInstance().sessionId = UUID.randomUUID().toString().uppercase(Locale.ROOT)
+        AppConfig.getInstance().uuid = UUID.randomUUID().toString().uppercase(Locale.ROOT)
 
-        val userData = AppDataPreferences(this, "valvaro_App_data")
+        val userData = AppPreferences(this, "valvaro_App_data")
         val lang = userData.getString("language", "en")
         if (LocaleHelper.instance == null) LocaleHelper.instance = LocaleHelper()
         // Only "hi" is kept; every other stored language falls back to English.
@@ -233,8 +234,8 @@ class SplashActivity : DialogBaseActivity() {
         // startup data waits for that callback.
         if (JewelPosMode(this).isEnabled()) {
             val url = StringHelper.buildUrl(serverConfig.baseUrl,
-                serverConfig.companyCode, "ValidateServerStatus")
-            ApiClient.requestWithTimeout(
+                serverConfig.apiPath, "ValidateServerStatus")
+            ApiClient.request(
                 this, url, HashMap(), 2000, 0, false,
                 "SplashActivity", "ValidateServerStatus",
                 SplashAckCallback(this))
@@ -282,7 +283,7 @@ class SplashActivity : DialogBaseActivity() {
         val isRemember = prefs.getString("0", "0").equals("1", ignoreCase = true)
 
         if (UserSession.instance == null) UserSession.instance = UserSession()
-        val ipAddress = UserSession.ip
+        val ipAddress = UserSession.getIpAddress()
         // The "!!" throws if the platform returns no android_id.
         val deviceId  = Settings.Secure.getString(contentResolver, "android_id")!!
         // A push subscription id of "false" counts as no id and is sent as empty.
@@ -296,7 +297,7 @@ class SplashActivity : DialogBaseActivity() {
             UserSession.instance!!.login(this, name, pass, lat, lon, playerId,
                 model, ipAddress, deviceId, false, LoginResultListener(this, 22))
         } else {
-            if (AppConfig.getInstance().configValues["login_on_startup_online"]
+            if (AppConfig.getInstance().settings["login_on_startup_online"]
                     .equals("yes", ignoreCase = true)) {
                 startActivity(Intent(this, LoginActivity::class.java).apply {
                     // The clear flags empty the back stack, so Back on the login screen cannot
@@ -312,7 +313,7 @@ class SplashActivity : DialogBaseActivity() {
     }
 
     fun checkForAppUpdate() {
-        if (AppConfig.getInstance().configValues["check_for_app_update"]
+        if (AppConfig.getInstance().settings["check_for_app_update"]
                 .equals("Yes", ignoreCase = true)) {
             lifecycleScope.launch {
                 // Skips the check if the activity is not in the foreground when the coroutine
@@ -321,9 +322,9 @@ class SplashActivity : DialogBaseActivity() {
                 // Waits the configured splash delay, so the splash stays visible at least that
                 // long before the update check.
                 delay(splashDelayMs.toLong())
-                if (AppConfig.getInstance().configValues["version_specific_force_update"]
+                if (AppConfig.getInstance().settings["version_specific_force_update"]
                         .equals("Yes", ignoreCase = true)) {
-                    val u = StringHelper.buildUrl(serverConfig.baseUrl, serverConfig.companyCode,
+                    val u = StringHelper.buildUrl(serverConfig.baseUrl, serverConfig.apiPath,
                         "CheckAppVersionUpdate")
                     val p = hashMapOf<String, String>()
                     p["company_code"] = CompanyCodeProvider.companyCode()
@@ -345,7 +346,7 @@ class SplashActivity : DialogBaseActivity() {
 
     fun checkStartupPermissions() {
         // A missing "request_location_on_startup" setting counts as "No".
-        val requestLoc = AppConfig.getInstance().configValues["request_location_on_startup"] ?: "No"
+        val requestLoc = AppConfig.getInstance().settings["request_location_on_startup"] ?: "No"
         if (requestLoc.equals("Yes", ignoreCase = true)) {
             if (!NumberFormatter.isLocationEnabled(this)) {
                 showPermissionDialog(PermissionMessages.getLocationPermissionMessage(3, false))
@@ -371,21 +372,21 @@ class SplashActivity : DialogBaseActivity() {
      */
     fun loadStartupData() {
         val currencyUrl = StringHelper.buildUrl(serverConfig.baseUrl,
-            serverConfig.companyCode, "Currency")
-        val c = MapUtils.singleEntryMap("userid", "countries")
+            serverConfig.apiPath, "Currency")
+        val c = MapUtils.mapOf("userid", "countries")
         c["company_code"] = CompanyCodeProvider.companyCode()
-        ApiClient.requestAsync(applicationContext, currencyUrl, c, "SplashActivity",
+        ApiClient.request(applicationContext, currencyUrl, c, "SplashActivity",
             "Currency", SplashCurrencyCallback(this))
 
         val customUrl = StringHelper.buildUrl(serverConfig.baseUrl,
-            serverConfig.companyCode, "UserRegistration/get_loc_data")
-        val cf = MapUtils.twoEntryMap("table", "countries", "id", "")
+            serverConfig.apiPath, "UserRegistration/get_loc_data")
+        val cf = MapUtils.mapOf("table", "countries", "id", "")
         cf["company_code"] = CompanyCodeProvider.companyCode()
-        ApiClient.requestAsync(applicationContext, customUrl, cf, "SplashActivity",
+        ApiClient.request(applicationContext, customUrl, cf, "SplashActivity",
             "get_countries", SplashCustomFieldsCallback())
 
         val shortCodeUrl = StringHelper.buildUrl(serverConfig.baseUrl,
-            serverConfig.companyCode, "Setting/master_setting")
+            serverConfig.apiPath, "Setting/master_setting")
         val s = hashMapOf<String, String>()
         s["company_code"] = CompanyCodeProvider.companyCode()
         ApiClient.request(this, shortCodeUrl, s, false,

@@ -64,12 +64,12 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.log.Logger;
-import app.api.ApiConfig;
+import app.work.Logger;
+import server.config.ApiConfig;
 import app.compat.ContextCompatHelper;
 import app.binding.CatalogueHelper;
 import app.text.StringHelper;
-import app.maps.MapUtils;
+import app.util.MapUtils;
 import app.keys.KeyNames;
 import app.views.ViewHelper;
 
@@ -177,7 +177,7 @@ public class StoreEdit extends BaseActivity {
 
     // Replaces the shown logo with the uploaded one and rebuilds the form.
     public static void onLogoUploaded(StoreEdit activity, ArrayList logos) {
-        String logoUrl = StringHelper.newBuilder(KeyNames.join(AppConfig.getInstance().settings.get("cdn"), "store_locator/")).append((String) logos.get(0)).toString();
+        String logoUrl = StringHelper.builderOf(KeyNames.join(AppConfig.getInstance().settings.get("cdn"), "store_locator/")).append((String) logos.get(0)).toString();
         // Clearing first keeps only one logo, which matches maxLogos of 1.
         activity.logoItems.clear();
         activity.logoItems.add(new ImageItem2("", logoUrl, (String) logos.get(0), false, false));
@@ -258,7 +258,7 @@ public class StoreEdit extends BaseActivity {
                 // A field is marked required either when priceFrom is "1" or when it depends on a
                 // parent field through location.
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, fieldLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, fieldLabel);
                 } else {
                     fieldLabel.setText(fp.cityId);
                 }
@@ -282,7 +282,7 @@ public class StoreEdit extends BaseActivity {
                 mfield.setTextSize(16.0f);
 
                 mfield.setFloatingLabelText(fp.cityId);
-                mfield.setPaddingValues(10, 0, 0);
+                mfield.setFloatingLabelPadding(10, 0, 0);
 
                 mfield.setFloatingLabel(DEFAULT_FLAG);
 
@@ -291,7 +291,7 @@ public class StoreEdit extends BaseActivity {
                 mfield.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                mfield.setAccentColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                mfield.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
 
                 mfield.setFloatingLabelTextSize(labelTextSize);
@@ -350,12 +350,12 @@ public class StoreEdit extends BaseActivity {
                 params.setMargins(DEFAULT_FLAG, 10, DEFAULT_FLAG, DEFAULT_FLAG);
                 phoneLabel.setLayoutParams(params);
                 if (fp.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, phoneLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, phoneLabel);
                 } else {
                     phoneLabel.setText(fp.cityId);
                 }
 
-                FormValueWriter.setViewStyle(phoneLabel, 14.0f, "login_register_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(phoneLabel, 14.0f, "login_register_fg_color", 0.8f);
 
                 ((LinearLayout)binding.formContainer).addView(phoneLabel);
 
@@ -417,7 +417,7 @@ public class StoreEdit extends BaseActivity {
                 MaterialEditText phoneField = new MaterialEditText(this);
                 SwitchCallback.applyLayoutAndTextSize(DEFAULT_FLAG,WRAP_CONTENT,8, phoneField,16);
 
-                phoneField.setPaddingValues(10,0,15);
+                phoneField.setFloatingLabelPadding(10,0,15);
 
                 phoneField.setTag(fp.areaId + idx);
 
@@ -443,7 +443,7 @@ public class StoreEdit extends BaseActivity {
                 phoneField.setFloatingLabel(DEFAULT_FLAG);
 
                 phoneField.setHighlightColor(ThemeColors.getColor("login_register_fg_color"));
-                phoneField.setAccentColor(ThemeColors.getColor("login_register_fg_color"));
+                phoneField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 phoneField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 phoneField.setFloatingLabelTextSize(labelTextSize);
 
@@ -472,7 +472,7 @@ public class StoreEdit extends BaseActivity {
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 quantityLabel.setLayoutParams(params);
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, quantityLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, quantityLabel);
                 } else {
                     quantityLabel.setText(fp.cityId);
                 }
@@ -500,7 +500,7 @@ public class StoreEdit extends BaseActivity {
                 mfield.setLayoutParams(qtyParams);
                 mfield.setTextSize(16.0f);
                 mfield.setFloatingLabelText(fp.cityId);
-                mfield.setPaddingValues(10, 0, 0);
+                mfield.setFloatingLabelPadding(10, 0, 0);
                 mfield.setFloatingLabel(DEFAULT_FLAG);
 
 
@@ -508,7 +508,7 @@ public class StoreEdit extends BaseActivity {
                 mfield.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                mfield.setAccentColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                mfield.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
 
                 mfield.setFloatingLabelTextSize(labelTextSize);
@@ -578,7 +578,7 @@ public class StoreEdit extends BaseActivity {
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 textAreaLabel.setLayoutParams(params);
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, textAreaLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, textAreaLabel);
                 } else {
                     textAreaLabel.setText(fp.cityId);
                 }
@@ -610,14 +610,14 @@ public class StoreEdit extends BaseActivity {
 
                 mfield.setFloatingLabelTextSize(labelTextSize);
 
-                mfield.setPaddingValues(10, 0, 0);
+                mfield.setFloatingLabelPadding(10, 0, 0);
 
                 mfield.setAccentTypeface(((TextView) binding.headerView).getTypeface());
                 mfield.setTypeface(((TextView) binding.headerView).getTypeface());
 
                 mfield.setGravity(Gravity.START);
                 mfield.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                mfield.setAccentColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                mfield.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
 
                 mfield.setHideUnderline(true);
@@ -662,7 +662,7 @@ public class StoreEdit extends BaseActivity {
                 // These params are set up but never applied to the label.
                 MarginLayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, dateFieldLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, dateFieldLabel);
                 } else {
                     dateFieldLabel.setText(fp.cityId);
                 }
@@ -729,7 +729,7 @@ public class StoreEdit extends BaseActivity {
                 rangeLabel.setLayoutParams(params);
 
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, rangeLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, rangeLabel);
                 } else {
                     rangeLabel.setText(fp.cityId);
                 }
@@ -754,7 +754,7 @@ public class StoreEdit extends BaseActivity {
                 SwitchCallback.applyLayoutAndTextSize(DEFAULT_FLAG, WRAP_CONTENT, 1, mfield, 16);
                 mfield.setHint(getString(R.string.lbl_from));
                 mfield.setFloatingLabelText(getString(R.string.lbl_from));
-                mfield.setPaddingValues(10, 0, 0);
+                mfield.setFloatingLabelPadding(10, 0, 0);
                 // Range fields use floating-label mode 2, where the other fields use DEFAULT_FLAG.
                 mfield.setFloatingLabel(2);
                 mfield.setFloatingLabelTextSize(labelTextSize);
@@ -763,11 +763,11 @@ public class StoreEdit extends BaseActivity {
                 mfield.setSingleLine();
                 mfield.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 mfield.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                FormValueWriter.appendFieldKey(new StringBuilder(), fp.areaId, idx, "_from", mfield);
+                FormValueWriter.setFieldTag(new StringBuilder(), fp.areaId, idx, "_from", mfield);
 
                 mfield.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                mfield.setAccentColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                mfield.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 mfield.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -789,7 +789,7 @@ public class StoreEdit extends BaseActivity {
                 SwitchCallback.applyLayoutAndTextSize(DEFAULT_FLAG, WRAP_CONTENT, 1, rangeToField, 16);
                 rangeToField.setHint(getString(R.string.hint_to));
                 rangeToField.setFloatingLabelText(getString(R.string.hint_to));
-                rangeToField.setPaddingValues(10, 0, 0);
+                rangeToField.setFloatingLabelPadding(10, 0, 0);
                 rangeToField.setFloatingLabel(2);
                 rangeToField.setFloatingLabelTextSize(labelTextSize);
                 rangeToField.setAccentTypeface(((TextView) binding.headerView).getTypeface());
@@ -797,11 +797,11 @@ public class StoreEdit extends BaseActivity {
                 rangeToField.setSingleLine();
                 rangeToField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 rangeToField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                FormValueWriter.appendFieldKey(new StringBuilder(), fp.areaId, idx, "_to", rangeToField);
+                FormValueWriter.setFieldTag(new StringBuilder(), fp.areaId, idx, "_to", rangeToField);
 
                 rangeToField.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 rangeToField.setHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"));
-                rangeToField.setAccentColor(ThemeColors.getColor("kam_cell_title_fg_color"));
+                rangeToField.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 rangeToField.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 rangeToField.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 rangeToField.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -831,7 +831,7 @@ public class StoreEdit extends BaseActivity {
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT);
                     if (fp.priceFrom.equalsIgnoreCase("1")) {
-                        FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, countryLabel);
+                        FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, countryLabel);
                     } else {
                         countryLabel.setText(fp.cityId);
                     }
@@ -902,12 +902,12 @@ public class StoreEdit extends BaseActivity {
                 stateLabel.setTextAppearance(this, R.style.ThemeTextView);
 
                 if (fp.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, stateLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, stateLabel);
                 } else {
                     stateLabel.setText(fp.cityId);
                 }
 
-                FormValueWriter.setViewStyleWithParams(stateLabel, params, "login_register_fg_color", 0.80f);
+                FormValueWriter.styleLabelWithParams(stateLabel, params, "login_register_fg_color", 0.80f);
 
                 ((LinearLayout)binding.formContainer).addView(stateLabel);
                 stateSpinner = new CustomSearchableSpinner(this);
@@ -939,12 +939,12 @@ public class StoreEdit extends BaseActivity {
                 cityLabel.setTextAppearance(this, R.style.ThemeTextView);
 
                 if (fp.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setTextFromParts(new StringBuilder(), fp.cityId, requiredMarker, cityLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), fp.cityId, requiredMarker, cityLabel);
                 } else {
                     cityLabel.setText(fp.cityId);
                 }
 
-                FormValueWriter.setViewStyleWithParams(cityLabel, params, "login_register_fg_color", 0.80f);
+                FormValueWriter.styleLabelWithParams(cityLabel, params, "login_register_fg_color", 0.80f);
 
                 ((LinearLayout)binding.formContainer).addView(cityLabel);
                 citySpinner = new CustomSearchableSpinner(this);

@@ -60,9 +60,9 @@ import app.theme.ThemeColors;
 import app.network.ApiClient;
 import app.async.FormValueWriter;
 import app.style.SwitchCallback;
-import util.MapUtils;
+import app.util.MapUtils;
 
-import config.ApiConfig;
+import server.config.ApiConfig;
 
 // ═════════════════════════════════════════════════════════════════════════════
 //  StoreLocationBottomSheetActivity
@@ -287,7 +287,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
 
         // ── Load state list from API ──────────────────────────────────────────
         String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.path, "Store_locator/get_loc_data");
-        HashMap<String, String> params = MapUtils.createMap("table", "states");
+        HashMap<String, String> params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         // The Random is always seeded with 5, so this parameter has the same value on every
         // request.
@@ -325,7 +325,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
                     && !sheet.pincodeEditText.getText().toString().equals("")
                     && sheet.pincodeEditText.getText() != null) {
                 // FormValueWriter copies the pin code field into params under the "pincode" key.
-                FormValueWriter.writeFieldValue(sheet.pincodeEditText, params, "pincode");
+                FormValueWriter.writeValue(sheet.pincodeEditText, params, "pincode");
                 params.put("state_id", sheet.selectedStateId);
                 params.put("city_id", sheet.selectedCityId);
 

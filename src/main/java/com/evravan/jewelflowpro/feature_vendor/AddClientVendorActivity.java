@@ -25,7 +25,7 @@ import app.picker.OptionPicker;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
@@ -36,10 +36,10 @@ import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
-import utils.MapUtils;
-import cart.CartTotals;
+import app.util.MapUtils;
+import app.totals.CartTotals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     itemId = getIntent().getStringExtra("itemId");
                 }
                 ToolbarHelper toolbar = new ToolbarHelper();
-                toolbar.setTitle(this, null, label + " CLIENT");
+                toolbar.setup(this, null, label + " CLIENT");
             } else if (source.equals("vendor")) {
                 String label = "ADD";
                 if (mode.equalsIgnoreCase("update")) {
@@ -134,7 +134,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     itemId = getIntent().getStringExtra("itemId");
                 }
                 ToolbarHelper toolbar = new ToolbarHelper();
-                toolbar.setTitle(this, null, label + " " + AppConfig.getInstance().configMap.get("kam2_karigar_label"));
+                toolbar.setup(this, null, label + " " + AppConfig.getInstance().settings.get("kam2_karigar_label"));
             }
             String url = "";
 
@@ -146,18 +146,18 @@ public class AddClientVendorActivity extends BaseActivity {
                     params.put("mode", "edit");
                     params.put("client_master_id", itemId);
                 }
-                url = serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().configMap.get("append_kam_path_folder") + "/fetch_fields_list_client_master";
+                url = serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().settings.get("append_kam_path_folder") + "/fetch_fields_list_client_master";
             } else if (source.equals("vendor")) {
                 if (mode != null && mode.equalsIgnoreCase("update")) {
                     params.put("mode", "edit");
                     params.put("vendor_id", itemId);
                 }
-                url = serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().configMap.get("append_kam_path_folder") + "/fetch_fields_list_vendor";
+                url = serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().settings.get("append_kam_path_folder") + "/fetch_fields_list_vendor";
             }
 
             // The form is built only after the field list arrives, through FormFieldsCallback.
             // Until then the container stays empty.
-            ApiClient.makeHttpRequest(this, url, params, true, "AddClientVendorActivity", "fetch_fields_form", new FormFieldsCallback(this));
+            ApiClient.request(this, url, params, true, "AddClientVendorActivity", "fetch_fields_form", new FormFieldsCallback(this));
         } else {
             Toast.makeText(this, "Some data missing", Toast.LENGTH_LONG).show();
             finish();
@@ -210,7 +210,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 }
                 table_layout_params2.topMargin = UiHelper.instance.dpToPx(activity, 4);
                 activity.countryCodePicker.setLayoutParams(table_layout_params2);
-                activity.countryCodePicker.setCountryForNameCode(AppConfig.getInstance().configMap.get("country_name_shortcode"));
+                activity.countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
                 activity.countryCodePicker.setContentColor(ThemeColors.getColor("order_placed_title_fg_color"));
 
                 // This records the default country's short name before any stored value can move
@@ -227,9 +227,9 @@ public class AddClientVendorActivity extends BaseActivity {
                 // A spouse number keeps its own dialling code, so two telephone fields on one form
                 // can hold different country codes. Every other telephone key shares phoneCode.
                 if (filterParams.key.equalsIgnoreCase("spouse_mobile_no")) {
-                    activity.spousePhoneCode = MapUtils.getPhoneCodeWithPrefix(activity.countryCodePicker, new StringBuilder("+"));
+                    activity.spousePhoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
                 } else {
-                    activity.phoneCode = MapUtils.getPhoneCodeWithPrefix(activity.countryCodePicker, new StringBuilder("+"));
+                    activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
                 }
 
 
@@ -263,7 +263,7 @@ public class AddClientVendorActivity extends BaseActivity {
                         // This moves the picker to the stored dialling code so the flag matches
                         // the saved number. It runs after the change listener is attached, so that
                         // listener sees this change.
-                        activity.countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.getCountryCode(phone_parts[0])));
+                        activity.countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(phone_parts[0])));
                         if (filterParams.key.equalsIgnoreCase("spouse_mobile_no")) {
                             // This overrides the code taken from the picker's default country a
                             // few lines above. The stored code wins when editing an existing
@@ -312,7 +312,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 } else {
                     textView.setText(filterParams.label);
                 }
-                FormValueWriter.applyStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(textView);
 
                 MaterialEditText editText = new MaterialEditText(activity);
@@ -435,7 +435,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     // match wins when names repeat.
                     int selectedCountryIndex;
                     for (int a = 0; a < AppConfig.getInstance().countries.size(); a++) {
-                        if (AppConfig.getInstance().countries.get(a).name.equalsIgnoreCase(AppConfig.getInstance().configMap.get("country_name"))) {
+                        if (AppConfig.getInstance().countries.get(a).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
                             Log.d("countselect", AppConfig.getInstance().countries.get(a).id + "" + a);
                             // This writes to the shared AppConfig, so the default index persists
                             // for later forms as well.
@@ -480,7 +480,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 } else {
                     textView.setText(filterParams.label);
                 }
-                FormValueWriter.applyLabelLayout(textView, table_layout_params, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView, table_layout_params, "login_register_fg_color", 0.8f);
 
                 activity.formContainer.addView(textView);
 
@@ -523,7 +523,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 } else {
                     textView.setText(filterParams.label);
                 }
-                FormValueWriter.applyLabelLayout(textView, table_layout_params, "login_register_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(textView, table_layout_params, "login_register_fg_color", 0.8f);
 
                 activity.formContainer.addView(textView);
 
@@ -552,7 +552,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 // The configured selection style decides the control. "button" and "buttonflow"
                 // show a button-style OptionPicker, and any other value shows a plain Spinner. A
                 // missing config entry throws here.
-                if (!AppConfig.getInstance().configMap.get("catalogue_selection_based_on").equalsIgnoreCase("button") && !AppConfig.getInstance().configMap.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
+                if (!AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") && !AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                     TextView label = new TextView(activity);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -637,7 +637,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 } else {
                     textView.setText(filterParams.label);
                 }
-                FormValueWriter.applyStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(textView);
 
                 MaterialEditText edit_text = new MaterialEditText(activity);

@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.compat.ContextCompatHelper;
-import app.config.ApiConfig;
+import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
-import app.views.MapUtils;
+import app.util.MapUtils;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.SelectableOption;
 

@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro.feature_video_calling;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
 
-import app.util.Preconditions;
+import checks.Preconditions;
 
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
@@ -38,7 +38,7 @@ public class ScheduleVideoCall extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_container);
 
-        new ToolbarHelper().setupToolbar(
+        new ToolbarHelper().setup(
                 this,
                 null,
                 getString(R.string.schedule_video_call)
@@ -57,11 +57,11 @@ public class ScheduleVideoCall extends BaseActivity {
         );
         bannerImage.setPadding(0, 0, 0, 0);
         bannerImage.setLayoutParams(bannerParams);
-        if (AppConfig.getInstance().configMap.containsKey("vc_banner_android")) {
+        if (AppConfig.getInstance().settings.containsKey("vc_banner_android")) {
             // Clears any background so the downloaded image is not drawn over a placeholder.
             bannerImage.setBackgroundResource(0);
             // Fails with a NullPointerException if vc_banner_android is set but "cdn" is not.
-            String imageurl = AppConfig.getInstance().configMap.get("cdn").trim() + "uploads/other_banner_image/android/" + (String) AppConfig.getInstance().configMap.get("vc_banner_android");
+            String imageurl = AppConfig.getInstance().settings.get("cdn").trim() + "uploads/other_banner_image/android/" + (String) AppConfig.getInstance().settings.get("vc_banner_android");
             ((GlideRequestManager) Glide.with(this)).loadPath(imageurl).into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         } else {

@@ -38,13 +38,13 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account.callbacks.SwitchTask;
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
-import app.cart.CartTotals;
+import app.totals.CartTotals;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.ui.UiHelper;
-import app.util.Logger;
+import app.work.Logger;
 import app.videocall.CompleteVideoCallListener;
 import app.videocall.DialogDismissListener;
 import app.videocall.DismissClickListener;
@@ -179,7 +179,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
         } else
         {
             finish();
-            ThemeColors.showMessage(activity, DEFAULT_FLAG, "Room data not found");
+            ThemeColors.showToast(activity, DEFAULT_FLAG, "Room data not found");
             return;
         }
         // Unlike the missing-extra case above, this path does not return, so the rest of onCreate
@@ -331,17 +331,17 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showMessage(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
             }
             if (grantResults[1] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showMessage(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
             }
             if (grantResults[2] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showMessage(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
             }
         }
     }
@@ -759,7 +759,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                         }
                     });
 
-                    ThemeColors.showMessage(activity, 1,
+                    ThemeColors.showToast(activity, 1,
                             formatIdentity(remoteParticipant.getIdentity()) + " Connected");
 
                 }
@@ -836,7 +836,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                 // refused rather than duplicating a participant.
                 if (trayItem.getIdentity().equalsIgnoreCase(calling.mainView.getIdentity()))
                 {
-                    ThemeColors.showMessage(calling.activity, Toast.LENGTH_LONG, "identity clash , check again");
+                    ThemeColors.showToast(calling.activity, Toast.LENGTH_LONG, "identity clash , check again");
                 } else
                 {
                     long start_time = System.currentTimeMillis();

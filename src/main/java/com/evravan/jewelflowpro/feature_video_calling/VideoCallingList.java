@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_video_calling;
 
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.schedule.adapters.CallListAdapter;
-import base.BaseActivity;
-import config.ApiConfig;
+import app.base.BaseActivity;
+import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import polling.RefreshMapper;
@@ -115,7 +115,7 @@ public class VideoCallingList extends BaseActivity {
         extraQueryParams.put("isPresentor", "1");
 
         // The timeout is 200 seconds, or 200000 ms, which fits easily in an int.
-        ApiClient.sendRequest(activity, url, extraQueryParams,
+        ApiClient.request(activity, url, extraQueryParams,
                 (int) TimeUnit.SECONDS.toMillis(200), 1, true, "VideoCallingList", "VideoCalling/getAccessToken",
                 new RoomResponseCallback(activity)
         );
@@ -133,7 +133,7 @@ public class VideoCallingList extends BaseActivity {
 
         AppConfig config = AppConfig.getInstance();
         String userType;
-        if ((userType = config.params.get("userType")) == null) {
+        if ((userType = config.loginData.get("userType")) == null) {
             userType = "";
         }
 
@@ -160,7 +160,7 @@ public class VideoCallingList extends BaseActivity {
         extraQueryParams.put("schedule_id", scheduleId);
         extraQueryParams.put("isPresentor", UserSession.UserPrefs.get(UserSession.prefs, "vc_presentor"));
 
-        ApiClient.sendRequest(activity, url, extraQueryParams,
+        ApiClient.request(activity, url, extraQueryParams,
                 (int) TimeUnit.SECONDS.toMillis(200), 1, true, "VideoCallingList", "VideoCalling/getAccessToken",
                 new JoinRoomListener(activity)
         );
@@ -233,7 +233,7 @@ public class VideoCallingList extends BaseActivity {
 
                 // The dialog closes right after the request is sent, without waiting for the
                 // reply. RefreshAckListener handles the response.
-                ApiClient.sendRequest(VideoCallingList.this, url,
+                ApiClient.request(VideoCallingList.this, url,
                         extraQueryParams, (int) TimeUnit.SECONDS.toMillis(200), 1,
                         true, "VideoCallingList",
                         "videoCalling/completeAllVideoCall", new RefreshAckListener(VideoCallingList.this));
@@ -272,7 +272,7 @@ public class VideoCallingList extends BaseActivity {
         // The "Join Call" button is added for users who are not presenters, or who are not logged
         // in.
         if (UserSession.UserPrefs.get(userPrefs, "vc_presentor").equalsIgnoreCase("0")
-                || !Gc.l_2.a(AppConfig.getInstance().params.get("is_logged_in"), "1")) {
+                || !Gc.l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             LinearLayout navSecondaryBar = findViewById(R.id.parent_navigation_secondary_bar);
             CallStartDialog startDialog = new CallStartDialog(this);
             TextView callButton = new TextView(this);
@@ -343,7 +343,7 @@ public class VideoCallingList extends BaseActivity {
                 HashMap<String, String> extraQueryParams = new HashMap<>();
                 extraQueryParams.put("company_code", CompanyCodeProvider.getCompanyCode());
                 extraQueryParams.put("user_id", UserSession.prefs.getUserId());
-                ApiClient.sendSimpleRequest(VideoCallingList.this, url, extraQueryParams,
+                ApiClient.request(VideoCallingList.this, url, extraQueryParams,
                         true, "VideoCallingList",
                         "CallUs", new LocationListLoadListener(VideoCallingList.this));
                 }
@@ -362,7 +362,7 @@ public class VideoCallingList extends BaseActivity {
                     final HashMap<String, String> extraQueryParams = new HashMap<>();
                     extraQueryParams.put("company_code", CompanyCodeProvider.getCompanyCode());
                     extraQueryParams.put("user_id", UserSession.prefs.getUserId());
-                    ApiClient.sendSimpleRequest(VideoCallingList.this, url,
+                    ApiClient.request(VideoCallingList.this, url,
                             extraQueryParams, true, "VideoCallingList",
                             "Whatsapp", new ContactListLoadListener(VideoCallingList.this));
                 }
@@ -565,7 +565,7 @@ public class VideoCallingList extends BaseActivity {
      */
     public final void updateButtonVisibility() {
         if (UserSession.UserPrefs.get(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0") && !Gc.l_2.a(
-            AppConfig.getInstance().params.get("is_logged_in"), "1")) {
+            AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             if (this.currentTab.equalsIgnoreCase("pending")) {
                 // Pending calls exist, so only the row buttons (schedule, and start-now for
                 // presenters) are shown, not the large empty-state buttons.

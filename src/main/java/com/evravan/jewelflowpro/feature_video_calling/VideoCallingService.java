@@ -44,8 +44,8 @@ import app.videocall.AudioFocusListener;
 import app.videocall.RoomEventListener;
 import audio.AudioFocusRequester;
 import broadcast.LocalBroadcastCompat;
-import logging.Logger;
-import api.ApiConfig;
+import app.work.Logger;
+import server.config.ApiConfig;
 
 /**
  * Foreground call controller driven by intent actions; the participant, tracks, camera source and

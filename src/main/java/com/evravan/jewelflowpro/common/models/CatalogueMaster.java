@@ -1,24 +1,26 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Catalogue row mapped by annotated keys; the id key fills itemId.
  */
 public class CatalogueMaster {
-    @c6.b_2("product_count")
+    @SerializedName("product_count")
     private String productCount;
-    @c6.b_2("which_master")
+    @SerializedName("which_master")
     private String whichMaster;
-    @c6.b_2("catalogue_name")
+    @SerializedName("catalogue_name")
     private String catalogueName;
     /**
      * Write-only here: it has a setter but no getter.
      */
-    @c6.b_2("send_whom")
+    @SerializedName("send_whom")
     private String sendWhom;
     /**
      * The key is "id", but the field is itemId, so renaming it must keep the annotation value.
      */
-    @c6.b_2("id")
+    @SerializedName("id")
     private String itemId;
 
     public final String getProductCount() {

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.common.models;
 
-import core.AppConfig;
+import app.ui.AppConfig;
 
 public final class CurrencyRate {
    public String code;

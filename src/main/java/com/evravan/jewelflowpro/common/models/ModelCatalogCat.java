@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,36 +11,36 @@ import java.util.List;
  */
 public class ModelCatalogCat implements Parcelable {
     /**
-     * The c6.b_2 names give the JSON keys. Every value, including the counts and flags, is kept as
+     * The @SerializedName names give the JSON keys. Every value, including the counts and flags, is kept as
      * a string.
      */
-    @c6.b_2("default_sort")
+    @SerializedName("default_sort")
     public String default_sort;
-    @c6.b_2("product_count")
+    @SerializedName("product_count")
     public String product_count;
-    @c6.b_2("branding_text_bg_color")
+    @SerializedName("branding_text_bg_color")
     public String branding_text_bg_color;
-    @c6.b_2("branding_text_fg_color")
+    @SerializedName("branding_text_fg_color")
     public String branding_text_fg_color;
-    @c6.b_2("show_subcat")
+    @SerializedName("show_subcat")
     public String show_subcat;
-    @c6.b_2("img_type")
+    @SerializedName("img_type")
     public String img_type;
-    @c6.b_2("category_img")
+    @SerializedName("category_img")
     public String category_img;
-    @c6.b_2("show_homescreen")
+    @SerializedName("show_homescreen")
     public String show_homescreen;
-    @c6.b_2("cat_parent_id")
+    @SerializedName("cat_parent_id")
     public String cat_parent_id;
-    @c6.b_2("position")
+    @SerializedName("position")
     public String position;
-    @c6.b_2("short_code")
+    @SerializedName("short_code")
     public String short_code;
-    @c6.b_2("cat_name")
+    @SerializedName("cat_name")
     public String cat_name;
-    @c6.b_2("id")
+    @SerializedName("id")
     public String id;
-    @c6.b_2("subcategory")
+    @SerializedName("subcategory")
     public List<ModelCatalogCat> subcategory;
 
     public ModelCatalogCat(Parcel in) {

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,9 +10,9 @@ import java.util.List;
  * Wraps a list of top-level catalog categories together with the response ack.
  */
 public class ModelGetCatForCatalog implements Parcelable {
-    @c6.b_2("data")
+    @SerializedName("data")
     public List<ModelCatalogCat> data;
-    @c6.b_2("ack")
+    @SerializedName("ack")
     public String ack;
 
     public ModelGetCatForCatalog(Parcel in) {

@@ -1,17 +1,19 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Response holding two card values and an ack, all kept as strings.
  */
 public class ModelVisitingCardRes {
 
-    @c6.b_2("return_card_1")
+    @SerializedName("return_card_1")
     private String return_card_1;
 
-    @c6.b_2("ack")
+    @SerializedName("ack")
     private String ack;
 
-    @c6.b_2("return_card_2")
+    @SerializedName("return_card_2")
     private String return_card_2;
 
     public String getAck() {

@@ -1,43 +1,44 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The c6.b_2 names give the JSON keys. The old rates and the show flags default to "0" when the
+ * The @SerializedName names give the JSON keys. The old rates and the show flags default to "0" when the
  * response omits them.
  */
 public class RateItem implements Parcelable {
-    @c6.b_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
-    @c6.b_2("ask_rate")
+    @SerializedName("ask_rate")
     private String askRate;
-    @c6.b_2("bid_rate")
+    @SerializedName("bid_rate")
     private String bidRate;
-    @c6.b_2("high_rate")
+    @SerializedName("high_rate")
     private String highRate;
-    @c6.b_2("low_rate")
+    @SerializedName("low_rate")
     private String lowRate;
-    @c6.b_2("old_ask_rate")
+    @SerializedName("old_ask_rate")
     private String oldAskRate = "0";
-    @c6.b_2("old_bid_rate")
+    @SerializedName("old_bid_rate")
     private String oldBidRate = "0";
-    @c6.b_2("old_high_rate")
+    @SerializedName("old_high_rate")
     private String oldHighRate = "0";
-    @c6.b_2("old_low_rate")
+    @SerializedName("old_low_rate")
     private String oldLowRate = "0";
-    @c6.b_2("short_code")
+    @SerializedName("short_code")
     private String shortCode;
-    @c6.b_2("desc")
+    @SerializedName("desc")
     private String desc;
-    @c6.b_2("time_stamp")
+    @SerializedName("time_stamp")
     private String timeStamp = "";
-    @c6.b_2("isSection")
+    @SerializedName("isSection")
     private boolean isSection = false;
-    @c6.b_2("show_low")
+    @SerializedName("show_low")
     private String showLow = "0";
 
-    @c6.b_2("show_high")
+    @SerializedName("show_high")
     private String showHigh = "0";
 
     public RateItem() {

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.common.models;
 
 import org.json.JSONObject;
 
-import util.CartTotals;
+import app.totals.CartTotals;
 
 /**
  * Session details; the contact and name fields start as empty strings.

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.common.models;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
@@ -102,45 +103,45 @@ public class SlipData {
             /**
              * Annotation key must match the incoming field name exactly or the entry stays null.
              */
-            @c6.b_2("stock_no")
+            @SerializedName("stock_no")
             public Stock_no stock_no;
-            @c6.b_2("category")
+            @SerializedName("category")
             public Category category;
-            @c6.b_2("date")
+            @SerializedName("date")
             public Date date;
-            @c6.b_2("gross_wt")
+            @SerializedName("gross_wt")
             public Gross_wt gross_wt;
-            @c6.b_2("net_wt")
+            @SerializedName("net_wt")
             public Net_wt net_wt;
-            @c6.b_2("desc")
+            @SerializedName("desc")
             public Desc desc;
-            @c6.b_2("subtotal")
+            @SerializedName("subtotal")
             public Subtotal subtotal;
-            @c6.b_2("tax")
+            @SerializedName("tax")
             public Tax tax;
-            @c6.b_2("grand_total")
+            @SerializedName("grand_total")
             public Grand_total grand_total;
-            @c6.b_2("tax_percent")
+            @SerializedName("tax_percent")
             public Tax_percent tax_percent;
-            @c6.b_2("metals")
+            @SerializedName("metals")
             public Metals metals;
-            @c6.b_2("va")
+            @SerializedName("va")
             public Va va;
-            @c6.b_2("making")
+            @SerializedName("making")
             public Making making;
-            @c6.b_2("lumsum")
+            @SerializedName("lumsum")
             public Lumsum lumsum;
-            @c6.b_2("mats")
+            @SerializedName("mats")
             public Mats mats;
-            @c6.b_2("mats_name")
+            @SerializedName("mats_name")
             public mats_name mats_name;
-            @c6.b_2("mats_pcs")
+            @SerializedName("mats_pcs")
             public mats_pcs mats_pcs;
-            @c6.b_2("mats_wt_cts")
+            @SerializedName("mats_wt_cts")
             public mats_wt_cts mats_wt_cts;
-            @c6.b_2("mats_rate")
+            @SerializedName("mats_rate")
             public mats_rate mats_rate;
-            @c6.b_2("mats_amount")
+            @SerializedName("mats_amount")
             public mats_amount mats_amount;
 
 
@@ -150,50 +151,50 @@ public class SlipData {
              * ModelVisibleSettings.
              */
             public class Date {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class mats_wt_cts {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class mats_rate {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class mats_amount {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
             public class mats_name {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class mats_pcs {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Mats {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
@@ -202,90 +203,90 @@ public class SlipData {
              * this one.
              */
             public class Lumsum {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Stock_no {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Category {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
             public class Making {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
             public class Va {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Gross_wt {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Net_wt {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Desc {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Subtotal {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Tax {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Tax_percent {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 
             public class Grand_total {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
             public class Metals {
-                @c6.b_2("visible")
+                @SerializedName("visible")
                 public String visible;
-                @c6.b_2("custom_label")
+                @SerializedName("custom_label")
                 public String custom_label;
             }
 

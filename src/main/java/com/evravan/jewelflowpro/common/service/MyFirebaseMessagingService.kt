@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_home.MainActivity
-import utils.Logger
+import app.work.Logger
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -10,8 +10,8 @@ import app.category.ui2.CountryCodeChangeListener;
 import app.category.ui2.NoOpPickerListener;
 import app.category.ui2.PasswordToggleClickListener;
 import app.compat.ContextCompatHelper;
-import app.config.ApiConfig;
-import app.internal.Preconditions;
+import server.config.ApiConfig;
+import checks.Preconditions;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
@@ -126,9 +126,9 @@ public class AddCategoryActivity extends BaseActivity {
         // Mode "1" means editing an existing category. Any other value is treated as adding a new
         // one.
         if (mode.equalsIgnoreCase("1")) {
-            new ToolbarHelper().setupToolbar(this, null, "Edit Category");
+            new ToolbarHelper().setup(this, null, "Edit Category");
         } else {
-            new ToolbarHelper().setupToolbar(this, null, "Add Category");
+            new ToolbarHelper().setup(this, null, "Add Category");
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
@@ -201,7 +201,7 @@ public class AddCategoryActivity extends BaseActivity {
                 // changes.
                 addtxt.setText("+" + activity.countryPicker.getSelectedCountryCode());
                 StringBuilder phoneBuilder = new StringBuilder("+");
-                activity.phonePrefix = MapUtils.buildPhonePrefix(activity.countryPicker, phoneBuilder);
+                activity.phonePrefix = MapUtils.appendCountryCode(activity.countryPicker, phoneBuilder);
                 MaterialEditText mobileNumber = new MaterialEditText(activity);
                 // -2 is WRAP_CONTENT. Width 0 with weight 8 lets the number input take the space
                 // left beside the picker and code label.
@@ -209,9 +209,9 @@ public class AddCategoryActivity extends BaseActivity {
                 param4.setMargins(10, 0, 0, 0);
                 mobileNumber.setLayoutParams(param4);
                 mobileNumber.setTextSize(16.0f);
-                mobileNumber.setInnerPadding(10, 0, 15);
+                mobileNumber.setFloatingLabelPadding(10, 0, 15);
                 mobileNumber.setHint(model.cityId);
-                FormValueWriter.setFieldValue(new StringBuilder(), model.areaId, i, "", mobileNumber);
+                FormValueWriter.setFieldTag(new StringBuilder(), model.areaId, i, "", mobileNumber);
                 mobileNumber.setFloatingLabelText(model.cityId);
                 mobileNumber.setFloatingLabel(1);
                 if (model.tagList != null && model.tagList.size() > 0) {
@@ -229,8 +229,8 @@ public class AddCategoryActivity extends BaseActivity {
                 mobileNumber.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 mobileNumber.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 mobileNumber.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                mobileNumber.setLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                mobileNumber.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                mobileNumber.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                mobileNumber.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 mobileNumber.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 mobileNumber.setFloatingLabelTextSize(activity.labelTextSize);
                 mobileNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -240,7 +240,7 @@ public class AddCategoryActivity extends BaseActivity {
                 // fieldTags maps a key built from the index and type to the widget's tag. The tag
                 // is assigned just before by FormValueWriter.setFieldValue from areaId and the
                 // index.
-                activity.fieldTags.put(MapUtils.buildFieldTag(i, "Textfield"), mobileNumber.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), mobileNumber.getTag());
                 activity.textFields.put(model.areaId, mobileNumber);
                 ll.addView(activity.countryPicker);
                 ll.addView(addtxt);
@@ -255,8 +255,8 @@ public class AddCategoryActivity extends BaseActivity {
                 // Weight 8.5 for the input plus 1.5 for the toggle fills the container's weight
                 // sum of 10.
                 SwitchCallback.applyLayoutAndTextSize(0, ViewGroup.MarginLayoutParams.WRAP_CONTENT, 8.5f, passwordEditText, 16.0f);
-                passwordEditText.setInnerPadding(10, 0, 15);
-                FormValueWriter.setFieldValue(new StringBuilder(), model.areaId, i, "", passwordEditText);
+                passwordEditText.setFloatingLabelPadding(10, 0, 15);
+                FormValueWriter.setFieldTag(new StringBuilder(), model.areaId, i, "", passwordEditText);
                 passwordEditText.setFloatingLabelText(model.cityId);
                 passwordEditText.setFloatingLabel(1);
                 passwordEditText.setFloatingLabelTextSize(activity.labelTextSize);
@@ -265,11 +265,11 @@ public class AddCategoryActivity extends BaseActivity {
                 passwordEditText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText.setLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setSingleLine();
-                activity.fieldTags.put(MapUtils.buildFieldTag(i, "Textfield"), passwordEditText.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), passwordEditText.getTag());
 
 
                 // The "register_password_style" setting must be present. A value of "mpin" turns
@@ -314,26 +314,26 @@ public class AddCategoryActivity extends BaseActivity {
 
                 // Set label text with required marker if mandatory
                 if (model.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setLabelWithMarker(new StringBuilder(), model.cityId, activity.requiredMarker, fieldTitleSubtextView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), model.cityId, activity.requiredMarker, fieldTitleSubtextView);
                 } else {
                     fieldTitleSubtextView.setText(model.cityId);
                 }
 
-                FormValueWriter.applyLabelStyle(fieldTitleSubtextView, 14, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(fieldTitleSubtextView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(fieldTitleSubtextView);
                 activity.labelViews.put(model.areaId, fieldTitleSubtextView);
                 MaterialEditText myCustomEditTextView = new MaterialEditText(activity);
                 myCustomEditTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 myCustomEditTextView.setTextSize(16.0f);
                 myCustomEditTextView.setFloatingLabelText(model.cityId);
-                myCustomEditTextView.setInnerPadding(10, 0, 0);
+                myCustomEditTextView.setFloatingLabelPadding(10, 0, 0);
                 myCustomEditTextView.setFloatingLabel(0);
                 myCustomEditTextView.setFloatingLabelTextSize(activity.labelTextSize);
                 myCustomEditTextView.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                myCustomEditTextView.setLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                myCustomEditTextView.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                myCustomEditTextView.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                myCustomEditTextView.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView.setAccentTypeface(activity.typefaceView.getTypeface());
                 myCustomEditTextView.setTypeface(activity.typefaceView.getTypeface());
@@ -351,7 +351,7 @@ public class AddCategoryActivity extends BaseActivity {
                     myCustomEditTextView.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
 
-                FormValueWriter.setFieldValue(new StringBuilder(), model.areaId, i, "", myCustomEditTextView);
+                FormValueWriter.setFieldTag(new StringBuilder(), model.areaId, i, "", myCustomEditTextView);
 
                 if (model.tagList != null && model.tagList.size() > 0) {
                     myCustomEditTextView.setText(model.tagList.get(0));
@@ -393,7 +393,7 @@ public class AddCategoryActivity extends BaseActivity {
                     fieldLabel.setPadding(0, 20, 0, 15);
 
                     if (model.priceFrom.equalsIgnoreCase("1")) {
-                        FormValueWriter.setLabelWithMarker(new StringBuilder(), model.cityId, activity.requiredMarker, fieldLabel);
+                        FormValueWriter.setRequiredLabel(new StringBuilder(), model.cityId, activity.requiredMarker, fieldLabel);
                     } else {
                         fieldLabel.setText(model.cityId);
                     }
@@ -485,7 +485,7 @@ public class AddCategoryActivity extends BaseActivity {
                     // The Spinner's tag is assigned from areaId and the index before it is read
                     // into fieldTags on the next line.
                     SwitchTask.tagSpinner(new StringBuilder(), model.areaId, i, "", dropdown);
-                    activity.fieldTags.put(MapUtils.buildFieldTag(i, "Dropdown"), dropdown.getTag());
+                    activity.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), dropdown.getTag());
                     activity.spinners.put(model.areaId, dropdown);
                     activity.formContainer.addView(dropdown);
                 }
@@ -495,11 +495,11 @@ public class AddCategoryActivity extends BaseActivity {
                 labelParams.setMargins(0, 20, 0, 0);
                 textViewLabel.setLayoutParams(labelParams);
                 if (model.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setLabelWithMarker(new StringBuilder(), model.cityId, activity.requiredMarker, textViewLabel);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), model.cityId, activity.requiredMarker, textViewLabel);
                 } else {
                     textViewLabel.setText(model.cityId);
                 }
-                FormValueWriter.applyLabelStyle(textViewLabel, 14, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(textViewLabel, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(textViewLabel);
                 activity.labelViews.put(model.areaId, textViewLabel);
                 MaterialEditText myCustomEditTextView1 = new MaterialEditText(activity);
@@ -513,11 +513,11 @@ public class AddCategoryActivity extends BaseActivity {
                 myCustomEditTextView1.setMinHeight(UiHelper.dpToPx(activity, 90));
                 myCustomEditTextView1.setTextSize(16.0f);
                 myCustomEditTextView1.setFloatingLabelText(model.cityId);
-                FormValueWriter.setFieldValue(new StringBuilder(), model.areaId, i, "", myCustomEditTextView1);
+                FormValueWriter.setFieldTag(new StringBuilder(), model.areaId, i, "", myCustomEditTextView1);
                 myCustomEditTextView1.setFloatingLabel(0);
                 myCustomEditTextView1.setFloatingLabelTextSize(activity.labelTextSize);
-                myCustomEditTextView1.setInnerPadding(10, 0, 0);
-                myCustomEditTextView1.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                myCustomEditTextView1.setFloatingLabelPadding(10, 0, 0);
+                myCustomEditTextView1.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView1.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 myCustomEditTextView1.setHideUnderline(true);
                 if (DrawableUtils.instance == null) {
@@ -549,7 +549,7 @@ public class AddCategoryActivity extends BaseActivity {
                 myCustomEditTextView1.setTypeface(activity.typefaceView.getTypeface());
                 // 8388611 is Gravity.START, so multi-line text begins at the leading edge.
                 myCustomEditTextView1.setGravity(8388611);
-                activity.fieldTags.put(MapUtils.buildFieldTag(i, "TextArea"), myCustomEditTextView1.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "TextArea"), myCustomEditTextView1.getTag());
                 activity.textAreas.put(model.areaId, myCustomEditTextView1);
                 activity.formContainer.addView(myCustomEditTextView1);
             } else if (model.priceTo.equalsIgnoreCase("Label")) {
@@ -602,7 +602,7 @@ public class AddCategoryActivity extends BaseActivity {
                 datePickerTextView.setBackgroundResource(R.drawable.input_text_border_style);
                 datePickerTextView.setPadding(25, 0, 25, 0);
 
-                activity.fieldTags.put(MapUtils.buildFieldTag(i, "Textfield"), datePickerTextView.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), datePickerTextView.getTag());
 
                 // Clicking the date view opens the picker, and the chosen value is written back
                 // into this view.
@@ -620,12 +620,12 @@ public class AddCategoryActivity extends BaseActivity {
                 tagInputTitleTextView.setLayoutParams(labelLayoutParams1);
 
                 if (model.priceFrom.equalsIgnoreCase("1")) {
-                    FormValueWriter.setLabelWithMarker(new StringBuilder(), model.cityId, activity.requiredMarker, tagInputTitleTextView);
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), model.cityId, activity.requiredMarker, tagInputTitleTextView);
                 } else {
                     tagInputTitleTextView.setText(model.cityId);
                 }
 
-                FormValueWriter.applyLabelStyle(tagInputTitleTextView, 14, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(tagInputTitleTextView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(tagInputTitleTextView);
                 activity.labelViews.put(model.areaId, tagInputTitleTextView);
 
@@ -637,15 +637,15 @@ public class AddCategoryActivity extends BaseActivity {
 
                 SwitchCallback.applyLayoutAndTextSize(0, ViewGroup.MarginLayoutParams.WRAP_CONTENT, 8.5f, passwordEditText1, 16.0f);
 
-                passwordEditText1.setInnerPadding(10, 0, 15);
-                FormValueWriter.setFieldValue(new StringBuilder(), model.areaId, i, "", passwordEditText1);
+                passwordEditText1.setFloatingLabelPadding(10, 0, 15);
+                FormValueWriter.setFieldTag(new StringBuilder(), model.areaId, i, "", passwordEditText1);
                 passwordEditText1.setTypeface(activity.typefaceView.getTypeface());
                 passwordEditText1.setAccentTypeface(activity.typefaceView.getTypeface());
                 passwordEditText1.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText1.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText1.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText1.setLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText1.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText1.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText1.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText1.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText1.setSingleLine();
                 final MaterialEditText finalPasswordEditText1 = passwordEditText1;

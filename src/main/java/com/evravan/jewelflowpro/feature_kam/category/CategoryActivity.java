@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam.category;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.category.ui2.CategoryEntry;
 import app.category.ui2.DialogDismissListener;
@@ -92,12 +92,12 @@ public class CategoryActivity extends BaseActivity {
      */
     public final void loadCategories() {
         String url = KamUtils.buildUrl(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
-                AppConfig.getInstance().configMap.get("append_kam_path_folder"), "/kam2_category_list");
+                AppConfig.getInstance().settings.get("append_kam_path_folder"), "/kam2_category_list");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 this,
                 url,
                 params,
@@ -145,15 +145,15 @@ public class CategoryActivity extends BaseActivity {
                                     TextView editButton = view.findViewById(R.id.btn_edit_category);
                                     TextView viewOptionsButton = view.findViewById(R.id.btn_view_order_fields);
 
-                                    editButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
-                                    viewOptionsButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
+                                    editButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
+                                    viewOptionsButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
 
                                     deleteButton.setOnClickListener(new CategoryDeleteClickListener(CategoryActivity.this, category, position));
                                     editButton.setOnClickListener(new EditCategoryClickListener(CategoryActivity.this, category));
                                     viewOptionsButton.setOnClickListener(new ViewOrderFieldsClickListener(CategoryActivity.this, category));
 
                                     ImageView imgMenuCancel = view.findViewById(R.id.imgMenuCancel);
-                                    imgMenuCancel.setColorFilter(ThemeColors.getThemeColor("sort_fg_color"));
+                                    imgMenuCancel.setColorFilter(ThemeColors.getColor("sort_fg_color"));
                                     imgMenuCancel.setVisibility(View.VISIBLE);
                                     imgMenuCancel.setOnClickListener(new DismissDialogClickListener(CategoryActivity.this));
                                     bottomSheetDialog = new BottomSheetDialog(CategoryActivity.this);

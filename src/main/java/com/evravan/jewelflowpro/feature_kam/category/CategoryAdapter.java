@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.R;
 import java.util.ArrayList;
 
 import app.category.ui2.CategoryEntry;
-import util.MapUtils;
+import app.util.MapUtils;
 
 public final class CategoryAdapter extends RecyclerView.Adapter {
     public final ArrayList<CategoryEntry> items;

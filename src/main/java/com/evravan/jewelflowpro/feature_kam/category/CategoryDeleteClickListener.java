@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.lifecycle.CompanyCodeProvider;
 import app.category.ui2.CategoryEntry;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 /**
  * Click listener for the delete action: closes the options dialog, asks for confirmation
@@ -31,7 +31,7 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // If no options sheet is open, the click does nothing and no confirmation is shown.
-        PopupDialog popupDialog = this.activity.bottomSheetDialog;
+        BottomSheetDialog popupDialog = this.activity.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
             AlertBuilder alertBuilder = AlertBuilder.create(this.activity);
@@ -62,9 +62,9 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                     // The URL is baseUrl + basePath + the configured KAM folder + the endpoint
                     // name. The list is changed only in the response callback, never before the
                     // server answers.
-                    ApiClient.sendRequest(activity,
+                    ApiClient.request(activity,
                             SwitchCallback.concat(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath),
-                            AppConfig.getInstance().configMap.get("append_kam_path_folder"), "/delete_kam2_category"), params, false,
+                            AppConfig.getInstance().settings.get("append_kam_path_folder"), "/delete_kam2_category"), params, false,
                             "CategoryActivity", "delete_kam2_category", new CategoryDeleteResponseListener(activity, position));
                 }
 

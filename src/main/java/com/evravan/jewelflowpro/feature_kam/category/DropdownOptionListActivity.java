@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam.category;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.category.ui2.CategoryEntry;
 import app.category.ui2.DropdownAddClickListener;
@@ -102,14 +102,14 @@ public class DropdownOptionListActivity extends BaseActivity {
      */
     public final void loadOptions(String fieldId) {
         String url = KamUtils.buildUrl(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
-                AppConfig.getInstance().configMap.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
+                AppConfig.getInstance().settings.get("append_kam_path_folder"), "/kam2_fields_dropdown_list");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("table", "kam_category_fields");
         params.put("field_id", fieldId);
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 this,
                 url,
                 params,
@@ -158,14 +158,14 @@ public class DropdownOptionListActivity extends BaseActivity {
                                     // hidden; it gets no click listener.
                                     viewOptionsButton.setVisibility(View.GONE);
 
-                                    editButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
-                                    viewOptionsButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
+                                    editButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
+                                    viewOptionsButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
 
                                     deleteButton.setOnClickListener(new DropdownOptionDeleteClickListener(DropdownOptionListActivity.this, field, position));
                                     editButton.setOnClickListener(new DropdownAddClickListener(DropdownOptionListActivity.this, field));
 
                                     ImageView imgMenuCancel = view.findViewById(R.id.imgMenuCancel);
-                                    imgMenuCancel.setColorFilter(ThemeColors.getThemeColor("sort_fg_color"));
+                                    imgMenuCancel.setColorFilter(ThemeColors.getColor("sort_fg_color"));
                                     imgMenuCancel.setVisibility(View.VISIBLE);
                                     imgMenuCancel.setOnClickListener(new DropdownDismissClickListener(DropdownOptionListActivity.this));
 

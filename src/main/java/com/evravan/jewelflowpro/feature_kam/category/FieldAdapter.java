@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.category.ui2.OrderFieldData;
 import app.theme.ThemeColors;
-import util.MapUtils;
+import app.util.MapUtils;
 
 public final class FieldAdapter extends RecyclerView.Adapter {
     public final ArrayList<OrderFieldData> items;

@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.R;
 
 import java.util.ArrayList;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 public final class ItemAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> items;

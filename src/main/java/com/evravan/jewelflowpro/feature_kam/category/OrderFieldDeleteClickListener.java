@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import dialog.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.lifecycle.CompanyCodeProvider;
 import app.category.ui2.OrderFieldData;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 /**
  * Click listener for the delete action: closes the options dialog, asks for confirmation
@@ -31,7 +31,7 @@ public final class OrderFieldDeleteClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // If the options sheet is null, nothing happens.
-        PopupDialog popupDialog = this.activity.bottomSheetDialog;
+        BottomSheetDialog popupDialog = this.activity.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
             AlertBuilder alertBuilder = AlertBuilder.create(this.activity);
@@ -56,9 +56,9 @@ public final class OrderFieldDeleteClickListener implements View.OnClickListener
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("kam_category_fields_id", id);
                     // The list is left unchanged until the server confirms the delete.
-                    ApiClient.sendRequest(activity,
+                    ApiClient.request(activity,
                             SwitchCallback.concat(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath),
-                            AppConfig.getInstance().configMap.get("append_kam_path_folder"), "/delete_kam2_category_order_fields"), params, false,
+                            AppConfig.getInstance().settings.get("append_kam_path_folder"), "/delete_kam2_category_order_fields"), params, false,
                             "ViewOrderFieldsActivity", "delete_kam2_category_order_fields", new OrderFieldDeleteResponseListener(activity, position));
                 }
 

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam.category;
 
-import app.api.ApiConfig;
+import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.category.ui2.OrderFieldAddClickListener;
 import app.category.ui2.OrderFieldData;
@@ -95,13 +95,13 @@ public class ViewOrderFieldsActivity extends BaseActivity {
      */
     public final void loadFields(String categoryId) {
         String url = KamUtils.buildUrl(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
-                AppConfig.getInstance().configMap.get("append_kam_path_folder"), "/kam2_category_order_fields_list");
+                AppConfig.getInstance().settings.get("append_kam_path_folder"), "/kam2_category_order_fields_list");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("category_id", categoryId);
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 this,
                 url,
                 params,
@@ -155,15 +155,15 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                                         viewOptionsButton.setVisibility(View.GONE);
                                     }
 
-                                    editButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
-                                    viewOptionsButton.setTextColor(ThemeColors.getThemeColor("sort_fg_color"));
+                                    editButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
+                                    viewOptionsButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
 
                                     deleteButton.setOnClickListener(new OrderFieldDeleteClickListener(ViewOrderFieldsActivity.this, field, position));
                                     editButton.setOnClickListener(new OrderFieldAddClickListener(ViewOrderFieldsActivity.this, field));
                                     viewOptionsButton.setOnClickListener(new OrderFieldOptionsClickListener(ViewOrderFieldsActivity.this, field));
 
                                     ImageView imgMenuCancel = view.findViewById(R.id.imgMenuCancel);
-                                    imgMenuCancel.setColorFilter(ThemeColors.getThemeColor("sort_fg_color"));
+                                    imgMenuCancel.setColorFilter(ThemeColors.getColor("sort_fg_color"));
                                     imgMenuCancel.setVisibility(View.VISIBLE);
                                     imgMenuCancel.setOnClickListener(new OrderFieldDismissClickListener(ViewOrderFieldsActivity.this));
 

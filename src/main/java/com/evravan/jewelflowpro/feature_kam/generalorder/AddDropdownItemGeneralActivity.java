@@ -15,7 +15,7 @@ import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 
@@ -49,7 +49,7 @@ import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import api.ApiConfig;
+import server.config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -640,7 +640,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         // The URL is base plus API path plus the configured KAM folder plus the endpoint name. The
         // callback fills fields and then builds the form, so nothing shows until the response
         // arrives.
-        ApiClient.sendRequest(this,serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().settings.get("append_kam_path_folder")+"/fetch_fields_kam2_fields_dropdown", params, true, "AddDropdownItemActivity",
+        ApiClient.request(this,serverConfig.baseUrl + serverConfig.apiPath + AppConfig.getInstance().settings.get("append_kam_path_folder")+"/fetch_fields_kam2_fields_dropdown", params, true, "AddDropdownItemActivity",
                 "fetch_fields_kam2_fields_dropdown", new GeneralFieldsLoadCallback(this));
     }
 }

@@ -17,7 +17,7 @@ import app.picker.OptionPicker;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 
@@ -50,9 +50,9 @@ import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import config.ApiConfig;
+import server.config.ApiConfig;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
 
                 // The starting country comes from app config; a saved value in tagList below
                 // overrides it.
-                activity.countryCodePicker.setCountryForNameCode(AppConfig.getInstance().config.get("country_name_shortcode"));
+                activity.countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
                 activity.countryCodePicker.setContentColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 activity.countryCodePicker.getSelectedCountryNameCode();
                 activity.setViewTreeEnabled(activity.countryCodePicker);
@@ -180,7 +180,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 // phoneCode is first derived from the default country and is replaced below when a
                 // saved value exists.
                 activity.phoneCode =
-                        MapUtils.buildCountryCode(activity.countryCodePicker,
+                        MapUtils.appendCountryCode(activity.countryCodePicker,
                         new StringBuilder(telephonePrefix));
 
                 final MaterialEditText phoneEditText = new MaterialEditText(activity);
@@ -189,10 +189,10 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 editTextParams.setMargins(10, 0, 0, 0);
                 phoneEditText.setLayoutParams(editTextParams);
                 phoneEditText.setTextSize(16.0f);
-                phoneEditText.setInnerPadding(10, 0, 15);
+                phoneEditText.setFloatingLabelPadding(10, 0, 15);
                 phoneEditText.setHint(item.cityId);
 
-                FormValueWriter.setIndexedTag(new StringBuilder(), item.areaId, i, "", phoneEditText);
+                FormValueWriter.setFieldTag(new StringBuilder(), item.areaId, i, "", phoneEditText);
                 phoneEditText.setFloatingLabelText(item.cityId);
                 phoneEditText.setFloatingLabel(1);
 
@@ -214,8 +214,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 phoneEditText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 phoneEditText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 phoneEditText.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                phoneEditText.setFloatingLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                phoneEditText.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                phoneEditText.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                phoneEditText.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 phoneEditText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 phoneEditText.setFloatingLabelTextSize(activity.labelTextSize);
                 phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -224,7 +224,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 phoneEditText.setSingleLine();
                 // fieldTags stores the tag of the edit text under an index-based key, so values
                 // can later be matched back to the field's position in fieldModels.
-                activity.fieldTags.put(MapUtils.indexedKey(i, "Textfield"), phoneEditText.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), phoneEditText.getTag());
 
                 activity.textFields.put(item.areaId, phoneEditText);
 
@@ -244,8 +244,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 final MaterialEditText passwordEditText = new MaterialEditText(activity);
 
                 SwitchCallback.applyLayoutAndTextSize(0, LinearLayout.LayoutParams.WRAP_CONTENT, 8.5f, passwordEditText, 16.0f);
-                passwordEditText.setInnerPadding(10, 0, 15);
-                FormValueWriter.setIndexedTag(new StringBuilder(), item.areaId, i, "", passwordEditText);
+                passwordEditText.setFloatingLabelPadding(10, 0, 15);
+                FormValueWriter.setFieldTag(new StringBuilder(), item.areaId, i, "", passwordEditText);
                 passwordEditText.setFloatingLabelText(item.cityId);
                 passwordEditText.setFloatingLabel(1);
                 passwordEditText.setFloatingLabelTextSize(activity.labelTextSize);
@@ -255,15 +255,15 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 passwordEditText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText.setFloatingLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText.setSingleLine();
-                activity.fieldTags.put(MapUtils.indexedKey(i, "Textfield"), passwordEditText.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), passwordEditText.getTag());
                 // With the "mpin" password style the field takes at most 4 digits, and the hint
                 // depends on whether the areaId contains "confirm"; any other style accepts masked
                 // free text.
-                if (AppConfig.getInstance().config.get("register_password_style").equalsIgnoreCase("mpin")) {
+                if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
                     if (item.areaId.contains("confirm")) {
                         passwordEditText.setHint("confirm M-PIN");
                     } else {
@@ -311,7 +311,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     itemNameTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabel(itemNameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(itemNameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(itemNameTextView);
                 activity.labelViews.put(item.areaId, itemNameTextView);
                 final MaterialEditText editText2 = new MaterialEditText(activity);
@@ -321,14 +321,14 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 editText2.setLayoutParams(stringValueParams);
                 editText2.setTextSize(16.0f);
                 editText2.setFloatingLabelText(item.cityId);
-                editText2.setInnerPadding(10, 0, 0);
+                editText2.setFloatingLabelPadding(10, 0, 0);
                 editText2.setFloatingLabel(0);
                 editText2.setFloatingLabelTextSize(activity.labelTextSize);
                 editText2.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText2.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText2.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                editText2.setFloatingLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                editText2.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText2.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText2.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText2.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText2.setAccentTypeface(activity.titleTextView.getTypeface());
                 editText2.setTypeface(activity.titleTextView.getTypeface());
@@ -348,7 +348,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     editText2.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
 
-                FormValueWriter.setIndexedTag(new StringBuilder(), item.areaId, i, "", editText2);
+                FormValueWriter.setFieldTag(new StringBuilder(), item.areaId, i, "", editText2);
 
                 ArrayList<String> tagList2 = item.tagList;
                 if (tagList2 != null && tagList2.size() > 0) {
@@ -378,7 +378,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 // In "button" or "buttonflow" mode a dropdown is drawn as a grid of option buttons
                 // instead of a spinner; the config value must be present, because equalsIgnoreCase
                 // is called on it directly.
-                if (AppConfig.getInstance().config.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().config.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
+                if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                     TextView labelTextView1 = new TextView(activity);
                     labelTextView1.setText(item.cityId);
                     labelTextView1.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
@@ -472,7 +472,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 spinner.setBackground(stateDrawable);
                 spinner.setAdapter(arrayAdapter);
                 SwitchTask.tagSpinner(new StringBuilder(), item.areaId, i, "", spinner);
-                activity.fieldTags.put(MapUtils.indexedKey(i, "Dropdown"), spinner.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), spinner.getTag());
                 activity.spinners.put(item.areaId, spinner);
                 activity.fieldsContainer.addView(spinner);
 
@@ -489,7 +489,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     nameTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabel(nameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(nameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(nameTextView);
                 activity.labelViews.put(item.areaId, nameTextView);
 
@@ -504,11 +504,11 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 editText.setMinHeight(UiHelper.dpToPx(activity, 90));
                 editText.setTextSize(16.0f);
                 editText.setFloatingLabelText(item.cityId);
-                FormValueWriter.setIndexedTag(new StringBuilder(), item.areaId, i, "", editText);
+                FormValueWriter.setFieldTag(new StringBuilder(), item.areaId, i, "", editText);
                 editText.setFloatingLabel(0);
                 editText.setFloatingLabelTextSize(activity.labelTextSize);
-                editText.setInnerPadding(10, 0, 0);
-                editText.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText.setFloatingLabelPadding(10, 0, 0);
+                editText.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 // The underline is hidden because the bordered background drawable set below draws
                 // the frame instead.
@@ -539,7 +539,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 editText.setTypeface(activity.titleTextView.getTypeface());
                 editText.setGravity(Gravity.START);
 
-                activity.fieldTags.put(MapUtils.indexedKey(i, "TextArea"), editText.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "TextArea"), editText.getTag());
                 activity.textAreas.put(item.areaId, editText);
                 activity.fieldsContainer.addView(editText);
             } else if (item.priceTo.equalsIgnoreCase("Label")) {
@@ -584,7 +584,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 textField.setSingleLine();
                 textField.setBackgroundResource(2131231289);
                 textField.setPadding(25, 0, 25, 0);
-                activity.fieldTags.put(MapUtils.indexedKey(i, "Textfield"), textField.getTag());
+                activity.fieldTags.put(MapUtils.buildKey(i, "Textfield"), textField.getTag());
                 // The click listener opens a date picker and writes the chosen date back into this
                 // text view.
                 textField.setOnClickListener(new GeneralOrderDatePickerClickListener(activity, textField));
@@ -606,7 +606,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     labelTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabel(labelTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.styleLabelWithParams(labelTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(labelTextView);
 
                 activity.labelViews.put(item.areaId, labelTextView);
@@ -618,8 +618,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 final MaterialEditText passwordEditText2 = new MaterialEditText(activity);
 
                 SwitchCallback.applyLayoutAndTextSize(0, LinearLayout.LayoutParams.WRAP_CONTENT, 8.5f, passwordEditText2, 16.0f);
-                passwordEditText2.setInnerPadding(10, 0, 15);
-                FormValueWriter.setIndexedTag(new StringBuilder(), item.areaId, i, "", passwordEditText2);
+                passwordEditText2.setFloatingLabelPadding(10, 0, 15);
+                FormValueWriter.setFieldTag(new StringBuilder(), item.areaId, i, "", passwordEditText2);
                 passwordEditText2.setTypeface(activity.titleTextView.getTypeface());
                 passwordEditText2.setAccentTypeface(activity.titleTextView.getTypeface());
 
@@ -627,8 +627,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 passwordEditText2.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText2.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText2.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText2.setFloatingLabelColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordEditText2.setHintColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText2.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordEditText2.setMetHintTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordEditText2.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
 
                 passwordEditText2.setSingleLine();
@@ -763,7 +763,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
         // The endpoint path is baseUrl, then basePath, then the configured KAM folder, then the
         // fetch action.
         String kam2url = SwitchCallback.concat(urlBuilder,
-                AppConfig.getInstance().config.get("append_kam_path_folder"),
+                AppConfig.getInstance().settings.get("append_kam_path_folder"),
                 "/fetch_fields_kam2_general_order_fields");
 
         // Make the request

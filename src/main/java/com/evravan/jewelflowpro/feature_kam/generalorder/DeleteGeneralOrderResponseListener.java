@@ -24,7 +24,7 @@ public final class DeleteGeneralOrderResponseListener implements ApiClient.ApiCa
     }
 	
 	@Override
-    public final void onResponse(String response)
+    public final void onSuccess(String response)
     {
         // The loading dialog is dismissed first, so it closes on success, failure and parse errors
         // alike.

@@ -5,7 +5,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 
 import android.view.View;
 
@@ -56,7 +56,7 @@ public final class GeneralOrderDeleteClickListener implements View.OnClickListen
                             .append("/delete_kam2_general_order_fields").toString();
                     // The position captured at construction is passed on; if the list changes
                     // before the reply arrives, it may point at a different row.
-                    ApiClient.send(activity, url, params, false, "GeneralOrderFieldsActivity", "delete_kam2_general_order_fields", new DeleteGeneralOrderResponseListener(activity, position));
+                    ApiClient.request(activity, url, params, false, "GeneralOrderFieldsActivity", "delete_kam2_general_order_fields", new DeleteGeneralOrderResponseListener(activity, position));
                 }
             };
             alertbuilder.show();

@@ -29,11 +29,11 @@ public final class ActionResponseListener implements ApiClient.ApiCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("error")) {
-                ThemeColors.showMessage(this.fragment.getActivity(), 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.fragment.getActivity(), 1, jsonObject.getString("error"));
             } else if (jsonObject.has("msg")) {
-                ThemeColors.showMessage(this.fragment.getActivity(), 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.fragment.getActivity(), 1, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showMessage(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+                ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
             }
             if (jsonObject.getString("ack").equalsIgnoreCase("1")) {
                 FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();

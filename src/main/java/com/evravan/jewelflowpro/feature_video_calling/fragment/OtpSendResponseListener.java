@@ -67,7 +67,7 @@ public final class OtpSendResponseListener implements ApiClient.ApiCallback {
                 fragment.presenterEmailInput.setText("");
                 fragment.presenterId = "0";
 
-                ThemeColors.showMessage(fragment.getActivity(), 1, jsonObject.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), 1, jsonObject.getString("error"));
             }
 
         } catch (JSONException e) {

@@ -47,7 +47,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             }
-            ThemeColors.showMessage(this.fragment.getActivity(), 0, this.fragment.getString(2131952353));
+            ThemeColors.showToast(this.fragment.getActivity(), 0, this.fragment.getString(2131952353));
         }
     }
 }

@@ -9,11 +9,11 @@ import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import config.ApiConfig;
+import server.config.ApiConfig;
 import checks.Preconditions;
-import collections.MapUtils;
-import format.DateFormatter;
-import logging.Logger;
+import app.util.MapUtils;
+import dates.DateFormatter;
+import app.work.Logger;
 import multiselect.MultiSelectDialog;
 import multiselect.MultiSelectOption;
 
@@ -210,13 +210,13 @@ public class ScheduleVideoCallFragment extends Fragment {
                     if(SwitchCallback.isEditTextEmpty(mobileInput)){
                         mobileInput.setError(getString(2131952655));
                         mobileInput.requestFocus();
-                    } else if(DateFormatter.isValidPhoneNumber(mobileInput.getText().toString(),countryNameCode)){
-                        String mobile = DateFormatter.formatPhoneNumber(mobileInput.getText().toString(),countryNameCode);
+                    } else if(DateFormatter.isValidNumber(mobileInput.getText().toString(),countryNameCode)){
+                        String mobile = DateFormatter.normalizeNumber(mobileInput.getText().toString(),countryNameCode);
                         String apiUrl = SwitchCallback.buildString(new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath, "VideoCalling/verifyUser");
                         HashMap<String, String> param = MapUtils.mapOf("mobile_no", mobile);
                         param.put("company_code", CompanyCodeProvider.getCompanyCode());
                         param.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs,"vc_presentor"));
-                        ApiClient.sendRequest(
+                        ApiClient.request(
                                 getActivity(),
                                 apiUrl,
                                 param,
@@ -426,7 +426,7 @@ public class ScheduleVideoCallFragment extends Fragment {
                             return;
                         } else {
                             if(!isUserFound){
-                                ThemeColors.showMessage(getActivity(),1,getString(2131952684));
+                                ThemeColors.showToast(getActivity(),1,getString(2131952684));
                                 return;
                             }
                             if(SwitchCallback.isEditTextEmpty(presenterNameInput)){
@@ -487,7 +487,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         HashMap<String, String> param = new HashMap<>();
         param.put("company_code", CompanyCodeProvider.getCompanyCode());
         param.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs,"vc_presentor"));
-        ApiClient.sendRequest(
+        ApiClient.request(
                 getActivity(),
                 apiUrl,
                 param,
@@ -627,7 +627,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         param.put("add", addObj.toString());
         param.put("company_code", CompanyCodeProvider.getCompanyCode());
         param.put("isPresentor", UserSession.UserPrefs.resolveSetting(prefs,"vc_presentor"));
-        ApiClient.sendRequestWithTimeout(fragment.getActivity(), apiUrl, param,200000, 1,true, "ScheduleVideoCallFrag", "addSchedule",new ActionResponseListener(fragment));
+        ApiClient.request(fragment.getActivity(), apiUrl, param,200000, 1,true, "ScheduleVideoCallFrag", "addSchedule",new ActionResponseListener(fragment));
     }
 
     public final void loadTimeSlots(String locationId, String selectedDate, boolean showLoader) {
@@ -638,7 +638,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         param.put("date", selectedDate);
         param.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs,"vc_presentor"));
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 getActivity(),
                 apiUrl,
                 param,

@@ -2,13 +2,13 @@ package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 import app.lifecycle.CompanyCodeProvider;
-import logging.Logger;
+import app.work.Logger;
 import app.network.ApiClient;
-import config.ApiConfig;
+import server.config.ApiConfig;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -169,10 +169,10 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
                     }
                     hashMap.put("add", scheduleJson.toString());
                     hashMap.put("isPresentor",UserSession.UserPrefs.resolveSetting(prefs, "vc_presentor"));
-                    ApiClient.post(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), appendPair, hashMap, 200000, 0, true, "ScheduleVideoCallPriseRangeFrag", "addSchedule", new ScheduleResponseHandler(ScheduleVideoCallPrizeSelectionFragment.this));
+                    ApiClient.request(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), appendPair, hashMap, 200000, 0, true, "ScheduleVideoCallPriseRangeFrag", "addSchedule", new ScheduleResponseHandler(ScheduleVideoCallPrizeSelectionFragment.this));
                     return;
                 }
-                ThemeColors.showMessage(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), 0, ScheduleVideoCallPrizeSelectionFragment.this.getString(2131951816));
+                ThemeColors.showToast(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), 0, ScheduleVideoCallPrizeSelectionFragment.this.getString(2131951816));
             }
         });
         StringBuilder sb = new StringBuilder();
@@ -182,7 +182,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
         hashMap.put("company_code", CompanyCodeProvider.getCompanyCode());
         hashMap.put("selected_sub_cats", TextUtils.join(",", this.selectedSubCategoryIds));
         hashMap.put("isPresentor",UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor"));
-        ApiClient.get(getActivity(), appendPair, hashMap, false, "ScheduleVideoCallPriseRangeFrag", "fetchPriceRange", new CategoryLoadCallback(this));
+        ApiClient.request(getActivity(), appendPair, hashMap, false, "ScheduleVideoCallPriseRangeFrag", "fetchPriceRange", new CategoryLoadCallback(this));
         return this.rootView;
     }
 

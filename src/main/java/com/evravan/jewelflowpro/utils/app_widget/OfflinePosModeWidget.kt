@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.evravan.jewelflowpro.App
 import com.evravan.jewelflowpro.R
 import prefs.AppPreferences
-import prefs.JewelPosMode
+import app.pos.JewelPosMode
 import kotlin.system.exitProcess
 
 /**
@@ -46,8 +46,8 @@ class OfflinePosModeWidget : AppWidgetProvider() {
                     if (jewelId!!.isNotEmpty()) {
                         // Flips the stored state; the new value is saved as both a "Yes"/"No"
                         // string and a boolean.
-                        val isPosMode = !JewelPosMode(context).isOfflineEnabled()
-                        JewelPosMode(context).setOfflineEnabled(if (isPosMode) "Yes" else "No", isPosMode)
+                        val isPosMode = !JewelPosMode(context).isEnabled()
+                        JewelPosMode(context).setMode(if (isPosMode) "Yes" else "No", isPosMode)
                         // Clears the server URL, user id and token so the next launch has to sign
                         // in again for the other mode.
                         AppPreferences(context, "valvaro").apply {
@@ -111,7 +111,7 @@ class OfflinePosModeWidget : AppWidgetProvider() {
                 AppPreferences(context, "valvaro").getString("offline_status", "No").equals("Yes", ignoreCase = true)) {
                 val jewelId = JewelPosMode(context).getString("sb_jewelpos_server_url", "")
                 views.setImageViewResource(R.id.img_cache_toggle, if (jewelId!!.isNotEmpty()) {
-                    if (JewelPosMode(context).isOfflineEnabled()) selectedPosRes else unselectedPosRes
+                    if (JewelPosMode(context).isEnabled()) selectedPosRes else unselectedPosRes
                 }else unselectedPosRes)
             } else {
                 views.setImageViewResource(R.id.img_cache_toggle, unselectedPosRes)

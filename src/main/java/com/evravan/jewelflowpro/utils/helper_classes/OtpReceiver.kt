@@ -7,7 +7,7 @@ import android.os.Build
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import core.AppConfig
+import app.ui.AppConfig
 import logging.d
 import strings.extractOtp
 
@@ -58,11 +58,11 @@ class OtpReceiver : BroadcastReceiver() {
 
                     // Extraction also needs "sms_otp_app_name" in the config, because the prefix
                     // to strip is built from it.
-                    if (callback != null && AppConfig.getInstance().configObj.containsKey("sms_otp_app_name"))
+                    if (callback != null && AppConfig.getInstance().settings.containsKey("sms_otp_app_name"))
                     {
                         try {
 
-                            val name = AppConfig.getInstance().configObj["sms_otp_app_name"]
+                            val name = AppConfig.getInstance().settings["sms_otp_app_name"]
                             // The prefix must match the sender's text exactly, including the two
                             // spaces after "<#>"; if it does not match, replace leaves the message
                             // unchanged.

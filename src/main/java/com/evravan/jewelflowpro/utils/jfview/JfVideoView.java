@@ -50,7 +50,7 @@ public class JfVideoView extends VideoView implements MediaPlayer.OnPreparedList
         // The player is kept so that setVolume can reach it after preparation.
         mediaPlayer = mp;
 
-        PreferenceStore idPrefs = new storage.SharedPreferenceStore(context, "valvaro_App_data");
+        PreferenceStore idPrefs = new prefs.AppPreferences(context, "valvaro_App_data");
         String value = UserSession.Settings.resolveSetting(UserSession.prefs, "vc_presentor");
         value.equals("1");
         if (idPrefs.getBoolean("banner_video_mute", true)) {

@@ -1,0 +1,92 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.evravan.jewelflowpro.common.models.ModelCatalogCat;
+import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.util.List;
+
+import app.ui.list.SortOptionAdapter2;
+import catalogue.CategoryAdapter;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A callback that acts on its target according to its code. It is handed a value (a row's bound
+ * position, or a task's result) as a Kotlin function or as a Play services success listener.
+ * <ul>
+ *   <li>0, 1: the target is a function; it gets the value;</li>
+ *   <li>11: the target is a {@link SortOptionAdapter2}; the option at the position is chosen;</li>
+ *   <li>12: the target is a catalogue {@link CategoryAdapter}; the category at the position is
+ *   opened (its sub-categories, or the products of a leaf category).</li>
+ * </ul>
+ */
+public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccessListener<Object> {
+
+    private static final String TAG = "CallbackInvoker";
+
+    public final Object target;
+    public final int code;
+
+    public CallbackInvoker(Object target, int code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    public CallbackInvoker(int code, Object target) {
+        this(target, code);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        invoke(result);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Unit invoke(Object value) {
+        switch (code) {
+            case 0:
+            case 1:
+                ((Function1<Object, Object>) target).invoke(value);
+                break;
+            case 11: {
+                SortOptionAdapter2 adapter = (SortOptionAdapter2) target;
+                List<Pair<String, String>> items = adapter.getItems();
+                adapter.getOnItemClick().invoke(items.get(((Number) value).intValue()));
+                break;
+            }
+            case 12:
+                openCategory((CategoryAdapter) target, ((Number) value).intValue());
+                break;
+            default:
+                Log.w(TAG, "No action for code " + code + " on " + (target == null ? "null" : target.getClass().getName()));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** What a tap on a catalogue category row does: the same as the adapter's own row click. */
+    private static void openCategory(CategoryAdapter adapter, int position) {
+        ModelCatalogCat category = adapter.categories.get(position);
+        CatalogueCategory screen = (CatalogueCategory) adapter.listener;
+        if (category.subcategory.size() > 0) {
+            Intent intent = new Intent(screen.self, CatalogueCategory.class);
+            intent.putExtra("catalogueId", screen.catalogueId);
+            intent.putExtra("catalogue_name", screen.catalogueName);
+            intent.putExtra("which_master", screen.whichMaster);
+            intent.putExtra("product_count", category.product_count);
+            intent.putExtra("obj", category);
+            screen.startActivity(intent);
+            screen.overridePendingTransition(2130772026, 2130772030);
+            return;
+        }
+        MatrixActivity.launch(screen.self, category.id, screen.catalogueId, screen.catalogueName,
+                category.product_count, screen.whichMaster);
+    }
+}

@@ -1,0 +1,8 @@
+package cart;
+
+/**
+ * Injector marker of the fragment component: classes injected there have no injected members, so
+ * the interface declares none; the component implements it to be cast to it on injection.
+ */
+public interface CartInjector {
+}
