@@ -101,7 +101,8 @@ def unpack_aars():
                         fh.write(aar.read(jar))
                     with zipfile.ZipFile(tmp) as classes:
                         for entry in classes.namelist():
-                            if entry in seen or entry.endswith('/') or entry.startswith('META-INF/'):
+                            if entry in seen or entry.endswith('/') or (
+                                    entry.startswith('META-INF/') and not entry.endswith('.kotlin_module')):
                                 continue
                             seen.add(entry)
                             out.writestr(entry, classes.read(entry))

@@ -45,7 +45,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 
                 FilterItem item = AppConfig.getInstance().filterItems.get(i);
 
-                if (item == null || !item.selected) {
+                if (item == null || !item.applied) {
                     continue;
                 }
 
@@ -64,7 +64,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 
                 } else {
                     String key = item.key;
-                    ArrayList<String> values = item.values;
+                    ArrayList<String> values = item.selectedIds;
 
                     if (values != null && !values.isEmpty()) {
                         StringBuilder sb = new StringBuilder();

@@ -51,7 +51,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evravan.jewelflowpro.common.models.ProductInfo;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.utils.jfview.JFGridView;
 
@@ -123,7 +122,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // badge is hidden instead of drawn with a partial gradient.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {
                 if (item.labourBadges != null && item.labourBadges.size() > 0) {
-                    ProductInfo.LabourBadge labourBadge = item.labourBadges.get(0);
+                    CartItem.LabourBadge labourBadge = item.labourBadges.get(0);
                     if (labourBadge.endColor == null || labourBadge.endColor.isEmpty() || labourBadge.startColor == null || labourBadge.startColor.isEmpty()) {
                         itemHolder.discountIcon.setVisibility(8);
                     } else {
@@ -272,10 +271,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         itemHolder.quantityView.setLayoutParams(layoutParams);
                         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) itemHolder.shortlistButton.getLayoutParams();
                         layoutParams2.weight = 1.0f;
-                        if (UiHelper.instance == null) {
-                            UiHelper.instance = new UiHelper();
+                        if (UiHelper.cachedInstance == null) {
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
                         // The margin is set on the quantity field's params (layoutParams), but
                         // only the shortlist button's params are applied on the next line.
                         layoutParams.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 6));
@@ -291,10 +290,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         itemHolder.quantityView.setLayoutParams(layoutParams3);
                         LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) itemHolder.shortlistButton.getLayoutParams();
                         layoutParams4.weight = 0.48f;
-                        if (UiHelper.instance == null) {
-                            UiHelper.instance = new UiHelper();
+                        if (UiHelper.cachedInstance == null) {
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
                         layoutParams4.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 4));
                         itemHolder.shortlistButton.setLayoutParams(layoutParams4);
                     }
@@ -320,10 +319,10 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     itemHolder.quantityView.setLayoutParams(layoutParams5);
                     LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) itemHolder.shortlistButton.getLayoutParams();
                     layoutParams6.weight = 0.48f;
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     layoutParams6.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 4));
                     itemHolder.shortlistButton.setLayoutParams(layoutParams6);
                     if (AppConfig.getInstance().settings.get("show_remarks_in_cart_wishlist").equalsIgnoreCase("no")) {
@@ -419,15 +418,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
             }
             Preconditions.checkNotNull(DrawableUtils.instance);
             this.remarksView.setBackground(DrawableUtils.createBorderedDrawable(CartAdapter.this.activity, ThemeColors.getColor("cart_cell_bg_color"), ThemeColors.getColor("cart_hairline_color"), 1));
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             int iDpToPx = UiHelper.dpToPx(CartAdapter.this.activity, 4);
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             this.remarksView.setPadding(iDpToPx, 0, 0, UiHelper.dpToPx(CartAdapter.this.activity, 4));
             TextView quantityLabel = (TextView) view.findViewById(2131364426);
             this.quantityView = (TextView) view.findViewById(2131364416);
@@ -454,15 +453,15 @@ public final class CartAdapter extends RecyclerView.Adapter {
             Preconditions.checkNotNull(DrawableUtils.instance);
             int color = ThemeColors.getColor("matrix_fsv_textfield_border_color");
             int color2 = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             int iDpToPx2 = UiHelper.dpToPx(CartAdapter.this.activity, 2);
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             this.quantityView.setBackground(DrawableUtils.createStrokedDrawable(CartAdapter.this.activity, color, color2, iDpToPx2, UiHelper.dpToPx(CartAdapter.this.activity, 1)));
             this.plusButton.setColorFilter(ThemeColors.getColor("stepper_fg_color"));
             this.minusButton.setColorFilter(ThemeColors.getColor("stepper_fg_color"));
@@ -592,16 +591,16 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             AlertDialog.Builder builderView = new AlertDialog.Builder(cartShortlistProductFragment2.getActivity()).setView(viewInflate);
                             builderView.create();
                             AlertDialog alertDialogShow = builderView.show();
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Preconditions.checkNotNull(UiHelper.instance);
+                            Preconditions.checkNotNull(UiHelper.cachedInstance);
                             if (UiHelper.isTabletActivity(cartShortlistProductFragment2.getActivity())) {
                                 Window window = alertDialogShow.getWindow();
-                                if (UiHelper.instance == null) {
-                                    UiHelper.instance = new UiHelper();
+                                if (UiHelper.cachedInstance == null) {
+                                    UiHelper.cachedInstance = new UiHelper();
                                 }
-                                Preconditions.checkNotNull(UiHelper.instance);
+                                Preconditions.checkNotNull(UiHelper.cachedInstance);
                                 // On tablets, the dialog is fixed at 500dp wide with wrap-content
                                 // height, so it does not stretch across the screen.
                                 window.setLayout(UiHelper.dpToPx(cartShortlistProductFragment2.getActivity(), 500), -2);

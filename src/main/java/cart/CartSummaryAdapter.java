@@ -129,8 +129,8 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
         }
         CartItemSummary summary = this.items.get(position);
         // Creates the shared UiHelper if it does not exist yet, before the tablet check.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // Only tablets highlight the selected row. The product id is compared ignoring case, and
         // phones always use the normal section colour.

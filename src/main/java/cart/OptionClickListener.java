@@ -80,7 +80,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 optionPickerStyleBuilder.setItems(((CartItem.ProductParam) cartItem.params.get(i)).options);
                 optionPickerStyleBuilder.itemSpacing = 4;
                 optionPickerStyleBuilder.textMatchMode = true;
-                optionPickerStyleBuilder.setInputType(((CartItem.ProductParam) cartItem.params.get(i)).inputType, inputMode, isEditable);
+                optionPickerStyleBuilder.setInput(((CartItem.ProductParam) cartItem.params.get(i)).inputType, inputMode, isEditable);
                 optionPickerStyleBuilder.enableFlexbox = false;
                 optionPickerStyleBuilder.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                 optionPickerStyleBuilder.inputText = ((CartItem.ProductParam) cartItem.params.get(i)).value;
@@ -104,8 +104,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 ((View) contentView.getParent()).setBackgroundColor(productFragment.getActivity().getResources().getColor(android.R.color.transparent));
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
                 behavior.H(false);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // Applied only on tablet activities.
                 if (UiHelper.isTabletActivity(productFragment.getActivity())) {

@@ -2,10 +2,11 @@ package dialogs;
 
 import app.dialog.DialogHelper;
 import app.media.picker.JfImagePickerBottomSheet;
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import prefs.AppPreferences;
 import app.pos.JewelPosMode;
 import app.ui.AccountSession;
+import app.ui.AppConfig;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -35,14 +36,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 LocationPermissionActivity self = (LocationPermissionActivity) payload;
                 // Request code 2345 must match the one the location screen checks in its
                 // permission result.
-                PermissionRequester.request(self, new String[]{
+                ActivityCompat.requestPermissions(self, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.POST_NOTIFICATIONS}, 2345);
                 break;
 
             case 1:
-                ((com.journeyapps.barcodescanner.b_2) payload).a.finish();
+                ((android.app.Activity) payload).finish();
                 break;
 
             case 2:
@@ -52,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 3:
                 PosScannerActivity self3 = (PosScannerActivity) payload;
                 // Request code 56775 must match the one the scanner screen checks.
-                PermissionRequester.request(self3, new String[]{Manifest.permission.CAMERA}, 56775);
+                ActivityCompat.requestPermissions(self3, new String[]{Manifest.permission.CAMERA}, 56775);
                 break;
 
             case 4:
@@ -81,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 prefs.setUserName("");
                 prefs.setEmail("");
 
-                self1.getSessionStore().clear();
+                AppConfig.getInstance().loginData.clear(); AccountSession.reset(self1);
                 // Runs after the session store is cleared, so startup data loads without the old
                 // session.
                 self1.loadStartupData();

@@ -11,14 +11,15 @@ import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import app.base.BaseActivity
 import app.callbacks.CallbackHandler
-import app.functions.UserPrefsHolder
-import app.permissions.PermissionRequester
+import app.message.PermissionMessage
+import androidx.core.app.ActivityCompat
 import app.ui.CallbackInvoker
 import app.ui.LocationUpdateCallback
 import app.ui.NetworkUtils
 import app.ui.PermissionMessages
 import app.ui.SuccessCallback
 import app.util.PermissionChecks
+import com.google.android.gms.location.Granularity
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -52,7 +53,7 @@ abstract class LocationPermissionActivity : BaseActivity() {
         // Step 1: Check if the permission has already been granted.
         if (PermissionChecks.hasLocationPermission(context)) {
             context.ensureLocationEnabled()
-        } else if (PermissionRequester.shouldShowRationale(context, Manifest.permission.ACCESS_FINE_LOCATION) || skipDisclosure) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_FINE_LOCATION) || skipDisclosure) {
             // The disclosure is shown only when location is forced at startup; otherwise the
             // subclass fallback runs with empty title and message.
             if (NetworkUtils.isForceLocationOnStartup()) {
@@ -105,7 +106,7 @@ abstract class LocationPermissionActivity : BaseActivity() {
             1_000L  // Interval in milliseconds
         ).apply {
             setMinUpdateDistanceMeters(0f)
-            b(1)
+            setGranularity(Granularity.GRANULARITY_COARSE)
             setWaitForAccurateLocation(true)
         }.build()
         requests.add(settingsLocationRequest)
@@ -144,7 +145,7 @@ abstract class LocationPermissionActivity : BaseActivity() {
         ).apply {
             setMinUpdateDistanceMeters(0f)
             setWaitForAccurateLocation(true)
-            b(2)
+            setGranularity(Granularity.GRANULARITY_FINE)
         }.build()
 
         // A null looper means callbacks use the calling thread's looper, so this must be called on
@@ -162,7 +163,7 @@ abstract class LocationPermissionActivity : BaseActivity() {
      * Shows the pre-permission disclosure dialog. If the user agrees, it requests
      * the location permission. If they decline, the app is closed.
      */
-    fun showDisclosureDialog(disclosureDetail: UserPrefsHolder) {
+    fun showDisclosureDialog(disclosureDetail: PermissionMessage) {
         // Not cancelable, so the user must press a button. Allow requests permission with code
         // 2345, answered in onRequestPermissionsResult.
         AlertDialog.Builder(this)

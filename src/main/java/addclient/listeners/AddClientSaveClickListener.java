@@ -137,23 +137,23 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
 
 
         }
-        if (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).label != null &&
-                AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).label.length() > 0) {
+        if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label != null &&
+                AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label.length() > 0) {
             if(client.inputViews!=null && client.inputViews.containsKey("cinLable")) {
-                String label = AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).label;
+                String label = AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label;
                 int maxLength = 0, minLength = 0;
-                if (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).maxLength != null &&
-                        AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).maxLength.length() > 0) {
-                    maxLength = Integer.parseInt(AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).maxLength);
+                if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).maxLength != null &&
+                        AppConfig.getInstance().customFields.get(client.selectedCountryIndex).maxLength.length() > 0) {
+                    maxLength = Integer.parseInt(AppConfig.getInstance().customFields.get(client.selectedCountryIndex).maxLength);
                 }
-                if (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).minLength != null &&
-                        AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).minLength.length() > 0) {
-                    minLength = Integer.parseInt(AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).minLength);
+                if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).minLength != null &&
+                        AppConfig.getInstance().customFields.get(client.selectedCountryIndex).minLength.length() > 0) {
+                    minLength = Integer.parseInt(AppConfig.getInstance().customFields.get(client.selectedCountryIndex).minLength);
                 }
                 MaterialEditText cin = client.inputViews.get("cinLable");
-                if (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).required != null &&
-                        (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("Yes") ||
-                                AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("1"))) {
+                if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required != null &&
+                        (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("Yes") ||
+                                AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("1"))) {
                     if (cin.getText().toString().trim().length() == 0) {
                     cin.setError("Please enter your " + label);
                         return;
@@ -165,8 +165,8 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                     client.extraValues.add(cin.getText().toString().trim());
                     }
                 } else {
-                    if (AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).required != null &&
-                            AppConfig.getInstance().gstFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("No")) {
+                    if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required != null &&
+                            AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("No")) {
                         if(cin.getText().toString().trim().length() > 0){
                             if(cin.getText().toString().trim().length() < minLength){
                                 cin.setError("Minimum " + minLength + " or maximum " + maxLength + " characters required");

@@ -30,7 +30,7 @@ public final class CountrySpinnerSelectListener implements AdapterView.OnItemSel
         }
         // Position indexes the shared countries list directly, so that list must match the
         // spinner's adapter order.
-        addClient.selectedStateId=AppConfig.getInstance().countries.get(position).label;
+        addClient.selectedStateId=AppConfig.getInstance().customFields.get(position).id;
         addClient.selectedCountryIndex = position;
         addClient.updateCinField();
         addClient.loadStates(addClient.selectedStateId);

@@ -56,7 +56,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
             holder.totalView.setVisibility(View.VISIBLE);
             holder.totalView.setText(context.getString(R.string.total_amount) + order.total);
 
-            holder.dateView.setText("Date : " + order.date);
+            holder.dateView.setText("Date : " + order.orderDate);
 
             // A null remarks value throws here, so remarks must be non-null. An empty string hides
             // the view.
@@ -136,7 +136,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
             // A cart_style of "1" selects V3 or V2, depending on the paging setting. Any other
             // value selects V1. A missing setting throws here.
             if (CST.equalsIgnoreCase("1")) {
-                String selectedOrderId = orderList.get(getBindingAdapterPosition()).orderId;
+                String selectedOrderId = orderList.get(getBindingAdapterPosition()).id;
                 String showCartWithPaging = AppConfig.getInstance().settings.get("show_cartVC_with_paging_options");
                 Intent intent;
                 if (showCartWithPaging.equalsIgnoreCase("yes")) {
@@ -156,12 +156,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
                 // intent below leaves them out.
                 intent.putExtra("random_string", orderList.get(getBindingAdapterPosition()).randomString);
                 intent.putExtra("order_url", orderList.get(getBindingAdapterPosition()).orderUrl);
-                intent.putExtra("orderStatusId", orderList.get(getBindingAdapterPosition()).orderStatusId);
+                intent.putExtra("orderStatusId", orderList.get(getBindingAdapterPosition()).orderStatusMasterId);
                 intent.putExtra("retailer", orderList.get(getBindingAdapterPosition()).retailer);
                 context.startActivity(intent);
 
             } else {
-                String selectedOrderId = orderList.get(getBindingAdapterPosition()).orderId;
+                String selectedOrderId = orderList.get(getBindingAdapterPosition()).id;
                 Intent intent = new Intent(context, OrderDetailV1Activity.class);
                 intent.putExtra("order_id", selectedOrderId);
                 intent.putExtra("voucher_no", orderList.get(getBindingAdapterPosition()).voucherNo);

@@ -150,14 +150,14 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         // Holders are recycled, so views added for an earlier order are cleared before this
         // order's rows are added; without this, rows would pile up across binds.
         extraDetailsContainer.removeAllViews();
-        if (!order.extraFields.isEmpty()) {
-            for (int i = 0; i < order.extraFields.size(); i++) {
+        if (!order.fields.isEmpty()) {
+            for (int i = 0; i < order.fields.size(); i++) {
                 // An extra field is shown only when display is "1" (any case) and its value is
                 // non-empty; every other field is skipped.
-                if (order.extraFields.get(i).display.equalsIgnoreCase("1")) {
-                    if (!order.extraFields.get(i).value.isEmpty()) {
+                if (order.fields.get(i).visibleInAllOrderList.equalsIgnoreCase("1")) {
+                    if (!order.fields.get(i).value.isEmpty()) {
                         TextView textView = new TextView(context);
-                        textView.setText(order.extraFields.get(i).label + " : " + order.extraFields.get(i).value);
+                        textView.setText(order.fields.get(i).key + " : " + order.fields.get(i).value);
                         textView.setTextSize(14.0f);
                         textView.setTextColor(-16777216);
                         textView.setTypeface(textView.getTypeface(), 1);
@@ -362,7 +362,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             // A cart_style of "1" opens the V2 or V3 detail screen and sends the random string and
             // status id too. Any other value opens V1 with a smaller set of extras.
             if (AppConfig.getInstance().settings.get("cart_style").equalsIgnoreCase("1")) {
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).id;
                 Intent intent;
                 // V3 is chosen only when paging is set to "yes" (any case); otherwise V2 is used.
                 if (AppConfig.getInstance().settings.get("show_cartVC_with_paging_options").equalsIgnoreCase("yes")) {
@@ -377,11 +377,11 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
                 intent.putExtra("random_string", orders.get(getBindingAdapterPosition()).randomString);
                 intent.putExtra("is_default_status", orders.get(getBindingAdapterPosition()).isDefaultStatus);
                 intent.putExtra("order_url", orders.get(getBindingAdapterPosition()).orderUrl);
-                intent.putExtra("orderStatusId", orders.get(getBindingAdapterPosition()).orderStatusId);
+                intent.putExtra("orderStatusId", orders.get(getBindingAdapterPosition()).orderStatusMasterId);
                 intent.putExtra("retailer", orders.get(getBindingAdapterPosition()).retailer);
                 context.startActivity(intent);
             } else {
-                String orderId = orders.get(getBindingAdapterPosition()).orderId;
+                String orderId = orders.get(getBindingAdapterPosition()).id;
                 Intent intent = new Intent(context, OrderDetailV1Activity.class);
                 intent.putExtra("order_id", orderId);
                 intent.putExtra("voucher_no", orders.get(getBindingAdapterPosition()).voucherNo);

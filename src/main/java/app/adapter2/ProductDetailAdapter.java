@@ -511,9 +511,9 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
             layers[1] = new ColorDrawable(Color.WHITE); // white background
             LayerDrawable layerDrawable = new LayerDrawable(layers);
             layerDrawable.setLayerInset(0, 0, 0, 0, 0); // outer border
-            // UiHelper.instance is created on demand before getHalfDpPadding is called.
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            // UiHelper.cachedInstance is created on demand before getHalfDpPadding is called.
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             layerDrawable.setLayerInset(1, 0, 0, 0, UiHelper.getHalfDpPadding(activity)); // inner white background
             header.setBackground(layerDrawable);

@@ -1,17 +1,15 @@
 package app.adapter3;
 
-import app.datasource.DataSourceFactory;
-import app.datasource.TrackSelector;
-import app.diamond.GlideRequestManager;
-import app.media.MediaItem;
-import app.pager.PagerAdapter;
-import app.player.FeedbackField;
-import app.player.Player;
-import app.player.PlayerHandle;
-import app.request.RequestOptions;
-import app.style.SwitchCallback;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import androidx.viewpager.widget.PagerAdapter;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.AppConfig;
-import app.util.LongMath;
+import com.google.android.exoplayer2.util.Util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +40,7 @@ public final class BrandingAdapter extends PagerAdapter {
      * Holds the first player created for each page position. playOnlyAt uses it to choose which
      * player runs.
      */
-    public final HashMap<Integer, PlayerHandle> players;
+    public final HashMap<Integer, SimpleExoPlayer> players;
 
     public BrandingAdapter(FragmentActivity context, ArrayList<PriceSettings> items) {
         this.context = context;
@@ -84,12 +82,12 @@ public final class BrandingAdapter extends PagerAdapter {
             // ready state.
             playerView.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            PlayerHandle player = new PlayerHandle.Builder(context).build();
-            TrackSelector trackSelector = new TrackSelector.Builder(context).build();
-            DataSourceFactory dataSourceFactory = new DataSourceFactory(context, LongMath.getUserAgent(context, context.getString(R.string.app_name)), trackSelector);
+            SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
+            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(context).build();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), trackSelector);
             Uri videoUri = Uri.parse(AppConfig.getInstance().videoBaseUrl + item.suffix);
-            FeedbackField media = FeedbackField.fromUri(videoUri);
-            player.setMediaSource(new MediaItem.Factory(dataSourceFactory).createMediaSource(media));
+            MediaItem media = MediaItem.fromUri(videoUri);
+            player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(media));
             player.prepare();
             player.setRepeatMode(2);
             // Page 0 doesn't start by itself; playOnlyAt decides later which page plays.
@@ -112,13 +110,13 @@ public final class BrandingAdapter extends PagerAdapter {
             Player previousPlayer = playerView.getPlayer();
             if (previousPlayer != null) previousPlayer.release();
             String url = AppConfig.getInstance().imageBaseUrl + item.suffix;
-            ((GlideRequestManager) Glide
-                    .with(context))
-                    .loadPath(url)
+            Glide
+                    .with(context)
+                    .load(url)
                     .apply(
-                            ((RequestOptions) SwitchCallback
-                                    .createSettings(R.drawable.pro_user_default_image))
-                                    .i(R.drawable.pro_user_default_image))
+                            RequestOptions
+                                    .placeholderOf(R.drawable.pro_user_default_image)
+                                    .error(R.drawable.pro_user_default_image))
                     .into(imageView);
         }
         container.addView(layout);
@@ -129,7 +127,7 @@ public final class BrandingAdapter extends PagerAdapter {
      * Sets play-when-ready on the player at pos and clears it on every other stored player.
      */
     public final void playOnlyAt(int pos) {
-        for(Map.Entry<Integer, PlayerHandle> item : players.entrySet()) {
+        for(Map.Entry<Integer, SimpleExoPlayer> item : players.entrySet()) {
             if(item.getValue()!= null) {
                 // The Integer key is unboxed against the int, so this compares values, not
                 // references.

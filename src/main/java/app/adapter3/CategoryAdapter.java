@@ -341,16 +341,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // image.
             if (category.title == null || category.title.equalsIgnoreCase("")) {
                 LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) defaultHolder.containerLayout.getLayoutParams();
-                if (UiHelper.instance == null)
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null)
+                    UiHelper.cachedInstance = new UiHelper();
                 containerParams.leftMargin = UiHelper.dpToPx(context, 2);
                 defaultHolder.containerLayout.setLayoutParams(containerParams);
 
             } else {
                 bindMedia(adapter, defaultHolder.playerView, defaultHolder.imageView, category);
 
-                if (UiHelper.instance == null)
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null)
+                    UiHelper.cachedInstance = new UiHelper();
                 int spacing = UiHelper.dpToPx(context, 8);
 
                 // Tile width = (screen - 8dp - 8dp*spanCount) / spanCount. For example, a 1080px
@@ -599,8 +599,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -613,8 +613,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(splitWidth, -1);
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
 
             int margin = UiHelper.dpToPx(CategoryAdapter.this.context, 4);
             params.setMargins(margin, margin, margin, margin);
@@ -666,8 +666,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 catRootLayoutWithBorder.getBackground().setColorFilter(CategoryAdapter.this.blockBackgroundColor, PorterDuff.Mode.SRC_IN);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -710,8 +710,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             // Item width comes from the configured number of items visible across the screen.
@@ -768,8 +768,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -812,8 +812,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -854,8 +854,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -894,8 +894,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -934,8 +934,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 this.titleText.setTextSize(2, (float) catFontSize);
             }
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -974,8 +974,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;
@@ -1018,8 +1018,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.countText = (TextView) this.itemView.findViewById(R.id.product_count);
             this.titleText = (TextView) this.itemView.findViewById(R.id.category_name);
 
-            if (UiHelper.instance == null)
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null)
+                UiHelper.cachedInstance = new UiHelper();
             int spacing = UiHelper.dpToPx(CategoryAdapter.this.context, 8);
 
             int availableWidth = CategoryAdapter.this.screenWidth - spacing;

@@ -85,7 +85,7 @@ public final class DrawerMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((DrawerMenuViewHolder) holder).titleText.setText(this.items.get(position).title);
+        ((DrawerMenuViewHolder) holder).titleText.setText(this.items.get(position).pageName);
     }
 
     @Override

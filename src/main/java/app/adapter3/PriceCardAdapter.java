@@ -80,7 +80,7 @@ public final class PriceCardAdapter extends RecyclerView.Adapter<PriceCardAdapte
         if (UiHelper.isTabletActivity((Activity) adapter.context)) {
             i = -2;
         }
-        ViewGroup.MarginLayoutParams lpParent = SwitchTask.createLayoutParams(i, -2);
+        ViewGroup.MarginLayoutParams lpParent = new ViewGroup.MarginLayoutParams(i, -2);
         int anInt = UiHelper.dpToPx(adapter.context, 8);
         UiHelper.Companion.getInstance();
         lpParent.setMargins(m, anInt, 0, UiHelper.dpToPx(adapter.context, 8));

@@ -22,8 +22,8 @@ public final class ResizeOnLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         int w = this.holder.cardView.getWidth();
         int h = this.holder.cardView.getHeight();
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // The 5dp is taken off the height so the image stays inside the card's bottom edge.
         h -= UiHelper.dpToPx(outer.activity, 5);

@@ -622,7 +622,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
             ApiConfig apiConfig = new ApiConfig((Context) mainActivity);
             String baseUrl = apiConfig.baseUrl;
             String apiPath = apiConfig.apiPath;
-            String companyCode = CompanyCodeProvider.encodeTag();
+            String companyCode = CompanyCodeProvider.getCompanyCode();
             String staticUrl = baseUrl + apiPath + "StaticPage?company_code=" + companyCode + "&page=" + drawerItem.pageKey + "&device=android";
 
             // When j0 matches the page type against "direct_static_url", directUrl is used.

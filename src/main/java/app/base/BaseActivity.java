@@ -1,20 +1,14 @@
 package app.base;
 
-import android.app.Application;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.lifecycle.ActivityComponent;
-import app.lifecycle.ApplicationComponent;
-import app.lifecycle.BaseApplication;
-import app.lifecycle.SessionComponent;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -22,52 +16,16 @@ import app.ui.AppConfig;
 /**
  * The base of the app's screens. It colours the status bar and the window from the server's
  * settings, decides whether Back works, closes the shared loading dialog it leaves open, keeps the last
- * location a screen received, and gives screens their dependency component.
+ * location a screen received; InjectingActivity gives screens their dependency component.
  * <p>
  * Screens change the look by overriding the hooks: getStatusBarColor, getStatusBarColorMode,
  * getScreenBackgroundColor, hasToolbar and isBackEnabled.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends InjectingActivity {
 
     /** The last location given to onLocationReceived, as decimal strings; empty when none. */
     public String latitude = "";
     public String longitude = "";
-
-    private boolean baseInjected = false;
-    private Object component;
-
-    public BaseActivity() {
-        // Injection runs as soon as the activity has a context, before onCreate.
-        addOnContextAvailableListener(context -> inject());
-    }
-
-    /**
-     * Gets this screen its dependency component once. Screens with dependencies of their own
-     * override it.
-     */
-    public void inject() {
-        if (baseInjected) {
-            return;
-        }
-        baseInjected = true;
-        generatedComponent();
-    }
-
-    /**
-     * The screen's component, built on first use from the application's component; null when the
-     * application keeps none.
-     */
-    public Object generatedComponent() {
-        if (component == null) {
-            Application application = getApplication();
-            if (application instanceof BaseApplication) {
-                ApplicationComponent appComponent =
-                        (ApplicationComponent) ((BaseApplication) application).generatedComponent();
-                component = new ActivityComponent(appComponent, new SessionComponent(appComponent));
-            }
-        }
-        return component;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,9 @@ package app.base;
 
 import android.content.Context;
 
-public final class ContextListener implements f.b_2 {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ContextListener implements OnContextAvailableListener {
     public final InjectingActivity host;
 
     public ContextListener(InjectingActivity host) {
@@ -13,7 +15,7 @@ public final class ContextListener implements f.b_2 {
      * Injection runs once the activity has a context, before it uses injected fields.
      */
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         this.host.inject();
     }
 }

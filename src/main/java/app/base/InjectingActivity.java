@@ -1,12 +1,16 @@
 package app.base;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Set;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectingActivity extends j.e_2 implements Tb.b_2 {
+public abstract class InjectingActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    public volatile Qb.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     /**
      * Set first, so a repeated context callback does not inject twice.
@@ -23,7 +27,7 @@ public abstract class InjectingActivity extends j.e_2 implements Tb.b_2 {
 
 
         injected = true;
-        ActivityComponent component = (ActivityComponent) this.t();
+        ActivityComponent component = (ActivityComponent) this.generatedComponent();
         BaseActivity activity = (BaseActivity) this;
         // getClass on the component only forces a null check; no fields are injected here.
         component.getClass();
@@ -31,28 +35,23 @@ public abstract class InjectingActivity extends j.e_2 implements Tb.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
         // The factory wraps the default one and routes only the listed keys to the builder.
-        Pb.a_2.c_2 factories = ((Pb.a_2.a_3) e5.b_2.n(Pb.a_2.a_3.class, this)).a();
-        defaultFactory.getClass();
-        v8.i_2 builder = factories.b;
-        Set<String> keys = factories.a;
-        return new Pb.c_2(keys, defaultFactory, builder);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object t() {
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field stops other threads from seeing a half-built
         // manager.
         if (this.componentManager == null) {
             Object lock = this.lock;
             synchronized (lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Qb.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.t();
+        return this.componentManager.generatedComponent();
     }
 }

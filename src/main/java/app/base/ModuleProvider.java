@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import args.DetailsArguments;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 
 public final class ModuleProvider implements Function0 {
@@ -86,14 +88,14 @@ public final class ModuleProvider implements Function0 {
 
                 // The mode is compared ignoring case; any other mode adds products instead of
                 // removing them.
-                if (Oc.l_2.j0(fragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+                if (StringsKt.equals(fragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
                     // The wake lock is set before the job starts, and the observer callback is
                     // what must respond when it finishes.
                     ViewExtensionsKt.setFragmentWakeLock(fragment, true);
                     AppConfig config = AppConfig.getInstance();
                     ArrayList<String> selectedIds = config.myCatalogueSelectedProductIds;
                     // The selected IDs are joined with commas into one string for the request.
-                    String products = sc.r_2.s(selectedIds, ",", null, null, null, 62);
+                    String products = TextUtils.join(",", selectedIds);
                     // Observing on the view lifecycle stops delivery once the fragment's view is
                     // destroyed.
                     CartTotals.liveData(
@@ -103,7 +105,7 @@ public final class ModuleProvider implements Function0 {
                     ViewExtensionsKt.setFragmentWakeLock(fragment, true);
                     AppConfig config = AppConfig.getInstance();
                     ArrayList<String> selectedIds = config.myCatalogueSelectedProductIds;
-                    String products = sc.r_2.s(selectedIds, ",", null, null, null, 62);
+                    String products = TextUtils.join(",", selectedIds);
                     MatrixViewModel viewModel = fragment.getViewModel();
                     String catalogueId = fragment.matrixParams.myCatalogueId;
                     String whichMaster = fragment.matrixParams.whichMaster;
@@ -124,22 +126,8 @@ public final class ModuleProvider implements Function0 {
 
                 String id = viewModel.wishlistId;
                 String type = viewModel.title;
-                String itemsListed = sc.r_2.s(
-                        dialog.selectedIds,
-                        ",",
-                        null,
-                        null,
-                        null,
-                        62
-                );
-                String productsDelete = sc.r_2.s(
-                        dialog.unselectedIds,
-                        ",",
-                        null,
-                        null,
-                        null,
-                        62
-                );
+                String itemsListed = TextUtils.join(",", dialog.selectedIds);
+                String productsDelete = TextUtils.join(",", dialog.unselectedIds);
 
                 // The trailing null fills the last constructor argument.
                 ManageLanlaNexCoroutine coroutine = new ManageLanlaNexCoroutine(

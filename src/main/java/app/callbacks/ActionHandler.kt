@@ -15,8 +15,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import review.ReviewInfo
-import review.ReviewManager
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.evravan.jewelflowpro.common.models.ImageItem2
 import com.evravan.jewelflowpro.common.models.ImageModel
 import com.evravan.jewelflowpro.feature_home.MainActivity
@@ -45,7 +45,8 @@ class ActionHandler(
     OnApplyWindowInsetsListener,
     OnCompleteListener<Any?>,
     OptionsBottomSheet.OnDismissListener,
-    dc.f_2<Any?> {
+    dc.f_2<Any?>,
+    app.theme.AlertBuilder.DismissListener {
 
     override fun apply(database: SQLiteDatabase): Any {
         // Events of the context's own priority are loaded first with the full batch size.
@@ -210,7 +211,7 @@ class ActionHandler(
         return filePath.startsWith(basePath + File.separator)
     }
 
-    override fun onDismiss(): Unit = (target as UserSession).logout(extra as Context)
+    override fun onDismiss(): Unit = UserSession.logout(extra as Context)
 
     override fun onValueSelected(value: Int) {
         val fragment = target as KamOrderListing

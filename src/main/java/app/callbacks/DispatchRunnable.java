@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                     String message = Strings.concat("Delegated worker ", className, " threw exception in startWork.");
                     // Level 3 is Log.DEBUG, so the stack trace is logged only when debug output is
                     // enabled.
-                    if (((Logger.Default) logger).minLevel <= 3) {
+                    if (((Logger.LogcatLogger) logger).minLevel <= 3) {
                         Log.d(tag, message, th);
                     }
                     // Retry or Failure is chosen under the lock on b, so c is read consistently

@@ -41,10 +41,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         Preconditions.checkExpressionNotNull(behaviour, "getBehavior(...)");
         // Called with false on the behavior before the tablet check; runs on every show.
         behaviour.H(false);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         FragmentActivity activity = fragment.requireActivity();
         Preconditions.checkExpressionNotNull(activity, "requireActivity(...)");
         // Only tablets get the value 600 passed to I; phones keep the default behavior.

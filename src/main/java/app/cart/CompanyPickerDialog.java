@@ -49,7 +49,7 @@ public final class CompanyPickerDialog extends Dialog {
         custom_title.setTextColor(ThemeColors.getColor("call_whatsapp_title_fg_color"));
         custom_title.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
         // The heading text comes from the configured labels map, not from a string resource.
-        custom_title.setText(AppConfig.getInstance().labels.get("locateus_section_title_text"));
+        custom_title.setText(AppConfig.getInstance().settings.get("locateus_section_title_text"));
         View titleDivider = dialogLayout.findViewById(R.id.title_divider);
         titleDivider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"));
 

@@ -119,19 +119,19 @@ public final class HomeScreenPopup {
                 // replaces the layout the dialog was shown with.
                 dialog.show();
                 Window window = dialog.getWindow();
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 // On tablets the dialog is capped at 400dp wide rather than stretched across the
                 // screen.
                 if (UiHelper.isTablet(activity)) {
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(window.getAttributes());
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     lp.width = UiHelper.dpToPx(activity, 400);
                     window.setAttributes(lp);
                 }

@@ -69,8 +69,8 @@ class OptionSheet : BottomSheetDialogFragment() {
             resultCode = bundle.getInt("result_code", -1)
         }
         // Creates the UiHelper singleton before isTablet uses it.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = UiHelper()
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = UiHelper()
         }
         val isTablet = UiHelper.isTablet(requireActivity())
         if (isTablet) {

@@ -458,7 +458,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                 "user_id", userId2
         );
 
-        params.put("company_code", CompanyCodeProvider.getCode());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
         ApiClient.request(getActivity(), url, params, false, TAG_CART_FRAGMENT, TAG_CART_COUNT, new CartCountCallback(this));
     }
@@ -479,7 +479,7 @@ public class CartFragment extends Fragment implements DoneCallback {
             params.put("sb_jewelpos_mode", new JewelPosMode(getContext()).getMode());
         }
 
-        params.put("company_code", CompanyCodeProvider.getCode());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
         ApiClient.request(getActivity(), url, params, false, TAG_CART_FRAGMENT, TAG_FETCH_CARTS, new ItemsResponseListener(this, table));
     }
@@ -494,7 +494,7 @@ public class CartFragment extends Fragment implements DoneCallback {
 
         // Set up parameters for clearing the cart in the database
         HashMap<String, String> params = MapUtils.mapOf("table", clearTable);
-        params.put("company_code", CompanyCodeProvider.getCode());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             params.put("user_id", userId);
         }
@@ -603,7 +603,7 @@ public class CartFragment extends Fragment implements DoneCallback {
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         params.put("device", "android_mobile");
 
-        params.put("company_code", CompanyCodeProvider.getCode());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         if (new JewelPosMode(fragment.getContext()).isEnabled()) {
             params.put("sb_jewelpos_mode", new JewelPosMode(fragment.getContext()).getMode());
         }

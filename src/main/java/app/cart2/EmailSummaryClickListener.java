@@ -51,7 +51,7 @@ public final class EmailSummaryClickListener implements View.OnClickListener
             // CartErrorCallback handles the reply.
             HashMap<String, String> params = MapUtils.mapOf("user_id", userId, "session_id", sessionId);
             params.put("email_id", emailId);
-            params.put("company_code", CompanyCodeProvider.encodeTag());
+            params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
             ApiClient.request(fragment.getActivity(), url, params, true, "CartFragment", "SummaryEmail", new CartErrorCallback(fragment));
         }

@@ -164,10 +164,10 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.cart_frag);
 
-        // UiHelper.instance is created lazily before the UiHelper calls, and the check is repeated
+        // UiHelper.cachedInstance is created lazily before the UiHelper calls, and the check is repeated
         // before later uses.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
 
         // Horizontal list on tablets, vertical list otherwise
@@ -211,8 +211,8 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
         emptyCartIconImageView.setImageResource(R.drawable.empty_cart_icon);
         emptyCartIconImageView.setVisibility(View.VISIBLE);
 
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         int foreground_sidemenu_iconColor = ThemeColors.getColor("nav_secondary_bar_button_fg");
         int background_sidemenu_iconColor = ThemeColors.getColor("nav_secondary_bar_button_bg");
@@ -228,8 +228,8 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
         // Set layout parameters for the button
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(UiHelper.dpToPx(getActivity(), 35), UiHelper.dpToPx(getActivity(), 35));
 
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(getActivity())) {
             layoutParams2.rightMargin = UiHelper.dpToPx(getActivity(), 8);

@@ -107,8 +107,8 @@ public final class CartActionHandler implements FieldActionListener {
         behavior.H(false);
         // isTabletActivity is called only after the shared UiHelper instance exists, so the same
         // lazy creation is repeated before each use.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTabletActivity(fragment.getActivity())) {
             behavior.I(600);
@@ -148,13 +148,13 @@ public final class CartActionHandler implements FieldActionListener {
                     .setView(dialogView);
             builder.create();
             AlertDialog dialog = builder.show();
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTabletActivity(fragment.getActivity())) {
                 Window window = dialog.getWindow();
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 window.setLayout(UiHelper.dpToPx(fragment.getActivity(), 500), -2);
             }
@@ -358,7 +358,7 @@ public final class CartActionHandler implements FieldActionListener {
             mCartItemList1.clear();
             mItems1.trimToSize();
         }
-        Logger.debug("list_size", "after remove all product : " + mItems1.size());
+        Logger.log("list_size", "after remove all product : " + mItems1.size());
         if (enabled && slot != null) {
             ArrayList<SelectionState> items = new ArrayList<>();
             for (Collection2.Product subProduct : slot.collection.products) {
@@ -388,7 +388,7 @@ public final class CartActionHandler implements FieldActionListener {
                     fragment.cartRows.addAll(mCartItemList2);
                     mCartItemList2.clear();
                 }
-                Logger.debug("list_size", "after add product" + fragment.cartRows.size());
+                Logger.log("list_size", "after add product" + fragment.cartRows.size());
                 for (int i = 0; i < fragment.cartRows.size(); i++) {
                     boolean isLoading = fragment.cartRows.get(i).isLoading;
                 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.evravan.jewelflowpro.common.models.CartEntry.CartProduct;
-import com.evravan.jewelflowpro.common.models.CartEntry.MaterialDetail;
+import com.evravan.jewelflowpro.common.models.CartItem.CartProduct;
+import com.evravan.jewelflowpro.common.models.CartItem.MaterialDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,6 @@ import app.network.ApiClient;
 import app.ui.UiHelper;
 
 import com.android.volley.VolleyError;
-import com.evravan.jewelflowpro.common.models.CartModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -153,7 +152,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                     cartItem.labourBadges = new ArrayList<>();
                                     for (int il = 0; il < labour_details.length(); il++) {
                                         JSONObject pp = labour_details.getJSONObject(il);
-                                        CartModel.LabourBadge labourBadge = new CartModel.LabourBadge();
+                                        CartItem.LabourBadge labourBadge = new CartItem.LabourBadge();
                                         labourBadge.badgeBgColor = pp.getString("badge_bg_color");
                                         labourBadge.badgeBorderColor = pp.getString("badge_border_color");
                                         cartItem.labourBadges.add(labourBadge);
@@ -165,7 +164,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                     for (int ix = 0; ix < checkboxes_arr.length(); ix++) {
                                         JSONObject p = checkboxes_arr.getJSONObject(ix);
                                         String id1 = p.getString("id");
-                                        CartModel.CartProduct cartProduct = new CartModel.CartProduct();
+                                        CartItem.CartProduct cartProduct = new CartItem.CartProduct();
                                         cartProduct.id = id1;
                                         String incart = p.getString("in_cart");
                                         cartProduct.inCart = incart;
@@ -213,7 +212,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                             // Only the first selection in each array is used. An
                                             // empty array throws and aborts the parse.
                                             JSONObject s = selection_var.getJSONObject(0);
-                                            CartModel.CartProduct cartProduct2 = new CartModel.CartProduct();
+                                            CartItem.CartProduct cartProduct2 = new CartItem.CartProduct();
                                             cartProduct2.id = s.getString("product_id");
                                             cartProduct2.rawJson = s.toString();
                                             cartProduct2.inCart = s.getString("in_cart");
@@ -277,7 +276,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                                         cartProduct2.materialDetails = new ArrayList<>();
                                                         for (int va2 = 0; va2 < materialDetails.length(); va2++) {
                                                             JSONObject objj = materialDetails.getJSONObject(va2);
-                                                            CartModel.MaterialDetail materialDetail = new CartModel.MaterialDetail();
+                                                            CartItem.MaterialDetail materialDetail = new CartItem.MaterialDetail();
                                                             materialDetail.id = objj.getString("id");
                                                             materialDetail.cartId = objj.getString("cart_id");
                                                             materialDetail.materialTableId = objj.getString("material_table_id");
@@ -318,7 +317,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                     if (!field_keys.isEmpty()) {
                                         JSONArray selection_var2 = default_selId.getJSONArray(field_keys);
                                         JSONObject s2 = selection_var2.getJSONObject(0);
-                                        CartModel.CartProduct cartProduct3 = new CartModel.CartProduct();
+                                        CartItem.CartProduct cartProduct3 = new CartItem.CartProduct();
                                         cartProduct3.id = s2.getString("product_id");
                                         cartProduct3.rawJson = s2.toString();
                                         cartProduct3.inCart = s2.getString("in_cart");
@@ -372,7 +371,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                                     cartProduct3.materialDetails = new ArrayList<>();
                                                     for (int va22 = 0; va22 < materialDetails2.length(); va22++) {
                                                         JSONObject objj2 = materialDetails2.getJSONObject(va22);
-                                                        CartModel.MaterialDetail materialDetail2 = new CartModel.MaterialDetail();
+                                                        CartItem.MaterialDetail materialDetail2 = new CartItem.MaterialDetail();
                                                         materialDetail2.id = objj2.getString("id");
                                                         materialDetail2.cartId = objj2.getString("cart_id");
                                                         materialDetail2.materialTableId = objj2.getString("material_table_id");

@@ -69,10 +69,10 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
 
         CartSection item = this.items.get(position);
         // The helper singleton is created on first use so the tablet check always has an instance.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTabletActivity(this.activity)) {
             // The match ignores case, and a null selectedCode matches no row.
             if (item.code.equalsIgnoreCase(this.selectedCode)) {
@@ -149,10 +149,10 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
                         // The listener's activity is cast to OrderDetailV3Activity; any other host
                         // throws here.
                         CartGroupFragment newInstance = CartGroupFragment.newInstance(OrderSectionAdapter.this.items.get(position).title, OrderSectionAdapter.this.items.get(position).code, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).selectedGroupBy, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).orderId);
-                        if (UiHelper.instance == null) {
-                            UiHelper.instance = new UiHelper();
+                        if (UiHelper.cachedInstance == null) {
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
                         // Tablets swap the detail pane in place with no back-stack entry and
                         // return early.
                         if (UiHelper.isTablet((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity)) {

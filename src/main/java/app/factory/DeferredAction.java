@@ -3,7 +3,7 @@ package app.factory;
 import checks.Preconditions;
 import app.diamond.DiamondDbHelper;
 import upload.UploadFactory;
-import upload.UploadTask;
+import uploader.UploadTask;
 import app.text.StringUtils;
 import app.format.NumberFormatter;
 import app.product.Product;

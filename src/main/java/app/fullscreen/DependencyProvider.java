@@ -9,9 +9,9 @@ import app.details.DetailsArguments;
 import app.details.DetailsFragment;
 import app.diff.ItemComparator;
 import kotlin.jvm.functions.Function0;
-import app.lists.ItemListAdapter;
+import app.catalogue3.ItemListAdapter;
 import server.config.ApiConfig;
-import app.picker.ImagePickerState;
+import com.evravan.jewelflowpro.common.models.ImagePickerState;
 
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
@@ -25,7 +25,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 /**
  * Produces one of several objects chosen by selector; target must be the type that case casts it
@@ -79,10 +79,9 @@ public final class DependencyProvider implements Function0<Object> {
                 int newsCode = NewsUpdatesActivity.placeholderCode;
                 return new ApiConfig((NewsUpdatesActivity) this.target);
             case 2:
-                Object staticValue = e_2.h;
                 ItemComparator comparator = new ItemComparator(0);
                 ItemListAdapter listAdapter = (ItemListAdapter) this.target;
-                return new e_2(listAdapter, comparator);
+                return new AsyncListDiffer(listAdapter, comparator);
             case 3:
                 Context applicationContext = ((Context) this.target).getApplicationContext();
                 Preconditions.checkNotNullExpression(applicationContext, "getApplicationContext(...)");

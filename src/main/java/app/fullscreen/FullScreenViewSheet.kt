@@ -104,8 +104,8 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
 
         // isTablet is called on UiHelper, so the shared instance is created here first if it is
         // still null.
-        if (null == UiHelper.instance) {
-            UiHelper.instance = UiHelper()
+        if (null == UiHelper.cachedInstance) {
+            UiHelper.cachedInstance = UiHelper()
         }
         if (UiHelper.isTablet(requireActivity())) {
             val secondaryScreenSize = requireActivity().getScreenSize()

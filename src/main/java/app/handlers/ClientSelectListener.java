@@ -27,7 +27,7 @@ public final class ClientSelectListener implements android.widget.AdapterView.On
         // The guard avoids get(pos) on an empty client list. When empty, distributorId is not
         // changed.
         if (!AppConfig.getInstance().clientOptions.isEmpty()) {
-            activity.distributorId = AppConfig.getInstance().clientOptions.get(pos).id;
+            activity.distributorId = AppConfig.getInstance().clientOptions.get(pos).label;
             final String defaultCType = "1";
             String clientType = AppConfig.getInstance().settings.get("client_type");
             String cType = (clientType != null) ? clientType : "";

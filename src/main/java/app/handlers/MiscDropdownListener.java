@@ -26,8 +26,8 @@ public final class MiscDropdownListener implements android.widget.AdapterView.On
 
         // The size check keeps a position past the end of retailerOptions from throwing. In that
         // case retailerId keeps its old value.
-        if (AppConfig.getInstance().retailerOptions.size() > pos) {
-            activity.retailerId = AppConfig.getInstance().retailerOptions.get(pos).id;
+        if (AppConfig.getInstance().retailers.size() > pos) {
+            activity.retailerId = AppConfig.getInstance().retailers.get(pos).id;
         }
     }
 

@@ -17,7 +17,7 @@ public final class PrimaryDropdownListener implements android.widget.AdapterView
 
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        activity.shippingCountryId = AppConfig.getInstance().primaryOptions.get(pos).id;
+        activity.shippingCountryId = AppConfig.getInstance().customFields.get(pos).id;
         // "0" marks the shipping side. The billing country listener passes "1" to the same call.
         activity.fetchStates(activity.shippingCountryId, "0");
     }

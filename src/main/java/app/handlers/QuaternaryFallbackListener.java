@@ -17,9 +17,9 @@ public final class QuaternaryFallbackListener implements android.widget.AdapterV
 
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        if (!AppConfig.getInstance().miscOptions.isEmpty()) {
+        if (!AppConfig.getInstance().billingCities.isEmpty()) {
             // The selected id is read but not stored.
-            String selectedId = AppConfig.getInstance().miscOptions.get(pos).id;
+            String selectedId = AppConfig.getInstance().billingCities.get(pos).label;
         } else {
             // Uses billingStateId as last set, which may still be unset.
             activity.fetchCities(activity.billingStateId, "1");

@@ -17,7 +17,7 @@ public final class SecondaryDropdownListener implements android.widget.AdapterVi
 
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        activity.shippingStateId = AppConfig.getInstance().secondaryOptions.get(pos).id;
+        activity.shippingStateId = AppConfig.getInstance().states.get(pos).label;
         // "0" routes the city fetch to the shipping side.
         activity.fetchCities(activity.shippingStateId, "0");
     }

@@ -18,9 +18,9 @@ public final class SecondaryFallbackListener implements android.widget.AdapterVi
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
         // The guard avoids get(pos) on an empty list.
-        if (!AppConfig.getInstance().quaternaryOptions.isEmpty()) {
+        if (!AppConfig.getInstance().cities.isEmpty()) {
             // The selected id is read but not stored.
-            String selectedId = AppConfig.getInstance().quaternaryOptions.get(pos).id;
+            String selectedId = AppConfig.getInstance().cities.get(pos).label;
         } else {
             activity.fetchCities(activity.shippingStateId, "0");
         }

@@ -17,7 +17,7 @@ public final class TertiaryDropdownListener implements android.widget.AdapterVie
 
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        activity.billingCountryId = AppConfig.getInstance().primaryOptions.get(pos).id;
+        activity.billingCountryId = AppConfig.getInstance().customFields.get(pos).id;
         // "1" routes the state fetch to the billing side.
         activity.fetchStates(activity.billingCountryId, "1");
     }

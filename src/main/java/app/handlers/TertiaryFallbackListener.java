@@ -17,9 +17,9 @@ public final class TertiaryFallbackListener implements android.widget.AdapterVie
 
     @Override
     public final void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int pos, long id) {
-        if (!AppConfig.getInstance().tertiaryOptions.isEmpty()) {
+        if (!AppConfig.getInstance().billingStates.isEmpty()) {
             // The position must index tertiaryOptions in adapter order.
-            activity.billingStateId = AppConfig.getInstance().tertiaryOptions.get(pos).id;
+            activity.billingStateId = AppConfig.getInstance().billingStates.get(pos).label;
             activity.fetchCities(activity.billingStateId, "1");
         }
     }

@@ -2,9 +2,9 @@ package app.home;
 
 import android.view.View;
 
-import app.valvaro.dispatch.MultiPurposeHandler;
-import app.mainthread.MainThreadScheduler;
-import app.schedulers.IoScheduler;
+import app.theme.LiveRateManager;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.common.models.RateItem;
@@ -43,7 +43,7 @@ public final class DefaultRateClickListener implements View.OnClickListener {
         this.fragment.liveRateSecondaryText.setText("");
         // This check comes after liveRates has already been used in the loop above.
         if (this.fragment.liveRates != null) {
-            this.fragment.liveRates.fetchRates().subscribeOn(IoScheduler.instance).observeOn(MainThreadScheduler.get()).subscribe(new MultiPurposeHandler(this.fragment.liveRates, 6));
+            this.fragment.liveRates.fetchRates().subscribeOn(Schedulers.io()).subscribe(response -> LiveRateManager.applyRates(this.fragment.liveRates, response, "REST", false), Throwable::printStackTrace);
         }
     }
 }

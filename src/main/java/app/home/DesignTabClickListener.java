@@ -23,10 +23,10 @@ public final class DesignTabClickListener implements View.OnClickListener {
         fragment.designTabButton.setBackground(HomeFragment.createTabBackground(fragment.activeTabColor, fragment.activeTabBorderColor));
         fragment.inventoryTabButton.setTextColor(fragment.inactiveTabTextColor);
         fragment.inventoryTabButton.setBackground(HomeFragment.createTabBackground(fragment.inactiveTabColor, fragment.inactiveTabBorderColor));
-        AppConfig.getInstance().masterType = "design_master";
-        ((MainActivity) fragment.getActivity()).setMasterType("design_master");
-        ((MainActivity) fragment.getActivity()).applyMasterType("design_master");
-        ((MainActivity) fragment.getActivity()).refresh();
+        AppConfig.getInstance().whichMaster = "design_master";
+        ((MainActivity) fragment.getActivity()).highlightSegment("design_master");
+        ((MainActivity) fragment.getActivity()).loadCategoryMenu("design_master");
+        ((MainActivity) fragment.getActivity()).updateSearchMenuVisibility();
         // Static listener; it must be set before a tab is clicked, or this throws.
         HomeFragment.masterChangeListener.onMasterChanged();
     }

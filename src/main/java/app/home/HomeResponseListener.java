@@ -272,7 +272,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                         }
                         // The listener is kept in a static field, so a later rate update can
                         // refresh this header's text and recycler.
-                        HomeFragment.adapterListener1 = new GoldRateSectionUpdateListener(this, textView2, recyclerView);
+                        HomeFragment.adapterListener1 = new LiveRateListCallback(this, textView2, recyclerView);
                         homeFragment.uspContainer.setOnClickListener(new OpenGoldRateClickListener(this));
                         if (AppConfig.getInstance().settings.get("show_view_more_rates_button").equalsIgnoreCase("show")) {
                             homeFragment.binding.viewMoreRatesButton.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                                 product.band = jSONObject6.getString("net_wt");
                                                 product.finish = jSONObject6.getString("size");
                                                 product.length = jSONObject6.getString("karat");
-                                                product.karatRate = jSONObject6.getString("karat_rate");
+                                                product.karatValue = jSONObject6.getString("karat_rate");
                                                 product.engraving = jSONObject6.getString("labour_charges");
                                                 product.height = jSONObject6.getString("karat_cost");
                                                 product.weight = jSONObject6.getString("total_cost");
@@ -561,7 +561,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                     // list is null or empty, the recycler and featuredItems keep
                                     // their earlier content.
                                     if (arrayList != null && arrayList.size() > 0) {
-                                        textView7.setText(DateFormatter.convert("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).date));
+                                        textView7.setText(DateFormatter.convert("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).time));
                                         recyclerView2.setAdapter(new PriceCardAdapter(null, arrayList));
                                         homeFragment.featuredItems.clear();
                                         homeFragment.featuredItems.addAll(arrayList);
@@ -576,7 +576,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                         homeFragment.getGoldRateLayout().addView(viewInflate2, 0);
                                     }
                                     homeFragment.getGoldRateLayout().setVisibility(View.VISIBLE);
-                                    HomeFragment.adapterListener = new GoldRateCollectionUpdateListener(this, recyclerView2, textView7, imageView2);
+                                    HomeFragment.adapterListener = new RecyclerUpdateCallback(this, recyclerView2, textView7, imageView2);
                                 }
                                 try {
                                     ArrayList<MenuItem2> arrayList2 = new ArrayList<>();
@@ -663,7 +663,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                                     AccountSession instanceGet = AccountSession.instanceGet();
                                                     String imageName = menuItem2.getImageName();
                                                     instanceGet.getClass();
-                                                    String imageUrl = AccountSession.getImageUrl(homeFragment.getContext(), imageName);
+                                                    String imageUrl = AccountSession.getSocialIconUrl(homeFragment.getContext(), imageName);
                                                     Glide.with(homeFragment.getContext()).load(imageUrl).into(imageView3);
                                                     linearLayout7.setOnClickListener(new ShareClickListener(this, menuItem2));
                                                     linearLayout6.addView(viewInflate4);

@@ -25,10 +25,10 @@ public final class InventoryTabClickListener implements View.OnClickListener {
         fragment.designTabButton.setBackground(HomeFragment.createTabBackground(fragment.inactiveTabColor, fragment.inactiveTabBorderColor));
         // The shared config is set before the activity applies and refreshes, so anything reading
         // it during refresh sees the new type.
-        AppConfig.getInstance().masterType = "inventory_master";
-        ((MainActivity) fragment.getActivity()).setMasterType("inventory_master");
-        ((MainActivity) fragment.getActivity()).applyMasterType("inventory_master");
-        ((MainActivity) fragment.getActivity()).refresh();
+        AppConfig.getInstance().whichMaster = "inventory_master";
+        ((MainActivity) fragment.getActivity()).highlightSegment("inventory_master");
+        ((MainActivity) fragment.getActivity()).loadCategoryMenu("inventory_master");
+        ((MainActivity) fragment.getActivity()).updateSearchMenuVisibility();
         // Static listener; it must be set before a tab is clicked, or this throws.
         HomeFragment.masterChangeListener.onMasterChanged();
     }

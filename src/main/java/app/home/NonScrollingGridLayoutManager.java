@@ -3,15 +3,15 @@ package app.home;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose h() always returns false.
+ * Grid layout manager that never scrolls vertically (canScrollVertically() is false).
  */
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return false;
     }
 
-    public NonScrollingGridLayoutManager(int i, int i2) {
-        super(i, i2);
+    public NonScrollingGridLayoutManager(android.content.Context context, int spanCount) {
+        super(context, spanCount);
     }
 }

@@ -35,7 +35,7 @@ public final class RecyclerUpdateCallback {
         }
         // Needs a non-empty list; an empty one throws here. The first item's timestamp becomes the
         // shown date, e.g. "05/03/2024 14:07:09" to "05 Mar 2024 02:07:09 PM".
-        String reformat = DateFormatter.convert("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).timestamp);
+        String reformat = DateFormatter.convert("dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm:ss a", arrayList.get(0).time);
         this.dateText.setText(reformat);
         this.recyclerView.setAdapter(new PriceCardAdapter(this.owner.fragment.featuredItems, arrayList));
         ImageView imageView = this.progressIcon;

@@ -16,16 +16,16 @@ public final class SectionPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void a(float f, int i, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void c(int i) {
-        ((BrandingAdapter) this.owner.fragment.bannerPager.getAdapter()).updateIndicator(i);
+    public void onPageSelected(int i) {
+        ((BrandingAdapter) this.owner.fragment.bannerPager.getAdapter()).playOnlyAt(i);
         this.owner.fragment.bannerIndex = i;
         // Restarts the timer after a page change so the next auto-advance counts from this page.
         HomeFragment.restartBannerTimer(this.owner.fragment);

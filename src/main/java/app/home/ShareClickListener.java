@@ -3,7 +3,7 @@ package app.home;
 import server.config.ApiConfig;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.text.Strings;
+import text.StringConcat;
 import app.ui.UserSession;
 
 import android.content.Intent;
@@ -33,9 +33,9 @@ public final class ShareClickListener implements View.OnClickListener {
         if (this.menuItem.name.equalsIgnoreCase("WhatsApp")) {
             HomeFragment homeFragment = this.owner.fragment;
             ApiConfig apiConfig = new ApiConfig(homeFragment.getActivity());
-            String appendPair = Strings.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.endpoint, "Whatsapp");
+            String appendPair = StringConcat.concat(new StringBuilder().append(apiConfig.baseUrl), apiConfig.endpoint, "Whatsapp");
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("company_code", CompanyCodeProvider.get());
+            hashMap.put("company_code", CompanyCodeProvider.getCompanyCode());
             hashMap.put("user_id", UserSession.prefs.getUserId());
             ApiClient.request(homeFragment.getActivity(), appendPair, hashMap, true, "bottomBar", "Whatsapp", new LocationResponseHandler(homeFragment, ""));
         } else {

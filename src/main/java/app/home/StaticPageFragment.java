@@ -125,7 +125,7 @@ public class StaticPageFragment extends Fragment {
 
                     String cc = CompanyCodeProvider.getCompanyCode();
 
-                    String url = baseUrl + "StaticPage" + "?company_code=" + cc + "&page=" + item.pageId + "&device=android";
+                    String url = baseUrl + "StaticPage" + "?company_code=" + cc + "&page=" + item.pageKey + "&device=android";
                     webIntent.putExtra("url", url);
                     startActivity(webIntent);
                 }

@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 
 import app.upload.AwsS3UploadDetail;
 import app.account.callbacks.SubmitRequest;
-import app.transfer.UploadTask;
+import uploader.UploadTask;
 import dates.DateFormatter;
 import reactive.TaskCallback;
 import app.observable.ObservableTask;

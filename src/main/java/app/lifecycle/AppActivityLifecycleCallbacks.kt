@@ -30,8 +30,8 @@ class AppActivityLifecycleCallbacks(
      * Ensures UiHelper exists before any activity applies orientation or font settings.
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (UiHelper.instance == null) {
-            UiHelper.instance = UiHelper()
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = UiHelper()
         }
         UiHelper.setAdaptiveOrientation(activity)
 
@@ -51,8 +51,8 @@ class AppActivityLifecycleCallbacks(
 
     override fun onActivityResumed(activity: Activity) {
         app.currentActivity = activity
-        if (UiHelper.instance == null) {
-            UiHelper.instance = UiHelper()
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = UiHelper()
         }
         UiHelper.fixFontScale(activity)
 
@@ -60,7 +60,7 @@ class AppActivityLifecycleCallbacks(
             app.applicationContext,
             "valvaro_push_notification"
         )
-        val pushMode = prefsStore.getPushMode()
+        val pushMode = prefsStore.getType()
 
         // In "simple" push mode, or on splash, login, checkout and similar screens, no delayed
         // check is scheduled.

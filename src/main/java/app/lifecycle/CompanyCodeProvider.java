@@ -8,14 +8,23 @@ import java.nio.charset.StandardCharsets;
 public final class CompanyCodeProvider {
 
     /**
-     * Base64.DEFAULT ends the encoded text with a line break, which trim removes.
+     * The server's code for the company this app belongs to, sent as "company_code" with every
+     * request: the company's short name in Base64. Base64.DEFAULT ends the encoded text with a
+     * line break, which trim removes.
      */
-    public static String encodeTag() {
+    public static String getCompanyCode() {
         return Base64.encodeToString(
                 "DEMO".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
     }
 
-    public static final int whiteColor = Color.parseColor("#ffffff");
+    /**
+     * Background of screens drawn before the server's colours are known (the splash).
+     */
+    public static final int defaultBackgroundColor = Color.parseColor("#ffffff");
 
-    public static String themeName = "light";
+    /**
+     * "light" gives dark status-bar icons on a light bar; the splash replaces it with the
+     * setting app_statusbar_color_mode.
+     */
+    public static String statusBarColorMode = "light";
 }

@@ -1,8 +1,9 @@
 package app.lifecycle;
 
-import A8.O0_2;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
-import U.L_2;
+import androidx.core.view.ViewCompat;
 
 import app.schedule.adapters.TextListAdapter;
 import dates.DateFormatter;
@@ -69,7 +70,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
         }
         try {
             // corrects the codewords in place
-            ((O0_2) holder).j(view, paddingSize / step);
+            ((ReedSolomonDecoder) holder).decode(view, paddingSize / step);
         } catch (ReedSolomonException e) {
             // Callers see only ChecksumException, never ReedSolomonException.
             throw ChecksumException.getChecksumInstance();
@@ -87,7 +88,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
     public final Object holder;
 
     public VideoCallHelper() {
-        this.holder = new O0_2(t6.a_2.o, 29);
+        this.holder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
     /**
@@ -166,8 +167,8 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
                 Attribute2 attribute = (Attribute2) attributes.next();
                 LinearLayout row = new LinearLayout(activity);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // A 4 dp bottom margin separates consecutive attribute rows.
                 rowParams.setMargins(0, 0, 0, UiHelper.dpToPx(activity, 4));
@@ -216,7 +217,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
                 TextListAdapter adapter = new TextListAdapter();
                 adapter.items = options;
                 optionsList.setAdapter(adapter);
-                L_2.d_2.l(optionsList, false);
+                ViewCompat.setNestedScrollingEnabled(optionsList, false);
             } else {
                 optionsTitle.setVisibility(View.GONE);
             }
@@ -234,8 +235,8 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
             if (!UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0")) {
                 // another call is already live
                 for (Appointment call : activity.pendingCalls) {
-                    if (call.status.equalsIgnoreCase("Live") && !call.roomName.equalsIgnoreCase(roomName)) {
-                        activity.showLiveCallInProgress();
+                    if (call.status.equalsIgnoreCase("Live") && !call.quantity.equalsIgnoreCase(roomName)) {
+                        activity.showCompleteAllDialog();
                         return;
                     }
                 }

@@ -135,7 +135,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 {
                                     // Filters are reset to an empty map before the home screen
                                     // opens, so filters selected earlier do not carry over.
-                                    AppConfig.getInstance().selectedFilters = new HashMap<>();
+                                    AppConfig.getInstance().categoryFilters = new HashMap<>();
                                     MainActivity.startMainActivity(bar.activity, Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     break;
                                 }
@@ -229,7 +229,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // path, and the response is handled by StoreLocationListener.
                                     String url = StringHelper.concat(apiConfig.baseUrl, apiConfig.apiPath, "Locateus");
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("company_code", CompanyCodeProvider.get());
+                                    params.put("company_code", CompanyCodeProvider.getCompanyCode());
                                     // Both location and WhatsApp requests send the company code
                                     // and the stored user_id. The tag "bottomBar" and the per-call
                                     // name are passed along with the request.
@@ -342,7 +342,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     ApiConfig apiConfig = new ApiConfig((Context) activity);
                                     String url = StringHelper.concat(apiConfig.baseUrl, apiConfig.apiPath, "Whatsapp");
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("company_code", CompanyCodeProvider.get());
+                                    params.put("company_code", CompanyCodeProvider.getCompanyCode());
                                     params.put("user_id", UserSession.Companion.read(companion, "user_id"));
                                     ApiClient.request(activity, url, params, "bottomBar", "Whatsapp", new WhatsAppContactListener(activity, bar));
                                     break;

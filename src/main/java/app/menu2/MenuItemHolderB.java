@@ -88,11 +88,11 @@ public final class MenuItemHolderB extends BaseViewHolder
 		if (node.hasIcon)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
-			if (UiHelper.instance == null)
+			if (UiHelper.cachedInstance == null)
 			{
-				UiHelper.instance = new UiHelper();
+				UiHelper.cachedInstance = new UiHelper();
 			}
-			Preconditions.checkNotNull(UiHelper.instance);
+			Preconditions.checkNotNull(UiHelper.cachedInstance);
 			int padding = UiHelper.dpToPx(context, 8); // Padding of 8 dp
 	        iconView.setPadding(padding, padding, padding, padding);
 		}

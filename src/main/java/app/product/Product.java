@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.common.models.OrderSummary;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -1318,12 +1318,12 @@ public final class Product implements Parcelable {
         public int describeContents() { return 0; }
 
         /**
-         * The JsonKey names bind these fields to the JSON properties weight_variant and moq_value.
+         * The SerializedName names bind these fields to the JSON properties weight_variant and moq_value.
          * Renaming a Java field does not change the JSON mapping.
          */
-        @JsonKey("weight_variant")
+        @SerializedName("weight_variant")
         public String weightVariant;
-        @JsonKey("moq_value")
+        @SerializedName("moq_value")
         public String minimumOrderQty;
 
         @Override

@@ -2,24 +2,32 @@ package app.products;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 /**
  * A Fragment that can be injected by Hilt.
  */
 public abstract class HiltFragment
         extends Fragment
-        implements Tb.b_2
+        implements GeneratedComponentManager<Object>
 {
-    public Qb.g_2 componentManager;
+    public ContextWrapper componentManager;
 
     public boolean injected;
 
-    public volatile Qb.f_2 componentManagerHolder;
+    public volatile FragmentComponentManager componentManagerHolder;
 
     public final Object lock = new Object();
 
@@ -29,8 +37,8 @@ public abstract class HiltFragment
         // again.
         if (componentManager == null) {
             Context context = super.getContext();
-            this.componentManager = new Qb.g_2(context, this);
-            this.injected = Mb.a_2.a(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,7 +54,7 @@ public abstract class HiltFragment
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Pb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -57,7 +65,7 @@ public abstract class HiltFragment
         // repeating it.
         if (!injectionDone) {
             this.injectionDone = true;
-            FragmentComponentBuilder componentBuilder = (FragmentComponentBuilder) t();
+            FragmentComponent componentBuilder = (FragmentComponent) generatedComponent();
             MatrixFragment fragment = (MatrixFragment) this;
             // Only verifies the types and that the component is not null
             componentBuilder.getClass();
@@ -67,37 +75,37 @@ public abstract class HiltFragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(new Qb.g_2(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
-    public final Object t() {
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field lets threads see the holder once it is fully
         // built, and the lock ensures only one holder is created.
         if (componentManagerHolder == null) {
             synchronized (this.lock) {
                 if (componentManagerHolder == null) {
-                    this.componentManagerHolder = new Qb.f_2(this);
+                    this.componentManagerHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManagerHolder.t();
+        return componentManagerHolder.generatedComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        Qb.g_2 wrapper = componentManager;
+        ContextWrapper wrapper = componentManager;
         // A retained fragment re-attached to a new activity would keep the old wrapper, so
         // attaching to a different activity fails here.
-        B4.a_2.j(
-                wrapper == null || Qb.f_2.b(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         this.inject();
         if (!injectionDone) {
             this.injectionDone = true;
-            FragmentComponentBuilder componentBuilder = (FragmentComponentBuilder) t();
+            FragmentComponent componentBuilder = (FragmentComponent) generatedComponent();
             MatrixFragment fragment = (MatrixFragment) this;
             // Only verifies the types and that the component is not null
             componentBuilder.getClass();

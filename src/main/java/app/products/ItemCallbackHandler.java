@@ -37,7 +37,10 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import S4.n_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 /**
  * One callback class serving several screens; kind selects the branch and target is cast to the
@@ -138,16 +141,16 @@ public final class ItemCallbackHandler implements Function1 {
                 return true;
             }
             case 6: {
-                S4.a_2 updateInfo = (S4.a_2) o;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) o;
                 SplashActivity activity = (SplashActivity) target;
                 int REQUEST_CODE = SplashActivity.placeholderCode;
-                Log.e("force_app_update", "updateAvailability :" + updateInfo.c);
+                Log.e("force_app_update", "updateAvailability :" + updateInfo.updateAvailability());
                 // The update flow is started only for availability 3; other values are just
                 // logged.
-                if (updateInfo.c == 3) {
-                    n_2 appUpdateOptions = S4.c_2.c().a();
-                    S4.b_2 appUpdateManager = (S4.b_2) activity.appUpdateManager.getValue();
-                    appUpdateManager.a(updateInfo, activity, appUpdateOptions);
+                if (updateInfo.updateAvailability() == 3) {
+                    AppUpdateOptions appUpdateOptions = AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build();
+                    AppUpdateManager appUpdateManager = activity.getAppUpdateManager();
+                    appUpdateManager.startUpdateFlow(updateInfo, activity, appUpdateOptions);
                 }
                 return Unit.INSTANCE;
             }
@@ -179,7 +182,7 @@ public final class ItemCallbackHandler implements Function1 {
                         if (activity.useMasterData) {
                             activity.prebuiltItems.clear();
                             for (SelectedItem item : activity.selectedClients) {
-                                if (item.name.toLowerCase().contains(query.toLowerCase())) {
+                                if (item.label.toLowerCase().contains(query.toLowerCase())) {
                                     activity.prebuiltItems.add(item);
                                 }
                             }

@@ -577,19 +577,19 @@ class MatrixFragment : HiltFragment() {
         // hide it when nothing is selected.
         if (!matrixParams.myCatalogueManageProductMode.equals("NONE", ignoreCase = true)) {
 
-            if (AppConfig.getInstance().selectedProducts.size >= 1) {
+            if (AppConfig.getInstance().myCatalogueSelectedProductIds.size >= 1) {
 
                 if (matrixParams.myCatalogueManageProductMode.equals("REMOVE_PRODUCT", ignoreCase = true)) {
 
                     binding.llCatalogueBtn.show()
                     // With three selected products, the label reads as the remove string, then 3,
                     // then the products string, joined by spaces.
-                    binding.btnCatalogueAction.text = getString(R.string.app_remove) + " " + AppConfig.getInstance().selectedProducts.size + " " + getString(R.string.app_products)
+                    binding.btnCatalogueAction.text = getString(R.string.app_remove) + " " + AppConfig.getInstance().myCatalogueSelectedProductIds.size + " " + getString(R.string.app_products)
 
                 } else if (matrixParams.myCatalogueManageProductMode.equals("ADD_PRODUCT", ignoreCase = true)) {
 
                     binding.llCatalogueBtn.show()
-                    binding.btnCatalogueAction.text = getString(R.string.app_add) + " " + AppConfig.getInstance().selectedProducts.size + " " + getString(R.string.app_products)
+                    binding.btnCatalogueAction.text = getString(R.string.app_add) + " " + AppConfig.getInstance().myCatalogueSelectedProductIds.size + " " + getString(R.string.app_products)
                 }
 
             } else {

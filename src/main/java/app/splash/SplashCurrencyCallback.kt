@@ -23,7 +23,7 @@ class SplashCurrencyCallback(
             val array = JSONArray(response)
             // An empty array leaves the previous rates and index as they are.
             if (array.length() > 0) {
-                AppConfig.getInstance().currencyRates = ArrayList()
+                AppConfig.getInstance().currencies = ArrayList()
                 for (index in 0 until array.length()) {
                     val item = array.getJSONObject(index)
                     val currencyRate = CurrencyRate()
@@ -32,15 +32,15 @@ class SplashCurrencyCallback(
                     currencyRate.symbol = item.getString("ios_locale")
                     currencyRate.rate = item.getString("rate")
                     currencyRate.country = item.getString("default")
-                    AppConfig.getInstance().currencyRates.add(currencyRate)
+                    AppConfig.getInstance().currencies.add(currencyRate)
                 }
 
-                if (AppConfig.getInstance().currencyRates != null) {
+                if (AppConfig.getInstance().currencies != null) {
                     // Defaults to the first entry whose "default" is "1", or to 0 when none is
                     // marked.
                     var currencyIndex = 0
-                    for (index in 0 until AppConfig.getInstance().currencyRates.size) {
-                        if (AppConfig.getInstance().currencyRates[index].country
+                    for (index in 0 until AppConfig.getInstance().currencies.size) {
+                        if (AppConfig.getInstance().currencies[index].country
                                 .equals("1", ignoreCase = true)
                         ) {
                             currencyIndex = index

@@ -50,22 +50,22 @@ public final class CitiesResponseListener implements ApiClient.ApiCallback {
                     // 3 states yields 4 rows and spinner position n maps to states index n.
                     if (i3 == 0) {
                         TextPair selectText = new TextPair();
-                        selectText.id = "0";
-                        selectText.name = "Select";
+                        selectText.label = "0";
+                        selectText.text = "Select";
                         AppConfig.getInstance().states.add(selectText);
                     }
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
                     TextPair keyValue = new TextPair();
                     // An entry missing "id" or "name" throws; the caught exception leaves states
                     // half filled and the spinner not updated.
-                    keyValue.id = jSONObject2.getString("id");
-                    keyValue.name = jSONObject2.getString("name");
+                    keyValue.label = jSONObject2.getString("id");
+                    keyValue.text = jSONObject2.getString("name");
                     AppConfig.getInstance().states.add(keyValue);
                 }
                 activity.dropdownItems = new ArrayList<>();
                 while (i2 < AppConfig.getInstance().states.size()) {
                     List<String> items = activity.dropdownItems;
-                    items.add("" + AppConfig.getInstance().states.get(i2).name);
+                    items.add("" + AppConfig.getInstance().states.get(i2).text);
                     i2++;
                 }
                 activity.dropdownAdapter = new ArrayAdapter<>(activity.activity, android.R.layout.simple_spinner_item, activity.dropdownItems);
@@ -79,7 +79,7 @@ public final class CitiesResponseListener implements ApiClient.ApiCallback {
                     while (true) {
                         if (i4 >= AppConfig.getInstance().states.size()) {
                             break;
-                        } else if (AppConfig.getInstance().states.get(i4).name.equalsIgnoreCase(activity.savedStateName)) {
+                        } else if (AppConfig.getInstance().states.get(i4).text.equalsIgnoreCase(activity.savedStateName)) {
                             i = i4;
                             break;
                         } else {

@@ -30,7 +30,7 @@ public final class CitySelectListener implements AdapterView.OnItemSelectedListe
         // An out-of-range position or null list leaves the previous city in place rather than
         // throwing.
         if (AppConfig.getInstance().cities != null && AppConfig.getInstance().cities.size() > i) {
-            storeEdit.selectedCity = AppConfig.getInstance().cities.get(i).id;
+            storeEdit.selectedCity = AppConfig.getInstance().cities.get(i).label;
         }
     }
 

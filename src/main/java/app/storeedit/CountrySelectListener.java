@@ -37,11 +37,11 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
         }
         // State and city are cleared only when the country actually changes (case-insensitive), so
         // re-selecting the same country keeps them.
-        if (!AppConfig.getInstance().countries.get(i).id.equalsIgnoreCase(storeEdit.selectedCountry)) {
+        if (!AppConfig.getInstance().customFields.get(i).id.equalsIgnoreCase(storeEdit.selectedCountry)) {
             storeEdit.selectedState = "";
             storeEdit.selectedCity = "";
         }
-        storeEdit.selectedCountry = AppConfig.getInstance().countries.get(i).id;
+        storeEdit.selectedCountry = AppConfig.getInstance().customFields.get(i).id;
         String str = storeEdit.selectedCountry;
         StringBuilder sb = new StringBuilder("");
         sb.append(storeEdit.apiClient.baseUrl);

@@ -57,8 +57,8 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
         cancel.setOnClickListener(new SheetDismissListener(sheet));
         sheet.setContentView(sheetView);
         BottomSheetBehavior behavior = BottomSheetBehavior.B((View) sheetView.getParent());
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // On tablets the sheet behavior is given a value of 600.
         if (UiHelper.isTablet(the)) {

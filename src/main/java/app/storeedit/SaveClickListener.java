@@ -13,7 +13,7 @@ import app.account.callbacks.SubmitRequest;
 import dates.DateFormatter;
 import app.keys.KeyNames;
 import app.storage.UploadFactory;
-import app.storage.UploadTask;
+import uploader.UploadTask;
 import app.text.StringHelper;
 import app.style.SwitchCallback;
 import app.theme.LoadingDialogManager;

@@ -38,7 +38,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
         // The bounds check guards against the spinner holding more rows than the cached state
         // list, for example while a new list is loading.
         if (AppConfig.getInstance().states != null && AppConfig.getInstance().states.size() > i) {
-            storeEdit.selectedState = AppConfig.getInstance().states.get(i).id;
+            storeEdit.selectedState = AppConfig.getInstance().states.get(i).label;
             String str = storeEdit.selectedState;
             StringBuilder sb = new StringBuilder("");
             sb.append(storeEdit.apiClient.baseUrl);

@@ -56,32 +56,32 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
                     // a single-city reply of [{id:"7"}] the list becomes ["0", "7"].
                     if (jSONArray.length() == 1) {
                         ValuePair cityText = new ValuePair();
-                        cityText.id = "0";
-                        cityText.name = activity.activity.getString(2131952807);
+                        cityText.label = "0";
+                        cityText.text = activity.activity.getString(2131952807);
                         AppConfig.getInstance().cities.add(cityText);
                         ValuePair city = new ValuePair();
-                        city.id = jSONObject2.getString("id");
-                        city.name = jSONObject2.getString("name");
+                        city.label = jSONObject2.getString("id");
+                        city.text = jSONObject2.getString("name");
                         AppConfig.getInstance().cities.add(city);
                     } else {
                         if (i2 == 0) {
                             ValuePair cityText2 = new ValuePair();
-                            cityText2.id = "0";
-                            cityText2.name = activity.activity.getString(2131952807);
+                            cityText2.label = "0";
+                            cityText2.text = activity.activity.getString(2131952807);
                             AppConfig.getInstance().cities.add(cityText2);
                         }
                         ValuePair city2 = new ValuePair();
                         // Missing "id" or "name" throws JSONException, leaving cities partly
                         // rebuilt and the spinner unchanged.
-                        city2.id = jSONObject2.getString("id");
-                        city2.name = jSONObject2.getString("name");
+                        city2.label = jSONObject2.getString("id");
+                        city2.text = jSONObject2.getString("name");
                         AppConfig.getInstance().cities.add(city2);
                     }
                 }
                 activity.dropdownItems = new ArrayList<>();
                 while (statesLength < AppConfig.getInstance().cities.size()) {
                     List<String> items = activity.dropdownItems;
-                    items.add("" + AppConfig.getInstance().cities.get(statesLength).name);
+                    items.add("" + AppConfig.getInstance().cities.get(statesLength).text);
                     statesLength++;
                 }
                 activity.dropdownAdapter = new ArrayAdapter<>(activity.activity, android.R.layout.simple_spinner_item, activity.dropdownItems);
@@ -96,7 +96,7 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
                     while (true) {
                         if (i3 >= AppConfig.getInstance().cities.size()) {
                             break;
-                        } else if (AppConfig.getInstance().cities.get(i3).name.equalsIgnoreCase(activity.savedCityName)) {
+                        } else if (AppConfig.getInstance().cities.get(i3).text.equalsIgnoreCase(activity.savedCityName)) {
                             i = i3;
                             break;
                         } else {

@@ -36,10 +36,10 @@ public final class StoreCitySelectListener implements AdapterView.OnItemSelected
             ((TextView) adapterView.getChildAt(0)).setTypeface(storeLocationBottomSheetActivity.defaultTypefaceView.getTypeface());
         }
         // The state id is stored even for the placeholder row, whose id is "0".
-        storeLocationBottomSheetActivity.selectedStateId = AppConfig.getInstance().states.get(i).id;
+        storeLocationBottomSheetActivity.selectedStateId = AppConfig.getInstance().states.get(i).label;
         // The "Select" placeholder is matched by name, case-insensitively; a real state named
         // "select" would also be treated as the placeholder.
-        if (!AppConfig.getInstance().states.get(i).name.equalsIgnoreCase("select")) {
+        if (!AppConfig.getInstance().states.get(i).text.equalsIgnoreCase("select")) {
             String str = storeLocationBottomSheetActivity.selectedStateId;
             StringBuilder sb = new StringBuilder("");
             sb.append(storeLocationBottomSheetActivity.apiConfig.baseUrl);

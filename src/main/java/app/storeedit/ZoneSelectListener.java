@@ -29,7 +29,7 @@ public final class ZoneSelectListener implements AdapterView.OnItemSelectedListe
         }
         // Unlike CitySelectListener there is no null or bounds check, so a position beyond the
         // cached cities throws.
-        storeLocationBottomSheetActivity.selectedCityId = AppConfig.getInstance().cities.get(i).id;
+        storeLocationBottomSheetActivity.selectedCityId = AppConfig.getInstance().cities.get(i).label;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

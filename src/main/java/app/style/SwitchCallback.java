@@ -49,6 +49,11 @@ public final class SwitchCallback implements PayloadTransformer, EventDatabase.R
         this.kind = i;
     }
 
+    /** Appends the two parts to the builder and returns the whole text, e.g. base URL + path + endpoint. */
+    public static String appendPair(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
     public static View setBackgroundAndFindView(String backgroundColor, LinearLayout linearLayout, View view, int viewId) {
         linearLayout.setBackgroundColor(ThemeColors.parseColor(backgroundColor));
         return view.findViewById(viewId);

@@ -15,7 +15,7 @@ import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEdi
 
 import java.util.ArrayList;
 
-import retailers.RetailerAdapter;
+import app.adapter2.RetailerAdapter;
 
 /**
  * One TextWatcher shared by several widgets; mode picks the branch and target must match the cast

@@ -154,7 +154,7 @@ public final class AlertBuilder {
         builder.setView(dialogView);
         boolean willTouch = cancelable;
         // Sets the builder's cancelable flag from the cancelable field.
-        builder.a.l = willTouch;
+        builder.setCancelable(willTouch);
         dialog = builder.create();
         // A transparent window lets the custom layout supply the dialog's shape.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -197,7 +197,7 @@ public final class AlertBuilder {
             inputField.setVisibility(View.VISIBLE);
             if (DrawableUtils.instance == null) DrawableUtils.instance = new DrawableUtils();
             Preconditions.checkNotNull(DrawableUtils.instance);
-            inputField.setBackground(DrawableUtils.createBackground(context, primaryColor, -1, 4, 2));
+            inputField.setBackground(DrawableUtils.Companion.createStrokedBox(context, primaryColor, -1, 4, 2));
             inputField.setTextColor(Color.BLACK);
             inputField.setHintTextColor(ContextCompatHelper.getColor(context, 2131099915));
             inputField.setHint(inputHint);

@@ -20,8 +20,6 @@ import com.evravan.jewelflowpro.common.models.FilterItem;
 
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.common.models.CustomField;
-import com.evravan.jewelflowpro.common.models.SelectedItem;
-import com.evravan.jewelflowpro.common.models.CountryPhoneField;
 import com.hbb20.CountryCodePicker;
 
 import java.util.ArrayList;
@@ -391,15 +389,8 @@ public final class AppConfig {
     public ArrayList<ValuePair> cityList = new ArrayList<>();
     public ArrayList<TextPair> billingStates = new ArrayList<>();
     public ArrayList<ValuePair> billingCities = new ArrayList<>();
-    public ArrayList<ValuePair> areas = new ArrayList<>();
-    public ArrayList<CountryPhoneField> countries = new ArrayList<>();
-    public ArrayList<CountryPhoneField> gstFields = new ArrayList<>();
     public ArrayList<CurrencyRate> currencies = new ArrayList<>();
-    public ArrayList<CurrencyRate> currencyRates = new ArrayList<>();
-    public ArrayList<LabelValue> currencyOptions = new ArrayList<>();
     public ArrayList<LabelPair> labelItems = new ArrayList<>();
-    public ArrayList<TextPair> textPairs = new ArrayList<>();
-    public ArrayList<ValuePair> valuePairs = new ArrayList<>();
     public ArrayList<TextTriple> textTriples = new ArrayList<>();
     public ArrayList<TextTriple> pendingImages = new ArrayList<>();
     public ArrayList<CustomField> customFields = new ArrayList<>();
@@ -414,7 +405,6 @@ public final class AppConfig {
     public ArrayList<StatusRecord> sortParams = new ArrayList<>();
     public ArrayList<StatusRecord> sortSettingList;
     public ArrayList<FilterItem> filterItems = new ArrayList<>();
-    public HashMap<String, String> selectedFilterValues = new HashMap<>();
     public ArrayList<CategoryLists> topItems = new ArrayList<>();
     public ArrayList<CategoryLists> bottomItems = new ArrayList<>();
     public ArrayList<DesignCategory> categories = new ArrayList<>();
@@ -425,8 +415,8 @@ public final class AppConfig {
     public ArrayList<DesignCategory> inventoryCategories = new ArrayList<>();
     public ArrayList<DesignCategory> designMasterCategories = new ArrayList<>();
     public ArrayList<DesignCategory> inventoryMasterCategories = new ArrayList<>();
-    public ArrayList<SelectedItem> categoryList = new ArrayList<>();
-    public ArrayList<SelectedItem> selectedItems = new ArrayList<>();
+    public ArrayList<DesignCategory> categoryList = new ArrayList<>();
+    public ArrayList<String> selectedItems = new ArrayList<>();
     public ArrayList<ContactInfo2> uspList = new ArrayList<>();
     public ArrayList<ContactInfo2> uspFsvList = new ArrayList<>();
 
@@ -435,12 +425,9 @@ public final class AppConfig {
     public ArrayList<NameDetail> CompanyPersonName = new ArrayList<>();
     public ArrayList<Credentials> Distributor = new ArrayList<>();
     public ArrayList<Retailer> Retailer = new ArrayList<>();
-    public ArrayList<Credentials> mode = new ArrayList<>();
     public ArrayList<Credentials> distributors = new ArrayList<>();
-    public ArrayList<Retailer> source = new ArrayList<>();
     public ArrayList<Retailer> retailers = new ArrayList<>();
     public ArrayList<LabelValue> clientOptions = new ArrayList<>();
-    public ArrayList<LabelValue> behalfClients = new ArrayList<>();
 
     public ArrayList<String> vendorIds = new ArrayList<>();
     public final ArrayList<String> selectedVendorIds = new ArrayList<>();
@@ -450,7 +437,6 @@ public final class AppConfig {
     public ArrayList<String> userHistory = new ArrayList<>();
     public final ArrayList<CountryCodePicker> countryCodePicker = new ArrayList<>();
     public Order selectedOrder;
-    public Order order;
 
     public AppConfig() {
     }

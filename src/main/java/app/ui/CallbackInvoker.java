@@ -1,12 +1,18 @@
 package app.ui;
 
 import android.content.Intent;
+import android.content.IntentSender;
 import android.util.Log;
 
 import com.evravan.jewelflowpro.common.models.ModelCatalogCat;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.List;
 
@@ -21,6 +27,8 @@ import kotlin.jvm.functions.Function1;
  * position, or a task's result) as a Kotlin function or as a Play services success listener.
  * <ul>
  *   <li>0, 1: the target is a function; it gets the value;</li>
+ *   <li>9: the target is the {@link SplashActivity}; the value is the AppUpdateInfo of its
+ *   forced-update check;</li>
  *   <li>11: the target is a {@link SortOptionAdapter2}; the option at the position is chosen;</li>
  *   <li>12: the target is a catalogue {@link CategoryAdapter}; the category at the position is
  *   opened (its sub-categories, or the products of a leaf category).</li>
@@ -55,6 +63,9 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
             case 1:
                 ((Function1<Object, Object>) target).invoke(value);
                 break;
+            case 9:
+                startForcedUpdate((SplashActivity) target, (AppUpdateInfo) value);
+                break;
             case 11: {
                 SortOptionAdapter2 adapter = (SortOptionAdapter2) target;
                 List<Pair<String, String>> items = adapter.getItems();
@@ -69,6 +80,26 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The forced-update check of the splash screen: an available update that may be installed
+     * immediately starts Play's update flow (its result, request 1640, ends the app); otherwise
+     * start-up goes on with the permission checks.
+     */
+    private static void startForcedUpdate(SplashActivity activity, AppUpdateInfo info) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            try {
+                activity.getAppUpdateManager().startUpdateFlowForResult(info, activity,
+                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(),
+                        SplashActivity.placeholderCode);
+                return;
+            } catch (IntentSender.SendIntentException e) {
+                Log.e(TAG, "Update flow could not start", e);
+            }
+        }
+        activity.checkStartupPermissions();
     }
 
     /** What a tap on a catalogue category row does: the same as the adapter's own row click. */

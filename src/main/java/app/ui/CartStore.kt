@@ -13,6 +13,15 @@ object CartStore {
     private val cart = mutableMapOf<String, MutableMap<String, MutableList<String>>>()
     private val wishlist = mutableMapOf<String, MutableMap<String, MutableList<String>>>()
 
+    /** The cart's product ids by master type and session (emptied on logout). */
+    val items: MutableMap<String, MutableMap<String, MutableList<String>>> get() = cart
+
+    /** The wishlist's product ids by master type and session (emptied on logout). */
+    val lines: MutableMap<String, MutableMap<String, MutableList<String>>> get() = wishlist
+
+    /** Loads the cart and the wishlist ids that a login response carries. */
+    fun restore(json: JSONObject) = loadWishlistFromJson(json)
+
     // Function to add a product to the cart
     fun addToCart(whichMaster: String, productId: String, sessionId: String) {
         // Creates missing levels on demand. A product already present is appended again, not

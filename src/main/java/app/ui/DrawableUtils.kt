@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import com.evravan.jewelflowpro.R
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -23,7 +24,7 @@ class DrawableUtils {
          * The stroke is 1 dp and the corners 20 dp, both truncated to whole pixels, e.g. 20 dp at
          * density 2.625 is 52.5, giving 52 px.
          */
-        fun createRoundedBox(ctx: androidx.fragment.app.j_2, fillColor: Int, strokeColor: Int): GradientDrawable {
+        fun createRoundedBox(ctx: androidx.fragment.app.FragmentActivity, fillColor: Int, strokeColor: Int): GradientDrawable {
             val box = GradientDrawable()
             box.setColor(fillColor)
             box.setStroke(

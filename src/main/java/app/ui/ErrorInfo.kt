@@ -11,7 +11,7 @@ sealed class ErrorInfo {
 
     data class DynamicString(val value: String) : ErrorInfo()
 
-    fun resolve(context: Context): String {
+    fun asString(context: Context): String {
         return when (val info = this) {
             is ErrorInfo.StringResource -> {
                 // Args are spread as varargs in order into the format placeholders; an empty list

@@ -13,7 +13,7 @@ object FreshchatUserSync {
     fun updateFreshchatUser(context: Context) {
         val freshchatUser = Freshchat.getInstance(context).user
         AppPreferences(context, "valvaro")
-        val userPrefs = UserPrefsHolder
+        val userPrefs = UserSession.Companion
         freshchatUser.firstName = userPrefs.getValue("full_name")
         freshchatUser.email = userPrefs.getValue("email_id")
         freshchatUser.setPhone(userPrefs.getValue("country_code"), userPrefs.getValue("mobile_no"))

@@ -51,7 +51,7 @@ object PermissionMessages {
         builder.append(
             "\n\nYou can manage ${if (isCamera) "camera" else "storage"} permissions in your device settings."
         )
-        return PermissionMessage(builder.toString(), 2)
+        return PermissionMessage(builder.toString())
     }
 
     fun getLocationPermissionMessage(app: Int, locationRequired: Boolean): PermissionMessage {
@@ -65,7 +65,7 @@ object PermissionMessages {
                 append(" You can manage location permission in your device settings.")
             }
         }
-        return PermissionMessage(message, 2)
+        return PermissionMessage(message)
     }
 
 }

@@ -270,7 +270,7 @@ class UiHelper {
         fun applyNavBarColors(builder: JfImagePickerBuilder) {
             // The light status bar is chosen only when the company code equals "light", ignoring
             // case.
-            val lightBar = CompanyCodeProvider.companyCode.equals("light",ignoreCase = true)
+            val lightBar = CompanyCodeProvider.statusBarColorMode.equals("light",ignoreCase = true)
             val background = ThemeColors.getColor("nav_bar_bg_color")
             val foreground = ThemeColors.getColor("nav_bar_foreground_color")
             val appbg = ThemeColors.getColor("body_background")

@@ -259,7 +259,7 @@ class UserSession {
                 AppConfig.getInstance().settings["cart_operation_based_on_session"] =
                     json.getString("cart_operation_based_on_session")
 
-                SessionSync.start(activity.applicationContext)
+                FreshchatUserSync.updateFreshchatUser(activity.applicationContext)
 
                 val posPrefs: PreferenceStore = JewelPosMode(activity)
                 posPrefs.putString(
@@ -334,6 +334,10 @@ class UserSession {
 
         @JvmStatic
         fun getConfigValue(key: String) = UserPrefs.resolveSetting(prefs, key)
+
+        /** The logged-in user's value for [key] (same as [getConfigValue]). */
+        @JvmStatic
+        fun getValue(key: String) = UserPrefs.resolveSetting(prefs, key)
 
         @JvmStatic
         fun logout(context: Context) {

@@ -708,8 +708,8 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             LayerDrawable cardWithShadow = new LayerDrawable(layers);
 
             cardWithShadow.setLayerInset(0, 0, 0, 0, 0);
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             int shadowOffset = UiHelper.getHalfDpPadding(CartViewAdapter.this.activity);
             cardWithShadow.setLayerInset(1, 0, 0, 0, shadowOffset);
@@ -754,21 +754,21 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                     actionSecondaryButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2));
                     actionSecondaryButton.setVisibility(View.GONE);
                     buttonParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.topMargin = UiHelper.dpToPx(activity, 2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.bottomMargin = UiHelper.dpToPx(activity, 2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.leftMargin = UiHelper.dpToPx(activity, 8);
                 }
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 buttonParams.rightMargin = UiHelper.dpToPx(activity, 8);
                 primaryButton.setLayoutParams(buttonParams);
@@ -798,20 +798,20 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                     primaryButton.setLayoutParams(buttonParams);
                 } else {
                     buttonParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.topMargin = UiHelper.dpToPx(activity, 2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.bottomMargin = UiHelper.dpToPx(activity, 2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.leftMargin = UiHelper.dpToPx(activity, 8);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     buttonParams.rightMargin = UiHelper.dpToPx(activity, 8);
                     primaryButton.setLayoutParams(buttonParams);

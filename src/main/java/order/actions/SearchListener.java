@@ -42,7 +42,7 @@ public final class SearchListener implements View.OnClickListener {
         String url = StringHelpers.concat(new StringBuilder().append(a.urlConfig.baseUrl), a.urlConfig.apiPath, "Orders/cancel_order");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.Prefs.getString(UserSession.prefs, "user_id"));
-        params.put("company_code", CompanyCodeProvider.encodeTag());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("order_id", a.orderId);
         params.put("device_type", "android");
         params.put("reason", reason);

@@ -56,7 +56,7 @@ public final class ApiConfig {
                 AccountSession.instance = new AccountSession();
             }
 
-            int whiteColor = CompanyCodeProvider.whiteColor;
+            int whiteColor = CompanyCodeProvider.defaultBackgroundColor;
             this.baseUrl = "https://server.example/";
             this.apiPath = "online_api/v3/";
         }

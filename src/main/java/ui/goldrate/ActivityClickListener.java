@@ -2,7 +2,7 @@ package ui.goldrate;
 
 import android.view.View;
 
-import app.valvaro.dispatch.MultiPurposeHandler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.theme.LiveRateManager;
 
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
@@ -23,8 +23,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         LiveRateManager manager = self.rateConnection;
         // Each click starts a separate fetch; earlier ones are not cancelled.
         manager.fetchRates()
-                .f(pc.a_2.b)
-                .d(cc.b_2.a())
-                .a(new MultiPurposeHandler(manager, 6));
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> LiveRateManager.applyRates(manager, response, "REST", false), Throwable::printStackTrace);
     }
 }

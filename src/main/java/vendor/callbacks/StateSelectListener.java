@@ -37,7 +37,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
       AddClientVendorActivity activity = this.activity;
       // Position indexes the shared country list directly, so it must match the spinner's order;
       // no bounds check here.
-      activity.countryId = AppConfig.getInstance().countries.get(position).label;
+      activity.countryId = AppConfig.getInstance().customFields.get(position).id;
       
       // Despite its name, this holds the country id sent as the parent id.
       String stateId = activity.countryId;

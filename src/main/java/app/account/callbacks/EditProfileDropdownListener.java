@@ -28,7 +28,7 @@ public final class EditProfileDropdownListener implements AdapterView.OnItemSele
         }
         // Every selection, including the first automatic one, triggers a state fetch for the
         // chosen country.
-        profileActivity.selectedCountry = AppConfig.getInstance().countries.get(position).label;
+        profileActivity.selectedCountry = AppConfig.getInstance().customFields.get(position).id;
         profileActivity.fetchStates(profileActivity.selectedCountry);
     }
 

@@ -29,12 +29,12 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
             ((TextView) adapterView.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
 
-        // The position indexes primaryOptions directly, so the spinner must list options in the
+        // The position indexes cities directly, so the spinner must list options in the
         // same order.
         final String value =
-                AppConfig.getInstance().primaryOptions.get(position).value;
+                AppConfig.getInstance().cities.get(position).label;
 
-        profile.selectedPrimaryOption = value;
+        profile.defaultCity = value;
     }
 
     @Override

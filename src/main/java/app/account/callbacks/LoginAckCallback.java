@@ -29,7 +29,7 @@ public final class LoginAckCallback implements ApiClient.ApiCallback {
         try {
             if (new JSONObject(str).getString("ack").equals("1")) {
                 ThemeColors.showToast(loginActivity, 1, loginActivity.getString(2131952550));
-                LoginActivity.loadSessions(loginActivity, this.contact);
+                LoginActivity.fetchSessions(loginActivity, this.contact);
             }
         } catch (JSONException e) {
             e.printStackTrace();

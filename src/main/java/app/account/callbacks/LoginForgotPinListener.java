@@ -10,6 +10,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 
 import app.theme.ThemeColors;
+import app.videocall.DismissClickListener;
 
 public final class LoginForgotPinListener implements View.OnClickListener {
     public final LoginActivity loginActivity;
@@ -55,9 +56,9 @@ public final class LoginForgotPinListener implements View.OnClickListener {
         Button cancel = dialogView.findViewById(R.id.cancel);
         Button positive = dialogView.findViewById(R.id.positive);
 
-        // Cancel only dismisses; positive hands the same dialog to FeedbackField so it can close
+        // Cancel only dismisses; positive hands the same dialog to LoginPushClickListener so it can close
         // it.
         cancel.setOnClickListener(new DismissClickListener(dialog));
-        positive.setOnClickListener(new FeedbackField(loginActivity, dialog));
+        positive.setOnClickListener(new LoginPushClickListener(loginActivity, dialog));
     }
 }

@@ -293,7 +293,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
 
             controller.activity = context;
             controller.printerTarget = printerText;
-            controller.callback = listener;
+            controller.statusCallback = listener;
             controller.slipData = (SlipData) owner;
 
             try {

@@ -41,8 +41,8 @@ public final class PasswordCheckCallback implements AlertBuilder.InputListener {
             myAccountActivityNew.bottomSheetDialog = new BottomSheetDialog(myAccountActivityNew);
             myAccountActivityNew.bottomSheetDialog.setContentView(inflate);
             myAccountActivityNew.bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(myAccountActivityNew)) {
                 myAccountActivityNew.bottomSheetBehavior.I(600);

@@ -28,7 +28,7 @@ public final class RegistrationCountrySelectedListener implements AdapterView.On
         }
         activity.selectedCountryIndex = position;
         // Position indexes AppConfig countries, so that list must match the adapter order.
-        activity.countryId = AppConfig.getInstance().countries.get(position).label;
+        activity.countryId = AppConfig.getInstance().customFields.get(position).id;
         activity.setupCinField();
         // The CIN field is set up before the states for the new country are requested.
         activity.fetchStates(activity.countryId);

@@ -25,7 +25,7 @@ public final class RegistrationDropdownListener implements AdapterView.OnItemSel
             labelView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Position indexes AppConfig currencies; that list must match the spinner's adapter order.
-        activity.currencyValue = AppConfig.getInstance().currencies.get(position).label;
+        activity.currencyValue = AppConfig.getInstance().currencies.get(position).code;
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class SecondItemSelectedListener implements AdapterView.OnItemSelec
                     setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
 
-        // The position indexes currencyOptions directly, so the spinner must list currencies in
+        // The position indexes currencies directly, so the spinner must list currencies in
         // the same order.
-        final String value = AppConfig.getInstance().currencyOptions.get(position).value;
+        final String value = AppConfig.getInstance().currencies.get(position).code;
 
         profile.selectedCurrency = value;
     }

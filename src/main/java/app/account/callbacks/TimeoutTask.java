@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.upload.UploadListener;
+import app.transfer.UploadListener;
 import app.upload.UploadProgressListener;
 import app.work.Logger;
 

@@ -23,9 +23,9 @@ public final class DesignationSpinnerListener implements AdapterView.OnItemSelec
         if (parent.getChildAt(0) != null) {
             ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
-        // Index i must stay in range of AppConfig areas, so the spinner must be filled from that
+        // Index i must stay in range of AppConfig labelItems (the areas), so the spinner must be filled from that
         // list.
-        String txt = AppConfig.getInstance().areas.get(i).label;
+        String txt = AppConfig.getInstance().labelItems.get(i).key;
         activity.selectedAreaId = txt;
     }
     @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}

@@ -25,7 +25,7 @@ public final class TitleSpinnerListener implements AdapterView.OnItemSelectedLis
             ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Index i relies on the spinner items matching AppConfig countries one to one.
-        String txt = AppConfig.getInstance().countries.get(i).label;
+        String txt = AppConfig.getInstance().customFields.get(i).id;
         activity.selectedCountryId = txt;
         activity.fetchStates(activity.selectedCountryId);
     }

@@ -33,27 +33,27 @@ public final class VerifyCallback implements ApiClient.ApiCallback {
 
 			if (jsonObject.getString("ack").equals("1")) {
 				verifyButton.setText("Verified");
-				if (UiHelper.instance == null) {
-					UiHelper.instance = new UiHelper();
+				if (UiHelper.cachedInstance == null) {
+					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setEditTextEnabled(phoneField.phoneInput, false);
-				if (UiHelper.instance == null) {
-					UiHelper.instance = new UiHelper();
+				if (UiHelper.cachedInstance == null) {
+					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setViewEnabled(phoneField.countryPicker, false);
 				AddLead.setEnabledRecursive(phoneField.countryPicker, false);
-				if (UiHelper.instance == null) {
-					UiHelper.instance = new UiHelper();
+				if (UiHelper.cachedInstance == null) {
+					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setButtonEnabled(verifyButton, false);
-				if (UiHelper.instance == null) {
-					UiHelper.instance = new UiHelper();
+				if (UiHelper.cachedInstance == null) {
+					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setButtonEnabled((Button) addLead.binding.submitButton, true);
 				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));
 			} else {
-				if (UiHelper.instance == null) {
-					UiHelper.instance = new UiHelper();
+				if (UiHelper.cachedInstance == null) {
+					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setButtonEnabled((Button) addLead.binding.submitButton, false);
 				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));

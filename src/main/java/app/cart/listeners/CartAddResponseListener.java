@@ -39,12 +39,12 @@ public final class CartAddResponseListener implements ApiClient.ApiCallback {
                 // again.
                 if (obj.has("cart_total")) {
                     CartTotals.update(obj.getJSONObject("cart_total"));
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     UiHelper.updateHighlightLayer(FullScreenActivity.cartBadgeDrawable, "" + AppConfig.getInstance().cartCount);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     Long shortlistCount = AppConfig.getInstance().shortlistCount;
                 } else {

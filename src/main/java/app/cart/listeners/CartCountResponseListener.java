@@ -37,14 +37,14 @@ public final class CartCountResponseListener implements ApiClient.ApiCallback {
             // A missing shortlist_count defaults to 0 and a missing total_weight to "0.00".
             AppConfig.getInstance().shortlistCount = Long.parseLong(obj.has("shortlist_count") ? obj.getString("shortlist_count") : "0");
             AppConfig.getInstance().totalWeight = obj.has("total_weight") ? obj.getString("total_weight") : "0.00";
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             FragmentActivity activity = fragment.activity;
             // The badge shows the count as a string, e.g. 3 becomes "3".
             UiHelper.updateHighlightLayer(cartBadge, "" + AppConfig.getInstance().cartCount);
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             LayerDrawable updateHighlightLayer = FullScreenActivity.cartBadgeDrawable;
             Long shortlistCount = AppConfig.getInstance().shortlistCount;

@@ -35,7 +35,7 @@ public final class CatalogueRefreshCallback implements ItemClickListener {
             // Loops over ringSizes but indexes chainLengths and braceletSizes too, so those lists
             // must be at least as long.
             for (int i = 0; i < this.product.ringSizes.size(); i++) {
-                if (this.product.chainLengths.get(i).equals(this.fragment.shippingItems.get(this.index).shippingSubtitle) && this.product.braceletSizes.get(i).equals("1") && this.fragment.refreshPending && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                if (this.product.chainLengths.get(i).equals(this.fragment.shippingItems.get(this.index).shippingSubtitle) && this.product.braceletSizes.get(i).equals("1") && this.fragment.refreshPending && AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
                     // Clearing the flag first means only the first matching row refreshes per
                     // pending request.
                     this.fragment.refreshPending = false;

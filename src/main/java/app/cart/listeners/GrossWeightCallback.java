@@ -78,7 +78,7 @@ public final class GrossWeightCallback implements ItemClickListener {
                 for (i = 0; i < this.product.ringSizes.size(); i++) {
                     // Only rows flagged "selection_multiple_grosswt" with bracelet flag "1" in
                     // design_master mode trigger a refresh.
-                    if (this.product.chainLengths.contains("selection_multiple_grosswt") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_multiple_grosswt") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                    if (this.product.chainLengths.contains("selection_multiple_grosswt") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_multiple_grosswt") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
                         this.fragment.drawableBuilder.refreshSelections(
                                 this.product.chainLengths.get(i), 
                                 this.fragment.shippingItems, 

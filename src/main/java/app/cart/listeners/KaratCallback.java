@@ -35,7 +35,7 @@ public final class KaratCallback implements ItemClickListener {
             for (int i = 0; i < this.product.ringSizes.size(); i++) {
                 // Only the "selection_karat_catalogue" row with bracelet flag "1" in design_master
                 // mode refreshes.
-                if (this.product.chainLengths.contains("selection_karat_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_karat_catalogue") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                if (this.product.chainLengths.contains("selection_karat_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_karat_catalogue") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
                     this.fragment.drawableBuilder.refreshSelections(
                             this.product.chainLengths.get(i), 
                             this.fragment.shippingItems, 

@@ -16,8 +16,8 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
     public ScrollToTopClickListener(CatalogueFragment fragment) { this.fragment = fragment; }
     @Override public final void onClick(View view) {
         // Creates the helper lazily before the tablet check is made.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // Tablet and phone layouts use different scroll containers, so each is looked up by its
         // own id.

@@ -32,7 +32,7 @@ public final class SizeCallback implements ItemClickListener {
                 // Only the "selection_size_catalogue" row with bracelet flag "1" in design_master
                 // mode refreshes.
                 if (this.product.chainLengths.contains("selection_size_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_size_catalogue") && 
-                    this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                    this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
                     this.fragment.drawableBuilder.refreshSelections(
                             this.product.chainLengths.get(i), 
                             this.fragment.shippingItems, 

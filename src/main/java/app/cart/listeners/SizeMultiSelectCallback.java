@@ -120,7 +120,7 @@ public final class SizeMultiSelectCallback implements SelectionListener {
                 // Loops over ringSizes while indexing chainLengths and braceletSizes, so those
                 // lists must be at least as long.
                 for (i = 0; i < this.product.ringSizes.size(); i++) {
-                    if (this.product.chainLengths.contains("selection_size_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_size_catalogue") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().mode.equalsIgnoreCase("design_master")) {
+                    if (this.product.chainLengths.contains("selection_size_catalogue") && this.product.chainLengths.get(i).equalsIgnoreCase("selection_size_catalogue") && this.product.braceletSizes.get(i).equals("1") && AppConfig.getInstance().whichMaster.equalsIgnoreCase("design_master")) {
                         this.fragment.drawableBuilder.refreshSelections(
                                 this.product.chainLengths.get(i), 
                                 this.fragment.shippingItems, 

@@ -122,10 +122,10 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                         AppConfig.getInstance().settings.get("mycatalogue_icon_size"));
                 ViewGroup.LayoutParams layoutParams = this.thumbnail.getLayoutParams();
                 // The UiHelper singleton is created lazily here before it is used.
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Objects.requireNonNull(UiHelper.instance);
+                Objects.requireNonNull(UiHelper.cachedInstance);
                 layoutParams.width = UiHelper.dpToPx(CatalogueAdapter.this.activity, iconSize);
             }
 
@@ -501,11 +501,11 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(parentView);
                             activity.bottomSheetBehavior = bottomSheetBehavior;
 
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
 
-                            Objects.requireNonNull(UiHelper.instance);
+                            Objects.requireNonNull(UiHelper.cachedInstance);
 
                             // Adjust the sheet behavior on tablets
                             if (UiHelper.isTablet(activity)) {

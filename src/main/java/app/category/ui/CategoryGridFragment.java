@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -96,7 +96,7 @@ public class CategoryGridFragment extends Fragment {
       FragmentManager fragmentManager = owner.requireActivity().getSupportFragmentManager();
 
       Fragment subMenuFragment = new CategoryGridFragment();
-      BackStackRecord transaction = new BackStackRecord(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       Bundle args = new Bundle();
       // The new fragment reads these keys back in onCreate. "subcat" must be non-null and
       // non-empty, because onCreate reads its first element.
@@ -120,16 +120,16 @@ public class CategoryGridFragment extends Fragment {
       // Home screen levels replace the image button container, while sidebar levels use the other
       // container id.
       if (owner.displayMode.equalsIgnoreCase("home_screen")) {
-        transaction.e(R.id.imagebuttons, subMenuFragment, null);
+        transaction.replace(R.id.imagebuttons, subMenuFragment, null);
       } else {
-        transaction.e(2131363390, subMenuFragment, null);
+        transaction.replace(2131363390, subMenuFragment, null);
       }
 
       // Being on the back stack lets the back button return to the parent level.
       transaction.addToBackStack("subcategory");
-      transaction.i();
+      transaction.commit();
       // Runs pending transactions right away, so the child view exists before this method returns.
-      fragmentManager.D();
+      fragmentManager.executePendingTransactions();
     } else { // No children
       String filterType =
           "filter"; // This is where category From click will open Filter Type Screen.

@@ -240,7 +240,7 @@ public class CategoryListFragment extends Fragment {
 
             KeyValuePair itemName = items.get(position);
 
-            Logger.debug("Category", "CatName : " + itemName.key);
+            Logger.log("Category", "CatName : " + itemName.key);
 
             holder.titleView.setText(itemName.key);
             // Once hidden, a recycled badge is never made visible again, which is harmless here
@@ -267,7 +267,7 @@ public class CategoryListFragment extends Fragment {
     public final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Logger.debug("In MainActivity", "Position :: " + position);
+            Logger.log("In MainActivity", "Position :: " + position);
 
             // items and categoryNames are built in the same order with nothing skipped, so one
             // position indexes both.

@@ -38,7 +38,7 @@ public final class CategorySaveResponseListener implements ApiClient.ApiCallback
         LoadingDialogManager.getInstance().dismiss(activity);
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            Logger.debug("data", "" + jsonRootObject);
+            Logger.log("data", "" + jsonRootObject);
             if (jsonRootObject.has("ack")) {
                 ack = jsonRootObject.getString("ack");
                 msg = jsonRootObject.getString("msg");

@@ -61,10 +61,10 @@ class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdap
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // Create the shared helper on first use, because the tablet check below dereferences it
         // with !!.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = UiHelper()
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = UiHelper()
         }
-        if (UiHelper.instance!!.isTablet(fragment.requireActivity())) {
+        if (UiHelper.cachedInstance!!.isTablet(fragment.requireActivity())) {
             behavior.I(600)
         }
         (infCV.parent as View).setBackgroundColor(0)

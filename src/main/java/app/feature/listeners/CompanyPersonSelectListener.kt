@@ -20,7 +20,7 @@ class CompanyPersonSelectListener(
         val companyPersons = AppConfig.getInstance().CompanyPersonName
         // Label holds the id; the spinner is expected to list CompanyPersonName in the same order.
         if (companyPersons.isNotEmpty()) {
-            fragment.behalfUserId = AppConfig.getInstance().CompanyPersonName[position].label
+            fragment.behalfUserId = AppConfig.getInstance().CompanyPersonName[position].name
         }
     }
 

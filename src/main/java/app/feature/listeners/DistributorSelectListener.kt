@@ -22,7 +22,7 @@ class DistributorSelectListener(
         // Remember the selected distributor; for client type 4 reset the retailer and fetch with "R"
         val distributors = AppConfig.getInstance().Distributor
         if (distributors.isNotEmpty()) {
-            fragment.distributorId = AppConfig.getInstance().Distributor[position].label
+            fragment.distributorId = AppConfig.getInstance().Distributor[position].username
             // Missing client_type defaults to "1", which skips the retailer refresh.
             val clientType = AppConfig.getInstance().loginData["client_type"] ?: "1"
             if (clientType.equals("4", true)) {

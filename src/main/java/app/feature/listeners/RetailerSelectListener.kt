@@ -20,7 +20,7 @@ class RetailerSelectListener(
         val retailers = AppConfig.getInstance().Retailer
         // Skipped when the list is empty, leaving retailerId unchanged.
         if (retailers.isNotEmpty()) {
-            fragment.retailerId = AppConfig.getInstance().Retailer[position].label
+            fragment.retailerId = AppConfig.getInstance().Retailer[position].id
         }
     }
 

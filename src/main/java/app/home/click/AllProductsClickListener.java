@@ -27,7 +27,7 @@ public final class AllProductsClickListener implements View.OnClickListener {
         String categoryJson = "" + AccountSession.formatCategories(MainActivity.currentCategories);
         String loginMode = AppConfig.getInstance().accountType;
         String imageType = AppConfig.getInstance().settings.get("default_image_type_matrix");
-        String mode = AppConfig.getInstance().mode;
+        String mode = AppConfig.getInstance().whichMaster;
         MatrixActivity.startCollection(activity, "all", "0", "", "All Products", categoryJson, "", loginMode, imageType, "No", mode);
     }
 }

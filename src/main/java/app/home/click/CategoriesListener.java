@@ -183,7 +183,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
                     // nothing is shown.
                     if (onRetryCallback != null) {
                         // the callback's enclosing HomeFragment opens the subcategories
-                        HomeFragment.openSubcategories(((CollectionFlowCallback) onRetryCallback).parent.homeFragment, arrayList, this.collectionId, "collection");
+                        HomeFragment.openSubcategories(((CollectionFlowCallback) onRetryCallback).selectionListener.fragment, arrayList, this.collectionId, "collection");
                     }
                 }
             } else {
@@ -193,14 +193,14 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
             // Progress cleanup follows the same split as onStart: a sidebar layout or a global
             // loader.
             if (str2.equalsIgnoreCase("sideBar")) {
-                mainActivity2.sideBarLayout.setVisibility(8);
+                mainActivity2.sideMenu.setVisibility(8);
             } else {
                 LoadingDialogManager.getInstance().dismiss(mainActivity2);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (str2.equalsIgnoreCase("sideBar")) {
-                mainActivity3.sideBarLayout.setVisibility(8);
+                mainActivity3.sideMenu.setVisibility(8);
             } else {
                 LoadingDialogManager.getInstance().dismiss(mainActivity3);
             }
@@ -211,8 +211,8 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
     @Override
     public final void onStart() {
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.bulkOrderTitleTextSecondary.setText("Fetching Collections");
-            mainActivity.sideBarLayout.setVisibility(0);
+            mainActivity.sideMenuTitleText.setText("Fetching Collections");
+            mainActivity.sideMenu.setVisibility(0);
         }
     }
 
@@ -220,7 +220,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
     public final void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.sideBarLayout.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(8);
         } else {
             LoadingDialogManager.getInstance().dismiss(mainActivity);
         }

@@ -30,7 +30,7 @@ public final class DesignMasterTabClickListener implements View.OnClickListener 
         ma.inventoryButton.setBackgroundColor(Color.TRANSPARENT);
         // The global mode is set first, so the category load, the refresh and later screens all
         // see design_master.
-        AppConfig.getInstance().mode = "design_master";
+        AppConfig.getInstance().whichMaster = "design_master";
         ma.loadCategoryMenu("design_master");
         HomeFragment.refreshTask.refresh();
         ma.updateSearchMenuVisibility();

@@ -29,9 +29,9 @@ public final class FeaturedItemClickListener implements View.OnClickListener {
         // null. "featured" opens the featured collection by section id; anything else filters by
         // view_all_cat_id.
         if (featuredDesigns.designs.get(pos).productName.equalsIgnoreCase("featured")) {
-            MatrixActivity.startFeaturedCollection(featuredDesigns, "featuredBased", "", featuredDesigns.designs.get(pos).orderNumber, featuredDesigns.designs.get(pos).customerName, featuredDesigns.designs.get(pos).discount, featuredDesigns.designs.get(pos).customerEmail, AppConfig.getInstance().mode);
+            MatrixActivity.startFeaturedCollection(featuredDesigns, "featuredBased", "", featuredDesigns.designs.get(pos).orderNumber, featuredDesigns.designs.get(pos).customerName, featuredDesigns.designs.get(pos).discount, featuredDesigns.designs.get(pos).customerEmail, AppConfig.getInstance().whichMaster);
         } else {
-            MatrixActivity.startCollection(featuredDesigns, "filter", featuredDesigns.designs.get(pos).productCode, "", featuredDesigns.designs.get(pos).customerName, featuredDesigns.designs.get(pos).discount, "", AppConfig.getInstance().accountType, featuredDesigns.designs.get(pos).customerEmail, "No", AppConfig.getInstance().mode);
+            MatrixActivity.startCollection(featuredDesigns, "filter", featuredDesigns.designs.get(pos).productCode, "", featuredDesigns.designs.get(pos).customerName, featuredDesigns.designs.get(pos).discount, "", AppConfig.getInstance().accountType, featuredDesigns.designs.get(pos).customerEmail, "No", AppConfig.getInstance().whichMaster);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class GoldRateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, GoldRateNewActivity.class);
         // The rates travel as a parcelable list under the key "LiveRateList".
-        intent.putParcelableArrayListExtra("LiveRateList", activity.goldRateWidget.rateList);
+        intent.putParcelableArrayListExtra("LiveRateList", activity.liveRateManager.rates);
         activity.startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ public final class InventoryMasterTabClickListener implements View.OnClickListen
         ma.designButton.setBackgroundColor(Color.TRANSPARENT);
         // The global mode must be set before the reloads below, because later screens read it from
         // AppConfig.
-        AppConfig.getInstance().mode = "inventory_master";
+        AppConfig.getInstance().whichMaster = "inventory_master";
         ma.loadCategoryMenu("inventory_master");
         HomeFragment.refreshTask.refresh();
         ma.updateSearchMenuVisibility();

@@ -16,7 +16,7 @@ import app.home.HomeFragment;
 import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
-import app.ui.CategoryParser;
+
 import app.ui.UserSession;
 
 /**
@@ -54,7 +54,7 @@ public final class MasterDataListener implements ApiClient.ApiCallback {
             JSONArray masterCategoryArray = new JSONArray(response);
             for (int i = 0; i < masterCategoryArray.length(); i++) {
                 JSONObject masterCategoryObject = masterCategoryArray.getJSONObject(i);
-                arrayList.add(CategoryParser.parseCategory(masterCategoryObject));
+                MainActivity.parseCategory(masterCategoryObject, arrayList);
             }
             // The shared static list is replaced on every success, so the last master loaded wins;
             // the matching AppConfig field keeps its own copy.

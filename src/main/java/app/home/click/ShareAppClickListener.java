@@ -6,7 +6,7 @@ import android.view.View;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import app.ui.AppConfig;
-import strings.BuilderAppender;
+import text.StringConcat;
 import app.text.StringHelper;
 
 /**
@@ -16,9 +16,9 @@ import app.text.StringHelper;
 public final class ShareAppClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ShareAppClickListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public ShareAppClickListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -31,7 +31,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         // Share text, then the download link line, then the referral text
         intent.putExtra(Intent.EXTRA_TEXT,
-                StringHelper.builderOf(BuilderAppender.appendBoth(StringHelper.builderOf(BuilderAppender.appendBoth(sb, activity.shareText, "\n"), "Download App: "),
+                StringHelper.builderOf(StringConcat.concat(StringHelper.builderOf(StringConcat.concat(sb, activity.shareText, "\n"), "Download App: "),
                         AppConfig.getInstance().settings.get("app_download_tinyurl"), "\n")).append(activity.referralShareText).toString());
         // The chooser makes the user pick a target app every time, even when a default exists.
         activity.startActivity(Intent.createChooser(intent, "Share via"));

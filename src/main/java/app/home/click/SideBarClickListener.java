@@ -31,7 +31,7 @@ public final class SideBarClickListener implements View.OnClickListener {
         ma.browseByText.setText(ma.getString(R.string.categories));
         // The null is the third argument. The recycler visibility changes after the fetch call, so
         // the switch happens whether or not data has arrived.
-        ma.fetchCollection(AppConfig.getInstance().mode, "sideBar", null);
+        ma.fetchCollection(AppConfig.getInstance().whichMaster, "sideBar", null);
         ma.categoryRecyclerView.setVisibility(View.GONE);
         ma.collectionRecyclerView.setVisibility(View.VISIBLE);
     }

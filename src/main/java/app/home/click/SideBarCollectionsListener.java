@@ -67,12 +67,12 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
         if (source.equalsIgnoreCase("sideBar")) {
             ArrayList<DesignCategory> currentCategories = MainActivity.currentCategories;
             mainActivity.showSideBarCollections();
-            mainActivity.sideBarLayout.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(8);
             return;
         }
         CollectionCallback onRetryCallback = callback;
         if (onRetryCallback != null) {
-            onRetryCallback.onComplete();
+            onRetryCallback.onCollectionReady();
         }
         LoadingDialogManager.getInstance().dismiss(mainActivity);
     }
@@ -80,8 +80,8 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
     @Override
     public final void onStart() {
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.bulkOrderTitleTextSecondary.setText("Fetching Collections");
-            mainActivity.sideBarLayout.setVisibility(0);
+            mainActivity.sideMenuTitleText.setText("Fetching Collections");
+            mainActivity.sideMenu.setVisibility(0);
         }
     }
 
@@ -92,7 +92,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
         // stale from an earlier call.
         AppConfig.getInstance().sideBarCategories = categories;
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.sideBarLayout.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(8);
         } else {
             LoadingDialogManager.getInstance().dismiss(mainActivity);
         }

@@ -14,9 +14,9 @@ class CompanyPersonSelectListener(
         // The spinner's list in serverConfig is indexed by position, so it must stay in the same
         // order as that spinner's adapter.
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, TwoArgFunction(2))
-        if (AppConfig.getInstance().serverConfig.isNotEmpty()) {
+        if (AppConfig.getInstance().CompanyPersonName.isNotEmpty()) {
             // An empty list leaves placeholderText unchanged.
-            activity.placeholderText = AppConfig.getInstance().serverConfig[position].id
+            activity.placeholderText = AppConfig.getInstance().CompanyPersonName[position].name
         }
     }
 

@@ -18,10 +18,10 @@ class DistributorSelectListener(
                 (parentView.getChildAt(0) as TextView).setTextColor(ThemeColors.getColor("login_register_fg_color"))
             }
         }
-        if (AppConfig.getInstance().mode.isNotEmpty()) {
+        if (AppConfig.getInstance().Distributor.isNotEmpty()) {
             // Index by position assumes the mode list matches the distributor spinner's order,
             // placeholder at 0 included.
-            activity.selectedDistributorId = AppConfig.getInstance().mode[position].username
+            activity.selectedDistributorId = AppConfig.getInstance().Distributor[position].username
             // A missing or empty client_type counts as "1". Only "4" clears the chosen retailer
             // and reloads retailers for the new distributor.
             val clientType = AppConfig.getInstance().settings["client_type"]?.ifEmpty { "1" } ?: "1"

@@ -37,18 +37,18 @@ public final class EditDialogClickListener implements View.OnClickListener {
         builder.create();
 
         AlertDialog create_showDialog = builder.show();
-        // UiHelper.instance is created lazily before use and passed to l_2.b each time.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        // UiHelper.cachedInstance is created lazily before use and passed to l_2.b each time.
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        l_2.b(UiHelper.instance);
+        l_2.b(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this.activity)) {
             Window window = create_showDialog.getWindow();
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            l_2.b(UiHelper.instance);
+            l_2.b(UiHelper.cachedInstance);
             // On tablets the width is fixed at 500 dp and the height wraps its content.
             window.setLayout(UiHelper.dpToPx(this.activity, 500), -2);
         }

@@ -41,18 +41,18 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
         builder.create();
 
         AlertDialog statusDialog = builder.show();
-        // UiHelper.instance is created lazily before use and passed to l_2.b each time.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        // UiHelper.cachedInstance is created lazily before use and passed to l_2.b each time.
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        l_2.b(UiHelper.instance);
+        l_2.b(UiHelper.cachedInstance);
         if (UiHelper.isTablet(activity)) {
             Window window = statusDialog.getWindow();
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            l_2.b(UiHelper.instance);
+            l_2.b(UiHelper.cachedInstance);
             // On tablets the width is fixed at 500 dp and the height wraps its content.
             window.setLayout(UiHelper.dpToPx(activity, 500), -2);
         }

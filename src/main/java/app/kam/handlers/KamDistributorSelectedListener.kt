@@ -25,7 +25,7 @@ class KamDistributorSelectedListener(@JvmField val activity: KamFilterActivity) 
             // Positions index straight into Distributor, so the spinner adapter must follow the
             // same order as that list.
             if (AppConfig.getInstance().Distributor.isNotEmpty()) {
-                distributorClientId = AppConfig.getInstance().Distributor[position].id
+                distributorClientId = AppConfig.getInstance().Distributor[position].username
 
                 // A missing or empty client_type falls back to "1". Only type "4" cascades into
                 // loading the retailer dropdown.

@@ -35,8 +35,8 @@ class KamFilterResponse(
             if (filterType.equals("R", ignoreCase = true)) {
                 // The list is cleared first, so each response replaces it rather than appending;
                 // index 0 is always the "Select" placeholder with an empty id.
-                AppConfig.getInstance().source.clear()
-                AppConfig.getInstance().source.add(Retailer().apply {
+                AppConfig.getInstance().Retailer.clear()
+                AppConfig.getInstance().Retailer.add(Retailer().apply {
                     id = ""
                     name = "Select"
                 })
@@ -44,7 +44,7 @@ class KamFilterResponse(
 
                 for (i in 0 until resultArray.length()) {
                     val obj = resultArray.getJSONObject(i)
-                    AppConfig.getInstance().source.add(Retailer().apply {
+                    AppConfig.getInstance().Retailer.add(Retailer().apply {
                         id = obj.getString("id")
                         name = obj.getString("name")
                     })
@@ -57,12 +57,12 @@ class KamFilterResponse(
 
                 activity.retailerAdapter = ArrayAdapter(
                     activity, android.R.layout.simple_spinner_item,
-                    AppConfig.getInstance().source.map { it.name }
+                    AppConfig.getInstance().Retailer.map { it.name }
                 ).apply { setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
 
                 // This takes the placeholder's id, which is set after the preselect loop has
                 // already run.
-                activity.retailerCode = AppConfig.getInstance().source[0].id
+                activity.retailerCode = AppConfig.getInstance().Retailer[0].id
                 activity.retailerSpinner?.adapter = activity.retailerAdapter
                 activity.retailerSpinner?.setSelection(preselectIndex)
 
@@ -76,15 +76,15 @@ class KamFilterResponse(
             } else if (filterType.equals("D", ignoreCase = true)) {
                 // Distributors reuse Credentials: username holds the id and password holds the
                 // display name, with "Select" as the placeholder at index 0.
-                AppConfig.getInstance().mode.clear()
-                AppConfig.getInstance().mode.add(Credentials().apply {
+                AppConfig.getInstance().Distributor.clear()
+                AppConfig.getInstance().Distributor.add(Credentials().apply {
                     username = ""
                     password = "Select"
                 })
 
                 for (i in 0 until resultArray.length()) {
                     val obj = resultArray.getJSONObject(i)
-                    AppConfig.getInstance().mode.add(Credentials().apply {
+                    AppConfig.getInstance().Distributor.add(Credentials().apply {
                         username = obj.getString("id")
                         password = obj.getString("name")
                     })
@@ -92,10 +92,10 @@ class KamFilterResponse(
 
                 activity.distributorAdapter = ArrayAdapter(
                     activity, android.R.layout.simple_spinner_item,
-                    AppConfig.getInstance().mode.map { it.password }
+                    AppConfig.getInstance().Distributor.map { it.password }
                 ).apply { setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item) }
 
-                activity.distributorClientId = AppConfig.getInstance().mode[0].username
+                activity.distributorClientId = AppConfig.getInstance().Distributor[0].username
                 activity.distributorSpinner?.adapter = activity.distributorAdapter
 
                 activity.filterParams.find { it.key == "filter_distributor_id" }?.let {
@@ -103,7 +103,7 @@ class KamFilterResponse(
                     // The lookup runs over the whole list including the placeholder, so spinner
                     // positions match list indexes directly; with no match the selection is left
                     // alone.
-                    val index = AppConfig.getInstance().mode.indexOfFirst { cred -> cred.username == activity.distributorClientId }
+                    val index = AppConfig.getInstance().Distributor.indexOfFirst { cred -> cred.username == activity.distributorClientId }
                     if (index >= 0) activity.distributorSpinner?.setSelection(index)
                 }
             }

@@ -21,7 +21,7 @@ import functions.Function1;
 import app.ui.list.ImageAdapter;
 import app.feature.listeners.DateSetListener;
 import app.feature.listeners.KamOrderFragment;
-import listeners.UploadListener;
+import app.transfer.UploadListener;
 import app.catalogue3.KamOrderAdapter;
 import app.text.StringUtils;
 import tasks.CompletionHandler;
@@ -85,8 +85,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 function1.invoke(obj4);
                 return;
             case 3:
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 SearchFormState searchFormState = (SearchFormState) obj2;
                 Button btnSubmit = (Button) searchFormState.region;
@@ -141,8 +141,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         kamOrderFragment.submitOrder(kamOrderFragment.orderParamsList, true);
                     }
                 } else {
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     Button btnSubmit2 = (Button) searchFormState.region;
                     UiHelper.setButtonEnabled(btnSubmit2, true);

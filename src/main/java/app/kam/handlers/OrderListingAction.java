@@ -104,16 +104,16 @@ public final class OrderListingAction implements Function0 {
                     builder.setCancelable(false);
                     builder.create();
                     AlertDialog show = builder.show();
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     // Tablets get a fixed 500dp width with wrap-content height; phones keep the
                     // default dialog width.
                     if (UiHelper.isTablet(kamOrderListing)) {
                         Window window = show.getWindow();
                         if (window != null) {
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
                             window.setLayout(UiHelper.dpToPx(kamOrderListing, 500), -2);
                         }

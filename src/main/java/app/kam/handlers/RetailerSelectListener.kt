@@ -14,9 +14,9 @@ class RetailerSelectListener(
         // The source list is read by spinner position, so its order must match the retailer
         // adapter, with the "Select" placeholder at 0.
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, LambdaFunction(2))
-        if (AppConfig.getInstance().source.isNotEmpty()) {
+        if (AppConfig.getInstance().Retailer.isNotEmpty()) {
             // Choosing the placeholder sets an empty retailer id.
-            activity.selectedRetailerId = AppConfig.getInstance().source[position].id
+            activity.selectedRetailerId = AppConfig.getInstance().Retailer[position].id
         }
     }
 

@@ -137,8 +137,8 @@ class MatrixActivityClickListener(
                         BottomSheetBehavior.from((sheetView.parent as View))
                     behavior.H(false)
                     // UiHelper.instance is created lazily here before the tablet check runs.
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = UiHelper()
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = UiHelper()
                     }
                     if (UiHelper.isTablet(matrixActivity)) {
                         behavior.I(600)

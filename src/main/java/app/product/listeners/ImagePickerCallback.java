@@ -70,10 +70,10 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
         // the order matters.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         // The helper instance is created on demand before the tablet check.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         // On tablets the sheet gets a fixed value of 600 through its behavior.
         if (UiHelper.isTablet(activity)) {
             behavior.I(600);

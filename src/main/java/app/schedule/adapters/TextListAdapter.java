@@ -78,15 +78,15 @@ public final class TextListAdapter extends RecyclerView.Adapter {
                 optionView.setTextColor(Color.BLACK);
                 // Makes sure the shared UiHelper instance exists before padding is converted, and
                 // creates it the first time if needed.
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 int topPadding = UiHelper.dpToPx(context, 4);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 // The same 4dp value is used as the top and bottom padding, with no horizontal
                 // padding.
                 optionView.setPadding(0, topPadding, 0, UiHelper.dpToPx(context, 4));

@@ -378,7 +378,7 @@ public class EstimateFragment extends Fragment {
         final String url = apiConfig.baseUrl + apiConfig.apiPath + "PrintSlip";
         final HashMap<String, String> params = StringUtil.createMap("product_id", productId);
         params.put("table", whichMaster);
-        params.put("company_code", CompanyCodeProvider.getCode());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
         ApiClient.request(requireActivity(), url, params, true, "PrintSlipActivity", "Estimate", new ApiClient.ApiCallback() {
             @Override

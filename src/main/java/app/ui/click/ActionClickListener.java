@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import media.MediaBucket;
 
-import listener.UploadListener;
+import app.transfer.UploadListener;
 
 import uploader.UploadFactory;
 
@@ -422,7 +422,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 AccountSession.instance = new AccountSession();
                             }
 
-                            String awsPath = AccountSession.getAwsPath();
+                            String awsPath = AccountSession.getUploadFolder();
 
                             AwsS3UploadDetail detail = new AwsS3UploadDetail(uri, uniqueKey, awsPath, 0);
                             awsS3UploadDetailsList.add(detail);

@@ -18,7 +18,7 @@ class SheetShowListener(
         val behavior = sheet.behavior
         behavior.H(false)
         // UiHelper.instance is created on first use so it is set before isTablet runs.
-        if (UiHelper.instance == null) UiHelper.instance = UiHelper()
+        if (UiHelper.cachedInstance == null) UiHelper.cachedInstance = UiHelper()
         // On tablets the sheet is given a fixed value of 600 through behavior.I; phones keep the
         // behaviour default.
         if (UiHelper.isTablet(fragment.requireActivity())) {

@@ -33,8 +33,8 @@ public class AppLockScreen extends BaseActivity {
       unlockButton = findViewById(R.id.unlock_button);
       unlockButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
       unlockButton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
-      if (UiHelper.instance == null) {
-         UiHelper.instance = new UiHelper();
+      if (UiHelper.cachedInstance == null) {
+         UiHelper.cachedInstance = new UiHelper();
       }
       UiHelper.setButtonEnabled(unlockButton, false);
 
@@ -45,8 +45,8 @@ public class AppLockScreen extends BaseActivity {
             if (fromUser) {
                errorText.setVisibility(View.GONE);
             }
-            if (UiHelper.instance == null) {
-               UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+               UiHelper.cachedInstance = new UiHelper();
             }
 
             UiHelper.setButtonEnabled(unlockButton, pinView.getValue().length() == 4 ? true : false);

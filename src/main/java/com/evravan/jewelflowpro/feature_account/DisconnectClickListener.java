@@ -23,7 +23,7 @@ public final class DisconnectClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        boolean connected = AppConfig.getInstance().bluetoothConnected;
+        boolean connected = AppConfig.getInstance().isBluetoothConnected;
 
         MyAccountActivityNew activity = this.activity;
         if (connected) {

@@ -292,8 +292,8 @@ public class EditProfile extends BaseActivity {
                 input.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 input.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 input.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                input.applyHighlightColor(ThemeColors.getColor("login_register_fg_color"));
-                input.applyHintColor(ThemeColors.getColor("login_register_fg_color"));
+                input.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                input.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
                 input.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
 
                 // The stored value is the tag that applyInputTag set on the view just above, so
@@ -346,10 +346,10 @@ public class EditProfile extends BaseActivity {
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 ccpLp.topMargin = UiHelper.dpToPx(ctx, 4);
                 ctx.countryPicker.setLayoutParams(ccpLp);
                 // Re-enables the picker and every child so the country can be changed.
@@ -377,8 +377,8 @@ public class EditProfile extends BaseActivity {
                 LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", phoneField);
                 phoneField.setFloatingLabelText(field.cityId);
                 phoneField.setFloatingLabel(0);
-                phoneField.applyHighlightColor(ThemeColors.getColor("login_register_fg_color"));
-                phoneField.applyHintColor(ThemeColors.getColor("login_register_fg_color"));
+                phoneField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                phoneField.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
                 phoneField.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 phoneField.setFloatingLabelTextSize(ctx.floatingLabelSize);
                 phoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -412,8 +412,8 @@ public class EditProfile extends BaseActivity {
                 // fetchStates reassign them, so after the build they no longer describe the
                 // country list.
                 ctx.spinnerLabels = new ArrayList<>();
-                for (int ci = 0; ci < AppConfig.getInstance().countries.size(); ci++) {
-                    ctx.spinnerLabels.add("" + AppConfig.getInstance().countries.get(ci).text);
+                for (int ci = 0; ci < AppConfig.getInstance().customFields.size(); ci++) {
+                    ctx.spinnerLabels.add("" + AppConfig.getInstance().customFields.get(ci).name);
                 }
                 ctx.spinnerAdapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_item, ctx.spinnerLabels);
                 ctx.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -431,11 +431,11 @@ public class EditProfile extends BaseActivity {
                 // The loop runs only while sortCode is non-empty; the size check inside is what
                 // ends the scan when no country name matches.
                 for (int ci = 0; field.sortCode != null && !field.sortCode.equalsIgnoreCase(""); ++ci) {
-                    if (ci >= AppConfig.getInstance().countries.size()) {
+                    if (ci >= AppConfig.getInstance().customFields.size()) {
                         break;
                     }
 
-                    if (AppConfig.getInstance().countries.get(ci).text.equalsIgnoreCase(field.sortCode)) {
+                    if (AppConfig.getInstance().customFields.get(ci).name.equalsIgnoreCase(field.sortCode)) {
                         selectedIndex = ci;
                         break;
                     }
@@ -565,7 +565,7 @@ public class EditProfile extends BaseActivity {
                     ctx.currencySpinner = new CustomSearchableSpinner(ctx);
                     ctx.spinnerLabels = new ArrayList<>();
                     for (int ci = 0; ci < AppConfig.getInstance().currencies.size(); ci++) {
-                        ctx.spinnerLabels.add("" + AppConfig.getInstance().currencies.get(ci).text);
+                        ctx.spinnerLabels.add("" + AppConfig.getInstance().currencies.get(ci).name);
                     }
                     ArrayAdapter<String> currAdapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_dropdown_item, ctx.spinnerLabels);
                     UiHelper.Holder.instance_();
@@ -580,7 +580,7 @@ public class EditProfile extends BaseActivity {
                     int currIdx = -1;
                     if (field.sortCode != null && !field.sortCode.equals("")) {
                         for (int ci = 0; ci < AppConfig.getInstance().currencies.size(); ++ci) {
-                            if (AppConfig.getInstance().currencies.get(ci).text.equalsIgnoreCase(field.sortCode)) {
+                            if (AppConfig.getInstance().currencies.get(ci).name.equalsIgnoreCase(field.sortCode)) {
                                 currIdx = ci;
                                 break;
                             }
@@ -589,7 +589,7 @@ public class EditProfile extends BaseActivity {
                         // selectedCurrency stores the matched entry's label (its id), not its
                         // display text. The spinner position itself is not changed here.
                         if (currIdx >= 0) {
-                            ctx.selectedCurrency = AppConfig.getInstance().currencies.get(currIdx).label;
+                            ctx.selectedCurrency = AppConfig.getInstance().currencies.get(currIdx).code;
                         }
                     }
 
@@ -621,7 +621,7 @@ public class EditProfile extends BaseActivity {
                 textArea.setFloatingLabelPadding(10, 0, 15);
                 textArea.setFloatingLabel(0);
                 textArea.setFloatingLabelText(field.cityId);
-                textArea.applyHintColor(ThemeColors.getColor("login_register_fg_color"));
+                textArea.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setHideUnderline(true);
                 DrawableUtils.prepare();
@@ -847,18 +847,18 @@ public class EditProfile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558463);
 
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this)) {
             floatingLabelSize = 20;
         }
         // Repeats the tablet check above; the result is the same either way.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this)) {
             floatingLabelSize = 20;
         }
@@ -873,7 +873,7 @@ public class EditProfile extends BaseActivity {
         scrollView.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
         // nativeUrl and nativeCode are read but not used further in this method.
         String nativeUrl = userSession.baseUrl;
-        int nativeCode = CompanyCodeProvider.companyCode;
+        int nativeCode = CompanyCodeProvider.defaultBackgroundColor;
         String endpoint = SwitchCallback.appendPair(
                 new StringBuilder().append(userSession.baseUrl), userSession.apiKey, "UserRegistration/get_edit_profile_form_params");
         HashMap<String, String> params = new HashMap<>();

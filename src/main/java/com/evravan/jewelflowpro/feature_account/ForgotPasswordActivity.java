@@ -169,7 +169,7 @@ public class ForgotPasswordActivity extends BaseActivity
      */
     public static void showForgotPasswordDialog(final ForgotPasswordActivity activity) {
 
-        Logger.debug("xd", activity.logValue);
+        Logger.log("xd", activity.logValue);
 
         AlertDialog.Builder alertDialogBuilder = null;
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.forgotpassword, null);

@@ -1,14 +1,13 @@
 package com.evravan.jewelflowpro.feature_account;
 
-import app.account.callbacks.FeedbackTextModel;
-import app.account.callbacks.AddSessionCallback;
+import app.account.callbacks.LoginResendClickListener;
+import app.account.callbacks.LoginAckCallback;
 import app.account.callbacks.BackgroundTaskRunnable;
 import app.account.callbacks.DispatchRunnable;
 import app.account.callbacks.LoginForgotPinListener;
 import app.account.callbacks.LoginPinConfirmListener;
 import app.account.callbacks.PinLengthViewToggle;
 import app.account.callbacks.ResendOtpCountDownTimer;
-import app.account.callbacks.SwitchTask;
 
 import app.ui.AlertDialogHelper;
 import app.ui.AppConfig;
@@ -59,8 +58,7 @@ import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.network.ApiClient;
-import app.diamond.GlideRequestManager;
-import app.modules.SdkModuleAccess;
+import com.onesignal.OneSignal;
 import app.lifecycle.CompanyCodeProvider;
 import dialogs.DialogBaseActivity;
 import server.config.ApiConfig;
@@ -136,7 +134,7 @@ public class LoginActivity extends DialogBaseActivity {
         HashMap sessionParams = JfUtils.mapOf("user_id", userId);
         sessionParams.put("company_code", CompanyCodeProvider.getCompanyCode());
         ApiClient.request(activity, sessionPath, sessionParams, true, "LoginActivity", "Session_Master",
-                new SessionMasterCallback(activity));
+                new SessionListResponseHandler(activity));
     }
 
     /**
@@ -205,7 +203,7 @@ public class LoginActivity extends DialogBaseActivity {
         otpVerifyButton.setOnClickListener(new LoginPinConfirmListener(activity, otpPinView, otpDialog));
 
         forgotPasswordTextView.setOnClickListener(new LoginForgotPinListener(activity, otpDialog));
-        resendOTPTextView.setOnClickListener(new FeedbackTextModel(activity, otpDialog));
+        resendOTPTextView.setOnClickListener(new LoginResendClickListener(activity, otpDialog));
     }
 
     /**
@@ -229,7 +227,7 @@ public class LoginActivity extends DialogBaseActivity {
     }
 
     @Override
-    public final void performLogin(String lat, String lng) {
+    public final void onLocationReceived(String lat, String lng) {
         LoadingDialogManager.getInstance().dismiss(this);
         String passwordString;
         // The MPIN is sent only when useMpin is set; the password button clears useMpin, so that
@@ -318,10 +316,10 @@ public class LoginActivity extends DialogBaseActivity {
         }
         int bgColor = ThemeColors.getColor("btn_primary_color");
         int fgColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-        UiHelper.Companion.getInstance();
+        UiHelper.UiHelperProvider.getInstance();
         int borderWidth = UiHelper.dpToPx(this, 2);
-        UiHelper.Companion.getInstance();
-        GradientDrawable background = DrawableUtils.createButtonDrawable(this, bgColor, fgColor, borderWidth, UiHelper.dpToPx(this, 1));
+        UiHelper.UiHelperProvider.getInstance();
+        GradientDrawable background = DrawableUtils.Companion.createStrokedBox(this, bgColor, fgColor, borderWidth, UiHelper.dpToPx(this, 1));
         otpButton.setBackground(background);
         otpButton.setTextColor(ThemeColors.getColor("btn_primary_color"));
         // The OTP button normally has an outlined look; in OTP-only mode it is refilled with the
@@ -342,8 +340,8 @@ public class LoginActivity extends DialogBaseActivity {
                 countryDialCode = JfUtils.buildDialCode(countryCodePicker, builder);
                 countryNameCode = countryCodePicker.getSelectedCountryNameCode();
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 UiHelper.setButtonEnabled(loginButton, true);
             }
@@ -361,8 +359,8 @@ public class LoginActivity extends DialogBaseActivity {
         deviceModel = Build.MODEL;
         androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         // A push ID of null or the literal "false" leaves pushId as an empty string.
-        if (SdkModuleAccess.getUser2().getPushSubscription().getId() != null && !SdkModuleAccess.getUser2().getPushSubscription().getId().equalsIgnoreCase("false")) {
-            pushId = SdkModuleAccess.getUser2().getPushSubscription().getId();
+        if (OneSignal.getUser().getPushSubscription().getId() != null && !OneSignal.getUser().getPushSubscription().getId().equalsIgnoreCase("false")) {
+            pushId = OneSignal.getUser().getPushSubscription().getId();
         }
         if (UserSession.instance == null) {
             UserSession.instance = new UserSession();
@@ -438,7 +436,7 @@ public class LoginActivity extends DialogBaseActivity {
         if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
             passwordLayout.setVisibility(View.GONE);
             mpinLayout.setVisibility(View.VISIBLE);
-            UiHelper.Companion.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             UiHelper.setButtonEnabled(loginButton, false);
             mpinView = findViewById(R.id.mpin);
 
@@ -526,7 +524,7 @@ public class LoginActivity extends DialogBaseActivity {
         // The password watchers are skipped only when login is OTP-based and the style is MPIN
         // together; otherwise both fields drive the login button's enabled state.
         if (!AppConfig.getInstance().settings.get("login_based_on").equalsIgnoreCase("otp") || !AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {
-            UiHelper.Companion.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             UiHelper.setButtonEnabled(loginButton, false);
             loginIdField.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -535,8 +533,8 @@ public class LoginActivity extends DialogBaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     // raiseError is false, so typing never shows errors, but a valid entry still
                     // updates normalizedLoginId and password as a side effect.
@@ -555,8 +553,8 @@ public class LoginActivity extends DialogBaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     UiHelper.setButtonEnabled(loginButton, validateCredentials(loginIdField, passwordField, false));
                 }
@@ -566,7 +564,7 @@ public class LoginActivity extends DialogBaseActivity {
                 }
             });
         }
-        UiHelper.Companion.getInstance();
+        UiHelper.UiHelperProvider.getInstance();
         UiHelper.setButtonEnabled(otpButton, false);
 
         loginIdField.addTextChangedListener(new TextWatcher() {
@@ -576,8 +574,8 @@ public class LoginActivity extends DialogBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // validateLoginId always sets the field error and asks for focus, so this watcher
                 // shows errors while the user is typing.
@@ -595,21 +593,21 @@ public class LoginActivity extends DialogBaseActivity {
             imageStringUrl += AppConfig.getInstance().settings.get("login_banner_android");
             int width = LoginActivity.this.getResources().getDisplayMetrics().widthPixels;
             int marginLeftRight = 0;
-            UiHelper.Companion.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             if (UiHelper.isTablet(this)) {
-                UiHelper.Companion.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 marginLeftRight = UiHelper.dpToPx(this, 200);
             }
             int wdth = width - marginLeftRight;
             // Height is two thirds of the width: a 1080 px phone gives a 720 px banner. On
             // tablets, 200 dp is taken off the width first.
-            ViewGroup.MarginLayoutParams rp = SwitchTask.createLayoutParams(-1, (int) (wdth / 1.5));
+            ViewGroup.MarginLayoutParams rp = new ViewGroup.MarginLayoutParams(-1, (int) (wdth / 1.5));
 
             rp.setMargins(0, UiHelper.dpToPx(this, 16), 0, 0);
             bannerImage.setLayoutParams(rp);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((GlideRequestManager) Glide.with(this))
-                    .loadPath(imageStringUrl)
+            Glide.with(this)
+                    .load(imageStringUrl)
                     .into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         } else {
@@ -628,12 +626,12 @@ public class LoginActivity extends DialogBaseActivity {
         // A missing setting counts as "No".
         if ((requestLocation == null ? "No" : requestLocation).equalsIgnoreCase("Yes")) {
             if (!NumberFormatter.isLocationEnabled(this)) {
-                showPermissionDialog(PermissionMessages.getLocationPermissionMessage(3, false));
+                showPermissionDialog(PermissionMessages.INSTANCE.getLocationPermissionMessage(3, false));
             } else {
-                requestLocationUpdate();
+                requestLocation();
             }
         } else {
-            performLogin("", "");
+            onLocationReceived("", "");
         }
     }
 
@@ -773,7 +771,7 @@ public class LoginActivity extends DialogBaseActivity {
                             "Session_Master/addToSession");
                     HashMap sessionParams = JfUtils.mapOf("user_id", userId, "session_name", sessionName);
                     sessionParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-                    ApiClient.request(activity, sessionPath, sessionParams, true, "LoginActivity", "addToSession", new AddSessionCallback(activity, userId));
+                    ApiClient.request(activity, sessionPath, sessionParams, true, "LoginActivity", "addToSession", new LoginAckCallback(activity, userId));
                 }
                 dialog.cancel();
             });
@@ -789,6 +787,8 @@ public class LoginActivity extends DialogBaseActivity {
      * adapter null.
      */
     public final class SessionListDialog extends Dialog {
+        /** The login screen that opened this list; its listeners act on it. */
+        public final LoginActivity outer = LoginActivity.this;
 
         public SimpleAdapter adapter = null;
         public final TextWatcher filterTextWatcher = new TextWatcher() {

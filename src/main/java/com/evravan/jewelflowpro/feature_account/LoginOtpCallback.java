@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import android.content.Intent;
 
-import app.account.callbacks.SmsRetrieverSuccessListener;
+import app.account.callbacks.LoginOtpSuccessListener;
 import app.theme.ThemeColors;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -32,8 +32,8 @@ public final class LoginOtpCallback implements app.network.ApiClient.ApiCallback
         LoginActivity activity = this.loginActivity;
         SmsRetrieverClient client = SmsRetriever.getClient(activity);
         Task<Void> smsTask = client.startSmsRetriever();
-        smsTask.addOnSuccessListener(activity, new SmsRetrieverSuccessListener(activity));
-        smsTask.addOnFailureListener(activity, new Logger());
+        smsTask.addOnSuccessListener(activity, new LoginOtpSuccessListener(activity));
+        smsTask.addOnFailureListener(activity, e -> Logger.log("SmsRetriever", String.valueOf(e.getMessage())));
     }
 
     @Override

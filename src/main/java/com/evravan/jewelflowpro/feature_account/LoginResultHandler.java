@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import server.config.ApiConfig;
 
-import app.account.callbacks.CallUsResponseListener;
-import app.account.callbacks.WhatsappResponseListener;
+import app.account.callbacks.LoginLocationsCallback;
+import app.account.callbacks.LocationsFetchCallback;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.ui.UserSession;
 
-import builders.StringBuilders;
 
 import app.prefs.PreferenceHelper;
 
@@ -80,7 +79,7 @@ public final class LoginResultHandler implements app.callbacks2.ResultCallback {
                     UserSession.UserPrefs prefs = UserSession.prefs;
                     // Logged-in users also get their mobile number appended to the message
                     String whatsappText = UserSession.UserPrefs.isLoggedIn()
-                            ? StringBuilders.startWith(KeyNames.joinWith(text, "\n"))
+                            ? new StringBuilder(KeyNames.joinWith(text, "\n"))
                                     .append(loginActivity.getString(2131952468)).append(mobile).toString()
                             : text;
                     ApiConfig apiConfig = new ApiConfig(loginActivity);
@@ -90,7 +89,7 @@ public final class LoginResultHandler implements app.callbacks2.ResultCallback {
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("user_id", UserSession.UserPrefs.resolveSetting(prefs, "user_id"));
                     ApiClient.request(loginActivity, url, params, true, "bottomBar", "Whatsapp",
-                            new WhatsappResponseListener(loginActivity, whatsappText));
+                            new LocationsFetchCallback(loginActivity, whatsappText));
                 }
                 @Override
                 public void onPositive() {
@@ -100,7 +99,7 @@ public final class LoginResultHandler implements app.callbacks2.ResultCallback {
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("user_id", UserSession.prefs.getUserId());
                     ApiClient.request(loginActivity, url, params, true, "MatrixActivity", "CallUs",
-                            new CallUsResponseListener(loginActivity));
+                            new LoginLocationsCallback(loginActivity));
                 }
             };
             alertBuilder.show();

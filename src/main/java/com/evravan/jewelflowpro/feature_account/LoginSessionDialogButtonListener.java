@@ -13,6 +13,6 @@ public final class LoginSessionDialogButtonListener implements android.view.View
     public final void onClick(android.view.View view) {
         this.sessionDialog.outer.dialog.cancel();
         LoginActivity activity = this.sessionDialog.outer;
-        activity.new NewSessionDialog(activity);
+        activity.new SessionNameDialog(activity);
     }
 }

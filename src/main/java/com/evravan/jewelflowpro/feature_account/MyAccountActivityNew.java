@@ -41,7 +41,7 @@ import app.format.NumberFormatter;
 import prefs.AppPreferences;
 import app.pos.JewelPosMode;
 import app.prefs.PreferenceHelper;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import textutil.TextHelper;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
@@ -418,7 +418,7 @@ public class MyAccountActivityNew extends BaseActivity {
         binding.mainLayout.setBackgroundColor(ThemeColors.getColor("myaccount_bg_color"));
         // Seeds the Bluetooth label from the cached state. Live updates come from the receiver
         // registered in onResume.
-        setBluetoothConnected(AppConfig.getInstance().bluetoothConnected);
+        setBluetoothConnected(AppConfig.getInstance().isBluetoothConnected);
 
         // A "from" extra that is missing, null or empty leaves the source as "home".
         if (getIntent() != null && getIntent().hasExtra("from")) {
@@ -499,8 +499,8 @@ public class MyAccountActivityNew extends BaseActivity {
                 // The sheet is configured on its parent view, which exists only after
                 // setContentView.
                 bottomSheetBehavior.H(false);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(activity)) {
                     // On tablets the sheet is sized to 600 through the behaviour.
@@ -540,8 +540,8 @@ public class MyAccountActivityNew extends BaseActivity {
             titleText.setText("Select Action");
             bottomSheetDialog.setContentView(view1);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) view1.getParent());
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(MyAccountActivityNew.this)) {
                 bottomSheetBehavior.I(600);
@@ -604,7 +604,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 int index = 0;
                 while (true) {
                     if (index < AppConfig.getInstance().currencies.size()) {
-                        if (AppConfig.getInstance().currencies.get(index).isDefault.equalsIgnoreCase("1")) {
+                        if (AppConfig.getInstance().currencies.get(index).country.equalsIgnoreCase("1")) {
                             break;
                         } else {
                             index++;

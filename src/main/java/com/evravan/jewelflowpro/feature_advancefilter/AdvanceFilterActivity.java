@@ -542,11 +542,11 @@ public class AdvanceFilterActivity extends BaseActivity {
                     // Width selections are stored under "width_value" as display values. Every
                     // other key stores the selKeys computed when the panel was drawn.
                     if (item.key.equalsIgnoreCase("width")) {
-                        AppConfig.getInstance().selectedFilterValues.put("width_value", item.selectedValues);
+                        AppConfig.getInstance().categoryFilters.put("width_value", item.selectedValues);
                     } else {
                         // The stored list is a snapshot from drawing time, so picker changes made
                         // afterwards are not reflected until the panel is shown again.
-                        AppConfig.getInstance().selectedFilterValues.put(item.key.toLowerCase(), selKeys);
+                        AppConfig.getInstance().categoryFilters.put(item.key.toLowerCase(), selKeys);
                     }
                 }
             } catch (Exception e) {

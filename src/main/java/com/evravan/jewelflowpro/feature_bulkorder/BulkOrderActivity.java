@@ -127,8 +127,8 @@ public class BulkOrderActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         // isTablet and dpToPx are static, yet the shared instance is created first here and in the
         // dialog; keep that order when moving these calls.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // Uses two columns on tablets and one column on phones.
         recyclerView.setLayoutManager(new GridLayoutManager(this, UiHelper.isTablet(this) ? 2 : 1));
@@ -155,12 +155,12 @@ public class BulkOrderActivity extends BaseActivity {
             builder.setCancelable(false);
             final AlertDialog alertDialog = builder.create();
             alertDialog.show();
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(BulkOrderActivity.this)) {
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // Tablets get a fixed width of 500 dp, with height following the content. The
                 // layout change comes after show(), as the window is sized once shown.

@@ -61,9 +61,9 @@ public class PastBulkOrder extends BaseActivity {
         recyclerView = findViewById(R.id.past_bulk_order_list);
         recyclerView.setHasFixedSize(true);
         
-        // UiHelper.instance is created lazily here if no earlier screen set it.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        // UiHelper.cachedInstance is created lazily here if no earlier screen set it.
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // Tablets get two columns, phones one.
         int spanCount = UiHelper.isTablet(this) ? 2 : 1;

@@ -10,7 +10,7 @@ import app.views.ViewContentHelper;
 import app.views.CountryItem;
 import app.views.CategoryAdapter;
 
-import app.permissions.PermissionMessage;
+import app.message.PermissionMessage;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -120,8 +120,8 @@ public class JalraToCodeScanner extends BaseActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     toDp(35));
             // The shared UiHelper instance is created lazily before tablet detection uses it.
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 params.rightMargin = toDp(8);

@@ -200,7 +200,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 "table_from", sTable,
                 "table_to", dTable);
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
-        params.put("company_code", CompanyCodeProvider.encodeTag());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         ApiClient.request(ProductCartShortlistV1Activity.this, api, params, true, "ProductCartActivity", "Cart/TransferAllProducts", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {

@@ -97,7 +97,7 @@ public class CatSelectionActivity extends BaseActivity {
         // Pops an open child fragment first, so the discard warning appears only at the top level.
         if (getSupportFragmentManager().I() > 0) {
             super.onBackPressed();
-        } else if (this.useMode.equalsIgnoreCase("my_catalogue_selection") && !AppConfig.getInstance().selectedProducts.isEmpty()) {
+        } else if (this.useMode.equalsIgnoreCase("my_catalogue_selection") && !AppConfig.getInstance().myCatalogueSelectedProductIds.isEmpty()) {
             AlertBuilder alertBuilder = AlertBuilder.create(this);
             alertBuilder.setMessage(getString(R.string.leaving_this_page_will_discard_all_the_added_products), true);
             alertBuilder.setSubtitle(getString(R.string.are_you_sure), true);
@@ -195,11 +195,11 @@ public class CatSelectionActivity extends BaseActivity {
         // The toolbar shows only in catalogue selection with at least one picked product, and its
         // label gives the count.
         if (this.useMode.equalsIgnoreCase("my_catalogue_selection")) {
-            if (AppConfig.getInstance().selectedProducts == null || AppConfig.getInstance().selectedProducts.isEmpty()) {
+            if (AppConfig.getInstance().myCatalogueSelectedProductIds == null || AppConfig.getInstance().myCatalogueSelectedProductIds.isEmpty()) {
                 this.bottomToolbar.setVisibility(8);
             } else {
                 this.bottomToolbar.setVisibility(0);
-                this.addProductButton.setText("Add " + AppConfig.getInstance().selectedProducts.size() + " product(s)");
+                this.addProductButton.setText("Add " + AppConfig.getInstance().myCatalogueSelectedProductIds.size() + " product(s)");
             }
         } else {
             this.bottomToolbar.setVisibility(8);

@@ -192,7 +192,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
         } catch (Exception exception){
             // The exception is logged and then rethrown. A failure partway through leaves rootNode
             // with any categories already added, and onCreate does not catch it.
-            Logger.error("exception",exception.getMessage());
+            Logger.logError("exception",exception.getMessage());
             throw exception;
         }
 

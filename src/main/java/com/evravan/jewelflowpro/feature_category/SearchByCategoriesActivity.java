@@ -290,7 +290,7 @@ public class SearchByCategoriesActivity extends BaseActivity {
 
             KeyValuePair item = items.get(position);
 
-            Logger.debug("Category", "CatName : " + item.key);
+            Logger.log("Category", "CatName : " + item.key);
             holder.nameView.setText(item.key);
             // Throws if "show_category_count" is absent from settings. A value of "no" hides the
             // badge.

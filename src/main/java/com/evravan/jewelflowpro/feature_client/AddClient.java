@@ -155,10 +155,10 @@ public class AddClient extends BaseActivity {
 
         // No break, so the last country whose name matches country_name ignoring case wins. With
         // no match, defaultCountryIndex keeps its previous value.
-        for (int h = 0; h < AppConfig.getInstance().countries.size(); h++) {
+        for (int h = 0; h < AppConfig.getInstance().customFields.size(); h++) {
 
-            if (AppConfig.getInstance().countries.get(h).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
-                Log.d("countselect", AppConfig.getInstance().countries.get(h).id + h);
+            if (AppConfig.getInstance().customFields.get(h).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
+                Log.d("countselect", AppConfig.getInstance().customFields.get(h).id + h);
                 AppConfig.getInstance().defaultCountryIndex = h;
             }
         }
@@ -230,8 +230,8 @@ public class AddClient extends BaseActivity {
             params.put("distributor_id", UserSession.Companion.getValue("client_id"));
             params.put("retailer_id", retailerId);
         }
-        Logger.debug("Keys = ", act.extraKeys.toString());
-        Logger.debug("Values", act.extraValues.toString());
+        Logger.log("Keys = ", act.extraKeys.toString());
+        Logger.log("Values", act.extraValues.toString());
         // extraKeys and extraValues are parallel lists matched by index, and extraValues must be
         // at least as long as extraKeys. An extra key with the same name as a fixed parameter
         // overwrites that parameter.
@@ -374,7 +374,7 @@ public class AddClient extends BaseActivity {
 
                 // With no countries loaded, the Country row is skipped entirely, and no states are
                 // requested.
-                if (AppConfig.getInstance().countries != null && !(AppConfig.getInstance().countries.size() == 0)) {
+                if (AppConfig.getInstance().customFields != null && !(AppConfig.getInstance().customFields.size() == 0)) {
                     {
                         TextView label = new TextView(act);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -394,9 +394,9 @@ public class AddClient extends BaseActivity {
                     }
                     act.countrySpinner = new CustomSearchableSpinner(act);
                     act.countryNames = new ArrayList<>();
-                    if (AppConfig.getInstance().countries != null) {
-                        for (int k = 0; k < AppConfig.getInstance().countries.size(); k++) {
-                            act.countryNames.add(AppConfig.getInstance().countries.get(k).name + "");
+                    if (AppConfig.getInstance().customFields != null) {
+                        for (int k = 0; k < AppConfig.getInstance().customFields.size(); k++) {
+                            act.countryNames.add(AppConfig.getInstance().customFields.get(k).name + "");
                         }
                     }
 
@@ -422,7 +422,7 @@ public class AddClient extends BaseActivity {
                     // holds the country id at this point, and defaultCountryIndex must be a valid
                     // index into countries.
                     act.countrySpinner.setSelection(AppConfig.getInstance().defaultCountryIndex);
-                    act.selectedStateId = AppConfig.getInstance().countries.get(AppConfig.getInstance().defaultCountryIndex).id;
+                    act.selectedStateId = AppConfig.getInstance().customFields.get(AppConfig.getInstance().defaultCountryIndex).id;
                     act.loadStates(act.selectedStateId);
 
                     // The listener is attached after the default selection, so later country
@@ -997,9 +997,9 @@ public class AddClient extends BaseActivity {
      * appended at the bottom of formContainer.
      */
     public final void updateCinField() {
-        String cinLable = AppConfig.getInstance().countries.get(selectedCountryIndex).cinLabel;
+        String cinLable = AppConfig.getInstance().customFields.get(selectedCountryIndex).label;
 
-        if (cinLable == null || AppConfig.getInstance().countries.get(selectedCountryIndex).cinLabel.isEmpty()) {
+        if (cinLable == null || AppConfig.getInstance().customFields.get(selectedCountryIndex).label.isEmpty()) {
             if (formEditTextViews != null && formEditTextViews.containsKey("cinLable")) {
                 View viewInput = formEditTextViews.get("cinLable");
                 View viewLabel = textViews.get("cinLable");
@@ -1019,25 +1019,25 @@ public class AddClient extends BaseActivity {
             int min = 0, max = 0;
             String isRequired = "";
 
-            cinLable = AppConfig.getInstance().countries.get(selectedCountryIndex).cinLabel;
+            cinLable = AppConfig.getInstance().customFields.get(selectedCountryIndex).label;
 
-            if (AppConfig.getInstance().countries.get(selectedCountryIndex).cinMinLength != null && !AppConfig.getInstance().countries.get(selectedCountryIndex).cinMinLength.isEmpty()) {
+            if (AppConfig.getInstance().customFields.get(selectedCountryIndex).minLength != null && !AppConfig.getInstance().customFields.get(selectedCountryIndex).minLength.isEmpty()) {
 
                 // Integer.parseInt throws NumberFormatException for a non-numeric cinMinLength, so
                 // only digit strings may reach here.
-                min = Integer.parseInt(AppConfig.getInstance().countries.get(selectedCountryIndex).cinMinLength);
+                min = Integer.parseInt(AppConfig.getInstance().customFields.get(selectedCountryIndex).minLength);
 
             }
 
-            if (AppConfig.getInstance().countries.get(selectedCountryIndex).cinMaxLength != null && !AppConfig.getInstance().countries.get(selectedCountryIndex).cinMaxLength.isEmpty()) {
+            if (AppConfig.getInstance().customFields.get(selectedCountryIndex).maxLength != null && !AppConfig.getInstance().customFields.get(selectedCountryIndex).maxLength.isEmpty()) {
 
-                max = Integer.parseInt(AppConfig.getInstance().countries.get(selectedCountryIndex).cinMaxLength);
+                max = Integer.parseInt(AppConfig.getInstance().customFields.get(selectedCountryIndex).maxLength);
 
             }
 
-            if (AppConfig.getInstance().countries.get(selectedCountryIndex).cinRequired != null && !AppConfig.getInstance().countries.get(selectedCountryIndex).cinRequired.isEmpty()) {
+            if (AppConfig.getInstance().customFields.get(selectedCountryIndex).required != null && !AppConfig.getInstance().customFields.get(selectedCountryIndex).required.isEmpty()) {
 
-                isRequired = AppConfig.getInstance().countries.get(selectedCountryIndex).cinRequired;
+                isRequired = AppConfig.getInstance().customFields.get(selectedCountryIndex).required;
 
             }
 

@@ -99,10 +99,10 @@ public class DistributorsListActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Checks.checkNotNull(UiHelper.instance);
+        Checks.checkNotNull(UiHelper.cachedInstance);
         // Tablets show distributors in two columns, phones in one.
         int noOfColumns = UiHelper.isTablet(this) ? 2 : 1;
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(noOfColumns);

@@ -220,7 +220,7 @@ public class CheckoutFavourite extends BaseActivity {
                 textField.setFloatingLabelTextColor(-16777216);
                 // The floating-label and hint setters below are MaterialEditText styling. Only the
                 // text, input type and tag affect what gets saved.
-                textField.v(10, 0, 0);
+                textField.setFloatingLabelPadding(10, 0, 0);
                 textField.setFloatingLabel(1);
                 textField.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                 textField.setFloatingLabelTextSize(35);
@@ -281,10 +281,10 @@ public class CheckoutFavourite extends BaseActivity {
                             // dpToPx is called statically, but the shared UiHelper instance is
                             // created first if it does not exist yet. The same pattern appears
                             // wherever dpToPx or DrawableUtils is used below.
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Preconditions.checkNotNull(UiHelper.instance);
+                            Preconditions.checkNotNull(UiHelper.cachedInstance);
                             rv.setPadding(0, 0, 0, UiHelper.dpToPx(favourite, 6));
                         }
                     } else {
@@ -307,10 +307,10 @@ public class CheckoutFavourite extends BaseActivity {
                         }
                         Spinner captionDropdown = new Spinner(favourite);
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(favourite, 17367049, feedItem.options);
-                        if (UiHelper.instance == null) {
-                            UiHelper.instance = new UiHelper();
+                        if (UiHelper.cachedInstance == null) {
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
                         LinearLayout.LayoutParams spinParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(favourite, 40));
                         spinParams.setMargins(0, 10, 0, 0);
                         captionDropdown.setLayoutParams(spinParams);
@@ -407,7 +407,7 @@ public class CheckoutFavourite extends BaseActivity {
                     minInput.setMetHintTextColor(favourite.getResources().getColor(2131100641));
                     minInput.setFloatingLabelText("From");
                     minInput.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
-                    minInput.v(10, 0, 0);
+                    minInput.setFloatingLabelPadding(10, 0, 0);
                     minInput.setFloatingLabel(2);
                     minInput.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     minInput.setFloatingLabelTextSize(42);
@@ -423,15 +423,15 @@ public class CheckoutFavourite extends BaseActivity {
                     rangeRow.addView(minInput);
                     TextView toLabel = new TextView(favourite);
                     LinearLayout.LayoutParams toLabelParams = new LinearLayout.LayoutParams(-2, -2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int i3 = UiHelper.dpToPx(favourite, 8);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     toLabelParams.setMargins(i3, 0, UiHelper.dpToPx(favourite, 8), 0);
                     toLabel.setText("-");
                     toLabel.setLayoutParams(toLabelParams);
@@ -443,7 +443,7 @@ public class CheckoutFavourite extends BaseActivity {
                     maxInput.setMetHintTextColor(favourite.getResources().getColor(2131100641));
                     maxInput.setFloatingLabelText("To");
                     maxInput.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
-                    maxInput.v(10, 0, 0);
+                    maxInput.setFloatingLabelPadding(10, 0, 0);
                     maxInput.setFloatingLabel(2);
                     maxInput.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     maxInput.setFloatingLabelTextSize(42);
@@ -478,10 +478,10 @@ public class CheckoutFavourite extends BaseActivity {
                     minOptions.add("From");
                     minOptions.addAll(feedItem.options);
                     ArrayAdapter<String> minAdapter = new ArrayAdapter<>(favourite, 17367049, minOptions);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     LinearLayout.LayoutParams minParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(favourite, 40), 1.0f);
                     minParams.setMargins(0, 10, 0, 4);
                     minDropdown.setLayoutParams(minParams);
@@ -498,15 +498,15 @@ public class CheckoutFavourite extends BaseActivity {
                     rangeRow2.addView(minDropdown);
                     TextView toLabel2 = new TextView(favourite);
                     LinearLayout.LayoutParams toLabelParams2 = new LinearLayout.LayoutParams(-2, -2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int i5 = UiHelper.dpToPx(favourite, 4);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     toLabelParams2.setMargins(i5, 0, UiHelper.dpToPx(favourite, 4), 0);
                     // A blank spacer instead of the "-" used between range text fields. Its 4dp
                     // margins on each side separate the two spinners.
@@ -519,10 +519,10 @@ public class CheckoutFavourite extends BaseActivity {
                     maxOptions.add("To");
                     maxOptions.addAll(feedItem.options);
                     ArrayAdapter<String> maxAdapter = new ArrayAdapter<>(favourite, 17367049, maxOptions);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     LinearLayout.LayoutParams maxParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(favourite, 40), 1.0f);
                     maxParams.setMargins(0, 10, 0, 4);
                     maxDropdown.setLayoutParams(maxParams);

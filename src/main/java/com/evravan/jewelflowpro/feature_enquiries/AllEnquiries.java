@@ -203,10 +203,10 @@ public class AllEnquiries extends BaseActivity {
         // Create a LayerDrawable using the drawables' array
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Checks.checkNotNull(UiHelper.instance);
+        Checks.checkNotNull(UiHelper.cachedInstance);
         // Inset the background from the bottom so a strip of the first layer shows
         if(UiHelper.isTablet(this)) {
             // The underline is 8 px tall on tablets and 15 px on phones, as the layer inset is in

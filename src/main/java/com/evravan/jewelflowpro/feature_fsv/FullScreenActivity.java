@@ -36,7 +36,7 @@ import picker.ImageSelectionCallback;
 
 import app.media.SelectedImage;
 
-import upload.UploadTask;
+import uploader.UploadTask;
 
 import transfer.UploadCallback;
 
@@ -62,7 +62,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.common.models.CartModel.CartProduct;
+import com.evravan.jewelflowpro.common.models.CartItem.CartProduct;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
@@ -284,11 +284,11 @@ public class FullScreenActivity extends BaseActivity {
                 if (UserSession.UserPrefs.isLoggedIn()) {
 
                     if (AppConfig.getInstance().cartCount > 0) {
-                        if (UiHelper.instance == null) {
-                            UiHelper.instance = new UiHelper();
+                        if (UiHelper.cachedInstance == null) {
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
-                        UiHelper.instance.updateHighlightLayer(cartBadgeDrawable, AppConfig.getInstance().cartCount + "");
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
+                        UiHelper.cachedInstance.updateHighlightLayer(cartBadgeDrawable, AppConfig.getInstance().cartCount + "");
                     }
 
                 }
@@ -296,11 +296,11 @@ public class FullScreenActivity extends BaseActivity {
             } else {
 
                 if (UserSession.UserPrefs.isLoggedIn() && AppConfig.getInstance().cartCount > 0) {
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
-                    UiHelper.instance.updateHighlightLayer(cartBadgeDrawable, AppConfig.getInstance().cartCount + "");
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
+                    UiHelper.cachedInstance.updateHighlightLayer(cartBadgeDrawable, AppConfig.getInstance().cartCount + "");
                 }
             }
 

@@ -113,9 +113,9 @@ public class Featured_designs extends BaseActivity {
                 // The first layer fills the whole background with the highlight color; the second
                 // covers it except for its bottom inset.
                 border_cat_name.setLayerInset(0, 0, 0, 0, 0);
-                // getHalfDpPadding is called after making sure UiHelper.instance exists.
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                // getHalfDpPadding is called after making sure UiHelper.cachedInstance exists.
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // Bottom inset lets the highlight layer show as an underline
                 border_cat_name.setLayerInset(1, 0, 0, 0, UiHelper.getHalfDpPadding(featured_designs));

@@ -17,17 +17,12 @@ import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 
-import playcore.PlayCoreLogger;
-import playcore.ReviewManagerHandle;
-import playcore.ReviewRequestTask;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import review.ReviewCallback;
-import review.ReviewFlowManager;
-import review.ReviewManagerImpl;
 
-import app.review.ReviewErrorMessages;
 
-import notifications.NotificationPermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.compat.ContextCompatHelper;
 
@@ -78,7 +73,7 @@ import app.callbacks2.TabListener;
 
 import app.category.ui.CategoryGridFragment;
 
-import picker.PickerFragment;
+import app.picker.OnboardingFragment;
 
 import app.model.MenuItem2;
 
@@ -96,21 +91,21 @@ import app.totals.CartTotals;
 
 import app.text.StringUtils;
 
-import textbuilder.StringBuilderUtils;
+import text.StringConcat;
 
-import concat.StringConcat;
+import app.home.CollectionFlowCallback;
 
-import urls.UrlJoiner;
+import app.home.CollectionTabListener;
 
 import prefs.AppPreferences;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 
 import server.config.ApiConfig;
 
-import disposables.DisposableSet;
-import socket.SocketClient;
-import socketconnection.SocketConnection;
-import socketstate.SocketState;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.WebSocket;
+import org.java_websocket.enums.ReadyState;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -160,7 +155,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.review.ReviewException;
 import com.evravan.jewelflowpro.common.models.CardItem;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.common.models.KeyValuePair;
@@ -199,7 +193,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener {
 
     public static ArrayList<DesignCategory> currentCategories;
-    public final DisposableSet pendingRequests = new DisposableSet();
+    public final CompositeDisposable pendingRequests = new CompositeDisposable();
     public ApiConfig apiUrlHelper;
     public AppPreferences preferences;
 
@@ -385,7 +379,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     public static void requestWhatsappLink(MainActivity activity) {
         ApiConfig urlHelper = new ApiConfig(activity);
-        String link = StringBuilderUtils.appendAndBuild(new StringBuilder().append(urlHelper.baseUrl), urlHelper.apiPath, "Whatsapp");
+        String link = StringConcat.appendAndBuild(new StringBuilder().append(urlHelper.baseUrl), urlHelper.apiPath, "Whatsapp");
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("user_id", UserSession.prefs.getUserId());
@@ -398,35 +392,35 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     public static void parseCategory(JSONObject object, ArrayList list) throws JSONException {
         DesignCategory category = new DesignCategory();
-        category.id = object.getString("id");
+        category.code = object.getString("id");
         category.name = object.getString("cat_name");
-        category.shortCode = object.getString("short_code");
-        category.position = object.getString("position");
-        category.productCount = object.getString("product_count");
-        category.imgType = object.getString("img_type");
+        category.description = object.getString("short_code");
+        category.imageUrl = object.getString("position");
+        category.note = object.getString("product_count");
+        category.price = object.getString("img_type");
         if (object.has("story_android_img")) {
-            category.storyAndroidImg = object.getString("story_android_img");
+            category.groupName = object.getString("story_android_img");
         }
         if (object.has("category_desc")) {
-            category.categoryDesc = object.getString("category_desc");
+            category.subtitle = object.getString("category_desc");
         }
         if (object.has("category_img")) {
-            category.categoryImg = object.getString("category_img");
+            category.title = object.getString("category_img");
         }
         if (object.has("show_atc_matrix")) {
-            category.showAtcMatrix = object.getString("show_atc_matrix");
+            category.material = object.getString("show_atc_matrix");
         }
         if (object.has("mode")) {
-            category.mode = object.getString("mode");
+            category.categoryName = object.getString("mode");
         }
         if (object.has("collection_id")) {
-            category.collectionId = object.getString("collection_id");
+            category.stone = object.getString("collection_id");
         }
         if (object.has("category_id")) {
-            category.categoryId = object.getString("category_id");
+            category.shape = object.getString("category_id");
         }
         if (object.has("show_subcat")) {
-            category.showSubcat = object.getString("show_subcat");
+            category.visibleFlag = object.getString("show_subcat");
         }
         // This writes to the shared loginData map, not to the category. Children are parsed
         // recursively after their parent, so the last object carrying is_cat_allocated wins.
@@ -437,37 +431,37 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
         // A missing or blank colour falls back to black text on a white background.
         if (object.has("branding_text_fg_color") && !object.getString("branding_text_fg_color").trim().isEmpty()) {
-            category.brandingTextFgColor = ThemeColors.parseColor(object.getString("branding_text_fg_color").trim());
+            category.backgroundColor = ThemeColors.parseColor(object.getString("branding_text_fg_color").trim());
         } else {
-            category.brandingTextFgColor = Color.BLACK;
+            category.backgroundColor = Color.BLACK;
         }
         if (object.has("branding_text_bg_color") && !object.getString("branding_text_bg_color").trim().isEmpty()) {
-            category.brandingTextBgColor = ThemeColors.parseColor(object.getString("branding_text_bg_color").trim());
+            category.textColor = ThemeColors.parseColor(object.getString("branding_text_bg_color").trim());
         } else {
-            category.brandingTextBgColor = Color.WHITE;
+            category.textColor = Color.WHITE;
         }
         if (object.has("subcategory_view_style")) {
-            category.subcategoryViewStyle = object.getString("subcategory_view_style");
+            category.size = object.getString("subcategory_view_style");
         }
         if (object.has("display_style_for_imagebutton")) {
-            category.imageButtonDisplayStyle = object.getString("display_style_for_imagebutton");
+            category.length = object.getString("display_style_for_imagebutton");
         }
         if (object.has("subcategory_height_ratio")) {
-            category.subcategoryHeightRatio = object.getString("subcategory_height_ratio");
+            category.width = object.getString("subcategory_height_ratio");
         }
         // default_sort, show_homescreen and subcategory are required, so a missing key throws
         // JSONException and aborts the whole parse.
-        category.defaultSort = object.getString("default_sort");
-        category.showHomescreen = object.getString("show_homescreen");
+        category.unit = object.getString("default_sort");
+        category.parentCode = object.getString("show_homescreen");
         JSONArray subcategories = object.getJSONArray("subcategory");
-        category.subcategories = new ArrayList<>();
+        category.children = new ArrayList<>();
         // A leading "All" entry is added only when the category has children, so a leaf category
         // keeps an empty subcategory list. The entry copies the parent's id, count, images and
         // display settings, so picking it browses the whole parent.
         if (subcategories.length() > 0) {
             // Leading "All" entry that mirrors the parent category
             DesignCategory allCategory = new DesignCategory();
-            allCategory.id = category.id;
+            allCategory.code = category.code;
             // The "All" label follows the category_text_case setting. That lookup needs the key to
             // be present in settings.
             if (AppConfig.getInstance().settings.get("category_text_case").equalsIgnoreCase("upper_case")) {
@@ -475,32 +469,32 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             } else {
                 allCategory.name = "All";
             }
-            allCategory.shortCode = "All";
+            allCategory.description = "All";
             // Position -1 keeps "All" ahead of real subcategories wherever entries are sorted by
             // position.
-            allCategory.position = "-1";
-            allCategory.productCount = category.productCount;
-            allCategory.categoryImg = category.categoryImg;
-            allCategory.imgType = category.imgType;
-            allCategory.defaultSort = category.defaultSort;
-            allCategory.storyAndroidImg = category.storyAndroidImg;
-            allCategory.showHomescreen = "0";
-            allCategory.showAtcMatrix = category.showAtcMatrix;
-            allCategory.mode = category.mode;
-            allCategory.collectionId = category.collectionId;
-            allCategory.categoryId = category.categoryId;
-            allCategory.subcategories = new ArrayList<>();
-            allCategory.brandingTextFgColor = category.brandingTextFgColor;
-            allCategory.brandingTextBgColor = category.brandingTextBgColor;
-            allCategory.showSubcat = category.showSubcat;
-            allCategory.subcategoryViewStyle = category.subcategoryViewStyle;
-            allCategory.imageButtonDisplayStyle = category.imageButtonDisplayStyle;
-            allCategory.subcategoryHeightRatio = category.subcategoryHeightRatio;
-            allCategory.showHomescreen = category.showHomescreen;
-            category.subcategories.add(allCategory);
+            allCategory.imageUrl = "-1";
+            allCategory.note = category.note;
+            allCategory.title = category.title;
+            allCategory.price = category.price;
+            allCategory.unit = category.unit;
+            allCategory.groupName = category.groupName;
+            allCategory.parentCode = "0";
+            allCategory.material = category.material;
+            allCategory.categoryName = category.categoryName;
+            allCategory.stone = category.stone;
+            allCategory.shape = category.shape;
+            allCategory.children = new ArrayList<>();
+            allCategory.backgroundColor = category.backgroundColor;
+            allCategory.textColor = category.textColor;
+            allCategory.visibleFlag = category.visibleFlag;
+            allCategory.size = category.size;
+            allCategory.length = category.length;
+            allCategory.width = category.width;
+            allCategory.parentCode = category.parentCode;
+            category.children.add(allCategory);
         }
         for (int i = 0; i < subcategories.length(); i++) {
-            parseCategory(subcategories.getJSONObject(i), category.subcategories);
+            parseCategory(subcategories.getJSONObject(i), category.children);
         }
         list.add(category);
     }
@@ -522,7 +516,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public final void openSubcategoryFragment(String catName, String mode, ArrayList subcategories) {
         // The ratio comes from the first entry, which is the "All" mirror when parseCategory built
         // the list, so it equals the parent's ratio. An empty list uses "1".
-        String subcategoryRatio = subcategories.size() > 0 ? ((DesignCategory) subcategories.get(0)).subcategoryHeightRatio : "1";
+        String subcategoryRatio = subcategories.size() > 0 ? ((DesignCategory) subcategories.get(0)).width : "1";
         fragmentManager = getSupportFragmentManager();
         Fragment fragment = new CategoryGridFragment();
         FragmentManager manager = fragmentManager;
@@ -548,7 +542,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     public final void callUs() {
-        String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "CallUs");
+        String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "CallUs");
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("user_id", UserSession.prefs.getUserId());
@@ -611,7 +605,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     public final void fetchCategories(String userId, String whichMaster, int mode, boolean reload, boolean fromMasterSwitch,
                                       CancelCallback callback) {
-        String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
+        String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
         HashMap params = MapUtils.mapOf("user_id", userId, "which_master", whichMaster);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         // Uses a much longer timeout than the plain request calls, because it is passed as 200000.
@@ -724,7 +718,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             if (guideValue.equals("0")) {
                 pickerContainer.setVisibility(View.VISIBLE);
                 fragmentManager = getSupportFragmentManager();
-                currentFragment = new PickerFragment();
+                currentFragment = new OnboardingFragment();
                 FragmentManager manager = fragmentManager;
                 fragmentTransaction = manager.beginTransaction();
 
@@ -764,7 +758,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
         // Static pages are fetched only when enabled. The listener fills the menu asynchronously.
         if (staticPagesEnabled) {
-            String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchStaticpages");
+            String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchStaticpages");
             HashMap<String, String> params = new HashMap<>();
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             ApiClient.request(this, apiUrl, params, false, "MainActivity", "FetchStaticPages",
@@ -806,12 +800,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Ask once for push notifications when they are disabled
         if (AppConfig.getInstance().settings.get("notification_prompt_enable").equalsIgnoreCase("Yes")) {
             boolean firstLogin = UserSession.UserPrefs.getSetting("first_login", "0").equalsIgnoreCase("1");
-            boolean notificationsEnabled = new NotificationPermissionChecker(this).areEnabled();
+            boolean notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
             // The push prompt opens at most once per process, because pushPromptShown is set
             // whenever prompting is enabled, even if the screen was not opened. First-login users
             // and users who already have notifications enabled are skipped.
             if (!AppConfig.getInstance().pushPromptShown && !notificationsEnabled && !firstLogin) {
-                new PrefsStore(this, "valvaro_push_notification").putFlag("ENABLE_PUSH");
+                new PrefsStore(this, "valvaro_push_notification").save_action("ENABLE_PUSH");
                 Intent pushIntent = new Intent(this, PushAlertActivity.class);
                 pushIntent.setFlags(268500992);
                 startActivity(pushIntent);
@@ -905,8 +899,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 searchBottomSheet.getWindow().addFlags(67108864);
 
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
 
                 // On tablets the sheet's peek height is fixed at 600.
@@ -920,7 +914,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
                 // The search button text contrasts with the theme mode: black on light, white
                 // otherwise.
-                if (CompanyCodeProvider.themeMode.equalsIgnoreCase("light")) {
+                if (CompanyCodeProvider.statusBarColorMode.equalsIgnoreCase("light")) {
                     searchBtn.setTextColor(Color.BLACK);
                 } else {
                     searchBtn.setTextColor(Color.WHITE);
@@ -967,12 +961,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         LiveRateManager rateManager = this.liveRateManager;
         if (rateManager != null) {
             rateManager.listener = null;
-            SocketClient socket = rateManager.socket;
+            WebSocketClient socket = rateManager.socket;
             if (socket != null) {
-                SocketConnection connection = socket.connection;
-                if (connection.readyState == SocketState.OPEN) {
-                    if (socket.connectThread != null) {
-                        connection.close("", 1000, false);
+                WebSocket connection = socket.getConnection();
+                if (connection.getReadyState() == ReadyState.OPEN) {
+                    if (socket.isOpen()) {
+                        socket.close();
                     }
                     rateManager.socket = null;
                 }
@@ -993,42 +987,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 && AppConfig.getInstance().settings.get("show_rate_app_on_order").equalsIgnoreCase("Yes")) {
             Context applicationContext = getApplicationContext();
             Context context = applicationContext == null ? this : applicationContext;
-            ReviewManagerImpl reviewManagerImpl = new ReviewManagerImpl(context);
-            ReviewFlowManager reviewFlowManager = new ReviewFlowManager(reviewManagerImpl);
-            ReviewManagerImpl impl = reviewFlowManager.impl;
-            Object[] logArgs = {impl.packageName};
-            PlayCoreLogger logger = ReviewManagerImpl.logger;
-            logger.info("requestInAppReview (%s)", logArgs);
-            ReviewManagerHandle handle = impl.handle;
-            Task task;
-            // Without a Play Store handle, a failed task with error code -1 is built instead of
-            // making a request, so ActionHandler still gets a completion.
-            if (handle == null) {
-                Object[] emptyArgs = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
-                    Log.e("PlayCore",
-                            PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", emptyArgs));
-                }
-                Locale locale = Locale.getDefault();
-                Integer errorCode = -1;
-                HashMap errorNames = ReviewErrorMessages.errorNames;
-                Integer errorKey = -1;
-                String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                        !errorNames.containsKey(errorKey) ? ""
-                        : StringConcat.concat((String) errorNames.get(errorKey),
-                        " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                        (String) ReviewErrorMessages.errorAnchors.get(errorKey), ")"));
-                Status status = new Status(-1, message, null, null);
-                task = Tasks.forException(new ReviewException(status));
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ReviewCallback reviewCallback = new ReviewCallback(impl, source, source);
-                ReviewRequestTask requestTask = new ReviewRequestTask(handle, source, source, reviewCallback);
-                // The request runs on the handle's own handler thread and completes the task
-                // through source.
-                handle.getHandler().post(requestTask);
-                task = source.getTask();
-            }
+            // Play in-app review: ActionHandler launches the flow once the request succeeds.
+            ReviewManager reviewFlowManager = ReviewManagerFactory.create(context);
+            Task task = reviewFlowManager.requestReviewFlow();
             task.addOnCompleteListener(new ActionHandler(5, this, reviewFlowManager));
         }
 
@@ -1037,7 +998,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         UserSession.UserPrefs prefs = UserSession.prefs;
         String userId = UserSession.UserPrefs.read(prefs, "user_id");
         ApiConfig cartConfig = new ApiConfig((Context) this);
-        String cartUrl = UrlJoiner.join(cartConfig.baseUrl, cartConfig.apiPath, "Cart/CartCount");
+        String cartUrl = StringConcat.appendAndBuild(new StringBuilder().append(cartConfig.baseUrl), cartConfig.apiPath, "Cart/CartCount");
         HashMap cartParams = MapUtils.mapOf("table", "temp_cart", "user_id", userId);
         cartParams.put("company_code", CompanyCodeProvider.getCompanyCode());
         cartParams.put("session_id", AppConfig.getInstance().sessionId);
@@ -1168,12 +1129,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         LiveRateManager rateManager = this.liveRateManager;
         if (rateManager != null) {
             rateManager.listener = null;
-            SocketClient socket = rateManager.socket;
+            WebSocketClient socket = rateManager.socket;
             if (socket != null) {
-                SocketConnection connection = socket.connection;
-                if (connection.readyState == SocketState.OPEN) {
-                    if (socket.connectThread != null) {
-                        connection.close("", 1000, false);
+                WebSocket connection = socket.getConnection();
+                if (connection.getReadyState() == ReadyState.OPEN) {
+                    if (socket.isOpen()) {
+                        socket.close();
                     }
                     rateManager.socket = null;
                 }
@@ -1185,8 +1146,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     public final void fetchCollectionCategory(DesignCategory selectedCategory, String collectionId,
                                               String collectionName, String openType,
-                                              HomeFragment.CollectionFlow.CollectionFlowCallback callback) {
-        String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
+                                              CollectionFlowCallback callback) {
+        String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.UserPrefs.read(UserSession.prefs, "user_id"));
         params.put("which_master", AppConfig.getInstance().whichMaster);
@@ -1203,12 +1164,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     public final void fetchCollection(String masterType, String listType,
-                                      HomeFragment.CollectionTabs.TabHolder.CollectionTabListener listener) {
+                                      CollectionTabListener listener) {
         // Collections are fetched once and cached in AppConfig. Later calls reuse the cache and
         // skip the network.
         if (AppConfig.getInstance().collections == null || AppConfig.getInstance().collections.size() <= 0) {
             ArrayList menuItems = new ArrayList<>();
-            String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat/collection_data");
+            String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat/collection_data");
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", UserSession.UserPrefs.read(UserSession.prefs, "user_id"));
             params.put("which_master", masterType);
@@ -1224,7 +1185,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             if (listType.equalsIgnoreCase("sideBar")) {
                 showSideBarCollections();
             } else if (listener != null) {
-                listener.onTabSelected();
+                listener.onCollectionReady();
             }
             // The side menu is hidden only on the cached path. The network path leaves that to the
             // listener.
@@ -1295,7 +1256,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Setup category RecyclerView
         categoryRecyclerView = (RecyclerView) findViewById(2131363714);
         categoryRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, 1, false);
         categoryRecyclerView.setLayoutManager(categoryLayoutManager);
         boolean showCollection = AppConfig.getInstance().settings.get("show_collection_on_app").equalsIgnoreCase("Yes");
 
@@ -1304,7 +1265,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if (showCollection) {
             collectionRecyclerView = (RecyclerView) findViewById(2131363717);
             collectionRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager collectionLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager collectionLayoutManager = new LinearLayoutManager(this, 1, false);
             collectionRecyclerView.setLayoutManager(collectionLayoutManager);
         }
 
@@ -1534,8 +1495,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
 
         if (showGoldRate) {
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             int rowHeight = UiHelper.dpToPx(this, 48);
             ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
@@ -1690,7 +1651,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             socialLinksLayout.setVisibility(View.VISIBLE);
             socialLinksTitleText.setText(AppConfig.getInstance().settings.get("social_links_title_text"));
             socialLinksRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager socialLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager socialLayoutManager = new LinearLayoutManager(this, 1, false);
             socialLinksRecyclerView.setLayoutManager(socialLayoutManager);
         }
 
@@ -1716,7 +1677,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if (AppConfig.getInstance().collections != null) {
             for (int i = 0; i < AppConfig.getInstance().collections.size(); i++) {
                 DesignCategory category = AppConfig.getInstance().collections.get(i);
-                menuItems.add(new KeyValuePair(category.name, category.productCount));
+                menuItems.add(new KeyValuePair(category.name, category.note));
             }
 
             // Only collection-mode entries react to a tap. The index maps straight into
@@ -1725,8 +1686,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 @Override
                 public final void onTabSelected(int item) {
                     DesignCategory selectedCategory = AppConfig.getInstance().collections.get(item);
-                    if (selectedCategory.mode.equalsIgnoreCase("collection")) {
-                        String collectionId = selectedCategory.id;
+                    if (selectedCategory.categoryName.equalsIgnoreCase("collection")) {
+                        String collectionId = selectedCategory.code;
                         String collectionName = selectedCategory.name;
                         MainActivity.this.fetchCollectionCategory(selectedCategory, collectionId, collectionName, "sideBar", null);
                     }
@@ -1747,7 +1708,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // The push token is posted at most once per process, and only for guests with a usable
         // subscription id (not null and not "false").
         if (!AppConfig.getInstance().pushTokenSent) {
-            int companyId = CompanyCodeProvider.companyId;
+            int companyId = CompanyCodeProvider.defaultBackgroundColor;
             if (!Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")
                     && SdkModuleAccess.getUser2().getPushSubscription().getId() != null
                     && !SdkModuleAccess.getUser2().getPushSubscription().getId().equalsIgnoreCase("false")) {
@@ -1756,7 +1717,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 String model = Build.MODEL;
                 String token = SdkModuleAccess.getUser2().getPushSubscription().getId();
 
-                String apiUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "Push");
+                String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "Push");
                 HashMap params = MapUtils.mapOf(
                         "device_id", deviceId,
                         "device_model", model
@@ -1865,11 +1826,11 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     // case below hides the menu.
                     if (AppConfig.getInstance().settings.get("show_short_code_in_category") != null) {
                         if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
-                            categoryItems.add(new KeyValuePair(category.name, category.productCount));
+                            categoryItems.add(new KeyValuePair(category.name, category.note));
                         } else {
                             categoryItems.add(new KeyValuePair(
-                                    category.name + " (" + category.shortCode.toUpperCase() + ")",
-                                    category.productCount));
+                                    category.name + " (" + category.description.toUpperCase() + ")",
+                                    category.note));
                         }
                     }
                 }
@@ -2013,8 +1974,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
             for (int i = 0; i < shortcodesList.size(); i++) {
                 LinearLayout itemLayout = new LinearLayout(this);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 int rowHeight = UiHelper.dpToPx(this, 48);
                 itemLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
@@ -2023,12 +1984,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 // shortcode.
                 itemLayout.setTag(shortcodesList.get(i));
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 int startPadding = UiHelper.dpToPx(this, 16);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 itemLayout.setPadding(startPadding, 0, UiHelper.dpToPx(this, 16), 0);
 
@@ -2214,7 +2175,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                             MainActivity.requestWhatsappLink(activity);
                         } else if (itemTag.equalsIgnoreCase("menu_locateus")) {
                             ApiConfig locateConfig = new ApiConfig(activity);
-                            String locateUrl = StringBuilderUtils.appendAndBuild(new StringBuilder().append(locateConfig.baseUrl), locateConfig.apiPath, "Locateus");
+                            String locateUrl = StringConcat.appendAndBuild(new StringBuilder().append(locateConfig.baseUrl), locateConfig.apiPath, "Locateus");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("company_code", CompanyCodeProvider.getCompanyCode());
                             params.put("user_id", UserSession.UserPrefs.read(userPrefs, "user_id"));
@@ -2269,7 +2230,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             recyclerView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"));
 
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
 
             recyclerView.setAdapter(new LocationListAdapter(
                     MainActivity.this,

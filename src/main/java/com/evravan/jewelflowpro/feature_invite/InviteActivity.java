@@ -65,27 +65,27 @@ public class InviteActivity extends BaseActivity {
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         // Apply horizontal padding in TextViews
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         // The same 30 dp is used on both sides of each subtitle, giving symmetric horizontal
         // padding; dpToPx turns it into pixels for this device's density.
         int titleStartPadding = UiHelper.dpToPx(this, 30);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         textView1.setPadding(titleStartPadding, 0, UiHelper.dpToPx(this, 30), 0);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         int subtitleStartPadding = UiHelper.dpToPx(this, 30);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         textView2.setPadding(subtitleStartPadding, 0, UiHelper.dpToPx(this, 30), 0);
 
         // Bottom Text

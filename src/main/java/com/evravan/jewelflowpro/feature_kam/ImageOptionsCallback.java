@@ -83,10 +83,10 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
         textView3.setOnClickListener(new DismissBottomSheetClickListener(bottomSheetDialog));
         bottomSheetDialog.setContentView(inflate);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) inflate.getParent());
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         // On tablets the sheet gets a fixed value of 600 via behavior.I so it does not stretch
         // over the wide screen.
         if (UiHelper.isTablet(kamCompleteOrder)) {

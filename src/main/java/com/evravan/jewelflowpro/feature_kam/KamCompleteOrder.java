@@ -44,7 +44,7 @@ import app.totals.CartTotals;
 import server.config.ApiConfig;
 
 import transfer.UploadFactory;
-import transfer.UploadTask;
+import uploader.UploadTask;
 
 import app.text.StringHelper;
 
@@ -164,7 +164,7 @@ public class KamCompleteOrder extends BaseActivity {
             input.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             input.setTextSize(16.0F);
             input.setFloatingLabelText(field.cityId);
-            input.v(10, 0, 0);
+            input.setFloatingLabelPadding(10, 0, 0);
             input.setFloatingLabel(0);
             input.setFloatingLabelTextSize(activity.floatingLabelTextSize);
             input.setAccentTypeface(activity.titleView.getTypeface());
@@ -172,8 +172,8 @@ public class KamCompleteOrder extends BaseActivity {
             input.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             input.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             input.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-            input.t(ThemeColors.getColor("login_register_fg_color"));
-            input.u(ThemeColors.getColor("login_register_fg_color"));
+            input.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+            input.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
             input.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
             input.setSingleLine();
             String value = field.sortCode;
@@ -232,7 +232,7 @@ public class KamCompleteOrder extends BaseActivity {
             input.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
             input.setTextSize(16.0F);
             input.setFloatingLabelText(field.cityId);
-            input.v(10, 0, 0);
+            input.setFloatingLabelPadding(10, 0, 0);
             input.setFloatingLabel(0);
             input.setFloatingLabelTextSize(activity.floatingLabelTextSize);
             input.setAccentTypeface(activity.titleView.getTypeface());
@@ -243,8 +243,8 @@ public class KamCompleteOrder extends BaseActivity {
             input.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             input.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             input.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-            input.t(ThemeColors.getColor("login_register_fg_color"));
-            input.u(ThemeColors.getColor("login_register_fg_color"));
+            input.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+            input.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
             input.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
             String value = field.sortCode;
             if (value != null && !value.isEmpty()) {
@@ -425,8 +425,8 @@ public class KamCompleteOrder extends BaseActivity {
             FormValueWriter.setFieldTag(new StringBuilder(), field.areaId, i, "", textArea);
             textArea.setFloatingLabel(0);
             textArea.setFloatingLabelTextSize(activity.floatingLabelTextSize);
-            textArea.v(10, 0, 0);
-            textArea.u(ThemeColors.getColor("kam_cell_title_fg_color"));
+            textArea.setFloatingLabelPadding(10, 0, 0);
+            textArea.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
             textArea.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
             textArea.setHideUnderline(true);
             DrawableUtils.getInstance();
@@ -542,7 +542,7 @@ public class KamCompleteOrder extends BaseActivity {
             SwitchCallback.applyLayoutAndTextSize(0, -2, 1.0F, fromInput, 16.0F);
             fromInput.setHint(activity.getString(2131952266));
             fromInput.setFloatingLabelText(activity.getString(2131952266));
-            fromInput.v(10, 0, 0);
+            fromInput.setFloatingLabelPadding(10, 0, 0);
             fromInput.setFloatingLabel(2);
             fromInput.setFloatingLabelTextSize(activity.floatingLabelTextSize);
             fromInput.setAccentTypeface(activity.titleView.getTypeface());
@@ -554,8 +554,8 @@ public class KamCompleteOrder extends BaseActivity {
             fromInput.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             fromInput.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             fromInput.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-            fromInput.t(ThemeColors.getColor("login_register_fg_color"));
-            fromInput.u(ThemeColors.getColor("login_register_fg_color"));
+            fromInput.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+            fromInput.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
             fromInput.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
             row.addView(fromInput);
             TextView separator = new TextView(activity);
@@ -571,7 +571,7 @@ public class KamCompleteOrder extends BaseActivity {
             SwitchCallback.applyLayoutAndTextSize(0, -2, 1.0F, toInput, 16.0F);
             toInput.setHint(activity.getString(2131952963));
             toInput.setFloatingLabelText(activity.getString(2131952963));
-            toInput.v(10, 0, 0);
+            toInput.setFloatingLabelPadding(10, 0, 0);
             toInput.setFloatingLabel(2);
             toInput.setFloatingLabelTextSize(activity.floatingLabelTextSize);
             toInput.setAccentTypeface(activity.titleView.getTypeface());
@@ -581,8 +581,8 @@ public class KamCompleteOrder extends BaseActivity {
             toInput.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
             toInput.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
             toInput.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-            toInput.t(ThemeColors.getColor("login_register_fg_color"));
-            toInput.u(ThemeColors.getColor("login_register_fg_color"));
+            toInput.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+            toInput.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
             toInput.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
             row.addView(toInput);
             activity.fieldContainer.addView(row);
@@ -730,7 +730,7 @@ public class KamCompleteOrder extends BaseActivity {
 
       // Build params
       HashMap<String, String> params = new HashMap<>();
-      params.put("company_code", CompanyCodeProvider.encodeTag());
+      params.put("company_code", CompanyCodeProvider.getCompanyCode());
       params.put("kam_order_id", order.title);
       params.put("images", img);
 
@@ -841,8 +841,8 @@ public class KamCompleteOrder extends BaseActivity {
       recyclerView.addItemDecoration(decoration);
 
       // Layout manager
-      if (UiHelper.instance == null) {
-         UiHelper.instance = new UiHelper();
+      if (UiHelper.cachedInstance == null) {
+         UiHelper.cachedInstance = new UiHelper();
       }
       // Tablets get tabletColumnCount (5) grid columns, and everything else gets 3.
       if (UiHelper.isTablet(this)) {
@@ -876,8 +876,8 @@ public class KamCompleteOrder extends BaseActivity {
       fieldContainer = findViewById(R.id.field_container);
 
       // Floating label size
-      if (UiHelper.instance == null) {
-         UiHelper.instance = new UiHelper();
+      if (UiHelper.cachedInstance == null) {
+         UiHelper.cachedInstance = new UiHelper();
       }
       // The tablet label size of 29 replaces the constructor default of 37. It is set before the
       // field list is requested, so built fields pick it up.

@@ -542,8 +542,8 @@ class KamFilterActivity : BaseActivity() {
     fun addBehalfClientField(filterParams: FilterParams, viewGroup: ViewGroup) {
         addCaption(filterParams, viewGroup)
         val customSearchableSpinner = CustomSearchableSpinner(this)
-        // behalfClients is reset before the request, so the response fills a fresh list.
-        AppConfig.getInstance().behalfClients = ArrayList()
+        // ClientCompany is reset before the request, so the response fills a fresh list.
+        AppConfig.getInstance().ClientCompany = ArrayList()
         val uRLAPI_KAM_BEHALF_CLIENT_DETAILS = getApiConfig().baseUrl + getApiConfig().apiPath +
             AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_client_details"
         val hashMap = HashMap<String?, String?>()

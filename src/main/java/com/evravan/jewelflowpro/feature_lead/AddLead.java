@@ -160,7 +160,7 @@ public class AddLead extends BaseActivity
                 lparasm.setMargins(10, 0, 0, 0);
                 companyName.setLayoutParams(lparasm);
                 companyName.setTextSize(ac.inputTextSize);
-                companyName.v(10, 0, 15);
+                companyName.setFloatingLabelPadding(10, 0, 15);
                 companyName.setHint(filterParams.cityId);
                 FormValueWriter.setFieldTag(new StringBuilder(), filterParams.areaId, i, "", companyName);
                 companyName.setFloatingLabelText(filterParams.cityId);
@@ -168,8 +168,8 @@ public class AddLead extends BaseActivity
                 companyName.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 companyName.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 companyName.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                companyName.t(ThemeColors.getColor("login_register_fg_color"));
-                companyName.u(ThemeColors.getColor("login_register_fg_color"));
+                companyName.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                companyName.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
                 companyName.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 companyName.setFloatingLabelTextSize(ac.floatingLabelTextSize);
 
@@ -224,7 +224,7 @@ public class AddLead extends BaseActivity
                 MaterialEditText editText = new MaterialEditText(ac);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 editText.setTextSize(ac.inputTextSize);
-                editText.v(10, 0, 15);
+                editText.setFloatingLabelPadding(10, 0, 15);
                 editText.setHint(filterParams.cityId);
                 FormValueWriter.setFieldTag(new StringBuilder(), filterParams.areaId, i, "", editText);
                 editText.setFloatingLabelText(filterParams.cityId);
@@ -241,8 +241,8 @@ public class AddLead extends BaseActivity
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-                editText.t(ThemeColors.getColor("login_register_fg_color"));
-                editText.u(ThemeColors.getColor("login_register_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+                editText.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setSingleLine();
                 ac.textFields.put(filterParams.areaId, editText);
@@ -278,8 +278,8 @@ public class AddLead extends BaseActivity
                 ((LinearLayout) ac.binding.amount).addView(optionPicker.buildRecyclerView());
             } else if (filterParams.priceTo.equalsIgnoreCase("Country")) {
 
-                if (AppConfig.getInstance().countries != null) {
-                    if (AppConfig.getInstance().countries.size() != 0) {
+                if (AppConfig.getInstance().customFields != null) {
+                    if (AppConfig.getInstance().customFields.size() != 0) {
 
                         TextView textView3 = new TextView(ac);
                         LinearLayout.LayoutParams sparams = new LinearLayout.LayoutParams(-1, -2);
@@ -301,9 +301,9 @@ public class AddLead extends BaseActivity
                         ac.countrySpinner =
                                 new CustomSearchableSpinner(ac);
                         ac.countryNames = new ArrayList<>();
-                        if (AppConfig.getInstance().countries != null) {
-                            for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
-                                ac.countryNames.add("" + AppConfig.getInstance().countries.get(j).name);
+                        if (AppConfig.getInstance().customFields != null) {
+                            for (int j = 0; j < AppConfig.getInstance().customFields.size(); j++) {
+                                ac.countryNames.add("" + AppConfig.getInstance().customFields.get(j).name);
                             }
                         }
                         ac.countryAdapter = new ArrayAdapter<>(ac, android.R.layout.simple_spinner_item, ac.countryNames);
@@ -320,14 +320,14 @@ public class AddLead extends BaseActivity
                                 ThemeColors.getColor("login_register_fg_color")));
                         ac.countrySpinner.setAdapter(ac.countryAdapter);
                         SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.countrySpinner);
-                        for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
-                            if (AppConfig.getInstance().countries.get(j).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
-                                Log.d("countselect", AppConfig.getInstance().countries.get(j).id + j);
+                        for (int j = 0; j < AppConfig.getInstance().customFields.size(); j++) {
+                            if (AppConfig.getInstance().customFields.get(j).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
+                                Log.d("countselect", AppConfig.getInstance().customFields.get(j).id + j);
                                 AppConfig.getInstance().selectedCountryIndex = j;
                             }
                         }
                         ac.countrySpinner.setSelection(AppConfig.getInstance().selectedCountryIndex);
-                        ac.selectedCountryId = AppConfig.getInstance().countries.get(AppConfig.getInstance().selectedCountryIndex).id;
+                        ac.selectedCountryId = AppConfig.getInstance().customFields.get(AppConfig.getInstance().selectedCountryIndex).id;
                         ac.fetchStates(ac.selectedCountryId);
                         ac.countrySpinner.setOnItemSelectedListener(new TitleSpinnerListener(ac));
                         ac.spinners.put(filterParams.areaId, ac.countrySpinner);
@@ -548,12 +548,12 @@ public class AddLead extends BaseActivity
                 editText4.setFloatingLabelTextSize(ac.floatingLabelTextSize);
 
 
-                editText4.v(10, 0, 0);
+                editText4.setFloatingLabelPadding(10, 0, 0);
                 editText4.setAccentTypeface(ac.binding.title.getTypeface());
                 editText4.setTypeface(ac.binding.title.getTypeface());
                 editText4.setGravity(8388611);
                 editText4.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                editText4.u(ThemeColors.getColor("kam_cell_title_fg_color"));
+                editText4.setHelperColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText4.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText4.setHideUnderline(true);
                 DrawableUtils.getInstance();
@@ -622,7 +622,7 @@ public class AddLead extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         FormValueWriter.writeValue(phoneNumberCarrier.phoneInput, params, "mobile_no");
         params.put("country_code", phoneNumberCarrier.countryPicker.getSelectedCountryCode());
-        params.put("company_code", CompanyCodeProvider.get());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
         ApiClient.request(addLead, mergeStrings, params, true, "addLead", "CRM_lead/verify_users", new OtpCallback(addLead, phoneNumberCarrier, reSendTime));
     }
@@ -701,7 +701,7 @@ public class AddLead extends BaseActivity
     public final void fetchStates(final String str) {
         final String countryAndState = SwitchCallback.appendPair(new StringBuilder().append(this.apiConfig.baseUrl), this.apiConfig.apiPath, "UserRegistration/get_loc_data");
         final HashMap params = MapUtils.mapOf("table", "states");
-        params.put("company_code", CompanyCodeProvider.get());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", str);
 
         ApiClient.request(this, countryAndState, params, false, "AddLead", "fetchState", new StatesLoadCallback(this));
@@ -741,10 +741,10 @@ public class AddLead extends BaseActivity
                         if (titleView != null) {
                             this.binding = new ItemBinding(layout, button, layout, scrollView, layout1, layout2, titleView);
                             this.setContentView(layout);
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Objects.requireNonNull(UiHelper.instance);
+                            Objects.requireNonNull(UiHelper.cachedInstance);
                             if (UiHelper.isTablet(this)) {
                                 floatingLabelTextSize = 29;
                             }
@@ -754,10 +754,10 @@ public class AddLead extends BaseActivity
                             ((LinearLayout) this.binding.root).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
                             ((ScrollView) this.binding.date).setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
                             ((LinearLayout) this.binding.content).setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
-                            if (UiHelper.instance == null) {
-                                UiHelper.instance = new UiHelper();
+                            if (UiHelper.cachedInstance == null) {
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Objects.requireNonNull(UiHelper.instance);
+                            Objects.requireNonNull(UiHelper.cachedInstance);
 
                             UiHelper.applyButtonStyle((Button) this.binding.subtitle, false);
                             ((Button) this.binding.subtitle).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
@@ -900,7 +900,7 @@ public class AddLead extends BaseActivity
                             final String companyName = SwitchCallback.appendPair(new StringBuilder().append(this.apiConfig.baseUrl), this.apiConfig.apiPath, "CRM_lead/get_parameters");
                             final HashMap<String, String> params = new HashMap<>();
                             params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
-                            params.put("company_code", CompanyCodeProvider.get());
+                            params.put("company_code", CompanyCodeProvider.getCompanyCode());
                             ApiClient.request(this, companyName, params, true, "AddLead", "CRM_lead/get_parameters", new FormFieldsCallback(this));
                             return;
                         }

@@ -105,9 +105,9 @@ public class GoldRateActivity extends BaseActivity
                 liveRateHelper.setRate(rateList.get(0).rate);
         }
         ratesList.setHasFixedSize(true);
-        // UiHelper.instance is created if it is null before isTablet is called.
-        if(UiHelper.instance == null)
-            UiHelper.instance = new UiHelper();
+        // UiHelper.cachedInstance is created if it is null before isTablet is called.
+        if(UiHelper.cachedInstance == null)
+            UiHelper.cachedInstance = new UiHelper();
         int i;
         // Tablets get two columns and phones one.
         if(UiHelper.isTablet(this))

@@ -12,9 +12,9 @@ import ui.goldrate.GoldRateNewListener;
 import ui.goldrate.SectionClickListener;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
-import socketclient.RateSocket;
-import socketcore.SocketSession;
-import socketenums.SocketState;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.WebSocket;
+import org.java_websocket.enums.ReadyState;
 import app.style.SwitchCallback;
 import app.theme.LiveRateManager;
 import app.theme.LoadingDialogManager;
@@ -160,7 +160,7 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
             // Collect section titles
             ArrayList<String> sectionTitles = new ArrayList<>();
             for (int i = 0; i < buttonSections.size(); i++) {
-                sectionTitles.add(buttonSections.get(i).title);
+                sectionTitles.add(buttonSections.get(i).label);
             }
 
             // Create picker
@@ -341,14 +341,14 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
             // The listener is detached first so a late update from the old connection cannot
             // overwrite rates for the new section.
             connection.ratesListener = null;
-            RateSocket socket = connection.socket;
+            WebSocketClient socket = connection.socket;
             if (socket != null) {
-                SocketSession session = socket.session;
+                WebSocket session = socket.getConnection();
                 // The socket reference is only dropped when the session was open; 1000 is the
                 // normal-closure code for WebSocket.
-                if (session.state == SocketState.OPEN) {
-                    if (socket.worker != null) {
-                        session.close("", 1000, false);
+                if (session.getReadyState() == ReadyState.OPEN) {
+                    if (socket.isOpen()) {
+                        socket.close();
                     }
                     connection.socket = null;
                 }
@@ -437,12 +437,12 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
         LiveRateManager connection = rateConnection;
         if (connection != null) {
             connection.ratesListener = null;
-            RateSocket socket = connection.socket;
+            WebSocketClient socket = connection.socket;
             if (socket != null) {
-                SocketSession session = socket.session;
-                if (session.state == SocketState.OPEN) {
-                    if (socket.worker != null) {
-                        session.close("", 1000, false);
+                WebSocket session = socket.getConnection();
+                if (session.getReadyState() == ReadyState.OPEN) {
+                    if (socket.isOpen()) {
+                        socket.close();
                     }
                     connection.socket = null;
                 }

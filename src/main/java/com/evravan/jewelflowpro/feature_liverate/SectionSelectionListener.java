@@ -1,9 +1,9 @@
 package com.evravan.jewelflowpro.feature_liverate;
 
 import app.picker.OptionPicker;
-import socketclient.RateSocket;
-import socketcore.SocketSession;
-import socketenums.SocketState;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.WebSocket;
+import org.java_websocket.enums.ReadyState;
 import app.theme.LiveRateManager;
 
 import android.os.Handler;
@@ -31,12 +31,12 @@ public final class SectionSelectionListener implements OptionPicker.ItemClickLis
                 }
                 if (connection != null) {
                     connection.ratesListener = null;
-                    RateSocket socket = connection.socket;
+                    WebSocketClient socket = connection.socket;
                     if (socket != null) {
-                        SocketSession session = socket.session;
-                        if (session.state == SocketState.OPEN) {
-                            if (socket.worker != null) {
-                                session.close("", 1000, false);
+                        WebSocket session = socket.getConnection();
+                        if (session.getReadyState() == ReadyState.OPEN) {
+                            if (socket.isOpen()) {
+                                socket.close();
                             }
                             connection.socket = null;
                         }

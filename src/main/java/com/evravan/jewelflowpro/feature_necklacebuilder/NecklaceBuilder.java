@@ -94,23 +94,23 @@ public class NecklaceBuilder extends BaseActivity {
         labelColumn.removeAllViews();
         // The row count comes only from the top item's labels. The bottom item's values must have
         // at least as many entries, or the get(i) on them throws.
-        for (int i = 0; i < AppConfig.getInstance().topItems.get(topIndex).labels.size(); i++) {
+        for (int i = 0; i < AppConfig.getInstance().topItems.get(topIndex).metalNames.size(); i++) {
             // The header cell is added only inside the loop, so an item with no labels gets no
             // header and an empty table.
             if (i == 0) {
                 TextView headerCell = createHeaderCell(Gravity.CENTER_VERTICAL, 1, "Labels");
                 labelColumn.addView(headerCell);
             }
-            TextView label = createCell(Gravity.CENTER_VERTICAL, 1, AppConfig.getInstance().topItems.get(topIndex).labels.get(i));
+            TextView label = createCell(Gravity.CENTER_VERTICAL, 1, AppConfig.getInstance().topItems.get(topIndex).metalNames.get(i));
             labelColumn.addView(label);
             // Adds a divider between rows but not after the last one. With 4 labels that gives 3
             // dividers.
-            if (AppConfig.getInstance().topItems.get(topIndex).labels.size() - 1 > i) {
+            if (AppConfig.getInstance().topItems.get(topIndex).metalNames.size() - 1 > i) {
                 labelColumn.addView(createDivider());
             }
         }
         tableContainer.removeAllViews();
-        for (int i = 0; i < AppConfig.getInstance().topItems.get(topIndex).labels.size(); i++) {
+        for (int i = 0; i < AppConfig.getInstance().topItems.get(topIndex).metalNames.size(); i++) {
             if (i == 0) {
                 LinearLayout headerRow = new LinearLayout(NecklaceBuilder.this);
                 LinearLayout.LayoutParams headerRowParams = new LinearLayout.LayoutParams(
@@ -134,16 +134,16 @@ public class NecklaceBuilder extends BaseActivity {
             ));
             row.setOrientation(LinearLayout.HORIZONTAL);
 
-            row.addView(createCell(Gravity.CENTER, 0, AppConfig.getInstance().topItems.get(topIndex).values.get(i)));
-            row.addView(createCell(Gravity.CENTER, 0, AppConfig.getInstance().bottomItems.get(bottomIndex).values.get(i)));
+            row.addView(createCell(Gravity.CENTER, 0, AppConfig.getInstance().topItems.get(topIndex).stoneNames.get(i)));
+            row.addView(createCell(Gravity.CENTER, 0, AppConfig.getInstance().bottomItems.get(bottomIndex).stoneNames.get(i)));
             // Row 0 shows "-" as its total and never goes through parseDouble. Every later value
             // in both items must parse as a number, and an empty or "null" string there throws
             // NumberFormatException.
             if (i == 0) {
                 row.addView(createCell(Gravity.CENTER, 0, "-"));
             } else {
-                double topValue = Double.parseDouble(AppConfig.getInstance().topItems.get(topIndex).values.get(i));
-                double bottomValue = Double.parseDouble(AppConfig.getInstance().bottomItems.get(bottomIndex).values.get(i));
+                double topValue = Double.parseDouble(AppConfig.getInstance().topItems.get(topIndex).stoneNames.get(i));
+                double bottomValue = Double.parseDouble(AppConfig.getInstance().bottomItems.get(bottomIndex).stoneNames.get(i));
                 // The sum is made a string and then trimmed to 3 decimals. For example, 1.1 + 2.2
                 // gives "3.3000000000000003", which is shown at 3 decimals.
                 String total = String.valueOf(topValue + bottomValue);
@@ -152,7 +152,7 @@ public class NecklaceBuilder extends BaseActivity {
 
             tableContainer.addView(row);
 
-            if (AppConfig.getInstance().topItems.get(topIndex).labels.size() - 1 > i) {
+            if (AppConfig.getInstance().topItems.get(topIndex).metalNames.size() - 1 > i) {
                 tableContainer.addView(createDivider());
             }
         }

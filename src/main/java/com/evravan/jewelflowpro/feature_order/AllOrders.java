@@ -185,11 +185,11 @@ public class AllOrders extends BaseActivity {
         ordersRecyclerView.setBackgroundColor(ThemeColors.getColor("all_order_bg_color"));
         ordersRecyclerView.setHasFixedSize(true);
 
-        if (UiHelper.instance == null) UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) UiHelper.cachedInstance = new UiHelper();
 
         // Tablets get 3 grid columns and phones get 1. The decoration's second argument matches
         // the column count.
-        if (UiHelper.instance.isTablet(this)) {
+        if (UiHelper.cachedInstance.isTablet(this)) {
             layoutManager = new GridLayoutManager( 3);
             ordersRecyclerView.i(new GridSpacingDecoration(4, 2));
 
@@ -539,9 +539,9 @@ public class AllOrders extends BaseActivity {
         });
 
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
-        if (UiHelper.instance == null) UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) UiHelper.cachedInstance = new UiHelper();
 
-        if (UiHelper.instance.isTablet(AllOrders.this)) {
+        if (UiHelper.cachedInstance.isTablet(AllOrders.this)) {
             layerDrawable.setLayerInset(1, 0, 0, 0, 8); // Divider layer (adjusted position)
         } else {
             layerDrawable.setLayerInset(1, 0, 0, 0, 15); // Divider layer (adjusted position)

@@ -193,10 +193,10 @@ public class AllorderNewActivity extends BaseActivity {
         ImageView imageView = (ImageView) findViewById(R.id.img_empty);
         orderList = (RecyclerView) findViewById(R.id.order_list);
         orderList.setHasFixedSize(true);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
-        Preconditions.checkNotNull(UiHelper.instance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this)) {
             layoutManager = new GridLayoutManager(3);
             orderList.i(new GridSpacingDecoration(4, 2));
@@ -403,7 +403,7 @@ public class AllorderNewActivity extends BaseActivity {
                             // missing, and that aborts parsing of every remaining order in this
                             // response. Orders added before the failure stay in the list.
                             JSONArray jSONArray = jSONObject3.getJSONArray("finalize_fields_data");
-                            order.finalizeFields = new ArrayList<>();
+                            order.fields = new ArrayList<>();
 
                             for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                                 JSONObject jSONObject4 = jSONArray.getJSONObject(i3);
@@ -422,11 +422,11 @@ public class AllorderNewActivity extends BaseActivity {
                                     jSONObject4.getString("distributor");
                                 }
 
-                                order.finalizeFields.add(enquiryField);
+                                order.fields.add(enquiryField);
                             }
 
-                            order.totalLabels = new ArrayList<>();
-                            order.totalValues = new ArrayList<>();
+                            order.labels = new ArrayList<>();
+                            order.values = new ArrayList<>();
                             // Labels and values are paired by index over the label array's length.
                             // If values is shorter than label, get throws, and the object path
                             // then falls into the array check below. Any pairs added before that
@@ -439,8 +439,8 @@ public class AllorderNewActivity extends BaseActivity {
                                     JSONObject jSONObject5 = jSONObject3.getJSONObject("total");
                                     if (jSONObject5.has("label") && jSONObject5.has("values")) {
                                         for (int i4 = 0; i4 < jSONObject5.getJSONArray("label").length(); i4++) {
-                                            order.totalLabels.add(jSONObject5.getJSONArray("label").get(i4).toString());
-                                            order.totalValues.add(jSONObject5.getJSONArray("values").get(i4).toString());
+                                            order.labels.add(jSONObject5.getJSONArray("label").get(i4).toString());
+                                            order.values.add(jSONObject5.getJSONArray("values").get(i4).toString());
                                         }
                                     }
                                     System.out.println("The JSON string represents an object.");

@@ -83,7 +83,7 @@ import app.style.SwitchCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import transfer.UploadListener;
+import app.transfer.UploadListener;
 import app.ui.AccountSession;
 import app.ui.AppConfig;
 import app.ui.CartStore;
@@ -101,7 +101,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hbb20.CountryCodePicker;
-import com.evravan.jewelflowpro.common.models.Credential;
+import com.evravan.jewelflowpro.common.models.Credentials;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
@@ -357,8 +357,8 @@ public class FinalizeOrderActivity extends BaseActivity {
         // after that call.
         View parent = (View) view.getParent();
         fsvDelegate.bottomSheetBehavior = BottomSheetBehavior.from(parent);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(fsvDelegate)) {
             fsvDelegate.bottomSheetBehavior.I(600);
@@ -400,15 +400,15 @@ public class FinalizeOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558468);
         sessionStore = new AppPreferences(this, "valvaro");
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         // Tablets get a smaller floating label size, 20 instead of 37.
         if (UiHelper.isTablet(FinalizeOrderActivity.this)) {
             fontSize = 20;
         }
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(FinalizeOrderActivity.this)) {
             fontSize = 20;
@@ -779,13 +779,13 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 // For distributors the id is kept in username and the name in
                                 // password.
                                 if (iD == 0) {
-                                    Credential u = new Credential();
+                                    Credentials u = new Credentials();
                                     u.username = "";
                                     u.password = "Select";
                                     AppConfig.getInstance().distributors.add(u);
                                 }
 
-                                Credential u = new Credential();
+                                Credentials u = new Credentials();
                                 u.username = objD.getString("id");
                                 u.password = objD.getString("name");
 
@@ -947,7 +947,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // In orders mode this reads the order field at the same index i, so it
                         // assumes the order's fields line up one to one with formFields; on
                         // failure "-" is shown.
-                        editText.setText("" + AppConfig.getInstance().order.fields.get(i).value);
+                        editText.setText("" + AppConfig.getInstance().selectedOrder.fields.get(i).value);
                     } catch (Exception e) {
                         e.printStackTrace();
                         editText.setText("-");
@@ -1044,13 +1044,13 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     try {
                         for (Order.EnquiryField enquiryField :
-                                AppConfig.getInstance().order.fields) {
-                            if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                                AppConfig.getInstance().selectedOrder.fields) {
+                            if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                                 // The phone field matches by field name but reads the value at
                                 // index i, so the two must agree; a "+91-98..." value splits into
                                 // code and number.
-                                if (AppConfig.getInstance().order.fields.get(i).value.contains("-")) {
-                                    String[] arr = AppConfig.getInstance().order.fields.get(i).value.split("-");
+                                if (AppConfig.getInstance().selectedOrder.fields.get(i).value.contains("-")) {
+                                    String[] arr = AppConfig.getInstance().selectedOrder.fields.get(i).value.split("-");
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(arr[0])));
                                     }
@@ -1060,7 +1060,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                         countryCodePicker.setCountryForPhoneCode(91);
                                     }
 
-                                    editText.setText(AppConfig.getInstance().order.fields.get(i).value);
+                                    editText.setText(AppConfig.getInstance().selectedOrder.fields.get(i).value);
                                 }
                                 break;
                             }
@@ -1106,8 +1106,8 @@ public class FinalizeOrderActivity extends BaseActivity {
 
                     shippingCountrySpinner = new CustomSearchableSpinner(this);
                     shippingCountryNames = new ArrayList<>();
-                    for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
-                        shippingCountryNames.add("" + AppConfig.getInstance().countries.get(j).name);
+                    for (int j = 0; j < AppConfig.getInstance().customFields.size(); j++) {
+                        shippingCountryNames.add("" + AppConfig.getInstance().customFields.get(j).name);
                     }
                     countryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, shippingCountryNames);
                     countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1126,16 +1126,16 @@ public class FinalizeOrderActivity extends BaseActivity {
 
                     // Chooses the last country whose name matches the "country_name" setting; with
                     // no match the previous index is kept.
-                    for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
-                        if (AppConfig.getInstance().countries.get(j).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
-                            Log.d("countselect", AppConfig.getInstance().countries.get(j).id + j);
+                    for (int j = 0; j < AppConfig.getInstance().customFields.size(); j++) {
+                        if (AppConfig.getInstance().customFields.get(j).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
+                            Log.d("countselect", AppConfig.getInstance().customFields.get(j).id + j);
                             AppConfig.getInstance().selectedCountryIndex = j;
                         }
                     }
                     shippingCountrySpinner.setSelection(AppConfig.getInstance().selectedCountryIndex);
                     // The id must be set before the state dropdown is rendered, because that field
                     // loads states for it.
-                    shippingCountryId = AppConfig.getInstance().countries.get(AppConfig.getInstance().selectedCountryIndex).id;
+                    shippingCountryId = AppConfig.getInstance().customFields.get(AppConfig.getInstance().selectedCountryIndex).id;
                     shippingCountrySpinner.setOnItemSelectedListener(new PrimaryDropdownListener(this));
                     spinnerFields.put(formField.areaId, shippingCountrySpinner);
                     formContainer.addView(shippingCountrySpinner);
@@ -1232,8 +1232,8 @@ public class FinalizeOrderActivity extends BaseActivity {
 
                     billingCountrySpinner = new CustomSearchableSpinner(this);
                     billingCountryNames = new ArrayList<>();
-                    for (int j = 0; j < AppConfig.getInstance().countries.size(); j++) {
-                        billingCountryNames.add("" + AppConfig.getInstance().countries.get(j).name);
+                    for (int j = 0; j < AppConfig.getInstance().customFields.size(); j++) {
+                        billingCountryNames.add("" + AppConfig.getInstance().customFields.get(j).name);
                     }
                     countryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, billingCountryNames);
                     countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1253,7 +1253,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // Billing country starts at fixed index 100, so the countries list must hold
                     // more than 100 entries or this throws.
                     billingCountrySpinner.setSelection(100);
-                    billingCountryId = AppConfig.getInstance().countries.get(100).id;
+                    billingCountryId = AppConfig.getInstance().customFields.get(100).id;
                     billingCountrySpinner.setOnItemSelectedListener(new TertiaryDropdownListener(this));
                     spinnerFields.put(formField.areaId, billingCountrySpinner);
                     formContainer.addView(billingCountrySpinner);
@@ -1343,8 +1343,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         retailerId = formField.sortCode;
                         for (
                                 Order.EnquiryField enquiryField :
-                                AppConfig.getInstance().order.fields) {
-                            if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                                AppConfig.getInstance().selectedOrder.fields) {
+                            if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                                 MaterialEditText editText = new MaterialEditText(this);
                                 LinearLayout.LayoutParams editTextLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 editTextLayoutParams.setMargins(0, 20, 0, 0);
@@ -1472,8 +1472,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (ordersMode == 1) {
                         for (
                                 Order.EnquiryField enquiryField :
-                                AppConfig.getInstance().order.fields) {
-                            if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                                AppConfig.getInstance().selectedOrder.fields) {
+                            if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                                 MaterialEditText editText = new MaterialEditText(this);
                                 LinearLayout.LayoutParams editTextLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 editTextLayoutParams.setMargins(0, 20, 0, 0);
@@ -1661,11 +1661,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (formField.defaultValue != null && !formField.defaultValue.isEmpty()) {
                         selectedPosition = formField.tagList.indexOf(formField.defaultValue);
                     }
-                    if (ordersMode == 1 && AppConfig.getInstance().order.fields != null) {
+                    if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
                         for (
                                 Order.EnquiryField enquiryField :
-                                AppConfig.getInstance().order.fields) {
-                            if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                                AppConfig.getInstance().selectedOrder.fields) {
+                            if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                                 selectedPosition = formField.tagList.indexOf(enquiryField.value);
                                 break;
                             }
@@ -1741,12 +1741,12 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (formField.sortCode != null && !formField.sortCode.isEmpty()) {
                         selection = formField.sortCode;
                     }
-                    if (ordersMode == 1 && AppConfig.getInstance().order.fields != null) {
+                    if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
 
                         for (
                                 Order.EnquiryField enquiryField :
-                                AppConfig.getInstance().order.fields) {
-                            if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                                AppConfig.getInstance().selectedOrder.fields) {
+                            if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                                 selection = enquiryField.value;
                                 break;
                             }
@@ -1838,7 +1838,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 // SingleSelection, so it is display only.
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     try {
-                        textView1.setText(AppConfig.getInstance().order.fields.get(i).value);
+                        textView1.setText(AppConfig.getInstance().selectedOrder.fields.get(i).value);
                     } catch (Exception e) {
                         e.printStackTrace();
                         textView1.setText("Select");
@@ -1905,11 +1905,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (formField.sortCode != null && formField.sortCode.length() > 0) {
                     editText.setText(formField.sortCode);
                 }
-                if (ordersMode == 1 && AppConfig.getInstance().order.fields != null) {
+                if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
                     for (
                             Order.EnquiryField enquiryField :
-                            AppConfig.getInstance().order.fields) {
-                        if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                            AppConfig.getInstance().selectedOrder.fields) {
+                        if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                             editText.setText(enquiryField.value);
                             editText.setFocusable(false);
                             editText.setEnabled(false);
@@ -1947,11 +1947,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                 formContainer.addView(textView);
 
                 ArrayList<String> selectedItems = new ArrayList<>();
-                if (ordersMode == 1 && AppConfig.getInstance().order.fields != null) {
+                if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
                     for (
                             Order.EnquiryField enquiryField :
-                            AppConfig.getInstance().order.fields) {
-                        if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                            AppConfig.getInstance().selectedOrder.fields) {
+                        if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                             // The order value is split on commas to restore the checked items.
                             selectedItems.addAll(Arrays.asList(enquiryField.value.split(",")));
                             break;
@@ -2124,7 +2124,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     try {
                         // In orders mode both range ends show the same whole stored value.
-                        editText.setText("" + AppConfig.getInstance().order.fields.get(i).value);
+                        editText.setText("" + AppConfig.getInstance().selectedOrder.fields.get(i).value);
                     } catch (Exception e) {
                         e.printStackTrace();
                         editText.setText("-");
@@ -2163,7 +2163,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText1.clearFocus();
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     try {
-                        editText1.setText("" + AppConfig.getInstance().order.fields.get(i).value);
+                        editText1.setText("" + AppConfig.getInstance().selectedOrder.fields.get(i).value);
                     } catch (Exception e) {
                         e.printStackTrace();
                         editText1.setText("-");
@@ -2193,11 +2193,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                 // Spinner positions include the "From" and "To" entries at index 0, hence the plus
                 // one; an option not found becomes 0 and selects that entry.
                 int startOff = 0, endOff = 0;
-                if (ordersMode == 1 && AppConfig.getInstance().order.fields != null) {
+                if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
                     for (
                             Order.EnquiryField enquiryField :
-                            AppConfig.getInstance().order.fields) {
-                        if (enquiryField.fieldName.equalsIgnoreCase(formField.cityId)) {
+                            AppConfig.getInstance().selectedOrder.fields) {
+                        if (enquiryField.key.equalsIgnoreCase(formField.cityId)) {
                             // Stored as "<from> to <to>"
                             try {
                                 // The split is on the literal "to", so an option containing "to"

@@ -247,14 +247,14 @@ public class OrderDetailV2Activity extends BaseActivity {
 					AlertDialog.Builder alert = new AlertDialog.Builder(selfActivity).setView(dialogView);
 					alert.create();
 					AlertDialog dialog = alert.show();
-					if (UiHelper.instance == null) {
-						UiHelper.instance = new UiHelper();
+					if (UiHelper.cachedInstance == null) {
+						UiHelper.cachedInstance = new UiHelper();
 					}
 
 					if (UiHelper.isTabletActivity(selfActivity)) {
 						Window dialogWindow = dialog.getWindow();
-						if (UiHelper.instance == null) {
-							UiHelper.instance = new UiHelper();
+						if (UiHelper.cachedInstance == null) {
+							UiHelper.cachedInstance = new UiHelper();
 						}
 
 						// On tablets the dialog is 500dp wide. -2 is WRAP_CONTENT, so the height

@@ -11,7 +11,7 @@ import app.theme.ToolbarHelper;
 import app.transfer.UploadListener;
 import app.ui.AppConfig;
 import app.ui.FileShareUtils;
-import app.network.UploadTask;
+import uploader.UploadTask;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -144,12 +144,12 @@ public class SignaturePadActivity extends BaseActivity {
             LoadingDialogManager.getInstance().showLoader(SignaturePadActivity.this);
             UploadListener transferListener = new UploadListener() {
                 @Override
-                public void onError(Exception ex) {
+                public void onUploadFailed(Exception ex) {
                     LoadingDialogManager.getInstance().dismiss(SignaturePadActivity.this);
                 }
 
                 @Override
-                public void onStateChanged(TransferState transferState) {
+                public void onTransferStateChanged(TransferState transferState) {
                     // Only failed or cancelled transfers close the loader; on success it stays
                     // open until the Finalize request is made.
                     if (transferState == TransferState.FAILED || transferState == TransferState.CANCELED) {
@@ -158,7 +158,7 @@ public class SignaturePadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUploaded() {
+                public void onUploadSucceeded() {
                     String imageURL = imageName;
                     String url = SwitchCallback.appendPair(new StringBuilder().append(userSession.baseUrl),
                             userSession.apiPath, "Finalize");

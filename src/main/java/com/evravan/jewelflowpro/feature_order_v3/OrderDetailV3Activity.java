@@ -121,8 +121,8 @@ public class OrderDetailV3Activity extends BaseActivity {
             }
         }
         urlConfig = new ApiConfig(this);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(this)) {
             binding.cartContainer.setBackgroundColor(ThemeColors.getColor("cart_bg_color"));
@@ -199,12 +199,12 @@ public class OrderDetailV3Activity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityContext).setView(cancelOrder);
                 builder.create();
                 AlertDialog dialog = builder.show();
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTabletActivity(activityContext)) {
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     // On tablets the dialog is fixed at 500 dp wide instead of the default width.
                     dialog.getWindow().setLayout(UiHelper.dpToPx(activityContext, 500), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -309,8 +309,8 @@ public class OrderDetailV3Activity extends BaseActivity {
             activity.cartAdapter = adapter;
             activity.binding.cartList.setAdapter(adapter);
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             // On tablets the first group is preselected, and its detail fragment is placed in
             // cartContainer. That container is visible only on tablets, as set in onCreate.

@@ -6,7 +6,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.modules.SdkModuleAccess;
 import app.notice.RoomNotice;
 import prefs.AppPreferences;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -64,7 +64,7 @@ public class DeepLinkActivity extends BaseActivity {
         notificationHelper = new AppPreferences(this, "valvaro");
 
         Window window = getWindow();
-        if (CompanyCodeProvider.theme.equalsIgnoreCase("light")) {
+        if (CompanyCodeProvider.statusBarColorMode.equalsIgnoreCase("light")) {
             window.getDecorView().setSystemUiVisibility(
                     window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -15,7 +15,7 @@ import app.text.TextHelper;
 import app.sound.BeepManager;
 import app.decoding.DecoderFactory;
 import app.barcode.BarcodeFormat;
-import app.permission.PermissionMessage;
+import app.message.PermissionMessage;
 
 import com.evravan.jewelflowpro.R;
 
@@ -62,7 +62,7 @@ public class ScanCodeActivity extends BaseActivity {
             if (ContextCompatHelper.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionMessage message = PermissionMessages.getCameraPermissionMessage(true);
                 new AlertDialog.Builder(ScanCodeActivity.this)
-                        .setMessage(message.text)
+                        .setMessage(message.message)
                         .setPositiveButton("Allow access", new CameraPermissionClickListener(ScanCodeActivity.this))
                         .setNegativeButton("Close", new FinishActivityClickListener(ScanCodeActivity.this))
                         .setCancelable(false)

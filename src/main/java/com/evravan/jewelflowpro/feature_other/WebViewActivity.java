@@ -145,10 +145,10 @@ public class WebViewActivity extends BaseActivity {
         if (url.equalsIgnoreCase("https://app.example/shop/frontend/Contact_Us")) {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             if (UiHelper.isTablet(this)) {
                 url += "?device=android_tab";
             }

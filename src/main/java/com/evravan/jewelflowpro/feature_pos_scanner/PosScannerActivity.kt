@@ -531,7 +531,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         val params = hashMapOf(
             "user_id" to userId,
             "session_id" to AppConfig.getInstance().sessionId,
-            "company_code" to CompanyCodeProvider.companyCode()
+            "company_code" to CompanyCodeProvider.getCompanyCode()
         )
         ApiClient.request(this, cartTotalUrl, params, "PosScannerActivity", "CartTotal/wishlistTotal", object : ApiClient.ApiCallback {
             override fun onSuccess(response: String) {
@@ -676,7 +676,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         val apiUrl = "${apiConfig.baseUrl}${apiConfig.apiPath}Cart/AddToCartScan"
 
         val parameters = hashMapOf(
-            "company_code" to CompanyCodeProvider.companyCode(),
+            "company_code" to CompanyCodeProvider.getCompanyCode(),
             "design_inventory" to AppConfig.getInstance().settings["offline_scan_table"],
             "table" to "temp_cart",
             "mode" to "only_main_product",

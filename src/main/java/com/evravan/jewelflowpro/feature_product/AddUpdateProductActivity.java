@@ -55,7 +55,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.list.ImageAdapter;
 import app.upload.AwsS3UploadDetail;
-import app.uploader.UploadTask;
+import uploader.UploadTask;
 import app.product.listeners.AddUpdateVisibilityListener;
 import app.product.listeners.ColoredSpinnerAdapter;
 import app.product.listeners.FormDataLoadListener;
@@ -1222,10 +1222,10 @@ public class AddUpdateProductActivity extends BaseActivity {
             outStream.close();
         } catch (FileNotFoundException e) {
             // Handle FileNotFoundException
-            Logger.error("FILE_CREATE", "File not found: " + e.getMessage());
+            Logger.logError("FILE_CREATE", "File not found: " + e.getMessage());
         } catch (IOException e) {
             // Handle IOException
-            Logger.error("FILE_CREATE", "Error accessing file: " + e.getMessage());
+            Logger.logError("FILE_CREATE", "Error accessing file: " + e.getMessage());
         }
         return outFile;
     }
@@ -1263,8 +1263,8 @@ public class AddUpdateProductActivity extends BaseActivity {
         imageRecycler.addItemDecoration(new GridSpacingDecoration(6, -1));
         // UiHelper.isTablet needs the shared instance, so it is created here if it does not exist
         // yet.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(this)) {
             gridLayoutManager = new GridLayoutManager(5);
@@ -1291,8 +1291,8 @@ public class AddUpdateProductActivity extends BaseActivity {
         // because buildFormFields reads both.
         typefaceTextView = findViewById(R.id.typefaceTextView);
         formContainer = findViewById(R.id.formContainer);
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(this)) {
             floatingLabelSize = 29;

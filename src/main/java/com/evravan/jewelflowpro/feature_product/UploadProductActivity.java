@@ -104,8 +104,8 @@ public class UploadProductActivity extends BaseActivity {
 
 		// isTablet is used through the shared helper, so the instance is created first if it does
 		// not exist yet.
-		if (UiHelper.instance == null) {
-			UiHelper.instance = new UiHelper();
+		if (UiHelper.cachedInstance == null) {
+			UiHelper.cachedInstance = new UiHelper();
 		}
 		if (UiHelper.isTablet(this)){
 			layoutManager = new GridLayoutManager(3);
@@ -307,9 +307,9 @@ public class UploadProductActivity extends BaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos); // Compress and save
 			fos.close();
 		} catch (FileNotFoundException e) {
-			Logger.error("FILE_CREATE", "File not found: " + e.getMessage());
+			Logger.logError("FILE_CREATE", "File not found: " + e.getMessage());
 		} catch (IOException e) {
-			Logger.error("FILE_CREATE", "Error accessing file: " + e.getMessage());
+			Logger.logError("FILE_CREATE", "Error accessing file: " + e.getMessage());
 		}
 
 		// The file is returned even when writing it failed, so it may not exist.

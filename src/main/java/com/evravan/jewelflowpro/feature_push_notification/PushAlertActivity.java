@@ -176,7 +176,7 @@ public class PushAlertActivity extends BaseActivity {
         apiConfig = new ApiConfig(this);
         // In light theme the status bar icons are switched to dark so they stay visible on the
         // transparent bar.
-        if (CompanyCodeProvider.themeMode.equalsIgnoreCase("light")) {
+        if (CompanyCodeProvider.statusBarColorMode.equalsIgnoreCase("light")) {
             View decor = getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -213,8 +213,8 @@ public class PushAlertActivity extends BaseActivity {
             infoDialog.show();
 
             // Make sure the shared UiHelper instance exists before sizing the dialog
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             // On tablets the dialog is widened to 400dp; copyFrom keeps the dialog's other window
             // attributes, and the new width applies only because it is set after show() created
@@ -222,8 +222,8 @@ public class PushAlertActivity extends BaseActivity {
             if (UiHelper.isTablet(this)) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(infoDialog.getWindow().getAttributes());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 lp.width = UiHelper.dpToPx(this, 400);
                 infoDialog.getWindow().setAttributes(lp);
@@ -270,14 +270,14 @@ public class PushAlertActivity extends BaseActivity {
                         .create();
                 infoDialog.show();
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(this)) {
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(infoDialog.getWindow().getAttributes());
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     lp.width = UiHelper.dpToPx(this, 400);
                     infoDialog.getWindow().setAttributes(lp);
@@ -324,14 +324,14 @@ public class PushAlertActivity extends BaseActivity {
                         .create();
                 infoDialog.show();
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(this)) {
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(infoDialog.getWindow().getAttributes());
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     lp.width = UiHelper.dpToPx(this, 400);
                     infoDialog.getWindow().setAttributes(lp);
@@ -358,14 +358,14 @@ public class PushAlertActivity extends BaseActivity {
                     .create();
             pushPromptDialog.show();
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(pushPromptDialog.getWindow().getAttributes());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 lp.width = UiHelper.dpToPx(this, 400);
                 pushPromptDialog.getWindow().setAttributes(lp);
@@ -477,14 +477,14 @@ public class PushAlertActivity extends BaseActivity {
                         .create();
                 infoDialog.show();
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(this)) {
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(infoDialog.getWindow().getAttributes());
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     lp.width = UiHelper.dpToPx(this, 400);
                     infoDialog.getWindow().setAttributes(lp);
@@ -525,14 +525,14 @@ public class PushAlertActivity extends BaseActivity {
                     .create();
 
             infoDialog.show();
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(infoDialog.getWindow().getAttributes());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 lp.width = UiHelper.dpToPx(this, 400);
                 infoDialog.getWindow().setAttributes(lp);
@@ -605,14 +605,14 @@ public class PushAlertActivity extends BaseActivity {
                         .create();
                 infoDialog.show();
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(this)) {
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(infoDialog.getWindow().getAttributes());
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     lp.width = UiHelper.dpToPx(this, 400);
                     infoDialog.getWindow().setAttributes(lp);
@@ -653,14 +653,14 @@ public class PushAlertActivity extends BaseActivity {
                     .create();
             infoDialog.show();
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(infoDialog.getWindow().getAttributes());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 lp.width = UiHelper.dpToPx(this, 400);
                 infoDialog.getWindow().setAttributes(lp);
@@ -699,14 +699,14 @@ public class PushAlertActivity extends BaseActivity {
                     .create();
             infoDialog.show();
 
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(infoDialog.getWindow().getAttributes());
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 lp.width = UiHelper.dpToPx(this, 400);
                 infoDialog.getWindow().setAttributes(lp);

@@ -91,7 +91,7 @@ public class RetailerListActivity extends BaseActivity {
 
                                     // The title comes from the configured labels, so an absent key
                                     // passes whatever the label map returns for it.
-                                    new ToolbarHelper().setup(this, null, AppConfig.getInstance().labels.get("retailer_title_in_menu"));
+                                    new ToolbarHelper().setup(this, null, AppConfig.getInstance().settings.get("retailer_title_in_menu"));
 
                                     ((ImageView) binding.searchIcon).setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
 

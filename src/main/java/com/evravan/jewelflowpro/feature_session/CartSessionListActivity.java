@@ -124,8 +124,8 @@ public class CartSessionListActivity extends BaseActivity {
                                             }
                                             int borderColor = ThemeColors.getColor("btn_secondary_border_color");
                                             int backgroundColor = ThemeColors.getColor("btn_secondary_color");
-                                            if (UiHelper.instance == null) {
-                                                UiHelper.instance = new UiHelper();
+                                            if (UiHelper.cachedInstance == null) {
+                                                UiHelper.cachedInstance = new UiHelper();
                                             }
                                             // The secondary button gets a bordered drawable; the
                                             // border width is 2 dp converted to pixels for this

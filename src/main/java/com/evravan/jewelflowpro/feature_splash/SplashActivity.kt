@@ -98,7 +98,7 @@ class SplashActivity : DialogBaseActivity() {
             val u = StringHelper.buildUrl(activity.serverConfig.baseUrl, activity.serverConfig.apiPath,
                 "Setting")
             val p = hashMapOf<String, String>()
-            p["company_code"] = CompanyCodeProvider.companyCode()
+            p["company_code"] = CompanyCodeProvider.getCompanyCode()
             p["user_id"] = UserSession.prefs.getUserId()
             ApiClient.request(activity, u, p, false, "SplashActivity", "Setting",
                 SplashSettingsCallback(activity))
@@ -236,7 +236,7 @@ class SplashActivity : DialogBaseActivity() {
             val url = StringHelper.buildUrl(serverConfig.baseUrl,
                 serverConfig.apiPath, "ValidateServerStatus")
             ApiClient.request(
-                this, url, HashMap(), 2000, 0, false,
+                this, url, HashMap<String, String>(), 2000, 0, false,
                 "SplashActivity", "ValidateServerStatus",
                 SplashAckCallback(this))
         } else {
@@ -327,7 +327,7 @@ class SplashActivity : DialogBaseActivity() {
                     val u = StringHelper.buildUrl(serverConfig.baseUrl, serverConfig.apiPath,
                         "CheckAppVersionUpdate")
                     val p = hashMapOf<String, String>()
-                    p["company_code"] = CompanyCodeProvider.companyCode()
+                    p["company_code"] = CompanyCodeProvider.getCompanyCode()
                     p["app_type"]    = "android"
                     // The version sent is a fixed string, so it must be changed by hand with each
                     // release.
@@ -374,21 +374,21 @@ class SplashActivity : DialogBaseActivity() {
         val currencyUrl = StringHelper.buildUrl(serverConfig.baseUrl,
             serverConfig.apiPath, "Currency")
         val c = MapUtils.mapOf("userid", "countries")
-        c["company_code"] = CompanyCodeProvider.companyCode()
+        c["company_code"] = CompanyCodeProvider.getCompanyCode()
         ApiClient.request(applicationContext, currencyUrl, c, "SplashActivity",
             "Currency", SplashCurrencyCallback(this))
 
         val customUrl = StringHelper.buildUrl(serverConfig.baseUrl,
             serverConfig.apiPath, "UserRegistration/get_loc_data")
         val cf = MapUtils.mapOf("table", "countries", "id", "")
-        cf["company_code"] = CompanyCodeProvider.companyCode()
+        cf["company_code"] = CompanyCodeProvider.getCompanyCode()
         ApiClient.request(applicationContext, customUrl, cf, "SplashActivity",
             "get_countries", SplashCustomFieldsCallback())
 
         val shortCodeUrl = StringHelper.buildUrl(serverConfig.baseUrl,
             serverConfig.apiPath, "Setting/master_setting")
         val s = hashMapOf<String, String>()
-        s["company_code"] = CompanyCodeProvider.companyCode()
+        s["company_code"] = CompanyCodeProvider.getCompanyCode()
         ApiClient.request(this, shortCodeUrl, s, false,
             "SplashActivity", "Setting/master_setting",
             SplashShortCodeCallback(this))

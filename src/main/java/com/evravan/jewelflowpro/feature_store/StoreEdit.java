@@ -825,7 +825,7 @@ public class StoreEdit extends BaseActivity {
             } else if (fieldType.equalsIgnoreCase("Country")) {
                 // The Country field is skipped entirely when the app has no country list, so the
                 // spinner stays unset.
-                if (AppConfig.getInstance().countries != null && AppConfig.getInstance().countries.size() != 0) {
+                if (AppConfig.getInstance().customFields != null && AppConfig.getInstance().customFields.size() != 0) {
                     TextView countryLabel = new TextView(this);
                     MarginLayoutParams params = new LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
@@ -844,9 +844,9 @@ public class StoreEdit extends BaseActivity {
                     ((LinearLayout)binding.formContainer).addView(countryLabel);
                     spinner = new CustomSearchableSpinner(this);
                     countries = new ArrayList<>();
-                    if (AppConfig.getInstance().countries != null) {
-                        for (int countryIdx = 0; countryIdx < AppConfig.getInstance().countries.size(); countryIdx++) {
-                            countries.add(AppConfig.getInstance().countries.get(countryIdx).name);
+                    if (AppConfig.getInstance().customFields != null) {
+                        for (int countryIdx = 0; countryIdx < AppConfig.getInstance().customFields.size(); countryIdx++) {
+                            countries.add(AppConfig.getInstance().customFields.get(countryIdx).name);
                         }
                     }
                     countryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, countries);
@@ -867,21 +867,21 @@ public class StoreEdit extends BaseActivity {
                     // setting; if several match, the last one wins. The index is stored on the
                     // shared AppConfig. When nothing matches, the previously stored countryIndex
                     // is kept.
-                    for (int countryIdx = 0; countryIdx < AppConfig.getInstance().countries.size(); countryIdx++) {
-                        if (AppConfig.getInstance().countries.get(countryIdx).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
-                            Log.d("countselect", AppConfig.getInstance().countries.get(countryIdx).code + countryIdx);
+                    for (int countryIdx = 0; countryIdx < AppConfig.getInstance().customFields.size(); countryIdx++) {
+                        if (AppConfig.getInstance().customFields.get(countryIdx).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
+                            Log.d("countselect", AppConfig.getInstance().customFields.get(countryIdx).id + countryIdx);
                             AppConfig.getInstance().countryIndex = countryIdx;
                         }
                     }
                     int countryIndex = AppConfig.getInstance().countryIndex;
-                    selectedCountry = AppConfig.getInstance().countries.get(countryIndex).code;
+                    selectedCountry = AppConfig.getInstance().customFields.get(countryIndex).id;
                     // A saved country code in tagList overrides the default. If no code matches,
                     // the settings-based index is still used, while selectedCountry keeps the
                     // saved code.
                     if (fp.tagList != null && fp.tagList.size() > DEFAULT_FLAG) {
                         selectedCountry = fp.tagList.get(DEFAULT_FLAG);
-                        for (int countryIdx = DEFAULT_FLAG; countryIdx < AppConfig.getInstance().countries.size(); countryIdx++) {
-                            if (AppConfig.getInstance().countries.get(countryIdx).code.equalsIgnoreCase(selectedCountry)) {
+                        for (int countryIdx = DEFAULT_FLAG; countryIdx < AppConfig.getInstance().customFields.size(); countryIdx++) {
+                            if (AppConfig.getInstance().customFields.get(countryIdx).id.equalsIgnoreCase(selectedCountry)) {
                                 countryIndex = countryIdx;
                                 break;
                             }

@@ -167,8 +167,8 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>());
         // The helper singletons are created lazily here, before the first call that might rely on
         // them.
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         LinearLayout.LayoutParams stateSpinnerParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(activity, 40));
         stateSpinnerParams.setMargins(0, 15, 0, 0);
@@ -204,8 +204,8 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         citySpinner = new CustomSearchableSpinner(this.activity);
         // The city list also starts empty and is filled only after a state has been chosen.
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>());
-        if (UiHelper.instance == null) {
-            UiHelper.instance = new UiHelper();
+        if (UiHelper.cachedInstance == null) {
+            UiHelper.cachedInstance = new UiHelper();
         }
         LinearLayout.LayoutParams citySpinnerParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(activity, 40));
         citySpinnerParams.setMargins(0, 15, 0, 0);
@@ -256,7 +256,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         pincodeEditText.setFloatingLabelText("Pin Code");
         // The edit text is set up through its own short setters; their arguments are kept exactly
         // as given.
-        pincodeEditText.v(10, 0, 0);
+        pincodeEditText.setFloatingLabelPadding(10, 0, 0);
         pincodeEditText.setFloatingLabel(0);
         pincodeEditText.setFloatingLabelTextSize(floatingLabelTextSize);
         pincodeEditText.setSingleLine();
@@ -269,8 +269,8 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         pincodeEditText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
         pincodeEditText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
         pincodeEditText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        pincodeEditText.t(ThemeColors.getColor("login_register_fg_color"));
-        pincodeEditText.u(ThemeColors.getColor("login_register_fg_color"));
+        pincodeEditText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        pincodeEditText.setHelperColor(ThemeColors.getColor("login_register_fg_color"));
         pincodeEditText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
         formValues.put("Textfield3", pincodeEditText.getTag());
         editTexts.put("pincode", pincodeEditText);

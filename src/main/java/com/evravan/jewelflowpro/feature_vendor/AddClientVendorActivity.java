@@ -205,10 +205,10 @@ public class AddClientVendorActivity extends BaseActivity {
                 LinearLayout.LayoutParams table_layout_params2 =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                table_layout_params2.topMargin = UiHelper.instance.dpToPx(activity, 4);
+                table_layout_params2.topMargin = UiHelper.cachedInstance.dpToPx(activity, 4);
                 activity.countryCodePicker.setLayoutParams(table_layout_params2);
                 activity.countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
                 activity.countryCodePicker.setContentColor(ThemeColors.getColor("order_placed_title_fg_color"));
@@ -244,7 +244,7 @@ public class AddClientVendorActivity extends BaseActivity {
 
 
                 editText.setTextSize(16f);
-                editText.v(10, 0, 15);
+                editText.setFloatingLabelPadding(10, 0, 15);
                 editText.setHint(filterParams.label);
                 StringBuilder sb = new StringBuilder();
                 FormValueWriter.setFieldTag(sb, filterParams.key, i, "", editText);
@@ -278,8 +278,8 @@ public class AddClientVendorActivity extends BaseActivity {
                 editText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                editText.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                editText.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
 
                 editText.setFloatingLabelTextSize(activity.labelTextSize);
@@ -322,15 +322,15 @@ public class AddClientVendorActivity extends BaseActivity {
                 editText.setLayoutParams(params1);
                 editText.setTextSize(16f);
                 editText.setFloatingLabelText(filterParams.label);
-                editText.v(10, 0, 0);
+                editText.setFloatingLabelPadding(10, 0, 0);
                 editText.setFloatingLabel(0);
                 editText.setFloatingLabelTextSize(activity.labelTextSize);
                 editText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
 
-                editText.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                editText.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                editText.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
 
                 // Use the title's typeface for the field
@@ -382,7 +382,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 // The country block is skipped entirely, with no label or spinner, when the
                 // country list is empty or not loaded. Any state or city spinners then get no
                 // country to follow.
-                if (AppConfig.getInstance().countries != null && AppConfig.getInstance().countries.size() != 0) {
+                if (AppConfig.getInstance().customFields != null && AppConfig.getInstance().customFields.size() != 0) {
                     TextView textView = new TextView(activity);
                     LinearLayout.LayoutParams table_layout_params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -403,22 +403,22 @@ public class AddClientVendorActivity extends BaseActivity {
 
                     activity.countrySpinner = new CustomSearchableSpinner(activity);
                     activity.countryNames = new ArrayList<>();
-                    if (AppConfig.getInstance().countries != null) {
-                        for (int a = 0; a < AppConfig.getInstance().countries.size(); a++) {
-                            activity.countryNames.add("" + AppConfig.getInstance().countries.get(a).name);
+                    if (AppConfig.getInstance().customFields != null) {
+                        for (int a = 0; a < AppConfig.getInstance().customFields.size(); a++) {
+                            activity.countryNames.add("" + AppConfig.getInstance().customFields.get(a).name);
                         }
                     }
 
                     activity.countryAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.countryNames);
                     activity.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     LinearLayout.LayoutParams spin_lay_param =
                             new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
-                                    UiHelper.instance.dpToPx(activity, 40));
+                                    UiHelper.cachedInstance.dpToPx(activity, 40));
                     spin_lay_param.setMargins(0, 10, 0, 0);
 
                     activity.countrySpinner.setTitle(activity.getString(R.string.country_select));
@@ -434,23 +434,23 @@ public class AddClientVendorActivity extends BaseActivity {
                     // matches, the index already stored in AppConfig is used unchanged. The last
                     // match wins when names repeat.
                     int selectedCountryIndex;
-                    for (int a = 0; a < AppConfig.getInstance().countries.size(); a++) {
-                        if (AppConfig.getInstance().countries.get(a).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
-                            Log.d("countselect", AppConfig.getInstance().countries.get(a).id + "" + a);
+                    for (int a = 0; a < AppConfig.getInstance().customFields.size(); a++) {
+                        if (AppConfig.getInstance().customFields.get(a).name.equalsIgnoreCase(AppConfig.getInstance().settings.get("country_name"))) {
+                            Log.d("countselect", AppConfig.getInstance().customFields.get(a).id + "" + a);
                             // This writes to the shared AppConfig, so the default index persists
                             // for later forms as well.
                             AppConfig.getInstance().selectedCountryIndex = a;
                         }
                     }
                     selectedCountryIndex = AppConfig.getInstance().selectedCountryIndex;
-                    activity.selectedCountry = AppConfig.getInstance().countries.get(selectedCountryIndex).id;
+                    activity.selectedCountry = AppConfig.getInstance().customFields.get(selectedCountryIndex).id;
                     // When editing, the stored value is a country id and not a name. It picks the
                     // spinner row with that id. If no id matches, the spinner stays on the default
                     // row, but selectedCountry still holds the stored id.
                     if (filterParams.values != null && filterParams.values.size() > 0) {
                         activity.selectedCountry = filterParams.values.get(0);
-                        for (int a = 0; a < AppConfig.getInstance().countries.size(); a++) {
-                            if (AppConfig.getInstance().countries.get(a).id.equalsIgnoreCase(activity.selectedCountry)) {
+                        for (int a = 0; a < AppConfig.getInstance().customFields.size(); a++) {
+                            if (AppConfig.getInstance().customFields.get(a).id.equalsIgnoreCase(activity.selectedCountry)) {
                                 selectedCountryIndex = a;
                                 break;
                             }
@@ -488,13 +488,13 @@ public class AddClientVendorActivity extends BaseActivity {
                 // later by the country and state selection listeners, so the order Country, State,
                 // City in fieldList matters.
                 activity.stateSpinner = new CustomSearchableSpinner(activity);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 LinearLayout.LayoutParams spin_lay_param =
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                UiHelper.instance.dpToPx(activity, 40));
+                                UiHelper.cachedInstance.dpToPx(activity, 40));
                 spin_lay_param.setMargins(0, 10, 0, 0);
 
                 activity.stateSpinner.setTitle(activity.getString(R.string.state_select));
@@ -528,13 +528,13 @@ public class AddClientVendorActivity extends BaseActivity {
                 activity.formContainer.addView(textView);
 
                 activity.citySpinner = new CustomSearchableSpinner(activity);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 LinearLayout.LayoutParams spin_lay_param =
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                UiHelper.instance.dpToPx(activity, 40));
+                                UiHelper.cachedInstance.dpToPx(activity, 40));
                 spin_lay_param.setMargins(0, 10, 0, 0);
 
                 activity.citySpinner.setTitle(activity.getString(R.string.city_select));
@@ -570,12 +570,12 @@ public class AddClientVendorActivity extends BaseActivity {
                     // entry, and a null list gives an empty spinner.
                     ArrayList values = filterParams.values;
                     ArrayAdapter<String> adapter =new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item,values);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
                     LinearLayout.LayoutParams spinLay=new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            UiHelper.instance.dpToPx(activity, 40));
+                            UiHelper.cachedInstance.dpToPx(activity, 40));
                     spinLay.setMargins(0,10,0,0);
                     spinner.setLayoutParams(spinLay);
                     if (DrawableUtils.instance == null) {
@@ -646,10 +646,10 @@ public class AddClientVendorActivity extends BaseActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 edit_text.setLayoutParams(params1);
 
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                edit_text.setMinHeight(UiHelper.instance.dpToPx(activity, 90));
+                edit_text.setMinHeight(UiHelper.cachedInstance.dpToPx(activity, 90));
 
                 edit_text.setTextSize(16f);
                 edit_text.setFloatingLabelText(filterParams.label);
@@ -657,8 +657,8 @@ public class AddClientVendorActivity extends BaseActivity {
                 FormValueWriter.setFieldTag(stringBuilder, filterParams.key, i, "", edit_text);
                 edit_text.setFloatingLabel(0);
                 edit_text.setFloatingLabelTextSize(activity.labelTextSize);
-                edit_text.v(10, 0, 0);
-                edit_text.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                edit_text.setFloatingLabelPadding(10, 0, 0);
+                edit_text.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 edit_text.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 // The stroked background takes over from the underline as the border of the text
                 // area.
@@ -667,7 +667,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 if (DrawableUtils.instance == null) {
                     DrawableUtils.instance = new DrawableUtils();
                 }
-                edit_text.setBackground(DrawableUtils.instance.createStrokedBackground(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.instance.dpToPx(activity, 2), UiHelper.instance.dpToPx(activity, 1)));
+                edit_text.setBackground(DrawableUtils.instance.createStrokedBackground(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.cachedInstance.dpToPx(activity, 2), UiHelper.cachedInstance.dpToPx(activity, 1)));
                 // Use the title's typeface for the field
                 Typeface typeface1 = activity.titleView.getTypeface();
                 edit_text.setAccentTypeface(typeface1);
@@ -709,12 +709,12 @@ public class AddClientVendorActivity extends BaseActivity {
                 activity.formContainer.addView(labelView);
 
                 TextView datePickerField = new TextView(activity);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        UiHelper.instance.dpToPx(activity, 40));
+                        UiHelper.cachedInstance.dpToPx(activity, 40));
                 fieldParams.setMargins(0, 10, 0, 0);
                 datePickerField.setLayoutParams(fieldParams);
                 datePickerField.setText("Select " + filterParams.label);

@@ -176,7 +176,7 @@ public class VideoCallingList extends BaseActivity {
         dc.d_2 callCreator = callTask.f(pc.a_2.b)
                 .d(cc.b_2.a());
         if (!isSilent) {
-            LoadingDialogManager.getInstance().show(this);
+            LoadingDialogManager.getInstance().showLoader(this);
         } else {
             refreshLayout.setRefreshing(true);
         }
@@ -286,10 +286,10 @@ public class VideoCallingList extends BaseActivity {
             callButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     dpToPx(35));
-            // UiHelper.instance is created here if it does not exist yet, before isTablet is
+            // UiHelper.cachedInstance is created here if it does not exist yet, before isTablet is
             // called.
-            if (UiHelper.instance == null) {
-                UiHelper.instance = new UiHelper();
+            if (UiHelper.cachedInstance == null) {
+                UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(this)) {
                 layoutParams.rightMargin = dpToPx(8);
@@ -549,7 +549,7 @@ public class VideoCallingList extends BaseActivity {
             
             loadCount++;
             if (!isFirstLoad) {
-                LoadingDialogManager.getInstance().show(this);
+                LoadingDialogManager.getInstance().showLoader(this);
             } else {
                 this.refreshLayout.setRefreshing(true);
             }

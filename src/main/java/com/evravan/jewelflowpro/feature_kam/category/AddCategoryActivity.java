@@ -180,12 +180,12 @@ public class AddCategoryActivity extends BaseActivity {
                 activity.countryPicker.setPadding(0, 6, 0, 0);
 
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // dpToPx is called statically, but UiHelper.instance is created first if absent.
+                // dpToPx is called statically, but UiHelper.cachedInstance is created first if absent.
                 // The same pattern recurs before each dpToPx and DrawableUtils call.
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 params1.topMargin = UiHelper.dpToPx(activity, 4);
                 activity.countryPicker.setLayoutParams(params1);
                 // The default country comes from the "country_name_shortcode" setting. A stored
@@ -458,10 +458,10 @@ public class AddCategoryActivity extends BaseActivity {
                             android.R.layout.simple_spinner_dropdown_item,
                             model.tagList
                     );
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int dropdownHeight = UiHelper.dpToPx(activity, 40);
                     LinearLayout.LayoutParams dropdownLayoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -504,10 +504,10 @@ public class AddCategoryActivity extends BaseActivity {
                 activity.labelViews.put(model.areaId, textViewLabel);
                 MaterialEditText myCustomEditTextView1 = new MaterialEditText(activity);
                 myCustomEditTextView1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
 
                 // A 90dp minimum height makes the text area visibly multi-line even when empty.
                 myCustomEditTextView1.setMinHeight(UiHelper.dpToPx(activity, 90));
@@ -526,15 +526,15 @@ public class AddCategoryActivity extends BaseActivity {
                 Preconditions.checkNotNull(DrawableUtils.instance);
                 int borderColor = ThemeColors.getColor("matrix_fsv_textfield_border_color");
                 int bgColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 int cornerRadius = UiHelper.dpToPx(activity, 2);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 int strokeWidth = UiHelper.dpToPx(activity, 1);
                 myCustomEditTextView1.setBackground(
                         DrawableUtils.createBorderedBackground(
@@ -577,10 +577,10 @@ public class AddCategoryActivity extends BaseActivity {
                 datePickerLabelTextView.setAlpha(0.8f);
                 activity.formContainer.addView(datePickerLabelTextView);
                 TextView datePickerTextView = new TextView(activity);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 int pickHeight = UiHelper.dpToPx(activity, 40);
 
                 LinearLayout.LayoutParams pickLayoutParams = new LinearLayout.LayoutParams(

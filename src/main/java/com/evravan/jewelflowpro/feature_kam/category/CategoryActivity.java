@@ -163,8 +163,8 @@ public class CategoryActivity extends BaseActivity {
                                     // setContentView, so this must follow that call.
                                     bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
                                     // The helper is created lazily before isTablet is used.
-                                    if (UiHelper.instance == null) {
-                                        UiHelper.instance = new UiHelper();
+                                    if (UiHelper.cachedInstance == null) {
+                                        UiHelper.cachedInstance = new UiHelper();
                                     }
                                     if (UiHelper.isTablet(CategoryActivity.this)) {
                                         bottomSheetBehavior.I(600);

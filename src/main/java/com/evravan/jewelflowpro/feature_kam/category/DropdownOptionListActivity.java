@@ -175,8 +175,8 @@ public class DropdownOptionListActivity extends BaseActivity {
                                     // Must follow setContentView, which creates the parent sheet
                                     // container.
                                     bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-                                    if (UiHelper.instance == null) {
-                                        UiHelper.instance = new UiHelper();
+                                    if (UiHelper.cachedInstance == null) {
+                                        UiHelper.cachedInstance = new UiHelper();
                                     }
                                     if (UiHelper.isTablet(DropdownOptionListActivity.this)) {
                                         bottomSheetBehavior.I(600);

@@ -173,8 +173,8 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                                     // Must follow setContentView, which creates the sheet's parent
                                     // view.
                                     bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-                                    if (UiHelper.instance == null) {
-                                        UiHelper.instance = new UiHelper();
+                                    if (UiHelper.cachedInstance == null) {
+                                        UiHelper.cachedInstance = new UiHelper();
                                     }
                                     if (UiHelper.isTablet(ViewOrderFieldsActivity.this)) {
                                         bottomSheetBehavior.I(600);

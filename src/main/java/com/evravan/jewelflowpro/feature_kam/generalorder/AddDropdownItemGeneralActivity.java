@@ -113,10 +113,10 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 activity.countryCodePicker = (CountryCodePicker) layoutInflater.inflate(R.layout.kam_custom_ccp2, viewGroup, false).findViewById(R.id.ccp);
                 activity.countryCodePicker.setPadding(0, 6, 0, 0);
                 LinearLayout.LayoutParams pickerLayoutParams = new LinearLayout.LayoutParams(-2,-2);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
-                Preconditions.checkNotNull(UiHelper.instance);
+                Preconditions.checkNotNull(UiHelper.cachedInstance);
                 pickerLayoutParams.topMargin = UiHelper.dpToPx(activity, 4);
                 activity.countryCodePicker.setLayoutParams(pickerLayoutParams);
                 String countryCode = AppConfig.getInstance().settings.get("country_name_shortcode");
@@ -140,7 +140,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 controlLayoutParams.setMargins(10,0,0,0);
                 control.setLayoutParams(controlLayoutParams);
                 control.setTextSize(16);
-                control.v(10, 0, 15);
+                control.setFloatingLabelPadding(10, 0, 15);
                 control.setHint(field.cityId);
                 control.setTag(field.areaId + index + "");
                 control.setFloatingLabelText(field.cityId);
@@ -158,8 +158,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 control.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                control.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                control.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                control.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                control.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setFloatingLabelTextSize(activity.floatingLabelSize);
                 control.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -190,7 +190,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 LinearLayout.LayoutParams passwordLayoutParams = new LinearLayout.LayoutParams(0, -2, 8.5F);
                 passwordInput.setLayoutParams(passwordLayoutParams);
                 passwordInput.setTextSize(16.0F);
-                passwordInput.v(10, 0, 15);
+                passwordInput.setFloatingLabelPadding(10, 0, 15);
                 passwordInput.setTag(field.areaId + index + "");
                 passwordInput.setFloatingLabelText(field.cityId);
                 passwordInput.setFloatingLabel(1);
@@ -200,8 +200,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 passwordInput.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordInput.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordInput.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordInput.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                passwordInput.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordInput.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                passwordInput.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordInput.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 passwordInput.setSingleLine();
                 activity.fieldTags.put("Textfield" + index, passwordInput.getTag());
@@ -257,14 +257,14 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 control.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 control.setTextSize(16);
                 control.setFloatingLabelText(field.cityId);
-                control.v(10, 0, 0);
+                control.setFloatingLabelPadding(10, 0, 0);
                 control.setFloatingLabel(0);
                 control.setFloatingLabelTextSize(activity.floatingLabelSize);
                 control.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                control.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                control.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                control.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                control.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 control.setAccentTypeface(activity.headerTextView.getTypeface());
                 control.setTypeface(activity.headerTextView.getTypeface());
@@ -331,10 +331,10 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     activity.labelViews.put(field.areaId, label);
                     control = new MaterialEditText(activity);
                     control.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     // Text areas get a 90dp minimum height and a drawn 2dp border in place of the
                     // underline, which setHideUnderline turns off.
                     control.setMinHeight(UiHelper.dpToPx(activity, 90));
@@ -343,8 +343,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     control.setTag(field.areaId + index + "");
                     control.setFloatingLabel(0);
                     control.setFloatingLabelTextSize(activity.floatingLabelSize);
-                    control.v(10, 0, 0);
-                    control.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                    control.setFloatingLabelPadding(10, 0, 0);
+                    control.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     control.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     control.setHideUnderline(true);
 
@@ -354,15 +354,15 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     Preconditions.checkNotNull(DrawableUtils.instance);
                     int borderColor = ThemeColors.getColor("matrix_fsv_textfield_border_color");
                     int backgroundColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int borderWidth = UiHelper.dpToPx(activity, 2);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     Drawable textareaBackground = DrawableUtils.createBorderedBackground(activity, borderColor, backgroundColor, borderWidth, UiHelper.dpToPx(activity, 1));
                     control.setBackground(textareaBackground);
                     control.setAccentTypeface(activity.headerTextView.getTypeface());
@@ -393,10 +393,10 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     label.setAlpha((float) 0.8);
                     activity.formContainer.addView(label);
                     TextView control2 = new TextView(activity);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int controlHeight = UiHelper.dpToPx(activity, 40);
                     ViewGroup.MarginLayoutParams controlParams = new LinearLayout.LayoutParams(-1, controlHeight);
                     controlParams.setMargins(0, 10, 0, 0);
@@ -441,15 +441,15 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     LinearLayout.LayoutParams tagInputLayoutParams = new LinearLayout.LayoutParams(0, -2, 8.5F);
                     tagInput.setLayoutParams(tagInputLayoutParams);
                     tagInput.setTextSize(16.0F);
-                    tagInput.v(10, 0, 15);
+                    tagInput.setFloatingLabelPadding(10, 0, 15);
                     tagInput.setTag(field.areaId + index + "");
                     tagInput.setTypeface(activity.headerTextView.getTypeface());
                     tagInput.setAccentTypeface(activity.headerTextView.getTypeface());
                     tagInput.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     tagInput.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     tagInput.setUnderlineColor(ThemeColors.getColor("order_placed_title_fg_color"));
-                    tagInput.t(ThemeColors.getColor("order_placed_title_fg_color"));
-                    tagInput.u(ThemeColors.getColor("order_placed_title_fg_color"));
+                    tagInput.setFloatingLabelTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
+                    tagInput.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     tagInput.setMetTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     tagInput.setSingleLine();
                     tagInput.setTypeface(activity.headerTextView.getTypeface());
@@ -514,10 +514,10 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     activity.formContainer.addView(label);
                     Spinner spinner = new Spinner(activity);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, field.tagList);
-                    if (UiHelper.instance == null) {
-                        UiHelper.instance = new UiHelper();
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = new UiHelper();
                     }
-                    Preconditions.checkNotNull(UiHelper.instance);
+                    Preconditions.checkNotNull(UiHelper.cachedInstance);
                     int height = UiHelper.dpToPx(activity, 40);
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(-1, height);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);

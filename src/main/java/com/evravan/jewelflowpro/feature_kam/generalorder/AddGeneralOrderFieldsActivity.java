@@ -156,8 +156,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 LinearLayout.LayoutParams pickerParams =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 pickerParams.topMargin = UiHelper.dpToPx(activity, 4);
                 activity.countryCodePicker.setLayoutParams(pickerParams);
@@ -452,8 +452,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 // The adapter is backed directly by tagList, so a null list here reaches
                 // ArrayAdapter as null.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, tagList);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 LinearLayout.LayoutParams spinnerParams =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(activity, 40));
@@ -496,8 +496,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 final MaterialEditText editText = new MaterialEditText(activity);
                 LinearLayout.LayoutParams editLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 editText.setLayoutParams(editLayout);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 // A minimum height of 90dp gives the text area room for several lines, because
                 // setSingleLine is not called for it.
@@ -518,12 +518,12 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 }
                 int borderColorTA = ThemeColors.getColor("matrix_fsv_textfield_border_color");
                 int bgColorTA = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 int strokeWidthTA = UiHelper.dpToPx(activity, 2);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 Drawable backgroundDrawableTA =
                         DrawableUtils.createBorderedBackground(
@@ -567,8 +567,8 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 activity.fieldsContainer.addView(labelTv);
 
                 TextView textField = new TextView(activity);
-                if (UiHelper.instance == null) {
-                    UiHelper.instance = new UiHelper();
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = new UiHelper();
                 }
                 LinearLayout.LayoutParams tfLayoutParams =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(activity, 40));

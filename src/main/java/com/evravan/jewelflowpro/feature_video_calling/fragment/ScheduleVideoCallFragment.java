@@ -320,7 +320,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         productPicker.manualSelectionListener = new OptionPicker.ManualSelectionListener() {
             @Override
             public void onManualSelection(int index, ArrayList selectedIndexes, boolean isSelected) {
-                Logger.debug("product_selected","selected_index : "+selectedIndexes.toString() + " clicked_btn_index : "+index+" isSelected : "+isSelected);
+                Logger.log("product_selected","selected_index : "+selectedIndexes.toString() + " clicked_btn_index : "+index+" isSelected : "+isSelected);
                 if(desiredProducts != null && desiredProducts.size() > 0){
                     if(desiredProducts.get(index).children.size() == 0){
                         // No children — simple toggle
@@ -380,16 +380,16 @@ public class ScheduleVideoCallFragment extends Fragment {
         if(AppConfig.getInstance().settings.get("jewelmeet_show_remarks").equalsIgnoreCase("Yes")){
             remarkLabel.setVisibility(View.VISIBLE);
             remarkInput.setVisibility(View.VISIBLE);
-            if(UiHelper.instance == null){
-                UiHelper.instance = new UiHelper();
+            if(UiHelper.cachedInstance == null){
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             remarkInput.setMinHeight(UiHelper.dpToPx(getActivity(),48));
             ViewGroup.LayoutParams layoutParams = remarkInput.getLayoutParams();
-            if(UiHelper.instance == null){
-                UiHelper.instance = new UiHelper();
+            if(UiHelper.cachedInstance == null){
+                UiHelper.cachedInstance = new UiHelper();
             }
-            Preconditions.checkNotNull(UiHelper.instance);
+            Preconditions.checkNotNull(UiHelper.cachedInstance);
             layoutParams.height = UiHelper.dpToPx(getActivity(),48);
             remarkInput.setLayoutParams(layoutParams);
             remarkInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -696,17 +696,17 @@ public class ScheduleVideoCallFragment extends Fragment {
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             }
-                            if(UiHelper.instance == null){
-                                UiHelper.instance = new UiHelper();
+                            if(UiHelper.cachedInstance == null){
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Preconditions.checkNotNull(UiHelper.instance);
+                            Preconditions.checkNotNull(UiHelper.cachedInstance);
                             UiHelper.setButtonEnabled(submitButton,false);
 
                         } else {
-                            if(UiHelper.instance == null){
-                                UiHelper.instance = new UiHelper();
+                            if(UiHelper.cachedInstance == null){
+                                UiHelper.cachedInstance = new UiHelper();
                             }
-                            Preconditions.checkNotNull(UiHelper.instance);
+                            Preconditions.checkNotNull(UiHelper.cachedInstance);
                             UiHelper.setButtonEnabled(submitButton,true);
                             noSlotsText.setVisibility(View.GONE);
                             View recyclerView = timeSlotPicker.recyclerView;
@@ -727,10 +727,10 @@ public class ScheduleVideoCallFragment extends Fragment {
                         if (recyclerView != null) {
                             recyclerView.setVisibility(View.GONE);
                         }
-                        if(UiHelper.instance == null){
-                            UiHelper.instance = new UiHelper();
+                        if(UiHelper.cachedInstance == null){
+                            UiHelper.cachedInstance = new UiHelper();
                         }
-                        Preconditions.checkNotNull(UiHelper.instance);
+                        Preconditions.checkNotNull(UiHelper.cachedInstance);
                         UiHelper.setButtonEnabled(submitButton, false);
                         error.printStackTrace();
                         if (!showLoader) {

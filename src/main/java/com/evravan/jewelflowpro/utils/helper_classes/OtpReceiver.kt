@@ -23,7 +23,7 @@ class OtpReceiver : BroadcastReceiver() {
          * Shared by every receiver instance; while it is null, received messages are logged but no
          * code is extracted.
          */
-        var callback: OtpCallback? = null
+        @JvmField var callback: OtpCallback? = null
 
     }
 

@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -15,8 +17,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.textwatch.EditTextFocusListener;
-import app.textwatch.TextChangeHandler;
-import app.textwatch.TextChangeRouter;
 
 /**
  * An EditText in the material style: a floating label above the text (its hint, or a text of its
@@ -82,11 +82,62 @@ public class MaterialEditText extends AppCompatEditText {
         floatingLabelPadding = dp(4);
         setBackground(null);
         setFloatingLabel(FLOATING_LABEL_NORMAL);
-        addTextChangedListener(new TextChangeRouter(this, 0));
-        addTextChangedListener(new TextChangeHandler(this, 0));
+        // The field's own watchers (the work of app.textwatch.TextChangeRouter and
+        // TextChangeHandler mode 0, which also serve screens and so cannot be built with the
+        // widget): the counter and error first, then the floating label.
+        addTextChangedListener(new CounterWatcher());
+        addTextChangedListener(new FloatingLabelWatcher());
         super.setOnFocusChangeListener(new EditTextFocusListener(this));
         floatingLabelShown = getText() != null && getText().length() > 0;
         floatingLabelFraction = floatingLabelShown ? 1f : 0f;
+    }
+
+    /** Recounts the characters after each edit and validates or clears the error, then redraws. */
+    private final class CounterWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            updateCharactersCount();
+            if (!autoValidate) {
+                // Without auto validation an earlier error is cleared on each edit.
+                setError(null);
+            }
+            postInvalidate();
+        }
+    }
+
+    /** Slides the floating label in when the text stops being empty, and out when it empties. */
+    private final class FloatingLabelWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (!floatingLabelEnabled) {
+                return;
+            }
+            if (editable.length() == 0) {
+                if (floatingLabelShown) {
+                    floatingLabelShown = false;
+                    getLabelAnimator(MaterialEditText.this).reverse();
+                }
+            } else if (!floatingLabelShown) {
+                floatingLabelShown = true;
+                getLabelAnimator(MaterialEditText.this).start();
+            }
+        }
     }
 
     private int dp(float value) {

@@ -1,0 +1,40 @@
+package com.evravan.jewelflowpro.feature_matrix.ui
+
+import androidx.lifecycle.ViewModel
+import app.product.Product
+import app.wishlist.repository.LanlaNexRepository
+import com.evravan.jewelflowpro.common.models.MetaPair
+import matrix.repository.MatrixRepository
+import prefs.AppPreferences
+
+/**
+ * State of the product matrix screen, shared by its activity and fragments: the repositories the
+ * matrix jobs call, the products loaded so far and the user's selection among them.
+ */
+class MatrixViewModel(
+    @JvmField val matrixRepository: MatrixRepository,
+    @JvmField val lanlaNexRepository: LanlaNexRepository,
+    /** Remembers the chosen view style between visits (key_view_style). */
+    @JvmField val preferenceStore: AppPreferences
+) : ViewModel() {
+
+    /** The grid rows loaded page after page; the first page replaces them. */
+    @JvmField
+    val rows = ArrayList<Product>()
+
+    /** The order's status steps shown above the grid (label and value pairs). */
+    @JvmField
+    val columns = ArrayList<MetaPair>()
+
+    /** Every product loaded in the grid, in display order. */
+    @JvmField
+    val matrixCells = ArrayList<Product>()
+
+    /** Ids of the products the user ticked; joined with commas for the server. */
+    @JvmField
+    val selectedCells = ArrayList<String>()
+
+    /** Ids of the products the user unticked after they had been selected. */
+    @JvmField
+    val unselectedCells = ArrayList<String>()
+}

@@ -1,0 +1,20 @@
+package helpers;
+
+import java.util.List;
+
+/**
+ * Small shared helpers over strings and lists.
+ */
+public final class StringBuilders {
+
+    private StringBuilders() {
+    }
+
+    /**
+     * The element {@code fromEnd} places from the end of the list: 1 is the last, 2 the one
+     * before it. Throws IndexOutOfBoundsException when the list is shorter than that.
+     */
+    public static <T> T getFromEnd(int fromEnd, List<T> list) {
+        return list.get(list.size() - fromEnd);
+    }
+}
