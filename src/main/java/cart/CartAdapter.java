@@ -4,13 +4,13 @@ import app.cart4.AddToCartCallback;
 import app.cart4.AlertDismissClickListener;
 import app.cart4.CancelDismissClickListener;
 import app.cart4.CartDeleteListener;
-import app.cart4.CartShortlistProductFragment;
+import app.cart4.CartFragment;
 import app.cart4.CartUpdateDispatcher;
 import cartscreen.DuplicateProductCallback;
 import app.cart4.FocusKeyboardListener;
 import app.cart4.RemarkClickListener;
 
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.diamond.QuantityInputFilter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
@@ -68,6 +68,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
     public CartActionListener listener;
     public boolean hideFooter;
 
+    public CartAdapter(Activity activity, String source, ArrayList<CartItem> items, CartActionListener listener) {
+        this.activity = activity;
+        this.source = source;
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         // The extra slot at the end is the footer. With an empty list and hideFooter false, the
@@ -117,7 +124,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // button are reset on every bind.
             itemHolder.checkIcon.setVisibility(8);
             itemHolder.removeButton.setVisibility(0);
-            ImageLoader.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageName).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
+            Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageName).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
             // The discount badge needs both gradient colours. If either is null or empty, the
             // badge is hidden instead of drawn with a partial gradient.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {
@@ -215,7 +222,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // A span type of "b" takes both columns of the two-column grid. Any other value
                 // takes one.
                 itemHolder.gridView.addChildView(viewInflate, i2, productParam.spanType.equalsIgnoreCase("b") ? 2 : 1);
-                viewInflate.setOnClickListener(new RowClickListener(itemHolder, i2));
+                viewInflate.setOnClickListener(new OptionClickListener(itemHolder, i2));
                 i2++;
             }
             // Empty or blank remarks show the placeholder text at 30% opacity. This assumes
@@ -363,6 +370,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
 
     // ItemViewHolder
     public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final CartAdapter adapter = CartAdapter.this;
         public final JFGridView gridView;
         public final LinearLayout rowBackground;
         public final ImageView removeButton;
@@ -553,7 +561,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     if (CartAdapter.this.listener != null) {
                         int bindingAdapterPosition2 = getBindingAdapterPosition();
                         CartUpdateDispatcher cartUpdateDispatcher = (CartUpdateDispatcher) CartAdapter.this.listener;
-                        CartShortlistProductFragment cartShortlistProductFragment = cartUpdateDispatcher.fragment;
+                        CartFragment cartShortlistProductFragment = cartUpdateDispatcher.fragment;
                         String str;
                         if (AppConfig.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
                             str = cartShortlistProductFragment.getString(2131951768) + " " + item.mfgCode + " " + cartShortlistProductFragment.getString(2131952266);
@@ -572,8 +580,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         alertBuilderCreate.setNegativeButton(cartShortlistProductFragment.getString(2131951647), true);
                         alertBuilderCreate.showCloseButton = Boolean.FALSE;
                         alertBuilderCreate.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-                        alertBuilderCreate.sDeleteDrawable = 4;
-                        alertBuilderCreate.bPositiveClickListener = new CartDeleteListener(cartShortlistProductFragment, item, bindingAdapterPosition2);
+                        alertBuilderCreate.iconType = 4;
+                        alertBuilderCreate.buttonListener = new CartDeleteListener(cartShortlistProductFragment, item, bindingAdapterPosition2);
                         alertBuilderCreate.show();
                         return;
                     }
@@ -586,7 +594,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         getBindingAdapterPosition();
                         CartUpdateDispatcher cartUpdateDispatcher2 = (CartUpdateDispatcher) CartAdapter.this.listener;
                         if (item != null) {
-                            CartShortlistProductFragment cartShortlistProductFragment2 = cartUpdateDispatcher2.fragment;
+                            CartFragment cartShortlistProductFragment2 = cartUpdateDispatcher2.fragment;
                             View viewInflate = cartShortlistProductFragment2.getLayoutInflater().inflate(2131558557, (ViewGroup) null, false);
                             AlertDialog.Builder builderView = new AlertDialog.Builder(cartShortlistProductFragment2.getActivity()).setView(viewInflate);
                             builderView.create();
@@ -642,7 +650,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                                 arrayList.add(paramName.replace("_param", ""));
                             }
                         }
-                        CartShortlistProductFragment cartShortlistProductFragment3 = cartUpdateDispatcher3.fragment;
+                        CartFragment cartShortlistProductFragment3 = cartUpdateDispatcher3.fragment;
                         String buttonTitle = cartShortlistProductFragment3.table.equalsIgnoreCase("temp_cart") ? "UPDATE CART" : "UPDATE SHORTLIST";
                         FragmentActivity fragmentActivity = cartShortlistProductFragment3.getActivity();
                         // The full-screen title comes from the field named by fsv_navigation_title
@@ -674,8 +682,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     String str4 = item.id;
                     DuplicateProductCallback duplicateProductCallback = new DuplicateProductCallback(cartUpdateDispatcher5, item);
                     StringBuilder builder = new StringBuilder();
-                    CartShortlistProductFragment cartShortlistProductFragment5 = cartUpdateDispatcher5.fragment;
-                    String url = SwitchCallback.appendPair(builder.append(cartShortlistProductFragment5.progressDialog.base), cartShortlistProductFragment5.progressDialog.path, "Cart/DuplicateProduct");
+                    CartFragment cartShortlistProductFragment5 = cartUpdateDispatcher5.fragment;
+                    String url = SwitchCallback.appendPair(builder.append(cartShortlistProductFragment5.apiConfig.baseUrl), cartShortlistProductFragment5.apiConfig.path, "Cart/DuplicateProduct");
                     HashMap map = MapUtils.mapOf("id", str4);
                     map.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                     map.put("table", cartShortlistProductFragment5.table);
@@ -694,8 +702,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 String str3 = item.id;
                 AddToCartCallback addToCartCallback = new AddToCartCallback(cartUpdateDispatcher4, item, bindingAdapterPosition5);
                 StringBuilder builder = new StringBuilder();
-                CartShortlistProductFragment cartShortlistProductFragment4 = cartUpdateDispatcher4.fragment;
-                String url = SwitchCallback.appendPair(builder.append(cartShortlistProductFragment4.progressDialog.base), cartShortlistProductFragment4.progressDialog.path, "Cart/TransferProduct");
+                CartFragment cartShortlistProductFragment4 = cartUpdateDispatcher4.fragment;
+                String url = SwitchCallback.appendPair(builder.append(cartShortlistProductFragment4.apiConfig.baseUrl), cartShortlistProductFragment4.apiConfig.path, "Cart/TransferProduct");
                 HashMap map = MapUtils.mapOf("id", str3);
                 map.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                 map.put("table_from", cartShortlistProductFragment4.table);
@@ -742,7 +750,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
     }
 
     // Applies the quantity typed in the input sheet and reports it to the listener
-    public final class QuantityEnteredListener implements InputSheetBuilder.OnTextEnteredListener {
+    public final class QuantityEnteredListener implements InputSheetBuilder.SubmitListener {
         public final QuantityClickListener clickListener;
 
         public QuantityEnteredListener(QuantityClickListener clickListener) {
@@ -750,7 +758,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final void onTextEntered(String text) {
+        public final void onSubmit(String text) {
             QuantityClickListener quantityClickListener = this.clickListener;
             quantityClickListener.holder.quantityView.setText(text);
             ItemViewHolder itemHolder = quantityClickListener.holder;

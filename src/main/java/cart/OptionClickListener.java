@@ -8,7 +8,7 @@ import app.style.SwitchCallback;
 
 import app.picker.OptionPicker;
 
-import app.cart4.CartShortlistProductFragment;
+import app.cart4.CartFragment;
 import app.cart4.CartUpdateDispatcher;
 import app.cart4.DismissClickListener;
 import app.cart4.DismissListener;
@@ -59,7 +59,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 CartActionListener cartActionListener = this.holder.adapter.listener;
                 this.holder.getBindingAdapterPosition();
                 // The listener must be a CartUpdateDispatcher, or this cast throws.
-                CartShortlistProductFragment productFragment = ((CartUpdateDispatcher) cartActionListener).fragment;
+                CartFragment productFragment = ((CartUpdateDispatcher) cartActionListener).fragment;
                 // Only the string "1" makes the value editable; the check ignores case.
                 boolean isEditable = ((CartItem.ProductParam) cartItem.params.get(i)).editable.equalsIgnoreCase("1");
                 // Input mode 2 is used for "size_param" parameters and 1 for all others.
@@ -74,16 +74,16 @@ public final class OptionClickListener implements View.OnClickListener {
                 textView.setAllCaps(true);
                 LinearLayout bgColor = (LinearLayout) SwitchCallback.setBackgroundAndFindView("cart_selection_popup_bg_color", (LinearLayout) contentView.findViewById(R.id.ll_main), contentView, R.id.rv_cart_collapse);
                 OptionPicker optionPickerStyleBuilder = OptionPicker.create(productFragment.getActivity());
-                optionPickerStyleBuilder.itemHeightPadding = -200;
-                optionPickerStyleBuilder.selectionMode = 36664;
-                optionPickerStyleBuilder.layoutBehaviour = 36663;
+                optionPickerStyleBuilder.itemHeight = -200;
+                optionPickerStyleBuilder.layoutType = 36664;
+                optionPickerStyleBuilder.layoutStyle = 36663;
                 optionPickerStyleBuilder.setItems(((CartItem.ProductParam) cartItem.params.get(i)).options);
                 optionPickerStyleBuilder.itemSpacing = 4;
                 optionPickerStyleBuilder.textMatchMode = true;
                 optionPickerStyleBuilder.setInput(((CartItem.ProductParam) cartItem.params.get(i)).inputType, inputMode, isEditable);
-                optionPickerStyleBuilder.enableFlexbox = false;
+                optionPickerStyleBuilder.flexboxEnabled = false;
                 optionPickerStyleBuilder.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-                optionPickerStyleBuilder.inputText = ((CartItem.ProductParam) cartItem.params.get(i)).value;
+                optionPickerStyleBuilder.selectedText = ((CartItem.ProductParam) cartItem.params.get(i)).value;
                 // The chosen option is passed back to the fragment with the cart item and this
                 // parameter index.
                 optionPickerStyleBuilder.itemClickListener = new OptionPickListener(productFragment, cartItem, i);
@@ -103,13 +103,13 @@ public final class OptionClickListener implements View.OnClickListener {
                 productFragment.bottomSheet.setContentView(contentView);
                 ((View) contentView.getParent()).setBackgroundColor(productFragment.getActivity().getResources().getColor(android.R.color.transparent));
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
-                behavior.H(false);
+                behavior.setDraggable(false);
                 if (UiHelper.cachedInstance == null) {
                     UiHelper.cachedInstance = new UiHelper();
                 }
                 // Applied only on tablet activities.
                 if (UiHelper.isTabletActivity(productFragment.getActivity())) {
-                    behavior.I(600);
+                    behavior.setPeekHeight(600);
                 }
                 productFragment.bottomSheet.show();
                 // The dismiss listener is attached after show().

@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pairs.SelectableImage;
+import kotlin.Pair;
 
 /**
  * mode 0 holds fragments added with addFragment, and whichMaster is a matching list of titles. In
@@ -57,7 +57,7 @@ public final class ProductPagerAdapter extends PagerFragmentAdapter {
             default:
                 // Mode 1 builds a new SlipFragment on every call, taking the product id from the
                 // entry's first value.
-                String productId = (String) ((SelectableImage) this.items.get(i)).first;
+                String productId = (String) ((Pair) this.items.get(i)).getFirst();
                 SlipFragment slipFragment = new SlipFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", productId);

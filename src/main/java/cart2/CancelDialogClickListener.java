@@ -17,7 +17,7 @@ public final class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheetDialog optionsDialog = dialog.optionsDialog;
+        BottomSheetDialog optionsDialog = dialog.bottomSheetDialog;
         // Guards against taps after the dialog has already been dismissed.
         if (optionsDialog != null) {
             optionsDialog.dismiss();

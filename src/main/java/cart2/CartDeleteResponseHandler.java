@@ -39,24 +39,24 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
                 Toast.makeText(activity.getApplicationContext(), message, 1).show();
                 // The session is removed from both the full and the filtered list so a later
                 // search cannot bring it back.
-                activity.allSessions.remove(cartItem);
-                activity.displayedSessions.remove(cartItem);
-                activity.sessionAdapter.updateList(activity.displayedSessions);
+                activity.sessions.remove(cartItem);
+                activity.filteredSessions.remove(cartItem);
+                activity.adapter.setItems(activity.filteredSessions);
                 // Local cart items and data for the session are dropped only after the server
                 // confirms.
-                CartStore.removeSessionItems(cartItem.sessionId);
-                CartStore.removeSessionData(cartItem.sessionId);
+                CartStore.removeCartSession(cartItem.id);
+                CartStore.removeWishlistSession(cartItem.id);
                 AppPreferences prefs = new AppPreferences(activity, "valvaro");
                 // the deleted session was the active one, so reset it
-                if (AppConfig.getInstance().currentSessionId.equals(cartItem.sessionId)) {
+                if (AppConfig.getInstance().currentSessionId.equals(cartItem.id)) {
                     // "0" is the stored value meaning no active session.
                     prefs.setSessionId("0");
                     prefs.setSessionName("");
                 }
                 // Checks the full list, so an empty search result alone does not show the empty
                 // state.
-                if (activity.allSessions.size() == 0) {
-                    activity.showEmptyState();
+                if (activity.sessions.size() == 0) {
+                    activity.showEmptyView();
                 }
             } else {
                 String error = object.getString("error");

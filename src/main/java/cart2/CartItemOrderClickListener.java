@@ -22,12 +22,12 @@ public final class CartItemOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed first so it does not stay over the next screen.
-        BottomSheetDialog optionsDialog = activity.optionsDialog;
+        BottomSheetDialog optionsDialog = activity.bottomSheetDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }
         // The last argument is passed as null; the session, customer id and name come from the
         // tapped item.
-        FinalizeOrderActivity.open(activity, item.sessionId, item.customerId, item.customerName, null);
+        FinalizeOrderActivity.launchEditSession(activity, item.id, item.card1, item.card2, null);
     }
 }

@@ -24,14 +24,14 @@ public final class CartItemSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is dismissed before finishing so it is not left attached to a closing
         // activity.
-        BottomSheetDialog optionsDialog = activity.optionsDialog;
+        BottomSheetDialog optionsDialog = activity.bottomSheetDialog;
         if (optionsDialog != null) {
             optionsDialog.dismiss();
         }
         AppPreferences prefs = new AppPreferences(activity, "valvaro");
         // Saves session id and name together with the customer, replacing whatever session was
         // active before.
-        prefs.saveSession(item.sessionId, item.sessionName, item.customerId, item.customerName);
+        prefs.saveSession(item.id, item.sessionName, item.card1, item.card2);
         activity.finish();
     }
 }

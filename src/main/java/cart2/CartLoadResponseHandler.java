@@ -26,13 +26,13 @@ public final class CartLoadResponseHandler implements ApiClient.ApiCallback {
     public final void onSuccess(String response) {
         try {
             // Both lists are cleared first, so a repeated load never duplicates entries.
-            activity.displayedSessions.clear();
-            activity.allSessions.clear();
+            activity.filteredSessions.clear();
+            activity.sessions.clear();
             JSONObject object = new JSONObject(response);
             // An "error" key wins even if results are also present; the message is set but the
             // empty state still shows.
             if (object.has("error")) {
-                activity.binding.messageText.setText(object.getString("error"));
+                activity.binding.title.setText(object.getString("error"));
             } else {
                 JSONArray jsonArray = object.getJSONArray("final_result");
                 if (jsonArray.length() > 0) {
@@ -41,26 +41,26 @@ public final class CartLoadResponseHandler implements ApiClient.ApiCallback {
                         // shown by the empty check in the catch path only if reached, otherwise
                         // the empty state hides them.
                         SessionInfo session = SessionInfo.fromJson(jsonArray.getJSONObject(i));
-                        activity.displayedSessions.add(session);
-                        activity.allSessions.add(session);
+                        activity.filteredSessions.add(session);
+                        activity.sessions.add(session);
                     }
                 }
             }
-            if (activity.displayedSessions.isEmpty()) {
-                activity.showEmptyState();
+            if (activity.filteredSessions.isEmpty()) {
+                activity.showEmptyView();
             } else {
                 activity.showList();
-                activity.sessionAdapter.updateList(activity.displayedSessions);
+                activity.adapter.setItems(activity.filteredSessions);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.showEmptyState();
+            activity.showEmptyView();
         }
     }
 
     @Override
     public final void onError(VolleyError e) {
         // Any network failure is shown as an empty list.
-        activity.showEmptyState();
+        activity.showEmptyView();
     }
 }

@@ -16,6 +16,6 @@ public final class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditText) activity.binding.searchInput).getText().clear();
+        ((EditText) activity.binding.content).getText().clear();
     }
 }

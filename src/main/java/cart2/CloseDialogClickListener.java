@@ -17,7 +17,7 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheetDialog optionsDialog = dialog.optionsDialog;
+        BottomSheetDialog optionsDialog = dialog.bottomSheetDialog;
         // The field is null once dismissed, so a second tap does nothing.
         if (optionsDialog != null) {
             optionsDialog.dismiss();

@@ -15,6 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        activity.optionsDialog = null;
+        activity.bottomSheetDialog = null;
     }
 }

@@ -57,7 +57,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Uses the holder's binding position rather than the i argument.
         ModelCatalogCat modelCatalogCat = this.categories.get(bindingAdapterPosition);
         TextView textView = (TextView) categoryViewHolder.binding.nameView;
-        SwitchTask.showText(new StringBuilder(""), modelCatalogCat.cat_name, textView);
+        SwitchTask.appendAndSetText(new StringBuilder(""), modelCatalogCat.cat_name, textView);
         TextView textView2 = (TextView) categoryViewHolder.binding.countView;
         // Building a String keeps setText from treating the count as a resource id, which
         // setText(int) would do.

@@ -32,40 +32,40 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         client.extraKeys = new ArrayList<>();
         client.extraValues = new ArrayList<>();
-        for(int i =0;i<client.formFields.size();i++){
-            FilterParams paramsget = client.formFields.get(i);
+        for(int i =0;i<client.mFormFilterModels.size();i++){
+            FilterParams paramsget = client.mFormFilterModels.get(i);
             client.extraKeys.add(paramsget.areaId);
         }
 
 
-        for(int i =0;i<client.formFields.size();i++){
-            if(client.formFields.get(i).fieldType.equalsIgnoreCase("Telephone")){
-                String phone= client.inputViews.get(client.formFields.get(i).areaId).getText().toString();
+        for(int i =0;i<client.mFormFilterModels.size();i++){
+            if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Telephone")){
+                String phone= client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString();
                 if(phone== null ||phone.equals("")){
-                    client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.formFields.get(i).title);client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                    client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.mFormFilterModels.get(i).cityId);client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                     return;
                 }
                 if (DateFormatter.isValidNumber(phone,client.selectedCountryNameCode)) {
                     client.extraValues.add(DateFormatter.normalizeNumber(phone, client.selectedCountryNameCode));
                 } else {
-                    client.inputViews.get(client.formFields.get(i).areaId).setError(client.getString(R.string.alert_phone));
-                    client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                    client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError(client.getString(R.string.alert_phone));
+                    client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                     return;
                 }
 
-            }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("Textfield")
-                    && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
-                if(client.formFields.get(i).inputType.equalsIgnoreCase("email")){
-                    String emailAddress = client.inputViews.get(client.formFields.get(i).areaId).getText().toString().trim();
+            }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Textfield")
+                    && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
+                if(client.mFormFilterModels.get(i).keyword.equalsIgnoreCase("email")){
+                    String emailAddress = client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString().trim();
                     if(emailAddress == null ||  emailAddress.equals("")){
-                        client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.formFields.get(i).title);client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                        client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.mFormFilterModels.get(i).cityId);client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                         return;
                     }
                     Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
                      if (!EMAIL_ADDRESS_PATTERN.matcher(emailAddress).matches())
                      {
-                         client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.invalid_email));
-                         client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                         client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.invalid_email));
+                         client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                          return;
                      }else
                      {
@@ -74,16 +74,16 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
 
                 }
                 else {
-                    if(client.formFields.get(i).areaId.equalsIgnoreCase("gst_number"))
+                    if(client.mFormFilterModels.get(i).areaId.equalsIgnoreCase("gst_number"))
                     {
-                        String gstNumber= client.inputViews.get(client.formFields.get(i).areaId).getText().toString().trim().toUpperCase();
+                        String gstNumber= client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString().trim().toUpperCase();
                         if(gstNumber == null || gstNumber.equals("") || gstNumber.isEmpty()){
-                            client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.formFields.get(i).title);client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                            client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.mFormFilterModels.get(i).cityId);client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                             return;
                         }
                         if(gstNumber.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}")==false) {
-                            client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.invalid_number));
-                            client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                            client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.invalid_number));
+                            client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                             return;
                         }else
                         {
@@ -91,55 +91,55 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                         }
                     }else
                     {
-                        if (client.inputViews.get(client.formFields.get(i).areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(client.inputViews.get(client.formFields.get(i).areaId))) {
-                            client.inputViews.get(client.formFields.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.formFields.get(i).title);client.inputViews.get(client.formFields.get(i).areaId).requestFocus();
+                        if (client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId))) {
+                            client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).setError( client.getString(R.string.err_empty_field) + " "+ client.mFormFilterModels.get(i).cityId);client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).requestFocus();
                             return;
                         } else {
-                            client.extraValues.add(client.inputViews.get(client.formFields.get(i).areaId).getText().toString());
+                            client.extraValues.add(client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString());
                         }
                     }
 
                 }
-            }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("Textfield")
-                    && client.formFields.get(i).mandatory.equalsIgnoreCase("0")){
-                if (client.inputViews.get(client.formFields.get(i).areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(client.inputViews.get(client.formFields.get(i).areaId))) {
+            }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Textfield")
+                    && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("0")){
+                if (client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId))) {
                     client.extraValues.add("");
                 } else {
-                    client.extraValues.add(client.inputViews.get(client.formFields.get(i).areaId).getText().toString());
+                    client.extraValues.add(client.formEditTextViews.get(client.mFormFilterModels.get(i).areaId).getText().toString());
                 }
             }
-            else if(client.formFields.get(i).fieldType.equalsIgnoreCase("Country")){
+            else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Country")){
                 if((client.selectedStateId.isEmpty() ||client.selectedStateId.equalsIgnoreCase("0") )
-                        && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
+                        && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
                     ThemeColors.showToast(client, 1, client.getString( R.string.err_select_country));
                     return;
                 }else {
                 client.extraValues.add( client.selectedStateId);}
-            }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("State")){
-                if((client.clientId.isEmpty() ||client.clientId.equalsIgnoreCase("0") ) && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
+            }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("State")){
+                if((client.clientId.isEmpty() ||client.clientId.equalsIgnoreCase("0") ) && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
                     ThemeColors.showToast(client, 1, client.getString(R.string.err_select_state));
                     return;
                 }else {
                 client.extraValues.add( client.clientId);}
-            }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("City")){
-                if((client.defaultValue.isEmpty() || client.defaultValue.equalsIgnoreCase("0")) && client.formFields.get(i).mandatory.equalsIgnoreCase("1")){
+            }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("City")){
+                if((client.defaultValue.isEmpty() || client.defaultValue.equalsIgnoreCase("0")) && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
                     ThemeColors.showToast(client, 1, client.getString(R.string.err_select_city));
                     return;
                 }else {
                 client.extraValues.add(client.defaultValue);}
-            }else if(client.formFields.get(i).fieldType.equalsIgnoreCase("Dropdown")){
-                client.extraValues.add(client.spinners.get(
-                        client.formFields.get(i).areaId).getSelectedItem().toString());
+            }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Dropdown")){
+                client.extraValues.add(client.formSpinnerViews.get(
+                        client.mFormFilterModels.get(i).areaId).getSelectedItem().toString());
             }
 
 
         }
         if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label != null &&
                 AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label.length() > 0) {
-            if(client.inputViews!=null && client.inputViews.containsKey("cinLable")) {
+            if(client.formEditTextViews!=null && client.formEditTextViews.containsKey("cinLable")) {
                 String label = AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label;
                 int maxLength = 0, minLength = 0;
                 if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).maxLength != null &&
@@ -150,7 +150,7 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                         AppConfig.getInstance().customFields.get(client.selectedCountryIndex).minLength.length() > 0) {
                     minLength = Integer.parseInt(AppConfig.getInstance().customFields.get(client.selectedCountryIndex).minLength);
                 }
-                MaterialEditText cin = client.inputViews.get("cinLable");
+                MaterialEditText cin = client.formEditTextViews.get("cinLable");
                 if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required != null &&
                         (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("Yes") ||
                                 AppConfig.getInstance().customFields.get(client.selectedCountryIndex).required.equalsIgnoreCase("1"))) {
@@ -186,8 +186,8 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
             }
         }
         if(client.mode.equals("Add Client")) {
-            String url = SwitchCallback.appendPair(new StringBuilder().append(client.serverConfig.host),
-                    client.serverConfig.path, "Finalize/add_client_save_parameter");
+            String url = SwitchCallback.appendPair(new StringBuilder().append(client.server.host),
+                    client.server.path, "Finalize/add_client_save_parameter");
 
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", UserSession.prefs.getUserId());

@@ -25,7 +25,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.OnCoun
         addClient.selectedCountryNameCode = addClient.countryCodePicker.getSelectedCountryNameCode();
         // The loop body does not depend on i, so the text is set once per form field to the same
         // value, and not at all when formFields is empty.
-        for (int i = 0; i < addClient.formFields.size(); i++) {
+        for (int i = 0; i < addClient.mFormFilterModels.size(); i++) {
             countryCodeText.setText(addClient.countryCode);
         }
     }

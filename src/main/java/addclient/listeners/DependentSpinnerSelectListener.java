@@ -30,28 +30,28 @@ public final class DependentSpinnerSelectListener implements AdapterView.OnItemS
         String value = p.tagList.get(position);
         // dependent fields
         if (p.offset.equals("1")) {
-            for (FilterParams pp : addClient.formFields) {
+            for (FilterParams pp : addClient.mFormFilterModels) {
                 for (String key : p.stoneList) {
                     // Among fields whose name contains a key, only the one equal to key + "_" +
                     // value, ignoring case, stays visible; others matching the key are hidden.
                     if (pp.areaId.contains(key)) {
                         if (StringHelper.concat(key, "_", value).equalsIgnoreCase(pp.areaId)) {
-                            if(addClient.spinners.containsKey(pp.areaId)) {
-                                if (addClient.labelViews.containsKey(pp.areaId)) {
-                                    addClient.labelViews.get(pp.areaId).setVisibility(View.VISIBLE);
+                            if(addClient.formSpinnerViews.containsKey(pp.areaId)) {
+                                if (addClient.textViews.containsKey(pp.areaId)) {
+                                    addClient.textViews.get(pp.areaId).setVisibility(View.VISIBLE);
                                 }
-                                addClient.spinners.get(pp.areaId).setVisibility(View.VISIBLE);
+                                addClient.formSpinnerViews.get(pp.areaId).setVisibility(View.VISIBLE);
                                 // priceFrom carries the "required" flag, so the visible field
                                 // becomes required and hidden ones drop out of the required set.
                                 pp.hasImage = true;
                                 pp.priceFrom = "1";
                             }
                         } else {
-                            if(addClient.spinners.containsKey(pp.areaId)) {
-                                if (addClient.labelViews.containsKey(pp.areaId)) {
-                                    addClient.labelViews.get(pp.areaId).setVisibility(View.GONE);
+                            if(addClient.formSpinnerViews.containsKey(pp.areaId)) {
+                                if (addClient.textViews.containsKey(pp.areaId)) {
+                                    addClient.textViews.get(pp.areaId).setVisibility(View.GONE);
                                 }
-                                addClient.spinners.get(pp.areaId).setVisibility(View.GONE);
+                                addClient.formSpinnerViews.get(pp.areaId).setVisibility(View.GONE);
                                 pp.hasImage = false;
                                 pp.priceFrom = "0";
                             }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Turns the form-definition response into one FilterParams per field and appends them to
- * addClient.formFields, then builds the form once after all entries are read.
+ * addClient.mFormFilterModels, then builds the form once after all entries are read.
  */
 public final class FieldsLoadListener implements ApiClient.ApiCallback {
 
@@ -76,7 +76,7 @@ public final class FieldsLoadListener implements ApiClient.ApiCallback {
                         p.stoneList.add(val);
                     }
                 }
-                addClient.formFields.add(p);
+                addClient.mFormFilterModels.add(p);
 
             }
             // Runs only after the whole array parsed, so the form is built from the complete field

@@ -49,7 +49,7 @@ public final class OtpVerifyResponse implements ApiClient.ApiCallback{
                         );
                     }
                     else {
-                        AddClient.submitRetailer(activity, clientId, mode);
+                        AddClient.addRetailer(activity, clientId, mode);
                     }
                 }
                 else {

@@ -2,7 +2,7 @@ package addclient.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.theme.ThemeColors;
 
@@ -16,14 +16,14 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     private final String expectedPin;
     private final String clientId;
     private final String mode;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
     public PinConfirmClickListener(AddClient activity,
                                    JfPinView pinView,
                                    String expectedPin,
                                    String clientId,
                                    String mode,
-                                   b_2 dialog) {
+                                   AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.expectedPin = expectedPin;
@@ -37,7 +37,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         String enteredPin = pinView.getValue();
 
         if (!enteredPin.isEmpty() && enteredPin.equalsIgnoreCase(expectedPin)) {
-            AddClient.submitRetailer(activity, clientId, mode);
+            AddClient.addRetailer(activity, clientId, mode);
             dialog.dismiss();
         } else {
             ThemeColors.showToast(

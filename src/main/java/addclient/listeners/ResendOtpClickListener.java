@@ -2,15 +2,15 @@ package addclient.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_client.AddClient;
 
 public final class ResendOtpClickListener implements View.OnClickListener {
     private final AddClient activity;
-    private final b_2 dialog;
+    private final AlertDialog dialog;
 
-    public ResendOtpClickListener(AddClient activity, b_2 dialog) {
+    public ResendOtpClickListener(AddClient activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -197,9 +197,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
             // The provider is fetched before each dpToPx call, as in every conversion below.
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int paddingTop = UiHelper.dpToPx(context, 5);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             linearLayout.setPadding(0, paddingTop, 0,
                     UiHelper.dpToPx(context, 5));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -214,17 +214,17 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             // The second cell in a row gets start padding so its title does not touch the divider;
             // the first cell starts flush with the row.
             if (mod != 0) {
-                UiHelper.Provider.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 int paddingStart = UiHelper.dpToPx(context, 10);
-                UiHelper.Provider.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 int paddingEnd = UiHelper.dpToPx(context, 10);
-                UiHelper.Provider.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 titleTextView.setPadding(paddingStart, 0, paddingEnd,
                         UiHelper.dpToPx(context, 10));
             } else {
-                UiHelper.Provider.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 int paddingEnd = UiHelper.dpToPx(context, 10);
-                UiHelper.Provider.getInstance();
+                UiHelper.UiHelperProvider.getInstance();
                 titleTextView.setPadding(0, 0, paddingEnd,
                         UiHelper.dpToPx(context, 10));
             }
@@ -241,26 +241,26 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             valueTextView.setText(order.values.get(i));
             valueTextView.setTextSize(16.0f);
             valueTextView.setGravity(Gravity.CENTER_VERTICAL);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int valuePaddingEnd = UiHelper.dpToPx(context, 20);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             valueTextView.setPadding(0, 0, valuePaddingEnd,
                     UiHelper.dpToPx(context, 10));
             valueTextView.setTextColor(ThemeColors.getColor("all_order_cell_title_fg_color"));
 
             // Vertical Divider View
             View dividerView = new View(context);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int dividerWidth = UiHelper.dpToPx(context, 2);
             dividerView.setLayoutParams(new LayoutParams(dividerWidth, -1));
             dividerView.setBackgroundColor(ThemeColors.getColor("all_order_cell_hairline_color"));
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int dividerPaddingLeft = UiHelper.dpToPx(context, 10);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int dividerPaddingTop = UiHelper.dpToPx(context, 10);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             int dividerPaddingRight = UiHelper.dpToPx(context, 10);
-            UiHelper.Provider.getInstance();
+            UiHelper.UiHelperProvider.getInstance();
             dividerView.setPadding(dividerPaddingLeft, dividerPaddingTop, dividerPaddingRight, UiHelper.dpToPx(context, 10));
 
             linearLayout.addView(titleTextView);

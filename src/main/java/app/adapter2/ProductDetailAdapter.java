@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.theme.ThemeColors;
 import app.style.SwitchCallback;
 import app.format.NumberFormatter;
@@ -73,7 +73,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
             holder.image.setBackgroundColor(Color.WHITE);
 
             if (item != null) {
-                ImageLoader.with(activity)
+                Glide.with(activity)
                         .load(AppConfig.getInstance().imageBaseUrl + item.imagePath)
                         .placeholder(SwitchCallback.createSettings(R.drawable.placeholder).getPlaceholder(R.drawable.placeholder))
                         .into(holder.image);

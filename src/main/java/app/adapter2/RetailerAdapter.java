@@ -29,6 +29,15 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ArrayList filteredRetailers;
     public RetailerClickListener listener;
 
+    public RetailerAdapter() {
+    }
+
+    /** Shows the given retailers; filterRetailers narrows the shown rows from this full list. */
+    public RetailerAdapter(List<Retailer> retailers) {
+        this.retailers = retailers;
+        this.filteredRetailers = new ArrayList(retailers);
+    }
+
     public interface RetailerClickListener {
     }
 

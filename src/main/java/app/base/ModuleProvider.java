@@ -27,7 +27,10 @@ import app.wishlist.dialog.LanlaNexDialog;
 
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.CallbackObserver;
+import app.lifecycle.LiveDataBuilder;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
@@ -88,7 +91,7 @@ public final class ModuleProvider implements Function0 {
 
                 // The mode is compared ignoring case; any other mode adds products instead of
                 // removing them.
-                if (StringsKt.equals(fragment.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+                if (StringsKt.equals(fragment.matrixParams.getMyCatalogueManageProductMode(), "REMOVE_PRODUCT", true)) {
                     // The wake lock is set before the job starts, and the observer callback is
                     // what must respond when it finishes.
                     ViewExtensionsKt.setFragmentWakeLock(fragment, true);
@@ -99,19 +102,19 @@ public final class ModuleProvider implements Function0 {
                     // Observing on the view lifecycle stops delivery once the fragment's view is
                     // destroyed.
                     CartTotals.liveData(
-                            new DeleteProductCoroutine(fragment.getViewModel(), products, fragment.matrixParams.myCatalogueId, null)
-                    ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new ItemCallbackHandler(fragment, 0)));
+                            new DeleteProductCoroutine(fragment.getViewModel(), products, fragment.matrixParams.getMyCatalogueId())
+                    ).observe(fragment.getViewLifecycleOwner(), new MatrixActivity.FunctionObserver(new ItemCallbackHandler(fragment, 0)));
                 } else {
                     ViewExtensionsKt.setFragmentWakeLock(fragment, true);
                     AppConfig config = AppConfig.getInstance();
                     ArrayList<String> selectedIds = config.myCatalogueSelectedProductIds;
                     String products = TextUtils.join(",", selectedIds);
                     MatrixViewModel viewModel = fragment.getViewModel();
-                    String catalogueId = fragment.matrixParams.myCatalogueId;
-                    String whichMaster = fragment.matrixParams.whichMaster;
+                    String catalogueId = fragment.matrixParams.getMyCatalogueId();
+                    String whichMaster = fragment.matrixParams.getWhichMaster();
                     CartTotals.liveData(
-                            new AddProductInCatalogueJob(viewModel, catalogueId, products, whichMaster, null)
-                    ).observe(fragment.getViewLifecycleOwner(), new MatrixFragment.FunctionObserver(new MatrixItemCallback(fragment, 1)));
+                            new AddProductInCatalogueJob(viewModel, catalogueId, products, whichMaster)
+                    ).observe(fragment.getViewLifecycleOwner(), new MatrixActivity.FunctionObserver(new MatrixItemCallback(fragment, 1)));
                 }
 
                 return Unit.INSTANCE;
@@ -124,28 +127,26 @@ public final class ModuleProvider implements Function0 {
                 // request.
                 LiveData liveData;
 
-                String id = viewModel.wishlistId;
-                String type = viewModel.title;
-                String itemsListed = TextUtils.join(",", dialog.selectedIds);
-                String productsDelete = TextUtils.join(",", dialog.unselectedIds);
+                String id = viewModel.getWishlistId();
+                String type = viewModel.getTitle();
+                String itemsListed = TextUtils.join(",", dialog.getSelectedIds());
+                String productsDelete = TextUtils.join(",", dialog.getUnselectedIds());
 
-                // The trailing null fills the last constructor argument.
                 ManageLanlaNexCoroutine coroutine = new ManageLanlaNexCoroutine(
                         viewModel,
                         id,
                         type,
                         itemsListed,
-                        productsDelete,
-                        null
+                        productsDelete
                 );
 
-                liveData = CartTotals.liveData(coroutine);
+                liveData = LiveDataBuilder.create(coroutine);
 
                 LifecycleOwner lifecycleOwner = dialog.getViewLifecycleOwner();
 
                 liveData.observe(
                         lifecycleOwner,
-                        new LanlaNexDialog.FunctionObserver(
+                        new CallbackObserver(
                                 new CallbackInvoker(dialog, 5)
                         )
                 );

@@ -185,7 +185,7 @@ class ActionHandler(
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     FileOutputStream(imageFile).use { out ->
                         bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                        val uri: Uri? = FileShareUtils.getUri(
+                        val uri: Uri? = FileShareUtils.getFileUri(
                             fragment.requireContext(), imageFile
                         )
                         // Items whose URI cannot be built are left out of the result.

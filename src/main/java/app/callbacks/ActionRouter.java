@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import app.callbacks2.SelectionListener;
 import app.cart.CompanyPickerDialog3;
-import app.cart.MatrixPickerDialog;
+import app.cart.MatrixPickerFragment;
 import app.products.MatrixFragment;
 import app.theme.ThemeColors;
 
@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
  * One class serves several callback interfaces. What target and payload hold depends on which
  * callback runs, and kind is read only by h().
  */
-public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionListener, MatrixPickerDialog.OnValueSelectedListener, M5.a_2.a_3 {
+public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionListener, MatrixPickerFragment.OnValueSelectedListener, M5.a_2.a_3 {
 
     public final int kind;
     public final Object target;
@@ -37,7 +37,7 @@ public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionList
     public final void onValueSelected(int i) {
         final MatrixActivity matrixActivity = (MatrixActivity) target;
 
-        MatrixPickerDialog matrixPickerDialog = (MatrixPickerDialog) payload;
+        MatrixPickerFragment matrixPickerDialog = (MatrixPickerFragment) payload;
 
         // Pages are listed in reverse order in the picker
         int newPage = matrixActivity.pageCount - i;

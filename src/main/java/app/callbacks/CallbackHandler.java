@@ -17,6 +17,22 @@ import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ExoFlags;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import app.text.StringHelper;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -25,6 +41,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Trace;
+import android.util.Log;
 import android.util.SparseArray;
 
 import java.io.File;
@@ -38,7 +55,7 @@ import java.util.Set;
  * Field meaning depends on which callback runs, and kind is read only by c(). The Context
  * constructor sets kind 2.
  */
-public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, DismissListener, u3.l_2.b_2, dc.f_2, Continuation, n5.d_2, FileCallback {
+public final class CallbackHandler implements SynchronizationGuard.CriticalSection<Object>, OnFailureListener, DismissListener, ListenerSet.IterationFinishedEvent<Object>, ObservableOnSubscribe<String>, Continuation, ComponentFactory<Object>, FileCallback {
 
     public final int    kind;
     public final Object owner;
@@ -57,9 +74,9 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
         String str        = "rateDb";
         String str2       = (String) arg;
         // Name the extraction folder after the file name without its extension
-        int   dotIndex    = Oc.o_2.v0(str2, ".", 0, false, 6);
+        int   dotIndex    = str2.indexOf(".");
         if (dotIndex > 0) {
-            String substring = str2.substring(0, Oc.o_2.z0(str2, ".", 6));
+            String substring = str2.substring(0, str2.lastIndexOf("."));
             str = substring;
         }
         final SplashActivity splashActivity = (SplashActivity) owner;
@@ -82,24 +99,24 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
                 Logger.logError("FILE_DOWNLOAD_error", localizedMessage);
             }
         }
-        splashActivity.continueLaunch();
+        splashActivity.checkForAppUpdate();
     }
 
     @Override
-    public final Object c(n5.p_2 container) {
+    public final Object create(ComponentContainer container) {
         // Kind 6 builds the value from arg and a version read from the Context. Every other kind
         // wraps creation in a trace section named by arg.
         switch (kind) {
         case 6:
-            Context appContext = container.a(Context.class);
-            String version = ((W5.e_2.a_2) owner).f(appContext);
-            return new W5.a_2((String) arg, version);
+            Context appContext = container.get(Context.class);
+            String version = ((LibraryVersionComponent.VersionExtractor<Context>) owner).extract(appContext);
+            return LibraryVersionComponent.create((String) arg, version).getFactory().create(container);
         default:
             String sectionName = (String) arg;
-            n5.a_2 component   = (n5.a_2) owner;
+            Component<?> component = (Component<?>) owner;
             try {
                 Trace.beginSection(sectionName);
-                return component.f.c(container);
+                return component.getFactory().create(container);
             } finally {
                 Trace.endSection();
             }
@@ -107,28 +124,30 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
     }
 
     @Override
-    public final void e(Object obj, u3.h_2 flags) {
+    public final void invoke(Object obj, ExoFlags flags) {
 
-        G2.d_2 listener = (G2.d_2) obj;
+        AnalyticsListener listener = (AnalyticsListener) obj;
 
-        SparseArray<G2.d_2.a_2> sparseArray = ((G2.c_2) arg).d;
-        int            size             = flags.a.size();
-        SparseArray sparseArray2 = new SparseArray<>(size);
-        for (int i = 0; i < flags.a.size(); ++i) {
-            final int flag  = flags.a(i);
-            G2.d_2.a_2 entry = sparseArray.get(flag);
+        // arg holds the collector's event times by event flag; owner is the player they came from.
+        SparseArray<AnalyticsListener.EventTime> sparseArray = (SparseArray<AnalyticsListener.EventTime>) arg;
+        int            size             = flags.size();
+        SparseArray<AnalyticsListener.EventTime> sparseArray2 = new SparseArray<>(size);
+        for (int i = 0; i < flags.size(); ++i) {
+            final int flag  = flags.get(i);
+            AnalyticsListener.EventTime entry = sparseArray.get(flag);
             // Every flag in the set must have a registered entry
             Objects.requireNonNull(entry);
             sparseArray2.append(flag, entry);
         }
 
         // This is reached only if every flag had an entry, because a missing one throws first.
-        listener.K();
+        listener.onEvents((Player) owner, new AnalyticsListener.Events(flags, sparseArray2));
     }
 
     @Override
-    public final Object h() {
-        final AppGraph appGraph = (AppGraph) arg;
+    public final Object execute() {
+        // arg is the uploader's client health metrics store.
+        final ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore) arg;
 
         Map map = (Map) owner;
 
@@ -136,28 +155,28 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
             // Map values must be Integer or the cast throws. Each key is recorded with the
             // INVALID_PAYLOD reason.
             long longValue = (Integer) entry.getValue();
-            x2.c_2.a_2 reason = x2.c_2.a_2.INVALID_PAYLOD;
+            LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
             String key = (String) entry.getKey();
-            appGraph.cache.j(longValue, key, reason);
+            metricsStore.recordLogEventDropped(longValue, reason, key);
         }
         return null;
     }
 
     @Override
-    public final void l(kc.b_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter<String> emitter) {
         // The request is sent only while emitter.a() returns false.
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
             // A setting matching "static" selects Live_rates, and anything else selects
             // Live_rates_sc.
-            String method = Oc.l_2.j0(AppConfig.getInstance().settings.get("live_rate_based_on"), "static", true) ? "Live_rates" : "Live_rates_sc";
+            String method = StringsKt.equals(AppConfig.getInstance().settings.get("live_rate_based_on"), "static", true) ? "Live_rates" : "Live_rates_sc";
             ApiConfig apiConfig = (ApiConfig) arg;
-            final String url = o5.l_2.b(apiConfig.baseUrl, apiConfig.apiPath, method);
+            final String url = StringHelper.buildUrl(apiConfig.baseUrl, apiConfig.apiPath, method);
             final HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
             final LiveRateManager liveRateManager = (LiveRateManager) owner;
             // mode=home is added only for the home screen when the home rate section setting
             // matches "Yes".
-            if (Oc.l_2.j0(liveRateManager.fromScreen, "home", true) && Oc.l_2.j0(AppConfig.getInstance().settings.get("show_gold_rate_homescreen_section"), "Yes", true)) {
+            if (StringsKt.equals(liveRateManager.fromScreen, "home", true) && StringsKt.equals(AppConfig.getInstance().settings.get("show_gold_rate_homescreen_section"), "Yes", true)) {
                 hashMap.put("mode", "home");
             }
             final String str = liveRateManager.sectionId;
@@ -174,7 +193,7 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
     public final void onDismiss() {
 
         // Only the "main" argument restarts the home screen with a cleared stack.
-        if (Oc.l_2.j0((String) arg, "main", true)) {
+        if (StringsKt.equals((String) arg, "main", true)) {
             MainActivity.startHomeCleared((Context) owner);
         }
     }
@@ -190,7 +209,7 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
         if (exception instanceof ResolvableApiException) {
             try {
                 final Status     status             = ((ResolvableApiException) exception).getStatus();
-                final PendingIntent pendingIntent = status.c;
+                final PendingIntent pendingIntent = status.getResolution();
 
                 boolean hasResolution = true;
                 if (pendingIntent == null) {
@@ -201,20 +220,20 @@ public final class CallbackHandler implements C2.a_2.a_3, OnFailureListener, Dis
                     activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 2345, null, 0, 0, 0);
                 }
             } catch (Throwable th) {
-                rc.h_2.a(th);
+                Log.e("CallbackHandler", "Could not start the resolution", th);
             }
         } else {
-            ((Fc.a_2) owner).invoke();
+            ((Function0) owner).invoke();
         }
     }
 
     @Override
     public final Object then(Task task) {
-        T5.z_2 deduplicator = (T5.z_2) arg;
+        Map<String, ?> deduplicator = (Map<String, ?>) arg;
         String id = (String) owner;
-        // The id is removed while holding the deduplicator's lock. The task is returned unchanged.
+        // arg is the deduplicator's map of pending requests by id; the id is removed while holding its lock. The task is returned unchanged.
         synchronized (deduplicator) {
-            deduplicator.b.remove(id);
+            deduplicator.remove(id);
         }
         return task;
     }

@@ -85,7 +85,7 @@ public final class CallUsDialog extends Dialog implements View.OnClickListener {
         RecyclerView rv_items = view.findViewById(R.id.rv_items);
         rv_items.setBackgroundColor(ThemeColors.getColor("call_whatsapp_cell_bg_color"));
         rv_items.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(context);
         rv_items.setLayoutManager(llm);
 
         Log.d("CallUsDialog", data.toString());

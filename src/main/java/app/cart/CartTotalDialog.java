@@ -3,7 +3,8 @@ package app.cart;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
-import app.ui.UserPrefs;
+import app.ui.UserSession;
+import app.ui.UserSession.UserPrefs;
 import app.network.ApiClient;
 import app.lifecycle.CompanyCodeProvider;
 import server.config.ApiConfig;
@@ -69,7 +70,7 @@ public final class CartTotalDialog extends Dialog {
         header.setText(context.getString(R.string.total_dialog_title));
 
         // User info
-        var prefs = UserPrefs.prefs;
+        var prefs = UserSession.prefs;
         ((TextView) layout.findViewById(R.id._user)).setText(UserPrefs.Companion.resolveSetting(prefs, "full_name"));
         ((TextView) layout.findViewById(R.id._location)).setText(UserPrefs.Companion.resolveSetting(prefs, "city"));
 
@@ -100,7 +101,7 @@ public final class CartTotalDialog extends Dialog {
         closeBtn.setOnClickListener(v -> CartTotalDialog.this.dialog.dismiss());
 
         // Fetch totals
-        String userId = UserPrefs.Companion.resolveSetting(UserPrefs.prefs, "user_id");
+        String userId = UserPrefs.Companion.resolveSetting(UserSession.prefs, "user_id");
         // Builds the request URL as base URL plus endpoint plus the "Cart/CartTotal" path.
         String url = SwitchCallback.appendPair(new StringBuilder().append(config.baseUrl), config.endpoint, "Cart/CartTotal");
         var params = MapUtils.mapOf("user_id", userId);

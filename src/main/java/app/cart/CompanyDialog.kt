@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeColors
 import app.ui.AppConfig
 import app.ui.list.LocationListAdapter
+import com.evravan.jewelflowpro.R
 
 /**
  * This class creates company dialog
@@ -23,7 +24,7 @@ class CompanyDialog(context: Context, val companies: ArrayList<Map<String, Strin
      * Assigned in init below; the adapter callback reads it only after a tap, by which time it is
      * set.
      */
-    val alertDialog: AlertDialog
+    lateinit var alertDialog: AlertDialog
 
     init {
         // The AlertDialog built here is what the user sees, not this Dialog itself.
@@ -54,7 +55,7 @@ class CompanyDialog(context: Context, val companies: ArrayList<Map<String, Strin
         titleView.text =
             AppConfig.getInstance().settings["locateus_section_title_text"]
 
-        val divider = dialogBox.findViewById<View>(R.id.search_divider)
+        val divider = dialogBox.findViewById<View>(R.id.search_divider) as View
         divider.setBackgroundColor(
             ThemeColors.getColor(
                 "menu_separator_color"

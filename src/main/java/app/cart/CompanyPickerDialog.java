@@ -57,7 +57,7 @@ public final class CompanyPickerDialog extends Dialog {
         recyclerView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_cell_bg_color"));
         recyclerView.setHasFixedSize(true);
         // The value 1 is passed through as given; the list is laid out by this manager.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         LocationListAdapter mAdapter = new LocationListAdapter(context, alist, new LocationClickListener(this, alist, context));
         recyclerView.setAdapter(mAdapter);

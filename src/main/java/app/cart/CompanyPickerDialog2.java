@@ -51,7 +51,7 @@ public final class CompanyPickerDialog2 extends Dialog {
         list.setHasFixedSize(true);
 
         // Orientation 1 is vertical.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         list.setLayoutManager(layoutManager);
 
         LocationListAdapter adapter = new LocationListAdapter(context, companyCodes, new CompanyClickListener(this, companyCodes, currentCompanyCode, context));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeColors
 import app.ui.AppConfig
 import app.ui.list.LocationListAdapter
+import com.evravan.jewelflowpro.R
 
 /**
  * Same list layout as CompanyDialog, but it uses the WhatsApp title and closes itself on a tap.
@@ -36,7 +37,7 @@ class CompanyPickerDialog3(context: Context, val companies: ArrayList<Map<String
         titleView.setBackgroundColor(ThemeColors.getColor("call_whatsapp_bg_color"))
         // The title comes from the WhatsApp section string in the current config.
         titleView.text = AppConfig.getInstance().settings["whatsappus_section_title_text"]
-        val divider = dialogBox.findViewById<View>(R.id.search_divider)
+        val divider = dialogBox.findViewById<View>(R.id.search_divider) as View
         divider.setBackgroundColor(ThemeColors.getColor("menu_separator_color"))
         val lstOptions =
             dialogBox.findViewById<View>(R.id.list_view) as RecyclerView

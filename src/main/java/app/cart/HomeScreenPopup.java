@@ -5,7 +5,7 @@ import app.account.callbacks.CategoryClickListener;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
-import player.PlayerHandle;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.base.PreferenceStore;
 
@@ -17,9 +17,9 @@ import app.network.ApiClient;
 
 import app.theme.ThemeColors;
 
-import builders.StringBuilders;
+import app.style.SwitchCallback;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 import checks.Preconditions;
 
@@ -70,7 +70,7 @@ public final class HomeScreenPopup {
     /**
      * The video player
      */
-    public PlayerHandle player;
+    public SimpleExoPlayer player;
 
     /**
      * Constructor
@@ -106,7 +106,7 @@ public final class HomeScreenPopup {
             String normalizedCode = "," + popupCode + ",";
 
             // The final false argument is passed to TextUtils2.contains unchanged.
-            boolean isBlocked = TextUtils2.contains(current, normalizedCode, false);
+            boolean isBlocked = StringsKt.contains(current, normalizedCode, false);
             if (!isBlocked) {
                 isShowing = true;
                 inProgress = true;
@@ -248,7 +248,7 @@ public final class HomeScreenPopup {
         // listener.
         String user_id = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
         ApiConfig apiConfig = new ApiConfig(activity);
-        String urlLog = StringBuilders.appendAll(new StringBuilder().append(apiConfig.host), apiConfig.basePath, "Homescreen/hsp_log");
+        String urlLog = SwitchCallback.appendAll(new StringBuilder().append(apiConfig.host), apiConfig.basePath, "Homescreen/hsp_log");
         HashMap<String, String> params = new HashMap<>();
         final String company_code = CompanyCodeProvider.getCompanyCode();
         params.put("company_code", company_code);

@@ -1,12 +1,12 @@
 package app.cart;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import checks.Preconditions;
 
 import sections.LocationSection;
 
-import scope.ScopeContext;
+import kotlin.coroutines.CoroutineContext;
 
 import app.theme.ThemeColors;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.common.models.LocationModel;
 
-import results.Unit;
+import kotlin.Unit;
 
 /**
  * One Function1 implementation serving three different lambdas, chosen by kind.
@@ -37,7 +37,7 @@ public final class LambdaFunction implements Function1 {
                 Preconditions.checkParameterNotNull(it, "it");
                 return Unit.INSTANCE;
             case 1:
-                ScopeContext.Element it2 = (ScopeContext.Element) object;
+                CoroutineContext.Element it2 = (CoroutineContext.Element) object;
                 if (it2 instanceof LocationSection) {
                     return (LocationSection) it2;
                 }

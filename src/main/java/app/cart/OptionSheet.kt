@@ -114,7 +114,7 @@ class OptionSheet : BottomSheetDialogFragment() {
             }?.toTypedArray()?.toList()?.let {
                 // No row starts selected (-1); a tap closes the sheet, then hands the matching
                 // model to onSelected.
-                SortOptionAdapter(it, -1, false) {
+                SortOptionAdapter(ArrayList(it), -1, false) { it, _ ->
                     dismiss()
                     options?.get(it)?.let(onSelected)
                 }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.R;
@@ -59,7 +59,7 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
         }
 
 
-        ImageLoader.with(this.homeScreenPopup.activity).y(imageUrl).V(placeholderRes).X(placeholderRes).K(this.imageView);
+        Glide.with(this.homeScreenPopup.activity).load(imageUrl).placeholder(placeholderRes).error(placeholderRes).into(this.imageView);
 
         ViewTreeObserver observer = this.container.getViewTreeObserver();
 

@@ -54,7 +54,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
                         fragment.cartAdapter.notifyDataSetChanged();
                     }
 
-                    BottomBar pendingRequests = fragment.cartActivity.pendingRequests;
+                    BottomBar pendingRequests = fragment.cartActivity.cartSummary;
                     if (pendingRequests != null)
                     {
                         // Badge totals are reset to zero count and "0.00" amount.

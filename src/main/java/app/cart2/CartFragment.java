@@ -223,7 +223,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                                 Context context = getActivity();
 
                                 // flags is never used. The intent is started without flags.
-                                int flags = FinalizeOrderActivity.UNUSED_ZERO;
+                                int flags = FinalizeOrderActivity.MODE_NONE;
                                 Intent finalizeIntent = new Intent(
                                         context,
                                         FinalizeOrderActivity.class
@@ -297,7 +297,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                             if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {
                                 Context context = getActivity();
 
-                                int flags = FinalizeOrderActivity.UNUSED_ZERO;
+                                int flags = FinalizeOrderActivity.MODE_NONE;
                                 Intent finalizeIntent = new Intent(
                                         context,
                                         FinalizeOrderActivity.class
@@ -437,7 +437,7 @@ public class CartFragment extends Fragment implements DoneCallback {
         buttonDrawable.setCornerRadius(dpToPx(4));
         navBarBtn.setBackground(buttonDrawable);
 
-        navBarBtn.setOnClickListener(new NavTextClickListener(task));
+        navBarBtn.setOnClickListener(new OptionalClickListener(task));
         navBarBtn.setTag("cart");
         return navBarBtn;
     }
@@ -460,7 +460,7 @@ public class CartFragment extends Fragment implements DoneCallback {
 
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-        ApiClient.request(getActivity(), url, params, false, TAG_CART_FRAGMENT, TAG_CART_COUNT, new CartCountCallback(this));
+        ApiClient.request(getActivity(), url, params, false, TAG_CART_FRAGMENT, TAG_CART_COUNT, new CartTotalsCallback(this));
     }
 
 
@@ -499,7 +499,7 @@ public class CartFragment extends Fragment implements DoneCallback {
             params.put("user_id", userId);
         }
 
-        ApiClient.request(fragment.getActivity(), url, params, true, TAG_CART_FRAGMENT, TAG_CLEAR_CART, new ClearCartCallback(fragment));
+        ApiClient.request(fragment.getActivity(), url, params, true, TAG_CART_FRAGMENT, TAG_CLEAR_CART, new CartClearCallback(fragment));
     }
 
 
@@ -551,7 +551,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                 }
             });
         } else {
-            if (cartActivity.needsRefresh) {
+            if (cartActivity.isCartMode) {
                 LoadingDialogManager.getInstance().showLoader(getActivity());
 
                 String userId = UserSession.prefs.getUserId();
@@ -608,7 +608,7 @@ public class CartFragment extends Fragment implements DoneCallback {
             params.put("sb_jewelpos_mode", new JewelPosMode(fragment.getContext()).getMode());
         }
 
-        ApiClient.request(fragment.getActivity(), url, params, true, TAG_CART_FRAGMENT, TAG_FINALIZE, new FinalizeCallback(fragment));
+        ApiClient.request(fragment.getActivity(), url, params, true, TAG_CART_FRAGMENT, TAG_FINALIZE, new CartActionCallback(fragment));
     }
 
     /**
@@ -619,6 +619,7 @@ public class CartFragment extends Fragment implements DoneCallback {
 
         public final EditText input;
         public final Button saveButton;
+        public final CartFragment fragment = CartFragment.this;
 
         public WishlistNameDialog(FragmentActivity context) {
             super(context);
@@ -645,7 +646,7 @@ public class CartFragment extends Fragment implements DoneCallback {
             title.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
 
             // Save button handler
-            saveButton.setOnClickListener(new AreaSelectListener(WishlistNameDialog.this, context));
+            saveButton.setOnClickListener(new EmailSummaryClickListener(WishlistNameDialog.this, context));
 
             // Build and show the dialog
             AlertDialog dialog = builder.create();

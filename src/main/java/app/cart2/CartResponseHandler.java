@@ -376,7 +376,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
 						if (this.fragment.recyclerView.getAdapter() == null) {
 							// The adapter is created only on the first pass; later passes and
 							// later responses reuse it and only notify it of changes.
-							ShortlistFragment.setAdapter(this.fragment, new CartViewAdapter(this.fragment.getActivity(), this.fragment.cartItems, categoryId, this.fragment.cartActivity.displayMode, () -> ShortlistFragment.disableNavBar(fragment)));
+							ShortlistFragment.setAdapter(this.fragment, new CartViewAdapter(this.fragment.getActivity(), this.fragment.cartItems, categoryId, this.fragment.cartActivity.cartSummary, () -> ShortlistFragment.disableNavBar(fragment)));
 							this.fragment.recyclerView.setAdapter(this.fragment.adapter);
 						} else {
 							this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
@@ -385,9 +385,9 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
 						// Every navigation bar child is re-enabled at full opacity once the
 						// account check passes. An empty array or a parse error disables the bar
 						// instead.
-						for (int j3 = 0; j3 < this.fragment.cartActivity.navigationBar.getChildCount(); j3++) {
-							this.fragment.cartActivity.navigationBar.getChildAt(j3).setEnabled(true);
-							this.fragment.cartActivity.navigationBar.getChildAt(j3).setAlpha(1);
+						for (int j3 = 0; j3 < this.fragment.cartActivity.shortlistContainer.getChildCount(); j3++) {
+							this.fragment.cartActivity.shortlistContainer.getChildAt(j3).setEnabled(true);
+							this.fragment.cartActivity.shortlistContainer.getChildAt(j3).setAlpha(1);
 						}
 					}
 				}

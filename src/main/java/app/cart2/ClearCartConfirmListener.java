@@ -25,7 +25,7 @@ public final class ClearCartConfirmListener implements android.content.DialogInt
 
         ShortlistFragment fragment = menuListener.buttonListener.fragment;
         String cartTable = fragment.tableName;
-        String user_id = UserSession.instance.getUserId();
+        String user_id = UserSession.prefs.getUserId();
 
         StringBuilder sb = new StringBuilder();
         // This uses the fragment's apiConfig, so the fragment's view must have been created.

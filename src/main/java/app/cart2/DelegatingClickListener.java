@@ -11,7 +11,7 @@ public final class DelegatingClickListener implements View.OnClickListener
 {
     public final Refreshable clickListener;
 
-    public DelegatingClickListener(CartFragment.RefreshListener clickListener) {
+    public DelegatingClickListener(Refreshable clickListener) {
         this.clickListener = clickListener;
     }
 

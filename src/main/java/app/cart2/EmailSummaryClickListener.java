@@ -23,7 +23,7 @@ public final class EmailSummaryClickListener implements View.OnClickListener
     public final CartFragment.WishlistNameDialog textField;
     public final Context context;
 
-    public EmailSummaryClickListener(CartFragment.WishlistNameDialog textField, androidx.fragment.app.j_2 context) {
+    public EmailSummaryClickListener(CartFragment.WishlistNameDialog textField, androidx.fragment.app.FragmentActivity context) {
         this.textField = textField;
         this.context = context;
     }
@@ -32,7 +32,7 @@ public final class EmailSummaryClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         CartFragment.WishlistNameDialog textFieldRef = this.textField;
-        if (textFieldRef.nameInput.getText().toString().isEmpty())
+        if (textFieldRef.input.getText().toString().isEmpty())
         {
             String msg = textFieldRef.fragment.getString(2131952649);
             ThemeColors.showToast(context, 0, msg);
@@ -40,9 +40,9 @@ public final class EmailSummaryClickListener implements View.OnClickListener
         else
         {
             CartFragment fragment = textFieldRef.fragment;
-            String userId = UserSession.instance.getUserId();
+            String userId = UserSession.prefs.getUserId();
             String sessionId = AppConfig.getInstance().sessionId;
-            String emailId = textFieldRef.emailInput.getText().toString();
+            String emailId = textFieldRef.input.getText().toString();
 
             // The URL joins the configured base URL, the path and the endpoint.
             String url = SwitchCallback.appendPair(new StringBuilder().append(fragment.serverConfig.baseUrl), fragment.serverConfig.path, "Cart/SummaryEmail");

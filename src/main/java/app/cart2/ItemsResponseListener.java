@@ -52,7 +52,7 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
             // An empty array hides the cart views and skips the account check and the adapter
             // update.
             if (jSONArray.length() <= 0) {
-                cartFragment.hideCartViews();
+                CartFragment.hideCartViews(cartFragment);
             } else {
                 int i = 0;
                 while (true) {
@@ -426,7 +426,7 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
                             cartFragment.footerLayout.setVisibility(0);
                         }
                     } else {
-                        cartFragment.hideCartViews();
+                        CartFragment.hideCartViews(cartFragment);
                     }
                     // The adapter is created only on the first successful load. Later loads reuse
                     // it and notify it, which depends on cartItems being the same list instance
@@ -434,10 +434,10 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
                     if (cartFragment.cartList.getAdapter() == null) {
                         // The confirm callback hides the cart views on the fragment this listener
                         // was built with.
-                        cartFragment.setAdapter(new CartViewAdapter(cartFragment.getActivity(), cartFragment.cartItems, this.category, cartFragment.cartActivity.targetTable, new ConfirmCallback() {
+                        CartFragment.setAdapter(cartFragment, new CartViewAdapter(cartFragment.getActivity(), cartFragment.cartItems, this.category, cartFragment.cartActivity.cartSummary, new ConfirmCallback() {
                             @Override
                             public final void onConfirm() {
-                                fragment.hideCartViews();
+                                CartFragment.hideCartViews(fragment);
                             }
                         }));
                         cartFragment.cartList.setAdapter(cartFragment.cartAdapter);
@@ -447,8 +447,8 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
                     cartFragment.cartList.setVisibility(View.VISIBLE);
                     // Every button in the activity's container is re-enabled at full opacity once
                     // the list is shown.
-                    for (int i17 = 0; i17 < cartFragment.cartActivity.buttonContainer.getChildCount(); i17++) {
-                        View childAt = cartFragment.cartActivity.buttonContainer.getChildAt(i17);
+                    for (int i17 = 0; i17 < cartFragment.cartActivity.cartContainer.getChildCount(); i17++) {
+                        View childAt = cartFragment.cartActivity.cartContainer.getChildAt(i17);
                         childAt.setEnabled(true);
                         childAt.setAlpha(1.0f);
                     }
@@ -456,7 +456,7 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
             }
         } catch (Exception e7) {
             // Any parse failure hides the cart. Items parsed before the failure stay in cartItems.
-            cartFragment.hideCartViews();
+            CartFragment.hideCartViews(cartFragment);
             e7.printStackTrace();
         }
         // This runs after success, after an empty cart, and after any parsing exception, so the
@@ -469,6 +469,6 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
         // A network or server error dismisses the loading dialog and hides the cart. cartItems is
         // left as it was.
         LoadingDialogManager.getInstance().dismiss(this.fragment.getActivity());
-        this.fragment.hideCartViews();
+        CartFragment.hideCartViews(this.fragment);
     }
 }

@@ -77,7 +77,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
     @Override
     public void onDone() {
         // onDone only reloads; it does not check the network or isCartMode, unlike onResume.
-        String user_id = UserSession.instance.getUserId();
+        String user_id = UserSession.prefs.getUserId();
         fetchCartList(tableName, user_id);
     }
 
@@ -306,7 +306,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
             // Fetches only when the activity is not in cart mode, so the cart and shortlist views
             // don't both load on resume.
             if (cartActivity.isCartMode==false) {
-                String user_id = UserSession.instance.getUserId();
+                String user_id = UserSession.prefs.getUserId();
 
 
                 fetchCartList(tableName, user_id);

@@ -103,15 +103,15 @@ public final class CartActionHandler implements FieldActionListener {
         fragment.loadingDialog = new BottomSheetDialog(fragment.getActivity());
         fragment.loadingDialog.setContentView(sheetView);
         ((View) sheetView.getParent()).setBackgroundColor(fragment.getActivity().getResources().getColor(android.R.color.transparent));
-        BottomSheetBehavior behavior = BottomSheetBehavior.B((View) sheetView.getParent());
-        behavior.H(false);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) sheetView.getParent());
+        behavior.setDraggable(false);
         // isTabletActivity is called only after the shared UiHelper instance exists, so the same
         // lazy creation is repeated before each use.
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTabletActivity(fragment.getActivity())) {
-            behavior.I(600);
+            behavior.setPeekHeight(600);
         }
         fragment.loadingDialog.show();
         fragment.loadingDialog.setOnDismissListener(new DialogDismissListener(fragment));
@@ -125,17 +125,17 @@ public final class CartActionHandler implements FieldActionListener {
             selection.startIndex = fromAbsolute;
             selection.endIndex = toAbsolute;
             CartShortlistFragment fragment = this.cartFragment;
-            if (fragment.mainHandler == null) {
-                fragment.mainHandler = new Handler(Looper.getMainLooper());
+            if (fragment.handler == null) {
+                fragment.handler = new Handler(Looper.getMainLooper());
             }
             // Only the last change within the delay is sent
             if (fragment.pendingRunnable != null) {
-                fragment.mainHandler.removeCallbacks(fragment.pendingRunnable);
+                fragment.handler.removeCallbacks(fragment.pendingRunnable);
             }
             // The task holds the selection as it is now; a later call replaces it before it runs,
             // so 300 ms of no further changes is needed before any request goes out.
             fragment.pendingRunnable = new PieceUpdateTask(fragment, selection);
-            fragment.mainHandler.postDelayed(fragment.pendingRunnable, 300L);
+            fragment.handler.postDelayed(fragment.pendingRunnable, 300L);
         }
     }
 
@@ -208,16 +208,16 @@ public final class CartActionHandler implements FieldActionListener {
                         // the server even on a failed move.
                         if (has) {
                             CartTotals.update(object.getJSONObject("cart_total"));
-                            CartShortlistFragment.updateCartTotals(fragment);
+                            CartShortlistFragment.updateBottomBar(fragment);
                         }
                         if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
                             ThemeColors.showToast(fragment.getActivity(), 1, object.getString("msg"));
                             // The modified flag is set for the list the item left, telling the
                             // screen which list to reload.
                             if (!fragment.cartGroupTag.equalsIgnoreCase("temp_wishlist")) {
-                                ProductCartShortlistV2Activity.cartModified = true;
+                                ProductCartShortlistV2Activity.refreshCartPending = true;
                             } else {
-                                ProductCartShortlistV2Activity.shortlistModified = true;
+                                ProductCartShortlistV2Activity.refreshShortlistPending = true;
                             }
                             Collection2.Product product = selected.product;
                             String name = product.name;
@@ -225,11 +225,11 @@ public final class CartActionHandler implements FieldActionListener {
                             // The local store records the item under the list it was moved to; any
                             // tag other than temp_cart counts as the shortlist.
                             if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
-                                CartStore.addToCart(name, metal);
+                                CartStore.moveWishlistItemToCart(name, metal);
                             } else {
-                                CartStore.addToShortlist(name, metal);
+                                CartStore.moveCartItemToWishlist(name, metal);
                             }
-                            CartShortlistFragment.onItemTransferred(fragment, position, selected, object);
+                            CartShortlistFragment.removeProductFromCart(fragment, position, selected, object);
                         } else {
                             ThemeColors.showToast(fragment.getActivity(), 1, object.getString("error"));
                         }
@@ -304,15 +304,15 @@ public final class CartActionHandler implements FieldActionListener {
             selection.startIndex = fromAbsolute;
             selection.endIndex = toAbsolute;
             CartShortlistFragment fragment = this.cartFragment;
-            if (fragment.mainHandler == null) {
-                fragment.mainHandler = new Handler(Looper.getMainLooper());
+            if (fragment.handler == null) {
+                fragment.handler = new Handler(Looper.getMainLooper());
             }
             // Only the last change within the delay is sent
             if (fragment.pendingRunnable != null) {
-                fragment.mainHandler.removeCallbacks(fragment.pendingRunnable);
+                fragment.handler.removeCallbacks(fragment.pendingRunnable);
             }
             fragment.pendingRunnable = new QuantityUpdateTask(fragment, selection);
-            fragment.mainHandler.postDelayed(fragment.pendingRunnable, 300L);
+            fragment.handler.postDelayed(fragment.pendingRunnable, 300L);
         }
     }
 
@@ -399,7 +399,7 @@ public final class CartActionHandler implements FieldActionListener {
         // after the rebuild.
         int position = mItems1.indexOf(slot);
         if (position >= 0) {
-            fragment.cartRecyclerView.getLayoutManager().A0(position);
+            fragment.cartRecyclerView.getLayoutManager().scrollToPosition(position);
         }
     }
 

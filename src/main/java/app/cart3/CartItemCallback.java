@@ -38,7 +38,7 @@ public final class CartItemCallback implements ApiClient.ApiCallback {
             if (jsonResponse.has("cart_total")) {
                 var cartTotal = jsonResponse.getJSONObject("cart_total");
                 CartTotals.update(cartTotal);
-                CartShortlistFragment.refreshCartTotal(holder.fragment);
+                CartShortlistFragment.updateBottomBar(holder.fragment);
             }
             if (jsonResponse.has("ack") && jsonResponse.getString("ack").equalsIgnoreCase("1")) {
                 ThemeColors.showToast(holder.fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));

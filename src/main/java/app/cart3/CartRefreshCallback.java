@@ -34,10 +34,10 @@ public final class CartRefreshCallback implements ApiClient.ApiCallback {
             if (json.has("cart_total")) {
                 var cartTotal = json.getJSONObject("cart_total");
                 CartTotals.update(cartTotal);
-                CartShortlistFragment.refreshCartTotal(fragment);
+                CartShortlistFragment.updateBottomBar(fragment);
             }
             // Saved before the ack check, so a failed response is stored too.
-            CartStore.saveResponse(json);
+            CartStore.loadCartFromJson(json);
             // Unlike the other handlers, a missing "ack" throws here and is swallowed by the catch
             // below.
             if (json.getString("ack").equals("1")) {

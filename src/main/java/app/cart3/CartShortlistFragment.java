@@ -212,7 +212,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 shape.setStroke(2, borderColor);
                 shape.setCornerRadius(UiHelper.UiHelperProvider.getInstance().dpToPx(getActivity(), 4));
                 button.setBackground(shape);
-                button.setOnClickListener(new TextButtonClickListener(refreshable));
+                button.setOnClickListener(new CloseClickListener2(refreshable));
                 // These tags are what hideCartContents checks to keep the button enabled on an
                 // empty cart.
                 button.setTag("SS");

@@ -40,13 +40,13 @@ public final class CartSubmitResponseListener implements ApiCallback {
             // Totals are applied even when ack is not "1".
             if (jSONObject.has("cart_total")) {
                 CartTotals.update(jSONObject.getJSONObject("cart_total"));
-                CartShortlistFragment.refreshTotals(fragment);
+                CartShortlistFragment.updateBottomBar(fragment);
             }
             if (jSONObject.getString("ack").equals("1")) {
                 String string = jSONObject.getString("msg");
                 Context requireContext = fragment.getContext();
                 ThemeColors.showToast(requireContext, 1, string);
-                CartStore.applyResponse(jSONObject);
+                CartStore.loadCartFromJson(jSONObject);
                 // This repeats the outer check and is always true here, so the error branch below
                 // never runs.
                 if (jSONObject.getString("ack").equals("1")) {

@@ -47,7 +47,7 @@ public final class CartTotalUpdateListener implements ApiCallback {
             // it carries.
             if (jSONObject.has("cart_total")) {
                 CartTotals.update(jSONObject.getJSONObject("cart_total"));
-                CartShortlistFragment.refreshTotals(fragment);
+                CartShortlistFragment.updateBottomBar(fragment);
             }
             if (jSONObject.getString("ack").equals("1")) {
                 String string = jSONObject.getString("msg");
@@ -73,10 +73,10 @@ public final class CartTotalUpdateListener implements ApiCallback {
                 }
                 if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
                     AppConfig.getInstance().lastCartSync = 0L;
-                    CartStore.clearCart();
+                    CartStore.clearCurrentCartSession();
                 } else {
                     AppConfig.getInstance().lastShortlistSync = 0L;
-                    CartStore.clearWishlist();
+                    CartStore.removeWishlistSession(AppConfig.getInstance().selectedId);
                 }
             }
         } catch (JSONException e) {

@@ -60,9 +60,9 @@ public final class ClearCartResponseListener implements ApiCallback {
                     // The cart is cleared outright, while the shortlist path restores CartStore
                     // from its own snapshot.
                     if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
-                        CartStore.clear();
+                        CartStore.clearCurrentCartSession();
                     } else {
-                        CartStore.restore(CartStore.snapshot());
+                        CartStore.removeWishlistSession(AppConfig.getInstance().selectedId);
                     }
                     fragment.hideCartContents();
                 } else if (string.equals("0")) {

@@ -11,7 +11,7 @@ public final class CloseClickListener2 implements View.OnClickListener {
     /**
      * Takes the fragment's CartRefreshable type but stores it as a plain Refreshable.
      */
-    public CloseClickListener2(CartShortlistFragment.CartRefreshable callback) {
+    public CloseClickListener2(Refreshable callback) {
         this.callback = callback;
     }
 

@@ -59,7 +59,7 @@ public final class DeleteFromCartCallback implements AlertBuilder.ButtonListener
                     if (jsonResponse.has("cart_total")) {
                         var cartTotal = jsonResponse.getJSONObject("cart_total");
                         CartTotals.update(cartTotal);
-                        CartShortlistFragment.refreshCartTotal(fragment);
+                        CartShortlistFragment.updateBottomBar(fragment);
                     }
                     // Only an ack of "1", in any case, counts as success; a missing ack falls
                     // through to the error message.

@@ -45,7 +45,7 @@ public final class DuplicateResponseListener implements ApiClient.ApiCallback {
         try {
             if (has) {
                 CartTotals.update(object.getJSONObject("cart_total"));
-                CartShortlistFragment.updateCartTotals(handler.cartFragment);
+                CartShortlistFragment.updateBottomBar(handler.cartFragment);
             }
             if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
                 ThemeColors.showToast(handler.cartFragment.getActivity(), 1, object.getString("msg"));

@@ -42,7 +42,7 @@ public final class OrderSubmitResponseListener implements ApiCallback {
             if (jSONObject.has("ack")) {
                 if (jSONObject.getString("ack").equals("1")) {
                     // The local cart is cleared before the confirmation dialog appears.
-                    CartStore.clear();
+                    CartStore.clearCurrentCartSession();
                     String str2 = fragment.getString(2131953075);
                     if (jSONObject.has("msg")) {
                         str2 = jSONObject.getString("msg");

@@ -59,7 +59,7 @@ public final class PieceUpdateTask implements Runnable {
                     // server's "error" text and leaves the rows unchanged.
                     if (has) {
                         CartTotals.update(object.getJSONObject("cart_total"));
-                        CartShortlistFragment.updateCartTotals(task.cartFragment);
+                        CartShortlistFragment.updateBottomBar(task.cartFragment);
                     }
                     if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
                         ThemeColors.showToast(task.cartFragment.getActivity(), 1, object.getString("msg"));

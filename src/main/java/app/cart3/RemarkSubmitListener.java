@@ -60,7 +60,7 @@ public final class RemarkSubmitListener implements View.OnClickListener {
                     if (jsonResponse.has("cart_total")) {
                         var cartTotal = jsonResponse.getJSONObject("cart_total");
                         CartTotals.update(cartTotal);
-                        CartShortlistFragment.refreshCartTotal(fragment);
+                        CartShortlistFragment.updateBottomBar(fragment);
                     }
                     // Only an ack of "1" (any case) is success; anything else shows the server's
                     // "error" text.

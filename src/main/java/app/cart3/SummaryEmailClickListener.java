@@ -22,8 +22,8 @@ import app.util.MapUtils;
 public final class SummaryEmailClickListener implements View.OnClickListener {
     public final CartShortlistFragment.CartInputDialog emailDialog;
     public final Context context;
-    public final androidx.appcompat.app.b_2 dialog;
-     public SummaryEmailClickListener(CartShortlistFragment.CartInputDialog inputDialog, FragmentActivity activity, androidx.appcompat.app.b_2 alertDialog) {
+    public final androidx.appcompat.app.AlertDialog dialog;
+     public SummaryEmailClickListener(CartShortlistFragment.CartInputDialog inputDialog, FragmentActivity activity, androidx.appcompat.app.AlertDialog alertDialog) {
           this.emailDialog = inputDialog;
           this.context = activity;
           this.dialog = alertDialog;

@@ -61,7 +61,7 @@ public final class AddToCartCallback implements ApiCallback {
                 ThemeColors.showToast(fragment.getActivity(), 1, json.getString("msg"));
                 // The flag set is for the other list, so that list reloads on resume; from the
                 // temp wishlist the cart is marked, from anything else the shortlist.
-                if (!fragment.listType.equalsIgnoreCase("temp_wishlist")) {
+                if (!fragment.table.equalsIgnoreCase("temp_wishlist")) {
                     ProductCartShortlistV3Activity.refreshShortlistOnResume = true;
                 } else {
                     ProductCartShortlistV3Activity.refreshCartOnResume = true;
@@ -70,14 +70,14 @@ public final class AddToCartCallback implements ApiCallback {
                 String variantId = item.variantId;
                 // Only "temp_cart" moves out of the cart store; every other list type moves out of
                 // the wishlist store.
-                if (fragment.listType.equalsIgnoreCase("temp_cart")) {
-                    CartStore.moveFromCart(productId, variantId);
+                if (fragment.table.equalsIgnoreCase("temp_cart")) {
+                    CartStore.moveCartItemToWishlist(productId, variantId);
                 } else {
-                    CartStore.moveFromWishlist(productId, variantId);
+                    CartStore.moveWishlistItemToCart(productId, variantId);
                 }
                 // Removal happens only after the server confirms, so a failed call leaves the row
                 // in place.
-                CartFragment.onItemDeleted(fragment, position, json);
+                CartFragment.handleItemDeleted(fragment, position, json);
                 return;
             }
 

@@ -63,9 +63,9 @@ public final class CartClearResponseListener implements ApiCallback {
                 // Local tables are cleared after the counters so the empty view matches the
                 // badges.
                 if (this.fragment.tableName.equalsIgnoreCase("temp_cart")) {
-                    CartStore.clearCart();
+                    CartStore.clearCurrentCartSession();
                 } else {
-                    CartStore.clearTable(CartStore.getWishlistTable());
+                    CartStore.removeWishlistSession(AppConfig.getInstance().selectedId);
                 }
                 CartShortListFragment.showEmptyCart(this.fragment);
                 return;

@@ -65,14 +65,14 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                         // The store update depends on the fragment's table: for "temp_cart" the
                         // item's group and type are added, for any other table they are removed.
                         if (fContext.table.equalsIgnoreCase("temp_cart")) {
-                            CartStore.addToCart(itemGroup, itemType);
+                            CartStore.addToCart(itemGroup, itemType, app.ui.AppConfig.getInstance().selectedId);
                         } else {
                             CartStore.removeFromCart(itemGroup, itemType);
                         }
 
                         ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("msg"));
                         // The row is removed only after the store and message updates.
-                        CartFragment.onItemDeleted(fContext, position, jSONObject);
+                        CartFragment.handleItemDeleted(fContext, position, jSONObject);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
 
         // The endpoint URL is built from the progress dialog's base URL and path plus
         // "Cart/DeleteFromCart".
-        String builder = SwitchCallback.appendPair(new StringBuilder().append(fragment.progressDialog.baseUrl), fragment.progressDialog.path, "Cart/DeleteFromCart");
+        String builder = SwitchCallback.appendPair(new StringBuilder().append(fragment.apiConfig.baseUrl), fragment.apiConfig.apiPath, "Cart/DeleteFromCart");
         HashMap<String, String> params = new HashMap<>();
         params.put("table", fragment.table);
         params.put("id", str);

@@ -23,13 +23,13 @@ import org.json.JSONObject;
 
 import app.cartcallbacks.CartActionCallbacks;
 import com.evravan.jewelflowpro.common.models.CartItem;
-import app.cartdata.CartSummary;
+import app.summary.CartSummary;
 import server.config.ApiConfig;
 import app.diamond.EndlessScrollListener;
 import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.text.TextUtil;
+import com.evravan.jewelflowpro.R;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
@@ -69,8 +69,8 @@ public class CartFragment extends Fragment {
     public int pageIndex = 0;
     public CartSummary cartSummary;
     public ApiConfig apiConfig;
-    public com.google.android.material.bottomsheet.b_2 bottomSheet;
-    public DateRangeControl pageListener;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
+    public QuantityUpdater pageListener;
     public Handler handler;
     public CartActionCallbacks cartChangeListener;
     /**
@@ -100,9 +100,9 @@ public class CartFragment extends Fragment {
     public static void closeFragment(CartFragment fragment) {
         try {
             FragmentManager fragmentManager = fragment.getParentFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.m(fragment);
-            transaction.i();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class CartFragment extends Fragment {
         Log.d("deleting index: ", "" + position);
         // The page size setting must parse as an int and must not be zero, or parsing or the
         // division below throws and the list is left untouched.
-        int pageSize = Integer.parseInt(TextUtil.asString(AppConfig.getInstance().settings.get("cart_wishlist_page_size_value")));
+        int pageSize = Integer.parseInt(String.valueOf(AppConfig.getInstance().settings.get("cart_wishlist_page_size_value")));
         // Integer division gives the zero-based page. With a page size of 10 and a deleted
         // position of 23, this gives page 2: items 20 onward are cleared and page 2 is requested
         // again.
@@ -190,7 +190,7 @@ public class CartFragment extends Fragment {
 
         HashMap<String, String> raw = new HashMap<>();
         raw.put("table", fragment.table);
-        raw.put("user_id", UserSession.Prefs.getString(UserSession.prefs, "user_id"));
+        raw.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         raw.put("row_id", id);
         raw.put("update_param", key);
         raw.put("update_value", value);
@@ -206,6 +206,11 @@ public class CartFragment extends Fragment {
                 callback
         );
 
+    }
+
+    /** Registers who is told when this page changes the server's cart (see cartChangeListener). */
+    public void setOnCartChangeListener(CartActionCallbacks listener) {
+        this.cartChangeListener = listener;
     }
 
     /**
@@ -374,8 +379,8 @@ public class CartFragment extends Fragment {
 
         // The gross weight is formatted with the decimal count from settings and shown with a "
         // gms" suffix.
-        binding.grossWtValue.setText(NumberFormatter.format(items.grossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
-        binding.piecesValue.setText(items.pieces + " pcs");
+        binding.grossWtValue.setText(NumberFormatter.format(items.totalGrossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
+        binding.piecesValue.setText(items.totalQuantity + " pcs");
 
         if (items.wastage.isEmpty()) {
             binding.wastageLabel.setVisibility(View.GONE);
@@ -1129,7 +1134,7 @@ public class CartFragment extends Fragment {
                     jsonObject.getString("labour_type");
                 }
                 if (jsonObject.has("total_gross_wt")) {
-                    cartSummary.grossWt = jsonObject.getString("total_gross_wt");
+                    cartSummary.totalGrossWt = jsonObject.getString("total_gross_wt");
                 }
                 if (jsonObject.has("total_net_wt")) {
                     jsonObject.getString("total_net_wt");
@@ -1141,7 +1146,7 @@ public class CartFragment extends Fragment {
                     jsonObject.getString("total_diamond_wt");
                 }
                 if (jsonObject.has("total_quantity")) {
-                    cartSummary.pieces = jsonObject.getString("total_quantity");
+                    cartSummary.totalQuantity = jsonObject.getString("total_quantity");
                 }
                 if (jsonObject.has("labour_type_name")) {
                     jsonObject.getString("labour_type_name");

@@ -137,7 +137,7 @@ public final class CartListCallback implements ApiClient.ApiCallback {
                     fragment.binding.recyclerView.setAdapter(fragment.adapter);
 
                     if (UiHelper.getInstance() == null)
-                        UiHelper.setInstance(new UiHelper());
+                        UiHelper.cachedInstance = new UiHelper();
 
                     if (UiHelper.getInstance().isTabletActivity(fragment.activity)) {
 
@@ -147,14 +147,14 @@ public final class CartListCallback implements ApiClient.ApiCallback {
                         fragment.adapter.notifyDataSetChanged();
 
                         Fragment cartFragment =
-                                CartShortlistProductFragment.newInstance(
+                                CartFragment.newInstance(
                                         firstItem.labourTypeName,
                                         firstItem.labourType,
                                         fragment.tableName,
                                         groupConfig
                                 );
 
-                        ((CartShortlistProductFragment) cartFragment)
+                        ((CartFragment) cartFragment)
                                 .setOnCartChangeListener(
                                         new RefreshListener(this)
                                 );

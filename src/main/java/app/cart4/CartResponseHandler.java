@@ -3,7 +3,7 @@ package app.cart4;
 import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
-import app.cartmodel.CartSummary;
+import app.summary.CartSummary;
 import app.network.ApiClient;
 import app.ui.UiHelper;
 
@@ -54,23 +54,23 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                         data.getString("labour_type");
                         // The summary totals are overwritten on every page with this page's
                         // values, and updateSummary runs before the items are parsed.
-                        CartSummary cartSummary2 = cf.getCartSummary();
+                        CartSummary cartSummary2 = CartFragment.getCartSummary(cf);
                         String string2 = data.getString("total_gross_wt");
-                        cartSummary2.totalGrossWeight = string2;
+                        cartSummary2.totalGrossWt = string2;
                         data.getString("total_net_wt");
                         data.getString("total_fine_wt");
                         data.getString("total_diamond_wt");
-                        CartSummary cartSummary6 = cf.getCartSummary();
+                        CartSummary cartSummary6 = CartFragment.getCartSummary(cf);
                         String string6 = data.getString("total_quantity");
                         cartSummary6.totalQuantity = string6;
                         data.getString("labour_type_name");
                         data.getString("cart_count");
-                        CartSummary cartSummary9 = cf.getCartSummary();
+                        CartSummary cartSummary9 = CartFragment.getCartSummary(cf);
                         String string9 = data.getString("wastage");
                         cartSummary9.wastage = string9;
                         // The summary is refreshed before the item loop, so the totals shown
                         // reflect the server values even if item parsing later fails.
-                        cf.updateSummary();
+                        cf.updateSummaryViews();
                         JSONArray product_details = data.getJSONArray("product_details");
                         for (int i = 0; i < product_details.length(); i++) {
                             // Entries of product_details that are not objects are skipped silently
@@ -477,7 +477,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                                 // An item is added to the shared summary only after all of its
                                 // fields and selections parsed. A failure part-way through one
                                 // item leaves that item out.
-                                cf.getCartSummary().items.add(cartItem);
+                                CartFragment.getCartSummary(cf).items.add(cartItem);
                             }
                         }
                     }
@@ -485,30 +485,30 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                 // The page is advanced only from page 0 and only while the fragment is not
                 // loading. A response on any later page leaves pageIndex unchanged.
                 if (cf.pageIndex == 0 && !cf.isLoading) {
-                    cf.setPageIndex(cf.pageIndex + 1);
+                    CartFragment.setPageIndex(cf, cf.pageIndex + 1);
                 }
             } else {
                 // An empty JSON array means there are no more results. The fragment is put into
                 // its loading state, and the empty-cart handling runs only when no items have been
                 // collected so far.
-                cf.setLoading();
-                int len = cf.getCartSummary().items.size();
+                CartFragment.startLoading(cf);
+                int len = CartFragment.getCartSummary(cf).items.size();
                 if (len == 0) {
                     UiHelper.getInstance();
                     // When the cart is empty, tablets show an in-place empty state. Other devices
                     // show a toast and close the fragment.
                     if (UiHelper.isTabletActivity(cf.getActivity())) {
-                        cf.showEmptyState();
+                        CartFragment.showEmptyState(cf);
                     } else {
                         // The duration argument 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(cf.getActivity(), "No product found", 0).show();
-                        cf.closeFragment();
+                        CartFragment.closeFragment(cf);
                     }
                 }
             }
             // The adapter is rebound after both a data page and an empty response. Items added
             // before an exception are not rebound, because the exception skips this call.
-            cf.bindAdapter();
+            CartFragment.bindAdapter(cf);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -200,7 +200,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
 
                 LinearLayout.LayoutParams layoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight66);
 
-                if(UiHelper.getInstance() == null) UiHelper.setInstance(new UiHelper());
+                if(UiHelper.getInstance() == null) UiHelper.cachedInstance = new UiHelper();
                 if (UiHelper.isTabletActivity( getActivity())) {
                     layoutParams.rightMargin = dpToPx( 8); // 8dp margin
                 } else {
@@ -212,7 +212,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(navBtnBg);
                 drawable.setStroke(2, navBtnBorderColor);
-                if(UiHelper.getInstance() == null) UiHelper.setInstance(new UiHelper());
+                if(UiHelper.getInstance() == null) UiHelper.cachedInstance = new UiHelper();
                 drawable.setCornerRadius(UiHelper.getInstance().dpToPx(getActivity(), 4));
                 tvBtn.setBackground(drawable);
                 tvBtn.setOnClickListener(new DeferredClickListener(refreshable));
@@ -346,7 +346,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                 });
         binding.groupContainer.addView(groupSelector.buildRecyclerView());
 
-        if(UiHelper.getInstance() == null) UiHelper.setInstance(new UiHelper());
+        if(UiHelper.getInstance() == null) UiHelper.cachedInstance = new UiHelper();
         // Only tablets show the side pane that holds CartShortlistProductFragment. Phones hide it.
         if (UiHelper.getInstance().isTabletActivity(activity)) {
             binding.fragmentContainer.setBackgroundColor(ThemeColors.getColor("cart_bg_color"));
@@ -705,12 +705,12 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
             LinearLayout buttonContainer = binding.buttonContainer;
 
             if(UiHelper.getInstance() == null) 
-                UiHelper.setInstance(new UiHelper());
+                UiHelper.cachedInstance = new UiHelper();
             
             int top8 = UiHelper.getInstance().dpToPx(fragment.getActivity(), 8);
             
             if(UiHelper.getInstance() == null) 
-                UiHelper.setInstance(new UiHelper());
+                UiHelper.cachedInstance = new UiHelper();
             
             int bottom8 = UiHelper.getInstance().dpToPx(fragment.getActivity(), 8);
 
@@ -721,7 +721,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         binding.recyclerView.setVisibility(View.VISIBLE);
         
         if(UiHelper.getInstance() == null) 
-            UiHelper.setInstance(new UiHelper());
+            UiHelper.cachedInstance = new UiHelper();
         
         if(UiHelper.getInstance().isTabletActivity(fragment.activity))
             binding.fragmentContainer.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public final class CartTotalResponseListener implements ApiCallback {
                 }
             }
             // The response is saved before ack is checked, even on failure.
-            CartStore.saveResponse(json);
+            CartStore.loadCartFromJson(json);
             if (json.getString("ack").equals("1")) {
                 CartShortListFragment cartShortListFragment = this.fragment;
                 if (cartShortListFragment.groupList != null) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.cart4.model.CartUpdateRequest;
+import listeners.CartActionListener;
 
 public final class CartUpdateDispatcher implements CartActionListener {
 
@@ -19,7 +20,7 @@ public final class CartUpdateDispatcher implements CartActionListener {
         if (item != null) {
             CartUpdateRequest request = new CartUpdateRequest();
             request.item = item;
-            request.position = position;
+            request.quantity = position;
             CartFragment fragment = this.fragment;
             // The handler is created lazily on the main looper, so updaters always run on the UI
             // thread whatever thread schedules them.

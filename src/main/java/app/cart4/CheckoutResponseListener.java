@@ -38,7 +38,7 @@ public final class CheckoutResponseListener implements ApiCallback {
                 CartShortListFragment frag = this.fragment;
                 // A non-empty design_master table sends the flow through finalise or a direct
                 // order, skipping review.
-                if (CartStore.getTable("design_master").size() > 0) {
+                if (CartStore.getCartProducts("design_master").size() > 0) {
                     // A "No" setting skips the finalise screen and places the order at once; the
                     // comparison ignores case.
                     if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("No")) {

@@ -41,7 +41,7 @@ public final class ConfirmResponseListener implements ApiCallback {
             if (json.getString("ack").equals("1")) {
                 // The local cart is cleared before the dialog appears, so the home screen starts
                 // with an empty cart.
-                CartStore.clearCart();
+                CartStore.clearCurrentCartSession();
                 String str = this.fragment.getString(2131953075);
                 // Precedence runs: default text, then "msg", then "title" replacing both;
                 // "subtitle" is added only when "title" exists, e.g. "Placed. Ref 12".

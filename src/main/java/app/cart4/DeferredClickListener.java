@@ -10,7 +10,7 @@ import app.callbacks2.Refreshable;
 public final class DeferredClickListener implements View.OnClickListener {
     public final Refreshable callback;
 
-    public DeferredClickListener(CartShortListFragment.ClickHandler ch) {
+    public DeferredClickListener(Refreshable ch) {
         this.callback = ch;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the fragment's bottomSheet reference when the sheet is dismissed.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
-    public final CartShortlistProductFragment owner;
+    public final CartFragment owner;
 
-    public DismissListener(CartShortlistProductFragment owner) {
+    public DismissListener(CartFragment owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import android.widget.EditText;
  * Shows the soft keyboard for the given EditText on any focus change, gaining or losing.
  */
 public final class FocusKeyboardListener implements View.OnFocusChangeListener {
-    public final CartShortlistProductFragment owner;
+    public final CartFragment owner;
     public final EditText editText;
 
-    public FocusKeyboardListener(CartShortlistProductFragment owner, EditText editText) {
+    public FocusKeyboardListener(CartFragment owner, EditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

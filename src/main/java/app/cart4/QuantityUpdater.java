@@ -10,7 +10,7 @@ import app.theme.ThemeColors;
 import app.account.callbacks.SwitchTask;
 import app.totals.CartTotals;
 import com.evravan.jewelflowpro.common.models.CartItem;
-import app.model.CartUpdateRequest;
+import app.cart4.model.CartUpdateRequest;
 
 /**
  * Sends a quantity change for one cart item; the quantity is taken from the request as it is when

@@ -1,13 +1,13 @@
 package app.cart4;
 
-import app.listeners.ActionCallback;
+import app.cartcallbacks.CartActionCallbacks;
 
-public final class RefreshListener implements ActionCallback {
+public final class RefreshListener implements CartActionCallbacks {
     
     public final CartListCallback owner ;
     
     @Override
-    public final void onRefresh() {
+    public final void onChanged() {
         owner.fragment.onDone();
     }
     

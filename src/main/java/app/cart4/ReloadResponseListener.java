@@ -33,7 +33,7 @@ public final class ReloadResponseListener implements ApiCallback {
                 // save and onDone.
                 String str = json.getString("msg");
                 ThemeColors.showToast(this.fragment.getContext(), 1, str);
-                CartStore.saveResponse(json);
+                CartStore.loadCartFromJson(json);
                 // Always true here, since the outer check already required ack "1", so the error
                 // branch never runs.
                 if (json.getString("ack").equals("1")) {

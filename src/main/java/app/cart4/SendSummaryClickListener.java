@@ -19,9 +19,9 @@ import app.util.MapUtils;
 public final class SendSummaryClickListener implements View.OnClickListener {
     public final CartShortListFragment.SummaryDialogState owner;
     public final Context context;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SendSummaryClickListener(CartShortListFragment.SummaryDialogState owner, androidx.fragment.app.j_2 context, androidx.appcompat.app.b_2 dialog) {
+    public SendSummaryClickListener(CartShortListFragment.SummaryDialogState owner, androidx.fragment.app.FragmentActivity context, androidx.appcompat.app.AlertDialog dialog) {
         this.owner = owner;
         this.context = context;
         this.dialog = dialog;

@@ -56,10 +56,10 @@ public final class WishlistResponseListener implements ApiCallback {
                 // reloaded from scratch.
                 if (this.fragment.tableName.equalsIgnoreCase("temp_cart")) {
                     AppConfig.getInstance().cartCount = (long) 0;
-                    CartStore.reloadCart();
+                    CartStore.clearCurrentCartSession();
                 } else {
                     AppConfig.getInstance().wishlistCount = (long) 0;
-                    CartStore.reloadWishlist();
+                    CartStore.removeWishlistSession(AppConfig.getInstance().selectedId);
                 }
             }
         } catch (JSONException e) {

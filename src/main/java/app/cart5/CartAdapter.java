@@ -5,7 +5,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UserSession;
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.async.FormValueWriter;
 
 import checks.Preconditions;
@@ -83,7 +83,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CartItem2 item = this.items.get(position);
 
             // The image URL joins the CDN setting, folder and file with no separator.
-            ImageLoader.with(this.activity).load((String) AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageFile).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
+            Glide.with(this.activity).load((String) AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageFile).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
             // The wastage badge shows only when the setting is "1" and the first badge has both
             // gradient colour keys.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {

@@ -158,18 +158,18 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
                         if (UiHelper.isTablet((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity)) {
 
                             FragmentManager manager = ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).getSupportFragmentManager();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                            transaction.e(R.id.productsFragment, newInstance, null);
-                            transaction.i();
+                            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.replace(R.id.productsFragment, newInstance, null);
+                            transaction.commit();
                             return;
                         }
                         ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).binding.productsPanel.setVisibility(View.VISIBLE);
 
                         FragmentManager manager2 = ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(manager2);
-                        transaction2.e(R.id.cartProductsFragment, newInstance, null);
-                        transaction2.c("order_product_" + OrderSectionAdapter.this.items.get(position).code);
-                        transaction2.i();
+                        androidx.fragment.app.FragmentTransaction transaction2 = manager2.beginTransaction();
+                        transaction2.replace(R.id.cartProductsFragment, newInstance, null);
+                        transaction2.addToBackStack("order_product_" + OrderSectionAdapter.this.items.get(position).code);
+                        transaction2.commit();
                     }
                 }
             });

@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -265,7 +265,7 @@ public class CartGroupFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("group_items_id", groupId);
-        params.put("user_id", UserSession.INSTANCE.getUserId());
+        params.put("user_id", UserSession.prefs.getUserId());
         params.put("type", groupByType);
         params.put("voucher_id", voucherNo);
         params.put("page", pageNo); 
@@ -720,9 +720,9 @@ public class CartGroupFragment extends Fragment {
     private void removeSelf() {
         try {
             FragmentManager fragmentManager = getParentFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.m(this); 
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this); 
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,10 +47,10 @@ public final class AddCatalogueResponseListener implements ApiClient.ApiCallback
                         // Types other than "1" and "2" leave the dropdown and catalogueType as
                         // they were.
                         if (obj.getString("catalogue_type").equals("1")) {
-                            activity.catalogTypeDropdown.selectItem("Design Based");
+                            activity.catalogTypeDropdown.setSelectedText("Design Based");
                             activity.catalogueType = "1";
                         } else if (obj.getString("catalogue_type").equals("2")) {
-                            activity.catalogTypeDropdown.selectItem("Inventory Based");
+                            activity.catalogTypeDropdown.setSelectedText("Inventory Based");
                             activity.catalogueType = "2";
                         }
                         // A catalogue that already has products keeps its type; parseInt throws on
@@ -64,22 +64,22 @@ public final class AddCatalogueResponseListener implements ApiClient.ApiCallback
                         // Values 1, 3, 4 and 6 map to recipient options; any other value leaves
                         // the previous choice.
                         if (obj.getString("send_whom").equals("1")) {
-                            activity.sendToDropdown.selectItem("All User");
+                            activity.sendToDropdown.setSelectedText("All User");
                             activity.submitButton.setText(activity.getString(2131952934));
                             activity.sendWhom = "1";
                             activity.selectedSendOption = "All User";
                         } else if (obj.getString("send_whom").equals("3")) {
                             activity.selectedSendOption = "Selective Users";
-                            activity.sendToDropdown.selectItem("Selective Users");
+                            activity.sendToDropdown.setSelectedText("Selective Users");
                             activity.submitButton.setText(activity.getString(2131952555));
                             activity.sendWhom = "3";
                         } else if (obj.getString("send_whom").equals("4")) {
                             activity.selectedSendOption = "Selective Clients";
-                            activity.sendToDropdown.selectItem("Selective Clients");
+                            activity.sendToDropdown.setSelectedText("Selective Clients");
                             activity.submitButton.setText(activity.getString(2131952555));
                             activity.sendWhom = "4";
                         } else if (obj.getString("send_whom").equals("6")) {
-                            activity.sendToDropdown.selectItem("Show To Me");
+                            activity.sendToDropdown.setSelectedText("Show To Me");
                             activity.submitButton.setText(activity.getString(2131952934));
                             activity.sendWhom = "6";
                             activity.selectedSendOption = "Show To Me";

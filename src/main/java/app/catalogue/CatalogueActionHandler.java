@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
+import kotlin.Pair;
 import app.style.SwitchCallback;
 import app.ui.UserSession;
 import com.evravan.jewelflowpro.feature_catalogue.CataloguePdfExportCallback;
@@ -65,7 +66,7 @@ public final class CatalogueActionHandler implements Function1 {
             }
         }
         // For kind 0: first is the activity, second the catalogue, third the dialog to close.
-        rc.f_2 ref = (rc.f_2) p;
+        Pair ref = (Pair) p;
         int code = com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity.placeholderCode;
         MyCatalogueActivity activity = (MyCatalogueActivity) this.first;
         StringBuilder stringBuilder = new StringBuilder();

@@ -8,9 +8,9 @@ import android.util.Log;
 import app.ui.FileShareUtils;
 import com.evravan.jewelflowpro.common.models.TitleDescription;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
-import async.TaskCallback;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import app.work.Logger;
-import tasks.ObservableTask;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Downloads each image into the image_share cache folder as JPEG and returns share URIs for the
  * ones that were saved.
  */
-public final class ImageDownloadTask implements TaskCallback<ArrayList<Uri>>
+public final class ImageDownloadTask implements ObservableOnSubscribe<ArrayList<Uri>>
 {
 	public final MyCatalogueActivity activity;
 	/**
@@ -38,9 +38,9 @@ public final class ImageDownloadTask implements TaskCallback<ArrayList<Uri>>
 	}
 
 	@Override
-	public void run(ObservableTask.TaskProgress taskHandler)
+	public void subscribe(ObservableEmitter<ArrayList<Uri>> taskHandler)
 	{
-		if(!taskHandler.isCancelled())
+		if(!taskHandler.isDisposed())
 		{
 			MyCatalogueActivity app=activity;
 			File saveDirectory=new File(app.getExternalCacheDir()+"/image_share");
@@ -77,7 +77,7 @@ public final class ImageDownloadTask implements TaskCallback<ArrayList<Uri>>
 					outputStream.flush();
 					outputStream.close();
 
-					Uri shareUri=FileShareUtils.getShareUri(app.getApplicationContext(), imgFile);
+					Uri shareUri=FileShareUtils.getFileUri(app.getApplicationContext(), imgFile);
 					sharedFiles.add(shareUri);
 				}
 				catch(Exception e)
@@ -85,12 +85,12 @@ public final class ImageDownloadTask implements TaskCallback<ArrayList<Uri>>
 					Log.d("IMAGE_DOWNLOAD_ERROR", url);
 					// A failed image is reported and skipped; the loop goes on, so the URI list
 					// may be shorter than the input.
-					taskHandler.onError(e);
+					taskHandler.tryOnError(e);
 				}
 			}
 			Logger.log("THREAD_INFO", Thread.currentThread().getName());
 			// Success is reported even when every image failed, possibly with an empty list.
-			taskHandler.onSuccess(sharedFiles);
+			taskHandler.onNext(sharedFiles);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import app.theme.ThemeColors;
 import app.ui.list.SortOptionAdapter2;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
-import selection.SelectableImage;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -59,12 +59,12 @@ public final class SortPopupListener implements View.OnClickListener
 
 		// The first argument is the label shown, the second the key passed to the handler when the
 		// option is picked.
-		ArrayList<SelectableImage> dataList=new ArrayList<>();
-		dataList.add(new SelectableImage("As Per Category", "as_per_category"));
-		dataList.add(new SelectableImage("One", "one"));
-		dataList.add(new SelectableImage("Two", "two"));
-		dataList.add(new SelectableImage("Four", "four"));
-		dataList.add(new SelectableImage("Six", "six"));
+		ArrayList<Pair> dataList=new ArrayList<>();
+		dataList.add(new Pair("As Per Category", "as_per_category"));
+		dataList.add(new Pair("One", "one"));
+		dataList.add(new Pair("Two", "two"));
+		dataList.add(new Pair("Four", "four"));
+		dataList.add(new Pair("Six", "six"));
 
 		// load data to adapter
 		SortOptionAdapter2 dataAdapter=new SortOptionAdapter2(dataList, new CatalogueActionHandler(app, catalogue, progressDialog, 0));

@@ -2,17 +2,17 @@ package app.catalogue3;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import Fc.a_2;
+import kotlin.jvm.functions.Function0;
 import app.evbezo.ActionHandler;
 import app.products.ItemCallbackHandler;
 import app.ui.extensions.ViewExtensionsKt;
-import rc.m_2;
+import kotlin.Unit;
 
 /**
  * Deferred callback whose kind picks the adapter type: 0 expects a label adapter and holder, any
  * other value an order adapter and holder.
  */
-public final class DeferredAction implements a_2 {
+public final class DeferredAction implements Function0 {
   public final int kind;
   public final RecyclerView.ViewHolder holder;
   public final RecyclerView.Adapter adapter;
@@ -31,13 +31,13 @@ public final class DeferredAction implements a_2 {
         // given to the constructor.
         LabelSelectAdapter labelSelectAdapter = (LabelSelectAdapter) adapter;
         ViewExtensionsKt.onBindingPosition((LabelSelectAdapter.LabelViewHolder) holder, new ItemCallbackHandler(labelSelectAdapter, 8));
-        return m_2.a;
+        return Unit.INSTANCE;
       default:
         OrderAdapter orderAdapter = (OrderAdapter) adapter;
         OrderAdapter.OrderViewHolder orderViewHolder = (OrderAdapter.OrderViewHolder) holder;
         ActionHandler actionHandler = new ActionHandler(6, orderAdapter, orderViewHolder);
         ViewExtensionsKt.onBindingPosition(orderViewHolder, actionHandler);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
   }
 }

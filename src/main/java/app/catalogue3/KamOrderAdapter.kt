@@ -18,10 +18,10 @@ import requests.ImageRequestOptions
  * separate callbacks serve the card, the image area and the action icon.
  */
 class KamOrderAdapter(
-    private val orders: ArrayList<MediaBucket>,
+    @JvmField val orders: ArrayList<MediaBucket>,
     private val onItemClick: (MediaBucket) -> Unit,
     private val onSecondaryClick: (MediaBucket) -> Unit,
-    private val onImageClick: (MediaBucket) -> Unit
+    @JvmField val onImageClick: (MediaBucket) -> Unit
 ) : RecyclerView.Adapter<KamOrderAdapter.KamOrderViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KamOrderViewHolder {

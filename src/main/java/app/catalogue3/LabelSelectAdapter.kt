@@ -15,10 +15,10 @@ import com.evravan.jewelflowpro.common.models.SelectedItem
  * same value, so matching is by value, not by reference or label text.
  */
 class LabelSelectAdapter(
-    private val labels: ArrayList<SelectedItem>,
-    private val selectedItems: ArrayList<SelectedItem>,
-    private val checkEnabled: Boolean,
-    private val onItemSelected: (SelectedItem) -> Unit = {}
+    @JvmField val labels: ArrayList<SelectedItem>,
+    @JvmField val selectedItems: ArrayList<SelectedItem>,
+    @JvmField val checkEnabled: Boolean,
+    @JvmField val onItemSelected: (SelectedItem) -> Unit = {}
 ) : RecyclerView.Adapter<LabelSelectAdapter.LabelViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelViewHolder {

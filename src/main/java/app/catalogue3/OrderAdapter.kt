@@ -56,7 +56,7 @@ class OrderAdapter(
         val binding = vh.binding
         // Karigar users get a checkbox only for orders whose origin is "1" or whose shape is
         // "Yes"; the same test is repeated for title padding and must stay in step with it.
-        val isKarigar = UserSession.isKarigar()
+        val isKarigar = UserSession.prefs.isKarigar()
 
         // --- Checkbox ---
         if (isKarigar &&
@@ -113,7 +113,7 @@ class OrderAdapter(
         // --- Title padding adjustment ---
         if (binding.imgLayout.getVisibility() == View.VISIBLE) {
             binding.tvTitle.setPadding(0, 0, 0, 0)
-        } else if (UserSession.isKarigar() &&
+        } else if (UserSession.prefs.isKarigar() &&
             (order.origin == "1" || order.shape.equals("Yes", ignoreCase = true))) {
             binding.tvTitle.setPadding(dpToPx(28).toInt(), 0, 0, 0)
         } else {
@@ -177,7 +177,7 @@ class OrderAdapter(
         binding.tvDetails.text = details
 
         // --- Status badge ---
-        val status = if (UserSession.isKarigar()) order.price else order.carat
+        val status = if (UserSession.prefs.isKarigar()) order.price else order.carat
         if (status.isNotEmpty()) {
             binding.tvStatus.text = status
             binding.tvStatus.setTextColor(ThemeColors.parseColor(order.sku))
@@ -208,7 +208,7 @@ class OrderAdapter(
         }
 
         // --- Company / client name ---
-        if (!order.deliveryDate.equals("", ignoreCase = true) && !UserSession.isKarigar()) {
+        if (!order.deliveryDate.equals("", ignoreCase = true) && !UserSession.prefs.isKarigar()) {
             binding.tvCompmayname.show()
             binding.tvCompmayname.text = "Client: " + order.deliveryDate
         } else {

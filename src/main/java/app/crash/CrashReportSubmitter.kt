@@ -68,13 +68,13 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
         val deviceName = Build.DEVICE
         val deviceManufacturer = Build.MANUFACTURER
         val deviceType =
-            if (UiHelper.getInstance().isTablet(activity)) "Tab" else "Mobile"
+            if (UiHelper.isTablet(activity)) "Tab" else "Mobile"
         // Locale.getDefault() makes the decimal separator follow the device, so the server may
         // receive "3,75" instead of "3.75".
         val deviceTotalRAM = String.format(Locale.getDefault(), "%.2f", totalMemGb)
         val deviceFreeRAM = String.format(Locale.getDefault(), "%.2f", availMemGb)
 
-        val userId = UserSession.resolveSetting(UserSession.prefs, "user_id")
+        val userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id")
         val userName = AppPreferences(activity, "valvaro").getString("name", "")
 
         val exceptionName = throwable.javaClass.simpleName

@@ -57,8 +57,8 @@ class KeyboardVisibilityHelper(
                 }
 
                 // Makes sure a UiHelper instance exists before its tablet check runs.
-                if (UiHelper.getInstance() == null) {
-                    UiHelper.setInstance(
+                if (UiHelper.cachedInstance == null) {
+                    UiHelper.cachedInstance = (
                         UiHelper()
                     )
                 }

@@ -15,20 +15,20 @@ import app.product.Product;
 import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.Result;
-import binding.WishlistDialogBinding;
+import app.ui.binding.DropdownOption;
 import app.ui.extensions.ViewExtensionsKt;
 import app.wishlist.LanlaNex;
 import app.wishlist.dialog.LanlaNexDialog;
 import app.gallery.GalleryLayoutController;
 import app.catalogue3.OrderAdapter;
-import livedata.LiveDataBuilder;
-import locks.OwnerLock;
+import app.lifecycle.LiveDataBuilder;
+import kotlinx.coroutines.sync.Mutex;
 
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity.CallbackObserver;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.CallbackObserver;
 
 import app.work.Logger;
-import zoom.ZoomEvent;
+import app.media.ZoomEvent;
 
 import java.util.List;
 
@@ -63,15 +63,15 @@ public final class ActionHandler implements Function1 {
                 int position = ((Number) arg).intValue();
                 ProductMatrixAdapter adapter = (ProductMatrixAdapter) sourceObject;
                 // A dimmed adapter ignores taps, so nothing is added.
-                if (!adapter.isDimmed) {
+                if (!adapter.isDimmed()) {
                     Product item = (Product) ((List) targetObject).get(position);
                     boolean shortlistEnabled = StringsKt.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true);
-                    MultiPurposeHandler listener = adapter.listener;
+                    MultiPurposeHandler listener = adapter.getListener();
                     // Named wishlists need both "enable_shortlist" and "show_named_wishlist_app"
                     // set to "Yes", case ignored.
                     if (shortlistEnabled && StringsKt.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                         // With a blank mode the product options open instead of a direct add.
-                        if (Logger.isBlank(adapter.mode)) {
+                        if (Logger.isBlank(adapter.getMode())) {
                             listener.openProductOptions(item);
                         } else {
                             String designType = item.material;
@@ -117,13 +117,13 @@ public final class ActionHandler implements Function1 {
                 // The wake lock is taken before the rename starts and the observer registered on
                 // the activity lifecycle.
                 ViewExtensionsKt.setWakeLock(lanlaNexActivity, true);
-                LiveData liveData = LiveDataBuilder.create(new RenameLanlaNexCoroutine(lanlaNexActivity.getViewModel(), wishlistId, newName, null));
+                LiveData liveData = LiveDataBuilder.create(new RenameLanlaNexCoroutine(lanlaNexActivity.getViewModel(), wishlistId, newName));
                 WishlistStateHandler stateHandler = new WishlistStateHandler(lanlaNexActivity, 2);
                 liveData.observe(lanlaNexActivity, new CallbackObserver(stateHandler));
                 return Unit.INSTANCE;
             case 3:
                 Result result = (Result) arg;
-                WishlistDialogBinding wishlistDialogBinding = (WishlistDialogBinding) sourceObject;
+                DropdownOption wishlistDialogBinding = (DropdownOption) sourceObject;
                 ProgressBar loader = wishlistDialogBinding.loader;
                 // Loader hidden and both controls re-enabled before the result is handled, on
                 // success or error alike.
@@ -135,7 +135,7 @@ public final class ActionHandler implements Function1 {
                 boolean isSuccess = result instanceof Result.Success;
                 LanlaNexDialog lanlaNexDialog = (LanlaNexDialog) targetObject;
                 if (isSuccess) {
-                    lanlaNexDialog.updateItems((List) ((Result.Success) result).data, true);
+                    lanlaNexDialog.updateItems((List) ((Result.Success) result).getData(), true);
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
@@ -145,17 +145,17 @@ public final class ActionHandler implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                OwnerLock.Waiter waiter = (OwnerLock.Waiter) targetObject;
-                Object owner = waiter.owner;
-                ((OwnerLock) sourceObject).release(owner);
+                // A waiter cancelled while queued on the lock gives the lock back for its owner.
+                Object owner = targetObject;
+                ((Mutex) sourceObject).unlock(owner);
                 return Unit.INSTANCE;
             case 5:
                 ZoomEvent event = (ZoomEvent) arg;
                 GalleryLayoutController controller = (GalleryLayoutController) sourceObject;
-                RecyclerView.LayoutManager layoutManager = controller.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = controller.getRecyclerView().getLayoutManager();
                 // The scroll state is saved before the zoom callback, which may rebuild the
                 // layout; without a layout manager it is null.
-                controller.savedState = layoutManager != null ? layoutManager.onSaveInstanceState() : noState;
+                controller.setSavedState(layoutManager != null ? layoutManager.onSaveInstanceState() : noState);
                 ((Function1) targetObject).invoke(event);
                 return Unit.INSTANCE;
             default:

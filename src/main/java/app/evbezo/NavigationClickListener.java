@@ -114,11 +114,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 SelectionResult selectionResult = (SelectionResult) ((KamFilterActivity) filterActivity).listFields.get(((FilterParams) filterField).areaId);
                 if (selectionResult != null) {
                     int index = 0;
-                    for (Object value : selectionResult.values) {
+                    for (Object value : selectionResult.names) {
                         int next = index + 1;
                         String selectedValue = (String) value;
                         // Keys and values are paired by index; fewer keys than values throws.
-                        arrayList.add(new SelectedItem(selectionResult.keys.get(index), selectedValue));
+                        arrayList.add(new SelectedItem(selectionResult.ids.get(index), selectedValue));
                         index = next;
                     }
                 }

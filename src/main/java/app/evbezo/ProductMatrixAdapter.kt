@@ -335,7 +335,7 @@ class ProductMatrixAdapter(
             // shows, and "Pinned" is used when no label is configured.
             if (product.isPinned == "1") {
                 val pinnedLabel = AppConfig.getInstance().settings["is_pinned_matrix_string"]
-                UiHelper.showBadge(
+                UiHelper.setStatusLabel(
                     ab.tvProductAvailable,
                     "is_pinned_badge_fg_color",
                     "is_pinned_badge_bg_color",
@@ -344,7 +344,7 @@ class ProductMatrixAdapter(
             } else if (AppConfig.getInstance().settings["show_hide_design_master_new_arrival"].equals("show", ignoreCase = true)
                 && product.isNewArrival == "1"
             ) {
-                UiHelper.showBadge(
+                UiHelper.setStatusLabel(
                     ab.tvProductAvailable,
                     "new_arrival_badge_fg_color",
                     "new_arrival_badge_bg_color",

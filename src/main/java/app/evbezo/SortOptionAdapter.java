@@ -97,7 +97,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter<SortOptionAdap
                             // SortListener throws here.
                             MatrixSheetListener sheetListener = (MatrixSheetListener) sortListener;
                             MatrixActivity matrixActivity = sheetListener.activity;
-                            matrixActivity.matrixParams.sortCode = sortCode;
+                            matrixActivity.matrixParams.setSortPosition(sortCode);
                             matrixActivity.showMatrixFragment();
                             // The sheet closes only after the new sort code is set and the
                             // fragment shown.

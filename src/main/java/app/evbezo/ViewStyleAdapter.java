@@ -140,18 +140,18 @@ public final class ViewStyleAdapter extends RecyclerView.Adapter {
                     if (matrixSheetListener != null) {
                         String value = getAdapter().selectedValue;
                         MatrixActivity matrixActivity = matrixSheetListener.activity;
-                        matrixActivity.matrixFilter.viewStyle = value;
+                        matrixActivity.matrixParams.setViewStyle(value);
                         // The choice is stored under "key_view_style" only when the
                         // "save_view_style_option" setting is "Yes", compared without regard to
                         // case.
                         if (StringsKt.equals(AppConfig.getInstance().settings.get("save_view_style_option"), "Yes", true)) {
                             MatrixViewModel viewModel = matrixActivity.getViewModel();
-                            String viewStyle = matrixActivity.matrixFilter.viewStyle;
+                            String viewStyle = matrixActivity.matrixParams.getViewStyle();
                             PreferenceStore preferenceStore = viewModel.preferenceStore;
                             preferenceStore.putString("key_view_style", viewStyle);
                         }
                         // The sheet is dismissed before the style is applied to the activity.
-                        matrixSheetListener.dialog.dismiss();
+                        matrixSheetListener.sheet.dismiss();
                         matrixActivity.applyViewStyle();
                     }
 

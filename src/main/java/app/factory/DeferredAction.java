@@ -235,7 +235,7 @@ public final class DeferredAction implements Function0 {
                         Context requireContext2 = diamondDialog.requireContext();
                         DiamondDbHelper diamondDbHelper = new DiamondDbHelper(requireContext2);
                         UserSession.UserPrefs userPrefs = UserSession.prefs;
-                        double rate = diamondDbHelper.getDiamondRate(str4, str5, str6, str7, UserSession.UserPrefs.getString(userPrefs, "user_slab_id"),
+                        double rate = diamondDbHelper.getDiamondRate(str4, str5, str6, str7, UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_slab_id"),
                                 String.valueOf(d3), String.valueOf(d3), variant.category);
                         // A database rate is used only when it is positive. Otherwise the values
                         // computed from the rate comments stay.
@@ -257,7 +257,7 @@ public final class DeferredAction implements Function0 {
                             // Other types still get their group specification set from the
                             // existing netAmount.
                             if (StringUtils.equals(variant.materialType, "Diamond", true)) {
-                                String markUp = UserSession.UserPrefs.getString(userPrefs, "dia_mark_up_per");
+                                String markUp = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "dia_mark_up_per");
                                 if (markUp.length() > 0) {
                                     // The percentage markup is applied to the rate, for example
                                     // 40000 with markup 10 becomes 44000.

@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
  * Updates the displayed country code text whenever the country picker
  * selection changes.
  */
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final FeedbackActivity activity;
     public final TextView codeView;
@@ -22,7 +22,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onCountrySelected() {
         StringBuilder builder = new StringBuilder("+");
         activity.countryCode = MapUtils.appendCountryCode(activity.countryCodePicker, builder);
         // The loop sets the same text once per feedback field; with an empty field list the code

@@ -50,33 +50,33 @@ public final class DependencyProvider implements Function0<Object> {
                 // The catalogue fragment is always opened in selection mode; the other keys copy
                 // the sheet's parameters verbatim.
                 bundle.putString("uiMode", "SELECTION_CATALOGUE");
-                bundle.putString("mode", fullScreenActivityParams.mode);
-                bundle.putString("cat_id", fullScreenActivityParams.categoryId);
-                bundle.putString("collection_id", fullScreenActivityParams.collectionId);
-                bundle.putString("cartItemId", fullScreenActivityParams.cartItemId);
-                bundle.putString("product_id", fullScreenActivityParams.productId);
-                bundle.putString("featured_id", fullScreenActivityParams.featuredId);
-                bundle.putString("order_id", fullScreenActivityParams.orderId);
-                bundle.putString("catalogue_id", fullScreenActivityParams.catalogueId);
-                bundle.putString("which_master", fullScreenActivityParams.whichMaster);
-                bundle.putString("from", fullScreenActivityParams.from);
-                bundle.putString("sort", fullScreenActivityParams.sortPosition);
-                bundle.putString("search_key", fullScreenActivityParams.searchQuery);
-                bundle.putInt("matrix_position", fullScreenActivityParams.matrixPosition);
-                bundle.putInt("matrix_count", fullScreenActivityParams.matrixCount);
-                bundle.putParcelableArrayList("product_list", fullScreenActivityParams.cartProductList);
-                bundle.putParcelableArrayList("checkboxes", fullScreenActivityParams.checkboxes);
-                bundle.putStringArrayList("catalogue_keys", fullScreenActivityParams.catalogueKeys);
-                bundle.putSerializable("filter_data", fullScreenActivityParams.filterMap);
-                bundle.putSerializable("searchDataMap", fullScreenActivityParams.searchMap);
-                bundle.putSerializable("advanceFilterSendMap", fullScreenActivityParams.advanceFilterMap);
-                bundle.putString("design_master_id", fullScreenActivityParams.designMasterId);
-                bundle.putString("lanlaNexId", fullScreenActivityParams.lanlaNexId);
+                bundle.putString("mode", fullScreenActivityParams.getMode());
+                bundle.putString("cat_id", fullScreenActivityParams.getCategoryId());
+                bundle.putString("collection_id", fullScreenActivityParams.getCollectionId());
+                bundle.putString("cartItemId", fullScreenActivityParams.getCartItemId());
+                bundle.putString("product_id", fullScreenActivityParams.getProductId());
+                bundle.putString("featured_id", fullScreenActivityParams.getFeaturedId());
+                bundle.putString("order_id", fullScreenActivityParams.getOrderId());
+                bundle.putString("catalogue_id", fullScreenActivityParams.getCatalogueId());
+                bundle.putString("which_master", fullScreenActivityParams.getWhichMaster());
+                bundle.putString("from", fullScreenActivityParams.getFrom());
+                bundle.putString("sort", fullScreenActivityParams.getSortPosition());
+                bundle.putString("search_key", fullScreenActivityParams.getSearchQuery());
+                bundle.putInt("matrix_position", fullScreenActivityParams.getMatrixPosition());
+                bundle.putInt("matrix_count", fullScreenActivityParams.getMatrixCount());
+                bundle.putParcelableArrayList("product_list", fullScreenActivityParams.getCartProductList());
+                bundle.putParcelableArrayList("checkboxes", fullScreenActivityParams.getCheckboxes());
+                bundle.putStringArrayList("catalogue_keys", fullScreenActivityParams.getCatalogueKeys());
+                bundle.putSerializable("filter_data", fullScreenActivityParams.getFilterMap());
+                bundle.putSerializable("searchDataMap", fullScreenActivityParams.getSearchMap());
+                bundle.putSerializable("advanceFilterSendMap", fullScreenActivityParams.getAdvanceFilterMap());
+                bundle.putString("design_master_id", fullScreenActivityParams.getDesignMasterId());
+                bundle.putString("lanlaNexId", fullScreenActivityParams.getLanlaNexId());
                 catalogueFragment.setArguments(bundle);
                 return catalogueFragment;
             case 1:
                 // These static reads have no effect on the returned value.
-                int newsCode = NewsUpdatesActivity.placeholderCode;
+                Object newsCode = NewsUpdatesActivity.Companion;
                 return new ApiConfig((NewsUpdatesActivity) this.target);
             case 2:
                 ItemComparator comparator = new ItemComparator(0);

@@ -27,7 +27,7 @@ import com.evravan.jewelflowpro.R
 class FullScreenViewSheet : HiltBottomSheetFragment() {
 
     private lateinit var binding: CatalogueHelper
-    private var params: FullScreenActivityParams = FullScreenActivityParams()
+    @JvmField var params: FullScreenActivityParams = FullScreenActivityParams()
 
     var dismissListener: AlertBuilder.DismissListener? = null
 

@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.R
 import decoration.SpacingItemDecoration
 import details.DetailsArguments
 import app.media.SelectedImage
-import media.ZoomEvent
+import app.media.ZoomEvent
 
 class GalleryLayoutController(
     val recyclerView: RecyclerView,

@@ -25,7 +25,7 @@ public final class CardImageLoadCallback implements ImageSelectionCallback {
     }
 
     @Override
-    public void onCardImagesLoaded(ArrayList<SelectedImage> images) {
+    public void onImagesSelected(ArrayList<SelectedImage> images) {
 
         if (activity.visitingCards == null) {
             activity.visitingCards = new ArrayList<>();

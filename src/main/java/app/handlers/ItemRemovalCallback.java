@@ -20,7 +20,7 @@ public final class ItemRemovalCallback implements Function2 {
         int index = (Integer) gotIndex;
         // Unboxing to int makes these calls remove by position, not by value. An index past the
         // end throws.
-        state.labels.remove(index);
+        state.names.remove(index);
         state.ids.remove(index);
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.Intent;
 
 import com.evravan.jewelflowpro.common.models.FilterParams;
-import com.evravan.jewelflowpro.common.models.ItemRecord;
+import com.evravan.jewelflowpro.common.models.SingleSelection;
 import com.evravan.jewelflowpro.common.models.SelectedItem;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
@@ -36,7 +36,7 @@ public final class ItemSelectClickListener implements android.view.View.OnClickL
         java.util.ArrayList<SelectedItem> selItem = new java.util.ArrayList<>();
         // singleSelectViews must already hold an entry for this areaId, because objs is
         // dereferenced without a check.
-        ItemRecord objs = activity.singleSelectViews.get(field.areaId);
+        SingleSelection objs = activity.singleSelectViews.get(field.areaId);
         selItem.add(new SelectedItem(objs.id, objs.name));
         intent.putParcelableArrayListExtra("selectedItem", selItem);
         activity.orderLauncher.launch(intent);

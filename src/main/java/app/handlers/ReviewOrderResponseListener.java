@@ -66,7 +66,7 @@ public final class ReviewOrderResponseListener implements ApiClient.ApiCallback 
             // A new adapter is set even if both arrays are empty, giving an empty list.
             ReviewOrderAdapter adapter = new ReviewOrderAdapter();
             adapter.items = activity.pendingItems;
-            adapter.primaryColor = ThemeColors.getColor("btn_primary_color");
+            adapter.textColor = ThemeColors.getColor("btn_primary_color");
             activity.recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {

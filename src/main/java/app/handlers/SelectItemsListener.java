@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import com.evravan.jewelflowpro.common.models.FormField;
+import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.MultiSelection;
 import com.evravan.jewelflowpro.common.models.SelectedItem;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public final class SelectItemsListener implements View.OnClickListener {
     public final FinalizeOrderActivity activity;
-    public final FormField formField;
+    public final FilterParams formField;
     public final MultiSelection multiSelection;
 
-    public SelectItemsListener(FinalizeOrderActivity activity, FormField formField, MultiSelection multiSelection) {
+    public SelectItemsListener(FinalizeOrderActivity activity, FilterParams formField, MultiSelection multiSelection) {
         this.activity = activity;
         this.formField = formField;
         this.multiSelection = multiSelection;
@@ -30,17 +30,17 @@ public final class SelectItemsListener implements View.OnClickListener {
     public final void onClick(View v) {
         FinalizeOrderActivity finalizeOrderActivity = activity;
         Intent intent = new Intent(finalizeOrderActivity, ItemSelectActivity.class);
-        intent.putExtra("title", formField.label);
-        intent.putExtra("short_code", formField.shortCode);
-        intent.putExtra("control_type", formField.controlType);
-        intent.putExtra("table", formField.table);
-        intent.putExtra("columName", formField.columnName);
+        intent.putExtra("title", formField.cityId);
+        intent.putExtra("short_code", formField.areaId);
+        intent.putExtra("control_type", formField.priceTo);
+        intent.putExtra("table", formField.sortOrder);
+        intent.putExtra("columName", formField.direction);
 
         ArrayList<SelectedItem> list = new ArrayList<>();
         // Loop is bounded by selectedNames; selectedIds must hold at least as many entries or
         // get(i) throws, and ids pair with names by index.
-        for (int i = 0; i < multiSelection.selectedNames.size(); i++) {
-            list.add(new SelectedItem(multiSelection.selectedIds.get(i), multiSelection.selectedNames.get(i)));
+        for (int i = 0; i < multiSelection.names.size(); i++) {
+            list.add(new SelectedItem(multiSelection.ids.get(i), multiSelection.names.get(i)));
         }
         intent.putParcelableArrayListExtra("selectedItem", list);
 

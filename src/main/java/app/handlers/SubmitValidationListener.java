@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
 import com.evravan.jewelflowpro.common.models.FormField;
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
-import com.evravan.jewelflowpro.common.models.ItemRecord;
+import com.evravan.jewelflowpro.common.models.SingleSelection;
 import com.evravan.jewelflowpro.common.models.MultiSelection;
 import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
@@ -193,7 +193,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             MultiSelection multiSelection = finalizeOrderActivity.multiSelectListviews.get(arrayList.get(i2).shortCode);
                             // Fails when the selection holder, its list view, or its name list is
                             // missing or empty, so at least one item must be added.
-                            if (multiSelection == null || multiSelection.listView == null || multiSelection.selectedNames == null || multiSelection.selectedNames.isEmpty()) {
+                            if (multiSelection == null || multiSelection.listview == null || multiSelection.names == null || multiSelection.names.isEmpty()) {
                                 ThemeColors.showToast(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).label);
                                 break;
                             }
@@ -201,7 +201,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                         }
                     } else if (arrayList.get(i2).controlType.equalsIgnoreCase("SingleSelectDropdownListview")) {
                         if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                            ItemRecord selectedItem = finalizeOrderActivity.singleSelectViews.get(arrayList.get(i2).shortCode);
+                            SingleSelection selectedItem = finalizeOrderActivity.singleSelectViews.get(arrayList.get(i2).shortCode);
                             // A single selection needs a stored record with a view and a non-empty
                             // name.
                             if (selectedItem == null || selectedItem.view == null || selectedItem.name == null || selectedItem.name.isEmpty()) {

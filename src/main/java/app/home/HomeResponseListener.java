@@ -293,7 +293,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) homeFragment.rightTabLayout.getLayoutParams();
                                 homeFragment.rightTabLayout.setLayoutParams(layoutParams2);
                                 homeFragment.rightTabLayout.setVisibility(View.VISIBLE);
-                                homeFragment.getOtherLayout().setBackground(DrawableUtils.getInstance().createBorderDrawable(homeFragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0, 4, 4));
+                                homeFragment.getOtherLayout().setBackground(DrawableUtils.getInstance().createStrokedBox(homeFragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0, 4, 4));
                                 homeFragment.centerTabText.setText(UserSession.getConfigValue("app_block_title"));
                                 homeFragment.bottomTabText.setText(UserSession.getConfigValue("app_block_desc"));
                                 homeFragment.centerTabText.setTextColor(ThemeColors.getColor("limitedaccess_text_fg_color"));
@@ -324,7 +324,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                     homeFragment.getFirstTabLayout().setLayoutParams(layoutParams4);
                                 }
                                 homeFragment.getFirstTabLayout().setVisibility(View.VISIBLE);
-                                homeFragment.getHeaderLayout().setBackground(DrawableUtils.getInstance().createBorderDrawable(homeFragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0, 4, 4));
+                                homeFragment.getHeaderLayout().setBackground(DrawableUtils.getInstance().createStrokedBox(homeFragment.getActivity(), ThemeColors.getColor("limitedaccess_border_color"), 0, 4, 4));
                                 homeFragment.leftTabText.setText(UserSession.getConfigValue("app_block_title"));
                                 homeFragment.rightTabText.setText(UserSession.getConfigValue("app_block_desc"));
                                 homeFragment.leftTabText.setTextColor(ThemeColors.getColor("limitedaccess_text_fg_color"));

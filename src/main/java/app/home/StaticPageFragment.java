@@ -39,7 +39,7 @@ public class StaticPageFragment extends Fragment {
 
 
     public FragmentManager fragmentManager;
-    public androidx.fragment.app.a_2 transaction;
+    public androidx.fragment.app.FragmentTransaction transaction;
     public ApiConfig urlConfig;
     public RecyclerView recyclerView;
     public ArrayList<DrawerItem> pageList = new ArrayList<DrawerItem>();
@@ -112,12 +112,12 @@ public class StaticPageFragment extends Fragment {
                     bundle.putParcelableArrayList("sub_page_list", item.subPages);
                     bundle.putString("selected_page_name",pageName);
                     fragment.setArguments(bundle);
-                    transaction.f(R.anim.slide_in_from_bottom_fast, R.anim.fade_out_fast, R.anim.slide_out_from_top_fast,R.anim.fade_in_fast);
-                    transaction.e(R.id.pages_container, fragment, null);
+                    transaction.setCustomAnimations(R.anim.slide_in_from_bottom_fast, R.anim.fade_out_fast, R.anim.slide_out_from_top_fast,R.anim.fade_in_fast);
+                    transaction.replace(R.id.pages_container, fragment, null);
                     // Every level uses the same back stack name, so names do not tell levels
                     // apart.
-                    transaction.c("static_page_" + 1);
-                    transaction.i();
+                    transaction.addToBackStack("static_page_" + 1);
+                    transaction.commit();
                 } else {
                     webIntent = new Intent(getActivity(), WebViewActivity.class);
                     webIntent.putExtra("title", pageName);

@@ -90,19 +90,19 @@ public final class LongList implements TaskCallback {
                 String appendPair = new StringBuilder().append(AppConfig.getInstance().baseUrl).append("/uploads/design_uploads/small_image").toString();
                 // Four resized copies go out in order: 150, 300, 600 and 1600, to the small,
                 // thumb, large and zoom folders.
-                Uri fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getPath(), 150, string));
+                Uri fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getUri(), 150, string));
                 uploadList.add(new AwsS3UploadDetail(fileUri, string, appendPair));
 
                 String appendPair1 = new StringBuilder().append(AppConfig.getInstance().baseUrl).append("/uploads/design_uploads/thumb_image").toString();
-                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getPath(), 300, string));
+                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getUri(), 300, string));
                 uploadList.add(new AwsS3UploadDetail(fileUri, string, appendPair1));
 
                 final String appendPair2 = new StringBuilder().append(AppConfig.getInstance().baseUrl).append("/uploads/design_uploads/large_image").toString();
-                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getPath(), 600, string));
+                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getUri(), 600, string));
                 uploadList.add(new AwsS3UploadDetail(fileUri, string, appendPair2));
 
                 final String appendPair3 = new StringBuilder().append(AppConfig.getInstance().baseUrl).append("/uploads/design_uploads/zoom_image").toString();
-                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getPath(), 1600, string));
+                fileUri = FileShareUtils.getFileUri(activity, UploadProductActivity.saveResizedImage(activity, item.selection.getUri(), 1600, string));
                 uploadList.add(new AwsS3UploadDetail(fileUri, string, appendPair3));
                 // query takes the file name before emit, so observers receive it before the upload
                 // starts.

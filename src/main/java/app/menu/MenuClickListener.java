@@ -13,6 +13,7 @@ import app.tabbar.WhatsAppContactListener;
 
 import app.base.BaseActivity;
 import app.base.PreferenceStore;
+import prefs.AppPreferences;
 
 import app.ui.AppConfig;
 import app.ui.CallbackInvoker;
@@ -31,9 +32,9 @@ import app.feature.listeners.KamOrderFragment;
 import app.catalogue3.KamOrderAdapter;
 import app.catalogue3.OrderAdapter;
 
-import app.products.ImageAdapter;
+import app.ui.list.ImageAdapter;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import checks.Preconditions;
 import app.text.StringUtils;
 import app.lifecycle.CompanyCodeProvider;
@@ -43,11 +44,11 @@ import app.text.StringHelper;
 import app.work.Logger;
 import dates.DateFormatter;
 import app.totals.CartTotals;
-import app.zoom.model.ZoomEvent;
-import app.zoom.ZoomCallback;
+import app.media.ZoomEvent;
+import adapters.ZoomCallback;
 import app.callbacks.ItemCallbackWrapper;
 import com.evravan.jewelflowpro.common.models.ImageItem2;
-import com.evravan.jewelflowpro.common.models.MenuOption;
+import com.evravan.jewelflowpro.common.models.LocationModel;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
@@ -111,11 +112,11 @@ public final class MenuClickListener implements View.OnClickListener {
         // at construction.
         switch (kind) {
             case 0:
-                    ViewExtensionsKt.onBindingPosition((MenuAdapter.MenuState) target, new ClickAction((MenuAdapter) extra, 1));
+                    ViewExtensionsKt.onBindingPosition((RecyclerView.ViewHolder) target, new ClickAction(extra, 1));
                     break;
 
             case 1:
-                    ViewExtensionsKt.onBindingPosition((RecyclerView.D_2) target, new CallbackInvoker((Function1) extra, 1));
+                    ViewExtensionsKt.onBindingPosition((RecyclerView.ViewHolder) target, new CallbackInvoker((Function1) extra, 1));
                     break;
 
             case 2:
@@ -126,17 +127,17 @@ public final class MenuClickListener implements View.OnClickListener {
                     // Navigation runs only for a tab that is not already selected. onTabClick
                     // below still fires on every click, so reselecting the current tab notifies
                     // the bar without relaunching its screen.
-                    if (!tab.isSelected) {
+                    if (!tab.isSelected()) {
                         UserSession.Companion companion = UserSession.Companion;
 
                         // Cases follow the declaration order of the tab type enum.
-                        switch (tab.type.ordinal()) {
+                        switch (tab.getShortCode().ordinal()) {
                             case 0: // home
                                 {
                                     // Filters are reset to an empty map before the home screen
                                     // opens, so filters selected earlier do not carry over.
                                     AppConfig.getInstance().categoryFilters = new HashMap<>();
-                                    MainActivity.startMainActivity(bar.activity, Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    MainActivity.startMainActivity(bar.getActivity(), Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     break;
                                 }
 
@@ -146,7 +147,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // exactly "1". Any other value, or no value, sends them to
                                     // LoginActivity.
                                     boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
                                         break;
@@ -172,7 +173,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             case 2: // shortlist
                                 {
                                     boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
                                         break;
@@ -206,15 +207,15 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 3: // live rate
                                 {
-                                    Context context = bar.activity;
-                                    BaseActivity activity = bar.activity;
+                                    Context context = bar.getActivity();
+                                    BaseActivity activity = bar.getActivity();
                                     context.startActivity(new Intent(activity, GoldRateNewActivity.class));
                                     break;
                                 }
 
                             case 4: // search
                                 {
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     Intent intent = new Intent(context, SearchInKeywords.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     context.startActivity(intent);
@@ -223,7 +224,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 5: // locate us
                                 {
-                                    BaseActivity activity = bar.activity;
+                                    BaseActivity activity = bar.getActivity();
                                     ApiConfig apiConfig = new ApiConfig((Context) activity);
                                     // The endpoint is built from the configured base URL and API
                                     // path, and the response is handled by StoreLocationListener.
@@ -233,15 +234,15 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // Both location and WhatsApp requests send the company code
                                     // and the stored user_id. The tag "bottomBar" and the per-call
                                     // name are passed along with the request.
-                                    params.put("user_id", UserSession.Companion.read(companion, "user_id"));
+                                    params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                                     ApiClient.request(activity, url, params, "bottomBar", "LocateUs", new StoreLocationListener(activity));
                                     break;
                                 }
 
                             case 6: // video call
                                 {
-                                    Context context = bar.activity;
-                                    BaseActivity activity = bar.activity;
+                                    Context context = bar.getActivity();
+                                    BaseActivity activity = bar.getActivity();
                                     context.startActivity(new Intent(activity, VideoCallingList.class));
                                     break;
                                 }
@@ -249,7 +250,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             case 7:
                                 {
                                     boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     if (!loggedIn) {
                                         context.startActivity(new Intent(context, LoginActivity.class));
                                         break;
@@ -263,7 +264,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             case 8: // orders
                                 {
                                     boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
-                                    BaseActivity activity = bar.activity;
+                                    BaseActivity activity = bar.getActivity();
                                     if (!loggedIn) {
                                         activity.startActivity(new Intent(activity, LoginActivity.class));
                                         break;
@@ -272,7 +273,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // App Order is always the first entry. The syod and bulk
                                     // entries are added after it, in this order, only when their
                                     // settings allow.
-                                    list.add(new MenuOption(0, "app_order", "App Order"));
+                                    list.add(new LocationModel(0, "app_order", "App Order"));
                                     String showPastOrder = AppConfig.getInstance().loginData.get("show_past_order");
                                     if (showPastOrder == null) {
                                         showPastOrder = "";
@@ -285,11 +286,11 @@ public final class MenuClickListener implements View.OnClickListener {
                                         // A missing title becomes an empty string rather than
                                         // null, so the entry can still be built.
                                         String syodTitle = CartTotals.orEmpty(AppConfig.getInstance().settings.get("syod_pastorder_title"));
-                                        list.add(new MenuOption(0, "syod", syodTitle));
+                                        list.add(new LocationModel(0, "syod", syodTitle));
                                     }
                                     if (StringUtils.equals(AppConfig.getInstance().settings.get("online_show_bulk_order_module"), "Yes", true)) {
                                         String bulkTitle = CartTotals.orEmpty(AppConfig.getInstance().settings.get("bulk_order_module_title"));
-                                        list.add(new MenuOption(0, "bulk_order", bulkTitle));
+                                        list.add(new LocationModel(0, "bulk_order", bulkTitle));
                                     }
                                     String kamTitle = AppConfig.getInstance().settings.get("kam_module_title");
                                     // When kam_module_title is absent, "Kam Order" is used as the
@@ -300,7 +301,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // parameter type breaks this reference, and the compiler does
                                     // not catch it.
                                     MenuOptionHandler handler = new MenuOptionHandler(1, bar, BottomBar.class, "handleOrderOption",
-                                            "handleOrderOption(Lcom/evravan/jewelflowpro/common/models/MenuOption;)V",
+                                            "handleOrderOption(Lcom/evravan/jewelflowpro/common/models/LocationModel;)V",
                                             0, 0);
                                     OptionSheet sheet = new OptionSheet();
                                     Bundle bundle = new Bundle();
@@ -311,7 +312,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     bundle.putInt("result_code", 3456);
                                     bundle.putString("title", title);
                                     sheet.setArguments(bundle);
-                                    sheet.onOptionSelected = handler;
+                                    sheet.setOnSelected(handler);
                                     // The sheet is shown with an empty fragment tag, so it cannot
                                     // be found again by tag.
                                     sheet.show(activity.getSupportFragmentManager(), "");
@@ -320,15 +321,15 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 9: // store locator
                                 {
-                                    Context context = bar.activity;
-                                    BaseActivity activity = bar.activity;
+                                    Context context = bar.getActivity();
+                                    BaseActivity activity = bar.getActivity();
                                     context.startActivity(new Intent(activity, StoreLocationBottomSheetActivity.class));
                                     break;
                                 }
 
                             case 10: // my account
                                 {
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     Intent intent = new Intent(context, MyAccountActivityNew.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     intent.putExtra("from", "home");
@@ -338,12 +339,12 @@ public final class MenuClickListener implements View.OnClickListener {
 
                             case 11: // whatsapp
                                 {
-                                    BaseActivity activity = bar.activity;
+                                    BaseActivity activity = bar.getActivity();
                                     ApiConfig apiConfig = new ApiConfig((Context) activity);
                                     String url = StringHelper.concat(apiConfig.baseUrl, apiConfig.apiPath, "Whatsapp");
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
-                                    params.put("user_id", UserSession.Companion.read(companion, "user_id"));
+                                    params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                                     ApiClient.request(activity, url, params, "bottomBar", "Whatsapp", new WhatsAppContactListener(activity, bar));
                                     break;
                                 }
@@ -351,7 +352,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             case 12: // my orders
                                 {
                                     boolean loggedIn = Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1");
-                                    Context context = bar.activity;
+                                    Context context = bar.getActivity();
                                     if (loggedIn) {
                                         Intent intent = new Intent(context, AllOrders.class);
                                         // The older AllOrders screen is the default. A
@@ -377,7 +378,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                     // This runs after any navigation or request started above, and also runs when
                     // a branch exits early to the login screen.
-                    bar.onTabClick.invoke(tab);
+                    bar.getOnTabClick().invoke(tab);
                     break;
                 }
 
@@ -393,7 +394,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                     // The design button gets a new rounded drawable in the active background
                     // colour on each click.
-                    GradientDrawable designBg = PosScannerActivity.createRoundedColorDrawable(activeBg);
+                    GradientDrawable designBg = PosScannerActivity.Companion.createRoundedColorDrawable(activeBg);
 
                     ((Button) binding.designMasterButton).setBackground(designBg);
 
@@ -408,7 +409,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // "intDesScanProd" value then always matches the button just activated.
                     activity.whichMaster = "design_master";
 
-                    PreferenceStore prefs = activity.getAppPreferences();
+                    PreferenceStore prefs = new AppPreferences(activity);
                     String master = activity.whichMaster;
                     prefs.putString("intDesScanProd", master);
                     break;
@@ -463,14 +464,14 @@ public final class MenuClickListener implements View.OnClickListener {
                     ImageAdapter adapter = (ImageAdapter) extra;
 
                     // Positions past the item list belong to the trailing entry.
-                    if (position >= adapter.items.size()) {
-                        adapter.listener.onExtraItemClick();
+                    if (position >= adapter.getItems().size()) {
+                        adapter.getListener().onAddClick();
                     } else {
                         // Only positions below items.size() reach here, so get cannot go out of
                         // range. For example, with 3 items, positions 0 to 2 are items and
                         // position 3 goes to onExtraItemClick.
-                        ImageItem2 item = (ImageItem2) adapter.items.get(position);
-                        adapter.listener.onItemClick(item, position);
+                        ImageItem2 item = (ImageItem2) adapter.getItems().get(position);
+                        adapter.getListener().onItemClick(item, position);
                     }
                 } else {
                     return;
@@ -495,7 +496,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
 
             default:
-                ((com.google.android.material.bottomsheet.b_2) target).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) target).dismiss();
                 ((KamOrderFragment) extra).openImageZoom();
                 break;
         }

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class RetailerNotice (
-    val title: String,
-    val body: String,
-    val retailerId: String
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val retailerId: String
 ): Parcelable{
     override fun describeContents(): Int {
         return 0

@@ -1,5 +1,7 @@
 package app.notification
 
+import com.onesignal.notifications.INotification as ClickedNotification
+
 /**
  * Pairs the clicked notification with the action result, which is null when absent.
  */

@@ -1,5 +1,7 @@
 package app.notification
 
+import com.onesignal.notifications.IDisplayableNotification as DisplayedNotification
+
 /**
  * Calling preventDefault stops this notification from being displayed.
  */

@@ -1,5 +1,7 @@
 package app.notification
 
+import com.onesignal.notifications.IDisplayableMutableNotification as ReceivedNotification
+
 import android.content.Context
 
 /**

@@ -17,6 +17,53 @@ import org.json.JSONObject;
  * place.
  */
 public final class Product implements Parcelable {
+    // Matrix cell fields, filled from the product matrix response (MatrixRepository.fetchProducts)
+    // and read by the matrix screen; they are not written to the parcel.
+    public String designMasterId;
+    public String designType;
+    public String image_name;
+    public boolean is_customizable;
+    public String picture;
+    public String isAvailable;
+    public String availabilityMessage;
+    public String availabilityDate;
+    public String thumbnail;
+    public String minOrderQuantity;
+    public String maxOrderQuantity;
+    public String fastPrice;
+    public String fastCartCount;
+    public String fastCartMsg;
+    public String bgColor;
+    public String imgType;
+    public String catalogyStartQty;
+    public String catalogEndQty;
+    public String itemnumber;
+    public String image;
+    public String storeDate;
+    public String showAtcMatrix;
+    public String isFavorite;
+    public String newDateTime;
+    public ArrayList<String> colorCodes = new ArrayList<>();
+    public ArrayList<String> metalLabels = new ArrayList<>();
+    public ArrayList<String> sizeLabels = new ArrayList<>();
+    public ArrayList<String> filterQuantityValues = new ArrayList<>();
+    public String gw;
+    public String netWt;
+    public String size;
+    public String karat;
+    public String karatRate;
+    public String labour;
+    public String karatCost;
+    public String totalCost;
+    public String searchItemCode;
+    public String mfgCode;
+    public String statusName;
+    public String backgroundColor;
+    public String fontColor;
+    public String statusDetailName;
+    public String statusDetailBgColor;
+    public String statusDetailFontColor;
+
 
     public static final Creator<Product> CREATOR = new Creator<Product>() {
         @Override
@@ -819,6 +866,10 @@ public final class Product implements Parcelable {
         public String weightText;
         public String imageUrl;
         public String status;
+        // Labour badge colours and the karat-type rate of the matrix response (not parcelled).
+        public String value;
+        public String borderColor;
+        public String us;
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {

@@ -3,11 +3,11 @@ package app.products
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemStoreListingBinding
+import app.ui.binding.FragmentMatrixBinding
 
 class DropdownSelectListener (
     val listState: MatrixFragment,
-    val footer: ItemStoreListingBinding,
+    val footer: FragmentMatrixBinding,
     val revealIndex: Int
 ) : RecyclerView.OnScrollListener() {
 
@@ -15,14 +15,14 @@ class DropdownSelectListener (
         super.onScrolled(recyclerView, dx, dy)
 
         listState.apply {
-            layoutManager?.let { gridLayoutManager: GridLayoutManager ->
-                val firstVisible = gridLayoutManager.Y0()
+            gridLayoutManager?.let { gridLayoutManager: GridLayoutManager ->
+                val firstVisible = gridLayoutManager.findFirstVisibleItemPosition()
                 // Negative positions and positions at or past pageCount are skipped. The counter
                 // is 1-based: position 0 with pageCount 12 shows "1 / 12 Product(s)".
                 if (firstVisible >= 0 && firstVisible < pageCount) {
                     footer.counter.text = "${firstVisible + 1} / ${pageCount} Product(s)"
 
-                    val container = footer.bottomBar as LinearLayout
+                    val container = footer.llProductCounter as LinearLayout
 
                     // Slide the bottom bar in once the reveal position is reached, out again below it
                     if (firstVisible >= revealIndex) {
@@ -38,10 +38,10 @@ class DropdownSelectListener (
                         container.animate().translationY(300f).setDuration(200).start()
                         pendingRefresh = false
                     }
-                    loadingHelper(Unit)
+                    loadingHelper(false)
                 }
 
-                val lastVisible = gridLayoutManager.I()
+                val lastVisible = gridLayoutManager.itemCount
                 // Request more items when the loaded ones are exhausted but the total is not reached
                 if (lastVisible <= firstVisible + 1 && firstVisible + 1 < pageCount) {
                     loadMore()

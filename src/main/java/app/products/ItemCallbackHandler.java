@@ -11,13 +11,13 @@ import app.ui.Result;
 import app.ui.extensions.ViewExtensionsKt;
 import app.work.Logger;
 import app.wishlist.LanlaNex;
-import app.cart.adapters.CartAdapter;
-import app.category.Category;
+import cart.CartItemAdapter;
+import categories.CategoryItem;
 import app.chip.ui.ChipListAdapter;
 import app.catalogue3.LabelSelectAdapter;
 import app.gallery.GalleryLayoutController;
-import app.gallery.adapter.ImageAdapter;
-import app.gallery.config.DetailsArguments;
+import adapters.ImageAdapter;
+import details.DetailsArguments;
 import app.gallery.config.SelectionMode;
 
 import com.evravan.jewelflowpro.common.models.ContactInfo;
@@ -75,7 +75,7 @@ public final class ItemCallbackHandler implements Function1 {
             }
             case 2: {
                 int index = (Integer) o;
-                CartAdapter cartAdapter = (CartAdapter) this.target;
+                CartItemAdapter cartAdapter = (CartItemAdapter) this.target;
                 // The index must be valid for the adapter's current items, or get throws.
                 cartAdapter.onItemClicked.invoke(cartAdapter.items.get(index));
                 return Unit.INSTANCE;
@@ -102,12 +102,12 @@ public final class ItemCallbackHandler implements Function1 {
                 // Decides whether the image selection may change
                 boolean selected = ((Boolean) o).booleanValue();
                 GalleryLayoutController controller = (GalleryLayoutController) target;
-                DetailsArguments args = controller.config;
+                DetailsArguments args = controller.getConfig();
                 SelectionMode mode = args.mode;
                 // In multiple mode, adding is refused once the count reaches the limit;
                 // deselecting is always allowed.
                 if (mode == SelectionMode.MULTIPLE) {
-                    ImageAdapter imageAdapter = controller.imageAdapter;
+                    ImageAdapter imageAdapter = controller.getImageAdapter();
                     if (imageAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                         throw null;
@@ -115,13 +115,13 @@ public final class ItemCallbackHandler implements Function1 {
                     // With maxSelection 5 and 5 images, a new selection is refused, while removing
                     // one still passes.
                     if (imageAdapter.images.size() >= args.maxSelection && !selected) {
-                        Toast.makeText(controller.getContext2(), 2131951970, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(controller.getContext(), 2131951970, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 } else if(mode == SelectionMode.SINGLE) {
                     // In single mode the previous choice is cleared before the new one is
                     // accepted, and listeners see the emptied list.
-                    ImageAdapter imageAdapter = controller.imageAdapter;
+                    ImageAdapter imageAdapter = controller.getImageAdapter();
                     if (imageAdapter != null) {
                         if (imageAdapter.images.size() > 0) {
                             ArrayList images = imageAdapter.images;
@@ -215,7 +215,7 @@ public final class ItemCallbackHandler implements Function1 {
                             activity.showVendors();
                         } else if (activity.shortCode.equalsIgnoreCase("category_id")) {
                             activity.categoryList.clear();
-                            for (Category item : activity.categoryItems) {
+                            for (CategoryItem item : activity.categoryItems) {
                                 // Only the category branch lowercases the query in the root
                                 // locale; the others use the default locale.
                                 if (item.name.toLowerCase().contains(query.toLowerCase(Locale.ROOT))) {

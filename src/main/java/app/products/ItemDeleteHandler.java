@@ -45,14 +45,14 @@ public final class ItemDeleteHandler implements Function1 {
             }
             Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            ViewExtensionsKt.showToast(context, 0, (String) ((Result.Success) result).data);
+            ViewExtensionsKt.showToast(context, 0, (String) ((Result.Success) result).getData());
         } else {
             // Result is treated as only Success or Error; any other subtype throws.
             if (!(result instanceof Result.Error))
                 throw new NoWhenBranchMatchedException();
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).message);
+            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).getMessage());
         }
         return Unit.INSTANCE;
     }

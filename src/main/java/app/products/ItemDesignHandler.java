@@ -42,20 +42,20 @@ public final class ItemDesignHandler implements Function1 {
             Intrinsics.checkNotNullExpressionValue(designMasterId, "designMasterId");
             // The flag follows the store's current state rather than a toggle, so repeated results
             // stay consistent.
-            product.sourceUrl = CartStore.matches(designType, designMasterId) ? "1" : "0";
+            product.sourceUrl = app.ui.TempCart.matches(CartStore.INSTANCE, designType, designMasterId) ? "1" : "0";
             RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.notifyItemChanged(this.position);
             }
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-            ViewExtensionsKt.showToast(activity, 0, (String) ((Result.Success) result).data);
+            ViewExtensionsKt.showToast(activity, 0, (String) ((Result.Success) result).getData());
         } else {
             if (!(result instanceof Result.Error))
                 throw new NoWhenBranchMatchedException();
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).message);
+            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).getMessage());
         }
         return Unit.INSTANCE;
     }

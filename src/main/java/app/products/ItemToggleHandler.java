@@ -55,7 +55,7 @@ public final class ItemToggleHandler implements Function1 {
                 throw new NoWhenBranchMatchedException();
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).message);
+            ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error) result).getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.B_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -25,9 +25,10 @@ import app.theme.AlertBuilder
 import app.theme.themeColor
 import app.ui.AppConfig
 import app.ui.DrawableUtils
+import app.ui.createButtonDrawable
 import app.ui.Result
 import app.ui.UiHelper
-import app.ui.binding.ItemStoreListingBinding
+import app.ui.binding.FragmentMatrixBinding
 import app.ui.extensions.debounce
 import app.ui.extensions.hide
 import app.ui.extensions.setFragmentWakeLock
@@ -37,6 +38,9 @@ import app.ui.extensions.show
 import app.ui.extensions.showErrorMessage
 import app.ui.extensions.showSuccessMessage
 import app.totals.CartTotals
+import app.async.buildLiveData
+import android.util.Size
+import app.valvaro.dispatch.MultiPurposeHandler
 import app.util.isPagedMode
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_account.LoginActivity
@@ -47,23 +51,23 @@ import kotlinx.coroutines.launch
 
 class MatrixFragment : HiltFragment() {
 
-    private var pageCount                       = 0
+    var pageCount                               = 0
 
-    private lateinit var binding                : ItemStoreListingBinding
-    private var adapter                         : ProductMatrixAdapter? = null
+    private lateinit var binding                : FragmentMatrixBinding
+    @JvmField var adapter                       : ProductMatrixAdapter? = null
     private var selectedDesign                  : Product? = null
     private var pageSize                        = 30
-    private var gridLayoutManager               : GridLayoutManager? = null
+    var gridLayoutManager                       : GridLayoutManager? = null
     private var currentPage                     = 0
     private var pageRequested                   = false
     private var pageFetched                     = false
     private var continuousScroll                = false
-    private var pendingRefresh                  = false
+    var pendingRefresh                          = false
 
 
-    private val viewModel : MatrixViewModel     by activityViewModels()
-    private val loadingHelper                   = debounce<Boolean>(lifecycleScope) { isLoading -> setFragmentWakeLock(isLoading) }
-    private var matrixParams                    = MatrixParams()
+    val viewModel : MatrixViewModel     by activityViewModels()
+    val loadingHelper                           = debounce<Boolean>(lifecycleScope) { isLoading -> setFragmentWakeLock(isLoading == true) }
+    @JvmField var matrixParams                    = MatrixParams()
 
     @SuppressLint("NotifyDataSetChanged")
     fun fetchPage(pg : Int) {
@@ -72,7 +76,7 @@ class MatrixFragment : HiltFragment() {
 
         // Runs the fetch for page pg with the current pageSize; the result is observed with the
         // view's lifecycle, so it stops arriving once the view is destroyed.
-        val finalScope = CartTotals.liveData(FetchProductsCoroutine(viewModel, matrixParams, pg, pageSize))
+        val finalScope = buildLiveData(FetchProductsCoroutine(viewModel, matrixParams, pg, pageSize))
 
         finalScope.observe(viewLifecycleOwner) { result ->
 
@@ -96,11 +100,15 @@ class MatrixFragment : HiltFragment() {
                     if (adapter == null) {
 
                         adapter = ProductMatrixAdapter(
-                            fragment            = this,
-                            matrixParams        = matrixParams,
-                            context             = requireContext(),
-                            gridLayoutManager   = gridLayoutManager!!,
-                            rvMatrix            = binding.rvMatrix
+                            activity            = requireActivity(),
+                            productList         = viewModel.rows,
+                            mode                = matrixParams.mode,
+                            imageType           = matrixParams.viewStyle,
+                            size                = (resources.displayMetrics.widthPixels / gridLayoutManager!!.spanCount).let { Size(it, it) },
+                            showPin             = matrixParams.isManagePinProduct,
+                            isMultiSelect       = AppConfig.getInstance().multiSelectEnabled,
+                            isDimmed            = false,
+                            listener            = MultiPurposeHandler(this, 0)
                         )
                         binding.rvMatrix.adapter = adapter
                     }
@@ -111,7 +119,7 @@ class MatrixFragment : HiltFragment() {
                     // totalPage only decides whether a later page's insert is announced; pageCount
                     // takes this value so the next scroll check sees the server's count, not the
                     // count from matrixParams.
-                    val totalPage       = CartTotals.trim(result.data.totalPage).toInt()
+                    val totalPage       = (CartTotals.trim(matrixParams.matrixCount).toInt() + pageSize - 1) / pageSize
 
                     if (continuousScroll) {
 
@@ -120,11 +128,11 @@ class MatrixFragment : HiltFragment() {
                         // after it.
                         viewModel.rows.removeLastOrNull()
                     }
-                    viewModel.rows.addAll(result.data.productCellMatrixArray)
+                    viewModel.rows.addAll(result.data)
 
                     if (currentPage == 0) {
 
-                        if (result.data.productCellMatrixArray.isEmpty()) {
+                        if (result.data.isEmpty()) {
 
                             showNoData()
 
@@ -161,13 +169,13 @@ class MatrixFragment : HiltFragment() {
                             // In continuous-scroll mode the insert starts at currentPage *
                             // pageSize, the first index of this page. With a page size of 30 and
                             // page 2, the inserted range begins at 60.
-                            adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.productCellMatrixArray.size)
+                            adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.size)
 
                         } else{
 
                             // On the first page in scroll mode the rows were empty, so the new
                             // cells are inserted from index 0.
-                            adapter?.notifyItemRangeInserted(0, result.data.productCellMatrixArray.size)
+                            adapter?.notifyItemRangeInserted(0, result.data.size)
                         }
 
                     } else if (currentPage in 0..<totalPage) {
@@ -175,7 +183,7 @@ class MatrixFragment : HiltFragment() {
                         // A later page is announced only while currentPage stays within 0 until
                         // totalPage. A page index at or past the server's total changes the rows
                         // but notifies nothing.
-                        adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.productCellMatrixArray.size)
+                        adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.size)
                     }
 
                     pageCount = totalPage
@@ -189,7 +197,7 @@ class MatrixFragment : HiltFragment() {
                     // Only these exact server messages count as an empty result. Any other error
                     // on the first page leaves the list as it was and shows only the loading state
                     // being cleared.
-                    val printErr        = result.message == "Statement returned no rows" || result.message == "Failed to fetch products! Caused by: statement returned no rows" || result.message == "Multiple values were found!"
+                    val printErr        = result.message.asString(requireContext()) == "Statement returned no rows" || result.message.asString(requireContext()) == "Failed to fetch products! Caused by: statement returned no rows" || result.message.asString(requireContext()) == "Multiple values were found!"
                     loadingHelper(false)
 
                     if (currentPage == 0 && printErr) {
@@ -240,7 +248,7 @@ class MatrixFragment : HiltFragment() {
                 fragment.setFragmentWakeLock(true)
 
                 val runCoroutine    = AddToCartWishlistJob(fragment.viewModel, category, item.designType, item.designMasterId, quantity.toString())
-                val coroutineResult = CartTotals.liveData(runCoroutine)
+                val coroutineResult = buildLiveData(runCoroutine)
                 // Observed with the fragment itself rather than its view, so the result still
                 // arrives while the view is being rebuilt.
                 coroutineResult.observe(fragment) { result ->
@@ -271,7 +279,7 @@ class MatrixFragment : HiltFragment() {
             fragment.setFragmentWakeLock(true)
 
             val runCoroutine    = RemoveFromCartWishlistAction(fragment.viewModel, category, item.designMasterId, item.designType)
-            val coroutineResult = CartTotals.liveData(runCoroutine)
+            val coroutineResult = buildLiveData(runCoroutine)
             coroutineResult.observe(fragment) { result ->
 
                 fragment.setFragmentWakeLock(false)
@@ -300,10 +308,10 @@ class MatrixFragment : HiltFragment() {
 
             return true
         }
-        return UiHelper.instance.isTablet(requireActivity()) && matrixParams.viewStyle.equals("2", ignoreCase = true)
+        return UiHelper.isTablet(requireActivity()) && matrixParams.viewStyle.equals("2", ignoreCase = true)
     }
 
-    fun ensureBinding(): ItemStoreListingBinding {
+    fun ensureBinding(): FragmentMatrixBinding {
 
         // The first page is requested at most once: pageRequested stops repeat calls while a fetch
         // is running, and pageFetched stops them once a page has arrived.
@@ -312,6 +320,20 @@ class MatrixFragment : HiltFragment() {
             fetchPage(currentPage)
         }
         return binding
+    }
+
+    /**
+     * Asks for the page after the last one received, once that page has arrived and while the
+     * server has more pages; called by the scroll listener near the end of the grid.
+     */
+    fun loadMore() {
+
+        if (!pageFetched || currentPage + 1 >= pageCount) {
+            return
+        }
+        pageFetched = false
+        currentPage += 1
+        fetchPage(currentPage)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -330,7 +352,7 @@ class MatrixFragment : HiltFragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        binding                 = ItemStoreListingBinding.inflate(inflater, container, false)
+        binding                 = FragmentMatrixBinding.inflate(inflater, container, false)
         // Saved state takes priority over the arguments, so a recreated fragment restores its own
         // page and parameters.
         val args                = savedInstanceState ?: arguments
@@ -381,7 +403,7 @@ class MatrixFragment : HiltFragment() {
 
 
         binding.llCatalogueBtn.setBackgroundColor(themeColor("fsv_bottom_toolbar_bg_color"))
-        binding.btnCatalogueAction.background = DrawableUtils.instance.createGradient(
+        binding.btnCatalogueAction.background = DrawableUtils.getInstance().createButtonDrawable(
             requireContext(),
             themeColor("btn_primary_color"),
             themeColor("btn_primary_color"),
@@ -395,7 +417,7 @@ class MatrixFragment : HiltFragment() {
 
             "1"                                 -> 2
             "2", "3", "4", "5", "6", "8", "9"   -> 1
-            else                                -> if (UiHelper.instance.isTablet(requireActivity())) 4 else 2
+            else                                -> if (UiHelper.isTablet(requireActivity())) 4 else 2
         }
         val orientation = when (matrixParams.viewStyle) {
 
@@ -416,19 +438,19 @@ class MatrixFragment : HiltFragment() {
         // Snapping is added only for style 9, or for style 2 on a tablet, matching isSnapLayout.
         if (isSnapLayout()) {
 
-            val snapHelper  = B_2()
-            snapHelper.a(binding.rvMatrix)
+            val snapHelper  = PagerSnapHelper()
+            snapHelper.attachToRecyclerView(binding.rvMatrix)
         }
 
         when {
             AppConfig.getInstance().settings["matrix_display_style"].equals("card", ignoreCase = true) -> {
 
-                val padding     = UiHelper.instance.dpToPx(activity, 4)
+                val padding     = UiHelper.dpToPx(activity, 4)
                 // Vertical lists that don't snap get 16dp of bottom padding; with clipToPadding
                 // off, the last item can scroll up clear of the bottom edge.
                 if (orientation == RecyclerView.VERTICAL && !isSnapLayout()) {
 
-                    binding.rvMatrix.setPadding(padding, padding, padding, UiHelper.instance.dpToPx(activity, 16))
+                    binding.rvMatrix.setPadding(padding, padding, padding, UiHelper.dpToPx(activity, 16))
                 } else {
 
                     binding.rvMatrix.setPadding(padding, padding, padding, padding)
@@ -437,7 +459,7 @@ class MatrixFragment : HiltFragment() {
 
             orientation     == RecyclerView.VERTICAL && !isSnapLayout() -> {
 
-                binding.rvMatrix.setPadding(0, 0, 0, UiHelper.instance.dpToPx(activity, 16))
+                binding.rvMatrix.setPadding(0, 0, 0, UiHelper.dpToPx(activity, 16))
             }
 
             else -> {
@@ -464,8 +486,8 @@ class MatrixFragment : HiltFragment() {
         // off. In paged modes, changePage drives the loading instead.
         if (continuousScroll.not()) {
 
-            val productScrollListener = ProductScrollListener(this, binding, loadThreshold)
-            binding.rvMatrix.j(productScrollListener)
+            val productScrollListener = DropdownSelectListener(this, binding, loadThreshold)
+            binding.rvMatrix.addOnScrollListener(productScrollListener)
         }
 
 

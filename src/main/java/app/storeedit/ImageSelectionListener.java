@@ -8,7 +8,7 @@ import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import java.util.ArrayList;
 
 import app.media.SelectedImage;
-import app.selection.ImageSelectionCallback;
+import app.imagepicker.ImageSelectionCallback;
 
 /**
  * Appends newly picked images to the logos as local items and recomputes the free slots.

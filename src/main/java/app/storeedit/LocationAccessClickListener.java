@@ -2,8 +2,7 @@ package app.storeedit;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 
@@ -26,17 +25,15 @@ public final class LocationAccessClickListener implements View.OnClickListener {
         }
         // The rationale is the app-name string resource followed by a fixed explanation.
         String str = storeLocationBottomSheetActivity.activity.getString(2131951755) + " collects location data to show you our stores closest to you for a quick and better purchase experience";
-        b_2.a_2 builder = new b_2.a_2(storeLocationBottomSheetActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(storeLocationBottomSheetActivity);
         // Appears to make the dialog non-cancelable, so only Allow or Cancel closes it.
-        builder.a.l = false;
-        b_2.a_2 title = builder.setTitle("Location Access");
-        title.a.g = str;
-        title.a("Allow", new LocationPermissionListener(storeLocationBottomSheetActivity));
+        builder.setCancelable(false);
+        AlertDialog.Builder title = builder.setTitle("Location Access");
+        title.setMessage(str);
+        title.setPositiveButton("Allow", new LocationPermissionListener(storeLocationBottomSheetActivity));
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        AlertController.b_2 params = title.a;
         // Cancel only dismisses the dialog; no permission is requested.
-        params.j = "Cancel";
-        params.k = dismissDialogListener;
-        title.b();
+        title.setNegativeButton("Cancel", dismissDialogListener);
+        title.show();
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The "Allow" action of the location rationale dialog; it asks for the activity's location
@@ -21,6 +21,6 @@ public final class LocationPermissionListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Request code 10 must match the value the activity checks in its permission result
         // callback.
-        PermissionRequester.requestPermissions(this.activity, StoreLocationBottomSheetActivity.LOCATION_PERMISSIONS, 10);
+        ActivityCompat.requestPermissions(this.activity, StoreLocationBottomSheetActivity.LOCATION_PERMISSIONS, 10);
     }
 }

@@ -2,7 +2,6 @@ package app.storeedit;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -40,13 +39,11 @@ public final class RemoveImageListener implements View.OnClickListener {
             title = the.getString(2131952760);
         }
 
-        AlertController.AlertParams params = dialog.a;
-        params.g = title;
+        dialog.setTitle(title);
 
         // The positive button runs the deletion; the negative button only closes the dialog.
-        dialog.a(the.getString(2131953073), new DeleteLogoClickListener(the, image));
-        params.j = the.getString(2131952556);
-        params.k = new DialogDismissListener();
+        dialog.setPositiveButton(the.getString(2131953073), new DeleteLogoClickListener(the, image));
+        dialog.setNegativeButton(the.getString(2131952556), new DialogDismissListener());
 
         dialog.create().show();
     }

@@ -34,9 +34,9 @@ public final class ViewImageListener implements View.OnClickListener {
         // "uri+url".
         for (ImageItem2 item : the.logoItems) {
             if (item.isLocal) {
-                names.add(item.localPath);
+                names.add(item.uri);
             } else {
-                names.add(item.remoteUrl);
+                names.add(item.url);
             }
         }
 

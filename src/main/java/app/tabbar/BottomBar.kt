@@ -19,6 +19,7 @@ import app.ui.extensions.hide
 import app.ui.extensions.setVisible
 import app.ui.extensions.show
 import app.theme.ThemeColors
+import com.evravan.jewelflowpro.R
 
 @Suppress("DEPRECATION")
 class BottomBar(
@@ -33,6 +34,7 @@ class BottomBar(
     var tabs: ArrayList<BottomBarTab> = ArrayList()
 
     companion object {
+        @JvmStatic
         fun onCartCountChanged(count: String) {
             // Only the shortlist flag is read; the count is not shown in the tab bar
             AppConfig.getInstance().settings["enable_shortlist"].equals("Yes", true)
@@ -62,7 +64,7 @@ class BottomBar(
             }
 
             // Badge
-            UiHelper.getInstance().setBadgeCount(tabTextView, tab.badgeCount)
+            UiHelper.setBadgeCount(tabTextView, tab.badgeCount)
             // An empty or "0" badge count hides the badge view, so a zero cart shows no bubble.
             val hasBadge = tab.badgeCount.length > 0 && tab.badgeCount != "0"
             tabTextView.setVisible(hasBadge)
@@ -163,7 +165,7 @@ class BottomBar(
             tab.isSelected = tab.shortCode == selected
             if (tab.isVisible) {
                 val isTablet =
-                    UiHelper.getInstance().isTablet(activity)
+                    UiHelper.isTablet(activity)
                 // Tablets use a separate layout only for icon tabs; text-based tabs keep the phone
                 // layout.
                 val layoutRes =
@@ -202,7 +204,7 @@ class BottomBar(
      */
     fun updateBadgeTotals(count: String, totalWt: String) {
         tabs.firstOrNull { it.shortCode == MenuItem2.CART }?.tabView?.findViewById<TextView>(R.id.textCount)?.let {
-            UiHelper.getInstance().setBadgeCount(it, count)
+            UiHelper.setBadgeCount(it, count)
         }
         
         // An empty weight falls back to "0.000" so the total tab never shows blank.

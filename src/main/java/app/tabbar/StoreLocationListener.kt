@@ -20,7 +20,7 @@ class StoreLocationListener(
      * Any malformed entry drops the whole list and shows nothing, not even the empty-data toast.
      */
     override fun onSuccess(response: String) {
-        val data = java.util.ArrayList<HashMap<String, String>>()
+        val data = java.util.ArrayList<Map<String, String>>()
 
         try {
             val jsonArray = JSONArray(response)

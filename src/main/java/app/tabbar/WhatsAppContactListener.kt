@@ -24,7 +24,7 @@ class WhatsAppContactListener(
      * number.
      */
     override fun onSuccess(response: String) {
-        val data = java.util.ArrayList<HashMap<String, String>>()
+        val data = java.util.ArrayList<Map<String, String>>()
 
         try {
             val jsonArray = JSONArray(response)

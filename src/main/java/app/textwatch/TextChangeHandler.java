@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hbb20.CountryCodeAdapter;
+import com.hbb20.CountrySearchBridge;
 import com.evravan.jewelflowpro.common.models.Retailer;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
@@ -64,29 +64,9 @@ public final class TextChangeHandler implements TextWatcher {
             case 0:
                 break;
             case 1:
-                String charSequence = text.toString();
-                CountryCodeAdapter countryAdapter = (CountryCodeAdapter) target;
-                countryAdapter.textView_noResult.setVisibility(8);
-                String lowerCase = charSequence.toLowerCase();
-                // A single leading '+' is dropped so "+91" matches the same countries as "91".
-                if (lowerCase.length() > 0 && lowerCase.charAt(0) == '+') {
-                    lowerCase = lowerCase.substring(1);
-                }
-                countryAdapter.filteredCountries = countryAdapter.getFilteredCountries(lowerCase);
-                // The no-result view is hidden first and shown again only when the filter yields
-                // nothing.
-                if (countryAdapter.filteredCountries.size() == 0) {
-                    countryAdapter.textView_noResult.setVisibility(0);
-                }
-                countryAdapter.notifyDataSetChanged();
-                // The clear icon follows trimmed text, so whitespace alone hides it.
-                if (text.toString().trim().equals("")) {
-                    countryAdapter.imgClearQuery.setVisibility(8);
-                    break;
-                } else {
-                    countryAdapter.imgClearQuery.setVisibility(0);
-                    break;
-                }
+                // The country picker's search box: the library adapter filters its own list.
+                CountrySearchBridge.onQueryChanged(target, text);
+                break;
             case 2:
                 AddUpdateProductActivity activity = (AddUpdateProductActivity) target;
                 // Net weight is recomputed on every keystroke; the three keys must be present in
@@ -96,18 +76,18 @@ public final class TextChangeHandler implements TextWatcher {
             default:
                 RetailerListActivity retailerActivity = (RetailerListActivity) target;
                 int length = text.length();
-                ArrayList<Retailer> list = retailerActivity.retailers;
-                ArrayList<Retailer> filtered = retailerActivity.filteredRetailers;
+                ArrayList<Retailer> list = retailerActivity.allRetailers;
+                ArrayList<Retailer> filtered = retailerActivity.visibleRetailers;
                 // Empty text restores all retailers; 4 makes the clear button INVISIBLE, keeping
                 // its layout space.
                 if (length == 0) {
-                    ((ImageView) retailerActivity.binding.clearSearch).setVisibility(4);
+                    ((ImageView) retailerActivity.binding.clearIcon).setVisibility(4);
                     ((TextView) retailerActivity.binding.emptyView).setVisibility(8);
                     filtered.clear();
                     filtered.addAll(list);
-                    ((RecyclerView) retailerActivity.binding.retailerList).setAdapter(new RetailerAdapter(filtered));
+                    ((RecyclerView) retailerActivity.binding.recyclerView).setAdapter(new RetailerAdapter(filtered));
                 } else {
-                    ((ImageView) retailerActivity.binding.clearSearch).setVisibility(0);
+                    ((ImageView) retailerActivity.binding.clearIcon).setVisibility(0);
                     filtered.clear();
                     for (Retailer retailer : list) {
                         // The query is lowered inside the loop, once per retailer.
@@ -121,7 +101,7 @@ public final class TextChangeHandler implements TextWatcher {
                         filtered.add(retailer);
                     }
                     ((TextView) retailerActivity.binding.emptyView).setVisibility(!filtered.isEmpty() ? 8 : 0);
-                    ((RecyclerView) retailerActivity.binding.retailerList).setAdapter(new RetailerAdapter(filtered));
+                    ((RecyclerView) retailerActivity.binding.recyclerView).setAdapter(new RetailerAdapter(filtered));
                 }
                 return;
         }

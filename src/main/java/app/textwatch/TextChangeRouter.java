@@ -94,43 +94,43 @@ public final class TextChangeRouter implements TextWatcher {
                 boolean empty = editable.toString().isEmpty();
                 CartSessionListActivity activity = (CartSessionListActivity) callback;
                 if (empty) {
-                    ((ImageView) activity.binding.clearSearch).setVisibility(8);
+                    ((ImageView) activity.binding.amount).setVisibility(8);
                     ArrayList<SessionInfo> filtered = activity.filteredSessions;
                     filtered.clear();
                     // filteredSessions is reused in place, so the adapter and activity keep
                     // sharing one list object.
                     filtered.addAll(activity.sessions);
-                    activity.sessionAdapter.updateItems(filtered);
+                    activity.adapter.updateItems(filtered);
                     if (filtered.isEmpty()) {
-                        activity.showEmptyState();
+                        activity.showEmptyView();
                         break;
                     }
-                    activity.showSessionList();
+                    activity.showList();
                     break;
                 }
-                ((ImageView) activity.binding.clearSearch).setVisibility(0);
+                ((ImageView) activity.binding.amount).setVisibility(0);
                 String query = editable.toString();
                 // Filtering is skipped if no adapter exists yet, leaving the list as it was.
-                if (activity.sessionAdapter != null) {
+                if (activity.adapter != null) {
                     ArrayList<SessionInfo> filtered = activity.filteredSessions;
                     filtered.clear();
                     for (SessionInfo session : activity.sessions) {
                         // Case-insensitive substring match on name, customer or code; a session is
                         // kept if any one matches, e.g. "ab" keeps a session coded "XAB1".
                         if (!session.sessionName.toLowerCase().contains(query.toLowerCase())
-                                && !session.customerName.toLowerCase().contains(query.toLowerCase())
-                                && !session.sessionCode.toLowerCase().contains(query.toLowerCase())) {
+                                && !session.name.toLowerCase().contains(query.toLowerCase())
+                                && !session.id.toLowerCase().contains(query.toLowerCase())) {
                             continue;
                         }
                         filtered.add(session);
                     }
-                    activity.sessionAdapter.updateItems(filtered);
+                    activity.adapter.updateItems(filtered);
                     // An empty result shows the empty state instead of an empty list.
                     if (filtered.isEmpty()) {
-                        activity.showEmptyState();
+                        activity.showEmptyView();
                         break;
                     }
-                    activity.showSessionList();
+                    activity.showList();
                 }
                 break;
         }

@@ -287,4 +287,11 @@ public final class AlertBuilder {
         TEXT, NUMBER, PASSWORD
     }
 
+    /** What an input dialog shows (title, message, button text) and what receives the typed value. */
+    public static final class Builder {
+        public String title = "";
+        public String message = "";
+        public String positiveText = "";
+        public kotlin.jvm.functions.Function1<String, kotlin.Unit> valueProvider;
+    }
 }

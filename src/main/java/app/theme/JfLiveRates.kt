@@ -8,7 +8,11 @@ import app.ui.AppConfig
 import android.content.Context
 import android.util.Log
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.android.volley.VolleyError
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evravan.jewelflowpro.common.models.RateItem
@@ -37,11 +41,11 @@ class JfLiveRates(
 
     var listener: RatesListener? = null
 
-    fun fetchRates(): dc.d_2<String> {
+    fun fetchRates(): Observable<String> {
         val rateRequestTask = RateRequestTask(context)
         // Wraps the callback request in a stream; the handler forwards one response and then
         // completes.
-        return kc.b_2<String> { taskProgress ->
+        return Observable.create<String> { taskProgress ->
             val volleyResponseHandler = VolleyResponseHandler(taskProgress)
             rateRequestTask.run(
                 volleyResponseHandler,
@@ -56,9 +60,9 @@ class JfLiveRates(
         // polls.
         if (useSocket) {
             fetchRates()
-                .f(pc.a_2.b)
-                .d(cc.b_2.a())
-                .a { response: String ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { response: String ->
                     handleMessage(
                         response,
                         "REST(SOCKET)",
@@ -75,11 +79,11 @@ class JfLiveRates(
             else
                 15
 
-            dc.d_2.c(time.toLong(), TimeUnit.SECONDS)
-                .b { fetchRates() }
-                .f(pc.a_2.b)
-                .d(cc.b_2.a())
-                .a { response -> handleMessage(response, "REST", false) }
+            Observable.interval(time.toLong(), TimeUnit.SECONDS)
+                .flatMap { fetchRates() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { response -> handleMessage(response, "REST", false) }
         }
     }
 
@@ -131,7 +135,7 @@ class JfLiveRates(
                     item.setOldBidRate(oldItem.getBidRate())
                     item.setOldHighRate(oldItem.getHighRate())
                     item.setOldLowRate(oldItem.getLowRate())
-                    item.setIsSection(oldItem.getIsSection())
+                    item.setSection(oldItem.isSection())
                     item.setShowHigh(oldItem.getShowHigh())
                     item.setShowLow(oldItem.getShowLow())
 
@@ -155,7 +159,7 @@ class JfLiveRates(
                         // A section divider goes before every group except the first.
                         if (i != 0) {
                             val divider = RateItem()
-                            divider.setIsSection(true)
+                            divider.setSection(true)
                             tempRates.add(divider)
                         }
                         for (j in 0..<jgArray.length()) {
@@ -217,7 +221,7 @@ class JfLiveRates(
         fun onRatesUpdated(selectedItemShortCode: String?, rates: ArrayList<RateItem>)
     }
 
-    private class VolleyResponseHandler(private val presenter: dc.e_2<String>) :
+    private class VolleyResponseHandler(private val presenter: ObservableEmitter<String>) :
         ApiClient.ApiCallback {
         override fun onStart() {
             // No-op
@@ -228,13 +232,13 @@ class JfLiveRates(
          * value and no error.
          */
         override fun onSuccess(response: String) {
-            presenter.d(response)
-            presenter.b()
+            presenter.onNext(response)
+            presenter.onComplete()
         }
 
         override fun onError(error: VolleyError) {
             error.printStackTrace()
-            presenter.b()
+            presenter.onComplete()
         }
     }
 }

@@ -3,9 +3,11 @@ package app.ui;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.ModelCatalogCat;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -16,7 +18,10 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.List;
 
+import app.ui.extensions.ViewExtensionsKt;
 import app.ui.list.SortOptionAdapter2;
+import app.update.ui.UpdateListAdapter;
+import app.wishlist.dialog.LanlaNexDialog;
 import catalogue.CategoryAdapter;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -27,8 +32,13 @@ import kotlin.jvm.functions.Function1;
  * position, or a task's result) as a Kotlin function or as a Play services success listener.
  * <ul>
  *   <li>0, 1: the target is a function; it gets the value;</li>
+ *   <li>5: the target is a {@link LanlaNexDialog}; the value is the Result of saving which
+ *   wishlists hold the product: the message is shown and, on success, the dialog closes;</li>
+ *   <li>7: the target is an {@link UpdateListAdapter}; the update at the position is opened;</li>
  *   <li>9: the target is the {@link SplashActivity}; the value is the AppUpdateInfo of its
  *   forced-update check;</li>
+ *   <li>10: the target is the {@link CreateKamMultiOrderActivity}; the value is an order line whose
+ *   action icon was tapped: the line is taken out of the order and the totals are redone;</li>
  *   <li>11: the target is a {@link SortOptionAdapter2}; the option at the position is chosen;</li>
  *   <li>12: the target is a catalogue {@link CategoryAdapter}; the category at the position is
  *   opened (its sub-categories, or the products of a leaf category).</li>
@@ -63,9 +73,24 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
             case 1:
                 ((Function1<Object, Object>) target).invoke(value);
                 break;
+            case 5:
+                showWishlistResult((LanlaNexDialog) target, (Result<?>) value);
+                break;
+            case 7: {
+                UpdateListAdapter adapter = (UpdateListAdapter) target;
+                ((Function1<Object, Object>) adapter.onItemClicked).invoke(adapter.updateList.get(((Number) value).intValue()));
+                break;
+            }
             case 9:
                 startForcedUpdate((SplashActivity) target, (AppUpdateInfo) value);
                 break;
+            case 10: {
+                CreateKamMultiOrderActivity activity = (CreateKamMultiOrderActivity) target;
+                // updateTotals refreshes the list (the adapter holds orderItems itself).
+                activity.getOrderItems().remove(value);
+                activity.updateTotals();
+                break;
+            }
             case 11: {
                 SortOptionAdapter2 adapter = (SortOptionAdapter2) target;
                 List<Pair<String, String>> items = adapter.getItems();
@@ -80,6 +105,21 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    /** The wishlist dialog's save result: the wake lock ends, the message shows, success closes it. */
+    private static void showWishlistResult(LanlaNexDialog dialog, Result<?> result) {
+        ViewExtensionsKt.setFragmentWakeLock(dialog, false);
+        if (result instanceof Result.Success) {
+            String message = ((Result.Success<?>) result).getMessage().asString(dialog.requireContext());
+            if (!message.isEmpty()) {
+                Toast.makeText(dialog.requireContext(), message, Toast.LENGTH_SHORT).show();
+            }
+            dialog.dismiss();
+        } else if (result instanceof Result.Error) {
+            String message = ((Result.Error) result).getMessage().asString(dialog.requireContext());
+            Toast.makeText(dialog.requireContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

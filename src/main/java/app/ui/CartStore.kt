@@ -20,10 +20,10 @@ object CartStore {
     val lines: MutableMap<String, MutableMap<String, MutableList<String>>> get() = wishlist
 
     /** Loads the cart and the wishlist ids that a login response carries. */
-    fun restore(json: JSONObject) = loadWishlistFromJson(json)
+    @JvmStatic fun restore(json: JSONObject) = loadWishlistFromJson(json)
 
     // Function to add a product to the cart
-    fun addToCart(whichMaster: String, productId: String, sessionId: String) {
+    @JvmStatic fun addToCart(whichMaster: String, productId: String, sessionId: String) {
         // Creates missing levels on demand. A product already present is appended again, not
         // merged.
         val masterCart = cart.getOrPut(whichMaster) { mutableMapOf() }
@@ -32,19 +32,19 @@ object CartStore {
     }
 
     // Function to add a product to the wishlist
-    fun addToWishlist(whichMaster: String, productId: String, sessionId: String) {
+    @JvmStatic fun addToWishlist(whichMaster: String, productId: String, sessionId: String) {
         val masterWishlist = wishlist.getOrPut(whichMaster) { mutableMapOf() }
         val sessionWishlist = masterWishlist.getOrPut(sessionId) { mutableListOf() }
         sessionWishlist.add(productId)
     }
 
     // Function to clear the current cart session (based on the selected ID)
-    fun clearCurrentCartSession() {
+    @JvmStatic fun clearCurrentCartSession() {
         removeCartSession(AppConfig.getInstance().selectedId)
     }
 
     // Function to remove a cart session by sessionId
-    fun removeCartSession(sessionId: String) {
+    @JvmStatic fun removeCartSession(sessionId: String) {
         // Only the "design_master" and "inventory_master" keys are cleared. Lists under any other
         // master key stay.
         cart["design_master"]?.remove(sessionId)
@@ -52,20 +52,20 @@ object CartStore {
     }
 
     // Function to remove a wishlist session by sessionId
-    fun removeWishlistSession(sessionId: String) {
+    @JvmStatic fun removeWishlistSession(sessionId: String) {
         wishlist["design_master"]?.remove(sessionId)
         wishlist["inventory_master"]?.remove(sessionId)
     }
 
     // Function to get all products in the cart for a specific whichMaster and current selectedId
-    fun getCartProducts(whichMaster: String): List<String> {
+    @JvmStatic fun getCartProducts(whichMaster: String): List<String> {
         // Returns the stored list itself, so later cart changes show through it. An empty list is
         // returned when nothing is stored.
         return cart[whichMaster]?.get(AppConfig.getInstance().selectedId) ?: emptyList()
     }
 
     // Function to get all products in the wishlist for a specific whichMaster and current selectedId
-    fun getWishlistProducts(whichMaster: String): List<String> {
+    @JvmStatic fun getWishlistProducts(whichMaster: String): List<String> {
         return wishlist[whichMaster]?.get(getWishlistKey()) ?: emptyList()
     }
 
@@ -80,7 +80,7 @@ object CartStore {
     }
 
     // Function to load cart data from JSON
-    fun loadCartFromJson(json: JSONObject) {
+    @JvmStatic fun loadCartFromJson(json: JSONObject) {
         // Clear the existing cart before loading new data
         cart.clear()
 
@@ -146,7 +146,7 @@ object CartStore {
 
     // Function to load wishlist data from JSON
     @Throws(JSONException::class)
-    fun loadWishlistFromJson(json: JSONObject) {
+    @JvmStatic fun loadWishlistFromJson(json: JSONObject) {
         // Use loadCartFromJson to handle the core loading logic for cart data
         loadCartFromJson(json)
 
@@ -212,14 +212,14 @@ object CartStore {
     }
 
     // Function to check if a product is in the wishlist
-    fun isInWishlist(whichMaster: String, productId: String): Boolean {
+    @JvmStatic fun isInWishlist(whichMaster: String, productId: String): Boolean {
         // Looks up under getWishlistKey, so in shared mode the result does not depend on
         // selectedId.
         return getWishlistProducts(whichMaster).contains(productId)
     }
 
     // Function to remove a product from the cart
-    fun removeFromCart(whichMaster: String, productId: String) {
+    @JvmStatic fun removeFromCart(whichMaster: String, productId: String) {
         val selectedId = AppConfig.getInstance().selectedId
         // Does nothing when the master or session has no list. Only the first occurrence of
         // productId is removed.
@@ -227,13 +227,13 @@ object CartStore {
     }
 
     // Function to remove a product from the wishlist
-    fun removeFromWishlist(whichMaster: String, productId: String) {
+    @JvmStatic fun removeFromWishlist(whichMaster: String, productId: String) {
         val wishlistKey = getWishlistKey()
         wishlist[whichMaster]?.get(wishlistKey)?.remove(productId)
     }
 
     // Function to log all products in the cart and wishlist, including session data
-    fun logAllProducts() {
+    @JvmStatic fun logAllProducts() {
         // Writes to standard output, not to Logger.
         println("In Cart Products:")
         cart.forEach { (whichMaster, masterMap) ->
@@ -265,7 +265,7 @@ object CartStore {
         AppConfig.getInstance().settings["show_named_wishlist_app"].equals("Yes", ignoreCase = true)
 
     // Function to move all items from wishlist to cart for the current selectedId
-    fun moveWishlistToCart() {
+    @JvmStatic fun moveWishlistToCart() {
         // Items are appended without de-duplication, so ids already in the cart appear twice.
         val selectedId = AppConfig.getInstance().selectedId
 
@@ -287,7 +287,7 @@ object CartStore {
     }
 
     // Function to move all items from cart to wishlist for the current selectedId
-    fun moveCartToWishlist() {
+    @JvmStatic fun moveCartToWishlist() {
         // Items are appended to any existing wishlist entries without de-duplication.
         val selectedId = AppConfig.getInstance().selectedId
 
@@ -309,7 +309,7 @@ object CartStore {
     }
 
     // Function to move a specific item from wishlist to cart for the current selectedId
-    fun moveWishlistItemToCart(whichMaster: String, productId: String) {
+    @JvmStatic fun moveWishlistItemToCart(whichMaster: String, productId: String) {
         // The item is removed under the wishlist key but added to the cart under selectedId. If
         // the item is absent from the wishlist, it is still added to the cart.
         val selectedId = AppConfig.getInstance().selectedId
@@ -324,7 +324,7 @@ object CartStore {
     }
 
     // Function to move a specific item from cart to wishlist for the current selectedId
-    fun moveCartItemToWishlist(whichMaster: String, productId: String) {
+    @JvmStatic fun moveCartItemToWishlist(whichMaster: String, productId: String) {
         // If the item is absent from the cart, it is still added to the wishlist under selectedId.
         val selectedId = AppConfig.getInstance().selectedId
 

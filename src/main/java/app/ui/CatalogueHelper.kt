@@ -39,7 +39,7 @@ class CatalogueHelper {
                 // The case-insensitive comparison is false for a missing key, so the option stays
                 // off unless the setting is "Yes".
                 return if (AppConfig.getInstance().cacheByKey["show_retailer_self_option"].equals("Yes", true)) {
-                    val clientType = getPrefs().resolveSetting(getPrefs(), "client_type")
+                    val clientType = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "client_type")
                     // Only client types "3" and "4" get the option.
                     clientType == "4" || clientType == "3"
                 } else
@@ -56,8 +56,8 @@ class CatalogueHelper {
         fun formatOrder(order: JewelSharePayload): String {
             var details = "Order No: ${order.description} | "
 
-            if (order.cat_name.isNotEmpty()) {
-                details += "Category Name: ${order.cat_name} | "
+            if (order.location.isNotEmpty()) {
+                details += "Category Name: ${order.location} | "
             }
 
             val weight = order.weight
@@ -70,11 +70,11 @@ class CatalogueHelper {
             // Only filled-in fields are listed; the last item gets no trailing separator
             for (i in order.items.indices) {
                 val item = order.items[i]
-                if (item.field_value.isNotEmpty()) {
+                if (item.phone.isNotEmpty()) {
                     details += if (i == order.items.size - 1)
-                        "${item.note}: ${item.field_value}"
+                        "${item.note}: ${item.phone}"
                     else
-                        "${item.note}: ${item.field_value} | "
+                        "${item.note}: ${item.phone} | "
                 }
             }
             return details
@@ -175,8 +175,8 @@ class CatalogueHelper {
         fun shouldBlockScreenshot(): Boolean {
             // Blocks only for a logged-in user whose type is not "14" and whose screenshot setting
             // is not "Yes" in any case.
-            return (getPrefs().isLoggedIn() && (!getPrefs().isLoggedIn() || getPrefs().getUserType() != "14")
-                    && !getPrefs().resolveSetting(getPrefs(), "screenshot")
+            return (UserSession.UserPrefs.isLoggedIn() && (!UserSession.UserPrefs.isLoggedIn() || UserSession.UserPrefs.getUserType() != "14")
+                    && !UserSession.UserPrefs.resolveSetting(UserSession.prefs, "screenshot")
                 .equals("Yes", true))
         }
 
@@ -186,12 +186,12 @@ class CatalogueHelper {
          */
         fun updateMasterTabs(activity: Context?) {
             if (activity != null) {
-                if (getPrefs().isLoggedIn()) {
+                if (UserSession.UserPrefs.isLoggedIn()) {
                     AppConfig.getInstance().tagNames.clear()
                     AppConfig.getInstance().colorNames.clear()
                     AppConfig.getInstance().tagNames.addAll(AppConfig.getInstance().sizeNames)
                     AppConfig.getInstance().colorNames.addAll(AppConfig.getInstance().materialNames)
-                    if (getPrefs().resolveSetting(getPrefs(), "show_design")
+                    if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_design")
                             .equals("No", true)
                         && AppConfig.getInstance().tagNames.contains("design_master_online")
                     ) {
@@ -202,7 +202,7 @@ class CatalogueHelper {
                         AppConfig.getInstance().tagNames.remove("design_master_online")
                     }
 
-                    if (getPrefs().resolveSetting(getPrefs(), "show_inventory")
+                    if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_inventory")
                             .equals("No", true)
                         && AppConfig.getInstance().tagNames.contains("inventory_master_online")
                     ) {
@@ -253,7 +253,7 @@ class CatalogueHelper {
             // the deprecated one.
             val v = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(PlatformChannelHelper.createOneShotVibration(100))
+                v.vibrate(android.os.VibrationEffect.createOneShot(100, android.os.VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
                 v.vibrate(100)

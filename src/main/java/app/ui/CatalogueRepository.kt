@@ -240,7 +240,7 @@ class CatalogueRepository {
                         "Exception",
                         "network communication" + if (e != null) e.message else null
                     )
-                    productCallback.onError()
+                    productCallback.onFailure()
                 }
 
                 override fun onStart() {
@@ -277,16 +277,16 @@ class CatalogueRepository {
                             }
                         }
 
-                        productCallback.onSuccess(productList)
+                        productCallback.onProductsLoaded(productList)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        productCallback.onError()
+                        productCallback.onFailure()
                     }
                 }
             })
         } catch (e: Exception) {
             e.printStackTrace()
-            productCallback.onError()
+            productCallback.onFailure()
         }
     }
 

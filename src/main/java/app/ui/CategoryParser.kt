@@ -16,7 +16,7 @@ object CategoryParser {
             val parent = DesignCategory()
 
             parent.code = job.getString("id")
-            parent.cat_name = job.getString("cat_name")
+            parent.name = job.getString("cat_name")
             parent.description = job.getString("short_code")
             parent.imageUrl = job.getString("position")
             parent.note = job.getString("product_count")
@@ -75,20 +75,20 @@ object CategoryParser {
                 job.getString("show_homescreen") // whether to show this category on home screen in app
             // Parse subcategory
             val categoryArray = job.getJSONArray("subcategory")
-            parent.subcategories = ArrayList()
+            parent.children = ArrayList()
             // When subcategories exist, a synthetic "All" entry is put first with the parent's
             // code, imageUrl "-1" and parentCode "0", then the real children follow.
             if (categoryArray.length() > 0) {
                 val category = DesignCategory()
                 category.code = parent.code
-                category.cat_name = "All"
+                category.name = "All"
                 // A missing "category_text_case" entry gives null, which never equals
                 // "upper_case", so the label stays "All".
                 if (AppConfig.getInstance().settings["category_text_case"].equals(
                         "upper_case", ignoreCase = true
                     )
                 ) {
-                    category.cat_name = category.cat_name.uppercase(Locale.ROOT) //all
+                    category.name = category.name.uppercase(Locale.ROOT) //all
                 }
                 category.description = "All"
                 category.imageUrl = "-1"
@@ -107,15 +107,15 @@ object CategoryParser {
                 category.visibleFlag = parent.visibleFlag
 
                 // The "All" entry has an empty list, so it never has children of its own.
-                category.subcategories = ArrayList()
+                category.children = ArrayList()
 
-                parent.subcategories.add(category)
+                parent.children.add(category)
             }
             for (i in 0 until categoryArray.length()) {
                 val jsonObject = categoryArray.getJSONObject(i)
-                // Each child is appended straight into parent.subcategories, after the "All"
+                // Each child is appended straight into parent.children, after the "All"
                 // entry.
-                parent.subcategories.also { parseCategoryInto(jsonObject, it) }
+                parent.children.also { parseCategoryInto(jsonObject, it) }
             }
             ret.add(parent)
         }
@@ -136,7 +136,7 @@ object CategoryParser {
             val parent = DesignCategory()
 
             parent.code = job.getString("id")
-            parent.cat_name = job.getString("cat_name")
+            parent.name = job.getString("cat_name")
             parent.description = job.getString("short_code")
             parent.imageUrl = job.getString("position")
             parent.note = job.getString("product_count")
@@ -193,17 +193,17 @@ object CategoryParser {
 
             // Parse subcategory
             val categoryArray = job.getJSONArray("subcategory")
-            parent.subcategories = ArrayList()
+            parent.children = ArrayList()
             // An empty subcategory array yields an empty list with no "All" entry.
             if (categoryArray.length() > 0) {
                 val category = DesignCategory()
                 category.code = parent.code
-                category.cat_name = "All"
+                category.name = "All"
                 if (AppConfig.getInstance().settings["category_text_case"].equals(
                         "upper_case", ignoreCase = true
                     )
                 ) {
-                    category.cat_name = category.cat_name.uppercase(Locale.ROOT) //all
+                    category.name = category.name.uppercase(Locale.ROOT) //all
                 }
                 category.description = "All"
                 category.imageUrl = "-1"
@@ -213,7 +213,7 @@ object CategoryParser {
                 category.unit = parent.unit
                 category.groupName = parent.groupName
                 category.parentCode = "0"
-                category.subcategories = ArrayList()
+                category.children = ArrayList()
                 category.material = parent.material
                 category.size = parent.size
                 category.length = parent.length
@@ -221,11 +221,11 @@ object CategoryParser {
                 category.visibleFlag = parent.visibleFlag
                 category.backgroundColor = parent.backgroundColor
                 category.textColor = parent.textColor
-                parent.subcategories.add(category)
+                parent.children.add(category)
             }
             for (i in 0 until categoryArray.length()) {
                 val jsonObject = categoryArray.getJSONObject(i)
-                parent.subcategories.also { parseCategoryInto(jsonObject, it) }
+                parent.children.also { parseCategoryInto(jsonObject, it) }
             }
             return parent
         }

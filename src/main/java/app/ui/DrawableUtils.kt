@@ -24,7 +24,7 @@ class DrawableUtils {
          * The stroke is 1 dp and the corners 20 dp, both truncated to whole pixels, e.g. 20 dp at
          * density 2.625 is 52.5, giving 52 px.
          */
-        fun createRoundedBox(ctx: androidx.fragment.app.FragmentActivity, fillColor: Int, strokeColor: Int): GradientDrawable {
+        @JvmStatic fun createRoundedBox(ctx: androidx.fragment.app.FragmentActivity, fillColor: Int, strokeColor: Int): GradientDrawable {
             val box = GradientDrawable()
             box.setColor(fillColor)
             box.setStroke(
@@ -40,7 +40,7 @@ class DrawableUtils {
         /**
          * The 1.5 dp stroke truncates to 1 px at density 1 and 3 px at density 2.
          */
-        fun createBorderedBox(ctx: Context, fillColor: Int, strokeColor: Int): GradientDrawable {
+        @JvmStatic fun createBorderedBox(ctx: Context, fillColor: Int, strokeColor: Int): GradientDrawable {
             val box = GradientDrawable()
             box.setColor(fillColor)
             box.setStroke(
@@ -53,7 +53,7 @@ class DrawableUtils {
             return box
         }
 
-        fun createImageBadge(ctx: Context, bgColor: Int, strokeColor: Int, iconTint:Int): LayerDrawable {
+        @JvmStatic fun createImageBadge(ctx: Context, bgColor: Int, strokeColor: Int, iconTint:Int): LayerDrawable {
             val box = GradientDrawable()
             box.setColor(bgColor)
             box.setStroke(
@@ -77,7 +77,7 @@ class DrawableUtils {
             return LayerDrawable(drawables)
         }
 
-        fun createStrokedBox(
+        @JvmStatic fun createStrokedBox(
             ctx: Context,
             strokeColor: Int,
             fillColor: Int,
@@ -96,7 +96,7 @@ class DrawableUtils {
             return box
         }
 
-        fun createBitmapCircle(ctx: Context, imgRes: Int, imgColor: Int): LayerDrawable {
+        @JvmStatic fun createBitmapCircle(ctx: Context, imgRes: Int, imgColor: Int): LayerDrawable {
             val bg = ShapeDrawable()
             bg.shape = OvalShape()
             // SRC_IN repaints the oval white whatever its own paint colour.
@@ -118,7 +118,7 @@ class DrawableUtils {
         }
 
         // The bottom padding of the first layer leaves a strip of it visible under the second layer
-        fun createRectLayer(
+        @JvmStatic fun createRectLayer(
             ctx: Context,
             bgColor: Int,
             rectColor: Int,
@@ -147,7 +147,7 @@ class DrawableUtils {
             return LayerDrawable(drawables)
         }
 
-        fun createOvalDrawable(lineColor: Int, bgColor: Int): GradientDrawable {
+        @JvmStatic fun createOvalDrawable(lineColor: Int, bgColor: Int): GradientDrawable {
             val d = GradientDrawable()
             d.setColor(bgColor)
             // The stroke is 2 raw pixels, so it looks thinner on denser screens.
@@ -159,7 +159,7 @@ class DrawableUtils {
         /**
          * Created on the first call and reused after that.
          */
-        fun getInstance(): DrawableUtils {
+        @JvmStatic fun getInstance(): DrawableUtils {
             if (instance == null) {
                 instance = DrawableUtils()
             }

@@ -120,6 +120,7 @@ object FileShareUtils {
         return attachmentUri
     }
 
+    @JvmStatic
     fun getFileUri(context: Context, file: File): Uri {
         val authority = "com.evravan.jewelflowpro.acpl.provider"
         return FileProvider.getUriForFile(context, authority, file)

@@ -4,6 +4,7 @@ import app.message.PermissionMessage
 
 object PermissionMessages {
 
+    @JvmStatic
     fun getCameraPermissionMessage(isCamera: Boolean): PermissionMessage {
         val settings = AppConfig.getInstance().settings
         val loggedInAny = AppConfig.getInstance().loginData["is_logged_in"] == "1"
@@ -54,6 +55,7 @@ object PermissionMessages {
         return PermissionMessage(builder.toString())
     }
 
+    @JvmStatic
     fun getLocationPermissionMessage(app: Int, locationRequired: Boolean): PermissionMessage {
         val gpsOn = NetworkUtils.isLocationEnabled()
         val currentRequired = (app and 2) == 0 && locationRequired

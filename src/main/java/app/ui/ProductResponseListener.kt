@@ -13,7 +13,7 @@ import org.json.JSONArray
  * arrives, not when this listener is built.
  */
 class ProductResponseListener(
-    private val parser: ProductParser,
+    private val parser: CatalogueRepository.Companion,
     private val masterType: Ref.ObjectRef<String>,
     private val sessionId: String,
     private val callback: ProductCallback
@@ -31,11 +31,11 @@ class ProductResponseListener(
                 val json = jsonArray.getJSONObject(i)
                 // Entries carrying an "error" key are skipped instead of failing the whole list.
                 if (!json.has("error")) {
-                    val product = parser.parseProduct(json, masterType.element, sessionId, isOffline = false)
+                    val product = parser.parseProduct(json, masterType.element, sessionId, isSubproduct = false)
                     list.add(product)
                 }
             }
-            callback.onSuccess(list)
+            callback.onProductsLoaded(list)
         } catch (e: Exception) {
             e.printStackTrace()
             callback.onFailure()

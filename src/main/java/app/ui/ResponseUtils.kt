@@ -19,22 +19,22 @@ object ResponseUtils {
     }
 
     @JvmStatic
-    fun toErrorResult(e: Exception): ApiResult.Error {
+    fun toErrorResult(e: Exception): Result.Error {
         // The two response exceptions keep their own message and fall back to a fixed text when it
         // is null; any other exception maps to a string resource and API_CALL_ERROR.
         return when (e) {
-            is NegativeResponseException -> ApiResult.Error(
-                        ErrorInfo.Text(e.message ?: "Something went wrong"),
+            is NegativeResponseException -> Result.Error(
+                        ErrorInfo.DynamicString(e.message ?: "Something went wrong"),
                         ApiError.API_NEGATIVE_RESPONSE_ERROR
                     )
 
-            is InvalidResponseException -> ApiResult.Error(
-                        ErrorInfo.Text(e.message ?: "Invalid response"),
+            is InvalidResponseException -> Result.Error(
+                        ErrorInfo.DynamicString(e.message ?: "Invalid response"),
                         ApiError.API_RESPONSE_ERROR
                     )
 
-            else -> ApiResult.Error(
-                        ErrorInfo.Resource(R.string.toast_something_went_wrong),
+            else -> Result.Error(
+                        ErrorInfo.StringResource(R.string.toast_something_went_wrong),
                         ApiError.API_CALL_ERROR
                     )
         }

@@ -9,12 +9,12 @@ sealed class Result<out T>  {
         val message: ErrorInfo,
     ) : Result<T>() {
         constructor(data: Serializable?) : this(
-            data as T, ErrorInfo.Text("")
+            data as T, ErrorInfo.DynamicString("")
         )
     }
 
     data class Error(
-        val message: ErrorInfo = ErrorInfo.Text(""),
+        val message: ErrorInfo = ErrorInfo.DynamicString(""),
         val apiErrorCode: ApiError = ApiError.NO_ERROR
     ) : Result<Nothing>()
 }

@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.theme.LoadingDialogManager
 import app.format.NumberFormatter
+import com.evravan.jewelflowpro.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -21,7 +22,7 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
     suspend fun execute() {
         // wrApp must not be null. The loader is shown before the downloads and dismissed after
         // them.
-        LoadingDialogManager.getInstance().loader(wrApp!!.activity)
+        LoadingDialogManager.getInstance().showLoader(wrApp!!.activity)
 
         val uriList = withContext(Dispatchers.IO) {
             val uriList = ArrayList<Uri?>()
@@ -31,7 +32,7 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
 
             for (src in images) {
                 val count: String = imgCnt.toString()
-                val img = getUri(wrApp.activity, src, count)
+                val img = getUri(wrApp!!.activity, src, count)
                 if (img != null) {
                     uriList.add(img)
                     imgCnt++
@@ -78,8 +79,8 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
             if (file.setReadable(true, false)) {
                 uri = FileProvider.getUriForFile(
                     context,
-                    file,
-                    "com.example.catalog.demo.provider"
+                    "com.example.catalog.demo.provider",
+                    file
                 )
                 x.recycle()
             }

@@ -21,10 +21,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.lifecycle.CompanyCodeProvider
-import app.disclosure.Disclosure
+import app.media.ProminentDisclosure
 import app.work.Logger
 import app.media.picker.JfImagePickerBuilder
-import app.picker.HighlightDrawable
+import app.picker.BadgeDrawable
 import app.theme.ThemeColors
 import com.evravan.jewelflowpro.R
 
@@ -215,22 +215,22 @@ class UiHelper {
             // A null layer makes this a no-op.
             if (layer != null) {
                 val existing = layer.findDrawableByLayerId(R.id.nav_picker_highlight_layer)
-                val drawable: HighlightDrawable
+                val drawable: BadgeDrawable
                 // An existing HighlightDrawable is reused so the text only changes, and its paints
                 // are not rebuilt on every update.
-                if (existing is HighlightDrawable) {
+                if (existing is BadgeDrawable) {
                     drawable = existing
                 } else {
-                    drawable = HighlightDrawable()
-                    drawable.rect = Rect()
+                    drawable = BadgeDrawable()
+                    drawable.textBounds = Rect()
                     drawable.text = ""
-                    drawable.layout = "fullScreen"
+                    drawable.style = "fullScreen"
                     val fbgColor = ThemeColors.getColor("highlight_color")
                     val bgColor = ThemeColors.getColor("nav_bar_foreground_color")
-                    drawable.paint= Paint()
-                    drawable.paint.color = bgColor
-                    drawable.paint.isAntiAlias = true
-                    drawable.paint.style = Paint.Style.FILL
+                    drawable.ringPaint = Paint()
+                    drawable.ringPaint.color = bgColor
+                    drawable.ringPaint.isAntiAlias = true
+                    drawable.ringPaint.style = Paint.Style.FILL
                     val paint1 = Paint()
                     paint1.color = bgColor
                     paint1.isAntiAlias = true
@@ -292,9 +292,9 @@ class UiHelper {
             val galPerm = PermissionMessages.getCameraPermissionMessage(false)
 
             builder.cameraDisclosure =
-                Disclosure(camPerm.message, "Close", "Allow access")
+                ProminentDisclosure(camPerm.message, "Close", "Allow access")
             builder.galleryDisclosure =
-                Disclosure(galPerm.message, "Close", "Allow access")
+                ProminentDisclosure(galPerm.message, "Close", "Allow access")
         }
     }
 }

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class LanlaNex(
-    val id: String,
-    val wishlistName: String,
-     val productCount: Int,
-      val isProductExist:Boolean,
-       val imageFileList: List<String?>,
-       val designData: DesignTypeData,
-        val inventoryData: DesignTypeData
+    @JvmField val wishlistId: String,
+    @JvmField val wishlistName: String,
+     @JvmField val productCount: Int,
+      @JvmField val isProductExist:Boolean,
+       @JvmField val imageFileList: List<String?>,
+       @JvmField val designData: DesignTypeData,
+        @JvmField val inventoryData: DesignTypeData
 ) : Parcelable {
 
        /**
@@ -18,7 +18,7 @@ data class LanlaNex(
         * inline, not as Parcelables.
         */
        override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeString(id)
+            dest.writeString(wishlistId)
             dest.writeString(wishlistName)
           dest.writeInt(productCount)
              dest.writeInt(if (isProductExist) 1 else 0)

@@ -14,7 +14,7 @@ import app.theme.AlertBuilder;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
 import app.util.MapUtils;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.evravan.jewelflowpro.feature_bluetooth.AddDeviceNameListener;
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
@@ -63,16 +63,16 @@ public final class DeviceAdapter extends RecyclerView.Adapter
         int missingId = 2131362772;
         // Each lookup first sets missingId to the id it checks, so the exception below names the
         // first child that was not found.
-        ImageView image = (ImageView) ViewFinder.findChildViewById(view, 2131362772);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(view, 2131362772);
         if (image != null) {
             // The root is used twice in the binding: once as the container and once as the
             // clickable row.
             LinearLayout root = (LinearLayout) view;
             missingId = 2131364066;
-            TextView primaryText = (TextView) ViewFinder.findChildViewById(view, 2131364066);
+            TextView primaryText = (TextView) ViewBindings.findChildViewById(view, 2131364066);
             if (primaryText != null) {
                 missingId = 2131364067;
-                TextView secondaryText = (TextView) ViewFinder.findChildViewById(view, 2131364067);
+                TextView secondaryText = (TextView) ViewBindings.findChildViewById(view, 2131364067);
                 if (secondaryText != null) {
                     MediaItemBinding binding = new MediaItemBinding(root, image, root, primaryText, secondaryText);
                     return new DeviceHolder(binding);

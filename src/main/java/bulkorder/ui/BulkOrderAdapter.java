@@ -55,32 +55,32 @@ public final class BulkOrderAdapter extends RecyclerView.Adapter {
         BulkOrderItem item = adapter.items.get(adapterPos);
 
         TextView textView1 = bulkViewHolder.titleText;
-        String str = item.title;
+        String str = item.catName;
         textView1.setText(str);
         TextView textView2 = bulkViewHolder.subtitleText;
-        String str2 = item.subtitle;
+        String str2 = item.catHierarchy;
         textView2.setText(str2);
         TextView detailText = bulkViewHolder.detailText;
         StringBuilder sb = new StringBuilder();
-        StringBuilder append = sb.append(item.quantity).append(" ");
+        StringBuilder append = sb.append(item.pieces).append(" ");
         Context context = adapter.context;
         // Detail line is quantity, a space, a resource label, the weight, two spaces, then a
         // second resource label.
         String string = context.getString(2131952963);
         StringBuilder sb2 = append.append(string);
-        StringBuilder append2 = sb2.append(item.weight);
+        StringBuilder append2 = sb2.append(item.wtRangeFrom + "-" + item.wtRangeTo);
         String unit = "  ";
         StringBuilder sb3 = append2.append(unit);
         String appendPair = sb3.append(context.getString(2131952274)).toString();
         detailText.setText(appendPair);
         TextView priceText = bulkViewHolder.amountText;
         // Amount reuses the same trailing resource label as the weight line, after two spaces.
-        StringBuilder sb4 = new StringBuilder().append(item.amount);
+        StringBuilder sb4 = new StringBuilder().append(item.totalWt);
         StringBuilder sb5 = sb4.append("  ");
         String price = sb5.append(context.getString(2131952274)).toString();
         priceText.setText(price);
         TextView textView3 = bulkViewHolder.codeText;
-        String str3 = item.code;
+        String str3 = item.itemRemark;
         textView3.setText(str3);
     }
 

@@ -43,11 +43,11 @@ public final class PastOrderAdapter extends RecyclerView.Adapter {
         PastOrderAdapter adapter = pastatvHolder.getAdapter();
         BulkOrderData object = adapter.items.get(pos);
 
-        String str = object.voucherNo;
+        String str = object.number;
         TextView textView2 = pastatvHolder.voucherText;
         textView2.setText("Voucher No: " + str);
         TextView textView3 = pastatvHolder.codeText;
-        String str2 = object.code;
+        String str2 = object.date;
         textView3.setText(str2);
         TextView statusText = pastatvHolder.statusText;
         String str3 = object.status;
@@ -58,7 +58,7 @@ public final class PastOrderAdapter extends RecyclerView.Adapter {
         StringBuilder sb1 = sb;
 
         // A weight of 12.5 shows as "12.5 Gms".
-        StringBuilder sb2 = sb1.append(adapter.items.get(pos).weight);
+        StringBuilder sb2 = sb1.append(adapter.items.get(pos).totalWeight);
         String unit = " Gms";
         String str4 = sb2.append(unit).toString();
 
@@ -67,7 +67,7 @@ public final class PastOrderAdapter extends RecyclerView.Adapter {
         TextView textView4 = pastatvHolder.weightText;
         textView4.setText(str4);
         TextView textView5 = pastatvHolder.designText;
-        String str5 = adapter.items.get(pos).design;
+        String str5 = adapter.items.get(pos).remarks;
         textView5.setText(str5);
     }
 

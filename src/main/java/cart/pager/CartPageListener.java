@@ -11,7 +11,7 @@ import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
  * Switches the cart and shortlist views when the pager settles on a page; scroll callbacks are
  * ignored.
  */
-public final class CartPageListener implements ViewPager.i_2 {
+public final class CartPageListener implements ViewPager.OnPageChangeListener {
 
     public final ProductCartShortlistV1Activity activity;
     public final ViewPager pager;
@@ -22,19 +22,19 @@ public final class CartPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public final void a(float fraction, int index, int pixels) {
+    public final void onPageScrolled(int index, float fraction, int pixels) {
 
     }
 
     @Override
-    public final void b(int scrollState) {
+    public final void onPageScrollStateChanged(int scrollState) {
 
     }
 
     @Override
-    public final void c(int index) {
+    public final void onPageSelected(int index) {
         ProductCartShortlistV1Activity activity = this.activity;
-        ((DoneCallback)activity.pagerAdapter.f(this.pager, index)).onDone();
+        ((DoneCallback)activity.pagerAdapter.instantiateItem(this.pager, index)).onDone();
         // Page 0 is the cart; every other index counts as shortlist mode.
         if (index == 0) {
             activity.cartContainer.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.callbacks2.ConfirmCallback;
 import app.lifecycle.CompanyCodeProvider;
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.network.ApiClient;
 import app.tabbar.BottomBar;
 import app.theme.ThemeColors;
@@ -46,7 +46,7 @@ import server.config.ApiConfig;
 import app.pos.JewelPosMode;
 import app.compat.ContextCompatHelper;
 import app.format.NumberFormatter;
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.text.StringHelper;
 import app.text.StringUtils;
 import app.util.BuilderHelpers;
@@ -91,7 +91,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             // The empty callback fires only on the removal that takes the list to zero, never when
             // the list starts empty, because the whole block is skipped then.
             if (items.size() == 0) {
-                adapter.emptyListener.onListEmpty();
+                adapter.emptyListener.onConfirm();
             }
         }
     }
@@ -119,7 +119,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             String payloadValue = jewelposModeManager2.getMode();
             params.put("sb_jewelpos_mode", payloadValue);
         }
-        CartCountCallback callback = new CartCountCallback(this);
+        CartTotalsResponseListener callback = new CartTotalsResponseListener(this);
         // Calls the API for the cart count; CartCountCallback receives the result.
         ApiClient.request(this.activity, url, params, true, "CartViewAdapter", "Cart/CartCount", callback);
     }
@@ -161,9 +161,9 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             // error.
             if (item.imagePath != null) {
                 holder.productImage.setVisibility(View.GONE);
-                ImageLoader.with(this.activity)
+                Glide.with(this.activity)
                         .load(AppConfig.getInstance().imageBaseUrl + item.imagePath)
-                        .apply(((ImageOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
+                        .apply(((RequestOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
                         .into(imgProduct);
             }
 
@@ -648,13 +648,13 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
 
 
         // click handlers
-        holder.thumbnail.setOnClickListener(new ItemClickListener(this, item, position));
+        holder.thumbnail.setOnClickListener(new CartItemClickListener(this, item, position));
         // The tag and the listeners capture the position at bind time. removeItem triggers a
         // rebind of the shifted rows, which keeps these values current.
         holder.primaryButton.setTag(position);
-        holder.primaryButton.setOnClickListener(new PrimaryClickListener(this, position));
+        holder.primaryButton.setOnClickListener(new DeleteFromCartClickListener(this, position));
         holder.secondaryButton.setTag(position);
-        holder.secondaryButton.setOnClickListener(new SecondaryClickListener(this, position));
+        holder.secondaryButton.setOnClickListener(new TransferProductClickListener(this, position));
 
     }
 

@@ -67,7 +67,7 @@ import org.json.JSONObject;
                                 adapter.listener.updateBadgeTotals(String.valueOf(AppConfig.getInstance().startTime), AppConfig.getInstance().lastSyncToken);
                             }
                         } else {
-                            String userId = UserSession.UserPrefs.getString(UserSession.prefs, "user_id");
+                            String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                             adapter.requestCartCount(userId);
                         }
                     }

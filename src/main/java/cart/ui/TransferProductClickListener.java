@@ -36,7 +36,7 @@ public final class TransferProductClickListener implements View.OnClickListener 
         // Moves the item from tableName to the adapter's targetTable.
         HashMap data = MapUtils.mapOf("id", code, "table_from", tableName);
         data.put("table_to", transferTable);
-        data.put("user_id", UserSession.UserPrefs.getString(UserSession.prefs, "user_id"));
+        data.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         data.put("company_code", CompanyCodeProvider.getCompanyCode());
         // session_id comes from AppConfig selectedId.
         data.put("session_id", AppConfig.getInstance().selectedId);

@@ -36,9 +36,9 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DistributorViewHolder distributorViewHolder = (DistributorViewHolder) viewHolder;
-        if (!((ProductDetails) this.items.get(i)).companyName.equalsIgnoreCase("")) {
+        if (!((ProductDetails) this.items.get(i)).model.equalsIgnoreCase("")) {
             distributorViewHolder.companyName.setVisibility(0);
-            String str = "Company Name: " + ((ProductDetails) this.items.get(i)).companyName;
+            String str = "Company Name: " + ((ProductDetails) this.items.get(i)).model;
             TextView textView = distributorViewHolder.companyName;
             TextView textView1 = distributorViewHolder.companyName;
             textView.setText(str);
@@ -46,22 +46,22 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
         } else {
             distributorViewHolder.companyName.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).address.equalsIgnoreCase("")) {
+        if (!((ProductDetails) this.items.get(i)).brand.equalsIgnoreCase("")) {
             distributorViewHolder.address.setVisibility(0);
-            String str2 = "Address: " + ((ProductDetails) this.items.get(i)).address;
+            String str2 = "Address: " + ((ProductDetails) this.items.get(i)).brand;
             TextView textView2 = distributorViewHolder.address;
             textView2.setText(str2);
             distributorViewHolder.address.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
         } else {
             distributorViewHolder.address.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).mobileNumber.equalsIgnoreCase("")) {
+        if (!((ProductDetails) this.items.get(i)).year.equalsIgnoreCase("")) {
             distributorViewHolder.mobile.setVisibility(0);
             TextView textView4 = distributorViewHolder.callButton;
             textView4.setVisibility(0);
             TextView textView5 = distributorViewHolder.whatsappButton;
             textView5.setVisibility(0);
-            String str3 = "Mobile No: " + ((ProductDetails) this.items.get(i)).countryCode + "-" + ((ProductDetails) this.items.get(i)).mobileNumber;
+            String str3 = "Mobile No: " + ((ProductDetails) this.items.get(i)).serial + "-" + ((ProductDetails) this.items.get(i)).year;
             TextView textView6 = distributorViewHolder.mobile;
             textView6.setText(str3);
             distributorViewHolder.mobile.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
@@ -73,11 +73,11 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
             TextView textView10 = distributorViewHolder.mobile;
             textView10.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).email.equalsIgnoreCase("")) {
+        if (!((ProductDetails) this.items.get(i)).warranty.equalsIgnoreCase("")) {
             distributorViewHolder.email.setVisibility(0);
             TextView textView11 = distributorViewHolder.emailButton;
             textView11.setVisibility(0);
-            String str4 = "Email Id: " + ((ProductDetails) this.items.get(i)).email;
+            String str4 = "Email Id: " + ((ProductDetails) this.items.get(i)).warranty;
             TextView textView12 = distributorViewHolder.email;
             textView12.setText(str4);
             distributorViewHolder.email.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
@@ -88,7 +88,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
             textView15.setVisibility(8);
         }
         // The action row is hidden only when there is neither a phone number nor an e-mail
-        if (((ProductDetails) this.items.get(i)).mobileNumber.equalsIgnoreCase("") && ((ProductDetails) this.items.get(i)).email.equalsIgnoreCase("")) {
+        if (((ProductDetails) this.items.get(i)).year.equalsIgnoreCase("") && ((ProductDetails) this.items.get(i)).warranty.equalsIgnoreCase("")) {
             LinearLayout linearLayout2 = distributorViewHolder.actionsLayout;
             linearLayout2.setVisibility(8);
             return;
@@ -145,7 +145,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                     if (multiPurposeHandler != null) {
                         ProductDetails productDetails = (ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
 
-                        String str = productDetails.countryCode + productDetails.mobileNumber;
+                        String str = productDetails.serial + productDetails.year;
                         PhoneDialer.dial((DistributorsListActivity) multiPurposeHandler.target, str);
                     }
                 }
@@ -157,7 +157,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                     DistributorAdapter distributorAdapter = DistributorAdapter.this;
                     MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
                     if (multiPurposeHandler != null) {
-                        String[] strArr = {((ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition())).email};
+                        String[] strArr = {((ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition())).warranty};
 
                         DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
                         Intent intent = new Intent("android.intent.action.SEND");
@@ -184,7 +184,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                         DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + productDetails.countryCode + productDetails.mobileNumber));
+                            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + productDetails.serial + productDetails.year));
                             distributorsListActivity.startActivity(intent);
                         } catch (Exception e) {
                             ThemeColors.showToast(distributorsListActivity, 1, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");

@@ -4,7 +4,7 @@ import app.network.ApiClient
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity
 import dates.DateFormatter
-import news.NewsItem
+import models.UpdateItem
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -20,7 +20,7 @@ class NewsResponseListener(private val activity: NewsUpdatesActivity) : ApiClien
             val responseArray = JSONArray(response)
             for (i in 0 until responseArray.length()) {
                 val update = responseArray.getJSONObject(i)
-                val newsItem = NewsItem()
+                val newsItem = UpdateItem()
                 newsItem.id = update.getString("id")
                 newsItem.mediaType = update.getString("media_type")
                 newsItem.imageName = update.getString("image_name")

@@ -1,7 +1,7 @@
 package matrix.repository
 
-import A1.d_2
-import B1.n_2
+import com.android.volley.DefaultRetryPolicy
+import app.network.ApiClient
 import android.content.Context
 import app.totals.CartTotals
 import app.lifecycle.CompanyCodeProvider
@@ -14,10 +14,14 @@ import app.product.MatrixParams
 import app.product.Product
 import app.ui.AppConfig
 import app.ui.CartStore
+import app.ui.addToTempCart
+import app.ui.getCartKey
+import app.ui.removeFromCart
+import app.ui.removeFromTempCart
 import app.ui.ErrorInfo
 import app.ui.Result
 import app.ui.UserSession
-import app.ui.getBaseUrl
+import app.ui.ResponseUtils
 import app.ui.toErrorResult
 import com.evravan.jewelflowpro.common.models.MetaPair
 import com.evravan.jewelflowpro.common.models.StatusRecord
@@ -53,13 +57,13 @@ class MatrixRepository(private val context: Context) {
                 put("design_inventory", designInventory)
                 put("table", tableName)
                 put("mode", action)
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("type_of_user", "normal_user")
                 put("product_id", productId)
                 put("quantity", quantity)
             }
             
-            val url = getBaseUrl(context) + "Cart/AddToCartMatrix"
+            val url = ResponseUtils.buildRequestInfo(context) + "Cart/AddToCartMatrix"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -72,10 +76,10 @@ class MatrixRepository(private val context: Context) {
                 // Every request in this class gets the same d_2(50000, 1) object before it is
                 // queued; keep it identical across methods unless one call needs different retry
                 // behaviour.
-                request.l = d_2(50000, 1)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 // The request is queued only after its listeners are built, so a fast response
                 // can't arrive before the continuation is wired to them.
-                n_2.a(context).a(request)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 // Cancelling the coroutine also cancels the queued request, so a late response
                 // never tries to resume a continuation that is already finished.
@@ -93,7 +97,7 @@ class MatrixRepository(private val context: Context) {
             if (jsonObject.has("user_expired") && 
                 (jsonObject.getString("user_expired") ?: "N") == "Y") {
                 return Result.Error(
-                    ErrorInfo.Message(jsonObject.getString("user_expired")),
+                    ErrorInfo.DynamicString(jsonObject.getString("user_expired")),
                     ApiError.USER_EXPIRED
                 )
             }
@@ -121,7 +125,7 @@ class MatrixRepository(private val context: Context) {
                         CartStore.addToTempCart(
                             designInventory,
                             productId,
-                            AppConfig.getInstance().cartItems
+                            CartStore.getCartKey()
                         )
                     }
                 } else {
@@ -149,7 +153,7 @@ class MatrixRepository(private val context: Context) {
             
             // The returned value is the normalised action code (1 or 3), and the server message is
             // passed along even when ack was not "1".
-            Result.Success(actionCode, ErrorInfo.Message(message))
+            Result.Success(actionCode, ErrorInfo.DynamicString(message))
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -164,12 +168,12 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = HashMap<String, String>().apply {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("catalogue_id", catalogueId)
                 put("delete_all", "1")
             }
             
-            val url = getBaseUrl(context) + "Matrix/delete_all"
+            val url = ResponseUtils.buildRequestInfo(context) + "Matrix/delete_all"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -179,8 +183,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -199,7 +203,7 @@ class MatrixRepository(private val context: Context) {
                 Result.Success(jsonObject.getString("msg"))
             } else {
                 Result.Error(
-                    ErrorInfo.Message(jsonObject.getString("msg"))
+                    ErrorInfo.DynamicString(jsonObject.getString("msg"))
                 )
             }
         } catch (e: Exception) {
@@ -222,13 +226,13 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = HashMap<String, String>().apply {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("catalogue_id", catalogueId)
                 put("product_id", productId)
                 put("table", designInventory)
             }
             
-            val url = getBaseUrl(context) + "My_Catalogue/add_catalogue_product"
+            val url = ResponseUtils.buildRequestInfo(context) + "My_Catalogue/add_catalogue_product"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -238,8 +242,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -260,7 +264,7 @@ class MatrixRepository(private val context: Context) {
                 Result.Success(jsonObject.getString("data"))
             } else {
                 Result.Error(
-                    ErrorInfo.Message(jsonObject.getString("data"))
+                    ErrorInfo.DynamicString(jsonObject.getString("data"))
                 )
             }
         } catch (e: Exception) {
@@ -281,12 +285,12 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = HashMap<String, String>().apply {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("catalogue_id", catalogueId)
                 put("product_id", productId)
             }
             
-            val url = getBaseUrl(context) + "My_Catalogue/delete_catalogue_product"
+            val url = ResponseUtils.buildRequestInfo(context) + "My_Catalogue/delete_catalogue_product"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -296,8 +300,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -314,7 +318,7 @@ class MatrixRepository(private val context: Context) {
                 Result.Success(jsonObject.getString("data"))
             } else {
                 Result.Error(
-                    ErrorInfo.Message(jsonObject.getString("data"))
+                    ErrorInfo.DynamicString(jsonObject.getString("data"))
                 )
             }
         } catch (e: Exception) {
@@ -334,7 +338,7 @@ class MatrixRepository(private val context: Context) {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
             }
             
-            val url = getBaseUrl(context) + "ManageProduct/deleteProduct"
+            val url = ResponseUtils.buildRequestInfo(context) + "ManageProduct/deleteProduct"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -344,8 +348,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -377,7 +381,7 @@ class MatrixRepository(private val context: Context) {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
             }
             
-            val url = getBaseUrl(context) + "Orders/get_order_status_count"
+            val url = ResponseUtils.buildRequestInfo(context) + "Orders/get_order_status_count"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -387,8 +391,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -406,8 +410,8 @@ class MatrixRepository(private val context: Context) {
                     // Required fields, read but not stored
                     json.getString("order_id")
                     json.getString("status_id")
-                    status.name = json.getString("status_name")
-                    status.count = json.getString("count")
+                    status.key = json.getString("status_name")
+                    status.value = json.getString("count")
                     statusList.add(status)
                 }
             }
@@ -441,7 +445,7 @@ class MatrixRepository(private val context: Context) {
                 put("design_master_id", productId)
             }
             
-            val url = getBaseUrl(context) + endpoint
+            val url = ResponseUtils.buildRequestInfo(context) + endpoint
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -451,8 +455,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -490,11 +494,11 @@ class MatrixRepository(private val context: Context) {
             })
             
             val params = HashMap<String, String>().apply {
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("design_master_id", productId)
             }
             
-            val url = getBaseUrl(context) + endpoint
+            val url = ResponseUtils.buildRequestInfo(context) + endpoint
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -504,8 +508,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -518,7 +522,7 @@ class MatrixRepository(private val context: Context) {
             } else {
                 // A rejected pin gives a fixed string resource rather than the server's message.
                 Result.Error(
-                    ErrorInfo.Resource(2131952913)
+                    ErrorInfo.StringResource(2131952913)
                 )
             }
         } catch (e: Exception) {
@@ -534,12 +538,12 @@ class MatrixRepository(private val context: Context) {
     suspend fun reOrderThis(orderId: String): Result<String> {
         return try {
             val params = HashMap<String, String>().apply {
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("voucher_id", orderId)
                 put("company_code", CompanyCodeProvider.getCompanyCode())
             }
             
-            val url = getBaseUrl(context) + "Cart/reorder"
+            val url = ResponseUtils.buildRequestInfo(context) + "Cart/reorder"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -549,8 +553,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -592,7 +596,7 @@ class MatrixRepository(private val context: Context) {
     ): Result<String> {
         return try {
             val params = HashMap<String, String>().apply {
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
                 put("product_id", productId)
                 // The same productId is sent under both "product_id" and "design_master_id", and
                 // the designMasterId argument goes in as "design_inventory".
@@ -602,7 +606,7 @@ class MatrixRepository(private val context: Context) {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
             }
             
-            val url = getBaseUrl(context) + "Cart/Delete_From_Cart_Wishlist_Matrix"
+            val url = ResponseUtils.buildRequestInfo(context) + "Cart/Delete_From_Cart_Wishlist_Matrix"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -612,8 +616,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -625,7 +629,7 @@ class MatrixRepository(private val context: Context) {
             if (jsonObject.has("user_expired") && 
                 (jsonObject.getString("user_expired") ?: "N") == "Y") {
                 return Result.Error(
-                    ErrorInfo.Message(jsonObject.getString("user_expired")),
+                    ErrorInfo.DynamicString(jsonObject.getString("user_expired")),
                     ApiError.USER_EXPIRED
                 )
             }
@@ -664,10 +668,10 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = HashMap<String, String>().apply {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
             }
             
-            val url = getBaseUrl(context) + "SortParams"
+            val url = ResponseUtils.buildRequestInfo(context) + "SortParams"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -677,8 +681,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -721,10 +725,10 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = HashMap<String, String>().apply {
                 put("company_code", CompanyCodeProvider.getCompanyCode())
-                put("user_id", UserSession.resolveSetting("user_id"))
+                put("user_id", UserSession.getValue("user_id"))
             }
             
-            val url = getBaseUrl(context) + "CallUs"
+            val url = ResponseUtils.buildRequestInfo(context) + "CallUs"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -734,8 +738,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -756,7 +760,7 @@ class MatrixRepository(private val context: Context) {
                 mapList.add(mapData)
             }
             
-            Result.Success(mapList)
+            Result.Success(ArrayList(mapList))
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -772,7 +776,7 @@ class MatrixRepository(private val context: Context) {
             // Count requests use fixed paging 0 and 30; only the filters matter for the count.
             val params = MatrixParamsBuilder.build(context, searchParams, 0, 30)
             
-            val url = getBaseUrl(context) + "Product_Matrix_Count"
+            val url = ResponseUtils.buildRequestInfo(context) + "Product_Matrix_Count"
             
             val value = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -782,8 +786,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -816,7 +820,7 @@ class MatrixRepository(private val context: Context) {
         return try {
             val params = MatrixParamsBuilder.build(context, searchParams, from, limit)
             
-            val url = getBaseUrl(context) + "Matrix"
+            val url = ResponseUtils.buildRequestInfo(context) + "Matrix"
             
             val value = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -826,8 +830,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -1046,7 +1050,7 @@ class MatrixRepository(private val context: Context) {
                 products.add(product)
             }
             
-            Result.Success(products)
+            Result.Success(ArrayList(products))
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -1061,10 +1065,10 @@ class MatrixRepository(private val context: Context) {
             val map = HashMap<String, String>()
             // Counts are always read for the temp cart table.
             map["table"] = "temp_cart"
-            map["user_id"] = UserSession.resolveSetting("user_id")
+            map["user_id"] = UserSession.getValue("user_id")
             map["company_code"] = CompanyCodeProvider.getCompanyCode()
             
-            val url = getBaseUrl(context) + "Cart/CartCount"
+            val url = ResponseUtils.buildRequestInfo(context) + "Cart/CartCount"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -1074,8 +1078,8 @@ class MatrixRepository(private val context: Context) {
                     map,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()
@@ -1115,7 +1119,7 @@ class MatrixRepository(private val context: Context) {
             val params = MatrixParamsBuilder.build(context, filterParams, 0, 10)
             params["select_all"] = "1"
             
-            val url = getBaseUrl(context) + "Matrix"
+            val url = ResponseUtils.buildRequestInfo(context) + "Matrix"
             
             val result = suspendCancellableCoroutine<String?> { continuation ->
                 val request = ApiRequest(
@@ -1125,8 +1129,8 @@ class MatrixRepository(private val context: Context) {
                     params,
                     context
                 )
-                request.l = d_2(50000, 1)
-                n_2.a(context).a(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 
                 continuation.invokeOnCancellation {
                     request.cancel()

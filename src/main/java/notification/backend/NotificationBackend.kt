@@ -2,7 +2,7 @@ package notification.backend
 
 import com.onesignal.common.exceptions.BackendException
 import org.json.JSONException
-import sources.SourceTypes.NotificationSource
+import com.onesignal.core.internal.device.IDeviceService.DeviceType as NotificationSource
 
 /**
  * Suspending calls that mark a notification as opened or received; failures surface as

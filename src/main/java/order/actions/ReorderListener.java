@@ -41,7 +41,7 @@ public final class ReorderListener implements ApiClient.ApiCallback {
                     JSONObject total = jobj.getJSONObject("cart_total");
                     CartTotals.update(total);
                 }
-                CartStore.loadCartFromJson(jobj);
+                CartStore.INSTANCE.loadCartFromJson(jobj);
             } else {
                 ThemeColors.showToast(a, 1, jobj.getString("error"));
             }

@@ -6,7 +6,7 @@ import app.theme.ThemeColors;
 
 import app.lifecycle.CompanyCodeProvider;
 
-import text.StringHelpers;
+import app.text.StringHelper;
 
 import android.view.View;
 import android.widget.EditText;
@@ -39,9 +39,9 @@ public final class SearchListener implements View.OnClickListener {
             return;
         }
         // The URL is baseUrl + apiPath + "Orders/cancel_order", joined without separators.
-        String url = StringHelpers.concat(new StringBuilder().append(a.urlConfig.baseUrl), a.urlConfig.apiPath, "Orders/cancel_order");
+        String url = StringHelper.concat(new StringBuilder().append(a.urlConfig.baseUrl), a.urlConfig.apiPath, "Orders/cancel_order");
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", UserSession.Prefs.getString(UserSession.prefs, "user_id"));
+        params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("order_id", a.orderId);
         params.put("device_type", "android");

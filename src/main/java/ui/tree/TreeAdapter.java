@@ -49,7 +49,7 @@ public final class TreeAdapter extends RecyclerView.Adapter {
                 node.expanded = !node.expanded;
                 List<TreeNode> list;
                 if (node.expanded) {
-                    list = com.google.android.gms.common.internal.b_2.q(node);
+                    list = TreeHelper.expandNode(node);
                     int index = items.indexOf(node);
                     // Skipped when the node is no longer in items.
                     if (index >= 0 && index <= items.size() - 1) {
@@ -59,7 +59,7 @@ public final class TreeAdapter extends RecyclerView.Adapter {
                         adapter.notifyItemRangeInserted(index + 1, list.size());
                     }
                 } else {
-                    list = com.google.android.gms.common.internal.b_2.E(node);
+                    list = TreeHelper.collapseNode(node);
                     node.expanded = false;
                     int index = items.indexOf(node);
                     if (index >= 0 && index <= items.size() - 1) {
@@ -89,7 +89,7 @@ public final class TreeAdapter extends RecyclerView.Adapter {
                     TreeAdapter adapter = TreeAdapter.this;
                     boolean checked = finalCheckBox.isChecked();
                     node.checked = checked;
-                    List<TreeNode> managedDescendants = com.google.android.gms.common.internal.b_2.H(node, checked);
+                    List<TreeNode> managedDescendants = TreeHelper.checkNodeAndChildren(node, checked);
                     int index = items.indexOf(node);
                     if (index != -1) {
                         // One refresh covers the node plus the returned nodes, starting at the
@@ -98,7 +98,7 @@ public final class TreeAdapter extends RecyclerView.Adapter {
                             adapter.notifyItemRangeChanged(index, managedDescendants.size() + 1);
                     }
 
-                    List<TreeNode> parents = com.google.android.gms.common.internal.b_2.J(node, checked);
+                    List<TreeNode> parents = TreeHelper.updateParents(node, checked);
                     if (parents.size() > 0)
                         for (TreeNode parentItem : parents) {
                             int parentIndex = items.indexOf(parentItem);

@@ -31,7 +31,7 @@ public final class CityIdSelectListener implements AdapterView.OnItemSelectedLis
       // Guards against a position beyond the current city list; position 0 stores the placeholder
       // id "0".
       if(AppConfig.getInstance().cities != null && AppConfig.getInstance().cities.size() > position){
-         activity.cityId = AppConfig.getInstance().cities.get(position).label;
+         activity.extraValueTwo = AppConfig.getInstance().cities.get(position).label;
          
       }
       

@@ -61,23 +61,23 @@ public final class CityListCallback implements ApiClient.ApiCallback {
                
             }
             
-            activity.spinnerLabels = new ArrayList<String>();
+            activity.countryNames = new ArrayList<String>();
             for (int i =  0; i  < AppConfig.getInstance().cities.size(); i++) {
-               activity.spinnerLabels.add("" + AppConfig.getInstance().cities.get(i).text);
+               activity.countryNames.add("" + AppConfig.getInstance().cities.get(i).text);
             }
             
-            activity.spinnerAdapter = new ArrayAdapter<String>(activity,
-               android.R.layout.simple_spinner_item, activity.spinnerLabels);
-            activity.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            activity.countryAdapter = new ArrayAdapter<String>(activity,
+               android.R.layout.simple_spinner_item, activity.countryNames);
+            activity.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (activity.citySpinner!=null)
-               activity.citySpinner.setAdapter(activity.spinnerAdapter);
+               activity.citySpinner.setAdapter(activity.countryAdapter);
             
             // Null, empty and "0" skip reselection; an id not found selects position 0.
-            if(activity.cityId != null && !activity.cityId.equals("")) {
-               if (!activity.cityId.equals("0")) {
+            if(activity.extraValueTwo != null && !activity.extraValueTwo.equals("")) {
+               if (!activity.extraValueTwo.equals("0")) {
                   int position = 0;
                   for (int i = 0; i < AppConfig.getInstance().cities.size(); i++) {
-                     if (AppConfig.getInstance().cities.get(i).label.equalsIgnoreCase(activity.cityId)) {
+                     if (AppConfig.getInstance().cities.get(i).label.equalsIgnoreCase(activity.extraValueTwo)) {
                         position = i;
                         break;
                      }

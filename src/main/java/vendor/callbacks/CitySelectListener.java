@@ -40,10 +40,10 @@ public final class CitySelectListener implements AdapterView.OnItemSelectedListe
          AddClientVendorActivity activity = this.activity;
          // Position 0 is the placeholder, so picking it stores "0" and still asks for cities under
          // id "0".
-         activity.stateId = AppConfig.getInstance().states.get(position).label;
+         activity.extraValueOne = AppConfig.getInstance().states.get(position).label;
          
-         String stateId = activity.stateId;
-         String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.path, "UserRegistration/get_loc_data");
+         String stateId = activity.extraValueOne;
+         String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.serverConfig.baseUrl), activity.serverConfig.path, "UserRegistration/get_loc_data");
          
          HashMap<String, String> params = MapUtils.mapOf( "table", "cities" );
          params.put( "company_code", CompanyCodeProvider.getCompanyCode() );

@@ -53,33 +53,33 @@ public final class FormFieldsCallback implements ApiClient.ApiCallback {
                JSONArray jsonArray  = jsonObject.getJSONArray("control_value");
                
                // A new list per field, so each field's tagList stays separate.
-               activity.fieldValues = new ArrayList<String>();
+               activity.items = new ArrayList<String>();
                for(int j =  0; j  < jsonArray.length(); j++){
                   String l = jsonArray.getString(j);
-                  activity.fieldValues.add(l);
+                  activity.items.add(l);
                }
             }
             else {
                // Preset state and city ids are captured here so the list callbacks can reselect
                // them once loaded.
                if (filterList.areaId.equalsIgnoreCase("state_id"))
-                  activity.stateId = jsonObject.getString( "control_value" );
+                  activity.extraValueOne = jsonObject.getString( "control_value" );
                else if (filterList.areaId.equalsIgnoreCase("city_id"))
-                  activity.cityId = jsonObject.getString("control_value");
+                  activity.extraValueTwo = jsonObject.getString("control_value");
                
-               activity.fieldValues =  new ArrayList<String>();
-               activity.fieldValues.add(jsonObject.getString("control_value"));
+               activity.items =  new ArrayList<String>();
+               activity.items.add(jsonObject.getString("control_value"));
                
             }
             
-            filterList.tagList = activity.fieldValues;
+            filterList.tagList = activity.items;
             filterList.keyword = jsonObject.getString( "validation_options" );
             activity.fieldList.add( filterList );
             
          }
          
          // Called only when every entry parsed; one bad entry stops the whole form.
-         AddClientVendorActivity.populateForm(activity);
+         AddClientVendorActivity.buildFormFields(activity);
          
       } catch (JSONException e) {
          e.printStackTrace();

@@ -7,7 +7,7 @@ import app.ui.AppConfig;
 import app.ui.UserSession;
 import app.async.FormValueWriter;
 import app.style.SwitchCallback;
-import app.validation.PhoneUtils;
+import dates.DateFormatter;
 import app.form.FieldErrors;
 
 import android.text.TextUtils;
@@ -45,8 +45,8 @@ public final class SaveClickListener implements View.OnClickListener {
       boolean valid = false;
       AddClientVendorActivity activity = this.activity;
       ArrayList<FilterParams> fieldList = activity.fieldList;
-      HashMap<String, MaterialEditText> editTexts = activity.editTexts;
-      HashMap<String, Spinner> spinners = activity.spinners;
+      HashMap<String, MaterialEditText> editTexts = activity.textFields;
+      HashMap<String, Spinner> spinners = activity.spinnerFields;
       HashMap<String, OptionPicker> selectionViews = activity.selectionViews;
       HashMap<String, TextView> dateViews = activity.dateViews;
       HashMap<String, MaterialEditText> textAreas = activity.textAreas;
@@ -66,12 +66,12 @@ public final class SaveClickListener implements View.OnClickListener {
                      MaterialEditText text = editTexts.get(fieldList.get(i).areaId);
                      // showError returns the field entry at index i; focus then goes to that
                      // field's input.
-                     editTexts.get(((FilterParams) FieldErrors.showError(new StringBuilder().append(activity.getString(2131952645)).append(" "),
+                     editTexts.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder().append(activity.getString(2131952645)).append(" "),
                         fieldList.get(i).cityId, text, fieldList, i)).areaId).requestFocus();
                      valid = false;
                      break;
                      
-                  } else if (!PhoneUtils.isValidPhone(stringValue, activity.countryNameCode)) {
+                  } else if (!DateFormatter.isValidNumber(stringValue, activity.countryNameCode)) {
                      editTexts.get(fieldList.get(i).areaId).setError(activity.getString(R.string.numeric_error));
                      editTexts.get(fieldList.get(i).areaId).requestFocus();
                      valid = false;
@@ -82,7 +82,7 @@ public final class SaveClickListener implements View.OnClickListener {
                   
                } else {
                   if (stringValue != null && !stringValue.equals("")) {
-                     if (!PhoneUtils.isValidPhone(stringValue, activity.countryNameCode)) {
+                     if (!DateFormatter.isValidNumber(stringValue, activity.countryNameCode)) {
                         editTexts.get(fieldList.get(i).areaId).setError(activity.getString(R.string.numeric_error));
                         editTexts.get(fieldList.get(i).areaId).requestFocus();
                         valid = false;
@@ -99,7 +99,7 @@ public final class SaveClickListener implements View.OnClickListener {
                   String emailStr = editTexts.get(fieldList.get(i).areaId).getText().toString();
                   if (emailStr == null || emailStr.equals("")) {
                      MaterialEditText text = editTexts.get(fieldList.get(i).areaId);
-                     editTexts.get(((FilterParams) FieldErrors.showError(new StringBuilder("Please enter "), fieldList.get(i).cityId, text, fieldList,
+                     editTexts.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder("Please enter "), fieldList.get(i).cityId, text, fieldList,
                         i)).areaId).requestFocus();
                      valid = false;
                      break;
@@ -115,7 +115,7 @@ public final class SaveClickListener implements View.OnClickListener {
                   valid = true;
                } else {
                   MaterialEditText text = editTexts.get(fieldList.get(i).areaId);
-                  editTexts.get(((FilterParams) FieldErrors.showError(new StringBuilder("Please enter "), fieldList.get(i).cityId, text, fieldList, i)).areaId)
+                  editTexts.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder("Please enter "), fieldList.get(i).cityId, text, fieldList, i)).areaId)
                      .requestFocus();
                   valid = false;
                   break;
@@ -198,8 +198,8 @@ public final class SaveClickListener implements View.OnClickListener {
          params.put("company_code", CompanyCodeProvider.getCompanyCode());
          
          // formType chooses the endpoint and the extra keys; any other value leaves the URL empty.
-         if (activity.formType.equals("client")) {
-            urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/set_client_master_data");
+         if (activity.source.equals("client")) {
+            urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.serverConfig.baseUrl).append(activity.serverConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/set_client_master_data");
             
             params.put("mobile_country_code", activity.phoneCode);
             params.put("spouse_country_code", activity.spousePhoneCode);
@@ -207,18 +207,18 @@ public final class SaveClickListener implements View.OnClickListener {
             // Update mode adds "edit" and the record id under a key that depends on the form type.
             if(activity.mode.equalsIgnoreCase("update")){
                params.put("mode", "edit");
-               params.put("client_master_id", activity.recordId);
+               params.put("client_master_id", activity.itemId);
                
             }
             
-         } else if(activity.formType.equals("vendor")){
+         } else if(activity.source.equals("vendor")){
             
-            urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/set_vendor_data");
+            urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.serverConfig.baseUrl).append(activity.serverConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/set_vendor_data");
             params.put("country_code", activity.phoneCode);
             
             if(activity.mode.equalsIgnoreCase("update")){
                params.put("mode", "edit");
-               params.put("vendor_id", activity.recordId);
+               params.put("vendor_id", activity.itemId);
                
             }
             
@@ -258,13 +258,13 @@ public final class SaveClickListener implements View.OnClickListener {
                params.put( oldFilterList.get(i), dateViews.get(oldFilterList.get(i)).getText().toString());
                
             } else if(oldFilterList.get(i).equalsIgnoreCase("country_id")) {
-               params.put(oldFilterList.get(i), activity.countryId);
+               params.put(oldFilterList.get(i), activity.selectedCountry);
                
             } else if(oldFilterList.get(i).equalsIgnoreCase("state_id")) {
-               params.put(oldFilterList.get(i), activity.stateId);
+               params.put(oldFilterList.get(i), activity.extraValueOne);
                
             } else if(oldFilterList.get(i).equalsIgnoreCase("city_id")) {
-               params.put(oldFilterList.get(i), activity.cityId);
+               params.put(oldFilterList.get(i), activity.extraValueTwo);
                
             }
             

@@ -77,25 +77,25 @@ public final class StateListCallback implements ApiClient.ApiCallback {
                
             }
             
-            activity.spinnerLabels = new ArrayList<String>();
+            activity.countryNames = new ArrayList<String>();
             for (int i =  0; i  < AppConfig.getInstance().states.size(); i++) {
-               activity.spinnerLabels.add(""+AppConfig.getInstance().states.get(i).text);
+               activity.countryNames.add(""+AppConfig.getInstance().states.get(i).text);
             }
             
-            activity.spinnerAdapter = new ArrayAdapter<String>(activity,
-               android.R.layout.simple_spinner_item, activity.spinnerLabels);
-            activity.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            activity.countryAdapter = new ArrayAdapter<String>(activity,
+               android.R.layout.simple_spinner_item, activity.countryNames);
+            activity.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (activity.stateSpinner!=null)
-               activity.stateSpinner.setAdapter(activity.spinnerAdapter);
+               activity.stateSpinner.setAdapter(activity.countryAdapter);
             
             // Null, empty and "0" all mean no stored state, so the spinner stays on the
             // placeholder.
-            if(activity.stateId != null && !activity.stateId.equals("")) {
-               if(!activity.stateId.equals("0")) {
+            if(activity.extraValueOne != null && !activity.extraValueOne.equals("")) {
+               if(!activity.extraValueOne.equals("0")) {
                   // An id that matches no entry falls back to position 0, the placeholder.
                   int position = 0;
                   for (int i = 0; i < AppConfig.getInstance().states.size(); i++) {
-                     if (AppConfig.getInstance().states.get(i).label.equalsIgnoreCase(activity.stateId)) {
+                     if (AppConfig.getInstance().states.get(i).label.equalsIgnoreCase(activity.extraValueOne)) {
                         position = i;
                         break;
                      }

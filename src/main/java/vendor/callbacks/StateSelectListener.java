@@ -37,11 +37,11 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
       AddClientVendorActivity activity = this.activity;
       // Position indexes the shared country list directly, so it must match the spinner's order;
       // no bounds check here.
-      activity.countryId = AppConfig.getInstance().customFields.get(position).id;
+      activity.selectedCountry = AppConfig.getInstance().customFields.get(position).id;
       
       // Despite its name, this holds the country id sent as the parent id.
-      String stateId = activity.countryId;
-      String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.path, "UserRegistration/get_loc_data");
+      String stateId = activity.selectedCountry;
+      String urlString = SwitchCallback.appendPair(new StringBuilder().append(activity.serverConfig.baseUrl), activity.serverConfig.path, "UserRegistration/get_loc_data");
       
       HashMap<String, String> params = MapUtils.mapOf( "table", "states" );
       params.put( "company_code", CompanyCodeProvider.getCompanyCode() );

@@ -36,7 +36,7 @@ import lists.OptionListAdapter
 import materials.MaterialListAdapter
 import multiselect.MultiSelectAdapter
 import productdetail.ProductDetail
-import selection.CheckableListAdapter
+import app.ui.list.CheckableListAdapter
 import sessionlist.CartSessionAdapter
 import sessionmenu.CancelSessionMenuClickListener
 import sessionmenu.CloseSessionMenuClickListener

@@ -50,7 +50,7 @@ import conditions.ArgumentChecks;
 import events.Event;
 import app.format.NumberFormatter;
 import imageload.ImageRequestContent;
-import imagepicker.ImageSelectionCallback;
+import app.imagepicker.ImageSelectionCallback;
 import inappdisplay.DisplayMessage;
 import inappdisplay.MessageImageView;
 import inappmessaging.ImageCallbackHandler;

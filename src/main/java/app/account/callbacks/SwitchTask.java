@@ -8,16 +8,37 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.datatransport.TransportRegistrar;
+import android.content.Context;
+
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import java.util.ArrayList;
 
-import G2.d_2;
 import app.ui.UiHelper;
 
-public final class SwitchTask implements B2.o_2.a_2, n5.d_2, u3.l_2.a_2 {
+public final class SwitchTask implements Transformer<Object, Object>, ComponentFactory<Object>, ListenerSet.Event<Object> {
     public final int kind;
+
+    /** What a player analytics event carries, handed to the listener by invoke. */
+    private AnalyticsListener.EventTime eventTime;
+    private int first;
+    private int second;
+    private long start;
+    private long end;
+    private boolean flag;
+    private Object arg;
+    private Player.PositionInfo oldPosition;
+    private Player.PositionInfo newPosition;
 
     public SwitchTask(int i) {
         this.kind = i;
@@ -73,12 +94,12 @@ public final class SwitchTask implements B2.o_2.a_2, n5.d_2, u3.l_2.a_2 {
                 try {
                     ArrayList arrayList = new ArrayList();
                     while (rawQuery.moveToNext()) {
-                        u2.j_2.a_2 builder = u2.s_2.a();
-                        builder.b(rawQuery.getString(1));
-                        builder.c = E2.a_2.b(rawQuery.getInt(2));
+                        TransportContext.Builder builder = TransportContext.builder();
+                        builder.setBackendName(rawQuery.getString(1));
+                        builder.setPriority(PriorityMapping.valueOf(rawQuery.getInt(2)));
                         String string = rawQuery.getString(3);
-                        builder.b = string == null ? null : Base64.decode(string, 0);
-                        arrayList.add(builder.a());
+                        builder.setExtras(string == null ? null : Base64.decode(string, 0));
+                        arrayList.add(builder.build());
                     }
                     return arrayList;
                 } finally {
@@ -94,110 +115,135 @@ public final class SwitchTask implements B2.o_2.a_2, n5.d_2, u3.l_2.a_2 {
     }
 
     @Override
-    public final Object c(n5.p_2 componentContainer) {
-        return TransportRegistrar.a(componentContainer);
+    public final Object create(ComponentContainer componentContainer) {
+        // The data transport factory: the runtime is set up on the app context and sends through
+        // the CCT destination.
+        TransportRuntime.initialize(componentContainer.get(Context.class));
+        return TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE);
     }
 
     @Override
     public final void invoke(Object obj) {
+        AnalyticsListener listener = (AnalyticsListener) obj;
         switch (this.kind) {
             case 11:
-                ((d_2) obj).E();
+                listener.onDrmKeysLoaded(eventTime);
                 return;
             case 12:
-                ((d_2) obj).O();
+                listener.onDrmKeysRestored(eventTime);
                 return;
             case 13:
-                ((d_2) obj).y();
+                listener.onDrmKeysRemoved(eventTime);
                 return;
             case 14:
-                ((d_2) obj).e();
-                ((d_2) obj).i();
+                listener.onPlayerStateChanged(eventTime, flag, first);
+                listener.onPlaybackStateChanged(eventTime, first);
                 return;
             case 15:
-                ((d_2) obj).e0();
-                ((d_2) obj).P();
-                ((d_2) obj).x();
+                listener.onBandwidthEstimate(eventTime, first, start, end);
+                listener.onAudioUnderrun(eventTime, first, start, end);
+                listener.onDroppedVideoFrames(eventTime, first, start);
                 return;
             case 16:
-                ((d_2) obj).G();
+                listener.onDrmSessionReleased(eventTime);
                 return;
             case 17:
-                ((d_2) obj).T();
-                ((d_2) obj).d0();
+                listener.onPositionDiscontinuity(eventTime, first);
+                listener.onPositionDiscontinuity(eventTime, oldPosition, newPosition, first);
                 return;
             case 18:
-                ((d_2) obj).H();
+                listener.onSeekStarted(eventTime);
                 return;
             case 19:
-                ((d_2) obj).f();
+                listener.onSeekProcessed(eventTime);
                 return;
             case 20:
-                ((d_2) obj).i0();
-                ((d_2) obj).t();
-                ((d_2) obj).x();
+                listener.onPlayWhenReadyChanged(eventTime, flag, first);
+                listener.onPlaybackSuppressionReasonChanged(eventTime, first);
+                listener.onIsPlayingChanged(eventTime, flag);
                 return;
             case 21:
-                ((d_2) obj).d();
+                listener.onRepeatModeChanged(eventTime, first);
                 return;
             case 22:
-                ((d_2) obj).m();
+                listener.onSurfaceSizeChanged(eventTime, first, second);
                 return;
             case 23:
-                ((d_2) obj).j();
-                ((d_2) obj).F();
+                listener.onDrmSessionAcquired(eventTime);
+                listener.onDrmSessionAcquired(eventTime, first);
                 return;
             case 24:
-                ((d_2) obj).k0();
+                listener.onTimelineChanged(eventTime, first);
                 return;
             case 25:
-                ((d_2) obj).p0();
-                ((d_2) obj).B();
+                listener.onAudioSessionIdChanged(eventTime, first);
+                listener.onPlaybackSuppressionReasonChanged(eventTime, first);
                 return;
             case 26:
-                ((d_2) obj).C();
+                listener.onPlayerReleased(eventTime);
                 return;
             case 27:
-                ((d_2) obj).q();
+                listener.onIsLoadingChanged(eventTime, flag);
                 return;
             case 28:
-                ((d_2) obj).s();
+                listener.onShuffleModeChanged(eventTime, flag);
                 return;
             default:
-                ((d_2) obj).h0();
+                listener.onPlaybackStateChanged(eventTime, first);
                 return;
         }
     }
 
-    public SwitchTask(d_2.a_2 eventTime, int value) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, int value) {
         this.kind = value;
+        this.eventTime = eventTime;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, int first, int second) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, int first, int second) {
         this.kind = 22;
+        this.eventTime = eventTime;
+        this.first = first;
+        this.second = second;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, int first, int value, byte marker) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, int first, int value, byte marker) {
         this.kind = value;
+        this.eventTime = eventTime;
+        this.first = first;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, int first, long start, long end, int value) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, int first, long start, long end, int value) {
         this.kind = value;
+        this.eventTime = eventTime;
+        this.first = first;
+        this.start = start;
+        this.end = end;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, int first, F2.P.e_2 oldValue, F2.P.e_2 newValue) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, int first, Player.PositionInfo oldValue, Player.PositionInfo newValue) {
         this.kind = 17;
+        this.eventTime = eventTime;
+        this.first = first;
+        this.oldPosition = oldValue;
+        this.newPosition = newValue;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, Object arg, int value) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, Object arg, int value) {
         this.kind = value;
+        this.eventTime = eventTime;
+        this.arg = arg;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, Object arg, Object otherArg, int value) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, Object arg, Object otherArg, int value) {
         this.kind = value;
+        this.eventTime = eventTime;
+        this.arg = arg;
     }
 
-    public SwitchTask(d_2.a_2 eventTime, boolean flag, int first, int value) {
+    public SwitchTask(AnalyticsListener.EventTime eventTime, boolean flag, int first, int value) {
         this.kind = value;
+        this.eventTime = eventTime;
+        this.flag = flag;
+        this.first = first;
     }
 }

@@ -14,9 +14,9 @@ import com.evravan.jewelflowpro.feature_lead.AddLead;
 public final class CallUsClickListener implements View.OnClickListener {
 
 	public final AddLead addLead;
-	public final androidx.appcompat.app.b_2 dialog;
+	public final androidx.appcompat.app.AlertDialog dialog;
 
-	public CallUsClickListener(AddLead lead, androidx.appcompat.app.b_2 dialog) {
+	public CallUsClickListener(AddLead lead, androidx.appcompat.app.AlertDialog dialog) {
 		this.addLead = lead;
 		this.dialog = dialog;
 	}

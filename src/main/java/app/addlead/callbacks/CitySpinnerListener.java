@@ -35,7 +35,7 @@ public final class CitySpinnerListener implements AdapterView.OnItemSelectedList
         // No area request while the "Select" placeholder is shown.
         if (!AppConfig.getInstance().cities.get(i).text.equalsIgnoreCase("select")) {
             String city = activity.selectedCityId;
-            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiSession.baseUrl), activity.apiSession.tenant, "CRM_lead/get_area");
+            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.apiPath, "CRM_lead/get_area");
             HashMap<String, String> map = new HashMap<>();
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
             map.put("city_id", city);

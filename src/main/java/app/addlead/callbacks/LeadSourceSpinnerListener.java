@@ -34,7 +34,7 @@ public final class LeadSourceSpinnerListener implements AdapterView.OnItemSelect
             if (this.model.brandList.size() > this.model.pageIndex && this.model.pageIndex >= 0) {
                 String ls = this.model.brandList.get(this.model.pageIndex);
                 int lthrough = AddLead.DEFAULT_LEAD_ID;
-                String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiSession.baseUrl), activity.apiSession.tenant, "CRM_lead/get_lead_through");
+                String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.apiPath, "CRM_lead/get_lead_through");
                 HashMap<String, String> map = new HashMap<>();
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 map.put("lead_source_id", ls);

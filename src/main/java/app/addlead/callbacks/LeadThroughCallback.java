@@ -30,11 +30,11 @@ public final class LeadThroughCallback implements ApiClient.ApiCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		lead.countryItems.clear();
+		lead.namePairs.clear();
 		NamePair nullItem = new NamePair();
 		nullItem.key = "0";
 		nullItem.value = "Select";
-		lead.countryItems.add(nullItem);
+		lead.namePairs.add(nullItem);
 
 		try {
 			JSONArray arr = new JSONArray(response);
@@ -44,7 +44,7 @@ public final class LeadThroughCallback implements ApiClient.ApiCallback {
 					NamePair map = new NamePair();
 					map.key = co.getString("id");
 					map.value = co.getString("lead_through_name");
-					lead.countryItems.add(map);
+					lead.namePairs.add(map);
 				}
 			}
 		} catch (JSONException e) {
@@ -52,21 +52,21 @@ public final class LeadThroughCallback implements ApiClient.ApiCallback {
 		}
 
 		lead.countryNames = new ArrayList<>();
-		for (int j = 0; j < lead.countryItems.size(); j++) {
-			lead.countryNames.add(String.valueOf(lead.countryItems.get(j).value));
+		for (int j = 0; j < lead.namePairs.size(); j++) {
+			lead.countryNames.add(String.valueOf(lead.namePairs.get(j).value));
 		}
 		lead.countryAdapter = new ArrayAdapter<>(lead, android.R.layout.simple_spinner_item, lead.countryNames);
 		lead.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		lead.leadThroughSpinner.setAdapter(lead.countryAdapter);
 
-		if (lead.labelViews.containsKey("lead_through_id")) {
-			TextView tmpTV = lead.labelViews.get("lead_through_id");
+		if (lead.labels.containsKey("lead_through_id")) {
+			TextView tmpTV = lead.labels.get("lead_through_id");
 
 			for (FilterParams option : lead.formFields) {
 				if (option.areaId.equalsIgnoreCase("lead_through_id")) {
 					// Mark the field as required only when there is something to choose
 					if (lead.countryNames.size() > 1) {
-						tmpTV.setText(Html.fromHtml((option.cityId) + (lead.requiredMarker)));
+						tmpTV.setText(Html.fromHtml((option.cityId) + (lead.requiredMark)));
 						option.priceFrom = "1";
 					} else {
 						tmpTV.setText(option.cityId);
@@ -83,21 +83,21 @@ public final class LeadThroughCallback implements ApiClient.ApiCallback {
 	public void onError(VolleyError error) {
 		ThemeColors.showToast(lead, 0, "Sever Problem");
 
-		lead.countryItems.clear();
+		lead.namePairs.clear();
 		NamePair tmpOp = new NamePair();
 		tmpOp.key = "0";
 		tmpOp.value = "Select";
-		lead.countryItems.add(tmpOp);
+		lead.namePairs.add(tmpOp);
 		lead.countryNames = new ArrayList<>();
-		for (int j = 0; j < lead.countryItems.size(); j++) {
-			lead.countryNames.add(String.valueOf(lead.countryItems.get(j).value));
+		for (int j = 0; j < lead.namePairs.size(); j++) {
+			lead.countryNames.add(String.valueOf(lead.namePairs.get(j).value));
 		}
 		lead.countryAdapter = new ArrayAdapter<>(lead, android.R.layout.simple_spinner_item, lead.countryNames);
 		lead.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		lead.leadThroughSpinner.setAdapter(lead.countryAdapter);
 
-		if (lead.labelViews.containsKey("lead_through_id")) {
-			TextView tmpTV = lead.labelViews.get("lead_through_id");
+		if (lead.labels.containsKey("lead_through_id")) {
+			TextView tmpTV = lead.labels.get("lead_through_id");
 
 			for (FilterParams option : lead.formFields) {
 				if (option.areaId.equalsIgnoreCase("lead_through_id")) {

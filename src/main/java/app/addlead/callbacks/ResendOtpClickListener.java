@@ -7,9 +7,9 @@ import com.evravan.jewelflowpro.feature_lead.AddLead;
 public final class ResendOtpClickListener implements View.OnClickListener {
 
 	public final AddLead addLead;
-	public final androidx.appcompat.app.b_2 dialog;
+	public final androidx.appcompat.app.AlertDialog dialog;
 
-	public ResendOtpClickListener(AddLead lead, androidx.appcompat.app.b_2 dialog) {
+	public ResendOtpClickListener(AddLead lead, androidx.appcompat.app.AlertDialog dialog) {
 		this.addLead = lead;
 		this.dialog = dialog;
 	}

@@ -36,7 +36,7 @@ public final class StateSpinnerListener implements AdapterView.OnItemSelectedLis
         // Skipping the placeholder avoids a city request for a state that was never chosen.
         if (!AppConfig.getInstance().states.get(i).text.equalsIgnoreCase("select")) {
             String stateId = activity.selectedStateId;
-            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiSession.baseUrl), activity.apiSession.tenant, "UserRegistration/get_loc_data");
+            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.apiPath, "UserRegistration/get_loc_data");
             // The "table" value picks the cities list from the shared location endpoint.
             HashMap<String, String> map = MapUtils.mapOf("table", "cities");
             map.put("company_code", CompanyCodeProvider.getCompanyCode());

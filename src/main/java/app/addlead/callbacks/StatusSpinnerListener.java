@@ -23,7 +23,7 @@ public final class StatusSpinnerListener implements AdapterView.OnItemSelectedLi
             ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
         // Assumes countryItems lines up with the spinner's items.
-        activity.selectedLeadThroughId = activity.countryItems.get(i).label;
+        activity.selectedLeadThroughId = activity.namePairs.get(i).key;
     }
     @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}
 }

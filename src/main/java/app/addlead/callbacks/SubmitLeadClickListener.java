@@ -37,10 +37,10 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 			if (code.equals(expectedCode)) {
 				HashMap<String, String> params = new HashMap<>();
 				UserSession.Companion companion = UserSession.Companion;
-				params.put("user_id", UserSession.Companion.resolveSetting(companion, "user_id"));
-				params.put("sales_person_id", UserSession.Companion.resolveSetting(companion, "user_id"));
+				params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
+				params.put("sales_person_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
 
-				if (UserSession.Companion.getUserType().equalsIgnoreCase("salesperson")) {
+				if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("salesperson")) {
 					params.put("session_id", AppConfig.getInstance().sessionId);
 				} else {
 					params.put("session_id", "");
@@ -48,79 +48,79 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 
 				params.put("device", "android_mobile");
 				// Collect each field's value from the kind of input that holds it
-				for (int j = 0; j < addLead.selectedKeys.size(); j++) {
-					if (addLead.phoneInputs.containsKey(addLead.selectedKeys.get(j))) {
-						params.put(addLead.selectedKeys.get(j) + "_cc",
-								addLead.phoneInputs.get(addLead.selectedKeys.get(j)).dialCode);
+				for (int j = 0; j < addLead.markedFieldKeys.size(); j++) {
+					if (addLead.phoneFields.containsKey(addLead.markedFieldKeys.get(j))) {
+						params.put(addLead.markedFieldKeys.get(j) + "_cc",
+								addLead.phoneFields.get(addLead.markedFieldKeys.get(j)).dialCode);
 						FormValueWriter.writeValue(
-								addLead.phoneInputs.get(addLead.selectedKeys.get(j)).phoneInput,
-								params, addLead.selectedKeys.get(j));
-					} else if (addLead.textInputs.containsKey(addLead.selectedKeys.get(j))) {
+								addLead.phoneFields.get(addLead.markedFieldKeys.get(j)).phoneInput,
+								params, addLead.markedFieldKeys.get(j));
+					} else if (addLead.textFields.containsKey(addLead.markedFieldKeys.get(j))) {
 						FormValueWriter.writeValue(
-								addLead.textInputs.get(addLead.selectedKeys.get(j)),
-								params, addLead.selectedKeys.get(j));
-					} else if (addLead.spinners.containsKey(addLead.selectedKeys.get(j))) {
-						if (addLead.selectedKeys.get(j).equalsIgnoreCase("country")) {
-							params.put(addLead.selectedKeys.get(j), addLead.selectedCountryId);
-						} else if (addLead.selectedKeys.get(j).equalsIgnoreCase("state")) {
-							params.put(addLead.selectedKeys.get(j), addLead.selectedStateId);
-						} else if (addLead.selectedKeys.get(j).equalsIgnoreCase("city")) {
-							params.put(addLead.selectedKeys.get(j), addLead.selectedCityId);
-						} else if (addLead.selectedKeys.get(j).equalsIgnoreCase("area_id")) {
-							params.put(addLead.selectedKeys.get(j), addLead.selectedAreaId);
-						} else if (addLead.selectedKeys.get(j).equalsIgnoreCase("ms_type_of_visit_id")) {
-							FilterParams obj = addLead.findFieldByKey(addLead.selectedKeys.get(j));
-							params.put(addLead.selectedKeys.get(j),
+								addLead.textFields.get(addLead.markedFieldKeys.get(j)),
+								params, addLead.markedFieldKeys.get(j));
+					} else if (addLead.spinners.containsKey(addLead.markedFieldKeys.get(j))) {
+						if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("country")) {
+							params.put(addLead.markedFieldKeys.get(j), addLead.selectedCountryId);
+						} else if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("state")) {
+							params.put(addLead.markedFieldKeys.get(j), addLead.selectedStateId);
+						} else if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("city")) {
+							params.put(addLead.markedFieldKeys.get(j), addLead.selectedCityId);
+						} else if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("area_id")) {
+							params.put(addLead.markedFieldKeys.get(j), addLead.selectedAreaId);
+						} else if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("ms_type_of_visit_id")) {
+							FilterParams obj = addLead.findField(addLead.markedFieldKeys.get(j));
+							params.put(addLead.markedFieldKeys.get(j),
 									obj.brandList.get(obj.pageIndex));
-						} else if (addLead.selectedKeys.get(j)
+						} else if (addLead.markedFieldKeys.get(j)
 								.equalsIgnoreCase("ms_visitor_salesperson_id")) {
-							FilterParams obj = addLead.findFieldByKey(addLead.selectedKeys.get(j));
-							params.put(addLead.selectedKeys.get(j),
+							FilterParams obj = addLead.findField(addLead.markedFieldKeys.get(j));
+							params.put(addLead.markedFieldKeys.get(j),
 									obj.brandList.get(obj.pageIndex));
-						} else if (addLead.selectedKeys.get(j)
+						} else if (addLead.markedFieldKeys.get(j)
 								.equalsIgnoreCase("ms_visitor_lead_source_id")) {
-							FilterParams obj = addLead.findFieldByKey(addLead.selectedKeys.get(j));
-							params.put(addLead.selectedKeys.get(j),
+							FilterParams obj = addLead.findField(addLead.markedFieldKeys.get(j));
+							params.put(addLead.markedFieldKeys.get(j),
 									obj.brandList.get(obj.pageIndex));
-						} else if (addLead.selectedKeys.get(j).equalsIgnoreCase("lead_through_id")) {
-							params.put(addLead.selectedKeys.get(j), addLead.selectedLeadThroughId);
+						} else if (addLead.markedFieldKeys.get(j).equalsIgnoreCase("lead_through_id")) {
+							params.put(addLead.markedFieldKeys.get(j), addLead.selectedLeadThroughId);
 						} else {
-							params.put(addLead.selectedKeys.get(j),
-									addLead.spinners.get(addLead.selectedKeys.get(j))
+							params.put(addLead.markedFieldKeys.get(j),
+									addLead.spinners.get(addLead.markedFieldKeys.get(j))
 											.getSelectedItem().toString());
 						}
-					} else if (addLead.textAreas.containsKey(addLead.selectedKeys.get(j))) {
+					} else if (addLead.textAreas.containsKey(addLead.markedFieldKeys.get(j))) {
 						FormValueWriter.writeValue(
-								addLead.textAreas.get(addLead.selectedKeys.get(j)),
-								params, addLead.selectedKeys.get(j));
-					} else if (addLead.multiSelects.containsKey(addLead.selectedKeys.get(j))) {
-						if (addLead.multiSelects.get(addLead.selectedKeys.get(j)).multiSelect) {
-							ArrayList<String> checkedList = addLead.multiSelects
-									.get(addLead.selectedKeys.get(j)).checkedItems;
-							if (addLead.selectedKeys.get(j)
+								addLead.textAreas.get(addLead.markedFieldKeys.get(j)),
+								params, addLead.markedFieldKeys.get(j));
+					} else if (addLead.optionPickers.containsKey(addLead.markedFieldKeys.get(j))) {
+						if (addLead.optionPickers.get(addLead.markedFieldKeys.get(j)).multiSelect) {
+							ArrayList<String> checkedList = addLead.optionPickers
+									.get(addLead.markedFieldKeys.get(j)).checkedItems;
+							if (addLead.markedFieldKeys.get(j)
 									.equalsIgnoreCase("location_id")) {
 								ArrayList<String> temp = new ArrayList<>();
-								FilterParams obj = addLead.findFieldByKey(addLead.selectedKeys.get(j));
+								FilterParams obj = addLead.findField(addLead.markedFieldKeys.get(j));
 								for (String name : checkedList) {
 									if (obj.tagList.contains(name)) {
 										temp.add(obj.brandList.get(obj.tagList.indexOf(name)));
 									}
 								}
 								String val = TextUtils.join(",", temp);
-								params.put(addLead.selectedKeys.get(j), val);
+								params.put(addLead.markedFieldKeys.get(j), val);
 							} else {
 								if (checkedList != null && checkedList.size() > 0) {
 									String val = TextUtils.join(",", checkedList);
-									params.put(addLead.selectedKeys.get(j), val);
+									params.put(addLead.markedFieldKeys.get(j), val);
 								}
 							}
 						} else {
-							params.put(addLead.selectedKeys.get(j),
-									addLead.multiSelects.get(addLead.selectedKeys.get(j)).getSelectedText());
+							params.put(addLead.markedFieldKeys.get(j),
+									addLead.optionPickers.get(addLead.markedFieldKeys.get(j)).getSelectedText());
 						}
-					} else if (addLead.valueTextViews.containsKey(addLead.selectedKeys.get(j))) {
-						params.put(addLead.selectedKeys.get(j),
-								addLead.valueTextViews.get(addLead.selectedKeys.get(j)).getText().toString());
+					} else if (addLead.dateFields.containsKey(addLead.markedFieldKeys.get(j))) {
+						params.put(addLead.markedFieldKeys.get(j),
+								addLead.dateFields.get(addLead.markedFieldKeys.get(j)).getText().toString());
 					}
 				}
 
@@ -136,7 +136,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 				params.put("client_type", clientType);
 				String companyCode = CompanyCodeProvider.getCompanyCode();
 				params.put("company_code", companyCode);
-				ApiClient.request(addLead, addLead.apiSession.baseUrl + addLead.apiSession.basePath + "CRM_lead/lead_action", params,
+				ApiClient.request(addLead, addLead.apiConfig.baseUrl + addLead.apiConfig.basePath + "CRM_lead/lead_action", params,
 						200000,
 						1, true, "addLeas",
 						"CRM_lead/lead_action", new AckResponseListener(addLead));

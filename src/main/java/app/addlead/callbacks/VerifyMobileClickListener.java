@@ -32,7 +32,7 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A "mobile_no" entry must exist in phoneInputs, or this call throws.
-        CountryPhoneField model = activity.phoneInputs.get("mobile_no");
+        CountryPhoneField model = activity.phoneFields.get("mobile_no");
         if (model.phoneInput.getText().toString() != null && !model.phoneInput.getText().toString().equals("")) {
             // Validation uses the picker passed in here, while the request below uses the country
             // code from the model's own picker.
@@ -42,8 +42,8 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
                 model.phoneInput.requestFocus();
                 return;
             }
-            CountryPhoneField cm = activity.phoneInputs.get("mobile_no");
-            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiSession.baseUrl), activity.apiSession.tenant, "CRM_lead/verify_mobile");
+            CountryPhoneField cm = activity.phoneFields.get("mobile_no");
+            String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.apiPath, "CRM_lead/verify_mobile");
             HashMap<String, String> map = new HashMap<>();
             FormValueWriter.writeValue(cm.phoneInput, map, "mobile_no");
             map.put("country_code", cm.countryPicker.getSelectedCountryCode());

@@ -11,7 +11,6 @@ import app.theme.ThemeColors;
 
 import app.theme.InputSheetBuilder;
 
-import app.diamond.GlideRequestManager;
 
 import app.diamond.QuantityInputFilter;
 
@@ -157,8 +156,8 @@ public final class CartAdapter
             // with no separator added. Glide shows the no-image icon both while loading and on
             // failure.
             String imgUrl = AppConfig.getInstance().settings.get("cdn") + product.cut + product.clarity;
-            ((GlideRequestManager) Glide.with(context))
-                    .loadPath(imgUrl)
+            Glide.with(context)
+                    .load(imgUrl)
                     .placeholder(R.drawable.icon_no_img)
                     .error(R.drawable.icon_no_img)
                     .into(itemHolder.thumbnail);
@@ -166,7 +165,7 @@ public final class CartAdapter
             // The wastage badge needs show_wastage set to "1", at least one attachment, and both
             // colours present and non-empty. If any of these is missing the icon is hidden, so a
             // recycled icon never shows stale colours.
-            String s = UserSession.getInstance().getString("show_wastage");
+            String s = UserSession.getValue("show_wastage");
             boolean rawLoc = s.equalsIgnoreCase("1");
 
             if (rawLoc) {

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 /**
  * Handles page rendering.
  */
-public final class PageChangeListener implements ViewPager.i_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final CatalogueFragment fragment;
     public PageChangeListener(CatalogueFragment fragment) { this.fragment = fragment; }
-    @Override public final void a(float v, int i, int i1) {  }
-    @Override public final void b(int i) { }
+    @Override public final void onPageScrolled(int i, float v, int i1) {  }
+    @Override public final void onPageScrollStateChanged(int i) { }
     /**
      * Page 0 returns to the first title. Page n jumps to the title matching the first media id of
      * related product n-1.
      */
-    @Override public final void c(int i) {
+    @Override public final void onPageSelected(int i) {
         CatalogueFragment x = fragment;
         CatalogueFragment y = fragment;
         if (i == 0) {

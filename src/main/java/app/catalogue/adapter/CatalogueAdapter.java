@@ -22,7 +22,7 @@ import app.catalogue.SortPopupListener;
 import app.catalogue.DismissPopupListener;
 import app.catalogue.PopupDismissListener;
 
-import app.diamond.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.text.StringHelper;
 
 import com.evravan.jewelflowpro.R;
@@ -212,7 +212,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             String message = append.toString();
 
                             AlertBuilder alert = AlertBuilder.create(activity);
-                            alert.setTitle(activity.getString(R.string.confirmation_1), true);
+                            alert.setMessage(activity.getString(R.string.confirmation_1), true);
                             alert.setMessage(message, true);
                             String text = activity.getString(R.string.action_save);
                             alert.setPositiveButton(text);
@@ -222,7 +222,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             // The confirmation cannot be dismissed by tapping outside it, so the
                             // user must pick one of the two buttons. Deletion itself is handled by
                             // DeleteCatalogueCallback.
-                            alert.nonCancelable = Boolean.TRUE;
+                            alert.cancelable = Boolean.FALSE;
                             alert.setColors(
                                     ThemeColors.getColor("btn_primary_color"),
                                     ThemeColors.getColor("btn_primary_foreground_color"),
@@ -510,7 +510,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             // Adjust the sheet behavior on tablets
                             if (UiHelper.isTablet(activity)) {
                                 // This is applied only on tablets, as UiHelper.isTablet decides.
-                                bottomSheetBehavior.I(600);
+                                bottomSheetBehavior.setPeekHeight(600);
                             }
 
                             // Transparent background and translucent status bar
@@ -669,7 +669,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 // catalogueMobile below is loaded as a complete URL.
                 String finalUrl = AppConfig.getInstance().settings.get("cdn") + file.text;
 
-                ImageLoader.with(activity).load(finalUrl)
+                Glide.with(activity).load(finalUrl)
                         .placeholder(R.drawable.dflt_gold_black_316)
                         .error(R.drawable.dflt_gold_black_316)
                         .into(viewHolder.thumbnail);
@@ -702,7 +702,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                     img.setImageResource(R.drawable.dflt_gold_black_316);
                     img.setVisibility(0);
                 } else {
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .load(catalogue.catalogueMobile)
                             .placeholder(R.drawable.dflt_gold_black_316)
                             .error(R.drawable.dflt_gold_black_316)

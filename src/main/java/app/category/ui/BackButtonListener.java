@@ -15,7 +15,7 @@ public final class BackButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            this.fragment.getActivity().getSupportFragmentManager().U();
+            this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback still runs if popping threw, so back always has some effect.

@@ -45,7 +45,7 @@ public class CategoryFragment extends Fragment {
     public FragmentManager fragmentManager;
     public ArrayList items = new ArrayList();
     public CategoryFragment subCategoryFragment;
-    public androidx.fragment.app.a_2 transaction;
+    public androidx.fragment.app.FragmentTransaction transaction;
 
     public final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -74,14 +74,14 @@ public class CategoryFragment extends Fragment {
             bundle.putString("selectedCatTreeIds", categoryFragment.selectedCatTreeIds);
             categoryFragment.subCategoryFragment.setArguments(bundle);
             // Enter, exit, pop-enter and pop-exit animations, in that order.
-            categoryFragment.transaction.f(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_left);
-            androidx.fragment.app.a_2 backStackRecord = categoryFragment.transaction;
-            backStackRecord.e(R.id.catFrgamentId, categoryFragment.subCategoryFragment, null);
+            categoryFragment.transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_left);
+            androidx.fragment.app.FragmentTransaction backStackRecord = categoryFragment.transaction;
+            backStackRecord.replace(R.id.catFrgamentId, categoryFragment.subCategoryFragment, null);
             // Added to the back stack so back returns to this level.
-            categoryFragment.transaction.c("subcat1");
-            categoryFragment.transaction.i();
+            categoryFragment.transaction.addToBackStack("subcat1");
+            categoryFragment.transaction.commit();
             // Runs the pending transaction right away.
-            categoryFragment.getFragmentManager().D();
+            categoryFragment.getFragmentManager().executePendingTransactions();
         }
     }
 

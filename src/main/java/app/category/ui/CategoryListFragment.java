@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -53,7 +53,7 @@ public class CategoryListFragment extends Fragment {
     public CategoryListAdapter adapter;
     public ArrayList items = new ArrayList<>();
     public FragmentManager fragmentManager;
-    public BackStackRecord transaction;
+    public FragmentTransaction transaction;
     public View rootView;
     /**
      * Comes from the "subcat" argument. Its positions must match items, because clicks index both
@@ -288,7 +288,7 @@ public class CategoryListFragment extends Fragment {
                 fragmentManager = getFragmentManager();
                 subMenuFragment = new CategoryListFragment();
 
-                transaction = new BackStackRecord(fragmentManager);
+                transaction = fragmentManager.beginTransaction();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("subcat", ar_lol);
                 args.putString("selectedCatName", catName);
@@ -300,12 +300,12 @@ public class CategoryListFragment extends Fragment {
                         2130772025,
                         R.anim.anim_slide_out_right);
 
-                transaction.e(2131363390, subMenuFragment, null);
+                transaction.replace(2131363390, subMenuFragment, null);
                 transaction.addToBackStack("subcat1");
-                transaction.i();
+                transaction.commit();
                 // Executes the pending replace immediately, so the child level shows before the
                 // next click.
-                getFragmentManager().D();
+                getFragmentManager().executePendingTransactions();
 
             } else {
                 if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {

@@ -97,13 +97,13 @@ public class MatrixCategoryFragment extends Fragment {
                 bundle.putString("selectedCatName", str4);
                 bundle.putString("mode", matrixCategoryFragment.mode);
                 matrixCategoryFragment.subFragment.setArguments(bundle);
-                matrixCategoryFragment.transaction.f(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_left);
-                matrixCategoryFragment.transaction.e(R.id.catFrgamentId, matrixCategoryFragment.subFragment, null);
+                matrixCategoryFragment.transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_left);
+                matrixCategoryFragment.transaction.replace(R.id.catFrgamentId, matrixCategoryFragment.subFragment, null);
                 // Added to the back stack so back returns to this level.
-                matrixCategoryFragment.transaction.c("subcat1");
-                matrixCategoryFragment.transaction.i();
+                matrixCategoryFragment.transaction.addToBackStack("subcat1");
+                matrixCategoryFragment.transaction.commit();
                 // Runs the pending transaction right away.
-                matrixCategoryFragment.getFragmentManager().D();
+                matrixCategoryFragment.getFragmentManager().executePendingTransactions();
             }
         }
     }
@@ -113,7 +113,7 @@ public class MatrixCategoryFragment extends Fragment {
     public ArrayList items = new ArrayList();
     public String mode = "cat";
     public ArrayList<DesignCategory> nextSubCategories;
-    public androidx.fragment.app.a_2 transaction;
+    public androidx.fragment.app.FragmentTransaction transaction;
     public ListView listView;
     public MatrixCategoryFragment subFragment;
     public ArrayList<DesignCategory> subCategories;
@@ -170,14 +170,14 @@ public class MatrixCategoryFragment extends Fragment {
         if (arrayList != null && arrayList.size() > 0) {
             for (int i2 = 0; i2 < this.subCategories.size(); i2++) {
                 // Blank or "ALL" short codes never get a suffix.
-                if (this.subCategories.get(i2).shortCode.equals("") || this.subCategories.get(i2).shortCode.toUpperCase().equals("ALL")) {
+                if (this.subCategories.get(i2).description.equals("") || this.subCategories.get(i2).description.toUpperCase().equals("ALL")) {
                     this.items.add(new KeyValuePair(this.subCategories.get(i2).name, this.subCategories.get(i2).note));
                 } else if (AppConfig.getInstance().settings.get("show_short_code_in_category").toLowerCase().equals("no")) {
                     this.items.add(new KeyValuePair(this.subCategories.get(i2).name, this.subCategories.get(i2).note));
                 } else {
                     // Appends the short code in capitals, e.g. name "Rings" with code "rg" shows
                     // "Rings (RG)".
-                    this.items.add(new KeyValuePair(this.subCategories.get(i2).name + " (" + this.subCategories.get(i2).shortCode.toUpperCase() + ")", this.subCategories.get(i2).note));
+                    this.items.add(new KeyValuePair(this.subCategories.get(i2).name + " (" + this.subCategories.get(i2).description.toUpperCase() + ")", this.subCategories.get(i2).note));
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.util.MapUtils;
 /**
  * Updates the dial-code text whenever the selected country changes.
  */
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final AddCategoryActivity activity;
     public final TextView countryText;
@@ -21,7 +21,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void g() {
+    public void onCountrySelected() {
         // The prefix string is seeded with "+", so the result reads like "+91".
         activity.phonePrefix = MapUtils.appendCountryCode(activity.countryPicker, new StringBuilder("+"));
         activity.countryPicker.getSelectedCountryNameCode();

@@ -27,8 +27,8 @@ class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdap
         builder.cropGalleryImage = false
         // Selection is limited to the fragment's remaining image slots.
         builder.maxSelectionCount = fragment.remainingImageSlots
-        UiHelper.applyNavBarColors(builder)
-        UiHelper.setDialogMessages(builder)
+        UiHelper.UiHelperProvider.applyNavBarColors(builder)
+        UiHelper.UiHelperProvider.setDialogMessages(builder)
         builder.listener = ImageListCallback(fragment)
         builder.build().show(fragment.childFragmentManager, "JfImagePicker")
     }
@@ -36,7 +36,7 @@ class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdap
     override fun onItemClick(item: ImageItem2, position: Int) {
         // In design-number mode a non-removable image gets no action sheet and only opens the zoom
         // view.
-        if (fragment.byDesignNo && !item.isRemovable) {
+        if (fragment.byDesignNo && !item.visible) {
             fragment.openImageZoom()
             return
         }

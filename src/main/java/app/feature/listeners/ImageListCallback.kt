@@ -9,7 +9,7 @@ import com.evravan.jewelflowpro.common.models.ImageItem2
  * Adds picked images to the fragment's list, refreshes the adapter and recomputes the free slots.
  */
 class ImageListCallback(val fragment: KamOrderFragment) : ImageSelectionCallback {
-    override fun onItemsAdded(
+    override fun onImagesSelected(
         selectedImages: ArrayList<SelectedImage?>?
     ) {
         fragment.images.addAll(

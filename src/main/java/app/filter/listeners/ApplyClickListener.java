@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evravan.jewelflowpro.common.models.FilterItem2;
+import com.evravan.jewelflowpro.common.models.DropdownOption;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
@@ -40,25 +40,25 @@ public final class ApplyClickListener implements View.OnClickListener {
         filterActivity.extraParams = new HashMap<>();
         if (filterActivity.filterGroups != null) {
             for (int groupIndex = 0; groupIndex < filterActivity.filterGroups.size(); groupIndex++) {
-                final FilterItem2 filterItem2 = filterActivity.filterGroups.get(groupIndex);
-                if (filterItem2 != null && filterItem2.enabled) {
+                final DropdownOption filterItem2 = filterActivity.filterGroups.get(groupIndex);
+                if (filterItem2 != null && filterItem2.changed) {
                     // A range is sent only when both ends are non-empty. Keys are "min_" and
                     // "max_" plus rangeKey when one is given, otherwise plus key. For Diamond_pcs
                     // the rangeKey form is also passed through KeyNames.append with "_pcs".
                     if (filterItem2.type.equals("range")) {
                         String minValue = filterItem2.minValue;
                         if (minValue != null && filterItem2.maxValue != null && !minValue.isEmpty() && !filterItem2.maxValue.isEmpty()) {
-                            String rangeKey = filterItem2.rangeKey;
+                            String rangeKey = filterItem2.matTypeId;
                             if (rangeKey == null || rangeKey.isEmpty()) {
                                 filterActivity.extraParams.put(SwitchCallback.concat("min_", filterItem2.key), filterItem2.minValue);
                                 filterActivity.extraParams.put(SwitchCallback.concat("max_", filterItem2.key), filterItem2.maxValue);
                             } else {
-                                String minKey = "min_" + filterItem2.rangeKey;
+                                String minKey = "min_" + filterItem2.matTypeId;
                                 if (filterItem2.key.equalsIgnoreCase("Diamond_pcs")) {
                                     minKey = KeyNames.append(minKey, "_pcs");
                                 }
                                 filterActivity.extraParams.put(minKey, filterItem2.minValue);
-                                String maxKey = "max_" + filterItem2.rangeKey;
+                                String maxKey = "max_" + filterItem2.matTypeId;
                                 if (filterItem2.key.equalsIgnoreCase("Diamond_pcs")) {
                                     maxKey = KeyNames.append(maxKey, "_pcs");
                                 }

@@ -4,7 +4,7 @@ import app.ui.AppConfig;
 
 import android.view.View;
 
-import com.evravan.jewelflowpro.common.models.FilterItem2;
+import com.evravan.jewelflowpro.common.models.DropdownOption;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 
 import app.filter.adapter.FilterOptionAdapter;
@@ -35,30 +35,30 @@ public final class ClearClickListener implements View.OnClickListener {
             map.clear();
         }
         AppConfig.getInstance().isPremium = false;
-        ArrayList<FilterItem2> arrayList = filterActivity.filterGroups;
+        ArrayList<DropdownOption> arrayList = filterActivity.filterGroups;
         if (arrayList != null) {
-            for (FilterItem2 filterItem2 : arrayList) {
+            for (DropdownOption filterItem2 : arrayList) {
                 // "design_status" is reset to only its "Available" options; every other group is cleared
                 if (filterItem2.key.equalsIgnoreCase("design_status")) {
-                    filterItem2.enabled = true;
+                    filterItem2.changed = true;
                     filterItem2.selectedValues.clear();
-                    filterItem2.optionChecked.clear();
+                    filterItem2.selectedFlags.clear();
                     // Labels are walked here but values are taken by the same index, so
                     // optionValues must be at least as long as optionLabels.
-                    for (int optionIndex = 0; optionIndex < filterItem2.optionLabels.size(); optionIndex++) {
-                        if (((String) filterItem2.optionLabels.get(optionIndex)).equalsIgnoreCase("Available")) {
-                            filterItem2.selectedValues.add(filterItem2.optionValues.get(optionIndex));
-                            filterItem2.optionChecked.add(true);
+                    for (int optionIndex = 0; optionIndex < filterItem2.values.size(); optionIndex++) {
+                        if (((String) filterItem2.values.get(optionIndex)).equalsIgnoreCase("Available")) {
+                            filterItem2.selectedValues.add(filterItem2.ids.get(optionIndex));
+                            filterItem2.selectedFlags.add(true);
                         } else {
-                            filterItem2.optionChecked.add(false);
+                            filterItem2.selectedFlags.add(false);
                         }
                     }
                 } else {
-                    filterItem2.enabled = false;
+                    filterItem2.changed = false;
                     filterItem2.selectedValues.clear();
-                    filterItem2.optionChecked.clear();
-                    for (int optionIndex = 0; optionIndex < filterItem2.optionValues.size(); optionIndex++) {
-                        filterItem2.optionChecked.add(false);
+                    filterItem2.selectedFlags.clear();
+                    for (int optionIndex = 0; optionIndex < filterItem2.ids.size(); optionIndex++) {
+                        filterItem2.selectedFlags.add(false);
                     }
                 }
                 // Range bounds are cleared for every group, so a range is not sent again until

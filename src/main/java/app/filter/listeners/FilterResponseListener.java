@@ -7,7 +7,7 @@ import static com.evravan.jewelflowpro.feature_filter.FilterActivity.getIsMultis
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.getSelectedItems;
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.populateFilters;
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.setFilterGroups;
-import static theme.MessageUtils.showMessage;
+import static app.theme.ThemeColors.showToast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -226,7 +226,7 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showMessage(activity, 0, activity.getString(R.string.error_loading_filters));
+            showToast(activity, 0, activity.getString(R.string.error_loading_filters));
             activity.onBackPressed();
         }
         LoadingDialogManager.getInstance().dismiss(activity);

@@ -1,6 +1,6 @@
 package app.filter.listeners;
 
-import static utils.ViewUtils.isEditTextEmpty;
+import static app.style.SwitchCallback.isEditTextEmpty;
 
 import android.view.View;
 

@@ -43,7 +43,7 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
                 // Old sections and their views are removed before the new ones are added, so a
                 // reload does not duplicate them.
                 featuredDesigns.designs.clear();
-                featuredDesigns.designsLayout.removeAllViewsInLayout();
+                featuredDesigns.desings_layout.removeAllViewsInLayout();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject listitem = jsonArray.getJSONObject(i);
                     OrderSummary summary = new OrderSummary();
@@ -143,16 +143,16 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
                 // key: the empty content layout.
                 if (featuredDesigns.designs.size() > 0) {
                     featuredDesigns.scrollView.setVisibility(View.VISIBLE);
-                    featuredDesigns.contentLayout.setVisibility(View.GONE);
-                    featuredDesigns.logoImage.setVisibility(View.GONE);
+                    featuredDesigns.third_lay.setVisibility(View.GONE);
+                    featuredDesigns.logo_image.setVisibility(View.GONE);
                     Featured_designs.populateDesigns(featuredDesigns);
                 } else {
                     featuredDesigns.scrollView.setVisibility(View.GONE);
-                    featuredDesigns.contentLayout.setVisibility(View.VISIBLE);
+                    featuredDesigns.third_lay.setVisibility(View.VISIBLE);
                 }
             } else {
                 featuredDesigns.scrollView.setVisibility(View.GONE);
-                featuredDesigns.contentLayout.setVisibility(View.VISIBLE);
+                featuredDesigns.third_lay.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,6 +164,6 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
     public void onError(VolleyError error) {
         LoadingDialogManager.getInstance().dismiss(activity);
         activity.scrollView.setVisibility(View.GONE);
-        activity.contentLayout.setVisibility(View.VISIBLE);
+        activity.third_lay.setVisibility(View.VISIBLE);
     }
 }

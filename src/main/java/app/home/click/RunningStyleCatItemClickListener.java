@@ -65,10 +65,10 @@ public final class RunningStyleCatItemClickListener implements AdapterView.OnIte
                 runningStyleCatActivity.fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.pop_in, R.anim.pop_out);
                 // Adds the fragment to the back stack as "subcat1", so Back returns to the
                 // category list.
-                runningStyleCatActivity.fragmentTransaction.e(R.id.fragment_container, fragment, null);
-                runningStyleCatActivity.fragmentTransaction.c("subcat1");
-                runningStyleCatActivity.fragmentTransaction.i();
-                runningStyleCatActivity.getSupportFragmentManager().D();
+                runningStyleCatActivity.fragmentTransaction.replace(R.id.fragment_container, fragment, null);
+                runningStyleCatActivity.fragmentTransaction.addToBackStack("subcat1");
+                runningStyleCatActivity.fragmentTransaction.commit();
+                runningStyleCatActivity.getSupportFragmentManager().executePendingTransactions();
             }
             // Rebuilds the options menu, since the selection fields it may read have just changed.
             runningStyleCatActivity.invalidateOptionsMenu();

@@ -45,7 +45,7 @@ class BehalfUsersResponseHandler(private val activity: CreateKamMultiOrderActivi
                 this.activity.personAdapter = adapter
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 // placeholderText starts as the empty id of the "SELECT" entry.
-                this.activity.placeholderText = AppConfig.getInstance().CompanyPersonName[0].name
+                this.activity.kamLogin = AppConfig.getInstance().CompanyPersonName[0].name
                 // Only a JSONException is caught; any other error from building the adapter is not
                 // handled here.
                 this.activity.personSpinner?.setAdapter(this.activity.personAdapter as android.widget.SpinnerAdapter?)

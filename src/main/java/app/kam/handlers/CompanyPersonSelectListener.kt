@@ -16,7 +16,7 @@ class CompanyPersonSelectListener(
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, TwoArgFunction(2))
         if (AppConfig.getInstance().CompanyPersonName.isNotEmpty()) {
             // An empty list leaves placeholderText unchanged.
-            activity.placeholderText = AppConfig.getInstance().CompanyPersonName[position].name
+            activity.kamLogin = AppConfig.getInstance().CompanyPersonName[position].name
         }
     }
 

@@ -43,7 +43,7 @@ public final class CompleteOrderClickListener implements View.OnClickListener {
             // Builds base URL, company path, optional folder and endpoint in that order.
             String append = SwitchCallback.appendPair(new StringBuilder().append(this.activity.apiConfig.baseUrl).append(this.activity.apiConfig.companyPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/complete_kam_order");
             HashMap<String, String> keyValue = new HashMap<>();
-            keyValue.put("kam_order_id", this.activity.orderDetails.kamOrderId);
+            keyValue.put("kam_order_id", this.activity.orderDetails.title);
             // The direct path sends no images, unlike the form path.
             keyValue.put("images", "");
             keyValue.put("company_code", CompanyCodeProvider.getCompanyCode());

@@ -61,7 +61,7 @@ public final class CompletionFieldsCallback implements ApiClient.ApiCallback {
                         fields_params.location = jSONObject2.getString("condition_shortcode");
                     }
                     if (jSONObject2.has("condition_option")) {
-                        fields_params.additionalParam = jSONObject2.getString("condition_option");
+                        fields_params.state = jSONObject2.getString("condition_option");
                     }
                     if (jSONObject2.has("default_select")) {
                         fields_params.country = jSONObject2.getString("default_select");

@@ -41,7 +41,7 @@ public final class ControlVisibilityListener implements OptionPicker.ItemClickLi
                                     // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                                     activity.fieldTitleViews.get(fields.areaId).setVisibility(0);
                                 }
-                                activity.buttonDropdowns.get(fields.areaId).container.setVisibility(0);
+                                activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(0);
                                 fields.hasImage = true;
 
                                 // A shown field becomes required ("1") and a hidden one optional
@@ -57,7 +57,7 @@ public final class ControlVisibilityListener implements OptionPicker.ItemClickLi
                             if (activity.fieldTitleViews.containsKey(fields.areaId)) {
                                 activity.fieldTitleViews.get(fields.areaId).setVisibility(8);
                             }
-                            activity.buttonDropdowns.get(fields.areaId).container.setVisibility(8);
+                            activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(8);
                             fields.hasImage = false;
 
                             fields.priceFrom = "0";

@@ -22,7 +22,7 @@ public final class DeliveryDatePickerClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         KamOrderTrackingActivity activity = this.activity;
-        String kamOrderId = activity.orderDetails.kamOrderId;
+        String kamOrderId = activity.orderDetails.title;
         Calendar now = Calendar.getInstance();
         KarigarAcceptDateListener karigarAcceptDateListener = new KarigarAcceptDateListener(activity, kamOrderId);
 
@@ -32,12 +32,12 @@ public final class DeliveryDatePickerClickListener implements View.OnClickListen
 
         long today = Calendar.getInstance().getTime().getTime();
         // An empty due date leaves the picker unbounded.
-        if (!this.activity.orderDetails.clientDueDate.isEmpty()) {
+        if (!this.activity.orderDetails.summary.isEmpty()) {
             try {
                 // The due date must be in dd-MM-yyyy; any other form makes parse throw, and that
                 // is rethrown unchecked.
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date dueDate = format.parse(this.activity.orderDetails.clientDueDate);
+                Date dueDate = format.parse(this.activity.orderDetails.summary);
 
                 long clientDue = dueDate.getTime();
                 // A future due date limits the choice to today through the due date; a past one

@@ -30,7 +30,7 @@ class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActiv
                         // holds the label, priceTo the control type, keyword the validation
                         // options, priceFrom the required flag.
                         filterParams.cityId = fieldJson.getString("field_name")
-                        filterParams.shortName = fieldJson.getString("short_code")
+                        filterParams.areaId = fieldJson.getString("short_code")
                         filterParams.priceTo = fieldJson.getString("control_type")
                         filterParams.keyword = fieldJson.getString("validation_options")
                         // Without "required_field" the field is treated as optional ("0").
@@ -105,7 +105,7 @@ class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActiv
                         // Unlike default fields, general field labels pass through
                         // CartTotals.formatName first.
                         filterParams.cityId = CartTotals.capitalize(fieldJson.getString("field_name"))
-                        filterParams.shortName = fieldJson.getString("short_code")
+                        filterParams.areaId = fieldJson.getString("short_code")
                         filterParams.priceTo = fieldJson.getString("control_type")
                         filterParams.keyword = fieldJson.getString("validation_options")
                         filterParams.priceFrom = if (fieldJson.has("required_field")) fieldJson.getString("required_field") else "0"

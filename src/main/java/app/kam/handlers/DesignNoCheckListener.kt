@@ -17,10 +17,10 @@ class DesignNoCheckListener(
             // The response goes to the activity together with the dialog and the typed value, so
             // the activity can close or update the dialog itself.
             val onChecked = { response: String -> this.activity.onDesignNoChecked(this.dialog, value, response) }
-            val url = this.activity.getApiConfig().baseUrl + this.activity.getApiConfig().apiPath + "JewelkamMultipleItems/check_design_exist"
+            val url = this.activity.companyInfo.baseUrl + this.activity.companyInfo.apiPath + "JewelkamMultipleItems/check_design_exist"
             val params = HashMap<String, String>()
             params["oms_app_add_by_design_no"] = value
-            params["user_id"] = UserSession.getString("user_id")
+            params["user_id"] = UserSession.getValue("user_id")
             ApiClient.request(this.activity, url, params, true, "KamMultiOrder", "check_design_exist", DesignCheckResponseHandler(onChecked))
         }
     }

@@ -7,15 +7,15 @@ public final class DismissBottomSheetClickListener implements View.OnClickListen
     /**
      * Holds the bottom sheet to close; it may be null.
      */
-    public final com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
-    public DismissBottomSheetClickListener(com.google.android.material.bottomsheet.b_2 bottomSheet) {
+    public DismissBottomSheetClickListener(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.bottomSheet = bottomSheet;
     }
 
     @Override
     public final void onClick(View view) {
-        j.n_2 dialog = this.bottomSheet;
+        android.app.Dialog dialog = this.bottomSheet;
         // A null sheet is skipped instead of throwing.
         if (dialog != null) {
             dialog.dismiss();

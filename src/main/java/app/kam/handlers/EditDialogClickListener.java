@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 
 import app.theme.ThemeColors;
 import app.ui.UiHelper;
-import Gc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Opens a dialog with a text field; submitting hands the text to KarigarDeclineClickListener. */
 public final class EditDialogClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The order id is read now, so the submit handler sends the id of the order open when the
         // dialog was shown.
-        String kamOrderId = this.activity.orderDetails.kamOrderId;
+        String kamOrderId = this.activity.orderDetails.title;
         View inflate = this.activity.getLayoutInflater().inflate(2131558593, null, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setView(inflate);
@@ -41,14 +41,14 @@ public final class EditDialogClickListener implements View.OnClickListener {
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
-        l_2.b(UiHelper.cachedInstance);
+        Intrinsics.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this.activity)) {
             Window window = create_showDialog.getWindow();
 
             if (UiHelper.cachedInstance == null) {
                 UiHelper.cachedInstance = new UiHelper();
             }
-            l_2.b(UiHelper.cachedInstance);
+            Intrinsics.checkNotNull(UiHelper.cachedInstance);
             // On tablets the width is fixed at 500 dp and the height wraps its content.
             window.setLayout(UiHelper.dpToPx(this.activity, 500), -2);
         }

@@ -17,9 +17,10 @@ import java.util.ArrayList;
 
 import app.account.callbacks.SubmitRequest;
 import app.catalogue3.ItemListAdapter;
+import app.addlead.callbacks.DismissDialogClickListener;
 import app.theme.ThemeColors;
 import app.ui.UiHelper;
-import Gc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Opens a dialog listing the order statuses. */
 public final class FeedbackDialogClickListener implements View.OnClickListener {
@@ -45,14 +46,14 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
-        l_2.b(UiHelper.cachedInstance);
+        Intrinsics.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(activity)) {
             Window window = statusDialog.getWindow();
 
             if (UiHelper.cachedInstance == null) {
                 UiHelper.cachedInstance = new UiHelper();
             }
-            l_2.b(UiHelper.cachedInstance);
+            Intrinsics.checkNotNull(UiHelper.cachedInstance);
             // On tablets the width is fixed at 500 dp and the height wraps its content.
             window.setLayout(UiHelper.dpToPx(activity, 500), -2);
         }
@@ -78,7 +79,7 @@ public final class FeedbackDialogClickListener implements View.OnClickListener {
         adapter.listener = submitRequest;
         adapter.items = statusList;
         // The current status is passed in so the adapter can mark the selected row.
-        adapter.selectedItem = selectedOrderStatus;
+        adapter.selectedKey = selectedOrderStatus;
         statusRecycler.setAdapter(adapter);
 
         closeButton.setOnClickListener(new DismissDialogClickListener(statusDialog));

@@ -41,7 +41,7 @@ class KamCompanySelectedListener(@JvmField val activity: KamFilterActivity) :
             ) {
                 val companyId = behalfUserId
                 val url =
-                    apiConfig.baseUrl + apiConfig.apiPath + AppConfig.getInstance().settings["append_kam_path_folder"] + "/get_behalf_users_details"
+                    getApiConfig().baseUrl + getApiConfig().apiPath + AppConfig.getInstance().settings["append_kam_path_folder"] + "/get_behalf_users_details"
 
                 val params = HashMap<String, String>()
                 params["user_id"] = UserSession.prefs.getUserId()

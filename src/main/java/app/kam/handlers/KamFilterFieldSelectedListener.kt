@@ -26,7 +26,7 @@ class KamFilterFieldSelectedListener(
         if (filterField.offset == "1") {
             filterFields.forEach { field ->
                 filterField.stoneList.forEach { shortCode ->
-                    if (field.shortName.contains(shortCode, false)) {
+                    if (field.areaId.contains(shortCode, false)) {
                         // A dependant field is shown when its short name equals the dependency
                         // code joined to the selection with "_", ignoring case. For example, code
                         // "clr" and selection "red" give "clr_red".
@@ -34,15 +34,15 @@ class KamFilterFieldSelectedListener(
 
                         // The contains check above is case-sensitive but this comparison is not,
                         // so both casings must line up.
-                        val matches = targetCode.equals(field.shortName, true)
+                        val matches = targetCode.equals(field.areaId, true)
 
                         if (matches) {
-                            if (activity.dropdownSpinners.containsKey(field.shortName)) {
-                                if (activity.captionViews.containsKey(field.shortName)) {
-                                    activity.captionViews[field.shortName]!!.visibility =
+                            if (activity.dropdownSpinners.containsKey(field.areaId)) {
+                                if (activity.captionViews.containsKey(field.areaId)) {
+                                    activity.captionViews[field.areaId]!!.visibility =
                                         android.view.View.VISIBLE
                                 }
-                                activity.dropdownSpinners[field.shortName]!!.visibility =
+                                activity.dropdownSpinners[field.areaId]!!.visibility =
                                     android.view.View.VISIBLE
                                 // Visible dependants become required (priceFrom "1") and hidden
                                 // ones optional ("0"), so hidden fields are not validated.
@@ -50,12 +50,12 @@ class KamFilterFieldSelectedListener(
                                 field.priceFrom = "1"
                             }
                         } else {
-                            if (activity.dropdownSpinners.containsKey(field.shortName)) {
-                                if (activity.captionViews.containsKey(field.shortName)) {
-                                    activity.captionViews[field.shortName]!!.visibility =
+                            if (activity.dropdownSpinners.containsKey(field.areaId)) {
+                                if (activity.captionViews.containsKey(field.areaId)) {
+                                    activity.captionViews[field.areaId]!!.visibility =
                                         android.view.View.GONE
                                 }
-                                activity.dropdownSpinners[field.shortName]!!.visibility =
+                                activity.dropdownSpinners[field.areaId]!!.visibility =
                                     android.view.View.GONE
                                 field.hasImage = false
                                 field.priceFrom = "0"

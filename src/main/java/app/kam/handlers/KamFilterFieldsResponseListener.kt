@@ -23,7 +23,7 @@ class KamFilterFieldsResponseListener(@JvmField val activity: KamFilterActivity)
                     // FilterParams fields are reused under unrelated names; the JSON keys define
                     // what each one holds.
                     cityId = child.getString("field_name")
-                    shortName = child.getString("short_code")
+                    areaId = child.getString("short_code")
                     priceTo = child.getString("control_type")
                     keyword = child.getString("validation_options")
 

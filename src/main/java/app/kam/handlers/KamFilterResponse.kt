@@ -28,7 +28,7 @@ class KamFilterResponse(
 
             // Runs before the list is built so the preselect match below compares against the
             // retailer id stored in the filter, if one exists.
-            activity.filterParams.find { it.key == "filter_retailer_id" }?.let {
+            activity.filterParams.find { it.label == "filter_retailer_id" }?.let {
                 activity.retailerCode = it.value
             }
 
@@ -98,7 +98,7 @@ class KamFilterResponse(
                 activity.distributorClientId = AppConfig.getInstance().Distributor[0].username
                 activity.distributorSpinner?.adapter = activity.distributorAdapter
 
-                activity.filterParams.find { it.key == "filter_distributor_id" }?.let {
+                activity.filterParams.find { it.label == "filter_distributor_id" }?.let {
                     activity.distributorClientId = it.value
                     // The lookup runs over the whole list including the placeholder, so spinner
                     // positions match list indexes directly; with no match the selection is left

@@ -48,10 +48,10 @@ public final class KarigarAcceptDateListener implements DatePickerDialog.OnDateS
         KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
         // The address is base url, then api path, then the configured kam folder, then the
         // endpoint name.
-        String strM = SwitchCallback.concat(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/karigar_accept_order");
+        String strM = SwitchCallback.appendPair(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/karigar_accept_order");
         HashMap<String, String> tableparam = new HashMap<>();
         tableparam.put("order_id", str);
-        tableparam.put("user_id", UserSession.INSTANCE.getUserId());
+        tableparam.put("user_id", UserSession.prefs.getUserId());
         tableparam.put("karigar_due_date", betterDate);
         tableparam.put("device_type", "android");
         // The reply goes to AcceptOrderResponseListener, which closes the tracking screen on

@@ -48,10 +48,10 @@ public final class KarigarDeclineClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         // The address is base url, then api path, then the configured kam folder, then the
         // endpoint name.
-        String strM = SwitchCallback.concat(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/karigar_decline_order");
+        String strM = SwitchCallback.appendPair(sb.append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/karigar_decline_order");
         HashMap<String, String> tableparam = new HashMap<>();
         tableparam.put("order_id", str);
-        tableparam.put("user_id", UserSession.INSTANCE.getUserId());
+        tableparam.put("user_id", UserSession.prefs.getUserId());
         tableparam.put("remark", strObj);
         tableparam.put("device_type", "android");
         ApiClient.request(kamOrderTrackingActivity, strM, tableparam, true, "CustomOrderTracking", "Kam/karigar_decline_order", new DeclineOrderResponseListener(kamOrderTrackingActivity));

@@ -62,7 +62,7 @@ public final class MultiOrderItemAction implements Function1 {
                     Iterator<ImageItem2> it = list2.iterator();
                     while (it.hasNext()) {
                         ImageItem2 imageItem2 = (ImageItem2) it.next();
-                        arrayList.add(imageItem2.useUri ? imageItem2.uri : imageItem2.url);
+                        arrayList.add(imageItem2.isLocal ? imageItem2.uri : imageItem2.url);
                     }
                     intent2.putExtra("img_names", new ArrayList(arrayList));
                     intent2.putExtra("mode", "uri+url");

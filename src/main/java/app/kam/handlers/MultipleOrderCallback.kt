@@ -33,37 +33,37 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
 
     override fun onUploadComplete() {
         val activity = owner as CreateKamMultiOrderActivity
-        val url = activity.getApiConfig().baseUrl + activity.getApiConfig().apiPath + "JewelkamMultipleItems/multiple_order"
+        val url = activity.companyInfo.baseUrl + activity.companyInfo.apiPath + "JewelkamMultipleItems/multiple_order"
         val params = HashMap<String, String>()
-        params["user_id"] = UserSession.getString("user_id")
+        params["user_id"] = UserSession.getValue("user_id")
         val orderData = HashMap<String, Any?>()
-        orderData["user_id"] = UserSession.getString("user_id")
+        orderData["user_id"] = UserSession.getValue("user_id")
         orderData["device_type"] = "android"
-        orderData["client_master_id"] = UserSession.getString("client_id")
-        orderData["client_type"] = UserSession.clientType()
+        orderData["client_master_id"] = UserSession.getValue("client_id")
+        orderData["client_type"] = UserSession.UserPrefs.getClientType()
         // Only fields that are currently shown are sent with the order
         val visibleFields = ArrayList<String>()
         // A key is checked against the field maps in a fixed order, and the first map that holds
         // it supplies the value.
         for (field in activity.defaultFields + activity.generalFields) {
             if (field.hasImage) {
-                visibleFields.add(field.shortName)
+                visibleFields.add(field.areaId)
             }
         }
         for (key in visibleFields) {
-            if (activity.editTextFields.containsKey(key)) {
-                orderData[key] = activity.editTextFields[key]!!.text.toString()
+            if (activity.textFields.containsKey(key)) {
+                orderData[key] = activity.textFields[key]!!.text.toString()
                 continue
             }
-            if (activity.unitFields.containsKey(key)) {
-                val values = activity.unitFields[key]!!.getValues()
+            if (activity.quantityFields.containsKey(key)) {
+                val values = activity.quantityFields[key]!!.getValues()
                 orderData[key] = values[0]
                 // Every unit field writes to the same "unit_of_measurement" key, so the last one
                 // reached wins.
                 orderData["unit_of_measurement"] = values[1]
                 continue
             }
-            if (activity.dropdownSpinners.containsKey(key)) {
+            if (activity.spinnerFields.containsKey(key)) {
                 // Retailer and distributor send the stored ids rather than the text shown in the
                 // spinner.
                 if (key.equals("retailer", true)) {
@@ -74,27 +74,27 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                     orderData["distributor"] = activity.selectedDistributorId
                     continue
                 }
-                orderData[key] = activity.dropdownSpinners[key]!!.selectedItem.toString()
+                orderData[key] = activity.spinnerFields[key]!!.selectedItem.toString()
                 continue
             }
-            if (activity.pickerFields.containsKey(key)) {
-                if (activity.pickerFields[key]!!.isMultiSelect) {
-                    val selectedItems = activity.pickerFields[key]!!.selectedItems
+            if (activity.buttonPickerFields.containsKey(key)) {
+                if (activity.buttonPickerFields[key]!!.isMultiSelect) {
+                    val selectedItems = activity.buttonPickerFields[key]!!.selectedItems
                     // An empty multi-select sends no key at all, not an empty string.
                     if (selectedItems != null && selectedItems.size > 0) {
                         orderData[key] = TextUtils.join(",", selectedItems)
                     }
                     continue
                 }
-                orderData[key] = activity.pickerFields[key]!!.getSelectedValue()
+                orderData[key] = activity.buttonPickerFields[key]!!.getSelectedValue()
                 continue
             }
-            if (activity.customInputFields.containsKey(key)) {
-                orderData[key] = activity.customInputFields[key]!!.text.toString()
+            if (activity.multilineFields.containsKey(key)) {
+                orderData[key] = activity.multilineFields[key]!!.text.toString()
                 continue
             }
-            if (activity.textViewFields.containsKey(key)) {
-                orderData[key] = activity.textViewFields[key]!!.text.toString()
+            if (activity.dateFields.containsKey(key)) {
+                orderData[key] = activity.dateFields[key]!!.text.toString()
                 continue
             }
             if (activity.rangeFields.containsKey(key)) {
@@ -104,22 +104,22 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                 orderData["to_" + key] = range[1]
                 continue
             }
-            if (activity.singleValueFields.containsKey(key)) {
-                orderData[key] = activity.singleValueFields[key]!!.getValue()
+            if (activity.extendedSpinnerFields.containsKey(key)) {
+                orderData[key] = activity.extendedSpinnerFields[key]!!.getValue()
                 continue
             }
-            if (activity.displayFields.containsKey(key)) {
-                orderData[key] = activity.displayFields[key]!!.text.toString()
+            if (activity.labelFields.containsKey(key)) {
+                orderData[key] = activity.labelFields[key]!!.text.toString()
                 continue
             }
-            if (activity.behalfFields.containsKey(key)) {
+            if (activity.behalfSpinnerFields.containsKey(key)) {
                 if (key.equals("behalf_client_id", true)) {
-                    orderData[key] = activity.selectedClientId
+                    orderData[key] = activity.selectedClientCompanyId
                     continue
                 }
                 if (key.equals("behalf_user_id", true)) {
                     // placeholderText holds the chosen person's id, not the name shown.
-                    orderData[key] = activity.placeholderText
+                    orderData[key] = activity.kamLogin
                 }
             }
         }
@@ -128,10 +128,10 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
         params["Add_Multiple_Items"] = orderJson
         // client_type "2" sends the client id as retailer and "3" as distributor; "1", which is
         // also the default when unset, adds neither.
-        if (UserSession.getString("client_type", "1").equals("2", ignoreCase = true)) {
-            params["retailer"] = UserSession.getString("client_id")
-        } else if (UserSession.getString("client_type", "1").equals("3", ignoreCase = true)) {
-            params["distributor"] = UserSession.getString("client_id")
+        if (UserSession.UserPrefs.getSetting("client_type", "1").equals("2", ignoreCase = true)) {
+            params["retailer"] = UserSession.getValue("client_id")
+        } else if (UserSession.UserPrefs.getSetting("client_type", "1").equals("3", ignoreCase = true)) {
+            params["distributor"] = UserSession.getValue("client_id")
         }
         ApiClient.request(activity, url, params, false, "CreateKamMultiOrderActivity", "multiple_order", MultipleOrderResponseHandler(activity))
     }

@@ -27,7 +27,7 @@ public final class OpenStatusSheetListener implements View.OnClickListener {
         int i = 0;
         while (true) {
             KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
-            if (i >= kamOrderTrackingActivity.orderDetails.images.size()) {
+            if (i >= kamOrderTrackingActivity.orderDetails.tags.size()) {
                 ShareImageDialog.newInstance(arrayList).show(kamOrderTrackingActivity.getSupportFragmentManager(), "SelectionBottomSheet");
                 return;
             }
@@ -40,7 +40,7 @@ public final class OpenStatusSheetListener implements View.OnClickListener {
             Intrinsics.checkNotNull(AccountSession.instance);
             // Each entry is the resolved zoom path followed by the image name, so zoomPath must
             // carry its own trailing separator.
-            arrayList.add(sb.append(AccountSession.resolveUrl(kamOrderTrackingActivity.orderDetails.zoomPath)).append(kamOrderTrackingActivity.orderDetails.images.get(i)).toString());
+            arrayList.add(sb.append(AccountSession.resolveUrl(kamOrderTrackingActivity.orderDetails.quality)).append(kamOrderTrackingActivity.orderDetails.tags.get(i)).toString());
             i++;
         }
     }

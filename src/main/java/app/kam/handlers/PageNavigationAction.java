@@ -64,7 +64,7 @@ public final class PageNavigationAction implements Function0 {
                     // missing setting becomes the text "null".
                     String url = kamOrderListing.getApiConfig().baseUrl + kamOrderListing.getApiConfig().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
                     HashMap params = MapUtils.mapOf("order_id", s);
-                    params.put("user_id", UserSession.Reader.read(UserSession.prefs, "user_id"));
+                    params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                     params.put("device_type", "android");
                     // The response is passed to OrderAckResponse, which is given the activity.
                     ApiClient.request(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckResponse(kamOrderListing));

@@ -22,7 +22,7 @@ public final class RepeatOrderClickListener implements View.OnClickListener {
         KamOrderTrackingActivity activity = this.activity;
         String orderId = activity.orderId;
         // orderDetails must be loaded before this click, or the category read fails.
-        String catId = activity.orderDetails.categoryId;
+        String catId = activity.orderDetails.date;
         Intent intent = new Intent(activity, (Class<?>) CreateKamOrderActivity.class);
         intent.putExtra("mode", "REPEAT_ORDER");
         intent.putExtra("kam_order_id", orderId);

@@ -28,14 +28,14 @@ class SpinnerSelectionListener(
                 for (stoneItem in this.item.stoneList) {
                     // This is a case-sensitive substring test, so a short code such as "size" also
                     // picks up "size_ring"; the exact match below then decides show or hide.
-                    if (dependentItem.shortName.contains(stoneItem, false)) {
+                    if (dependentItem.areaId.contains(stoneItem, false)) {
                         // Show the dependent field only when it matches "<shortcode>_<selected option>"
-                        if ((stoneItem + "_" + selectedOption).equals(dependentItem.shortName, true)) {
-                            if (this.activity.dropdownSpinners.containsKey(dependentItem.shortName)) {
-                                if (this.activity.titleViews.containsKey(dependentItem.shortName)) {
-                                    (this.activity.titleViews.get(dependentItem.shortName) as TextView).visibility = View.VISIBLE
+                        if ((stoneItem + "_" + selectedOption).equals(dependentItem.areaId, true)) {
+                            if (this.activity.spinnerFields.containsKey(dependentItem.areaId)) {
+                                if (this.activity.titleFields.containsKey(dependentItem.areaId)) {
+                                    (this.activity.titleFields.get(dependentItem.areaId) as TextView).visibility = View.VISIBLE
                                 }
-                                (this.activity.dropdownSpinners.get(dependentItem.shortName) as Spinner).visibility = View.VISIBLE
+                                (this.activity.spinnerFields.get(dependentItem.areaId) as Spinner).visibility = View.VISIBLE
                                 // hasImage marks the field as visible, which decides whether it is
                                 // sent with the order.
                                 dependentItem.hasImage = true
@@ -43,11 +43,11 @@ class SpinnerSelectionListener(
                                 // only while it is shown.
                                 dependentItem.priceFrom = "1"
                             }
-                        } else if (this.activity.dropdownSpinners.containsKey(dependentItem.shortName)) {
-                            if (this.activity.titleViews.containsKey(dependentItem.shortName)) {
-                                (this.activity.titleViews.get(dependentItem.shortName) as TextView).visibility = View.GONE
+                        } else if (this.activity.spinnerFields.containsKey(dependentItem.areaId)) {
+                            if (this.activity.titleFields.containsKey(dependentItem.areaId)) {
+                                (this.activity.titleFields.get(dependentItem.areaId) as TextView).visibility = View.GONE
                             }
-                            (this.activity.dropdownSpinners.get(dependentItem.shortName) as Spinner).visibility = View.GONE
+                            (this.activity.spinnerFields.get(dependentItem.areaId) as Spinner).visibility = View.GONE
                             // Hidden fields are left out of the order and stop being required.
                             dependentItem.hasImage = false
                             dependentItem.priceFrom = "0"

@@ -21,29 +21,29 @@ public final class TrackingImageClickListener implements ImageAdapter.PickerCall
     }
 
     @Override
-    public final void onImageClick(ImageItem2 item, int position) {
+    public final void onItemClick(ImageItem2 item, int position) {
         KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
-        ArrayList<String> images = kamOrderTrackingActivity.orderDetails.images;
+        ArrayList<String> images = kamOrderTrackingActivity.orderDetails.tags;
         // With no images, or a null list, a tap does nothing.
         if (images == null || images.isEmpty()) {
             return;
         }
         Intent intent = new Intent(kamOrderTrackingActivity.getApplicationContext(), (Class<?>) ZoomImage.class);
-        intent.putExtra("img_names", kamOrderTrackingActivity.orderDetails.images);
+        intent.putExtra("img_names", kamOrderTrackingActivity.orderDetails.tags);
         intent.putExtra("mode", "kamOrder");
         // The viewer starts at the tapped position and uses the small and zoom paths to build each
         // image's address.
         intent.putExtra("position_vp", position);
-        intent.putExtra("path_small", kamOrderTrackingActivity.orderDetails.smallPath);
-        intent.putExtra("path_zoom", kamOrderTrackingActivity.orderDetails.zoomPath);
+        intent.putExtra("path_small", kamOrderTrackingActivity.orderDetails.stockCount);
+        intent.putExtra("path_zoom", kamOrderTrackingActivity.orderDetails.quality);
         kamOrderTrackingActivity.startActivity(intent);
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onAddClick() {
     }
 
     @Override
-    public final void onImageLongClick(ImageItem2 item) {
+    public final void onItemLongClick(ImageItem2 item) {
     }
 }

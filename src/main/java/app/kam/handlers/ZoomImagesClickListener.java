@@ -19,16 +19,16 @@ public final class ZoomImagesClickListener implements View.OnClickListener {
      * Holds the order form whose selected images are shown.
      */
     public final KamCompleteOrder activity;
-    public final com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
-    public ZoomImagesClickListener(KamCompleteOrder activity, com.google.android.material.bottomsheet.b_2 bottomSheet) {
+    public ZoomImagesClickListener(KamCompleteOrder activity, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.activity = activity;
         this.bottomSheet = bottomSheet;
     }
 
     @Override
     public final void onClick(View view) {
-        j.n_2 dialog = this.bottomSheet;
+        android.app.Dialog dialog = this.bottomSheet;
         // The sheet is closed before anything else, even when there are no images to show.
         if (dialog != null) {
             dialog.dismiss();
@@ -38,7 +38,7 @@ public final class ZoomImagesClickListener implements View.OnClickListener {
         if (kamCompleteOrder.selectedImages != null && kamCompleteOrder.selectedImages.size() > 0) {
             ArrayList<Object> imgNames = new ArrayList<>();
             for (SelectedImage value : kamCompleteOrder.selectedImages) {
-                imgNames.add(value.imageName);
+                imgNames.add(value.name);
             }
             Intent intent = new Intent(kamCompleteOrder, ZoomImage.class);
             intent.putExtra("img_names", imgNames);

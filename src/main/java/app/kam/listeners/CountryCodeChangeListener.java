@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralA
 
 import app.util.MapUtils;
 
-public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final AddDropdownItemGeneralActivity activity;
     public final TextView codeTextView;
@@ -18,7 +18,7 @@ public final class CountryCodeChangeListener implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void g() {
+    public void onCountrySelected() {
         // Builds the dial code with a leading "+".
         activity.selectedCountryCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
         activity.countryCodePicker.getSelectedCountryNameCode();

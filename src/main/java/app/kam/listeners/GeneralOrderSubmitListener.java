@@ -263,7 +263,7 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
             post.put("company_code", CompanyCodeProvider.getCompanyCode());
             post.put("table", "kam_general_fields");
             post.put("field_id", activity.fieldId);
-            post.put("user_id", UserSession.Helper.getValue(UserSession.preferences, "user_id"));
+            post.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
 
             // Mode "1" sends option_id from the launching intent, which the server uses to address
             // an existing option; other modes omit the key.

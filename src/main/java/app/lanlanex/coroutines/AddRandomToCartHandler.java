@@ -30,7 +30,7 @@ public final class AddRandomToCartHandler implements Function2 {
         LanlaNexActivity host = this.activity;
         // Wake lock stays on until the kind 0 state handler receives the result and clears it.
         ViewExtensionsKt.setWakeLock(host, true);
-        LiveData result = LiveDataBuilder.toLiveData(new AddToCartRandomContinuation(host.getViewModel(), lanlaNexId, count, null));
+        LiveData result = LiveDataBuilder.toLiveData(new AddToCartRandomContinuation(host.getViewModel(), lanlaNexId, count));
         // Kind 0 toasts the success data, so this request must yield a string on success.
         result.observe(host, new CallbackObserver(new WishlistStateHandler(host, 0)));
         return Unit.INSTANCE;

@@ -14,8 +14,8 @@ class AddToCartRandomContinuation(
     private val viewModel: LanlaNexViewModel,
     private val name: String,
     private val quantity: Int
-) {
-    suspend fun execute(scope: LiveDataScope<Result<String>>) {
+) : app.lifecycle.LiveDataJob<Result<String>> {
+    override suspend fun execute(scope: LiveDataScope<Result<String>>) {
         // The repository call runs on the IO dispatcher, and the emit also happens inside this
         // block, so no network work reaches the caller's dispatcher.
         withContext(Dispatchers.IO) { AddToCartRandomStep(scope, viewModel, name, quantity).execute() }

@@ -19,7 +19,7 @@ public abstract class BaseWishlistActivity extends BaseActivity {
         // again.
         if (!this.injected) {
             this.injected = true;
-            LanlaNexActivityInjector injector = (LanlaNexActivityInjector) this.generatedComponent();
+            lanlanex.CategoryAdapter injector = (lanlanex.CategoryAdapter) this.generatedComponent();
             // The cast fails for any subclass other than LanlaNexActivity.
             LanlaNexActivity lanlaNexActivity = (LanlaNexActivity) this;
             injector.getClass();

@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 class EmptyLanlaNexContinuation(
     private val viewModel: LanlaNexViewModel,
     private val name: String
-) {
-    suspend fun execute(scope: LiveDataScope<Result<List<LanlaNex>>>) {
+) : app.lifecycle.LiveDataJob<Result<List<LanlaNex>>> {
+    override suspend fun execute(scope: LiveDataScope<Result<List<LanlaNex>>>) {
         withContext(Dispatchers.IO) { EmptyLanlaNexStep(scope, viewModel, name).execute() }
     }
 

@@ -2,8 +2,8 @@ package app.lanlanex.coroutines
 
 import android.content.Intent
 import android.os.Bundle
-import app.cart.CustomGenericBottomSheetFragment
-import app.cart.SheetSelectionCallback
+import app.cart.OptionSheet
+import app.cart.LambdaFunction
 import app.ui.AppConfig
 import app.util.toParcelableList
 import app.wishlist.LanlaNex
@@ -42,9 +42,9 @@ fun LanlaNexActivity.onActionMenuClick(): ActionSheetLambda<LanlaNex> = {
         // Delete is always offered, even for an empty wishlist.
         menuList.add(LocationModel(0, "delete_wishlist", "Delete ${AppConfig.getInstance().settings["shortlist_label"]}"))
 
-        val onSelectionFromSheet = SheetSelectionCallback(0)
+        val onSelectionFromSheet = LambdaFunction(0)
 
-        CustomGenericBottomSheetFragment().apply {
+        OptionSheet().apply {
             val extras = Bundle().apply {
                 putParcelableArrayList("option_list", menuList.toParcelableList())
                 // 9001 marks this as the action menu; the source picker uses 9002 with the same
@@ -54,7 +54,7 @@ fun LanlaNexActivity.onActionMenuClick(): ActionSheetLambda<LanlaNex> = {
             }
 
             arguments = extras
-            onSelected = onSelectionFromSheet
+            onSelected = onSelectionFromSheet as (LocationModel) -> Unit
         }.show(supportFragmentManager, "lanlaNexActionBS")
     }
 }
@@ -62,6 +62,6 @@ fun LanlaNexActivity.onActionMenuClick(): ActionSheetLambda<LanlaNex> = {
 fun KamOrderListing.onOrderTrackClick(): ActionSheetLambda<JewelSharePayload> = { order ->
     val intent = Intent(this, KamOrderTrackingActivity::class.java)
     intent.putExtra("order", order)
-    intent.putExtra("statusID", statusId)
-    orderTrackingLauncher.launch(intent)
+    intent.putExtra("statusID", selectedStatusId)
+    orderDetailLauncher.launch(intent)
 }

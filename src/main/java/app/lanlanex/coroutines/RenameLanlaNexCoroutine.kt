@@ -23,8 +23,8 @@ suspend fun LiveDataScope<Result<List<LanlaNex>>>.renameLanlaNexCoroutine(
             is Result.Success -> {
                 val name = response.data
                 // Update the matching cached entry locally with the new value
-                val updatedList = Logger.updateMatching(viewModel.wishlists, { it.userId == userId }, {
-                    it.copy(name = wishlistId)
+                val updatedList = Logger.updateMatching(viewModel.wishlists, { it.wishlistId == userId }, {
+                    it.copy(wishlistName = wishlistId)
                 })
                 // The rewritten list is copied back into the shared cache, so later reads see the
                 // change.

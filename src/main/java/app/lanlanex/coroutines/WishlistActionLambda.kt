@@ -2,8 +2,8 @@ package app.lanlanex.coroutines
 
 import android.content.Intent
 import android.os.Bundle
-import app.cart.CustomGenericBottomSheetFragment
-import app.cart.SheetSelectionCallback
+import app.cart.OptionSheet
+import app.cart.LambdaFunction
 import app.ui.extensions.showToast
 import app.util.toParcelableList
 import app.wishlist.LanlaNex
@@ -44,9 +44,9 @@ fun LanlaNexActivity.onWishlistSelected(): ActionSheetLambda<LanlaNex> = {
                         )
                     )
                 }
-                val onSelectionFromSheet = SheetSelectionCallback(0)
+                val onSelectionFromSheet = LambdaFunction(0)
 
-                CustomGenericBottomSheetFragment().apply {
+                OptionSheet().apply {
                     val extras = Bundle().apply {
                         putParcelableArrayList("option_list", locationList.toParcelableList())
                         // 9002 separates this source picker from the action menu sheet, which uses
@@ -55,7 +55,7 @@ fun LanlaNexActivity.onWishlistSelected(): ActionSheetLambda<LanlaNex> = {
                         putString("title", shortlistName)
                     }
                     arguments = extras
-                    onSelected = onSelectionFromSheet
+                    onSelected = onSelectionFromSheet as (LocationModel) -> Unit
                 }.show(supportFragmentManager, "lanlaNexActionBS")
             } else {
 

@@ -36,14 +36,14 @@ public final class WishlistErrorHandler implements Function1 {
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
                     Result.Success success = (Result.Success) result;
-                    ViewExtensionsKt.showSuccessMessage(host, success.message);
-                    host.showWishlists((List) success.data);
+                    ViewExtensionsKt.showSuccessMessage(host, success.getMessage());
+                    host.showWishlists((List) success.getData());
                 } else {
                     // Any result other than Success or Error throws instead of being ignored.
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -52,12 +52,12 @@ public final class WishlistErrorHandler implements Function1 {
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
                     // Success data must be a string here or the cast fails.
-                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).data);
+                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).getData());
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }

@@ -13,10 +13,10 @@ class WishlistLoadCallback(
     val wishlist: LanlaNex
 ) : AlertBuilder.ButtonListener {
 
-    override fun onNegativeClick() {}
+    override fun onNegative() {}
 
     // Confirmed: run the request and hand the result back to the activity
-    override fun onPositiveClick() {
+    override fun onPositive() {
         // Wake lock is set before the request; releasing it is left to onWishlistDeleted.
         activity.setWakeLock(true)
         activity.viewModel.deleteLanlaNex(wishlist.wishlistId)

@@ -94,7 +94,7 @@ public final class WishlistResultListener implements FragmentResultListener, Swi
                         ViewExtensionsKt.setWakeLock(host, true);
                         // Observing with the activity as owner ties the callback to its lifecycle,
                         // so results after destruction are not delivered.
-                        LiveData result = LiveDataBuilder.toLiveData(new AddToCartAllCoroutine(host.getViewModel(), wishlist.wishlistId, null));
+                        LiveData result = LiveDataBuilder.toLiveData(new AddToCartAllCoroutine(host.getViewModel(), wishlist.wishlistId));
                         result.observe(host, new CallbackObserver(new WishlistErrorHandler(host, 1)));
                     }
                 } else if (StringsKt.equals(action, "add_to_cart_random", true)) {
@@ -108,7 +108,7 @@ public final class WishlistResultListener implements FragmentResultListener, Swi
                     }
                 } else if (StringsKt.equals(action, "empty_wishlist", true)) {
                     ViewExtensionsKt.setWakeLock(host, true);
-                    LiveData result = LiveDataBuilder.toLiveData(new EmptyLanlaNexContinuation(host.getViewModel(), wishlist.wishlistId, null));
+                    LiveData result = LiveDataBuilder.toLiveData(new EmptyLanlaNexContinuation(host.getViewModel(), wishlist.wishlistId));
                     result.observe(host, new CallbackObserver(new WishlistErrorHandler(host, 0)));
                 } else if (StringsKt.equals(action, "delete_wishlist", true)) {
                     AlertBuilder alertBuilder = AlertBuilder.create(host);

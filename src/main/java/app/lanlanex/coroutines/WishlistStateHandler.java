@@ -37,7 +37,7 @@ public final class WishlistStateHandler implements Function1 {
                 int defaultSelection = LanlaNexActivity.defaultSelection;
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).data);
+                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).getData());
                 } else {
                     // Result is treated as closed over Success and Error; any other subtype throws
                     // rather than being skipped.
@@ -45,7 +45,7 @@ public final class WishlistStateHandler implements Function1 {
                         throw new NoWhenBranchMatchedException();
                     }
                     // Errors in every kind go through the same message display as successes.
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -53,12 +53,12 @@ public final class WishlistStateHandler implements Function1 {
                 int defaultSelection = LanlaNexActivity.defaultSelection;
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
-                    host.showWishlists((List) ((Result.Success) result).data);
+                    host.showWishlists((List) ((Result.Success) result).getData());
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -67,14 +67,14 @@ public final class WishlistStateHandler implements Function1 {
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
                     Result.Success success = (Result.Success) result;
-                    ViewExtensionsKt.showSuccessMessage(host, success.message);
+                    ViewExtensionsKt.showSuccessMessage(host, success.getMessage());
                     // Success data must be the updated wishlist list for kinds 1, 2 and others.
-                    host.showWishlists((List) success.data);
+                    host.showWishlists((List) success.getData());
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -83,13 +83,13 @@ public final class WishlistStateHandler implements Function1 {
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
                     Result.Success success = (Result.Success) result;
-                    ViewExtensionsKt.showSuccessMessage(host, success.message);
-                    host.showWishlists((List) success.data);
+                    ViewExtensionsKt.showSuccessMessage(host, success.getMessage());
+                    host.showWishlists((List) success.getData());
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).message);
+                    ViewExtensionsKt.showSuccessMessage(host, ((Result.Error) result).getMessage());
                 }
                 return Unit.INSTANCE;
             }

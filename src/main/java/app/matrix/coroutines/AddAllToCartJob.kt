@@ -10,11 +10,10 @@ import kotlinx.coroutines.withContext
  * Runs AddAllToCartWorker for one catalogue on the IO dispatcher.
  */
 class AddAllToCartJob(
-    private var scope: LiveDataScope<Result<String>>,
     private var viewModel: MatrixViewModel,
     private var catalogueId: String,
-) {
-    suspend fun run() {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
+    override suspend fun invoke(scope: LiveDataScope<Result<String>>) {
         // The repository call runs on IO so the main thread stays free during the network or disk
         // work.
         withContext(Dispatchers.IO) {

@@ -11,13 +11,12 @@ import kotlinx.coroutines.withContext
  * emitted.
  */
 class AddProductInCatalogueJob(
-    private var scope: LiveDataScope<Result<String>>,
     private var viewModel: MatrixViewModel,
     private var productCode: String,
     private var catalogueId: String,
     private var productName: String,
-) {
-    suspend fun run() {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
+    override suspend fun invoke(scope: LiveDataScope<Result<String>>) {
         // Moves the repository call and emit off the caller's thread; the worker itself switches
         // to no dispatcher.
         withContext(Dispatchers.IO) {

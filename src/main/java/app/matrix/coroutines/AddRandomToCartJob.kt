@@ -7,16 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddRandomToCartJob(
-    private var scope: LiveDataScope<Result<String>>,
     private var viewModel: MatrixViewModel,
     private var productId: String,
     private var quantity: Int,
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
     /**
      * Runs the worker on IO; quantity is passed through unchecked, so zero or negative values
      * reach the repository as given.
      */
-    suspend fun run() {
+    override suspend fun invoke(scope: LiveDataScope<Result<String>>) {
         withContext(Dispatchers.IO) {
             AddRandomToCartWorker(scope, viewModel, productId, quantity).run()
         }

@@ -10,18 +10,17 @@ import kotlinx.coroutines.withContext
  * Runs AddToCartWishlistWorker on IO with the product, catalogue, variant and user identifiers.
  */
 class AddToCartWishlistJob(
-    private var scope: LiveDataScope<Result<Int>>,
     private var viewModel: MatrixViewModel,
     private var productCode: String,
     private var catalogueId: String,
     private var variantId: String,
     private var userId: String,
-) {
+) : suspend (LiveDataScope<Result<Int>>) -> Unit {
     /**
      * Switches to IO for the call; the emitted Result carries an Int rather than the String the
      * other jobs emit.
      */
-    suspend fun run() {
+    override suspend fun invoke(scope: LiveDataScope<Result<Int>>) {
         withContext(Dispatchers.IO) {
             AddToCartWishlistWorker(
                 scope, viewModel, productCode, catalogueId, variantId, userId

@@ -37,12 +37,23 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
             }
             default: {
                 // Forwards the event to the chip's own listener, if it has one.
-                final CompoundButton.OnCheckedChangeListener i = ((Chip)target).i;
+                final CompoundButton.OnCheckedChangeListener i = chipListener((Chip)target);
                 if (i != null) {
                     i.onCheckedChanged(compoundButton, b);
                 }
                 return;
             }
+        }
+    }
+
+    // The chip's own listener is private in Material's Chip (field onCheckedChangeListener).
+    private static CompoundButton.OnCheckedChangeListener chipListener(final Chip chip) {
+        try {
+            final java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListener");
+            field.setAccessible(true);
+            return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

@@ -14,9 +14,9 @@ class DeleteProductCoroutine(
     private val model: MatrixViewModel,
     private val productId: String,
     private val catalogueId: String
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
 
-    suspend fun run(scope: LiveDataScope<Result<String>>) {
+    override suspend fun invoke(scope: LiveDataScope<Result<String>>) {
         // The repository call runs on the IO dispatcher so the delete never blocks the caller's
         // thread.
         withContext(Dispatchers.IO) {

@@ -10,11 +10,10 @@ import kotlinx.coroutines.withContext
  * Runs DeleteProductWorker for one product id on the IO dispatcher.
  */
 class DeleteProductJob(
-    private var scope: LiveDataScope<Result<String>>,
     private var viewModel: MatrixViewModel,
     private var productId: String,
-) {
-    suspend fun run() {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
+    override suspend fun invoke(scope: LiveDataScope<Result<String>>) {
         // Deletion runs on IO; the caller suspends until the single Result is emitted.
         withContext(Dispatchers.IO) {
             DeleteProductWorker(scope, viewModel, productId).run()

@@ -7,16 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EmptyLanlaNexLoader(
-    private val receiver: LiveDataScope<Result<String>>,
     private val viewModel: MatrixViewModel,
     private val wishlistName: String
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
 
     /**
      * Runs the repository call on the IO dispatcher, then emits the result, success or error, to
      * the LiveData scope unchanged.
      */
-    suspend fun load() = withContext(Dispatchers.IO) {
+    override suspend fun invoke(receiver: LiveDataScope<Result<String>>): Unit = withContext(Dispatchers.IO) {
         val response = viewModel.lanlaNexRepository.emptyWishlist(wishlistName)
         receiver.emit(response)
     }

@@ -7,14 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FetchCallUsLoader(
-    private val receiver: LiveDataScope<Result<List<Map<String, String>>>>,
     private val viewModel: MatrixViewModel
-) {
+) : suspend (LiveDataScope<Result<List<Map<String, String>>>>) -> Unit {
     /**
      * Fetches the call-us entries off the main thread and emits the Result directly, including
      * errors.
      */
-    suspend fun load() = withContext(Dispatchers.IO){
+    override suspend fun invoke(receiver: LiveDataScope<Result<List<Map<String, String>>>>): Unit = withContext(Dispatchers.IO){
         val response  = viewModel.matrixRepository.fetchCallUs()
         receiver.emit(response)
     }

@@ -17,13 +17,13 @@ class FetchProductsCoroutine(
     private val request: MatrixParams,
     private val page: Int,
     private val pageSize: Int
-) {
+) : suspend (LiveDataScope<Result<List<Product>>>) -> Unit {
 
-    suspend fun invoke(liveData: LiveDataScope<Result<List<Product>>>){
+    override suspend fun invoke(liveData: LiveDataScope<Result<List<Product>>>){
         withContext(Dispatchers.IO) {
             // The repository call and the emit both run on the IO dispatcher, so the result
             // reaches the LiveData from there.
-            liveData.emit(viewModel.matrixRepository.fetchProducts(request,page,pageSize))
+            liveData.emit(viewModel.matrixRepository.fetchProducts(request, page * pageSize, pageSize))
         }
     }
 }

@@ -14,9 +14,9 @@ class MarkProductCoroutine(
     private val viewModel: MatrixViewModel,
     private val productId: String,
     private val status: String
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
 
-    suspend fun invoke(liveData: LiveDataScope<Result<String>>){
+    override suspend fun invoke(liveData: LiveDataScope<Result<String>>){
         // Exactly one emit per invoke: whatever Result the repository returns, success or error,
         // is passed straight on.
         withContext(Dispatchers.IO) {

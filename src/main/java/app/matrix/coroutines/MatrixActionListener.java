@@ -55,7 +55,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				if (!loggedIn) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					activity.startActivity(intent);
-					rc.m_2 unit = rc.m_2.a;
+					kotlin.Unit unit = kotlin.Unit.INSTANCE;
 				} else {
 					CartTotalDialog dialog = new CartTotalDialog(activity);
 				}
@@ -82,15 +82,15 @@ public final class MatrixActionListener implements View.OnClickListener {
 
 			case 2:
 				// open filter screen
-				if (Objects.equals(activity.matrixParams.mode, "all_past_orders") ||
-						Objects.equals(activity.matrixParams.mode, "past_orders"))
+				if (Objects.equals(activity.matrixParams.getMode(), "all_past_orders") ||
+						Objects.equals(activity.matrixParams.getMode(), "past_orders"))
 					break;
 
 
-				String mode = activity.matrixParams.mode;
+				String mode = activity.matrixParams.getMode();
 				if (mode.equalsIgnoreCase("advance_filter")) {
 					Intent intent = new Intent(activity, AdvanceFilterActivity.class);
-					intent.putExtra("matrixParams", activity.matrixParams.copy());
+					intent.putExtra("matrixParams", activity.matrixParams.deepCopy());
 					activity.startActivity(intent);
 					break;
 				}
@@ -98,20 +98,20 @@ public final class MatrixActionListener implements View.OnClickListener {
 				Intent intent = new Intent(activity, FilterActivity.class);
 
 				// A copy is sent so the filter screen cannot change the activity's params.
-				MatrixParams tmp = activity.matrixParams.copy();
-				String modeTmp = tmp.mode;
+				MatrixParams tmp = activity.matrixParams.deepCopy();
+				String modeTmp = tmp.getMode();
 				Locale locale = Locale.getDefault();
 				String modeLowercase = modeTmp.toLowerCase(locale);
 
 				// Modes containing "_filter" go to the plain filter screen with that suffix
 				// removed, compared in lower case.
-				if (Oc.l_2.i0(modeLowercase, "_filter", false)) {
-					String modeTmp2 = tmp.mode;
+				if (kotlin.text.StringsKt.endsWith(modeLowercase, "_filter", false)) {
+					String modeTmp2 = tmp.getMode();
 					Locale locale1 = Locale.getDefault();
 					String modeLowercase2 = modeTmp2.toLowerCase(locale1);
 
-					String modeStrippedFilter = Oc.l_2.l0(modeLowercase2, "_filter", "");
-					tmp.mode = modeStrippedFilter;
+					String modeStrippedFilter = kotlin.text.StringsKt.replace(modeLowercase2, "_filter", "", false);
+					tmp.setMode(modeStrippedFilter);
 				}
 
 				intent.putExtra("matrixParams", tmp);
@@ -124,8 +124,8 @@ public final class MatrixActionListener implements View.OnClickListener {
 				MatrixParams params = activity.matrixParams;
 				// While managing pins, the same button leaves that state and restores the pinned
 				// sort order.
-				if (params.isManagePinProduct) {
-					params.isManagePinProduct = false;
+				if (params.isManagePinProduct()) {
+					params.setManagePinProduct(false);
 					activity.updateSelectionToggle();
 
 					MatrixParams objectParams = activity.matrixParams;
@@ -143,7 +143,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 							}
 
 							StatusRecord record = iterator.next();
-							if (Oc.l_2.j0(record.label, "is_pinned", true)) {
+							if (kotlin.text.StringsKt.equals(record.label, "is_pinned", true)) {
 								sortPosition = record.unit;
 
 								break;
@@ -152,7 +152,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 					}
 
 
-					objectParams.sortPosition = sortPosition;
+					objectParams.setSortPosition(sortPosition);
 
 					activity.reloadMatrix();
 
@@ -175,7 +175,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 
 				boolean visible = false;
 				// The view-style option is shown if either setting enables it.
-				if (result.equals("1") || Oc.l_2.j0(AppConfig.getInstance().settings.get("show_view_style_in_matrix"), "Yes", true)) {
+				if (result.equals("1") || kotlin.text.StringsKt.equals(AppConfig.getInstance().settings.get("show_view_style_in_matrix"), "Yes", true)) {
 					visible = true;
 				}
 
@@ -199,7 +199,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				bundle.putString("title", "Action");
 				sheet.setArguments(bundle);
 
-				sheet.onSelected = function;
+				sheet.setOnSelected(function);
 				sheet.show(activity.getSupportFragmentManager(), "SelectionBottomSheet");
 				break;
 

@@ -16,7 +16,7 @@ import app.theme.AlertBuilder
 import app.theme.ThemeColors
 import app.ui.AppConfig
 import app.ui.UiHelper
-import app.ui.UserPrefs
+import app.ui.UserSession.UserPrefs
 import app.ui.extensions.styleIcon
 import app.views.TextColorHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -60,7 +60,7 @@ class MatrixActivityClickListener(
             // sort options sheet, not shown for past orders
             1 -> {
                 // Past-order pages get no sort sheet at all; the click does nothing there.
-                if (!(matrixActivity.matrixParams.pageType == "all_past_orders" || matrixActivity.matrixParams.pageType == "past_orders")) {
+                if (!(matrixActivity.matrixParams.mode == "all_past_orders" || matrixActivity.matrixParams.mode == "past_orders")) {
                     val bottomSheetDialog = BottomSheetDialog(
                         matrixActivity
                     )
@@ -89,7 +89,7 @@ class MatrixActivityClickListener(
                     if (AppConfig.getInstance().appMode.equals(
                             "inventory_master",
                             ignoreCase = true
-                        ) || matrixActivity.matrixParams.hasPinning
+                        ) || matrixActivity.matrixParams.isManagePinProduct
                     ) {
                         // drop the first "is_pinned" option
                         val it = sortOptions.iterator()
@@ -105,9 +105,9 @@ class MatrixActivityClickListener(
                             sortOptions.remove(pinnedOption)
                         }
                     }
-                    val selectedSortPosition = matrixActivity.matrixParams.selectedSortPosition
+                    val selectedSortPosition = matrixActivity.matrixParams.sortPosition
                     val sortOptionAdapter = SortOptionAdapter()
-                    val options: List<StatusRecord> = sortOptions
+                    val options: ArrayList<StatusRecord> = sortOptions
                     sortOptionAdapter.items = options
                     val matrixSheetListener =
                         MatrixSheetListener(
@@ -135,13 +135,13 @@ class MatrixActivityClickListener(
                     bottomSheetDialog.setContentView(sheetView)
                     val behavior =
                         BottomSheetBehavior.from((sheetView.parent as View))
-                    behavior.H(false)
+                    behavior.isDraggable = false
                     // UiHelper.instance is created lazily here before the tablet check runs.
                     if (UiHelper.cachedInstance == null) {
                         UiHelper.cachedInstance = UiHelper()
                     }
                     if (UiHelper.isTablet(matrixActivity)) {
-                        behavior.I(600)
+                        behavior.peekHeight = 600
                     }
                     (sheetView.parent as View).setBackgroundColor(
                         ContextCompat.getColor(
@@ -176,7 +176,7 @@ class MatrixActivityClickListener(
                     alertBuilder.setNegativeButton(matrixActivity.getString(R.string.menu_create_order), true)
                     // Not cancelable, so the user must pick one of the two buttons; only the
                     // positive one loads sold items.
-                    alertBuilder.isCancelable = false
+                    alertBuilder.cancelable = false
                     alertBuilder.iconType = 4
                     alertBuilder.buttonListener = MatrixSoldFilterListener(matrixActivity)
                     alertBuilder.show()
@@ -197,7 +197,7 @@ class MatrixActivityClickListener(
                 MultiCatSelectTreeActivity.sResultDelivered = false
                 // finishOnExit closes the activity outright; otherwise normal back handling
                 // applies.
-                if (matrixActivity.matrixParams.finishOnExit) {
+                if (matrixActivity.matrixParams.isFromNotification) {
                     matrixActivity.finish()
                 } else {
                     matrixActivity.onBackPressed()
@@ -213,7 +213,7 @@ class MatrixActivityClickListener(
                     // When logged out the message stays empty, so the chat opens with no prefilled
                     // text.
                     if (UserPrefs.isLoggedIn()) {
-                        val prefs = UserPrefs.Companion
+                        val prefs = UserPrefs()
                         // Title and description are trimmed together, then the user's name,
                         // company, city and mobile number follow, one per line.
                         str = (matrixActivity.getString(R.string.request_access) + "\n" + matrixActivity.getString(R.string.msg_req_access_desc)).trim() + "\n\n" +

@@ -13,11 +13,11 @@ class MatrixCatalogueListener(
      * Keeps the screen awake, then removes all products of the current catalogue.
      */
     override fun onPositive() {
-        setWakeLock(matrixActivity, true)
+        matrixActivity.setWakeLock(true)
         val mainViewmodel = matrixActivity.viewModel
         val mainActionJob = RemoveAllProductCoroutine(
             mainViewmodel,
-            matrixActivity.matrixParams.catalogueId
+            matrixActivity.matrixParams.myCatalogueId
         )
         val removeAllProductCoroutine = matrixActivity
         // Results are observed with the activity as lifecycle owner and passed to the navigation

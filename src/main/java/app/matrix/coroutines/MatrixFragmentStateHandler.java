@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * Applies result outcomes to MatrixActivity, with caseId selecting the operation.
  */
-public final class MatrixFragmentStateHandler implements Fc.l_2
+public final class MatrixFragmentStateHandler implements kotlin.jvm.functions.Function1
 {
     public final int caseId;
     public final MatrixActivity activity;
@@ -36,8 +36,8 @@ public final class MatrixFragmentStateHandler implements Fc.l_2
                 if (result instanceof Result.Success) {
                     // itemCount is kept as a string; controls are enabled only when it is not
                     // exactly "0".
-                    activity.matrixParams.itemCount = (String)((Result.Success)result).data;
-                    activity.setControlsEnabled(!Gc.l_2.a(activity.matrixParams.itemCount, "0"));
+                    activity.matrixParams.setMatrixCount((String)((Result.Success)result).getData());
+                    activity.setControlsEnabled(!kotlin.jvm.internal.Intrinsics.areEqual(activity.matrixParams.getMatrixCount(), "0"));
                     activity.refreshControls();
                 }
                 else {
@@ -46,18 +46,18 @@ public final class MatrixFragmentStateHandler implements Fc.l_2
                     }
                     // On error the count falls back to "0", so controls stay disabled until a
                     // later success.
-                    activity.matrixParams.itemCount = "0";
+                    activity.matrixParams.setMatrixCount("0");
                     activity.setControlsEnabled(false);
-                    activity.matrixParams.itemCount = "0";
+                    activity.matrixParams.setMatrixCount("0");
                     activity.refreshControls();
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     AppConfig.getInstance().listUpdated = true;
                     activity.exitMultiSelect();
                     activity.reloadMatrix();
@@ -66,20 +66,20 @@ public final class MatrixFragmentStateHandler implements Fc.l_2
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).message.asString(activity));
+                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     final MatrixFragment matrixFragment = activity.matrixFragment;
                     // An unset matrixFragment is treated as an uninitialised property and throws
                     // rather than being skipped.
                     if (matrixFragment == null) {
-                        Gc.l_2.j("matrixFragment");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("matrixFragment");
                         throw null;
                     }
                     final RecyclerView.Adapter adapter = matrixFragment.adapter;
@@ -93,9 +93,9 @@ public final class MatrixFragmentStateHandler implements Fc.l_2
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).message);
+                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).getMessage());
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

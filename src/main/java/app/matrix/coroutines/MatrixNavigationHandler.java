@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Navigation and refresh callbacks for MatrixActivity; case 2 takes a BottomBarTab, the others
  * take a Result.
  */
-public final class MatrixNavigationHandler implements Fc.l_2
+public final class MatrixNavigationHandler implements kotlin.jvm.functions.Function1
 {
     public final int caseId;
     public final MatrixActivity activity;
@@ -36,7 +36,7 @@ public final class MatrixNavigationHandler implements Fc.l_2
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     // On success, a toast is shown and then the activity closes.
                     activity.finish();
                 }
@@ -44,23 +44,23 @@ public final class MatrixNavigationHandler implements Fc.l_2
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).message);
+                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).getMessage());
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final Result result = (Result)o;
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     // The bottom bar is refreshed before the fragment check, so it updates even if
                     // that check throws.
                     activity.refreshBottomBar();
                     final MatrixFragment matrixFragment = activity.matrixFragment;
                     // Fails hard if the fragment property was never assigned.
                     if (matrixFragment == null) {
-                        Gc.l_2.j("matrixFragment");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("matrixFragment");
                         throw null;
                     }
                     final RecyclerView.Adapter adapter = matrixFragment.adapter;
@@ -72,39 +72,39 @@ public final class MatrixNavigationHandler implements Fc.l_2
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).message);
+                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).getMessage());
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final BottomBarTab bottomBarTab = (BottomBarTab)o;
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
-                Gc.l_2.e(bottomBarTab, "tab");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomBarTab, "tab");
                 final MenuItem2 home = MenuItem2.HOME;
                 // Only the HOME tab acts here; other tabs are ignored.
-                if (bottomBarTab.shortCode == home) {
+                if (bottomBarTab.getShortCode() == home) {
                     // The navigateHome flag is set before going back so the earlier screen can
                     // keep unwinding toward home.
                     AppConfig.getInstance().navigateHome = true;
                     activity.onBackPressed();
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Result result = (Result)o;
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     activity.refreshBottomBar();
                 }
                 else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).message.asString(activity));
+                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -16,7 +16,7 @@ class MatrixPastOrdersListener(
         val ids = MatrixActivity.joinSelectedIds(matrixActivity)
         // Keeps the screen awake while the delete job runs; the handler with mode 1 receives each
         // result.
-        setWakeLock(matrixActivity, true)
+        matrixActivity.setWakeLock(true)
         val mViewModel = matrixActivity.viewModel
         val mtrixTimePckrDialogFragment = DeleteProductJob(mViewModel, ids)
         val mtrixTimePckrDialogFragment2 = matrixActivity

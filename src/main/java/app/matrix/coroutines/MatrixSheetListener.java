@@ -10,9 +10,9 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 public final class MatrixSheetListener implements SortOptionAdapter.SortListener {
 
 	public final MatrixActivity activity;
-	public final com.google.android.material.bottomsheet.b_2 sheet;
+	public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-	public MatrixSheetListener(MatrixActivity activity, com.google.android.material.bottomsheet.b_2 sheet) {
+	public MatrixSheetListener(MatrixActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
 		this.activity = activity;
 		this.sheet = sheet;
 	}

@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 /**
  * Handles results for MatrixActivity, with caseId selecting which operation's result is processed.
  */
-public final class MatrixStateHandler implements Fc.l_2
+public final class MatrixStateHandler implements kotlin.jvm.functions.Function1
 {
     public final int caseId;
     public final MatrixActivity activity;
@@ -38,7 +38,7 @@ public final class MatrixStateHandler implements Fc.l_2
                 // Every case releases the wake lock first, whether the result is success or error.
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    final List contacts = (List)((Result.Success)result).data;
+                    final List contacts = (List)((Result.Success)result).getData();
                     // These colour lookups run, but their results are not used.
                     ThemeColors.getColor("nav_bar_foreground_color");
                     ThemeColors.getColor("nav_bar_bg_color");
@@ -52,15 +52,15 @@ public final class MatrixStateHandler implements Fc.l_2
                     }
                     // On error, a fixed string resource is shown, not the error's message.
                     Toast.makeText(activity, activity.getString(2131952557), Toast.LENGTH_LONG).show();
-                    final rc.m_2 unit = rc.m_2.a;
+                    final kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).data);
+                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
                     // The flag is set before reloadMatrix so other screens can tell the list
                     // changed.
                     AppConfig.getInstance().listUpdated = true;
@@ -71,9 +71,9 @@ public final class MatrixStateHandler implements Fc.l_2
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).message.asString(activity));
+                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
@@ -88,13 +88,13 @@ public final class MatrixStateHandler implements Fc.l_2
                     }
                     Toast.makeText(activity, activity.getResources().getText(2131952913), 0).show();
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Success)result).message);
+                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Success)result).getMessage());
                     // The matrixUpdated flag is set before finish() so the previous screen can
                     // react to the change.
                     AppConfig.getInstance().matrixUpdated = true;
@@ -106,9 +106,9 @@ public final class MatrixStateHandler implements Fc.l_2
                     }
                     // Errors are shown through the same success-message helper as in the success
                     // branch.
-                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).message);
+                    ViewExtensionsKt.showSuccessMessage(activity, ((Result.Error)result).getMessage());
                 }
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.cart.MatrixPickerFragment;
-import app.callbacks.ActionCallback;
+import app.callbacks.ActionRouter;
 import app.product.MatrixParams;
 import app.product.Product;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.CartStore;
-import app.ui.ImageBatchHelper;
+import app.ui.ActivityHolder;
 import app.ui.ImageBatchTask;
 import app.ui.extensions.ViewExtensionsKt;
 
@@ -50,7 +50,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				String separator = ",";
 
 				// Joins the selected cells with commas; an empty result means nothing is selected.
-				String productSelected = sc.r_2.s(activity.getViewModel().selectedCells, separator, null, null, null, 62);
+				String productSelected = android.text.TextUtils.join(separator, activity.getViewModel().selectedCells);
 				int size = activity.getViewModel().matrixCells.size();
 
 				// Records every loaded product, not only the selected ones.
@@ -61,7 +61,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 
 					String designMasterId = product.designMasterId;
 
-					CartStore.trackDesign(designType, designMasterId);
+					app.ui.TempCart.trackDesign(CartStore.INSTANCE, designType, designMasterId);
 				}
 
 				if (productSelected.length() > 0) {
@@ -78,9 +78,9 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 						cartPos++;
 					}
 
-					ImageBatchHelper helper = new ImageBatchHelper(activity);
-					Qc.m_2.d(a2.l_2.q(activity), null,
-							new ImageBatchTask(helper, imgList, null), 3);
+					ActivityHolder helper = new ActivityHolder(activity);
+					kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+							new ImageBatchTask(helper, imgList));
 
 					// Multi-select ends right after the batch task is launched, without waiting
 					// for it.
@@ -109,7 +109,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				// The listener is set after show; the dialog itself is created later, so it is
 				// attached in time.
 				picker.show(supportFragmentManager.beginTransaction(), "PageNo");
-				picker.listener = new ActionCallback(4, activity, picker);
+				picker.listener = new ActionRouter(4, activity, picker);
 
 				break;
 
@@ -119,9 +119,9 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 
 				// Mode NONE enters multi-select, REMOVE_PRODUCT asks to clear the catalogue, any
 				// other value loads all products.
-				if (Oc.l_2.j0(activity.matrixParams.myCatalogueManageProductMode, "NONE", true)) {
+				if (kotlin.text.StringsKt.equals(activity.matrixParams.getMyCatalogueManageProductMode(), "NONE", true)) {
 					activity.enterMultiSelect();
-				} else if (Oc.l_2.j0(activity.matrixParams.myCatalogueManageProductMode, "REMOVE_PRODUCT", true)) {
+				} else if (kotlin.text.StringsKt.equals(activity.matrixParams.getMyCatalogueManageProductMode(), "REMOVE_PRODUCT", true)) {
 					AlertBuilder builder = AlertBuilder.create(activity);
 					builder.setMessage(activity.getString(2131951763), false);
 					builder.setSubtitle("Are you sure you want to remove all products from catalogue?", true);
@@ -139,12 +139,12 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 
 					MatrixParams params = activity.matrixParams;
 
-					FetchAllProductsLoader operation = new FetchAllProductsLoader(viewModel, params, null);
-					androidx.lifecycle.C_2 liveData = CartTotals.liveData(operation);
+					FetchAllProductsLoader operation = new FetchAllProductsLoader(viewModel, params);
+					androidx.lifecycle.LiveData liveData = CartTotals.liveData(operation);
 
 					MatrixStateHandler stateHandler = new MatrixStateHandler(activity, 2);
 
-					liveData.d(activity, new MatrixActivity.FunctionObserver(stateHandler));
+					liveData.observe(activity, new MatrixActivity.FunctionObserver(stateHandler));
 				}
 
 				break;
@@ -192,9 +192,9 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				ViewExtensionsKt.setWakeLock(activity, true);
 				MatrixViewModel matrixViewModel = activity.getViewModel();
 				// Loads call-us details and keeps the screen awake while waiting.
-				androidx.lifecycle.C_2 livedata = CartTotals.liveData(new FetchCallUsLoader(matrixViewModel, null));
+				androidx.lifecycle.LiveData livedata = CartTotals.liveData(new FetchCallUsLoader(matrixViewModel));
 				MatrixStateHandler matrixStateHandler = new MatrixStateHandler(activity, 0);
-				livedata.d(activity, new MatrixActivity.FunctionObserver(matrixStateHandler));
+				livedata.observe(activity, new MatrixActivity.FunctionObserver(matrixStateHandler));
 		}
 	}
 }

@@ -12,7 +12,7 @@ import app.product.MatrixParams;
 import com.google.android.gms.common.api.Status;
 import com.evravan.jewelflowpro.common.models.SelectedItem;
 
-import disclosure.ProminentDisclosure;
+import app.media.ProminentDisclosure;
 
 import java.util.ArrayList;
 

@@ -9,15 +9,15 @@ import kotlinx.coroutines.withContext
 class ReOrderThisCoroutine(
     private val viewModel: MatrixViewModel,
     private val productId: String
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
 
     /**
      * Runs the reorder request on the IO dispatcher and emits its Result once, exactly as the
      * repository returns it.
      */
-    suspend fun invoke(liveData: LiveDataScope<Result<String>>){
+    override suspend fun invoke(liveData: LiveDataScope<Result<String>>){
         withContext(Dispatchers.IO) {
-            liveData.emit(viewModel.matrixRepository.reOrder(productId))
+            liveData.emit(viewModel.matrixRepository.reOrderThis(productId))
         }
     }
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 class RemoveAllProductCoroutine(
     private val viewModel: MatrixViewModel,
     private val productId: String
-) {
+) : suspend (LiveDataScope<Result<String>>) -> Unit {
 
 
     /**
      * Takes a single productId despite the class name; that id alone is passed to
      * removeAllProductFromCatalogue, and its Result is emitted once.
      */
-    suspend fun invoke(liveData: LiveDataScope<Result<String>>){
+    override suspend fun invoke(liveData: LiveDataScope<Result<String>>){
         withContext(Dispatchers.IO) {
             liveData.emit(viewModel.matrixRepository.removeAllProductFromCatalogue(productId))
         }

@@ -9,17 +9,17 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
  */
 public final class SheetDismissListener implements View.OnClickListener {
 
-	public final com.google.android.material.bottomsheet.b_2 sheet;
+	public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 	public final int kind;
 
-	public SheetDismissListener(com.google.android.material.bottomsheet.b_2 sheet, int kind) {
+	public SheetDismissListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet, int kind) {
 		this.kind = kind;
 		this.sheet = sheet;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		com.google.android.material.bottomsheet.b_2 dialog = sheet;
+		com.google.android.material.bottomsheet.BottomSheetDialog dialog = sheet;
 
 		// Both kinds dismiss the sheet the same way.
 		switch (kind) {

@@ -1,12 +1,12 @@
 package app.matrix.coroutines;
 
-import Qc.k0_2;
+import kotlinx.coroutines.Job;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.extensions.ViewExtensionsKt;
 import app.work.Logger;
-import app.widget.MultiSelectListview;
+import ui.chip.MultiSelectListview;
 import app.wishlist.dialog.LanlaNexDialog;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -19,7 +19,7 @@ import java.util.List;
  * One callback class serving several unrelated call sites, picked by caseId; owner's runtime type
  * must match the case or the casts throw ClassCastException.
  */
-public final class WishlistSelectionHandler implements Fc.p_2
+public final class WishlistSelectionHandler implements kotlin.jvm.functions.Function2
 {
     public final int caseId;
     public final Object owner;
@@ -31,7 +31,7 @@ public final class WishlistSelectionHandler implements Fc.p_2
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        k0_2 job = null;
+        Job job = null;
         final Object owner = this.owner;
         switch (this.caseId) {
             case 0: {
@@ -40,47 +40,47 @@ public final class WishlistSelectionHandler implements Fc.p_2
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 // Non-null check on the argument; a null id fails here, before the wake lock is
                 // taken.
-                Gc.l_2.e(lanlaNexId, "lanlaNexId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanlaNexId, "lanlaNexId");
                 final MatrixActivity activity = (MatrixActivity)owner;
                 // The wake lock taken here is released by MatrixNavigationHandler case 1 when the
                 // result arrives, so a result must always be delivered.
                 ViewExtensionsKt.setWakeLock(activity, true);
                 final MatrixViewModel model = activity.getViewModel();
-                final androidx.lifecycle.C_2 liveData = S4.d_2.z(new LanlaNexBlock(model, lanlaNexId, intValue, null));
+                final androidx.lifecycle.LiveData liveData = app.totals.CartTotals.liveData(new AddRandomToCartJob(model, lanlaNexId, intValue));
                 final MatrixNavigationHandler handler = new MatrixNavigationHandler(activity, 1);
                 // Observing with the activity as lifecycle owner stops delivery once it is
                 // destroyed.
-                liveData.d(activity, new MatrixActivity.ObserverAdapter(handler));
-                return rc.m_2.a;
+                liveData.observe(activity, new MatrixActivity.ObserverAdapter(handler));
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final List selectedIdList = (List)o;
                 final List unselectedIdList = (List)o2;
-                Gc.l_2.e(selectedIdList, "selectedIdList");
-                Gc.l_2.e(unselectedIdList, "unselectedIdList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedIdList, "selectedIdList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unselectedIdList, "unselectedIdList");
                 final LanlaNexDialog dialog = (LanlaNexDialog)owner;
                 // The selected list is passed through a conversion before being stored, while the
                 // unselected list is passed as is.
-                Logger.d(dialog.selectedIds, sc.r_2.D((Collection)selectedIdList));
-                Logger.d(dialog.unselectedIds, unselectedIdList);
+                Logger.d(dialog.getSelectedIds(), kotlin.collections.CollectionsKt.toList((Collection)selectedIdList));
+                Logger.d(dialog.getUnselectedIds(), unselectedIdList);
                 // Runs after both id sets are updated so the refresh sees the new selection.
                 dialog.refreshSelectionState();
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final int count = (Integer)o;
-                final wc.f_2.a_2 element = (wc.f_2.a_2)o2;
-                final wc.f_2.b_2 key = element.getKey();
-                final wc.f_2.a_2 collectElement = ((Uc.f_2)owner).b.get(key);
+                final kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element)o2;
+                final kotlin.coroutines.CoroutineContext.Key key = element.getKey();
+                final kotlin.coroutines.CoroutineContext.Element collectElement = ((kotlinx.coroutines.flow.internal.SafeCollector)owner).collectContext.get(key);
                 int result;
                 // Job element: the emitter must run in the collector's job or one of its children.
-                if (key == k0_2.a_2.a) {
+                if (key == Job.Key) {
                     // The emitting job must descend from the collecting job
-                    final k0_2 collectJob = (k0_2)collectElement;
+                    final Job collectJob = (Job)collectElement;
                     // Walks up the parent chain, stopping at the collecting job or at the first
-                    // job that is not a Vc.r_2.
-                    for (k0_2 current = (k0_2)element; current != null; current = ((Vc.r_2)current).getParent()) {
-                        if (current == collectJob || !(current instanceof Vc.r_2)) {
+                    // job that is not a kotlinx.coroutines.internal.ScopeCoroutine.
+                    for (Job current = (Job)element; current != null; current = ((kotlinx.coroutines.internal.ScopeCoroutine)current).getParent()) {
+                        if (current == collectJob || !(current instanceof kotlinx.coroutines.internal.ScopeCoroutine)) {
                             job = current;
                             break;
                         }
@@ -103,7 +103,7 @@ public final class WishlistSelectionHandler implements Fc.p_2
                 final String lable = (String)o;
                 final Integer position = (Integer)o2;
                 final int intValue = position;
-                Gc.l_2.e(lable, "lable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lable, "lable");
                 final MultiSelectListview listView = (MultiSelectListview)owner;
                 // The item is removed before notifyItemRemoved so the adapter sees the shrunken
                 // list; position must be within items or remove throws.
@@ -115,7 +115,7 @@ public final class WishlistSelectionHandler implements Fc.p_2
                 // The listener gets the original label and position after the list has already
                 // changed.
                 listView.onItemRemoved.invoke(lable, position);
-                return rc.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -40,8 +40,8 @@ import config.StorageDirectory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.ImageSelectionCallback
-import model.ProminentDisclosure
+import app.imagepicker.ImageSelectionCallback
+import app.media.ProminentDisclosure
 import app.media.SelectedImage
 import permission.PermissionType
 import java.io.File
@@ -63,10 +63,10 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
     private var listener: ImageSelectionCallback = EmptyListener()
 
     private var maxSelectionCount: Int = 5
-    private var showCameraOption: Boolean = true
+    @JvmField var showCameraOption: Boolean = true
     private var isCropCameraImage: Boolean = false
     private var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
-    private var showGalleryOption: Boolean = true
+    @JvmField var showGalleryOption: Boolean = true
     private var isCropGalleryImage: Boolean = false
     private var isIncludeVideo: Boolean = false
     private var galleryDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT

@@ -2,8 +2,8 @@ package app.media.picker
 
 import android.graphics.Color
 import android.os.Bundle
-import listener.ImageSelectionCallback
-import model.ProminentDisclosure
+import app.imagepicker.ImageSelectionCallback
+import app.media.ProminentDisclosure
 import app.media.SelectedImage
 
 /**
@@ -30,17 +30,13 @@ class JfImagePickerBuilder {
     var galleryDisclosure: ProminentDisclosure? = ProminentDisclosure.DEFAULT
 
     /**
-     * These theme values have private setters, so from outside they always keep their defaults.
-     * backgroundColor is the one that can be changed.
+     * Theme values for the sheet; UiHelper.UiHelperProvider.applyNavBarColors sets them from the
+     * app theme before build().
      */
     var lightStatusBar: Boolean = true
-        private set
     var navBgColor = Color.WHITE
-        private set
     var navFgColor = Color.BLACK
-        private set
     var accentColor = Color.BLACK
-        private set
     var backgroundColor = Color.WHITE
 
     var listener: ImageSelectionCallback = DefaultListener()

@@ -7,7 +7,7 @@ import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
 import java.util.ArrayList;
 
-import app.media.callback.ImageSelectionCallback;
+import app.imagepicker.ImageSelectionCallback;
 import app.media.SelectedImage;
 
 /**

@@ -32,7 +32,7 @@ public final class FilterMatrixClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         String str1;
         String str2;
         String str3;

@@ -44,7 +44,7 @@ public final class FilterMatrixLoginClickListener implements View.OnClickListene
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             activity.startActivity(loginIntent);
         } else {
-            activity.pushHandler.refresh();
+            activity.pushHandler.clear();
             String str1;
             String str2;
             String str3;

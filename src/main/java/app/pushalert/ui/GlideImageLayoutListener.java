@@ -34,7 +34,7 @@ public final class GlideImageLayoutListener implements ViewTreeObserver.OnGlobal
         int halfWidth = (int) (view.getWidth() / 2.0);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, halfWidth);
         imageView.setLayoutParams(lp);
-        ((GlideRequestManager) Glide.with(activity)).loadPath(item.imageUrl).placeholder(2131230930).error(2131230930).into(imageView);
+        Glide.with(activity).load(item.imageUrl).placeholder(2131230930).error(2131230930).into(imageView);
         // Removed after the first pass so the image isn't reloaded on each layout.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

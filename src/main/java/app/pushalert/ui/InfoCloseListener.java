@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the dialog and leaves pushHandler untouched.
  */
 public final class InfoCloseListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public InfoCloseListener(androidx.appcompat.app.b_2 dialog) {
+    public InfoCloseListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

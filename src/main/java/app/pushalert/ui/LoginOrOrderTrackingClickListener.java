@@ -36,7 +36,7 @@ public final class LoginOrOrderTrackingClickListener implements View.OnClickList
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         } else {
-            activity.pushHandler.refresh();
+            activity.pushHandler.clear();
             Intent intent1 = new Intent(activity, KamOrderTrackingActivity.class);
             intent1.putExtra("mode", "GET_DATA");
             intent1.putExtra("order_id", orderData.orderId);

@@ -42,7 +42,7 @@ public final class MyCatalogueClickListener implements View.OnClickListener {
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             activity.startActivity(loginIntent);
         } else {
-            activity.pushHandler.refresh();
+            activity.pushHandler.clear();
             // Empty strings fill the two slots this feature does not use; the five stored values
             // pass through in order.
             MatrixActivity.startFeature(activity, "my_catalogue", "", "", userField, valueB, valueC, valueD, valueE);

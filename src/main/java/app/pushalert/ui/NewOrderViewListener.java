@@ -23,11 +23,11 @@ public final class NewOrderViewListener implements View.OnClickListener {
     public final String isDefaultStatus;
     public final String randomString;
     public final String orderUrl;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     public NewOrderViewListener(PushAlertActivity activity, String orderId, String voucherNo, String voucherType, 
                                String canCancelOrder, String isDefaultStatus, String randomString, String orderUrl, 
-                               androidx.appcompat.app.b_2 dialog) {
+                               androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.orderId = orderId;
         this.voucherNo = voucherNo;
@@ -42,7 +42,7 @@ public final class NewOrderViewListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // pushHandler is stopped first, whichever screen is chosen below.
-        activity.pushHandler.stop();
+        activity.pushHandler.clear();
         Intent intent;
         String cartStyle = AppConfig.getInstance().settings.get("cart_style");
         // Both flags are compared ignoring case. cart_style "1" with paging "yes" or "YES" opens

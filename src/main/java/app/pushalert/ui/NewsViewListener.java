@@ -14,9 +14,9 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 public final class NewsViewListener implements View.OnClickListener {
     public final PushAlertActivity activity;
     public final NewsNotice news;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public NewsViewListener(PushAlertActivity activity, NewsNotice news, androidx.appcompat.app.b_2 dialog) {
+    public NewsViewListener(PushAlertActivity activity, NewsNotice news, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.news = news;
         this.dialog = dialog;

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.NotificationDispatcher;
 import app.modules.SdkModuleAccess;
 import app.notification.ClickEvent;
 import app.notification.ClickListener;
-import app.notification.PushNotification;
+import com.onesignal.notifications.INotification;
 
 /**
  * Handles a tapped notification by clearing notifications and routing its payload.
@@ -21,7 +21,7 @@ public final class NotificationClickHandler implements ClickListener {
         SdkModuleAccess.getSdkModules().getNotifications().removeNotification(clickEvent.getNotification().getAndroidNotificationId());
         // Clears all notifications after removing the tapped one, so none stay in the tray.
         SdkModuleAccess.getSdkModules().getNotifications().clearAllNotifications();
-        PushNotification data = clickEvent.getNotification();
+        INotification data = clickEvent.getNotification();
         // false marks this as a click, not a foreground display.
         NotificationDispatcher.handleNotification(context, data, false);
     }

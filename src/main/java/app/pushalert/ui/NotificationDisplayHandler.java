@@ -6,7 +6,7 @@ import com.google.android.gms.common.internal.NotificationDispatcher;
 
 import app.notification.DisplayEvent;
 import app.notification.DisplayListener;
-import app.notification.DisplayableNotification;
+import com.onesignal.notifications.IDisplayableNotification;
 
 /**
  * Intercepts notifications about to be shown so the app handles them itself.
@@ -19,7 +19,7 @@ public final class NotificationDisplayHandler implements DisplayListener {
     public void onWillDisplay(DisplayEvent displayEvent) {
         // Suppresses the default system display; the dispatcher shows it instead (flag true).
         displayEvent.preventDefault();
-        DisplayableNotification data = displayEvent.getNotification();
+        IDisplayableNotification data = displayEvent.getNotification();
         NotificationDispatcher.handleNotification(context, data, true);
     }
 }

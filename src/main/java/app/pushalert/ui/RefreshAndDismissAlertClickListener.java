@@ -19,7 +19,7 @@ public final class RefreshAndDismissAlertClickListener implements View.OnClickLi
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ public final class RefreshAndDismissButtonClickListener implements View.OnClickL
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         dialog.dismiss();
     }
 }

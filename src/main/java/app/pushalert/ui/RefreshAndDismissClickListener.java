@@ -19,7 +19,7 @@ public final class RefreshAndDismissClickListener implements View.OnClickListene
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         // Dismissing may trigger a dismiss listener that finishes the activity.
         dialog.dismiss();
     }

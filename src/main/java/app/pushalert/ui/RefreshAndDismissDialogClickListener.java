@@ -19,7 +19,7 @@ public final class RefreshAndDismissDialogClickListener implements View.OnClickL
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         // Dismissing may trigger a dismiss listener that finishes the activity.
         dialog.dismiss();
     }

@@ -19,7 +19,7 @@ public final class RefreshAndDismissOkClickListener implements View.OnClickListe
     
     @Override
     public void onClick(View view) {
-        activity.pushHandler.refresh();
+        activity.pushHandler.clear();
         dialog.dismiss();
     }
 }

@@ -9,16 +9,16 @@ import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
  */
 public final class RetailerCloseListener implements View.OnClickListener {
     public final PushAlertActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RetailerCloseListener(PushAlertActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public RetailerCloseListener(PushAlertActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.pushHandler.stop();
+        activity.pushHandler.clear();
         dialog.dismiss();
     }
 }

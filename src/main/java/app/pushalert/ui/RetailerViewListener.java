@@ -15,9 +15,9 @@ import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 public final class RetailerViewListener implements View.OnClickListener {
     public final PushAlertActivity activity;
     public final RetailerNotice retailer;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RetailerViewListener(PushAlertActivity activity, RetailerNotice retailer, androidx.appcompat.app.b_2 dialog) {
+    public RetailerViewListener(PushAlertActivity activity, RetailerNotice retailer, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.retailer = retailer;
         this.dialog = dialog;
@@ -25,7 +25,7 @@ public final class RetailerViewListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.pushHandler.stop();
+        activity.pushHandler.clear();
         Intent intent = new Intent(activity, RetailerListActivity.class);
         // This key is camelCase, unlike the snake_case keys used for order extras.
         intent.putExtra("retailerId", retailer.retailerId);

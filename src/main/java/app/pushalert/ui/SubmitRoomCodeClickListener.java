@@ -65,7 +65,7 @@ public final class SubmitRoomCodeClickListener implements View.OnClickListener {
                 PreferenceHelper.getInstance(activity).saveUserDetails(name, countryCodePicker.getSelectedCountryNameCode(), mobile);
             }
             // Uses the activity's country code, which the picker listener keeps updated.
-            activity.joinRoom(roomCode, name, activity.countryCode, mobile);
+            activity.joinVideoRoom(roomCode, name, activity.countryCode, mobile);
             dialog.dismiss();
         }
     }

@@ -16,14 +16,13 @@ import com.evravan.jfimagepicker.features.ImagePickerActivity;
 import app.media.picker.JfImagePickerBottomSheet;
 import app.feature.listeners.KamOrderFragment;
 import app.theme.ThemeColors;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import picker.DetailsArguments;
 import picker.DetailsFragment;
 import intents.IntentFactory;
-import lang.SelectableImage;
-import lang.Unit;
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import app.work.Logger;
 
 import android.app.AlertDialog;
@@ -64,18 +63,18 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ShareImageDialog shareImageDialog = (ShareImageDialog) this.target;
-                ArrayList arrayList = shareImageDialog.images;
+                ArrayList arrayList = shareImageDialog.getImages();
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj : arrayList) {
                     // Each entry pairs an image path (first) with a Boolean selection flag
                     // (second). Only flagged paths are shared.
-                    if (((Boolean) ((SelectableImage) obj).second).booleanValue()) {
+                    if (((Boolean) ((Pair) obj).getSecond()).booleanValue()) {
                         arrayList2.add(obj);
                     }
                 }
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
-                for (SelectableImage selectableImage : (ArrayList<SelectableImage>) arrayList2) {
-                    arrayList3.add((String) selectableImage.first);
+                ArrayList arrayList3 = new ArrayList(arrayList2.size());
+                for (Pair selectableImage : (ArrayList<Pair>) arrayList2) {
+                    arrayList3.add((String) selectableImage.getFirst());
                 }
                 ArrayList imageList = Logger.toArrayList(arrayList3);
                 // With nothing selected, a toast is shown and the dialog stays open. The result is
@@ -103,7 +102,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    clearTextDelegate.updateState();
+                    clearTextDelegate.refreshIconState();
                     return;
                 }
                 return;
@@ -125,22 +124,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (selectionEnd >= 0) {
                         passwordToggleDelegate.editText.setSelection(selectionEnd);
                     }
-                    passwordToggleDelegate.updateState();
+                    passwordToggleDelegate.refreshIconState();
                     return;
                 }
                 return;
             case 4:
                 MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.target;
-                materialDatePicker.A.setEnabled(materialDatePicker.f().y());
-                materialDatePicker.y.toggle();
-                // Switch between the two input modes
-                if (materialDatePicker.n != 1) {
-                    i = 1;
-                }
-                // n becomes 0 when it was 1, and 1 for any other value.
-                materialDatePicker.n = i;
-                materialDatePicker.j(materialDatePicker.y);
-                materialDatePicker.i();
+                // Switch between the two input modes (calendar and text input): the picker's own
+                // header toggle enables confirm for the selection, flips the mode and redraws.
+                materialDatePicker.requireDialog().findViewById(com.evravan.jewelflowpro.R.id.mtrl_picker_header_toggle).performClick();
                 return;
             case 5:
                 ImagePickerActivity imagePickerActivity = (ImagePickerActivity) this.target;
@@ -184,37 +176,37 @@ public final class ButtonClickListener implements View.OnClickListener {
                 final KamFilterActivity kamFilterActivity = (KamFilterActivity) this.target;
                 // Resets every filter to its default: type "R", empty text fields, no selected
                 // items with a "Select" label, and date ranges showing "SELECT".
-                kamFilterActivity.selectedFilters.clear();
-                kamFilterActivity.spinnerValue = "";
-                AdapterView adapterView = kamFilterActivity.filterSpinner;
+                kamFilterActivity.getFilterParams().clear();
+                kamFilterActivity.setRetailerCode("");
+                AdapterView adapterView = kamFilterActivity.getRetailerSpinner();
                 if (adapterView != null) {
                     adapterView.setSelection(0);
                 }
-                kamFilterActivity.filterValue = "";
-                kamFilterActivity.selectType("R");
-                for (Map.Entry<String, MaterialEditText> entry : kamFilterActivity.textFields.entrySet()) {
+                kamFilterActivity.setDistributorClientId("");
+                kamFilterActivity.fetchDropdownData("R");
+                for (Map.Entry<String, MaterialEditText> entry : kamFilterActivity.getTextFields().entrySet()) {
                     entry.getValue().setText("");
                 }
-                for (Map.Entry<String, SelectionResult> entry2 : kamFilterActivity.selectionFields.entrySet()) {
+                for (Map.Entry<String, SelectionResult> entry2 : kamFilterActivity.getListFields().entrySet()) {
                     SelectionResult value = entry2.getValue();
-                    value.selectedItems = EmptyList.INSTANCE;
+                    value.ids = new java.util.ArrayList<>();
                     SelectionResult value1 = entry2.getValue();
-                    value1.selectedItems = EmptyList.INSTANCE;
+                    value1.names = new java.util.ArrayList<>();
                     entry2.getValue().label.setText("Select");
                 }
-                for (Map.Entry<String, DateRangeControl> entry3 : kamFilterActivity.dateRangeFields.entrySet()) {
+                for (Map.Entry<String, DateRangeControl> entry3 : kamFilterActivity.getDateRangeViews().entrySet()) {
                     entry3.getValue().fromView.setText("SELECT");
                     entry3.getValue().toView.setText("SELECT");
                 }
                 return;
             case 8:
-                Dialog dialog = ((KamOrderListing) this.target).dialog;
+                Dialog dialog = ((KamOrderListing) this.target).pageDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 return;
             case 9:
-                int i4 = KamOrderListing.STABILITY;
+                int i4 = KamOrderListing.initialPage;
                 ((AlertDialog) this.target).dismiss();
                 return;
             case 10:
@@ -233,7 +225,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 kamOrderFragment.startActivity(intent);
                 return;
             default:
-                ((com.google.android.material.bottomsheet.b_2) this.target).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) this.target).dismiss();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.widget.FrameLayout
 import app.ui.UiHelper
-import com.google.android.material.R
+import com.evravan.jewelflowpro.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class SheetShowListener(
@@ -16,13 +16,13 @@ class SheetShowListener(
         // through at its edges.
         sheet.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.setBackgroundColor(Color.TRANSPARENT)
         val behavior = sheet.behavior
-        behavior.H(false)
+        behavior.isDraggable = false
         // UiHelper.instance is created on first use so it is set before isTablet runs.
         if (UiHelper.cachedInstance == null) UiHelper.cachedInstance = UiHelper()
-        // On tablets the sheet is given a fixed value of 600 through behavior.I; phones keep the
+        // On tablets the sheet is given a fixed value of 600 as its peek height; phones keep the
         // behaviour default.
         if (UiHelper.isTablet(fragment.requireActivity())) {
-            behavior.I(600)
+            behavior.peekHeight = 600
         }
     }
 }

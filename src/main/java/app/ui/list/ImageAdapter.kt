@@ -1,20 +1,20 @@
 package app.ui.list
 
 import app.compat.ContextCompatHelper
-import W1.g_2
+import com.bumptech.glide.request.RequestOptions
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.diamond.GlideRequestManager
 import app.kam.handlers.MultiActionClickListener
 import app.menu.MenuClickListener
 import app.theme.ThemeColors
 import app.ui.extensions.hide
 import app.ui.extensions.setVisible
 import com.bumptech.glide.Glide
+import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ImageItem2
 import app.work.Logger
 
@@ -75,17 +75,17 @@ class ImageAdapter(
 
             // An imageSize of -1 means no fixed cell size.
             val options = if (imageSize == -1) {
-                g_2().s(200, 200)
+                RequestOptions().override(200, 200)
             } else {
-                g_2()
-            }.t(R.drawable.baseline_photo_24).i(R.drawable.baseline_photo_24)
+                RequestOptions()
+            }.placeholder(R.drawable.baseline_photo_24).error(R.drawable.baseline_photo_24)
 
-            val glide = Glide.with(holder.itemView.context) as GlideRequestManager
+            val glide = Glide.with(holder.itemView.context)
             // Local items load from their local path, and others load from their url.
-            val path = if(items.get(position).isLocal) items.get(position).localPath() else items.get(position).url
+            val path = if(items.get(position).isLocal) items.get(position).uri else items.get(position).url
             glide.asDrawable()
                 .load(path)
-                .withOptions(options)
+                .apply(options)
                 .into(imageView)
 
             // removeView visibility follows each item's visible flag, and the add cell always
@@ -110,8 +110,8 @@ class ImageAdapter(
 
 
     inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.imgPhoto) as ImageView
-        val removeView: ImageView = view.findViewById(R.id.removeView) as ImageView
+        val imageView: ImageView = view.findViewById<ImageView>(R.id.imgPhoto)
+        val removeView: ImageView = view.findViewById<ImageView>(R.id.removeView)
 
         init {
             // Apply a fixed square size when one is given

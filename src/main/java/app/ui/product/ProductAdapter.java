@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.evravan.jewelflowpro.common.models.UploadItem;
+import com.evravan.jewelflowpro.common.models.PageQuery;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public final class ProductAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public ItemActionListener listener;
-    public ArrayList<UploadItem> products;
+    public ArrayList<PageQuery> products;
 
     public interface ItemActionListener {
     }
@@ -46,7 +46,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         try {
             ProductViewHolder holder = (ProductViewHolder) viewHolder;
 
-            UploadItem item = this.products.get(position);
+            PageQuery item = this.products.get(position);
             // Local picks load from their Uri and remote ones from a parsed URL; both are
             // requested at 200 by 200.
             if (item.selection.isLocal) {

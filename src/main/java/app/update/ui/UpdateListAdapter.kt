@@ -1,6 +1,6 @@
 package app.update.ui
 
-import updatemodel.UpdateItem
+import models.UpdateItem
 import app.ui.UiHelper
 import app.ui.AppConfig
 import app.ui.extensions.hide
@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import app.ui.binding.ItemBinding
 
 class UpdateListAdapter(
-    private val updateList: List<UpdateItem>,
-    private val onItemClicked: (UpdateItem) -> Unit
+    @JvmField val updateList: List<UpdateItem>,
+    @JvmField val onItemClicked: (UpdateItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = updateList.size
@@ -38,7 +38,7 @@ class UpdateListAdapter(
             val screenWidth = binding.root.getResources().getDisplayMetrics().widthPixels
             // Height equals screen width minus 16dp, e.g. 1080px wide at density 3 gives 1080 - 48
             // = 1032px; shared by both images.
-            val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth - UiHelper.instance.dpToPx(binding.root.getContext(), 16))
+            val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth - UiHelper.dpToPx(binding.root.getContext(), 16))
             imageBg.setLayoutParams(layoutParams)
             imageForeground.setLayoutParams(layoutParams)
             imageBg.setOnClickListener {

@@ -1,15 +1,15 @@
 package app.wishlist.dialog;
 
-import managers.ComponentContextWrapper;
-import managers.FragmentComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contextfix.FragmentContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.format.NumberFormatter;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * resolves through this fragment's component.
  */
 public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
-    public ComponentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean contextRetained;
     public volatile FragmentComponentManager generatedComponent;
     public final Object componentLock;
@@ -42,8 +42,8 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
      */
     public final void initializeComponent() {
         if (componentManager == null) {
-            componentManager = new ComponentContextWrapper(super.getContext(), this);
-            contextRetained = FragmentContextFix.isDisabled(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models created here can go through the fragment's
         // component.
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
         if (!injected) {
             injected = true;
             // the injector has nothing to inject, only the casts are checked
-            LanlaNexDialog_GeneratedInjector injector = (LanlaNexDialog_GeneratedInjector) generatedComponent();
+            dagger.hilt.android.components.FragmentComponent injector = (dagger.hilt.android.components.FragmentComponent) generatedComponent();
             LanlaNexDialog dialog = (LanlaNexDialog) this;
             injector.getClass();
         }
@@ -87,7 +87,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views see the component wrapper as their context, so view-level lookups reach
         // this fragment's component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -107,11 +107,11 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
     @Override
     public final void onAttach(final Activity activity) {
         super.onAttach(activity);
-        final ComponentContextWrapper localContextWrapper = componentManager;
+        final ContextWrapper localContextWrapper = componentManager;
         // A retained fragment that is reattached to a new activity would keep a wrapper around the
         // old one, so that case fails the check.
         final boolean isSameContextWrapperInstance =
-                localContextWrapper == null || FragmentComponentManager.getActivity(localContextWrapper) == activity;
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity;
 
         com.google.common.base.Preconditions.checkState(
                 isSameContextWrapperInstance,
@@ -122,7 +122,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
         if (!injected) {
             injected = true;
             // the injector has nothing to inject, only the casts are checked
-            LanlaNexDialog_GeneratedInjector injector = (LanlaNexDialog_GeneratedInjector) generatedComponent();
+            dagger.hilt.android.components.FragmentComponent injector = (dagger.hilt.android.components.FragmentComponent) generatedComponent();
             LanlaNexDialog dialog = (LanlaNexDialog) this;
             injector.getClass();
         }

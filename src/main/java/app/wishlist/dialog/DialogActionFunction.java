@@ -1,14 +1,14 @@
 package app.wishlist.dialog;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred dialog action chosen by caseId: 0 builds the list height listener, any other value
  * dismisses the dialog.
  */
-public final class DialogActionFunction implements NoArgFunction {
+public final class DialogActionFunction implements Function0 {
     public final int caseId;
     public final LanlaNexDialog dialog;
 

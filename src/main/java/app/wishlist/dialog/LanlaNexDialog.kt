@@ -34,8 +34,8 @@ import app.ui.list.SelectableAdapter
 
 class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
 
-    private val viewModel by viewModels<LanlaNexViewModel>()
-    private lateinit var binding: DropdownOption
+    val viewModel by viewModels<LanlaNexViewModel>()
+    lateinit var binding: DropdownOption
     val selectedIds = ArrayList<String>()
     val unselectedIds = ArrayList<String>()
     var dismissListener: AlertBuilder.DismissListener? = null
@@ -53,10 +53,10 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
         }
     }
 
-    private val adapter
+    val adapter
         get() = binding.recycler.adapter as SelectableAdapter?
 
-    private fun updateItems(items: List<LanlaNex>, updateSelectedIds: Boolean) = binding.apply {
+    fun updateItems(items: List<LanlaNex>, updateSelectedIds: Boolean) = binding.apply {
         if (updateSelectedIds) {
             // oldSelected is the same list object as selectedIds, so this replaces the contents of
             // selectedIds and the unselected filter below reads the new contents.
@@ -93,7 +93,7 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
     }
 
 
-    private fun updateSelectAllButton() {
+    fun updateSelectAllButton() {
         val allItems = adapter?.items
         // With no items the button is disabled and reads "Select All", so an empty list never
         // offers "Remove All".
@@ -140,7 +140,7 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
         dialog.behavior.apply {
             skipCollapsed = false
             isHideable = false
-            if (UiHelper.getInstance().isTablet(requireActivity())) peekHeight = 600
+            if (UiHelper.isTablet(requireActivity())) peekHeight = 600
         }
         (savedInstanceState ?: arguments)?.let {
             viewModel.wishlistId = it.getString("productId") ?: ""
@@ -155,7 +155,7 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
         binding.tvTitle.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
         binding.tvNewWishlist.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
         binding.tvSelectAll.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
-        binding.btnCancel.background = DrawableUtils.getInstance().createButtonDrawable(
+        binding.btnCancel.background = DrawableUtils.createStrokedBox(
             requireContext(),
             ThemeColors.getColor("btn_primary_color"),
             0,
@@ -164,7 +164,7 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
         )
         binding.btnCancel.setTextColor(ThemeColors.getColor("btn_primary_color"))
 
-        binding.btnSubmit.background = DrawableUtils.getInstance().createButtonDrawable(
+        binding.btnSubmit.background = DrawableUtils.createStrokedBox(
             requireContext(),
             ThemeColors.getColor("btn_primary_color"),
             ThemeColors.getColor("btn_primary_color"),
@@ -177,7 +177,7 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
             PorterDuff.Mode.SRC_IN
         )
         binding.tvError.setTextColor(ThemeColors.getColor("sort_fg_color"))
-        if (UiHelper.getInstance().isTablet(requireActivity())) {
+        if (UiHelper.isTablet(requireActivity())) {
             binding.cardView.run {
                 layoutParams = layoutParams.also {
                     // On tablets the card takes 60% of the screen width; a 1200 px wide screen

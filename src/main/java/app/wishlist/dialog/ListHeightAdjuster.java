@@ -31,7 +31,7 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
         }
         // Row height is measured from the first visible child; with no child it is 0 and no change
         // is made.
-        View childAt = dropdownOption.recyclerView.getChildAt(0);
+        View childAt = dropdownOption.recycler.getChildAt(0);
         if (childAt != null) {
             height = childAt.getHeight();
         } else {
@@ -39,21 +39,21 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
         }
         DropdownOption dropdownOption2 = lanlaNexDialog.binding;
         if (dropdownOption2 != null) {
-            RecyclerView.LayoutManager layoutManager = dropdownOption2.recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = dropdownOption2.recycler.getLayoutManager();
             // with eight items or more the list is limited to the height of eight rows
-            if ((layoutManager != null ? layoutManager.I() : 0) < 8 || height <= 0) {
+            if ((layoutManager != null ? layoutManager.getItemCount() : 0) < 8 || height <= 0) {
                 return;
             }
             // Example: a 56 px row gives a fixed list height of 448 px.
             int listHeight = height * 8;
             DropdownOption dropdownOption3 = lanlaNexDialog.binding;
             if (dropdownOption3 != null) {
-                ViewGroup viewGroup = dropdownOption3.recyclerView;
+                ViewGroup viewGroup = dropdownOption3.recycler;
                 ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
                 layoutParams.height = listHeight;
                 DropdownOption dropdownOption4 = lanlaNexDialog.binding;
                 if (dropdownOption4 != null) {
-                    dropdownOption4.recyclerView.setLayoutParams(layoutParams);
+                    dropdownOption4.recycler.setLayoutParams(layoutParams);
                     return;
                 } else {
                     Preconditions.throwUninitialized("binding");

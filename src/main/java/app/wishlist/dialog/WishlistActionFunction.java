@@ -2,16 +2,16 @@ package app.wishlist.dialog;
 
 import checks.Preconditions;
 
-import app.action.ActionHelper;
+import app.action.WishlistActions;
 import app.tabbar.MenuOptionHandler;
 import app.ui.binding.DropdownOption;
-import app.ui.list.ItemAdapter;
+import app.ui.list.SelectableAdapter;
 
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.work.Logger;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.SelectableImage;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-public final class WishlistActionFunction implements NoArgFunction {
+public final class WishlistActionFunction implements Function0 {
     public final int caseId;
     public final LanlaNexDialog dialog;
 
@@ -45,28 +45,28 @@ public final class WishlistActionFunction implements NoArgFunction {
                 Preconditions.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // The handler refers to createLanlaNex by name and signature, so renaming
                 // that method breaks the binding.
-                ActionHelper.showInputDialog(requireContext, false, "", new MenuOptionHandler(1, lanlaNexDialog, LanlaNexDialog.class, "createLanlaNex", "createLanlaNex(Ljava/lang/String;)V", 0, 2));
+                WishlistActions.showRenameDialog(requireContext, false, "", new MenuOptionHandler(1, lanlaNexDialog, LanlaNexDialog.class, "createLanlaNex", "createLanlaNex(Ljava/lang/String;)V", 0, 2));
                 return Unit.INSTANCE;
             default:
                 LanlaNexDialog wishlistDialog = this.dialog;
-                ItemAdapter adapter = wishlistDialog.getAdapter();
+                SelectableAdapter adapter = wishlistDialog.getAdapter();
                 List ids = EmptyList.INSTANCE;
-                ArrayList unselectedIds = wishlistDialog.unselectedIds;
-                ArrayList selectedIds = wishlistDialog.selectedIds;
+                ArrayList unselectedIds = wishlistDialog.getUnselectedIds();
+                ArrayList selectedIds = wishlistDialog.getSelectedIds();
                 // When not everything is selected, all item ids go into selectedIds and
                 // unselectedIds is emptied; otherwise selectedIds is emptied and all ids go into
                 // unselectedIds.
                 if (adapter == null || !adapter.isAllSelected()) {
-                    ItemAdapter itemsAdapter = wishlistDialog.getAdapter();
+                    SelectableAdapter itemsAdapter = wishlistDialog.getAdapter();
                     if (itemsAdapter != null) {
                         List items = itemsAdapter.items;
                         if (items != null) {
                             // Pre-sized from the item count; with no adapter or no items, ids
                             // stays the empty list and nothing is added.
-                            ArrayList firstIds = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) items));
+                            ArrayList firstIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) items, 10));
                             Iterator it = items.iterator();
                             while (it.hasNext()) {
-                                firstIds.add((String) ((SelectableImage) it.next()).first);
+                                firstIds.add((String) ((Pair) it.next()).getFirst());
                             }
                             ids = firstIds;
                         }
@@ -77,14 +77,14 @@ public final class WishlistActionFunction implements NoArgFunction {
                     unselectedIds.clear();
                 } else {
                     selectedIds.clear();
-                    ItemAdapter itemsAdapter = wishlistDialog.getAdapter();
+                    SelectableAdapter itemsAdapter = wishlistDialog.getAdapter();
                     if (itemsAdapter != null) {
                         List items = itemsAdapter.items;
                         if (items != null) {
-                            ArrayList firstIds = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) items));
+                            ArrayList firstIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) items, 10));
                             Iterator it = items.iterator();
                             while (it.hasNext()) {
-                                firstIds.add((String) ((SelectableImage) it.next()).first);
+                                firstIds.add((String) ((Pair) it.next()).getFirst());
                             }
                             ids = firstIds;
                         }
@@ -98,8 +98,8 @@ public final class WishlistActionFunction implements NoArgFunction {
                     Preconditions.throwUninitialized("binding");
                     throw null;
                 }
-                RecyclerView.Adapter adapter2 = dropdownOption.recyclerView.getAdapter();
-                ItemAdapter itemAdapter = adapter2 instanceof ItemAdapter ? (ItemAdapter) adapter2 : null;
+                RecyclerView.Adapter adapter2 = dropdownOption.recycler.getAdapter();
+                SelectableAdapter itemAdapter = adapter2 instanceof SelectableAdapter ? (SelectableAdapter) adapter2 : null;
                 if (itemAdapter != null) {
                     Preconditions.checkNotNullParameter(selectedIds, "selectedIdList");
                     // Only adds to the adapter's selection and never clears it, so deselection

@@ -1,7 +1,7 @@
 package app.wishlist.repository
 
-import app.retry.RetryPolicy
-import app.queue.VolleyQueue
+import com.android.volley.DefaultRetryPolicy
+import app.network.ApiClient
 import app.totals.CartTotals
 import android.content.Context
 import app.network.ApiRequest
@@ -11,7 +11,7 @@ import app.ui.CartStore
 import app.ui.ErrorInfo
 import app.ui.Result
 import app.ui.ResponseUtils
-import app.ui.ResponseUtils.toErrorResult
+import app.ui.toErrorResult
 import app.ui.UserSession
 import app.wishlist.DesignTypeData
 import app.wishlist.LanlaNex
@@ -30,7 +30,7 @@ class LanlaNexRepository(
     fun JSONObject.parseMaster(key: String): DesignTypeData {
         val obj = getJSONObject(key)
         return DesignTypeData(
-            whichMaster = obj.getString("which_master"),
+            designType = obj.getString("which_master"),
             label = obj.getString("label"),
             productCount = obj.getString("product_count"),
             isVisible = obj.getString("product_count") != "0"
@@ -59,11 +59,11 @@ class LanlaNexRepository(
 
             lanlaNex.add(
                 LanlaNex(
-                    id = data.getString("id"),
+                    wishlistId = data.getString("id"),
                     wishlistName = data.getString("wishlist_name"),
                     productCount = data.getInt("product_count"),
                     isProductExist = data.getString("is_product_exist").equals("Yes", true),
-                    imageData = imageData,
+                    imageFileList = imageData,
                     designData = designData,
                     inventoryData = inventoryData
                 )
@@ -82,7 +82,7 @@ class LanlaNexRepository(
 
 
         val params = hashMapOf(
-                "user_id" to UserSession.resolveSetting("user_id"),
+                "user_id" to UserSession.getValue("user_id"),
                 "wishlist_name" to wishlistName
             )
 
@@ -98,8 +98,8 @@ class LanlaNexRepository(
                 )
                 // Timeout of 50000 ms with a retry count of 1, so a slow call can keep the
                 // coroutine suspended for a long time.
-                request.retryPolicy = RetryPolicy(50000, 1)
-                VolleyQueue.getInstance(context).add(request)
+                request.retryPolicy = DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 // Cancelling the coroutine also cancels the queued request, so no callback resumes
                 // a cancelled continuation with work that is no longer wanted.
                 cont.invokeOnCancellation { request.cancel() }
@@ -112,7 +112,7 @@ class LanlaNexRepository(
             // just the new entry.
             val lanlaNex = json.getJSONArray("wishlist_data").parseWishlists()
 
-            Result.Success(lanlaNex, ErrorInfo(msg))
+            Result.Success(lanlaNex, ErrorInfo.DynamicString(msg))
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -123,7 +123,7 @@ class LanlaNexRepository(
     /** Rename Wishlist */
     suspend fun renameLanlaNex(wishlistId: String, wishlistName: String): Result<String> { return try { val url = "${ResponseUtils.buildRequestInfo(context)}Named_wishlist/rename_named_wishlist"
         val params = hashMapOf(
-                "user_id" to UserSession.resolveSetting("user_id"),
+                "user_id" to UserSession.getValue("user_id"),
                 "named_wishlist_master_id" to wishlistId,
                 "wishlist_name" to wishlistName
             )
@@ -136,14 +136,14 @@ class LanlaNexRepository(
                     params,
                     context
                 )
-                request.retryPolicy = RetryPolicy(50_000, 1)
-                VolleyQueue.getInstance(context).add(request)
+                request.retryPolicy = DefaultRetryPolicy(50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
             // The server message is returned both as the value and as the info text.
             val msg = JSONObject(responseString).getString("msg")
-            Result.Success(msg, ErrorInfo(msg))
+            Result.Success(msg, ErrorInfo.DynamicString(msg))
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -153,7 +153,7 @@ class LanlaNexRepository(
     /** Empty Wishlist */
     suspend fun emptyWishlist(wishlistId: String): Result<String> { return try { val url = "${ResponseUtils.buildRequestInfo(context)}Named_wishlist/empty_wishlist"
         val params = hashMapOf(
-            "user_id" to UserSession.resolveSetting("user_id"),
+            "user_id" to UserSession.getValue("user_id"),
             "named_wishlist_master_id" to wishlistId
         )
 
@@ -165,8 +165,8 @@ class LanlaNexRepository(
                 params,
                 context
             )
-            request.retryPolicy = RetryPolicy(50_000, 1)
-            VolleyQueue.getInstance(context).add(request)
+            request.retryPolicy = DefaultRetryPolicy(50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            ApiClient.getRequestQueue(context).add(request)
             cont.invokeOnCancellation { request.cancel() }
         }
 
@@ -174,13 +174,13 @@ class LanlaNexRepository(
 
     // The cart store is refreshed before "msg" is read, so a response that lacks "msg" still
     // updates the cart even though the call then returns an error result.
-    CartStore.updateFromResponse(json)
+    CartStore.loadWishlistFromJson(json)
 
         // JSONObject.getString throws JSONException when "msg" is absent and never returns null,
         // so the fallback text is never used; a missing message ends in the catch block instead.
         val msg = json.getString("msg") ?: "Something went wrong"
 
-        Result.Success(msg, ErrorInfo(msg))
+        Result.Success(msg, ErrorInfo.DynamicString(msg))
 
     } catch (e: Exception) {
         e.printStackTrace()
@@ -190,7 +190,7 @@ class LanlaNexRepository(
     /** Delete Wishlist */
     suspend fun deleteWishlist(wishlistId: String): Result<String> { return try { val url = "${ResponseUtils.buildRequestInfo(context)}Named_wishlist/delete_wishlist"
         val params = hashMapOf(
-            "user_id" to UserSession.resolveSetting("user_id"),
+            "user_id" to UserSession.getValue("user_id"),
             "named_wishlist_master_id" to wishlistId
         )
 
@@ -202,17 +202,17 @@ class LanlaNexRepository(
                 params,
                 context
             )
-            request.retryPolicy = RetryPolicy(50_000, 1)
-            VolleyQueue.getInstance(context).add(request)
+            request.retryPolicy = DefaultRetryPolicy(50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            ApiClient.getRequestQueue(context).add(request)
             cont.invokeOnCancellation { request.cancel() }
         }
 
         val json = JSONObject(responseString)
 
-        CartStore.updateFromResponse(json)
+        CartStore.loadWishlistFromJson(json)
 
         val msg = json.getString("msg") ?: "Something went wrong"
-        Result.Success(msg, ErrorInfo(msg))
+        Result.Success(msg, ErrorInfo.DynamicString(msg))
 
     } catch (e: Exception) {
         e.printStackTrace()
@@ -230,7 +230,7 @@ class LanlaNexRepository(
             // The product and master type go with the request; they are passed straight through to
             // the server.
             val params = hashMapOf(
-                "user_id" to UserSession.resolveSetting("user_id"),
+                "user_id" to UserSession.getValue("user_id"),
                 "which_master" to whichMaster,
                 "product_id" to productId
             )
@@ -244,8 +244,8 @@ class LanlaNexRepository(
                     params,
                     context
                 )
-                request.retryPolicy = RetryPolicy(50_000, 1)
-                VolleyQueue.getInstance(context).add(request)
+                request.retryPolicy = DefaultRetryPolicy(50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                ApiClient.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
@@ -268,7 +268,7 @@ class LanlaNexRepository(
             // Both id lists are sent as single strings, so the caller must format them the way the
             // server expects.
             val params = hashMapOf(
-            "user_id" to UserSession.resolveSetting("user_id"),
+            "user_id" to UserSession.getValue("user_id"),
             "selected_id" to selectedWishlistIds,
             "unselected_id" to unselectedWishlistIds,
             "product_id" to productId,
@@ -284,10 +284,10 @@ class LanlaNexRepository(
                 context
             )
 
-            request.retryPolicy = RetryPolicy(
-                50_000, 1
+            request.retryPolicy = DefaultRetryPolicy(
+                50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
-            VolleyQueue.getInstance(context).add(request)
+            ApiClient.getRequestQueue(context).add(request)
             cont.invokeOnCancellation { request.cancel() }
         }
 
@@ -295,7 +295,7 @@ class LanlaNexRepository(
 
         // The cart store reads the same response, so cart state can change even when the call
         // later fails on "msg".
-        CartStore.updateFromResponse(jsonResponse)
+        CartStore.loadWishlistFromJson(jsonResponse)
 
         val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 
@@ -316,7 +316,7 @@ class LanlaNexRepository(
         return try {
             val url = "${ResponseUtils.buildRequestInfo(context)}Named_wishlist/remove_from_wishlist"
             val params = hashMapOf(
-                "user_id" to UserSession.resolveSetting("user_id"),
+                "user_id" to UserSession.getValue("user_id"),
                 "product_id" to productId,
                 "which_master" to masterId
             )
@@ -330,16 +330,16 @@ class LanlaNexRepository(
                     context
                 )
 
-                request.retryPolicy = RetryPolicy(
-                    50_000, 1
+                request.retryPolicy = DefaultRetryPolicy(
+                    50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
-                VolleyQueue.getInstance(context).add(request)
+                ApiClient.getRequestQueue(context).add(request)
                 cont.invokeOnCancellation { request.cancel() }
             }
 
             val jsonResponse = JSONObject(responseString)
 
-            CartStore.updateFromResponse(jsonResponse)
+            CartStore.loadWishlistFromJson(jsonResponse)
 
             val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 
@@ -357,7 +357,7 @@ class LanlaNexRepository(
 
         // The "table" value is fixed, so items are always added to the temp cart.
         val params = hashMapOf(
-            "user_id" to UserSession.resolveSetting("user_id"),
+            "user_id" to UserSession.getValue("user_id"),
         "table" to "temp_cart",
             "named_wishlist_master_id" to masterId
       )
@@ -371,10 +371,10 @@ class LanlaNexRepository(
                 context
             )
 
-            request.retryPolicy = RetryPolicy(
-                50_000, 1
+            request.retryPolicy = DefaultRetryPolicy(
+                50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
-            VolleyQueue.getInstance(context).add(request)
+            ApiClient.getRequestQueue(context).add(request)
             cont.invokeOnCancellation { request.cancel() }
         }
 
@@ -386,7 +386,7 @@ class LanlaNexRepository(
         val cartTotalObj = jsonResponse.getJSONObject("cart_total")
         CartTotals.update(cartTotalObj)
 
-        CartStore.updateFromResponse(jsonResponse)
+        CartStore.loadWishlistFromJson(jsonResponse)
 
         val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 
@@ -402,7 +402,7 @@ class LanlaNexRepository(
             val url = "${ResponseUtils.buildRequestInfo(context)}Named_wishlist/AddToCartRandom"
 
             val params = hashMapOf(
-                "user_id" to UserSession.resolveSetting("user_id"),
+                "user_id" to UserSession.getValue("user_id"),
         "table" to "temp_cart",
         "named_wishlist_master_id" to masterId,
         "random_product_count" to qty.toString()
@@ -417,10 +417,10 @@ class LanlaNexRepository(
                 context
             )
 
-            request.retryPolicy = RetryPolicy(
-                50_000, 1
+            request.retryPolicy = DefaultRetryPolicy(
+                50_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
-            VolleyQueue.getInstance(context).add(request)
+            ApiClient.getRequestQueue(context).add(request)
             cont.invokeOnCancellation { request.cancel() }
         }
 
@@ -431,7 +431,7 @@ class LanlaNexRepository(
         val cartTotalObj = jsonResponse.getJSONObject("cart_total")
         CartTotals.update(cartTotalObj)
 
-        CartStore.updateFromResponse(jsonResponse)
+        CartStore.loadWishlistFromJson(jsonResponse)
 
         val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 

@@ -146,7 +146,7 @@ public class EditProfile extends BaseActivity {
             // NullPointerException for the whole form.
             if (field.priceTo.equalsIgnoreCase("ProfilePic")) {
                 // ── Profile image row ──────────────────────────────────────
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int pad = UiHelper.dpToPx(ctx, 8);
                 final ImageItem imageItem = new ImageItem();
 
@@ -172,9 +172,9 @@ public class EditProfile extends BaseActivity {
                 // Square profile image
                 final ImageView profileImg = new ImageView(ctx);
                 int photoSize = 150;
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int photoWidth = UiHelper.dpToPx(ctx, photoSize);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int photoHeight = UiHelper.dpToPx(ctx, photoSize);
                 LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(photoWidth, photoHeight);
                 imgParams.setMargins(0, 20, 8, 0);
@@ -211,12 +211,12 @@ public class EditProfile extends BaseActivity {
 
                 // Link below the photo, shown only when a picture is set
                 TextView removeLink = new TextView(ctx);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams rlp = new LinearLayout.LayoutParams(
                         UiHelper.dpToPx(ctx, 150), -2);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int linkTopMargin = UiHelper.dpToPx(ctx, 6);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int linkBottomMargin = UiHelper.dpToPx(ctx, 4);
                 rlp.setMargins(0, linkTopMargin, 0, linkBottomMargin);
 
@@ -417,7 +417,7 @@ public class EditProfile extends BaseActivity {
                 }
                 ctx.spinnerAdapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_item, ctx.spinnerLabels);
                 ctx.spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams countrySpinnerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(ctx, 40));
                 countrySpinnerLp.setMargins(0, 10, 0, 15);
                 ctx.countrySpinner.setLayoutParams(countrySpinnerLp);
@@ -474,7 +474,7 @@ public class EditProfile extends BaseActivity {
                 // The adapter starts from the field's own tagList; fetchStates later swaps in a
                 // new adapter built from the API response.
                 ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, field.tagList);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams stateSpinnerLp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ctx, 40));
                 stateSpinnerLp.setMargins(0, 10, 0, 0);
                 ctx.stateSpinner.setLayoutParams(stateSpinnerLp);
@@ -504,7 +504,7 @@ public class EditProfile extends BaseActivity {
                 ctx.citySpinner = new CustomSearchableSpinner(ctx);
 
                 ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, field.tagList);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams citySpinnerLp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ctx, 40));
                 citySpinnerLp.setMargins(0, 10, 0, 0);
                 ctx.citySpinner.setLayoutParams(citySpinnerLp);
@@ -534,7 +534,7 @@ public class EditProfile extends BaseActivity {
                 Spinner dropSpinner = new Spinner(ctx);
 
                 ArrayAdapter<String> dropAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, field.tagList);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams dropSpinnerLp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ctx, 40));
                 dropSpinnerLp.setMargins(0, 10, 0, 0);
                 dropSpinner.setLayoutParams(dropSpinnerLp);
@@ -568,7 +568,7 @@ public class EditProfile extends BaseActivity {
                         ctx.spinnerLabels.add("" + AppConfig.getInstance().currencies.get(ci).name);
                     }
                     ArrayAdapter<String> currAdapter = new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_dropdown_item, ctx.spinnerLabels);
-                    UiHelper.Holder.instance_();
+                    UiHelper.getInstance();
                     ViewGroup.MarginLayoutParams currSpinnerLp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ctx, 40));
                     currSpinnerLp.setMargins(0, 10, 0, 0);
                     ctx.currencySpinner.setLayoutParams(currSpinnerLp);
@@ -627,9 +627,9 @@ public class EditProfile extends BaseActivity {
                 DrawableUtils.prepare();
                 int borderColor = ThemeColors.getColor("matrix_fsv_textfield_border_color");
                 int backgroundColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 int borderWidth = UiHelper.dpToPx(ctx, 2);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 textArea.setBackground(DrawableUtils.createTextAreaBackground(ctx, borderColor, backgroundColor, borderWidth, UiHelper.dpToPx(ctx, 1)));
                 textArea.setAccentTypeface(ctx.typefaceSource.getTypeface());
                 textArea.setTypeface(ctx.typefaceSource.getTypeface());
@@ -667,7 +667,7 @@ public class EditProfile extends BaseActivity {
                 ctx.profileContainer.addView(dateLabel);
                 final TextView dateField = new TextView(ctx);
                 TextView dateDisplay = new TextView(ctx);
-                UiHelper.Holder.instance_();
+                UiHelper.getInstance();
                 ViewGroup.MarginLayoutParams dateDisplayLp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ctx, 40));
                 dateDisplayLp.setMargins(0, 10, 0, 0);
                 dateDisplay.setLayoutParams(dateDisplayLp);

@@ -86,7 +86,7 @@ public class BulkOrderActivity extends BaseActivity {
         BulkOrderActivityHolder holder = new BulkOrderActivityHolder(this);
         BulkOrderAdapter adapter = new BulkOrderAdapter();
         adapter.items = items;
-        adapter.callback = holder;
+        adapter.listener = holder;
         adapter.mode = mode;
         recyclerView.setAdapter(adapter);
 

@@ -119,7 +119,7 @@ public class BulkOrderItemActivity extends BaseActivity {
                 if (category == null) {
                     rangeView.setText(getString(R.string.label_range));
                 } else {
-                    SwitchTask.showText(new StringBuilder().append(getString(R.string.label_range)).append(" "), category.clarity, rangeView);
+                    SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.label_range)).append(" "), category.clarity, rangeView);
                 }
             }
         }

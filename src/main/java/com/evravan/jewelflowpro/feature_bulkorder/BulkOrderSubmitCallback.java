@@ -41,8 +41,8 @@ public final class BulkOrderSubmitCallback implements ApiClient.ApiCallback {
             if (response.getString("ack").equalsIgnoreCase("1")) {
                 String msg = response.getString("msg");
                 AlertBuilder alert = AlertBuilder.create(activity);
-                alert.setTitle(activity.getString(R.string.title_thank_you), true);
-                alert.setMessage(msg, true);
+                alert.setMessage(activity.getString(R.string.title_thank_you), true);
+                alert.setSubtitle(msg, true);
                 alert.setPositiveButton(activity.getString(R.string.ok));
                 // The dialog is cancelable, so the dismiss listener runs whether the user taps OK
                 // or dismisses it another way.

@@ -116,7 +116,7 @@ public class PastBulkOrder extends BaseActivity {
                             order.date = orderObj.getString("voucher_date");
                             order.number = orderObj.getString("voucher_no");
                             order.remarks = orderObj.getString("remarks");
-                            order.pdfLink = orderObj.getString("pdf_link");
+                            order.status = orderObj.getString("pdf_link");
 
                             // order.items is cleared before filling so each order holds only its
                             // own "order_item" entries.
@@ -132,7 +132,7 @@ public class PastBulkOrder extends BaseActivity {
                                 item.wtRangeFrom = itemObj.getString("wt_range_from");
                                 item.wtRangeTo = itemObj.getString("wt_range_to");
                                 item.catHierarchy = itemObj.getString("cat_hierarchy");
-                                item.remarks = itemObj.getString("item_remark");
+                                item.itemRemark = itemObj.getString("item_remark");
                                 item.totalWt = itemObj.getString("total_wt");
                                 order.items.add(item);
                             }
@@ -153,7 +153,7 @@ public class PastBulkOrder extends BaseActivity {
                         messageView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         PastOrderAdapter adapter = new PastOrderAdapter();
-                        adapter.orders = pastOrders;
+                        adapter.items = pastOrders;
                         // The adapter gets the shared list and a MultiPurposeHandler built with
                         // mode 4 for this screen.
                         adapter.listener = new MultiPurposeHandler(PastBulkOrder.this, 4);

@@ -42,7 +42,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public FragmentManager fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public LinearLayout cartContainer, shortlistContainer;
     public boolean isCartMode = true,
             hasOpenWhat = false;
@@ -83,8 +83,8 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                 bundle.putString("for_which", "cart");
                 cartFragment.setArguments(bundle);
 
-                fragmentTransaction.e(R.id.fl_capabilities_details, cartFragment, null);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.fl_capabilities_details, cartFragment, null);
+                fragmentTransaction.commit();
             } else {
                 fl_capabilities_details.setVisibility(View.GONE);
             }
@@ -141,7 +141,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new CartPageListener(ProductCartShortlistV1Activity.this, viewPager));
+        viewPager.addOnPageChangeListener(new CartPageListener(ProductCartShortlistV1Activity.this, viewPager));
 
         //Cart Item Summary
         tabLayout = findViewById(R.id.tabs);
@@ -214,7 +214,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         // added to the adapter must implement it or this throws
                         // ClassCastException.
                         DoneCallback activeFragment = (DoneCallback)
-                                pagerAdapter.f(
+                                pagerAdapter.instantiateItem(
                                         viewPager,
                                         viewPager.getCurrentItem()
                                 );

@@ -50,7 +50,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
 
             // Holds the DoneCallback rule: every page added to the adapter must implement it, or
             // this cast throws ClassCastException.
-            DoneCallback fragment = (DoneCallback) pagerAdapter.fragments.get(safeIndex);
+            DoneCallback fragment = (DoneCallback) pagerAdapter.items.get(safeIndex);
 
             if (fragment != null) {
                 fragment.onDone();
@@ -132,8 +132,8 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
         refreshCartPending = false;
         refreshShortlistPending = false;
         // The mediator is created after setAdapter so the tab strip matches the adapter's pages.
-        new TabLayoutMediator(tabLayout, viewPager, new app.cart.tabs.TabConfigStrategy(this)).a();
-        viewPager.b(new app.cart.tabs.PageChangeListener(this));
+        new TabLayoutMediator(tabLayout, viewPager, new app.cart.tabs.TabConfigStrategy(this)).attach();
+        viewPager.registerOnPageChangeCallback(new app.cart.tabs.PageChangeListener(this));
 
         // The notice is shown only for a non-null, non-empty cart_popup_msg, and it has no close
         // button.
@@ -143,7 +143,7 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
             alertBuilder.setSubtitle(app.ui.AppConfig.getInstance().settings.get("cart_popup_msg"), true);
             alertBuilder.setPositiveButton(getString(R.string.ok));
             alertBuilder.showCloseButton = false;
-            alertBuilder.type = 4;
+            alertBuilder.iconType = 4;
             alertBuilder.show();
         }
         app.ui.CartStore.logAllProducts();

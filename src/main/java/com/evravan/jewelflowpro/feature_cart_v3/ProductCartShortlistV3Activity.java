@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.evravan.jewelflowpro.R;
 
-import graphics.ColorHelper;
+import app.color.ColorUtils;
 
 import app.text.StringUtils;
 
@@ -80,7 +80,7 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
 
         binding.tabLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         binding.tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
-        binding.tabLayout.setTabTextColors(TabLayout.createColorStateList(ColorHelper.withAlpha(ThemeColors.getColor("nav_bar_foreground_color"), 130), ThemeColors.getColor("nav_bar_foreground_color")));
+        binding.tabLayout.setTabTextColors(ColorUtils.withAlpha(ThemeColors.getColor("nav_bar_foreground_color"), 130), ThemeColors.getColor("nav_bar_foreground_color"));
 
         // Swiping is disabled, so pages change only through the tab layout.
         binding.viewPager.setUserInputEnabled(false);
@@ -142,11 +142,11 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
         // message setting is non-empty.
         if (AppConfig.getInstance().settings.get("cart_popup_msg") != null && !AppConfig.getInstance().settings.get("cart_popup_msg").equalsIgnoreCase("")) {
             AlertBuilder alert = AlertBuilder.create(this);
-            alert.setTitle(getString(R.string.title_important), true);
-            alert.setMessage(AppConfig.getInstance().settings.get("cart_popup_msg"), true);
+            alert.setMessage(getString(R.string.title_important), true);
+            alert.setSubtitle(AppConfig.getInstance().settings.get("cart_popup_msg"), true);
             alert.setPositiveButton(getString(R.string.lbl_ok));
             alert.cancelable = Boolean.FALSE;
-            alert.backgroundCount = 4;
+            alert.iconType = 4;
             alert.show();
 
         }

@@ -13,9 +13,9 @@ import com.evravan.jewelflowpro.R;
 
 import org.json.JSONObject;
 
-import selection.SelectableImage;
+import kotlin.Pair;
 
-import files.FileHelper;
+import app.work.Logger;
 
 /**
  * Exports a catalogue as PDF: shows the loader on start and keeps it up until the download hands
@@ -24,9 +24,9 @@ import files.FileHelper;
 public final class CataloguePdfExportCallback implements ApiCallback {
     public final MyCatalogueActivity activity;
     public final CatalogueFields fileInfo;
-    public final SelectableImage printOptions;
+    public final Pair printOptions;
 
-    public CataloguePdfExportCallback(MyCatalogueActivity activity, SelectableImage printOptions, CatalogueFields fileInfo) {
+    public CataloguePdfExportCallback(MyCatalogueActivity activity, Pair printOptions, CatalogueFields fileInfo) {
         this.activity = activity;
         this.printOptions = printOptions;
         this.fileInfo = fileInfo;
@@ -47,13 +47,13 @@ public final class CataloguePdfExportCallback implements ApiCallback {
                 // already carry a query string for "&" to be valid; printOptions.value must be a
                 // String or the cast throws into the catch block. The file is named after the
                 // catalogue.
-                FileHelper.downloadFile(context, jSONObject.getString("old_url") + "&mode=export_pdf&print_per_page=" + (String) printOptions.value, fileInfo.catalogueName + ".pdf", new UriCallback() {
+                Logger.downloadFile(context, jSONObject.getString("old_url") + "&mode=export_pdf&print_per_page=" + (String) printOptions.getSecond(), fileInfo.catalogueName + ".pdf", new UriCallback() {
                     @Override
                     public final void onUriPicked(Uri uri) {
                         // The loader is dismissed here, not before the download, so it stays up
                         // for the whole file transfer.
                         LoadingDialogManager.getInstance().dismiss(activity);
-                        FileHelper.openUri(activity, uri);
+                        Logger.openUri(activity, uri);
                     }
                 });
             } else {

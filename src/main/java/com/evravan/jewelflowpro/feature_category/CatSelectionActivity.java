@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
@@ -37,7 +37,7 @@ import categorylist.AddProductsClickListener;
 import categorylist.CategoryItemClickListener;
 import categorylist.CategoryListCallback;
 import categorylist.DiscardProductsListener;
-import adapters.CategoryAdapter;
+import app.category.adapters.CategoryAdapter;
 
 public class CatSelectionActivity extends BaseActivity {
     public static final int DEFAULT_RESULT_CODE = 0;
@@ -45,8 +45,8 @@ public class CatSelectionActivity extends BaseActivity {
     public ArrayList<DesignCategory> categories = new ArrayList<>();
     public ArrayList categoryItems;
     public ListView categoryList;
-    public u_2 fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public String useMode = "result_activity";
     public String whichMaster = "design_master";
     public RelativeLayout navBarLayout;

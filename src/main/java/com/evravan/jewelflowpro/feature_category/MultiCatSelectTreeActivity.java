@@ -16,18 +16,18 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.recyclerview.widget.G_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.b_2;
+import ui.tree.TreeHelper;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
-import tree.TreeAdapter;
-import tree.TreeController;
-import tree.TreeNode;
+import ui.tree.TreeAdapter;
+import ui.tree.TreeController;
+import ui.tree.TreeNode;
 import app.work.Logger;
 import animation.TreeItemAnimator;
 
@@ -77,13 +77,13 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
                         category.setLevel(0);
                         String preselectedCodes = preselectedIds;
-                        String currentCode = category.getId();
+                        String currentCode = (String) category.getContent();
                         // Wrapping both the preselected list and the code in commas makes this a
                         // whole-token match. With preselectedIds "12,5", code "2" is not matched,
                         // because ",12,5," does not contain ",2,". An empty preselectedIds matches
                         // nothing unless a code is itself empty.
                         if (("," + preselectedCodes + ",").contains("," + currentCode + ",")) {
-                            category.select();
+                            category.markChecked();
                         }
                         if (categoryTree.get(a).children.size() > 0) {
                             // Starts at 1, so the entry at index 0 of each child list never
@@ -95,9 +95,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
                                 subCategory.setLevel(1);
                                 String preselectedCodes1 = preselectedIds;
-                                String currentCode1 = subCategory.getId();
+                                String currentCode1 = (String) subCategory.getContent();
                                 if (("," + preselectedCodes1 + ",").contains("," + currentCode1 + ",")) {
-                                    subCategory.select();
+                                    subCategory.markChecked();
                                 }
                                 if (categoryTree.get(a).children.get(c).children.size() > 0) {
                                     for (int d = 1; d < categoryTree.get(a).children.get(c).children.size(); d++) {
@@ -108,9 +108,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
                                         subCategory1.setLevel(2);
                                         String preselectedCodes2 = preselectedIds;
-                                        String currentCode2 = subCategory1.getId();
+                                        String currentCode2 = (String) subCategory1.getContent();
                                         if (("," + preselectedCodes2 + ",").contains("," + currentCode2 + ",")) {
-                                            subCategory1.select();
+                                            subCategory1.markChecked();
                                         }
                                         if (categoryTree.get(a).children.get(c).children.get(d).children.size() > 0) {
                                             for (int e = 1; e < categoryTree.get(a).children.get(c).children.get(d).children.size(); e++) {
@@ -119,9 +119,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                                     TreeNode subCategory2 = new TreeNode(isLeaf, categoryTree.get(a).children.get(c).children.get(d).children.get(e).name, categoryTree.get(a).children.get(c).children.get(d).children.get(e).code, categoryTree.get(a).children.get(c).children.get(d).children.get(e).note);
                                                     subCategory2.setLevel(3);
                                                     String preselectedCodes3 = preselectedIds;
-                                                    String currentCode3 = subCategory2.getId();
+                                                    String currentCode3 = (String) subCategory2.getContent();
                                                     if (("," + preselectedCodes3 + ",").contains("," + currentCode3 + ",")) {
-                                                        subCategory2.select();
+                                                        subCategory2.markChecked();
                                                     }
                                                     if (categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.size() > 0) {
                                                         for (int f = 1; f < categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.size(); f++) {
@@ -130,9 +130,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                                                 TreeNode subCategory3 = new TreeNode(isLeaf, categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.get(f).name, categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.get(f).code, categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.get(f).note);
                                                                 subCategory3.setLevel(4);
                                                                 String preselectedCodes4 = preselectedIds;
-                                                                String currentCode4 = subCategory3.getId();
+                                                                String currentCode4 = (String) subCategory3.getContent();
                                                                 if (("," + preselectedCodes4 + ",").contains("," + currentCode4 + ",")) {
-                                                                    subCategory3.select();
+                                                                    subCategory3.markChecked();
                                                                 }
                                                                 if (categoryTree.get(a).children.get(c).children.get(d).children.get(e).children.get(f).children.size() > 0) {
                                                                     // This is the deepest level that is read. Nodes here
@@ -146,9 +146,9 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                                                                         // Anything that compares levels sees this jump.
                                                                         subCategory4.setLevel(10);
                                                                         String preselectedCodes5 = preselectedIds;
-                                                                        String currentCode5 = subCategory4.getId();
+                                                                        String currentCode5 = (String) subCategory4.getContent();
                                                                         if (("," + preselectedCodes5 + ",").contains("," + currentCode5 + ",")) {
-                                                                            subCategory4.select();
+                                                                            subCategory4.markChecked();
                                                                         }
                                                                         subCategory3.addChild(subCategory4);
                                                                     }
@@ -248,7 +248,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
         // The root is an unnamed holder. Its children are the top-level categories, and it is
         // skipped whenever ids are collected.
         rootNode = new TreeNode();
-        rootNode.name = null;
+        rootNode.payload = null;
         rootNode.children = new ArrayList<>();
 
         categoryTree = AppConfig.getInstance().categories;
@@ -262,37 +262,37 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
 
         MenuHolderFactory factory = new MenuHolderFactory();
         factory.context = this;
-        factory.showCount = showCount;
+        factory.enabled = showCount;
         treeController = new TreeController();
-        treeController.root = rootNode;
+        treeController.node = rootNode;
         // The controller was just created, so recyclerView is always null here and this block
         // always runs.
-        if (treeController.recyclerView == null) {
+        if (treeController.recycler == null) {
             RecyclerView recyclerView = new RecyclerView(this, null);
             // Turning off motion-event splitting stops two fingers from touching different rows at
             // the same time.
             recyclerView.setMotionEventSplittingEnabled(false);
             recyclerView.setItemAnimator(new TreeItemAnimator());
-            ((G_2) recyclerView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             // The value 1 is passed as the LinearLayoutManager's constructor argument.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             TreeAdapter adapter = new TreeAdapter();
             adapter.context = this;
-            adapter.root = rootNode;
-            adapter.menuFactory = factory;
-            adapter.emptyView = new View(this);
+            adapter.rootNode = rootNode;
+            adapter.viewFactory = factory;
+            adapter.placeholderView = new View(this);
             // The adapter's flat list is filled by walking each top-level child. The root itself
             // is never a row.
             ArrayList nodes = new ArrayList<>();
-            adapter.nodes = nodes;
+            adapter.items = nodes;
             nodes.clear();
-            for (TreeNode node : adapter.root.getChildren()) {
-                TreeAdapter.collectNodes(nodes, node);
+            for (TreeNode node : adapter.rootNode.getChildren()) {
+                TreeAdapter.flatten(nodes, node);
             }
             recyclerView.setAdapter(adapter);
-            treeController.recyclerView = recyclerView;
+            treeController.recycler = recyclerView;
         }
-        View view = treeController.recyclerView;
+        View view = treeController.recycler;
 
         // The list fills the container. Rows are added to the container after the tree is built,
         // so the first layout already has the preselected state.
@@ -310,31 +310,31 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
             if (isChecked) {
                 selectAllCheckBox.setText("UNSELECT ALL");
                 TreeController controller = treeController;
-                b_2.H(controller.root, true);
-                RecyclerView recyclerView = controller.recyclerView;
+                TreeHelper.checkNodeAndChildren(controller.node, true);
+                RecyclerView recyclerView = controller.recycler;
                 if (recyclerView != null) {
                     // rebuild the visible rows
                     TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
                     // Rows are rebuilt from the root on every toggle instead of being updated in
                     // place. notifyDataSetChanged then redraws every row.
-                    ArrayList nodes = adapter.nodes;
+                    ArrayList nodes = adapter.items;
                     nodes.clear();
-                    for (TreeNode node : adapter.root.getChildren()) {
-                        TreeAdapter.collectNodes(nodes, node);
+                    for (TreeNode node : adapter.rootNode.getChildren()) {
+                        TreeAdapter.flatten(nodes, node);
                     }
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 selectAllCheckBox.setText("SELECT ALL");
                 TreeController controller = treeController;
-                b_2.H(controller.root, false);
-                RecyclerView recyclerView = controller.recyclerView;
+                TreeHelper.checkNodeAndChildren(controller.node, false);
+                RecyclerView recyclerView = controller.recycler;
                 if (recyclerView != null) {
                     TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
-                    ArrayList nodes = adapter.nodes;
+                    ArrayList nodes = adapter.items;
                     nodes.clear();
-                    for (TreeNode node : adapter.root.getChildren()) {
-                        TreeAdapter.collectNodes(nodes, node);
+                    for (TreeNode node : adapter.rootNode.getChildren()) {
+                        TreeAdapter.flatten(nodes, node);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -350,21 +350,21 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
             selectAllCheckBox.setChecked(false);
             selectedIds = "";
             ArrayList nodeList = new ArrayList<>();
-            TreeNode root = treeController.root;
-            b_2.r(nodeList, root);
+            TreeNode root = treeController.node;
+            TreeHelper.collectAll(nodeList, root);
             // The root is removed so that only real categories are cleared.
             nodeList.remove(root);
             for (int i = 0; i < nodeList.size(); i++) {
-                ((TreeNode) nodeList.get(i)).selected = false;
+                ((TreeNode) nodeList.get(i)).checked = false;
                 // The row list is rebuilt and notified once for each node inside this loop. The
                 // end result is the same as doing it once after the loop, but it repeats the work.
-                RecyclerView recyclerView = treeController.recyclerView;
+                RecyclerView recyclerView = treeController.recycler;
                 if (recyclerView != null) {
                     TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
-                    ArrayList nodes = adapter.nodes;
+                    ArrayList nodes = adapter.items;
                     nodes.clear();
-                    for (TreeNode node : adapter.root.getChildren()) {
-                        TreeAdapter.collectNodes(nodes, node);
+                    for (TreeNode node : adapter.rootNode.getChildren()) {
+                        TreeAdapter.flatten(nodes, node);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -381,13 +381,13 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
             if(mode.equalsIgnoreCase("ACT_FOR_RESULT")){
                 StringBuilder selectedList = new StringBuilder();
                 ArrayList selectedNodes = new ArrayList<>();
-                TreeNode root = treeController.root;
-                b_2.r(selectedNodes, root);
+                TreeNode root = treeController.node;
+                TreeHelper.collectAll(selectedNodes, root);
                 selectedNodes.remove(root);
                 int itemCnt = 0;
                 for (int i =0; i < selectedNodes.size(); i++) {
-                    if(((TreeNode) selectedNodes.get(i)).selected){
-                        String currId = ((TreeNode) selectedNodes.get(i)).id.toString();
+                    if(((TreeNode) selectedNodes.get(i)).checked){
+                        String currId = ((TreeNode) selectedNodes.get(i)).content.toString();
                         if (itemCnt == 0) {
                             selectedList.append(currId);
                         } else {
@@ -413,11 +413,11 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 // even when the empty-selection message is shown.
                 sResultDelivered = true;
                 StringBuilder selectedList = new StringBuilder();
-                // Here the selected list comes from b_2.w, and every entry it returns is joined
+                // Here the selected list comes from TreeHelper.getCheckedNodes, and every entry it returns is joined
                 // without checking its selected flag.
-                ArrayList selectedNodes = b_2.w(treeController.root);
+                ArrayList selectedNodes = TreeHelper.getCheckedNodes(treeController.node);
                 for (int i =0; i < selectedNodes.size(); i++) {
-                    String currId = ((TreeNode) selectedNodes.get(i)).id.toString();
+                    String currId = ((TreeNode) selectedNodes.get(i)).content.toString();
                     if (i == 0) {
                         selectedList.append(currId);
                     } else {

@@ -67,7 +67,7 @@ public class SearchByCategoriesActivity extends BaseActivity {
     public static ArrayList<DesignCategory> allCategories;
     public FragmentManager fragmentManager;
     public CategoryListFragment subCategoryFragment;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public ArrayList<DesignCategory> subCategories;
 
     @Override
@@ -266,15 +266,15 @@ public class SearchByCategoriesActivity extends BaseActivity {
                                 bundle.putString("selectedCatName", selectedCat);
                                 subCategoryFragment.setArguments(bundle);
 
-                                fragmentTransaction.f(
+                                fragmentTransaction.setCustomAnimations(
                                         R.anim.slide_in_left, R.anim.slide_out_left,
                                         R.anim.slide_in_right, R.anim.slide_out_right);
-                                fragmentTransaction.e(R.id.category_fragment_container, subCategoryFragment, null);
+                                fragmentTransaction.replace(R.id.category_fragment_container, subCategoryFragment, null);
                                 // Added to the back stack under "subcat1", so Back returns to the
                                 // category list.
-                                fragmentTransaction.c("subcat1");
-                                fragmentTransaction.i();
-                                getSupportFragmentManager().D();
+                                fragmentTransaction.addToBackStack("subcat1");
+                                fragmentTransaction.commit();
+                                getSupportFragmentManager().executePendingTransactions();
                             }
                             invalidateOptionsMenu();
                         }

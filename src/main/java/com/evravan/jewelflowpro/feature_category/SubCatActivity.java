@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
 import app.category.ui.MatrixCategoryFragment;
-import adapters.SubCatAdapter;
+import app.category.adapters.SubCatAdapter;
 import app.theme.ThemeColors;
 
 import com.evravan.jewelflowpro.R;
@@ -49,7 +49,7 @@ public class SubCatActivity extends BaseActivity {
 	 */
 	public static ArrayList<DesignCategory> subCategories;
 	public FragmentManager fragmentManager;
-	public androidx.fragment.app.a_2 fragmentTransaction;
+	public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -153,13 +153,13 @@ public class SubCatActivity extends BaseActivity {
 					bundle.putString("selectedCatName", selectedCatName);
 					bundle.putString("mode", "cat");
 					matrixCategoryFragment.setArguments(bundle);
-					fragmentTransaction.f(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-					fragmentTransaction.e(R.id.subcategory_fragment_container, matrixCategoryFragment, null);
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+					fragmentTransaction.replace(R.id.subcategory_fragment_container, matrixCategoryFragment, null);
 					// Uses the same back-stack name as the top-level screen, so Back pops the
 					// fragment before leaving the activity.
-					fragmentTransaction.c("subcat1");
-					fragmentTransaction.i();
-					getSupportFragmentManager().D();
+					fragmentTransaction.addToBackStack("subcat1");
+					fragmentTransaction.commit();
+					getSupportFragmentManager().executePendingTransactions();
 				}
 				invalidateOptionsMenu();
 			}

@@ -218,7 +218,7 @@ public class AddClient extends BaseActivity {
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("country_code", act.countryCode);
         params.put("mode", requestMode);
-        if (UserSession.Companion.getClientType().equalsIgnoreCase("4")) {
+        if (UserSession.UserPrefs.getClientType().equalsIgnoreCase("4")) {
             if (requestMode.equalsIgnoreCase("new_retailer")) {
                 params.put("distributor_id", act.distributor_Id);
                 params.put("retailer_id", "");
@@ -410,7 +410,7 @@ public class AddClient extends BaseActivity {
                     act.countrySpinner.setTitle(act.getString(R.string.select_country));
                     act.countrySpinner.setLayoutParams(params);
 
-                    act.countrySpinner.setBackground(DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    act.countrySpinner.setBackground(DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
 
                     act.countrySpinner.setAdapter(act.countryAdapter);
 
@@ -460,7 +460,7 @@ public class AddClient extends BaseActivity {
                 act.stateSpinner.setTitle(act.getString(R.string.select_state));
                 act.stateSpinner.setLayoutParams(reasonParam);
 
-               act.stateSpinner.setBackground(DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+               act.stateSpinner.setBackground(DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
 
                 act.stateSpinner.setAdapter(workTypeAdapter);
 
@@ -500,7 +500,7 @@ public class AddClient extends BaseActivity {
                 cityParam.setMargins(0, 10, 0, 10);
                 act.citySpinner.setTitle(act.getString(R.string.select_city));
                 act.citySpinner.setLayoutParams(cityParam);
-                act.citySpinner.setBackground(DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                act.citySpinner.setBackground(DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
 
                 act.citySpinner.setAdapter(cityListAdapter);
 
@@ -550,7 +550,7 @@ public class AddClient extends BaseActivity {
                     catSpinner.setLayoutParams(spinnerParams);
                     catSpinner.setAdapter(workTypeAdapter);
                     catSpinner.setSelection(selectedPosition);
-                    catSpinner.setBackground(DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    catSpinner.setBackground(DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     String tag = dataModels.areaId + i + "";
                     catSpinner.setTag(tag);
 
@@ -638,7 +638,7 @@ public class AddClient extends BaseActivity {
                 textArea.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textArea.setHideUnderline(true);
-                Drawable background = DrawableUtils.createBorderBackground(act, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(act, 2), UiHelper.dpToPx(act, 1));
+                Drawable background = DrawableUtils.createStrokedBox(act, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(act, 2), UiHelper.dpToPx(act, 1));
                 textArea.setBackground(background);
                 textArea.setSingleLine();
 
@@ -830,7 +830,7 @@ public class AddClient extends BaseActivity {
                 firstSpinner.setLayoutParams(firstSpinnerParams);
                 firstSpinner.setAdapter(firstSpinnerAdapter);
 
-                Drawable border = DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color"));
+                Drawable border = DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color"));
                 firstSpinner.setBackground(border);
 
                 String tag = dataModels.areaId + i + "_min";
@@ -871,7 +871,7 @@ public class AddClient extends BaseActivity {
                 secondSpinner.setLayoutParams(secondSpinnerParams);
                 secondSpinner.setAdapter(secondSpinnerAdapter);
 
-                Drawable border2 = DrawableUtils.createSpinnerBackground(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color"));
+                Drawable border2 = DrawableUtils.createImageBadge(act, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color"));
                 secondSpinner.setBackground(border2);
 
                 String tag2 = dataModels.areaId + i + "_max";
@@ -971,7 +971,7 @@ public class AddClient extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Verify Mobile Number");
         builder.setView(otpView);
-        builder.a.l = true;
+        builder.setCancelable(true);
 
         resend_btn.setAlpha(0.6f);
         resend_btn.setEnabled(false);
@@ -982,7 +982,7 @@ public class AddClient extends BaseActivity {
 
         jfPinView.setJfPinViewEventListener(new PinLengthWatcher(verify_btn));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The confirm listener receives the created dialog along with the expected code, mobile
         // number and mode.
         verify_btn.setOnClickListener(new PinConfirmClickListener(context, jfPinView, code, mobile, mode, dialog));

@@ -4,13 +4,13 @@ import app.network.ApiClient;
 
 import app.base.BaseActivity;
 
-import checks.Checks;
+import checks.Preconditions;
 
 import app.lifecycle.CompanyCodeProvider;
 
 import app.valvaro.dispatch.MultiPurposeHandler;
 
-import distributorlist.DistributorAdapter;
+import distributor.list.DistributorAdapter;
 
 import app.distributors.fetch.DistributorsFetchListener;
 
@@ -87,10 +87,10 @@ public class DistributorsListActivity extends BaseActivity {
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = new DrawableUtils();
         }
-        Checks.checkNotNull(DrawableUtils.instance);
+        Preconditions.checkNotNull(DrawableUtils.instance);
         // The search box gets a rounded outline in the hairline colour over the cell background,
         // with radius 4 and stroke 2.
-        searchField.setBackground(DrawableUtils.createCornerRadiiBackground(this, ThemeColors.getColor("all_order_cell_hairline_color"), ThemeColors.getColor("all_order_cell_bg_color"), 4, 2));
+        searchField.setBackground(DrawableUtils.createStrokedBox(this, ThemeColors.getColor("all_order_cell_hairline_color"), ThemeColors.getColor("all_order_cell_bg_color"), 4, 2));
         searchField.setTextColor(ThemeColors.getColor("all_order_cell_title_fg_color"));
         searchField.setHintTextColor(ThemeColors.getColor("all_order_cell_hairline_color"));
         clearButton = findViewById(R.id.clear_button);
@@ -102,11 +102,11 @@ public class DistributorsListActivity extends BaseActivity {
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
-        Checks.checkNotNull(UiHelper.cachedInstance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         // Tablets show distributors in two columns, phones in one.
         int noOfColumns = UiHelper.isTablet(this) ? 2 : 1;
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(noOfColumns);
-        ((GridLayoutManager) layoutManager).o1(1);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, noOfColumns);
+        ((GridLayoutManager) layoutManager).setOrientation(1);
         // Set the layout manager to the RecyclerView
         recyclerView.setLayoutManager(layoutManager);
 
@@ -125,7 +125,7 @@ public class DistributorsListActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             // The server expects the signed-in user id and the current company code with every
             // list request.
-            params.put("user_id", UserSession.Store.resolveSetting(UserSession.store, "user_id"));
+            params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
             DistributorsFetchListener listener = new DistributorsFetchListener(this);
@@ -225,7 +225,7 @@ public class DistributorsListActivity extends BaseActivity {
                 productAdapter.items = items;
                 items.clear();
                 items.addAll(filteredSearch);
-                productAdapter.handler = handler;
+                productAdapter.host = handler;
                 distributorsListFragment.recyclerView.setAdapter(productAdapter);
                 distributorsListFragment.adapter = productAdapter;
             } else {

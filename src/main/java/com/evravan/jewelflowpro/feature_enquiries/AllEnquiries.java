@@ -4,7 +4,7 @@ import app.network.ApiClient;
 
 import app.base.BaseActivity;
 
-import checks.Checks;
+import checks.Preconditions;
 
 import app.lifecycle.CompanyCodeProvider;
 
@@ -206,7 +206,7 @@ public class AllEnquiries extends BaseActivity {
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
-        Checks.checkNotNull(UiHelper.cachedInstance);
+        Preconditions.checkNotNull(UiHelper.cachedInstance);
         // Inset the background from the bottom so a strip of the first layer shows
         if(UiHelper.isTablet(this)) {
             // The underline is 8 px tall on tablets and 15 px on phones, as the layer inset is in
@@ -294,8 +294,8 @@ public class AllEnquiries extends BaseActivity {
         /** All Enquiries **/
         recyclerView = findViewById(R.id.rv_enquiries);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
-        ((LinearLayoutManager) layoutManager).o1(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        ((LinearLayoutManager) layoutManager).setOrientation(1);
         // Set the layout manager to the RecyclerView
         recyclerView.setLayoutManager(layoutManager);
 
@@ -310,7 +310,7 @@ public class AllEnquiries extends BaseActivity {
         // The first load always uses tab "0". Without a connection only an error dialog is shown.
         if (isConnected) {
             dateTabIndex = "0";
-            String user_id = UserSession.Store.resolveSetting(UserSession.store, "user_id");
+            String user_id = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
             loadEnquiries(user_id);
         } else {
             runOnUiThread(() -> {
@@ -344,7 +344,7 @@ public class AllEnquiries extends BaseActivity {
                 // Cleared before reloading, because loadEnquiries appends to this list.
                 enquiries.clear();
                 dateTabIndex = "0";
-                String user_id = UserSession.Store.resolveSetting(UserSession.store, "user_id");
+                String user_id = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                 loadEnquiries(user_id);
 
             }
@@ -367,7 +367,7 @@ public class AllEnquiries extends BaseActivity {
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 dateTabIndex = "1";
-                String user_id = UserSession.Store.resolveSetting(UserSession.store, "user_id");
+                String user_id = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                 loadEnquiries(user_id);
 
             }

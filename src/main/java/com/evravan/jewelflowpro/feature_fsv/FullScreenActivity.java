@@ -32,7 +32,7 @@ import app.text.StringUtils;
 
 import app.lifecycle.CompanyCodeProvider;
 
-import picker.ImageSelectionCallback;
+import app.imagepicker.ImageSelectionCallback;
 
 import app.media.SelectedImage;
 

@@ -156,17 +156,17 @@ public class Featured_designs extends BaseActivity {
                     ViewGroup.LayoutParams image_params = new LinearLayout.LayoutParams((screen_width / 2) - 10, (screen_height / 2) - (screen_height / 10));
                     desings_image.setLayoutParams(image_params);
                     RequestCreator upCreator = Picasso.get().load(AppConfig.getInstance().imageBaseUrl + desings.get(i1).updatedAt);
-                    upCreator.e(R.drawable.logo_img);
-                    upCreator.b(R.drawable.logo_img);
+                    upCreator.placeholder(R.drawable.logo_img);
+                    upCreator.error(R.drawable.logo_img);
                     upCreator.into(desings_image);
                     linearLayout.addView(desings_image);
                 }
                 // Designs with no line items add nothing at all, not even the header block.
                 if (desings.get(i1).lineItems.size() != 0) {
                     RecyclerView sub_cat_desings = new RecyclerView(featured_designs, null);
-                    sub_cat_desings.i(new GridSpacingDecoration(8,0));
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                    layoutManager.o1(LinearLayoutManager.HORIZONTAL);
+                    sub_cat_desings.addItemDecoration(new GridSpacingDecoration(8,0));
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(featured_designs, LinearLayoutManager.VERTICAL, false);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     sub_cat_desings.setLayoutManager(layoutManager);
 
                     featured_designs.desings_layout.setPadding(3, 3, 3, 3);

@@ -168,7 +168,7 @@ import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
-import com.evravan.jewelflowpro.feature_invite.InvitationActivity;
+import com.evravan.jewelflowpro.feature_invite.InviteActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         super.onActivityResult(requestCode, resultCode, data);
         // After request 3662 succeeds, categories are refetched in mode 1 without reload.
         if (requestCode == 3662 && resultCode == RESULT_OK) {
-            fetchCategories(UserSession.UserPrefs.read(UserSession.prefs, "user_id"), AppConfig.getInstance().whichMaster,
+            fetchCategories(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), AppConfig.getInstance().whichMaster,
                     1, false, false, null);
         }
     }
@@ -751,9 +751,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Mode 2 is used when more than one master type exists, otherwise mode 1. The user and
         // master are the same in both cases.
         if (masterTypes != null && AppConfig.getInstance().masterTypes.size() > 1) {
-            fetchCategories(UserSession.UserPrefs.read(prefs, "user_id"), AppConfig.getInstance().whichMaster, 2, false, false, null);
+            fetchCategories(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), AppConfig.getInstance().whichMaster, 2, false, false, null);
         } else {
-            fetchCategories(UserSession.UserPrefs.read(prefs, "user_id"), AppConfig.getInstance().whichMaster, 1, false, false, null);
+            fetchCategories(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), AppConfig.getInstance().whichMaster, 1, false, false, null);
         }
 
         // Static pages are fetched only when enabled. The listener fills the menu asynchronously.
@@ -996,7 +996,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         // Refresh the cart badge in the bottom bar
         BottomBar bottomBar = bottomBarHelper;
         UserSession.UserPrefs prefs = UserSession.prefs;
-        String userId = UserSession.UserPrefs.read(prefs, "user_id");
+        String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
         ApiConfig cartConfig = new ApiConfig((Context) this);
         String cartUrl = StringConcat.appendAndBuild(new StringBuilder().append(cartConfig.baseUrl), cartConfig.apiPath, "Cart/CartCount");
         HashMap cartParams = MapUtils.mapOf("table", "temp_cart", "user_id", userId);
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             shortlistLayout.setVisibility(View.GONE);
         } else {
             welcomeText.setText(getString(2131953059));
-            userNameText.setText(UserSession.UserPrefs.read(prefs, "full_name"));
+            userNameText.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "full_name"));
             accountBadgeText.setVisibility(View.VISIBLE);
             registerText.setVisibility(View.GONE);
 
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             // Invite section
             if (UserSession.UserPrefs.getSetting("user_invite_retailer", "No").equalsIgnoreCase("Yes")) {
                 inviteLayout.setVisibility(View.VISIBLE);
-                inviteLayout.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, InvitationActivity.class)));
+                inviteLayout.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, InviteActivity.class)));
             } else {
                 inviteLayout.setVisibility(View.GONE);
             }
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                                               CollectionFlowCallback callback) {
         String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat");
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", UserSession.UserPrefs.read(UserSession.prefs, "user_id"));
+        params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         params.put("which_master", AppConfig.getInstance().whichMaster);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("collection_id", collectionId);
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             ArrayList menuItems = new ArrayList<>();
             String apiUrl = StringConcat.appendAndBuild(new StringBuilder().append(apiUrlHelper.baseUrl), apiUrlHelper.apiPath, "FetchCat/collection_data");
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", UserSession.UserPrefs.read(UserSession.prefs, "user_id"));
+            params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
             params.put("which_master", masterType);
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
@@ -1241,14 +1241,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
         // The all-products row needs the setting, a login and a category allocation.
         if (showAllProducts && Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")
-                && UserSession.UserPrefs.read(prefs, "is_cat_allocated").equals("1")) {
+                && UserSession.UserPrefs.resolveSetting(UserSession.prefs, "is_cat_allocated").equals("1")) {
             allProductsText.setTextColor(badgeForegroundColor);
             View allProductsView = allProductsText;
             if (DrawableUtils.instance == null) {
                 DrawableUtils.instance = new DrawableUtils();
             }
             int badgeColor = badgeBackgroundColor;
-            allProductsView.setBackground(DrawableUtils.createRoundedDrawable(this, badgeColor, badgeColor, 4, 2));
+            allProductsView.setBackground(DrawableUtils.createStrokedBox(this, badgeColor, badgeColor, 4, 2));
             allProductsLayout.setVisibility(View.VISIBLE);
             allProductsLayout.setOnClickListener(new AllProductsClickListener(this));
         }
@@ -1635,7 +1635,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         }
 
         // Distributor section
-        if (UserSession.UserPrefs.read(prefs, "user_role_name").equalsIgnoreCase("Distributor")) {
+        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_role_name").equalsIgnoreCase("Distributor")) {
             // The distributor header is hidden under the single-menu layout, but the referral row
             // still shows.
             if (!AppConfig.getInstance().settings.containsKey("app_menu_breakup")
@@ -1852,7 +1852,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
                     if (AppConfig.getInstance().settings.get("show_all_product_button_homescreen_menu").equalsIgnoreCase("show")
                             && Preconditions.isEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")
-                            && UserSession.UserPrefs.read(prefs, "is_cat_allocated").equals("1")) {
+                            && UserSession.UserPrefs.resolveSetting(UserSession.prefs, "is_cat_allocated").equals("1")) {
                         allProductsLayout.setVisibility(View.VISIBLE);
                         allProductsText.setVisibility(View.VISIBLE);
                         // The badge is the total count over the categories of the current master.
@@ -1882,7 +1882,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         } else {
             loginHeaderLayout.setVisibility(View.VISIBLE);
             welcomeText.setText(getString(2131953059));
-            userNameText.setText(UserSession.UserPrefs.read(prefs, "full_name"));
+            userNameText.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "full_name"));
             registerText.setVisibility(View.GONE);
             accountBadgeText.setVisibility(View.VISIBLE);
             loginRow.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, EditProfile.class)));
@@ -2134,12 +2134,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                             }
                             // The referral block shows only when a code exists, and a "No" setting
                             // hides it regardless.
-                            if (UserSession.UserPrefs.read(userPrefs, "referral_code").isEmpty()) {
+                            if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "referral_code").isEmpty()) {
                                 referralSection.setVisibility(View.GONE);
                             } else {
                                 referralSection.setVisibility(View.VISIBLE);
                             }
-                            referralCodeText.setText(UserSession.UserPrefs.read(userPrefs, "referral_code"));
+                            referralCodeText.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "referral_code"));
                             referralCodeText.setTextSize(2, 28.0f);
                             if (AppConfig.getInstance().settings.get("menu_shareapp_show_referral_code").equalsIgnoreCase("No")) {
                                 referralSection.setVisibility(View.GONE);
@@ -2153,9 +2153,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                             }
                             // referralShareText is set only when a code exists and the setting is
                             // Yes. Otherwise it keeps its earlier value.
-                            if (!UserSession.UserPrefs.read(userPrefs, "referral_code").isEmpty()
+                            if (!UserSession.UserPrefs.resolveSetting(UserSession.prefs, "referral_code").isEmpty()
                                     && AppConfig.getInstance().settings.get("menu_shareapp_show_referral_code").equalsIgnoreCase("Yes")) {
-                                activity.referralShareText = "Use Referral Code: ".concat(UserSession.UserPrefs.read(userPrefs, "referral_code"));
+                                activity.referralShareText = "Use Referral Code: ".concat(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "referral_code"));
                             }
                             Button shareButton = (Button) dialogView.findViewById(2131362081);
                             shareButton.setText(AppConfig.getInstance().settings.get("menu_shareapp_button_title"));
@@ -2178,7 +2178,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                             String locateUrl = StringConcat.appendAndBuild(new StringBuilder().append(locateConfig.baseUrl), locateConfig.apiPath, "Locateus");
                             HashMap<String, String> params = new HashMap<>();
                             params.put("company_code", CompanyCodeProvider.getCompanyCode());
-                            params.put("user_id", UserSession.UserPrefs.read(userPrefs, "user_id"));
+                            params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                             ApiClient.request(activity, locateUrl, params, true, "MainActivity", "LocateUS", new LocationListListener(activity));
                         }
                     }
@@ -2200,6 +2200,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
          * the dialog.
          */
         public final NoOpTextWatcher phoneWatcher = new NoOpTextWatcher();
+        public final MainActivity mainActivity = MainActivity.this;
         public final EditText searchEditText;
 
         public CallUsDialog(Context context, ArrayList<Map<String, String>> dataList) {

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
@@ -27,7 +27,7 @@ import com.evravan.jewelflowpro.common.models.KeyValuePair;
 
 import server.config.ApiConfig;
 
-import subcategory.SubCatAdapter;
+import app.category.adapters.SubCatAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +36,12 @@ import java.util.HashMap;
  * Shows categories the user ordered in the last 30 days, fetched by user_id.
  */
 public class RunningStyleCatActivity extends BaseActivity {
-    public ArrayList categories;
+    public ArrayList<KeyValuePair> categories;
     public ListView categoryList;
     public String title = "";
     public String searchQuery = "", selectedId = "", selectedName = "", selectedCode = "";
-    public u_2 fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public RelativeLayout toolbar;
     public ImageView backButton;
 
@@ -54,7 +54,7 @@ public class RunningStyleCatActivity extends BaseActivity {
         setContentView(R.layout.activity_running_style_cat);
         backButton = (ImageView) findViewById(R.id.nav_back_btn);
 
-        Drawable backDrawable = J.b_2.getDrawable(RunningStyleCatActivity.this, R.drawable.ic_baseline_arrow_back_ios_24);
+        Drawable backDrawable = androidx.core.content.ContextCompat.getDrawable(RunningStyleCatActivity.this, R.drawable.ic_baseline_arrow_back_ios_24);
         int backColor = getResources().getColor(R.color.white);
         backDrawable.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
         // The second filter replaces the white one, so the back icon ends up in the nav bar

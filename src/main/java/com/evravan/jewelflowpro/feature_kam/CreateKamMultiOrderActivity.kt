@@ -217,7 +217,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             spinner.setTitle(filterParams.cityId)
 
             // Spinner background
-            spinner.background = DrawableUtils.getInstance().createGradientBackground(
+            spinner.background = DrawableUtils.createImageBadge(
                 this@CreateKamMultiOrderActivity,
                 ThemeColors.getColor("login_register_bg_color"),
                 ThemeColors.getColor("login_register_fg_color"),
@@ -252,7 +252,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_users_details"
 
                         val params = HashMap<String, String>().apply {
-                            put("user_id", UserSession.getUserId())
+                            put("user_id", UserSession.prefs.getUserId())
                             put("behalf_client_id", selectedId)
                             put("company_code", CompanyCodeProvider.getCompanyCode())
                         }
@@ -275,17 +275,17 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             // Create Add button
             val addButton = Button(this@CreateKamMultiOrderActivity).apply {
                 layoutParams = LinearLayout.LayoutParams(
-                    UiHelper.getInstance().dpToPx(
+                    UiHelper.dpToPx(
                         this@CreateKamMultiOrderActivity,
                         65
                     ),
-                    UiHelper.getInstance().dpToPx(
+                    UiHelper.dpToPx(
                         this@CreateKamMultiOrderActivity,
                         40
                     )
                 ).apply {
                     setMargins(
-                        UiHelper.getInstance().dpToPx(
+                        UiHelper.dpToPx(
                             this@CreateKamMultiOrderActivity,
                             8
                         ),
@@ -296,23 +296,23 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 }
                 gravity = Gravity.CENTER
                 setPadding(
-                    UiHelper.getInstance().dpToPx(
+                    UiHelper.dpToPx(
                         this@CreateKamMultiOrderActivity,
                         4
                     ),
                     0,
-                    UiHelper.getInstance().dpToPx(
+                    UiHelper.dpToPx(
                         this@CreateKamMultiOrderActivity,
                         4
                     ),
                     0
                 )
                 text = "Add"
-                background = DrawableUtils.getInstance().createBorderBackground(
+                background = DrawableUtils.createStrokedBox(
                     this@CreateKamMultiOrderActivity,
                     ThemeColors.getColor("nav_secondary_bar_button_border"),
                     ThemeColors.getColor("nav_secondary_bar_button_bg"),
-                    UiHelper.getInstance().dpToPx(
+                    UiHelper.dpToPx(
                         this@CreateKamMultiOrderActivity,
                         2
                     ),
@@ -355,7 +355,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                setMargins(0, UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 0)
+                setMargins(0, UiHelper.dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 0)
             }
             // priceFrom "1" marks a field as mandatory. A dependent field (non-empty location)
             // also gets the red asterisk.
@@ -374,7 +374,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             }
             textSize = titleTextSize.toFloat()
             setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-            setPadding(0, UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
+            setPadding(0, UiHelper.dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
             alpha = 0.8f
         }
         parent.addView(title)
@@ -404,12 +404,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
                         textSize = fieldTextSize.toFloat()
                         setFloatingLabelText(param.cityId)
-                        v(10,0,0)
+                        setFloatingLabelPadding(10,0,0)
                         setFloatingLabel(0)
                         setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        t(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        u(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setMetHintTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setFloatingLabelTextSize(floatingLabelTextSize)
@@ -438,8 +438,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         if (!param.tagList.isNullOrEmpty()) {
                             setText(param.tagList!![0])
                         }
-                        if (!param.default_select.isNullOrEmpty()) {
-                            setText(param.default_select)
+                        if (!param.country.isNullOrEmpty()) {
+                            setText(param.country)
                         }
                         // Dependent field: location names the parent's areaId and state the value
                         // the parent must show. Any other value hides the field and clears
@@ -482,13 +482,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         )
                         textSize = fieldTextSize.toFloat()
                         setFloatingLabelText(param.cityId)
-                        v(10,0,0)
+                        setFloatingLabelPadding(10,0,0)
                         setFloatingLabel(0)
                         setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        t(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        u(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setMetHintTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setFloatingLabelTextSize(floatingLabelTextSize)
                         setAccentTypeface(binding.tvTitle.typeface)
@@ -500,8 +500,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         if (!param.sortCode.isNullOrEmpty()) {
                             setText(param.sortCode)
                         }
-                        if (!param.default_select.isNullOrEmpty()) {
-                            setText(param.default_select)
+                        if (!param.country.isNullOrEmpty()) {
+                            setText(param.country)
                         }
                     }
                     rowLayout.addView(editText)
@@ -514,9 +514,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         spinner.apply {
                             layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                                UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 40)
+                                UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 40)
                             ).apply {
-                                setMargins(UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 6), 0, 0, 0)
+                                setMargins(UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 6), 0, 0, 0)
                             }
                             adapter = ColoredSpinnerAdapter(
                                 this@CreateKamMultiOrderActivity,
@@ -528,9 +528,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             var startIndex = DEFAULT_INT
                             // default_unit picks the initial unit only when it is one of the
                             // options; otherwise the first option is used.
-                            if(param.default_unit.isNotEmpty()){
-                                if(param.tagList!!.contains(param.default_unit)){
-                                    startIndex = param.tagList!!.indexOf(param.default_unit)
+                            if(param.zipCode.isNotEmpty()){
+                                if(param.tagList!!.contains(param.zipCode)){
+                                    startIndex = param.tagList!!.indexOf(param.zipCode)
                                 }
                             }
                             setSelection(startIndex)
@@ -540,8 +540,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         if (param.tagList!!.size > 1) {
                             val arrowIcon = ImageView(this).apply {
                                 layoutParams = LinearLayout.LayoutParams(
-                                    UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 24),
-                                    UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 24)
+                                    UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 24),
+                                    UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 24)
                                 )
                                 setImageResource(R.drawable.down_arrow)
                                 setColorFilter(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -594,7 +594,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 )
                                 spinner.setTitle("${getString(R.string.lbl_select)} ${param.cityId}")
 
-                                spinner.background = DrawableUtils.getInstance().createGradientBackground(
+                                spinner.background = DrawableUtils.createImageBadge(
                                     this@CreateKamMultiOrderActivity,
                                     ThemeColors.getColor("login_register_bg_color"),
                                     ThemeColors.getColor("login_register_fg_color"),
@@ -606,17 +606,17 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 // Create Add button
                                 val addButton = Button(this@CreateKamMultiOrderActivity).apply {
                                     layoutParams = LinearLayout.LayoutParams(
-                                        UiHelper.getInstance().dpToPx(
+                                        UiHelper.dpToPx(
                                             this@CreateKamMultiOrderActivity,
                                             65
                                         ),
-                                        UiHelper.getInstance().dpToPx(
+                                        UiHelper.dpToPx(
                                             this@CreateKamMultiOrderActivity,
                                             40
                                         )
                                     ).apply {
                                         setMargins(
-                                            UiHelper.getInstance().dpToPx(
+                                            UiHelper.dpToPx(
                                                 this@CreateKamMultiOrderActivity,
                                                 8
                                             ),
@@ -627,23 +627,23 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                     }
                                     gravity = Gravity.CENTER
                                     setPadding(
-                                        UiHelper.getInstance().dpToPx(
+                                        UiHelper.dpToPx(
                                             this@CreateKamMultiOrderActivity,
                                             4
                                         ),
                                         0,
-                                        UiHelper.getInstance().dpToPx(
+                                        UiHelper.dpToPx(
                                             this@CreateKamMultiOrderActivity,
                                             4
                                         ),
                                         0
                                     )
                                     text = getString(R.string.add)
-                                    background = DrawableUtils.getInstance().createBorderBackground(
+                                    background = DrawableUtils.createStrokedBox(
                                         this@CreateKamMultiOrderActivity,
                                         ThemeColors.getColor("nav_secondary_bar_button_border"),
                                         ThemeColors.getColor("nav_secondary_bar_button_bg"),
-                                        UiHelper.getInstance().dpToPx(
+                                        UiHelper.dpToPx(
                                             this@CreateKamMultiOrderActivity,
                                             2
                                         ),
@@ -691,7 +691,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             ).apply { setMargins(0, 10, 0, 15) }
                             spinner.setTitle("Select ${param.cityId}")
 
-                            spinner.background = DrawableUtils.getInstance().createGradientBackground(
+                            spinner.background = DrawableUtils.createImageBadge(
                                 this,
                                 ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"),
@@ -715,8 +715,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 if (!param.tagList.isNullOrEmpty()) {
                                     selected = param.tagList!![0]
                                 }
-                                if (!param.default_select.isNullOrEmpty()) {
-                                    selected = param.default_select!!
+                                if (!param.country.isNullOrEmpty()) {
+                                    selected = param.country!!
                                 }
                                 val buttonFlow = AppConfig.getInstance().settings["oms_app_catalogue_selection_based_on"].equals("buttonflow", ignoreCase = true)
                                 val dpButtonPicker = OptionPicker.create(this).apply {
@@ -724,10 +724,10 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                     textSize = 36665
                                     strokeWidth = 36662
                                     setItems(param.tagList)
-                                    isDisabled = true
-                                    initialSelection = selected
-                                    setAllowDeselect(false)
-                                    setButtonFlow(buttonFlow)
+                                    scrollToSelected = true
+                                    selectedText = selected
+                                    allowDeselect = false
+                                    this.buttonFlow = buttonFlow
                                     setColors(
                                         ThemeColors.getColor("button_unselected_bg_color"),
                                         ThemeColors.getColor("btn_primary_color"),
@@ -740,8 +740,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                     // Registered before the dependency check below, so a field can
                                     // only depend on a picker that was registered earlier.
                                     buttonPickerFields[param.areaId] = this
-                                    if (!param.textMatchMode.isNullOrEmpty() && param.textMatchMode.equals("1", ignoreCase = true)) {
-                                        setInput(param.custom_input_placeholder, 1, true)
+                                    if (!param.weight.isNullOrEmpty() && param.weight.equals("1", ignoreCase = true)) {
+                                        setInput(param.cut, 1, true)
                                     }
                                 }
 
@@ -757,7 +757,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                             ignoreCase = true
                                         )) {
                                         title.visibility = View.GONE
-                                        dpButtonPicker.optionsView.visibility = View.GONE
+                                        dpButtonPicker.recyclerView.visibility = View.GONE
                                         param.hasImage = false
                                         param.priceFrom = "0"
                                     }
@@ -766,8 +766,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 val title = addFieldTitle(param, parent)
                                 // indexOf returns -1 for values not in tagList; that is clamped to
                                 // 0 below. sortCode takes priority over default_select.
-                                var index = if (!param.default_select.isNullOrEmpty()) {
-                                    param.tagList!!.indexOf(param.default_select)
+                                var index = if (!param.country.isNullOrEmpty()) {
+                                    param.tagList!!.indexOf(param.country)
                                 } else {
                                     0
                                 }
@@ -785,13 +785,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                 )
                                 spinner.layoutParams = LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
-                                    UiHelper.getInstance().dpToPx(this, 40)
+                                    UiHelper.dpToPx(this, 40)
                                 ).apply {
                                     setMargins(0, 10, 0, 0)
                                 }
                                 spinner.adapter = adapter
                                 spinner.setSelection(index)
-                                spinner.background = DrawableUtils.getInstance().createGradientBackground(
+                                spinner.background = DrawableUtils.createImageBadge(
                                     spinner.context,
                                     ThemeColors.getColor("kam_form_bg_color"),
                                     ThemeColors.getColor("kam_cell_title_fg_color"),
@@ -821,13 +821,13 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
                     // Parse the default selected values
                     val previousFieldValues = mutableListOf<String>()
-                    if (!param.default_select.isNullOrEmpty()) {
+                    if (!param.country.isNullOrEmpty()) {
                         // A comma-separated default such as "A,B" pre-checks both options. No
                         // trimming is done, so "A, B" checks "A" and " B".
-                        if (param.default_select!!.contains(",")) {
-                            previousFieldValues.addAll(param.default_select.toString().split(","))
+                        if (param.country!!.contains(",")) {
+                            previousFieldValues.addAll(param.country.toString().split(","))
                         } else {
-                            previousFieldValues.add(param.default_select ?: "")
+                            previousFieldValues.add(param.country ?: "")
                         }
                     }
                     val dpButtonPicker = OptionPicker.create(this).apply {
@@ -845,9 +845,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             ThemeColors.getColor("btn_primary_color"),
                         )
                         setMultiSelect(true)
-                        if (!param.textMatchMode.isNullOrEmpty() && param.textMatchMode.equals("1", ignoreCase = true)) {
-                            setInput(param.custom_input_placeholder, 1, true)
-                            setSelectionMode("AUTO")
+                        if (!param.weight.isNullOrEmpty() && param.weight.equals("1", ignoreCase = true)) {
+                            setInput(param.cut, 1, true)
+                            selectionMode = "AUTO"
                         }
                         buttonPickerFields[param.areaId] = this
                     }
@@ -864,30 +864,30 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
 
-                        minHeight = UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 90)
+                        minHeight = UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 90)
                         textSize = fieldTextSize.toFloat()
                         setFloatingLabelText(param.cityId)
                         setFloatingLabel(0)
                         setFloatingLabelTextSize(floatingLabelTextSize)
-                        v(10,0,0)
+                        setFloatingLabelPadding(10,0,0)
                         setAccentTypeface(binding.tvTitle.typeface)
                         typeface = binding.tvTitle.typeface
                         gravity = Gravity.START
                         imeOptions = EditorInfo.IME_ACTION_DONE
-                        u(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setMetHintTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setHideUnderline(true)
-                        background = DrawableUtils.getInstance().createBorderBackground(
+                        background = DrawableUtils.createStrokedBox(
                             this@CreateKamMultiOrderActivity,
                             ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                             ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 2),
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 1)
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 2),
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 1)
                         )
 
 
-                        if (!param.default_select.isNullOrEmpty()) {
-                            setText(param.default_select)
+                        if (!param.country.isNullOrEmpty()) {
+                            setText(param.country)
                         }
 
                     }
@@ -901,9 +901,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         ).apply {
-                            setMargins(0, UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
+                            setMargins(0, UiHelper.dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
                         }
-                        setPadding(0, UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
+                        setPadding(0, UiHelper.dpToPx(this@CreateKamMultiOrderActivity, dpSpacing), 0, 10)
                         if (!param.tagList.isNullOrEmpty() && param.tagList!!.size > 0) {
                             text = param.tagList!![0]
                         }
@@ -921,23 +921,23 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         ).apply {
-                            setMargins(0, 0, 0, UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 12))
+                            setMargins(0, 0, 0, UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 12))
                         }
 
                         if (!param.tagList.isNullOrEmpty()) {
                             text = param.tagList!![0]
                         }
 
-                        if (!param.default_select.isNullOrEmpty()) {
-                            text = param.default_select
+                        if (!param.country.isNullOrEmpty()) {
+                            text = param.country
                         }
 
                         textSize = fieldTextSize.toFloat()
                         setPadding(
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8),
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8),
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8),
-                            UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8)
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8),
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8),
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8),
+                            UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8)
                         )
                         setTextColor(ContextCompat.getColor(
                             this@CreateKamMultiOrderActivity,
@@ -945,7 +945,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         ))
                         setBackgroundResource(R.drawable.bg_border)
 
-                        background = DrawableUtils.getInstance().createBorderBackground(
+                        background = DrawableUtils.createStrokedBox(
                             this@CreateKamMultiOrderActivity,
                             ThemeColors.getColor("kam_cell_title_fg_color"),
                             ThemeColors.getColor("kam_form_bg_color"),
@@ -985,7 +985,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         textSize = fieldTextSize.toFloat()
                         hint = getString(R.string.kam_from)
                         setFloatingLabelText(getString(R.string.kam_from))
-                        v(10, 0, 0)
+                        setFloatingLabelPadding(10, 0, 0)
                         setFloatingLabel(2)
                         setFloatingLabelTextSize(floatingLabelTextSize)
                         setAccentTypeface(binding.tvTitle.typeface)
@@ -994,8 +994,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                         imeOptions = EditorInfo.IME_ACTION_NEXT
                         setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        t(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        u(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setMetHintTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -1009,9 +1009,9 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         ).apply {
                             setMargins(
-                                UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8),
+                                UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8),
                                 0,
-                                UiHelper.getInstance().dpToPx(this@CreateKamMultiOrderActivity, 8),
+                                UiHelper.dpToPx(this@CreateKamMultiOrderActivity, 8),
                                 0
                             )
                         }
@@ -1030,7 +1030,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         textSize = fieldTextSize.toFloat()
                         hint = getString(R.string.kam_to)
                         setFloatingLabelText(getString(R.string.kam_to))
-                        v(10, 0, 0)
+                        setFloatingLabelPadding(10, 0, 0)
                         setFloatingLabel(2)
                         setFloatingLabelTextSize(floatingLabelTextSize)
                         setAccentTypeface(binding.tvTitle.typeface)
@@ -1038,8 +1038,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                         imeOptions = EditorInfo.IME_ACTION_DONE
                         setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        t(ThemeColors.getColor("kam_cell_title_fg_color"))
-                        u(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                        setMetHintTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                         setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -1047,10 +1047,10 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     rowLayout.addView(toEditText)
 
                     // Add default range values, e.g. "100-200"
-                    if (!param.default_select.isNullOrEmpty()) {
+                    if (!param.country.isNullOrEmpty()) {
                         // A default like "100-200" fills From with 100 and To with 200. A value
                         // with no dash fills only From.
-                        val tokens = param.default_select?.split("-")?.toTypedArray()
+                        val tokens = param.country?.split("-")?.toTypedArray()
                         if (tokens != null) {
                             if (tokens.isNotEmpty()) fromEditText.setText(tokens[0])
                             if (tokens.size >= 2) toEditText.setText(tokens[1])
@@ -1113,7 +1113,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         spinner.setTitle("Select ${param.cityId}")
 
                         // Spinner background
-                        spinner.background = DrawableUtils.getInstance().createGradientBackground(
+                        spinner.background = DrawableUtils.createImageBadge(
                             this@CreateKamMultiOrderActivity,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -1148,11 +1148,11 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         alertBuilder.setSubtitle(getString(R.string.lbl_any_unsaved_data_will_be_lost_do_you_want_to_continue_question_mark), true)
         alertBuilder.setPositiveButton(getString(R.string.lbl_yes))
         alertBuilder.setNegativeButton(getString(R.string.lbl_no), true)
-        alertBuilder.setCancelable(false)
-        alertBuilder.setIconType(4)
+        alertBuilder.cancelable = false
+        alertBuilder.iconType = 4
         alertBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"),
             ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"))
-        alertBuilder.setButtonListener(object : AlertBuilder.ButtonListener {
+        alertBuilder.buttonListener = (object : AlertBuilder.ButtonListener {
             override fun onNegative() {
             }
 
@@ -1173,7 +1173,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             "${getString(R.string.lbl_create)} ${AppConfig.getInstance().settings["kam_module_title"].toString()}"
         )
         with(binding) {
-            if (UiHelper.getInstance().isTablet(this@CreateKamMultiOrderActivity)) {
+            if (UiHelper.isTablet(this@CreateKamMultiOrderActivity)) {
                 // Tablets use a smaller floating label size. This must be set before any field is
                 // built, because addFields reads it when each view is created.
                 floatingLabelTextSize = 29
@@ -1211,17 +1211,17 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                 if(multiSelectAdd){
                     tvAddBy.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     btnAddProductDesign.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"))
-                    btnAddProductDesign.background = DrawableUtils.getInstance().createBorderBackground(this@CreateKamMultiOrderActivity, ThemeColors.getColor("nav_secondary_bar_button_border"), ThemeColors.getColor("nav_secondary_bar_button_bg"), 4, 2)
+                    btnAddProductDesign.background = DrawableUtils.createStrokedBox(this@CreateKamMultiOrderActivity, ThemeColors.getColor("nav_secondary_bar_button_border"), ThemeColors.getColor("nav_secondary_bar_button_bg"), 4, 2)
                     btnAddProductDesign.text = "By Design No"
                     text = "By Image"
                 }
                 setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"))
-                background = DrawableUtils.getInstance().createBorderBackground(this@CreateKamMultiOrderActivity, ThemeColors.getColor("nav_secondary_bar_button_border"), ThemeColors.getColor("nav_secondary_bar_button_bg"), 4, 2)
+                background = DrawableUtils.createStrokedBox(this@CreateKamMultiOrderActivity, ThemeColors.getColor("nav_secondary_bar_button_border"), ThemeColors.getColor("nav_secondary_bar_button_bg"), 4, 2)
             }
 
             with(btnSubmit) {
                 setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
-                background = DrawableUtils.getInstance().createBorderBackground(this@CreateKamMultiOrderActivity, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2)
+                background = DrawableUtils.createStrokedBox(this@CreateKamMultiOrderActivity, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2)
             }
 
             // Set click listeners for buttons
@@ -1232,8 +1232,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             // The field definitions arrive asynchronously. DesignFieldsResponseHandler fills
             // defaultFields and generalFields, and showFormFields then builds the views.
             val url = companyInfo.baseUrl + companyInfo.companyPath + "JewelkamMultipleItems/fetch_default_general_fields_list"
-            val clientType = UserSession.getSetting("client_type", "1")
-            val userId = UserSession.getSetting("user_id")
+            val clientType = UserSession.UserPrefs.getSetting("client_type", "1")
+            val userId = UserSession.getValue("user_id")
             val params = hashMapOf(
                 "client_type" to clientType,
                 "user_id" to userId
@@ -1278,7 +1278,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
      */
     fun setButtonsEnabled(enabled: Boolean) {
         var enabledState = enabled
-        UiHelper.getInstance().setButtonEnabled(binding.btnSubmit, enabledState)
+        UiHelper.setButtonEnabled(binding.btnSubmit, enabledState)
         if (enabledState && AppConfig.getInstance().settings["allow_more_than_one_item_in_order_oms"].equals("No", ignoreCase = true)) {
             enabledState = orderItems.isEmpty()
         }
@@ -1294,7 +1294,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         val url = companyInfo.baseUrl + companyInfo.companyPath +
                 AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_client_details"
         val params = hashMapOf(
-            "user_id" to UserSession.getUserId(),
+            "user_id" to UserSession.prefs.getUserId(),
             "company_code" to CompanyCodeProvider.getCompanyCode()
         )
         // Failures show a generic message. JSON errors are only printed, leaving the old list in
@@ -1371,8 +1371,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
         // distributor_client_master_id is sent for both types, so a retailer request is scoped to
         // the distributor selected at the time of the call.
         val params = hashMapOf(
-            "client_type" to UserSession.getSetting("client_type", "1"),
-            "user_id" to UserSession.getSetting("user_id"),
+            "client_type" to UserSession.UserPrefs.getSetting("client_type", "1"),
+            "user_id" to UserSession.getValue("user_id"),
             "distributor_client_master_id" to selectedDistributorId
         )
         // The request is asynchronous. Results repopulate the shared AppConfig lists and swap in

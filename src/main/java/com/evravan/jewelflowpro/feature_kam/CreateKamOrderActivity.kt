@@ -137,9 +137,9 @@ class CreateKamOrderActivity : BaseActivity() {
                 val alert = AlertBuilder.create(this)
                 alert.setMessage(getString(R.string.backpress_msg), true)
                 alert.setSubtitle(getString(R.string.discard), true)
-                alert.positiveButton = getString(R.string.go_back)
+                alert.setPositiveButton(getString(R.string.go_back))
                 alert.setNegativeButton(getString(R.string.ok), true)
-                alert.isCancelable = false
+                alert.cancelable = false
                 alert.iconType = 4
                 alert.setColors(
                     ThemeColors.getColor("btn_primary_color"),
@@ -147,7 +147,7 @@ class CreateKamOrderActivity : BaseActivity() {
                     ThemeColors.getColor("btn_primary_color"),
                     ThemeColors.getColor("btn_primary_foreground_color")
                 )
-                alert.setListener(KamBackPressHandler(this))
+                alert.buttonListener = KamBackPressHandler(this)
                 alert.show()
             }
         } else {

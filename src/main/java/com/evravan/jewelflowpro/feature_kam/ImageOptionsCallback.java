@@ -90,7 +90,7 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
         // On tablets the sheet gets a fixed value of 600 via behavior.I so it does not stretch
         // over the wide screen.
         if (UiHelper.isTablet(kamCompleteOrder)) {
-            behavior.I(600);
+            behavior.setPeekHeight(600);
         }
         ((View) inflate.getParent()).setBackgroundColor(kamCompleteOrder.getResources().getColor(17170445));
         bottomSheetDialog.getWindow().addFlags(67108864);

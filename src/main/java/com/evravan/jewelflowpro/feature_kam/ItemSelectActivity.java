@@ -286,7 +286,7 @@ public class ItemSelectActivity extends BaseActivity {
         searchView.addTextChangedListener(new TextWatcherAdapter(handler, 0));
         submitButton.setOnClickListener(new ItemSelectRefreshClickListener(this));
 
-        UserSession.Companion session = UserSession.companion;
+        UserSession.Companion session = UserSession.Companion;
         if (useMasterData) {
             String table = tableName;
 
@@ -295,9 +295,9 @@ public class ItemSelectActivity extends BaseActivity {
             // basePath to the URL and pass the folder setting instead.
             final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl), serverConfig.basePath, "Finalize/get_master_data");
             HashMap<String, String> map = new HashMap<>();
-            map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
+            map.put("user_id", UserSession.getValue("user_id"));
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
-            map.put("client_type", UserSession.Companion.getClientType());
+            map.put("client_type", UserSession.UserPrefs.getClientType());
             map.put("table", table);
             map.put("col_name", field);
             // Master data is filtered by table and col_name; both default to "" when the caller
@@ -307,19 +307,19 @@ public class ItemSelectActivity extends BaseActivity {
             if (shortCode.equalsIgnoreCase("filter_client_master_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_behalf_client_details");
                 HashMap<String, String> map = new HashMap<>();
-                map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
+                map.put("user_id", UserSession.getValue("user_id"));
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 ApiClient.request(ItemSelectActivity.this, url, map, false, ItemSelectActivity.class.getSimpleName(), "get_behalf_client_details", new BehalfClientCallback(this));
             } else if (shortCode.equalsIgnoreCase("vendor_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_karigar_details");
                 HashMap<String, String> map = new HashMap<>();
-                map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
+                map.put("user_id", UserSession.getValue("user_id"));
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 ApiClient.request(ItemSelectActivity.this, url, map, true, ItemSelectActivity.class.getSimpleName(), "get_karigar_details", new KarigarDetailsCallback(this));
             } else if (shortCode.equalsIgnoreCase("category_id")) {
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(serverConfig.baseUrl).append(serverConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_cat_details");
                 HashMap<String, String> map = new HashMap<>();
-                map.put("user_id", UserSession.Companion.getValue(session, "user_id"));
+                map.put("user_id", UserSession.getValue("user_id"));
                 map.put("company_code", CompanyCodeProvider.getCompanyCode());
                 // The request tag "Kam/get_cat_details" differs from the path "/get_cat_details";
                 // the callback gets only the tag.

@@ -671,7 +671,7 @@ public class KamCompleteOrder extends BaseActivity {
       ArrayList<SelectedImage> images = activity.selectedImages;
       if (images != null && images.size() != 0) {
          ArrayList<AwsS3UploadDetail> uploads = new ArrayList<>();
-         String awsPath = KeyNames.joinPath(SwitchCallback.concat(new StringBuilder(), AppConfig.getInstance().baseUrl, "/"),
+         String awsPath = KeyNames.joinPath(SwitchCallback.appendPair(new StringBuilder(), AppConfig.getInstance().baseUrl, "/"),
                  "uploads/kam_order_images/completed");
          String fileNames = "";
 
@@ -684,7 +684,7 @@ public class KamCompleteOrder extends BaseActivity {
             int randomNumber = AccountSession.randomNumber();
             // Names follow android_<user_id>-<random>.jpeg. Two images can only share a name if
             // randomNumber repeats.
-            String fileName = "android_" + UserSession.Companion.resolveSetting(UserSession.prefs, "user_id") + "-" + randomNumber + ".jpeg";
+            String fileName = "android_" + UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id") + "-" + randomNumber + ".jpeg";
             // Names are joined with "@@", the same separator postCompletion receives when there
             // are no images.
             fileNames = StringHelper.concat(fileNames, fileName, "@@");
@@ -725,7 +725,7 @@ public class KamCompleteOrder extends BaseActivity {
     * in CompleteOrderListener.
     */
    public void postCompletion(String img) {
-      String url = SwitchCallback.concat(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
+      String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
               AppConfig.getInstance().settings.get("append_kam_path_folder"), "/complete_kam_order");
 
       // Build params
@@ -846,9 +846,9 @@ public class KamCompleteOrder extends BaseActivity {
       }
       // Tablets get tabletColumnCount (5) grid columns, and everything else gets 3.
       if (UiHelper.isTablet(this)) {
-         layoutManager = new GridLayoutManager(tabletColumnCount);
+         layoutManager = new GridLayoutManager(this, tabletColumnCount);
       } else {
-         layoutManager = new GridLayoutManager(3);
+         layoutManager = new GridLayoutManager(this, 3);
       }
       recyclerView.setLayoutManager(layoutManager);
 
@@ -887,7 +887,7 @@ public class KamCompleteOrder extends BaseActivity {
 
       // Load KAM completion field list
       ApiClient.request(this,
-              SwitchCallback.concat(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
+              SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.apiPath),
                       AppConfig.getInstance().settings.get("append_kam_path_folder"), "/fetch_completion_fields_list"),
               new HashMap<>(), true,
               "customOrder", "Kam/fetch_completion_fields_list", new CompletionFieldsCallback(this));

@@ -35,7 +35,7 @@ import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
 import server.config.ApiConfig
 import app.evbezo.NavigationClickListener
-import extensions.dpToPx
+import app.ui.extensions.dpToPx
 import app.matrix.coroutines.ParcelableExtras
 import app.kam.handlers.FilterDateSetListener
 import app.kam.handlers.KamCompanyResponseListener
@@ -70,7 +70,7 @@ import java.util.Calendar
  */
 class KamFilterActivity : BaseActivity() {
     lateinit var binding: CatalogueHelper
-    val items = ArrayList<Any?>()
+    val items = ArrayList<FilterParams>()
     /**
      * Floating-label text size for the form's edit texts; onCreate lowers it to 29 on tablets, so
      * it stays a var.
@@ -128,7 +128,7 @@ class KamFilterActivity : BaseActivity() {
     /**
      * The ApiConfig is created on first use rather than at construction.
      */
-    val apiConfigDelegate: Lazy<ApiConfig> = lazy(ModuleProvider(this, 8))
+    val apiConfigDelegate: Lazy<ApiConfig> = lazy(ModuleProvider(this, 8)) as Lazy<ApiConfig>
 
     /**
      * Every endpoint URL on this screen starts with baseUrl + apiPath from this config.
@@ -197,7 +197,7 @@ class KamFilterActivity : BaseActivity() {
                                 this.binding.bottomToolbar.setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"))
                                 this.binding.primaryButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
                                 this.binding.primaryButton.setBackground(
-                                    DrawableUtils.createBorderBackground(
+                                    DrawableUtils.createStrokedBox(
                                         this,
                                         ThemeColors.getColor("btn_primary_color"),
                                         ThemeColors.getColor("btn_primary_color"), 4, 2
@@ -205,7 +205,7 @@ class KamFilterActivity : BaseActivity() {
                                 )
                                 this.binding.secondaryButton.setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"))
                                 this.binding.secondaryButton.setBackground(
-                                    DrawableUtils.createBorderBackground(
+                                    DrawableUtils.createStrokedBox(
                                         this,
                                         ThemeColors.getColor("btn_secondary_border_color"),
                                         ThemeColors.getColor("btn_secondary_color"), 4, 2
@@ -221,10 +221,10 @@ class KamFilterActivity : BaseActivity() {
                                 // handles the response.
                                 val fetch_order_filter_param = getApiConfig().baseUrl + getApiConfig().apiPath + AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/fetch_order_filter_param"
                                 val fetch_order_filter_params = HashMap<String?, String?>()
-                                fetch_order_filter_params.put("client_type", UserSession.prefs.clientType)
+                                fetch_order_filter_params.put("client_type", UserSession.UserPrefs.getClientType())
                                 // user_id is read through resolveSetting rather than a typed
                                 // property.
-                                fetch_order_filter_params.put("user_id", UserSession.prefs.resolveSetting(UserSession.prefs, "user_id"))
+                                fetch_order_filter_params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"))
                                 ApiClient.request(
                                     this,
                                     fetch_order_filter_param,
@@ -261,8 +261,8 @@ class KamFilterActivity : BaseActivity() {
             url = url + AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/get_distributor"
         }
         val hashMap = HashMap<String?, String?>()
-        hashMap.put("client_type", UserSession.prefs.clientType)
-        hashMap.put("user_id", UserSession.prefs.resolveSetting(UserSession.prefs, "user_id"))
+        hashMap.put("client_type", UserSession.UserPrefs.getClientType())
+        hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"))
         // An empty distributorClientId is still sent when no distributor has been chosen.
         hashMap.put("distributor_client_master_id", this.distributorClientId)
         // The request is asynchronous. KamFilterResponse gets the type so it can tell which list
@@ -312,12 +312,12 @@ class KamFilterActivity : BaseActivity() {
         // Required fields and dependent fields get a red asterisk
         val fromHtml: CharSequence? = if (!"1".equals(filterParams.cut, ignoreCase = true)) {
             if (filterParams.location == null || filterParams.location.length <= 0) {
-                filterParams.label
+                filterParams.cityId
             } else {
-                Html.fromHtml(filterParams.label + this.requiredMarker)
+                Html.fromHtml(filterParams.cityId + this.requiredMarker)
             }
         } else {
-            Html.fromHtml(filterParams.label + this.requiredMarker)
+            Html.fromHtml(filterParams.cityId + this.requiredMarker)
         }
         textView.setText(fromHtml)
         textView.textSize = this.captionTextSize.toFloat()
@@ -388,7 +388,7 @@ class KamFilterActivity : BaseActivity() {
         materialEditText.setImeOptions(5)
         materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-        materialEditText.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
@@ -415,13 +415,13 @@ class KamFilterActivity : BaseActivity() {
         materialEditText3.setImeOptions(6)
         materialEditText3.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-        materialEditText3.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        materialEditText3.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         materialEditText3.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         val materialEditText4 = materialEditText3
         linearLayout.addView(materialEditText4)
-        val str = filterParams.default_select
+        val str = filterParams.country
         if (str != null && str.length > 0) {
             // Default value has the form "from-to"
             val split: Array<String> = str.split("-".toRegex()).toTypedArray()
@@ -477,7 +477,7 @@ class KamFilterActivity : BaseActivity() {
         textView.setPadding(8.dpToPx().toInt(), 0, 8.dpToPx().toInt(), 0)
         textView.setSingleLine()
         textView.setBackground(
-            DrawableUtils.createBackground(
+            DrawableUtils.createImageBadge(
                 textView.getContext(),
                 ThemeColors.getColor("kam_form_bg_color"),
                 ThemeColors.getColor("kam_cell_title_fg_color"),
@@ -516,7 +516,7 @@ class KamFilterActivity : BaseActivity() {
         textView2.setPadding(8.dpToPx().toInt(), 0, 8.dpToPx().toInt(), 0)
         textView2.setSingleLine()
         textView2.setBackground(
-            DrawableUtils.createBackground(
+            DrawableUtils.createImageBadge(
                 textView2.getContext(),
                 ThemeColors.getColor("kam_form_bg_color"),
                 ThemeColors.getColor("kam_cell_title_fg_color"),
@@ -547,7 +547,7 @@ class KamFilterActivity : BaseActivity() {
         val uRLAPI_KAM_BEHALF_CLIENT_DETAILS = getApiConfig().baseUrl + getApiConfig().apiPath +
             AppConfig.getInstance().settings["append_kam_path_folder"].toString() + "/get_behalf_client_details"
         val hashMap = HashMap<String?, String?>()
-        hashMap.put("user_id", UserSession.prefs.resolveSetting(UserSession.prefs, "user_id"))
+        hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"))
         hashMap.put("company_code", CompanyCodeProvider.getCompanyCode())
         // The reply goes to KamCompanyResponseListener. The adapter below is built right away and
         // does not wait for it.
@@ -578,9 +578,9 @@ class KamFilterActivity : BaseActivity() {
         behalfClientAdapter = adapter
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         customSearchableSpinner.setLayoutParams(LinearLayout.LayoutParams(-1, -2, 1.0f))
-        customSearchableSpinner.setTitle(filterParams.label)
+        customSearchableSpinner.setTitle(filterParams.cityId)
         customSearchableSpinner.setBackground(
-            DrawableUtils.createBackground(
+            DrawableUtils.createImageBadge(
                 this,
                 ThemeColors.getColor("login_register_bg_color"),
                 ThemeColors.getColor("login_register_fg_color"),
@@ -597,7 +597,7 @@ class KamFilterActivity : BaseActivity() {
         button.setPadding(UiHelper.dpToPx(this, 4), 0, UiHelper.dpToPx(this, 4), 0)
         button.setText("Add")
         button.setBackground(
-            DrawableUtils.createBorderBackground(
+            DrawableUtils.createStrokedBox(
             this, ThemeColors.getColor("nav_secondary_bar_button_border"),
             ThemeColors.getColor("nav_secondary_bar_button_bg"),
             UiHelper.dpToPx(this, 2), 2
@@ -627,18 +627,18 @@ class KamFilterActivity : BaseActivity() {
                 // Branches test fieldType first and only then special cityIds, so behalf_client_id
                 // or behalf_user_id match only when their fieldType is none of the types tested
                 // earlier.
-                if (filterField.fieldType.equals("Textfield", ignoreCase = true)) {
+                if (filterField.priceTo.equals("Textfield", ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
                     val materialEditText = MaterialEditText(activity)
                     materialEditText.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
                     materialEditText.setTextSize(activity.fieldTextSize.toFloat())
-                    materialEditText.setFloatingLabelText(filterField.label)
+                    materialEditText.setFloatingLabelText(filterField.cityId)
                     materialEditText.setFloatingLabelPadding(10, 0, 0)
                     materialEditText.setFloatingLabel(0)
                     materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                    materialEditText.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                    materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText.setFloatingLabelTextSize(activity.labelTextSize)
@@ -660,8 +660,8 @@ class KamFilterActivity : BaseActivity() {
                     if (filterField.tagList != null && filterField.tagList.isNotEmpty()) {
                         materialEditText.setText(filterField.tagList.get(0))
                     }
-                    if (filterField.default_select != null && filterField.default_select.length > 0) {
-                        materialEditText.setText(filterField.default_select)
+                    if (filterField.country != null && filterField.country.length > 0) {
+                        materialEditText.setText(filterField.country)
                     }
                     var selectedItem: SelectedItem? = null
                     for (item in activity.filterParams) {
@@ -676,7 +676,7 @@ class KamFilterActivity : BaseActivity() {
                     // Hide the field when the option group it depends on has another selection
                     if (filterField.location != null && filterField.location.length > 0 && filterField.state != null && filterField.state.length > 0 && activity.buttonGroups.containsKey(filterField.location)) {
                         val picker = activity.buttonGroups.get(filterField.location)
-                        if (!picker?.getSelectedOption().equals(filterField.state, ignoreCase = true)) {
+                        if (!picker?.getSelectedText().equals(filterField.state, ignoreCase = true)) {
                             materialEditText.setVisibility(View.GONE)
                             filterField.hasImage = false
                             filterField.cut = "0"
@@ -684,7 +684,7 @@ class KamFilterActivity : BaseActivity() {
                     }
                     activity.textFields.put(filterField.cityId, materialEditText)
                     viewGroup.addView(materialEditText)
-                } else if ("quantity_with_unit".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("quantity_with_unit".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
                     val linearLayout = LinearLayout(activity)
                     linearLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
@@ -692,14 +692,14 @@ class KamFilterActivity : BaseActivity() {
                     val materialEditText2 = MaterialEditText(activity)
                     materialEditText2.setLayoutParams(LinearLayout.LayoutParams(0, -2, 1.0f))
                     materialEditText2.setTextSize(activity.fieldTextSize.toFloat())
-                    materialEditText2.setFloatingLabelText(filterField.label)
+                    materialEditText2.setFloatingLabelText(filterField.cityId)
                     materialEditText2.setFloatingLabelPadding(10, 0, 0)
                     materialEditText2.setFloatingLabel(0)
                     materialEditText2.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setFloatingLabelTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
-                    materialEditText2.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                    materialEditText2.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText2.setFloatingLabelTextSize(activity.labelTextSize)
                     materialEditText2.setAccentTypeface(activity.binding.titleView.getTypeface())
@@ -712,8 +712,8 @@ class KamFilterActivity : BaseActivity() {
                     if (filterField.sortCode != null && filterField.sortCode.length > 0) {
                         materialEditText2.setText(filterField.sortCode)
                     }
-                    if (filterField.default_select != null && filterField.default_select.length > 0) {
-                        materialEditText2.setText(filterField.default_select)
+                    if (filterField.country != null && filterField.country.length > 0) {
+                        materialEditText2.setText(filterField.country)
                     }
                     linearLayout.addView(materialEditText2)
                     val spinner = Spinner(activity)
@@ -726,8 +726,8 @@ class KamFilterActivity : BaseActivity() {
                         var index = 0
                         // default_unit selects the unit only when it is one of the tagList
                         // entries; otherwise the first unit is used.
-                        if (filterField.default_unit.isNotEmpty() && filterField.tagList.contains(filterField.default_unit)) {
-                            index = filterField.tagList.indexOf(filterField.default_unit)
+                        if (filterField.zipCode.isNotEmpty() && filterField.tagList.contains(filterField.zipCode)) {
+                            index = filterField.tagList.indexOf(filterField.zipCode)
                         }
                         spinner.setSelection(index)
                         linearLayout.addView(spinner)
@@ -753,7 +753,7 @@ class KamFilterActivity : BaseActivity() {
                     // unit string.
                     activity.quantityFields.put(filterField.cityId, EditTextSpinnerPair(materialEditText2, spinner, filterField.tagList))
                     viewGroup.addView(linearLayout)
-                } else if ("Dropdown".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("Dropdown".equals(filterField.priceTo, ignoreCase = true)) {
                     if ("filter_retailer_id".equals(filterField.cityId, ignoreCase = true)) {
                         val customSearchableSpinner = CustomSearchableSpinner(activity)
                         // A new empty Retailer list is installed before fetching. The adapter
@@ -787,9 +787,9 @@ class KamFilterActivity : BaseActivity() {
                         activity.retailerAdapter = adapter
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                         customSearchableSpinner.setLayoutParams(LinearLayout.LayoutParams(-1, -2, 1.0f))
-                        customSearchableSpinner.setTitle(activity.getString(R.string.select_empty) + filterField.label)
+                        customSearchableSpinner.setTitle(activity.getString(R.string.select_empty) + filterField.cityId)
                         customSearchableSpinner.setBackground(
-                            DrawableUtils.createBackground(
+                            DrawableUtils.createImageBadge(
                                 activity,
                                 ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"),
@@ -823,9 +823,9 @@ class KamFilterActivity : BaseActivity() {
                         val layoutParams3 = LinearLayout.LayoutParams(-1, -2)
                         layoutParams3.setMargins(0, 10, 0, 15)
                         customSearchableSpinner2.setLayoutParams(layoutParams3)
-                        customSearchableSpinner2.setTitle("Select " + filterField.label)
+                        customSearchableSpinner2.setTitle("Select " + filterField.cityId)
                         customSearchableSpinner2.setBackground(
-                            DrawableUtils.createBackground(
+                            DrawableUtils.createImageBadge(
                                 activity,
                                 ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"),
@@ -867,7 +867,7 @@ class KamFilterActivity : BaseActivity() {
                             textView.setPadding(8.dpToPx().toInt(), 0, 8.dpToPx().toInt(), 0)
                             textView.setSingleLine()
                             textView.setBackground(
-                                DrawableUtils.createBackground(
+                                DrawableUtils.createImageBadge(
                                     textView.getContext(),
                                     ThemeColors.getColor("kam_form_bg_color"),
                                     ThemeColors.getColor("kam_cell_title_fg_color"),
@@ -906,8 +906,8 @@ class KamFilterActivity : BaseActivity() {
                                 if (filterField.tagList != null && filterField.tagList.isNotEmpty()) {
                                     selected = filterField.tagList.get(0)
                                 }
-                                if (filterField.default_select != null && filterField.default_select.length > 0) {
-                                    selected = filterField.default_select
+                                if (filterField.country != null && filterField.country.length > 0) {
+                                    selected = filterField.country
                                 }
                                 val build = OptionPicker.create(activity)
                                 build.itemHeight = -200
@@ -939,14 +939,14 @@ class KamFilterActivity : BaseActivity() {
                                 // weight "1" adds a custom text input to the group, using
                                 // custom_input_placeholder.
                                 if (filterField.weight != null && filterField.weight.equals("1", ignoreCase = true)) {
-                                    build.setInput(filterField.custom_input_placeholder, 1, true)
+                                    build.setInput(filterField.cut, 1, true)
                                 }
                                 viewGroup.addView(build.buildRecyclerView())
                                 // Same show/hide rule as text fields. The option comparison
                                 // ignores case, and the caption is hidden together with the
                                 // buttons.
                                 if (filterField.location != null && filterField.location.length > 0 && filterField.state != null && filterField.state.length > 0 && activity.buttonGroups.containsKey(filterField.location) && !activity.buttonGroups.get(filterField.location)!!
-                                        .getSelectedOption()
+                                        .getSelectedText()
                                         .equals(filterField.state, ignoreCase = true)
                                 ) {
                                     title.setVisibility(View.GONE)
@@ -960,8 +960,8 @@ class KamFilterActivity : BaseActivity() {
                                 // both are set. A value missing from tagList gives -1, which is
                                 // reset to 0.
                                 var position = 0
-                                if (filterField.default_select != null && filterField.default_select.length > 0) {
-                                    position = filterField.tagList.indexOf(filterField.default_select)
+                                if (filterField.country != null && filterField.country.length > 0) {
+                                    position = filterField.tagList.indexOf(filterField.country)
                                 }
                                 if (filterField.sortCode != null && filterField.sortCode.length > 0) {
                                     position = filterField.tagList.indexOf(filterField.sortCode)
@@ -977,7 +977,7 @@ class KamFilterActivity : BaseActivity() {
                                 spinner2.setAdapter(arrayAdapter)
                                 spinner2.setSelection(position)
                                 spinner2.setBackground(
-                                    DrawableUtils.createBackground(
+                                    DrawableUtils.createImageBadge(
                                         spinner2.getContext(),
                                         ThemeColors.getColor("kam_form_bg_color"),
                                         ThemeColors.getColor("kam_cell_title_fg_color"),
@@ -1005,19 +1005,19 @@ class KamFilterActivity : BaseActivity() {
                             }
                         }
                     }
-                } else if ("MultiselectDropdown".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("MultiselectDropdown".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
                     val checkedItems = ArrayList<String>()
-                    if (filterField.default_select != null && filterField.default_select.length > 0) {
+                    if (filterField.country != null && filterField.country.length > 0) {
                         // A comma-separated default_select preselects several options. No trimming
                         // is done, so "a, b" yields "a" and " b".
-                        if (filterField.default_select.contains(",")) {
+                        if (filterField.country.contains(",")) {
                             checkedItems.addAll(
                                 mutableListOf<String>(
-                                    *filterField.default_select.split(",".toRegex()).toTypedArray())
+                                    *filterField.country.split(",".toRegex()).toTypedArray())
                             )
                         } else {
-                            checkedItems.add(filterField.default_select)
+                            checkedItems.add(filterField.country)
                         }
                     }
                     val build2 = OptionPicker.create(activity)
@@ -1036,19 +1036,19 @@ class KamFilterActivity : BaseActivity() {
                     )
                     build2.multiSelect = true
                     if (filterField.weight != null && filterField.weight.equals("1", ignoreCase = true)) {
-                        build2.setInput(filterField.custom_input_placeholder, 1, true)
+                        build2.setInput(filterField.cut, 1, true)
                         // With a custom input enabled, selectionMode is set to "AUTO".
                         build2.selectionMode = "AUTO"
                     }
                     activity.buttonGroups.put(filterField.cityId, build2)
                     viewGroup.addView(build2.buildRecyclerView())
-                } else if ("TextArea".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("TextArea".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
                     val materialEditText3 = MaterialEditText(activity)
                     materialEditText3.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
                     materialEditText3.setMinHeight(UiHelper.dpToPx(activity, 90))
                     materialEditText3.setTextSize(activity.fieldTextSize.toFloat())
-                    materialEditText3.setFloatingLabelText(filterField.label)
+                    materialEditText3.setFloatingLabelText(filterField.cityId)
                     materialEditText3.setFloatingLabel(0)
                     materialEditText3.setFloatingLabelTextSize(activity.labelTextSize)
                     materialEditText3.setFloatingLabelPadding(10, 0, 0)
@@ -1057,25 +1057,25 @@ class KamFilterActivity : BaseActivity() {
                     // 8388611 is Gravity.START, which keeps multi-line text at the leading edge.
                     materialEditText3.setGravity(8388611)
                     materialEditText3.setImeOptions(6)
-                    materialEditText3.setLabelHighlightColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+                    materialEditText3.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     materialEditText3.setMetTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     // The underline is hidden, and the border drawable frames the text area
                     // instead.
                     materialEditText3.setHideUnderline(true)
                     materialEditText3.setBackground(
-                        DrawableUtils.createBorderBackground(
+                        DrawableUtils.createStrokedBox(
                         activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                         ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
                         UiHelper.dpToPx(activity, 2), UiHelper.dpToPx(
                         activity, 1
                     ))
                     )
-                    if (filterField.default_select != null && filterField.default_select.length > 0) {
-                        materialEditText3.setText(filterField.default_select)
+                    if (filterField.country != null && filterField.country.length > 0) {
+                        materialEditText3.setText(filterField.country)
                     }
                     activity.textAreas.put(filterField.cityId, materialEditText3)
                     viewGroup.addView(materialEditText3)
-                } else if ("Label".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("Label".equals(filterField.priceTo, ignoreCase = true)) {
                     val textView3 = TextView(activity)
                     val layoutParams6 = LinearLayout.LayoutParams(-1, -2)
                     layoutParams6.setMargins(0, UiHelper.dpToPx(activity, activity.smallSpacing), 0, 10)
@@ -1088,7 +1088,7 @@ class KamFilterActivity : BaseActivity() {
                     textView3.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
                     viewGroup.addView(textView3)
                     activity.labelViews.put(filterField.cityId, textView3)
-                } else if ("date_picker".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("date_picker".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
                     val textView4 = TextView(activity)
                     val layoutParams7 = LinearLayout.LayoutParams(-1, -2)
@@ -1099,8 +1099,8 @@ class KamFilterActivity : BaseActivity() {
                     if (filterField.tagList != null && !filterField.tagList.isEmpty()) {
                         textView4.setText(filterField.tagList.get(0))
                     }
-                    if (filterField.default_select != null && filterField.default_select.length != 0) {
-                        textView4.setText(filterField.default_select)
+                    if (filterField.country != null && filterField.country.length != 0) {
+                        textView4.setText(filterField.country)
                     }
                     textView4.setTextSize(activity.fieldTextSize.toFloat())
                     textView4.setPadding(
@@ -1116,7 +1116,7 @@ class KamFilterActivity : BaseActivity() {
                     // drawable.
                     textView4.setBackgroundResource(R.drawable.border_background)
                     textView4.setBackground(
-                        DrawableUtils.createBorderBackground(
+                        DrawableUtils.createStrokedBox(
                         activity,
                         ThemeColors.getColor("kam_cell_title_fg_color"),
                         ThemeColors.getColor("kam_form_bg_color"), 2, 2
@@ -1127,9 +1127,9 @@ class KamFilterActivity : BaseActivity() {
                     textView4.setOnClickListener(MultiActionClickListener(0, textView4, activity))
                     activity.datePickers.put(filterField.cityId, textView4)
                     viewGroup.addView(textView4)
-                } else if ("RangeTextfield".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("RangeTextfield".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addRangeTextField(filterField, viewGroup)
-                } else if ("DateRange".equals(filterField.fieldType, ignoreCase = true)) {
+                } else if ("DateRange".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addDateRangeField(filterField, viewGroup)
                 } else if ("behalf_client_id".equals(filterField.cityId, ignoreCase = true)) {
                     activity.addBehalfClientField(filterField, viewGroup)
@@ -1156,9 +1156,9 @@ class KamFilterActivity : BaseActivity() {
                     activity.behalfUserAdapter = adapter
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     customSearchableSpinner3.setLayoutParams(LinearLayout.LayoutParams(-1, -2, 1.0f))
-                    customSearchableSpinner3.setTitle("Select " + filterField.label)
+                    customSearchableSpinner3.setTitle("Select " + filterField.cityId)
                     customSearchableSpinner3.setBackground(
-                        DrawableUtils.createBackground(
+                        DrawableUtils.createImageBadge(
                         activity, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
                         ThemeColors.getColor("login_register_fg_color")

@@ -52,12 +52,12 @@ import server.config.ApiConfig
 import org.json.JSONObject
 import app.theme.AlertBuilder
 import app.theme.LoadingDialogManager
-import theme.SnackTray
+import app.theme.ThemeColors
 import app.theme.ToolbarHelper
 import app.ui.AccountSession
 import app.ui.DrawableUtils
 import app.ui.FileShareUtils
-import utils.GlobalData
+import app.ui.AppConfig
 import app.ui.UserPrefs
 import app.catalogue.adapter.StringListAdapter
 import java.util.Locale
@@ -115,7 +115,7 @@ class KamOrderListing : BaseActivity() {
      * is missing or empty. It is fixed once the activity is built.
      */
     init {
-        val cacheByKey = GlobalData.getInstance().cacheByKey
+        val cacheByKey = AppConfig.getInstance().settings
         var str = cacheByKey["Jewelkam_order_listing_row_size"]
         if (str == null) {
             str = "10"
@@ -137,13 +137,13 @@ class KamOrderListing : BaseActivity() {
 
         setContentView(binding.root)
 
-        var title: String? = GlobalData.getInstance().cacheByKey["kam_module_title"]
+        var title: String? = AppConfig.getInstance().settings["kam_module_title"]
 
         if (UserPrefs.isKarigar()) {
             if (AccountSession.instance == null) {
                 AccountSession.instance = AccountSession()
             }
-            title = GlobalData.getInstance().cacheByKey?.get("navigation_title_string")
+            title = AppConfig.getInstance().settings?.get("navigation_title_string")
                 ?: "ValvaRo"
         }
         (this.toolbarHolder.value as ToolbarHelper).setup(this, null, title)
@@ -158,57 +158,57 @@ class KamOrderListing : BaseActivity() {
         updateFilterIcon()
         updateSearchIcon()
 
-        binding.llMain.setBackgroundColor(SnackTray.getColor("kam_bg_color"))
-        binding.llBottomToolbar.setBackgroundColor(SnackTray.getColor("fsv_bottom_toolbar_bg_color"))
+        binding.llMain.setBackgroundColor(ThemeColors.getColor("kam_bg_color"))
+        binding.llBottomToolbar.setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"))
 
-        binding.llStatus.setBackgroundColor(SnackTray.getColor("cart_group_by_bg_color"))
-        binding.tvTotalTitle.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvNoData.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
+        binding.llStatus.setBackgroundColor(ThemeColors.getColor("cart_group_by_bg_color"))
+        binding.tvTotalTitle.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvNoData.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
 
-        binding.llTotal.setBackgroundColor(SnackTray.getColor("cart_group_by_bg_color"))
-        binding.tvTotalOrdersLabel.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvTotalOrders.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvTotalQuantityLabel.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvTotalQuantity.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvTotalWeightLabel.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
-        binding.tvTotalWeight.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
+        binding.llTotal.setBackgroundColor(ThemeColors.getColor("cart_group_by_bg_color"))
+        binding.tvTotalOrdersLabel.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvTotalOrders.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvTotalQuantityLabel.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvTotalQuantity.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvTotalWeightLabel.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
+        binding.tvTotalWeight.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
 
-        binding.viewHairline2.setBackgroundColor(SnackTray.getColor("all_order_cell_hairline_color"))
-        binding.viewHairline1.setBackgroundColor(SnackTray.getColor("all_order_cell_hairline_color"))
+        binding.viewHairline2.setBackgroundColor(ThemeColors.getColor("all_order_cell_hairline_color"))
+        binding.viewHairline1.setBackgroundColor(ThemeColors.getColor("all_order_cell_hairline_color"))
 
-        binding.fabNewOrder.setColorFilter(SnackTray.getColor("btn_primary_foreground_color"))
-        binding.fabNewOrder.setBackgroundColor(SnackTray.getColor("btn_primary_color"))
+        binding.fabNewOrder.setColorFilter(ThemeColors.getColor("btn_primary_foreground_color"))
+        binding.fabNewOrder.setBackgroundColor(ThemeColors.getColor("btn_primary_color"))
 
-        binding.btnDeclineOrder.setTextColor(SnackTray.getColor("nav_secondary_bar_button_fg"))
+        binding.btnDeclineOrder.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"))
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = DrawableUtils()
         }
         binding.btnDeclineOrder.background = DrawableUtils.createStrokedBox(
-            this, SnackTray.getColor("nav_secondary_bar_button_border"), SnackTray.getColor("nav_secondary_bar_button_bg"),
+            this, ThemeColors.getColor("nav_secondary_bar_button_border"), ThemeColors.getColor("nav_secondary_bar_button_bg"),
             4,
             3
         )
 
-        binding.btnAcceptOrder.setTextColor(SnackTray.getColor("btn_primary_foreground_color"))
+        binding.btnAcceptOrder.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = DrawableUtils()
         }
         binding.btnAcceptOrder.background = DrawableUtils.createStrokedBox(
             this,
-            SnackTray.getColor("btn_primary_color"), SnackTray.getColor("btn_primary_color"),
+            ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"),
             4,
             3
         )
         val pagination = binding.bottomPagination
-        pagination.rlPagination.setBackgroundColor(SnackTray.getColor("matrix_toolbar_bg_color"))
-        pagination.textViewPageNo.setTextColor(SnackTray.getColor("matrix_toolbar_fg_color"))
-        pagination.ivNext.setColorFilter(SnackTray.getColor("matrix_toolbar_fg_color"))
-        pagination.ivPrev.setColorFilter(SnackTray.getColor("matrix_toolbar_fg_color"))
+        pagination.rlPagination.setBackgroundColor(ThemeColors.getColor("matrix_toolbar_bg_color"))
+        pagination.textViewPageNo.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+        pagination.ivNext.setColorFilter(ThemeColors.getColor("matrix_toolbar_fg_color"))
+        pagination.ivPrev.setColorFilter(ThemeColors.getColor("matrix_toolbar_fg_color"))
 
-        binding.tvListHeader.setBackgroundColor(SnackTray.getColor("kam_cell_bg_color"))
-        binding.tvListHeader.setTextColor(SnackTray.getColor("kam_cell_title_fg_color"))
+        binding.tvListHeader.setBackgroundColor(ThemeColors.getColor("kam_cell_bg_color"))
+        binding.tvListHeader.setTextColor(ThemeColors.getColor("kam_cell_title_fg_color"))
         val kamPathFolder =
-            GlobalData.getInstance().cacheByKey["append_kam_path_folder"]
+            AppConfig.getInstance().settings["append_kam_path_folder"]
         // The totals bar is shown only when the folder name contains "JewelKam", and the match is
         // case-sensitive.
         binding.llTotal.setVisible(
@@ -379,7 +379,7 @@ class KamOrderListing : BaseActivity() {
         var baseUrl = getApiClient().baseUrl + getApiClient().apiPath
 
         val kamPathFolder =
-            GlobalData.getInstance().cacheByKey["append_kam_path_folder"]
+            AppConfig.getInstance().settings["append_kam_path_folder"]
         // The URL is the base URL, then the API path, then the cached folder name, then
         // "/kam_order_list".
         baseUrl = baseUrl + kamPathFolder.toString() + "/kam_order_list"
@@ -664,7 +664,7 @@ class KamOrderListing : BaseActivity() {
         val drawable = menuItem.icon
         if (drawable != null) {
             drawable.setColorFilter(
-                SnackTray.getColor("nav_bar_foreground_color"),
+                ThemeColors.getColor("nav_bar_foreground_color"),
                 PorterDuff.Mode.SRC_ATOP
             )
         }
@@ -681,7 +681,7 @@ class KamOrderListing : BaseActivity() {
         val drawable = menuItem.icon
         if (drawable != null) {
             drawable.setColorFilter(
-                SnackTray.getColor("nav_bar_foreground_color"),
+                ThemeColors.getColor("nav_bar_foreground_color"),
                 PorterDuff.Mode.SRC_ATOP
             )
         }
@@ -690,7 +690,7 @@ class KamOrderListing : BaseActivity() {
 
     private fun isKarigarUser(): Boolean {
         var userType =
-            GlobalData.getInstance().lookupByKey["userType"] ?: ""
+            AppConfig.getInstance().loginData["userType"] ?: ""
 
         // A missing or empty user type is treated as "16". The match against the karigar role id
         // ignores case and is false when that id is not cached.
@@ -698,13 +698,13 @@ class KamOrderListing : BaseActivity() {
             userType = "16"
         }
 
-        return userType.equals(GlobalData.getInstance().cacheByKey["user_role_id_for_karigar"], ignoreCase = true)
+        return userType.equals(AppConfig.getInstance().settings["user_role_id_for_karigar"], ignoreCase = true)
     }
 
     private fun getSearchPlaceholder(): String {
 
         var placeholder =
-            GlobalData.getInstance().cacheByKey["oms_search_by_placeholder"]
+            AppConfig.getInstance().settings["oms_search_by_placeholder"]
 
         // A missing placeholder falls back to "Order No", but an empty one is kept. Karigar users
         // always search by order number.
@@ -717,7 +717,7 @@ class KamOrderListing : BaseActivity() {
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.kam_menu, menu)
-        val color = SnackTray.getColor("nav_bar_foreground_color")
+        val color = ThemeColors.getColor("nav_bar_foreground_color")
         var i = 0
         val size = menu.size()
         while (i < size) {
@@ -733,7 +733,7 @@ class KamOrderListing : BaseActivity() {
             i++
         }
         var userType =
-            GlobalData.getInstance().lookupByKey["userType"]
+            AppConfig.getInstance().loginData["userType"]
 
         if (userType == null) {
             userType = ""
@@ -785,10 +785,10 @@ class KamOrderListing : BaseActivity() {
             alertBuilder.setInput("Enter " + getSearchPlaceholder(), orderSearchQuery)
             alertBuilder.iconType = 5
             alertBuilder.setColors(
-                SnackTray.getColor("btn_primary_color"),
-                SnackTray.getColor("btn_primary_foreground_color"),
-                SnackTray.getColor("btn_primary_color"),
-                SnackTray.getColor("btn_primary_foreground_color")
+                ThemeColors.getColor("btn_primary_color"),
+                ThemeColors.getColor("btn_primary_foreground_color"),
+                ThemeColors.getColor("btn_primary_color"),
+                ThemeColors.getColor("btn_primary_foreground_color")
             )
             alertBuilder.inputListener = OrderSearchCallback(this)
             alertBuilder.show()
@@ -802,10 +802,10 @@ class KamOrderListing : BaseActivity() {
         updateSearchIcon()
         // Both flags are cleared before fetching, so one resume causes one reload from the first
         // page.
-        if (GlobalData.getInstance().refreshKamOrders || GlobalData.getInstance().refreshOrders) {
+        if (AppConfig.getInstance().needsOrderRefresh || AppConfig.getInstance().needsListRefresh) {
             orderList.clear()
-            GlobalData.getInstance().refreshKamOrders = false
-            GlobalData.getInstance().refreshOrders = false
+            AppConfig.getInstance().needsOrderRefresh = false
+            AppConfig.getInstance().needsListRefresh = false
             currentPage = 0
             fetchOrders(true)
         }
@@ -874,7 +874,7 @@ class KamOrderListing : BaseActivity() {
                     }
                     shareLauncher.launch(Intent.createChooser(intent, "Share Image"))
                 } else {
-                    SnackTray.show(
+                    ThemeColors.showToast(
                         this@KamOrderListing,
                         1,
                         getString(2131952914)
@@ -897,10 +897,10 @@ class KamOrderListing : BaseActivity() {
             alertBuilder.cancelable = false
             alertBuilder.iconType = 4
             alertBuilder.setColors(
-                SnackTray.getColor("btn_primary_color"),
-                SnackTray.getColor("btn_primary_foreground_color"),
-                SnackTray.getColor("btn_primary_color"),
-                SnackTray.getColor("btn_primary_foreground_color")
+                ThemeColors.getColor("btn_primary_color"),
+                ThemeColors.getColor("btn_primary_foreground_color"),
+                ThemeColors.getColor("btn_primary_color"),
+                ThemeColors.getColor("btn_primary_foreground_color")
             )
             // What the "yes" answer does is handled by DiscardSelectionCallback.
             alertBuilder.buttonListener = DiscardSelectionCallback(this)

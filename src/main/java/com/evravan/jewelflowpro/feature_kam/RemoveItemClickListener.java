@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -37,9 +36,8 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         Context context = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String string = context.getString(R.string.confirm_remove_image);
-        AlertController.AlertParams params = builder.P;
-        params.g = string;
-        builder.a(context.getString(R.string.action_remove), new DialogInterface.OnClickListener() {
+        builder.setMessage(string);
+        builder.setPositiveButton(context.getString(R.string.action_remove), new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint({"NotifyDataSetChanged"})
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -47,7 +45,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                 // The loop does not stop at a match, so if ids repeat, the last match is the one
                 // removed. If nothing matches, nothing is removed but the grid still refreshes.
                 for (int index = 0; index < RemoveItemClickListener.this.activity.selectedImages.size(); index++) {
-                    if (RemoveItemClickListener.this.activity.selectedImages.get(index).id.equals(RemoveItemClickListener.this.item.id)) {
+                    if (RemoveItemClickListener.this.activity.selectedImages.get(index).name.equals(RemoveItemClickListener.this.item.name)) {
                         removeIndex = index;
                     }
                 }
@@ -59,8 +57,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
             }
         });
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        params.j = context.getString(R.string.action_cancel);
-        params.k = dismissDialogListener;
+        builder.setNegativeButton(context.getString(R.string.action_cancel), dismissDialogListener);
         builder.create().show();
     }
 }

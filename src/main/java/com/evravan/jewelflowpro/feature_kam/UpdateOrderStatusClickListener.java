@@ -55,7 +55,7 @@ public final class UpdateOrderStatusClickListener implements View.OnClickListene
             @Override
             public final void onPositive() {
                 KamOrderTrackingActivity kamOrderTrackingActivity = UpdateOrderStatusClickListener.this.activity;
-                String orderId = kamOrderTrackingActivity.orderDetails.orderId;
+                String orderId = kamOrderTrackingActivity.orderDetails.title;
                 final String url = SwitchCallback.appendPair(new StringBuilder().append(kamOrderTrackingActivity.apiConfig.baseUrl).append(kamOrderTrackingActivity.apiConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/updateOrderStatus");
                 // The status is sent as the string "6", together with the order id and device type
                 // "android".

@@ -73,12 +73,12 @@ public class SearchInKeywords extends BaseActivity
         searchEditText.addTextChangedListener(new KeywordSearchTextWatcher(this));
         resultsList.setHasFixedSize(true);
         // A LinearLayoutManager with orientation 1 lays the results out vertically.
-        resultsList.setLayoutManager(new LinearLayoutManager(1));
+        resultsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // There is no separator between basePath and the endpoint, so basePath must end with "/".
         String s = (new StringBuilder()).append(apiHelper.baseUrl).append(apiHelper.basePath).append("Search_keywords").toString();
         HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("company_code", CompanyCodeProvider.getCompanyCode());
-        hashmap.put("user_id", UserSession.Reader.read(UserSession.store, "user_id"));
+        hashmap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         // The same setting is sent under "design_status" in design_master mode and under
         // "inventory_status" in any other mode.
         if(AppConfig.getInstance().moduleType.equalsIgnoreCase("design_master"))

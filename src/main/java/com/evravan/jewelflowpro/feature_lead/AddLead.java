@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.feature_lead;
 
-import widgets.OtpCountDownTimer;
-import widgets.ViewExtensions;
+import app.account.callbacks.ResendCountdownTimer;
+import app.account.callbacks.SwitchTask;
 
 import app.ui.UiHelper;
 import app.ui.DrawableUtils;
@@ -35,7 +35,7 @@ import app.async.FormValueWriter;
 import app.network.ApiClient;
 import app.lifecycle.CompanyCodeProvider;
 import server.config.ApiConfig;
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import app.util.MapUtils;
 import dates.DateFormatter;
 
@@ -146,7 +146,7 @@ public class AddLead extends BaseActivity
                 textView.setVisibility(View.GONE);
                 CountryCodePicker ccp = (CountryCodePicker) ac.getLayoutInflater().inflate(R.layout.jf_layout_userprofile_phone, null, false).findViewById(R.id.country_code_picker);
                 ccp.setPadding(0, 6, 0, 0);
-                LinearLayout.LayoutParams pickerParams = ViewExtensions.createLayoutParams(-2, -2);
+                LinearLayout.LayoutParams pickerParams = SwitchTask.newLayoutParams(-2, -2);
                 pickerParams.topMargin = UiHelper.dpToPx(ac, 4);
                 ccp.setLayoutParams(pickerParams);
                 ccp.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
@@ -314,7 +314,7 @@ public class AddLead extends BaseActivity
                         ac.countrySpinner.setTitle("Select Country");
                         ac.countrySpinner.setLayoutParams(salayoutParams);
                         DrawableUtils.getInstance();
-                        ac.countrySpinner.setBackground(DrawableUtils.spinnerBackground(ac,
+                        ac.countrySpinner.setBackground(DrawableUtils.createImageBadge(ac,
                                 ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"),
                                 ThemeColors.getColor("login_register_fg_color")));
@@ -357,7 +357,7 @@ public class AddLead extends BaseActivity
                 ac.stateSpinner.setTitle("Select State");
                 ac.stateSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.stateSpinner.setBackground(DrawableUtils.spinnerBackground(ac,
+                ac.stateSpinner.setBackground(DrawableUtils.createImageBadge(ac,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"),
                         ThemeColors.getColor("login_register_fg_color")));
@@ -390,7 +390,7 @@ public class AddLead extends BaseActivity
                 ac.citySpinner.setTitle("Select City");
                 ac.citySpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.citySpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                ac.citySpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.citySpinner.setAdapter(arrayAdapter7);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.citySpinner);
                 ac.citySpinner.setOnItemSelectedListener(new CitySpinnerListener( ac));
@@ -420,7 +420,7 @@ public class AddLead extends BaseActivity
                 ac.areaSpinner.setTitle("Select Area");
                 ac.areaSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.areaSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                ac.areaSpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.areaSpinner.setAdapter(arrayAdapter8);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.areaSpinner);
                 ac.areaSpinner.setOnItemSelectedListener(new DesignationSpinnerListener( ac));
@@ -450,7 +450,7 @@ public class AddLead extends BaseActivity
                 ac.leadThroughSpinner.setTitle("Select Area");
                 ac.leadThroughSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
-                ac.leadThroughSpinner.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                ac.leadThroughSpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.leadThroughSpinner.setAdapter(arrayAdapter9);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.leadThroughSpinner);
                 ac.leadThroughSpinner.setOnItemSelectedListener(new StatusSpinnerListener( ac));
@@ -477,7 +477,7 @@ public class AddLead extends BaseActivity
                     layoutParams13.setMargins(0, 10, 0, 0);
                     spinner5.setLayoutParams(layoutParams13);
                     DrawableUtils.getInstance();
-                    spinner5.setBackground(DrawableUtils.spinnerBackground(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    spinner5.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     spinner5.setAdapter(arrayAdapter10);
                     spinner5.setTag(filterParams.areaId + i);
                     spinner5.setOnItemSelectedListener(new LeadSourceSpinnerListener( ac, filterParams));
@@ -508,18 +508,18 @@ public class AddLead extends BaseActivity
                     optionPicker.layoutType = 36665;
                     optionPicker.layoutStyle = 36662;
                     optionPicker.setItems(filterParams.tagList);
-                    optionPicker.selectDefault = true;
-                    optionPicker.defaultValue = defaultSelection;
+                    optionPicker.scrollToSelected = true;
+                    optionPicker.selectedText = defaultSelection;
                     optionPicker.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                             ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-                    optionPicker.selectionListener = new EmptyCallbackListener();
+                    optionPicker.itemClickListener = new EmptyCallbackListener();
                     ((LinearLayout) ac.binding.amount).addView(optionPicker.buildRecyclerView());
                     ac.optionPickers.put(filterParams.areaId, optionPicker);
                 }
             } else if (filterParams.priceTo.equalsIgnoreCase("TextArea")) {
                 TextView textView10 = new TextView(ac);
-                ViewGroup.MarginLayoutParams recyclerParams = ViewExtensions.createLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams recyclerParams = SwitchTask.newLayoutParams(-1, -2);
                 recyclerParams.setMargins(0, UiHelper.dpToPx(ac, ac.labelTopMarginDp), 0, 0);
                 textView10.setLayoutParams(recyclerParams);
                 if (filterParams.priceFrom.equalsIgnoreCase("1") || filterParams.location != null && !filterParams.location.isEmpty()) {
@@ -559,7 +559,7 @@ public class AddLead extends BaseActivity
                 DrawableUtils.getInstance();
                 UiHelper.Companion.getInstance();
                 UiHelper.Companion.getInstance();
-                editText4.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(ac, 2), UiHelper.dpToPx(ac, 1)));
+                editText4.setBackground(DrawableUtils.createStrokedBox(ac, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(ac, 2), UiHelper.dpToPx(ac, 1)));
                 if (filterParams.country != null && !filterParams.country.isEmpty()) {
                     editText4.setText(filterParams.country);
                 }
@@ -570,7 +570,7 @@ public class AddLead extends BaseActivity
                 LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams14.setMargins(0, 20, 0, 0);
                 textView11.setLayoutParams(layoutParams14);
-                ViewExtensions.showText(new StringBuilder().append(filterParams.cityId).append(": "), filterParams.tagList.get(0), textView11);
+                SwitchTask.appendAndSetText(new StringBuilder().append(filterParams.cityId).append(": "), filterParams.tagList.get(0), textView11);
                 textView11.setTextSize(ac.inputTextSize);
                 textView11.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 ((LinearLayout) ac.binding.amount).addView(textView11);
@@ -601,7 +601,7 @@ public class AddLead extends BaseActivity
                 textView13.setTag(filterParams.areaId + i);
                 textView13.setSingleLine();
                 DrawableUtils.getInstance();
-                textView13.setBackground(DrawableUtils.borderedBackground(ac, ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_bg_color"), 2, 2));
+                textView13.setBackground(DrawableUtils.createStrokedBox(ac, ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_bg_color"), 2, 2));
                 textView13.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.jf_calendar, 0);
                 UiHelper.Companion.getInstance();
                 UiHelper.Companion.getInstance();
@@ -661,20 +661,20 @@ public class AddLead extends BaseActivity
         textView2.setEnabled(false);
         pton.setAlpha(0.6f);
         pton.setEnabled(false);
-        builder.a.l = false;
+        builder.setCancelable(false);
         inflate.findViewById(R.id.autoread_layout).setVisibility(View.VISIBLE);
         inflate.findViewById(R.id.ll_auto_otp_msg).setVisibility(View.GONE);
         TextView auto_read_text = inflate.findViewById(R.id.auto_read_text);
         auto_read_text.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
 
-        OtpCountDownTimer timer = new OtpCountDownTimer(1, reSendTime, textView2);
+        ResendCountdownTimer timer = new ResendCountdownTimer(1, reSendTime, textView2);
         timer.start();
 
         pin.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
         pin.setPinBackgroundColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
         pin.setJfPinViewEventListener(new PinLengthListener(pton));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         pton.setOnClickListener(new SubmitLeadClickListener(addLead, pin, otp));
         textView3.setOnClickListener(new CallUsClickListener(addLead, dialog));
         textView2.setOnClickListener(new ResendOtpClickListener(addLead, dialog));
@@ -724,20 +724,20 @@ public class AddLead extends BaseActivity
         super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(2131558436, null, false);
         int missingId = 2131362150;
-        Button button = (Button) ViewLookup.findChildViewById(view, 2131362150);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131362150);
         if (button != null) {
             LinearLayout layout = (LinearLayout) view;
             missingId = 2131362978;
-            ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(view, 2131362978);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, 2131362978);
             if (scrollView != null) {
                 missingId = 2131363114;
-                LinearLayout layout1 = (LinearLayout) ViewLookup.findChildViewById(view, 2131363114);
+                LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(view, 2131363114);
                 if (layout1 != null) {
                     missingId = 2131363059;
-                    LinearLayout layout2 = (LinearLayout) ViewLookup.findChildViewById(view, 2131363059);
+                    LinearLayout layout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131363059);
                     if (layout2 != null) {
                         missingId = 2131364313;
-                        TextView titleView = (TextView) ViewLookup.findChildViewById(view, 2131364313);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131364313);
                         if (titleView != null) {
                             this.binding = new ItemBinding(layout, button, layout, scrollView, layout1, layout2, titleView);
                             this.setContentView(layout);
@@ -759,7 +759,7 @@ public class AddLead extends BaseActivity
                             }
                             Objects.requireNonNull(UiHelper.cachedInstance);
 
-                            UiHelper.applyButtonStyle((Button) this.binding.subtitle, false);
+                            UiHelper.setButtonEnabled((Button) this.binding.subtitle, false);
                             ((Button) this.binding.subtitle).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
                             ((Button) this.binding.subtitle).setBackgroundResource(R.drawable.lite_button_style);
                             ((GradientDrawable) ((Button) this.binding.subtitle).getBackground()).setColor(ThemeColors.getColor("btn_primary_color"));
@@ -780,7 +780,7 @@ public class AddLead extends BaseActivity
                                             final String number = AddLead.this.phoneFields.get(filterParams2.areaId).number;
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && (trim == null || trim.equals(""))) {
                                                 final MaterialEditText phoneInput = AddLead.this.phoneFields.get(filterParams2.areaId).phoneInput;
-                                                AddLead.this.phoneFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Please enter "), filterParams2.cityId, phoneInput, AddLead.this.formFields, j)).areaId).phoneInput.requestFocus();
+                                                AddLead.this.phoneFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, phoneInput, AddLead.this.formFields, j)).areaId).phoneInput.requestFocus();
                                                 return;
                                             }
                                             if (trim != null && !trim.equals("") && !DateFormatter.isValidNumber(trim, number)) {
@@ -793,7 +793,7 @@ public class AddLead extends BaseActivity
                                                 final String trim2 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim();
                                                 if (trim2 == null || trim2.equals("")) {
                                                     final MaterialEditText emailField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Please enter "), filterParams2.cityId, emailField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, emailField, AddLead.this.formFields, j)).areaId).requestFocus();
                                                     return;
                                                 }
                                                 if (!Patterns.EMAIL_ADDRESS.matcher(trim2).matches()) {
@@ -806,7 +806,7 @@ public class AddLead extends BaseActivity
                                                 final String upperCase = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                                 if (upperCase == null || upperCase.equals("") || upperCase.isEmpty()) {
                                                     final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
                                                     return;
                                                 }
                                                 if (!upperCase.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {
@@ -816,7 +816,7 @@ public class AddLead extends BaseActivity
                                                 }
                                             } else if (AddLead.this.textFields.get(filterParams2.areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(AddLead.this.textFields.get(filterParams2.areaId))) {
                                                 final MaterialEditText textField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                AddLead.this.textFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Please enter "), filterParams2.cityId, textField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, textField, AddLead.this.formFields, j)).areaId).requestFocus();
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Textfield") && filterParams2.priceFrom.equalsIgnoreCase("0")) {
@@ -831,7 +831,7 @@ public class AddLead extends BaseActivity
                                                 final String upperCase2 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                                 if (upperCase2 != null && !upperCase2.equals("") && !upperCase2.isEmpty() && !upperCase2.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase2.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {
                                                     final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Invalid "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Invalid "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
                                                     return;
                                                 }
                                             }
@@ -861,7 +861,7 @@ public class AddLead extends BaseActivity
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Dropdown")) {
-                                            if ((AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) && filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId) != null && AddLead.this.optionPickers.containsKey(filterParams2.areaId) && AddLead.this.optionPickers.get(filterParams2.areaId).buttonFlowText().equalsIgnoreCase("")) {
+                                            if ((AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) && filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId) != null && AddLead.this.optionPickers.containsKey(filterParams2.areaId) && AddLead.this.optionPickers.get(filterParams2.areaId).getSelectedText().equalsIgnoreCase("")) {
                                                 ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
@@ -883,7 +883,7 @@ public class AddLead extends BaseActivity
                                             final String upperCase3 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                             if (upperCase3 == null || upperCase3.equals("") || upperCase3.isEmpty()) {
                                                 final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                AddLead.this.textFields.get(((FilterParams) ViewExtensions.setErrorAndGet(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
                                                 return;
                                             }
                                             if (!upperCase3.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase3.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {

@@ -16,7 +16,7 @@ import app.ui.extensions.hide
 import app.ui.extensions.show
 import models.UpdateItem
 import app.network.ApiClient
-import news.NewsUpdatesCallback
+import feature.news.NewsResponseListener
 import app.fullscreen.DependencyProvider
 import app.theme.ToolbarHelper
 import app.ui.CallbackInvoker
@@ -77,7 +77,7 @@ class NewsUpdatesActivity : BaseActivity() {
         val p = HashMap<String, String>()
         p["news_id"] = newsId
         ApiClient.request(this, url, p, true, "CompanyUpdates", "News_updates",
-            NewsUpdatesCallback(this))
+            NewsResponseListener(this))
     }
 
     /**

@@ -66,7 +66,7 @@ class NotificationList : BaseActivity() {
         )
         // No parameters are sent; the server tells companies apart by the company code in the URL.
         ApiClient.request(
-            this, url, hashMapOf(), true,
+            this, url, hashMapOf<String, String>(), true,
             "NotificationListActivity", "nList", NotificationCallback(this)
         )
     }

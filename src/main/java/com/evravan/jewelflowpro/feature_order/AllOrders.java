@@ -190,15 +190,15 @@ public class AllOrders extends BaseActivity {
         // Tablets get 3 grid columns and phones get 1. The decoration's second argument matches
         // the column count.
         if (UiHelper.cachedInstance.isTablet(this)) {
-            layoutManager = new GridLayoutManager( 3);
-            ordersRecyclerView.i(new GridSpacingDecoration(4, 2));
+            layoutManager = new GridLayoutManager(this, 3);
+            ordersRecyclerView.addItemDecoration(new GridSpacingDecoration(4, 2));
 
         } else {
-            layoutManager = new GridLayoutManager( 1);
-            ordersRecyclerView.i(new GridSpacingDecoration(4, 1));
+            layoutManager = new GridLayoutManager(this, 1);
+            ordersRecyclerView.addItemDecoration(new GridSpacingDecoration(4, 1));
 
         }
-        layoutManager.o1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         ordersRecyclerView.setLayoutManager(layoutManager);
         apiConfig = new ApiConfig(AllOrders.this);
         NetworkChecker checker = new NetworkChecker(this);
@@ -250,7 +250,7 @@ public class AllOrders extends BaseActivity {
         });
 
 
-        ordersRecyclerView.j(new RecyclerView.OnScrollListener() {
+        ordersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
 
@@ -263,8 +263,8 @@ public class AllOrders extends BaseActivity {
                 // Loads the next page once the last visible position is within 3 rows of the end.
                 // For example, with 20 items, reaching position 17 triggers page 1, provided the
                 // server count is larger than the loaded count and no request is in flight.
-                int totalItemCount = layoutManager.I();
-                int lastVisible = layoutManager.Y0();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 boolean isLastItemVisible = (lastVisible + 3 >= totalItemCount);
 
                 Logger.log("response", "totalItemCount " + totalItemCount);
@@ -295,16 +295,16 @@ public class AllOrders extends BaseActivity {
 
         OptionPicker picker = OptionPicker.create(this);
         picker.setItemHeight(50);
-        picker.setLayoutType(36665);
-        picker.setLayoutStyle(36662);
-        picker.setItems(stringList);
-        picker.setItemSpacing(12);
-        picker.setTextMatchMode(true);
+        picker.layoutType = 36665;
+        picker.layoutStyle = 36662;
+        picker.setItems(new ArrayList<>(stringList));
+        picker.itemSpacing = 12;
+        picker.textMatchMode = true;
         picker.setSelectedText("Last 30 Days");
-        picker.setFlexboxEnabled(false);
+        picker.flexboxEnabled = false;
         // The chosen position and item are not sent anywhere, so picking an option re-runs the
         // count for the current dateTabIndex only.
-        picker.setOnItemClickListener((position, item) -> {
+        picker.setItemClickListener((position, item) -> {
             String userId1 = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
             fetchOrderCount(userId1);
 
@@ -477,7 +477,7 @@ public class AllOrders extends BaseActivity {
                     }
 
                     // Number of orders currently held by the adapter
-                    loadedItemCount =ordersAdapter.orderList.size();
+                    loadedItemCount =ordersAdapter.orders.size();
                     if (allOrders != null && !allOrders.isEmpty()) {
                         listContainer.setVisibility(View.VISIBLE);
                         ordersRecyclerView.setVisibility(View.VISIBLE);

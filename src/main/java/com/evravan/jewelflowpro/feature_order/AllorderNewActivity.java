@@ -93,17 +93,17 @@ public class AllorderNewActivity extends BaseActivity {
                     allorderNewActivity.groupByContainer.removeViewAt(1);
                 }
                 OptionPicker optionPickerCreate = OptionPicker.create(allorderNewActivity);
-                optionPickerCreate.buttonHeight = 50;
-                optionPickerCreate.layoutMode = 36665;
-                optionPickerCreate.selectionMode = 36662;
+                optionPickerCreate.itemHeight = 50;
+                optionPickerCreate.layoutType = 36665;
+                optionPickerCreate.layoutStyle = 36662;
                 optionPickerCreate.setItems(arrayList);
-                optionPickerCreate.scrollToSelectedOnSetItems = false;
+                optionPickerCreate.scrollToSelected = false;
                 // The initial selection comes from the server's is_selected flag, which was
                 // recorded in selectedStatusIndex while the response was being parsed.
                 optionPickerCreate.selectedIndex = allorderNewActivity.selectedStatusIndex;
-                optionPickerCreate.spacing = 12;
-                optionPickerCreate.scrollWhenTextExceedsWidth = false;
-                optionPickerCreate.flowLayoutMode = false;
+                optionPickerCreate.itemSpacing = 12;
+                optionPickerCreate.textMatchMode = false;
+                optionPickerCreate.flexboxEnabled = false;
                 optionPickerCreate.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                 optionPickerCreate.itemClickListener = new RetailerSelectListener(allorderNewActivity);
                 allorderNewActivity.statusTabs = optionPickerCreate;
@@ -165,7 +165,7 @@ public class AllorderNewActivity extends BaseActivity {
                     orders.clear();
                     pageNumber = 0;
                     searchQuery = textView.getText().toString();
-                    fetchOrders(UserSession.current.getUserId(), statusId, searchQuery);
+                    fetchOrders(UserSession.prefs.getUserId(), statusId, searchQuery);
                     searchField.clearFocus();
                     return true;
                 }
@@ -181,7 +181,7 @@ public class AllorderNewActivity extends BaseActivity {
                 searchField.setText("");
                 searchQuery = searchField.getText().toString();
                 pageNumber = 0;
-                fetchOrders(UserSession.current.getUserId(), statusId, searchQuery);
+                fetchOrders(UserSession.prefs.getUserId(), statusId, searchQuery);
             }
         });
 
@@ -198,13 +198,13 @@ public class AllorderNewActivity extends BaseActivity {
         }
         Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTablet(this)) {
-            layoutManager = new GridLayoutManager(3);
-            orderList.i(new GridSpacingDecoration(4, 2));
+            layoutManager = new GridLayoutManager(this, 3);
+            orderList.addItemDecoration(new GridSpacingDecoration(4, 2));
         } else {
-            layoutManager = new GridLayoutManager(1);
-            orderList.i(new GridSpacingDecoration(4, 1));
+            layoutManager = new GridLayoutManager(this, 1);
+            orderList.addItemDecoration(new GridSpacingDecoration(4, 1));
         }
-        layoutManager.o1(1);
+        layoutManager.setOrientation(1);
         orderList.setLayoutManager(layoutManager);
         orderList.setBackgroundColor(ThemeColors.getColor("all_order_bg_color"));
 
@@ -224,8 +224,8 @@ public class AllorderNewActivity extends BaseActivity {
         } else {
             statusId = "0";
             // The first load takes the user id from stored preferences, while every later fetch
-            // uses UserSession.current.getUserId().
-            fetchOrders(UserSession.Prefs.getString(UserSession.current, "user_id"), statusId, searchQuery);
+            // uses UserSession.prefs.getUserId().
+            fetchOrders(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), statusId, searchQuery);
         }
 
         orderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -242,11 +242,11 @@ public class AllorderNewActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 super.onScrolled(recyclerView, i, i2);
-                layoutManager.I();
-                layoutManager.Y0();
-                firstVisibleItem = layoutManager.y();
-                totalItemCount = layoutManager.I();
-                visibleItemCount = layoutManager.X0();
+                layoutManager.getItemCount();
+                layoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 // Only downward scrolling can load more. The next page is requested once the last
                 // visible position reaches the item count, for example 3 + 7 >= 10.
                 if (i2 > 0) {
@@ -258,7 +258,7 @@ public class AllorderNewActivity extends BaseActivity {
                             // one.
                             loading = true;
                             pageNumber++;
-                            fetchOrders(UserSession.current.getUserId(), statusId, searchQuery);
+                            fetchOrders(UserSession.prefs.getUserId(), statusId, searchQuery);
                         }
                         loadTriggered = true;
                     }
@@ -291,7 +291,7 @@ public class AllorderNewActivity extends BaseActivity {
             }
             // Unlike a new search, this does not clear the list first. The page-0 response
             // replaces the rows when it arrives.
-            fetchOrders(UserSession.current.getUserId(), str, searchQuery);
+            fetchOrders(UserSession.prefs.getUserId(), str, searchQuery);
         }
     }
 

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.async.FormValueWriter;
 import app.base.BaseActivity;
 import app.account.callbacks.SwitchTask;
-import cards.VisitingCardImage;
+import app.media.SelectedImage;
 import app.totals.CartTotals;
 import server.config.ApiConfig;
 import debug.DebugLogger;
@@ -49,13 +49,12 @@ import app.handlers.FinalizeDismissClickAlt;
 import app.handlers.FinalizeOrderResponseListener;
 import app.handlers.ItemRemovalCallback;
 import app.handlers.ItemSelectClickListener;
+import app.handlers.DependencyVisibilityListener;
 import app.handlers.MiscDropdownListener;
-import handlers.MultiSelectItemsListener;
 import app.handlers.OrderFieldsLoadListener;
 import app.handlers.PhoneCountryCodeListener;
 import app.handlers.PrimaryDropdownListener;
 import app.handlers.QuaternaryFallbackListener;
-import handlers.RetailerSelectListener;
 import app.handlers.SearchClientClickListener;
 import app.handlers.SecondaryDropdownListener;
 import app.handlers.SecondaryFallbackListener;
@@ -70,8 +69,7 @@ import app.handlers.VisitingCardFrontListener;
 import app.handlers.ZoomCardImageListener;
 import app.lifecycle.CompanyCodeProvider;
 import listeners.LocationClickListener;
-import lists.ListUtils;
-import listview.MultiSelectListview;
+import ui.chip.MultiSelectListview;
 import app.work.Logger;
 import app.media.picker.JfImagePickerBuilder;
 import app.network.ApiClient;
@@ -106,7 +104,7 @@ import com.evravan.jewelflowpro.common.models.EditTextRange;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
 import com.evravan.jewelflowpro.common.models.MultiSelection;
-import com.evravan.jewelflowpro.common.models.OptionItem;
+import com.evravan.jewelflowpro.common.models.SelectedItem;
 import com.evravan.jewelflowpro.common.models.Order;
 import com.evravan.jewelflowpro.common.models.Retailer;
 import com.evravan.jewelflowpro.common.models.SingleSelection;
@@ -129,7 +127,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal._UtilJvmKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,7 +162,7 @@ public class FinalizeOrderActivity extends BaseActivity {
     public ApiConfig apiEndpoints;
     public ArrayList<String> controlOptions;
     public ArrayList<String> fieldOrder;
-    public ArrayList<VisitingCardImage> visitingCards;
+    public ArrayList<SelectedImage> visitingCards;
     public final HashMap<String, ImagePickerState> visitingCardMap = new HashMap<>();
     public int ordersMode = 0;
     public final ArrayList<FilterParams> formFields = new ArrayList<>();
@@ -223,7 +220,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 if (intent != null) {
                     String controlType = intent.getStringExtra("control_type");
                     String shortCode = intent.getStringExtra("short_code");
-                    ArrayList<OptionItem> receivedArray = intent.getParcelableArrayListExtra("selectedItem");
+                    ArrayList<SelectedItem> receivedArray = intent.getParcelableArrayListExtra("selectedItem");
                     // A missing list is treated as empty, so a multi-select listview is cleared
                     // rather than left unchanged.
                     if (receivedArray == null) receivedArray = new ArrayList<>();
@@ -236,14 +233,14 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // Ids and names are built from the same list in the same order, so
                             // position k in ids always matches position k in names.
                             ArrayList<String> ids = new ArrayList<>();
-                            for (OptionItem v : receivedArray) ids.add(v.id);
+                            for (SelectedItem v : receivedArray) ids.add(v.label);
                             holder.ids = ids;
 
                             ArrayList<String> names = new ArrayList<>();
-                            for (OptionItem v : receivedArray) names.add(v.name);
+                            for (SelectedItem v : receivedArray) names.add(v.value);
                             holder.names = names;
 
-                            holder.listview.setItems(names);
+                            holder.listview.addChips(names);
                         }
                     } else {
                         if (controlType.equalsIgnoreCase("SingleSelectDropdownListview")) {
@@ -251,11 +248,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // An empty result leaves the single selection as it was; only the
                             // first returned item is used.
                             if (selection != null && !receivedArray.isEmpty()) {
-                                OptionItem value = receivedArray.get(0);
-                                selection.id = value.id;
-                                selection.name = value.name;
+                                SelectedItem value = receivedArray.get(0);
+                                selection.id = value.label;
+                                selection.name = value.value;
 
-                                selection.view.setText(value.name);
+                                selection.view.setText(value.value);
                             }
                         }
                     }
@@ -361,7 +358,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(fsvDelegate)) {
-            fsvDelegate.bottomSheetBehavior.I(600);
+            fsvDelegate.bottomSheetBehavior.setPeekHeight(600);
         }
         parent.setBackgroundColor(fsvDelegate.getResources().getColor(android.R.color.transparent));
         fsvDelegate.bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(fsvDelegate.getResources().getColor(android.R.color.transparent)));
@@ -903,7 +900,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 } else {
                     textView.setText(formField.cityId);
                 }
-                FormValueWriter.styleLabelWithParams(textView, smallTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(textView, smallTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(textView);
                 labelViews.put(formField.areaId, textView);
 
@@ -991,7 +988,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 } else {
                     textView.setText(formField.cityId);
                 }
-                FormValueWriter.styleLabelWithParams(textView, smallTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(textView, smallTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(textView);
                 labelViews.put(formField.areaId, textView);
 
@@ -1007,7 +1004,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 UiHelper.getInstance();
                 editTextLayoutParams.topMargin = UiHelper.dpToPx(this, 4);
                 countryCodePicker.setLayoutParams(editTextLayoutParams);
-                countryCodePicker.j(false);
+                countryCodePicker.showNameCode(false);
                 countryCodePicker.setOnCountryChangeListener(new PhoneCountryCodeListener(this, formField));
                 countryCodePicker.setFlagSize(40);
                 countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
@@ -1430,7 +1427,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         retailerSpinner.setAdapter(retailerAdapter);
                         retailerSpinner.setTag(formField.areaId + i);
-                        retailerSpinner.setOnItemSelectedListener(new RetailerSelectListener(this));
+                        retailerSpinner.setOnItemSelectedListener(new MiscDropdownListener(this));
                         Button button = new Button(this);
                         UiHelper.getInstance();
                         int buttonWidth = UiHelper.dpToPx(this, 65);
@@ -1546,7 +1543,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", distributorSpinner);
                         tagByFieldKey.put(MapUtils.buildKey(i, "Dropdown"), distributorSpinner.getTag());
 
-                        if (formField.defaultValue != null && formField.defaultValue.length() > 0) {
+                        if (formField.country != null && formField.country.length() > 0) {
                             if (formField.sortCode != null && formField.sortCode.length() > 0 && AppConfig.getInstance().distributors.size() > 0) {
                                 this.distributorId = formField.sortCode;
                                 if (AppConfig.getInstance().distributors.size() > 0) {
@@ -1658,8 +1655,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // Precedence of the selected option: defaultValue, then the order's value,
                     // then sortCode; any value not found among the options falls back to index 0.
                     int selectedPosition = 0;
-                    if (formField.defaultValue != null && !formField.defaultValue.isEmpty()) {
-                        selectedPosition = formField.tagList.indexOf(formField.defaultValue);
+                    if (formField.country != null && !formField.country.isEmpty()) {
+                        selectedPosition = formField.tagList.indexOf(formField.country);
                     }
                     if (ordersMode == 1 && AppConfig.getInstance().selectedOrder.fields != null) {
                         for (
@@ -1735,8 +1732,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (!controlOptions.isEmpty() && formField.tagList != null && formField.tagList.size() > 0) {
                         selection = formField.tagList.get(0);
                     }
-                    if (formField.defaultValue != null && !formField.defaultValue.isEmpty()) {
-                        selection = formField.defaultValue;
+                    if (formField.country != null && !formField.country.isEmpty()) {
+                        selection = formField.country;
                     }
                     if (formField.sortCode != null && !formField.sortCode.isEmpty()) {
                         selection = formField.sortCode;
@@ -1768,12 +1765,12 @@ public class FinalizeOrderActivity extends BaseActivity {
                             ThemeColors.getColor("button_unselected_border_color"),
                             ThemeColors.getColor("btn_primary_color")
                     );
-                    single.setItemClickListener(new ItemSelectClickListener(this, formField));
+                    single.setItemClickListener(new DependencyVisibilityListener(this, formField));
                     lastMultiSelectDropdown = single;
                     multiSelectDropdowns.put(formField.areaId, single);
-                    if (formField.tagEnabled != null) {
-                        if (formField.tagEnabled.equalsIgnoreCase("1")) {
-                            String name = "" + formField.weight;
+                    if (formField.weight != null) {
+                        if (formField.weight.equalsIgnoreCase("1")) {
+                            String name = "" + formField.cut;
                             // tagEnabled "1" adds an input labelled with the field's weight value.
                             lastMultiSelectDropdown.setInput(name, 1, true);
                         }
@@ -1828,8 +1825,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 textView1.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView1.setTag(formField.areaId + i);
-                if (formField.defaultValue != null && !formField.defaultValue.isEmpty()) {
-                    textView1.setText(formField.defaultValue);
+                if (formField.country != null && !formField.country.isEmpty()) {
+                    textView1.setText(formField.country);
                 }
                 if (formField.sortCode != null && !formField.sortCode.isEmpty()) {
                     textView1.setText(formField.sortCode);
@@ -1845,7 +1842,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     }
                 }
                 if (ordersMode != 1) {
-                    textView1.setOnClickListener(new SelectItemsListener(this, formField));
+                    textView1.setOnClickListener(new ItemSelectClickListener(this, formField));
                 }
 
                 // The stored selection starts from the text shown, which may be the "Select ..."
@@ -1973,9 +1970,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                         ThemeColors.getColor("btn_primary_color")
                 );
                 multi.setMultiSelect(true);
-                if (formField.tagEnabled != null) {
-                    if (formField.tagEnabled.equalsIgnoreCase("1")) {
-                        String name = "" + formField.weight;
+                if (formField.weight != null) {
+                    if (formField.weight.equalsIgnoreCase("1")) {
+                        String name = "" + formField.cut;
                         multi.setInput(name, 1, true);
                         multi.selectionMode = "AUTO";
                     }
@@ -2054,10 +2051,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                 formContainer.addView(mainHorizontalLayout);
 
                 MultiSelectListview listview = new MultiSelectListview(FinalizeOrderActivity.this);
-                listview.setup();
+                listview.initRecyclerView();
                 // The list starts with every parsed option. Submission sends the ids, comma
                 // separated.
-                listview.setItems(controlOptions1);
+                listview.addChips(controlOptions1);
 
                 MultiSelection multiSelection = new MultiSelection(
                         listview,
@@ -2077,8 +2074,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         0, 4, 2));
                 listview.refresh();
                 formContainer.addView(listview);
-                listview.setItemRemovalCallback(new ItemRemovalCallback(multiSelection));
-                addButton.setOnClickListener(new MultiSelectItemsListener(this, formField, multiSelection));
+                listview.setChipListener(new ItemRemovalCallback(multiSelection));
+                addButton.setOnClickListener(new SelectItemsListener(this, formField, multiSelection));
                 multiSelectListviews.put(formField.areaId, multiSelection);
             } else if (formField.priceTo.equalsIgnoreCase("RangeTextfield")) {
                 TextView textView = new TextView(this);
@@ -2237,7 +2234,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 DrawableUtils.reset();
                 toSpinner.setBackground(DrawableUtils.createBackground(this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                SwitchTask.tagSpinner(new StringBuilder(), formField.areaId, i, "_min", toSpinner);
+                SwitchTask.appendAndSetTag(new StringBuilder(), formField.areaId, i, "_min", toSpinner);
 
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     toSpinner.setSelection(startOff);
@@ -2274,7 +2271,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 DrawableUtils.reset();
                 toSpinner1.setBackground(DrawableUtils.createBackground(this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                SwitchTask.tagSpinner(new StringBuilder(), formField.areaId, i, "_max", toSpinner1);
+                SwitchTask.appendAndSetTag(new StringBuilder(), formField.areaId, i, "_max", toSpinner1);
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
                     toSpinner1.setSelection(endOff);
                     toSpinner1.setFocusable(false);
@@ -2810,7 +2807,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     valueMap.put(f.fieldOrder.get(i), f.rangeDropdowns.get(f.fieldOrder.get(i)).getRangeText());
                 } else if (f.multiSelectListviews.containsKey(f.fieldOrder.get(i))) {
                     final MultiSelection m = f.multiSelectListviews.get(f.fieldOrder.get(i));
-                    String commaSeparated = ListUtils.join(m.ids, ",", null, null, null, 62);
+                    String commaSeparated = String.join(",", m.ids);
                     valueMap.put(f.fieldOrder.get(i), commaSeparated);
                 } else if (f.singleSelectViews.containsKey(f.fieldOrder.get(i))) {
                     valueMap.put(f.fieldOrder.get(i), f.singleSelectViews.get(f.fieldOrder.get(i)).id);
@@ -2950,7 +2947,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 }
                 else if (f.multiSelectListviews.containsKey(f.fieldOrder.get(i))) {
                     final MultiSelection m = f.multiSelectListviews.get(f.fieldOrder.get(i));
-                    String commaSeparated = ListUtils.join(m.ids, ",", null, null, null, 62);
+                    String commaSeparated = String.join(",", m.ids);
                     valueMap.put(f.fieldOrder.get(i), commaSeparated);
                 } else if (f.singleSelectViews.containsKey(f.fieldOrder.get(i))) {
                     valueMap.put(f.fieldOrder.get(i), f.singleSelectViews.get(f.fieldOrder.get(i)).id);
@@ -3002,7 +2999,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 RequestBody requestFile, requestFile1;
 
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.setType(MultipartBody.h);
+                builder.setType(MultipartBody.FORM);
 
                 if (frontCardPathLocal != null && !frontCardPathLocal.isEmpty()) {
                     String userIdPart = "android_" + UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id") + "-";
@@ -3013,7 +3010,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // name is what placeOrder later sends as card1 or card2.
                     f.frontCardPath = userIdPart + AccountSession.generateId() + ".jpeg";
                     File file = new File(frontCardPathLocal);
-                    requestFile = RequestBody.create(file, MediaType.Companion.a("multipart/form-data"));
+                    requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
                     builder.addFormDataPart("card1", f.frontCardPath, requestFile);
                 }
 
@@ -3027,10 +3024,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                         f.isCardUpdated = true;
                     }
                     File file1 = new File(backCardPathLocal);
-                    requestFile1 = RequestBody.create(file1, MediaType.Companion.a("multipart/form-data"));
+                    requestFile1 = RequestBody.create(file1, MediaType.parse("multipart/form-data"));
                     builder.addFormDataPart("card2", f.backCardPath, requestFile1);
                 }
-                builder.a(CompanyCodeProvider.getCompanyCode());
+                builder.addFormDataPart("company_code", CompanyCodeProvider.getCompanyCode());
                 MultipartBody requestBody = builder.build();
                 JewelPosMode jewelPosMode = new JewelPosMode(f);
                 // JewelPos mode uploads both cards in one multipart request to the server;
@@ -3045,14 +3042,14 @@ public class FinalizeOrderActivity extends BaseActivity {
                         TimeUnit timeOutEstablishConnection = TimeUnit.MINUTES;
                         // The connect and write timeouts are one minute and the read timeout 30
                         // seconds.
-                        builderNew.z = _UtilJvmKt.b(1L, timeOutEstablishConnection);
+                        builderNew.connectTimeout(1L, timeOutEstablishConnection);
 
                         // Read timeout
                         TimeUnit timeOutReadAndWrite = TimeUnit.SECONDS;
-                        builderNew.A = _UtilJvmKt.b(30L, timeOutReadAndWrite);
+                        builderNew.readTimeout(30L, timeOutReadAndWrite);
 
                         // Write timeout
-                        builderNew.B = _UtilJvmKt.b(1L, timeOutEstablishConnection);
+                        builderNew.writeTimeout(1L, timeOutEstablishConnection);
 
                         OkHttpClient newClient = new OkHttpClient(builderNew);
 
@@ -3060,7 +3057,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         requestBuilder.url(url);
                         requestBuilder.method("POST", requestBody);
 
-                        Request imageRequestBody = new Request(requestBuilder);
+                        Request imageRequestBody = requestBuilder.build();
                         LoadingDialogManager loader = LoadingDialogManager.getInstance();
                         loader.showLoader(f);
                         // The upload runs off the main thread; VisitingCardUploadTask continues
@@ -3091,8 +3088,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 AccountSession.instance = new AccountSession();
                             }
                             String awsPath = AccountSession.getAwsPath();
-                            uploadItems.add(new AwsS3UploadDetail(uri, fileName1, awsPath));
-                            f.visitingCards.get(j).fileName = fileName1;
+                            uploadItems.add(new AwsS3UploadDetail(uri, fileName1, awsPath, 0));
+                            f.visitingCards.get(j).name = fileName1;
                         }
                         LoadingDialogManager loader = LoadingDialogManager.getInstance();
                         loader.showLoader(f);
@@ -3102,7 +3099,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                         // it can tell when all uploads are done.
                         for (AwsS3UploadDetail uploadItem : uploadItems) {
                             UploadListener listener = UploadFactory.create(coordinator, uploadItem, uploadItems, false);
-                            UploadTask.start(new UploadTask(f, listener), uploadItem.awsPath, uploadItem.fileName, uploadItem.uri);
+                            UploadTask.start(new UploadTask(f, listener), uploadItem.getAwsPath(), uploadItem.getFileName(), uploadItem.getUri());
                         }
                     } else {
                         if (f.fromSession.equals("Yes")) {
@@ -3167,7 +3164,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                             preferences.setSessionName("");
                             preferences.setFrontCard("");
                             preferences.setBackCard("");
-                            CartStore.clear();
+                            CartStore.INSTANCE.clearCurrentCartSession();
                             // With feedback "Yes", FeedbackActivity opens only when non-empty
                             // feedback_data arrives; with "No" it always opens; any other value
                             // finishes nothing and opens nothing.

@@ -194,14 +194,14 @@ public class OrderDetailV2Activity extends BaseActivity {
 
 		// ---------------- GroupBy Picker ----------------
 		groupByView = OptionPicker.create(this);
-		groupByView.svHeight = 50;
-		groupByView.searchIcon = 36665;
-		groupByView.filterBackgroundDrawable = 36662;
+		groupByView.itemHeight = 50;
+		groupByView.layoutType = 36665;
+		groupByView.layoutStyle = 36662;
 		groupByView.setItems(new ArrayList<>());
 		groupByView.textSize = 12;
-		groupByView.searchTextMagnify = true;
-		groupByView.svEditextMagnify = false;
-		groupByView.onItemClickListener = (position, item) -> {
+		groupByView.textMatchMode = true;
+		groupByView.flexboxEnabled = false;
+		groupByView.itemClickListener = (position, item) -> {
 			// Handle click on filter-search item
 			if (groupByItems != null && groupByItems.size() > position) {
 				LoadingDialogManager.getInstance().showLoader(OrderDetailV2Activity.this);
@@ -741,31 +741,31 @@ public class OrderDetailV2Activity extends BaseActivity {
 										int p = k + 1;
 										JSONObject vl = paramObject.getJSONObject("" + p);
 										Collection2.Section value = new Collection2.Section();
-										value.label = (vl.getString("label"));
-										value.selectedValue = (vl.getString("selected_value"));
-										value.shortCode = (vl.getString("short_code"));
+										value.id = (vl.getString("label"));
+										value.title = (vl.getString("selected_value"));
+										value.kind = (vl.getString("short_code"));
 										// display_width falls back to "b" when absent.
-										value.displayWidth = vl.has("display_width") ? vl.getString("display_width") : "b";
+										value.note = vl.has("display_width") ? vl.getString("display_width") : "b";
 										// A catalogue list is attached only when the product
 										// carries a "<short_code>_catalogue" array.
-										if (jsonObjectA.has(value.shortCode + "_catalogue")) {
-											JSONArray prodArray = jsonObjectA.getJSONArray(value.shortCode + "_catalogue");
+										if (jsonObjectA.has(value.kind + "_catalogue")) {
+											JSONArray prodArray = jsonObjectA.getJSONArray(value.kind + "_catalogue");
 											for (int kj = 0; kj < prodArray.length(); kj++) {
 												String str = prodArray.getString(kj);
-												value.catalogue.add(str);
+												value.tags.add(str);
 											}
 										}
-										invoiceCartItem.tags.add(value.shortCode);
+										invoiceCartItem.tags.add(value.kind);
 										invoiceCartItem.sections.add((value));
 
 										// Only positive, parseable material percents are
 										// collected. Zero, negative or malformed values are left
 										// out of the average.
-										if (value.shortCode.equalsIgnoreCase("material_percent_param")) {
+										if (value.kind.equalsIgnoreCase("material_percent_param")) {
 											// skip zero values
 											try {
-												if (Double.parseDouble(value.selectedValue) > 0) {
-													materialPercents.add(Double.parseDouble(value.selectedValue));
+												if (Double.parseDouble(value.title) > 0) {
+													materialPercents.add(Double.parseDouble(value.title));
 												}
 											} catch (Exception e) {
 												e.printStackTrace();

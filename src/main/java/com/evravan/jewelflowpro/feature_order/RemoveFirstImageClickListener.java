@@ -42,7 +42,7 @@ public final class RemoveFirstImageClickListener implements View.OnClickListener
                     dialogBuilder.setSubtitle(msg, true);
                     dialogBuilder.setPositiveButton("Yes");
                     dialogBuilder.setNegativeButton("No", true);
-                    dialogBuilder.closeButtonVisible = Boolean.FALSE;
+                    dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
@@ -98,7 +98,7 @@ public final class RemoveFirstImageClickListener implements View.OnClickListener
                 dialogBuilder.setSubtitle(msg, true);
                 dialogBuilder.setPositiveButton("Yes");
                 dialogBuilder.setNegativeButton("No", true);
-                dialogBuilder.closeButtonVisible = Boolean.FALSE;
+                dialogBuilder.showCloseButton = Boolean.FALSE;
                 dialogBuilder.setColors(
                         ThemeColors.getColor("btn_primary_color"),
                         ThemeColors.getColor("btn_primary_foreground_color"),

@@ -41,7 +41,7 @@ public final class RemoveSecondImageClickListener implements View.OnClickListene
                     dialogBuilder.setSubtitle(msg, true);
                     dialogBuilder.setPositiveButton("Yes");
                     dialogBuilder.setNegativeButton("No", true);
-                    dialogBuilder.closeButtonVisible = Boolean.FALSE;
+                    dialogBuilder.showCloseButton = Boolean.FALSE;
                     dialogBuilder.setColors(
                             ThemeColors.getColor("btn_primary_color"),
                             ThemeColors.getColor("btn_primary_foreground_color"),
@@ -107,7 +107,7 @@ public final class RemoveSecondImageClickListener implements View.OnClickListene
                 dialogBuilder.setSubtitle(msg, true);
                 dialogBuilder.setPositiveButton("Yes");
                 dialogBuilder.setNegativeButton("No", true);
-                dialogBuilder.closeButtonVisible = Boolean.FALSE;
+                dialogBuilder.showCloseButton = Boolean.FALSE;
                 dialogBuilder.setColors(
                         ThemeColors.getColor("btn_primary_color"),
                         ThemeColors.getColor("btn_primary_foreground_color"),

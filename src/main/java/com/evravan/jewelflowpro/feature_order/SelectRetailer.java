@@ -60,20 +60,20 @@ public class SelectRetailer extends BaseActivity implements RetailerAdapter.Reta
                     binding = new ThreeViewBinding(layout, backButton, recyclerView, searchView);
                     setContentView(layout);
 
-                    ((SearchView) binding.third).c();
+                    ((SearchView) binding.third).onActionViewExpanded();
                     // The activity keeps the shared list from AppConfig, and the adapter's items
                     // refer to that same list.
                     retailers = AppConfig.getInstance().retailers;
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
                     ((RecyclerView) binding.second).setLayoutManager(layoutManager);
 
                     // Initialize the adapter
                     ArrayList<Retailer> list = retailers;
                     RetailerAdapter retailerAdapter = new RetailerAdapter();
-                    retailerAdapter.items = list;
+                    retailerAdapter.retailers = list;
                     // allItems is a separate copy so the full set survives when items is narrowed
                     // by a search query.
-                    retailerAdapter.allItems = new ArrayList<>(list);
+                    retailerAdapter.filteredRetailers = new ArrayList<>(list);
                     retailerAdapter.listener = this;
                     adapter = retailerAdapter;
                     ((RecyclerView) binding.second).setAdapter(retailerAdapter);

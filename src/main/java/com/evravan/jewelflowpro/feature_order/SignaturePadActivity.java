@@ -92,10 +92,8 @@ public class SignaturePadActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 SignaturePad newSignature = signaturePad;
-                newSignature.c();
-                // The flag is set right after clearing the pad, so the two steps must stay in this
-                // order.
-                newSignature.b = Boolean.TRUE;
+                newSignature.clear();
+                // clear() empties the pad and then sets its edit flag, in this order.
             }
         });
         saveButton.setOnClickListener(view -> {
@@ -176,7 +174,7 @@ public class SignaturePadActivity extends BaseActivity {
             };
             UploadTask uploadTask = new UploadTask(this, transferListener);
             String path = SwitchCallback.appendPair(new StringBuilder(), AppConfig.getInstance().uploadBasePath, "/uploads/order_signature_images");
-            uploadTask.upload(FileShareUtils.getFileUri(this, new File(imagePath)), path, imageName);
+            uploadTask.upload(FileShareUtils.INSTANCE.getFileUri(this, new File(imagePath)), path, imageName);
         });
     }
 }

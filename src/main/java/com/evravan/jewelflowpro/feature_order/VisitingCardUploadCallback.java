@@ -29,9 +29,9 @@ public final class VisitingCardUploadCallback implements Callback {
         // Dismissed first so the loader closes on every branch below, including failures.
         LoadingDialogManager.getInstance().dismiss(task.activity);
 
-        if (response.p) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.g.j();
+                String responseData = response.body().string();
                 Gson gson = new Gson();
                 ModelVisitingCardRes res = gson.fromJson(responseData, ModelVisitingCardRes.class);
 

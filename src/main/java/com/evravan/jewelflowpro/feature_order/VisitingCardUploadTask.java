@@ -33,7 +33,7 @@ public final class VisitingCardUploadTask implements Runnable {
 
         // The call is enqueued, so it runs off this thread and the result arrives in
         // VisitingCardUploadCallback.
-        RealCall realCall = new RealCall(client, request);
+        RealCall realCall = new RealCall(client, request, false);
         Callback callback = new VisitingCardUploadCallback(this);
         realCall.enqueue(callback);
     }

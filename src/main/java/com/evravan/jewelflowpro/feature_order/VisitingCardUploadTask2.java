@@ -37,17 +37,17 @@ public final class VisitingCardUploadTask2 implements Runnable {
         OkHttpClient okHttpClient = this.client;
         // The call is enqueued, so both callbacks run on an OkHttp worker thread and not on the UI
         // thread.
-        new RealCall(okHttpClient, this.request).enqueue(new Callback() {
+        new RealCall(okHttpClient, this.request, false).enqueue(new Callback() {
             @Override
             public final void onResponse(Call call, Response response) {
                 // The loader is dismissed before the response is checked, so it closes on every
                 // outcome, success or not.
                 LoadingDialogManager.getInstance().dismiss(activity);
-                if (response.p) {
+                if (response.isSuccessful()) {
                     try {
                         // The body can be read only once; a read failure is rethrown unchecked and
                         // so escapes the callback.
-                        String string = response.g.string();
+                        String string = response.body().string();
                         ModelVisitingCardRes modelVisitingCardRes = new Gson().fromJson(string, ModelVisitingCardRes.class);
                         if (modelVisitingCardRes != null) {
                             // Only an ack of exactly "1" counts as success; getAck() returning

@@ -23,10 +23,10 @@ import app.totals.CartTotals;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import model.GroupByItem;
 import server.config.ApiConfig;
-import listeners.CloseListener;
-import listeners.DismissListener;
-import listeners.ReorderListener;
-import listeners.SearchListener;
+import order.actions.CloseListener;
+import order.actions.DismissListener;
+import order.actions.ReorderListener;
+import order.actions.SearchListener;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,12 +159,12 @@ public class OrderDetailV3Activity extends BaseActivity {
         // The picker starts empty. populateGroupBy fills it once the first response arrives.
         OptionPicker picker = OptionPicker.create(this);
         picker.itemHeight = 50;
-        picker.contentViewId = 36665;
-        picker.containerViewId = 36662;
+        picker.layoutType = 36665;
+        picker.layoutStyle = 36662;
         picker.setItems(new ArrayList<>());
         picker.itemSpacing = 12;
         picker.textMatchMode = true;
-        picker.useFlexboxLayout = false;
+        picker.flexboxEnabled = false;
         picker.itemClickListener = (position, value) -> {
             // The bounds check ignores clicks whose position is beyond the current group-by list,
             // for example while a reload has just cleared it.
@@ -323,9 +323,9 @@ public class OrderDetailV3Activity extends BaseActivity {
                 currentAdapter.notifyDataSetChanged();
                 CartGroupFragment fragment = CartGroupFragment.newInstance(firstItem.labourTypeName, firstItem.labourType, activity.selectedGroupBy, activity.orderId);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.e(R.id.cartContainer, fragment, null);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.cartContainer, fragment, null);
+                transaction.commit();
             }
         } else {
             activity.cartAdapter.notifyDataSetChanged();

@@ -50,14 +50,14 @@ public class EnquireFromActivity extends BaseActivity {
         reference_field = (EditText) findViewById(R.id.referenceField);
 
         if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
-            UserSession.Companion companion = UserSession.companion;
-            name_field.setText(UserSession.Companion.resolveSetting(companion, "full_name"));
-            email_field.setText(UserSession.Companion.resolveSetting(companion, "email_id"));
-            mobile_field.setText(UserSession.Companion.resolveSetting(companion, "mobile_no"));
+            UserSession.Companion companion = UserSession.Companion;
+            name_field.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "full_name"));
+            email_field.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "email_id"));
+            mobile_field.setText(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "mobile_no"));
 
             // The first character of the stored country code is dropped; if that code is empty,
             // substring(1) throws.
-            dialCode = UserSession.Companion.resolveSetting(companion, "country_code").substring(1);
+            dialCode = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "country_code").substring(1);
         }
 
         CountryCodePicker picker = (CountryCodePicker) findViewById(R.id.countrycodeSelector);

@@ -85,7 +85,7 @@ class PosScannerActivity : ScannerBaseActivity() {
     private var pendingScanProductId: String = ""
 
     // Current master for scans: "inventory_master" or "design_master"
-    private var whichMaster: String = ""
+    @JvmField var whichMaster: String = ""
 
     // Success / failure scan sounds
     private lateinit var notificationSound: NotificationSound
@@ -375,7 +375,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                 )
                 // On phones the button starts disabled and is enabled once a code has been
                 // handled.
-                UiHelper.getInstance().setButtonEnabled(binding.btnViewProduct, false)
+                UiHelper.setButtonEnabled(binding.btnViewProduct, false)
                 btnViewProduct.show()
             } else {
                 btnViewProduct.hide()
@@ -398,7 +398,7 @@ class PosScannerActivity : ScannerBaseActivity() {
             } else {
                 // Phone: show detail panel and enable the "View Product" button
                 showScannedProductDetail(cleanedCode)
-                UiHelper.getInstance().setButtonEnabled(binding.btnViewProduct, true)
+                UiHelper.setButtonEnabled(binding.btnViewProduct, true)
             }
         }
     }
@@ -840,7 +840,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                             // can differ.
                             scheduleProductLookup(pendingScanProductId)
                         } else {
-                            UiHelper.getInstance().setButtonEnabled(binding.btnViewProduct, true)
+                            UiHelper.setButtonEnabled(binding.btnViewProduct, true)
                         }
 
                     } else if (ack.equals("3", ignoreCase = true)) {

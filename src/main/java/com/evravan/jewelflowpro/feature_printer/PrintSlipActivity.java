@@ -14,7 +14,7 @@ import app.product.Product;
 
 import app.slip.listeners.SlipFragment;
 
-import app.slip.listeners.SelectableImage;
+import kotlin.Pair;
 
 import cart.SlipPagerAdapter;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class PrintSlipActivity extends BaseActivity {
     public DialogSheetBinding binding;
-	public final ArrayList<SelectableImage<String, String>> tabs = new ArrayList<>();
+	public final ArrayList<Pair<String, String>> tabs = new ArrayList<>();
     public String masterName = "";
     public Product product;
     public boolean isEstimate = false;
@@ -110,10 +110,10 @@ public class PrintSlipActivity extends BaseActivity {
 						else {
 							// Tab 0 is always the product itself and related products follow in
 							// their list order, so tab index equals pager position.
-							tabs.add(new SelectableImage<>(product.name, product.collection));
+							tabs.add(new Pair<>(product.name, product.collection));
 							if(product.relatedProducts != null) {
 								for (Product p : product.relatedProducts) {
-									tabs.add(new SelectableImage<>(p.name, p.collection));
+									tabs.add(new Pair<>(p.name, p.collection));
 								}
 							}
 						}
@@ -141,7 +141,7 @@ public class PrintSlipActivity extends BaseActivity {
 							((TabLayout) binding.tabs).setVisibility(View.VISIBLE);
 							for (int i = 0; i < tabs.size(); i++) {
 								TabLayout.Tab tab = ((TabLayout) binding.tabs).i();
-								tab.a(tabs.get(i).label);
+								tab.a(tabs.get(i).getFirst());
 								((TabLayout) binding.tabs).a(tab, ((TabLayout) binding.tabs).b.isEmpty());
 							}
 						}

@@ -1022,7 +1022,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             LoadingDialogManager.getInstance().showLoader(activity);
             //If update then simply upload image or proceed to product upload
             if (!activity.selectedImages.get(0).isLocal) {
-                params.put("design_file", activity.selectedImages.get(0).path);
+                params.put("design_file", activity.selectedImages.get(0).name);
                 activity.updateProduct(params);
             } else {
                 ArrayList<AwsS3UploadDetail> imageUploadArray = new ArrayList<>();
@@ -1055,25 +1055,25 @@ public class AddUpdateProductActivity extends BaseActivity {
                     String designPath = AppConfig.getInstance().uploadBaseUrl + "/uploads/design_uploads/small_image";
                     int width = 150;
                     File resizedFile = activity.saveResizedImage(
-                            activity.selectedImages.get(i).getFilePath(), width, fileName);
+                            activity.selectedImages.get(i).getUri(), width, fileName);
                     Uri uri = FileShareUtils.getFileUri(activity, resizedFile);
                     imageUploadArray.add(new AwsS3UploadDetail(uri, fileName, designPath));
 
                     designPath = AppConfig.getInstance().uploadBaseUrl + "/uploads/design_uploads/thumb_image";
                     width = 300;
-                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getFilePath(), width, fileName);
+                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getUri(), width, fileName);
                     uri = FileShareUtils.getFileUri(activity, resizedFile);
                     imageUploadArray.add(new AwsS3UploadDetail(uri, fileName, designPath));
 
                     designPath = AppConfig.getInstance().uploadBaseUrl + "/uploads/design_uploads/large_image";
                     width = 600;
-                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getFilePath(), width, fileName);
+                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getUri(), width, fileName);
                     uri = FileShareUtils.getFileUri(activity, resizedFile);
                     imageUploadArray.add(new AwsS3UploadDetail(uri, fileName, designPath));
 
                     designPath = AppConfig.getInstance().uploadBaseUrl + "/uploads/design_uploads/zoom_image";
                     width = 1600;
-                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getFilePath(), width, fileName);
+                    resizedFile = activity.saveResizedImage(activity.selectedImages.get(i).getUri(), width, fileName);
                     uri = FileShareUtils.getFileUri(activity, resizedFile);
                     imageUploadArray.add(new AwsS3UploadDetail(uri, fileName, designPath));
                 }
@@ -1267,9 +1267,9 @@ public class AddUpdateProductActivity extends BaseActivity {
             UiHelper.cachedInstance = new UiHelper();
         }
         if (UiHelper.isTablet(this)) {
-            gridLayoutManager = new GridLayoutManager(5);
+            gridLayoutManager = new GridLayoutManager(this, 5);
         } else {
-            gridLayoutManager = new GridLayoutManager(3);
+            gridLayoutManager = new GridLayoutManager(this, 3);
         }
 
         imageRecycler.setLayoutManager(gridLayoutManager);

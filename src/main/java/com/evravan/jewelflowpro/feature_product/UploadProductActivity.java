@@ -16,21 +16,21 @@ import app.style.SwitchCallback;
 
 import server.config.ApiConfig;
 
-import tasks.ObservableTask;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observers.TaskObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposables.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import adapters.ImageAdapter;
+import app.ui.product.ProductAdapter;
 
-import upload.UploadRequest;
+import app.layout.LongList;
 
 import app.keys.KeyNames;
 
@@ -68,13 +68,13 @@ import java.util.HashMap;
 public class UploadProductActivity extends BaseActivity {
 	public RecyclerView recyclerView;
 	public GridLayoutManager layoutManager;
-	public ImageAdapter adapter;
+	public ProductAdapter adapter;
 	public ApiConfig api;
 	public HashMap<String, String> params = new HashMap<>();
 	public boolean uploading = false;
 
 	public final ArrayList<PageQuery> images = new ArrayList<>();
-	public final DisposableBag disposables = new DisposableBag();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -108,18 +108,18 @@ public class UploadProductActivity extends BaseActivity {
 			UiHelper.cachedInstance = new UiHelper();
 		}
 		if (UiHelper.isTablet(this)){
-			layoutManager = new GridLayoutManager(3);
+			layoutManager = new GridLayoutManager(this, 3);
 		}else{
-			layoutManager = new GridLayoutManager(2);
+			layoutManager = new GridLayoutManager(this, 2);
 		}
 
 		recyclerView.setLayoutManager(layoutManager);
 
-		ImageAdapter.ItemListener itemListener = new ImageAdapter.ItemListener() {
+		ProductAdapter.ItemActionListener itemListener = new ProductAdapter.ItemActionListener() {
 		};
-		adapter = new ImageAdapter();
+		adapter = new ProductAdapter();
 		adapter.activity = this;
-		adapter.items = images;
+		adapter.products = images;
 		adapter.listener = itemListener;
 		recyclerView.setAdapter(adapter);
 
@@ -136,7 +136,7 @@ public class UploadProductActivity extends BaseActivity {
 		dialog.setNegativeButton(getString(R.string.cancel), true);
 		// The dialog cannot be dismissed by tapping outside; leaving needs an explicit OK.
 		dialog.cancelable = Boolean.FALSE;
-		dialog.dialogType = 4;
+		dialog.iconType = 4;
 		dialog.buttonListener = new AlertBuilder.ButtonListener() {
 			@Override
 			public void onPositive() {
@@ -166,7 +166,7 @@ public class UploadProductActivity extends BaseActivity {
      * after each result, so only one upload runs at a time.
      */
     public final void uploadFrom(final int position, final boolean continueUpload) {
-		final TaskObserver<PageQuery> observer = new TaskObserver<PageQuery>() {
+		final Observer<PageQuery> observer = new Observer<PageQuery>() {
 			@SuppressLint("NotifyDataSetChanged")
 			@Override
 			public final void onNext(final PageQuery pageToLoad) {
@@ -226,11 +226,11 @@ public class UploadProductActivity extends BaseActivity {
 
 		if(images.size() > position) {
             uploading = true;
-            final UploadRequest uploadTask = new UploadRequest(0);
-            uploadTask.position = position;
-            uploadTask.activity = this;
-			new ObservableTask<>(uploadTask).subscribeOn(IoScheduler.io)
-					.observeOn(MainThreadScheduler.get())
+            final LongList uploadTask = new LongList(0);
+            uploadTask.size = position;
+            uploadTask.values = this;
+			Observable.create(uploadTask).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(observer);
 		}
 		else {

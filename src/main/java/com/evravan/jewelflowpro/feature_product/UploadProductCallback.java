@@ -47,7 +47,7 @@ public final class UploadProductCallback implements ApiClient.ApiCallback {
 				dialog.setSubtitle(activity.getString(R.string.product_added_successfully_subtitle), true);
 				dialog.setPositiveButton(activity.getString(R.string.ok_uppercase));
 				dialog.cancelable = Boolean.FALSE;
-				dialog.dialogType = 4;
+				dialog.iconType = 4;
 				// Refresh flags are set and the screen is closed only when the success dialog is
 				// dismissed.
 				dialog.dismissListener = new AlertBuilder.DismissListener() {

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_push_notification;
 
-import Gc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -309,7 +309,7 @@ public class PushAlertActivity extends BaseActivity {
                 pushHandler.clear();
                 // Even after consuming the pending flag, order tracking opens only when the
                 // session's "is_logged_in" equals "1"; otherwise the activity just finishes.
-                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
+                if (Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     Intent orderTrack = new Intent(this,KamOrderTrackingActivity.class);
                     orderTrack.putExtra("mode","GET_DATA");
                     orderTrack.putExtra("order_id",notice.orderId);
@@ -393,7 +393,7 @@ public class PushAlertActivity extends BaseActivity {
             pushHandler.clear();
         } else if (pushHandler.getType().equalsIgnoreCase("VC")) {
             RoomNotice notice = (RoomNotice) pushHandler.getData(RoomNotice.class);
-            boolean isLoggedIn = l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1");
+            boolean isLoggedIn = Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1");
             UserSession.UserPrefs prefs = UserSession.prefs;
             // A logged-in user joins straight away with profile details; anyone else gets the join
             // form pre-filled with the room code.
@@ -425,7 +425,7 @@ public class PushAlertActivity extends BaseActivity {
                 roomCodeAlert.setText(roomNumber);
                 // This repeats the login test made above; inside the not-logged-in branch it
                 // evaluates the same way unless the session changes in between.
-                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
+                if (Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     nameVideoAlert.setVisibility(View.GONE);
                     userDetailViewAlert.setVisibility(View.GONE);
                     nameVideoAlert.setText(UserSession.UserPrefs.resolveSetting(prefs,"full_name"));
@@ -465,7 +465,7 @@ public class PushAlertActivity extends BaseActivity {
             if (AppConfig.getInstance().pendingMyCatalogue) {
                 AppConfig.getInstance().pendingMyCatalogue = false;
                 pushHandler.clear();
-                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
+                if (Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
                     MatrixActivity.start(this, "my_catalogue","","",catalog.catalogueId,catalog.designCategory,catalog.accountCode,catalog.clientCode,catalog.markup);
                 }
                 finish();
@@ -570,7 +570,7 @@ public class PushAlertActivity extends BaseActivity {
             if (AppConfig.getInstance().pendingFeaturedLogin) {
                 AppConfig.getInstance().pendingFeaturedLogin = false;
                 pushHandler.clear();
-                if (l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
+                if (Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1")) {
 
                     String featureType = "";
                     String featureName = "";

@@ -4,7 +4,7 @@ import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.network.ApiClient;
 import retailer.RetailerClickListener;
-import retaileradapter.RetailerAdapter;
+import app.adapter2.RetailerAdapter;
 import retailerbinding.RetailerListBinding;
 import app.textwatch.TextChangeHandler;
 import app.theme.ThemeColors;
@@ -12,7 +12,7 @@ import app.theme.ToolbarHelper;
 import toolbarbinding.ToolbarBinding;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.View;
@@ -64,26 +64,26 @@ public class RetailerListActivity extends BaseActivity {
         int missingId = 2131362009;
         // Each lookup sets missingId first, so if a view is null the exception below names the
         // view that was not found rather than an earlier one.
-        View toolbar = ViewFinder.findChildViewById(root, 2131362009);
+        View toolbar = ViewBindings.findChildViewById(root, 2131362009);
         if (toolbar != null) {
             ToolbarBinding.bind(toolbar);
             missingId = 2131362373;
-            EditText searchInput = (EditText) ViewFinder.findChildViewById(root, 2131362373);
+            EditText searchInput = (EditText) ViewBindings.findChildViewById(root, 2131362373);
             if (searchInput != null) {
                 missingId = 2131362912;
-                ImageView searchIcon = (ImageView) ViewFinder.findChildViewById(root, 2131362912);
+                ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362912);
                 if (searchIcon != null) {
                     missingId = 2131362798;
-                    ImageView clearIcon = (ImageView) ViewFinder.findChildViewById(root, 2131362798);
+                    ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362798);
                     if (clearIcon != null) {
                         missingId = 2131363076;
                         // This layout is only checked for presence and is not kept in the binding.
-                        if ((LinearLayout) ViewFinder.findChildViewById(root, 2131363076) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(root, 2131363076) != null) {
                             missingId = 2131363742;
-                            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, 2131363742);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131363742);
                             if (recyclerView != null) {
                                 missingId = 2131364389;
-                                TextView emptyView = (TextView) ViewFinder.findChildViewById(root, 2131364389);
+                                TextView emptyView = (TextView) ViewBindings.findChildViewById(root, 2131364389);
                                 if (emptyView != null) {
                                     LinearLayout layout = (LinearLayout) root;
                                     binding = new RetailerListBinding(layout, searchInput, searchIcon, clearIcon, recyclerView, emptyView);
@@ -131,9 +131,9 @@ public class RetailerListActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
 
-        UserSession.Companion session = UserSession.companion;
-        params.put("client_type", UserSession.Companion.getClientType());
-        params.put("user_id", UserSession.Companion.resolve(session, "user_id"));
+        UserSession.Companion session = UserSession.Companion;
+        params.put("client_type", UserSession.UserPrefs.getClientType());
+        params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         // Sent as the fixed string "No" on every request.
         params.put("send_self", "No");
 

@@ -12,14 +12,14 @@ import cart2.ClearSessionClickListener;
 import cart2.FinalizeOrderClickListener;
 import app.session.SessionListAdapter;
 import app.ui.binding.ItemBinding;
-import textwatch.SearchTextWatcher;
+import app.textwatch.TextChangeRouter;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import toolbarbinding.ToolbarBinding;
 import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -81,31 +81,31 @@ public class CartSessionListActivity extends BaseActivity {
         int missingId = 2131362009;
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
-        View toolbar = ViewFinder.findChildViewById(root, 2131362009);
+        View toolbar = ViewBindings.findChildViewById(root, 2131362009);
         if (toolbar != null) {
             ToolbarBinding.bind(toolbar);
             missingId = 2131362098;
-            Button firstButton = (Button) ViewFinder.findChildViewById(root, 2131362098);
+            Button firstButton = (Button) ViewBindings.findChildViewById(root, 2131362098);
             if (firstButton != null) {
                 missingId = 2131362137;
-                Button secondButton = (Button) ViewFinder.findChildViewById(root, 2131362137);
+                Button secondButton = (Button) ViewBindings.findChildViewById(root, 2131362137);
                 if (secondButton != null) {
                     missingId = 2131362373;
-                    EditText searchInput = (EditText) ViewFinder.findChildViewById(root, 2131362373);
+                    EditText searchInput = (EditText) ViewBindings.findChildViewById(root, 2131362373);
                     if (searchInput != null) {
                         missingId = 2131362798;
-                        ImageView clearIcon = (ImageView) ViewFinder.findChildViewById(root, 2131362798);
+                        ImageView clearIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362798);
                         if (clearIcon != null) {
                             missingId = 2131363114;
                             // These two layouts are only checked for presence and are not bound.
-                            if ((LinearLayout) ViewFinder.findChildViewById(root, 2131363114) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131363114) != null) {
                                 missingId = 2131363076;
-                                if ((LinearLayout) ViewFinder.findChildViewById(root, 2131363076) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(root, 2131363076) != null) {
                                     missingId = 2131363744;
-                                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, 2131363744);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131363744);
                                     if (recyclerView != null) {
                                         missingId = 2131364078;
-                                        TextView emptyView = (TextView) ViewFinder.findChildViewById(root, 2131364078);
+                                        TextView emptyView = (TextView) ViewBindings.findChildViewById(root, 2131364078);
                                         if (emptyView != null) {
                                             LinearLayout layout = (LinearLayout) root;
                                             binding = new ItemBinding(layout, firstButton, secondButton, searchInput, clearIcon, recyclerView, emptyView);
@@ -116,7 +116,7 @@ public class CartSessionListActivity extends BaseActivity {
         
                                             apiHelper = new ApiConfig(this);
 
-                                            View secondaryButton = (Button) binding.secondaryButton;
+                                            View secondaryButton = (Button) binding.root;
                                             // The helper singletons are created lazily here before
                                             // their static methods are called.
                                             if (DrawableUtils.instance == null) {
@@ -132,33 +132,33 @@ public class CartSessionListActivity extends BaseActivity {
                                             // screen.
                                             secondaryButton.setBackground(DrawableUtils.createBorderedDrawable(this, borderColor, backgroundColor, 4, UiHelper.dpToPx(this, 2)));
 
-                                            ((Button) binding.primaryButton).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
+                                            ((Button) binding.subtitle).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 
-                                            ((Button) binding.secondaryButton).setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
+                                            ((Button) binding.root).setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
 
-                                            ((Button) binding.primaryButton).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+                                            ((Button) binding.subtitle).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
 
-                                            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
+                                            ((RecyclerView) binding.date).setLayoutManager(new LinearLayoutManager(this));
 
                                             // The adapter starts empty and is filled when the
                                             // session list arrives.
                                             adapter = new SessionListAdapter(new ArrayList<>(), new CartSessionCallback(this));
 
-                                            ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                            ((RecyclerView) binding.date).setAdapter(adapter);
 
-                                            ((Button) binding.primaryButton).setOnClickListener(new FinalizeOrderClickListener(this));
+                                            ((Button) binding.subtitle).setOnClickListener(new FinalizeOrderClickListener(this));
 
-                                            ((Button) binding.secondaryButton).setOnClickListener(new ClearSessionClickListener(this));
+                                            ((Button) binding.root).setOnClickListener(new ClearSessionClickListener(this));
         
-                                            ((EditText) binding.searchInput).addTextChangedListener(new SearchTextWatcher(this, 2));
+                                            ((EditText) binding.content).addTextChangedListener(new TextChangeRouter(this, 2));
 
-                                            ((ImageView) binding.clearIcon).setOnClickListener(new ClearSearchClickListener(this));
+                                            ((ImageView) binding.amount).setOnClickListener(new ClearSearchClickListener(this));
 
                                             String url = apiHelper.baseUrl + apiHelper.apiPath + "Finalize/get_session_list";
 
                                             HashMap<String,String>params = new HashMap<>();
 
-                                            params.put("user_id", UserSession.Companion.resolve(UserSession.companion, "user_id"));
+                                            params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                                             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
                                             // The POS mode is sent only when it is enabled, so the
@@ -187,15 +187,15 @@ public class CartSessionListActivity extends BaseActivity {
      */
     public final void showEmptyView() {
 
-        ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
+        ((RecyclerView) binding.date).setVisibility(View.GONE);
 
-        binding.emptyView.setVisibility(View.VISIBLE);
+        binding.title.setVisibility(View.VISIBLE);
     }
 
     public final void showList() {
 
-        ((RecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
+        ((RecyclerView) binding.date).setVisibility(View.VISIBLE);
 
-        binding.emptyView.setVisibility(View.GONE);
+        binding.title.setVisibility(View.GONE);
     }
 }

@@ -55,7 +55,7 @@ public final class SessionDeleteClickListener implements View.OnClickListener {
 
             builder.iconType = 4;
 
-            builder.listener = new AlertBuilder.ButtonListener() {
+            builder.buttonListener = new AlertBuilder.ButtonListener() {
                 @Override
                 public void onPositive() {
 
@@ -65,7 +65,7 @@ public final class SessionDeleteClickListener implements View.OnClickListener {
                     HashMap<String,String>params = new HashMap<>();
 
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
-                    params.put("user_id", UserSession.Companion.resolve(UserSession.companion, "user_id"));
+                    params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
 
                     // The POS mode is added under the same rule as the session list request.
                     if (new JewelPosMode(activity).isEnabled()) {

@@ -40,7 +40,7 @@ public final class DeleteLogoClickListener implements DialogInterface.OnClickLis
             storeEdit.remainingSlots = storeEdit.maxLogos - storeEdit.logoItems.size();
             storeEdit.logoAdapter.updateItems(storeEdit.logoItems);
         } else {
-            String logoUrl = store.logoUrl;
+            String logoUrl = store.url;
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
                 public final void onSuccess(String result) {

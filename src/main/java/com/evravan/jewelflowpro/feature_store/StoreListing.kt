@@ -92,7 +92,7 @@ class StoreListing : BaseActivity() {
         if (mode.equals("MY_DISTRIBUTOR", ignoreCase = true)) {
             // Added after the intent params are read, so it overrides any retailer_user_id the
             // caller passed.
-            this.params["retailer_user_id"] = UserSession.resolveSetting("user_id")
+            this.params["retailer_user_id"] = UserSession.getValue("user_id")
         }
 
         ApiClient.request(this, url, params, true, "Store_locator", "store_locator_list", object :

@@ -140,7 +140,7 @@ public class AddClientVendorActivity extends BaseActivity {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
-            params.put("user_id", UserSession.instance.getUserId());
+            params.put("user_id", UserSession.prefs.getUserId());
             if (source.equals("client")) {
                 if (mode != null && mode.equalsIgnoreCase("update")) {
                     params.put("mode", "edit");
@@ -176,7 +176,7 @@ public class AddClientVendorActivity extends BaseActivity {
         activity.formContainer.removeAllViews();
         for (int i = 0; i < activity.fieldList.size(); i++) {
             FilterParams filterParams = activity.fieldList.get(i);
-            if (filterParams.type.equalsIgnoreCase("Telephone")) {
+            if (filterParams.priceTo.equalsIgnoreCase("Telephone")) {
 
 
                 LinearLayout hlayout = new LinearLayout(activity);
@@ -226,7 +226,7 @@ public class AddClientVendorActivity extends BaseActivity {
 
                 // A spouse number keeps its own dialling code, so two telephone fields on one form
                 // can hold different country codes. Every other telephone key shares phoneCode.
-                if (filterParams.key.equalsIgnoreCase("spouse_mobile_no")) {
+                if (filterParams.areaId.equalsIgnoreCase("spouse_mobile_no")) {
                     activity.spousePhoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
                 } else {
                     activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
@@ -245,26 +245,26 @@ public class AddClientVendorActivity extends BaseActivity {
 
                 editText.setTextSize(16f);
                 editText.setFloatingLabelPadding(10, 0, 15);
-                editText.setHint(filterParams.label);
+                editText.setHint(filterParams.cityId);
                 StringBuilder sb = new StringBuilder();
-                FormValueWriter.setFieldTag(sb, filterParams.key, i, "", editText);
-                editText.setFloatingLabelText(filterParams.label);
+                FormValueWriter.setFieldTag(sb, filterParams.areaId, i, "", editText);
+                editText.setFloatingLabelText(filterParams.cityId);
                 editText.setFloatingLabel(1);
 
-                if (filterParams.values != null && filterParams.values.size() > 0) {
+                if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
                     // A stored phone is split on "-" into the dialling code and the local number,
                     // so "+91-9876543210" puts "+91" in the hidden code label and "9876543210" in
                     // the field. Values without a dash, or shorter than four characters, keep the
                     // picker's default code and leave the field empty.
-                    if (filterParams.values.get(0).contains("-") && filterParams.values.get(0).length() >= 4) {
-                        String[] phone_parts = filterParams.values.get(0).split("-");
+                    if (filterParams.tagList.get(0).contains("-") && filterParams.tagList.get(0).length() >= 4) {
+                        String[] phone_parts = filterParams.tagList.get(0).split("-");
                         textView.setText(phone_parts[0]);
                         editText.setText(phone_parts[1]);
                         // This moves the picker to the stored dialling code so the flag matches
                         // the saved number. It runs after the change listener is attached, so that
                         // listener sees this change.
                         activity.countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(phone_parts[0])));
-                        if (filterParams.key.equalsIgnoreCase("spouse_mobile_no")) {
+                        if (filterParams.areaId.equalsIgnoreCase("spouse_mobile_no")) {
                             // This overrides the code taken from the picker's default country a
                             // few lines above. The stored code wins when editing an existing
                             // record.
@@ -289,7 +289,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 editText.setTypeface(typeface);
                 editText.setAccentTypeface(typeface);
                 editText.setSingleLine();
-                activity.textFields.put(filterParams.key, editText);
+                activity.textFields.put(filterParams.areaId, editText);
 
                 hlayout.addView(activity.countryCodePicker);
                 hlayout.addView(textView);
@@ -297,7 +297,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 activity.formContainer.addView(hlayout);
 
 
-            } else if (filterParams.type.equalsIgnoreCase("Textfield")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("Textfield")) {
                 TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams table_layout_params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -306,11 +306,11 @@ public class AddClientVendorActivity extends BaseActivity {
                 table_layout_params.setMargins(0, 20, 0, 0);
                 textView.setLayoutParams(table_layout_params);
 
-                if (filterParams.required.equalsIgnoreCase("1")) {
+                if (filterParams.priceFrom.equalsIgnoreCase("1")) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.label, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.cityId, activity.requiredMarker, textView);
                 } else {
-                    textView.setText(filterParams.label);
+                    textView.setText(filterParams.cityId);
                 }
                 FormValueWriter.applyTitleStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(textView);
@@ -321,7 +321,7 @@ public class AddClientVendorActivity extends BaseActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 editText.setLayoutParams(params1);
                 editText.setTextSize(16f);
-                editText.setFloatingLabelText(filterParams.label);
+                editText.setFloatingLabelText(filterParams.cityId);
                 editText.setFloatingLabelPadding(10, 0, 0);
                 editText.setFloatingLabel(0);
                 editText.setFloatingLabelTextSize(activity.labelTextSize);
@@ -339,46 +339,46 @@ public class AddClientVendorActivity extends BaseActivity {
                 editText.setTypeface(typeface1);
                 editText.setSingleLine();
 
-                if (filterParams.value != null && !filterParams.value.isEmpty()) {
-                    editText.setText(filterParams.value);
+                if (filterParams.sortCode != null && !filterParams.sortCode.isEmpty()) {
+                    editText.setText(filterParams.sortCode);
                 }
 
-                if (filterParams.inputType != null && (filterParams.inputType.equalsIgnoreCase("number") || filterParams.inputType.equalsIgnoreCase("mobile_number"))) {
+                if (filterParams.keyword != null && (filterParams.keyword.equalsIgnoreCase("number") || filterParams.keyword.equalsIgnoreCase("mobile_number"))) {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
 
                 StringBuilder stringBuilder = new StringBuilder();
-                FormValueWriter.setFieldTag(stringBuilder, filterParams.key, i, "", editText);
+                FormValueWriter.setFieldTag(stringBuilder, filterParams.areaId, i, "", editText);
                 // A non-empty values list replaces any text set from value above, so values.get(0)
                 // takes priority.
-                if (filterParams.values != null && filterParams.values.size() > 0) {
-                    editText.setText(filterParams.values.get(0));
+                if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
+                    editText.setText(filterParams.tagList.get(0));
                 }
                 // A text field tied to a selection is hidden, and no longer required, when that
                 // selection's current text differs from dependsOnValue. This only works if the
                 // controlling field came earlier in fieldList, because selectionViews is filled as
                 // the loop goes. If the controlling field is not registered yet, the text field
                 // stays visible.
-                if (filterParams.dependsOn != null && !filterParams.dependsOn.isEmpty()) {
-                    if (filterParams.dependsOnValue != null && !filterParams.dependsOnValue.isEmpty()) {
-                        if (activity.selectionViews.containsKey(filterParams.dependsOn)) {
-                            OptionPicker vpc = activity.selectionViews.get(filterParams.dependsOn);
-                            if (!vpc.getSelectedText().equalsIgnoreCase(filterParams.dependsOnValue)) {
+                if (filterParams.location != null && !filterParams.location.isEmpty()) {
+                    if (filterParams.state != null && !filterParams.state.isEmpty()) {
+                        if (activity.selectionViews.containsKey(filterParams.location)) {
+                            OptionPicker vpc = activity.selectionViews.get(filterParams.location);
+                            if (!vpc.getSelectedText().equalsIgnoreCase(filterParams.state)) {
                                 editText.setVisibility(View.GONE);
                                 // These flags are changed on the shared FilterParams, so later
                                 // handling of this field treats it as hidden and optional.
-                                filterParams.visible = false;
-                                filterParams.required = "0";
+                                filterParams.hasImage = false;
+                                filterParams.priceFrom = "0";
                             }
                         }
                     }
                 }
 
-                activity.textFields.put(filterParams.key, editText);
+                activity.textFields.put(filterParams.areaId, editText);
                 activity.formContainer.addView(editText);
-            } else if (filterParams.type.equalsIgnoreCase("Country")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("Country")) {
                 // The country block is skipped entirely, with no label or spinner, when the
                 // country list is empty or not loaded. Any state or city spinners then get no
                 // country to follow.
@@ -387,11 +387,11 @@ public class AddClientVendorActivity extends BaseActivity {
                     LinearLayout.LayoutParams table_layout_params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (filterParams.required.equalsIgnoreCase("1")) {
+                    if (filterParams.priceFrom.equalsIgnoreCase("1")) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        FormValueWriter.setRequiredLabel(stringBuilder, filterParams.label, activity.requiredMarker, textView);
+                        FormValueWriter.setRequiredLabel(stringBuilder, filterParams.cityId, activity.requiredMarker, textView);
                     } else {
-                        textView.setText(filterParams.label);
+                        textView.setText(filterParams.cityId);
                     }
                     table_layout_params.setMargins(0, 20, 0, 0);
                     textView.setTextSize(14f);
@@ -428,7 +428,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     }
                     activity.countrySpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     activity.countrySpinner.setAdapter(activity.countryAdapter);
-                    SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.key, i, "", activity.countrySpinner);
+                    SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.countrySpinner);
 
                     // The default country comes from the configured country name. If no name
                     // matches, the index already stored in AppConfig is used unchanged. The last
@@ -447,8 +447,8 @@ public class AddClientVendorActivity extends BaseActivity {
                     // When editing, the stored value is a country id and not a name. It picks the
                     // spinner row with that id. If no id matches, the spinner stays on the default
                     // row, but selectedCountry still holds the stored id.
-                    if (filterParams.values != null && filterParams.values.size() > 0) {
-                        activity.selectedCountry = filterParams.values.get(0);
+                    if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
+                        activity.selectedCountry = filterParams.tagList.get(0);
                         for (int a = 0; a < AppConfig.getInstance().customFields.size(); a++) {
                             if (AppConfig.getInstance().customFields.get(a).id.equalsIgnoreCase(activity.selectedCountry)) {
                                 selectedCountryIndex = a;
@@ -465,7 +465,7 @@ public class AddClientVendorActivity extends BaseActivity {
 
                 }
 
-            } else if (filterParams.type.equalsIgnoreCase("State")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("State")) {
                 TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams table_layout_params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -474,11 +474,11 @@ public class AddClientVendorActivity extends BaseActivity {
                 table_layout_params.setMargins(0, 20, 0, 0);
                 textView.setTextSize(14f);
                 textView.setTextAppearance(activity, R.style.TextAppearance_AppCompat_Medium);
-                if (filterParams.required.equalsIgnoreCase("1")) {
+                if (filterParams.priceFrom.equalsIgnoreCase("1")) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.label, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.cityId, activity.requiredMarker, textView);
                 } else {
-                    textView.setText(filterParams.label);
+                    textView.setText(filterParams.cityId);
                 }
                 FormValueWriter.styleLabelWithParams(textView, table_layout_params, "login_register_fg_color", 0.8f);
 
@@ -503,12 +503,12 @@ public class AddClientVendorActivity extends BaseActivity {
                     DrawableUtils.instance = new DrawableUtils();
                 }
                 activity.stateSpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.key, i, "", activity.stateSpinner);
+                SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.stateSpinner);
                 activity.stateSpinner.setOnItemSelectedListener(new CitySelectListener(activity));
                 activity.formContainer.addView(activity.stateSpinner);
 
 
-            } else if (filterParams.type.equalsIgnoreCase("City")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("City")) {
                 TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams table_layout_params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -518,10 +518,10 @@ public class AddClientVendorActivity extends BaseActivity {
                 table_layout_params.setMargins(0, 20, 0, 0);
                 textView.setTextSize(14f);
                 textView.setTextAppearance(activity, R.style.TextAppearance_AppCompat_Medium);
-                if (filterParams.required.equalsIgnoreCase("1")) {
-                    FormValueWriter.setRequiredLabel(new StringBuilder(), filterParams.label, activity.requiredMarker, textView);
+                if (filterParams.priceFrom.equalsIgnoreCase("1")) {
+                    FormValueWriter.setRequiredLabel(new StringBuilder(), filterParams.cityId, activity.requiredMarker, textView);
                 } else {
-                    textView.setText(filterParams.label);
+                    textView.setText(filterParams.cityId);
                 }
                 FormValueWriter.styleLabelWithParams(textView, table_layout_params, "login_register_fg_color", 0.8f);
 
@@ -543,12 +543,12 @@ public class AddClientVendorActivity extends BaseActivity {
                     DrawableUtils.instance = new DrawableUtils();
                 }
                 activity.citySpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.key, i, "", activity.citySpinner);
+                SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.citySpinner);
                 activity.citySpinner.setOnItemSelectedListener(new CityIdSelectListener(activity));
                 activity.formContainer.addView(activity.citySpinner);
 
 
-            } else if (filterParams.type.equalsIgnoreCase("Dropdown")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("Dropdown")) {
                 // The configured selection style decides the control. "button" and "buttonflow"
                 // show a button-style OptionPicker, and any other value shows a plain Spinner. A
                 // missing config entry throws here.
@@ -560,7 +560,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     params.setMargins(0, 20, 0, 0);
                     label.setTextSize(14f);
                     label.setTextAppearance(activity, R.style.TextAppearance_AppCompat_Medium);
-                    label.setText(filterParams.label);
+                    label.setText(filterParams.cityId);
                     label.setLayoutParams(params);
                     label.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     label.setAlpha(0.8f);
@@ -568,7 +568,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     Spinner spinner=new Spinner(activity);
                     // The raw values list backs the adapter directly. The default row is the first
                     // entry, and a null list gives an empty spinner.
-                    ArrayList values = filterParams.values;
+                    ArrayList values = filterParams.tagList;
                     ArrayAdapter<String> adapter =new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item,values);
                     if (UiHelper.cachedInstance == null) {
                         UiHelper.cachedInstance = new UiHelper();
@@ -584,12 +584,12 @@ public class AddClientVendorActivity extends BaseActivity {
                     spinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color")
                             , ThemeColors.getColor("order_placed_title_fg_color")));
                     spinner.setAdapter(adapter);
-                    SwitchTask.tagSpinner(new StringBuilder(),filterParams.key,i,"",spinner);
-                    activity.spinnerFields.put(filterParams.key, spinner);
+                    SwitchTask.appendAndSetTag(new StringBuilder(),filterParams.areaId,i,"",spinner);
+                    activity.spinnerFields.put(filterParams.areaId, spinner);
                     activity.formContainer.addView(spinner);
                 } else {
                     TextView textView = new TextView(activity);
-                    textView.setText(filterParams.label);
+                    textView.setText(filterParams.cityId);
                     textView.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     textView.setAlpha(0.8f);
                     textView.setPadding(0, 20, 0, 15);
@@ -598,14 +598,14 @@ public class AddClientVendorActivity extends BaseActivity {
                     // values.get(0), selectedValue and value wins. For example, values ["A","B"]
                     // with value "B" selects "B".
                     String selText = "";
-                    if (filterParams.values != null && filterParams.values.size() > 0) {
-                        selText = filterParams.values.get(0);
+                    if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
+                        selText = filterParams.tagList.get(0);
                     }
-                    if (filterParams.selectedValue != null && !filterParams.selectedValue.isEmpty()) {
-                        selText = filterParams.selectedValue;
+                    if (filterParams.country != null && !filterParams.country.isEmpty()) {
+                        selText = filterParams.country;
                     }
-                    if (filterParams.value != null && !filterParams.value.isEmpty()) {
-                        selText = filterParams.value;
+                    if (filterParams.sortCode != null && !filterParams.sortCode.isEmpty()) {
+                        selText = filterParams.sortCode;
                     }
                     OptionPicker vpc = OptionPicker.create(activity);
                     vpc.itemHeight = -200;
@@ -613,16 +613,16 @@ public class AddClientVendorActivity extends BaseActivity {
                     vpc.layoutStyle = 36662;
                     // Only OptionPicker fields go into selectionViews. That is the map that
                     // dependent text fields check for their visibility condition.
-                    vpc.setItems(filterParams.values);
+                    vpc.setItems(filterParams.tagList);
                     vpc.textMatchMode = true;
                     vpc.selectedText = selText;
                     vpc.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                     vpc.itemClickListener = new NoOpSelectionListener();
                     activity.formContainer.addView(vpc.buildRecyclerView());
-                    activity.selectionViews.put(filterParams.key, vpc);
+                    activity.selectionViews.put(filterParams.areaId, vpc);
                 }
 
-            } else if (filterParams.type.equalsIgnoreCase("TextArea")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("TextArea")) {
                 TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams table_layout_params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -631,11 +631,11 @@ public class AddClientVendorActivity extends BaseActivity {
                 table_layout_params.setMargins(0, 20, 0, 0);
                 textView.setLayoutParams(table_layout_params);
 
-                if (filterParams.required.equalsIgnoreCase("1")) {
+                if (filterParams.priceFrom.equalsIgnoreCase("1")) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.label, activity.requiredMarker, textView);
+                    FormValueWriter.setRequiredLabel(stringBuilder, filterParams.cityId, activity.requiredMarker, textView);
                 } else {
-                    textView.setText(filterParams.label);
+                    textView.setText(filterParams.cityId);
                 }
                 FormValueWriter.applyTitleStyle(textView, 14, "order_placed_title_fg_color", 0.8f);
                 activity.formContainer.addView(textView);
@@ -652,9 +652,9 @@ public class AddClientVendorActivity extends BaseActivity {
                 edit_text.setMinHeight(UiHelper.cachedInstance.dpToPx(activity, 90));
 
                 edit_text.setTextSize(16f);
-                edit_text.setFloatingLabelText(filterParams.label);
+                edit_text.setFloatingLabelText(filterParams.cityId);
                 StringBuilder stringBuilder = new StringBuilder();
-                FormValueWriter.setFieldTag(stringBuilder, filterParams.key, i, "", edit_text);
+                FormValueWriter.setFieldTag(stringBuilder, filterParams.areaId, i, "", edit_text);
                 edit_text.setFloatingLabel(0);
                 edit_text.setFloatingLabelTextSize(activity.labelTextSize);
                 edit_text.setFloatingLabelPadding(10, 0, 0);
@@ -674,14 +674,14 @@ public class AddClientVendorActivity extends BaseActivity {
                 edit_text.setTypeface(typeface1);
                 edit_text.setGravity(Gravity.START);
 
-                if (filterParams.values != null && filterParams.values.size() > 0) {
-                    edit_text.setText(filterParams.values.get(0));
+                if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
+                    edit_text.setText(filterParams.tagList.get(0));
                 }
                 // Text areas go into their own map, separate from textFields, so they are read
                 // back apart from single-line fields.
-                activity.textAreas.put(filterParams.key, edit_text);
+                activity.textAreas.put(filterParams.areaId, edit_text);
                 activity.formContainer.addView(edit_text);
-            } else if (filterParams.type.equalsIgnoreCase("Label")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("Label")) {
                 TextView textView = new TextView(activity);
                 LinearLayout.LayoutParams table_layout_params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -691,17 +691,17 @@ public class AddClientVendorActivity extends BaseActivity {
                 textView.setLayoutParams(table_layout_params);
                 // A Label shows "label: value" and assumes values has at least one entry. An empty
                 // list throws IndexOutOfBoundsException.
-                textView.setText(filterParams.label + ": " + filterParams.values.get(0));
+                textView.setText(filterParams.cityId + ": " + filterParams.tagList.get(0));
                 textView.setTextSize(16f);
                 textView.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 activity.formContainer.addView(textView);
-            } else if (filterParams.type.equalsIgnoreCase("Datepicker")) {
+            } else if (filterParams.priceTo.equalsIgnoreCase("Datepicker")) {
                 TextView labelView = new TextView(activity);
                 LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelLayoutParams.setMargins(0, 20, 0, 0);
-                labelView.setText(filterParams.label);
+                labelView.setText(filterParams.cityId);
                 labelView.setTextSize(14f);
                 labelView.setLayoutParams(labelLayoutParams);
                 labelView.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
@@ -717,13 +717,13 @@ public class AddClientVendorActivity extends BaseActivity {
                         UiHelper.cachedInstance.dpToPx(activity, 40));
                 fieldParams.setMargins(0, 10, 0, 0);
                 datePickerField.setLayoutParams(fieldParams);
-                datePickerField.setText("Select " + filterParams.label);
+                datePickerField.setText("Select " + filterParams.cityId);
                 datePickerField.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 datePickerField.setGravity(Gravity.CENTER_VERTICAL);
                 datePickerField.setTextSize(16f);
                 // The tag is the key with the loop index appended, for example "dob3". It tells
                 // date fields with the same key apart.
-                datePickerField.setTag(filterParams.key + i);
+                datePickerField.setTag(filterParams.areaId + i);
 
                 datePickerField.setSingleLine();
 
@@ -732,13 +732,13 @@ public class AddClientVendorActivity extends BaseActivity {
                 datePickerField.setPadding(25, 0, 25, 0);
 
                 // A stored date replaces the "Select …" prompt text.
-                if (filterParams.values != null && filterParams.values.size() > 0) {
-                    datePickerField.setText(filterParams.values.get(0));
+                if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
+                    datePickerField.setText(filterParams.tagList.get(0));
                 }
 
                 datePickerField.setOnClickListener(new DatePickerClickListener(activity, datePickerField));
 
-                activity.dateViews.put(filterParams.key, datePickerField);
+                activity.dateViews.put(filterParams.areaId, datePickerField);
                 activity.formContainer.addView(datePickerField);
             }
         }

@@ -95,7 +95,7 @@ public class VideoCallingList extends BaseActivity {
         UserSession.UserPrefs userPrefs = UserSession.prefs;
         // The Live check runs only when "vc_presentor" is not "0". It reads the stored value
         // directly, so it does not depend on isPresenter().
-        if (!UserSession.UserPrefs.get(userPrefs, "vc_presentor").equalsIgnoreCase("0")) {
+        if (!UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0")) {
             for (Appointment pendingCall : activity.pendingCalls) {
                 if (pendingCall.status.equalsIgnoreCase("Live")) {
                     activity.showCompleteAllDialog();
@@ -109,7 +109,7 @@ public class VideoCallingList extends BaseActivity {
                 activity.serverConfig.apiPath, "VideoCalling/getAccessTokenNow");
         HashMap<String, String> extraQueryParams = new HashMap<>();
         extraQueryParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-        extraQueryParams.put("user_id", UserSession.UserPrefs.get(userPrefs, "user_id"));
+        extraQueryParams.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         // This call always sends "1" here, unlike requestAccessToken, which passes on the stored
         // flag.
         extraQueryParams.put("isPresentor", "1");
@@ -127,7 +127,7 @@ public class VideoCallingList extends BaseActivity {
      */
     public static boolean isPresenter() {
         UserSession.UserPrefs userPrefs = UserSession.prefs;
-        if (UserSession.UserPrefs.get(userPrefs, "vc_presentor").equalsIgnoreCase("1")) {
+        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("1")) {
             return true;
         }
 
@@ -156,9 +156,9 @@ public class VideoCallingList extends BaseActivity {
                 activity.serverConfig.apiPath, "VideoCalling/getAccessToken");
         HashMap<String, String> extraQueryParams = new HashMap<>();
         extraQueryParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-        extraQueryParams.put("user_id", UserSession.UserPrefs.get(UserSession.prefs, "user_id"));
+        extraQueryParams.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         extraQueryParams.put("schedule_id", scheduleId);
-        extraQueryParams.put("isPresentor", UserSession.UserPrefs.get(UserSession.prefs, "vc_presentor"));
+        extraQueryParams.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor"));
 
         ApiClient.request(activity, url, extraQueryParams,
                 (int) TimeUnit.SECONDS.toMillis(200), 1, true, "VideoCallingList", "VideoCalling/getAccessToken",
@@ -226,10 +226,10 @@ public class VideoCallingList extends BaseActivity {
                                 .append(serverConfig.baseUrl),
                         serverConfig.apiPath, "videoCalling/completeAllVideoCall");
                 HashMap<String, String> extraQueryParams = new HashMap<>();
-                extraQueryParams.put("user_id", UserSession.UserPrefs.get(UserSession.prefs, "user_id"));
+                extraQueryParams.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                 extraQueryParams.put("company_code", CompanyCodeProvider.getCompanyCode());
 
-                extraQueryParams.put("isPresentor", UserSession.UserPrefs.get(UserSession.prefs, "vc_presentor"));
+                extraQueryParams.put("isPresentor", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor"));
 
                 // The dialog closes right after the request is sent, without waiting for the
                 // reply. RefreshAckListener handles the response.
@@ -271,7 +271,7 @@ public class VideoCallingList extends BaseActivity {
         UserSession.UserPrefs userPrefs = UserSession.prefs;
         // The "Join Call" button is added for users who are not presenters, or who are not logged
         // in.
-        if (UserSession.UserPrefs.get(userPrefs, "vc_presentor").equalsIgnoreCase("0")
+        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0")
                 || !Gc.l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             LinearLayout navSecondaryBar = findViewById(R.id.parent_navigation_secondary_bar);
             CallStartDialog startDialog = new CallStartDialog(this);
@@ -472,8 +472,8 @@ public class VideoCallingList extends BaseActivity {
             UserSession.UserPrefs userPrefs1 = UserSession.prefs;
             // The schedule button is wired only for a user who is not a presenter and whose
             // "user_id" is not "0".
-            if (UserSession.UserPrefs.get(userPrefs1, "vc_presentor").equalsIgnoreCase("0")
-                    && !UserSession.UserPrefs.get(userPrefs1, "user_id").equalsIgnoreCase("0")) {
+            if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0")
+                    && !UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id").equalsIgnoreCase("0")) {
                 this.updateButtonVisibility();
                 this.scheduleButton.getBackground()
                         .setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
@@ -564,7 +564,7 @@ public class VideoCallingList extends BaseActivity {
      * user is not logged in. In every other case all four are hidden.
      */
     public final void updateButtonVisibility() {
-        if (UserSession.UserPrefs.get(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0") && !Gc.l_2.a(
+        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0") && !Gc.l_2.a(
             AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             if (this.currentTab.equalsIgnoreCase("pending")) {
                 // Pending calls exist, so only the row buttons (schedule, and start-now for

@@ -28,6 +28,9 @@ public final class JewelSharePayload implements Parcelable {
     public ShareHeader headerStyle      = new ShareHeader();
     public ShareFooter footerStyle      = new ShareFooter();
     public String  sharePrefix, shareSuffix;
+    /** Order images (KAM orders): file names, and the folders of their small and zoomed copies. */
+    public ArrayList<String> imageNames = new ArrayList<>();
+    public String  pathSmall, pathZoom;
 
     public JewelSharePayload() {}
 
@@ -84,6 +87,9 @@ public final class JewelSharePayload implements Parcelable {
         footerStyle  = in.readParcelable(ShareFooter.class.getClassLoader());
         sharePrefix  = in.readString();
         shareSuffix  = in.readString();
+        imageNames   = in.createStringArrayList();
+        pathSmall    = in.readString();
+        pathZoom     = in.readString();
     }
 
     /**
@@ -141,6 +147,9 @@ public final class JewelSharePayload implements Parcelable {
         dest.writeParcelable(footerStyle, flags);
         dest.writeString(sharePrefix);
         dest.writeString(shareSuffix);
+        dest.writeStringList(imageNames);
+        dest.writeString(pathSmall);
+        dest.writeString(pathZoom);
     }
 
     /**

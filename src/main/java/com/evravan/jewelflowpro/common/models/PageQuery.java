@@ -5,5 +5,5 @@ public final class PageQuery {
   
   public int pageSize = 10;
   
-  public ItemFilter selection;
+  public ImageItem2 selection;
 }

@@ -474,7 +474,7 @@ public class AddCategoryActivity extends BaseActivity {
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
                     dropdown.setBackground(
-                            DrawableUtils.createBackground(
+                            DrawableUtils.createImageBadge(
                                     activity,
                                     ThemeColors.getColor("login_register_bg_color"),
                                     ThemeColors.getColor("order_placed_title_fg_color"),
@@ -537,7 +537,7 @@ public class AddCategoryActivity extends BaseActivity {
                 Preconditions.checkNotNull(UiHelper.cachedInstance);
                 int strokeWidth = UiHelper.dpToPx(activity, 1);
                 myCustomEditTextView1.setBackground(
-                        DrawableUtils.createBorderedBackground(
+                        DrawableUtils.createStrokedBox(
                                 activity,
                                 borderColor,
                                 bgColor,

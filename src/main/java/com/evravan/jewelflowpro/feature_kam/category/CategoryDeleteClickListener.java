@@ -63,7 +63,7 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                     // name. The list is changed only in the response callback, never before the
                     // server answers.
                     ApiClient.request(activity,
-                            SwitchCallback.concat(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath),
+                            SwitchCallback.appendPair(new StringBuilder().append(activity.urlHelper.baseUrl).append(activity.urlHelper.basePath),
                             AppConfig.getInstance().settings.get("append_kam_path_folder"), "/delete_kam2_category"), params, false,
                             "CategoryActivity", "delete_kam2_category", new CategoryDeleteResponseListener(activity, position));
                 }

@@ -60,7 +60,7 @@ public final class DropdownOptionDeleteClickListener implements View.OnClickList
                     // The log tag here is "ViewOrderFieldsActivity", even though the caller is
                     // DropdownOptionListActivity.
                     ApiClient.request(activity,
-                            SwitchCallback.concat(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath),
+                            SwitchCallback.appendPair(new StringBuilder().append(activity.urlHelper.baseUrl).append(activity.urlHelper.basePath),
                             AppConfig.getInstance().settings.get("append_kam_path_folder"), "/delete_kam2_fields_dropdown"), params, false,
                             "ViewOrderFieldsActivity", "delete_kam2_fields_dropdown", new DropdownOptionDeleteResponseListener(activity, position));
                 }

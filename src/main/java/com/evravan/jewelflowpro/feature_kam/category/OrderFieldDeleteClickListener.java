@@ -57,7 +57,7 @@ public final class OrderFieldDeleteClickListener implements View.OnClickListener
                     params.put("kam_category_fields_id", id);
                     // The list is left unchanged until the server confirms the delete.
                     ApiClient.request(activity,
-                            SwitchCallback.concat(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath),
+                            SwitchCallback.appendPair(new StringBuilder().append(activity.urlHelper.baseUrl).append(activity.urlHelper.basePath),
                             AppConfig.getInstance().settings.get("append_kam_path_folder"), "/delete_kam2_category_order_fields"), params, false,
                             "ViewOrderFieldsActivity", "delete_kam2_category_order_fields", new OrderFieldDeleteResponseListener(activity, position));
                 }

@@ -13,7 +13,7 @@ import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
-import app.util.KamUtils;
+import app.style.SwitchCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,7 +94,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
      * the empty view.
      */
     public final void loadFields(String categoryId) {
-        String url = KamUtils.buildUrl(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
+        String url = SwitchCallback.appendPair(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
                 AppConfig.getInstance().settings.get("append_kam_path_folder"), "/kam2_category_order_fields_list");
 
         HashMap<String, String> params = new HashMap<>();
@@ -139,7 +139,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                                 adapter.listener = (field, position) -> {
                                     View view = getLayoutInflater().inflate(R.layout.lead_sort_menu, null);
                                     LinearLayout mainLayout = view.findViewById(R.id.sortMainLayout);
-                                    TextView deleteButton = (TextView) KamUtils.setBackgroundAndFindView("sort_popup_bg_color", mainLayout, view, R.id.btn_delete_category);
+                                    TextView deleteButton = (TextView) SwitchCallback.setBackgroundAndFindView("sort_popup_bg_color", mainLayout, view, R.id.btn_delete_category);
                                     TextView editButton = view.findViewById(R.id.btn_edit_category);
                                     TextView viewOptionsButton = view.findViewById(R.id.btn_view_order_fields);
 
@@ -177,7 +177,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                                         UiHelper.cachedInstance = new UiHelper();
                                     }
                                     if (UiHelper.isTablet(ViewOrderFieldsActivity.this)) {
-                                        bottomSheetBehavior.I(600);
+                                        bottomSheetBehavior.setPeekHeight(600);
                                     }
 
                                     ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));

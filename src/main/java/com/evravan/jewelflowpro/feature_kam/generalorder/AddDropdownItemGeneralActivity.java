@@ -363,7 +363,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                         UiHelper.cachedInstance = new UiHelper();
                     }
                     Preconditions.checkNotNull(UiHelper.cachedInstance);
-                    Drawable textareaBackground = DrawableUtils.createBorderedBackground(activity, borderColor, backgroundColor, borderWidth, UiHelper.dpToPx(activity, 1));
+                    Drawable textareaBackground = DrawableUtils.createStrokedBox(activity, borderColor, backgroundColor, borderWidth, UiHelper.dpToPx(activity, 1));
                     control.setBackground(textareaBackground);
                     control.setAccentTypeface(activity.headerTextView.getTypeface());
                     control.setTypeface(activity.headerTextView.getTypeface());
@@ -485,8 +485,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     // Margins are set after setLayoutParams on the same object, so they still take
                     // effect at layout; the 500px bottom gap leaves room under the tag list.
                     layoutParams.setMargins(0, 0, 0, 500);
-                    GridLayoutManager filterViewRecyclerLayoutManager = new GridLayoutManager(1);
-                    filterViewRecyclerLayoutManager.o1(0);
+                    GridLayoutManager filterViewRecyclerLayoutManager = new GridLayoutManager(mFiltersRecyclerView.getContext(), 1);
+                    filterViewRecyclerLayoutManager.setOrientation(0);
                     mFiltersRecyclerView.setLayoutManager(filterViewRecyclerLayoutManager);
                     ItemAdapter adapter = new ItemAdapter(recyclerItems);
                     mFiltersRecyclerView.setAdapter(adapter);
@@ -526,7 +526,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                         DrawableUtils.instance = new DrawableUtils();
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
-                    Drawable spinnerBackground = DrawableUtils.createSpinnerBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color"), ThemeColors.getColor("order_placed_title_fg_color"));
+                    Drawable spinnerBackground = DrawableUtils.createImageBadge(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color"), ThemeColors.getColor("order_placed_title_fg_color"));
                     spinner.setBackground(spinnerBackground);
                     spinner.setAdapter(adapter);
                     spinner.setTag(field.areaId + index + "");

@@ -463,7 +463,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     DrawableUtils.instance = new DrawableUtils();
                 }
                 Drawable stateDrawable =
-                        DrawableUtils.createBackground(
+                        DrawableUtils.createImageBadge(
                         activity,
                         ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("order_placed_title_fg_color"),
@@ -526,7 +526,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     UiHelper.cachedInstance = new UiHelper();
                 }
                 Drawable backgroundDrawableTA =
-                        DrawableUtils.createBorderedBackground(
+                        DrawableUtils.createStrokedBox(
                         activity,
                         borderColorTA,
                         bgColorTA,
@@ -672,7 +672,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 // takes effect, because the view holds the same object and lays out later.
                 recyclerParams.setMargins(0, 0, 0, 500);  // Add margins to position it appropriately
                 // A one-span grid set to horizontal lays the chips out in a single scrolling row.
-                LinearLayoutManager staggeredGridLayoutManager = new GridLayoutManager(1);
+                LinearLayoutManager staggeredGridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 1);
                 staggeredGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
@@ -762,7 +762,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
         urlBuilder.append(this.urlHelper.basePath);
         // The endpoint path is baseUrl, then basePath, then the configured KAM folder, then the
         // fetch action.
-        String kam2url = SwitchCallback.concat(urlBuilder,
+        String kam2url = SwitchCallback.appendPair(urlBuilder,
                 AppConfig.getInstance().settings.get("append_kam_path_folder"),
                 "/fetch_fields_kam2_general_order_fields");
 

@@ -1,9 +1,15 @@
 package com.evravan.jewelflowpro.feature_matrix.ui
 
+import android.text.TextUtils
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.products.MatrixFragment
 import app.product.Product
 import app.wishlist.repository.LanlaNexRepository
 import com.evravan.jewelflowpro.common.models.MetaPair
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import matrix.repository.MatrixRepository
 import prefs.AppPreferences
 
@@ -37,4 +43,18 @@ class MatrixViewModel(
     /** Ids of the products the user unticked after they had been selected. */
     @JvmField
     val unselectedCells = ArrayList<String>()
+
+    /**
+     * Applies the area (stock status) chosen in the selection sheet to the ticked products and
+     * shows the server's answer in [fragment] (MatrixFragment.showMessage).
+     */
+    fun selectArea(fragment: MatrixFragment, area: String) {
+        val productIds = TextUtils.join(",", selectedCells)
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { matrixRepository.markProduct(productIds, area) }
+            if (fragment.isAdded) {
+                fragment.showMessage(result)
+            }
+        }
+    }
 }

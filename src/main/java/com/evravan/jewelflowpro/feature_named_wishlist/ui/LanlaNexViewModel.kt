@@ -26,11 +26,9 @@ class LanlaNexViewModel(
     val wishlists = ArrayList<LanlaNex>()
 
     /** The product the dialog adds to or removes from wishlists. */
-    @JvmField
     var wishlistId = ""
 
     /** The product's master type ("which_master"). */
-    @JvmField
     var title = ""
 
     private val items = MutableLiveData<List<LanlaNex>>()

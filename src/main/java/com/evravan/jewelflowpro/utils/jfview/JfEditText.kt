@@ -116,8 +116,8 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             3 -> edittext.inputType =
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         }
-        edittext.setPaddings(UiHelper.getInstance().dpToPx(context, 4),
-                UiHelper.getInstance().dpToPx(context, 4), 0)
+        edittext.setPaddings(UiHelper.dpToPx(context, 4),
+                UiHelper.dpToPx(context, 4), 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
            edittext.applyApi29Style()
         }
@@ -154,7 +154,7 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
                 LayoutParams.WRAP_CONTENT
             )
             // A negative margin pulls the picker 6dp to the left, past the row's edge.
-            layoutParms.leftMargin = -UiHelper.getInstance().dpToPx(context, 6)
+            layoutParms.leftMargin = -UiHelper.dpToPx(context, 6)
             ccp!!.layoutParams = layoutParms
             ccp!!.setDefaultCountryUsingNameCode("US")
             ccp!!.setAutoDetectedCountry(true)

@@ -1,7 +1,7 @@
 package com.evravan.jewelflowpro.utils.jfview;
 
 import app.theme.ThemeColors;
-import color.ColorUtils;
+import app.color.ColorUtils;
 
 import android.content.Context;
 import android.graphics.Color;

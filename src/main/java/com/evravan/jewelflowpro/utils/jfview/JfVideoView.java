@@ -51,7 +51,7 @@ public class JfVideoView extends VideoView implements MediaPlayer.OnPreparedList
         mediaPlayer = mp;
 
         PreferenceStore idPrefs = new prefs.AppPreferences(context, "valvaro_App_data");
-        String value = UserSession.Settings.resolveSetting(UserSession.prefs, "vc_presentor");
+        String value = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor");
         value.equals("1");
         if (idPrefs.getBoolean("banner_video_mute", true)) {
             setVolume(100);

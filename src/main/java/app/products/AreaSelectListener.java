@@ -1,0 +1,29 @@
+package app.products;
+
+import app.theme.AlertBuilder;
+
+/**
+ * Dismiss callback of the matrix grid's message dialogs; the code picks what happens once the
+ * user closes the message: 2 reloads the grid from the first page (after an area was applied).
+ */
+public final class AreaSelectListener implements AlertBuilder.DismissListener {
+
+    public final MatrixFragment fragment;
+    public final int code;
+
+    public AreaSelectListener(MatrixFragment fragment, int code) {
+        this.fragment = fragment;
+        this.code = code;
+    }
+
+    @Override
+    public void onDismiss() {
+        switch (code) {
+            case 2:
+                fragment.changePage(0);
+                return;
+            default:
+                fragment.updateCatalogButtonState();
+        }
+    }
+}
