@@ -6,9 +6,9 @@ import app.account.callbacks.SubmitRequest;
 import app.valvaro.dispatch.MultiPurposeHandler;
 import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
-import app.util.rx.IoScheduler;
-import app.util.rx.MainThreadScheduler;
-import app.util.rx.ObservableTask;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 
@@ -36,6 +36,6 @@ public final class SubmitNecklaceListener implements DialogInterface.OnClickList
         SubmitRequest submitRequest = new SubmitRequest(6, builder, imageUrls);
         // The request runs on the IO scheduler and the result is delivered on the main thread to
         // handler code 9.
-        new ObservableTask<>(submitRequest).subscribeOn(IoScheduler.INSTANCE).observeOn(MainThreadScheduler.get()).subscribe(new MultiPurposeHandler(builder, 9));
+        Observable.create(submitRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiPurposeHandler(builder, 9));
     }
 }

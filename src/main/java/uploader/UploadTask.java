@@ -18,8 +18,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import app.transfer.UploadListener;
+import app.upload.AwsS3UploadDetail;
+import transfer.UploadCallback;
 import app.ui.AppConfig;
 
 /**
@@ -115,5 +118,46 @@ public final class UploadTask {
             }
         }
         return file;
+    }
+
+    /**
+     * Uploads every detail of the batch, one task per file, all reporting to the callback, which
+     * hears onUploadComplete once each of them is finished.
+     */
+    public static void uploadAll(Context context, List<AwsS3UploadDetail> details, UploadCallback callback) {
+        for (AwsS3UploadDetail detail : details) {
+            UploadTask task = new UploadTask(context, UploadFactory.create(callback, detail, details, false));
+            task.upload(detail.getUri(), detail.getAwsPath(), detail.getFileName());
+        }
+    }
+
+    /** Batch upload, as called by the repeat-order screens. */
+    public static final class Bulk {
+        private Bulk() {
+        }
+
+        public static void uploadAll(Context context, List<AwsS3UploadDetail> details, UploadCallback callback) {
+            UploadTask.uploadAll(context, details, callback);
+        }
+    }
+
+    /** Batch upload, as called by the product image uploads. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static void upload(Context context, List<AwsS3UploadDetail> details, UploadCallback callback) {
+            UploadTask.uploadAll(context, details, callback);
+        }
+    }
+
+    /** Batch upload, as called by the product editor. */
+    public static final class Uploader {
+        private Uploader() {
+        }
+
+        public static void start(Context context, List<AwsS3UploadDetail> details, UploadCallback callback) {
+            UploadTask.uploadAll(context, details, callback);
+        }
     }
 }

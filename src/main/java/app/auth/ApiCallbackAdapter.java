@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * holds the object each method casts to, so calling a method whose cast does not fit `target`
  * throws ClassCastException.
  */
-public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.google.android.gms.common.api.internal.p_2, T4.c_2,
+public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, io.reactivex.rxjava3.core.Observer, com.google.android.gms.common.api.internal.p_2, T4.c_2,
         UploadStatusListener, StopListener, OnCompleteListener, TabListener, l0_2, ObjectConstructor, ResultCallback, UriCallback,
         SelectionListener, e0.a_2, h3.d_2, Continuation, SizeListener, ListLoadListener {
     public static ApiCallbackAdapter instance;
@@ -110,7 +110,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
     private final void ignore() {
     }
 
-    private final void handleEvent(ec.b_2 disposable) {
+    private final void handleEvent(io.reactivex.rxjava3.disposables.Disposable disposable) {
     }
 
     /**
@@ -218,7 +218,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         int currentType = this.type;
     }
 
@@ -228,10 +228,10 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
     }
 
     @Override
-    public void d(ec.b_2 disposable) {
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
         switch (this.type) {
             case 5:
-                ((LiveRateManager) this.target).rateHelper.b(disposable);
+                ((LiveRateManager) this.target).rateHelper.add(disposable);
                 break;
             default:
                 break;
@@ -276,7 +276,7 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
 
     @Override
     public void onUploadError(Exception exception) {
-        ((kc.b_2.a_2) this.target).c(exception);
+        ((io.reactivex.rxjava3.core.ObservableEmitter) this.target).onError(exception);
     }
 
     @Override
@@ -537,12 +537,12 @@ public final class ApiCallbackAdapter implements Eb.c_2, E1.d_2, dc.h_2, com.goo
     public void onStateChanged(TransferState state) {
         // Only COMPLETED is reported. Every other transfer state is ignored.
         if (state == TransferState.COMPLETED) {
-            ((kc.b_2.a_2) this.target).d(true);
+            ((io.reactivex.rxjava3.core.ObservableEmitter) this.target).onNext(true);
         }
     }
 
     @Override
-    public void x(Object item) {
+    public void onNext(Object item) {
         // Type 5 treats the item as a socket rate payload. Other types share the item, a list of
         // image URIs, with request code 1223, so the result can be matched in onActivityResult.
         switch (this.type) {

@@ -44,7 +44,7 @@ import prefs.AppPreferences;
 
 import java.util.ArrayList;
 
-import args.DetailsArguments;
+import details.DetailsArguments;
 
 import kotlin.Unit;
 import kotlin.text.StringsKt;

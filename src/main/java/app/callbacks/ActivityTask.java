@@ -59,7 +59,7 @@ import media.FeedbackPickerModel;
 
 import messaging.delegate.ServiceConnector;
 
-import observable.ObservableTask;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -242,13 +242,13 @@ public final class ActivityTask implements SyncGuard.IntCallback, SortOptionAdap
     }
 
     @Override // reactive.TaskCallback
-    public void accept(ObservableTask.TaskProgress taskProgress) {
+    public void accept(ObservableEmitter taskProgress) {
         ArrayList<DesignCategory> arrayList = MainActivity.currentCategories;
         MainActivity mainActivity = (MainActivity) this.target;
         mainActivity.getClass();
         // A cancelled task sends no request; otherwise the progress object goes to the response
         // handler with the user_id from preferences.
-        if (taskProgress.isCancelled()) {
+        if (taskProgress.isDisposed()) {
             return;
         }
         String strAppendPair = SwitchCallback.appendPair(new StringBuilder().append(mainActivity.apiUrlHelper.baseUrl), mainActivity.apiUrlHelper.path, "Live_rates");

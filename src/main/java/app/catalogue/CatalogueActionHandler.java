@@ -13,7 +13,7 @@ import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import imagepicker.DetailsArguments;
+import details.DetailsArguments;
 import imagepicker.DetailsFragment;
 import imagepicker.DetailsHost;
 import imagepicker.PickerMode;

@@ -56,10 +56,10 @@ public final class PriceListAdapter extends RecyclerView.Adapter {
     // index.
     CardItem cardItem = this.currentItems.get(
       priceViewHolder.getBindingAdapterPosition());
-    priceViewHolder.titleView.setText(cardItem.title);
-    priceViewHolder.valueView.setText(cardItem.value);
-    priceViewHolder.subtitleView.setText(cardItem.subtitle);
-    priceViewHolder.changeView.setText(cardItem.price);
+    priceViewHolder.titleView.setText(cardItem.displayName);
+    priceViewHolder.valueView.setText(cardItem.shortCode);
+    priceViewHolder.subtitleView.setText(cardItem.desc);
+    priceViewHolder.changeView.setText(cardItem.rate);
     ArrayList<CardItem> arrayList = this.previousItems;
     // With no previous prices there is nothing to compare, so the price stays black.
     if (arrayList == null || arrayList.size() == 0) {
@@ -71,14 +71,14 @@ public final class PriceListAdapter extends RecyclerView.Adapter {
     try {
       // A missing previous entry or a price that is not a number throws and lands in the catch,
       // leaving the price black.
-      if (Double.parseDouble(this.previousItems.get(priceViewHolder.getBindingAdapterPosition()).price) < Double.parseDouble(cardItem.price)) {
+      if (Double.parseDouble(this.previousItems.get(priceViewHolder.getBindingAdapterPosition()).rate) < Double.parseDouble(cardItem.rate)) {
         priceViewHolder.changeView.setTextColor(i);
         final ColorResetTaskA colorResetTaskA = new ColorResetTaskA(priceViewHolder);
         Handler handler1 = new Handler(Looper.getMainLooper());
         // The reset runs two seconds later on the main thread; a rebind in the meantime does not
         // cancel it.
         handler1.postDelayed(colorResetTaskA, 2000L);
-      } else if (Double.parseDouble(this.previousItems.get(priceViewHolder.getBindingAdapterPosition()).price) > Double.parseDouble(cardItem.price)) {
+      } else if (Double.parseDouble(this.previousItems.get(priceViewHolder.getBindingAdapterPosition()).rate) > Double.parseDouble(cardItem.rate)) {
         priceViewHolder.changeView.setTextColor(j);
         final ColorResetTaskB colorResetTaskB = new ColorResetTaskB(priceViewHolder);
         Handler handler1 = new Handler(Looper.getMainLooper());

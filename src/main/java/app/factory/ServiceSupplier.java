@@ -1,9 +1,9 @@
 package app.factory;
 
 import app.ui.AppConfig;
-import functions.Function0;
-import upload.UploadFactory;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import uploader.UploadFactory;
+import kotlin.Unit;
 import app.util.MapUtils;
 
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -41,7 +41,7 @@ public final class ServiceSupplier implements Function0 {
         } else if (i == 1) {
             // The S3 client is built from the app settings and UploadFactory.REGION, so those
             // settings must be loaded before this runs.
-            return new AmazonS3Client(new BasicAWSCredentials(AppConfig.getInstance().settings.get("s3Pass"), AppConfig.getInstance().settings.get("s3Key")), RegionUtils.a(UploadFactory.REGION.getName()));
+            return new AmazonS3Client(new BasicAWSCredentials(AppConfig.getInstance().settings.get("s3Pass"), AppConfig.getInstance().settings.get("s3Key")), RegionUtils.getRegion(UploadFactory.REGION.getName()));
         } else {
             int i2 = PosScannerActivity.STABILITY;
             return Unit.INSTANCE;

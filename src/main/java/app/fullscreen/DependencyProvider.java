@@ -5,13 +5,13 @@ import app.cart.listeners.CatalogueFragment;
 import app.fullscreen2.FullScreenActivityParams;
 
 import checks.Preconditions;
-import app.details.DetailsArguments;
-import app.details.DetailsFragment;
+import details.DetailsArguments;
+import imagepicker.DetailsFragment;
 import app.diff.ItemComparator;
 import kotlin.jvm.functions.Function0;
 import app.catalogue3.ItemListAdapter;
 import server.config.ApiConfig;
-import com.evravan.jewelflowpro.common.models.ImagePickerState;
+import camera.ImagePickerState;
 
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;

@@ -2,9 +2,9 @@ package app.home;
 
 import app.callbacks.ActivityTask;
 import app.valvaro.dispatch.MultiPurposeHandler;
-import app.mainthread.MainThreadScheduler;
-import app.observable.ObservableTask;
-import app.schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +29,6 @@ public final class RefreshClickListener implements View.OnClickListener {
         // 4 is View.INVISIBLE, which keeps the icon's space in the layout.
         this.imageView.setVisibility(4);
         MainActivity mainActivity = (MainActivity) this.owner.fragment.getActivity();
-        new ObservableTask<>(new ActivityTask(mainActivity, 13)).subscribeOn(IoScheduler.instance).observeOn(MainThreadScheduler.get()).subscribe(new MultiPurposeHandler(mainActivity, 27));
+        Observable.create(new ActivityTask(mainActivity, 13)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiPurposeHandler(mainActivity, 27));
     }
 }

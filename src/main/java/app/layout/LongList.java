@@ -14,7 +14,7 @@ import app.account.callbacks.SubmitRequest;
 import uploader.UploadTask;
 import dates.DateFormatter;
 import reactive.TaskCallback;
-import app.observable.ObservableTask;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,9 +69,9 @@ public final class LongList implements TaskCallback {
     }
 
     @Override
-    public void accept(ObservableTask.TaskProgress progress) {
+    public void accept(ObservableEmitter progress) {
         // Cancelled progress returns without writing files or starting uploads.
-        if (!progress.isCancelled()) {
+        if (!progress.isDisposed()) {
 
                 final UploadProductActivity activity = (UploadProductActivity) this.values;
                 final PageQuery item = activity.images.get(size);
@@ -108,7 +108,7 @@ public final class LongList implements TaskCallback {
                 // starts.
                 item.query = string;
                 item.pageSize = 20;
-                progress.emit(item);
+                progress.onNext(item);
                 UploadTask.Companion.upload(activity, uploadList, new SubmitRequest(15, item, progress, false));
         }
     }

@@ -18,7 +18,7 @@ import app.catalogue3.LabelSelectAdapter;
 import app.gallery.GalleryLayoutController;
 import adapters.ImageAdapter;
 import details.DetailsArguments;
-import app.gallery.config.SelectionMode;
+import config.SelectionMode;
 
 import com.evravan.jewelflowpro.common.models.ContactInfo;
 import com.evravan.jewelflowpro.common.models.LabelValue;

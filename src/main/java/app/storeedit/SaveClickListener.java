@@ -12,7 +12,7 @@ import java.util.Locale;
 import app.account.callbacks.SubmitRequest;
 import dates.DateFormatter;
 import app.keys.KeyNames;
-import app.storage.UploadFactory;
+import uploader.UploadFactory;
 import uploader.UploadTask;
 import app.text.StringHelper;
 import app.style.SwitchCallback;
@@ -224,7 +224,7 @@ public final class SaveClickListener implements View.OnClickListener {
             for (AwsS3UploadDetail item : uploadItems) {
                 UploadListener listener = UploadFactory.create(callback, item, uploadItems, false);
                 UploadTask uploadTask = new UploadTask(the, listener);
-                UploadTask.start(uploadTask, item.awsPath, item.fileName, item.uri);
+                UploadTask.start(uploadTask, item.getAwsPath(), item.getFileName(), item.getUri());
             }
         } else {
             // With no local images, only the first existing image's URI string is submitted.

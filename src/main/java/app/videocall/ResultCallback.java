@@ -2,18 +2,17 @@ package app.videocall;
 
 import com.android.volley.VolleyError;
 
-import mvp.Presenter;
 import app.network.ApiClient.ApiCallback;
-import tasks.ObservableTask.TaskProgress;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Forwards an API result to the task's progress handler. onComplete runs on both success and
  * error, so callers always see the task end.
  */
 public final class ResultCallback implements ApiCallback {
-    public final Presenter presenter;
+    public final Object presenter;
 
-    public ResultCallback(TaskProgress taskProgress) {
+    public ResultCallback(ObservableEmitter taskProgress) {
         this.presenter = taskProgress;
     }
 
@@ -24,14 +23,14 @@ public final class ResultCallback implements ApiCallback {
     @Override // app.network.ApiClient.ApiCallback
     public final void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
-        ((TaskProgress) this.presenter).onComplete();
+        ((ObservableEmitter) this.presenter).onComplete();
     }
 
     @Override // app.network.ApiClient.ApiCallback
     public final void onSuccess(String str) {
         // The stored Presenter must be a TaskProgress; the constructor only ever stores one.
-        Presenter presenter = this.presenter;
-        ((TaskProgress) presenter).onResult(str);
-        ((TaskProgress) presenter).onComplete();
+        Object presenter = this.presenter;
+        ((ObservableEmitter) presenter).onNext(str);
+        ((ObservableEmitter) presenter).onComplete();
     }
 }

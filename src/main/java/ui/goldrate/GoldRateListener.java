@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GoldRateListener implements dc.h_2 {
+public final class GoldRateListener implements io.reactivex.rxjava3.core.Observer {
     public final GoldRateActivity activity;
 
     public GoldRateListener(GoldRateActivity activity) {
@@ -22,14 +22,14 @@ public final class GoldRateListener implements dc.h_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void d(ec.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
         // Subscriptions are kept in the activity's container so they can be disposed with the
         // activity.
-        this.activity.disposables.b(disposable);
+        this.activity.disposables.add(disposable);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class GoldRateListener implements dc.h_2 {
 
     // Replaces the rate list with the entries of the received JSON array and refreshes the screen
     @Override
-    public final void x(Object input) {
+    public final void onNext(Object input) {
         String result = (String) input;
         GoldRateActivity self = this.activity;
 

@@ -5,12 +5,12 @@ import app.network.ApiClient;
 import com.android.volley.VolleyError;
 
 public final class ResultHandler implements ApiClient.ApiCallback {
-    public final dc.e_2 view;
+    public final io.reactivex.rxjava3.core.Emitter view;
 
     /**
      * The emitter becomes the view; every callback casts it back to the emitter type.
      */
-    public ResultHandler(kc.b_2.a_2 emitter) {
+    public ResultHandler(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         this.view = emitter;
     }
 
@@ -21,15 +21,15 @@ public final class ResultHandler implements ApiClient.ApiCallback {
     @Override
     public final void onSuccess(String response) {
         // The response is delivered before completion, so subscribers see the value first.
-        dc.e_2 emitter = this.view;
-        ((kc.b_2.a_2) emitter).d(response);
-        ((kc.b_2.a_2) emitter).b();
+        io.reactivex.rxjava3.core.Emitter emitter = this.view;
+        ((io.reactivex.rxjava3.core.ObservableEmitter) emitter).onNext(response);
+        ((io.reactivex.rxjava3.core.ObservableEmitter) emitter).onComplete();
     }
 
     @Override
     public final void onError(VolleyError error) {
         // Failure only completes the emitter, so subscribers get no value and no error.
         error.printStackTrace();
-        ((kc.b_2.a_2) this.view).b();
+        ((io.reactivex.rxjava3.core.ObservableEmitter) this.view).onComplete();
     }
 }

@@ -76,7 +76,7 @@ import app.totals.CartTotals;
 import support.ContextModule;
 import support.ServiceDependency;
 import support.ServiceInstance;
-import upload.UploadListener;
+import transfer.UploadCallback;
 import app.callbacks2.ValueCallback;
 import workprefs.Preference;
 import workprefs.PreferenceDao;
@@ -92,7 +92,7 @@ import java.util.List;
  */
 public class MultiTaskHandler implements ImageSelectionCallback,
         Continuation, InstanceProvider, OnCompleteListener,
-        PreferenceDao, ValueCallback, TimedEntrySource, UploadListener {
+        PreferenceDao, ValueCallback, TimedEntrySource, UploadCallback {
 
 
     /**
@@ -257,7 +257,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
         }
 
         @Override
-        public void trimAndSetText() {
+        public void onUploadComplete() {
 
             // Owner holds text that ends in a two-character separator, which is cut off before
             // posting.
@@ -276,7 +276,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
         }
 
         @Override
-        public void onUploadProgress(int currentFile, int totalFiles) {
+        public void onProgress(int currentFile, int totalFiles) {
             Logger.log("syod_file_upload", currentFile + " / " + totalFiles + " Images Uploaded");
 
         }

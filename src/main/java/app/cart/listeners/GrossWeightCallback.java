@@ -47,8 +47,8 @@ public final class GrossWeightCallback implements ItemClickListener {
             // Numbers are compared after parsing, so "5" and "5.0" match. With no match
             // minOrderWeight keeps its previous value.
             for (i = 0; i < this.product.weightOptions.size(); i++) {
-                if (Double.parseDouble(this.product.weightOptions.get(i).weight) == Double.parseDouble(this.product.imageUrls.get(index))) {
-                    this.fragment.minOrderWeight = Double.parseDouble(this.product.weightOptions.get(i).minimumOrder);
+                if (Double.parseDouble(this.product.weightOptions.get(i).weightVariant) == Double.parseDouble(this.product.imageUrls.get(index))) {
+                    this.fragment.minOrderWeight = Double.parseDouble(this.product.weightOptions.get(i).minimumOrderQty);
                     break;
                 }
             }

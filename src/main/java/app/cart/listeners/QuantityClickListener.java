@@ -17,7 +17,7 @@ public final class QuantityClickListener implements View.OnClickListener {
         // Input type 1 is the plain text class, so non-digits can be entered and reach the parse
         // below.
         sheet.inputType = 1;
-        sheet.submitListener = new InputSheetBuilder.SubmitListener() {
+        sheet.listener = new InputSheetBuilder.SubmitListener() {
             @Override
             public void onSubmit(String value) {
                 // The text is set before validation, so invalid input still stays in the field and

@@ -19,8 +19,8 @@ public final class VariantCallback implements ItemClickListener {
     @Override
 	public final void onItemSelected(int index, String line) {
         // The index must be a valid position in specs; a negative index throws here.
-        String itemDescription = this.product.specs.get(index).key;
-        String itemValue = this.product.specs.get(index).value;
+        String itemDescription = this.product.specs.get(index).label;
+        String itemValue = this.product.specs.get(index).href;
         ProductItemFragment.selectSpec(this.fragment, itemDescription);
     }
 }

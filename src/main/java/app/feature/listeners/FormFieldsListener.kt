@@ -2,9 +2,9 @@ package app.feature.listeners
 
 import app.totals.CartTotals
 import app.callbacks.ActionHandler
-import app.valvaro.dispatch.IoScheduler
-import app.valvaro.dispatch.MainThreadScheduler
-import app.valvaro.dispatch.ObservableTask
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import app.kam.handlers.MultipleOrderCallback
 import app.network.ApiClient
 import app.theme.LoadingDialogManager
@@ -278,7 +278,7 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
                 // Design images are processed on the IO scheduler and delivered to
                 // MultipleOrderCallback on the main thread.
                 val designTask = ActionHandler(7, f, designList)
-                ObservableTask(designTask).subscribeOn(IoScheduler.scheduler).observeOn(MainThreadScheduler.get()).subscribe(MultipleOrderCallback(f))
+                Observable.create(designTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MultipleOrderCallback(f))
             } else {
                 KamOrderFragment.uploadImages(f, imageList)
             }

@@ -32,19 +32,18 @@ public final class MaxValueFocusListener implements View.OnFocusChangeListener {
             if (max >= Float.parseFloat(item.minLimit) && max <= Float.parseFloat(item.maxLimit)) {
                 // push the current minimum and the typed maximum into the seekbar, then redraw it
                 CrystalRangeSeekbar rangeSeekbar = activity.rangeSeekbar;
-                rangeSeekbar.d = rangeSeekbar.h = Float.parseFloat("" + activity.rangeSeekbar.getSelectedMinValue());
-                rangeSeekbar.i = max;
-                rangeSeekbar.e = max;
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(Float.parseFloat("" + activity.rangeSeekbar.getSelectedMinValue()));
+                rangeSeekbar.setMaxStartValue(max);
+                rangeSeekbar.apply();
             } else {
                 activity.maxEdit.setError(activity.getString(R.string.out_of_bounds));
             }
         } else {
             // An empty field resets the maximum to maxLimit and keeps the current minimum.
             CrystalRangeSeekbar rangeSeekbar = activity.rangeSeekbar;
-            rangeSeekbar.d = rangeSeekbar.h = Float.parseFloat("" + activity.rangeSeekbar.getSelectedMinValue());
-            rangeSeekbar.e = rangeSeekbar.i = Float.parseFloat(item.maxLimit);
-            rangeSeekbar.b();
+            rangeSeekbar.setMinStartValue(Float.parseFloat("" + activity.rangeSeekbar.getSelectedMinValue()));
+            rangeSeekbar.setMaxStartValue(Float.parseFloat(item.maxLimit));
+            rangeSeekbar.apply();
         }
         // On focus gain the cursor is moved to the end of the text.
         if (focused) {

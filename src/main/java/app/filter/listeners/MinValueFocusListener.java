@@ -36,10 +36,9 @@ public final class MinValueFocusListener implements View.OnFocusChangeListener {
                 if (min >= Float.parseFloat(item.minLimit) && min <= Float.parseFloat(item.maxLimit)) {
                     // push the typed minimum and the current maximum into the seekbar, then redraw it
                     CrystalRangeSeekbar rangeSeekbar = activity.rangeSeekbar;
-                    rangeSeekbar.h = min;
-                    rangeSeekbar.d = min;
-                    rangeSeekbar.e = rangeSeekbar.i = Float.parseFloat("" + activity.rangeSeekbar.getSelectedMaxValue());
-                    rangeSeekbar.b();
+                    rangeSeekbar.setMinStartValue(min);
+                    rangeSeekbar.setMaxStartValue(Float.parseFloat("" + activity.rangeSeekbar.getSelectedMaxValue()));
+                    rangeSeekbar.apply();
                 } else {
                     activity.minEdit.setError(activity.getString(R.string.out_of_bounds));
                 }
@@ -47,9 +46,9 @@ public final class MinValueFocusListener implements View.OnFocusChangeListener {
                 // An empty field resets the minimum to minLimit and keeps the currently selected
                 // maximum.
                 CrystalRangeSeekbar rangeSeekbar = activity.rangeSeekbar;
-                rangeSeekbar.d = rangeSeekbar.h = Float.parseFloat(item.minLimit);
-                rangeSeekbar.e = rangeSeekbar.i = Float.parseFloat("" + activity.rangeSeekbar.getSelectedMaxValue());
-                rangeSeekbar.b();
+                rangeSeekbar.setMinStartValue(Float.parseFloat(item.minLimit));
+                rangeSeekbar.setMaxStartValue(Float.parseFloat("" + activity.rangeSeekbar.getSelectedMaxValue()));
+                rangeSeekbar.apply();
             }
         }
     }

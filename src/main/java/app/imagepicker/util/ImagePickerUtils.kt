@@ -28,21 +28,20 @@ import auth.PlayGamesCredential
 import auth.TwitterCredential
 import collections.HashedArraySet
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.firebase_auth_api.zzahr
+import auth.VerifyAssertionRequest
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.internal.ObjectConstructor
-import com.hbb20.c_2
 import com.evravan.jfimagepicker.features.ImagePickerActivity
 import config.BaseConfig
 import app.media.SelectedImage
-import options.PickerOptions
-import picker.PickerConfig
+import camera.ImagePickerState
+import details.DetailsArguments
 import search.ArraySearch
 import storage.CorruptionCallback
 import subtitles.TextStyle
-import widget.HintProvider
+import com.google.android.material.textfield.TextInputLayout as HintProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.math.BigDecimal
@@ -56,7 +55,7 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, CorruptionCallback,
+class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, CorruptionCallback,
     SuccessContinuation<Void?, Boolean> {
 
     /**
@@ -147,13 +146,13 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
         fun fromProviderCredential(
             credential: AuthCredential,
             clientId: String
-        ): zzahr {
+        ): VerifyAssertionRequest {
             Preconditions.checkNotNull(credential)
             // Checks use isAssignableFrom, so a subclass matches the first branch of its
             // supertype; reordering the branches changes which provider id is sent.
             if (GoogleCredential::class.java.isAssignableFrom(credential.javaClass)) {
                 credential as GoogleCredential
-                return zzahr(
+                return VerifyAssertionRequest(
                     credential.idToken,
                     credential.accessToken,
                     "google.com",
@@ -167,7 +166,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             }
             if (FacebookCredential::class.java.isAssignableFrom(credential.javaClass)) {
                 credential as FacebookCredential
-                return zzahr(
+                return VerifyAssertionRequest(
                     null as String?,
                     credential.accessToken,
                     "facebook.com",
@@ -182,7 +181,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             // Twitter is the only fixed provider that also passes a secret, in the fifth argument.
             if (TwitterCredential::class.java.isAssignableFrom(credential.javaClass)) {
                 credential as TwitterCredential
-                return zzahr(
+                return VerifyAssertionRequest(
                     null as String?,
                     credential.accessToken,
                     "twitter.com",
@@ -196,7 +195,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             }
             if (GithubCredential::class.java.isAssignableFrom(credential.javaClass)) {
                 credential as GithubCredential
-                return zzahr(
+                return VerifyAssertionRequest(
                     null as String?,
                     credential.accessToken,
                     "github.com",
@@ -212,7 +211,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             // in the sixth argument.
             if (PlayGamesCredential::class.java.isAssignableFrom(credential.javaClass)) {
                 credential as PlayGamesCredential
-                return zzahr(
+                return VerifyAssertionRequest(
                     null as String?,
                     null as String?,
                     "playgames.google.com",
@@ -236,7 +235,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             if (response != null) {
                 return response
             }
-            return zzahr(
+            return VerifyAssertionRequest(
                 credential.idToken,
                 credential.accessToken,
                 credential.providerId,
@@ -255,15 +254,15 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             // The extra key is the simple class name, so the reading activity must look it up by
             // that same name. A BaseConfig of any other type yields an intent with no extra.
             when (pickerConfig) {
-                is PickerConfig -> {
+                is DetailsArguments -> {
                     intent.putExtra(
-                        PickerConfig::class.java.simpleName,
+                        DetailsArguments::class.java.simpleName,
                         pickerConfig
                     )
                 }
-                is PickerOptions -> {
+                is ImagePickerState -> {
                     intent.putExtra(
-                        PickerOptions::class.java.simpleName,
+                        ImagePickerState::class.java.simpleName,
                         pickerConfig
                     )
                 }
@@ -305,15 +304,15 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
             // existed is returned unchanged.
             if (file.exists()) {
                 val applicationContext = context.applicationContext
-                val fileProviderUri = FileProvider.d(
+                val fileProviderUri = FileProvider.getUriForFile(
                     applicationContext,
-                    file,
                     String.format(
                         Locale.ENGLISH,
                         "%s%s",
                         applicationContext.packageName,
                         ".imagepicker.provider"
-                    )
+                    ),
+                    file
                 )
                 val filename = fileProviderUri.toString()
                 val displayName = file.name
@@ -574,7 +573,7 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, c_2, C
                         info.hintText = parent.getHint()
                         return
                     }
-                    parent = parent.parent
+                    parent = (parent as View).parent
                 }
             }
         }

@@ -126,8 +126,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 for (AwsS3UploadDetail detail : (ArrayList<AwsS3UploadDetail>) arrayList) {
                                     UploadListener uploadListener = UploadFactory.createListener(completionHandler, detail, arrayList, false);
                                     UploadTask uploadTask = new UploadTask(requireActivity2, uploadListener);
-                                    Uri detailUri = detail.uri;
-                                    UploadTask.upload(uploadTask, detail.folder, detail.fileName, detailUri);
+                                    Uri detailUri = detail.getUri();
+                                    UploadTask.upload(uploadTask, detail.getAwsPath(), detail.getFileName(), detailUri);
                                 }
                             }
                         } else {

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import app.feature.listeners.KamOrderFragment
 import app.network.ApiClient
 import app.network.RequestObserver
-import app.network.Subscription
-import app.network.UploadCallback
+import io.reactivex.rxjava3.disposables.Disposable
+import transfer.UploadCallback
 import app.theme.LoadingDialogManager
 import app.ui.UserSession
 import app.work.Logger
@@ -23,7 +23,7 @@ import java.util.HashMap
 class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObserver<ArrayList<ImageItem2>> {
     override fun onUploadStart() {}
 
-    override fun onSubscribe(d: Subscription) {}
+    override fun onSubscribe(d: Disposable) {}
 
     override fun onProgress(uploaded: Int, total: Int) {
         Logger.log("kam_file_upload", "$uploaded / $total Images Uploaded")

@@ -30,7 +30,7 @@ public final class ImageResultCallback implements ActivityResultCallback {
     /**
      * The fragment that launched the activity.
      */
-    public final ImagePickerBottomSheet fragment;
+    public final JfImagePickerBottomSheet fragment;
 
     /**
      * Constructs a new ImageResultCallback with the given fragment.
@@ -38,7 +38,7 @@ public final class ImageResultCallback implements ActivityResultCallback {
      * @param fragment The fragment that launched the activity.
      * @param mode Selects which result this callback handles.
      */
-    public ImageResultCallback(ImagePickerBottomSheet fragment, int mode) {
+    public ImageResultCallback(JfImagePickerBottomSheet fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -56,7 +56,7 @@ public final class ImageResultCallback implements ActivityResultCallback {
             case 0:
                 {
                     ActivityResult activityResult = (ActivityResult) obj;
-                    ImagePickerBottomSheet bottomSheet = this.fragment;
+                    JfImagePickerBottomSheet bottomSheet = this.fragment;
                     // The permission counts as granted only when checkSelfPermission returns 0,
                     // which is PERMISSION_GRANTED.
                     boolean z = true;
@@ -85,13 +85,13 @@ public final class ImageResultCallback implements ActivityResultCallback {
             default:
                 {
                     Uri uri = (Uri) obj;
-                    ImagePickerBottomSheet bottomSheet = this.fragment;
+                    JfImagePickerBottomSheet bottomSheet = this.fragment;
                     // A null URI means the user picked nothing.
                     if (uri != null) {
                         ArrayList list = new ArrayList();
                         for (Object next : (Iterable) CollectionsKt.listOf(uri)) {
                             Context context = bottomSheet.requireContext();
-                            SelectedImage copyUriToCache = ImagePickerUtils.copyUriToCache(context, (Uri) next);
+                            SelectedImage copyUriToCache = ImagePickerUtils.fromCopy(context, (Uri) next);
                             // A failed copy leaves the list empty, and it is still passed to
                             // handleSelection.
                             if (copyUriToCache != null) {

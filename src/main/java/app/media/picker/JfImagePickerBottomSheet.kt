@@ -24,7 +24,6 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.account.callbacks.TimeoutTask
 import app.imagepicker.util.ImagePickerUtils
 import app.matrix.coroutines.ParcelableExtras
 import camera.ImagePickerState
@@ -34,7 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import compat.BundleParcelables
-import config.DetailsArguments
+import details.DetailsArguments
 import config.SelectionMode
 import config.StorageDirectory
 import kotlinx.coroutines.Dispatchers
@@ -55,12 +54,12 @@ import java.util.UUID
  */
 class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
 
-    private lateinit var binding: TimeoutTask
+    private lateinit var binding: JfImagePickerSheetBinding
     /**
      * Starts as a no-op listener so a selection made before setListener is called never has to be
      * null-checked.
      */
-    private var listener: ImageSelectionCallback = EmptyListener()
+    @JvmField var listener: ImageSelectionCallback = EmptyListener()
 
     private var maxSelectionCount: Int = 5
     @JvmField var showCameraOption: Boolean = true
@@ -68,7 +67,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
     private var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
     @JvmField var showGalleryOption: Boolean = true
     private var isCropGalleryImage: Boolean = false
-    private var isIncludeVideo: Boolean = false
+    @JvmField var isIncludeVideo: Boolean = false
     private var galleryDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
 
     /*theme value*/
@@ -82,16 +81,16 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
      * Records which permission was being handled when the app settings screen opened, so the
      * request can be retried when the user returns from it.
      */
-    private var pendingPermission: PermissionType = PermissionType.NONE
+    @JvmField var pendingPermission: PermissionType = PermissionType.NONE
 
-    private val cameraPermissionLauncher =
+    @JvmField val cameraPermissionLauncher =
         registerForActivityResult(RequestPermission()) { isGranted ->
             val showRationale =
                 shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
             onCameraPermissionResult(isGranted, showRationale)
         }
 
-    private val storagePermissionLauncher =
+    @JvmField val storagePermissionLauncher =
         registerForActivityResult(RequestPermission()) { isGranted ->
             val showRationale = shouldShowRequestPermissionRationale(
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -103,7 +102,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
      * The settings screen returns no useful result, so on return the pending permission is
      * requested again and the grant callback decides what happens next.
      */
-    private val permissionSettingLauncher =
+    @JvmField val permissionSettingLauncher =
         registerForActivityResult(StartActivityForResult()) {
             when (pendingPermission) {
                 PermissionType.CAMERA -> cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
@@ -163,7 +162,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding =
-            TimeoutTask.inflate(inflater, null, false)
+            JfImagePickerSheetBinding.inflate(inflater, null, false)
         // Arguments set by the builder take priority, and the saved state is only read when there
         // are no arguments. Every missing key falls back to the same default as the field.
         val arg = if (arguments != null) arguments else savedInstanceState
@@ -214,12 +213,12 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
 
         val sheetDialog = dialog as BottomSheetDialog?
         if (sheetDialog != null) {
-            val sheetBehavior = sheetDialog.h()
+            val sheetBehavior = sheetDialog.getBehavior()
             if (sheetBehavior != null) {
                 // The sheet opens fully expanded. On large and xlarge screens it is also given a
                 // fixed value of 600.
-                sheetBehavior.H(false)
-                sheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED)
+                sheetBehavior.setSkipCollapsed(false)
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 val activity = requireContext()
                 if ((activity.resources.configuration.screenLayout
                             and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE
@@ -227,7 +226,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
                     (activity.resources.configuration.screenLayout
                             and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
                 ) {
-                    sheetBehavior.I(600)
+                    sheetBehavior.setPeekHeight(600)
                 }
             }
         }
@@ -237,7 +236,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
             dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        val scope = ImagePickerUtils.getLifecycleCoroutineScope(this)
+        val scope = ImagePickerUtils.getLifecycleScope(this)
         scope.launch(Dispatchers.Main) {
             // With both options enabled the sheet becomes visible and waits for a tap. With one
             // option, that option opens after 300 ms. With neither, nothing opens and the sheet
@@ -273,7 +272,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         this.listener = listener
     }
 
-    private fun onCameraPermissionResult(isGranted: Boolean, showRationale: Boolean) {
+    fun onCameraPermissionResult(isGranted: Boolean, showRationale: Boolean) {
         when {
             isGranted -> launchCamera()
 
@@ -303,7 +302,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
      * Works the same way as the camera handler, but for READ_EXTERNAL_STORAGE, which is only
      * requested on versions below TIRAMISU.
      */
-    private fun onStoragePermissionResult(isGranted: Boolean, showRationale: Boolean) {
+    fun onStoragePermissionResult(isGranted: Boolean, showRationale: Boolean) {
         when {
             isGranted -> launchGallery()
 
@@ -327,7 +326,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun handleSelection(list: List<SelectedImage>) {
+    fun handleSelection(list: List<SelectedImage>) {
         // Cropping only happens for a single selection with isCropGalleryImage set, and that holds
         // for camera results too. The crop result comes back through this method again. Because
         // its count is still 1 it would start another crop, so only the cropLauncher path escapes
@@ -344,7 +343,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
      * Without the camera permission this shows the disclosure first, and the request goes out from
      * there.
      */
-    private fun launchCamera() {
+    fun launchCamera() {
         val isDenied = ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.CAMERA
@@ -362,12 +361,12 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
             val state = ImagePickerState(0)
             state.storageDirectory = rotateConfig
 
-            val intent = ImagePickerUtils.buildCameraIntent(requireContext(), state)
+            val intent = ImagePickerUtils.buildIntent(requireContext(), state)
             cameraLauncher.launch(intent)
         }
     }
 
-    private fun launchCrop(uri: Uri) {
+    fun launchCrop(uri: Uri) {
         val context = requireContext()
 
         val destinationDirectory = File(requireContext().externalCacheDir, "/croppedImages")
@@ -410,7 +409,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         cropLauncher.launch(intent)
     }
 
-    private fun launchGallery() {
+    fun launchGallery() {
         // From TIRAMISU on, the system photo picker is used and no storage permission is needed.
         // Older versions use the in-app picker behind READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -455,7 +454,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 val intent =
-                    ImagePickerUtils.buildPickerIntent(requireContext(), arguments)
+                    ImagePickerUtils.buildIntent(requireContext(), arguments)
                 galleryLauncher.launch(intent)
             }
         }
@@ -513,7 +512,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
             requireContext()
 
         ).setMessage(disclosure.message)
-            .setPositiveButton(disclosure.positiveButtonText) { _, _ ->
+            .setPositiveButton(disclosure.positiveOptionLabel) { _, _ ->
                 /*launch only permission once the positive button is clicked*/
                 val permission = if (isReadCamera)
                     Manifest.permission.CAMERA
@@ -522,7 +521,7 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
                     cameraPermissionLauncher.launch(permission)
                 else storagePermissionLauncher.launch(permission)
             }
-            .setNegativeButton(disclosure.negativeButtonText) { _, _ ->
+            .setNegativeButton(disclosure.negativeOptionLabel) { _, _ ->
                 /*cancel the pending permission when the dialog cancelled */
                 pendingPermission = PermissionType.NONE
             }

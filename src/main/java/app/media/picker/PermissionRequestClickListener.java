@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog action that asks again for the camera or storage permission.
  */
 public final class PermissionRequestClickListener implements DialogInterface.OnClickListener {
-    public final ImagePickerBottomSheet fragment;
+    public final JfImagePickerBottomSheet fragment;
     public final boolean useCamera;
 
-    public PermissionRequestClickListener(ImagePickerBottomSheet fragment, boolean useCamera) {
+    public PermissionRequestClickListener(JfImagePickerBottomSheet fragment, boolean useCamera) {
         this.fragment = fragment;
         this.useCamera = useCamera;
     }
@@ -17,7 +17,7 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         String str;
-        ImagePickerBottomSheet bottomSheet = this.fragment;
+        JfImagePickerBottomSheet bottomSheet = this.fragment;
         if (this.useCamera) {
             str = "android.permission.CAMERA";
         } else {

@@ -15,16 +15,16 @@ import permission.PermissionType;
  */
 public final class PermissionSettingsClickListener implements DialogInterface.OnClickListener {
     public final boolean useCamera;
-    public final ImagePickerBottomSheet fragment;
+    public final JfImagePickerBottomSheet fragment;
 
-    public PermissionSettingsClickListener(ImagePickerBottomSheet fragment, boolean useCamera) {
+    public PermissionSettingsClickListener(JfImagePickerBottomSheet fragment, boolean useCamera) {
         this.fragment = fragment;
         this.useCamera = useCamera;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ImagePickerBottomSheet bottomSheet = this.fragment;
+        JfImagePickerBottomSheet bottomSheet = this.fragment;
         // Set before launching, so the settings-return callback knows which permission to recheck.
         bottomSheet.pendingPermission = this.useCamera ? PermissionType.CAMERA : PermissionType.STORAGE;
         Context requireContext = bottomSheet.requireContext();

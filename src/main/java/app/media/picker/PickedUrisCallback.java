@@ -38,7 +38,7 @@ public final class PickedUrisCallback implements ActivityResultCallback {
     /**
      * The fragment receiving the result.
      */
-    public final ImagePickerBottomSheet fragment;
+    public final JfImagePickerBottomSheet fragment;
 
     /**
      * Constructs a new PickedUrisCallback with the given fragment.
@@ -46,7 +46,7 @@ public final class PickedUrisCallback implements ActivityResultCallback {
      * @param fragment The fragment receiving the result.
      * @param mode Selects which result this callback handles.
      */
-    public PickedUrisCallback(ImagePickerBottomSheet fragment, int mode) {
+    public PickedUrisCallback(JfImagePickerBottomSheet fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -67,7 +67,7 @@ public final class PickedUrisCallback implements ActivityResultCallback {
                         ArrayList arrayList = new ArrayList();
                         for (Object next : (Iterable) list) {
                             Context requireContext = this.fragment.requireContext();
-                            SelectedImage copyUriToCache = ImagePickerUtils.copyUriToCache(requireContext, (Uri) next);
+                            SelectedImage copyUriToCache = ImagePickerUtils.fromCopy(requireContext, (Uri) next);
                             // URIs that fail to copy are skipped, so the list handed on may be
                             // shorter than the list picked, or even empty.
                             if (copyUriToCache != null) {

@@ -37,7 +37,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
     /**
      * The fragment that initiated the picker.
      */
-    public final ImagePickerBottomSheet fragment;
+    public final JfImagePickerBottomSheet fragment;
 
     /**
      * Constructs a new PickerResultCallback with the given fragment.
@@ -45,7 +45,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
      * @param fragment The fragment that initiated the picker.
      * @param mode Selects which result this callback handles.
      */
-    public PickerResultCallback(ImagePickerBottomSheet fragment, int mode) {
+    public PickerResultCallback(JfImagePickerBottomSheet fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -57,7 +57,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
      */
     @Override
     public final void onActivityResult(Object obj) {
-        ImagePickerBottomSheet fragment = this.fragment;
+        JfImagePickerBottomSheet fragment = this.fragment;
         switch (mode) {
             case 0:
                 {
@@ -72,7 +72,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                             // listener.
                             if (outputUri != null) {
                                 Context context = fragment.requireContext();
-                                ArrayList list = ImagePickerUtils.buildSelectionList(context, outputUri);
+                                ArrayList list = new ArrayList(ImagePickerUtils.fromQueryUri(context, outputUri));
                                 // Passes a new list, so later changes by the listener do not touch
                                 // the list that was built.
                                 fragment.listener.onImagesSelected(new ArrayList<>(list));
@@ -112,7 +112,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                             list = EmptyList.INSTANCE;
                         }
                         // Only the first selected image is sent on to cropping
-                        if (fragment.includeVideo && !((Collection) list).isEmpty()) {
+                        if (fragment.isIncludeVideo && !((Collection) list).isEmpty()) {
                             fragment.launchCrop(((SelectedImage) CollectionsKt.first(list)).getUri());
                         } else {
                             fragment.listener.onImagesSelected(new ArrayList<>((Collection) list));

@@ -452,9 +452,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             );
                             UploadTask task = new UploadTask(activity, listener);
 
-                            Uri uri = detail.uri;
-                            String awsPath = detail.awsPath;
-                            String fileName = detail.fileName;
+                            Uri uri = detail.getUri();
+                            String awsPath = detail.getAwsPath();
+                            String fileName = detail.getFileName();
 
                             UploadTask.start(task, awsPath, fileName, uri);
                         }
@@ -462,7 +462,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         // With no images at all, completion is signalled at once so the order
                         // still goes ahead without any upload.
-                        callbacks.onAllUploadsComplete();
+                        callbacks.onUploadComplete();
                     }
 
                 } else {

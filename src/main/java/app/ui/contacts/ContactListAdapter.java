@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 import app.account.callbacks.SwitchTask;
 import app.ui.PhoneDialer;
-import bindings.DialogSheetBinding;
+import app.ui.binding.ContactRowBinding;
+import app.work.Logger;
 import app.util.MapUtils;
 
 /**
@@ -29,9 +30,9 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
 
   public final class ContactViewHolder extends RecyclerView.ViewHolder {
 
-    public final DialogSheetBinding binding;
+    public final ContactRowBinding binding;
 
-    public ContactViewHolder(DialogSheetBinding binding) {
+    public ContactViewHolder(ContactRowBinding binding) {
       super((LinearLayout) binding.rootView);
       this.binding = binding;
 
@@ -80,16 +81,16 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
     View v = MapUtils.inflate(parent, R.layout.contact_dialog_row, parent, false);
     // Every child view of the row is required; report the first missing one
     int missingId = 2131362771;
-    ImageView callButton = (ImageView) e5.b_2.m(v, 2131362771);
+    ImageView callButton = (ImageView) Logger.findChildView(v, 2131362771);
     if (callButton != null) {
       missingId = 2131362940;
-      ImageView messageButton = (ImageView) e5.b_2.m(v, 2131362940);
+      ImageView messageButton = (ImageView) Logger.findChildView(v, 2131362940);
       if (messageButton != null) {
         LinearLayout container = (LinearLayout) v;
         missingId = 2131364055;
-        TextView nameView = (TextView) e5.b_2.m(v, 2131364055);
+        TextView nameView = (TextView) Logger.findChildView(v, 2131364055);
         if (nameView != null) {
-          DialogSheetBinding binding = new DialogSheetBinding(container, callButton, messageButton, container, nameView);
+          ContactRowBinding binding = new ContactRowBinding(container, callButton, messageButton, container, nameView);
           return new ContactViewHolder(binding);
         }
       }
@@ -118,7 +119,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
       ((LinearLayout) item.binding.container).setVisibility(View.VISIBLE);
       // Text is built as "name: code-" followed by the number, for example "Asha: 91-" and
       // "98765".
-      SwitchTask.showText(new StringBuilder().append(contact.contact_person_name)
+      SwitchTask.appendAndSetText(new StringBuilder().append(contact.contact_person_name)
         .append(": ").append(contact.contact_person_country_code).append("-"),
         contact.contact_person_number, (TextView) item.binding.nameView);
     }

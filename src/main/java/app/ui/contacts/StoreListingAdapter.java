@@ -2,7 +2,7 @@ package app.ui.contacts;
 
 import app.ui.AccountSession;
 
-import cache.DropdownSelectListener;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import checks.Preconditions;
 
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AppConfig;
 import app.ui.binding.ItemStoreListingBinding;
-import app.diamond.GlideRequestManager;
+import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.R;
@@ -31,7 +31,7 @@ import com.evravan.jewelflowpro.common.models.ModelStoreListing;
 
 import app.work.Logger;
 
-import text.StringBuilders;
+import text.StringConcat;
 
 import app.text.StringHelper;
 
@@ -46,6 +46,11 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
 
     public ArrayList<ModelStoreListing> listings;
     public Context context;
+
+    public StoreListingAdapter(Context context, ArrayList<ModelStoreListing> listings) {
+        this.context = context;
+        this.listings = listings;
+    }
 
     @Override
     public final int getItemCount() {
@@ -75,13 +80,13 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
                 String folder = "ACPL".toLowerCase(Locale.ROOT);
                 bucketName = StringHelper.concat(bucketName, "/", folder);
             }
-            String imageUrl = StringBuilders.concat("https://", bucketName, "/store_locator/", item.logo);
+            String imageUrl = StringConcat.concat("https://", bucketName, "/store_locator/", item.logo);
 
-            GlideRequestManager requests = (GlideRequestManager) Glide.with(this.context);
+            RequestManager requests = Glide.with(this.context);
 
-            requests.loadPath(imageUrl)
-                    .T(DropdownSelectListener.DEFAULT)
-                    .K((ImageView) holder.binding.logo);
+            requests.load(imageUrl)
+                    .downsample(DownsampleStrategy.DEFAULT)
+                    .into((ImageView) holder.binding.logo);
 
             ((ImageView) holder.binding.logo).setVisibility(View.VISIBLE);
         } else {
@@ -149,7 +154,7 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
             adapter.context = this.context;
             adapter.contacts = arrayList;
             // 1 is the vertical orientation constant, passed through the context-less constructor.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             recyclerView.setAdapter(adapter);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

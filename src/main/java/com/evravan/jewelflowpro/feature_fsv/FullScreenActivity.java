@@ -537,7 +537,7 @@ public class FullScreenActivity extends BaseActivity {
                                 if (currentFragment != null && ((CatalogueFragment) currentFragment).product != null) {
 
                                     String productId = ((CatalogueFragment) currentFragment).product.name;
-                                    String fileName = imageList.get(0).fileName;
+                                    String fileName = imageList.get(0).name;
                                     uploadImage(productId, fileName);
                                 }
                             }
@@ -556,8 +556,8 @@ public class FullScreenActivity extends BaseActivity {
                             }
                         });
                         String imageUrl = AppConfig.getInstance().imageBaseUrl + "/image_uploads";
-                        String fileName = imageList.get(0).fileName;
-                        imageTask.execute(imageList.get(0).getFilePath(), imageUrl, fileName);
+                        String fileName = imageList.get(0).name;
+                        imageTask.upload(imageList.get(0).getUri(), imageUrl, fileName);
                     }
                 };
                 UiHelper.UiHelperProvider.applyNavBarColors(builder);

@@ -43,7 +43,7 @@ import app.totals.CartTotals;
 
 import server.config.ApiConfig;
 
-import transfer.UploadFactory;
+import uploader.UploadFactory;
 import uploader.UploadTask;
 
 import app.text.StringHelper;
@@ -694,7 +694,7 @@ public class KamCompleteOrder extends BaseActivity {
          MultiTaskHandler handler = new MultiTaskHandler(21, activity, fileNames, false);
          for (AwsS3UploadDetail upload : uploads) {
             UploadTask.upload(new UploadTask(activity, UploadFactory.create(handler, upload, uploads, false)),
-                    upload.awsPath, upload.fileName, upload.uri);
+                    upload.getAwsPath(), upload.getFileName(), upload.getUri());
          }
       } else {
          activity.postCompletion("@@");

@@ -16,15 +16,15 @@ import ui.goldrate.GoldRateListener;
 
 import server.config.ApiConfig;
 
-import disposables.DisposableGroup;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import ticks.TickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import tasks.ObservableTask;
+import io.reactivex.rxjava3.core.Observable;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +65,7 @@ public class GoldRateActivity extends BaseActivity
         // The rates load on the IO scheduler and the result goes to GoldRateListener on the main
         // thread.
         RateLoader rateloader = new RateLoader(this, 3);
-        new ObservableTask<>(rateloader).subscribeOn(IoScheduler.scheduler).observeOn(MainThreadScheduler.getScheduler()).subscribe(new GoldRateListener(this));
+        Observable.create(rateloader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GoldRateListener(this));
     }
 
     @Override
@@ -95,11 +95,11 @@ public class GoldRateActivity extends BaseActivity
         priceView.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         // The header uses the first rate's date and rate; they are shown only when the list is
         // non-empty and that date is set.
-        if(rateList != null && rateList.size() > 0 && rateList.get(0).date != null)
+        if(rateList != null && rateList.size() > 0 && rateList.get(0).time != null)
         {
             // The date comes as month-first with a 12-hour clock and is shown day-first;
             // "03/15/2024 02:05:09 pm" becomes "15/03/2024 02:05:09 PM".
-            updatedTimeView.setText((new StringBuilder()).append(getString(2131952381)).append(DateFormatter.convert("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rateList.get(0).date).toUpperCase()).toString());
+            updatedTimeView.setText((new StringBuilder()).append(getString(2131952381)).append(DateFormatter.convert("MM/dd/yyyy hh:mm:ss a", "dd/MM/yyyy hh:mm:ss a", rateList.get(0).time).toUpperCase()).toString());
             rateView.setText(rateList.get(0).rate);
             if(liveRateHelper != null)
                 liveRateHelper.setRate(rateList.get(0).rate);
@@ -114,7 +114,7 @@ public class GoldRateActivity extends BaseActivity
             i = 2;
         else
             i = 1;
-        ratesList.setLayoutManager(new GridLayoutManager(i));
+        ratesList.setLayoutManager(new GridLayoutManager(this, i));
         // The adapter gets both the displayed list and the full rate list.
         ratesList.setAdapter(new PriceListAdapter(displayedRates, rateList));
         callButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -143,7 +143,7 @@ public class GoldRateActivity extends BaseActivity
         // here, so clearing them in onStop does not stop it.
         super.onResume();
         // Polls the rates every 15 seconds.
-        TickObservable.interval(15L, TimeUnit.SECONDS).map(new MultiPurposeHandler(this, 2)).subscribeOn(IoScheduler.scheduler).observeOn(MainThreadScheduler.getScheduler()).subscribe(new GoldRateListener(this));
+        Observable.interval(15L, TimeUnit.SECONDS).map(new MultiPurposeHandler(this, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GoldRateListener(this));
     }
 
 	@Override
@@ -163,7 +163,7 @@ public class GoldRateActivity extends BaseActivity
     public ImageButton refreshButton;
     public SwipeRefreshLayout refreshLayout;
     public LinearLayout contentLayout;
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList<CardItem> rateList = new ArrayList<>();
     public final ArrayList<CardItem> displayedRates = new ArrayList<>();
     public ToolbarHelper liveRateHelper;

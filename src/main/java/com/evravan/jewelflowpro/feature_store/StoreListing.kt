@@ -16,14 +16,14 @@ import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.ModelStoreListing
 import app.ui.AppConfig
 import app.ui.UserSession
-import databinding.DialogSheetBinding
+import app.ui.binding.StoreListingBinding
 import app.text.StringHelper
 import app.network.ApiClient
 import org.json.JSONException
 import org.json.JSONObject
-import resources.loadDrawable
+import app.compat.ContextCompatHelper
 import app.theme.ToolbarHelper
-import ui.showToast
+import app.theme.ThemeColors.showToast
 
 /**
  * Lists stores from Store_locator/store_locator_list, either by the passed params or, in
@@ -33,11 +33,11 @@ class StoreListing : BaseActivity() {
     private var mode: String = "STORE_BY_LOCATION"
     private var params: HashMap<String, String?> = HashMap()
 
-    private lateinit var binding: DialogSheetBinding
+    private lateinit var binding: StoreListingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DialogSheetBinding.inflate(layoutInflater)
+        binding = StoreListingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         intent?.let {
@@ -56,7 +56,7 @@ class StoreListing : BaseActivity() {
             } else {
                 "Store List"
             })
-            .setNavigationIcon(loadDrawable(this, R.drawable.ic_navigation_back))
+            .setNavigationIcon(ContextCompatHelper.getDrawable(this, R.drawable.ic_navigation_back))
 
         val settings = AppConfig.getInstance().settings
 
@@ -160,7 +160,7 @@ class StoreListing : BaseActivity() {
      * Also sets the empty text for the current mode, so every caller gets wording that matches the
      * screen.
      */
-    private fun updateEmptyState(emptyState: Int, listState: Int): DialogSheetBinding {
+    private fun updateEmptyState(emptyState: Int, listState: Int): StoreListingBinding {
         binding.emptyView.visibility = emptyState
         binding.emptyView.text = if (mode.equals("MY_DISTRIBUTOR", ignoreCase = true)) "No Distributor Found" else "No Store Found"
         binding.recyclerView.visibility = listState

@@ -4,8 +4,8 @@ import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 
-import a4.m_2;
-import a4.o_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -30,7 +30,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -90,8 +90,8 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
     public  Button submitButton;
 
     // ── location fields ───────────────────────────────────────────────────────
-    public  zzbi fusedLocationClient;
-    public  m_2 locationCallback;
+    public  FusedLocationProviderClient fusedLocationClient;
+    public  LocationCallback locationCallback;
 
     public  ArrayList<String> dropdownItems;
     public  ArrayAdapter<String> dropdownAdapter;
@@ -176,7 +176,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = new DrawableUtils();
         }
-        stateSpinner.setBackground(DrawableUtils.createBackground(this.activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+        stateSpinner.setBackground(DrawableUtils.createImageBadge(this.activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
         stateSpinner.setAdapter(stateAdapter);
         // Each field's tag is stored in formValues under a numbered key ("Dropdown1", "Dropdown2",
         // "Textfield3"), so tags and keys must change together.
@@ -213,7 +213,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = new DrawableUtils();
         }
-        citySpinner.setBackground(DrawableUtils.createBackground(this.activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+        citySpinner.setBackground(DrawableUtils.createImageBadge(this.activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
         citySpinner.setAdapter(cityAdapter);
         citySpinner.setTag("city_id2");
         formValues.put("Dropdown2", citySpinner.getTag());
@@ -306,7 +306,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         if (sheet.selectedStateId.equalsIgnoreCase("0")) sheet.selectedStateId = "";
         if (sheet.selectedCityId.equalsIgnoreCase("0"))  sheet.selectedCityId  = "";
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         params.put("string_random_internal", String.valueOf(new Random(5).nextLong()));
@@ -379,26 +379,26 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         // The loader shown here is dismissed only in ReverseGeocodeTask.onPostExecute, so it stays
         // up until a location fix arrives and has been geocoded.
         LoadingDialogManager.getInstance().showLoader(this.activity);
-        LocationRequest request = LocationRequest.N();
+        LocationRequest request = LocationRequest.create();
         // The request interval is 5000 ms and the fastest interval is 2000 ms.
-        request.P(5000L);
-        request.c = 2000L;
+        request.setInterval(5000L);
+        request.setFastestInterval(2000L);
 
         // validate and set the priority
-        B4.a_2.R(100);
+        request.setPriority(100);
         // Priority 100 is the value checked on the line above.
-        request.a = 100;
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.d_2.c_2> settings = o_2.a;
-        fusedLocationClient = new zzbi(this);
+        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> settings = LocationServices.API;
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // Only the first location in each result is used. Every fix starts a new geocode task
         // until updates are removed after a successful lookup.
-        locationCallback = new m_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public final void onLocationResult(LocationResult result) {
                 // A null result is ignored and the callback waits for the next update.
                 if (result == null) return;
-                Location location = (Location) result.a.get(0);
+                Location location = (Location) result.getLocations().get(0);
                 currentLocation = location;
                 ReverseGeocodeTask task = new ReverseGeocodeTask(activity);
                 task.execute(new Location[]{currentLocation});
@@ -415,9 +415,9 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result for any request code leads to this check. Either fine or coarse permission is
         // enough to start detecting the location.
-        boolean granted = J.b_2.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || J.b_2.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || androidx.core.content.ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
         if (granted) requestCurrentLocation();
     }

@@ -1,0 +1,236 @@
+package app.cart.listeners;
+
+import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.utils.jfview.JfViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.diamond.KeyboardVisibilityHelper;
+import app.lifecycle.CompanyCodeProvider;
+import app.network.ApiClient;
+import app.product.Product;
+import app.theme.LoadingDialogManager;
+import app.ui.AppConfig;
+import prefs.AppPreferences;
+import server.config.ApiConfig;
+
+/**
+ * Full-screen catalogue of one product and its sub products: one {@link ProductItemFragment} page
+ * per product, the quantity field and the cart / wishlist actions the listeners of this package
+ * post.
+ */
+public final class CatalogueFragment extends Fragment {
+    public static final String ARG_PRODUCT = "product";
+
+    public FragmentActivity activity;
+    public FragmentActivity hostActivity;
+    public Product product;
+    public ArrayList<Product> products = new ArrayList<>();
+    public final ArrayList<Fragment> fragmentList = new ArrayList<>();
+    public final ArrayList<Bundle> fragmentStates = new ArrayList<>();
+    public final ArrayList<Boolean> subProductChecked = new ArrayList<>();
+    public final ArrayList<String> pageTitles = new ArrayList<>();
+    public ProductPagerAdapter pagerAdapter;
+
+    public String whichMaster = "design_master";
+    public String cartType = "temp_cart";
+    public String ack = "";
+    public boolean soundLoaded = false;
+    public boolean notifyParentOnProductAdded = false;
+
+    public View contentView;
+    public View rootLayout;
+    public View targetLayout;
+    public View productContainer;
+    public View loaderView;
+    public ProgressBar progressBar;
+    public TextView emptyText;
+    public TextView quantityView;
+    public JfViewPager pager;
+    public ViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            product = getArguments().getParcelable(ARG_PRODUCT);
+            notifyParentOnProductAdded = getArguments().getBoolean("notify_parent", false);
+        }
+        whichMaster = AppConfig.getInstance().whichMaster;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = requireActivity();
+        hostActivity = activity;
+        contentView = inflater.inflate(R.layout.fragment_catalogue, container, false);
+        rootLayout = contentView;
+        productContainer = contentView.findViewById(R.id.cf_product_container);
+        loaderView = contentView.findViewById(R.id.cf_loader);
+        progressBar = contentView.findViewById(R.id.cf_progress);
+        emptyText = contentView.findViewById(R.id.cf_empty_text);
+        quantityView = contentView.findViewById(R.id.cf_quantity);
+        targetLayout = quantityView;
+        pager = contentView.findViewById(R.id.cf_pager);
+        viewPager = contentView.findViewById(R.id.cf_related_pager);
+        quantityView.setOnClickListener(new QuantityClickListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
+        if (product != null) {
+            ArrayList<Product> loaded = new ArrayList<>();
+            loaded.add(product);
+            if (product.relatedProducts != null) {
+                loaded.addAll(product.relatedProducts);
+            }
+            new ProductListCallback(this).onProductsLoaded(loaded);
+        }
+        return contentView;
+    }
+
+    /** Builds one product page per loaded product and shows the first one. */
+    public void showProducts() {
+        fragmentList.clear();
+        pageTitles.clear();
+        subProductChecked.clear();
+        for (Product item : products) {
+            fragmentList.add(ProductItemFragment.newInstance(item));
+            pageTitles.add(item.name);
+            // The main product is always part of an add; sub products start unchecked.
+            subProductChecked.add(subProductChecked.isEmpty());
+        }
+        pagerAdapter = new ProductPagerAdapter(getChildFragmentManager(), fragmentList);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(0);
+    }
+
+    /** The product page currently shown by the pager. */
+    public ProductItemFragment getCurrentProductFragment() {
+        return (ProductItemFragment) fragmentList.get(pager.getCurrentItem());
+    }
+
+    /** Replaces the product of the same name with {@code updated} and redraws its page. */
+    public void refreshProduct(Product updated) {
+        if (product != null && product.name != null && product.name.equals(updated.name)) {
+            product = updated;
+        }
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).name != null && products.get(i).name.equals(updated.name)) {
+                products.set(i, updated);
+                ProductItemFragment page = (ProductItemFragment) fragmentList.get(i);
+                page.product = updated;
+                page.applyDefaults(updated, "", "", "", "", "", "", "", "");
+            }
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Endpoint URL for {@code route} on the configured server. */
+    private static String url(FragmentActivity activity, String route) {
+        ApiConfig config = new ApiConfig(activity);
+        return config.baseUrl + config.path + route;
+    }
+
+    private Map<String, Object> baseParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("session_id", new AppPreferences(hostActivity, "valvaro").getSessionId());
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
+        params.put("table", cartType);
+        params.put("which_master", whichMaster);
+        return params;
+    }
+
+    /** Posts the cart entries (a JSON array) to the current cart type's table. */
+    public void postCart(String cartJson) {
+        LoadingDialogManager.getInstance().showLoader(hostActivity);
+        Map<String, Object> params = baseParams();
+        params.put("cart_data", cartJson);
+        ApiClient.request(hostActivity, url(hostActivity, "Cart/add_to_cart"), params, "Catalogue", "AddToCart",
+                new CartAddResponseListener(this));
+    }
+
+    /** Posts the edited cart entries (a JSON array) back as an update of the cart. */
+    public void submitCartItems(String itemsJson) {
+        LoadingDialogManager.getInstance().showLoader(hostActivity);
+        Map<String, Object> params = baseParams();
+        params.put("cart_data", itemsJson);
+        ApiClient.request(hostActivity, url(hostActivity, "Cart/update_cart"), params, "Catalogue", "UpdateCart",
+                new CartAddResponseListener(this));
+    }
+
+    /** Asks the server for the cart count and shows it on {@code cartBadge}. */
+    public static void fetchCartCount(CatalogueFragment fragment, String userId, LayerDrawable cartBadge) {
+        Map<String, Object> params = fragment.baseParams();
+        params.put("table", "temp_cart");
+        params.put("user_id", userId);
+        ApiClient.request(fragment.hostActivity, url(fragment.hostActivity, "Cart/CartCount"), params, "Catalogue",
+                "CartCount", new CartCountResponseListener(fragment, cartBadge));
+    }
+
+    /**
+     * Adds {@code product} to the wishlist, or removes it when it is already there (sourceUrl "1").
+     * A long press asks the server to add it to the default named wishlist.
+     */
+    public static void toggleWishlist(CatalogueFragment fragment, Product product, boolean longPress) {
+        Map<String, Object> params = fragment.baseParams();
+        params.put("table", "temp_wishlist");
+        params.put("product_id", product.name);
+        if ("1".equals(product.sourceUrl)) {
+            ApiClient.request(fragment.hostActivity, url(fragment.hostActivity, "Named_wishlist/remove_from_wishlist"),
+                    params, "Catalogue", "RemoveWishlist", new ItemRemoveResponseListener(fragment, product));
+        } else {
+            params.put("default_wishlist", longPress ? "1" : "0");
+            ApiClient.request(fragment.hostActivity, url(fragment.hostActivity, "Named_wishlist/add_to_wishlist"),
+                    params, "Catalogue", "AddWishlist", new ItemUpdateResponseListener(fragment, product));
+        }
+    }
+
+    /** Pages of product fragments, kept in {@link #pages} so the current page can be read back. */
+    public static final class ProductPagerAdapter extends FragmentStatePagerAdapter {
+        public final ArrayList<Fragment> pages;
+
+        public ProductPagerAdapter(FragmentManager manager, ArrayList<Fragment> pages) {
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            this.pages = pages;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pages.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+    }
+
+    /** Keyboard listener of this catalogue: scrolls its quantity field into view. */
+    public static final class KeyboardVisibilityCallback implements KeyboardVisibilityHelper.Listener {
+        public final CatalogueFragment fragment;
+
+        public KeyboardVisibilityCallback(CatalogueFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public CatalogueFragment component1() {
+            return fragment;
+        }
+    }
+}
