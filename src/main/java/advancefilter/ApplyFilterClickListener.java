@@ -120,11 +120,11 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 
             // Cleared first so filters left from an earlier apply do not stay in the matrix
             // parameters.
-            activity.matrixParams.advanceFilterMap.clear();
-            activity.matrixParams.advanceFilterMap.putAll(emptyParams);
+            activity.matrixParams.getAdvanceFilterMap().clear();
+            activity.matrixParams.getAdvanceFilterMap().putAll(emptyParams);
 
-            activity.matrixParams.mode = "advance_filter";
-            activity.matrixParams.matrixTitle = activity.getString(R.string.filter);
+            activity.matrixParams.setMode("advance_filter");
+            activity.matrixParams.setMatrixTitle(activity.getString(R.string.filter));
             MatrixParams params = activity.matrixParams;
 
             final Intent intent = new Intent(activity, MatrixActivity.class);

@@ -124,7 +124,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // button are reset on every bind.
             itemHolder.checkIcon.setVisibility(8);
             itemHolder.removeButton.setVisibility(0);
-            Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageName).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
+            Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.designFiles + item.imagePath).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
             // The discount badge needs both gradient colours. If either is null or empty, the
             // badge is hidden instead of drawn with a partial gradient.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {
@@ -425,7 +425,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 DrawableUtils.instance = new DrawableUtils();
             }
             Preconditions.checkNotNull(DrawableUtils.instance);
-            this.remarksView.setBackground(DrawableUtils.createBorderedDrawable(CartAdapter.this.activity, ThemeColors.getColor("cart_cell_bg_color"), ThemeColors.getColor("cart_hairline_color"), 1));
+            this.remarksView.setBackground(DrawableUtils.createBorderedBox(CartAdapter.this.activity, ThemeColors.getColor("cart_cell_bg_color"), ThemeColors.getColor("cart_hairline_color")));
             if (UiHelper.cachedInstance == null) {
                 UiHelper.cachedInstance = new UiHelper();
             }
@@ -470,7 +470,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 UiHelper.cachedInstance = new UiHelper();
             }
             Preconditions.checkNotNull(UiHelper.cachedInstance);
-            this.quantityView.setBackground(DrawableUtils.createStrokedDrawable(CartAdapter.this.activity, color, color2, iDpToPx2, UiHelper.dpToPx(CartAdapter.this.activity, 1)));
+            this.quantityView.setBackground(DrawableUtils.createStrokedBox(CartAdapter.this.activity, color, color2, iDpToPx2, UiHelper.dpToPx(CartAdapter.this.activity, 1)));
             this.plusButton.setColorFilter(ThemeColors.getColor("stepper_fg_color"));
             this.minusButton.setColorFilter(ThemeColors.getColor("stepper_fg_color"));
             this.plusButton.getBackground().setColorFilter(ThemeColors.getColor("stepper_border_color"), PorterDuff.Mode.SRC_IN);
@@ -669,7 +669,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         if (title == null) {
                             title = "";
                         }
-                        FullScreenActivity.start(fragmentActivity, title, item.groupName, item.sourceType, item.fsvMode, item.fsvExtras, arrayList, item.id, bindingAdapterPosition4, buttonTitle);
+                        FullScreenActivity.openUpdateCart(fragmentActivity, title, item.masterId, item.whichMaster, item.checkboxes, item.defaultSelections, arrayList, item.id, bindingAdapterPosition4, buttonTitle);
                         return;
                     }
                     return;

@@ -15,9 +15,9 @@ import app.compat.ContextCompatHelper;
 
 import listeners.SummarySelectionListener;
 
-import models.CartItemSummary;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
-import app.cart4.CartShortListFragment;
+import app.cart4.NoopListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,9 +39,16 @@ import java.util.ArrayList;
  */
 public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAdapter.SummaryViewHolder> {
     public Activity activity;
-    public ArrayList<CartItemSummary> items;
+    public ArrayList<CartItem> items;
     public String selectedProductId;
     public SummarySelectionListener selectionListener;
+
+    /** items are the group totals (one CartItem per labour type) of the grouped cart list. */
+    public CartSummaryAdapter(Activity activity, ArrayList<CartItem> items, SummarySelectionListener selectionListener) {
+        this.activity = activity;
+        this.items = items;
+        this.selectionListener = selectionListener;
+    }
 
     public final class SummaryViewHolder extends RecyclerView.ViewHolder {
         public final LinearLayout container;
@@ -78,16 +85,15 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
                 @SuppressLint({"NotifyDataSetChanged"})
                 public final void onClick(View v) {
                     int position = SummaryViewHolder.this.getBindingAdapterPosition();
-                    SummaryViewHolder.this.getAdapter().selectedProductId = SummaryViewHolder.this.getAdapter().items.get(position).productId;
+                    SummaryViewHolder.this.getAdapter().selectedProductId = SummaryViewHolder.this.getAdapter().items.get(position).labourType;
                     // The whole list is refreshed because both the old and the new selected row
                     // change their highlight.
                     SummaryViewHolder.this.getAdapter().notifyDataSetChanged();
                     if (SummaryViewHolder.this.getAdapter().selectionListener != null) {
-                        // selectionListener must be a
-                        // CartShortListFragment.CartListCallback.NoopListener, or the cast below
+                        // selectionListener must be an app.cart4.NoopListener, or the cast below
                         // throws.
-                        CartItemSummary item = SummaryViewHolder.this.getAdapter().items.get(position);
-                        ((CartShortListFragment.CartListCallback.NoopListener) SummaryViewHolder.this.getAdapter().selectionListener).onSummarySelected(item.title, item.productId);
+                        CartItem item = SummaryViewHolder.this.getAdapter().items.get(position);
+                        ((NoopListener) SummaryViewHolder.this.getAdapter().selectionListener).onSummarySelected(item.labourTypeName, item.labourType);
                     }
                 }
             });
@@ -127,7 +133,7 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
         } else {
             holder.container.setBackgroundResource(R.drawable.mid_layer_bg);
         }
-        CartItemSummary summary = this.items.get(position);
+        CartItem summary = this.items.get(position);
         // Creates the shared UiHelper if it does not exist yet, before the tablet check.
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
@@ -136,26 +142,26 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
         // phones always use the normal section colour.
         if (!UiHelper.isTabletActivity(this.activity)) {
             holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
-        } else if (summary.productId.equalsIgnoreCase(this.selectedProductId)) {
+        } else if (summary.labourType.equalsIgnoreCase(this.selectedProductId)) {
             holder.container.getBackground().setColorFilter(ContextCompatHelper.getColor(this.activity, R.color.md_grey_300), PorterDuff.Mode.SRC_IN);
         } else {
             holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
         }
-        holder.titleView.setText(summary.title);
+        holder.titleView.setText(summary.labourTypeName);
         holder.priceView.setVisibility(0);
         holder.subtitleView.setVisibility(0);
         // Gross weight uses the decimal count from the "gwt_decimal_count" config key.
-        holder.priceView.setText(NumberFormatter.format(summary.grossWeight, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
-        holder.quantityView.setText(summary.pieces + " pcs");
+        holder.priceView.setText(NumberFormatter.format(summary.grossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
+        holder.quantityView.setText(summary.quantity + " pcs");
         AppConfig.getInstance().settings.get("show_set_and_pcs_in_cart_grouped").equalsIgnoreCase("Yes");
-        // An empty weightPercent hides both weight views, but the text is still set below.
-        if (summary.weightPercent.isEmpty()) {
+        // An empty wastage hides both weight views, but the text is still set below.
+        if (summary.wastage.isEmpty()) {
             holder.detailView.setVisibility(8);
             holder.weightView.setVisibility(8);
         } else {
             holder.detailView.setVisibility(0);
             holder.weightView.setVisibility(0);
         }
-        holder.weightView.setText(summary.weightPercent + "% W");
+        holder.weightView.setText(summary.wastage + "% W");
     }
 }

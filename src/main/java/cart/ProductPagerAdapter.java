@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.slip.listeners.SlipFragment;
 
-import pager.PagerFragmentAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import kotlin.Pair;
  * mode 0 holds fragments added with addFragment, and whichMaster is a matching list of titles. In
  * mode 1, items holds SelectableImage entries and whichMaster is one String used for every page.
  */
-public final class ProductPagerAdapter extends PagerFragmentAdapter {
+public final class ProductPagerAdapter extends FragmentStateAdapter {
     public final int mode;
     public final List items;
     public final Serializable whichMaster;

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
 /**
@@ -51,7 +50,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
 
             case 3:
-                PosScannerActivity self3 = (PosScannerActivity) payload;
+                // The POS scanner screen (PosScannerActivity) asks for the camera.
+                android.app.Activity self3 = (android.app.Activity) payload;
                 // Request code 56775 must match the one the scanner screen checks.
                 ActivityCompat.requestPermissions(self3, new String[]{Manifest.permission.CAMERA}, 56775);
                 break;

@@ -5,7 +5,6 @@ import app.ui.NetworkUtils;
 
 import android.content.DialogInterface;
 
-import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
 /**
@@ -46,7 +45,8 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
 
             case 2:
                 dialog.dismiss();
-                ((PosScannerActivity) payload).finish();
+                // The POS scanner screen (PosScannerActivity) closes.
+                ((android.app.Activity) payload).finish();
                 break;
 
             // Any id not 0 to 2 is treated as the splash case and closes it.

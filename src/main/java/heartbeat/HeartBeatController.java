@@ -1,6 +1,6 @@
 package heartbeat;
 
-import compat.UserUnlockCompat;
+import androidx.core.os.UserManagerCompat;
 
 import tasks.TaskCallable;
 
@@ -37,7 +37,7 @@ public final class HeartBeatController implements HeartBeatTokenProvider, HeartB
     public Task<String> getHeartBeatTokenTask() {
         // On API 24 and above, while isUserUnlocked is false, no task runs and an empty token is
         // returned. Below 24 the check is skipped.
-        return (Build.VERSION.SDK_INT >= 24 ? UserUnlockCompat.isUserUnlocked(this.context) : true) ? Tasks.call(this.executor, new TaskCallable(this, 1)) : Tasks.forResult("");
+        return (Build.VERSION.SDK_INT >= 24 ? UserManagerCompat.isUserUnlocked(this.context) : true) ? Tasks.call(this.executor, new TaskCallable(this, 1)) : Tasks.forResult("");
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class HeartBeatController implements HeartBeatTokenProvider, HeartB
             return;
         }
 
-        if (!(Build.VERSION.SDK_INT >= 24 ? UserUnlockCompat.isUserUnlocked(context) : true)) {
+        if (!(Build.VERSION.SDK_INT >= 24 ? UserManagerCompat.isUserUnlocked(context) : true)) {
             Tasks.forResult(null);
             return;
         }

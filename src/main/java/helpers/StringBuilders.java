@@ -1,5 +1,7 @@
 package helpers;
 
+import android.content.Context;
+
 import java.util.List;
 
 /**
@@ -16,5 +18,11 @@ public final class StringBuilders {
      */
     public static <T> T getFromEnd(int fromEnd, List<T> list) {
         return list.get(list.size() - fromEnd);
+    }
+
+    /** Appends the string resource {@code resId} to {@code builder} and returns the whole text. */
+    public static String appendResource(Context context, int resId, StringBuilder builder) {
+        builder.append(context.getString(resId));
+        return builder.toString();
     }
 }

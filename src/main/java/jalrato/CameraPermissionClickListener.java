@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
 
-import spinnerFields.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public final class CameraPermissionClickListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class CameraPermissionClickListener implements DialogInterface.OnCl
 		String[] permissions = { Manifest.permission.CAMERA };
 		// Asks only for CAMERA and passes cameraPermissionRequestCode, so the scanner can match
 		// the result it gets back.
-		PermissionRequester.requestPermissions(scanner, permissions, scanner.cameraPermissionRequestCode);
+		ActivityCompat.requestPermissions(scanner, permissions, scanner.cameraPermissionRequestCode);
 	}
 }

@@ -2,7 +2,7 @@ package lifecycle;
 
 import app.account.callbacks.ClickAction;
 
-import Fc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.Observer;
 
@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
  * Adapts a LiveData Observer to a ClickAction, passing each changed value to it unchanged.
  */
 public final class LifecycleCallbackObserver implements Observer {
-    public final l_2 callback;
+    public final Function1 callback;
 
     public LifecycleCallbackObserver(ClickAction clickAction) {
         this.callback = clickAction;

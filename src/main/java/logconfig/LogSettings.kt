@@ -1,18 +1,10 @@
 package logconfig
 
 import com.onesignal.debug.internal.logging.Logging
-import logging.LogLevel
-import logging.LogSettingsProvider
+import com.onesignal.debug.IDebugManager
+import com.onesignal.debug.LogLevel
 
-class LogSettings: LogSettingsProvider {
-    /**
-     * Defaults apply at construction: warnings and worse are logged, and no visual alerts are
-     * shown.
-     */
-    init {
-        logLevel = LogLevel.WARN
-        alertLevel = LogLevel.NONE
-    }
+class LogSettings: IDebugManager {
 
     /**
      * Backed by the OneSignal Logging settings, so setting this changes them globally, not per
@@ -28,4 +20,13 @@ class LogSettings: LogSettingsProvider {
         set(newLevel) {
             Logging.visualLogLevel = newLevel
         }
+
+    /**
+     * Defaults apply at construction: warnings and worse are logged, and no visual alerts are
+     * shown.
+     */
+    init {
+        logLevel = LogLevel.WARN
+        alertLevel = LogLevel.NONE
+    }
 }

@@ -4,7 +4,7 @@ package models
  * One entry of a news item's updates ("News_updates"): text, date and the image or video it
  * carries.
  */
-class UpdateItem {
+class UpdateItem : java.io.Serializable {
     var id: String = ""
     /** "image" or "video". */
     var mediaType: String = ""

@@ -42,7 +42,7 @@ public final class BuilderCountsCallback implements ApiCallback {
             if (builder.topMaxSize > 0 && builder.bottomMaxSize > 0) {
                 builder.topCounter.setText(builder.topIndex + 1 + "/" + builder.topMaxSize);
                 builder.bottomCounter.setText(builder.bottomIndex + 1 + "/" + builder.bottomMaxSize);
-                builder.loadRows(0, 0, "top");
+                builder.fetchItems(0, 0, "top");
             }
         } catch (JSONException e) {
             e.printStackTrace();

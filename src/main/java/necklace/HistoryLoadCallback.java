@@ -55,12 +55,12 @@ public final class HistoryLoadCallback implements ApiCallback {
                 String diamondCarats = order.getString("total_dia_cts");
                 String stoneCarats = order.getString("total_stone_cts");
                 ProductSpec spec = new ProductSpec();
-                spec.fileName = fileName;
+                spec.name = fileName;
                 spec.code = code;
-                spec.grossWeight = grossWeight;
-                spec.netWeight = netWeight;
-                spec.stoneCarats = stoneCarats;
-                spec.diamondCarats = diamondCarats;
+                spec.unit = grossWeight;
+                spec.rate = netWeight;
+                spec.weight = stoneCarats;
+                spec.note = diamondCarats;
                 orders.add(spec);
             }
 

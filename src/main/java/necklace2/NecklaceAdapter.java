@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ProductSpec;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 

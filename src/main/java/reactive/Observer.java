@@ -1,6 +1,6 @@
 package reactive;
 
-import disposable.Disposable;
+import reactive.Disposable;
 
 /**
  * Receives items, an error or completion, and a Disposable on subscribe.

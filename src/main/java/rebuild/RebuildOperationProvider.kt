@@ -1,6 +1,6 @@
 package rebuild
 
-import operations.Operation
+import com.onesignal.core.internal.operations.Operation
 
 interface RebuildOperationProvider {
     /**

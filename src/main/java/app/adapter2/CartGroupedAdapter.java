@@ -16,9 +16,8 @@ import app.callbacks2.FieldActionListener;
 import app.text.StringHelper;
 import com.bumptech.glide.Glide;
 import app.format.NumberFormatter;
-import glide.GlideRequests;
-import helpers.ViewHelper;
-import styling.StyledViews;
+import app.style.SwitchCallback;
+import views.ViewHelper;
 import app.theme.ThemeColors;
 import app.util.MapUtils;
 
@@ -119,7 +118,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
             // The image URL is the configured base joined directly with cut and clarity, with no
             // separator added, so any slash must already be in the values.
             String cdnPath = AppConfig.getInstance().settings.get("cdn") + info.cut + info.clarity;
-            ((GlideRequests) Glide.with(context)).load(cdnPath).V(2131230930).X(2131230930).into(h.photoView);
+            Glide.with(context).load(cdnPath).placeholder(2131230930).error(2131230930).into(h.photoView);
 
             h.badgeView.setVisibility(View.GONE);
 
@@ -178,7 +177,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
             // Load image
             String cdnPath = AppConfig.getInstance().settings.get("cdn") + info.cut + info.clarity;
-            ((GlideRequests) Glide.with(context)).load(cdnPath).V(2131230930).X(2131230930).into(h.removeButton);
+            Glide.with(context).load(cdnPath).placeholder(2131230930).error(2131230930).into(h.removeButton);
 
             // Set header text based on settings
             TextView codeText;
@@ -309,7 +308,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             gridView = (JFGridView) itemView.findViewById(2131362942);
-            containerLayout = (LinearLayout) ViewHelper.setBackgroundAndFindView("cart_cell_bg_color", (LinearLayout) itemView.findViewById(2131363213), itemView, 2131363318);
+            containerLayout = (LinearLayout) SwitchCallback.setBackgroundAndFindView("cart_cell_bg_color", (LinearLayout) itemView.findViewById(2131363213), itemView, 2131363318);
             ImageView hiddenIcon = (ImageView) itemView.findViewById(2131362932);
             hiddenIcon.setVisibility(View.GONE);
             ImageView colorIcon = (ImageView) itemView.findViewById(2131362834);
@@ -319,7 +318,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
             TextView code = (TextView) itemView.findViewById(2131364255);
             codeText = code;
             badgeText = (TextView) itemView.findViewById(2131364469);
-            priceText = (TextView) StyledViews.findStyled("cart_cell_fg_color", code, itemView, 2131364434);
+            priceText = (TextView) ViewHelper.colorAndFind("cart_cell_fg_color", code, itemView, 2131364434);
             ((LinearLayout) itemView.findViewById(2131363301)).setVisibility(View.GONE);
             TextView specsText = (TextView) itemView.findViewById(2131364426);
             specsText.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
@@ -371,7 +370,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
             badgeView = (ImageView) van.findViewById(2131362939);
             photoView = (ImageView) van.findViewById(2131362899);
             codeText = (TextView) van.findViewById(2131364255);
-            LinearLayout row1 = (LinearLayout) StyledViews.findStyled("cart_cell_fg_color", (TextView) StyledViews.findStyled("cart_cell_fg_color", codeText, van, 2131364426), van, 2131363150);
+            LinearLayout row1 = (LinearLayout) ViewHelper.colorAndFind("cart_cell_fg_color", (TextView) ViewHelper.colorAndFind("cart_cell_fg_color", codeText, van, 2131364426), van, 2131363150);
             LinearLayout row2 = (LinearLayout) van.findViewById(2131363151);
             LinearLayout row3 = (LinearLayout) van.findViewById(2131363152);
             LinearLayout row4 = (LinearLayout) van.findViewById(2131363153);

@@ -52,7 +52,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
             Order order = orders.get(pos);
             // The order number is written by SwitchTask.showText, with the R.string.order_no text
             // as its prefix.
-            SwitchTask.showText(new StringBuilder().append(context.getString(R.string.order_no)), order.voucherNo, holder.orderIdView);
+            SwitchTask.appendAndSetText(new StringBuilder().append(context.getString(R.string.order_no)), order.voucherNo, holder.orderIdView);
             holder.totalView.setVisibility(View.VISIBLE);
             holder.totalView.setText(context.getString(R.string.total_amount) + order.total);
 
@@ -62,7 +62,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
             // the view.
             if (!order.remarks.isEmpty()) {
                 holder.remarksView.setVisibility(View.VISIBLE);
-                SwitchTask.showText(new StringBuilder().append(context.getString(R.string.Remarks)), order.remarks, holder.remarksView);
+                SwitchTask.appendAndSetText(new StringBuilder().append(context.getString(R.string.Remarks)), order.remarks, holder.remarksView);
             } else {
                 // a recycled row must not keep the remarks of a previous order
                 holder.remarksView.setVisibility(View.GONE);

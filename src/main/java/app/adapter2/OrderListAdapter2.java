@@ -8,7 +8,7 @@ import app.util.MapUtils;
 import app.text.StringHelper;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
-import ui.DrawableBuilder;
+import app.ui.DrawableUtils;
 import app.ui.UiHelper;
 
 import android.content.Context;
@@ -69,7 +69,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
             voucherTypeText.setVisibility(View.VISIBLE);
             String voucherOrderType = order.voucherOrderType;
 
-            SwitchTask.showText(new StringBuilder("Voucher Order Type:  "), voucherOrderType, voucherTypeText);
+            SwitchTask.appendAndSetText(new StringBuilder("Voucher Order Type:  "), voucherOrderType, voucherTypeText);
         }
 
         // The order date is parsed from the "yyyy-MM-d hh:mm:ss" pattern and shown as
@@ -132,11 +132,11 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
         if (AppConfig.getInstance().settings.get("hide_group_by_status_order_list_view").equalsIgnoreCase("show")) {
             int statusColor = ThemeColors.parseColor(order.statusBgColor);
             // The builder instance is created on first use, before any drawable is requested.
-            if (DrawableBuilder.instance == null) {
-                DrawableBuilder.instance = new DrawableBuilder();
+            if (DrawableUtils.instance == null) {
+                DrawableUtils.instance = new DrawableUtils();
             }
-            Preconditions.checkNotNull(DrawableBuilder.instance);
-            Drawable bg = DrawableBuilder.createRoundedRect(this.context, statusColor, statusColor, 4, 2);
+            Preconditions.checkNotNull(DrawableUtils.instance);
+            Drawable bg = DrawableUtils.createRoundedDrawable(this.context, statusColor, statusColor, 4, 2);
             TextView statusBadge = orderViewHolder.statusBadge;
             statusBadge.setBackground(bg);
             statusBadge.setTextColor(ThemeColors.parseColor(order.statusFgColor));
@@ -183,11 +183,11 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
                 LinearLayout horizontalLayout = new LinearLayout(context);
                 horizontalLayout.setLayoutParams(new LayoutParams(-1, -2));
                 horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-                if (DrawableBuilder.instance == null) {
-                    DrawableBuilder.instance = new DrawableBuilder();
+                if (DrawableUtils.instance == null) {
+                    DrawableUtils.instance = new DrawableUtils();
                 }
-                Preconditions.checkNotNull(DrawableBuilder.instance);
-                Drawable gradientDrawable = DrawableBuilder.createBordered(context, ThemeColors.getColor("all_order_cell_bg_color"), ThemeColors.getColor("all_order_cell_hairline_color"), 2);
+                Preconditions.checkNotNull(DrawableUtils.instance);
+                Drawable gradientDrawable = DrawableUtils.getInstance().createBorderedBackground(context, ThemeColors.getColor("all_order_cell_bg_color"), ThemeColors.getColor("all_order_cell_hairline_color"), 2);
                 horizontalLayout.setBackground(gradientDrawable);
 
                 itemsContainer.addView(horizontalLayout);

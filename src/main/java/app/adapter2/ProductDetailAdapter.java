@@ -75,7 +75,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 Glide.with(activity)
                         .load(AppConfig.getInstance().imageBaseUrl + item.imagePath)
-                        .placeholder(SwitchCallback.createSettings(R.drawable.placeholder).getPlaceholder(R.drawable.placeholder))
+                        .apply(SwitchCallback.createSettings(R.drawable.placeholder).error(R.drawable.placeholder))
                         .into(holder.image);
 
                 ((ProductDetailHolder) viewHolder).optionsLayout.removeAllViews();

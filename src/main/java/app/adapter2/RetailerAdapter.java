@@ -84,30 +84,30 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final Retailer retailer = (Retailer) filteredRetailers.get(holder2.getBindingAdapterPosition());
         // A missing code shows "-", while a missing city, name or number hides its row.
         if (retailer.code != null && retailer.code.length() > 0) {
-            SwitchTask.showText(new StringBuilder(""), retailer.code, (TextView) holder2.binding.codeText);
+            SwitchTask.appendAndSetText(new StringBuilder(""), retailer.code, (TextView) holder2.binding.subtitle);
         } else {
-            ((TextView) holder2.binding.codeText).setText("-");
+            ((TextView) holder2.binding.subtitle).setText("-");
         }
         // Visibility is set in both branches because recycled holders keep their earlier state.
         if (retailer.city == null || retailer.city.length() <= 0) {
-            holder2.binding.cityText.setVisibility(View.GONE);
+            holder2.binding.title.setVisibility(View.GONE);
         } else {
-            SwitchTask.showText(new StringBuilder("City: "), retailer.city, holder2.binding.cityText);
-            holder2.binding.cityText.setVisibility(View.VISIBLE);
+            SwitchTask.appendAndSetText(new StringBuilder("City: "), retailer.city, holder2.binding.title);
+            holder2.binding.title.setVisibility(View.VISIBLE);
         }
         if (retailer.name == null || retailer.name.length() <= 0) {
-            ((TextView) holder2.binding.nameText).setVisibility(View.GONE);
+            ((TextView) holder2.binding.amount).setVisibility(View.GONE);
         } else {
-            SwitchTask.showText(new StringBuilder("Name: "), retailer.name, (TextView) holder2.binding.nameText);
-            ((TextView) holder2.binding.nameText).setVisibility(View.VISIBLE);
+            SwitchTask.appendAndSetText(new StringBuilder("Name: "), retailer.name, (TextView) holder2.binding.amount);
+            ((TextView) holder2.binding.amount).setVisibility(View.VISIBLE);
         }
         if (retailer.number == null || retailer.number.length() <= 0) {
-            ((TextView) holder2.binding.numberText).setVisibility(View.GONE);
+            ((TextView) holder2.binding.date).setVisibility(View.GONE);
         } else {
-            SwitchTask.showText(new StringBuilder("Number: "), retailer.number, (TextView) holder2.binding.numberText);
-            ((TextView) holder2.binding.numberText).setVisibility(View.VISIBLE);
+            SwitchTask.appendAndSetText(new StringBuilder("Number: "), retailer.number, (TextView) holder2.binding.date);
+            ((TextView) holder2.binding.date).setVisibility(View.VISIBLE);
         }
-        ((LinearLayout) holder2.binding.itemContainer).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) holder2.binding.content).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The listener must be a SelectRetailer. The click returns the retailer bound at

@@ -1,6 +1,5 @@
 package app.adapter3;
 
-import app.cart.NativeLibraryHelper;
 import app.home.HomeFragment;
 import app.work.Logger;
 import app.theme.ThemeColors;
@@ -62,7 +61,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             missingId = 2131364057;
             TextView countView = (TextView) Logger.findChildViewById(view, 2131364057);
             if (countView != null) {
-                NativeLibraryHelper binding = new NativeLibraryHelper(layout, layout, nameView, countView);
+                ItemBinding binding = new ItemBinding(layout, nameView, countView);
                 CategoryViewHolder holder = new CategoryViewHolder(layout);
                 holder.binding = binding;
                 return holder;
@@ -123,8 +122,22 @@ public final class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
     }
 
+    // NativeLibraryHelper(root, container, firstText, secondText): the row's view binding, kept
+    // here as the three views the holder binds.
+    public static final class ItemBinding {
+        public final RelativeLayout container;
+        public final TextView nameText;
+        public final TextView countText;
+
+        public ItemBinding(RelativeLayout container, TextView nameText, TextView countText) {
+            this.container = container;
+            this.nameText = nameText;
+            this.countText = countText;
+        }
+    }
+
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
-        public NativeLibraryHelper binding;
+        public ItemBinding binding;
 
         public CategoryViewHolder(View view) {
             super(view);

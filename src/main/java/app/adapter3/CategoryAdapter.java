@@ -30,10 +30,14 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
 
-import F2.Y_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import app.totals.CartTotals;
-import f3.x_2;
-import u3.w_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.util.Util;
 import app.util.MapUtils;
 
 import java.util.ArrayList;
@@ -161,13 +165,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A new player is built on every bind that hits a video URL. Only the image branch
             // below releases a previous player, so rebinding a holder from one video to another
             // replaces the old player without releasing it.
-            Y_2 player = new Y_2.a_2(adapter.context).a();
-            t3.l_2 trackSelector = new t3.l_2.a_2(adapter.context).a();
-            t3.n_2 dataSourceFactory = new t3.n_2(adapter.context, w_2.s(adapter.context, adapter.context.getString(R.string.app_name)), trackSelector);
-            x_2 mediaSource = new x_2.b_2(dataSourceFactory).b(Uri.parse(urlString));
-            player.X(new f3.i_2(mediaSource));
+            SimpleExoPlayer player = new SimpleExoPlayer.Builder(adapter.context).build();
+            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(adapter.context).build();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adapter.context, Util.getUserAgent(adapter.context, adapter.context.getString(R.string.app_name)), trackSelector);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(urlString)));
+            player.prepare(new LoopingMediaSource(mediaSource));
             // Playback starts as soon as the media is prepared, with no user action.
-            player.t(true);
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
         } else {
             playerView.setVisibility(View.GONE);
@@ -189,7 +193,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Count text is the category note followed by a space, then the configured title suffix.
      */
     public static void bindProductCount(CategoryAdapter adapter, DesignCategory category, TextView countTextView) {
-        SwitchTask.showText(new StringBuilder().append(category.note).append(" "), AppConfig.getInstance().settings.get("product_count_title_categoryview_in_app"), countTextView);
+        SwitchTask.appendAndSetText(new StringBuilder().append(category.note).append(" "), AppConfig.getInstance().settings.get("product_count_title_categoryview_in_app"), countTextView);
     }
 
     /**
@@ -307,7 +311,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (thumbTitleHolder.countText.getBackground() != null) {
                 // Tints the count badge background with textColor; the 80 is passed to L.d_2.d
                 // along with the colour.
-                thumbTitleHolder.countText.getBackground().setColorFilter(L.d_2.d(category.textColor, 80), PorterDuff.Mode.SRC_IN);
+                thumbTitleHolder.countText.getBackground().setColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(category.textColor, 80), PorterDuff.Mode.SRC_IN);
             }
 
             thumbTitleHolder.countText.setTextColor(category.backgroundColor);

@@ -3,7 +3,12 @@ package app.adapter3;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-public final class DominantColorListener implements W1.f_2<Bitmap> {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public final class DominantColorListener implements RequestListener<Bitmap> {
     public final ProductGridAdapter outer;
     public final ProductGridAdapter.ProductViewHolder holder;
 
@@ -13,7 +18,7 @@ public final class DominantColorListener implements W1.f_2<Bitmap> {
     }
 
     @Override
-    public final void a(Object obj, Object model, X1.g_2 target, E1.a_2 dataSource) {
+    public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Bitmap p0 = (Bitmap) obj;
         // The background is taken from the pixel at (1,1), so the bitmap must be at least 2x2 or
         // getPixel throws.
@@ -26,9 +31,13 @@ public final class DominantColorListener implements W1.f_2<Bitmap> {
         int i = Color.argb(Color.alpha(pixel), s, s3, s2);
         outer.getClass();
         holder.mainImage.setBackgroundColor(i);
+        // false lets Glide go on and put the bitmap into the target.
+        return false;
     }
 
     @Override
-    public final void b(X1.g_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        // false lets Glide show its error drawable as usual.
+        return false;
     }
 }

@@ -1,18 +1,17 @@
 package app.adapter3;
 
-import app.cues.CueList;
-import app.media.TrackGroups;
-import app.player.FeedbackField;
-import app.player.PlaybackPosition;
-import app.player.Player;
-import app.player.PlayerErrorInfo;
-import app.selection.TrackSelection;
-import app.tracks.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.device.DeviceInfo;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
@@ -32,11 +31,11 @@ public final class PlaybackListener implements Player.Listener {
         this.playerView = playerView;
     }
 
-    @Override public final void onTrackSelectionsChanged(List trackSelections) {
+    public final void onTrackSelectionsChanged(List trackSelections) {
 
     }
 
-    @Override public final void onTrackGroupArrayChanged(TrackGroupArray trackGroupArray) {
+    public final void onTrackGroupArrayChanged(TrackGroupArray trackGroupArray) {
 
     }
 
@@ -49,7 +48,7 @@ public final class PlaybackListener implements Player.Listener {
         }
     }
 
-    @Override public final void onMetadataChanged(List metadata) {
+    public final void onMetadataChanged(List metadata) {
 
     }
 
@@ -57,19 +56,19 @@ public final class PlaybackListener implements Player.Listener {
      * Nothing happens on error, so a failed video keeps showing the spinner and its view stays
      * invisible.
      */
-    @Override public final void onPlayerError(PlaybackException e) {
+    @Override public final void onPlayerError(ExoPlaybackException e) {
 
     }
 
-    @Override public final void onDeviceInfoChanged(Player.DeviceInfo deviceInfo) {
+    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
-    @Override public final void onSizeChanged(int width, int height) {
+    public final void onSizeChanged(int width, int height) {
 
     }
 
-    @Override public final void onMediaItemTransition(FeedbackField mediaItem, int reason) {
+    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
@@ -77,7 +76,7 @@ public final class PlaybackListener implements Player.Listener {
 
     }
 
-    @Override public final void onPositionInfoChanged(PlaybackPosition positionInfo) {
+    public final void onPositionInfoChanged(Player.PositionInfo positionInfo) {
 
     }
 
@@ -85,19 +84,19 @@ public final class PlaybackListener implements Player.Listener {
 
     }
 
-    @Override public final void onPlayWhenReady(boolean playWhenReady) {
+    public final void onPlayWhenReady(boolean playWhenReady) {
 
     }
 
-    @Override public final void onErrorInfoChanged(PlayerErrorInfo error) {
+    public final void onErrorInfoChanged(ExoPlaybackException error) {
 
     }
 
-    @Override public final void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(int playbackState, boolean playWhenReady) {
 
     }
 
-    @Override public final void onSuppressionReasonChanged(int reason) {
+    public final void onSuppressionReasonChanged(int reason) {
 
     }
 
@@ -105,7 +104,7 @@ public final class PlaybackListener implements Player.Listener {
 
     }
 
-    @Override public final void onIndexChanged(int index) {
+    public final void onIndexChanged(int index) {
 
     }
 
@@ -113,19 +112,19 @@ public final class PlaybackListener implements Player.Listener {
 
     }
 
-    @Override public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
 
     }
 
-    @Override public final void onPlaybackParametersChanged(Player.PlaybackParameters playbackParameters) {
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
-    @Override public final void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
 
     }
 
-    @Override public final void onCues(CueList cues) {
+    @Override public final void onCues(List<Cue> cues) {
 
     }
 
@@ -137,7 +136,7 @@ public final class PlaybackListener implements Player.Listener {
 
     }
 
-    @Override public final void onTracksChanged(TrackGroups trackGroups, TrackSelection selector) {
+    @Override public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray selector) {
 
     }
 }

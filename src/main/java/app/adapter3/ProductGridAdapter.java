@@ -376,8 +376,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
             }
             holder.featuredImage.setVisibility(0);
             RequestCreator creator = Picasso.get().load(((String) AppConfig.getInstance().settings.get("cdn")) + "uploads/branding_image/featured/" + product.modelCode);
-            creator.e(R.drawable.default_image);
-            creator.b(R.drawable.default_image);
+            creator.placeholder(R.drawable.default_image);
+            creator.error(R.drawable.default_image);
             creator.into(holder.featuredImage);
         } else {
             holder.mainImage.setVisibility(0);

@@ -63,7 +63,7 @@ public final class NumberedListAdapter extends RecyclerView.Adapter {
         // Example: with 5 items, position 0 shows "5. " and position 4 shows "1. ".
         int number = list.size() - position;
         TextView textView = holder.labelView;
-        SwitchTask.showText(new StringBuilder().append(number).append(". "), list.get(position), textView);
+        SwitchTask.appendAndSetText(new StringBuilder().append(number).append(". "), list.get(position), textView);
         int bgColor = this.backgroundColor;
         holder.container.setBackgroundColor(bgColor);
         TextView holderText = holder.textView;

@@ -20,7 +20,7 @@ public final class RevocationStub extends I3.o_2 {
      */
     public final void z() {
         if (!R3.j_2.a(this.context, Binder.getCallingUid())) {
-            throw new SecurityException(ComponentFactory.joinWithInt(Binder.getCallingUid(), "Calling UID ", " is not Google Play services."));
+            throw new SecurityException(ComponentFactory.wrapInt(Binder.getCallingUid(), "Calling UID ", " is not Google Play services."));
         }
     }
 }

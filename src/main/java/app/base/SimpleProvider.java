@@ -36,7 +36,7 @@ public final class SimpleProvider implements Function0 {
                 return result;
             // Every kind other than 0, 1 and 2 also gives a ToolbarHelper.
             default:
-                int defaultOrder = KamOrderListing.DEFAULT_ORDER;
+                int defaultOrder = KamOrderListing.initialPage;
                 result = new ToolbarHelper();
                 return result;
         }

@@ -9,7 +9,7 @@ import app.ui.CallbackInvoker;
 import app.ui.extensions.ViewExtensionsKt;
 import app.ui.list.SortOptionAdapter2;
 
-import handlers.OrderSelectHandler;
+import app.callbacks.ItemCallbackWrapper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,7 +59,7 @@ public final class SwitchingProvider implements Function0 {
             default: {
                 OrderAdapter adapter = (OrderAdapter) second;
                 OrderAdapter.OrderViewHolder holder = (OrderAdapter.OrderViewHolder) first;
-                ViewExtensionsKt.onBindingPosition(holder, new OrderSelectHandler(2, adapter, holder));
+                ViewExtensionsKt.onBindingPosition(holder, new ItemCallbackWrapper(2, adapter, holder));
                 return Unit.INSTANCE;
             }
         }

@@ -1,17 +1,17 @@
 package app.bluetooth
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class SavedBluetoothDevice(
-    @field:JsonKey("device_name")
+    @field:SerializedName("device_name")
     val deviceName: String,
-    @field:JsonKey("android_udid")
+    @field:SerializedName("android_udid")
     val androidUdid: String) {
 
     /**
      * The id is always "0", so in practice equality depends only on deviceName and androidUdid.
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private val id: String = "0"
 
     /**

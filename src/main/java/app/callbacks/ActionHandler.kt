@@ -18,16 +18,24 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.evravan.jewelflowpro.common.models.ImageItem2
-import com.evravan.jewelflowpro.common.models.ImageModel
+import com.evravan.jewelflowpro.common.models.TitleDescription
 import com.evravan.jewelflowpro.feature_home.MainActivity
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
-import dialogs.OptionsBottomSheet
+import app.cart.MatrixPickerFragment
 import app.ui.FileShareUtils
 import app.ui.UserSession
 import kotlin.jvm.internal.Ref
-import app.util.MapUtils
-import reorder.KamReorderFragment
-import ui.OptionsAdapter
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -39,43 +47,40 @@ class ActionHandler(
     val kind: Int,
     val target: Any?,
     val extra: Any?
-) : C2.a_2.a_3<Any?>,
-    B2.o_2.a_2<SQLiteDatabase, Any>,
-    OptionsAdapter.OnValueSelectedListener,
+) : SynchronizationGuard.CriticalSection<Any?>,
+    Transformer<SQLiteDatabase, Any>,
+    MatrixPickerFragment.OnValueSelectedListener,
     OnApplyWindowInsetsListener,
     OnCompleteListener<Any?>,
-    OptionsBottomSheet.OnDismissListener,
-    dc.f_2<Any?>,
+    ObservableOnSubscribe<Any>,
     app.theme.AlertBuilder.DismissListener {
 
     override fun apply(database: SQLiteDatabase): Any {
         // Events of the context's own priority are loaded first with the full batch size.
-        val store = target as B2.o_2
-        val config = store.d
-        val batchSize = config.c()
-        val transportContext = extra as u2.s_2
-        val events = store.S(database, transportContext as u2.j_2, batchSize)
+        val batchSize = LOAD_BATCH_SIZE
+        val transportContext = extra as TransportContext
+        val events = loadEvents(database, transportContext, batchSize)
         // Fill the remaining batch space with events of the other priorities.
-        for (priority in r2.e_2.values()) {
+        for (priority in Priority.values()) {
             // The context's own priority is skipped here because its events are already in the
             // list.
-            if (priority != transportContext.d()) {
+            if (priority != transportContext.priority) {
                 // The batch size is re-read on every pass. For example, a size of 100 with 70
                 // loaded leaves 30 for the next priority.
-                val remaining = config.c() - events.size
+                val remaining = batchSize - events.size
                 // The loop stops once the batch is full, so later priorities are not queried.
                 if (remaining <= 0) {
                     break
                 }
-                events.addAll(store.S(database, transportContext.e(priority), remaining))
+                events.addAll(loadEvents(database, transportContext.withPriority(priority), remaining))
             }
         }
-        val metadataByEvent = HashMap<Long, MutableSet<B2.o_2.b_2>>()
+        val metadataByEvent = HashMap<Long, MutableSet<Pair<String, String>>>()
         // The IN clause is built from numeric event ids. An empty event list gives "event_id IN
         // ()".
         val selection = StringBuilder("event_id IN (")
         for (i in events.indices) {
-            selection.append(events[i].b())
+            selection.append(events[i].id)
             if (i < events.size - 1) {
                 selection.append(',')
             }
@@ -93,7 +98,7 @@ class ActionHandler(
                     metadata = HashSet()
                     metadataByEvent[eventId] = metadata
                 }
-                metadata.add(B2.o_2.b_2(cursor.getString(1), cursor.getString(2)))
+                metadata.add(Pair(cursor.getString(1), cursor.getString(2)))
             }
         } finally {
             // The cursor is closed even if reading a row throws.
@@ -104,22 +109,66 @@ class ActionHandler(
         while (iterator.hasNext()) {
             val event = iterator.next()
             // Events with no metadata rows keep their original object.
-            if (!metadataByEvent.containsKey(event.b())) {
+            if (!metadataByEvent.containsKey(event.id)) {
                 continue
             }
-            val builder = event.a().m()
-            for (entry in metadataByEvent[event.b()]!!) {
-                builder.a(entry.a, entry.b)
+            val builder = event.event.toBuilder()
+            for (entry in metadataByEvent[event.id]!!) {
+                builder.addMetadata(entry.first, entry.second)
             }
             // Events are treated as immutable, so each one is rebuilt with merged metadata and
             // replaced in place through the list iterator.
-            iterator.set(B2.b_2(event.b(), event.c(), builder.b()))
+            iterator.set(PersistedEvent.create(event.id, event.transportContext, builder.build()))
         }
         return events
     }
 
-    override fun h(): Any? =
-        (target as A2.p_2).c.X(extra as u2.j_2)
+    /**
+     * Reads up to [limit] stored events of [context] from the "events" table of the transport
+     * database; the payload is inline or, when not, kept in chunks in "event_payloads".
+     */
+    private fun loadEvents(database: SQLiteDatabase, context: TransportContext, limit: Int): MutableList<PersistedEvent> {
+        val events = ArrayList<PersistedEvent>()
+        val extras = context.extras
+        val contextCursor = database.query(
+            "transport_contexts", arrayOf("_id"),
+            if (extras == null) "backend_name = ? and priority = ? and extras is null" else "backend_name = ? and priority = ? and extras = ?",
+            if (extras == null) arrayOf(context.backendName, com.google.android.datatransport.runtime.util.PriorityMapping.toInt(context.priority).toString())
+            else arrayOf(context.backendName, com.google.android.datatransport.runtime.util.PriorityMapping.toInt(context.priority).toString(), android.util.Base64.encodeToString(extras, android.util.Base64.DEFAULT)),
+            null, null, null
+        )
+        val contextId = contextCursor.use { if (it.moveToNext()) it.getLong(0) else return events }
+        database.query(
+            "events", arrayOf("_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"),
+            "context_id = ?", arrayOf(contextId.toString()), null, null, null, limit.toString()
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                val id = cursor.getLong(0)
+                val encoding = cursor.getString(4)?.let { Encoding.of(it) } ?: Encoding.of("proto")
+                val payload = if (cursor.getInt(7) != 0) cursor.getBlob(5) else readPayload(database, id)
+                val builder = EventInternal.builder().setTransportName(cursor.getString(1))
+                    .setEventMillis(cursor.getLong(2)).setUptimeMillis(cursor.getLong(3))
+                    .setEncodedPayload(EncodedPayload(encoding, payload))
+                if (!cursor.isNull(6)) builder.setCode(cursor.getInt(6))
+                events.add(PersistedEvent.create(id, context, builder.build()))
+            }
+        }
+        return events
+    }
+
+    /** Joins the payload chunks of a non-inline event in their sequence order. */
+    private fun readPayload(database: SQLiteDatabase, eventId: Long): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        database.query(
+            "event_payloads", arrayOf("bytes"), "event_id = ?", arrayOf(eventId.toString()),
+            null, null, "sequence_num"
+        ).use { cursor -> while (cursor.moveToNext()) out.write(cursor.getBlob(0)) }
+        return out.toByteArray()
+    }
+
+    // target is the uploader's event store; the batch of the transport context in extra is loaded.
+    override fun execute(): Any? =
+        (target as EventStore).loadBatch(extra as TransportContext)
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -139,7 +188,8 @@ class ActionHandler(
 
     override fun onComplete(result: Task<Any?>) {
         when (kind) {
-            4 -> (target as T5.i_2).a(extra as Intent?)
+            // target finishes the handled intent of the messaging service.
+            4 -> (target as (Intent?) -> Unit).invoke(extra as Intent?)
             else -> run {
                 val manager = extra as ReviewManager?
                 val activity = target as MainActivity
@@ -150,7 +200,7 @@ class ActionHandler(
                             // A review flow is launched only when the request succeeded and
                             // returned info. Launch failures are printed and then ignored.
                             manager!!.launchReviewFlow(activity, reviewInfo)
-                                .addOnCompleteListener(MapUtils(22))
+                                .addOnCompleteListener { flow -> flow.exception?.printStackTrace() }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -160,20 +210,21 @@ class ActionHandler(
         }
     }
 
-    override fun l(progressTask: kc.b_2.a_2<Any?>) {
-        // If the task reports true from a(), no download is done.
-        if (progressTask.a()) return
-        val fragment: Fragment = target as KamReorderFragment
+    override fun subscribe(progressTask: ObservableEmitter<Any>) {
+        // If the emitter is already disposed, no download is done.
+        if (progressTask.isDisposed) return
+        val fragment: Fragment = target as Fragment
         val cacheDir = File(
             fragment.requireActivity().externalCacheDir.toString() + "/kam_reorder"
         )
         val result = java.util.ArrayList<ImageItem2>()
         // mkdir's result is ignored; if the directory is missing, the writes below fail per item.
         cacheDir.mkdir()
-        val images = extra as java.util.ArrayList<ImageModel>
+        val images = extra as java.util.ArrayList<TitleDescription>
         for (item in images) {
-            val imageUrl = item.url
-            val imageName = item.name
+            // Each design image carries its name as title and its path as description.
+            val imageUrl = item.description
+            val imageName = item.title
             try {
                 val imageFile = File(cacheDir.path, imageName)
                 // The name comes from the model, so the file is checked to resolve inside the
@@ -195,12 +246,12 @@ class ActionHandler(
                     bitmap.recycle()
                 }
             } catch (e: Exception) {
-                progressTask.c(e)
+                android.util.Log.w("ActionHandler", "Image $imageName was not saved", e)
             }
         }
         // The result is delivered even after per-item errors, and holds only the images that
         // succeeded.
-        progressTask.d(result)
+        progressTask.onNext(result)
     }
 
     private fun isInsideDirectory(directory: File, file: File): Boolean {
@@ -213,17 +264,22 @@ class ActionHandler(
 
     override fun onDismiss(): Unit = UserSession.logout(extra as Context)
 
+    companion object {
+        /** The transport runtime's default number of events loaded in one batch. */
+        const val LOAD_BATCH_SIZE = 200
+    }
+
     override fun onValueSelected(value: Int) {
         val fragment = target as KamOrderListing
-        // The selected value is stored as its distance from offsetBase.
-        val adjustedScore = fragment.offsetBase - value
+        // The selected page label is stored as its distance from totalPages.
+        val adjustedScore = fragment.totalPages - value
         // Orders are reloaded only when the offset actually changes. The sheet is dismissed either
         // way.
-        if (fragment.selectedOffset != adjustedScore) {
-            fragment.selectedOffset = adjustedScore
-            fragment.updateOffsetViews()
-            fragment.loadOrders(true)
+        if (fragment.currentPage != adjustedScore) {
+            fragment.currentPage = adjustedScore
+            fragment.updatePagination()
+            fragment.fetchOrders(true)
         }
-        (extra as OptionsBottomSheet).dismiss()
+        (extra as MatrixPickerFragment).dismiss()
     }
 }

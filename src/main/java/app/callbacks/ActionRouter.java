@@ -1,7 +1,14 @@
 package app.callbacks;
 
-import F2.N_2;
-import F2.P;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ExoFlags;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,9 +26,9 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 /**
  * One class serves several callback interfaces. What target and payload hold depends on which
- * callback runs, and kind is read only by h().
+ * callback runs, and kind is read only by execute().
  */
-public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionListener, MatrixPickerFragment.OnValueSelectedListener, M5.a_2.a_3 {
+public final class ActionRouter implements SynchronizationGuard.CriticalSection<Object>, ListenerSet.IterationFinishedEvent<Object>, SelectionListener, MatrixPickerFragment.OnValueSelectedListener, Deferred.DeferredHandler<Object> {
 
     public final int kind;
     public final Object target;
@@ -50,7 +57,7 @@ public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionList
             MatrixFragment matrixFragment = matrixActivity.matrixFragment;
             // A missing fragment throws a NullPointerException here, so the dialog stays open.
             if (matrixFragment == null) {
-                Gc.l_2.j("matrixFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("matrixFragment");
                 throw null;
             }
             matrixFragment.changePage(matrixActivity.currentPage);
@@ -59,26 +66,27 @@ public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionList
     }
 
     @Override
-    public final Object h() {
+    public final Object execute() {
         // Kind 0 reads with payload as the key; any other kind writes payload as an iterable and
-        // returns null.
+        // returns null. target is the uploader's event store.
         switch (kind) {
         case 0:
-            final AppGraph appGraph = (AppGraph) target;
+            final EventStore eventStore = (EventStore) target;
 
-            return appGraph.dataStore.L((u2.j_2) (u2.s_2) payload);
+            return eventStore.hasPendingEventsFor((TransportContext) payload);
         default:
-            final AppGraph appGraph2 = (AppGraph) target;
+            final EventStore eventStore2 = (EventStore) target;
 
-            appGraph2.dataStore.h((Iterable) payload);
+            eventStore2.recordSuccess((Iterable) payload);
             return null;
         }
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object obj, ExoFlags flags) {
 
-        ((P.b_2) obj).n(((N_2) target).h, (r3.h_2) payload);
+        // target is the player the listener hears; the events are the flags of this iteration.
+        ((Player.EventListener) obj).onEvents((Player) target, new Player.Events(flags));
 
     }
 
@@ -86,9 +94,9 @@ public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionList
      * Calls target first, then payload.
      */
     @Override
-    public final void j(M5.b_2 provider) {
-        ((M5.a_2.a_3) target).j(provider);
-        ((M5.a_2.a_3) payload).j(provider);
+    public final void handle(Provider<Object> provider) {
+        ((Deferred.DeferredHandler<Object>) target).handle(provider);
+        ((Deferred.DeferredHandler<Object>) payload).handle(provider);
     }
 
     @Override
@@ -103,14 +111,14 @@ public final class ActionRouter implements C2.a_2.a_3, u3.l_2.a_2, SelectionList
             Intent intent = new Intent("android.intent.action.VIEW");
             // The chosen company's contact value goes into the phone parameter as is, and the text
             // parameter is empty.
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + companyPickerDialog3.companies.get(i).get("contact") + "&text="));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + companyPickerDialog3.getCompanies().get(i).get("contact") + "&text="));
             context.startActivity(intent);
         } catch (Exception unused) {
             ThemeColors.showToast(context, 1, context.getString(R.string.bazinga));
         }
         Dialog dialog = companyPickerDialog3.dialogBox;
         if (dialog == null) {
-            Gc.l_2.j("dialogBox");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogBox");
             throw null;
         }
         dialog.dismiss();

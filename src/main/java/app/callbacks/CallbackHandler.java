@@ -164,7 +164,7 @@ public final class CallbackHandler implements SynchronizationGuard.CriticalSecti
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) {
-        // The request is sent only while emitter.a() returns false.
+        // The request is sent only while emitter.isDisposed() returns false.
         if (!emitter.isDisposed()) {
             // A setting matching "static" selects Live_rates, and anything else selects
             // Live_rates_sc.

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import java.util.concurrent.Executor;
 
-import storage.EventStore;
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Dependencies built together by ServiceFactory kind 0; DispatchRunnable kind 0 uses scheduler.
@@ -12,9 +12,9 @@ public final class ExecutorBundle {
     public final StatusListener callback;
     public final EventStore config;
     public final Executor executor;
-    public final SyncGuard scheduler;
+    public final SynchronizationGuard scheduler;
 
-    public ExecutorBundle(Executor executor, EventStore config, StatusListener callback, SyncGuard scheduler) {
+    public ExecutorBundle(Executor executor, EventStore config, StatusListener callback, SynchronizationGuard scheduler) {
         this.executor = executor;
         this.config = config;
         this.callback = callback;

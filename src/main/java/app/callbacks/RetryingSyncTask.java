@@ -5,21 +5,18 @@ import android.net.NetworkInfo;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
-import runtime.SyncContext;
-import runtime.SyncContextImpl;
-
-import storage.EventStore;
-
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public final class RetryingSyncTask implements Runnable {
     public final AppGraph scheduler;
-    public final SyncContext job;
+    public final TransportContext job;
     public final int attempt;
     public final Runnable onDone;
 
     public RetryingSyncTask(
-            AppGraph scheduler, SyncContextImpl job, int attempt, Runnable onDone) {
+            AppGraph scheduler, TransportContext job, int attempt, Runnable onDone) {
         this.scheduler = scheduler;
         this.job = job;
         this.attempt = attempt;
@@ -28,25 +25,26 @@ public final class RetryingSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        SyncContext job = this.job;
+        TransportContext job = this.job;
         int attempt = this.attempt;
         Runnable onDone = this.onDone;
         AppGraph scheduler = this.scheduler;
-        SyncGuard syncManager = scheduler.syncGuard;
+        SynchronizationGuard syncManager = scheduler.syncGuard;
         // A SynchronizationException from either guarded step schedules attempt + 1. onDone runs
         // whatever the outcome.
         try {
-            EventStore store = scheduler.eventStore;
+            EventStore store = scheduler.dataStore;
             store.getClass();
             // The store step runs under the guard first, on every run, whether or not a network is
             // up.
-            syncManager.runCritical(new CallbackDispatcher(store, 0));
+            // ActivityTask kind 0 cleans up the store.
+            syncManager.runCriticalSection(new ActivityTask(store, 0));
             ConnectivityManager cm = (ConnectivityManager) scheduler.context.getSystemService("connectivity");
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                scheduler.send((SyncContextImpl) job, attempt);
+                scheduler.send(job, attempt);
             } else {
-                syncManager.runCritical(new DeferredAction(scheduler, (SyncContextImpl) job, attempt));
+                syncManager.runCriticalSection(new DeferredAction(scheduler, job, attempt));
             }
         } catch (SynchronizationException e) {
             scheduler.retryScheduler.notifyRetry(job, attempt + 1);

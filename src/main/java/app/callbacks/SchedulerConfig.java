@@ -2,12 +2,12 @@ package app.callbacks;
 
 import com.google.auto.value.AutoValue;
 
-import events.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.Map;
 import java.util.Set;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 @AutoValue
 public abstract class SchedulerConfig {

@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import events.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Equality accepts any SchedulerConfig, so this compares equal to another implementation that has

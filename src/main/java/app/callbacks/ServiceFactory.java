@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import di.Factory;
-import inject.Provider;
-import storage.EventStore;
-import sync.SyncGuard;
-import time.Clock;
-import time.ClockProvider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
+
+import javax.inject.Provider;
 
 /**
  * Kind 0 builds an ExecutorBundle from four providers; kind 1 builds a TaskScheduler.
@@ -32,10 +32,10 @@ public final class ServiceFactory implements Provider {
         this.fourth = fourth;
     }
 
-    public ServiceFactory(Factory first, Provider second, Factory third) {
+    public ServiceFactory(Provider first, Provider second, Provider third) {
         this.kind = 1;
-        // Kind 1 always uses the shared ClockProvider as the fourth provider.
-        ClockProvider clockProvider = ClockProvider.Holder.INSTANCE;
+        // Kind 1 always uses the runtime's uptime clock provider as the fourth provider.
+        Provider clockProvider = TimeModule_UptimeClockFactory.create();
         this.first = first;
         this.second = second;
         this.third = third;
@@ -49,7 +49,7 @@ public final class ServiceFactory implements Provider {
             case 0:
                 // Every provider is queried on each get(), so each call makes a new
                 // ExecutorBundle.
-                return new ExecutorBundle((Executor) this.first.get(), (EventStore) this.second.get(), (StatusListener) this.third.get(), (SyncGuard) this.fourth.get());
+                return new ExecutorBundle((Executor) this.first.get(), (EventStore) this.second.get(), (StatusListener) this.third.get(), (SynchronizationGuard) this.fourth.get());
             default: {
                 Context context = (Context) this.first.get();
                 EventStore store = (EventStore) this.second.get();

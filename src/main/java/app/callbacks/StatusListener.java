@@ -1,12 +1,12 @@
 package app.callbacks;
 
-import transport.TaskContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Reports retries and status for a task, with the attempt count.
  */
 public interface StatusListener {
-    void notifyRetry(TaskContext context, int attempt);
+    void notifyRetry(TransportContext context, int attempt);
 
-    void notifyStatus(TaskContext context, int attempt, boolean force);
+    void notifyStatus(TransportContext context, int attempt, boolean force);
 }

@@ -1,28 +1,32 @@
 package app.callbacks;
 
-public final class TimedTaskAction implements C2.a_2.a_3 {
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+public final class TimedTaskAction implements SynchronizationGuard.CriticalSection<Object> {
 
     public final AppGraph graph;
-    public final u2.s_2 task;
+    public final TransportContext task;
     public final long delay;
 
-    public TimedTaskAction(AppGraph graph, u2.j_2 task, long delay) {
+    public TimedTaskAction(AppGraph graph, TransportContext task, long delay) {
         this.graph = graph;
         this.task = task;
         this.delay = delay;
     }
 
     @Override
-    public final Object h() {
+    public final Object execute() {
         final AppGraph appGraph = graph;
-        B2.d_2 dataStore = appGraph.dataStore;
+        EventStore dataStore = appGraph.dataStore;
 
         // The run time is the clock reading plus delay, so 1000 plus 250 gives 1250.
-        long time = appGraph.clock.a() + delay;
+        long time = appGraph.clock.getTime() + delay;
 
-        final u2.j_2 taskContext = (u2.j_2) task;
+        final TransportContext taskContext = task;
 
-        dataStore.N(time, taskContext);
+        dataStore.recordNextCallTime(taskContext, time);
 
         return null;
     }

@@ -39,17 +39,17 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         }
         BottomSheetBehavior<FrameLayout> behaviour = sheet.getBehavior();
         Preconditions.checkExpressionNotNull(behaviour, "getBehavior(...)");
-        // Called with false on the behavior before the tablet check; runs on every show.
-        behaviour.H(false);
+        // The sheet cannot be dragged away; set before the tablet check on every show.
+        behaviour.setHideable(false);
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
         Preconditions.checkNotNull(UiHelper.cachedInstance);
         FragmentActivity activity = fragment.requireActivity();
         Preconditions.checkExpressionNotNull(activity, "requireActivity(...)");
-        // Only tablets get the value 600 passed to I; phones keep the default behavior.
+        // Only tablets get a 600px peek height; phones keep the default.
         if (UiHelper.isTablet(activity)) {
-            behaviour.I(600);
+            behaviour.setPeekHeight(600);
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
+import app.ui.PhoneDialer;
 import app.ui.list.LocationListAdapter;
 
 import com.evravan.jewelflowpro.R;
@@ -89,9 +90,12 @@ public final class CallUsDialog extends Dialog implements View.OnClickListener {
         rv_items.setLayoutManager(llm);
 
         Log.d("CallUsDialog", data.toString());
-        // The helper receives this dialog, the context and the data so a row selection can dial
-        // and then cancel the dialog.
-        LocationListAdapter adapter = new LocationListAdapter(context, data, new NativeLibraryHelper(this, context, data));
+        // NativeLibraryHelper(dialog, context, data).onSelect: a row selection dials its "contact"
+        // and then cancels the dialog.
+        LocationListAdapter adapter = new LocationListAdapter(context, data, position -> {
+            PhoneDialer.dial(context, data.get(position).get("contact"));
+            CallUsDialog.this.dialog.cancel();
+        });
         rv_items.setAdapter(adapter);
 
         // Created and shown inside the constructor, so building a CallUsDialog immediately

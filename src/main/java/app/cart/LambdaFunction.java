@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import checks.Preconditions;
 
-import sections.LocationSection;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -29,7 +29,7 @@ public final class LambdaFunction implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        // 0 only null-checks a LocationModel; 1 filters a scope element to a LocationSection or
+        // 0 only null-checks a LocationModel; 1 filters a context element to a CoroutineDispatcher or
         // null; any other value recolors a TextView.
         switch (kind) {
             case 0:
@@ -38,10 +38,10 @@ public final class LambdaFunction implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 CoroutineContext.Element it2 = (CoroutineContext.Element) object;
-                if (it2 instanceof LocationSection) {
-                    return (LocationSection) it2;
+                if (it2 instanceof CoroutineDispatcher) {
+                    return (CoroutineDispatcher) it2;
                 }
-                // Null signals that the element is not a LocationSection.
+                // Null signals that the element is not a CoroutineDispatcher.
                 return null;
             default:
                 TextView it3 = (TextView) object;

@@ -37,7 +37,7 @@ class OptionSheet : BottomSheetDialogFragment() {
             val d = it as BottomSheetDialog
             // Looks up the material sheet container; if it is not a FrameLayout, nothing changes.
             val bottomSheet = d.findViewById<View>(
-                com.google.android.material.R.id.design_bottom_sheet,
+                com.evravan.jewelflowpro.R.id.design_bottom_sheet,
             )
             (bottomSheet as? FrameLayout)?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)

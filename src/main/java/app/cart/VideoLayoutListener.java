@@ -7,23 +7,26 @@ import android.view.ViewTreeObserver;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import F2.E_2;
-import F2.F_2;
-import F2.O_2;
-import F2.P;
-import F2.Y_2;
 
 import app.ui.AppConfig;
 
 import com.evravan.jewelflowpro.R;
 
-import f3.G_2;
-import f3.x_2;
-
-import u3.w_2;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.List;
 
@@ -65,59 +68,59 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
         // The player is created lazily and reused across layouts of the same popup.
         if (this.homeScreenPopup.player == null) {
-            Y_2.a_2 builder = new Y_2.a_2(this.homeScreenPopup.activity);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.homeScreenPopup.activity);
 
-            this.homeScreenPopup.player = builder.a();
+            this.homeScreenPopup.player = builder.build();
         }
 
-        t3.l_2.a_2 builder = new t3.l_2.a_2(this.homeScreenPopup.activity);
+        DefaultBandwidthMeter.Builder builder = new DefaultBandwidthMeter.Builder(this.homeScreenPopup.activity);
 
-        t3.l_2 trackSelector = builder.a();
+        DefaultBandwidthMeter trackSelector = builder.build();
 
 
         Context context = this.homeScreenPopup.activity;
         String string = context.getString(R.string.custom_title_with_version);
 
 
-        t3.n_2 dataSourceFactory = new t3.n_2(context, w_2.s(context, string), trackSelector);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, string), trackSelector);
 
-        x_2.b_2 builder2 = new x_2.b_2(dataSourceFactory);
+        ProgressiveMediaSource.Factory builder2 = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
         // The media path comes from the popup's status field, appended to the base URL.
         String mediaUrl = AppConfig.getInstance().baseUrl + (String) this.homeScreenPopup.popup.getStatus();
 
-        x_2 source = builder2.b(Uri.parse(mediaUrl));
+        ProgressiveMediaSource source = builder2.createMediaSource(Uri.parse(mediaUrl));
 
-        f3.i_2 mediaSource = (new f3.i_2(source));
+        LoopingMediaSource mediaSource = (new LoopingMediaSource(source));
 
-        this.homeScreenPopup.player.X(mediaSource);
-        this.homeScreenPopup.player.t(true);
+        this.homeScreenPopup.player.setMediaSource(mediaSource);
+        this.homeScreenPopup.player.setPlayWhenReady(true);
 
-        Y_2 player = this.homeScreenPopup.player;
-        P.b_2 listener = new P.b_2() {
+        SimpleExoPlayer player = this.homeScreenPopup.player;
+        Player.Listener listener = new Player.Listener() {
             @Override
-            public final void E(O_2 parameters) {
+            public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
 
             @Override
-            public final void G(int value) {
+            public final void onPlaybackSuppressionReasonChanged(int value) {
             }
 
             @Override
-            public final void H(int reason, P.e_2 oldPosition, P.e_2 newPosition) {
+            public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
 
             @Override
-            public final void K(int value) {
+            public final void onRepeatModeChanged(int value) {
             }
 
             @Override
-            public final void P(P.c_2 events) {
+            public final void onEvents(Player eventPlayer, Player.Events events) {
             }
 
             // Only the ready state hides the spinner; on an error the spinner stays visible.
             @Override
-            public final void Q(int playbackState, boolean flag) {
+            public final void onPlayerStateChanged(boolean flag, int playbackState) {
                 // 3 is the ready state
                 if (playbackState == 3) {
                     VideoLayoutListener.this.progressBar.setVisibility(View.GONE);
@@ -125,65 +128,65 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
             }
 
             @Override
-            public final void Z(P.a_2 commands) {
+            public final void onAvailableCommandsChanged(Player.Commands commands) {
             }
 
             @Override
-            public final void b() {
+            public final void onSeekProcessed() {
             }
 
             @Override
-            public final void b0(boolean value) {
+            public final void onIsPlayingChanged(boolean value) {
             }
 
             @Override
-            public final void e(int value) {
+            public final void onAudioSessionIdChanged(int value) {
             }
 
             @Override
-            public final void j(E_2 item, int reason) {
+            public final void onMediaItemTransition(MediaItem item, int reason) {
             }
 
             @Override
-            public final void k(List cues) {
+            public final void onCues(List cues) {
             }
 
             @Override
-            public final void m(F_2 metadata) {
+            public final void onMediaMetadataChanged(MediaMetadata metadata) {
             }
 
             @Override
-            public final void n(G_2 trackGroups, r3.h_2 trackSelections) {
+            public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public final void q(boolean value) {
+            public final void onIsLoadingChanged(boolean value) {
             }
 
             @Override
-            public final void r(PlaybackException error) {
+            public final void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
-            public final void t(int value, boolean flag) {
+            public final void onDeviceVolumeChanged(int value, boolean flag) {
             }
 
             @Override
-            public final void v(int value) {
+            public final void onPositionDiscontinuity(int value) {
             }
 
             @Override
-            public final void y(boolean value) {
+            public final void onShuffleModeEnabledChanged(boolean value) {
             }
         };
         player.getClass();
         // The listener is added on every run, so repeated runs with the same player would stack
         // listeners.
-        player.d.d(listener);
+        player.addListener(listener);
 
         this.playerView.setPlayer(this.homeScreenPopup.player);
-        this.homeScreenPopup.player.t(true);
-        this.homeScreenPopup.player.w();
+        this.homeScreenPopup.player.setPlayWhenReady(true);
+        this.homeScreenPopup.player.prepare();
 
     }
 }

@@ -46,8 +46,8 @@ public final class CartFetchCallback implements ApiClient.ApiCallback {
                         AppConfig appConfig = AppConfig.getInstance();
                         appConfig.lastSyncTime = 0L;
 
-                        // Reload the stored cart and save it back
-                        CartStore.saveCart(CartStore.loadCart());
+                        // The stored cart of the current session is emptied as well
+                        CartStore.clearCurrentCartSession();
                         // Disable and dim the cart ui
                         ShortlistFragment.disableNavBar(fragment);
                     } else if (fragment.ackStatus.equals("0")) {

@@ -63,17 +63,17 @@ public final class CartActionHandler implements FieldActionListener {
     @Override
     public final void swapFields(int optionIndex, int sectionIndex, SelectionState slot) {
         CartShortlistFragment fragment = this.cartFragment;
-        // Multi-select is on only when the section's flag is exactly "1", case ignored; any other
+        // Multi-select is on only when the section's custom-input flag is exactly "1", case ignored; any other
         // value gives single selection.
-        boolean isMultiSelect = slot.product.sections.get(sectionIndex).multiSelect.equalsIgnoreCase("1");
-        // Input type 2 is used for sections whose paramType is "size_param", 1 for every other
+        boolean isMultiSelect = slot.product.sections.get(sectionIndex).count.equalsIgnoreCase("1");
+        // Input type 2 is used for sections whose short code is "size_param", 1 for every other
         // section.
-        int inputType = slot.product.sections.get(sectionIndex).paramType.equalsIgnoreCase("size_param") ? 2 : 1;
+        int inputType = slot.product.sections.get(sectionIndex).kind.equalsIgnoreCase("size_param") ? 2 : 1;
         View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottom_cart_attributes, null);
         CardView cardView = sheetView.findViewById(R.id.cardview);
         cardView.setCardBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
         cardView.setBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
-        ((TextView) sheetView.findViewById(R.id.tv_title)).setText("SELECT " + slot.product.sections.get(sectionIndex).title);
+        ((TextView) sheetView.findViewById(R.id.tv_title)).setText("SELECT " + slot.product.sections.get(sectionIndex).id);
         ((TextView) sheetView.findViewById(R.id.tv_title)).setTextColor(ThemeColors.getColor("highlight_color"));
         ((TextView) sheetView.findViewById(R.id.tv_title)).setAllCaps(true);
         LinearLayout itemContainer1 = (LinearLayout) SwitchCallback.setBackgroundAndFindView("cart_selection_popup_bg_color", sheetView.findViewById(R.id.lyt_attribute), sheetView, R.id.recycler_list);
@@ -81,17 +81,17 @@ public final class CartActionHandler implements FieldActionListener {
         optionPicker.itemHeight = -200;
         optionPicker.layoutType = 36664;
         optionPicker.layoutStyle = 36663;
-        optionPicker.setItems(slot.product.sections.get(sectionIndex).items);
+        optionPicker.setItems(slot.product.sections.get(sectionIndex).tags);
         optionPicker.itemSpacing = 4;
         optionPicker.textMatchMode = true;
-        optionPicker.setInput(slot.product.sections.get(sectionIndex).inputName, inputType, isMultiSelect);
+        optionPicker.setInput(slot.product.sections.get(sectionIndex).note, inputType, isMultiSelect);
         optionPicker.flexboxEnabled = false;
         optionPicker.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-        optionPicker.selectedValue = slot.product.sections.get(sectionIndex).selectedValue;
-        optionPicker.onItemClickListener = new OptionSelectListener(fragment, slot, sectionIndex, optionIndex);
+        optionPicker.selectedText = slot.product.sections.get(sectionIndex).title;
+        optionPicker.itemClickListener = new OptionSelectListener(fragment, slot, sectionIndex, optionIndex);
         // A value that is not one of the offered options is shown in the edit field instead
-        if (isMultiSelect && (!slot.product.sections.get(sectionIndex).items.contains(slot.product.sections.get(sectionIndex).selectedValue))) {
-            optionPicker.setEditValue(slot.product.sections.get(sectionIndex).selectedValue);
+        if (isMultiSelect && (!slot.product.sections.get(sectionIndex).tags.contains(slot.product.sections.get(sectionIndex).title))) {
+            optionPicker.setEditValue(slot.product.sections.get(sectionIndex).title);
         }
         itemContainer1.addView(optionPicker.buildRecyclerView());
         ImageView closeIcon = sheetView.findViewById(R.id.lyt_close);
@@ -394,7 +394,7 @@ public final class CartActionHandler implements FieldActionListener {
                 }
             }
         }
-        CartShortlistFragment.refreshCartList(fragment);
+        CartShortlistFragment.setupCartAdapter(fragment);
         // The list is scrolled to the slot's position only when the slot is still in the list
         // after the rebuild.
         int position = mItems1.indexOf(slot);
@@ -433,13 +433,13 @@ public final class CartActionHandler implements FieldActionListener {
                 title1 = product.weight;
             }
         } else if ("product_name".equals(displayField)) {
-            if (product.productName != null) {
-                title1 = product.productName;
+            if (product.size != null) {
+                title1 = product.size;
             }
-        } else if (product.displayName != null) {
-            title1 = product.displayName;
+        } else if (product.size != null) {
+            title1 = product.size;
         }
         Collection2.Product product1 = slot.product;
-        FullScreenActivity.openUpdateCart(activity, title1, product1.metal, product1.name, product1.groupCode, product1.groupId, tagList1, product1.sku, position, title);
+        FullScreenActivity.openUpdateCart(activity, title1, product1.metal, product1.name, product1.images, product1.videos, tagList1, product1.sku, position, title);
     }
 }

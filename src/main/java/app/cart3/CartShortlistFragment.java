@@ -1,6 +1,5 @@
 package app.cart3;
 
-import app.account.callbacks.DispatchRunnable;
 import app.account.callbacks.SwitchTask;
 import app.cart.adapter.CartAdapter;
 import app.callbacks2.DoneCallback;
@@ -155,7 +154,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 sessionText.setText("No Session Selected");
                 sessionIcon.setVisibility(View.GONE);
             }else{
-                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
+                SwitchTask.appendAndSetText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                 sessionIcon.setVisibility(View.VISIBLE);
             }
         }else {
@@ -318,7 +317,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                         sessionText.setText("No Session Selected");
                         sessionIcon.setVisibility(View.GONE);
                     }else{
-                        SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
+                        SwitchTask.appendAndSetText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                         sessionIcon.setVisibility(View.VISIBLE);
                     }
                 }else {
@@ -349,7 +348,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
         picker.flexboxEnabled = false;
         picker.setColors(ThemeColors.getColor("button_unselected_bg_color"),ThemeColors.getColor("btn_primary_color"),ThemeColors.getColor("button_unselected_fg_color"),ThemeColors.getColor("btn_primary_foreground_color"),ThemeColors.getColor("button_unselected_border_color"),ThemeColors.getColor("btn_primary_color"));
         // Choosing a group stores its index and refetches through onDone.
-        picker.onItemSelectedListener = new OptionPicker.ItemClickListener() {
+        picker.itemClickListener = new OptionPicker.ItemClickListener() {
             @Override
             public void onItemSelected(int position, String item) {
                 selectedGroupIndex = position;
@@ -586,7 +585,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
             icon.setImageResource(R.drawable.empty_cart_filled);
         }else{
             icon.setImageResource(R.drawable.icon_empty_shortlist);
-            SwitchTask.showText(new StringBuilder().append(getString(R.string.no_items_label)), AppConfig.getInstance().settings.get("shortlist_label"),message);
+            SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.no_items_label)), AppConfig.getInstance().settings.get("shortlist_label"),message);
         }
         icon.setVisibility(View.VISIBLE);
         // The first load uses the configured grouping, since no picker index exists yet.
@@ -662,6 +661,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
             android.view.View.OnClickListener {
         public final EditText inputField;
         public final Button okButton;
+        public final CartShortlistFragment cartFragment = CartShortlistFragment.this;
 
         /**
          * Shows a separate AlertDialog built from the input layout. setTitle applies to this
@@ -1278,7 +1278,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 sessionText.setText("No Session Selected");
                 sessionIcon.setVisibility(View.GONE);
             }else{
-                SwitchTask.showText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
+                SwitchTask.appendAndSetText(new StringBuilder("Session: "),AppConfig.getInstance().sessionName,sessionText);
                 sessionIcon.setVisibility(View.VISIBLE);
             }
         }else {
@@ -1811,15 +1811,16 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
      */
     public static void setupCartAdapter(CartShortlistFragment fragment) {
         CartAdapter adapter = new CartAdapter();
-        adapter.rows = fragment.cartRows;
-        adapter.listener = new CartListener(fragment);
-        adapter.table = fragment.cartGroupTag;
+        adapter.items = fragment.cartRows;
+        adapter.listener = new CartActionHandler(fragment);
+        adapter.source = fragment.cartGroupTag;
         adapter.activity = fragment.getActivity();
         fragment.cartRecyclerView.setAdapter(adapter);
         // The delayed dispatch runs only when exactly one group came back after a completed load,
         // and it waits 200 ms so the adapter is set before it runs.
         if (fragment.cartItems.size() == 1 && fragment.hasLoadedOnce) {
-            new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(fragment, 2), 200);
+            // DispatchRunnable kind 2: clear hasLoadedOnce.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> fragment.hasLoadedOnce = false, 200);
         }
     }
 

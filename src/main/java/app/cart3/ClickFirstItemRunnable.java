@@ -16,6 +16,6 @@ public final class ClickFirstItemRunnable implements Runnable {
         // reset.
         this.fragment.hasLoadedOnce = false;
         // Throws if row 0 has no view holder or the view id is not in the row.
-        this.fragment.cartRecyclerView.I(0).itemView.findViewById(2131363100).performClick();
+        this.fragment.cartRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(2131363100).performClick();
     }
 }

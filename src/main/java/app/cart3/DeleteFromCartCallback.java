@@ -70,14 +70,14 @@ public final class DeleteFromCartCallback implements AlertBuilder.ButtonListener
                         // The local store to edit depends on which cart table this fragment shows,
                         // matching the "table" parameter sent.
                         if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
-                            CartStore.removeFromTempCart(name, metal);
-                        } else {
                             CartStore.removeFromCart(name, metal);
+                        } else {
+                            CartStore.removeFromWishlist(name, metal);
                         }
                         ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("msg"));
                         // Runs after the local store is updated so the list change sees the item
                         // already removed.
-                        CartShortlistFragment.onItemDeleted(fragment, position, item, jsonResponse);
+                        CartShortlistFragment.removeProductFromCart(fragment, position, item, jsonResponse);
                     } else {
                         ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonResponse.getString("error"));
                     }

@@ -19,6 +19,6 @@ public final class MoveCartToWishlistCallback implements AlertBuilder.ButtonList
 
      @Override
      public void onPositive() {
-          CartShortlistFragment.moveItems(this.menuItemListener.moreMenuListener.fragment, "temp_cart", "temp_wishlist");
+          CartShortlistFragment.transferAllProducts(this.menuItemListener.moreMenuListener.fragment, "temp_cart", "temp_wishlist");
      }
 }

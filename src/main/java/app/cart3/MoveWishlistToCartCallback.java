@@ -19,6 +19,6 @@ public final class MoveWishlistToCartCallback implements AlertBuilder.ButtonList
 
      @Override
      public void onPositive() {
-          CartShortlistFragment.moveItems(this.menuItemListener.moreMenuListener.fragment, "temp_wishlist", "temp_cart");
+          CartShortlistFragment.transferAllProducts(this.menuItemListener.moreMenuListener.fragment, "temp_wishlist", "temp_cart");
      }
 }

@@ -30,13 +30,13 @@ public final class OptionSelectListener implements OptionPicker.ItemClickListene
         // A negative position means free text was entered, so the typed text is sent instead of a
         // listed option.
         String value = position >= 0 ?
-                item.product.sections.get(section).options.get(position) : selectedText;
+                item.product.sections.get(section).tags.get(position) : selectedText;
         Log.d("item", value);
         String sku = item.product.sku;
         // The section's field name is the key the server updates.
-        String title =  item.product.sections.get(section).fieldName;
+        String title =  item.product.sections.get(section).kind;
 
         ApiClient.ApiCallback callback = new CartItemCallback(this);
-        CartShortlistFragment.updateCartField(fragment, sku, title, value, callback);
+        CartShortlistFragment.updateCartParams(fragment, sku, title, value, callback);
     }
 }

@@ -60,7 +60,7 @@ public final class OrderSubmitResponseListener implements ApiCallback {
                     alert.setMessage(alertTitle, true);
                     alert.setSubtitle(str2, true);
                     alert.setPositiveButton(fragment.getString(2131951651));
-                    alert.touchOutsideCancelable = Boolean.FALSE;
+                    alert.cancelable = Boolean.FALSE;
                     // Home is started only when the dialog is dismissed, so touches outside are
                     // blocked to keep the user from skipping it.
                     alert.dismissListener = new AlertBuilder.DismissListener() {

@@ -34,7 +34,7 @@ public final class PieceUpdateTask implements Runnable {
         String sku = slotParams.slot.product.sku;
         // endIndex is sent as decimal text, for example 12 becomes "12"; startIndex is kept only
         // to place the reply.
-        String pieceText = SwitchTask.appendIntAndGet(new StringBuilder(), slotParams.endIndex, "");
+        String pieceText = SwitchTask.appendAndBuild(new StringBuilder(), slotParams.endIndex, "");
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
             public final void onStart() {
@@ -81,6 +81,6 @@ public final class PieceUpdateTask implements Runnable {
             public final void onError(VolleyError error) {
             }
         };
-        CartShortlistFragment.postItemUpdate(this.cartFragment, sku, "piece_param", pieceText, callback);
+        CartShortlistFragment.updateCartParams(this.cartFragment, sku, "piece_param", pieceText, callback);
     }
 }

@@ -46,7 +46,7 @@ public final class PlaceOrderResponseListener implements ApiCallback {
                     // When cart items of type "design_master" exist, "show_finalise_fields" = "No"
                     // finalizes the order at once. Any other value opens the finalize screen with
                     // the current total pieces.
-                    if (CartStore.getItemsByType("design_master").size() > 0) {
+                    if (CartStore.getCartProducts("design_master").size() > 0) {
                          if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("No")) {
                             CartShortlistFragment.finalizeOrder(this.fragment);
 
@@ -87,23 +87,23 @@ public final class PlaceOrderResponseListener implements ApiCallback {
                     alert.setSubtitle(json.getString("error"), true);
                     alert.setPositiveButton(positiveLabel);
                     alert.setNegativeButton(negativeLabel, showNegative);
-                    alert.touchOutsideCancelable = Boolean.FALSE;
+                    alert.cancelable = Boolean.FALSE;
                     alert.iconType = 3;
                     alert.buttonListener = new AlertBuilder.ButtonListener() {
                                 @Override
                                 public void onNegative() {
-                                    // Declining stores flag "0".
-                                    CartShortlistFragment.saveConvertInventoryFlag(PlaceOrderResponseListener.this.fragment, "0");
+                                    // Declining sends is_replace "0" to update_inventory_cart.
+                                    CartShortlistFragment.updateInventoryCart(PlaceOrderResponseListener.this.fragment, "0");
                                 }
 
                                 @Override
                                 public void onPositive() {
-                                    // Accepting stores "1" only when conversion is allowed; a
-                                    // single-button error dialog stores "0".
+                                    // Accepting sends is_replace "1" only when conversion is allowed; a
+                                    // single-button error dialog sends "0".
                                     if (AppConfig.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order").equalsIgnoreCase("Yes")) {
-                                        CartShortlistFragment.saveConvertInventoryFlag(PlaceOrderResponseListener.this.fragment, "1");
+                                        CartShortlistFragment.updateInventoryCart(PlaceOrderResponseListener.this.fragment, "1");
                                     } else {
-                                        CartShortlistFragment.saveConvertInventoryFlag(PlaceOrderResponseListener.this.fragment, "0");
+                                        CartShortlistFragment.updateInventoryCart(PlaceOrderResponseListener.this.fragment, "0");
                                     }
 
                                 }

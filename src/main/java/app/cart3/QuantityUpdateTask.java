@@ -33,7 +33,7 @@ public final class QuantityUpdateTask implements Runnable {
         SlotSelection slotParams = this.params;
         String sku = slotParams.slot.product.sku;
         // endIndex is sent as decimal text, for example endIndex 3 becomes "3".
-        String quantityText = SwitchTask.appendIntAndGet(new StringBuilder(), slotParams.endIndex, "");
+        String quantityText = SwitchTask.appendAndBuild(new StringBuilder(), slotParams.endIndex, "");
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
 
             @Override
@@ -82,6 +82,6 @@ public final class QuantityUpdateTask implements Runnable {
             public final void onError(VolleyError error) {
             }
         };
-        CartShortlistFragment.postItemUpdate(cartFragment, sku, "quantity", quantityText, callback);
+        CartShortlistFragment.updateCartParams(cartFragment, sku, "quantity", quantityText, callback);
     }
 }

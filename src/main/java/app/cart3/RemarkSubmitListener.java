@@ -85,6 +85,6 @@ public final class RemarkSubmitListener implements View.OnClickListener {
         };
         // Goes through the same field-update path as option picks, with "remark" as the field
         // name.
-        CartShortlistFragment.updateCartField(fragment, sku, "remark", remark, callback);
+        CartShortlistFragment.updateCartParams(fragment, sku, "remark", remark, callback);
     }
 }

@@ -32,16 +32,16 @@ public final class SummaryEmailClickListener implements View.OnClickListener {
      @Override
      public void onClick(View view) {
           CartShortlistFragment.CartInputDialog inputDialog = this.emailDialog;
-          // The emptiness check reads emailField, but the address sent below comes from
-          // recipientField, so both fields take part in one send.
-          if (inputDialog.emailField.getText().toString().isEmpty()) {
+          // The address typed into inputField is checked for emptiness and then sent as typed,
+          // both from the same field.
+          if (inputDialog.inputField.getText().toString().isEmpty()) {
                String message = inputDialog.cartFragment.getString(2131952649);
                ThemeColors.showToast(this.context, 0, message);
           } else {
                CartShortlistFragment fragment = inputDialog.cartFragment;
                String userId = UserSession.prefs.getUserId();
                String sessionId = AppConfig.getInstance().sessionId;
-               String email = inputDialog.recipientField.getText().toString();
+               String email = inputDialog.inputField.getText().toString();
                // The URL is baseUrl followed by path and then the "Cart/SummaryEmail" endpoint.
                StringBuilder sb = new StringBuilder(String.valueOf(fragment.apiClient.baseUrl));
                String url = SwitchCallback.appendPair(sb, fragment.apiClient.path, "Cart/SummaryEmail");

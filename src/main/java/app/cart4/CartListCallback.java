@@ -10,12 +10,13 @@ import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.StoneInfo;
 
-import cart.CartAdapter;
+
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
+import cart.CartSummaryAdapter;
 import app.ui.UiHelper;
 
 /**
@@ -128,7 +129,7 @@ public final class CartListCallback implements ApiClient.ApiCallback {
                 }
 
                 if (fragment.adapter == null) {
-                    fragment.adapter = new CartAdapter(
+                    fragment.adapter = new CartSummaryAdapter(
                             fragment.activity,
                             fragment.cartItems,
                             new NoopListener(this)
@@ -143,7 +144,7 @@ public final class CartListCallback implements ApiClient.ApiCallback {
 
                         // cartItems is non-empty in this branch, so index 0 exists.
                         CartItem firstItem = fragment.cartItems.get(0);
-                        fragment.adapter.selectedLabourType = firstItem.labourType;
+                        fragment.adapter.selectedProductId = firstItem.labourType;
                         fragment.adapter.notifyDataSetChanged();
 
                         Fragment cartFragment =

@@ -29,6 +29,7 @@ import app.async.FormValueWriter;
 import app.callbacks2.DoneCallback;
 import app.callbacks2.Refreshable;
 import app.cart.CartTotalDialog;
+import cart.CartSummaryAdapter;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.util.MapUtils;
 import app.format.NumberFormatter;
@@ -48,7 +49,7 @@ import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.UserSession;
 import app.ui.binding.CartShortlistBinding;
-import cart.CartAdapter;
+
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.StoneInfo;
 import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
@@ -85,7 +86,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
     public String tableName;
     public ApiConfig apiConfig;
     public ProductCartShortlistV3Activity activity;
-    public CartAdapter adapter;
+    public CartSummaryAdapter adapter;
 
     /**
      * The mode is stored in the arguments bundle, so it survives fragment re-creation.
@@ -322,22 +323,22 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
         groupSelector = OptionPicker.create(getActivity());
         groupSelector.setItemHeight(50);
 
-        groupSelector.setItemSpacing(12);
+        groupSelector.itemSpacing = 12;
 
-        groupSelector.setTextMatchMode(true);
-        groupSelector.setFlexboxEnabled(false);
-        groupSelector.setRecyclerMode()
-                .setHorizontalMode()
-                .setItems(new ArrayList<String>())
-                .setColors(
+        groupSelector.textMatchMode = true;
+        groupSelector.flexboxEnabled = false;
+        groupSelector.useListLayout();
+        groupSelector.useDefaultDecoration();
+        groupSelector.setItems(new ArrayList<String>());
+        groupSelector.setColors(
                         ThemeColors.getColor("button_unselected_bg_color"),
                         ThemeColors.getColor("btn_primary_color"),
                         ThemeColors.getColor("button_unselected_fg_color"),
                         ThemeColors.getColor("btn_primary_foreground_color"),
                         ThemeColors.getColor("button_unselected_border_color"),
                         ThemeColors.getColor("btn_primary_color")
-                )
-                .setItemClickListener((position, text) -> {
+                );
+        groupSelector.setItemClickListener((position, text) -> {
                     // A tab tap stores its index into groupList, which matches the tab order
                     // because updateGroupTabs builds both from the same loop.
                     selectedGroup = position;
@@ -553,6 +554,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
 
         public final EditText etNote;
         public final Button btnOk;
+        public final CartShortListFragment fragment = CartShortListFragment.this;
 
         public NoteDialog(FragmentActivity context) {
             super(context);

@@ -44,11 +44,11 @@ public final class CartTotalResponseListener implements ApiCallback {
             if (json.getString("ack").equals("1")) {
                 CartShortListFragment cartShortListFragment = this.fragment;
                 if (cartShortListFragment.groupList != null) {
-                    // Selects the first group whose key matches product_status, ignoring case; if
+                    // Selects the first group whose code matches product_status, ignoring case; if
                     // none matches, the index stays unchanged.
                     for (int i = 0; i < this.fragment.groupList.size(); i++) {
-                        if (this.fragment.groupList.get(i).key.equalsIgnoreCase("product_status")) {
-                            this.fragment.selectedGroupIndex = i;
+                        if (this.fragment.groupList.get(i).code.equalsIgnoreCase("product_status")) {
+                            this.fragment.selectedGroup = i;
                             break;
                         }
                     }

@@ -42,16 +42,16 @@ public final class CheckoutResponseListener implements ApiCallback {
                     // A "No" setting skips the finalise screen and places the order at once; the
                     // comparison ignores case.
                     if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("No")) {
-                        CartShortListFragment.placeOrder(frag);
+                        CartShortListFragment.finalizeOrder(frag);
                         return;
                     }
-                    FinalizeOrderActivity.start(frag.getActivity(), frag.binding.noteInput.getText().toString());
+                    FinalizeOrderActivity.launchWithTotalPcs(frag.getActivity(), frag.binding.noteInput.getText().toString());
                     return;
                 }
                 // With no design rows, finalise is still forced when this setting is "yes", in any
                 // case.
                 if (AppConfig.getInstance().settings.get("force_show_review_and_finalise").equalsIgnoreCase("yes")) {
-                    FinalizeOrderActivity.start(frag.getActivity(), frag.binding.noteInput.getText().toString());
+                    FinalizeOrderActivity.launchWithTotalPcs(frag.getActivity(), frag.binding.noteInput.getText().toString());
                     return;
                 }
                 // Otherwise the review screen opens next.

@@ -51,7 +51,7 @@ public final class LoadCartCallback implements ApiCallback {
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
                 ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("msg"));
                 // The item is inserted together with the server's cart rows, not as built locally.
-                host.fragment.insertProduct1(item, json.getJSONArray("cart_data"));
+                host.fragment.insertProduct(item, json.getJSONArray("cart_data"));
                 return;
             }
             ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("error"));

@@ -32,7 +32,7 @@ public final class QuantityUpdater implements Runnable {
 
         // The int quantity is converted to the string form the update call expects, e.g. 3 becomes
         // "3".
-        String str2 = SwitchTask.appendIntAndGet(new StringBuilder(), this.request.quantity, "");
+        String str2 = SwitchTask.appendAndBuild(new StringBuilder(), this.request.quantity, "");
 
         QuantityUpdater quantityUpdater = this;
 

@@ -45,7 +45,7 @@ public final class ReloadCartCallback implements ApiCallback {
                 ThemeColors.showToast(pending.fragment.getActivity(), 1, json.getString("msg"));
                 // The changed item is replaced in place using the server's "cart_data". If that
                 // field is missing, the JSONException skips the replacement.
-                pending.fragment.replaceProduct1(pending.item, json.getJSONArray("cart_data"));
+                pending.fragment.replaceProduct(pending.item, json.getJSONArray("cart_data"));
                 return;
             }
 

@@ -17,11 +17,11 @@ import app.util.MapUtils;
  * Sends the cart summary email from the dialog fields, then cancels the dialog.
  */
 public final class SendSummaryClickListener implements View.OnClickListener {
-    public final CartShortListFragment.SummaryDialogState owner;
+    public final CartShortListFragment.NoteDialog owner;
     public final Context context;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SendSummaryClickListener(CartShortListFragment.SummaryDialogState owner, androidx.fragment.app.FragmentActivity context, androidx.appcompat.app.AlertDialog dialog) {
+    public SendSummaryClickListener(CartShortListFragment.NoteDialog owner, androidx.fragment.app.FragmentActivity context, androidx.appcompat.app.AlertDialog dialog) {
         this.owner = owner;
         this.context = context;
         this.dialog = dialog;
@@ -29,15 +29,15 @@ public final class SendSummaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only requiredInput is checked for emptiness; the email value is sent as typed.
-        if (this.owner.requiredInput.getText().toString().isEmpty()) {
+        // The note field holds the e-mail address; an empty one is refused, else it is sent as typed.
+        if (this.owner.etNote.getText().toString().isEmpty()) {
             String message = this.owner.fragment.getString(2131952649);
             ThemeColors.showToast(this.context, 0, message);
         } else {
             CartShortListFragment frag = this.owner.fragment;
             String userId = UserSession.prefs.getUserId();
             String str = AppConfig.getInstance().sessionId;
-            String str12 = this.owner.emailInput.getText().toString();
+            String str12 = this.owner.etNote.getText().toString();
             // URL is baseUrl, then apiPath, then the Cart/SummaryEmail endpoint, joined by
             // appendPair.
             String url = SwitchCallback.appendPair(new StringBuilder().append(frag.apiConfig.baseUrl), frag.apiConfig.apiPath, "Cart/SummaryEmail");

@@ -12,7 +12,7 @@ import checks.Preconditions;
 
 import app.util.MapUtils;
 
-import orders.CartItem2;
+
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CartItem;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public boolean footerHidden = false;
-    public ArrayList<CartItem2> items;
+    public ArrayList<CartItem> items;
 
     @Override
     public final int getItemCount() {
@@ -80,17 +80,17 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             cartItemViewHolder.detailsRow.getBackground().setColorFilter(ThemeColors.getColor("cart_cell_bg_color"), PorterDuff.Mode.SRC_IN);
 
-            CartItem2 item = this.items.get(position);
+            CartItem item = this.items.get(position);
 
             // The image URL joins the CDN setting, folder and file with no separator.
-            Glide.with(this.activity).load((String) AppConfig.getInstance().settings.get("cdn") + item.imageFolder + item.imageFile).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
+            Glide.with(this.activity).load((String) AppConfig.getInstance().settings.get("cdn") + item.designFiles + item.imagePath).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
             // The wastage badge shows only when the setting is "1" and the first badge has both
             // gradient colour keys.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {
-                if (item.badges == null || item.badges.size() <= 0) {
+                if (item.labourBadges == null || item.labourBadges.size() <= 0) {
                     cartItemViewHolder.wastageIcon.setVisibility(View.GONE);
                 } else {
-                    CartItem.LabourBadge badge = item.badges.get(0);
+                    CartItem.LabourBadge badge = item.labourBadges.get(0);
                     if (badge.startColorKey == null || badge.startColorKey.isEmpty()) {
                         cartItemViewHolder.wastageIcon.setVisibility(View.GONE);
                     } else if (badge.endColorKey == null || badge.endColorKey.isEmpty()) {
@@ -110,7 +110,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (AppConfig.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
                 cartItemViewHolder.codeView.setText(item.mfgCode);
             } else {
-                cartItemViewHolder.codeView.setText(item.code);
+                cartItemViewHolder.codeView.setText(item.searchItemCode);
             }
 
             JFGridView optionsGrid = cartItemViewHolder.optionsGrid;
@@ -119,7 +119,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             optionsGrid.items.clear();
             optionsGrid.arrangeItems();
             int optionIndex = 0;
-            for (CartItem2.Detail detail : item.details) {
+            for (CartItem.ProductParam detail : item.params) {
                 optionsGrid.setColCount(2);
                 View optionView = View.inflate(this.activity, R.layout.cart_options_layout, null);
                 LinearLayout detailRow = (LinearLayout) optionView.findViewById(R.id.grid_item);
@@ -129,17 +129,17 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 detailRow.setVisibility(View.VISIBLE);
                 labelView.setText(detail.label + ":");
                 labelView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-                valueView.setText(detail.value);
+                valueView.setText(detail.selectedValue);
                 valueView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
                 imgArrow.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
                 // The arrow shows only when a detail has more than one option to choose from.
-                if (detail.options == null || detail.options.size() <= 1) {
+                if (detail.catalogue == null || detail.catalogue.size() <= 1) {
                     imgArrow.setVisibility(View.GONE);
                 } else {
                     imgArrow.setVisibility(View.VISIBLE);
                 }
                 // A span type of "b" takes both columns; anything else takes one.
-                optionsGrid.addChildView(optionView, optionIndex, detail.spanType.equalsIgnoreCase("b") ? 2 : 1);
+                optionsGrid.addChildView(optionView, optionIndex, detail.displayWidth.equalsIgnoreCase("b") ? 2 : 1);
                 optionIndex++;
             }
 

@@ -16,7 +16,7 @@ import app.util.MapUtils;
 
 import app.text.StringHelper;
 
-import orders.CartSection;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 import app.cart6.CartGroupFragment;
 
@@ -38,13 +38,13 @@ import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
 import java.util.ArrayList;
 
 /**
- * Lists cart sections; on tablets the section whose code matches selectedCode is tinted with the
+ * Lists the order's labour-type groups; on tablets the group whose labourType matches selectedCode is tinted with the
  * theme colour.
  */
 public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSectionAdapter.OrderSectionViewHolder> {
 
     public Activity activity;
-    public ArrayList<CartSection> items;
+    public ArrayList<CartItem> items;
     public CategoryClickListener listener;
     public String selectedCode;
 
@@ -67,7 +67,7 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
             holder.container.setBackgroundResource(R.drawable.radius_4dp_middle);
         }
 
-        CartSection item = this.items.get(position);
+        CartItem item = this.items.get(position);
         // The helper singleton is created on first use so the tablet check always has an instance.
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
@@ -75,7 +75,7 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
         Preconditions.checkNotNull(UiHelper.cachedInstance);
         if (UiHelper.isTabletActivity(this.activity)) {
             // The match ignores case, and a null selectedCode matches no row.
-            if (item.code.equalsIgnoreCase(this.selectedCode)) {
+            if (item.labourType.equalsIgnoreCase(this.selectedCode)) {
                 holder.container.getBackground().setColorFilter(ContextCompatHelper.getColor(this.activity, R.color.app_theme_color), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
@@ -84,16 +84,16 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
             holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
         }
 
-        holder.titleView.setText(item.title);
+        holder.titleView.setText(item.labourTypeName);
         holder.weightView.setVisibility(View.VISIBLE);
         holder.extraView.setVisibility(View.VISIBLE);
         // The weight is formatted with the decimal count from the settings key, then " gms" is
         // appended, e.g. "12.50 gms".
-        holder.weightView.setText(NumberFormatter.format(item.weight, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
-        holder.countView.setText(SwitchCallback.appendPair(new StringBuilder(), item.count, " pcs"));
+        holder.weightView.setText(NumberFormatter.format(item.grossWeight, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
+        holder.countView.setText(SwitchCallback.appendPair(new StringBuilder(), item.quantity, " pcs"));
         // The divider and percent view hide together when there is no percent, so no bare divider
         // shows.
-        if (item.percent.isEmpty()) {
+        if (item.wastage.isEmpty()) {
             holder.divider.setVisibility(View.GONE);
             holder.percentView.setVisibility(View.GONE);
         } else {
@@ -101,7 +101,7 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
             holder.percentView.setVisibility(View.VISIBLE);
         }
         // The percent text is set even when hidden; an empty percent yields just "% W".
-        SwitchCallback.setTextFromParts(new StringBuilder(), item.percent, "% W", holder.percentView);
+        SwitchCallback.setTextFromParts(new StringBuilder(), item.wastage, "% W", holder.percentView);
     }
 
     @Override
@@ -142,13 +142,13 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
                     // The position is read at click time, not bind time, so it follows later list
                     // changes.
                     int position = OrderSectionViewHolder.this.getBindingAdapterPosition();
-                    OrderSectionAdapter.this.selectedCode = OrderSectionAdapter.this.items.get(position).code;
+                    OrderSectionAdapter.this.selectedCode = OrderSectionAdapter.this.items.get(position).labourType;
                     // Every row is rebound so the old selection loses its highlight.
                     OrderSectionAdapter.this.notifyDataSetChanged();
                     if (OrderSectionAdapter.this.listener != null) {
                         // The listener's activity is cast to OrderDetailV3Activity; any other host
                         // throws here.
-                        CartGroupFragment newInstance = CartGroupFragment.newInstance(OrderSectionAdapter.this.items.get(position).title, OrderSectionAdapter.this.items.get(position).code, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).selectedGroupBy, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).orderId);
+                        CartGroupFragment newInstance = CartGroupFragment.newInstance(OrderSectionAdapter.this.items.get(position).labourTypeName, OrderSectionAdapter.this.items.get(position).labourType, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).selectedGroupBy, ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).orderId);
                         if (UiHelper.cachedInstance == null) {
                             UiHelper.cachedInstance = new UiHelper();
                         }
@@ -159,16 +159,16 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
 
                             FragmentManager manager = ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).getSupportFragmentManager();
                             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
-                            transaction.replace(R.id.productsFragment, newInstance, null);
+                            transaction.replace(R.id.cartContainer, newInstance, null);
                             transaction.commit();
                             return;
                         }
-                        ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).binding.productsPanel.setVisibility(View.VISIBLE);
+                        ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).binding.cartContainer.setVisibility(View.VISIBLE);
 
                         FragmentManager manager2 = ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction2 = manager2.beginTransaction();
-                        transaction2.replace(R.id.cartProductsFragment, newInstance, null);
-                        transaction2.addToBackStack("order_product_" + OrderSectionAdapter.this.items.get(position).code);
+                        transaction2.replace(R.id.cartContainer, newInstance, null);
+                        transaction2.addToBackStack("order_product_" + OrderSectionAdapter.this.items.get(position).labourType);
                         transaction2.commit();
                     }
                 }

@@ -22,7 +22,7 @@ import app.ui.UserSession;
 
 import app.ui.binding.CartFragment;
 
-import app.order.CartItem2;
+
 
 import server.config.ApiConfig;
 
@@ -245,13 +245,13 @@ public class CartGroupFragment extends Fragment {
     public void updateAdapter() {
         if (adapter == null) {
             CartAdapter cartAdapter = new CartAdapter();
-            cartAdapter.allLoaded = false;
+            cartAdapter.footerHidden = false;
             cartAdapter.items = cartSummary.items;
             cartAdapter.activity = getActivity();
             adapter = cartAdapter;
             binding.productList.setAdapter(cartAdapter);
         } else if (cartSummary.items != null) {
-            adapter.allLoaded = finished;
+            adapter.footerHidden = finished;
             adapter.notifyDataSetChanged();
             if (!finished) {
                 pageNumber++;
@@ -326,7 +326,7 @@ public class CartGroupFragment extends Fragment {
                                     // Non-object entries in product_details are skipped silently.
                                     if (productDetails.get(i) instanceof JSONObject) {
                                         JSONObject pd = productDetails.getJSONObject(i);
-                                        CartItem2 cartItem = new CartItem2();
+                                        CartItem cartItem = new CartItem();
                                         pd.getString("id");
                                         pd.getString("which_master");
                                         // which_master is read on every branch, so it is required
@@ -620,28 +620,28 @@ public class CartGroupFragment extends Fragment {
                                             // entries are keyed "1", "2", ...
                                             for (int p = 0; p < params.length(); p++) {
                                                 JSONObject paramsObj = params.getJSONObject("" + (p + 1));
-                                                CartItem2.Param param = new CartItem2.Param();
+                                                CartItem.ProductParam param = new CartItem.ProductParam();
                                                 param.label = paramsObj.getString("label");
                                                 param.selectedValue = paramsObj.getString("selected_value");
-                                                param.paramId = paramsObj.getString("short_code");
+                                                param.shortCode = paramsObj.getString("short_code");
                                                 // display_width falls back to "b" when it is absent.
                                                 param.displayWidth = paramsObj.has("display_width") ? paramsObj.getString("display_width") : "b";
-                                                if (pd.has("show_custom_input_for_" + param.paramId)) {
-                                                    pd.getString("show_custom_input_for_" + param.paramId);
+                                                if (pd.has("show_custom_input_for_" + param.shortCode)) {
+                                                    pd.getString("show_custom_input_for_" + param.shortCode);
                                                 }
-                                                if (pd.has("custom_input_placeholder_for_" + param.paramId)) {
-                                                    pd.getString("custom_input_placeholder_for_" + param.paramId);
+                                                if (pd.has("custom_input_placeholder_for_" + param.shortCode)) {
+                                                    pd.getString("custom_input_placeholder_for_" + param.shortCode);
                                                 }
                                                 // Catalogue values are looked up on the product
                                                 // object under the param's short code plus
                                                 // "_catalogue".
-                                                if (pd.has(param.paramId + "_catalogue")) {
-                                                    JSONArray catArr = pd.getJSONArray(param.paramId + "_catalogue");
+                                                if (pd.has(param.shortCode + "_catalogue")) {
+                                                    JSONArray catArr = pd.getJSONArray(param.shortCode + "_catalogue");
                                                     for (int c = 0; c < catArr.length(); c++) {
                                                         param.catalogue.add(catArr.getString(c));
                                                     }
                                                 }
-                                                cartItem.paramIds.add(param.paramId);
+                                                cartItem.paramCodes.add(param.shortCode);
                                                 cartItem.params.add(param);
                                             }
                                         }

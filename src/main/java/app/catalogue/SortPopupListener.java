@@ -59,12 +59,12 @@ public final class SortPopupListener implements View.OnClickListener
 
 		// The first argument is the label shown, the second the key passed to the handler when the
 		// option is picked.
-		ArrayList<Pair> dataList=new ArrayList<>();
-		dataList.add(new Pair("As Per Category", "as_per_category"));
-		dataList.add(new Pair("One", "one"));
-		dataList.add(new Pair("Two", "two"));
-		dataList.add(new Pair("Four", "four"));
-		dataList.add(new Pair("Six", "six"));
+		ArrayList<Pair<String, String>> dataList=new ArrayList<>();
+		dataList.add(new Pair<>("As Per Category", "as_per_category"));
+		dataList.add(new Pair<>("One", "one"));
+		dataList.add(new Pair<>("Two", "two"));
+		dataList.add(new Pair<>("Four", "four"));
+		dataList.add(new Pair<>("Six", "six"));
 
 		// load data to adapter
 		SortOptionAdapter2 dataAdapter=new SortOptionAdapter2(dataList, new CatalogueActionHandler(app, catalogue, progressDialog, 0));

@@ -1,8 +1,7 @@
 package app.catalogue3
 
-import app.account.callbacks.TimeoutTask
-import app.evbezo.NavigationClickListener
-import app.ui.dialogs.CategoryDialog
+import app.ui.binding.KamCategoryRowBinding
+import app.ui.extensions.onBindingPosition
 import com.evravan.jewelflowpro.common.models.Category
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
@@ -16,11 +15,11 @@ import app.theme.ThemeColors
  */
 class CategoryAdapter(
     val catList: List<Category>,
-    private val onCategoryClick: CategoryDialog
+    private val onCategoryClick: (Int) -> Unit
 ) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
 
     @SuppressLint("NotifyDataSetChanged")
-    inner class CategoryViewHolder(val binding: TimeoutTask) : RecyclerView.ViewHolder(binding.root) {
+    inner class CategoryViewHolder(val binding: KamCategoryRowBinding) : RecyclerView.ViewHolder(binding.root) {
         /** KAM UI **/
         init {
             val cellBgColor = ThemeColors.getColor("kam_cell_bg_color")
@@ -31,14 +30,14 @@ class CategoryAdapter(
 
             // The click listener is set once at creation, so it must read the holder's current
             // position rather than the one at bind time.
-            binding.container.setOnClickListener(NavigationClickListener(7, this, this@CategoryAdapter))
+            binding.container.setOnClickListener { onBindingPosition(onCategoryClick) }
         }
     }
 
     override fun getItemCount(): Int = catList.size
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CategoryViewHolder {
-        val binding = TimeoutTask.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
+        val binding = KamCategoryRowBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
         return CategoryViewHolder(binding)
     }
 

@@ -35,8 +35,11 @@ public final class DeferredAction implements Function0 {
       default:
         OrderAdapter orderAdapter = (OrderAdapter) adapter;
         OrderAdapter.OrderViewHolder orderViewHolder = (OrderAdapter.OrderViewHolder) holder;
-        ActionHandler actionHandler = new ActionHandler(6, orderAdapter, orderViewHolder);
-        ViewExtensionsKt.onBindingPosition(orderViewHolder, actionHandler);
+        // The tapped row's order is opened through the adapter's open callback.
+        ViewExtensionsKt.onBindingPosition(orderViewHolder, position -> {
+          orderAdapter.openOrder(position);
+          return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
   }

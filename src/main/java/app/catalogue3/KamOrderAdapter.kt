@@ -10,8 +10,8 @@ import app.ui.DrawableUtils
 import app.ui.binding.KamOrderItemBinding
 import com.bumptech.glide.Glide
 import app.style.SwitchCallback
-import orders.MediaBucket
-import requests.ImageRequestOptions
+import media.MediaBucket
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows order buckets with their first image, a "+N" count of extra images, and a title; three
@@ -19,9 +19,9 @@ import requests.ImageRequestOptions
  */
 class KamOrderAdapter(
     @JvmField val orders: ArrayList<MediaBucket>,
-    private val onItemClick: (MediaBucket) -> Unit,
-    private val onSecondaryClick: (MediaBucket) -> Unit,
-    @JvmField val onImageClick: (MediaBucket) -> Unit
+    @JvmField val onItemClick: (MediaBucket) -> Any?,
+    @JvmField val onSecondaryClick: (MediaBucket) -> Any?,
+    @JvmField val onImageClick: (MediaBucket) -> Any?
 ) : RecyclerView.Adapter<KamOrderAdapter.KamOrderViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KamOrderViewHolder {
@@ -37,8 +37,8 @@ class KamOrderAdapter(
         if (itemImageArray.size > 0) {
             holder.binding.imageContainer.setVisibility(View.VISIBLE)
             Glide.with(holder.binding.root.context)
-                .load(itemImageArray.values.first().imageUrl)
-                .apply((SwitchCallback.placeholderOptions(2131230930) as ImageRequestOptions).error(2131230930))
+                .load(itemImageArray.values.first().let { if (it.isLocal) it.uri else it.url })
+                .apply(SwitchCallback.placeholderOptions(2131230930).error(2131230930) as RequestOptions)
                 .into(holder.binding.orderImage)
         } else {
             holder.binding.imageContainer.setVisibility(View.GONE)
@@ -68,7 +68,7 @@ class KamOrderAdapter(
                 DrawableUtils.instance = DrawableUtils()
             }
             binding.imageCountText.setBackground(
-                DrawableUtils.instance!!.createBackground(
+                DrawableUtils.createStrokedBox(
                     binding.root.context,
                     ThemeColors.getColor("kam_cell_title_fg_color"),
                     ThemeColors.getColor("kam_cell_title_fg_color"),

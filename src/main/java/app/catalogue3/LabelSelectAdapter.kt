@@ -7,22 +7,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeColors
 import app.ui.extensions.setOnClick
 import app.ui.extensions.setVisible
-import bindings.FeedbackTextModel
+import app.ui.binding.LabelSelectRowBinding
 import com.evravan.jewelflowpro.common.models.SelectedItem
 
 /**
  * Shows each label as a checkbox row; a row is checked when selectedItems holds an item with the
  * same value, so matching is by value, not by reference or label text.
  */
-class LabelSelectAdapter(
+class LabelSelectAdapter @JvmOverloads constructor(
     @JvmField val labels: ArrayList<SelectedItem>,
     @JvmField val selectedItems: ArrayList<SelectedItem>,
     @JvmField val checkEnabled: Boolean,
-    @JvmField val onItemSelected: (SelectedItem) -> Unit = {}
+    @JvmField val onItemSelected: (SelectedItem) -> Any? = {}
 ) : RecyclerView.Adapter<LabelSelectAdapter.LabelViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelViewHolder {
-        val binding = FeedbackTextModel.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = LabelSelectRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LabelViewHolder(binding)
     }
 
@@ -41,7 +41,7 @@ class LabelSelectAdapter(
 
     override fun getItemCount(): Int = labels.size
 
-    inner class LabelViewHolder(val binding: FeedbackTextModel) : RecyclerView.ViewHolder(binding.root) {
+    inner class LabelViewHolder(val binding: LabelSelectRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
             // Theme every element of the row once, when the holder is created.
@@ -53,9 +53,10 @@ class LabelSelectAdapter(
             // Visibility is fixed per adapter, so every row shows or hides the checkbox alike.
             binding.checkBox.setVisible(checkEnabled)
             binding.mainLayout.setOnClick {
-                // bindingAdapterPosition is read at click time so the row reports its current item
-                // after reuse or list changes.
-                onItemSelected(labels[bindingAdapterPosition])
+                // The row's bound position is read at click time. With checking enabled the label
+                // toggles in place; otherwise it becomes the only selection and is reported to
+                // onItemSelected (ItemCallbackHandler kind 8).
+                DeferredAction(this@LabelSelectAdapter, this, 0).invoke()
             }
         }
     }

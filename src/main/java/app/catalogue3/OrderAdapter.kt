@@ -1,24 +1,19 @@
 package app.catalogue3
 
-import app.adapters.BaseListAdapter
+import app.ui.adapter.BaseListAdapter
 import app.base.SwitchingProvider
 import dates.DateFormatter
-import app.diamond.GlideRequestManager
-import app.kam.handlers.SelectedOrdersSummary
-import app.kam.handlers.SelectionModeToggle
 import app.menu.MenuClickListener
-import app.lanlanex.coroutines.ListingMenuLambda
-import app.lanlanex.coroutines.WishlistActionLambda
 import app.ui.AppConfig
-import app.session.ImageUrlHelper
+import app.ui.AccountSession
 import app.ui.UserSession
 import app.theme.ThemeColors
 import app.ui.binding.OrderItemBinding
 import app.ui.dpToPx
 import app.ui.extensions.hide
-import app.ui.setOnClick
+import app.ui.extensions.setOnClick
 import app.ui.extensions.show
-import app.util.toggleItem
+import app.work.Logger
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.JewelSharePayload
 import android.content.res.ColorStateList
@@ -36,14 +31,29 @@ import com.bumptech.glide.request.RequestOptions
  * Extends BaseListAdapter for selection support.
  */
 class OrderAdapter(
-    private val orders: ArrayList<JewelSharePayload>,
-    private val onOrderSelect: WishlistActionLambda,
-    private val onOrderOpen: ListingMenuLambda,
-    summary: SelectedOrdersSummary,
-    toggle: SelectionModeToggle
-) : BaseListAdapter(summary, toggle) {
+    orders: ArrayList<JewelSharePayload>,
+    private val onOrderSelect: (JewelSharePayload) -> Any?,
+    private val onOrderOpen: (JewelSharePayload) -> Any?,
+    summary: (List<JewelSharePayload>, JewelSharePayload, Int) -> Any?,
+    toggle: (Boolean) -> Any?
+) : BaseListAdapter<JewelSharePayload, RecyclerView.ViewHolder>(summary, toggle) {
 
-    override fun getItemCount(): Int = orders.size
+    init {
+        // The orders live in the base adapter's items, which the listing refills on each load.
+        items.addAll(orders)
+    }
+
+    /** The image area of a row: hands its order to onOrderSelect (the listing shares its images). */
+    fun selectOrder(position: Int) {
+        onOrderSelect(items[position])
+    }
+
+    /** The details area of a row: opens its order through onOrderOpen. */
+    fun openOrder(position: Int) {
+        onOrderOpen(items[position])
+    }
+
+    override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = OrderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -52,7 +62,7 @@ class OrderAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as OrderViewHolder
-        val order = orders[position]
+        val order = items[position]
         val binding = vh.binding
         // Karigar users get a checkbox only for orders whose origin is "1" or whose shape is
         // "Yes"; the same test is repeated for title padding and must stay in step with it.
@@ -72,10 +82,9 @@ class OrderAdapter(
         }
 
         // --- Images ---
-        if (order.images.isNotEmpty()) {
+        if (order.tags.isNotEmpty()) {
             binding.imgLayout.show()
-            val session = ImageUrlHelper.getInstance()
-            val imgUrl = session.getImagePath(order.imagePath) + order.images[0]
+            val imgUrl = AccountSession.resolveImageUrl(order.quality) + order.tags[0]
 
             // Reload only when the image view shows a different URL
             val currentTag = binding.ivOrderImages.tag
@@ -84,7 +93,7 @@ class OrderAdapter(
             // are ever stored in this tag.
             if (currentTag == null || (currentTag as String) != imgUrl) {
                 binding.ivOrderImages.tag = imgUrl
-                (Glide.with(binding.root.context) as GlideRequestManager).load(imgUrl)
+                Glide.with(binding.root.context).load(imgUrl)
                     .apply(RequestOptions().placeholder(2131230930).error(2131230930))
                     .into(binding.ivOrderImages)
             }
@@ -93,7 +102,7 @@ class OrderAdapter(
         }
 
         // --- Image count ---
-        val sizeLeftover = order.images.size - 1
+        val sizeLeftover = order.tags.size - 1
         if (sizeLeftover > 0) {
             binding.tvImageCount.text = "+$sizeLeftover"
             binding.tvImageCount.show()
@@ -166,11 +175,11 @@ class OrderAdapter(
         // empty value the next one still starts with " | ".
         for (i in order.items.indices) {
             val lineItemPayload: JewelSharePayload.ShareItem = order.items[i]
-            if (lineItemPayload.field_value.isNotEmpty()) {
+            if (lineItemPayload.phone.isNotEmpty()) {
                 details = if (i == 0) {
-                    details + (lineItemPayload.note + " : " + lineItemPayload.field_value)
+                    details + (lineItemPayload.note + " : " + lineItemPayload.phone)
                 } else {
-                    "$details | ${lineItemPayload.note} : ${lineItemPayload.field_value}"
+                    "$details | ${lineItemPayload.note} : ${lineItemPayload.phone}"
                 }
             }
         }
@@ -232,12 +241,12 @@ class OrderAdapter(
         }
 
         // --- Distributor ---
-        if (order.distributor.equals("", ignoreCase = true)) {
+        if (order.shareSuffix.equals("", ignoreCase = true)) {
             binding.distributor.hide()
         } else {
             binding.distributor.show()
             binding.distributor.text = binding.root.context.getString(R.string.buyer_label) +
-                " " + order.distributor
+                " " + order.shareSuffix
         }
 
         // --- Retailer (SharePrefix) ---
@@ -312,9 +321,9 @@ class OrderAdapter(
 
             // Listeners are attached once per holder here rather than per bind, so they must
             // resolve the current position at click time instead of capturing an order.
-            binding.ivOrderImages.setOnClick(SwitchingProvider(3, this, this@OrderAdapter))
+            binding.ivOrderImages.setOnClick { SwitchingProvider(3, this, this@OrderAdapter).invoke() }
 
-            binding.llDetails.setOnClick(DeferredAction(this@OrderAdapter, this, 1))
+            binding.llDetails.setOnClick { DeferredAction(this@OrderAdapter, this, 1).invoke() }
 
             binding.cbSelected.setOnClickListener(MenuClickListener(9, this, this@OrderAdapter))
         }
@@ -324,8 +333,8 @@ class OrderAdapter(
          * signals when the selection becomes empty so selection mode can end.
          */
         fun toggleSelection(position: Int) {
-            val order = orders[position]
-            toggleItem(order, selected)
+            val order = items[position]
+            Logger.toggleSelection(order, selected)
             onSelectionChanged(selected, order, position)
 
             if (selected.isEmpty()) onSelectionEmpty()

@@ -61,7 +61,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   @Override
   public final int getItemViewType(int position) {
-    if (rates.get(position).isPlaceholder()) {
+    if (rates.get(position).isSection()) {
       // Placeholder items get type 20, which onCreateViewHolder maps to the placeholder layout.
       // Type 30 (compact row) is never returned here.
       return 20;
@@ -74,11 +74,11 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     if (holder instanceof RateViewHolder) {
       RateViewHolder rateViewHolder = (RateViewHolder) holder;
       RateItem rateItem = rates.get(rateViewHolder.getBindingAdapterPosition());
-      rateViewHolder.nameView.setText(rateItem.getName());
+      rateViewHolder.nameView.setText(rateItem.getDisplayName());
       TextView buyView = rateViewHolder.buyView;
-      buyView.setText(rateItem.getBuyRate());
+      buyView.setText(rateItem.getBidRate());
       TextView sellView = rateViewHolder.sellView;
-      sellView.setText(rateItem.getSellRate());
+      sellView.setText(rateItem.getAskRate());
       TextView lowBuyView = rateViewHolder.lowBuyView;
       lowBuyView.setText("L:" + rateItem.getLowRate());
       TextView highBuyView = rateViewHolder.highBuyView;
@@ -115,7 +115,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       highSellView.setTextColor(highFg);
       // A low flag of "0" hides every low label; otherwise the sell-column label keeps whatever
       // visibility it had.
-      if (rateItem.getLowFlag().equalsIgnoreCase("0")) {
+      if (rateItem.getShowLow().equalsIgnoreCase("0")) {
         lowBuyView.setVisibility(View.GONE);
         lowView.setVisibility(View.GONE);
         lowSellView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         lowBuyView.setVisibility(View.VISIBLE);
         lowView.setVisibility(View.VISIBLE);
       }
-      if (rateItem.getHighFlag().equalsIgnoreCase("0")) {
+      if (rateItem.getShowHigh().equalsIgnoreCase("0")) {
         highBuyView.setVisibility(View.GONE);
         highView.setVisibility(View.GONE);
         highSellView.setVisibility(View.GONE);
@@ -147,11 +147,11 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // The buy rate is skipped when it is empty, "0" or textually equal to the previous rate.
       // Text equality differs from numeric equality, e.g. "100" and "100.0" still reach the parse
       // and compare as equal.
-      if (rateItem.getBuyRate() != null && !rateItem.getBuyRate().isEmpty() && !rateItem.getBuyRate().equalsIgnoreCase("0")
-          && !rateItem.getBuyRate().equalsIgnoreCase(rateItem.getPreviousBuyRate())) {
+      if (rateItem.getBidRate() != null && !rateItem.getBidRate().isEmpty() && !rateItem.getBidRate().equalsIgnoreCase("0")
+          && !rateItem.getBidRate().equalsIgnoreCase(rateItem.getOldBidRate())) {
         try {
-          double previousBuy = Double.parseDouble(rateItem.getPreviousBuyRate());
-          double currentBuy = Double.parseDouble(rateItem.getBuyRate());
+          double previousBuy = Double.parseDouble(rateItem.getOldBidRate());
+          double currentBuy = Double.parseDouble(rateItem.getBidRate());
           if (previousBuy < currentBuy) {
             if (persistHighlight) {
               buyView.setTextColor(riseColor);
@@ -171,7 +171,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               new Handler(Looper.getMainLooper())
                   .postDelayed(new DelayedColorRunnable(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
             }
-          } else if (Double.parseDouble(rateItem.getPreviousBuyRate()) > Double.parseDouble(rateItem.getBuyRate())) {
+          } else if (Double.parseDouble(rateItem.getOldBidRate()) > Double.parseDouble(rateItem.getBidRate())) {
             if (persistHighlight) {
               buyView.setTextColor(fallColor);
               if (boxed) {
@@ -185,7 +185,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 buyView.setBackgroundColor(boxedRedBg);
               }
               new Handler(Looper.getMainLooper())
-                  .postDelayed(new BuyFallColorRunnable(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
+                  .postDelayed(new LabelColorTask(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
             }
           } else {
             // Numerically equal rates, e.g. "100" against "100.00", show in the default color.
@@ -206,10 +206,10 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       }
       // The sell column follows the same rules as buy, except that in boxed mode only the
       // background changes; the text keeps the rise or fall color.
-      if (rateItem.getSellRate() != null && !rateItem.getSellRate().isEmpty() && !rateItem.getSellRate().equalsIgnoreCase("0")
-          && !rateItem.getSellRate().equalsIgnoreCase(rateItem.getPreviousSellRate())) {
+      if (rateItem.getAskRate() != null && !rateItem.getAskRate().isEmpty() && !rateItem.getAskRate().equalsIgnoreCase("0")
+          && !rateItem.getAskRate().equalsIgnoreCase(rateItem.getOldAskRate())) {
         try {
-          if (Double.parseDouble(rateItem.getPreviousSellRate()) < Double.parseDouble(rateItem.getSellRate())) {
+          if (Double.parseDouble(rateItem.getOldAskRate()) < Double.parseDouble(rateItem.getAskRate())) {
             if (persistHighlight) {
               sellView.setTextColor(riseColor);
               if (boxed) {
@@ -221,9 +221,9 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sellView.setBackgroundColor(boxedGreenBg);
               }
               new Handler(Looper.getMainLooper())
-                  .postDelayed(new SellRiseColorRunnable(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
+                  .postDelayed(new DetailColorTask(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
             }
-          } else if (Double.parseDouble(rateItem.getPreviousSellRate()) > Double.parseDouble(rateItem.getSellRate())) {
+          } else if (Double.parseDouble(rateItem.getOldAskRate()) > Double.parseDouble(rateItem.getAskRate())) {
             if (persistHighlight) {
               sellView.setTextColor(fallColor);
               if (boxed) {
@@ -235,7 +235,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sellView.setBackgroundColor(boxedRedBg);
               }
               new Handler(Looper.getMainLooper())
-                  .postDelayed(new SellFallColorRunnable(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
+                  .postDelayed(new PriceColorTask(rateViewHolder, fgColor, boxedDefaultBg), 2000L);
             }
           } else {
             sellView.setTextColor(fgColor);
@@ -260,29 +260,29 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // Compact rows are only created for view type 30, which getItemViewType never returns.
       CompactViewHolder compactViewHolder = (CompactViewHolder) holder;
       RateItem rateItem = rates.get(compactViewHolder.getBindingAdapterPosition());
-      compactViewHolder.nameView.setText(rateItem.getShortName());
-      compactViewHolder.valueView.setText(rateItem.getName());
-      compactViewHolder.dateView.setText(rateItem.getDate());
+      compactViewHolder.nameView.setText(rateItem.getShortCode());
+      compactViewHolder.valueView.setText(rateItem.getDisplayName());
+      compactViewHolder.dateView.setText(rateItem.getTimeStamp());
       TextView rateView = compactViewHolder.rateView;
-      rateView.setText(rateItem.getSellRate());
+      rateView.setText(rateItem.getAskRate());
       // There is no null or empty check here, unlike the full row; a null sell rate throws.
-      if (!rateItem.getSellRate().equalsIgnoreCase("0") && !rateItem.getSellRate().equalsIgnoreCase(rateItem.getPreviousSellRate())) {
+      if (!rateItem.getAskRate().equalsIgnoreCase("0") && !rateItem.getAskRate().equalsIgnoreCase(rateItem.getOldAskRate())) {
         int greenColor = ThemeColors.getColor("live_rate_green_color");
         int redColor = ThemeColors.getColor("live_rate_red_color");
         try {
-          if (Double.parseDouble(rateItem.getPreviousSellRate()) < Double.parseDouble(rateItem.getSellRate())) {
+          if (Double.parseDouble(rateItem.getOldAskRate()) < Double.parseDouble(rateItem.getAskRate())) {
             if (persistHighlight) {
               rateView.setTextColor(greenColor);
             } else {
               rateView.setTextColor(greenColor);
-              new Handler(Looper.getMainLooper()).postDelayed(new CompactRiseColorRunnable(compactViewHolder), 2000L);
+              new Handler(Looper.getMainLooper()).postDelayed(new BlackTextTask(compactViewHolder), 2000L);
             }
-          } else if (Double.parseDouble(rateItem.getPreviousSellRate()) > Double.parseDouble(rateItem.getSellRate())) {
+          } else if (Double.parseDouble(rateItem.getOldAskRate()) > Double.parseDouble(rateItem.getAskRate())) {
             if (persistHighlight) {
               rateView.setTextColor(redColor);
             } else {
               rateView.setTextColor(redColor);
-              new Handler(Looper.getMainLooper()).postDelayed(new CompactFallColorRunnable(compactViewHolder), 2000L);
+              new Handler(Looper.getMainLooper()).postDelayed(new ResetTextColorTask(compactViewHolder), 2000L);
             }
           } else {
             rateView.setTextColor(-16777216);
@@ -374,7 +374,7 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Preconditions.checkNotNull(DrawableUtils.instance);
       // The corner radius setting is normalized and then parsed as an int; a non-numeric result
       // throws NumberFormatException and row creation fails.
-      insideView.setBackground(DrawableUtils.buildBackground(itemView.getContext(),
+      insideView.setBackground(DrawableUtils.createStrokedBox(itemView.getContext(),
           ThemeColors.getColor("live_rate_cell_insideview_border_color"),
           ThemeColors.getColor("live_rate_cell_insideview_bg_color"),
           Integer.parseInt(
@@ -434,11 +434,11 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               // Assumes the listener is always a LiveRateItemCallback; any other implementation
               // throws ClassCastException on click.
               LiveRateItemCallback liveRateItemCallback = (LiveRateItemCallback) rateClickListener;
-              LiveRateListCallback liveRateListCallback = liveRateItemCallback.listCallback;
+              LiveRateListCallback liveRateListCallback = liveRateItemCallback.rateListCallback;
               // Opens the full rate screen. This assumes the hosting fragment is attached;
               // getActivity returns null otherwise.
-              Intent intent = new Intent(liveRateListCallback.host.fragment.getActivity(), GoldRateNewActivity.class);
-              liveRateListCallback.host.fragment.startActivity(intent);
+              Intent intent = new Intent(liveRateListCallback.owner.fragment.getActivity(), GoldRateNewActivity.class);
+              liveRateListCallback.owner.fragment.startActivity(intent);
             }
           }
         });

@@ -1,15 +1,22 @@
 package app.components;
 
-import widget.DropdownSelectListener;
+import androidx.transition.Transition;
 
-import serialization.Serialization;
-
-import transform.Transformers;
-
-import platforminfo.LibraryVersion;
-import platforminfo.UserAgentPublisher;
-import platforminfo.VersionComponent;
-import platforminfo.VersionRegistrar;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.ProtoEncoderDoNotUse;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -26,43 +33,21 @@ import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.recaptcha.internal.zzjg;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
-
-import components.ComponentContainer;
-import components.ComponentProvider;
-
-import drm.DrmFactory;
-
-import encoding.ObjectEncoder;
-
-import inject.Deferred;
-import inject.DeferredProvider;
-
-import metadata.FramePredicate;
-
-import model.Payload;
-
-import util.ListenerSet;
-import util.Util;
 
 /**
  * One class serves many callbacks; type picks the branch, and any unlisted type takes each
  * method's default.
  */
-public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Provider, ComponentProvider,
-        DropdownSelectListener.Notifier, DrmFactory.Provider, FramePredicate, Transformers.Transformer,
-        MediaCodecUtil.ScoreProvider, VersionComponent.VersionExtractor, Deferred.Handler {
+public final class ComponentFactory implements ListenerSet.Event<Object>, ExoMediaDrm.Provider, com.google.firebase.components.ComponentFactory<Object>,
+        Id3Decoder.FramePredicate, Transformer<Object, Object>,
+        LibraryVersionComponent.VersionExtractor<Context>, Deferred.DeferredHandler<Object> {
     // Selects which of the bundled callbacks this instance performs
     public final int type;
 
@@ -89,7 +74,8 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
     }
 
     public static int recaptchaSizePlus(int value, int extra1, int extra2) {
-        return zzjg.zzx(value) + extra1 + extra2;
+        // The size of value as a varint, as the protobuf writer counts it.
+        return CodedOutputStream.computeUInt32SizeNoTag(value) + extra1 + extra2;
     }
 
     public static int scaleDivideAdd(int value, int factor, int divisor, int offset) {
@@ -101,7 +87,9 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
     }
 
     public static String appendLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.C());
+        // The list's own label: the view, its adapter, its layout manager and its context.
+        builder.append(" ").append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return builder.toString();
     }
 
@@ -127,7 +115,7 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
     }
 
     public static int protoSizePlus(int value, int extra1, int extra2, int extra3) {
-        return CodedOutputStream.i0(value) + extra1 + extra2 + extra3;
+        return CodedOutputStream.computeUInt32SizeNoTag(value) + extra1 + extra2 + extra3;
     }
 
     // Accepts COMM and MLLT frames
@@ -145,27 +133,25 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
     @Override
     public final Object apply(Object obj) {
         // A cast failure throws ClassCastException before any encoding starts.
-        Payload payload = (Payload) obj;
+        Object payload = obj;
         payload.getClass();
-        ObjectEncoder encoder = Serialization.ENCODER;
-        encoder.getClass();
         // On IOException, whatever bytes were written before the failure are still returned.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            encoder.encode(payload, byteArrayOutputStream);
+            ProtoEncoderDoNotUse.encode(payload, byteArrayOutputStream);
         } catch (IOException e9) {
         }
         return byteArrayOutputStream.toByteArray();
     }
 
-    @Override
-    public final void dispatch(DropdownSelectListener.Callback callback, DropdownSelectListener dropdownSelectListener, boolean flag) {
+    // Notifies a transition listener: type 4 of the start, any other type of the end.
+    public final void dispatch(Transition.TransitionListener callback, Transition transition, boolean flag) {
         switch (this.type) {
             case 4:
-                callback.onSelect(dropdownSelectListener);
+                callback.onTransitionStart(transition, flag);
                 break;
             default:
-                callback.onReset();
+                callback.onTransitionEnd(transition, flag);
                 break;
         }
     }
@@ -176,28 +162,18 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
         // every other type returns the shared scheduled executor.
         switch (this.type) {
             case 3:
-                return FirebaseInstallationsRegistrar.a(componentContainer);
+                // The installations API as its registrar provides it.
+                return componentContainer.get(FirebaseInstallationsApi.class);
             case 14:
-                Set versions = componentContainer.setOf(LibraryVersion.class);
-                // Double-checked creation: the second read under the class lock stops two threads
-                // from each creating a registrar.
-                VersionRegistrar registrar = VersionRegistrar.instance;
-                if (registrar == null) {
-                    synchronized (VersionRegistrar.class) {
-                        registrar = VersionRegistrar.instance;
-                        if (registrar == null) {
-                            registrar = new VersionRegistrar();
-                            VersionRegistrar.instance = registrar;
-                        }
-                    }
-                }
-                return new UserAgentPublisher(versions, registrar);
+                // The publisher joins the container's library versions with the global registrar,
+                // which is created once (double-checked) by GlobalLibraryVersionRegistrar.
+                return DefaultUserAgentPublisher.component().getFactory().create(componentContainer);
             case 15:
-                return FirebaseSessionsRegistrar.f(componentContainer);
+                return sessionsComponent(componentContainer, 0);
             case 16:
-                return FirebaseSessionsRegistrar.c(componentContainer);
+                return sessionsComponent(componentContainer, 1);
             default:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return componentContainer.get(Qualified.qualified(Background.class, ScheduledExecutorService.class));
         }
     }
 
@@ -207,11 +183,11 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
         // DRM ends in the same fallback.
         UnsupportedDrmException error;
         try {
-            return new FrameworkMediaDrm(uuid);
-        } catch (UnsupportedSchemeException e) {
-            error = new UnsupportedDrmException(e);
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException e) {
+            error = e;
         } catch (Exception e) {
-            error = new UnsupportedDrmException(e);
+            error = new UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e);
         }
         String valueOf = String.valueOf(uuid);
         // The literal is 52 characters and the trailing "." adds one, so 53 plus the UUID text
@@ -224,7 +200,7 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
         return new DummyExoMediaDrm();
     }
 
-    @Override
+    // The decoder score MediaCodecUtil sorts by.
     public final int getScore(Object obj) {
         String str = ((MediaCodecInfo) obj).name;
         // Google and Android software codecs score 1. Below SDK 26 the MTK raw audio decoder
@@ -242,7 +218,8 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
             default:
                 String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                 // If no installer is recorded, this returns "" rather than null.
-                return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                // Spaces and slashes are replaced, as in every user-agent value.
+                return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
         }
     }
 
@@ -261,6 +238,20 @@ public final class ComponentFactory implements ListenerSet.Event, ExoMediaDrm.Pr
     }
 
     @Override
-    public final void handle(DeferredProvider deferredProvider) {
+    public final void handle(Provider<Object> deferredProvider) {
+    }
+
+    /**
+     * The value of one component of the Firebase sessions registrar (index in its registration
+     * order), created from the container; the sessions library is found at run time.
+     */
+    private static Object sessionsComponent(ComponentContainer container, int index) {
+        try {
+            ComponentRegistrar registrar = (ComponentRegistrar) Class.forName("com.google.firebase.sessions.FirebaseSessionsRegistrar").getDeclaredConstructor().newInstance();
+            List<Component<?>> components = registrar.getComponents();
+            return components.get(index).getFactory().create(container);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Firebase sessions is not available", e);
+        }
     }
 }

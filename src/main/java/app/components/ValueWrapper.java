@@ -1,15 +1,14 @@
 package app.components;
 
-import components.ComponentContainer;
-import components.ComponentProvider;
-
-import util.ListenerSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Event and provider over one fixed value; create returns it unchanged and invoke always sends
  * onUpdate.
  */
-public final class ValueWrapper implements ListenerSet.Event, ComponentProvider {
+public final class ValueWrapper implements ListenerSet.Event<Object>, ComponentFactory<Object> {
     public final Object value;
 
     public ValueWrapper(Object obj) {

@@ -1,17 +1,18 @@
 package app.concurrent;
 
-import base.Unit;
-import coroutines.CoroutineContext;
-import functions.Function3;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * Coroutine cancellation callback that gives back one permit, so a waiter cancelled after
  * acquiring does not leak it.
  */
 public final class ReleaseHandler implements Function3 {
-    public final PermitSemaphore resource;
+    public final Semaphore resource;
 
-    public ReleaseHandler(PermitSemaphore semaphore) {
+    public ReleaseHandler(Semaphore semaphore) {
         this.resource = semaphore;
     }
 

@@ -6,15 +6,12 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import app.network.ApiClient
-import app.network.ApiErrorListener
-import app.network.ApiSuccessListener
 import prefs.AppPreferences
 import app.ui.AppConfig
 import app.ui.UiHelper
 import app.ui.UserSession
-import app.volley.ApiRequest
-import app.volley.TimeoutRetryPolicy
-import app.volley.VolleyQueue
+import app.text.StringHelper
+import server.config.ApiConfig
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity
@@ -111,13 +108,12 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
         val jsonObject = JSONObject(jsonString)
 
         val callback: ApiClient.ApiCallback = CrashReportListener()
-        val reqObj = ApiSuccessListener(callback)
-        val reqErrObj = ApiErrorListener(callback)
-        val jsonStringCompulsaReq = jsonObject.toString()
-
-        val request = ApiRequest(jsonStringCompulsaReq, reqObj, reqErrObj)
-        request.retryPolicy = TimeoutRetryPolicy(50000, 1)
+        // The report's JSON fields are posted as form fields through the app's ApiClient.
+        val params = HashMap<String, String>()
+        jsonObject.keys().forEach { params[it] = jsonObject.optString(it) }
+        val config = ApiConfig(activity)
+        val url = StringHelper.buildUrl(config.baseUrl, config.apiPath, "CrashLog")
         // The request is only queued here; submit returns before any response or error arrives.
-        VolleyQueue.getInstance(activity).add<String?>(request)
+        ApiClient.request(activity, url, params, 50000, 1, false, "CrashReportSubmitter", "CrashLog", callback)
     }
 }

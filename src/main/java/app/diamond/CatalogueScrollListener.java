@@ -18,9 +18,9 @@ public abstract class CatalogueScrollListener extends RecyclerView.OnScrollListe
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         GridLayoutManager layoutManager = this.layoutManager;
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.y();
-        int totalItemCount = layoutManager.I();
-        int firstVisibleItem = layoutManager.X0();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // The catalogue screen's listener is the only subclass
         MyCatalogueActivity mActivity = ((MyCatalogueActivity.PagingScrollListener) this).outer;
         // No load is started while a load is running or during the initial load. For example, with

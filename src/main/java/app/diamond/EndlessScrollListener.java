@@ -15,9 +15,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = this.layoutManager;
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.y();
-        int totalItemCount = layoutManager.I();
-        int firstVisibleItem = layoutManager.X0();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // For example, with 5 visible and the first visible at 13, a list of up to 20 items
         // triggers a load. firstVisibleItem is -1 when the list is empty.
         if (!isLastPage() && !this.isLoading() && visibleItemCount + firstVisibleItem + visibleThreshold >= totalItemCount && firstVisibleItem >= 0) {

@@ -1,12 +1,12 @@
 package app.diamond;
 
-import E1.e_2;
-import G1.k;
-import G1.k$c;
-import N1.j_2;
-import P1.d_2;
-import W1.a_2;
-import W1.f_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,181 +22,177 @@ import com.bumptech.glide.RequestManager;
  * subtype.
  */
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
-    public final GlideRequestBuilder<TranscodeType> withOptions(a_2<?> requestOptions) {
-        return (GlideRequestBuilder) super.F_3(requestOptions);
+    public final GlideRequestBuilder<TranscodeType> withOptions(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final RequestBuilder R(d_2 thumbClazz) {
-        return (GlideRequestBuilder) super.R(thumbClazz);
+    public final RequestBuilder transition(TransitionOptions thumbClazz) {
+        return (GlideRequestBuilder) super.transition(thumbClazz);
     }
 
     /**
      * Wrappers with clearer names over the short superclass methods.
      */
-    public final GlideRequestBuilder withCacheStrategy(k$c strategy) {
-        return (GlideRequestBuilder) super.e(strategy);
+    public final GlideRequestBuilder withCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     public final GlideRequestBuilder<TranscodeType> clearTransitions() {
-        return (GlideRequestBuilder) super.g();
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     public final GlideRequestBuilder<TranscodeType> withPlaceholder(int resourceId) {
-        return (GlideRequestBuilder) super.i(resourceId);
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final a_2 x(E1.f_2 option, Object value) {
-        return (GlideRequestBuilder) super.x(option, value);
+    public final BaseRequestOptions set(Option option, Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final a_2 i(int resourceId) {
-        return (GlideRequestBuilder) super.i(resourceId);
+    public final BaseRequestOptions error(int resourceId) {
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public final a_2 s(int width, int height) {
-        return (GlideRequestBuilder) super.s(width, height);
+    public final BaseRequestOptions override(int width, int height) {
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final a_2 h(j_2 strategy) {
-        return (GlideRequestBuilder) super.h(strategy);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final a_2 D() {
-        return (GlideRequestBuilder) super.D();
+    public final BaseRequestOptions centerCrop() {
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final a_2 A(Resources.Theme theme) {
-        return (GlideRequestBuilder) super.A(theme);
+    public final BaseRequestOptions theme(Resources.Theme theme) {
+        return (GlideRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public final a_2 t(int resourceId) {
-        return (GlideRequestBuilder) super.t(resourceId);
+    public final BaseRequestOptions placeholder(int resourceId) {
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final a_2 z() {
-        return (GlideRequestBuilder) super.z();
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final a_2 e(k strategy) {
-        return (GlideRequestBuilder) super.e(strategy);
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final a_2 g() {
-        return (GlideRequestBuilder) super.g();
+    public final BaseRequestOptions dontAnimate() {
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final a_2 m() {
-        // Sets the flag directly instead of calling super.
-        t = true;
-        return this;
+    public final BaseRequestOptions lock() {
+        // Locks the options through super so the builder itself is returned.
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public final a_2 n() {
-        return (GlideRequestBuilder) super.n();
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final a_2 o() {
-        return (GlideRequestBuilder) super.o();
+    public final BaseRequestOptions optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final a_2 p() {
-        return (GlideRequestBuilder) super.p();
+    public final BaseRequestOptions optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
+    }
+
+    public final BaseRequestOptions c_5() {
+        // c_5 and clone both copy through clone.
+        return (GlideRequestBuilder) super.clone();
     }
 
     @Override
-    public final a_2 c_5() {
-        // c_5 and clone both copy through I_4.
-        return (GlideRequestBuilder) super.I_4();
+    public final RequestBuilder clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestBuilder) super.I_4();
+    public final RequestBuilder addListener(RequestListener listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public final RequestBuilder E(f_2 listener) {
-        return (GlideRequestBuilder) super.E(listener);
+    public final RequestBuilder listener(RequestListener listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public final RequestBuilder L(f_2 listener) {
-        return (GlideRequestBuilder) super.L(listener);
-    }
-
-    @Override
-    public final RequestBuilder M() {
-        return (GlideRequestBuilder) super.M();
+    protected final RequestBuilder getDownloadOnlyRequest() {
+        return (GlideRequestBuilder) super.getDownloadOnlyRequest();
     }
 
     public final GlideRequestBuilder<TranscodeType> withError(int resourceId) {
-        return (GlideRequestBuilder) super.t(resourceId);
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public final a_2 y(e_2 transformation) {
-        return (GlideRequestBuilder) super.y(transformation);
+    public final BaseRequestOptions transform(Transformation transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public final a_2 d(Class resourceClass) {
-        return (GlideRequestBuilder) super.d(resourceClass);
+    public final BaseRequestOptions decode(Class resourceClass) {
+        return (GlideRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public final RequestBuilder O(Object model) {
-        // Both Object and String models go through the same Q loader.
-        return (GlideRequestBuilder) Q(model);
+    public final RequestBuilder load(Object model) {
+        // Both Object and String models go through the same generic loader.
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder P(String model) {
-        return (GlideRequestBuilder) Q(model);
+    public final RequestBuilder load(String model) {
+        return (GlideRequestBuilder) super.load((Object) model);
     }
 
-    public final GlideRequestBuilder<TranscodeType> withListener(f_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.L(requestListener);
-    }
-
-    @Override
-    public final a_2 u(Priority priority) {
-        return (GlideRequestBuilder) super.u(priority);
+    public final GlideRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public final RequestBuilder F_3(a_2 options) {
-        return (GlideRequestBuilder) super.F_3(options);
+    public final BaseRequestOptions priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
+    public final RequestBuilder apply(BaseRequestOptions options) {
+        return (GlideRequestBuilder) super.apply(options);
+    }
+
     public final RequestBuilder I_4() {
-        return (GlideRequestBuilder) super.I_4();
+        return (GlideRequestBuilder) super.clone();
+    }
+
+    public final RequestBuilder a(BaseRequestOptions options) {
+        // a() is routed through apply.
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final a_2 a(a_2 options) {
-        // a() is routed through F_3 rather than super.a.
-        return (GlideRequestBuilder) super.F_3(options);
-    }
-
-    @Override
-    public final RequestBuilder N(Uri model) {
-        return (GlideRequestBuilder) super.N(model);
+    public final RequestBuilder load(Uri model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {

@@ -14,56 +14,56 @@ import com.bumptech.glide.RequestManager;
  */
 public final class GlideRequestManager extends RequestManager {
     public final GlideRequestBuilder<Bitmap> w() {
-        return (GlideRequestBuilder) super.m();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
-    public final GlideRequestBuilder<Drawable> y(String string) {
-        return (GlideRequestBuilder) super.r(string);
+    public final GlideRequestBuilder<Drawable> loadPath(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
-    public final GlideRequestBuilder<Drawable> x(Uri uri) {
-        return (GlideRequestBuilder) super.q(uri);
-    }
-
-    @Override
-    public final RequestBuilder m() {
-        return (GlideRequestBuilder) super.m();
+    public final GlideRequestBuilder<Drawable> loadUri(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public final RequestBuilder l(Class resourceClass) {
+    public final RequestBuilder asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
+    }
+
+    @Override
+    public final RequestBuilder as(Class resourceClass) {
         // Every builder is created here, using the manager's Glide instance and context.
-        return new GlideRequestBuilder(this.a, this, resourceClass, this.b);
+        return new GlideRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public final RequestBuilder r(String string) {
-        return (GlideRequestBuilder) super.r(string);
+    public final RequestBuilder load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
-    public final RequestBuilder n() {
-        return (GlideRequestBuilder) l(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        return (GlideRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder q(Uri uri) {
-        return (GlideRequestBuilder) super.q(uri);
+    public final RequestBuilder load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public final void u(W1.g_2 requestOptions) {
+    public final void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options of any other type are copied into a GlideRequestOptions first, so the stored
         // options are always of that type.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.u((new GlideRequestOptions()).applyRequestOptions(requestOptions));
+            super.setRequestOptions((new GlideRequestOptions()).applyRequestOptions(requestOptions));
         }
 
     }
 
-    public GlideRequestManager(Glide glide, T1.g_2 lifecycle, T1.m_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 }

@@ -1,12 +1,12 @@
 package app.diamond;
 
-import E1.b_2;
-import E1.e_2;
-import E1.f_2;
-import G1.k;
-import N1.j_2;
-import W1.a_2;
-import W1.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.res.Resources;
 
@@ -15,136 +15,133 @@ import com.bumptech.glide.Priority;
 /**
  * Subclass of the request options whose overrides return this type, so that chained calls keep it.
  */
-public final class GlideRequestOptions extends g_2 {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public final a_2 a(a_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions apply(BaseRequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public final a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
+    }
+
+    public final GlideRequestOptions c_5() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public final a_2 c_5() {
-        return (GlideRequestOptions) super.c_5();
+    public final GlideRequestOptions decode(Class clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public final a_2 d(Class clazz) {
-        return (GlideRequestOptions) super.d(clazz);
+    public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final a_2 e(k strategy) {
-        return (GlideRequestOptions) super.e(strategy);
+    public final GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final a_2 f() {
-        return (GlideRequestOptions) super.f();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final a_2 g() {
-        return (GlideRequestOptions) super.g();
+    public final GlideRequestOptions downsample(DownsampleStrategy compressionStrategy) {
+        return (GlideRequestOptions) super.downsample(compressionStrategy);
     }
 
     @Override
-    public final a_2 h(j_2 compressionStrategy) {
-        return (GlideRequestOptions) super.h(compressionStrategy);
+    public final GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public final a_2 i(int resourceId) {
-        return (GlideRequestOptions) super.i(resourceId);
+    public final GlideRequestOptions format(DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public final a_2 j(b_2 decodeFormat) {
-        return (GlideRequestOptions) super.j(decodeFormat);
-    }
-
-    @Override
-    public final Object clone() {
+    public final GlideRequestOptions clone() {
         // clone delegates to the same superclass method as c_5.
-        return (GlideRequestOptions) super.c_5();
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public final a_2 D() {
-        return (GlideRequestOptions) super.D();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final a_2 m() {
-        // Sets the flag directly and returns this without calling the superclass.
-        t = true;
-        return this;
+    public final GlideRequestOptions lock() {
+        // Locks through the superclass and returns this instance.
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public final a_2 n() {
-        return (GlideRequestOptions) super.n();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final a_2 o() {
-        return (GlideRequestOptions) super.o();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final a_2 p() {
-        return (GlideRequestOptions) super.p();
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
-    @Override
-    public final a_2 r() {
+    public final GlideRequestOptions r() {
         // Integer.MIN_VALUE for both width and height is passed as the override size.
-        return (GlideRequestOptions) super.s(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        return (GlideRequestOptions) super.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     @Override
-    public final a_2 s(int width, int height) {
-        return (GlideRequestOptions) super.s(width, height);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final a_2 t(int resourceId) {
-        return (GlideRequestOptions) super.t(resourceId);
+    public final GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final a_2 u(Priority priority) {
-        return (GlideRequestOptions) super.u(priority);
+    public final GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     /**
      * Copies the given options onto this instance, which lets the manager wrap foreign option
      * types.
      */
-    public final GlideRequestOptions applyRequestOptions(a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions applyRequestOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public final a_2 A(Resources.Theme theme) {
-        return (GlideRequestOptions) super.A(theme);
+    public final GlideRequestOptions theme(Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
-    public final a_2 x(f_2 option, Object value) {
-        return (GlideRequestOptions) super.x(option, value);
+    public final GlideRequestOptions set(Option option, Object value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final a_2 y(e_2 transformation) {
-        return (GlideRequestOptions) super.y(transformation);
+    public final GlideRequestOptions transform(Transformation transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final a_2 z() {
-        return (GlideRequestOptions) super.z();
+    public final GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 }

@@ -17,14 +17,14 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // pos is the item's adapter position, and itemCount is the number of items in the current
         // state.
-        int pos = parent.L(view).getBindingAdapterPosition();
-        int itemCount = state.b();
+        int pos = parent.getChildViewHolder(view).getBindingAdapterPosition();
+        int itemCount = state.getItemCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // -1: derive the mode from the layout manager (0 horizontal, 1 vertical, 2 grid)
         if (this.mode == -1) {
             if (layoutManager instanceof GridLayoutManager) {
                 this.mode = 2;
-            } else if (layoutManager.g()) {
+            } else if (layoutManager.canScrollHorizontally()) {
                 this.mode = 0;
             } else {
                 this.mode = 1;
@@ -51,7 +51,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                int spanCount = gridLayoutManager.G;
+                int spanCount = gridLayoutManager.getSpanCount();
                 // For example, 7 items in 3 spans give ceil(7/3) = 3 rows. Item 6 is then in row 3
                 // and gets no bottom gap.
                 int totalRows = (int) Math.ceil(itemCount / (double) spanCount);

@@ -9,10 +9,10 @@ import app.cart.listeners.CatalogueFragment
 import app.cart.listeners.FeedbackTextModel
 import app.cart.listeners.ScrollToViewRunnable
 import app.ui.UiHelper
-import base.MainActivityRef
+import androidx.fragment.app.FragmentActivity as MainActivityRef
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.utils.jfview.JfScrollView
-import util.NumberUtils
+import kotlin.math.roundToInt
 
 class KeyboardVisibilityHelper(
     var activity: MainActivityRef?,
@@ -36,7 +36,7 @@ class KeyboardVisibilityHelper(
         scrollForKeyboard(visible)
         activity?.let {
             val contentView = it.findViewById<View>(android.R.id.content);
-            contentView.viewTreeObserver?.addOnGlobalLayoutListener(
+            contentView?.viewTreeObserver?.addOnGlobalLayoutListener(
                 layoutListener
             );
         }
@@ -64,12 +64,12 @@ class KeyboardVisibilityHelper(
                 }
                 // Tablet and phone layouts use different scroll containers, so each posts its own
                 // scroll runnable. Posting runs the scroll after the pending layout pass.
-                if (UiHelper.isTabletActivity(catalogueFragment.getActivity())) {
+                if (UiHelper.isTabletActivity(catalogueFragment.requireActivity())) {
                     val itemsSize = v.findViewById<JfScrollView>(R.id.scrollContainer);
-                    itemsSize.post(ScrollToViewRunnable(itemsSize, view))
+                    itemsSize?.post(ScrollToViewRunnable(itemsSize, view))
                 } else {
-                    val itemsSize = v.findViewById<NestedScrollView>(2131361815);
-                    itemsSize.post(
+                    val itemsSize = v.findViewById<NestedScrollView>(R.id.catalogue_nested_scroll);
+                    itemsSize?.post(
                         FeedbackTextModel(
                             itemsSize,
                             view
@@ -90,7 +90,7 @@ class KeyboardVisibilityHelper(
         if (activity != null) {
             Rect().also { rect ->
                 val contentView = activity.findViewById<View>(android.R.id.content);
-                contentView.getWindowVisibleDisplayFrame(rect)
+                contentView?.getWindowVisibleDisplayFrame(rect)
                 activity.let {
                     // Screen height is read from the helper's own activity; if that is null the
                     // height is 0 and the result is false.
@@ -102,7 +102,7 @@ class KeyboardVisibilityHelper(
                         100f,
                         activity.resources.displayMetrics
                     );
-                    answer = heightDiff > NumberUtils.roundToInt(margin)
+                    answer = heightDiff > margin.roundToInt()
                 }
             }
         }

@@ -19,6 +19,22 @@ public final class QuantityInputFilter implements InputFilter {
         this.enforceMax = enforceMax;
     }
 
+    /** With a maximum: values above max are refused. */
+    public QuantityInputFilter(int min, int max) {
+        this(min, max, true);
+    }
+
+    /** Without a maximum: any whole quantity is let in. */
+    public QuantityInputFilter(int min) {
+        this(min, Integer.MAX_VALUE, false);
+    }
+
+    /**
+     * Whether the row's product is already in the cart (ProductMatrixAdapter sets it before
+     * installing the filter); what is let in while typing does not depend on it.
+     */
+    public boolean inCart;
+
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         for (int i = start; i < end; i++) {

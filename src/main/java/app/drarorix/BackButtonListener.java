@@ -2,15 +2,15 @@ package app.drarorix;
 
 import android.view.View;
 
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavouriteList;
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 
 /**
  * A click goes through the activity's back handling, the same as the system back key.
  */
 public final class BackButtonListener implements View.OnClickListener {
-    public final CheckoutFavouriteList activity;
+    public final CheckoutFavourite activity;
 
-    public BackButtonListener(CheckoutFavouriteList activity) {
+    public BackButtonListener(CheckoutFavourite activity) {
         this.activity = activity;
     }
 

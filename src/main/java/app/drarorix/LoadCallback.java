@@ -27,12 +27,12 @@ public final class LoadCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onStart() {
-        activity.loaderHelper.show(activity);
+        activity.loaderHelper.showLoader(activity);
     }
 
     @Override
     public final void onError(VolleyError error) {
-        activity.loaderHelper.hide(activity);
+        activity.loaderHelper.dismiss(activity);
     }
 
     @Override
@@ -108,6 +108,6 @@ public final class LoadCallback implements ApiClient.ApiCallback {
             e.printStackTrace();
         }
         // Only JSONException is caught, so the loader is also hidden after a parse error.
-        activity.loaderHelper.hide(activity);
+        activity.loaderHelper.dismiss(activity);
     }
 }

@@ -20,18 +20,18 @@ public final class SaveCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onStart() {
-        activity.loaderHelper.show(activity);
+        activity.loaderHelper.showLoader(activity);
     }
 
     @Override
     public final void onError(VolleyError error) {
-        activity.loaderHelper.hide(activity);
+        activity.loaderHelper.dismiss(activity);
     }
 
     @Override
     public final void onSuccess(String response) {
         // Hiding the loader first means it closes even when the response cannot be parsed.
-        activity.loaderHelper.hide(activity);
+        activity.loaderHelper.dismiss(activity);
         try {
             JSONObject jObj = new JSONObject(response);
             // Only ack "1" counts as success: it marks completion and leaves the screen. Any other

@@ -1,8 +1,8 @@
 package app.dratatra;
 
-import app.imagepicker.util.ImagePickerUtils;
-import app.matrix.BitMatrix;
-import app.points.ResultPoint;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
 
 import com.google.zxing.NotFoundException;
 
@@ -22,8 +22,8 @@ public final class QuadDetector {
      */
     public QuadDetector(final BitMatrix image, final int initSize, final int x, final int y) throws NotFoundException {
         bits = image;
-        height = image.b;
-        width = image.a;
+        height = image.getHeight();
+        width = image.getWidth();
         int halfsize = initSize / 2;
         left = x - halfsize;
         right = x + halfsize;
@@ -31,7 +31,7 @@ public final class QuadDetector {
         bottom = y + halfsize;
 
         if (top < 0 || left < 0 || bottom >= height || right >= width) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
@@ -39,11 +39,11 @@ public final class QuadDetector {
      * Default start is a 10-pixel square at the image centre.
      */
     public QuadDetector(final BitMatrix image) throws NotFoundException {
-        this(image, 10, image.a / 2, image.b / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     /**
-     * Returns true at the first position from start to end inclusive where bits.b reports true.
+     * Returns true at the first position from start to end inclusive where bits.get reports true.
      * The scan runs along row pos when horizontal, and along column pos otherwise.
      */
     public final boolean hasBlackRun(final int start, final int end, final int pos, final boolean horizontal) {
@@ -51,14 +51,14 @@ public final class QuadDetector {
         int i = start;
         if (horizontal) {
             while (i <= end) {
-                if (bits.b(i, pos)) {
+                if (bits.get(i, pos)) {
                     return true;
                 }
                 i++;
             }
         } else {
             while (i <= end) {
-                if (bits.b(pos, i)) {
+                if (bits.get(pos, i)) {
                     return true;
                 }
                 i++;
@@ -168,7 +168,7 @@ public final class QuadDetector {
         } while (continueFind);
 
         if (sizeExceeded) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // The box width caps the size of each corner cut tried below.
@@ -184,7 +184,7 @@ public final class QuadDetector {
         }
 
         if (former == null) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         d = 1;
@@ -194,7 +194,7 @@ public final class QuadDetector {
             ++d;
         }
         if (origin == null) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         d = 1;
@@ -204,7 +204,7 @@ public final class QuadDetector {
             ++d;
         }
         if (opposite == null) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         d = 1;
@@ -214,17 +214,17 @@ public final class QuadDetector {
             ++d;
         }
         if (latter == null) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        final float x3 = latter.a;
-        final float x0 = former.a;
-        final float x1 = opposite.a;
-        final float x2 = origin.a;
-        final float y3 = latter.b;
-        final float y0 = former.b;
-        final float y1 = opposite.b;
-        final float y2 = origin.b;
+        final float x3 = latter.getX();
+        final float x0 = former.getX();
+        final float x1 = opposite.getX();
+        final float x2 = origin.getX();
+        final float y3 = latter.getY();
+        final float y0 = former.getY();
+        final float y1 = opposite.getY();
+        final float y2 = origin.getY();
         // Order is top-left, bottom-left, top-right, bottom-right. Each point is shifted one
         // pixel, with signs chosen by which half of the image the bottom-right x falls in.
         return (x3 < (this.width / 2.0f)) ? new ResultPoint[] {
@@ -245,15 +245,15 @@ public final class QuadDetector {
      * the rounded distance is 0, nothing is sampled and null is returned.
      */
     public final ResultPoint sampleLine(final float startX, final float startY, final float endX, final float endY) {
-        final int dist = ImagePickerUtils.roundHalfUp(ImagePickerUtils.distance(startX, startY, endX, endY));
+        final int dist = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
         final float inc_x = (endX - startX) / (float) dist;
         final float inc_y = (endY - startY) / (float) dist;
 
         for (int i = 0; i < dist; i++) {
-            final int x = ImagePickerUtils.roundHalfUp(startX + ((float) i) * inc_x);
-            final int y = ImagePickerUtils.roundHalfUp(startY + ((float) i) * inc_y);
+            final int x = MathUtils.round(startX + ((float) i) * inc_x);
+            final int y = MathUtils.round(startY + ((float) i) * inc_y);
 
-            if (bits.b(x, y)) {
+            if (bits.get(x, y)) {
                 return new ResultPoint(x, y);
             }
         }

@@ -42,7 +42,7 @@ import kotlin.text.StringsKt;
  * One callback class for several screens; kind picks the action and how source, target and the
  * argument are cast.
  */
-public final class ActionHandler implements Function1 {
+public final class ActionHandler implements Function1<Object, Unit> {
     public final int kind;
     public final Object source;
     public final Object target;
@@ -54,7 +54,7 @@ public final class ActionHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object arg) {
+    public final Unit invoke(Object arg) {
         Parcelable noState = null;
         Object targetObject = this.target;
         Object sourceObject = this.source;
@@ -63,19 +63,19 @@ public final class ActionHandler implements Function1 {
                 int position = ((Number) arg).intValue();
                 ProductMatrixAdapter adapter = (ProductMatrixAdapter) sourceObject;
                 // A dimmed adapter ignores taps, so nothing is added.
-                if (!adapter.isDimmed()) {
+                if (!adapter.isDimmed) {
                     Product item = (Product) ((List) targetObject).get(position);
                     boolean shortlistEnabled = StringsKt.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true);
-                    MultiPurposeHandler listener = adapter.getListener();
+                    MultiPurposeHandler listener = adapter.listener;
                     // Named wishlists need both "enable_shortlist" and "show_named_wishlist_app"
                     // set to "Yes", case ignored.
                     if (shortlistEnabled && StringsKt.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
                         // With a blank mode the product options open instead of a direct add.
-                        if (Logger.isBlank(adapter.getMode())) {
+                        if (Logger.isBlank(adapter.mode)) {
                             listener.openProductOptions(item);
                         } else {
-                            String designType = item.material;
-                            String designMasterId = item.name;
+                            String designType = item.designType;
+                            String designMasterId = item.designMasterId;
                             boolean specialDesign = CartStore.isSpecialDesign(designType, designMasterId);
                             if (!specialDesign) {
                                 listener.addToWishlist(item, position, false);
@@ -86,8 +86,8 @@ public final class ActionHandler implements Function1 {
                             }
                         }
                     } else {
-                        String designType = item.material;
-                        String designMasterId = item.name;
+                        String designType = item.designType;
+                        String designMasterId = item.designMasterId;
                         // Special designs go to the temporary wishlist without a count; others use
                         // their default quantity.
                         if (CartStore.isSpecialDesign(designType, designMasterId)) {
@@ -105,8 +105,8 @@ public final class ActionHandler implements Function1 {
                 Product product = (Product) ((List) targetObject).get(pinPosition);
                 ProductMatrixAdapter.ProductHolder holder = (ProductMatrixAdapter.ProductHolder) sourceObject;
                 MultiPurposeHandler pinListener = holder.adapter.listener;
-                // The pin state passed on is read from maxQuantity.
-                String isPinned = product.maxQuantity;
+                // The pin state passed on is read from catalogEndQty (the "is_pinned" of the matrix answer).
+                String isPinned = product.catalogEndQty;
                 pinListener.updateProductPin(product, pinPosition, isPinned);
                 return Unit.INSTANCE;
             case 2:
@@ -163,9 +163,8 @@ public final class ActionHandler implements Function1 {
                 OrderAdapter orderAdapter = (OrderAdapter) sourceObject;
                 // Outside select mode a tap opens the order; in select mode it toggles that row's
                 // selection.
-                if (!orderAdapter.selectMode) {
-                    Object order = orderAdapter.orders.get(orderPosition);
-                    ((Function1) orderAdapter.onOrderOpen).invoke(order);
+                if (!orderAdapter.isSelectionMode()) {
+                    orderAdapter.openOrder(orderPosition);
                 } else {
                     ((OrderAdapter.OrderViewHolder) targetObject).toggleSelection(orderPosition);
                 }

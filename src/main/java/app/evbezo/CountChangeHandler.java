@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Kind 0 adds a product to the temporary cart; other kinds update its pin state.
  */
-public final class CountChangeHandler implements Function1 {
+public final class CountChangeHandler implements Function1<Object, Unit> {
     public final int kind;
     public final ProductMatrixAdapter.ProductHolder viewHolder;
     public final List items;
@@ -27,7 +27,7 @@ public final class CountChangeHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object arg) {
+    public final Unit invoke(Object arg) {
         switch (this.kind) {
             case 0:
                 int position = ((Number) arg).intValue();
@@ -49,9 +49,9 @@ public final class CountChangeHandler implements Function1 {
                         binding.quantityInput.clearFocus();
                         quantity = binding.quantityInput.getText().toString();
                     }
-                    String designType = product.material;
-                    String designMasterId = product.name;
-                    boolean contains = CartStore.masterNames(designType).contains(designMasterId);
+                    String designType = product.designType;
+                    String designMasterId = product.designMasterId;
+                    boolean contains = CartStore.getCartProducts(designType).contains(designMasterId);
                     MultiPurposeHandler listener = adapter.listener;
                     if (contains) {
                         if (adapter.showStepper) {
@@ -69,7 +69,7 @@ public final class CountChangeHandler implements Function1 {
                 int pinPosition = ((Number) arg).intValue();
                 Product pinProduct = (Product) this.items.get(pinPosition);
                 MultiPurposeHandler pinListener = this.viewHolder.adapter.listener;
-                String isPinned = pinProduct.maxQuantity;
+                String isPinned = pinProduct.catalogEndQty;
                 pinListener.updateProductPin(pinProduct, pinPosition, isPinned);
                 break;
         }

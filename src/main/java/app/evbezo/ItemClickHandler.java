@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * One class for two item callbacks: kind 0 adds to the wishlist, kind 1 adds to the cart.
  */
-public final class ItemClickHandler implements Function1 {
+public final class ItemClickHandler implements Function1<Object, Unit> {
     public final int kind;
     public final ProductMatrixAdapter holder;
     public final List items;
@@ -32,7 +32,7 @@ public final class ItemClickHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object position) {
+    public final Unit invoke(Object position) {
         switch (this.kind) {
             case 0:
                 this.holder.listener.addToWishlist((Product) this.items.get(((Number) position).intValue()), ((Number) position).intValue(), true);

@@ -16,7 +16,7 @@ import app.theme.InputSheetBuilder;
 import app.theme.ThemeColors;
 import app.ui.CallbackInvoker;
 import app.ui.PhoneDialer;
-import app.ui.binding.EstimateBinding;
+import databinding.JfLayoutBarcodeDecoderBinding;
 import binding.QuantityBinding;
 import app.ui.extensions.ViewExtensionsKt;
 import app.update.ui.UpdateListAdapter;
@@ -71,14 +71,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ViewExtensionsKt.onBindingPosition((UpdateListAdapter.UpdateViewHolder) updateHolder, new CallbackInvoker(updateListAdapter, 7));
                 break;
             case 2:
-                EstimateBinding estimateBinding = (EstimateBinding) this.source;
-                ((Button) estimateBinding.activeButton).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                JfLayoutBarcodeDecoderBinding estimateBinding = (JfLayoutBarcodeDecoderBinding) this.source;
+                ((Button) estimateBinding.btnInventoryMaster).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
                 int activeBg = ThemeColors.getColor("menu_segment_active_bg");
                 PosScannerActivity posScannerActivity = (PosScannerActivity) this.target;
                 GradientDrawable mode = PosScannerActivity.createRoundedColorDrawable(activeBg);
-                ((Button) estimateBinding.activeButton).setBackground(mode);
+                ((Button) estimateBinding.btnInventoryMaster).setBackground(mode);
                 // The inactive segment loses its drawable and gets a transparent background.
-                Button button = (Button) estimateBinding.inactiveButton;
+                Button button = (Button) estimateBinding.btnDesignMaster;
                 button.setBackground(null);
                 button.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
                 button.setBackgroundColor(0);

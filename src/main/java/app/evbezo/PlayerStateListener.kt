@@ -1,23 +1,24 @@
 package app.evbezo
 
 import android.widget.ProgressBar
-import app.ui.AppConfig
+import app.ui.binding.ProductItemBinding
 import app.ui.extensions.hide
 import app.ui.extensions.show
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import mediasource.TrackGroups
-import metadata.MetadataBundle
-import player.MediaDetails
-import player.MediaEntry
-import player.PlaybackSettings
-import player.PlayerApi
-import trackselection.TrackSelections
-import video.VideoDimensions
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.video.VideoSize
 
 class PlayerStateListener(
-    val binding: AppConfig
-) : PlayerApi.EventListener {
+    val binding: ProductItemBinding
+) : Player.Listener {
 
     override fun onSeekProcessed() {}
 
@@ -27,41 +28,41 @@ class PlayerStateListener(
 
     override fun onRepeatModeChanged(repeatMode: Int) {}
 
-    override fun onPlayWhenReadyChanged(numberOfPages: Int, handle: Boolean) {}
+    override fun onPlayWhenReadyChanged(handle: Boolean, numberOfPages: Int) {}
 
     override fun onShuffleModeEnabledChanged(enabled: Boolean) {}
 
     override fun onPositionDiscontinuity(input: Int) {}
 
-    override fun onMetadata(timeline: MetadataBundle) {}
+    override fun onMetadata(timeline: Metadata) {}
 
-    override fun onStaticMetadataChanged(input: List<*>) {}
+    override fun onStaticMetadataChanged(input: List<Metadata>) {}
 
-    override fun onEvents(input: PlayerApi.EventSet) {}
+    override fun onEvents(player: Player, input: Player.Events) {}
 
-    override fun onAvailableCommandsChanged(mediaMetadata: PlayerApi.CommandSet) {}
+    override fun onAvailableCommandsChanged(mediaMetadata: Player.Commands) {}
 
     override fun onIsPlayingChanged(handle: Boolean) {}
 
-    override fun onCues(input: List<*>) {}
+    override fun onCues(input: List<Cue>) {}
 
     override fun onLoadingChanged(input: Boolean) {}
 
-    override fun onPlayerError(input: PlaybackException) {}
+    override fun onPlayerError(input: ExoPlaybackException) {}
 
     override fun onPlaybackSuppressionReasonChanged(position: Int) {}
 
-    override fun onPositionDiscontinuity(position: Int, input: PlayerApi.PlaybackPosition, bundle: PlayerApi.PlaybackPosition) {}
+    override fun onPositionDiscontinuity(input: Player.PositionInfo, bundle: Player.PositionInfo, position: Int) {}
 
-    override fun onPlayerStateChanged(position: Int, margin: Boolean) {}
+    override fun onPlayerStateChanged(margin: Boolean, position: Int) {}
 
-    override fun onVideoSizeChanged(videoSize: VideoDimensions) {}
+    override fun onVideoSizeChanged(videoSize: VideoSize) {}
 
-    override fun onTracksChanged(input: TrackGroups, position: TrackSelections) {}
+    override fun onTracksChanged(input: TrackGroupArray, position: TrackSelectionArray) {}
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackSettings) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
-    override fun onMediaMetadataChanged(input: MediaDetails) {}
+    override fun onMediaMetadataChanged(input: MediaMetadata) {}
 
     /**
      * Only state 3 is handled: the video is shown and the loader hidden once playback reports that
@@ -78,7 +79,7 @@ class PlayerStateListener(
         }
     }
 
-    override fun onMediaItemTransition(input: MediaEntry, reason: Int) {}
+    override fun onMediaItemTransition(input: MediaItem?, reason: Int) {}
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {}
 }

@@ -6,7 +6,7 @@ import app.product.Product
 
 class ProductDescriptionWatcher(
     val items: List<Product>,
-    val holder: ProductAdapter.ProductHolder
+    val holder: ProductMatrixAdapter.ProductHolder
 ) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -38,10 +38,12 @@ import app.ui.binding.ProductItemBinding
 import app.ui.extensions.*
 import app.work.Logger
 import app.format.NumberFormatter
+import app.fullscreen2.FullScreenActivityParams
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -55,15 +57,15 @@ import java.util.Locale
 class ProductMatrixAdapter(
     activity: FragmentActivity,
     productList: ArrayList<Product>,
-    val mode: String,
+    @JvmField val mode: String,
     val imageType: String,
     val size: Size,
     val showPin: Boolean,
     val isMultiSelect: Boolean,
-    var isDimmed: Boolean,
-    val listener: MultiPurposeHandler
+    @JvmField var isDimmed: Boolean,
+    @JvmField val listener: MultiPurposeHandler
 ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
-    val activity: Activity
+    @JvmField val activity: Activity
 
     val products: List<Product>
 
@@ -71,13 +73,15 @@ class ProductMatrixAdapter(
      * showStepper is read once, at construction. Changing the settings later has no effect on an
      * existing adapter.
      */
-    val showStepper: Boolean
+    @JvmField val showStepper: Boolean
 
     var canUploadImage: Boolean = false
 
     init {
         this.activity = activity
         this.products = productList
+        // The handler redraws a row once the server has answered a cart, wishlist or pin action.
+        listener.adapter = this
         this.showStepper = if (AppConfig.getInstance().whichMaster
                 .equals("inventory_master", ignoreCase = true)
         ) {
@@ -169,8 +173,8 @@ class ProductMatrixAdapter(
                         // not find the triple again. The product keeps the new image_path and
                         // designFiles because they are written into the Product object.
                         if (triple != null) {
-                            product.image_path = triple.subtitle
-                            product.designFiles = triple.caption
+                            product.image = triple.subtitle
+                            product.picture = triple.caption
                             AppConfig.getInstance().textTriples.clear()
                         }
                     }
@@ -237,8 +241,8 @@ class ProductMatrixAdapter(
             }
 
             val root = ab.root
-            if (product.designFiles != null && !product.designFiles.equals("", ignoreCase = true)) {
-                val designFiles = product.designFiles
+            if (product.picture != null && !product.picture.equals("", ignoreCase = true)) {
+                val designFiles = product.picture
                 val baseUrl: String
                 // Video is detected by a substring match on the extension. Any designFiles value
                 // that contains ".mp4" and similar is treated as video, wherever the text appears.
@@ -250,39 +254,39 @@ class ProductMatrixAdapter(
                     // precedence over the zoom and normal image bases.
                     val cdn = AppConfig.getInstance().settings["cdn"]!!
                     baseUrl = cdn.trim() + "uploads/design_video/"
-                } else if (product.image_path.length > 0) {
-                    baseUrl = AppConfig.getInstance().settings["cdn"] + product.image_path
+                } else if (product.image.length > 0) {
+                    baseUrl = AppConfig.getInstance().settings["cdn"] + product.image
                 } else if (AppConfig.getInstance().settings["app_matrix_image_size"].equals("zoom", ignoreCase = true)) {
                     baseUrl = AppConfig.getInstance().zoomImageUrl
                 } else {
                     baseUrl = AppConfig.getInstance().imageUrl
                 }
 
-                val files = product.designFiles
+                val files = product.picture
                 if (files.contains(".mp4") || files.contains(".avi") || files.contains(".mkv")
                     || files.contains(".mov") || files.contains(".wmv")
                 ) {
                     hide(ab.productImage)
                     // The view is INVISIBLE rather than GONE so it keeps its space while the
-                    // loader shows. VideoStateListener receives the binding for the later state
+                    // loader shows. PlayerStateListener receives the binding for the later state
                     // changes.
                     ab.productVideo.visibility = View.INVISIBLE
                     show(ab.pbLoader)
                     // A recycled holder may still carry the previous row's player. It is released
                     // before a new one is built.
                     ab.productVideo.player?.release()
-                    val player = ExoPlayer.Builder(activity).build()
+                    val player = SimpleExoPlayer.Builder(activity).build()
                     val bandwidthMeter = DefaultBandwidthMeter.Builder(activity).build()
-                    val userAgent = Util.getUserAgent(activity, activity.getString(2131951755))
+                    val userAgent = Util.getUserAgent(activity, activity.getString(R.string.app_name))
                     val dataSourceFactory = DefaultDataSourceFactory(activity, userAgent, bandwidthMeter)
-                    val mediaItem = MediaItem.fromUri(Uri.parse(baseUrl + product.designFiles))
+                    val mediaItem = MediaItem.fromUri(Uri.parse(baseUrl + product.picture))
                     player.setMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem))
                     player.prepare()
                     // The video loops and starts as soon as it is ready. The row has no play
                     // control.
                     player.setRepeatMode(Player.REPEAT_MODE_ALL)
                     player.setPlayWhenReady(true)
-                    player.addListener(VideoStateListener(ab))
+                    player.addListener(PlayerStateListener(ab))
                     // The player is attached to the view last, after it has been prepared and its
                     // listener added.
                     ab.productVideo.setPlayer(player)
@@ -294,7 +298,7 @@ class ProductMatrixAdapter(
                     // released.
                     ab.productVideo.player?.release()
                     (Glide.with(root.context) as GlideRequestManager).asBitmap()
-                        .load(baseUrl + product.designFiles)
+                        .load(baseUrl + product.picture)
                         .apply(
                             RequestOptions.placeholderOf(R.drawable.ic_no_image)
                                 .dontAnimate()
@@ -303,7 +307,7 @@ class ProductMatrixAdapter(
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         )
                         .dontAnimate()
-                        .listener(ImageLoadListener(ab))
+                        .listener(ProductImageBackgroundListener(ab))
                         .into(ab.productImage)
                 }
             } else {
@@ -333,7 +337,7 @@ class ProductMatrixAdapter(
 
             // The pinned badge takes precedence over the new-arrival badge. At most one badge
             // shows, and "Pinned" is used when no label is configured.
-            if (product.isPinned == "1") {
+            if (product.catalogEndQty == "1") {
                 val pinnedLabel = AppConfig.getInstance().settings["is_pinned_matrix_string"]
                 UiHelper.setStatusLabel(
                     ab.tvProductAvailable,
@@ -342,7 +346,7 @@ class ProductMatrixAdapter(
                     pinnedLabel ?: "Pinned"
                 )
             } else if (AppConfig.getInstance().settings["show_hide_design_master_new_arrival"].equals("show", ignoreCase = true)
-                && product.isNewArrival == "1"
+                && product.catalogyStartQty == "1"
             ) {
                 UiHelper.setStatusLabel(
                     ab.tvProductAvailable,
@@ -382,15 +386,15 @@ class ProductMatrixAdapter(
                     }
                 }
             } else {
-                val statusText = product.statusText
+                val statusText = product.statusDetailName
                 if (statusText != null && statusText.length != 0) {
                     show(ab.tvStatus)
-                    ab.tvStatus.setText(product.statusText)
+                    ab.tvStatus.setText(product.statusDetailName)
                     // Status colours come from the product, and the background drawable is tinted
                     // with SRC_IN. The bind replaces only the drawable's colour, so its shape
                     // stays.
-                    val statusFgColor = ThemeColors.parseColor(product.statusFgColor)
-                    val statusBgColor = ThemeColors.parseColor(product.statusBgColor)
+                    val statusFgColor = ThemeColors.parseColor(product.statusDetailFontColor)
+                    val statusBgColor = ThemeColors.parseColor(product.statusDetailBgColor)
                     ab.tvStatus.setTextColor(statusFgColor)
                     ab.tvStatus.setBackgroundResource(2131230883)
                     setBackgroundTint(ab.tvStatus, statusBgColor, PorterDuff.Mode.SRC_IN)
@@ -404,7 +408,7 @@ class ProductMatrixAdapter(
 
                 // Cart and wishlist membership are looked up per designType. The same id can be in
                 // the cart for one type and not for another.
-                val inCart = CartStore.cartIds(products[position].designType)
+                val inCart = CartStore.getCartProducts(products[position].designType)
                     .contains(products[position].designMasterId)
                 val inWishlist = CartStore.isInWishlist(
                     products[position].designType,
@@ -488,18 +492,18 @@ class ProductMatrixAdapter(
                     if (showWastage == null) showWastage = ""
                     // A missing show_wastage is treated as "0", so the labour dot is hidden.
                     if ((if (showWastage.isEmpty()) "0" else showWastage) == "1") {
-                        val labourBadges = product.labourBadges
+                        val labourBadges = product.optionList
                         if (labourBadges != null && labourBadges.size > 0) {
                             // Only the first labour badge is drawn. Both its colours must be
                             // non-empty, or the dot is hidden.
-                            val badge = product.labourBadges[0]
-                            val colorStart = badge.colorStart
-                            val colorEnd = badge.colorEnd
+                            val badge = product.optionList[0]
+                            val colorStart = badge.value
+                            val colorEnd = badge.borderColor
                             if (colorStart != null && colorStart.length != 0 && colorEnd != null && colorEnd.length != 0) {
                                 ab.ivDot.setImageDrawable(
-                                    DrawableUtils.dualColorDot(
-                                        ThemeColors.parseColor(badge.colorStart),
-                                        ThemeColors.parseColor(badge.colorEnd)
+                                    DrawableUtils.createOvalDrawable(
+                                        ThemeColors.parseColor(badge.borderColor),
+                                        ThemeColors.parseColor(badge.value)
                                     )
                                 )
                                 show(ab.ivDot)
@@ -521,7 +525,7 @@ class ProductMatrixAdapter(
                         // A row already in the cart shows an update-style button whose label
                         // depends on showStepper. showStepper is fixed when the adapter is
                         // constructed.
-                        ab.btnAddToCart.setText(if (showStepper) 2131951672 else 2131951660)
+                        ab.btnAddToCart.setText(if (showStepper) R.string.pma_update_cart else R.string.pma_added_to_cart)
                         setBackgroundTint(
                             ab.btnAddToCart,
                             ThemeColors.getColor("update_btn_bg_color"),
@@ -534,9 +538,9 @@ class ProductMatrixAdapter(
                         // holder, starts again from the minimum. A row rebound in the same state
                         // keeps its quantity.
                         if (!ab.btnAddToCart.text.toString().equals("Add to Cart", ignoreCase = true)) {
-                            product.quantity = product.min_order_quantity
+                            product.fastPrice = product.minOrderQuantity
                         }
-                        ab.btnAddToCart.setText(2131951617)
+                        ab.btnAddToCart.setText(R.string.pma_add_to_cart)
                         setBackgroundTint(
                             ab.btnAddToCart,
                             ThemeColors.getColor("button_background_color"),
@@ -559,11 +563,11 @@ class ProductMatrixAdapter(
                     if (AppConfig.getInstance().settings["show_unique_inventory_designs"].equals("Yes", ignoreCase = true)
                         && product.designType.equals("inventory_master", ignoreCase = true)
                     ) {
-                        val minQuantity = product.min_order_quantity.toInt()
-                        val maxQuantity = product.max_order_quantity.toInt()
+                        val minQuantity = product.minOrderQuantity.toInt()
+                        val maxQuantity = product.maxOrderQuantity.toInt()
                         quantityFilter = QuantityInputFilter(minQuantity, maxQuantity)
                     } else {
-                        val minQuantity = product.min_order_quantity.toInt()
+                        val minQuantity = product.minOrderQuantity.toInt()
                         quantityFilter = QuantityInputFilter(minQuantity)
                     }
                     // The filter is told whether the item is already in the cart before it is
@@ -572,7 +576,7 @@ class ProductMatrixAdapter(
                     // Filters are set before the text, so setText is filtered too. The text
                     // watcher added in the holder's init fires on this setText.
                     ab.etQuantity.setFilters(arrayOf<InputFilter>(quantityFilter))
-                    ab.etQuantity.setText(product.quantity)
+                    ab.etQuantity.setText(product.fastPrice)
                 }
 
                 // With canUploadImage, the add-to-cart bar shows and the pin sits on ivPin.
@@ -585,12 +589,12 @@ class ProductMatrixAdapter(
                     if (showPin) {
                         show(ab.ivPin)
                         hide(ab.ivAddToCart)
-                        if (product.isPinned.equals("1", ignoreCase = true)) {
+                        if (product.catalogEndQty.equals("1", ignoreCase = true)) {
                             // Pinned means a filled background in the badge colour. Unpinned means
                             // only the outline colour with a transparent fill, and an icon tinted
                             // with the badge background colour.
                             ab.ivPin.setBackground(
-                                DrawableUtils.roundRect(
+                                DrawableUtils.createRoundedDrawable(
                                     activity,
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
@@ -601,7 +605,7 @@ class ProductMatrixAdapter(
                             ab.ivPin.setColorFilter(ThemeColors.getColor("is_pinned_badge_fg_color"))
                         } else {
                             ab.ivPin.setBackground(
-                                DrawableUtils.roundRect(
+                                DrawableUtils.createRoundedDrawable(
                                     activity,
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     0,
@@ -626,9 +630,9 @@ class ProductMatrixAdapter(
                     hide(ab.ivAddToCart)
                     if (showPin) {
                         show(ab.btnPin)
-                        if (product.isPinned.equals("1", ignoreCase = true)) {
+                        if (product.catalogEndQty.equals("1", ignoreCase = true)) {
                             ab.btnPin.setBackground(
-                                DrawableUtils.roundRect(
+                                DrawableUtils.createRoundedDrawable(
                                     activity,
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
@@ -640,7 +644,7 @@ class ProductMatrixAdapter(
                             ab.btnPin.setText("Unpin")
                         } else {
                             ab.btnPin.setBackground(
-                                DrawableUtils.roundRect(
+                                DrawableUtils.createRoundedDrawable(
                                     activity,
                                     ThemeColors.getColor("is_pinned_badge_bg_color"),
                                     0,
@@ -714,6 +718,30 @@ class ProductMatrixAdapter(
         }
     }
 
+    /**
+     * A tap on a product row (CallbackInvoker code 2). In multi-select mode it adds the design to
+     * or takes it out of AppConfig.selectedDesignIds, which the bind reads for the checkbox;
+     * otherwise the product opens in the full-screen view at its place in this list.
+     */
+    fun onRowClick(position: Int) {
+        val product = products[position]
+        if (isMultiSelect) {
+            val ids = AppConfig.getInstance().selectedDesignIds
+            if (!ids.remove(product.designMasterId)) ids.add(product.designMasterId)
+            notifyItemChanged(position)
+            return
+        }
+        val params = FullScreenActivityParams()
+        params.mode = mode
+        params.productId = product.designMasterId
+        params.designMasterId = product.designMasterId
+        params.whichMaster = product.designType
+        params.matrixCount = products.size
+        params.matrixPosition = position
+        params.showMenu = true
+        FullScreenActivity.startFullScreen(activity, params, 0)
+    }
+
     override fun getItemCount(): Int {
         return products.size
     }
@@ -738,8 +766,10 @@ class ProductMatrixAdapter(
      * A holder's layout depends on the adapter size and imageType and on settings read at
      * creation. Per-row differences are applied in onBindViewHolder.
      */
-    inner class ProductHolder(val binding: ProductItemBinding) :
+    inner class ProductHolder(@JvmField val binding: ProductItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        /** The adapter of this row, for the Java click handlers (CountChangeHandler, ActionHandler). */
+        @JvmField val adapter: ProductMatrixAdapter = this@ProductMatrixAdapter
         val width: Int
         val height: Int
 
@@ -766,7 +796,7 @@ class ProductMatrixAdapter(
             etQuantity.setTextColor(textFieldFgColor)
 
             etQuantity.setBackground(
-                DrawableUtils.roundRect(
+                DrawableUtils.createRoundedDrawable(
                     activity,
                     ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                     ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
@@ -780,7 +810,7 @@ class ProductMatrixAdapter(
 
             val bgColor = ThemeColors.getColor("button_background_color")
             binding.ivAddToCart.setBackground(
-                DrawableUtils.roundRect(
+                DrawableUtils.createRoundedDrawable(
                     activity,
                     bgColor,
                     0,
@@ -1181,7 +1211,7 @@ class ProductMatrixAdapter(
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     )
-                    val productName = b.Product_name.uppercase(Locale.ROOT)
+                    val productName = b.itemnumber.uppercase(Locale.ROOT)
                     nameForegroundProduct.setText(productName)
                     nameForegroundProduct.setTextColor(ThemeColors.getColor("matrix_value_color"))
                     nameForegroundProduct.setTextAppearance(R.style.MatrixFullLabel)
@@ -1205,8 +1235,8 @@ class ProductMatrixAdapter(
                     }
                     llCenterLabel.addView(nameForegroundProduct)
                 } else if (AppConfig.getInstance().settings["center_label_matrix_value"].equals("mfg_code", ignoreCase = true)) {
-                    // The mfg_code label reads b.color and is skipped when it is null.
-                    if (b.color != null) {
+                    // The mfg_code label reads b.thumbnail and is skipped when it is null.
+                    if (b.thumbnail != null) {
                         val mfgCode = TextView(adapter.activity)
                         mfgCode.setLayoutParams(
                             LinearLayout.LayoutParams(
@@ -1215,7 +1245,7 @@ class ProductMatrixAdapter(
                             )
                         )
                         mfgCode.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-                        mfgCode.setText(b.color)
+                        mfgCode.setText(b.thumbnail)
                         val activity = adapter.activity
                         val paddingStart = UiHelper.dpToPx(activity, 8)
                         mfgCode.setPadding(paddingStart, 0, UiHelper.dpToPx(activity, 8), 0)
@@ -1237,7 +1267,7 @@ class ProductMatrixAdapter(
                         llCenterLabel.addView(mfgCode)
                     }
                 } else if (AppConfig.getInstance().settings["center_label_matrix_value"].equals("search_item_code", ignoreCase = true) &&
-                    b.clarity != null
+                    b.availabilityDate != null
                 ) {
                     val searchcode = TextView(adapter.activity)
                     searchcode.setLayoutParams(
@@ -1247,7 +1277,7 @@ class ProductMatrixAdapter(
                         )
                     )
                     searchcode.setGravity(Gravity.CENTER)
-                    searchcode.setText(b.clarity)
+                    searchcode.setText(b.availabilityDate)
                     searchcode.setTextColor(ThemeColors.getColor("matrix_label_color"))
                     searchcode.setTextAppearance(R.style.MatrixFullLabel)
                     searchcode.setEllipsize(TextUtils.TruncateAt.END)
@@ -1268,7 +1298,7 @@ class ProductMatrixAdapter(
 
             // metalOptions holds the captions and stoneOptions the values, paired by index.
             // stoneOptions needs at least as many entries as metalOptions.
-            val labelCount = b.metalOptions.size
+            val labelCount = b.metalLabels.size
             for (i in 0 until labelCount) {
                 val llLabels = LinearLayout(adapter.activity)
                 llLabels.setLayoutParams(
@@ -1292,7 +1322,7 @@ class ProductMatrixAdapter(
                     )
                 )
                 labelForegroundProduct.setGravity(Gravity.START)
-                labelForegroundProduct.setText("${b.metalOptions[i]} : ")
+                labelForegroundProduct.setText("${b.metalLabels[i]} : ")
                 labelForegroundProduct.setTextAppearance(R.style.MatrixFullLabel)
                 // The caption ids are the index i, and value ids are i + 1000. They repeat in
                 // every row, so they are unique only within one row.
@@ -1308,14 +1338,14 @@ class ProductMatrixAdapter(
                 }
                 // With four or more captions, the search-code and mfg-code captions are left out.
                 // Their values are still added below.
-                if (b.metalOptions.size >= 4) {
+                if (b.metalLabels.size >= 4) {
                     // Index fields are numeric strings, so toInt throws on non-numeric text.
-                    if (b.indexSearchItemCode.length != 0 && i == b.indexSearchItemCode.toInt()) {
+                    if (b.searchItemCode.length != 0 && i == b.searchItemCode.toInt()) {
                         Logger.log(
                             "tag",
                             "skip printing search item code id label is more the 4"
                         )
-                    } else if (b.indexMFGCode.length != 0 && i == b.indexMFGCode.toInt()) {
+                    } else if (b.mfgCode.length != 0 && i == b.mfgCode.toInt()) {
                         Logger.log(
                             "tag",
                             "skip printing Mfg code id label is more the 4"
@@ -1337,66 +1367,66 @@ class ProductMatrixAdapter(
                 )
                 valueForegroundProduct.setGravity(Gravity.START)
                 valueForegroundProduct.setTextAppearance(R.style.MatrixFullValue)
-                val indexGrossWt = b.indexGrossWt
-                val indexNetWt = b.indexNetWt
-                val indexKaratRate = b.indexKaratRate
-                val indexKarat = b.indexKarat
-                val indexSize = b.indexSize
-                val indexLabourCharges = b.indexLabourCharges
-                val indexGoldCharges = b.indexGoldCharges
-                val indexTotalCost = b.indexTotalCost
-                val indexMFGCode = b.indexMFGCode
-                val indexSearchItemCode = b.indexSearchItemCode
+                val indexGrossWt = b.gw
+                val indexNetWt = b.netWt
+                val indexKaratRate = b.karatRate
+                val indexKarat = b.karat
+                val indexSize = b.size
+                val indexLabourCharges = b.labour
+                val indexGoldCharges = b.karatCost
+                val indexTotalCost = b.totalCost
+                val indexMFGCode = b.mfgCode
+                val indexSearchItemCode = b.searchItemCode
                 // An empty or null value shows "-" regardless of which field it is.
-                if (b.stoneOptions[i] == null || b.stoneOptions[i] == "") {
+                if (b.filterQuantityValues[i] == null || b.filterQuantityValues[i] == "") {
                     valueForegroundProduct.setText("-")
-                } else if (indexGrossWt != null && indexGrossWt.length != 0 && i == b.indexGrossWt.toInt()) {
+                } else if (indexGrossWt != null && indexGrossWt.length != 0 && i == b.gw.toInt()) {
                     valueForegroundProduct.setText(
                         NumberFormatter.format(
-                            b.stoneOptions[i],
+                            b.filterQuantityValues[i],
                             AppConfig.getInstance().settings["gwt_decimal_count"]!!
                         )
                     )
-                } else if (indexNetWt != null && indexNetWt.length != 0 && i == b.indexNetWt.toInt()) {
+                } else if (indexNetWt != null && indexNetWt.length != 0 && i == b.netWt.toInt()) {
                     valueForegroundProduct.setText(
                         NumberFormatter.format(
-                            b.stoneOptions[i],
+                            b.filterQuantityValues[i],
                             AppConfig.getInstance().settings["nwt_decimal_count"]!!
                         )
                     )
-                } else if (indexKaratRate != null && indexKaratRate.length != 0 && i == b.indexKaratRate.toInt()) {
-                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.stoneOptions[i]))
-                } else if (indexKarat != null && indexKarat.length != 0 && i == b.indexKarat.toInt()) {
-                    valueForegroundProduct.setText(b.stoneOptions[i])
-                } else if (indexSize != null && indexSize.length != 0 && i == b.indexSize.toInt()) {
-                    valueForegroundProduct.setText(b.stoneOptions[i])
-                } else if (indexLabourCharges != null && indexLabourCharges.length != 0 && i == b.indexLabourCharges.toInt()) {
-                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.stoneOptions[i]))
-                } else if (indexGoldCharges != null && indexGoldCharges.length != 0 && i == b.indexGoldCharges.toInt()) {
-                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.stoneOptions[i]))
-                } else if (indexTotalCost != null && indexTotalCost.length != 0 && i == b.indexTotalCost.toInt()) {
-                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.stoneOptions[i]))
-                } else if (indexMFGCode != null && indexMFGCode.length != 0 && i == b.indexMFGCode.toInt()) {
+                } else if (indexKaratRate != null && indexKaratRate.length != 0 && i == b.karatRate.toInt()) {
+                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.filterQuantityValues[i]))
+                } else if (indexKarat != null && indexKarat.length != 0 && i == b.karat.toInt()) {
+                    valueForegroundProduct.setText(b.filterQuantityValues[i])
+                } else if (indexSize != null && indexSize.length != 0 && i == b.size.toInt()) {
+                    valueForegroundProduct.setText(b.filterQuantityValues[i])
+                } else if (indexLabourCharges != null && indexLabourCharges.length != 0 && i == b.labour.toInt()) {
+                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.filterQuantityValues[i]))
+                } else if (indexGoldCharges != null && indexGoldCharges.length != 0 && i == b.karatCost.toInt()) {
+                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.filterQuantityValues[i]))
+                } else if (indexTotalCost != null && indexTotalCost.length != 0 && i == b.totalCost.toInt()) {
+                    valueForegroundProduct.setText(NumberFormatter.formatAmount(b.filterQuantityValues[i]))
+                } else if (indexMFGCode != null && indexMFGCode.length != 0 && i == b.mfgCode.toInt()) {
                     // An empty label leaves the value blank
-                    if ((b.metalOptions[i] as CharSequence).length != 0) {
-                        valueForegroundProduct.setText(b.stoneOptions[i])
-                        if (b.metalOptions.size >= 4) {
+                    if ((b.metalLabels[i] as CharSequence).length != 0) {
+                        valueForegroundProduct.setText(b.filterQuantityValues[i])
+                        if (b.metalLabels.size >= 4) {
                             valueForegroundProduct.setTextAppearance(R.style.MatrixFullLabel)
                             valueForegroundProduct.setGravity(Gravity.CENTER)
                             valueForegroundProduct.setTextColor(Color.BLACK)
                         }
                     }
-                } else if (indexSearchItemCode != null && indexSearchItemCode.length != 0 && i == b.indexSearchItemCode.toInt()) {
-                    if ((b.metalOptions[i] as CharSequence).length != 0) {
-                        valueForegroundProduct.setText(b.stoneOptions[i])
-                        if (b.metalOptions.size >= 4) {
+                } else if (indexSearchItemCode != null && indexSearchItemCode.length != 0 && i == b.searchItemCode.toInt()) {
+                    if ((b.metalLabels[i] as CharSequence).length != 0) {
+                        valueForegroundProduct.setText(b.filterQuantityValues[i])
+                        if (b.metalLabels.size >= 4) {
                             valueForegroundProduct.setTextAppearance(R.style.MatrixFullLabel)
                             valueForegroundProduct.setGravity(Gravity.CENTER)
                             valueForegroundProduct.setTextColor(Color.BLACK)
                         }
                     }
                 } else {
-                    valueForegroundProduct.setText(b.stoneOptions[i])
+                    valueForegroundProduct.setText(b.filterQuantityValues[i])
                 }
                 valueForegroundProduct.setId(i + 1000)
                 // This colour is applied after the per-field branches, so it replaces the black

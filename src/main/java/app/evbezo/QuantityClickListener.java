@@ -53,16 +53,15 @@ public final class QuantityClickListener implements View.OnClickListener {
                 quantityBinding.quantityInput.setText(String.valueOf(parseInt));
                 return;
             default:
-                com.google.android.material.bottomsheet.b_2 bottomSheet = (com.google.android.material.bottomsheet.b_2) this.items;
+                com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet = (com.google.android.material.bottomsheet.BottomSheetDialog) this.items;
                 // The bottom sheet closes before the confirm dialog opens.
                 bottomSheet.dismiss();
                 KamOrderFragment kamOrderFragment = (KamOrderFragment) this.viewHolder;
                 AlertDialog.Builder builder = new AlertDialog.Builder(kamOrderFragment.requireContext());
-                builder.P.g = kamOrderFragment.getString(R.string.str_remove_from_order);
+                builder.setMessage(kamOrderFragment.getString(R.string.str_remove_from_order));
                 // Only the positive button removes the item; the other closes the dialog.
-                builder.a(kamOrderFragment.getString(R.string.str_yes), new RemoveItemListener(kamOrderFragment, (ImageItem2) this.binding));
-                builder.P.j = kamOrderFragment.getString(2131952556);
-                builder.P.k = new DialogDismissListener(1);
+                builder.setPositiveButton(kamOrderFragment.getString(R.string.str_yes), new RemoveItemListener(kamOrderFragment, (ImageItem2) this.binding));
+                builder.setNegativeButton(kamOrderFragment.getString(R.string.str_no), new DialogDismissListener(1));
                 builder.create().show();
                 return;
         }

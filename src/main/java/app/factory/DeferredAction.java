@@ -12,12 +12,12 @@ import app.ui.UserSession;
 import app.ui.binding.DiamondDialogBinding;
 import app.ui.binding.ItemStoreListingBinding;
 import app.totals.CartTotals;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import imagepicker.DetailsFragment;
 import diamond.DiamondDialog;
 import camera.ImagePickerState;
-import lang.Unit;
-import collections.EmptyList;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import server.config.ApiConfig;
 import viewmodel.DetailsViewModelFactory;
 
@@ -27,11 +27,9 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazonaws.logging.Log;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions;
 import com.amazonaws.regions.Regions;
-import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
@@ -69,7 +67,7 @@ public final class DeferredAction implements Function0 {
                 return null;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) ((ItemStoreListingBinding) this.target).recyclerView;
-                recyclerView.k0(0);
+                recyclerView.scrollToPosition(0);
                 return Unit.INSTANCE;
             case 2:
                 UploadTask uploadTask2 = (UploadTask) this.target;
@@ -81,29 +79,13 @@ public final class DeferredAction implements Function0 {
                 // The utility is built lazily once and cached in UploadFactory.transferUtility, so
                 // later calls return the same instance.
                 if (transferUtility == null) {
-                    Log logger = TransferUtility.f;
-                    TransferUtility.Builder builder = new TransferUtility.Builder();
-                    builder.a = (AmazonS3Client) UploadFactory.s3Client.getValue();
-                    // The application context is stored so the cached utility does not hold on to
-                    // the caller's context.
-                    Context applicationContext = context.getApplicationContext();
-                    builder.b = applicationContext;
-                    if (builder.a == null) {
-                        throw new IllegalArgumentException("AmazonS3 client is required please set using .s3Client(yourClient)");
-                    }
-                    if (applicationContext == null) {
-                        throw new IllegalArgumentException("Context is required please set using .context(applicationContext)");
-                    }
-                    // A freshly created builder has no options, so default TransferUtilityOptions
-                    // are always used here.
-                    if (builder.c == null) {
-                        builder.c = new TransferUtilityOptions();
-                    }
-                    AmazonS3 amazonS3 = builder.a;
-                    Context context2 = builder.b;
-                    TransferUtilityOptions transferUtilityOptions = builder.c;
-                    AmazonS3Client amazonS3Client = (AmazonS3Client) amazonS3;
-                    TransferUtility transferUtility2 = new TransferUtility(amazonS3Client, context2, transferUtilityOptions);
+                    // TransferUtility.Builder.build() rejects a missing client or context; the
+                    // application context is stored so the cached utility does not hold on to the
+                    // caller's context, and default TransferUtilityOptions are used.
+                    TransferUtility transferUtility2 = TransferUtility.builder()
+                            .s3Client((AmazonS3Client) UploadFactory.s3Client.getValue())
+                            .context(context.getApplicationContext())
+                            .transferUtilityOptions(new TransferUtilityOptions()).build();
                     UploadFactory.transferUtility = transferUtility2;
                     transferUtility = transferUtility2;
                     return transferUtility;

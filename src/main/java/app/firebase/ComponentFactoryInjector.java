@@ -18,11 +18,11 @@ public final class ComponentFactoryInjector implements ComponentRegistrarProcess
     public final List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList();
         for (Component<?> component : componentRegistrar.getComponents()) {
-            String str = component.name;
+            String str = component.getName();
             // Unnamed components are passed through unchanged.
             if (str != null) {
                 // All original fields are copied; only the factory is replaced.
-                component = new Component<>(str, component.providedInterfaces, component.dependencies, component.instantiation, component.type, new DispatchCallback(7, str, component), component.publishedEvents);
+                component = component.withFactory(new DispatchCallback(7, str, component));
             }
             arrayList.add(component);
         }

@@ -34,7 +34,7 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
     /**
      * Resolved once on first use, so every later access returns the same fragment instance.
      */
-    private val contentFragment: Fragment by lazy { currentFragmentWithoutViewModel }
+    private val contentFragment: Fragment by lazy { DependencyProvider(this, 0).invoke() as Fragment }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,13 +88,13 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
 
         val bottomSheetDialog = this.dialog as BottomSheetDialog
         val behavior = bottomSheetDialog.behavior
-        behavior.K = false
-        behavior.H(false)
+        behavior.isDraggable = false
+        behavior.isHideable = false
         val screenSize = requireActivity().getScreenSize()
         // Peek height is 60% of screen height, e.g. 1200 px on a 2000 px screen, kept below the
         // 65% frame.
-        behavior.I((screenSize.second.toFloat() * 0.60f).toInt())
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.peekHeight = (screenSize.second.toFloat() * 0.60f).toInt()
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         binding.navBar.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"))
         binding.title.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
@@ -117,7 +117,7 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
             binding.card.invalidate()
         }
 
-        binding.closeButton.setOnClick { v: View? ->
+        binding.closeButton.setOnClick {
             dismiss()
         }
 

@@ -1,14 +1,14 @@
 package app.fullscreen;
 
-import app.hilt.ActivityComponentManager;
-import app.hilt.ComponentContextWrapper;
-import app.generated.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.format.NumberFormatter;
-import app.contexts.ContextFlags;
-import app.viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -19,9 +19,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 /**
  * Wraps the fragment's context so views and view models resolve through the generated component.
  */
-public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
-    public ComponentContextWrapper component;
-    public volatile ActivityComponentManager componentManager;
+public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper component;
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
     public boolean attachInjected = false;
     public boolean injected;
@@ -32,8 +32,8 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
      */
     public final void initContext() {
         if (this.component == null) {
-            this.component = new ComponentContextWrapper(super.getContext(), this);
-            this.injected = ContextFlags.isSet(super.getContext());
+            this.component = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,16 +49,16 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.component;
+        ContextWrapper componentContextWrapper = this.component;
         // A second attach to a different activity fails here rather than reusing a wrapper bound
         // to the old one.
-        com.google.common.base.Preconditions.checkState(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        com.google.common.base.Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         // Injection runs once even though both onAttach overloads can fire.
         if (this.attachInjected) {
@@ -66,7 +66,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         }
         this.attachInjected = true;
         // Injects this fragment through its generated component.
-        ComponentProvider componentProvider = (ComponentProvider) generatedComponent();
+        Object componentProvider = generatedComponent();
         FullScreenViewSheet fullScreenViewSheet = (FullScreenViewSheet) this;
         componentProvider.getClass();
     }
@@ -80,7 +80,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         }
         this.attachInjected = true;
         // Injects this fragment through its generated component.
-        ComponentProvider componentProvider = (ComponentProvider) generatedComponent();
+        Object componentProvider = generatedComponent();
         FullScreenViewSheet fullScreenViewSheet = (FullScreenViewSheet) this;
         componentProvider.getClass();
     }
@@ -89,7 +89,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned over a fresh wrapper so inflated views see the component context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }

@@ -1,20 +1,20 @@
 package app.functions;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
-import models.UiModels;
+import kotlin.coroutines.CoroutineContext;
 
-import elements.CountedElement;
+import kotlinx.coroutines.ThreadContextElement;
 
 import checks.Preconditions;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Two-argument callback whose behaviour is chosen by kind. Kind 0 folds an element into a running
  * count.
  */
-public final class DispatchFunction2 implements Callback2 {
+public final class DispatchFunction2 implements Function2<Object, Object, Object> {
    public final int kind;
 
    public DispatchFunction2(int kind) {
@@ -26,10 +26,10 @@ public final class DispatchFunction2 implements Callback2 {
       Object current;
       switch(kind) {
          case 0:
-            UiModels.Element element = (UiModels.Element)action;
-            if (element instanceof CountedElement) {
+            CoroutineContext.Element element = (CoroutineContext.Element)action;
+            if (element instanceof ThreadContextElement) {
                Integer value = count instanceof Integer ? (Integer)count : null;
-               // A non-Integer count starts at 1. Example: count 2 with a CountedElement gives 3,
+               // A non-Integer count starts at 1. Example: count 2 with a ThreadContextElement gives 3,
                // and count 0 returns the element itself. Other elements leave count unchanged.
                current = value != null ? value : 1;
                if ((int)current != 0) {

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evravan.jewelflowpro.R
-import decoration.SpacingItemDecoration
+import app.diamond.GridSpacingDecoration
 import details.DetailsArguments
 import app.media.SelectedImage
 import app.media.ZoomEvent
@@ -23,7 +23,7 @@ class GalleryLayoutController(
     lateinit var imageAdapter: ImageAdapter
 
     var gridLayoutManager: GridLayoutManager? = null
-    var itemDecoration: SpacingItemDecoration? = null
+    var itemDecoration: GridSpacingDecoration? = null
     var savedState: Parcelable? = null
 
     var spanCount = 0
@@ -39,7 +39,7 @@ class GalleryLayoutController(
         alternateSpanCount = if (orientation == Configuration.ORIENTATION_PORTRAIT) 2 else 4
 
         // Before any adapter is set, folders are assumed, so the folder span is chosen.
-        val span = if (config.useAlternateSpan && usesFolderAdapter())
+        val span = if (config.isFolderMode && usesFolderAdapter())
             alternateSpanCount else spanCount
 
         gridLayoutManager = GridLayoutManager(getContext(), span)
@@ -82,12 +82,13 @@ class GalleryLayoutController(
             recyclerView.removeItemDecoration(it)
         }
 
-        itemDecoration = SpacingItemDecoration(
-            span,
-            getContext().resources.getDimensionPixelSize(R.dimen.space_item_recycler)
+        // Grid mode (2): the decoration reads the span from the layout manager set below.
+        itemDecoration = GridSpacingDecoration(
+            getContext().resources.getDimensionPixelSize(R.dimen.space_item_recycler),
+            2
         )
         recyclerView.addItemDecoration(itemDecoration!!)
-        // No-op while no layout manager exists; the decoration still uses span.
+        // No-op while no layout manager exists.
         gridLayoutManager?.setSpanCount(span)
     }
 

@@ -42,13 +42,13 @@ public final class CardImageLoadCallback implements ImageSelectionCallback {
                 ips.frontTitle = "android_card1";
                 // Assumes at least one image; an empty list throws here.
                 ips.frontUri = images.get(0).getUri();
-                com.bumptech.glide.c_2.e(activity).q(images.get(0).getUri()).K(ips.frontImage);
+                com.bumptech.glide.Glide.with(activity).load(images.get(0).getUri()).into(ips.frontImage);
                 ips.frontImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ips.frontLabel.setVisibility(View.VISIBLE);
             } else if (imageKey.toLowerCase().contains("_back")) {
                 ips.backTitle = "android_card2";
                 ips.backUri = images.get(0).getUri();
-                com.bumptech.glide.c_2.e(activity).q(images.get(0).getUri()).K(ips.backImage);
+                com.bumptech.glide.Glide.with(activity).load(images.get(0).getUri()).into(ips.backImage);
                 ips.backImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ips.backLabel.setVisibility(View.VISIBLE);
             }

@@ -22,7 +22,7 @@ public final class ClickFirstItemRunnable implements Runnable {
         // Cleared first, so the auto expand happens only once.
         activity.shouldAutoExpand = false;
         // Throws if no view holder exists at position 0.
-        View v = activity.cartRecycler.I(0).itemView;
+        View v = activity.cartRecycler.findViewHolderForAdapterPosition(0).itemView;
         if (v != null) {
             v.findViewById(R.id.toggle_more_info).performClick();
         }

@@ -34,7 +34,7 @@ public final class DependencyVisibilityListener implements OptionPicker.ItemClic
                             if (activity.multiSelectDropdowns.containsKey(param.areaId)) {
                                 if (activity.labelViews.containsKey(param.areaId))
                                     activity.labelViews.get(param.areaId).setVisibility(android.view.View.VISIBLE);
-                                activity.multiSelectDropdowns.get(param.areaId).container.setVisibility(android.view.View.VISIBLE);
+                                activity.multiSelectDropdowns.get(param.areaId).recyclerView.setVisibility(android.view.View.VISIBLE);
                                 // hasImage and priceFrom are kept in step with visibility.
                                 // priceFrom carries the "required" value, so hidden fields become
                                 // not required ("0").
@@ -50,7 +50,7 @@ public final class DependencyVisibilityListener implements OptionPicker.ItemClic
                             if (activity.multiSelectDropdowns.containsKey(param.areaId)) {
                                 if (activity.labelViews.containsKey(param.areaId))
                                     activity.labelViews.get(param.areaId).setVisibility(android.view.View.GONE);
-                                activity.multiSelectDropdowns.get(param.areaId).container.setVisibility(android.view.View.GONE);
+                                activity.multiSelectDropdowns.get(param.areaId).recyclerView.setVisibility(android.view.View.GONE);
                                 param.hasImage = false;
                                 param.priceFrom = "0";
                             } else if (activity.textFieldViews.containsKey(param.areaId)) {

@@ -50,7 +50,7 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
                 if (resObj.getString("ack").equals("1")) {
 
                     AppConfig.getInstance();
-                    CartStore.clear();
+                    CartStore.clearCurrentCartSession();
 
                     // Throws if the "show_order_feedback" setting is absent. A value other than
                     // Yes or No opens no screen.

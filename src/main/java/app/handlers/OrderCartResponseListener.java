@@ -34,7 +34,7 @@ public final class OrderCartResponseListener implements ApiClient.ApiCallback {
                     CartTotals.update(result.getJSONObject("cart_total"));
                 }
                 // Clearing the cart also happens when there is no "cart_total".
-                CartStore.save(new JSONObject());
+                CartStore.loadCartFromJson(new JSONObject());
             } else {
                 ThemeColors.showToast(activity, 1, result.getString("error"));
             }

@@ -135,14 +135,14 @@ public final class ProductListListener implements FieldActionListener {
         }
 
         // The adapter is rebuilt every time, even when nothing changed.
-        OrderDetailV2Activity.setupCartAdapter(activity);
+        activity.setupCartAdapter();
 
         int selectedIdx = activity.displayItems.indexOf(file);
 
         if (selectedIdx >= 0) {
 
             // Scrolls to the chosen item so the inserted products show below it.
-            activity.cartRecycler.getLayoutManager().A0(selectedIdx);
+            activity.cartRecycler.getLayoutManager().scrollToPosition(selectedIdx);
 
 
         }

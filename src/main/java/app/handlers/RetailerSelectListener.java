@@ -21,9 +21,9 @@ public final class RetailerSelectListener implements OptionPicker.ItemClickListe
         // Clearing the field may change the search query before the fetch below.
         activity.searchField.setText("");
         activity.selectedStatusIndex = index;
-        activity.statusId = activity.statusGroups.get(index).id;
+        activity.statusId = activity.statusGroups.get(index).name;
         // The page goes back to 0 so results start from the first page for the new status.
         activity.pageNumber = 0;
-        activity.fetchOrders(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), activity.statusGroups.get(index).id, activity.searchQuery);
+        activity.fetchOrders(UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"), activity.statusGroups.get(index).name, activity.searchQuery);
     }
 }

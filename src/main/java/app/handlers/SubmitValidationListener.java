@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
-import com.evravan.jewelflowpro.common.models.FormField;
+import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.ImagePickerState;
 import com.evravan.jewelflowpro.common.models.SingleSelection;
 import com.evravan.jewelflowpro.common.models.MultiSelection;
@@ -14,7 +14,7 @@ import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import app.form.FieldErrorHelper;
+import app.form.FieldErrors;
 import dates.DateFormatter;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
@@ -42,9 +42,9 @@ public final class SubmitValidationListener implements View.OnClickListener {
 
         boolean isValid = false;
         for (int i = 0; i < finalizeOrderActivity.formFields.size(); i++) {
-            FormField formField = finalizeOrderActivity.formFields.get(i);
-            if (formField.isSelected) {
-                finalizeOrderActivity.fieldOrder.add(formField.shortCode);
+            FilterParams formField = finalizeOrderActivity.formFields.get(i);
+            if (formField.hasImage) {
+                finalizeOrderActivity.fieldOrder.add(formField.areaId);
             }
         }
 
@@ -53,95 +53,95 @@ public final class SubmitValidationListener implements View.OnClickListener {
         int i2 = 0;
         boolean fieldsValid = false;
         while (true) {
-            ArrayList<FormField> arrayList = finalizeOrderActivity.formFields;
+            ArrayList<FilterParams> arrayList = finalizeOrderActivity.formFields;
             if (i2 < arrayList.size()) {
-                if (arrayList.get(i2).isSelected) {
+                if (arrayList.get(i2).hasImage) {
                     // Only required text fields are checked; optional ones fall through without
                     // setting fieldsValid.
-                    if (arrayList.get(i2).controlType.equalsIgnoreCase("Textfield") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                        if (arrayList.get(i2).subtype.equalsIgnoreCase("email_send_mail")) {
-                            String obj = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                    if (arrayList.get(i2).priceTo.equalsIgnoreCase("Textfield") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                        if (arrayList.get(i2).keyword.equalsIgnoreCase("email_send_mail")) {
+                            String obj = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).getText().toString();
                             // After getText().toString() the value is never null here, so the
                             // empty-string check is the one that matters.
                             if (obj == null || obj.equals("")) {
-                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
+                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId);
                                 // sets the "required" error on the input and returns the field at this index
-                                finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                                finalizeOrderActivity.textFieldViews.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).cityId, editText, arrayList, i2)).areaId).requestFocus();
                                 break;
                             }
                             if (!Patterns.EMAIL_ADDRESS.matcher(obj).matches()) {
-                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_email));
-                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).setError(finalizeOrderActivity.getString(R.string.error_invalid_email));
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).requestFocus();
                                 break;
                             }
-                        } else if (arrayList.get(i2).subtype.equalsIgnoreCase("mobile_number")) {
-                            String obj2 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                        } else if (arrayList.get(i2).keyword.equalsIgnoreCase("mobile_number")) {
+                            String obj2 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).getText().toString();
                             if (obj2 == null || obj2.equals("")) {
-                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
-                                finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                                MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId);
+                                finalizeOrderActivity.textFieldViews.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).cityId, editText, arrayList, i2)).areaId).requestFocus();
                                 break;
                             }
                             // A mobile number must be exactly 10 digits, e.g. "9876543210" passes,
                             // "98765 43210" or "+919876543210" fail.
                             if (!obj2.matches("[0-9]+") || obj2.length() != 10) {
-                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_mobile));
-                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).setError(finalizeOrderActivity.getString(R.string.error_invalid_mobile));
+                                finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).requestFocus();
                                 break;
                             }
-                        } else if (SwitchCallback.isMaterialEditTextEmpty(finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode))) {
-                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
-                            finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                        } else if (SwitchCallback.isMaterialEditTextEmpty(finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId))) {
+                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId);
+                            finalizeOrderActivity.textFieldViews.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).cityId, editText, arrayList, i2)).areaId).requestFocus();
                             break;
                         }
                         fieldsValid = true;
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Telephone")) {
-                        String obj3 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).getText().toString();
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("Telephone")) {
+                        String obj3 = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).getText().toString();
                         if (obj3 == null || obj3.equals("")) {
-                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode);
-                            finalizeOrderActivity.textFieldViews.get(((FormField) FieldErrorHelper.setErrorAndGet(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).label, editText, arrayList, i2)).shortCode).requestFocus();
+                            MaterialEditText editText = finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId);
+                            finalizeOrderActivity.textFieldViews.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder().append(finalizeOrderActivity.getString(R.string.error_field_required)).append(" "), arrayList.get(i2).cityId, editText, arrayList, i2)).areaId).requestFocus();
                             break;
                         }
                         if (!DateFormatter.isValidNumber(obj3, finalizeOrderActivity.countryNameCode)) {
                             // An invalid number is cleared before the error is shown, so the user
                             // re-enters it from scratch.
-                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setText("");
-                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).setError(finalizeOrderActivity.getString(R.string.error_invalid_phone_number));
-                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).shortCode).requestFocus();
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).setText("");
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).setError(finalizeOrderActivity.getString(R.string.error_invalid_phone_number));
+                            finalizeOrderActivity.textFieldViews.get(arrayList.get(i2).areaId).requestFocus();
                             break;
                         }
                         fieldsValid = true;
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Dropdown") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("Dropdown") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
                         // Distributor, retailer and client dropdowns are validated by the id the
                         // activity stored on selection, not by a view's text.
-                        if (arrayList.get(i2).shortCode.equalsIgnoreCase("distributor")) {
+                        if (arrayList.get(i2).areaId.equalsIgnoreCase("distributor")) {
                             String str = finalizeOrderActivity.distributorId;
                             if (str == null || str.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
-                        } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("retailer")) {
+                        } else if (arrayList.get(i2).areaId.equalsIgnoreCase("retailer")) {
                             String str2 = finalizeOrderActivity.retailerId;
                             if (str2 == null || str2.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
-                        } else if (arrayList.get(i2).shortCode.equalsIgnoreCase("client_master")) {
+                        } else if (arrayList.get(i2).areaId.equalsIgnoreCase("client_master")) {
                             String str3 = finalizeOrderActivity.clientUserId;
                             if (str3 == null || str3.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                         } else if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             // A missing entry in multiSelectDropdowns is treated as valid; only an
                             // existing dropdown with empty selected text fails.
-                            if (finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode) != null && finalizeOrderActivity.multiSelectDropdowns.containsKey(arrayList.get(i2).shortCode) && finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).shortCode).getSelectedText().equalsIgnoreCase("")) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label);
+                            if (finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).areaId) != null && finalizeOrderActivity.multiSelectDropdowns.containsKey(arrayList.get(i2).areaId) && finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).areaId).getSelectedText().equalsIgnoreCase("")) {
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
                         }
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("RangeTextfield") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                        EditTextRange editTextRange = finalizeOrderActivity.rangeTextFields.get(arrayList.get(i2).shortCode);
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("RangeTextfield") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                        EditTextRange editTextRange = finalizeOrderActivity.rangeTextFields.get(arrayList.get(i2).areaId);
                         // An unfilled range stops validation silently; the per-side errors below
                         // are set only after the range is already filled.
                         if (!editTextRange.isFilled()) {
@@ -158,8 +158,8 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             editTextRange.toField.setError(finalizeOrderActivity.getString(R.string.error_value_required));
                             editTextRange.toField.requestFocus();
                         }
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("RangeDropdown") && arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                        SpinnerRange spinnerRange = finalizeOrderActivity.rangeDropdowns.get(arrayList.get(i2).shortCode);
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("RangeDropdown") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                        SpinnerRange spinnerRange = finalizeOrderActivity.rangeDropdowns.get(arrayList.get(i2).areaId);
                         // Message names the missing side: "from" when the from spinner is absent
                         // or still at its "From" placeholder, otherwise "to".
                         if (!spinnerRange.isSelectionValid()) {
@@ -171,46 +171,46 @@ public final class SubmitValidationListener implements View.OnClickListener {
                                     // stops without any message.
                                     break;
                                 }
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_to_value));
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_to_value));
                                 break;
                             }
-                            ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).label + finalizeOrderActivity.getString(R.string.title_from_value));
+                            ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_from_value));
                             break;
                         }
                         fieldsValid = true;
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("Datepicker")) {
-                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("Datepicker")) {
+                        if (arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
                             // A date counts as unset when blank or still showing placeholder text
                             // containing "select", in any letter case.
-                            if (finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().equalsIgnoreCase("") || finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).shortCode).getText().toString().toLowerCase().contains("select")) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).label);
+                            if (finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).areaId).getText().toString().equalsIgnoreCase("") || finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).areaId).getText().toString().toLowerCase().contains("select")) {
+                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
                         }
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("MultiselectDropdownListview")) {
-                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                            MultiSelection multiSelection = finalizeOrderActivity.multiSelectListviews.get(arrayList.get(i2).shortCode);
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("MultiselectDropdownListview")) {
+                        if (arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            MultiSelection multiSelection = finalizeOrderActivity.multiSelectListviews.get(arrayList.get(i2).areaId);
                             // Fails when the selection holder, its list view, or its name list is
                             // missing or empty, so at least one item must be added.
                             if (multiSelection == null || multiSelection.listview == null || multiSelection.names == null || multiSelection.names.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
                         }
-                    } else if (arrayList.get(i2).controlType.equalsIgnoreCase("SingleSelectDropdownListview")) {
-                        if (arrayList.get(i2).required.equalsIgnoreCase("1")) {
-                            SingleSelection selectedItem = finalizeOrderActivity.singleSelectViews.get(arrayList.get(i2).shortCode);
+                    } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("SingleSelectDropdownListview")) {
+                        if (arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            SingleSelection selectedItem = finalizeOrderActivity.singleSelectViews.get(arrayList.get(i2).areaId);
                             // A single selection needs a stored record with a view and a non-empty
                             // name.
                             if (selectedItem == null || selectedItem.view == null || selectedItem.name == null || selectedItem.name.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).label);
+                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
                         }
-                    } else if (arrayList.get(i2).required.equalsIgnoreCase("0")) {
+                    } else if (arrayList.get(i2).priceFrom.equalsIgnoreCase("0")) {
                         fieldsValid = true;
                     }
                 }

@@ -25,7 +25,7 @@ import app.theme.ThemeColors;
 
 import app.kam.handlers.DateSetTextListener2;
 
-import app.ui.binding.EstimateBinding;
+import databinding.JfLayoutBarcodeDecoderBinding;
 
 import app.feature.listeners.KamOrderFragment;
 
@@ -384,9 +384,9 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 3:
                 {
-                    EstimateBinding binding = (EstimateBinding) target;
+                    JfLayoutBarcodeDecoderBinding binding = (JfLayoutBarcodeDecoderBinding) target;
 
-                    ((Button) binding.designMasterButton).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                    ((Button) binding.btnDesignMaster).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
 
                     int activeBg = ThemeColors.getColor("menu_segment_active_bg");
 
@@ -396,9 +396,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     // colour on each click.
                     GradientDrawable designBg = PosScannerActivity.Companion.createRoundedColorDrawable(activeBg);
 
-                    ((Button) binding.designMasterButton).setBackground(designBg);
+                    ((Button) binding.btnDesignMaster).setBackground(designBg);
 
-                    Button otherButton = (Button) binding.otherMasterButton;
+                    Button otherButton = (Button) binding.btnInventoryMaster;
                     // The background is cleared first and then set to transparent, so the rounded
                     // active drawable is removed from the other button.
                     otherButton.setBackground(null);

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import db.TreeNode;
+import ui.tree.TreeNode;
 import app.tree.BaseViewHolder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_bg_item. MenuHolderFactory fills its public
@@ -55,9 +56,9 @@ public final class MenuBgItemHolder extends BaseViewHolder
 	@Override
 	public final void bind(TreeNode node)
 	{
-		String titleS = node.title.toString();
+		String titleS = node.payload.toString();
 		titleView.setText(titleS);
-		Object countO = node.count;
+		Object countO = node.tag;
 
 		// The count is compared as text, so only a value whose toString is exactly "0" hides the
 		// badge here. A count of 12 shows as " 12 ".
@@ -85,7 +86,7 @@ public final class MenuBgItemHolder extends BaseViewHolder
 			badgeView.setVisibility(View.GONE);
 		}
 
-		if (node.hasIcon)
+		if (node.enabled)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
 			if (UiHelper.cachedInstance == null)

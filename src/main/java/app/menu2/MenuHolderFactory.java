@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 import app.tree.BaseViewHolder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Builds menu row holders by view type and wires their shared child views, which all use the

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import db.TreeNode;
+import ui.tree.TreeNode;
 import app.tree.BaseViewHolder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_c. MenuHolderFactory sets its view,
@@ -55,9 +56,9 @@ public final class MenuItemHolderC extends BaseViewHolder
 	@Override
 	public final void bind(TreeNode node)
 	{
-		String titleS = node.title.toString();
+		String titleS = node.payload.toString();
 		titleView.setText(titleS);
-		Object countO = node.count;
+		Object countO = node.tag;
 
 		// The count is checked by its text form, so only "0" leaves the old badge text in place.
 		// For example, 3 is shown as " 3 ".
@@ -84,7 +85,7 @@ public final class MenuItemHolderC extends BaseViewHolder
 			badgeView.setVisibility(View.GONE);
 		}
 
-		if (node.hasIcon)
+		if (node.enabled)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
 			if (UiHelper.cachedInstance == null)

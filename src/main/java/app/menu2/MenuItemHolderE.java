@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import db.TreeNode;
+import ui.tree.TreeNode;
 import app.tree.BaseViewHolder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_e. Its public fields are filled in by
@@ -55,9 +56,9 @@ public final class MenuItemHolderE extends BaseViewHolder
 	@Override
 	public final void bind(TreeNode node)
 	{
-		String titleS = node.title.toString();
+		String titleS = node.payload.toString();
 		titleView.setText(titleS);
-		Object countO = node.count;
+		Object countO = node.tag;
 
 		// Only a count whose text is exactly "0" skips the badge update. Any other value is
 		// wrapped in spaces, so 42 becomes " 42 ".
@@ -84,7 +85,7 @@ public final class MenuItemHolderE extends BaseViewHolder
 			badgeView.setVisibility(View.GONE);
 		}
 
-		if (node.hasIcon)
+		if (node.enabled)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
 			if (UiHelper.cachedInstance == null)

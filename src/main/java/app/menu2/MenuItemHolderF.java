@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.theme.ThemeColors;
-import db.TreeNode;
+import ui.tree.TreeNode;
 import app.tree.BaseViewHolder;
+import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_f. It is also the factory's fallback
@@ -55,9 +56,9 @@ public final class MenuItemHolderF extends BaseViewHolder
 	@Override
 	public final void bind(TreeNode node)
 	{
-		String titleS = node.title.toString();
+		String titleS = node.payload.toString();
 		titleView.setText(titleS);
-		Object countO = node.count;
+		Object countO = node.tag;
 
 		// The count is compared as a string, so only exactly "0" skips the update. For example, 7
 		// is shown as " 7 ".
@@ -84,7 +85,7 @@ public final class MenuItemHolderF extends BaseViewHolder
 			badgeView.setVisibility(View.GONE);
 		}
 
-		if (node.hasIcon)
+		if (node.enabled)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
 			if (UiHelper.cachedInstance == null)

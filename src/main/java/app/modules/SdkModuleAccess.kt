@@ -1,8 +1,9 @@
 package app.modules
 
 import android.content.Context
-import app.services.ServiceProvider
-import app.user.UserManager
+import com.onesignal.OneSignal
+import com.onesignal.common.services.IServiceProvider
+import com.onesignal.user.IUserManager
 
 /**
  * Central access point for SDK modules
@@ -12,6 +13,7 @@ object SdkModuleAccess {
     /**
      * Lazy-initialized SDK modules
      */
+    @get:JvmName("lazySdkModules")
     private val sdkModules: SdkModules by lazy(DefaultModulesFactory)
 
     /**
@@ -19,24 +21,29 @@ object SdkModuleAccess {
      */
     private object DefaultModulesFactory : () -> SdkModules {
         // Runs once, on first access of sdkModules, because lazy caches the result.
-        override fun invoke(): SdkModules = com.onesignal.internal.a_2()
+        override fun invoke(): SdkModules = OneSignalModules
     }
 
     /**
      * Get the complete SDK modules instance
      */
+    @JvmStatic
     fun getSdkModules(): SdkModules = sdkModules
 
     /**
      * Get the SDK modules instance as a service provider
      */
-    fun getServiceProvider(): ServiceProvider = getSdkModules() as ServiceProvider
+    fun getServiceProvider(): IServiceProvider = getSdkModules() as IServiceProvider
 
     /**
      * Access the User service
      */
-    val userService: UserManager
+    val userService: IUserManager
         get() = getSdkModules().user
+
+    /** The push user (same as [userService]). */
+    @JvmStatic
+    fun getUser2(): IUserManager = userService
 
     /**
      * Initializes the same cached instance every accessor returns, with no app id.
@@ -44,4 +51,22 @@ object SdkModuleAccess {
     fun initialize(context: Context): Boolean {
         return sdkModules.initWithContext(context, null)
     }
+}
+
+/** The OneSignal SDK's own modules, reached through its public entry point. */
+private object OneSignalModules : SdkModules {
+    override val user: IUserManager get() = OneSignal.User
+    override val location get() = OneSignal.Location
+    override val taldeZo get() = OneSignal.InAppMessages
+    override val notifications get() = OneSignal.Notifications
+    override val debug get() = OneSignal.Debug
+
+    override fun initWithContext(context: Context?, appId: String?): Boolean {
+        // Without an app id the SDK keeps the one it was initialised with (see App.initPush).
+        if (context == null) return false
+        if (appId != null) OneSignal.initWithContext(context, appId)
+        return OneSignal.isInitialized
+    }
+
+    override fun login(externalId: String, token: String?) = OneSignal.login(externalId, token)
 }

@@ -1,26 +1,27 @@
 package app.modules
 
 import android.content.Context
-import app.debug.DebugManager
-import app.taldezo.DrawableBuilder
-import app.notification.NotificationManager2
-import app.resources.AppResources
-import app.user.UserManager
+import com.onesignal.debug.IDebugManager
+import com.onesignal.inAppMessages.IInAppMessagesManager
+import com.onesignal.location.ILocationManager
+import com.onesignal.notifications.INotificationsManager
+import com.onesignal.user.IUserManager
 
 /**
- * Contract for the SDK entry point; the only implementation is created lazily by SdkModuleAccess.
+ * Contract for the SDK entry point (the OneSignal SDK's modules); the only implementation is
+ * created lazily by SdkModuleAccess.
  */
 interface SdkModules {
 
-    val user: UserManager
+    val user: IUserManager
 
-    val location: AppResources
+    val location: ILocationManager
 
-    val taldeZo: DrawableBuilder
+    val taldeZo: IInAppMessagesManager
 
-    val notifications: NotificationManager2
+    val notifications: INotificationsManager
 
-    val debug: DebugManager
+    val debug: IDebugManager
 
     /**
      * Both arguments are nullable; SdkModuleAccess.initialize always passes a null appId.

@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class FocusLockLayoutManager extends LinearLayoutManager
 {
-	public FocusLockLayoutManager(int orientation)
+	public FocusLockLayoutManager(Context context, int orientation)
 	{
-		super(orientation);
+		super(context, orientation, false);
 	}
 	/**
 	 * Ignores every request, so focused children never trigger an automatic RecyclerView jump.

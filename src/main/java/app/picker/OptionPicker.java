@@ -2,12 +2,13 @@ package app.picker;
 
 import app.ui.AccountSession;
 import app.ui.AppConfig;
-import app.ui.DisplayUtils;
+import app.ui.UiHelper;
 
 import app.theme.ThemeColors;
 import app.diamond.GridSpacingDecoration;
 
-import graphics.ColorTools;
+import app.color.ColorUtils;
+import com.evravan.jewelflowpro.R;
 
 import app.util.MapUtils;
 
@@ -40,7 +41,7 @@ public final class OptionPicker
 	public int                     selectedIndex;
 	public String                  selectedText;
 	public SelectionListener       selectionListener;
-	public ManualSelectionListener manualListener;
+	public ManualSelectionListener manualSelectionListener;
 	public ItemClickListener       itemClickListener;
 
 	public boolean                 scrollToSelected = true;
@@ -130,7 +131,7 @@ public final class OptionPicker
 		}
 		else
 		{
-			recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, itemHeight)));
+			recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(context, itemHeight)));
 		}
 
 		// A fixed size means adapter content changes do not resize the RecyclerView itself.
@@ -138,11 +139,11 @@ public final class OptionPicker
 		if (layoutType == 36664)
 		{
 			FlexboxLayoutManager lm = new FlexboxLayoutManager(context);
-			lm.j1();
-			lm.h1(0);
-			lm.i1(0);
+			lm.setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
+			lm.setFlexDirection(com.google.android.flexbox.FlexDirection.ROW);
+			lm.setJustifyContent(com.google.android.flexbox.JustifyContent.FLEX_START);
 			recyclerView.setLayoutManager(lm);
-			int padding = DisplayUtils.dpToPx(context, 8);
+			int padding = UiHelper.dpToPx(context, 8);
 			recyclerView.setPadding(padding, padding, padding, padding);
 			recyclerView.setClipToPadding(false);
 		}
@@ -151,12 +152,12 @@ public final class OptionPicker
 			if (layoutStyle == 36663)
 			{
 				recyclerView.addItemDecoration(new GridSpacingDecoration(itemSpacing, 1));
-				recyclerView.setLayoutManager(new FocusLockLayoutManager(LinearLayoutManager.VERTICAL));
+				recyclerView.setLayoutManager(new FocusLockLayoutManager(context, LinearLayoutManager.VERTICAL));
 			}
 			else
 			{
 				recyclerView.addItemDecoration(new GridSpacingDecoration(itemSpacing, 0));
-				recyclerView.setLayoutManager(new FocusLockLayoutManager(LinearLayoutManager.HORIZONTAL));
+				recyclerView.setLayoutManager(new FocusLockLayoutManager(context, LinearLayoutManager.HORIZONTAL));
 			}
 		}
 
@@ -176,7 +177,7 @@ public final class OptionPicker
 			}
 			else
 			{
-				recyclerView.setAdapter(new CountAdapter(items, manualListener));
+				recyclerView.setAdapter(new CountAdapter(items, manualSelectionListener));
 			}
 		}
 		else
@@ -188,7 +189,7 @@ public final class OptionPicker
 		{
 			// Scrolls to selectedIndex before the list is laid out; the flexbox button-flow path
 			// turns scrolling off.
-			recyclerView.h0(selectedIndex);
+			recyclerView.scrollToPosition(selectedIndex);
 		}
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
@@ -235,7 +236,7 @@ public final class OptionPicker
 			recyclerView.getAdapter().notifyDataSetChanged();
 			if (scrollToSelected)
 			{
-				recyclerView.h0(selectedIndex);
+				recyclerView.scrollToPosition(selectedIndex);
 			}
 		}
 	}
@@ -366,7 +367,7 @@ public final class OptionPicker
 				recyclerView.getAdapter().notifyDataSetChanged();
 				if (scrollToSelected)
 				{
-					recyclerView.h0(selectedIndex);
+					recyclerView.scrollToPosition(selectedIndex);
 				}
 			}
 		}
@@ -388,7 +389,7 @@ public final class OptionPicker
 				recyclerView.getAdapter().notifyDataSetChanged();
 				if (scrollToSelected)
 				{
-					recyclerView.h0(selectedIndex);
+					recyclerView.scrollToPosition(selectedIndex);
 				}
 			}
 		}
@@ -502,7 +503,7 @@ public final class OptionPicker
 			}
 			final EditViewHolder editViewHolder = (EditViewHolder) viewHolder;
 			editViewHolder.editText.setHint(hint);
-			editViewHolder.editText.setHintTextColor(ColorTools.withAlpha(unselectedFgColor, 150));
+			editViewHolder.editText.setHintTextColor(ColorUtils.withAlpha(unselectedFgColor, 150));
 			editViewHolder.editText.setText(editValue);
 			editViewHolder.editText.setInputType(inputType);
 			if (editValue.isEmpty())
@@ -619,8 +620,8 @@ public final class OptionPicker
 					// The cast requires the flexbox layout manager, so this branch must only run
 					// when layoutType is 36664.
 					ViewGroup.MarginLayoutParams layoutParams = (FlexboxLayoutManager.LayoutParams) textViewHolder.label.getLayoutParams();
-					layoutParams.bottomMargin = DisplayUtils.dpToPx(context, itemSpacing);
-					layoutParams.rightMargin = DisplayUtils.dpToPx(context, itemSpacing);
+					layoutParams.bottomMargin = UiHelper.dpToPx(context, itemSpacing);
+					layoutParams.rightMargin = UiHelper.dpToPx(context, itemSpacing);
 					textViewHolder.label.setLayoutParams(layoutParams);
 				}
 				return textViewHolder;
@@ -650,13 +651,14 @@ public final class OptionPicker
 
 	public interface ManualSelectionListener
 	{
-
+		void onManualSelection(int index, ArrayList selectedIndexes, boolean isSelected);
 	}
 
 	public final class CountAdapter extends RecyclerView.Adapter
 	{
 		public final ArrayList<String>           items;
 		public final ManualSelectionListener listener;
+		public final OptionPicker picker = OptionPicker.this;
 
 		public CountAdapter(ArrayList<String> arrayList, ManualSelectionListener manualSelectionListener)
 		{
@@ -689,7 +691,7 @@ public final class OptionPicker
 				textViewHolder.label.setBackground(OptionPicker.createUnselectedDrawable(OptionPicker.this));
 				textViewHolder.label.setTextColor(unselectedFgColor);
 			}
-			textViewHolder.label.setOnClickListener(new CountClickListener(this, position, textViewHolder));
+			textViewHolder.label.setOnClickListener(new SelectionClickListener(this, position, textViewHolder));
 		}
 
 		@Override
@@ -703,11 +705,11 @@ public final class OptionPicker
 			ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) textViewHolder.label.getLayoutParams();
 			if (layoutStyle == 36663)
 			{
-				layoutParams.setMargins(0, DisplayUtils.dpToPx(context, itemSpacing), 0, 0);
+				layoutParams.setMargins(0, UiHelper.dpToPx(context, itemSpacing), 0, 0);
 			}
 			else
 			{
-				layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(context, itemSpacing), 0);
+				layoutParams.setMargins(0, 0, UiHelper.dpToPx(context, itemSpacing), 0);
 			}
 			textViewHolder.label.setLayoutParams(layoutParams);
 			return textViewHolder;
@@ -862,7 +864,7 @@ public final class OptionPicker
 			}
 			final EditViewHolder editViewHolder = (EditViewHolder) viewHolder;
 			editViewHolder.editText.setHint(hint);
-			editViewHolder.editText.setHintTextColor(ColorTools.withAlpha(unselectedFgColor, 150));
+			editViewHolder.editText.setHintTextColor(ColorUtils.withAlpha(unselectedFgColor, 150));
 			editViewHolder.editText.setText(editValue);
 			editViewHolder.editText.setInputType(inputType);
 			if (editValue.isEmpty())
@@ -969,8 +971,8 @@ public final class OptionPicker
 				if (layoutType == 36664)
 				{
 					ViewGroup.MarginLayoutParams layoutParams = (FlexboxLayoutManager.LayoutParams) textViewHolder.label.getLayoutParams();
-					layoutParams.bottomMargin = DisplayUtils.dpToPx(context, itemSpacing);
-					layoutParams.rightMargin = DisplayUtils.dpToPx(context, itemSpacing);
+					layoutParams.bottomMargin = UiHelper.dpToPx(context, itemSpacing);
+					layoutParams.rightMargin = UiHelper.dpToPx(context, itemSpacing);
 					textViewHolder.label.setLayoutParams(layoutParams);
 				}
 				return textViewHolder;

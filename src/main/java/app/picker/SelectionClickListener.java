@@ -33,16 +33,16 @@ public final class SelectionClickListener implements View.OnClickListener {
             Objects.requireNonNull(AccountSession.instance);
             AccountSession.vibrate(op.context);
         }
-        // A position already listed reports false and leaves zeroCountItems unchanged. Otherwise
+        // A position already listed reports false and leaves countZeroIndexes unchanged. Otherwise
         // the holder's current adapter position is added and true is reported.
-        if (op.zeroCountItems.contains(position)) {
-            if (this.owner.selectionListener!=null) {
-                this.owner.selectionListener.onSelectionChanged(this.position, op.zeroCountItems, false);
+        if (op.countZeroIndexes.contains(position)) {
+            if (this.owner.listener!=null) {
+                this.owner.listener.onManualSelection(this.position, op.countZeroIndexes, false);
             }
         } else {
-            op.zeroCountItems.add(holder.getBindingAdapterPosition());
-            if (this.owner.selectionListener!=null) {
-                this.owner.selectionListener.onSelectionChanged(this.position, op.zeroCountItems, true);
+            op.countZeroIndexes.add(holder.getBindingAdapterPosition());
+            if (this.owner.listener!=null) {
+                this.owner.listener.onManualSelection(this.position, op.countZeroIndexes, true);
             }
         }
     }

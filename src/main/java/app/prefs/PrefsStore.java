@@ -41,4 +41,33 @@ public class PrefsStore extends PreferenceStore {
         }
         return gson().fromJson(json, type);
     }
+
+    /** Stores a featured-products deep link as the pending notice (read as FeaturedPushData). */
+    public void save_featured(String title, String body, String id, String catName, String productCount,
+                              String defaultSort, String whichMaster, String basedOn) {
+        app.notice.FeaturedPushData featured = new app.notice.FeaturedPushData();
+        featured.title = title;
+        featured.message = body;
+        featured.featureKey = basedOn;
+        featured.featureValue = id;
+        featured.designCategory = catName;
+        featured.accountCode = whichMaster;
+        featured.clientCode = productCount;
+        featured.markup = defaultSort;
+        save_notice(featured);
+    }
+
+    /** Stores a "my collection" deep link as the pending notice (read as CatalogPushData). */
+    public void save_my_collection(String title, String body, String cid, String catName, String productCount,
+                                   String defaultSort, String whichMaster) {
+        app.notice.CatalogPushData catalog = new app.notice.CatalogPushData();
+        catalog.title = title;
+        catalog.message = body;
+        catalog.catalogueId = cid;
+        catalog.designCategory = catName;
+        catalog.accountCode = whichMaster;
+        catalog.clientCode = productCount;
+        catalog.markup = defaultSort;
+        save_notice(catalog);
+    }
 }

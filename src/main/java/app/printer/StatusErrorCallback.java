@@ -5,14 +5,14 @@ import app.theme.AlertBuilder;
 import com.sunmi.peripheral.printer.InnerResultCallback;
 
 /**
- * Same per-command error reporting as LineErrorCallback, but tied to a StatusPrinterController.
+ * Same per-command error reporting as LineErrorCallback, for the PrinterController it is given.
  */
 public final class StatusErrorCallback extends InnerResultCallback {
 
-    public final StatusPrinterController controller;
+    public final PrinterController controller;
     public final int line;
 
-    public StatusErrorCallback(StatusPrinterController controller, int line) {
+    public StatusErrorCallback(PrinterController controller, int line) {
         this.controller = controller;
         this.line = line;
     }

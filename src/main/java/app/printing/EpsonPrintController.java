@@ -6,11 +6,12 @@ import app.ui.AppConfig;
 
 import app.theme.AlertBuilder;
 
-import printlayout.SlipLayout;
+import app.receipt.ReceiptFormatter;
 
 import app.format.NumberFormatter;
 
-import strings.StringBuilders;
+import helpers.StringBuilders;
+import com.evravan.jewelflowpro.R;
 
 import app.totals.CartTotals;
 
@@ -50,7 +51,7 @@ public final class EpsonPrintController implements ReceiveListener {
             message = StringBuilders.appendResource(eposPrintHelper.context, 2131952323, new StringBuilder(""));
         }
         if (printerStatusInfo.getConnection() == 0) {
-            message = StringBuilders.appendResource(eposPrintHelper.context, 2131952322, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(eposPrintHelper.context, R.string.handlingmsg_err_no_response, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getCoverOpen() == 1) {
             message = StringBuilders.appendResource(eposPrintHelper.context, 2131952318, StringHelper.builderOf(message));
@@ -231,36 +232,36 @@ public final class EpsonPrintController implements ReceiveListener {
         try {
             this.printer.addTextAlign(1);
             this.printer.addTextSize(2, 2);
-            this.printer.addCommand(SlipLayout.Commands.STYLE_ON);
+            this.printer.addCommand(ReceiptFormatter.Commands.titleCommand);
             this.printer.addTextSmooth(1);
             this.printer.addText("ESTIMATE ONLY\n");
             this.printer.addFeedLine(2);
             this.printer.addTextSize(1, 1);
             this.printer.addTextAlign(0);
-            this.printer.addCommand(SlipLayout.Commands.STYLE_OFF);
+            this.printer.addCommand(ReceiptFormatter.Commands.bodyCommand);
             // The date follows the device locale and uses a 12-hour clock with AM/PM.
             String dateText = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault()).format(new Date());
             // A field is printed only when its visible flag is "1", in any case.
             if (visibleSettings.date.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.date.custom_label + " : ", dateText}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.date.custom_label + " : ", dateText}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             if (visibleSettings.category.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.category.custom_label + " : ", this.slip.category}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.category.custom_label + " : ", this.slip.category}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             if (visibleSettings.stock_no.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.stock_no.custom_label + " : ", this.slip.stock_no}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.stock_no.custom_label + " : ", this.slip.stock_no}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             if (visibleSettings.desc.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.desc.custom_label + " : ", this.slip.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.desc.custom_label + " : ", this.slip.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             this.printer.addTextAlign(1);
             this.printer.addText("-----------------------------------------------\n");
             this.printer.addTextAlign(0);
             if (visibleSettings.gross_wt.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.gross_wt.custom_label + " : ", this.slip.gross_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.gross_wt.custom_label + " : ", this.slip.gross_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             if (visibleSettings.net_wt.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.net_wt.custom_label + " : ", this.slip.net_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.net_wt.custom_label + " : ", this.slip.net_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
             this.printer.addFeedLine(1);
             if (visibleSettings.metals.visible.equalsIgnoreCase("1") && this.slip.metalList.size() > 0) {
@@ -275,7 +276,7 @@ public final class EpsonPrintController implements ReceiveListener {
                     row[0] = metalDetails.label + " : ";
                     row[1] = rateText;
                     row[2] = amountText;
-                    SlipLayout.printRow(rowPrinter, row, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
+                    ReceiptFormatter.printColumns(rowPrinter, row, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
                 }
             }
             if (visibleSettings.making.visible.equalsIgnoreCase("1") && this.slip.making != null) {
@@ -286,7 +287,7 @@ public final class EpsonPrintController implements ReceiveListener {
                 row[0] = visibleSettings.making.custom_label + " : ";
                 row[1] = rateText;
                 row[2] = amountText;
-                SlipLayout.printRow(rowPrinter, row, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
+                ReceiptFormatter.printColumns(rowPrinter, row, new int[]{4, 4, 2}, new int[]{2, 0, 2}, new int[]{0, 0, 0});
             }
             this.printer.addFeedLine(1);
             if (visibleSettings.lumsum.visible.equalsIgnoreCase("1")) {
@@ -296,7 +297,7 @@ public final class EpsonPrintController implements ReceiveListener {
                     Printer rowPrinter = this.printer;
                     row[0] = this.slip.lumsum.display_string.toUpperCase() + " : ";
                     row[1] = amountText;
-                    SlipLayout.printRow(rowPrinter, row, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
+                    ReceiptFormatter.printColumns(rowPrinter, row, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                 }
             }
             this.printer.addFeedLine(1);
@@ -319,10 +320,10 @@ public final class EpsonPrintController implements ReceiveListener {
                     columns[2] = visibleSettings.mats_wt_cts.visible.equalsIgnoreCase("1") ? weightText : "";
                     columns[3] = visibleSettings.mats_rate.visible.equalsIgnoreCase("1") ? String.valueOf(Math.round(parseAmount(materialDetails.change_rate))) : "";
                     columns[4] = visibleSettings.mats_amount.visible.equalsIgnoreCase("1") ? NumberFormatter.formatAmount(materialDetails.change_amount) : "";
-                    SlipLayout.printTable(rowPrinter, columns, new double[]{2.5d, 1.5d, 2.5d, 1.5d, 2.0d}, new int[]{0, 2, 2, 2, 2}, new int[]{0, 0, 0, 0, 0});
+                    ReceiptFormatter.printWeightedColumns(rowPrinter, columns, new double[]{2.5d, 1.5d, 2.5d, 1.5d, 2.0d}, new int[]{0, 2, 2, 2, 2}, new int[]{0, 0, 0, 0, 0});
                     String materialType = materialDetails.material_type;
                     if (materialType != null && materialType.length() > 0) {
-                        SlipLayout.printTable(this.printer, new String[]{"    " + materialDetails.material_type}, new double[]{2.5d}, new int[]{0}, new int[]{0});
+                        ReceiptFormatter.printWeightedColumns(this.printer, new String[]{"    " + materialDetails.material_type}, new double[]{2.5d}, new int[]{0}, new int[]{0});
                     }
                 }
             }
@@ -332,15 +333,15 @@ public final class EpsonPrintController implements ReceiveListener {
             this.printer.addFeedLine(2);
             this.printer.addTextSize(1, 1);
             if (visibleSettings.subtotal.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.subtotal.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_subtotal)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.subtotal.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_subtotal)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             if (visibleSettings.tax.visible.equalsIgnoreCase("1")) {
                 // A "0" tax percent prints the bare label with no " : " separator.
                 String taxLabel = this.slip.change_tax_percent.equalsIgnoreCase("0") ? visibleSettings.tax.custom_label : visibleSettings.tax.custom_label + " (" + this.slip.change_tax_percent + "%) : ";
-                SlipLayout.printRow(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(this.slip.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                ReceiptFormatter.printColumns(this.printer, new String[]{taxLabel, NumberFormatter.formatAmount(this.slip.change_tax)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             if (visibleSettings.grand_total.visible.equalsIgnoreCase("1")) {
-                SlipLayout.printRow(this.printer, new String[]{visibleSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
+                ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             this.printer.addTextSize(1, 1);
             this.printer.addTextAlign(1);

@@ -21,7 +21,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.text.StringHelper;
-import app.text.StringBuilders;
+import helpers.StringBuilders;
+import com.evravan.jewelflowpro.R;
 import app.theme.AlertBuilder;
 import app.format.NumberFormatter;
 import app.totals.CartTotals;
@@ -52,51 +53,51 @@ public final class SlipPrinter implements ReceiveListener{
         // on the context passed in.
         Context printerContext = slipPrinter.context;
         if (online == 0) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952323, new StringBuilder(message));
+            message = StringBuilders.appendResource(printerContext, 2131952323, new StringBuilder(message));
         }
         if (printerStatusInfo.getConnection() == 0) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952322, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, R.string.handlingmsg_err_no_response, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getCoverOpen() == 1) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952318, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, 2131952318, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getPaper() == 2) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952326, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, 2131952326, StringHelper.builderOf(message));
         }
         if (printerStatusInfo.getPaperFeed() == 1 || printerStatusInfo.getPanelSwitch() == 1) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952325, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, 2131952325, StringHelper.builderOf(message));
         }
         // Error status 1 and 2 share the same two appended messages, in the same order.
         if (printerStatusInfo.getErrorStatus() == 1 || printerStatusInfo.getErrorStatus() == 2) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952321, StringHelper.builderOf(StringBuilders.appendResourceString(printerContext, 2131952315, StringHelper.builderOf(message))));
+            message = StringBuilders.appendResource(printerContext, 2131952321, StringHelper.builderOf(StringBuilders.appendResource(printerContext, 2131952315, StringHelper.builderOf(message))));
         }
         if (printerStatusInfo.getErrorStatus() == 3) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952327, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, 2131952327, StringHelper.builderOf(message));
         }
         // For error status 4, the auto-recover value selects the detail message; values 0 to 2 add
         // a shared lead-in first, while 3 adds only its own message.
         if (printerStatusInfo.getErrorStatus() == 4) {
             if (printerStatusInfo.getAutoRecoverError() == 0) {
-                message = StringBuilders.appendResourceString(printerContext, 2131952319, StringHelper.builderOf(StringBuilders.appendResourceString(printerContext, 2131952324, StringHelper.builderOf(message))));
+                message = StringBuilders.appendResource(printerContext, 2131952319, StringHelper.builderOf(StringBuilders.appendResource(printerContext, 2131952324, StringHelper.builderOf(message))));
             }
             if (printerStatusInfo.getAutoRecoverError() == 1) {
-                message = StringBuilders.appendResourceString(printerContext, 2131952320, StringHelper.builderOf(StringBuilders.appendResourceString(printerContext, 2131952324, StringHelper.builderOf(message))));
+                message = StringBuilders.appendResource(printerContext, 2131952320, StringHelper.builderOf(StringBuilders.appendResource(printerContext, 2131952324, StringHelper.builderOf(message))));
             }
             if (printerStatusInfo.getAutoRecoverError() == 2) {
-                message = StringBuilders.appendResourceString(printerContext, 2131952316, StringHelper.builderOf(StringBuilders.appendResourceString(printerContext, 2131952324, StringHelper.builderOf(message))));
+                message = StringBuilders.appendResource(printerContext, 2131952316, StringHelper.builderOf(StringBuilders.appendResource(printerContext, 2131952324, StringHelper.builderOf(message))));
             }
             if (printerStatusInfo.getAutoRecoverError() == 3) {
-                message = StringBuilders.appendResourceString(printerContext, 2131952328, StringHelper.builderOf(message));
+                message = StringBuilders.appendResource(printerContext, 2131952328, StringHelper.builderOf(message));
             }
         }
         if (printerStatusInfo.getBatteryLevel() == 0) {
-            message = StringBuilders.appendResourceString(printerContext, 2131952317, StringHelper.builderOf(message));
+            message = StringBuilders.appendResource(printerContext, 2131952317, StringHelper.builderOf(message));
         }
         // The alert is shown even when no condition matched, and then its message is empty.
-        AlertBuilder alertBuilder = AlertBuilder.getBuilder(context);
-        alertBuilder.imageId = 2;
-        alertBuilder.setTitle("PRINTER ERROR", true);
-        alertBuilder.setMessage(message, true);
+        AlertBuilder alertBuilder = AlertBuilder.create(context);
+        alertBuilder.iconType = 2;
+        alertBuilder.setMessage("PRINTER ERROR", true);
+        alertBuilder.setSubtitle(message, true);
         alertBuilder.setPositiveButton("dismiss");
         alertBuilder.show();
     }
@@ -596,10 +597,10 @@ public final class SlipPrinter implements ReceiveListener{
     }
 
     public static void showPrintError(Context context, String title, String message) {
-        AlertBuilder alertBuilder = AlertBuilder.getBuilder(context);
-        alertBuilder.imageId = 2;
-        alertBuilder.setTitle(title, true);
-        alertBuilder.setMessage(message, true);
+        AlertBuilder alertBuilder = AlertBuilder.create(context);
+        alertBuilder.iconType = 2;
+        alertBuilder.setMessage(title, true);
+        alertBuilder.setSubtitle(message, true);
         alertBuilder.setPositiveButton("dismiss");
         alertBuilder.show();
     }

@@ -43,6 +43,8 @@ public final class Product implements Parcelable {
     public String showAtcMatrix;
     public String isFavorite;
     public String newDateTime;
+    /** Story image of a customizable row (view type 10), loaded as is, without a base URL. */
+    public String catStoryPath;
     public ArrayList<String> colorCodes = new ArrayList<>();
     public ArrayList<String> metalLabels = new ArrayList<>();
     public ArrayList<String> sizeLabels = new ArrayList<>();
@@ -980,6 +982,36 @@ public final class Product implements Parcelable {
                 variant.attributeKeys = parcel.createStringArrayList();
                 variant.options = parcel.createTypedArrayList(Attribute.CREATOR);
                 variant.optionKeys = parcel.createStringArrayList();
+                variant.title = parcel.readString();
+                variant.subtitle = parcel.readString();
+                variant.thumbnailUrl = parcel.readString();
+                variant.largeImageUrl = parcel.readString();
+                variant.minQty = parcel.readString();
+                variant.maxQty = parcel.readString();
+                variant.stockLabel = parcel.readString();
+                variant.oldPrice = parcel.readString();
+                variant.discountPercent = parcel.readString();
+                variant.groupTitle = parcel.readString();
+                variant.tier = parcel.readString();
+                variant.groupNote = parcel.readString();
+                variant.groupKey = parcel.readString();
+                variant.grade = parcel.readString();
+                variant.cutGrade = parcel.readString();
+                variant.weightText = parcel.readString();
+                variant.sizeText = parcel.readString();
+                variant.details = parcel.readString();
+                variant.settingText = parcel.readString();
+                variant.materialText = parcel.readString();
+                variant.finishText = parcel.readString();
+                variant.styleText = parcel.readString();
+                variant.description = parcel.readString();
+                variant.colorGrade = parcel.readString();
+                variant.clarityGrade = parcel.readString();
+                variant.caratText = parcel.readString();
+                variant.label2 = parcel.readString();
+                variant.widthText = parcel.readString();
+                variant.rank = parcel.readInt();
+                variant.count = parcel.readInt();
                 return variant;
             }
 
@@ -1045,6 +1077,48 @@ public final class Product implements Parcelable {
         public ArrayList<String> attributeKeys = new ArrayList<>();
         public ArrayList<Attribute> options = new ArrayList<>();
         public ArrayList<String> optionKeys = new ArrayList<>();
+        /**
+         * Material row fields filled by CatalogueRepository.parseProduct from the material_value
+         * entry (JSON key in brackets): title (id), subtitle (cts), thumbnailUrl (weight),
+         * largeImageUrl (pieces), minQty (mat_name), maxQty (mat_affects_wt), stockLabel
+         * (mat_type_id), oldPrice (mat_unit), discountPercent (rate), groupTitle (total), tier
+         * (shape_name), groupNote (actual_cts), groupKey (actual_weight); for diamonds grade (cut_id),
+         * cutGrade (cut_name), weightText (color_id), sizeText (clarity_id), details (the color id),
+         * settingText (setting_id), materialText (color_name), finishText (clarity_name), styleText
+         * (setting_name), description (individual_selected_color), colorGrade (seive_size_name),
+         * clarityGrade and caratText (sieve_size_id), label2 and widthText (the selected color and
+         * clarity names) with rank and count, their positions in optionKeys and attributeKeys.
+         */
+        public String title;
+        public String subtitle;
+        public String thumbnailUrl;
+        public String largeImageUrl;
+        public String minQty;
+        public String maxQty;
+        public String stockLabel;
+        public String oldPrice;
+        public String discountPercent;
+        public String groupTitle;
+        public String tier;
+        public String groupNote;
+        public String groupKey;
+        public String grade;
+        public String cutGrade;
+        public String weightText;
+        public String sizeText;
+        public String details;
+        public String settingText;
+        public String materialText;
+        public String finishText;
+        public String styleText;
+        public String description;
+        public String colorGrade;
+        public String clarityGrade;
+        public String caratText;
+        public String label2;
+        public String widthText;
+        public int rank;
+        public int count;
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
@@ -1094,6 +1168,36 @@ public final class Product implements Parcelable {
             parcel.writeStringList(attributeKeys);
             parcel.writeTypedList(options);
             parcel.writeStringList(optionKeys);
+            parcel.writeString(title);
+            parcel.writeString(subtitle);
+            parcel.writeString(thumbnailUrl);
+            parcel.writeString(largeImageUrl);
+            parcel.writeString(minQty);
+            parcel.writeString(maxQty);
+            parcel.writeString(stockLabel);
+            parcel.writeString(oldPrice);
+            parcel.writeString(discountPercent);
+            parcel.writeString(groupTitle);
+            parcel.writeString(tier);
+            parcel.writeString(groupNote);
+            parcel.writeString(groupKey);
+            parcel.writeString(grade);
+            parcel.writeString(cutGrade);
+            parcel.writeString(weightText);
+            parcel.writeString(sizeText);
+            parcel.writeString(details);
+            parcel.writeString(settingText);
+            parcel.writeString(materialText);
+            parcel.writeString(finishText);
+            parcel.writeString(styleText);
+            parcel.writeString(description);
+            parcel.writeString(colorGrade);
+            parcel.writeString(clarityGrade);
+            parcel.writeString(caratText);
+            parcel.writeString(label2);
+            parcel.writeString(widthText);
+            parcel.writeInt(rank);
+            parcel.writeInt(count);
         }
 
         /**

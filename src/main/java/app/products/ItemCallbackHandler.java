@@ -12,7 +12,7 @@ import app.ui.extensions.ViewExtensionsKt;
 import app.work.Logger;
 import app.wishlist.LanlaNex;
 import cart.CartItemAdapter;
-import categories.CategoryItem;
+import com.evravan.jewelflowpro.common.models.Category;
 import app.chip.ui.ChipListAdapter;
 import app.catalogue3.LabelSelectAdapter;
 import app.gallery.GalleryLayoutController;
@@ -112,9 +112,9 @@ public final class ItemCallbackHandler implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("imageAdapter");
                         throw null;
                     }
-                    // With maxSelection 5 and 5 images, a new selection is refused, while removing
+                    // With maxSize 5 and 5 images, a new selection is refused, while removing
                     // one still passes.
-                    if (imageAdapter.images.size() >= args.maxSelection && !selected) {
+                    if (imageAdapter.images.size() >= args.maxSize && !selected) {
                         Toast.makeText(controller.getContext(), 2131951970, Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -215,7 +215,7 @@ public final class ItemCallbackHandler implements Function1 {
                             activity.showVendors();
                         } else if (activity.shortCode.equalsIgnoreCase("category_id")) {
                             activity.categoryList.clear();
-                            for (CategoryItem item : activity.categoryItems) {
+                            for (Category item : activity.categoryItems) {
                                 // Only the category branch lowercases the query in the root
                                 // locale; the others use the default locale.
                                 if (item.name.toLowerCase().contains(query.toLowerCase(Locale.ROOT))) {

@@ -45,7 +45,7 @@ public final class ItemToggleHandler implements Function1 {
                 newValue = "0";
             }
             // Any value other than "0", including null, becomes "0".
-            this.item.maxQuantity = newValue;
+            this.item.catalogEndQty = newValue;
             RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.notifyItemChanged(this.position);

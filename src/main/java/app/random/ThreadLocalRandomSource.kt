@@ -1,12 +1,14 @@
 package app.random
 
 import java.util.Random
+import util.random.RandomProvider
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomSource : Jc.a_2() {
+class ThreadLocalRandomSource : RandomProvider() {
     /**
      * Returns the calling thread's own generator, so each thread gets a separate instance and no
      * shared lock.
      */
-    override fun a(): Random = ThreadLocalRandom.current()
+    override val random: Random
+        get() = ThreadLocalRandom.current()
 }

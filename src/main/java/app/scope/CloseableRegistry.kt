@@ -1,12 +1,12 @@
 package app.scope
 
-import com.google.android.gms.common.internal.b_2
+
 
 class CloseableRegistry {
     @Volatile
     var closed: Boolean = false
 
-    val lock = b_2(23)
+    val lock = Any()
     val cleanupMap: LinkedHashMap<Any?, AutoCloseable?> = LinkedHashMap<Any?, AutoCloseable?>()
     val cleanupSet: LinkedHashSet<AutoCloseable?> = LinkedHashSet<AutoCloseable?>()
 

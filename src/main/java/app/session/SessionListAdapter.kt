@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.account.callbacks.ClickAction
 import app.ui.binding.SessionItemBinding
 import app.ui.extensions.hide
 import app.ui.extensions.setOnItemClick
@@ -26,6 +27,8 @@ class SessionListAdapter(
 
         init {
             binding.llSessionItem.setOnItemClick(this) { position ->
+                // A tap opens the session options sheet (ClickAction kind 9).
+                ClickAction(this@SessionListAdapter, 9)(position)
             }
         }
 

@@ -56,15 +56,15 @@ public final class CityListCallback implements ApiClient.ApiCallback {
                     AppConfig.getInstance().cityList.add(valuePair);
                 }
 
-                // The city names also go into countryNames and countryAdapter, replacing the state
+                // The city names also go into countries and countryAdapter, replacing the state
                 // or country list held there.
-                the.countryNames = new ArrayList<>();
+                the.countries = new ArrayList<>();
                 for (int i=0; i<AppConfig.getInstance().cityList.size(); i++){
 
-                    the.countryNames.add(AppConfig.getInstance().cityList.get(i).text);
+                    the.countries.add(AppConfig.getInstance().cityList.get(i).text);
                 }
 
-                the.countryAdapter = new ArrayAdapter<>(the, android.R.layout.simple_spinner_item, the.countryNames);
+                the.countryAdapter = new ArrayAdapter<>(the, android.R.layout.simple_spinner_item, the.countries);
                 the.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 if (the.citySpinner != null) {

@@ -25,7 +25,7 @@ public final class CitySelectListener implements AdapterView.OnItemSelectedListe
         StoreEdit storeEdit = this.storeEdit;
         if (childAt != null) {
             ((TextView) adapterView.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
-            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.typefaceView).getTypeface());
+            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.headerView).getTypeface());
         }
         // An out-of-range position or null list leaves the previous city in place rather than
         // throwing.

@@ -33,7 +33,7 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
         StoreEdit storeEdit = this.storeEdit;
         if (childAt != null) {
             ((TextView) adapterView.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
-            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.typefaceView).getTypeface());
+            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.headerView).getTypeface());
         }
         // State and city are cleared only when the country actually changes (case-insensitive), so
         // re-selecting the same country keeps them.

@@ -42,44 +42,44 @@ public final class DefaultFieldsCallback implements ApiClient.ApiCallback {
                     // field_name, short_code, control_type and validation_options are read with
                     // getString, so an entry lacking any of them throws and aborts the whole
                     // response via the outer catch.
-                    filterParams.fieldName = jSONObject2.getString("field_name");
-                    filterParams.shortCode = jSONObject2.getString("short_code");
-                    filterParams.controlType = jSONObject2.getString("control_type");
-                    filterParams.validationOptions = jSONObject2.getString("validation_options");
+                    filterParams.cityId = jSONObject2.getString("field_name");
+                    filterParams.areaId = jSONObject2.getString("short_code");
+                    filterParams.priceTo = jSONObject2.getString("control_type");
+                    filterParams.keyword = jSONObject2.getString("validation_options");
                     if (jSONObject2.has("required_field")) {
-                        filterParams.requiredField = jSONObject2.getString("required_field");
+                        filterParams.priceFrom = jSONObject2.getString("required_field");
                     } else {
                         // Absent required_field defaults to "0"; show_custom_input below does the
                         // same, and the placeholder defaults to "Enter".
-                        filterParams.requiredField = "0";
+                        filterParams.priceFrom = "0";
                     }
                     if (jSONObject2.has("value")) {
-                        filterParams.value = jSONObject2.getString("value");
+                        filterParams.sortCode = jSONObject2.getString("value");
                     }
                     if (jSONObject2.has("has_child_param")) {
-                        filterParams.hasChildParam = jSONObject2.getString("has_child_param");
+                        filterParams.offset = jSONObject2.getString("has_child_param");
                     }
                     if (jSONObject2.has("condition_shortcode")) {
-                        filterParams.conditionShortcode = jSONObject2.getString("condition_shortcode");
+                        filterParams.location = jSONObject2.getString("condition_shortcode");
                     }
                     if (jSONObject2.has("condition_option")) {
-                        filterParams.conditionOption = jSONObject2.getString("condition_option");
+                        filterParams.state = jSONObject2.getString("condition_option");
                     }
                     if (jSONObject2.has("default_select")) {
-                        filterParams.defaultSelect = jSONObject2.getString("default_select");
+                        filterParams.country = jSONObject2.getString("default_select");
                     }
                     if (jSONObject2.has("show_custom_input")) {
-                        filterParams.showCustomInput = jSONObject2.getString("show_custom_input");
+                        filterParams.weight = jSONObject2.getString("show_custom_input");
                     } else {
-                        filterParams.showCustomInput = "0";
+                        filterParams.weight = "0";
                     }
                     if (jSONObject2.has("custom_input_placeholder")) {
-                        filterParams.customInputPlaceholder = jSONObject2.getString("custom_input_placeholder");
+                        filterParams.cut = jSONObject2.getString("custom_input_placeholder");
                     } else {
-                        filterParams.customInputPlaceholder = "Enter";
+                        filterParams.cut = "Enter";
                     }
                     if (jSONObject2.has("default_unit")) {
-                        filterParams.defaultUnit = jSONObject2.getString("default_unit");
+                        filterParams.zipCode = jSONObject2.getString("default_unit");
                     }
                     ArrayList arrayList = new ArrayList();
                     try {
@@ -90,20 +90,20 @@ public final class DefaultFieldsCallback implements ApiClient.ApiCallback {
                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                             arrayList.add(jSONArray.getString(i2));
                         }
-                        filterParams.controlValues = arrayList;
+                        filterParams.tagList = arrayList;
                     } catch (Exception e) {
                         // control_value may be a single string instead of an array
                         arrayList.add(jSONObject2.getString("control_value"));
-                        filterParams.controlValues = arrayList;
+                        filterParams.tagList = arrayList;
                     }
                     // Always non-null, even when dependant_shortcodes is absent, so readers can
                     // iterate without a null check.
-                    filterParams.dependantShortcodes = new ArrayList<>();
+                    filterParams.stoneList = new ArrayList<>();
                     if (jSONObject2.has("dependant_shortcodes")) {
                         JSONArray jSONArray2 = jSONObject2.getJSONArray("dependant_shortcodes");
                         for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
                             String string = jSONArray2.getString(i3);
-                            List<String> list = filterParams.dependantShortcodes;
+                            List<String> list = filterParams.stoneList;
                             list.add("" + string);
                         }
                     }
@@ -136,14 +136,14 @@ public final class DefaultFieldsCallback implements ApiClient.ApiCallback {
                     }
                 }
             }
-            // With no image fields the form is built here; otherwise updateLogo receives the list
+            // With no image fields the form is built here; otherwise onLogoUploaded receives the list
             // and buildForm is not called from this method.
             if (arrayList2.size() <= 0) {
                 int i5 = StoreEdit.DEFAULT_FLAG;
                 storeEdit.buildForm();
                 return;
             }
-            StoreEdit.updateLogo(storeEdit, arrayList2);
+            StoreEdit.onLogoUploaded(storeEdit, arrayList2);
         } catch (Exception e2) {
             e2.printStackTrace();
             // On any parse failure the loading dialog is dismissed, but fields added before the

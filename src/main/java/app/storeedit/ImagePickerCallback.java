@@ -56,13 +56,13 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
         viewImage.setOnClickListener(new ViewImageListener(the, sheet));
         cancel.setOnClickListener(new SheetDismissListener(sheet));
         sheet.setContentView(sheetView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.B((View) sheetView.getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) sheetView.getParent());
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = new UiHelper();
         }
         // On tablets the sheet behavior is given a value of 600.
         if (UiHelper.isTablet(the)) {
-            behavior.I(600);
+            behavior.setPeekHeight(600);
         }
         ((View) sheetView.getParent()).setBackgroundColor(the.getResources().getColor(android.R.color.transparent));
         sheet.getWindow().addFlags(67108864);

@@ -34,7 +34,7 @@ public final class ImageSelectionListener implements ImageSelectionCallback {
         }
 
         current.addAll(temp);
-        the.logoAdapter.updateItems(the.logoItems);
+        the.logoAdapter.setItems(the.logoItems);
         // For example, with a maximum of 5 and 3 logos present, 2 slots remain for the next pick.
         the.remainingSlots = the.maxLogos - the.logoItems.size();
     }

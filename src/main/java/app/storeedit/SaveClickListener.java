@@ -227,10 +227,10 @@ public final class SaveClickListener implements View.OnClickListener {
                 UploadTask.start(uploadTask, item.getAwsPath(), item.getFileName(), item.getUri());
             }
         } else {
-            // With no local images, only the first existing image's URI string is submitted.
+            // With no local images, only the first existing image's file name is submitted.
             String logoNames1 = "";
             if (the.logoItems.size() > 0) {
-                logoNames1 = the.logoItems.get(0).uriString;
+                logoNames1 = the.logoItems.get(0).name;
             }
             the.submitForm(logoNames1);
         }

@@ -69,15 +69,15 @@ public final class StateListCallback implements ApiClient.ApiCallback {
                     }
                 }
 
-                // The state names go into the activity's countryNames and countryAdapter fields,
+                // The state names go into the activity's countries and countryAdapter fields,
                 // replacing whatever list they held.
-                the.countryNames = new ArrayList<>();
+                the.countries = new ArrayList<>();
                 for (int i=0; i<AppConfig.getInstance().stateList.size(); i++){
 
-                    the.countryNames.add(AppConfig.getInstance().stateList.get(i).text);
+                    the.countries.add(AppConfig.getInstance().stateList.get(i).text);
                 }
 
-                the.countryAdapter = new ArrayAdapter<>(the, android.R.layout.simple_spinner_item, the.countryNames);
+                the.countryAdapter = new ArrayAdapter<>(the, android.R.layout.simple_spinner_item, the.countries);
                 the.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 if (the.stateSpinner != null) {

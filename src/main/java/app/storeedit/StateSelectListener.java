@@ -33,7 +33,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
         StoreEdit storeEdit = this.storeEdit;
         if (childAt != null) {
             ((TextView) adapterView.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
-            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.typefaceView).getTypeface());
+            ((TextView) adapterView.getChildAt(0)).setTypeface(((TextView) storeEdit.binding.headerView).getTypeface());
         }
         // The bounds check guards against the spinner holding more rows than the cached state
         // list, for example while a new list is loading.

@@ -1,6 +1,7 @@
 package app.tasks;
 
-import activity.HostActivity;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.profileinstaller.ProfileInstaller;
 
 import android.content.Intent;
 import android.content.IntentSender;
@@ -10,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import listeners.ListenerSet;
 
-import result.ResultRegistry;
 
 import checks.Preconditions;
 
@@ -36,16 +36,17 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                androidx.profileinstaller.b_2 owner = (androidx.profileinstaller.b_2) target;
+                // target is the profile installer's diagnostics callback; the result is handed on.
+                ProfileInstaller.DiagnosticsCallback owner = (ProfileInstaller.DiagnosticsCallback) target;
                 Serializable j = (Serializable) payload;
                 int i = arg;
 
-                owner.b.a(i, j);
+                owner.onResultReceived(i, j);
 
                 break;
             }
             case 1: {
-                ResultRegistry registry = (HostActivity.HostResultRegistry) target;
+                ActivityResultRegistry registry = (ActivityResultRegistry) target;
 
                 Preconditions.checkNotNull(registry, "this$0");
                 IntentSender.SendIntentException e = (IntentSender.SendIntentException) payload;

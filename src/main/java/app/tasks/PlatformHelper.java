@@ -29,7 +29,8 @@ public final class PlatformHelper {
     public static void addTriggerContentUri(JobInfo.Builder builder, JobInfo.TriggerContentUri uri) { builder.addTriggerContentUri(uri); }
 
     public static void sortList(ArrayList list) {
-        list.sort(sorting.ItemComparator.INSTANCE);
+        // The items are sorted in their natural order.
+        list.sort(java.util.Comparator.naturalOrder());
     }
 
 

@@ -23,7 +23,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.journeyapps.barcodescanner.a_2$c;
 
-import compat.ApiLevel;
 
 import executors.InlineExecutor;
 
@@ -370,7 +369,7 @@ public final class TaskRunnable implements Runnable {
             }
             androidx.emoji2.text.h_2 metadata;
             try {
-                int level = ApiLevel.CURRENT;
+                int level = android.os.Build.VERSION.SDK_INT;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 androidx.emoji2.text.g_2.a_2 helper = loader.c;
                 Context context = loader.a;

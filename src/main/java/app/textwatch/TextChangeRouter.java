@@ -100,7 +100,7 @@ public final class TextChangeRouter implements TextWatcher {
                     // filteredSessions is reused in place, so the adapter and activity keep
                     // sharing one list object.
                     filtered.addAll(activity.sessions);
-                    activity.adapter.updateItems(filtered);
+                    activity.adapter.setItems(filtered);
                     if (filtered.isEmpty()) {
                         activity.showEmptyView();
                         break;
@@ -124,7 +124,7 @@ public final class TextChangeRouter implements TextWatcher {
                         }
                         filtered.add(session);
                     }
-                    activity.adapter.updateItems(filtered);
+                    activity.adapter.setItems(filtered);
                     // An empty result shows the empty state instead of an empty list.
                     if (filtered.isEmpty()) {
                         activity.showEmptyView();

@@ -73,10 +73,11 @@ public final class AlertBuilder {
         else inputText = text;
     }
 
-    public void setSubtitle(String text, boolean showClose) {
+    public AlertBuilder setSubtitle(String text, boolean showClose) {
         // The flag passed in controls subtitle visibility, despite its name.
         showSubtitle = showClose;
         subtitle = text;
+        return this;
     }
 
     /**
@@ -121,31 +122,53 @@ public final class AlertBuilder {
         dialog.dismiss();
     }
 
-    public void setPositiveButton(String positiveText) {
+    public AlertBuilder setPositiveButton(String positiveText) {
         this.showPositiveButton = true;
         this.positiveText = positiveText;
+        return this;
 
     }
 
-    public void setNegativeButton(String negativeText, boolean cancelable) {
+    public AlertBuilder setNegativeButton(String negativeText, boolean cancelable) {
         // The boolean decides whether the negative button is shown, not cancelability.
         this.showNegativeButton = cancelable;
         this.negativeText = negativeText;
+        return this;
 
     }
 
-    public void setColors(int primaryColor, int primaryTextColor, int secondaryColor, int secondaryTextColor) {
+    public AlertBuilder setColors(int primaryColor, int primaryTextColor, int secondaryColor, int secondaryTextColor) {
         this.primaryColor = primaryColor;
         this.primaryTextColor = primaryTextColor;
         this.secondaryColor = secondaryColor;
         this.secondaryTextColor = secondaryTextColor;
+        return this;
+    }
+
+    /** Whether the close (x) button shows; chainable like the setters above. */
+    public AlertBuilder showCloseButton(boolean show) {
+        this.showCloseButton = show;
+        return this;
+    }
+
+    /** Icon shown above the message (see show(); 1 is the default). */
+    public AlertBuilder setIconType(int iconType) {
+        this.iconType = iconType;
+        return this;
+    }
+
+    /** Receives the positive/negative button clicks. */
+    public AlertBuilder setPositiveButtonListener(ButtonListener listener) {
+        this.buttonListener = listener;
+        return this;
     }
 
 
-    public void setMessage(String message, boolean showPositive) {
+    public AlertBuilder setMessage(String message, boolean showPositive) {
         // The boolean decides whether the message is shown.
         this.showMessage = showPositive;
         this.message = message;
+        return this;
     }
 
     public AlertDialog show() {

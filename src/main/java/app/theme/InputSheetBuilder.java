@@ -134,7 +134,7 @@ public final class InputSheetBuilder {
         sheet.setContentView(inputView);
         // Turns off one behaviour setting on the sheet's parent view; the parent exists only after
         // setContentView.
-        BottomSheetBehavior.B((View) inputView.getParent()).H(false);
+        BottomSheetBehavior.from((View) inputView.getParent()).setDraggable(false);
         ((View) inputView.getParent()).setBackgroundColor(0);
         sheet.show();
 

@@ -23,6 +23,7 @@ import app.ui.list.SortOptionAdapter2;
 import app.update.ui.UpdateListAdapter;
 import app.wishlist.dialog.LanlaNexDialog;
 import catalogue.CategoryAdapter;
+import app.evbezo.ProductMatrixAdapter;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,6 +33,7 @@ import kotlin.jvm.functions.Function1;
  * position, or a task's result) as a Kotlin function or as a Play services success listener.
  * <ul>
  *   <li>0, 1: the target is a function; it gets the value;</li>
+ *   <li>2: the target is a ProductMatrixAdapter row; the row's tap (select it, or open it full screen);</li>
  *   <li>5: the target is a {@link LanlaNexDialog}; the value is the Result of saving which
  *   wishlists hold the product: the message is shown and, on success, the dialog closes;</li>
  *   <li>7: the target is an {@link UpdateListAdapter}; the update at the position is opened;</li>
@@ -72,6 +74,10 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
             case 0:
             case 1:
                 ((Function1<Object, Object>) target).invoke(value);
+                break;
+            case 2:
+                // A product row of ProductMatrixAdapter (target: its holder; value: its position).
+                ((ProductMatrixAdapter.ProductHolder) target).adapter.onRowClick(((Number) value).intValue());
                 break;
             case 5:
                 showWishlistResult((LanlaNexDialog) target, (Result<?>) value);

@@ -70,7 +70,7 @@ object CartStore {
     }
 
     // Utility function to get the appropriate wishlist key based on settings
-    private fun getWishlistKey(): String {
+    @JvmStatic fun getWishlistKey(): String {
         return when {
             // When both shortlist and named wishlist are on, the wishlist is one shared list under
             // "0", whatever selectedId is.
@@ -217,6 +217,14 @@ object CartStore {
         // selectedId.
         return getWishlistProducts(whichMaster).contains(productId)
     }
+
+    /**
+     * Whether the design is already in the wishlist: the matrix wishlist icon (ActionHandler)
+     * sends such a design to the server without a count, which takes it out again, and
+     * one not yet there with its default quantity.
+     */
+    @JvmStatic fun isSpecialDesign(whichMaster: String, productId: String): Boolean =
+        isInWishlist(whichMaster, productId)
 
     // Function to remove a product from the cart
     @JvmStatic fun removeFromCart(whichMaster: String, productId: String) {

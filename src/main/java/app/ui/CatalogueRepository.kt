@@ -8,7 +8,7 @@ import app.lifecycle.CompanyCodeProvider
 import app.network.ApiClient
 import prefs.AppPreferences
 import app.product.Product
-import app.util.CatalogueHelper
+import app.ui.CatalogueHelper
 import app.util.KeyUtils
 import app.work.Logger
 import app.format.NumberFormatter
@@ -991,8 +991,8 @@ class CatalogueRepository {
                         (if (default_index.has("cc_length_inches")) default_index.getString("cc_length_inches") else p.packagingInfo)
                     p.batchLabel =
                         (if (default_index.has("weight_variant")) default_index.getString("weight_variant") else p.batchLabel)
-                    p.materialPercent =
-                        (if (default_index.has("material_percent")) default_index.getString("material_percent") else p.materialPercent)
+                    p.extraInfo =
+                        (if (default_index.has("material_percent")) default_index.getString("material_percent") else p.extraInfo)
                 }
 
                 if (j.has("status_details")) {
@@ -1112,7 +1112,7 @@ class CatalogueRepository {
                             listItem.thumbnailUrl = materialObj.getString("weight")
                             listItem.largeImageUrl = materialObj.getString("pieces")
                             listItem.unit = materialObj.getString("other_charges")
-                            listItem.quantity = materialObj.getString("slab_id")
+                            listItem.quantityText = materialObj.getString("slab_id")
                             listItem.minQty = materialObj.getString("mat_name")
                             listItem.maxQty = materialObj.optString("mat_affects_wt", "Yes")
                             listItem.stockLabel = materialObj.getString("mat_type_id")
@@ -1150,7 +1150,7 @@ class CatalogueRepository {
                                 listItem.sizeText = materialObj.optString("clarity_id")
 
                                 listItem.details = listItem.weightText
-                                listItem.measurements = listItem.sizeText
+                                listItem.measurement = listItem.sizeText
 
                                 listItem.settingText = materialObj.optString("setting_id")
                                 listItem.materialText = materialObj.optString("color_name")
@@ -1172,7 +1172,7 @@ class CatalogueRepository {
                                         val diamondIterator = diamondIterate.next()
                                         val varient_comment =
                                             Product.Variant.Comment()
-                                        varient_comment.author = diamondIterator
+                                        varient_comment.label = diamondIterator
                                         varient_comment.text =
                                             diamond_group_rates.getString(diamondIterator)
                                         listItem.comments.add(varient_comment)
@@ -1181,7 +1181,7 @@ class CatalogueRepository {
 
                                 if (materialObj.has("selection_diamond_color_catalogue")) {
                                     listItem.options.clear()
-                                    listItem.colorKeys.clear()
+                                    listItem.optionKeys.clear()
 
                                     val selection_diamond_color_catalogue =
                                         materialObj.optJSONObject("selection_diamond_color_catalogue") //JSONObject for diamond color catalogue
@@ -1190,7 +1190,7 @@ class CatalogueRepository {
                                         val colkeys = selection_diamond_color_catalogue.keys()
                                         while (colkeys.hasNext()) {
                                             val colorOptionCode = colkeys.next()
-                                            listItem.colorKeys.add(colorOptionCode)
+                                            listItem.optionKeys.add(colorOptionCode)
                                             val colorOBj =
                                                 Product.Attribute()
                                             colorOBj.key =
@@ -1207,8 +1207,8 @@ class CatalogueRepository {
                                 }
 
                                 if (materialObj.has("selection_diamond_clarity_catalogue")) {
-                                    listItem.extras.clear()
-                                    listItem.notes.clear()
+                                    listItem.attributes.clear()
+                                    listItem.attributeKeys.clear()
 
                                     val selection_diamond_clarity_catalogue =
                                         materialObj.optJSONObject("selection_diamond_clarity_catalogue") //JSONObject for diamond clarity catalogue
@@ -1218,7 +1218,7 @@ class CatalogueRepository {
                                             selection_diamond_clarity_catalogue.keys()
                                         while (colkeys.hasNext()) {
                                             val colorOptionCode = colkeys.next()
-                                            listItem.notes.add(colorOptionCode)
+                                            listItem.attributeKeys.add(colorOptionCode)
                                             val colorOBj =
                                                 Product.Attribute()
                                             colorOBj.valueText =
@@ -1229,7 +1229,7 @@ class CatalogueRepository {
                                                 selection_diamond_clarity_catalogue.getJSONObject(
                                                     colorOptionCode
                                                 ).getString("clarity_name")
-                                            listItem.extras.add(colorOBj)
+                                            listItem.attributes.add(colorOBj)
                                         }
                                     }
                                 }
@@ -1240,7 +1240,7 @@ class CatalogueRepository {
                                 // color keys, or 0 when it is not listed. For example, keys [a, b,
                                 // c] with color name "b" give rank 1.
                                 listItem.rank =
-                                    (if (listItem.colorKeys.contains(listItem.label2)) listItem.colorKeys.indexOf(
+                                    (if (listItem.optionKeys.contains(listItem.label2)) listItem.optionKeys.indexOf(
                                         listItem.label2
                                     ) else 0)
 
@@ -1249,7 +1249,7 @@ class CatalogueRepository {
                                 // count is the position of the selected clarity name among the
                                 // clarity keys, or 0 when it is absent.
                                 listItem.count =
-                                    (if (listItem.notes.contains(listItem.widthText)) listItem.notes.indexOf(
+                                    (if (listItem.attributeKeys.contains(listItem.widthText)) listItem.attributeKeys.indexOf(
                                         listItem.widthText
                                     ) else 0)
                             }

@@ -16,6 +16,24 @@ import android.util.TypedValue
 import android.view.Gravity
 
 class DrawableUtils {
+    /** A rectangle filled with [fillColor], outlined [strokeWidth] px in [strokeColor], corners rounded [cornerRadius] px. */
+    fun buildGradient(ctx: Context, fillColor: Int, strokeColor: Int, cornerRadius: Int, strokeWidth: Int): GradientDrawable =
+        GradientDrawable().apply {
+            setColor(fillColor)
+            setStroke(strokeWidth, strokeColor)
+            setCornerRadius(cornerRadius.toFloat())
+        }
+
+    /** A box filled with [fillColor] and outlined [strokeWidthDp] dp in [strokeColor], corners rounded 4 dp. */
+    fun createBorderedBackground(ctx: Context, fillColor: Int, strokeColor: Int, strokeWidthDp: Int): GradientDrawable {
+        val density = ctx.resources.displayMetrics.density
+        return GradientDrawable().apply {
+            setColor(fillColor)
+            setStroke((strokeWidthDp * density).toInt(), strokeColor)
+            cornerRadius = 4 * density
+        }
+    }
+
     companion object {
         @JvmField
         var instance: DrawableUtils? = null
@@ -147,6 +165,13 @@ class DrawableUtils {
             return LayerDrawable(drawables)
         }
 
+        /** A round badge shaded left to right from [startColor] to [endColor] (labour/wastage badges). */
+        @JvmStatic fun createGradient(startColor: Int, endColor: Int): GradientDrawable {
+            val d = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(startColor, endColor))
+            d.shape = GradientDrawable.OVAL
+            return d
+        }
+
         @JvmStatic fun createOvalDrawable(lineColor: Int, bgColor: Int): GradientDrawable {
             val d = GradientDrawable()
             d.setColor(bgColor)
@@ -159,6 +184,72 @@ class DrawableUtils {
         /**
          * Created on the first call and reused after that.
          */
+        /** Makes sure the shared instance exists (the form builders call it before the factories below). */
+        @JvmStatic fun prepare(): DrawableUtils = getInstance()
+
+        /**
+         * A dropdown field: a rounded box filled with [fillColor] and outlined 1 dp in [strokeColor],
+         * with the down chevron tinted [arrowColor] at its right end.
+         */
+        @JvmStatic fun createSpinnerBackground(ctx: Context, fillColor: Int, strokeColor: Int, arrowColor: Int): LayerDrawable {
+            val density = ctx.resources.displayMetrics.density
+            val box = GradientDrawable()
+            box.setColor(fillColor)
+            box.setStroke(density.toInt().coerceAtLeast(1), strokeColor)
+            box.cornerRadius = 4 * density
+            val arrow = ctx.resources.getDrawable(R.drawable.chevron_down, ctx.theme).mutate()
+            arrow.setColorFilter(arrowColor, PorterDuff.Mode.SRC_IN)
+            val layers = LayerDrawable(arrayOf(box, arrow))
+            layers.setLayerGravity(1, Gravity.END or Gravity.CENTER_VERTICAL)
+            layers.setLayerInsetEnd(1, (8 * density).toInt())
+            return layers
+        }
+
+        /** A multi-line field: filled with [fillColor], outlined [strokeWidth] px in [strokeColor], corners [cornerRadius] px. */
+        @JvmStatic fun createTextAreaBackground(ctx: Context, strokeColor: Int, fillColor: Int, strokeWidth: Int, cornerRadius: Int): GradientDrawable {
+            val box = GradientDrawable()
+            box.setColor(fillColor)
+            box.setStroke(strokeWidth, strokeColor)
+            box.cornerRadius = cornerRadius.toFloat()
+            return box
+        }
+
+        /** A date field: a rounded box filled with [fillColor] and outlined 1 dp in [strokeColor]. */
+        @JvmStatic fun createDateBackground(ctx: Context, fillColor: Int, strokeColor: Int): GradientDrawable {
+            val density = ctx.resources.displayMetrics.density
+            val box = GradientDrawable()
+            box.setColor(fillColor)
+            box.setStroke(density.toInt().coerceAtLeast(1), strokeColor)
+            box.cornerRadius = 4 * density
+            return box
+        }
+
+        /** A box filled with [fillColor], outlined [strokeWidthDp] dp in [strokeColor], corners [cornerRadiusDp] dp. */
+        @JvmStatic fun createRoundedDrawable(ctx: Context, fillColor: Int, strokeColor: Int, cornerRadiusDp: Int, strokeWidthDp: Int): GradientDrawable {
+            val density = ctx.resources.displayMetrics.density
+            val box = GradientDrawable()
+            box.setColor(fillColor)
+            box.setStroke((strokeWidthDp * density).toInt(), strokeColor)
+            box.cornerRadius = cornerRadiusDp * density
+            return box
+        }
+
+        /** A box filled with [fillColor], outlined [strokeWidthPx] px in [strokeColor], corners [cornerRadiusDp] dp. */
+        @JvmStatic fun createBorderedDrawable(ctx: Context, strokeColor: Int, fillColor: Int, cornerRadiusDp: Int, strokeWidthPx: Int): GradientDrawable {
+            val box = GradientDrawable()
+            box.setColor(fillColor)
+            box.setStroke(strokeWidthPx, strokeColor)
+            box.cornerRadius = cornerRadiusDp * ctx.resources.displayMetrics.density
+            return box
+        }
+
+        /** The drawable resId tinted with color; a mutated copy, so other users keep their colour. */
+        @JvmStatic fun tintedDrawable(ctx: Context, resId: Int, color: Int): android.graphics.drawable.Drawable? {
+            val drawable = androidx.core.content.ContextCompat.getDrawable(ctx, resId)?.mutate() ?: return null
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
+            return drawable
+        }
+
         @JvmStatic fun getInstance(): DrawableUtils {
             if (instance == null) {
                 instance = DrawableUtils()

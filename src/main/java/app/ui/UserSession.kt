@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import app.base.PreferenceStore
-import app.callbacks.ActionHandler
 import app.callbacks.ExpiredActionHandler
 import app.callbacks2.ResultCallback
 import server.config.ApiConfig
@@ -81,7 +80,7 @@ class UserSession {
                     setPositiveButton("DISMISS")
                     cancelable = false
                     iconType = 2
-                    dismissListener = ActionHandler(2, this@UserSession, ctx)
+                    dismissListener = AlertBuilder.DismissListener { logout(ctx) } // ActionHandler kind 2: log out on dismiss
                     show()
                 }
             }

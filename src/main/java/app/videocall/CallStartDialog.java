@@ -54,7 +54,7 @@ public final class CallStartDialog implements Refreshable {
         final EditText editText3 = (EditText) viewInflate.findViewById(2131362394);
         LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(2131363253);
         final CountryCodePicker countryCodePicker = (CountryCodePicker) viewInflate.findViewById(2131362189);
-        countryCodePicker.setOnCountryChangeListener(new CountryChangeListener(videoCallingList, countryCodePicker));
+        countryCodePicker.setOnCountryChangeListener(new CountryCodeChangeListener(videoCallingList, countryCodePicker));
         countryCodePicker.setFlagSize(40);
         // The picker starts on the configured country; filterText takes that country's dialling
         // code.

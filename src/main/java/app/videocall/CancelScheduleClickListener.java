@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.text.StringUtil;
+import app.style.SwitchCallback;
 import app.ui.UserSession;
 
 /**
@@ -48,7 +48,7 @@ public final class CancelScheduleClickListener implements View.OnClickListener{
         VideoCallingList activity = this.activity;
 
         // The URL is the server base, then the API path, then the endpoint name.
-        String url     = StringUtil.join(
+        String url     = SwitchCallback.appendPair(
                                builder.append(activity.serverConfig.baseUrl),
                                activity.serverConfig.apiPath,
                                "VideoCalling/cancelSchedule");

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.text.StringUtil;
+import app.style.SwitchCallback;
 import app.ui.UserSession;
 
 /**
@@ -42,7 +42,7 @@ public final class CompleteVideoCallListener implements View.OnClickListener{
 
         String endpoint = "VideoCalling/completeVideoCall";
 
-        String requestUrl = StringUtil.join(
+        String requestUrl = SwitchCallback.appendPair(
                 new StringBuilder().append(activity.roomHelper.baseUrl),
                 activity.roomHelper.apiPath,
                 endpoint);
@@ -67,7 +67,7 @@ public final class CompleteVideoCallListener implements View.OnClickListener{
 
         String endpoint2 = "VideoCalling";
 
-        // The reply is handled by CompleteCallResponseListener.
+        // The reply is handled by CallCompletionCallback.
         ApiClient.request(
                 activity,
 
@@ -81,7 +81,7 @@ public final class CompleteVideoCallListener implements View.OnClickListener{
 
                 "completeVideoCall",
 
-                new CompleteCallResponseListener(activity)
+                new CallCompletionCallback(activity)
         );
 
     }

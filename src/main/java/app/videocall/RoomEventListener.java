@@ -18,10 +18,10 @@ import java.util.List;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.text.StringUtil;
+import app.style.SwitchCallback;
 import app.ui.UserSession;
 import app.work.Logger;
-import textAreas.LocalBroadcastCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Turns room events into local broadcasts, toasts and server calls for the video service.
@@ -110,7 +110,7 @@ public final class RoomEventListener implements Room.Listener{
         String endpoint = "VideoCalling/setRoomSid";
 
         // Tells the server which room SID and participant SID belong to this room id.
-        String insightUrl = StringUtil.join(
+        String insightUrl = SwitchCallback.appendPair(
                 new StringBuilder().append(service.notifier.baseUrl),
                 service.notifier.apiPath,
                 endpoint);
@@ -195,7 +195,7 @@ public final class RoomEventListener implements Room.Listener{
         // Broadcast through the service's own context.
         Context context = service.self;
 
-        LocalBroadcastCompat manager = LocalBroadcastCompat.getInstance(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
 
         manager.sendBroadcast(intent);
 
@@ -272,7 +272,7 @@ public final class RoomEventListener implements Room.Listener{
 
         Context context = service.self;
 
-        LocalBroadcastCompat manager = LocalBroadcastCompat.getInstance(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
 
         manager.sendBroadcast(intent);
 

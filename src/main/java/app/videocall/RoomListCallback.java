@@ -1,15 +1,14 @@
 package app.videocall;
 
-import app.views.CountryItem;
-import app.views.ViewContentHelper;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.disposables.CancelHandle;
+import androidx.core.view.ViewCompat;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.lifecycle.PendingCallListener;
-import app.reactive.StreamObserver;
 import app.schedule.adapters.CallListAdapter;
 import app.theme.LoadingDialogManager;
 
@@ -18,7 +17,6 @@ import com.evravan.jewelflowpro.common.models.Attribute2;
 import com.evravan.jewelflowpro.common.models.OptionGroup;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
 
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +27,7 @@ import org.json.JSONObject;
  * for the current tab. refreshOnly picks which progress indicator to stop: the pull-to-refresh
  * spinner when true, the loading dialog otherwise.
  */
-public final class RoomListCallback implements StreamObserver<String> {
+public final class RoomListCallback implements Observer<String> {
     public final VideoCallingList activity;
     public final boolean refreshOnly;
 
@@ -43,7 +41,7 @@ public final class RoomListCallback implements StreamObserver<String> {
     }
 
     @Override
-    public final void onSubscribe(CancelHandle disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // The subscription goes into the activity's disposables, so its lifetime is tied to that
         // container rather than to this observer.
         this.activity.disposables.add(disposable);
@@ -200,9 +198,8 @@ public final class RoomListCallback implements StreamObserver<String> {
             }
         }
         RecyclerView recyclerView = this.activity.callList;
-        WeakHashMap<View, CountryItem> viewMap = ViewContentHelper.viewMap;
         // Nested scrolling is turned off on the list after every rebuild.
-        ViewContentHelper.Compat.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         this.activity.updateButtonVisibility();
     }
 }

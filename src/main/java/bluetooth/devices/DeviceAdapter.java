@@ -120,7 +120,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter
                         alertBuilder.setPositiveButton("Submit");
                         alertBuilder.setNegativeButton("Cancel", true);
                         alertBuilder.setInput("Enter device name", "");
-                        alertBuilder.inputType = AlertBuilder.InputType.TEXT;
+                        alertBuilder.inputKind = AlertBuilder.InputType.TEXT;
                         // The dialog stays open on button clicks, so the input listener decides
                         // when to close it.
                         alertBuilder.dismissOnClick = Boolean.FALSE;

@@ -185,7 +185,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                             if (DrawableUtils.instance == null) {
                                 DrawableUtils.instance = new DrawableUtils();
                             }
-                            Drawable drawableBackground = DrawableUtils.buildDrawable(
+                            Drawable drawableBackground = DrawableUtils.createGradient(
                                     ThemeColors.parseColor(labourBadge.startColor),
                                     ThemeColors.parseColor(labourBadge.endColor)
                             );

@@ -1,17 +1,17 @@
 package crashlytics.encoder;
 
-import encoding.EncoderContext;
-import encoding.FieldKey;
-import encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 import java.io.IOException;
 
-public final class ProcessDetailsEncoder implements ValueEncoder {
+public final class ProcessDetailsEncoder implements ObjectEncoder {
     public static final ProcessDetailsEncoder INSTANCE = new ProcessDetailsEncoder();
-    public static final FieldKey processNameKey = FieldKey.of("processName");
-    public static final FieldKey pidKey = FieldKey.of("pid");
-    public static final FieldKey importanceKey = FieldKey.of("importance");
-    public static final FieldKey defaultProcessKey = FieldKey.of("defaultProcess");
+    public static final FieldDescriptor processNameKey = FieldDescriptor.of("processName");
+    public static final FieldDescriptor pidKey = FieldDescriptor.of("pid");
+    public static final FieldDescriptor importanceKey = FieldDescriptor.of("importance");
+    public static final FieldDescriptor defaultProcessKey = FieldDescriptor.of("defaultProcess");
 
     /**
      * Writes four fields under these exact key names: pid and importance as ints, defaultProcess
@@ -20,11 +20,11 @@ public final class ProcessDetailsEncoder implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         ProcessDetails processDetails = (ProcessDetails) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         String str = processDetails.processName;
-        context.addObject(processNameKey, str);
-        context.addInt(pidKey, processDetails.pid);
-        context.addInt(importanceKey, processDetails.importance);
-        context.addBoolean(defaultProcessKey, processDetails.defaultProcess);
+        context.add(processNameKey, str);
+        context.add(pidKey, processDetails.pid);
+        context.add(importanceKey, processDetails.importance);
+        context.add(defaultProcessKey, processDetails.defaultProcess);
     }
 }

@@ -1,16 +1,16 @@
 package crashlytics.encoder;
 
-import encoding.EncoderContext;
-import encoding.FieldKey;
-import encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 import java.io.IOException;
 
-public final class SessionConfigEncoder implements ValueEncoder {
+public final class SessionConfigEncoder implements ObjectEncoder {
     public static final SessionConfigEncoder INSTANCE = new SessionConfigEncoder();
-    public static final FieldKey performanceKey = FieldKey.of("performance");
-    public static final FieldKey crashlyticsKey = FieldKey.of("crashlytics");
-    public static final FieldKey samplingRateKey = FieldKey.of("sessionSamplingRate");
+    public static final FieldDescriptor performanceKey = FieldDescriptor.of("performance");
+    public static final FieldDescriptor crashlyticsKey = FieldDescriptor.of("crashlytics");
+    public static final FieldDescriptor samplingRateKey = FieldDescriptor.of("sessionSamplingRate");
 
     /**
      * Writes performance, crashlytics, then the sampling rate as a double. The key strings are the
@@ -19,10 +19,10 @@ public final class SessionConfigEncoder implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         SessionConfig sessionConfig = (SessionConfig) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         PerformanceData performanceData = sessionConfig.performance;
-        context.addObject(performanceKey, performanceData);
-        context.addObject(crashlyticsKey, sessionConfig.crashlytics);
-        context.addDouble(samplingRateKey, sessionConfig.samplingRate);
+        context.add(performanceKey, performanceData);
+        context.add(crashlyticsKey, sessionConfig.crashlytics);
+        context.add(samplingRateKey, sessionConfig.samplingRate);
     }
 }

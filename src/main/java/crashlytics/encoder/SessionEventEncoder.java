@@ -1,16 +1,16 @@
 package crashlytics.encoder;
 
-import encoding.EncoderContext;
-import encoding.FieldKey;
-import encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 import java.io.IOException;
 
-public final class SessionEventEncoder implements ValueEncoder {
+public final class SessionEventEncoder implements ObjectEncoder {
     public static final SessionEventEncoder INSTANCE = new SessionEventEncoder();
-    public static final FieldKey eventTypeKey = FieldKey.of("eventType");
-    public static final FieldKey sessionDataKey = FieldKey.of("sessionData");
-    public static final FieldKey applicationInfoKey = FieldKey.of("applicationInfo");
+    public static final FieldDescriptor eventTypeKey = FieldDescriptor.of("eventType");
+    public static final FieldDescriptor sessionDataKey = FieldDescriptor.of("sessionData");
+    public static final FieldDescriptor applicationInfoKey = FieldDescriptor.of("applicationInfo");
 
     /**
      * Encodes the event type, session data and application info under their keys. The key strings
@@ -19,10 +19,10 @@ public final class SessionEventEncoder implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         SessionEvent sessionEvent = (SessionEvent) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         EventType eventType = sessionEvent.eventType;
-        context.addObject(eventTypeKey, eventType);
-        context.addObject(sessionDataKey, sessionEvent.sessionData);
-        context.addObject(applicationInfoKey, sessionEvent.applicationInfo);
+        context.add(eventTypeKey, eventType);
+        context.add(sessionDataKey, sessionEvent.sessionData);
+        context.add(applicationInfoKey, sessionEvent.applicationInfo);
     }
 }

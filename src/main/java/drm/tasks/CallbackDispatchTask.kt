@@ -1,12 +1,11 @@
 package drm.tasks
 
-import activity.HostActivity
-import com.google.android.exoplayer2.drm.c_2
-import contract.ResultContract
-import result.ResultRegistry
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 
 /**
- * One Runnable for two jobs: state 0 notifies a c_2 listener, state 1 delivers a synchronous
+ * One Runnable for two jobs: state 0 notifies a DRM session listener, state 1 delivers a synchronous
  * result to a registry. The secondary constructors fix the state, so casts in run() match the
  * types passed.
  */
@@ -17,47 +16,26 @@ class CallbackDispatchTask private constructor(
     val index: Int
 ) : Runnable {
 
-    constructor(target: c_2.a_2, owner: c_2, index: Int) : this(0, target, owner, index)
-    constructor(target: HostActivity.ActivityRegistry, index: Int, owner: ResultContract.SynchronousResult) : this(1, target, owner, index)
+    constructor(target: DrmSessionEventListener.EventDispatcher, owner: DrmSessionEventListener, index: Int) : this(0, target, owner, index)
+    constructor(target: ActivityResultRegistry, index: Int, owner: ActivityResultContract.SynchronousResult<*>) : this(1, target, owner, index)
 
     override fun run() {
         when (state) {
             0 -> {
-                val dispatcher = target as c_2.a_2
-                val value1 = dispatcher.a
-                val value2 = dispatcher.b
+                val dispatcher = target as DrmSessionEventListener.EventDispatcher
+                val value1 = dispatcher.windowIndex
+                val value2 = dispatcher.mediaPeriodId
 
-                val listener = owner as c_2
-                listener.a0(value1, value2, index)
+                val listener = owner as DrmSessionEventListener
+                listener.onDrmSessionAcquired(value1, value2, index)
             }
             else -> {
-                val registry = target as HostActivity.ActivityRegistry
-                val value1 = (owner as ResultContract.SynchronousResult).value
-                // No key for this request code means nothing is registered, so the result is
-                // dropped.
-                val uuid = registry.keysByCode[index]
-
-                uuid?.let {
-                    val callbacks = registry.callbacksByKey
-                    val promise = callbacks[it] as ResultRegistry.CallbackHolder?
-                    val promiseHandler = promise?.callback
-
-                    // With no callback yet, the result is parked in parsedPendingResults for later
-                    // delivery instead of being lost.
-                    if (promiseHandler === null) {
-                        registry.pendingResults.remove(it)
-                        registry.parsedPendingResults.put(it, value1)
-                    } else {
-                        // The callback fires only if the key was still marked launched; removing
-                        // it makes a second dispatch for the same key a no-op.
-                        val physicalKey = registry.launchedKeys.remove(it)
-                        when {
-                            physicalKey -> {
-                                promiseHandler.onResult(value1)
-                            }
-                        }
-                    }
-                }
+                val registry = target as ActivityResultRegistry
+                val value1 = (owner as ActivityResultContract.SynchronousResult<*>).value
+                // The registry looks up the key of this request code (no key: the result is
+                // dropped), parks the result in its pending results while no callback is
+                // registered, and otherwise delivers it once if the key was still marked launched.
+                registry.dispatchResult(index, value1)
             }
         }
     }

@@ -856,6 +856,7 @@ class MatrixRepository(private val context: Context) {
                     
                     shortDescription = `object`.getString("design_inventory")
                     longDescription = `object`.getString("design_inventory")
+                    designType = shortDescription; designMasterId = name
                     picture = `object`.getString("design_files")
                     isAvailable = `object`.getString("user_expired")
                     

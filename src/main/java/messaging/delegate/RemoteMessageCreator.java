@@ -10,18 +10,18 @@ import com.google.firebase.messaging.RemoteMessage;
 public final class RemoteMessageCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // Field 2 carries the message bundle; every other field is skipped.
             if ((char) header != '\u0002') {
-                SafeParcelReader.v(header, parcel);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = SafeParcelReader.b(header, parcel);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
-        SafeParcelReader.k(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new RemoteMessage(bundle);
     }
 

@@ -7,12 +7,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import graphics.DrawableBuilder;
+
 
 import reactive.Disposable;
 import reactive.DisposableContainer;
 
-import rx.errors.ExceptionUtils;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 public final class DisposableGroup implements Disposable, DisposableContainer {
     public LinkedList disposables;
@@ -21,7 +22,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
     @Override
     public final boolean remove(Disposable disposable) {
         if (delete(disposable)) {
-            ((DrawableBuilder) disposable).dispose();
+            disposable.dispose();
             return true;
         }
 
@@ -98,7 +99,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
                 try {
                     disposable.dispose();
                 } catch (Throwable throwable) {
-                    com.google.android.gms.common.internal.b_2.Q(throwable);
+                    Exceptions.throwIfFatal(throwable);
                     if (errors == null) {
                         errors = new ArrayList();
                     }
@@ -109,7 +110,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
 
             if (errors != null) {
                 if (errors.size() == 1) {
-                    throw ExceptionUtils.wrap((Throwable) errors.get(0));
+                    throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
                 }
 
                 throw new CompositeException(errors);

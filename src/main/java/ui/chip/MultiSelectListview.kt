@@ -13,7 +13,7 @@ import app.ui.extensions.dpToPx
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.evravan.jewelflowpro.databinding.ItemChipBinding
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity
-import lists.ListUtils
+import app.work.Logger
 
 /**
  * Shows string labels as chips in a wrapping flexbox RecyclerView. Nothing appears until
@@ -65,9 +65,9 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
         rv.setHasFixedSize(true)
         rv.isNestedScrollingEnabled = false
         val layoutManager = FlexboxLayoutManager(rv.context).apply {
-            j1()
-            h1(0)
-            i1(0)
+            flexWrap = com.google.android.flexbox.FlexWrap.WRAP
+            flexDirection = com.google.android.flexbox.FlexDirection.ROW
+            justifyContent = com.google.android.flexbox.JustifyContent.FLEX_START
         }
         rv.setLayoutManager(layoutManager)
         // 4 dp of padding on every side. With clipToPadding off, items can draw into it.
@@ -91,7 +91,7 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
             )
         }
         // Updates the same chips instance that was handed to the adapter.
-        ListUtils.replaceAll(chips, newChips)
+        Logger.replaceAll(chips, newChips)
         refresh()
     }
 
@@ -101,7 +101,7 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
     }
 
     fun setChipListener(listener: ItemRemovalCallback) {
-        chipSelectListener = listener
+        chipSelectListener = { chip, position -> listener.invoke(chip, position) }
         refresh()
     }
 
@@ -113,7 +113,7 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
             if (adapter == null) {
                 // The lambda reads chipSelectListener at click time, so a listener set later still
                 // takes effect.
-                adapter = ChipListAdapter(chips, layoutFactory, bindingFactory) { label, i ->
+                adapter = ChipListAdapter(chips, { _, _ -> }, { _, _ -> }) { label, i ->
                     chipSelectListener.invoke(label, i)
                 }
                 rv.setAdapter(adapter)

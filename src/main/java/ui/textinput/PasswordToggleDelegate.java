@@ -22,7 +22,7 @@ public final class PasswordToggleDelegate extends ItemAdapter
      */
     public final ButtonClickListener clickListener = new ButtonClickListener(this, 3);
 
-    public PasswordToggleDelegate(com.google.android.material.textfield.a_2 inputLayout, int customIconResId)
+    public PasswordToggleDelegate(com.google.android.material.textfield.TextInputLayout inputLayout, int customIconResId)
     {
         super(inputLayout);
 

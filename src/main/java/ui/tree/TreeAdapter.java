@@ -2,7 +2,7 @@ package ui.tree;
 
 import app.theme.ThemeColors;
 
-import menuholders.BaseViewHolder;
+import app.tree.BaseViewHolder;
 import menuholders.CheckableViewHolder;
 import app.menu2.MenuHolderFactory;
 

@@ -1,7 +1,6 @@
 package util.random
 
 import app.random.ThreadLocalRandomSource
-import platform.SdkVersion
 import java.io.Serializable
 
 abstract class RandomSource {
@@ -16,7 +15,7 @@ abstract class RandomSource {
         val serializableProvider: SerializableRandomProvider = SerializableRandomProvider()
 
         // An unknown SDK version or one of 34 and above uses the thread-local source.
-        val provider: RandomProvider = when (SdkVersion.Holder.value) {
+        val provider: RandomProvider = when (android.os.Build.VERSION.SDK_INT) {
             in Int.MIN_VALUE .. 33 -> DefaultRandomProvider()
             else -> ThreadLocalRandomSource()
         }

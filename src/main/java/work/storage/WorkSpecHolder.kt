@@ -1,8 +1,8 @@
 package work.storage
 
-import workmodel.WorkEntry
+import androidx.work.impl.model.WorkSpec
 
 /**
- * Holder for a [WorkEntry].
+ * Holder for a [WorkSpec].
  */
-class WorkSpecHolder(val workSpec: WorkEntry?)
+class WorkSpecHolder(val workSpec: WorkSpec?)

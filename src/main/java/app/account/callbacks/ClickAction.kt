@@ -14,8 +14,7 @@ import catalog.ItemListFragment
 import collectionutils.ListUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.evravan.jewelflowpro.common.models.CartSession
-import com.evravan.jewelflowpro.common.models.FilterOption
+import com.evravan.jewelflowpro.common.models.SessionInfo
 import com.evravan.jewelflowpro.common.models.SelectedItem
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
 import com.evravan.jewelflowpro.feature_fsv.model.ProductMaterialInfo
@@ -23,58 +22,62 @@ import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity
-import com.evravan.jewelflowpro.feature_session.ResumeSessionClickListener
+import com.evravan.jewelflowpro.feature_session.SessionDeleteClickListener
 import diamond.DiamondSelectionDialog
 import diamond.MaterialInfoFragment
 import extensions.UiHelpers
 import gallery.GalleryFragment
 import gallery.GalleryState
-import helpers.ApiResult
-import helpers.ConfigStore
-import helpers.ScreenUtils
+import app.ui.Result
+import app.ui.AppConfig
+import app.ui.UiHelper
 import lists.OptionListAdapter
 import materials.MaterialListAdapter
-import multiselect.MultiSelectAdapter
-import productdetail.ProductDetail
+import app.menu.ImageAdapter
+import app.product.Product
 import app.ui.list.CheckableListAdapter
-import sessionlist.CartSessionAdapter
-import sessionmenu.CancelSessionMenuClickListener
-import sessionmenu.CloseSessionMenuClickListener
-import sessionmenu.DeleteSessionClickListener
-import sessionmenu.RenameSessionClickListener
-import sessionmenu.SessionMenuDismissListener
-import sessionmenu.SessionMenuHandler
+import app.session.SessionListAdapter
+import cart2.CancelDialogClickListener
+import cart2.CartItemOrderClickListener
+import cart2.CartItemSaveClickListener
+import cart2.CartSessionCallback
+import cart2.CloseDialogClickListener
+import cart2.DialogDismissListener
 import singleselect.SingleSelectAdapter
 import app.theme.ThemeColors
 
 /** Single-argument callback whose behaviour is chosen by [kind]. */
-class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
+class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Unit {
+    /** Wraps a plain lambda (kind -1), as the material rows of ProductMaterialAdapter use it. */
+    constructor(action: (Any?) -> Unit) : this(action, -1)
+
     /**
      * Each kind casts target and p1 to the types that branch expects, so a kind paired with the
      * wrong target or argument fails with ClassCastException. The result is always Unit.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?) {
         when (kind) {
+            -1 -> (target as (Any?) -> Unit)(p1)
             0 -> { p1 as Intent?
-                Toast.makeText((target as MyAccountActivityNew.PinWidgetCallback).activity, "Offline POS mode widget added", Toast.LENGTH_LONG).show() }
+                Toast.makeText(target as MyAccountActivityNew, "Offline POS mode widget added", Toast.LENGTH_LONG).show() }
             1 -> {
                 val position = p1 as Int
-                val adapter = target as CheckableListAdapter
-                val item = adapter.items[position]
+                val adapter = target as ImageAdapter
+                val item = adapter.images[position]
                 // Pairs are immutable, so the toggled state is stored by replacing the whole entry
                 // at that position.
-                adapter.items[position] = Pair(item.first, !item.second)
+                adapter.images[position] = Pair(item.first, !item.second)
                 adapter.notifyItemChanged(position)
             }
             2 -> {
-                val result = p1 as ApiResult<*>?
+                val result = p1 as Result<*>?
                 val fragment = target as ItemListFragment
                 // Loading is cleared before the result is inspected, so the spinner stops for both
                 // success and failure.
                 UiHelpers.setLoading(fragment, false)
                 when (result) {
-                    is ApiResult.Success<*> -> fragment.showItems(result.data as List<Nothing>, false)
-                    is ApiResult.Failure<*> -> UiHelpers.showError(fragment.requireActivity(), result.error)
+                    is Result.Success<*> -> fragment.showItems(result.data as List<Nothing>, false)
+                    is Result.Error -> UiHelpers.showError(fragment.requireActivity(), result.message)
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
@@ -89,14 +92,14 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // The code is stored before it is processed, so processCode sees it as the last
                 // scan.
                 act.lastScanCode = value
-                act.processCode(value)
+                act.handleScannedCode(value)
             }
             5 -> {
                 val position = p1 as Int
                 val adapter = target as MaterialListAdapter
                 val productMaterial = adapter.items[position] as ProductMaterialInfo.ProductMaterial
                 // Only diamond materials react to a click; other material types are ignored.
-                if (productMaterial.material.type.equals("Diamond", ignoreCase = true)) {
+                if (productMaterial.content.type.equals("Diamond", ignoreCase = true)) {
                     adapter.onDiamondSelected(productMaterial)
                 }
             }
@@ -188,10 +191,10 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // The dialog list is filled from the pair's first value before the spinner is
                 // built. The pair's second value is the index to select, so it must be a valid
                 // index into that list.
-                ListUtils.setAll(dialog.diamonds, pair.first as List<ProductDetail.Diamond>)
+                ListUtils.setAll(dialog.diamonds, pair.first as List<Product.Variant>)
                 val binding = dialog.binding
                 val context = dialog.requireContext()
-                val labels = dialog.diamonds.map { it.label }
+                val labels = dialog.diamonds.map { it.name }
                 val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, labels)
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 binding.diamondSpinner.adapter = adapter
@@ -201,23 +204,23 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val materialInfo = p1 as ProductMaterialInfo.ProductMaterial
                 val fragment = target as MaterialInfoFragment
                 var showDiamondDialog = false
-                if (ConfigStore.getInstance().settings["color_clarity_visible_limit_for_single_diamond"]
+                if (AppConfig.getInstance().settings["color_clarity_visible_limit_for_single_diamond"]
                         .equals("Yes", ignoreCase = true)) {
                     val product = fragment.product
                     // A null product counts as zero diamonds. The dialog needs the setting enabled
                     // and more than one diamond.
-                    if ((if (product != null) product.diamonds.size else 0) > 1) {
+                    if ((if (product != null) product.findDiamondVariants().size else 0) > 1) {
                         showDiamondDialog = true
                     }
                 }
                 if (showDiamondDialog) {
-                    val material = materialInfo.material
+                    val material = materialInfo.content
                     if (material.type.equals("diamond", ignoreCase = true)) {
                         val product = fragment.product
                         if (product != null) {
                             // Any setting other than "diamond_group", including a missing one,
                             // gives INDIVIDUAL mode.
-                            val selectionMode = if (ConfigStore.getInstance().settings["diamond_group_or_individual_color_clarity"]
+                            val selectionMode = if (AppConfig.getInstance().settings["diamond_group_or_individual_color_clarity"]
                                     .equals("diamond_group", ignoreCase = true)) "GROUP" else "INDIVIDUAL"
                             val dialog = DiamondSelectionDialog()
                             val bundle = Bundle()
@@ -232,37 +235,37 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             9 -> {
                 val position = p1 as Int
-                val adapter = target as CartSessionAdapter
-                val menuListener = adapter.menuListener
+                val adapter = target as SessionListAdapter
+                val menuListener = adapter.listener
                 // With no menu listener, a click on a session does nothing.
                 if (menuListener != null) {
-                    val session = adapter.sessions[position] as CartSession
-                    val activity: CartSessionListActivity = (menuListener as SessionMenuHandler).activity
+                    val session = adapter.items[position] as SessionInfo
+                    val activity: CartSessionListActivity = (menuListener as CartSessionCallback).activity
                     val view = activity.layoutInflater.inflate(2131558564, null)
                     val resumeOption: View = view.findViewById<View>(2131363967) as TextView
                     val renameOption: View = view.findViewById<View>(2131363970) as TextView
                     val deleteOption: View = view.findViewById<View>(2131363975) as TextView
                     val cancelOption: View = view.findViewById<View>(2131363963) as TextView
-                    resumeOption.setOnClickListener(ResumeSessionClickListener(activity, session))
-                    renameOption.setOnClickListener(RenameSessionClickListener(activity, session))
-                    deleteOption.setOnClickListener(DeleteSessionClickListener(activity, session))
-                    cancelOption.setOnClickListener(CancelSessionMenuClickListener(activity))
+                    resumeOption.setOnClickListener(CartItemSaveClickListener(activity, session))
+                    renameOption.setOnClickListener(CartItemOrderClickListener(activity, session))
+                    deleteOption.setOnClickListener(SessionDeleteClickListener(activity, session))
+                    cancelOption.setOnClickListener(CancelDialogClickListener(activity))
                     val closeIcon = view.findViewById<View>(2131362779) as ImageView
                     closeIcon.setColorFilter(ThemeColors.getColor("sort_fg_color"))
                     closeIcon.visibility = View.VISIBLE
-                    closeIcon.setOnClickListener(CloseSessionMenuClickListener(activity))
+                    closeIcon.setOnClickListener(CloseDialogClickListener(activity))
                     val dialog = BottomSheetDialog(activity)
-                    activity.sessionMenuDialog = dialog
+                    activity.bottomSheetDialog = dialog
                     dialog.setContentView(view)
                     // The behavior can only be taken from the sheet's parent after setContentView
                     // has attached the view.
-                    activity.sessionMenuBehavior = BottomSheetBehavior.from(view.parent as View)
-                    // ScreenUtils.instance is created lazily before isTablet is called.
-                    if (ScreenUtils.instance == null) {
-                        ScreenUtils.instance = ScreenUtils()
+                    activity.bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
+                    // UiHelper.cachedInstance is created lazily before isTablet is called.
+                    if (UiHelper.cachedInstance == null) {
+                        UiHelper.cachedInstance = UiHelper()
                     }
-                    if (ScreenUtils.isTablet(activity)) {
-                        activity.sessionMenuBehavior.I(600)
+                    if (UiHelper.isTablet(activity)) {
+                        activity.bottomSheetBehavior.setPeekHeight(600)
                     }
                     (view.parent as View).setBackgroundColor(activity.resources.getColor(android.R.color.transparent))
                     dialog.window!!.setBackgroundDrawable(
@@ -271,7 +274,7 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     dialog.show()
                     // The dismiss listener is attached after show; it receives every later
                     // dismissal.
-                    dialog.setOnDismissListener(SessionMenuDismissListener(activity))
+                    dialog.setOnDismissListener(DialogDismissListener(activity))
                 }
             }
             10 -> { val act = target as ItemSelectActivity
@@ -284,13 +287,13 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val p = p1 as Int
                 // Paging is reset before the filter changes, so the reload starts from the first
                 // page.
-                act.resetPaging()
-                act.selectedFilter = (act.filterOptions[p] as FilterOption).name
-                act.loadOrders(true)
+                act.resetAndReload()
+                act.selectedStatusId = act.orderStatusList[p].id
+                act.fetchOrders(true)
             }
             12 -> {
                 val position = p1 as Int
-                val adapter = target as MultiSelectAdapter
+                val adapter = target as CheckableListAdapter
                 val item = adapter.items[position]
                 // The selected keys are toggled after onItemClick, then the full unselected
                 // complement is recomputed from all items for the listener.

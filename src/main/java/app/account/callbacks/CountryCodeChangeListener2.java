@@ -10,7 +10,7 @@ import app.util.MapUtils;
 /**
  * Listener fired when the country code changes for the phone field.
  */
-public final class CountryCodeChangeListener2 implements CountryCodePicker.i_2 {
+public final class CountryCodeChangeListener2 implements CountryCodePicker.OnCountryChangeListener {
 
     public final EditProfile profileActivity;
     public final TextView phoneView;
@@ -21,7 +21,7 @@ public final class CountryCodeChangeListener2 implements CountryCodePicker.i_2 {
     }
 
     @Override
-    public void g() {
+    public void onCountrySelected() {
         // The dial code is built with a leading "+".
         profileActivity.dialCode = MapUtils.appendCountryCode(profileActivity.countryPicker,
                 new StringBuilder("+"));

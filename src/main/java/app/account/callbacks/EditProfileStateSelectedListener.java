@@ -38,7 +38,7 @@ public final class EditProfileStateSelectedListener implements AdapterView.OnIte
         if (!AppConfig.getInstance().states.get(position).text.equalsIgnoreCase("select")) {
             String stateId = profileActivity.selectedState;
             String url = StringHelper.concat(new StringBuilder().append(profileActivity.userSession.baseUrl),
-                    profileActivity.userSession.appPath, "UserRegistration/get_loc_data");
+                    profileActivity.userSession.apiPath, "UserRegistration/get_loc_data");
             HashMap<String, String> params = MapUtils.mapOf("table", "cities");
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", stateId);

@@ -291,10 +291,10 @@ public class MultiTaskHandler implements ImageSelectionCallback,
 
             PrintEstimateActivity context = (PrintEstimateActivity) target;
 
-            controller.activity = context;
-            controller.printerTarget = printerText;
+            controller.context = context;
+            controller.target = printerText;
             controller.statusCallback = listener;
-            controller.slipData = (SlipData) owner;
+            controller.slip = (SlipData) owner;
 
             try {
                 // The printer is built before the receipt, and the receipt is built before
@@ -302,7 +302,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
                 controller.printer = new Printer(printerSelectedPosition, 0, context);
                 controller.printer.setReceiveEventListener(controller);
 
-                controller.buildReceipt();
+                controller.printEstimateSlip();
 
                 boolean result = controller.connectPrinter();
 

@@ -6,16 +6,16 @@ import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
 public final class NoReasonSheetClickListener implements View.OnClickListener {
     public final MyAccountActivityNew activity;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public NoReasonSheetClickListener(MyAccountActivityNew myAccountActivityNew, com.google.android.material.bottomsheet.b_2 bottomSheetDialog) {
+    public NoReasonSheetClickListener(MyAccountActivityNew myAccountActivityNew, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.activity = myAccountActivityNew;
         this.sheet = bottomSheetDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        j.n_2 dialog = this.sheet;
+        androidx.appcompat.app.AppCompatDialog dialog = this.sheet;
         if (dialog != null) {
             dialog.dismiss();
         }

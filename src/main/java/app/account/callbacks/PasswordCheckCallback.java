@@ -45,7 +45,7 @@ public final class PasswordCheckCallback implements AlertBuilder.InputListener {
                 UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(myAccountActivityNew)) {
-                myAccountActivityNew.bottomSheetBehavior.I(600);
+                myAccountActivityNew.bottomSheetBehavior.setPeekHeight(600);
             }
             ((View) inflate.getParent()).setBackgroundColor(myAccountActivityNew.getResources().getColor(17170445));
             myAccountActivityNew.bottomSheetDialog.getWindow().addFlags(67108864);

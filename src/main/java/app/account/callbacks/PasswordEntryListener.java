@@ -17,7 +17,7 @@ public final class PasswordEntryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MyAccountActivityNew myAccountActivityNew = this.activity;
-        j.n_2 popupDialog = myAccountActivityNew.bottomSheetDialog;
+        androidx.appcompat.app.AppCompatDialog popupDialog = myAccountActivityNew.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }

@@ -13,7 +13,7 @@ public final class SheetDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        j.n_2 popupDialog = this.activity.bottomSheetDialog;
+        androidx.appcompat.app.AppCompatDialog popupDialog = this.activity.bottomSheetDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }

@@ -50,7 +50,7 @@ public final class SwitchTask implements Transformer<Object, Object>, ComponentF
         return params;
     }
 
-    public static Object appendAndSetError(StringBuilder builder, String text, MaterialEditText field, ArrayList list, int index) {
+    public static <T> T appendAndSetError(StringBuilder builder, String text, MaterialEditText field, ArrayList<T> list, int index) {
         builder.append(text);
         field.setError(builder.toString());
         return list.get(index);

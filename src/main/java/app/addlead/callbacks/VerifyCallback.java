@@ -49,13 +49,13 @@ public final class VerifyCallback implements ApiClient.ApiCallback {
 				if (UiHelper.cachedInstance == null) {
 					UiHelper.cachedInstance = new UiHelper();
 				}
-				UiHelper.setButtonEnabled((Button) addLead.binding.submitButton, true);
+				UiHelper.setButtonEnabled((Button) addLead.binding.subtitle, true);
 				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));
 			} else {
 				if (UiHelper.cachedInstance == null) {
 					UiHelper.cachedInstance = new UiHelper();
 				}
-				UiHelper.setButtonEnabled((Button) addLead.binding.submitButton, false);
+				UiHelper.setButtonEnabled((Button) addLead.binding.subtitle, false);
 				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));
 			}
 		} catch (Exception ex) {

@@ -223,8 +223,8 @@ public final class CartAdapter
 
             // The grid is emptied on every bind before new cells are added, so recycled rows do
             // not pile up cells from earlier products.
-            itemHolder.optionsGrid.cells.clear();
-            itemHolder.optionsGrid.clearContainer();
+            itemHolder.optionsGrid.items.clear();
+            itemHolder.optionsGrid.arrangeItems();
 
             int i = 0;
             for (Collection2.Section section : product.sections) {
@@ -523,6 +523,7 @@ public final class CartAdapter
             extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
+        public final CartAdapter adapter = CartAdapter.this;
         public final JFGridView optionsGrid;
         public final ImageView editIcon;
         public final ImageView wastageIcon;
@@ -683,7 +684,7 @@ public final class CartAdapter
                     // inputType 1 is passed to the input sheet as given.
                     inputSheetBuilder.inputType = 1;
 
-                    inputSheetBuilder.submitListener = new InputSheetBuilder.SubmitListener() {
+                    inputSheetBuilder.listener = new InputSheetBuilder.SubmitListener() {
                         @Override
                         public void onSubmit(String inputValue) {
                             // The typed value is shown first and then reduced to digits for the
@@ -710,7 +711,7 @@ public final class CartAdapter
                     inputSheetBuilder.initialText = setQuantityText.getText().toString();
                     inputSheetBuilder.inputType = 1;
 
-                    inputSheetBuilder.submitListener = new InputSheetBuilder.SubmitListener() {
+                    inputSheetBuilder.listener = new InputSheetBuilder.SubmitListener() {
                         @Override
                         public void onSubmit(String inputValue) {
                             setQuantityText.setText(inputValue);

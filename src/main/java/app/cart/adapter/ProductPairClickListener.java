@@ -32,6 +32,6 @@ public final class ProductPairClickListener implements View.OnClickListener {
         if (selectionState.product.sections.get(position).tags == null) return;
         if (selectionState.product.sections.get(position).tags.size() <= 1) return;
 
-        adapter.listener.onPairClick(holder.getBindingAdapterPosition(), position, selectionState);
+        adapter.listener.swapFields(holder.getBindingAdapterPosition(), position, selectionState);
     }
 }

@@ -8,7 +8,7 @@ import app.ui.extensions.ViewExtensionsKt;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import rc.m_2;
+import kotlin.Unit;
 
 import app.catalogue3.AreaSelectListener;
 
@@ -18,15 +18,15 @@ import app.ui.list.ListItemAdapter;
  * One callback class for three adapters; kind picks which receiver and view holder types the casts
  * expect.
  */
-public final class DelegatingCallback implements Fc.a_2 {
+public final class DelegatingCallback implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
-    public final RecyclerView.f_2 receiver;
-    public final RecyclerView.D_2 target;
+    public final RecyclerView.Adapter receiver;
+    public final RecyclerView.ViewHolder target;
 
     /**
      * receiver and target must match kind, or the casts in invoke throw ClassCastException.
      */
-    public DelegatingCallback(RecyclerView.f_2 receiver, RecyclerView.D_2 target, int kind) {
+    public DelegatingCallback(RecyclerView.Adapter receiver, RecyclerView.ViewHolder target, int kind) {
         this.kind = kind;
         this.target = target;
         this.receiver = receiver;
@@ -62,6 +62,6 @@ public final class DelegatingCallback implements Fc.a_2 {
                             (AreaSelectListener.ViewHolder) this.target, areaAction
                     );
             }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -67,6 +67,7 @@ public final class ProductItemFragment extends Fragment {
     public TextView minOrderText;
     public TextView totalPriceText;
     public EditText countInput;
+    public final app.ui.extensions.WeightCallbacks callbacks = new app.ui.extensions.WeightCallbacks();
     public TextView variantView, toneView, sizeView, pieceView, karatView, hallmarkView, grossWtView,
             diamondView, diamondColorView, clarityView, certificateView;
 

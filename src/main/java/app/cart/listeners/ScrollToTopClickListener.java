@@ -37,7 +37,7 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Scrolls by the negated current offsets, which lands at the origin.
-                    scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+                    scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
 
                 }
             });

@@ -2,7 +2,7 @@ package app.cart.listeners;
 
 import java.util.Comparator;
 
-import app.weight.WeightEntry;
+import model.WeightEntry;
 
 /**
  * Orders weight entries by the numeric value of their weight strings, so "10" sorts after "9".

@@ -5,7 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.account.callbacks.DispatchRunnable;
+import app.ui.AlertDialogHelper;
+import com.evravan.jewelflowpro.R;
 import app.network.ApiClient;
 import network.NetworkChecker;
 import app.product.Product;
@@ -94,7 +95,9 @@ public final class WishlistClickListener implements View.OnClickListener {
                             NetworkChecker checker = new NetworkChecker(fragment.hostActivity);
                             checker.isConnected();
                             if (!checker.isConnected()) {
-                                fragment.hostActivity.runOnUiThread(new DispatchRunnable(fragment, 7));
+                                // DispatchRunnable kind 7: the no-internet alert.
+                                fragment.hostActivity.runOnUiThread(() -> AlertDialogHelper.showErrorDialog(fragment.hostActivity,
+                                        fragment.getString(R.string.error_internet_connection), fragment.getString(R.string.alert_no_internet)));
                             } else {
                                 // With duplicate alerts enabled, an already-added product asks for
                                 // confirmation before posting. A missing setting throws

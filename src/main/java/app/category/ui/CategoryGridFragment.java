@@ -4,7 +4,6 @@ import app.ui.UiHelper;
 
 import app.ui.AppConfig;
 
-import app.callback.ApiCallbackAdapter;
 
 import app.adapter3.CategoryAdapter;
 
@@ -398,7 +397,8 @@ public class CategoryGridFragment extends Fragment {
       recyclerView.setClipToPadding(false);
     } else {
       MenuAdapter menuAdapter =
-          new MenuAdapter(items, displayMode, new ApiCallbackAdapter(this, 14));
+          // ApiCallbackAdapter kind 14 onTabSelected: open the tapped category.
+          new MenuAdapter(items, displayMode, position -> openCategory(this, position, ""));
       recyclerView.setAdapter(menuAdapter);
     }
     return rootView;

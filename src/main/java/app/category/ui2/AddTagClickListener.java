@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evravan.jewelflowpro.feature_kam.category.AddCategoryActivity;
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 /**
@@ -14,9 +14,9 @@ public final class AddTagClickListener implements View.OnClickListener {
 
     public final AddCategoryActivity activity;
     public final MaterialEditText input;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public AddTagClickListener(AddCategoryActivity activity, MaterialEditText input, OptionAdapter adapter) {
+    public AddTagClickListener(AddCategoryActivity activity, MaterialEditText input, ItemAdapter adapter) {
         this.activity = activity;
         this.input = input;
         this.adapter = adapter;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evravan.jewelflowpro.feature_kam.category.AddDropdownItemActivity;
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 /**
@@ -14,9 +14,9 @@ public final class AddTagClickListener2 implements View.OnClickListener
 {
     public final AddDropdownItemActivity activity;
     public final MaterialEditText inputField;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public AddTagClickListener2(AddDropdownItemActivity activity, MaterialEditText input, OptionAdapter adpt)
+    public AddTagClickListener2(AddDropdownItemActivity activity, MaterialEditText input, ItemAdapter adpt)
     {
         this.activity = activity;
         this.inputField = input;

@@ -6,17 +6,17 @@ import android.view.View;
 import com.evravan.jewelflowpro.feature_kam.category.AddOrderFieldActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 
 /**
  * Adds the typed tag to the activity list and clears the input.
  */
 public final class AddTagClickListener3 implements View.OnClickListener {
     public final MaterialEditText tagInput;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
     public final AddOrderFieldActivity activity;
 
-    public AddTagClickListener3(AddOrderFieldActivity activity, MaterialEditText tagInput, OptionAdapter adapter) {
+    public AddTagClickListener3(AddOrderFieldActivity activity, MaterialEditText tagInput, ItemAdapter adapter) {
         this.activity = activity;
         this.tagInput = tagInput;
         this.adapter = adapter;

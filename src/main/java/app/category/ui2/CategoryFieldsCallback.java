@@ -54,20 +54,20 @@ public final class CategoryFieldsCallback implements ApiClient.ApiCallback {
                 // example "Gold" becomes ["Gold"].
                 if (field.get("control_value") instanceof JSONArray) {
                     JSONArray tagJson = field.getJSONArray("control_value");
-                    activity.pendingValues = new ArrayList<>();
+                    activity.valueList = new ArrayList<>();
 
                     for (int j = 0; j < tagJson.length(); j++) {
                         String tag = tagJson.getString(j);
-                        activity.pendingValues.add(tag);
+                        activity.valueList.add(tag);
                     }
                 } else {
-                    activity.pendingValues = new ArrayList<>();
-                    activity.pendingValues.add(field.getString("control_value"));
+                    activity.valueList = new ArrayList<>();
+                    activity.valueList.add(field.getString("control_value"));
                 }
 
                 // Each field gets its own new list, so later fields do not overwrite the tags of
                 // earlier ones.
-                filterParams.tagList = activity.pendingValues;
+                filterParams.tagList = activity.valueList;
                 filterParams.keyword = field.getString("validation_options");
                 filterParams.size = field.getString("position");
 

@@ -52,7 +52,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                         if (v2 == null || v2.equals("")) {
                             // appendErrorAndGet appears to set the "Please enter <name>" error on
                             // the given field and return the model whose areaId gets focus.
-                            activity.textFields.get(SwitchTask.appendErrorAndGet(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
+                            activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
                             jsonAllowUpdation2 = false;
                             break;
                         } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(v2).matches()) {
@@ -64,7 +64,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                     } else if(activity.fieldModels.get(p).keyword.equalsIgnoreCase("mobile_number")){
                         String v2 = activity.textFields.get(activity.fieldModels.get(p).areaId).getText().toString();
                         if (v2 == null || v2.equals("")) {
-                            activity.textFields.get(SwitchTask.appendErrorAndGet(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
+                            activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
                             jsonAllowUpdation2 = false;
                             break;
                         }
@@ -76,7 +76,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                             break;
                         }
                     }else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.fieldModels.get(p).areaId))) {
-                        activity.textFields.get(SwitchTask.appendErrorAndGet(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
+                        activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
                         jsonAllowUpdation2 = false;
                         break;
                     }
@@ -112,11 +112,11 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                 } else if ((activity.fieldModels.get(p).priceTo.equalsIgnoreCase("quantity_with_unit")) && activity.fieldModels.get(p).priceFrom.equalsIgnoreCase("1")) {
                     // If the quantity control was never built, submission stops without showing
                     // any message.
-                    if (activity.cFieldModels.get(activity.fieldModels.get(p).areaId) == null) {
+                    if (activity.spinnerPairs.get(activity.fieldModels.get(p).areaId) == null) {
                         jsonAllowUpdation2 = false;
                         break;
-                    } else if (SwitchCallback.isMaterialEditTextEmpty(activity.cFieldModels.get(activity.fieldModels.get(p).areaId).input)) {
-                        activity.cFieldModels.get(SwitchTask.appendErrorAndGet(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.cFieldModels.get(activity.fieldModels.get(p).areaId).input, activity.fieldModels, p).areaId).input.requestFocus();
+                    } else if (SwitchCallback.isMaterialEditTextEmpty(activity.spinnerPairs.get(activity.fieldModels.get(p).areaId).input)) {
+                        activity.spinnerPairs.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.spinnerPairs.get(activity.fieldModels.get(p).areaId).input, activity.fieldModels, p).areaId).input.requestFocus();
                         jsonAllowUpdation2 = false;
                         break;
                     }
@@ -138,16 +138,16 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                 } else if (activity.fieldModels.get(p).priceTo.equalsIgnoreCase("RangeTextfield") && activity.fieldModels.get(p).priceFrom.equalsIgnoreCase("1")) {
                     // Both range ends are checked before the loop breaks, so an empty From and an
                     // empty To each get their own error, and focus ends on To.
-                    if (activity.bFieldModels.get(activity.fieldModels.get(p).areaId).isFilled() == true) {
+                    if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).isFilled() == true) {
                         jsonAllowUpdation2 = true;
                     } else {
-                        if (activity.bFieldModels.get(activity.fieldModels.get(p).areaId).fromField == null || activity.bFieldModels.get(activity.fieldModels.get(p).areaId).fromField.getText().toString().trim().equalsIgnoreCase("")) {
-                            MaterialEditText fromField = activity.bFieldModels.get(activity.fieldModels.get(p).areaId).fromField;
+                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField == null || activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                            MaterialEditText fromField = activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField;
                             fromField.setError("Please enter From " + activity.fieldModels.get(p).cityId);
                             fromField.requestFocus();
                         }
-                        if (activity.bFieldModels.get(activity.fieldModels.get(p).areaId).toField == null || activity.bFieldModels.get(activity.fieldModels.get(p).areaId).toField.getText().toString().trim().equalsIgnoreCase("")) {
-                            MaterialEditText toField = activity.bFieldModels.get(activity.fieldModels.get(p).areaId).toField;
+                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField == null || activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField.getText().toString().trim().equalsIgnoreCase("")) {
+                            MaterialEditText toField = activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField;
                             toField.setError("Please enter To " + activity.fieldModels.get(p).cityId);
                             toField.requestFocus();
                         }
@@ -155,14 +155,14 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                         break;
                     }
                 } else if (activity.fieldModels.get(p).priceTo.equalsIgnoreCase("RangeDropdown") && activity.fieldModels.get(p).priceFrom.equalsIgnoreCase("1")) {
-                    if (activity.aFieldModels.get(activity.fieldModels.get(p).areaId).isSelectionValid() == true) {
+                    if (activity.spinnerRanges.get(activity.fieldModels.get(p).areaId).isSelectionValid() == true) {
                         jsonAllowUpdation2 = true;
                     } else {
                         // Only one toast appears: From is reported first, and To only when From is
                         // set.
-                        if (activity.aFieldModels.get(activity.fieldModels.get(p).areaId).fromSpinner == null || activity.aFieldModels.get(activity.fieldModels.get(p).areaId).fromSpinner.getSelectedItem().equals("From")) {
+                        if (activity.spinnerRanges.get(activity.fieldModels.get(p).areaId).fromSpinner == null || activity.spinnerRanges.get(activity.fieldModels.get(p).areaId).fromSpinner.getSelectedItem().equals("From")) {
                             Toast.makeText(activity, "Please select " + activity.fieldModels.get(p).cityId + " From value", Toast.LENGTH_LONG).show();
-                        } else if (activity.aFieldModels.get(activity.fieldModels.get(p).areaId).toSpinner == null || activity.aFieldModels.get(activity.fieldModels.get(p).areaId).toSpinner.getSelectedItem().equals("To")) {
+                        } else if (activity.spinnerRanges.get(activity.fieldModels.get(p).areaId).toSpinner == null || activity.spinnerRanges.get(activity.fieldModels.get(p).areaId).toSpinner.getSelectedItem().equals("To")) {
                             Toast.makeText(activity, "Please select " + activity.fieldModels.get(p).cityId + " To value", Toast.LENGTH_LONG).show();
                         }
                         jsonAllowUpdation2 = false;
@@ -192,7 +192,7 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                     // TagInput counts entries in the shared tagValues list, not text in the field,
                     // so typed but unadded text does not count.
                     if (activity.tagValues.size() == 0) {
-                        activity.textFields.get(SwitchTask.appendErrorAndGet(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
+                        activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), activity.fieldModels.get(p).cityId, activity.textFields.get(activity.fieldModels.get(p).areaId), activity.fieldModels, p).areaId).requestFocus();
                         jsonAllowUpdation2 = false;
                         break;
                     } else {
@@ -206,14 +206,14 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
 
         if (jsonAllowUpdation2 != false) {
             LoadingDialogManager.getInstance().showLoader(activity);
-            // choiceValues is rebuilt on every submit so keys from an earlier attempt are not
+            // selectedValues is rebuilt on every submit so keys from an earlier attempt are not
             // carried over.
-            activity.choiceValues = new ArrayList<String>();
+            activity.selectedValues = new ArrayList<String>();
             for(int i=0;i<activity.fieldModels.size();i++)
             {
                 if (activity.fieldModels.get(i).hasImage)
                 {
-                    activity.choiceValues.add(activity.fieldModels.get(i).areaId);
+                    activity.selectedValues.add(activity.fieldModels.get(i).areaId);
                 }
             }
             HashMap<String, String> params = new HashMap<>();
@@ -228,39 +228,39 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                     activity.serverConfig.apiPath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/set_kam2_category_data");
             // For each collected key, the value is taken from the first widget map that contains
             // it: text field, then spinner, then picker, then text area.
-            for(int j=0;j<activity.choiceValues.size();j++){
-                if(activity.textFields.containsKey(activity.choiceValues.get(j)))
+            for(int j=0;j<activity.selectedValues.size();j++){
+                if(activity.textFields.containsKey(activity.selectedValues.get(j)))
                 {
-                    if (activity.choiceValues.get(j).equalsIgnoreCase("unit_of_measurement")) {
+                    if (activity.selectedValues.get(j).equalsIgnoreCase("unit_of_measurement")) {
                         // The tag list is sent as a comma list with no spaces, for example [a, b]
                         // becomes "a,b"; spaces inside the tags are also removed.
                         String data = activity.tagValues.toString();
                         data = data.replace("[", "");
                         data = data.replace("]", "");
                         data = data.replace(" ", "");
-                        params.put(activity.choiceValues.get(j), data);
+                        params.put(activity.selectedValues.get(j), data);
                     } else {
-                        FormValueWriter.writeValue(activity.textFields.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
+                        FormValueWriter.writeValue(activity.textFields.get(activity.selectedValues.get(j)), params, activity.selectedValues.get(j));
                     }
                 }
-                else if(activity.spinners.containsKey(activity.choiceValues.get(j)))
+                else if(activity.spinners.containsKey(activity.selectedValues.get(j)))
                 {
-                    params.put(activity.choiceValues.get(j),activity.spinners.get(activity.choiceValues.get(j)).
+                    params.put(activity.selectedValues.get(j),activity.spinners.get(activity.selectedValues.get(j)).
                             getSelectedItem().toString());
-                }else if(activity.pickers.containsKey(activity.choiceValues.get(j))){
-                    if(activity.pickers.get(activity.choiceValues.get(j)).multiSelect) {
-                        ArrayList<String> selectedItem=activity.pickers.get(activity.choiceValues.get(j)).checkedItems;
+                }else if(activity.pickers.containsKey(activity.selectedValues.get(j))){
+                    if(activity.pickers.get(activity.selectedValues.get(j)).multiSelect) {
+                        ArrayList<String> selectedItem=activity.pickers.get(activity.selectedValues.get(j)).checkedItems;
                         // A multi-select picker with nothing checked adds no key at all, rather
                         // than an empty value.
                         if(selectedItem!=null && selectedItem.size()>0){
                             String item = TextUtils.join(",",selectedItem);
-                            params.put(activity.choiceValues.get(j),item);
+                            params.put(activity.selectedValues.get(j),item);
                         }
                     }
                     else
-                        params.put(activity.choiceValues.get(j),activity.pickers.get(activity.choiceValues.get(j)).getSelectedText());
-                } else if (activity.textAreas.containsKey(activity.choiceValues.get(j))) {
-                    FormValueWriter.writeValue(activity.textAreas.get(activity.choiceValues.get(j)), params, activity.choiceValues.get(j));
+                        params.put(activity.selectedValues.get(j),activity.pickers.get(activity.selectedValues.get(j)).getSelectedText());
+                } else if (activity.textAreas.containsKey(activity.selectedValues.get(j))) {
+                    FormValueWriter.writeValue(activity.textAreas.get(activity.selectedValues.get(j)), params, activity.selectedValues.get(j));
                 }
             }
             // The loader shown above is dismissed by CategorySaveResponseListener.

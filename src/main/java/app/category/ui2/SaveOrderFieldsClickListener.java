@@ -19,7 +19,7 @@ import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import app.util.FieldUtils;
+import app.style.SwitchCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                             break;
                         }
                     } else {
-                        if (FieldUtils.isMaterialEditTextEmpty(activity.textFields.get(activity.fields.get(i).areaId))) {
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.fields.get(i).areaId))) {
                             MaterialEditText text = activity.textFields.get(activity.fields.get(i).areaId);
                             activity.textFields.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder("Please enter "), activity.fields.get(i).cityId, text, activity.fields, i)).areaId).requestFocus();
                             valid = false;
@@ -138,7 +138,7 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                 } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("quantity_with_unit") && activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // If the option model is missing, validation fails with no message shown.
                     if (activity.optionModels.get(activity.fields.get(i).areaId) != null) {
-                        if (FieldUtils.isMaterialEditTextEmpty(activity.optionModels.get(activity.fields.get(i).areaId).input)) {
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.optionModels.get(activity.fields.get(i).areaId).input)) {
                             MaterialEditText input = activity.optionModels.get(activity.fields.get(i).areaId).input;
                             activity.optionModels.get(((FilterParams) FieldErrors.setFieldError(new StringBuilder("Please enter "), activity.fields.get(i).cityId, input, activity.fields, i)).areaId).input.requestFocus();
                             valid = false;
@@ -229,7 +229,7 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                 } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("Textarea") && activity.fields.get(i).priceFrom.equalsIgnoreCase("1")){
 
                     if (activity.textAreas.get(activity.fields.get(i).areaId) != null) {
-                        if (FieldUtils.isMaterialEditTextEmpty(activity.textAreas.get(activity.fields.get(i).areaId))) {
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textAreas.get(activity.fields.get(i).areaId))) {
                             activity.textAreas.get(activity.fields.get(i).areaId).setError("Please enter the field");
                             activity.textAreas.get(activity.fields.get(i).areaId).requestFocus();
                             valid = false;
@@ -287,7 +287,7 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                 activity.fieldId = activity.getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.category.category.field.id");
                 params.put("kam_category_fields_id", activity.fieldId);
             }
-            String url = FieldUtils.buildApiUrl(new StringBuilder()
+            String url = SwitchCallback.buildUrl(new StringBuilder()
                     .append(activity.urlBuilder.baseUrl)
                     .append(activity.urlBuilder.path),
                     AppConfig.getInstance().settings.get("append_kam_path_folder"),

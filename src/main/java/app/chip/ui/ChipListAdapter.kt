@@ -1,38 +1,38 @@
 package app.chip.ui
 
-import chipmodel.ChipItem
-import extensions.dpToPx
+import ui.chip.JfChip
+import app.ui.dpToPx
 import app.ui.extensions.setVisible
-import extensions.tintImage
-import extensions.setOnItemClick
+import app.ui.extensions.tintImage
+import app.ui.extensions.setOnItemClick
 import app.ui.DrawableUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import chipbinding.ViewItemChipBinding
+import com.evravan.jewelflowpro.databinding.ItemChipBinding
 
 class ChipListAdapter(
-    private val chipList: List<ChipItem>,
-    private val onChipClicked: (String, Int) -> Unit,
+    val chips: List<JfChip>,
+    val onChipClicked: (String, Int) -> Unit,
     private val onChipIconClicked: (String, Int) -> Unit,
     private val onChipRemoved: (String, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun getItemCount(): Int = chipList.size
+    override fun getItemCount(): Int = chips.size
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ViewItemChipBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
+        val binding = ItemChipBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
         return ChipViewHolder(binding)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val item = chipList[position]
+        val item = chips[position]
         (viewHolder as ChipViewHolder).bind(item)
     }
 
-    inner class ChipViewHolder(private val binding: ViewItemChipBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class ChipViewHolder(private val binding: ItemChipBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.card.run {
                 // Requires the RecyclerView to use FlexboxLayoutManager; other layout params fail
@@ -46,41 +46,41 @@ class ChipListAdapter(
 
                 // Click handlers are set once per holder and look the chip up by the position
                 // passed at click time, so recycled holders report the current item.
-                setOnItemClick(binding.card, this@ChipViewHolder) { position ->
-                    onChipClicked(chipList[position].text, position)
+                binding.card.setOnItemClick(this@ChipViewHolder) { position ->
+                    onChipClicked(chips[position].label, position)
                 }
-                setOnItemClick(binding.ivStartIcon, this@ChipViewHolder) { position ->
-                    onChipIconClicked(chipList[position].text, position)
+                binding.ivStartIcon.setOnItemClick(this@ChipViewHolder) { position ->
+                    onChipIconClicked(chips[position].label, position)
                 }
-                setOnItemClick(binding.ivCloseIcon, this@ChipViewHolder) { position ->
-                    onChipRemoved(chipList[position].text, position)
+                binding.ivCloseIcon.setOnItemClick(this@ChipViewHolder) { position ->
+                    onChipRemoved(chips[position].label, position)
                 }
             }
         }
 
-        fun bind(item: ChipItem) {
-            binding.label.text = item.text
+        fun bind(item: JfChip) {
+            binding.label.text = item.label
             // The same color is passed twice, giving a solid fill; radius and stroke are dp values
             // converted to pixels and truncated.
-            binding.card.background = DrawableUtils.instance.buildGradient(
+            binding.card.background = DrawableUtils.getInstance().buildGradient(
                 binding.root.context,
-                item.backgroundColor,
-                item.backgroundColor,
-                dpToPx(item.cornerRadius).toInt(),
-                dpToPx(item.strokeWidth).toInt()
+                item.bgColor,
+                item.bgColor,
+                dpToPx(item.cornerRadiusInDp).toInt(),
+                dpToPx(item.borderWidthInDp).toInt()
             )
 
-            binding.label.setTextColor(item.textColor)
+            binding.label.setTextColor(item.fgColor)
             // Icons and tints are set on every bind even when hidden, so a recycled holder never
             // shows a previous chip's icon once made visible.
             binding.ivStartIcon.setImageResource(item.startIcon)
-            binding.ivCloseIcon.setImageResource(item.closeIcon)
+            binding.ivCloseIcon.setImageResource(item.endIcon)
 
             binding.ivStartIcon.tintImage(item.startIconTint)
-            binding.ivCloseIcon.tintImage(item.closeIconTint)
+            binding.ivCloseIcon.tintImage(item.endIconTint)
 
-            setVisible(binding.ivStartIcon, item.showStartIcon)
-            setVisible(binding.ivCloseIcon, item.showCloseIcon)
+            binding.ivStartIcon.setVisible(item.isStartIconVisible)
+            binding.ivCloseIcon.setVisible(item.isEndIconVisible)
         }
     }
 }

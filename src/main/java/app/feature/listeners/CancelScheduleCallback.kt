@@ -41,10 +41,10 @@ class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdap
             return
         }
         val infCV: View = fragment.layoutInflater.inflate(R.layout.layout_image_editor, null)
-        val txtCVDate = infCV.findViewById<TextView>(R.id.txtHeader)
-        val txtCVTime = infCV.findViewById<TextView>(R.id.txtViewItem)
-        val txtCVNotes = infCV.findViewById<TextView>(R.id.txtRemoveItem)
-        val txtCVInstruction = infCV.findViewById<TextView>(R.id.txtCancel)
+        val txtCVDate = infCV.findViewById<TextView>(R.id.txtHeader)!!
+        val txtCVTime = infCV.findViewById<TextView>(R.id.txtViewItem)!!
+        val txtCVNotes = infCV.findViewById<TextView>(R.id.txtRemoveItem)!!
+        val txtCVInstruction = infCV.findViewById<TextView>(R.id.txtCancel)!!
 
         txtCVDate.text = "Select Action"
         txtCVTime.text = "View Image"
@@ -64,8 +64,8 @@ class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdap
         if (UiHelper.cachedInstance == null) {
             UiHelper.cachedInstance = UiHelper()
         }
-        if (UiHelper.cachedInstance!!.isTablet(fragment.requireActivity())) {
-            behavior.I(600)
+        if (UiHelper.isTablet(fragment.requireActivity())) {
+            behavior.peekHeight = 600
         }
         (infCV.parent as View).setBackgroundColor(0)
         val window = dCV.window!!

@@ -21,16 +21,16 @@ class FieldToggleListener(
         if (field.offset == "1") {
             for (linkField in fields) {
                 for (baseTag in field.stoneList) {
-                    if (linkField.shortName.contains(baseTag, false)) {
+                    if (linkField.areaId.contains(baseTag, false)) {
                         // Example: base "gold" and tag "18k" give "gold_18k"; the linked field
                         // with that shortName is shown, other fields containing "gold" are hidden.
                         val compositeTag = baseTag + "_" + selectedTag
-                        if (compositeTag.equals(linkField.shortName, true)) {
-                            if (fragment.dropdownSpinners.containsKey(linkField.shortName)) {
-                                if (fragment.captionViews.containsKey(linkField.shortName)) {
-                                    fragment.captionViews[linkField.shortName]!!.setVisibility(View.VISIBLE)
+                        if (compositeTag.equals(linkField.areaId, true)) {
+                            if (fragment.dropdownSpinners.containsKey(linkField.areaId)) {
+                                if (fragment.captionViews.containsKey(linkField.areaId)) {
+                                    fragment.captionViews[linkField.areaId]!!.setVisibility(View.VISIBLE)
                                 }
-                                fragment.dropdownSpinners[linkField.shortName]!!.setVisibility(View.VISIBLE)
+                                fragment.dropdownSpinners[linkField.areaId]!!.setVisibility(View.VISIBLE)
                                 // hasImage and priceFrom are set to true/"1" when shown and
                                 // false/"0" when hidden, so they track visibility.
                                 linkField.hasImage = true
@@ -39,11 +39,11 @@ class FieldToggleListener(
                         } else {
                             // Fields whose shortName contains a base tag but do not equal the
                             // composite are hidden and reset.
-                            if (fragment.dropdownSpinners.containsKey(linkField.shortName)) {
-                                if (fragment.captionViews.containsKey(linkField.shortName)) {
-                                    fragment.captionViews[linkField.shortName]!!.setVisibility(View.GONE)
+                            if (fragment.dropdownSpinners.containsKey(linkField.areaId)) {
+                                if (fragment.captionViews.containsKey(linkField.areaId)) {
+                                    fragment.captionViews[linkField.areaId]!!.setVisibility(View.GONE)
                                 }
-                                fragment.dropdownSpinners[linkField.shortName]!!.setVisibility(View.GONE)
+                                fragment.dropdownSpinners[linkField.areaId]!!.setVisibility(View.GONE)
                                 linkField.hasImage = false
                                 linkField.priceFrom = "0"
                             }

@@ -5,6 +5,8 @@ import app.callbacks.ActionHandler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import com.evravan.jewelflowpro.common.models.ImageItem2
 import app.kam.handlers.MultipleOrderCallback
 import app.network.ApiClient
 import app.theme.LoadingDialogManager
@@ -278,7 +280,8 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
                 // Design images are processed on the IO scheduler and delivered to
                 // MultipleOrderCallback on the main thread.
                 val designTask = ActionHandler(7, f, designList)
-                Observable.create(designTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MultipleOrderCallback(f))
+                @Suppress("UNCHECKED_CAST")
+                Observable.create(designTask as ObservableOnSubscribe<ArrayList<ImageItem2>>).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MultipleOrderCallback(f))
             } else {
                 KamOrderFragment.uploadImages(f, imageList)
             }

@@ -17,15 +17,16 @@ class ImageListCallback(val fragment: KamOrderFragment) : ImageSelectionCallback
                 selectedImages
             ).map {
                 ImageItem2(
-                    it!!.id,
+                    it!!.uriString,
                     "",
-                    it.path,
+                    it.name,
                     false,
                     true
                 )
             }
         )
 
+        fragment.imageAdapter?.items?.clear()
         fragment.imageAdapter?.setItems(fragment.images)
 
         // This can go negative if more images are added than maxImages allows, since nothing here

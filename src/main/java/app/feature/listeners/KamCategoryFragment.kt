@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cart.NativeLibraryHelper
+import app.ui.binding.FragmentKamCategoryBinding
 import app.catalogue3.CategoryAdapter
 import server.config.ApiConfig
 import app.network.ApiClient
@@ -21,19 +21,21 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity
 import java.util.HashMap
 
 class KamCategoryFragment : Fragment() {
-    lateinit var binding: NativeLibraryHelper
+    lateinit var binding: FragmentKamCategoryBinding
     val apiConfig: ApiConfig by lazy { ApiConfig(requireContext()) }
     lateinit var tbgCatList: OptionPicker
     val categories = ArrayList<Category>()
     var selectedIndex = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = NativeLibraryHelper.inflate(inflater, container, false)
+        binding = FragmentKamCategoryBinding.inflate(inflater, container, false)
         binding.categoryWrapper.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"))
         binding.proceedText.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
         binding.chooseCategory.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"))
-        val bg = DrawableUtils.getInstance().createBackground(requireContext(), ThemeColors.getColor("nav_bar_foreground_color"), 0, 20, 2)
+        val bg = DrawableUtils.createStrokedBox(requireContext(), ThemeColors.getColor("nav_bar_foreground_color"), 0, 20, 2)
         binding.chooseCategory.background = bg
+        // The choose button opens the picked category (in tableview mode the list only records it).
+        binding.chooseCategory.setOnClickListener { openCategoryDetails() }
         binding.categoryParent.setBackgroundColor(ThemeColors.getColor("kam_form_bg_color"))
         binding.listMainLayout.setBackgroundColor(ThemeColors.getColor("kam_form_bg_color"))
         binding.recyclerView.setBackgroundColor(ThemeColors.getColor("kam_form_bg_color"))
@@ -42,7 +44,7 @@ class KamCategoryFragment : Fragment() {
         val stringUrl = apiConfig.baseUrl + apiConfig.path + AppConfig.getInstance().settings["append_kam_path_folder"] + "/fetch_cat_list"
         // The response callback fills categories and builds the list, so the view must exist
         // before it returns; binding is assigned above for that reason.
-        ApiClient.request(activity, stringUrl, HashMap(), true, "customOrder", "Kam/fetch_cat_list", CategoryListCallback(this, catList))
+        ApiClient.request(activity, stringUrl, HashMap<String, String>(), true, "customOrder", "Kam/fetch_cat_list", CategoryListCallback(this, catList))
 
         return binding.root
     }
@@ -106,7 +108,7 @@ class KamCategoryFragment : Fragment() {
                     // can proceed.
                     fragment.tbgCatList.selectedIndex = -1
                     fragment.tbgCatList.setColors(0, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("highlight_color"), ThemeColors.getColor("btn_primary_color"))
-                    fragment.tbgCatList.itemClickListener = { _, _ ->
+                    fragment.tbgCatList.itemClickListener = OptionPicker.ItemClickListener { _, _ ->
                         fragment.openCategoryDetails()
                     }
                     val recyclerView: RecyclerView = fragment.tbgCatList.buildRecyclerView()

@@ -42,7 +42,8 @@ public final class RemoveItemListener implements DialogInterface.OnClickListener
 
         // The adapter may not exist yet; the list and the count are still updated.
         if(imageAdapter != null){
-            imageAdapter.updateItems(data);
+            imageAdapter.getItems().clear();
+            imageAdapter.setItems(data);
         }
 
         int size      = data

@@ -95,9 +95,9 @@ public final class ApplyClickListener implements View.OnClickListener {
             // inventory_master, and its absence selects the default project type.
             if (AppConfig.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
                 if (filterActivity.extraParams.containsKey("inventory_status")) {
-                    filterActivity.matrixParams.whichMaster = "inventory_master";
+                    filterActivity.matrixParams.setWhichMaster("inventory_master");
                 } else {
-                    filterActivity.matrixParams.whichMaster = AppConfig.getInstance().defaultProjectType;
+                    filterActivity.matrixParams.setWhichMaster(AppConfig.getInstance().defaultProjectType);
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         // vendor are sent instead.
         if (currentParams == null || currentParams.isEmpty()) {
             filterActivity.extraParams = new HashMap<>();
-            if (filterActivity.matrixParams.whichMaster.equalsIgnoreCase("design_master")) {
+            if (filterActivity.matrixParams.getWhichMaster().equalsIgnoreCase("design_master")) {
                 filterActivity.extraParams.put("design_status", AppConfig.getInstance().settings.get("selected_design_status_master"));
             } else {
                 filterActivity.extraParams.put("inventory_master", AppConfig.getInstance().settings.get("selected_inventory_status_master"));
@@ -114,7 +114,7 @@ public final class ApplyClickListener implements View.OnClickListener {
             filterActivity.extraParams.put("vendor", TextUtils.join(",", AppConfig.getInstance().colorChoices));
         }
         MatrixParams matrixParams = filterActivity.matrixParams;
-        String mode = matrixParams.mode;
+        String mode = matrixParams.getMode();
         // Fails with NullPointerException when mode is null.
         mode.getClass();
         String filterMode = "featuredBased_filter";
@@ -160,10 +160,10 @@ public final class ApplyClickListener implements View.OnClickListener {
                 filterMode = "filter";
                 break;
         }
-        matrixParams.mode = filterMode;
+        matrixParams.setMode(filterMode);
         // The filter map is replaced, not merged with earlier filters.
-        filterActivity.matrixParams.filterMap.clear();
-        filterActivity.matrixParams.filterMap.putAll(filterActivity.extraParams);
+        filterActivity.matrixParams.getFilterMap().clear();
+        filterActivity.matrixParams.getFilterMap().putAll(filterActivity.extraParams);
         Intent intent = new Intent(filterActivity, (Class<?>) MatrixActivity.class);
         intent.putExtra("matrixParams", filterActivity.matrixParams);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MatrixActivity is reused and the

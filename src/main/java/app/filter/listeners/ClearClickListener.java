@@ -69,9 +69,9 @@ public final class ClearClickListener implements View.OnClickListener {
                 // Runs once per group with the same result each time; with no groups, whichMaster
                 // is left unchanged.
                 if (AppConfig.getInstance().settings.get("show_inventory_switch_in_design_mode").equalsIgnoreCase("Yes")) {
-                    filterActivity.matrixParams.whichMaster = "design_master";
+                    filterActivity.matrixParams.setWhichMaster("design_master");
                 } else {
-                    filterActivity.matrixParams.whichMaster = AppConfig.getInstance().defaultProjectType;
+                    filterActivity.matrixParams.setWhichMaster(AppConfig.getInstance().defaultProjectType);
                 }
             }
         }

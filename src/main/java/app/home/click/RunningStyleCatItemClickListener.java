@@ -52,7 +52,7 @@ public final class RunningStyleCatItemClickListener implements AdapterView.OnIte
                     }
                 }
                 // The type "all" picks all_past_orders; any other type picks past_orders.
-                MatrixActivity.startCollection(runningStyleCatActivity, (categoryItems.get(pos).type.equalsIgnoreCase("all")) ? "all_past_orders" : "past_orders", runningStyleCatActivity.searchQuery, "", displayCategoryName, runningStyleCatActivity.selectedId, categoryItems.get(pos).groupName, runningStyleCatActivity.selectedCode, runningStyleCatActivity.selectedName, "", AppConfig.getInstance().whichMaster);
+                MatrixActivity.startCollection(runningStyleCatActivity, (categoryItems.get(pos).designType.equalsIgnoreCase("all")) ? "all_past_orders" : "past_orders", runningStyleCatActivity.searchQuery, "", displayCategoryName, runningStyleCatActivity.selectedId, categoryItems.get(pos).groupName, runningStyleCatActivity.selectedCode, runningStyleCatActivity.selectedName, "", AppConfig.getInstance().whichMaster);
             } else {
                 runningStyleCatActivity.fragmentManager = runningStyleCatActivity.getSupportFragmentManager();
                 MatrixCategoryFragment fragment = new MatrixCategoryFragment();

@@ -1,12 +1,11 @@
 package app.kam.handlers
 
 import app.network.ApiClient.ApiCallback
-import app.ui.extensions.BooleanCallback
 import com.android.volley.VolleyError
 import org.json.JSONObject
 
 class BooleanResponseCallback(
-    private val callback: BooleanCallback
+    private val callback: (Boolean) -> Unit
 ) : ApiCallback {
     
     override fun onStart() {}

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.network.ApiClient;
-import category.CategoryItem;
+import com.evravan.jewelflowpro.common.models.Category;
 
 /** Parses the category list into ItemSelectActivity. */
 public final class CategoryDetailsCallback implements ApiClient.ApiCallback {
@@ -38,7 +38,7 @@ public final class CategoryDetailsCallback implements ApiClient.ApiCallback {
         for (int i = 0; i < jSONArray.length(); i++) {
             try {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                CategoryItem categoryItem = new CategoryItem();
+                Category categoryItem = new Category();
                 categoryItem.id = jSONObject.getString("id");
                 categoryItem.name = jSONObject.getString("name");
                 categoryItem.shortCode = jSONObject.getString("short_code");

@@ -2,7 +2,7 @@ package app.kam.handlers
 
 import android.view.View
 import android.widget.AdapterView
-import app.cart.TwoArgFunction
+import app.cart.LambdaFunction
 import app.ui.AppConfig
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
 
@@ -13,7 +13,7 @@ class CompanyPersonSelectListener(
     override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
         // The spinner's list in serverConfig is indexed by position, so it must stay in the same
         // order as that spinner's adapter.
-        CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, TwoArgFunction(2))
+        CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, LambdaFunction(2))
         if (AppConfig.getInstance().CompanyPersonName.isNotEmpty()) {
             // An empty list leaves placeholderText unchanged.
             activity.kamLogin = AppConfig.getInstance().CompanyPersonName[position].name

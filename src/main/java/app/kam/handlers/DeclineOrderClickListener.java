@@ -40,7 +40,7 @@ public final class DeclineOrderClickListener implements View.OnClickListener {
         }
         String obj = editText.getText().toString();
         KamOrderListing kamOrderListing = this.listing;
-        String url = kamOrderListing.getApiConfig().baseUrl + kamOrderListing.getApiConfig().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_decline_order";
+        String url = kamOrderListing.getApiClient().baseUrl + kamOrderListing.getApiClient().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_decline_order";
         HashMap hashMap = new HashMap();
         hashMap.put("order_id", this.orderIds);
         hashMap.put("user_id", UserSession.prefs.getUserId());

@@ -162,7 +162,7 @@ class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActiv
             }
             // Runs only after both lists are filled, because setting up the groups reads every
             // field.
-            CreateKamMultiOrderActivity.setupFieldGroups(this.activity)
+            CreateKamMultiOrderActivity.showFormFields(this.activity)
             this.activity.launchCreateOrder()
         } catch (e: Exception) {
             e.printStackTrace()

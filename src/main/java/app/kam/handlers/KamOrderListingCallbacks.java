@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.AppConfig;
-import app.ui.binding.KamOrderListingBinding;
+import com.evravan.jewelflowpro.databinding.ActivityCustomOrderListingBinding;
 
-import com.evravan.jewelflowpro.common.models.ProductRecord;
+import com.evravan.jewelflowpro.common.models.KamOrderStatus;
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Serves both as the result callback for a launched screen and as the pull-to-refresh listener for
  * the order list.
  */
-public final class KamOrderListingCallbacks implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class KamOrderListingCallbacks implements ActivityResultCallback<ActivityResult>, SwipeRefreshLayout.OnRefreshListener {
     public final KamOrderListing listing;
 
     public KamOrderListingCallbacks(KamOrderListing listing) {
@@ -29,18 +29,18 @@ public final class KamOrderListingCallbacks implements ActivityResultCallback, S
 
     @Override
     public void onRefresh() {
-        KamOrderListingBinding kamOrderListingBinding = listing.binding;
+        ActivityCustomOrderListingBinding kamOrderListingBinding = listing.binding;
         // The spinner is cleared at once, so the list's own loading state is what shows progress
         // during the reload.
-        kamOrderListingBinding.swipeRefreshLayout.setRefreshing(false);
+        kamOrderListingBinding.swipeRefresh.setRefreshing(false);
         // Passing true asks for a full reload, where the result path below passes false.
-        listing.loadOrders(true);
+        listing.fetchOrders(true);
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         int i2 = KamOrderListing.RESULT_REQUEST;
-        Intent intent = ((ActivityResult) obj).getData();
+        Intent intent = obj.getData();
         // A result without an "action" extra, including a cancelled one with no data, leaves the
         // list and both refresh flags untouched.
         if (intent == null || !intent.hasExtra("action")) {
@@ -49,15 +49,15 @@ public final class KamOrderListingCallbacks implements ActivityResultCallback, S
         AppConfig.getInstance().needsOrderRefresh = false;
         AppConfig.getInstance().needsListRefresh = false;
         KamOrderListing kamOrderListing = listing;
-        // Finds the index of the order whose name equals selectedName; no match yields -1, which
-        // falls back to the first order.
-        Iterator<ProductRecord> iterator = kamOrderListing.orders.iterator();
+        // Finds the index of the status whose id equals selectedStatusId; no match yields -1, which
+        // falls back to the first status. The status the order left loses one from its count.
+        Iterator<KamOrderStatus> iterator = kamOrderListing.orderStatusList.iterator();
         int i3 = 0;
         while (true) {
             if (!iterator.hasNext()) {
                 i3 = -1;
                 break;
-            } else if (Intrinsics.areEqual(iterator.next().name, kamOrderListing.selectedName)) {
+            } else if (Intrinsics.areEqual(iterator.next().id, kamOrderListing.selectedStatusId)) {
                 break;
             } else {
                 i3++;
@@ -65,9 +65,9 @@ public final class KamOrderListingCallbacks implements ActivityResultCallback, S
         }
         int i4 = i3 < 0 ? 0 : i3;
         // Throws if orders is empty, since index 0 is read even when nothing matched.
-        ProductRecord productRecord = listing.orders.get(i4);
-        int quantity = productRecord.quantity - 1;
-        productRecord.quantity = quantity;
+        KamOrderStatus productRecord = listing.orderStatusList.get(i4);
+        int quantity = productRecord.orderCount - 1;
+        productRecord.orderCount = quantity;
         int pageSize = listing.pageSize;
         // Example: quantity 25 with pageSize 10 gives ceil(2.5) = 3 pages; any quantity up to
         // pageSize, including zero or negative, gives 1.
@@ -85,7 +85,7 @@ public final class KamOrderListingCallbacks implements ActivityResultCallback, S
         if (listing.currentPage < 0) {
             listing.currentPage = 0;
         }
-        listing.refreshPage();
-        listing.loadOrders(false);
+        listing.updatePagination();
+        listing.fetchOrders(false);
     }
 }

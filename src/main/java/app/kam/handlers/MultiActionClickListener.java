@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 import app.ui.AccountSession;
 import app.ui.UiHelper;
 import dates.DateFormatter;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ui.list.ImageAdapter;
 import app.feature.listeners.DateSetListener;
 import app.feature.listeners.KamOrderFragment;
@@ -71,9 +71,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // ignored.
                 if (absoluteAdapterPosition != -1) {
                     ImageAdapter imageAdapter = (ImageAdapter) obj;
-                    ImageAdapter.PickerCallback pickerCallback = imageAdapter.callback;
-                    Object obj3 = imageAdapter.items.get(absoluteAdapterPosition);
-                    pickerCallback.onItemClick((ImageItem2) obj3);
+                    ImageAdapter.PickerCallback pickerCallback = imageAdapter.getListener();
+                    Object obj3 = imageAdapter.getItems().get(absoluteAdapterPosition);
+                    pickerCallback.onItemClick((ImageItem2) obj3, absoluteAdapterPosition);
                     return;
                 }
                 return;

@@ -42,14 +42,14 @@ public final class MultiOrderClickListener implements View.OnClickListener {
                 alertBuilderCreate.setNegativeButton("Cancel", true);
                 alertBuilderCreate.setInput("Design No", "");
                 alertBuilderCreate.inputKind = AlertBuilder.InputType.TEXT;
-                // Keeping the dialog open on click lets DesignNoInputListener check the input and
+                // Keeping the dialog open on click lets DesignNoCheckListener check the input and
                 // decide when to close it.
                 alertBuilderCreate.dismissOnClick = Boolean.FALSE;
                 alertBuilderCreate.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                 alertBuilderCreate.iconType = 5;
                 // The listener is given the builder as well as the activity, so it can work with
                 // the same dialog.
-                alertBuilderCreate.inputListener = new DesignNoInputListener(activity, alertBuilderCreate);
+                alertBuilderCreate.inputListener = new DesignNoCheckListener(activity, alertBuilderCreate);
                 alertBuilderCreate.show();
                 break;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.ui.MediaBucket;
+import media.MediaBucket;
 
 import com.evravan.jewelflowpro.common.models.ImageItem2;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;

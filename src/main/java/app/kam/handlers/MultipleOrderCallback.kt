@@ -56,7 +56,7 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                 continue
             }
             if (activity.quantityFields.containsKey(key)) {
-                val values = activity.quantityFields[key]!!.getValues()
+                val values = activity.quantityFields[key]!!.getValuePair()
                 orderData[key] = values[0]
                 // Every unit field writes to the same "unit_of_measurement" key, so the last one
                 // reached wins.
@@ -78,15 +78,15 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                 continue
             }
             if (activity.buttonPickerFields.containsKey(key)) {
-                if (activity.buttonPickerFields[key]!!.isMultiSelect) {
-                    val selectedItems = activity.buttonPickerFields[key]!!.selectedItems
+                if (activity.buttonPickerFields[key]!!.multiSelect) {
+                    val selectedItems = activity.buttonPickerFields[key]!!.checkedItems
                     // An empty multi-select sends no key at all, not an empty string.
                     if (selectedItems != null && selectedItems.size > 0) {
                         orderData[key] = TextUtils.join(",", selectedItems)
                     }
                     continue
                 }
-                orderData[key] = activity.buttonPickerFields[key]!!.getSelectedValue()
+                orderData[key] = activity.buttonPickerFields[key]!!.getSelectedText()
                 continue
             }
             if (activity.multilineFields.containsKey(key)) {
@@ -98,14 +98,14 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                 continue
             }
             if (activity.rangeFields.containsKey(key)) {
-                val range = activity.rangeFields[key]!!.getRange()
+                val range = activity.rangeFields[key]!!.getValues()
                 // A range such as 5 to 10 on key "wt" is sent as from_wt=5 and to_wt=10.
                 orderData["from_" + key] = range[0]
                 orderData["to_" + key] = range[1]
                 continue
             }
             if (activity.extendedSpinnerFields.containsKey(key)) {
-                orderData[key] = activity.extendedSpinnerFields[key]!!.getValue()
+                orderData[key] = activity.extendedSpinnerFields[key]!!.getRangeText()
                 continue
             }
             if (activity.labelFields.containsKey(key)) {
@@ -149,7 +149,8 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
         Logger.appendAll(fragment.images, imageList)
         val imageAdapter = fragment.imageAdapter
         val images = fragment.images
-        imageAdapter?.updateImages(images)
+        imageAdapter?.items?.clear()
+        imageAdapter?.setItems(images)
         // For example, with maxImages 10 and 4 images, 6 slots remain.
         fragment.remainingImageSlots = fragment.maxImages - images.size
         val formHolder = fragment.binding.llFormHolder as LinearLayout

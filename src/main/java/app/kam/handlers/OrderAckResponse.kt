@@ -17,8 +17,8 @@ class OrderAckResponse(private val activity: KamOrderListing) : ApiCallback {
             // error message shows only when "error" is present.
             if (json.has("ack") && json.getString("ack") == "1") {
                 if (json.has("msg")) ThemeColors.showToast(activity, 1, json.getString("msg"))
-                activity.selectionViews?.refresh()
-                activity.updateList(true)
+                activity.resetAndReload()
+                activity.fetchOrders(true)
             } else if (json.has("error")) {
                 ThemeColors.showToast(activity, 1, json.getString("error"))
             }

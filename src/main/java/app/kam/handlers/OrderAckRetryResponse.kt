@@ -17,8 +17,8 @@ class OrderAckRetryResponse(private val activity: KamOrderListing) : ApiCallback
             // selection and reloads the list.
             if (json.has("ack") && json.getString("ack") == "1") {
                 if (json.has("msg")) ThemeColors.showToast(activity, 1, json.getString("msg"))
-                activity.selectionViews?.refresh()
-                activity.updateList(true)
+                activity.resetAndReload()
+                activity.fetchOrders(true)
             } else if (json.has("error")) {
                 ThemeColors.showToast(activity, 1, json.getString("error"))
             }

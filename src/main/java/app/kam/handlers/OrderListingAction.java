@@ -18,16 +18,14 @@ import androidx.fragment.app.FragmentTransaction;
 import app.callbacks.ActionHandler;
 import app.ui.click.ActionClickListener;
 import app.ui.click.ButtonClickListener;
-import collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
 import app.ui.ValueMapper;
-import functions.Function0;
-import listadapters.BaseListAdapter;
-import messages.Toasts;
+import kotlin.jvm.functions.Function0;
+import app.ui.adapter.BaseListAdapter;
 import app.cart.MatrixPickerFragment;
-import runtime.Unit;
+import kotlin.Unit;
 import app.text.StringUtils;
 import app.theme.ThemeColors;
 import app.util.MapUtils;
@@ -90,15 +88,15 @@ public final class OrderListingAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 BaseListAdapter baseListAdapter = kamOrderListing.orderAdapter;
-                if (baseListAdapter == null || (list = baseListAdapter.items) == null) {
-                    list2 = EmptyList.INSTANCE;
+                if (baseListAdapter == null || (list = baseListAdapter.getSelectedItems()) == null) {
+                    list2 = CollectionsKt.emptyList();
                 } else {
                     list2 = list;
                 }
                 if (!((Collection) list2).isEmpty()) {
                     // Ids are joined with commas once, before the dialog opens, so later selection
                     // changes do not alter what is declined.
-                    String s = ListUtils.joinToString((Iterable<?>) list2, ",", null, null, new ValueMapper(4), 30);
+                    String s = CollectionsKt.joinToString((Iterable<?>) list2, ",", "", "", -1, "...", new ValueMapper(4));
                     View inflate = kamOrderListing.getLayoutInflater().inflate(com.evravan.jewelflowpro.R.layout.dialog_completeorder_cancel, (ViewGroup) null, false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(kamOrderListing).setView(inflate);
                     builder.setCancelable(false);
@@ -132,7 +130,7 @@ public final class OrderListingAction implements Function0 {
                     // The decline listener receives the dialog, which it dismisses after sending.
                     button2.setOnClickListener(new DeclineOrderClickListener(editText, kamOrderListing, s, show));
                 } else {
-                    Toasts.show(kamOrderListing, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing, 1, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

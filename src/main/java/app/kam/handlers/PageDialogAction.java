@@ -18,17 +18,15 @@ import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
 import app.catalogue.adapter.StringListAdapter;
 import app.ui.click.ButtonClickListener;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import app.ui.AccountSession;
 import app.evbezo.IncrementClickListener;
-import functions.Function0;
-import listadapters.BaseListAdapter;
-import messages.Toasts;
-import runtime.PendingImage;
-import runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import app.ui.adapter.BaseListAdapter;
+import kotlin.Triple;
+import kotlin.Unit;
 import app.text.StringHelper;
 import app.theme.ThemeColors;
-import urlutils.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,8 +56,8 @@ public final class PageDialogAction implements Function0 {
                 // Page numbers start at 0, so the first page cannot go back further.
                 if (i > 0) {
                     kamOrderListing.currentPage = i - 1;
-                    kamOrderListing.updateTotals();
-                    kamOrderListing.refresh(true);
+                    kamOrderListing.updatePagination();
+                    kamOrderListing.fetchOrders(true);
                 }
                 return Unit.INSTANCE;
             default:
@@ -67,8 +65,8 @@ public final class PageDialogAction implements Function0 {
                 BaseListAdapter baseListAdapter = kamOrderListing2.orderAdapter;
                 // A missing adapter or item list is treated as an empty selection, which shows the
                 // toast below.
-                if (baseListAdapter == null || (list = baseListAdapter.items) == null) {
-                    list2 = EmptyList.INSTANCE;
+                if (baseListAdapter == null || (list = baseListAdapter.getSelectedItems()) == null) {
+                    list2 = CollectionsKt.emptyList();
                 } else {
                     list2 = list;
                 }
@@ -82,7 +80,7 @@ public final class PageDialogAction implements Function0 {
                                 AccountSession.instance = new AccountSession();
                             }
                             String str2 = jewelSharePayload.quality;
-                            String imageUrl = UrlHelper.join(AccountSession.resolveImageUrl(str2), str);
+                            String imageUrl = AccountSession.resolveImageUrl(str2) + str;
                             // The random UUID keeps file names unique when two orders share a
                             // description.
                             String str3 = "kam_order_" + jewelSharePayload.description + "_" + UUID.randomUUID() + ".jpeg";
@@ -90,7 +88,7 @@ public final class PageDialogAction implements Function0 {
                                 AccountSession.instance = new AccountSession();
                             }
                             String str4 = AccountSession.getOrderTag(jewelSharePayload);
-                            arrayList.add(new PendingImage(imageUrl, str3, str4));
+                            arrayList.add(new Triple<>(imageUrl, str3, str4));
                         }
                     }
                     // Stored on the activity so the confirm listener and later steps work with the
@@ -115,7 +113,7 @@ public final class PageDialogAction implements Function0 {
                     textView3.setText(StringHelper.builderOf(kamOrderListing2.getString(com.evravan.jewelflowpro.R.string.items_per_page), " ").append(kamOrderListing2.pageSize).toString());
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.evravan.jewelflowpro.R.id.rvPages);
                     recyclerView.setHasFixedSize(true);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(kamOrderListing2));
                     kamOrderListing2.pageDialog = builder.create();
                     ArrayList arrayList2 = new ArrayList();
                     // Rounds up so a partial last page counts: 25 images at 10 per page gives 3
@@ -144,7 +142,7 @@ public final class PageDialogAction implements Function0 {
                         dialog2.setOnDismissListener(new DialogDismissListener(kamOrderListing2));
                     }
                 } else {
-                    Toasts.show(kamOrderListing2, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing2, 1, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

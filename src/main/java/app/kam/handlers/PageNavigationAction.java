@@ -1,18 +1,18 @@
 package app.kam.handlers;
 
+import app.theme.ThemeColors;
+
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
 
 import server.config.ApiConfig;
-import collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import functions.Function0;
-import listadapters.BaseListAdapter;
-import mappers.TwoArgFunction;
-import messages.Toasts;
+import kotlin.jvm.functions.Function0;
+import app.ui.adapter.BaseListAdapter;
+import app.ui.ValueMapper;
 import app.network.ApiClient;
-import runtime.Unit;
+import kotlin.Unit;
 import app.util.MapUtils;
 
 import java.util.Collection;
@@ -42,8 +42,8 @@ public final class PageNavigationAction implements Function0 {
                 // currentPage is zero-based, so the last valid page is totalPages - 1.
                 if (i < kamOrderListing.totalPages - 1) {
                     kamOrderListing.currentPage = i + 1;
-                    kamOrderListing.updateTotals();
-                    kamOrderListing.refresh(true);
+                    kamOrderListing.updatePagination();
+                    kamOrderListing.fetchOrders(true);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -51,25 +51,25 @@ public final class PageNavigationAction implements Function0 {
                 return new ApiConfig(kamOrderListing);
             default:
                 BaseListAdapter baseListAdapter = kamOrderListing.orderAdapter;
-                if (baseListAdapter == null || (list = baseListAdapter.items) == null) {
-                    list2 = EmptyList.INSTANCE;
+                if (baseListAdapter == null || (list = baseListAdapter.getSelectedItems()) == null) {
+                    list2 = CollectionsKt.emptyList();
                 } else {
                     list2 = list;
                 }
                 if (!((Collection) list2).isEmpty()) {
                     // The order ids, as produced by the mapper, are joined with commas into a
                     // single order_id parameter.
-                    String s = ListUtils.joinToString((Iterable<?>) list2, ",", null, null, new TwoArgFunction(3), 30);
+                    String s = CollectionsKt.joinToString((Iterable<?>) list2, ",", "", "", -1, "...", new ValueMapper(4));
                     // The path folder setting is inserted between the API path and the endpoint; a
                     // missing setting becomes the text "null".
-                    String url = kamOrderListing.getApiConfig().baseUrl + kamOrderListing.getApiConfig().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
+                    String url = kamOrderListing.getApiClient().baseUrl + kamOrderListing.getApiClient().apiPath + String.valueOf(AppConfig.getInstance().settings.get("append_kam_path_folder")) + "/karigar_accept_order_bulk";
                     HashMap params = MapUtils.mapOf("order_id", s);
                     params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                     params.put("device_type", "android");
                     // The response is passed to OrderAckResponse, which is given the activity.
                     ApiClient.request(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckResponse(kamOrderListing));
                 } else {
-                    Toasts.show(kamOrderListing, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing, 1, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

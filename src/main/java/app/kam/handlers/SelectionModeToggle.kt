@@ -1,5 +1,7 @@
 package app.kam.handlers
 
+import app.theme.ToolbarHelper
+
 import android.graphics.PorterDuff
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -21,7 +23,7 @@ class SelectionModeToggle(private val activity: KamOrderListing) : (Boolean) -> 
         b.llStatus.setVisible(!isSelectionMode)
         listOf(b.tvSelectionCount).setAllVisible(isSelectionMode)
 
-        with(activity.toolbarLazy.value) {
+        with(activity.toolbarHolder.value as ToolbarHelper) {
             // A null icon means no navigation icon outside selection mode when canCreateOrder() is
             // true.
             val iconRes = when {

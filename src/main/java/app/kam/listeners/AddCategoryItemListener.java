@@ -3,7 +3,7 @@ package app.kam.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -14,11 +14,11 @@ public final class AddCategoryItemListener implements View.OnClickListener {
 
     private final AddGeneralOrderFieldsActivity activity;
     private final MaterialEditText inputField;
-    private final OptionAdapter adapter;
+    private final ItemAdapter adapter;
 
     public AddCategoryItemListener(AddGeneralOrderFieldsActivity activity,
                                    MaterialEditText inputField,
-                                   OptionAdapter adapter) {
+                                   ItemAdapter adapter) {
         this.activity = activity;
         this.inputField = inputField;
         this.adapter = adapter;

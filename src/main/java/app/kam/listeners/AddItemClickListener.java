@@ -3,7 +3,7 @@ package app.kam.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -11,9 +11,9 @@ public final class AddItemClickListener implements View.OnClickListener {
 
     public final AddDropdownItemGeneralActivity activity;
     public final MaterialEditText inputField;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public AddItemClickListener(AddDropdownItemGeneralActivity activity, MaterialEditText inputField, OptionAdapter adapter) {
+    public AddItemClickListener(AddDropdownItemGeneralActivity activity, MaterialEditText inputField, ItemAdapter adapter) {
         this.activity = activity;
         this.inputField = inputField;
         this.adapter = adapter;

@@ -1,17 +1,17 @@
 package app.kam.listeners;
 
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
 
 /**
  * Removes the tag item at the given position.
  */
-public final class CategoryItemRemoveListener implements OptionAdapter.OnRemoveClickListener {
+public final class CategoryItemRemoveListener implements ItemAdapter.OnRemoveClickListener {
 
     private final AddGeneralOrderFieldsActivity activity;
-    private final OptionAdapter adapter;
+    private final ItemAdapter adapter;
 
-    public CategoryItemRemoveListener(AddGeneralOrderFieldsActivity activity, OptionAdapter adapter) {
+    public CategoryItemRemoveListener(AddGeneralOrderFieldsActivity activity, ItemAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

@@ -37,11 +37,11 @@ public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
             for (int i = 0; i < mainObj.length(); i++) {
                 JSONObject object2 = mainObj.getJSONObject(i);
                 FilterParams params = new FilterParams();
-                params.fieldName = object2.getString("field_name");
-                params.shortCode = object2.getString("short_code");
-                params.visible = object2.getString("visible");
-                params.requiredField = object2.getString("required_field");
-                params.controlType = object2.getString("control_type");
+                params.cityId = object2.getString("field_name");
+                params.areaId = object2.getString("short_code");
+                params.pageLimit = object2.getString("visible");
+                params.priceFrom = object2.getString("required_field");
+                params.priceTo = object2.getString("control_type");
 
                 // control_value may be an array or a single scalar; both become a list, e.g.
                 // "Gold" becomes ["Gold"].
@@ -49,25 +49,25 @@ public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
                     JSONArray control_value = object2.getJSONArray("control_value");
                     // A fresh list per field is required because params keeps a reference to it;
                     // reusing one list would make every field share the last values.
-                    activity.pendingNames = new ArrayList<>();
+                    activity.stringValues = new ArrayList<>();
                     for (int j = 0; j < control_value.length(); j++) {
                         String name = control_value.getString(j);
-                        activity.pendingNames.add(name);
+                        activity.stringValues.add(name);
                     }
                 } else {
-                    activity.pendingNames = new ArrayList<>();
-                    activity.pendingNames.add(object2.getString("control_value"));
+                    activity.stringValues = new ArrayList<>();
+                    activity.stringValues.add(object2.getString("control_value"));
                 }
-                params.controlValues = activity.pendingNames;
-                params.validationOptions = object2.getString("validation_options");
-                params.position = object2.getString("position");
+                params.tagList = activity.stringValues;
+                params.keyword = object2.getString("validation_options");
+                params.sortOrder = object2.getString("position");
                 if (object2.has("default_value")) {
                     // The server sends the literal "[]" for no default; it is stored as an empty
                     // string. Fields without the key keep FilterParams' own default.
                     if (object2.getString("default_value").equalsIgnoreCase("[]")) {
-                        params.defaultValue = "";
+                        params.country = "";
                     } else {
-                        params.defaultValue = object2.getString("default_value");
+                        params.country = object2.getString("default_value");
                     }
                 }
                 activity.fieldModels.add(params);

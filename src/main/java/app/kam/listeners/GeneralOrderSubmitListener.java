@@ -46,24 +46,24 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
         for (int i = 0; i < activity.fields.size(); i++) {
             // Unselected fields are skipped entirely, both here and when building the POST map
             // below.
-            if (activity.fields.get(i).selected) {
+            if (activity.fields.get(i).hasImage) {
                 // Branch order matters: a required Textfield is matched first, so the "email" and
                 // "number" branches below only see non-required text fields or other control types
                 // with those validation options.
-                if (activity.fields.get(i).controlType.equalsIgnoreCase("Textfield") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
+                if (activity.fields.get(i).priceTo.equalsIgnoreCase("Textfield") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // A required "email_send_mail" field must be non-empty and match the platform
                     // email pattern; the first failure stops the loop so focus lands on that
                     // field.
-                    if (activity.fields.get(i).validationOptions.equalsIgnoreCase("email_send_mail")) {
-                        String email = activity.textFields.get(activity.fields.get(i).shortCode).getText().toString();
+                    if (activity.fields.get(i).keyword.equalsIgnoreCase("email_send_mail")) {
+                        String email = activity.textFields.get(activity.fields.get(i).areaId).getText().toString();
                         if (email == null || email.equals("")) {
-                            MaterialEditText editText = activity.textFields.get(activity.fields.get(i).shortCode);
-                            // showFieldError sets the error and returns the FilterParams of the
+                            MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
+                            // appendAndSetError sets the error and returns the FilterParams of the
                             // failing field, whose shortCode is used to look the view up again for
                             // focus.
-                            activity.textFields.get(((FilterParams) SwitchTask.showFieldError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).fieldName, editText, activity.fields, i)).shortCode).requestFocus();
+                            activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -71,70 +71,70 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                             if (b) {
                                 stringCheck = true;
                             } else {
-                                activity.textFields.get(activity.fields.get(i).shortCode).setError("Invalid email address");
-                                activity.textFields.get(activity.fields.get(i).shortCode).requestFocus();
+                                activity.textFields.get(activity.fields.get(i).areaId).setError("Invalid email address");
+                                activity.textFields.get(activity.fields.get(i).areaId).requestFocus();
                                 stringCheck = false;
                                 break;
                             }
                         }
-                    } else if (activity.fields.get(i).validationOptions.equalsIgnoreCase("mobile_number")) {
-                        String phone = activity.textFields.get(activity.fields.get(i).shortCode).getText().toString();
+                    } else if (activity.fields.get(i).keyword.equalsIgnoreCase("mobile_number")) {
+                        String phone = activity.textFields.get(activity.fields.get(i).areaId).getText().toString();
                         if (phone == null || phone.equals("")) {
-                            MaterialEditText editText = activity.textFields.get(activity.fields.get(i).shortCode);
-                            activity.textFields.get(((FilterParams) SwitchTask.showFieldError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).fieldName, editText, activity.fields, i)).shortCode).requestFocus();
+                            MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
+                            activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
                             stringCheck = false;
                             break;
                         } else {
                             // Accepts exactly ten ASCII digits: "9876543210" passes,
                             // "+919876543210" and "98765" fail.
                             if (!phone.matches("[0-9]+") || phone.length() != 10) {
-                                activity.textFields.get(activity.fields.get(i).shortCode).setError("Invalid mobile number");
-                                activity.textFields.get(activity.fields.get(i).shortCode).requestFocus();
+                                activity.textFields.get(activity.fields.get(i).areaId).setError("Invalid mobile number");
+                                activity.textFields.get(activity.fields.get(i).areaId).requestFocus();
                                 stringCheck = false;
                                 break;
                             } else {
                                 stringCheck = true;
                             }
                         }
-                    } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.fields.get(i).shortCode))) {
-                        MaterialEditText editText = activity.textFields.get(activity.fields.get(i).shortCode);
-                        activity.textFields.get(((FilterParams) SwitchTask.showFieldError(new StringBuilder("Please enter "),
-                                activity.fields.get(i).fieldName, editText, activity.fields, i)).shortCode).requestFocus();
+                    } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.fields.get(i).areaId))) {
+                        MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
+                        activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
                         stringCheck = true;
                     }
-                } else if (activity.fields.get(i).validationOptions.equalsIgnoreCase("email")) {
-                    String email = activity.textFields.get(activity.fields.get(i).shortCode).getText().toString();
+                } else if (activity.fields.get(i).keyword.equalsIgnoreCase("email")) {
+                    String email = activity.textFields.get(activity.fields.get(i).areaId).getText().toString();
                     if (email != null && !email.equals("") && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        activity.textFields.get(activity.fields.get(i).shortCode).setError("Invalid email address");
-                        activity.textFields.get(activity.fields.get(i).shortCode).requestFocus();
+                        activity.textFields.get(activity.fields.get(i).areaId).setError("Invalid email address");
+                        activity.textFields.get(activity.fields.get(i).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
                         stringCheck = true;
                     }
-                } else if (activity.fields.get(i).validationOptions.equalsIgnoreCase("number")) {
-                    String phone = activity.textFields.get(activity.fields.get(i).shortCode).getText().toString();
+                } else if (activity.fields.get(i).keyword.equalsIgnoreCase("number")) {
+                    String phone = activity.textFields.get(activity.fields.get(i).areaId).getText().toString();
                     // Optional number: empty passes; a non-empty value must still be exactly ten
                     // digits.
                     if (phone != null && !phone.equals("") && (!phone.matches("[0-9]+") || phone.length() != 10)) {
-                        activity.textFields.get(activity.fields.get(i).shortCode).setError("Invalid mobile number");
-                        activity.textFields.get(activity.fields.get(i).shortCode).requestFocus();
+                        activity.textFields.get(activity.fields.get(i).areaId).setError("Invalid mobile number");
+                        activity.textFields.get(activity.fields.get(i).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
                         stringCheck = true;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("quantity_with_unit") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
-                    if (activity.valueModels.get(activity.fields.get(i).shortCode) != null) {
-                        if (SwitchCallback.isMaterialEditTextEmpty(activity.valueModels.get(activity.fields.get(i).shortCode).input)) {
-                            MaterialEditText editText = activity.valueModels.get(activity.fields.get(i).shortCode).input;
-                            activity.valueModels.get(((FilterParams) SwitchTask.showFieldError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).fieldName, editText, activity.fields, i)).shortCode).input.requestFocus();
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("quantity_with_unit") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
+                    if (activity.valueModels.get(activity.fields.get(i).areaId) != null) {
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.valueModels.get(activity.fields.get(i).areaId).input)) {
+                            MaterialEditText editText = activity.valueModels.get(activity.fields.get(i).areaId).input;
+                            activity.valueModels.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).input.requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -146,34 +146,34 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         stringCheck = false;
                         break;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("Dropdown") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("Dropdown") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // Required dropdowns are validated only when catalogue selection is "button"
                     // or "buttonflow"; in any other mode this branch leaves stringCheck unchanged.
                     if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") ||
                             AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
-                        if (activity.dropdownButtons.get(activity.fields.get(i).shortCode) != null &&
-                                activity.dropdownButtons.containsKey(activity.fields.get(i).shortCode) &&
-                                activity.dropdownButtons.get(activity.fields.get(i).shortCode).getSelectedText().equalsIgnoreCase("")) {
-                            Toast.makeText(activity, "Please select " + activity.fields.get(i).fieldName, Toast.LENGTH_LONG).show();
+                        if (activity.dropdownButtons.get(activity.fields.get(i).areaId) != null &&
+                                activity.dropdownButtons.containsKey(activity.fields.get(i).areaId) &&
+                                activity.dropdownButtons.get(activity.fields.get(i).areaId).getSelectedText().equalsIgnoreCase("")) {
+                            Toast.makeText(activity, "Please select " + activity.fields.get(i).cityId, Toast.LENGTH_LONG).show();
                             stringCheck = false;
                             break;
                         } else {
                             stringCheck = true;
                         }
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("RangeTextfield") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
-                    EditTextRange range = activity.detailModels.get(activity.fields.get(i).shortCode);
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("RangeTextfield") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
+                    EditTextRange range = activity.detailModels.get(activity.fields.get(i).areaId);
                     // Both ends are checked so each empty end gets its own error; the To field's
                     // focus request runs last and wins when both are empty.
                     if (!range.isFilled()) {
                         if (range.fromField == null || range.fromField.getText().toString().trim().equalsIgnoreCase("")) {
-                            range.fromField.setError("Please enter From " + activity.fields.get(i).fieldName);
+                            range.fromField.setError("Please enter From " + activity.fields.get(i).cityId);
                             range.fromField.requestFocus();
                         }
                         if (range.toField == null || range.toField.getText().toString().trim().equalsIgnoreCase("")) {
-                            range.toField.setError("Please enter To " + activity.fields.get(i).fieldName);
+                            range.toField.setError("Please enter To " + activity.fields.get(i).cityId);
                             range.toField.requestFocus();
                         }
                         stringCheck = false;
@@ -181,27 +181,27 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                     } else {
                         stringCheck = true;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("RangeDropdown") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
-                    SpinnerRange range = activity.secondaryModels.get(activity.fields.get(i).shortCode);
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("RangeDropdown") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
+                    SpinnerRange range = activity.secondaryModels.get(activity.fields.get(i).areaId);
                     if (!range.isSelectionValid()) {
                         // "From" and "To" are the placeholder items, so selecting them counts as
                         // no choice. The toast names whichever end is still unselected.
                         if (range.fromSpinner != null && !range.fromSpinner.getSelectedItem().equals("From")) {
                             if (range.toSpinner == null || range.toSpinner.getSelectedItem().equals("To")) {
-                                Toast.makeText(activity, "Please select " + activity.fields.get(i).fieldName + " To value", Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, "Please select " + activity.fields.get(i).cityId + " To value", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(activity, "Please select " + activity.fields.get(i).fieldName + " From value", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "Please select " + activity.fields.get(i).cityId + " From value", Toast.LENGTH_LONG).show();
                         }
                         stringCheck = false;
                         break;
                     } else {
                         stringCheck = true;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("date_picker") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
-                    TextView dateText = activity.hintViews.get(activity.fields.get(i).shortCode);
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("date_picker") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
+                    TextView dateText = activity.hintViews.get(activity.fields.get(i).areaId);
                     if (dateText != null && !dateText.getText().toString().isEmpty()) {
                         stringCheck = true;
                     } else {
@@ -209,12 +209,12 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         stringCheck = false;
                         break;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("Textarea") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
-                    if (activity.textAreas.get(activity.fields.get(i).shortCode) != null) {
-                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textAreas.get(activity.fields.get(i).shortCode))) {
-                            activity.textAreas.get(activity.fields.get(i).shortCode).setError("Please enter the field");
-                            activity.textAreas.get(activity.fields.get(i).shortCode).requestFocus();
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("Textarea") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
+                    if (activity.textAreas.get(activity.fields.get(i).areaId) != null) {
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textAreas.get(activity.fields.get(i).areaId))) {
+                            activity.textAreas.get(activity.fields.get(i).areaId).setError("Please enter the field");
+                            activity.textAreas.get(activity.fields.get(i).areaId).requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -224,14 +224,14 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         stringCheck = false;
                         break;
                     }
-                } else if (activity.fields.get(i).controlType.equalsIgnoreCase("TagInput") &&
-                        activity.fields.get(i).requiredField.equalsIgnoreCase("1")) {
+                } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("TagInput") &&
+                        activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // Checks the shared tag list, not this field's own text, so any tag entered
                     // anywhere satisfies it.
                     if (activity.tagValues.size() == 0) {
-                        MaterialEditText editText = activity.textFields.get(activity.fields.get(i).shortCode);
-                        activity.textFields.get(((FilterParams) SwitchTask.showFieldError(new StringBuilder("Please enter "),
-                                activity.fields.get(i).fieldName, editText, activity.fields, i)).shortCode).requestFocus();
+                        MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
+                        activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
@@ -240,7 +240,7 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                 } else {
                     // Only an explicit "0" marks success here; other required values for unknown
                     // control types keep the previous result.
-                    if (activity.fields.get(i).requiredField.equalsIgnoreCase("0")) {
+                    if (activity.fields.get(i).priceFrom.equalsIgnoreCase("0")) {
                         stringCheck = true;
                     }
                 }
@@ -254,8 +254,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
             // fields.
             activity.selectedValues = new ArrayList<>();
             for (int i = 0; i < activity.fields.size(); i++) {
-                if (activity.fields.get(i).selected) {
-                    activity.selectedValues.add(activity.fields.get(i).shortCode);
+                if (activity.fields.get(i).hasImage) {
+                    activity.selectedValues.add(activity.fields.get(i).areaId);
                 }
             }
 

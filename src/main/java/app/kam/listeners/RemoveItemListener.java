@@ -1,14 +1,14 @@
 package app.kam.listeners;
 
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
 
-public final class RemoveItemListener implements OptionAdapter.OnRemoveClickListener {
+public final class RemoveItemListener implements ItemAdapter.OnRemoveClickListener {
 
     public final AddDropdownItemGeneralActivity activity;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public RemoveItemListener(AddDropdownItemGeneralActivity activity, OptionAdapter adapter) {
+    public RemoveItemListener(AddDropdownItemGeneralActivity activity, ItemAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

@@ -27,9 +27,9 @@ public final class WishlistNameMatcher implements Function1 {
             }
             default: {
                 LanlaNex orig = (LanlaNex) obj;
-                // Only the name is replaced; the mask 125 tells the copy to keep every other field
-                // from the original.
-                return LanlaNex.copy(orig, this.name, null, 125);
+                // Only the name is replaced; every other field is kept from the original.
+                return orig.copy(orig.wishlistId, this.name, orig.productCount, orig.isProductExist,
+                        orig.imageFileList, orig.designData, orig.inventoryData);
             }
         }
     }

@@ -12,20 +12,20 @@ import app.media.SelectedImage
  */
 class JfImagePickerBuilder {
 
-    var maxSelectionCount: Int = 5
+    @JvmField var maxSelectionCount: Int = 5
 
-    var showCameraOption: Boolean = true
+    @JvmField var showCameraOption: Boolean = true
 
-    var isCropCameraImage: Boolean = false
+    @JvmField var cropCameraImage: Boolean = false
 
     /**
      * Setting this to null is allowed, and the sheet replaces it with DEFAULT when reading.
      */
     var cameraDisclosure: ProminentDisclosure? = ProminentDisclosure.DEFAULT
 
-    var showGalleryOption: Boolean = true
+    @JvmField var showGalleryOption: Boolean = true
 
-    var isCropGalleryImage: Boolean = false
+    @JvmField var cropGalleryImage: Boolean = false
 
     var galleryDisclosure: ProminentDisclosure? = ProminentDisclosure.DEFAULT
 
@@ -39,8 +39,7 @@ class JfImagePickerBuilder {
     var accentColor = Color.BLACK
     var backgroundColor = Color.WHITE
 
-    var listener: ImageSelectionCallback = DefaultListener()
-        private set
+    @JvmField var listener: ImageSelectionCallback = DefaultListener()
 
     fun build(): JfImagePickerBottomSheet {
 
@@ -48,13 +47,13 @@ class JfImagePickerBuilder {
         val args = Bundle()
         args.putInt("maxSelectionCount", maxSelectionCount)
         args.putBoolean("showCameraOption", showCameraOption)
-        args.putBoolean("isCropCameraImage", isCropCameraImage)
+        args.putBoolean("isCropCameraImage", cropCameraImage)
         args.putParcelable(
             "cameraProminentDisclosure",
             cameraDisclosure
         )
         args.putBoolean("showGalleryOption", showGalleryOption)
-        args.putBoolean("isCropGalleryImage", isCropGalleryImage)
+        args.putBoolean("isCropGalleryImage", cropGalleryImage)
         // Video is always turned off here, whatever the sheet supports.
         args.putBoolean("isIncludeVideo", false)
         args.putParcelable(

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.outcomes.data
 
-import application.ApplicationProvider
-import com.onesignal.session.internal.outcomes.impl.m_2
-import databaseapi.OsDatabaseApi
-import databaseapi.OsProvider
+import com.onesignal.core.internal.application.IApplicationService as ApplicationProvider
+import com.onesignal.core.internal.database.IDatabase as OsDatabaseApi
+import com.onesignal.core.internal.database.IDatabaseProvider as OsProvider
+import com.onesignal.core.internal.database.impl.OSDatabase as OsDatabase
+import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider as m_2
 
 internal class OsDatabaseProvider(
     private val _application: ApplicationProvider,
@@ -15,9 +18,9 @@ internal class OsDatabaseProvider(
         get() {
             // Checked once outside the lock so later reads skip synchronization, and again inside
             // so two racing callers build only one OsDatabase.
-            if (osDatabase == null) {
+            if (osDatabase === null) {
                 synchronized(lock) {
-                    if (osDatabase == null)
+                    if (osDatabase === null)
                         osDatabase =
                             OsDatabase(
                                 m_2(),

@@ -43,7 +43,7 @@ public final class AddUpdateVisibilityListener implements OptionPicker.ItemClick
                                 if (this.activity.fieldTitles.containsKey(filterParams.areaId)) {
                                     this.activity.fieldTitles.get(filterParams.areaId).setVisibility(0);
                                 }
-                                this.activity.multiselectFields.get(filterParams.areaId).layout.setVisibility(0);
+                                this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(0);
                                 // hasImage and priceFrom record the visibility on the model: true
                                 // and "1" when shown, false and "0" when hidden.
                                 filterParams.hasImage = true;
@@ -57,7 +57,7 @@ public final class AddUpdateVisibilityListener implements OptionPicker.ItemClick
                             if (this.activity.fieldTitles.containsKey(filterParams.areaId)) {
                                 this.activity.fieldTitles.get(filterParams.areaId).setVisibility(8);
                             }
-                            this.activity.multiselectFields.get(filterParams.areaId).layout.setVisibility(8);
+                            this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(8);
                             filterParams.hasImage = false;
                             filterParams.priceFrom = "0";
                         } else if (this.activity.textFields.containsKey(filterParams.areaId)) {

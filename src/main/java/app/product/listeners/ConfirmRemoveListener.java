@@ -26,6 +26,6 @@ public final class ConfirmRemoveListener implements DialogInterface.OnClickListe
         activity.imageCountLimit = activity.maxImageCount - activity.selectedImages.size();
         AddUpdateProductActivity.updateMfgCodeVisibility(activity, activity.selectedImages);
         // The adapter is refreshed last, after the count and visibility are updated.
-        activity.imageAdapter.updateImages(activity.selectedImages);
+        activity.imageAdapter.setItems(activity.selectedImages);
     }
 }

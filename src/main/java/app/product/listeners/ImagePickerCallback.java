@@ -26,8 +26,8 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onAddImageClicked() {
-        int i = AddUpdateProductActivity.REQUEST_CODE;
+    public final void onAddClick() {
+        int i = AddUpdateProductActivity.DEFAULT_FLAG;
         AddUpdateProductActivity activity = this.activity;
         activity.getClass();
         JfImagePickerBuilder builder = new JfImagePickerBuilder();
@@ -48,8 +48,8 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onImageClicked(ImageItem2 item, int position) {
-        int i = AddUpdateProductActivity.REQUEST_CODE;
+    public final void onItemClick(ImageItem2 item, int position) {
+        int i = AddUpdateProductActivity.DEFAULT_FLAG;
         AddUpdateProductActivity activity = this.activity;
         // Reuses an existing sheet layout; its captions are replaced so it reads as choose, view,
         // remove and cancel.
@@ -76,7 +76,7 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
         Preconditions.checkNotNull(UiHelper.cachedInstance);
         // On tablets the sheet gets a fixed value of 600 through its behavior.
         if (UiHelper.isTablet(activity)) {
-            behavior.I(600);
+            behavior.setPeekHeight(600);
         }
         ((View) view.getParent()).setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
         bsd.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -84,6 +84,6 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onImageRemoved(ImageItem2 item) {
+    public final void onItemLongClick(ImageItem2 item) {
     }
 }

@@ -33,7 +33,7 @@ public final class ImagesAddedListener implements ImageSelectionCallback {
         // Picks are appended without checking for duplicates; the picker limit keeps the count
         // within the allowance.
         arrayList2.addAll(arrayList3);
-        activity.imageAdapter.updateImages(activity.selectedImages);
+        activity.imageAdapter.setItems(activity.selectedImages);
         // After adding, e.g. max 5 with 5 selected, the allowance becomes 0.
         activity.imageCountLimit = activity.maxImageCount - activity.selectedImages.size();
         AddUpdateProductActivity.updateMfgCodeVisibility(activity, activity.selectedImages);

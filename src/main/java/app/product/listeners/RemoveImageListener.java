@@ -2,7 +2,6 @@ package app.product.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -27,7 +26,7 @@ public final class RemoveImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = AddUpdateProductActivity.REQUEST_CODE;
+        int i = AddUpdateProductActivity.DEFAULT_FLAG;
         AddUpdateProductActivity activity = this.activity;
         activity.getClass();
         // The sheet may be null, so dismissal is guarded; the confirmation dialog is shown either
@@ -36,10 +35,9 @@ public final class RemoveImageListener implements View.OnClickListener {
             sheet.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        // The message is written straight into the builder's params, resolved through the
-        // builder's own context.
-        params.g = params.mContext.getText(R.string.remove_image_msg);
+        // The message goes into the builder's params, resolved through the builder's own
+        // context.
+        builder.setMessage(R.string.remove_image_msg);
         // Removal happens only on the positive button, through ConfirmRemoveListener.
         builder.setPositiveButton(R.string.yes, new ConfirmRemoveListener(activity, item));
         builder.setNegativeButton(R.string.cancel, new CancelDialogListener());

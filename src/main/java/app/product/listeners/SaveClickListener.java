@@ -35,7 +35,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = AddUpdateProductActivity.REQUEST_CODE;
+        int i = AddUpdateProductActivity.DEFAULT_FLAG;
         AddUpdateProductActivity activity = this.activity;
         activity.getClass();
         boolean allMandatoryFilled;
@@ -66,7 +66,7 @@ public final class SaveClickListener implements View.OnClickListener {
                                     StringBuilder append = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
                                     // The helper builds the error from the field name in cityId
                                     // and returns the field whose text view takes focus.
-                                    activity.textFields.get(((FilterParams) SwitchTask.appendErrorAndGet(append, ((FilterParams) activity.formFields.get(i2)).cityId, editText, activity.formFields, i2)).areaId).requestFocus();
+                                    activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append, ((FilterParams) activity.formFields.get(i2)).cityId, editText, activity.formFields, i2)).areaId).requestFocus();
                                     break;
                                 }
                                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -79,7 +79,7 @@ public final class SaveClickListener implements View.OnClickListener {
                                 if (texto == null || texto.isEmpty()) {
                                     MaterialEditText editText2 = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
                                     StringBuilder append2 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                    activity.textFields.get(((FilterParams) SwitchTask.appendErrorAndGet(append2, ((FilterParams) activity.formFields.get(i2)).cityId, editText2, activity.formFields, i2)).areaId).requestFocus();
+                                    activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append2, ((FilterParams) activity.formFields.get(i2)).cityId, editText2, activity.formFields, i2)).areaId).requestFocus();
                                     break;
                                 }
                                 // Mobile numbers must be exactly ten digits.
@@ -91,7 +91,7 @@ public final class SaveClickListener implements View.OnClickListener {
                             } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId))) {
                                 MaterialEditText editText3 = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
                                 StringBuilder append3 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                activity.textFields.get(((FilterParams) SwitchTask.appendErrorAndGet(append3, ((FilterParams) activity.formFields.get(i2)).cityId, editText3, activity.formFields, i2)).areaId).requestFocus();
+                                activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append3, ((FilterParams) activity.formFields.get(i2)).cityId, editText3, activity.formFields, i2)).areaId).requestFocus();
                                 break;
                             }
                             allMandatoryFilled = true;
@@ -104,7 +104,7 @@ public final class SaveClickListener implements View.OnClickListener {
                             if (SwitchCallback.isMaterialEditTextEmpty(activity.unitFields.get(((FilterParams) activity.formFields.get(i2)).areaId).input)) {
                                 MaterialEditText input = activity.unitFields.get(((FilterParams) activity.formFields.get(i2)).areaId).input;
                                 StringBuilder append4 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                activity.unitFields.get(((FilterParams) SwitchTask.appendErrorAndGet(append4, ((FilterParams) activity.formFields.get(i2)).cityId, input, activity.formFields, i2)).areaId).input.requestFocus();
+                                activity.unitFields.get(((FilterParams) SwitchTask.appendAndSetError(append4, ((FilterParams) activity.formFields.get(i2)).cityId, input, activity.formFields, i2)).areaId).input.requestFocus();
                                 break;
                             }
                             allMandatoryFilled = true;

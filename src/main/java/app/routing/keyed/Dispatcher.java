@@ -1,10 +1,10 @@
 package app.routing.keyed;
 
-import app.metadata.RegionMetadata;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneMetadata;
 
 /**
  * Receives one metadata entry at a time to store or route.
  */
 public interface Dispatcher {
-    public void dispatch(final RegionMetadata entry);
+    public void dispatch(final PhoneMetadata entry);
 }

@@ -1,13 +1,13 @@
 package app.routing.keyed;
 
-import app.metadata.RegionMetadata;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneMetadata;
 
 /**
  * Keys entries by their countryCode.
  */
 public final class FieldJExtractor implements KeyedStore.KeyExtractor {
     @Override
-    public final Object extract(final RegionMetadata entry) {
-        return entry.countryCode;
+    public final Object extract(final PhoneMetadata entry) {
+        return entry.getCountryCode();
     }
 }

@@ -1,6 +1,6 @@
 package app.routing.keyed;
 
-import app.metadata.RegionMetadata;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneMetadata;
 
 /**
  * Entries whose regionId is "001" are stored by countryCode, and all others by regionId.
@@ -16,7 +16,7 @@ public final class KeyedDispatcher implements Dispatcher {
     }
 
     @Override
-    public final void dispatch(RegionMetadata metadata) {
+    public final void dispatch(PhoneMetadata metadata) {
         KeyedStore<String> keyedStore = this.stringStore;
         if (keyedStore.keyExtractor.extract(metadata).equals("001")) {
             this.integerStore.dispatch(metadata);

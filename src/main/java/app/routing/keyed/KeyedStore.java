@@ -1,6 +1,6 @@
 package app.routing.keyed;
 
-import app.metadata.RegionMetadata;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneMetadata;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * so an extractor returning null makes dispatch throw.
  */
 public final class KeyedStore<T> implements Dispatcher {
-    public final ConcurrentHashMap<T, RegionMetadata> cache;
+    public final ConcurrentHashMap<T, PhoneMetadata> cache;
     public final KeyExtractor<T> keyExtractor;
 
     public KeyedStore(final KeyExtractor<T> keyExtractor) {
@@ -18,11 +18,11 @@ public final class KeyedStore<T> implements Dispatcher {
     }
 
     @Override
-    public final void dispatch(final RegionMetadata metadata) {
+    public final void dispatch(final PhoneMetadata metadata) {
         this.cache.put(this.keyExtractor.extract(metadata), metadata);
     }
 
     public static interface KeyExtractor<T> {
-        public T extract(final RegionMetadata metadata);
+        public T extract(final PhoneMetadata metadata);
     }
 }

@@ -1,6 +1,6 @@
 package app.scan.pattern;
 
-import l6.j_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Keyed entry holding a counts snapshot and two points on the same row.
@@ -9,12 +9,12 @@ import l6.j_2;
 public final class Candidate {
     public final int key;
     public final int[] counts;
-    public final j_2[] points;
+    public final ResultPoint[] points;
 
     public Candidate(int key, int start, int end, int y, int[] counts) {
         this.key = key;
         this.counts = counts;
-        this.points = new j_2[] { new j_2(start, (float) y), new j_2(end, (float) y) };
+        this.points = new ResultPoint[] { new ResultPoint(start, (float) y), new ResultPoint(end, (float) y) };
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.scan.pattern;
 
-import z6.i_2;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Shared counter buffers and count-adjusting helpers for finder-pattern checks.
  */
-public abstract class PatternTracker extends i_2 {
+public abstract class PatternTracker extends OneDReader {
 
     // Scan state (per-instance)
     public final int[]   stateCounts = new int[4];

@@ -26,7 +26,7 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
 
         // The dialog opens only if at least one component is selected; otherwise a toast asks for
         // a selection.
-        if(EstimateFragment.countSelectedItems(owner)>0) {
+        if(EstimateFragment.getTotalSelectedItems(owner)>0) {
 
             AlertBuilder p = AlertBuilder.create(owner.requireContext());
 

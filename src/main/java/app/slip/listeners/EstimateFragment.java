@@ -28,10 +28,10 @@ import app.totals.CartTotals;
 import server.config.ApiConfig;
 import app.ui.binding.EstimateBinding;
 import app.format.NumberFormatter;
+import app.util.MapUtils;
 import app.work.Logger;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import util.StringUtil;
 
 /**
  * Shows a product's estimate slip and lets the user rescale its amounts by percentage or override
@@ -188,10 +188,10 @@ public class EstimateFragment extends Fragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        binding.percentLayout.setOnClickListener(new PercentClickListener(this));
-        binding.wastageLayout.setOnClickListener(new WastageClickListener(this));
-        ((LinearLayout) binding.increaseLayout).setOnClickListener(new IncreaseClickListener(this));
-        binding.decreaseLayout.setOnClickListener(new DecreaseClickListener(this));
+        binding.percentLayout.setOnClickListener(new PercentFieldClickListener(this));
+        binding.wastageLayout.setOnClickListener(new WastagePercentClickListener(this));
+        ((LinearLayout) binding.increaseLayout).setOnClickListener(new IncreasePercentClickListener(this));
+        binding.decreaseLayout.setOnClickListener(new DecreasePercentClickListener(this));
 
         // onCreateView has already read productId from the arguments, so the fetch uses the value
         // passed in.
@@ -226,8 +226,8 @@ public class EstimateFragment extends Fragment {
                 a = a - differenceAmount;
                 m1 = a;
             }
-            slip.making.change_rate = StringUtil.formatDouble("", m);
-            slip.making.change_amount = StringUtil.formatDouble("", a);
+            slip.making.change_rate = NumberFormatter.format("", m);
+            slip.making.change_amount = NumberFormatter.format("", a);
         }
 
         double l1 = 0;
@@ -247,8 +247,8 @@ public class EstimateFragment extends Fragment {
                 a = a - differenceAmount;
                 l1 = a;
             }
-            slip.lumsum.change_rate = StringUtil.formatDouble("", l);
-            slip.lumsum.change_amount = StringUtil.formatDouble("", a);
+            slip.lumsum.change_rate = NumberFormatter.format("", l);
+            slip.lumsum.change_amount = NumberFormatter.format("", a);
         }
 
         if (slip.vaList != null && slip.vaList.size() > 0) {
@@ -266,8 +266,8 @@ public class EstimateFragment extends Fragment {
                     double differenceRate = (r * fragment.decreasePercent / 100.0);
                     r = r - differenceRate;
                 }
-                v.change_rate = StringUtil.formatDouble("", r);
-                v.change_amount = StringUtil.formatDouble("", a);
+                v.change_rate = NumberFormatter.format("", r);
+                v.change_amount = NumberFormatter.format("", a);
 
                 // Each VA entry overwrites the VA rate on every metal. With several VA entries,
                 // the metals end up with the last entry's rate.
@@ -349,8 +349,8 @@ public class EstimateFragment extends Fragment {
             // When q is 0 the rate is infinite or NaN, and it is formatted as such.
             double new_rate = new_amount / q;
 
-            md.change_rate = StringUtil.formatDouble("", new_rate);
-            md.change_amount = StringUtil.formatDouble("", new_amount);
+            md.change_rate = NumberFormatter.format("", new_rate);
+            md.change_amount = NumberFormatter.format("", new_amount);
         }
 
         fragment.refreshTotals(slip);
@@ -363,7 +363,7 @@ public class EstimateFragment extends Fragment {
      */
     public final void updateMetalVaRates(double vaRate) {
         for (SlipData.MetalDetails m : slip.metalList) {
-            m.change_va_rate = StringUtil.formatDouble("", vaRate);
+            m.change_va_rate = NumberFormatter.format("", vaRate);
             double vaa = parseAmount(m.weight) * (vaRate / 100.0);
             m.change_va_amount = (vaa * parseAmount(m.change_rate)) + "";
         }
@@ -376,7 +376,7 @@ public class EstimateFragment extends Fragment {
     public final void fetchSlip(String productId) {
         final ApiConfig apiConfig = new ApiConfig(requireContext());
         final String url = apiConfig.baseUrl + apiConfig.apiPath + "PrintSlip";
-        final HashMap<String, String> params = StringUtil.createMap("product_id", productId);
+        final HashMap<String, String> params = MapUtils.mapOf("product_id", productId);
         params.put("table", whichMaster);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
@@ -587,7 +587,7 @@ public class EstimateFragment extends Fragment {
                 }
                 // groupTotal is stored formatted, because the row values below reuse it as a
                 // string.
-                m.groupTotal = StringUtil.formatDouble("", groupTotal);
+                m.groupTotal = NumberFormatter.format("", groupTotal);
                 subTotal += groupTotal;
             }
         }
@@ -597,16 +597,16 @@ public class EstimateFragment extends Fragment {
         if (binding.recyclerView.getAdapter() != null) {
             for (Toggle item : items) {
                 if (item.key.equalsIgnoreCase("gold"))
-                    item.value = StringUtil.formatDouble("", metal);
+                    item.value = NumberFormatter.format("", metal);
                 else {
                     String name = item.key;
                     if (name.equalsIgnoreCase("Making"))
-                        item.value = StringUtil.formatDouble("", makingAmount);
+                        item.value = NumberFormatter.format("", makingAmount);
                     else if (name.equalsIgnoreCase("Va"))
-                        item.value = StringUtil.formatDouble("", vaAmount);
+                        item.value = NumberFormatter.format("", vaAmount);
                     else {
                         if (slip.lumsum != null && name.equalsIgnoreCase(slip.lumsum.display_string)) {
-                            item.value = StringUtil.formatDouble("", lumsum);
+                            item.value = NumberFormatter.format("", lumsum);
                         } else {
                             if (slip.materialGroupList.size() > 0) {
                                 for (SlipData.MaterialGroup m : slip.materialGroupList) {
@@ -625,7 +625,7 @@ public class EstimateFragment extends Fragment {
             // material groups. Making and lumsum rows appear only when positive, and VA always
             // appears. A row is selected when its amount is positive; Gold is never selected.
             items.clear();
-            items.add(new Toggle("Gold", StringUtil.formatDouble("", metal), false));
+            items.add(new Toggle("Gold", NumberFormatter.format("", metal), false));
 
             if (slip.materialGroupList.size() > 0) {
                 for (SlipData.MaterialGroup m : slip.materialGroupList) {
@@ -640,12 +640,12 @@ public class EstimateFragment extends Fragment {
             }
 
             if (makingAmount > 0)
-                items.add(new Toggle("Making", StringUtil.formatDouble("", makingAmount), makingAmount > 0 ? true : false));
+                items.add(new Toggle("Making", NumberFormatter.format("", makingAmount), makingAmount > 0 ? true : false));
 
-            items.add(new Toggle("Va", StringUtil.formatDouble("", vaAmount), vaAmount > 0 ? true : false));
+            items.add(new Toggle("Va", NumberFormatter.format("", vaAmount), vaAmount > 0 ? true : false));
 
             if (lumsum > 0)
-                items.add(new Toggle(slip.lumsum.display_string, StringUtil.formatDouble("", lumsum), lumsum > 0 ? true : false));
+                items.add(new Toggle(slip.lumsum.display_string, NumberFormatter.format("", lumsum), lumsum > 0 ? true : false));
 
             // The listener holds this updated slip, and metal rate edits write back through the
             // fragment's slip field.
@@ -657,12 +657,12 @@ public class EstimateFragment extends Fragment {
         }
 
 
-        slip.change_subtotal = StringUtil.formatDouble("", subTotal);
+        slip.change_subtotal = NumberFormatter.format("", subTotal);
         // Tax is change_tax_percent of the subtotal. For example, 3% of 20000 gives 600 and a
         // grand total of 20600.
         double tax = parseAmount(slip.change_tax_percent) / 100.0 * subTotal;
-        slip.change_tax = StringUtil.formatDouble("", tax);
-        slip.change_grand_total = StringUtil.formatDouble("", subTotal + tax);
+        slip.change_tax = NumberFormatter.format("", tax);
+        slip.change_grand_total = NumberFormatter.format("", subTotal + tax);
 
         ((TextView) binding.subtotalText).setText(NumberFormatter.formatAmount(updated.change_subtotal));
 

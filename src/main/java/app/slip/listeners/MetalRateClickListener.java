@@ -28,7 +28,7 @@ public final class MetalRateClickListener implements IndexListener {
         alert.setInput("", slip.metalList.get(index).change_rate);
         alert.setPositiveButton("SUBMIT");
         alert.cancelable = Boolean.FALSE;
-        alert.dialogType = 5;
+        alert.iconType = 5;
         alert.showCloseButton = Boolean.TRUE;
         alert.inputListener = new MetalRateInputCallback(this, index);
         alert.show();

@@ -3,7 +3,7 @@ package app.slip.listeners;
 import android.widget.Toast;
 
 import app.theme.AlertBuilder;
-import util.StringUtil;
+import app.format.NumberFormatter;
 
 /**
  * Applies an entered metal rate to the metal at index and to the VA entry at the same index, then
@@ -32,7 +32,7 @@ public final class MetalRateInputCallback implements AlertBuilder.InputListener 
         // before this check.
         if (EstimateFragment.parseAmount(newRate) >= 0) {
             double rate = EstimateFragment.parseAmount(newRate);
-            o.slip.metalList.get(index).change_rate = StringUtil.formatDouble("", rate);
+            o.slip.metalList.get(index).change_rate = NumberFormatter.format("", rate);
             // The metal amount is weight times rate. For example, 10 times 5000 gives 50000. It is
             // stored unformatted.
             o.slip.metalList.get(index).change_amount = (EstimateFragment.parseAmount(o.slip.metalList.get(index).weight) * rate) + "";
@@ -44,9 +44,9 @@ public final class MetalRateInputCallback implements AlertBuilder.InputListener 
                 // The VA amount is weight times the VA percent times the new rate. For example, 10
                 // × 0.12 × 5000 gives 6000.
                 double va_amount = (EstimateFragment.parseAmount(o.slip.vaList.get(index).weight) * va_rate) * rate;
-                o.slip.vaList.get(index).change_metal_rate = StringUtil.formatDouble("", rate);
-                o.slip.vaList.get(index).change_amount = StringUtil.formatDouble("", va_amount);
-                o.slip.metalList.get(index).change_va_amount = StringUtil.formatDouble("", va_amount);
+                o.slip.vaList.get(index).change_metal_rate = NumberFormatter.format("", rate);
+                o.slip.vaList.get(index).change_amount = NumberFormatter.format("", va_amount);
+                o.slip.metalList.get(index).change_va_amount = NumberFormatter.format("", va_amount);
             }
             o.refreshTotals(listener.slip);
         } else {

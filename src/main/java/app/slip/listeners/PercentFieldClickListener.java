@@ -48,7 +48,7 @@ public final class PercentFieldClickListener implements View.OnClickListener {
                         owner.increasePercent=0.0;
                     }
                     // The value is applied with the increase flag set to true.
-                    EstimateFragment.asFloat(owner, true);
+                    EstimateFragment.applyRates(owner, true);
                 }else{
 
                     // A negative value resets the percent to zero and clears the label.

@@ -26,14 +26,14 @@ import app.account.callbacks.SwitchTask;
 import adapters.MaterialAdapter;
 import adapters.MetalAdapter;
 import app.ui.binding.SlipBinding;
-import common.CommonUtils;
+import androidx.viewbinding.ViewBindings;
 import server.config.ApiConfig;
-import format.AmountText;
+import app.totals.CartTotals;
 import app.text.StringHelper;
 import app.util.MapUtils;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import pricing.PriceFormatter;
+import app.format.NumberFormatter;
 import app.style.SwitchCallback;
 
 public class SlipFragment extends Fragment {
@@ -138,7 +138,7 @@ public class SlipFragment extends Fragment {
      * either.
      */
     public static Double parseAmount(String amount) {
-        return Double.parseDouble(AmountText.normalize(amount));
+        return Double.parseDouble(CartTotals.trim(amount));
     }
 
     @Override
@@ -154,72 +154,72 @@ public class SlipFragment extends Fragment {
         {
             // Some views are only checked for presence and not kept in the binding. The layout
             // must still contain them.
-            if ((LinearLayout) CommonUtils.findChildViewById(view, 2131363191) == null) break missingView;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, 2131363191) == null) break missingView;
             id = 2131363230;
-            LinearLayout lumsumRate = (LinearLayout) CommonUtils.findChildViewById(view, 2131363230);
+            LinearLayout lumsumRate = (LinearLayout) ViewBindings.findChildViewById(view, 2131363230);
             if (lumsumRate == null) break missingView;
             id = 2131363233;
-            LinearLayout making = (LinearLayout) CommonUtils.findChildViewById(view, 2131363233);
+            LinearLayout making = (LinearLayout) ViewBindings.findChildViewById(view, 2131363233);
             if (making == null) break missingView;
             id = 2131363246;
-            if ((LinearLayout) CommonUtils.findChildViewById(view, 2131363246) == null) break missingView;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, 2131363246) == null) break missingView;
             id = 2131363345;
-            LinearLayout tax = (LinearLayout) CommonUtils.findChildViewById(view, 2131363345);
+            LinearLayout tax = (LinearLayout) ViewBindings.findChildViewById(view, 2131363345);
             if (tax == null) break missingView;
             id = 2131363361;
-            LinearLayout vas = (LinearLayout) CommonUtils.findChildViewById(view, 2131363361);
+            LinearLayout vas = (LinearLayout) ViewBindings.findChildViewById(view, 2131363361);
             if (vas == null) break missingView;
             // The layout root is assumed to be a NestedScrollView; any other root fails this cast.
             NestedScrollView root = (NestedScrollView) view;
             id = 2131363725;
-            RecyclerView materialList = (RecyclerView) CommonUtils.findChildViewById(view, 2131363725);
+            RecyclerView materialList = (RecyclerView) ViewBindings.findChildViewById(view, 2131363725);
             if (materialList == null) break missingView;
             id = 2131363727;
-            RecyclerView metalList = (RecyclerView) CommonUtils.findChildViewById(view, 2131363727);
+            RecyclerView metalList = (RecyclerView) ViewBindings.findChildViewById(view, 2131363727);
             if (metalList == null) break missingView;
             id = 2131364082;
-            TextView grandTotal = (TextView) CommonUtils.findChildViewById(view, 2131364082);
+            TextView grandTotal = (TextView) ViewBindings.findChildViewById(view, 2131364082);
             if (grandTotal == null) break missingView;
             id = 2131364084;
-            TextView grossWeight = (TextView) CommonUtils.findChildViewById(view, 2131364084);
+            TextView grossWeight = (TextView) ViewBindings.findChildViewById(view, 2131364084);
             if (grossWeight == null) break missingView;
             id = 2131364102;
-            TextView makingTitle = (TextView) CommonUtils.findChildViewById(view, 2131364102);
+            TextView makingTitle = (TextView) ViewBindings.findChildViewById(view, 2131364102);
             if (makingTitle == null) break missingView;
             id = 2131364105;
-            TextView lumsum = (TextView) CommonUtils.findChildViewById(view, 2131364105);
+            TextView lumsum = (TextView) ViewBindings.findChildViewById(view, 2131364105);
             if (lumsum == null) break missingView;
             id = 2131364106;
-            TextView lumsumRateV = (TextView) CommonUtils.findChildViewById(view, 2131364106);
+            TextView lumsumRateV = (TextView) ViewBindings.findChildViewById(view, 2131364106);
             if (lumsumRateV == null) break missingView;
             id = 2131364107;
-            TextView makingRate = (TextView) CommonUtils.findChildViewById(view, 2131364107);
+            TextView makingRate = (TextView) ViewBindings.findChildViewById(view, 2131364107);
             if (makingRate == null) break missingView;
             id = 2131364108;
-            TextView makingTotal = (TextView) CommonUtils.findChildViewById(view, 2131364108);
+            TextView makingTotal = (TextView) ViewBindings.findChildViewById(view, 2131364108);
             if (makingTotal == null) break missingView;
             id = 2131364111;
-            TextView materialTitle = (TextView) CommonUtils.findChildViewById(view, 2131364111);
+            TextView materialTitle = (TextView) ViewBindings.findChildViewById(view, 2131364111);
             if (materialTitle == null) break missingView;
             id = 2131364115;
-            TextView metalTitle = (TextView) CommonUtils.findChildViewById(view, 2131364115);
+            TextView metalTitle = (TextView) ViewBindings.findChildViewById(view, 2131364115);
             if (metalTitle == null) break missingView;
             id = 2131364125;
-            TextView netWeight = (TextView) CommonUtils.findChildViewById(view, 2131364125);
+            TextView netWeight = (TextView) ViewBindings.findChildViewById(view, 2131364125);
             if (netWeight == null) break missingView;
             id = 2131364188;
-            if ((TextView) CommonUtils.findChildViewById(view, 2131364188) == null) break missingView;
+            if ((TextView) ViewBindings.findChildViewById(view, 2131364188) == null) break missingView;
             id = 2131364190;
-            TextView subtotal = (TextView) CommonUtils.findChildViewById(view, 2131364190);
+            TextView subtotal = (TextView) ViewBindings.findChildViewById(view, 2131364190);
             if (subtotal == null) break missingView;
             id = 2131364193;
-            TextView taxV = (TextView) CommonUtils.findChildViewById(view, 2131364193);
+            TextView taxV = (TextView) ViewBindings.findChildViewById(view, 2131364193);
             if (taxV == null) break missingView;
             id = 2131364194;
-            TextView taxMarkup = (TextView) CommonUtils.findChildViewById(view, 2131364194);
+            TextView taxMarkup = (TextView) ViewBindings.findChildViewById(view, 2131364194);
             if (taxMarkup == null) break missingView;
             id = 2131364202;
-            if ((TextView) CommonUtils.findChildViewById(view, 2131364202) == null) break missingView;
+            if ((TextView) ViewBindings.findChildViewById(view, 2131364202) == null) break missingView;
 
             binding = new SlipBinding(root, lumsumRate, making, tax, vas, materialList, metalList, grandTotal,
                     grossWeight, makingTitle, lumsum, lumsumRateV, makingRate, makingTotal, materialTitle,
@@ -378,7 +378,7 @@ public class SlipFragment extends Fragment {
                         // Each key of mats becomes a group. Every material also goes into the flat
                         // materialList that drives the adapter and the totals.
                         if (mats.length() > 0) {
-                            slipData.materialNameList.addAll(CommonUtils.keysOf(mats));
+                            slipData.materialNameList.addAll(kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(mats.keys())));
                             for (String materialName : slipData.materialNameList) {
                                 SlipData.MaterialGroup mgd = new SlipData.MaterialGroup();
                                 mgd.name = materialName;
@@ -449,15 +449,15 @@ public class SlipFragment extends Fragment {
         if (slipData.making != null) {
             binding.makingTitle.setVisibility(View.VISIBLE);
             binding.making.setVisibility(View.VISIBLE);
-            SwitchTask.showText(new StringBuilder("Making @ ").append(slipData.making.change_rate).append(" * "), slipData.making.weight, binding.makingRate);
-            binding.makingTotal.setText(PriceFormatter.formatAmount(slipData.making.change_amount));
+            SwitchTask.appendAndSetText(new StringBuilder("Making @ ").append(slipData.making.change_rate).append(" * "), slipData.making.weight, binding.makingRate);
+            binding.makingTotal.setText(NumberFormatter.formatAmount(slipData.making.change_amount));
             binding.making.setOnClickListener(new MakingRateClickListener(this, slipData));
         }
         if (slipData.lumsum != null) {
             binding.lumsumrate.setVisibility(View.VISIBLE);
-            binding.lumsum.setText(slipData.lumsum.display_string + " @ " + PriceFormatter.formatAmount(slipData.lumsum.change_rate));
+            binding.lumsum.setText(slipData.lumsum.display_string + " @ " + NumberFormatter.formatAmount(slipData.lumsum.change_rate));
 
-            binding.lumsumRateV.setText(PriceFormatter.formatAmount(slipData.lumsum.change_rate));
+            binding.lumsumRateV.setText(NumberFormatter.formatAmount(slipData.lumsum.change_rate));
             binding.lumsumrate.setOnClickListener(new LumsumRateClickListener(this, slipData));
         }
         if (slipData.vaList != null && slipData.vaList.size() > 0) {
@@ -472,13 +472,13 @@ public class SlipFragment extends Fragment {
                 LinearLayout row = (LinearLayout) view;
                 // Same missing-view rule as onCreateView, applied to each inflated VA row.
                 int id = R.id.vaMarkupV;
-                TextView vaMarkupV = (TextView) CommonUtils.findChildViewById(view, R.id.vaMarkupV);
+                TextView vaMarkupV = (TextView) ViewBindings.findChildViewById(view, R.id.vaMarkupV);
                 if (vaMarkupV != null) {
                     id = R.id.vaAmount;
-                    TextView vaAmount = (TextView) CommonUtils.findChildViewById(view, R.id.vaAmount);
+                    TextView vaAmount = (TextView) ViewBindings.findChildViewById(view, R.id.vaAmount);
                     if (vaAmount != null) {
-                        SwitchTask.showText(new StringBuilder("VA @ ").append(va.change_rate).append("% * ").append(va.weight).append(" * "), va.change_metal_rate, vaMarkupV);
-                        vaAmount.setText(PriceFormatter.formatAmount(va.change_amount));
+                        SwitchTask.appendAndSetText(new StringBuilder("VA @ ").append(va.change_rate).append("% * ").append(va.weight).append(" * "), va.change_metal_rate, vaMarkupV);
+                        vaAmount.setText(NumberFormatter.formatAmount(va.change_amount));
                         binding.vas.addView(row);
                         continue;
                     }
@@ -498,13 +498,13 @@ public class SlipFragment extends Fragment {
             materialAdapter.listener = materialRateListener;
             binding.materiallist.setAdapter(materialAdapter);
         }
-        binding.subtotal.setText(PriceFormatter.formatAmount(slipData.change_subtotal));
+        binding.subtotal.setText(NumberFormatter.formatAmount(slipData.change_subtotal));
         // The label reads as TAX (n%) using the edited percent.
         SwitchCallback.setTextFromParts(new StringBuilder("TAX ("), slipData.change_tax_percent, "%)", binding.taxV);
-        binding.taxMarkup.setText(PriceFormatter.formatTax(slipData.change_tax));
+        binding.taxMarkup.setText(NumberFormatter.formatAmount(slipData.change_tax));
         // All edit listeners receive the same slipData instance, so every edit mutates the shared
         // model that recalculate reads.
         binding.tax.setOnClickListener(new TaxClickListener(this, slipData));
-        binding.grandTotal.setText(PriceFormatter.formatGrandTotal(slipData.change_grand_total));
+        binding.grandTotal.setText(NumberFormatter.formatAmount(slipData.change_grand_total));
     }
 }

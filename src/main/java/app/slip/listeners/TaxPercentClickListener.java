@@ -28,7 +28,7 @@ public final class TaxPercentClickListener implements View.OnClickListener {
         alert.setInput("", slip.change_tax_percent);
         alert.setPositiveButton("SUBMIT");
         alert.cancelable = Boolean.FALSE;
-        alert.dialogType = 5;
+        alert.iconType = 5;
         alert.showCloseButton = Boolean.TRUE;
         alert.inputListener = new TaxPercentInputCallback(this);
         alert.show();

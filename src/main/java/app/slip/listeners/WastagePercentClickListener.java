@@ -47,7 +47,7 @@ public final class WastagePercentClickListener implements View.OnClickListener {
                     }
                     // The value is applied with the increase flag set to false, which selects the
                     // decrease path.
-                    EstimateFragment.asFloat(owner,false);
+                    EstimateFragment.applyRates(owner,false);
                 }else{
                     // A negative value resets the percent to zero and clears the label.
                     owner.binding.decreasePercentText.setText("");

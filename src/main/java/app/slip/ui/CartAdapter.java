@@ -19,10 +19,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.NumberFormatter;
-import inflation.ViewInflater;
-import model.WeightEntry;
+import app.util.MapUtils;
+import app.weight.WeightEntry;
 import app.totals.CartTotals;
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -40,29 +40,29 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The layout is a CardView row; every child below must exist or creation throws.
-		View view = ViewInflater.inflate(parent, 2131558778, parent, false);
+		View view = MapUtils.inflate(parent, 2131558778, parent, false);
 		// Looks up each required child view; the id of the first missing one is reported
 		int missingId = 2131363891;
-		TextView firstTextView = (TextView) ViewLookup.findChild(view, 2131363891);
+		TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131363891);
 		if (firstTextView != null) {
 			missingId = 2131363894;
-			ImageView firstImageView = (ImageView) ViewLookup.findChild(view, 2131363894);
+			ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(view, 2131363894);
 			if (firstImageView != null) {
 				missingId = 2131363895;
-				ImageView secondImageView = (ImageView) ViewLookup.findChild(view, 2131363895);
+				ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(view, 2131363895);
 				if (secondImageView != null) {
 					missingId = 2131363898;
-					if ((LinearLayout) ViewLookup.findChild(view, 2131363898) != null) {
+					if ((LinearLayout) ViewBindings.findChildViewById(view, 2131363898) != null) {
 						missingId = 2131364239;
-						if ((TextView) ViewLookup.findChild(view, 2131364239) != null) {
+						if ((TextView) ViewBindings.findChildViewById(view, 2131364239) != null) {
 							missingId = 2131364195;
-							TextView secondTextView = (TextView) ViewLookup.findChild(view, 2131364195);
+							TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131364195);
 							if (secondTextView != null) {
 								missingId = 2131364218;
-								TextView thirdTextView = (TextView) ViewLookup.findChild(view, 2131364218);
+								TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131364218);
 								if (thirdTextView != null) {
 									missingId = 2131364546;
-									TextView fourthTextView = (TextView) ViewLookup.findChild(view, 2131364546);
+									TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, 2131364546);
 									if (fourthTextView != null) {
 										CardView root = (CardView) view;
 										CartItemBinding binding = new CartItemBinding(root, firstTextView, firstImageView,
@@ -171,10 +171,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					@Override
 					public void onClick(View v) {
 						InputSheetBuilder inputSheet = InputSheetBuilder.create((Activity) context);
-						inputSheet.initialInputText = cartHolder.binding.quantity.getText().toString();
+						inputSheet.initialText = cartHolder.binding.quantity.getText().toString();
 						// Input type 1 is plain text, so anything typed reaches sanitize.
 						inputSheet.inputType = 1;
-						inputSheet.submitListener =
+						inputSheet.listener =
 										new InputSheetBuilder.SubmitListener() {
 											@Override
 											public void onSubmit(String text) {

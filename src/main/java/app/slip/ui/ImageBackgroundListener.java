@@ -5,14 +5,15 @@ import app.ui.AppConfig;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import imageload.ImageDataSource;
-import imagerequest.ImageLoadListener;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener that can paint a row's container with a colour sampled from its loaded image.
  */
-public final class ImageBackgroundListener implements ImageLoadListener<Bitmap> {
+public final class ImageBackgroundListener implements RequestListener<Bitmap> {
 	public final MediaAdapter.MediaViewHolder viewHolder;
 
 	public ImageBackgroundListener(MediaAdapter.MediaViewHolder viewHolder) {
@@ -20,11 +21,12 @@ public final class ImageBackgroundListener implements ImageLoadListener<Bitmap> 
 	}
 
 	@Override
-	public void onLoadFailed(ImageTarget target) {
+	public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+		return false;
 	}
 
 	@Override
-	public void onResourceReady(Object obj, Object model, ImageTarget target, ImageDataSource dataProvider) {
+	public boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataProvider, boolean isFirstResource) {
 		Bitmap resource = (Bitmap) obj;
 		if (AppConfig.getInstance()
 				.settings
@@ -40,5 +42,7 @@ public final class ImageBackgroundListener implements ImageLoadListener<Bitmap> 
 			int argb = Color.argb(alpha, red, green, blue);
 			viewHolder.container.setBackgroundColor(argb);
 		}
+		// false: Glide still puts the bitmap into the target
+		return false;
 	}
 }

@@ -24,18 +24,18 @@ import com.squareup.picasso.Picasso;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 
-import imageload.ImageDecodeFormat;
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
-import mediasource.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import playback.FeedbackField;
-import playback.PlayerHandle;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import upstream.DataSourceFactory;
-import upstream.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import playerutil.LongMath;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 	public String imagePathZoom;
 	public String imagePathSmall;
 	public final LayoutInflater inflater;
-	public final HashMap<Integer, PlayerHandle> players;
+	public final HashMap<Integer, SimpleExoPlayer> players;
 
 	public MediaAdapter(Activity activity) {
 		selectedPosition = -1;
@@ -85,15 +85,15 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 	 */
 	public final void setActivePlayer(int pos) {
 
-		for (Map.Entry<Integer, PlayerHandle> entry : players.entrySet()) {
+		for (Map.Entry<Integer, SimpleExoPlayer> entry : players.entrySet()) {
 			if (entry.getValue() != null) {
 				if (entry.getKey() == pos) {
-					PlayerHandle playerHandle = entry.getValue();
+					SimpleExoPlayer playerHandle = entry.getValue();
 					if (playerHandle != null) {
 						playerHandle.setPlayWhenReady(true);
 					}
 				} else {
-					PlayerHandle playerHandle = entry.getValue();
+					SimpleExoPlayer playerHandle = entry.getValue();
 					if (playerHandle != null) {
 						playerHandle.setPlayWhenReady(false);
 					}
@@ -148,24 +148,24 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 				progressBar.setVisibility(View.VISIBLE);
 				playerView.setVisibility(View.INVISIBLE);
 
-				PlayerHandle player = new PlayerHandle.Builder(context).build();
-				TrackSelector trackSelector = new TrackSelector.Builder(context).build();
+				SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
+				DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(context).build();
 
-				DataSourceFactory dataSourceFactory =
-						new DataSourceFactory(
+				DefaultDataSourceFactory dataSourceFactory =
+						new DefaultDataSourceFactory(
 								context,
-								LongMath.getUserAgent(context, context.getString(R.string.app_name)),
+								Util.getUserAgent(context, context.getString(R.string.app_name)),
 								trackSelector);
 
-				FeedbackField videoItem =
-						FeedbackField.fromUri(
+				MediaItem videoItem =
+						MediaItem.fromUri(
 								Uri.parse(
 										AppConfig.getInstance().settings.get("cdn")
 												+ "uploads/design_video/"
 												+ mediaAdapter.fileNames.get(position)));
 
 				player.setMediaSource(
-						new MediaItem.Factory(dataSourceFactory).createMediaSource(videoItem));
+						new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoItem));
 				player.prepare();
 				// Repeat mode 2 loops the single item.
 				player.setRepeatMode(2);
@@ -189,12 +189,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 						.withError(R.drawable.blank_white_bg)
 						.withPlaceholder(R.drawable.blank_white_bg)
 						.withOptions(
-								((ImageRequestOptions) new ImageRequestOptions()
+								((RequestOptions) new RequestOptions()
 										.override(
 												Integer.MIN_VALUE,
 												Integer.MIN_VALUE))
 										.format(
-												ImageDecodeFormat
+												DecodeFormat
 														.PREFER_ARGB_8888))
 						.clearTransitions()
 						.withListener(new ImageBackgroundListener(mediaHolder))
@@ -207,8 +207,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 		} else {
 			Picasso.get()
 					.load(R.drawable.blank_white_bg)
-					.e(R.drawable.blank_white_bg)
-					.b(R.drawable.blank_white_bg)
+					.placeholder(R.drawable.blank_white_bg)
+					.error(R.drawable.blank_white_bg)
 					.into(imageView);
 
 			imageView.setVisibility(View.VISIBLE);

@@ -67,12 +67,12 @@ class ProductMaterialAdapter(
                     // Caption "1" marks a field as enabled; the same test gates the bottom rows.
                     if (it.caption != "1") return@mapNotNull null
                     when (it.type) {
-                        "sieve_size" -> if (product.seive_size?.isNotEmpty() == true) SelectedItem(it.custom_label, product.seive_size!!) else null
-                        "cut" -> if (product.cut_name?.isNotEmpty() == true) SelectedItem(it.custom_label, product.cut_name!!) else null
-                        "color" -> if (product.materialText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.selectedDiamondColor!!) else null
-                        "shape" -> if (product.shape_name?.isNotEmpty() == true) SelectedItem(it.custom_label, product.shape_name!!) else null
-                        "setting_name" -> if (product.setting_name?.isNotEmpty() == true) SelectedItem(it.custom_label, product.setting_name!!) else null
-                        "clarity" -> if (product.finishText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.selectedDiamondClarity!!) else null
+                        "sieve_size" -> if (product.colorGrade?.isNotEmpty() == true) SelectedItem(it.custom_label, product.colorGrade!!) else null
+                        "cut" -> if (product.cutGrade?.isNotEmpty() == true) SelectedItem(it.custom_label, product.cutGrade!!) else null
+                        "color" -> if (product.materialText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.label2!!) else null
+                        "shape" -> if (product.tier?.isNotEmpty() == true) SelectedItem(it.custom_label, product.tier!!) else null
+                        "setting_name" -> if (product.styleText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.styleText!!) else null
+                        "clarity" -> if (product.finishText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.widthText!!) else null
                         else -> null
                     }
                 }.toList()
@@ -144,7 +144,7 @@ class ProductMaterialAdapter(
                 // empty cell.
                 val rowCount = kotlin.math.ceil(items.size / maxRowSize.toDouble()).toInt()
                 var k = 0
-                setVisible(container, items.isNotEmpty())
+                container.setVisible(items.isNotEmpty())
                 for (i in 0 until rowCount) {
                     val row = LinearLayout(holder.binding.clRoot.context)
                     row.layoutParams = LinearLayout.LayoutParams(
@@ -186,7 +186,7 @@ class ProductMaterialAdapter(
 
                 val containerBottom = holder.binding.llBottomRows
                 containerBottom.removeAllViews()
-                setVisible(containerBottom, productBottomRows.isNotEmpty())
+                containerBottom.setVisible(productBottomRows.isNotEmpty())
 
                 // A single entry is shown as one column without separators
                 if (productBottomRows.size == 1) {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import inflation.ViewInflater;
+import app.util.MapUtils;
 import app.totals.CartTotals;
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,23 +36,23 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Every listed child must exist or creation throws naming the first missing one.
-		View view = ViewInflater.inflate(parent, 2131558792, parent, false);
+		View view = MapUtils.inflate(parent, 2131558792, parent, false);
 		// Looks up each required child view; the id of the first missing one is reported
 		int missingId = 2131362372;
-		TextView firstTextView = (TextView) ViewLookup.findChild(view, 2131362372);
+		TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131362372);
 		if (firstTextView != null) {
 			missingId = 2131362781;
-			ImageView firstImageView = (ImageView) ViewLookup.findChild(view, 2131362781);
+			ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(view, 2131362781);
 			if (firstImageView != null) {
 				missingId = 2131362792;
-				ImageView secondImageView = (ImageView) ViewLookup.findChild(view, 2131362792);
+				ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(view, 2131362792);
 				if (secondImageView != null) {
 					missingId = 2131363285;
-					if ((LinearLayout) ViewLookup.findChild(view, 2131363285) != null) {
+					if ((LinearLayout) ViewBindings.findChildViewById(view, 2131363285) != null) {
 						missingId = 2131364139;
-						if ((TextView) ViewLookup.findChild(view, 2131364139) != null) {
+						if ((TextView) ViewBindings.findChildViewById(view, 2131364139) != null) {
 							missingId = 2131364175;
-							TextView secondTextView = (TextView) ViewLookup.findChild(view, 2131364175);
+							TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131364175);
 							if (secondTextView != null) {
 								CardView root = (CardView) view;
 								SizeItemBinding binding = new SizeItemBinding(root, firstTextView, firstImageView,
@@ -129,9 +129,9 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					@Override
 					public void onClick(View v) {
 						InputSheetBuilder inputSheet = InputSheetBuilder.create((Activity) context);
-						inputSheet.initialInputText = ((TextView) sizeHolder.binding.quantity).getText().toString();
+						inputSheet.initialText = ((TextView) sizeHolder.binding.quantity).getText().toString();
 						inputSheet.inputType = 1;
-						inputSheet.submitListener =
+						inputSheet.listener =
 										new InputSheetBuilder.SubmitListener() {
 											@Override
 											public void onSubmit(String text) {

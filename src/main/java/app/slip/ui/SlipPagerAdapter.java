@@ -5,9 +5,12 @@ import app.product.Product;
 import app.valvaro.dispatch.MultiPurposeHandler;
 import app.util.MapUtils;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.D_2;
+import app.slip.listeners.EstimateFragment;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Pager adapter for the slip screen: one page for the estimate product and one per sub-product,
  * with the current page's view handed to the pager as its header.
  */
-public final class SlipPagerAdapter extends D_2 {
+public final class SlipPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<Fragment> fragments;
     public final MultiPurposeHandler handler;
@@ -59,19 +62,37 @@ public final class SlipPagerAdapter extends D_2 {
         if (this.fragments != null) this.fragments.clear();
     }
 
+    /**
+     * Page 0 is the estimate of the main product, page n that of relatedProducts[n - 1]; each page
+     * is an EstimateFragment for that product, kept in fragments.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Product product = position == 0 || estimateProduct == null ? estimateProduct : estimateProduct.relatedProducts.get(position - 1);
+        EstimateFragment page = new EstimateFragment();
+        Bundle args = new Bundle();
+        args.putString("productId", product == null ? "" : product.name);
+        args.putString("which_master", type);
+        page.setArguments(args);
+        if (fragments != null) {
+            fragments.add(page);
+        }
+        return page;
+    }
+
     // page count: the main product plus its sub-products
     @Override
-    public int c() {
+    public int getCount() {
         // With no estimate product there is still exactly one page; with two sub-products the
         // count is 3.
         if(estimateProduct != null)
-            return estimateProduct.subProductCount + 1;
+            return (estimateProduct.relatedProducts == null ? 0 : estimateProduct.relatedProducts.size()) + 1;
         return  1;
     }
 
     // POSITION_NONE: pages are always recreated
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         // -2 makes the pager treat every page as changed, so pages are rebuilt on each data change
         // instead of reused.
         return -2;
@@ -80,7 +101,7 @@ public final class SlipPagerAdapter extends D_2 {
 
     // page title
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         if (estimateProduct!=null){
             String metal="";
             // Each settings.get result is dereferenced directly, so these keys must be present in
@@ -109,45 +130,16 @@ public final class SlipPagerAdapter extends D_2 {
 
     // set primary item
     @Override
-    public void k(ViewGroup container,
+    public void setPrimaryItem(ViewGroup container,
                   int position,
                   Object object) {
 
         Fragment f = (Fragment) object;
 
-        // Switching the primary page hides the old fragment's menu and shows the new one's;
-        // nothing is done when the same fragment is set again.
-        if (f != h) {
-            if (h != null) {
-                h.setMenuVisibility(false);
-                // 1: only the current fragment is resumed
-                if (d != 1) {
-                    h.setUserVisibleHint(false);
-                } else {
-                    // The transaction is created lazily and shared, so the old and new fragment
-                    // state changes land in one transaction.
-                    if (e == null) {
-                        e = MapUtils.beginTransaction(c, c);
-                    }
-                    // The outgoing fragment is capped at STARTED so only the new primary fragment
-                    // reaches RESUMED.
-                    e.n(h, Lifecycle.State.STARTED);
-                }
-            }
-            f.setMenuVisibility(true);
-            if (d != 1) {
-               f.setUserVisibleHint(true);
-            } else {
-                if (e == null) {
-                    e = MapUtils.beginTransaction(c, c);
-                }
-                e.n(f,  Lifecycle.State.RESUMED);
-            }
-
-            // h is updated only after both fragments have been switched, so the next call compares
-            // against this fragment.
-            h = f;
-        }
+        // The pager adapter switches the primary page: the old fragment's menu is hidden and the
+        // new one's shown, and (with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) only the new primary
+        // fragment reaches RESUMED; nothing is done when the same fragment is set again.
+        super.setPrimaryItem(container, position, object);
 
         // The header view is swapped only when the page index changes, which avoids a relayout on
         // repeated calls for the same page.

@@ -2,22 +2,21 @@ package app.slip.ui;
 
 import android.view.View;
 
-import playback.FeedbackField;
-import playback.PlaybackParameters;
-import playback.Player;
-import playback.TracksInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-import mediasource.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 import java.util.List;
 
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import videoinfo.VideoSize;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Player listener for one media row; only the ready state is handled and every other callback is
@@ -39,8 +38,8 @@ public final class VideoStateListener implements Player.Listener {
 		}
 	}
 
-	@Override
-	public void onTracksInfoChanged(TracksInfo tracks) {
+	// ExoPlayer 2.14 has no TracksInfo callback; tracks are reported through onTracksChanged.
+	public void onTracksInfoChanged(Object tracks) {
 	}
 
 	@Override
@@ -52,7 +51,7 @@ public final class VideoStateListener implements Player.Listener {
 	}
 
 	@Override
-	public void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+	public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public final class VideoStateListener implements Player.Listener {
 	}
 
 	@Override
-	public void onEvents(Player.Events events) {
+	public void onEvents(Player player, Player.Events events) {
 	}
 
 	@Override
@@ -104,7 +103,7 @@ public final class VideoStateListener implements Player.Listener {
 	}
 
 	@Override
-	public void onMediaItemTransition(FeedbackField mediaItem, int reason) {
+	public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 	}
 
 	@Override
@@ -124,11 +123,11 @@ public final class VideoStateListener implements Player.Listener {
 	}
 
 	@Override
-	public void onPlayerError(PlaybackException error) {
+	public void onPlayerError(ExoPlaybackException error) {
 	}
 
 	@Override
-	public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+	public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 	}
 
 	@Override

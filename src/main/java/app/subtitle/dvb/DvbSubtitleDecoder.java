@@ -1,12 +1,12 @@
 package app.subtitle.dvb;
 
-import app.geometry.ByteCursor;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import android.graphics.Bitmap;
 
-import app.subtitle.ObjectPool;
-import app.subtitle.Subtitle;
-import app.subtitle.SubtitleCue;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import app.subtitle.output.SubtitleOutput;
 
@@ -15,17 +15,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.Inflater;
 
-import app.util.LongMath;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Parses a stream of segments, each a type byte and a 16-bit length. Palette, bitmap and position
  * segments collect state in pageState, and a type 128 segment turns that state into one cue.
  */
-public final class DvbSubtitleDecoder extends ObjectPool {
+public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
+
+    public DvbSubtitleDecoder() {
+        super("PgsDecoder");
+    }
 
     public Inflater inflater;
-    public final ByteCursor buffer = new ByteCursor();
-    public final ByteCursor inflatedBuffer = new ByteCursor();
+    public final ParsableByteArray buffer = new ParsableByteArray();
+    public final ParsableByteArray inflatedBuffer = new ParsableByteArray();
 
     public final PageState pageState = new PageState();
 
@@ -37,25 +41,25 @@ public final class DvbSubtitleDecoder extends ObjectPool {
         public int bitmapY;
         public int bitmapWidth;
         public int bitmapHeight;
-        public final ByteCursor bitmapData = new ByteCursor();
+        public final ParsableByteArray bitmapData = new ParsableByteArray();
         public final int[] colors = new int[256];
     }
 
     @Override
-    public final Subtitle decode(byte[] data, int size, boolean reset) {
-        ByteCursor buffer = this.buffer;
-        buffer.wrap(size, data);
+    protected final Subtitle decode(byte[] data, int size, boolean reset) {
+        ParsableByteArray buffer = this.buffer;
+        buffer.reset(data, size);
         // Input starting with 0x78 is a zlib stream and is inflated first.
-        if (buffer.bytesLeft() > 0 && (((byte[]) buffer.data)[buffer.position] & 0xff) == 120) {
+        if (buffer.bytesLeft() > 0 && (buffer.getData()[buffer.getPosition()] & 0xff) == 120) {
             if (this.inflater == null) {
                 this.inflater = new Inflater();
             }
             Inflater inflater = this.inflater;
-            ByteCursor inflatedBuffer = this.inflatedBuffer;
+            ParsableByteArray inflatedBuffer = this.inflatedBuffer;
             // If inflating fails, the original bytes are parsed unchanged.
-            if (LongMath.inflate(buffer, inflatedBuffer, inflater)) {
-                byte[] inflatedData = (byte[]) inflatedBuffer.data;
-                buffer.wrap(inflatedBuffer.limit, inflatedData);
+            if (Util.inflate(buffer, inflatedBuffer, inflater)) {
+                byte[] inflatedData = inflatedBuffer.getData();
+                buffer.reset(inflatedData, inflatedBuffer.limit());
             }
         }
         // State is cleared on every call, so a display set never carries over from one input
@@ -67,17 +71,17 @@ public final class DvbSubtitleDecoder extends ObjectPool {
         pageState.bitmapY = 0;
         pageState.bitmapWidth = 0;
         pageState.bitmapHeight = 0;
-        ByteCursor bitmapData = pageState.bitmapData;
+        ParsableByteArray bitmapData = pageState.bitmapData;
         bitmapData.reset(0);
         pageState.colorsSet = false;
-        ArrayList<SubtitleCue> cues = new ArrayList<>();
+        ArrayList<Cue> cues = new ArrayList<>();
         // Each segment header takes 3 bytes, so fewer than 3 trailing bytes are ignored.
         while (buffer.bytesLeft() >= 3) {
-            int limit = buffer.limit;
+            int limit = buffer.limit();
             int segmentType = buffer.readUnsignedByte();
             int segmentLength = buffer.readUnsignedShort();
-            int segmentEnd = buffer.position + segmentLength;
-            SubtitleCue cue;
+            int segmentEnd = buffer.getPosition() + segmentLength;
+            Cue cue;
             // A length reaching past the end moves the cursor to the limit, which ends the loop
             // without a cue.
             if (segmentEnd > limit) {
@@ -110,9 +114,9 @@ public final class DvbSubtitleDecoder extends ObjectPool {
                                 double cb = chromaBlue - 128;
                                 // Converts YCrCb to RGB and packs it with alpha as ARGB. For
                                 // example, Y=128 with Cr=Cb=128 gives gray 128,128,128.
-                                colors[index] = LongMath.clamp((int) (1.402 * cr + y), 0, 255) << 16 | alpha << 24
-                                        | LongMath.clamp((int) (y - 0.34414 * cb - cr * 0.71414), 0, 255) << 8
-                                        | LongMath.clamp((int) (cb * 1.772 + y), 0, 255);
+                                colors[index] = Util.constrainValue((int) (1.402 * cr + y), 0, 255) << 16 | alpha << 24
+                                        | Util.constrainValue((int) (y - 0.34414 * cb - cr * 0.71414), 0, 255) << 8
+                                        | Util.constrainValue((int) (cb * 1.772 + y), 0, 255);
                             }
                             pageState.colorsSet = true;
                             break;
@@ -146,14 +150,14 @@ public final class DvbSubtitleDecoder extends ObjectPool {
                                 // 11 is the 4 fixed bytes plus the 7 first-section bytes.
                                 remaining = segmentLength - 11;
                             }
-                            int position = bitmapData.position;
-                            int dataLimit = bitmapData.limit;
+                            int position = bitmapData.getPosition();
+                            int dataLimit = bitmapData.limit();
                             // Later sections append at the current position. Bytes beyond the
                             // declared total are dropped, and sections arriving before any first
                             // section copy nothing because the limit is 0.
                             if (position < dataLimit && remaining > 0) {
                                 int count = Math.min(remaining, dataLimit - position);
-                                buffer.readBytes(position, count, (byte[]) bitmapData.data);
+                                buffer.readBytes(bitmapData.getData(), position, count);
                                 bitmapData.setPosition(position + count);
                             }
                             break;
@@ -180,7 +184,7 @@ public final class DvbSubtitleDecoder extends ObjectPool {
                     int dataLimit;
                     // A cue is built only with nonzero plane and bitmap sizes, a pixel count that
                     // fits an int, fully received bitmap data and a palette.
-                    if (pageState.planeWidth != 0 && pageState.planeHeight != 0 && pageState.bitmapWidth != 0 && pageState.bitmapHeight != 0 && (long) pageState.bitmapWidth * pageState.bitmapHeight <= Integer.MAX_VALUE && (dataLimit = bitmapData.limit) != 0 && bitmapData.position == dataLimit && pageState.colorsSet) {
+                    if (pageState.planeWidth != 0 && pageState.planeHeight != 0 && pageState.bitmapWidth != 0 && pageState.bitmapHeight != 0 && (long) pageState.bitmapWidth * pageState.bitmapHeight <= Integer.MAX_VALUE && (dataLimit = bitmapData.limit()) != 0 && bitmapData.getPosition() == dataLimit && pageState.colorsSet) {
                         bitmapData.setPosition(0);
                         int pixelCount = pageState.bitmapWidth * pageState.bitmapHeight;
                         int[] pixels = new int[pixelCount];
@@ -211,21 +215,20 @@ public final class DvbSubtitleDecoder extends ObjectPool {
                             pixelIndex = nextIndex;
                         }
                         Bitmap bitmap = Bitmap.createBitmap(pixels, pageState.bitmapWidth, pageState.bitmapHeight, Bitmap.Config.ARGB_8888);
-                        SubtitleCue.SubtitleCueBuilder builder = new SubtitleCue.SubtitleCueBuilder();
-                        builder.bitmap = bitmap;
+                        Cue.Builder builder = new Cue.Builder();
+                        builder.setBitmap(bitmap);
                         float bitmapX = pageState.bitmapX;
                         float planeWidth = pageState.planeWidth;
                         // Position, line and size are fractions of the plane, so x=480 on a
                         // 1920-wide plane gives 0.25.
-                        builder.position = bitmapX / planeWidth;
-                        builder.positionAnchor = 0;
+                        builder.setPosition(bitmapX / planeWidth);
+                        builder.setPositionAnchor(0);
                         float bitmapY = pageState.bitmapY;
                         float planeHeight = pageState.planeHeight;
-                        builder.line = bitmapY / planeHeight;
-                        builder.lineType = 0;
-                        builder.lineAnchor = 0;
-                        builder.size = pageState.bitmapWidth / planeWidth;
-                        builder.bitmapHeight = pageState.bitmapHeight / planeHeight;
+                        builder.setLine(bitmapY / planeHeight, 0);
+                        builder.setLineAnchor(0);
+                        builder.setSize(pageState.bitmapWidth / planeWidth);
+                        builder.setBitmapHeight(pageState.bitmapHeight / planeHeight);
                         cue = builder.build();
                     } else {
                         cue = null;

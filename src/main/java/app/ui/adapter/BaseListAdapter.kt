@@ -2,12 +2,10 @@ package app.ui.adapter
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.RecyclerView
-import app.kam.handlers.SelectedOrdersSummary
-import app.kam.handlers.SelectionModeToggle
 
 abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(
-    onMove: SelectedOrdersSummary,
-    onEmptyChanged: SelectionModeToggle
+    onMove: (List<T>, T, Int) -> Any?,
+    onEmptyChanged: (Boolean) -> Any?
 ) : RecyclerView.Adapter<VH>() {
     /**
      * Unchecked: the handler must accept List<T>, T and Int, or invoking it throws
@@ -15,8 +13,27 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(
      */
     @Suppress("UNCHECKED_CAST")
     val onMove: Function3<List<T>, T, Int, Unit> = onMove as Function3<List<T>, T, Int, Unit>
-    val onEmptyChanged: (Boolean) -> Unit = onEmptyChanged
+    @Suppress("UNCHECKED_CAST")
+    val onEmptyChanged: (Boolean) -> Unit = onEmptyChanged as (Boolean) -> Unit
     val items = ArrayList<T>()
+
+    /** The items picked in selection mode; selection mode lasts while this is not empty. */
+    val selectedItems = ArrayList<T>()
+    val selected: ArrayList<T>
+        get() = selectedItems
+    val isSelectionMode: Boolean
+        get() = selectedItems.isNotEmpty()
+
+    /** Reports a changed selection to onMove; the first pick also starts selection mode. */
+    fun onSelectionChanged(selection: List<T>, item: T, position: Int) {
+        onMove(selection, item, position)
+        if (selection.size == 1 && selection.contains(item)) onEmptyChanged(true)
+    }
+
+    /** The last pick was removed: selection mode ends. */
+    fun onSelectionEmpty() {
+        onEmptyChanged(false)
+    }
 
     var loading: Boolean = false
 

@@ -109,4 +109,38 @@ public final class ScannerScreenBinding {
     public final LinearLayout middlePanel;
 
     public final LinearLayout topPanel;
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+
+    public static ScannerScreenBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ScannerScreenBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.evravan.jewelflowpro.R.layout.scanner_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Binds the views of layout scanner_screen. */
+    public static ScannerScreenBinding bind(android.view.View root) {
+        return new ScannerScreenBinding(
+                (RelativeLayout) root,
+                (MaterialEditText) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_search),
+                (ImageButton) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_back),
+                (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_top_panel),
+                (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_middle_panel),
+                (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_bottom_panel),
+                (Button) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_save),
+                (Button) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_cancel),
+                (DecoratedBarcodeView) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_barcode_view),
+                (RecyclerView) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_list),
+                (SwitchMaterial) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_enable_switch),
+                (LinearLayout) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_footer),
+                (TextView) root.findViewById(com.evravan.jewelflowpro.R.id.scanner_status));
+    }
 }

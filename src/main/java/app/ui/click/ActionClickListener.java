@@ -9,9 +9,7 @@ import app.theme.ThemeColors;
 
 import action.ActionHandler;
 
-import Oc.l_2;
 
-import Oc.o_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -64,9 +62,8 @@ import imagepicker.DetailsFragment;
 
 import app.media.picker.JfImagePickerBottomSheet;
 
-import dialog.ProgressDialogFragment;
+import dialogs.ProgressDialogFragment;
 
-import sc.r_2;
 
 /**
  * One click listener shared by several screens: kind picks the action and target is cast to the
@@ -131,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The default and general field lists are combined so both sets of field
                 // definitions go through the same required-field checks.
-                ArrayList<FilterParams> allFields = r_2.u(activity.defaultFields, activity.generalFields);
+                ArrayList<FilterParams> allFields = new ArrayList<>(kotlin.collections.CollectionsKt.plus(activity.defaultFields, activity.generalFields));
                 ArrayList<MediaBucket> orderItems = activity.orderItems;
 
                 boolean isValid = true;
@@ -149,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // whose priceFrom does not match "1" under the case-ignoring comparison;
                         // only fields passing both tests are treated as required here.
                         if (!param.hasImage) continue;
-                        if (!l_2.j0(param.priceFrom, "1", true)) continue;
+                        if (!kotlin.text.StringsKt.equals(param.priceFrom, "1", true)) continue;
 
                         // The control type is lowercased with Locale.ROOT so matching does not
                         // change with the device language; a type that matches no case is accepted
@@ -345,7 +342,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // Both ends are checked after trimming, so each empty end gets
                                     // its own error; when both are empty the to field is focused
                                     // last and keeps focus.
-                                    if(fromField == null || o_2.M0(String.valueOf(fromField.getText())).toString().length() == 0){
+                                    if(fromField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(fromField.getText())).toString().length() == 0){
 
                                         if (fromField != null) {
                                             fromField.setError(activity.getString(R.string.enter_lowercase) + param.cityId);
@@ -356,7 +353,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     }
 
                                     AppCompatEditText toField = rangeTextControl.toField;
-                                    if(toField == null || o_2.M0(String.valueOf(toField.getText())).toString().length() == 0){
+                                    if(toField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(toField.getText())).toString().length() == 0){
 
                                         if (toField != null) {
                                             toField.setError(activity.getString(2131952659) + param.cityId);
@@ -492,7 +489,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "behalf_client_id": {
 
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
                                 // Here a behalf_client_id field is checked against behalfUserId,
@@ -514,7 +511,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "behalf_user_id": {
 
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
                                 if((Objects.equals(dlg.behalfClientId,"0") || dlg.behalfClientId.length() == 0))
@@ -530,7 +527,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "rangedropdown": {
 
-                            if(l_2.j0(item.priceFrom,"1",true)) {
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
                                 SpinnerRange rangeControl = dlg.extraFields.get(item.areaId);
@@ -568,7 +565,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "rangetextfield": {
 
-                            if(l_2.j0(item.priceFrom,"1",true)) {
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
                                 EditTextRange rangeTextControl = dlg.rangeFields.get(item.areaId);
@@ -581,7 +578,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     AppCompatEditText fromField = rangeTextControl.fromField;
 
-                                    if (fromField == null || o_2.M0(String.valueOf(fromField.getText())).toString().length() == 0) {
+                                    if (fromField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(fromField.getText())).toString().length() == 0) {
                                         if (fromField != null) {
                                             fromField.setError(dlg.getString(R.string.enter_lowercase) + item.cityId);
                                         }
@@ -591,7 +588,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     }
 
                                     AppCompatEditText toField = rangeTextControl.toField;
-                                    if (toField == null || o_2.M0(String.valueOf(toField.getText())).toString().length() == 0) {
+                                    if (toField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(toField.getText())).toString().length() == 0) {
 
                                         if (toField != null) {
                                             toField.setError(dlg.getString(2131952659) + item.cityId);
@@ -609,7 +606,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
 
                         case "daterange": {
-                            if(l_2.j0(item.priceFrom,"1",true)) {
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
                                 DateRangeControl dateRangeControl = dlg.dateRangeViews.get(item.areaId);
                                 if (dateRangeControl != null) {
@@ -652,7 +649,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         case "textfield": {
 
-                            if(l_2.j0(item.priceFrom,"1",true)) {
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
                                 MaterialEditText editText = dlg.textFields.get(item.areaId);
                                 if (editText != null) {
@@ -688,7 +685,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
 
                         case "quantity_with_unit": {
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
                                 EditTextSpinnerPair pair = dlg.quantityFields.get(item.areaId);
                                 if (pair != null) {
@@ -712,7 +709,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "multiselectdropdown": {
 
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
                                 OptionPicker picker = dlg.buttonGroups.get(item.areaId);
                                 if (picker != null) {
@@ -733,7 +730,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         case "dropdown": {
 
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
                                 String shortName = item.areaId;
@@ -779,7 +776,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         case "date_picker": {
 
-                            if(l_2.j0(item.priceFrom,"1",true))
+                            if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
                                 TextView datePicker = dlg.datePickers.get(item.areaId);
@@ -859,12 +856,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // request, and the display names are joined with ", "
                                         // under the key areaId plus "_name"; for example ids [3,
                                         // 7] give "3,7".
-                                        String selectedIds = r_2.s(selectedResult.ids, ",", null, null, null, 62);
+                                        String selectedIds = android.text.TextUtils.join(",", selectedResult.ids);
                                         SelectedItem selectedItem = new SelectedItem(keyName, selectedIds);
                                         filterParams.add(selectedItem);
 
                                         String nameKey = item.areaId + "_name";
-                                        String nameValue = r_2.s(selectedResult.names, ", ", null, null, null, 62);
+                                        String nameValue = android.text.TextUtils.join(", ", selectedResult.names);
                                         filterParams.add(new SelectedItem(nameKey, nameValue));
                                         break;
                                     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.DialogSheetBinding
+import app.databinding.ShareImageSheetBinding
 import app.diamond.GridSpacingDecoration
 import app.menu.ImageAdapter
 import app.theme.ThemeColors
@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ShareImageDialog : BottomSheetDialogFragment() {
 
-    lateinit var binding: DialogSheetBinding
+    lateinit var binding: ShareImageSheetBinding
     var title: String = ""
     var images: ArrayList<Pair<String, Boolean>> = ArrayList()
 
@@ -44,7 +44,7 @@ class ShareImageDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DialogSheetBinding.inflate(inflater, container, false)
+        binding = ShareImageSheetBinding.inflate(inflater, container, false)
         return binding.root
     }
 

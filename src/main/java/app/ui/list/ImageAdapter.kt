@@ -110,8 +110,8 @@ class ImageAdapter(
 
 
     inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById<ImageView>(R.id.imgPhoto)
-        val removeView: ImageView = view.findViewById<ImageView>(R.id.removeView)
+        val imageView: ImageView = view.findViewById<ImageView>(R.id.imgPhoto)!!
+        val removeView: ImageView = view.findViewById<ImageView>(R.id.removeView)!!
 
         init {
             // Apply a fixed square size when one is given

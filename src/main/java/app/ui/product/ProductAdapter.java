@@ -3,7 +3,7 @@ package app.ui.product;
 import app.diamond.GlideRequestBuilder;
 import app.diamond.GlideRequestManager;
 
-import W1.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.MapUtils;
 
@@ -50,13 +50,13 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             // Local picks load from their Uri and remote ones from a parsed URL; both are
             // requested at 200 by 200.
             if (item.selection.isLocal) {
-                ((GlideRequestManager) Glide.with(this.activity.getApplicationContext())).loadUri(item.selection.getUri()).withOptions(new g_2().s(200, 200)).into(holder.image);
+                ((GlideRequestManager) Glide.with(this.activity.getApplicationContext())).loadUri(item.selection.getUri()).withOptions(new RequestOptions().override(200, 200)).into(holder.image);
             } else {
                 GlideRequestManager requests = (GlideRequestManager) Glide.with(this.activity.getApplicationContext());
                 // A malformed URL throws a checked exception, which the catch below passes on
                 // unchecked.
                 URL url = new URL(item.selection.url);
-                ((GlideRequestBuilder) ((GlideRequestBuilder) requests.newRequest()).loadUrl(url)).withOptions(new g_2().s(200, 200)).into(holder.image);
+                ((GlideRequestBuilder) ((GlideRequestBuilder) requests.asDrawable()).load(url)).withOptions(new RequestOptions().override(200, 200)).into(holder.image);
             }
 
             // Only status codes 10, 20, 30 and 40 set text and colour; any other code leaves

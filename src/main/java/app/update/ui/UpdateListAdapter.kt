@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.ui.binding.ItemBinding
+import app.ui.binding.UpdateItemBinding
 
 class UpdateListAdapter(
     @JvmField val updateList: List<UpdateItem>,
@@ -21,7 +21,7 @@ class UpdateListAdapter(
     override fun getItemCount(): Int = updateList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = UpdateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return UpdateViewHolder(binding)
     }
 
@@ -30,7 +30,7 @@ class UpdateListAdapter(
         (holder as UpdateViewHolder).bind(item)
     }
 
-    inner class UpdateViewHolder(private val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class UpdateViewHolder(private val binding: UpdateItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             val imageBg = binding.ivPlay
             val imageForeground = binding.subtitle
@@ -58,9 +58,9 @@ class UpdateListAdapter(
             val type = update.type
             // All three text views follow title emptiness, so description and detail are hidden
             // whenever title is empty.
-            setVisible(binding.date, update.title.isNotEmpty())
-            setVisible(binding.title, update.title.isNotEmpty())
-            setVisible(binding.amount, update.title.isNotEmpty())
+            binding.date.setVisible(update.title.isNotEmpty())
+            binding.title.setVisible(update.title.isNotEmpty())
+            binding.amount.setVisible(update.title.isNotEmpty())
             val content = binding.subtitle
             val play = binding.ivPlay
             // "0": no image, "1": image only, "2": image with play button

@@ -1,7 +1,23 @@
 package app.valvaro.dispatch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.lifecycle.CompanyCodeProvider;
+import app.network.ApiClient;
+import app.product.Product;
+import app.totals.CartTotals;
+import app.ui.CartStore;
+import app.ui.ResponseUtils;
 
 import app.text.StringHelper;
 import app.theme.LoadingDialogManager;
@@ -45,6 +61,238 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
     public MultiPurposeHandler(Object target, int code) {
         this.target = target;
         this.code = code;
+    }
+
+    /**
+     * The product grid this handler serves (ProductMatrixAdapter sets itself here); a row is
+     * redrawn through it once the server has answered a cart, wishlist or pin action.
+     */
+    public RecyclerView.Adapter<?> adapter;
+
+    /** Cart and wishlist tables of Cart/AddToCartMatrix (the matrix screen's quick cart and wishlist). */
+    private static final String TABLE_CART = "temp_cart";
+    private static final String TABLE_WISHLIST = "temp_wishlist";
+
+    // ---- Product actions of the matrix grid (code 0: the matrix screen, target its fragment) ----
+
+    /** Cart icon of a row: adds the product with its default quantity; the server takes out one already there. */
+    public void addToCart(Product product, int position) {
+        postMatrixAction(product, position, TABLE_CART, defaultQuantity(product), true);
+    }
+
+    /** Add-to-cart button on a row already in the cart, without the stepper: the server takes it out of the cart. */
+    public void addToTempCart(Product product, int position) {
+        postMatrixAction(product, position, TABLE_CART, null, true);
+    }
+
+    /** Add-to-cart button with a quantity (a new row, or the stepper's count for a row already in the cart). */
+    public void addTempCartAt(Product product, int position, int quantity) {
+        postMatrixAction(product, position, TABLE_CART, String.valueOf(quantity), true);
+    }
+
+    /** Wishlist icon of a design already in the wishlist: sent without a count, which takes it out. */
+    public void addToTempWishlist(Product product, int position) {
+        postMatrixAction(product, position, TABLE_WISHLIST, null, false);
+    }
+
+    /** Wishlist icon of a design not yet in the wishlist: sent with its default quantity. */
+    public void addTempWishlistAt(Product product, int position, int quantity) {
+        postMatrixAction(product, position, TABLE_WISHLIST, String.valueOf(quantity), false);
+    }
+
+    /**
+     * Named wishlists on: adds the design to the wishlist with its default quantity. A tap shows
+     * the change by the icon only; a long press (showMessage) also shows the server's message.
+     */
+    public void addToWishlist(Product product, int position, boolean showMessage) {
+        postMatrixAction(product, position, TABLE_WISHLIST, defaultQuantity(product), showMessage);
+    }
+
+    /**
+     * Named wishlists on, design already in a wishlist: takes it out of the named wishlists
+     * (Named_wishlist/remove_from_wishlist); the answer carries the wishlist ids, which are loaded
+     * into CartStore, and the row is redrawn.
+     */
+    public void loadProductDetails(Product product, int position) {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId());
+        params.put("product_id", product.designMasterId);
+        params.put("which_master", product.designType);
+        ApiClient.request(context, ResponseUtils.buildRequestInfo(context) + "Named_wishlist/remove_from_wishlist",
+                params, true, "Matrix", "RemoveFromWishlist", new ActionCallback(context, position, true) {
+                    @Override
+                    void onAnswer(JSONObject json) throws Exception {
+                        CartStore.loadWishlistFromJson(json);
+                    }
+                });
+    }
+
+    /**
+     * Named wishlists on, no list mode: the wishlist icon toggles the design, out of the named
+     * wishlists when it is in one, into the wishlist otherwise. The row is found by the product.
+     */
+    public void openProductOptions(Product product) {
+        // No row position comes with this call, so the whole grid is redrawn (-1).
+        int position = -1;
+        if (CartStore.isInWishlist(product.designType, product.designMasterId)) {
+            loadProductDetails(product, position);
+        } else {
+            addToWishlist(product, position, true);
+        }
+    }
+
+    /**
+     * Pin icon: pins the design when isPinned is "0" (Pin_unpin/pin), unpins it otherwise; on
+     * success the row's pin flag (catalogEndQty, "is_pinned") is flipped from the value sent and the row redrawn.
+     */
+    public void updateProductPin(Product product, int position, String isPinned) {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        final boolean pin = "0".equals(isPinned);
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId());
+        params.put("design_master_id", product.designMasterId);
+        ApiClient.request(context, ResponseUtils.buildRequestInfo(context) + "Pin_unpin/" + (pin ? "pin" : "unpin"),
+                params, true, "Matrix", "PinUnpin", new ActionCallback(context, position, false) {
+                    @Override
+                    void onAnswer(JSONObject json) throws Exception {
+                        if ("1".equals(json.optString("ack"))) {
+                            product.catalogEndQty = pin ? "1" : "0";
+                        } else {
+                            Toast.makeText(context, json.optString("msg", "Could not change the pin"), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Posts one product to Cart/AddToCartMatrix (the fields MatrixRepository.addToCartWishlist
+     * sends). The server answers ack, action (1 or 2 added, 3 removed) and msg; on ack "1" the
+     * product is added to or taken out of CartStore's cart or wishlist, the cart total updated
+     * and the row redrawn. A null quantity sends no count.
+     */
+    private void postMatrixAction(final Product product, int position, final String table, String quantity,
+                                  boolean showMessage) {
+        final Context context = context();
+        if (context == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
+        params.put("design_inventory", product.designType);
+        params.put("table", table);
+        params.put("mode", "with_subproduct");
+        params.put("user_id", userId());
+        params.put("type_of_user", "normal_user");
+        params.put("product_id", product.designMasterId);
+        if (quantity != null) {
+            params.put("quantity", quantity);
+        }
+        ApiClient.request(context, ResponseUtils.buildRequestInfo(context) + "Cart/AddToCartMatrix", params, true,
+                "Matrix", "AddToCartMatrix", new ActionCallback(context, position, showMessage) {
+                    @Override
+                    void onAnswer(JSONObject json) throws Exception {
+                        if (!"1".equals(json.getString("ack"))) {
+                            return;
+                        }
+                        boolean removed = json.getInt("action") == 3;
+                        String master = product.designType;
+                        String id = product.designMasterId;
+                        if (TABLE_CART.equals(table)) {
+                            if (removed) {
+                                CartStore.removeFromCart(master, id);
+                            } else if (!CartStore.getCartProducts(master).contains(id)) {
+                                CartStore.addToCart(master, id, AppConfig.getInstance().selectedId);
+                            }
+                            if (json.has("cart_total")) {
+                                CartTotals.update(json.getJSONObject("cart_total"));
+                            }
+                        } else if (removed) {
+                            CartStore.removeFromWishlist(master, id);
+                        } else if (!CartStore.isInWishlist(master, id)) {
+                            CartStore.addToWishlist(master, id, CartStore.getWishlistKey());
+                        }
+                    }
+                });
+    }
+
+    /** The screen's context: the target fragment's (null once it is detached) or the target activity. */
+    private Context context() {
+        if (this.target instanceof Fragment) {
+            return ((Fragment) this.target).getContext();
+        }
+        return this.target instanceof Context ? (Context) this.target : null;
+    }
+
+    private static String userId() {
+        String userId = AppConfig.getInstance().loginData.get("user_id");
+        return userId == null ? "" : userId;
+    }
+
+    private static String defaultQuantity(Product product) {
+        String quantity = product.defaultQuantity;
+        return quantity == null || quantity.isEmpty() ? "1" : quantity;
+    }
+
+    /**
+     * Answer of one product action: an expired user or the server's message is shown (the
+     * message only when asked), onAnswer applies the change, and the row (all rows without a
+     * position) is redrawn.
+     */
+    private abstract class ActionCallback implements ApiClient.ApiCallback {
+        final Context context;
+        final int position;
+        final boolean showMessage;
+
+        ActionCallback(Context context, int position, boolean showMessage) {
+            this.context = context;
+            this.position = position;
+            this.showMessage = showMessage;
+        }
+
+        abstract void onAnswer(JSONObject json) throws Exception;
+
+        @Override
+        public void onStart() {
+            // The loader is shown by ApiClient (showDialog); nothing else starts here.
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            try {
+                JSONObject json = new JSONObject(response);
+                if ("Y".equals(json.optString("user_expired", "N"))) {
+                    Toast.makeText(context, json.optString("msg", "Your session has expired"), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                onAnswer(json);
+                String message = json.optString("msg");
+                if (showMessage && !message.isEmpty()) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+            if (adapter != null) {
+                if (position >= 0) {
+                    adapter.notifyItemChanged(position);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 
     // Code 2: each tick fetches the live rates of the target screen's server and passes the JSON on.

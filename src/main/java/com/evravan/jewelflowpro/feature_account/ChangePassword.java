@@ -141,7 +141,7 @@ public class ChangePassword extends BaseActivity {
                 }
                 String passwdReg = ChangePassword.this.apiConfig.baseUrl + ChangePassword.this.apiConfig.path + "UserRegistration/change_password";
                 HashMap<String, String> param = new HashMap<>();
-                param.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.instance, "user_id"));
+                param.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                 param.put("old_password", ChangePassword.this.oldPassword);
                 param.put("new_password", ChangePassword.this.newPassword);
                 param.put("company_code", CompanyCodeProvider.getCompanyCode());

@@ -17,7 +17,6 @@ import server.config.ApiConfig;
 import dates.DateFormatter;
 import app.diamond.GlideRequestManager;
 import app.form.LabelHelper;
-import app.imaging.ImageRequestOptions;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
@@ -152,7 +151,7 @@ public class EditProfile extends BaseActivity {
 
                 // Label above the photo
                 TextView profileLabel = new TextView(ctx);
-                ViewGroup.MarginLayoutParams plp = SwitchTask.createLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams plp = SwitchTask.newLayoutParams(-1, -2);
                 plp.setMargins(0, UiHelper.dpToPx(ctx, 8), 0, 0);
                 profileLabel.setTextSize(ctx.labelTextSize);
                 profileLabel.setTextAppearance(ctx, 2132018470);
@@ -182,7 +181,7 @@ public class EditProfile extends BaseActivity {
                 profileImg.setPadding(pad, pad, pad, pad);
                 profileImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 profileImg.setBackgroundResource(2131231748);
-                GlideRequestManager requestManager = (GlideRequestManager) com.bumptech.glide.c_2.e(ctx);
+                GlideRequestManager requestManager = (GlideRequestManager) com.bumptech.glide.Glide.with(ctx);
                 if (ImageLoadHelper.instance == null) {
                     ImageLoadHelper.instance = new ImageLoadHelper();
                 }
@@ -199,7 +198,7 @@ public class EditProfile extends BaseActivity {
                 // the same drawable serves as the placeholder and as the image shown on load
                 // failure.
                 requestManager.load("https://" + domain + "/profile_picture/" + picturePath)
-                        .apply(((ImageRequestOptions) SwitchCallback.createSettings(2131231503)).error(2131231503))
+                        .apply(SwitchCallback.createSettings(2131231503).error(2131231503))
                         .into(profileImg);
 
                 // The index i goes to the picker so the chosen image can be matched to this form
@@ -278,7 +277,7 @@ public class EditProfile extends BaseActivity {
                 input.setFloatingLabel(0);
                 input.setFloatingLabelTextSize(ctx.floatingLabelSize);
                 input.setSingleLine();
-                LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", input);
+                SwitchCallback.setIndexedTag(new StringBuilder(), field.areaId, i, "", input);
                 // Only keyword "number" switches the keyboard to numeric; any other keyword,
                 // including an unexpected one, falls back to plain text. A null keyword throws.
                 if (field.keyword.equalsIgnoreCase("number")) {
@@ -374,7 +373,7 @@ public class EditProfile extends BaseActivity {
                 phoneField.setLayoutParams(phoneRateLp);
                 phoneField.setTextSize(ctx.fieldTextSize);
                 phoneField.setFloatingLabelPadding(10, 0, 15);
-                LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", phoneField);
+                SwitchCallback.setIndexedTag(new StringBuilder(), field.areaId, i, "", phoneField);
                 phoneField.setFloatingLabelText(field.cityId);
                 phoneField.setFloatingLabel(0);
                 phoneField.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
@@ -541,7 +540,7 @@ public class EditProfile extends BaseActivity {
                 DrawableUtils.prepare();
                 dropSpinner.setBackground(DrawableUtils.createSpinnerBackground(ctx, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 dropSpinner.setAdapter(dropAdapter);
-                SwitchTask.tagSpinner(new StringBuilder(), field.areaId, i, "", dropSpinner);
+                SwitchTask.appendAndSetTag(new StringBuilder(), field.areaId, i, "", dropSpinner);
                 ctx.fieldValues.put(MapUtils.buildKey(i, "Dropdown"), dropSpinner.getTag());
                 ctx.dropdownViews.put(field.areaId, dropSpinner);
                 ctx.profileContainer.addView(dropSpinner);
@@ -617,7 +616,7 @@ public class EditProfile extends BaseActivity {
                 textArea.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 200));
                 textArea.setTextSize(ctx.fieldTextSize);
-                LabelHelper.applyInputTag(new StringBuilder(), field.areaId, i, "", textArea);
+                SwitchCallback.setIndexedTag(new StringBuilder(), field.areaId, i, "", textArea);
                 textArea.setFloatingLabelPadding(10, 0, 15);
                 textArea.setFloatingLabel(0);
                 textArea.setFloatingLabelText(field.cityId);
@@ -645,7 +644,7 @@ public class EditProfile extends BaseActivity {
                 displayText.setLayoutParams(displayLp);
                 // Shows a read-only "name: value" line from the first tag. It registers nothing,
                 // so it is never submitted.
-                SwitchTask.showText(new StringBuilder().append(field.cityId).append(": "), field.tagList.get(DEFAULT_VALUE), displayText);
+                SwitchTask.appendAndSetText(new StringBuilder().append(field.cityId).append(": "), field.tagList.get(DEFAULT_VALUE), displayText);
                 displayText.setTextSize(ctx.fieldTextSize);
                 displayText.setTextColor(ContextCompatHelper.getColor(ctx, 2131100641));
                 ctx.profileContainer.addView(displayText);

@@ -41,7 +41,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                             com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                     editProfile.formFields.get(j).areaId);
                             editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
-                                    .appendErrorAndGet(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
+                                    .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
                                             editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
                                     .requestFocus();
                             valid = false;
@@ -63,7 +63,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                             com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                     editProfile.formFields.get(j).areaId);
                             editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
-                                    .appendErrorAndGet(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
+                                    .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
                                             editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
                                     .requestFocus();
                             valid = false;
@@ -151,7 +151,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                         com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                 editProfile.formFields.get(j).areaId);
                         editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
-                                .appendErrorAndGet(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
+                                .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
                                         editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
                                 .requestFocus();
                         valid = false;
@@ -192,9 +192,9 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
             }
             app.theme.LoadingDialogManager.getInstance().showLoader(editProfile);
             if (imageRequests.size() > 0) {
-                listeners.UploadListener uploadListener = new listeners.UploadListener() {
+                transfer.UploadCallback uploadListener = new transfer.UploadCallback() {
                     @Override
-                    public void onStart() {
+                    public void onUploadStart() {
                     }
 
                     @Override
@@ -202,14 +202,14 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onUploadComplete() {
                         EditProfile.submitUpdate(EditProfileSubmitListener.this.editProfile);
                     }
                 };
 
                 for (com.evravan.jewelflowpro.common.models.ImageRequest imageRequest : imageRequests) {
                     StringBuilder filename = app.components.ComponentFactory
-                            .newStringBuilder("profile_picture_",
+                            .startBuilder("profile_picture_",
                                     DateFormatter.format("yyyy-MM-dd-HH:mm:ss", java.util.Calendar.getInstance()), "_");
                     if (app.ui.AccountSession.instance == null) {
                         app.ui.AccountSession.instance = new app.ui.AccountSession();
@@ -219,11 +219,11 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                     String awsPath = app.style.SwitchCallback
                             .appendPair(new StringBuilder(), app.ui.AppConfig.getInstance().baseUrl, "/profile_picture");
 
-                    uploads.UploadTask uploadTask = new uploads.UploadTask(
+                    uploader.UploadTask uploadTask = new uploader.UploadTask(
                             editProfile,
                             new app.account.callbacks.ImageUploadCallback(imageRequest, targetFile, imageRequests, uploadListener));
                     Uri uploadUri = imageRequest.uri;
-                    uploads.UploadTask.startUpload(uploadTask, awsPath, targetFile, uploadUri);
+                    uploader.UploadTask.start(uploadTask, awsPath, targetFile, uploadUri);
                 }
             } else {
                 EditProfile.submitUpdate(editProfile);

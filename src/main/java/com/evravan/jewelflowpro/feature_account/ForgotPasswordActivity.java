@@ -151,7 +151,7 @@ public class ForgotPasswordActivity extends BaseActivity
         // These colours run after the primary-colour setup above, so setPrimaryColor ends up with
         // the foreground colour, not the button colour.
         infoText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        SwitchTask.showText(new StringBuilder("To reset your password, enter the mobile number you use to sign in to "),
+        SwitchTask.appendAndSetText(new StringBuilder("To reset your password, enter the mobile number you use to sign in to "),
                 AppConfig.getInstance().settings.get("app_name"), infoText);
         mobileInput.editText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         mobileInput.editText.setHintTextColor(ThemeColors.getColor("login_register_fg_color"));

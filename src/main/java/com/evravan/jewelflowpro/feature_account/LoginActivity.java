@@ -2,8 +2,6 @@ package com.evravan.jewelflowpro.feature_account;
 
 import app.account.callbacks.LoginResendClickListener;
 import app.account.callbacks.LoginAckCallback;
-import app.account.callbacks.BackgroundTaskRunnable;
-import app.account.callbacks.DispatchRunnable;
 import app.account.callbacks.LoginForgotPinListener;
 import app.account.callbacks.LoginPinConfirmListener;
 import app.account.callbacks.PinLengthViewToggle;
@@ -469,10 +467,9 @@ public class LoginActivity extends DialogBaseActivity {
                     // The first call's result is thrown away; only the second one decides.
                     networkChecker.isConnected();
                     if (!networkChecker.isConnected()) {
-                        runOnUiThread(new DispatchRunnable(
-                                this,
-                                0
-                        ));
+                        // DispatchRunnable kind 0: the no-internet alert.
+                        runOnUiThread(() -> AlertDialogHelper.showErrorDialog(LoginActivity.this,
+                                getString(R.string.error_internet_connection), getString(R.string.alert_no_internet)));
                     } else {
                         // Timeout is in milliseconds: 30000 ms gives a 30 s resend countdown.
                         int timeout = 30000;
@@ -485,10 +482,9 @@ public class LoginActivity extends DialogBaseActivity {
                     NetworkChecker networkChecker = new NetworkChecker(LoginActivity.this);
                     networkChecker.isConnected();
                     if (!networkChecker.isConnected()) {
-                        runOnUiThread(new BackgroundTaskRunnable(
-                                this,
-                                0
-                        ));
+                        // BackgroundTaskRunnable kind 0: the no-internet alert.
+                        runOnUiThread(() -> AlertDialogHelper.showErrorDialog(LoginActivity.this,
+                                getString(R.string.error_internet_connection), getString(R.string.alert_no_internet)));
                     } else {
                         if (!requestPending) {
                             requestPending = true;

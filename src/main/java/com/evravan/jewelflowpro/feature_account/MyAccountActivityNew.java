@@ -4,7 +4,7 @@ import app.adapter.SortAdapter;
 import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.base.PreferenceStore;
-import broadcast.LocalBroadcastCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.AddSessionResponseListener;
 import app.account.callbacks.BottomSheetDismissListener;
 import app.account.callbacks.ClickAction;
@@ -13,7 +13,6 @@ import app.account.callbacks.DialogCancelListener;
 import app.account.callbacks.DialogDismissClickListener;
 import app.account.callbacks.ExitAppConfirmListener;
 import app.account.callbacks.MarkupResponseListener;
-import app.account.callbacks.MultiTaskHandler;
 import callbacks.MyAccountCancelListener;
 import app.account.callbacks.MyAccountConfirmListener;
 import app.account.callbacks.MyAccountDismissClickListener;
@@ -33,7 +32,7 @@ import app.ui.UiHelper;
 import app.ui.UserSession;
 import databinding.ActivityMyAccountNewBinding;
 import app.totals.CartTotals;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ui.list.SortOptionAdapter;
 import app.util.MapUtils;
 import app.network.ApiClient;
@@ -42,10 +41,10 @@ import prefs.AppPreferences;
 import app.pos.JewelPosMode;
 import app.prefs.PreferenceHelper;
 import app.prefs.PrefsStore;
-import textutil.TextHelper;
+import app.style.SwitchCallback;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
-import types.Unit;
+import kotlin.Unit;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -399,7 +398,7 @@ public class MyAccountActivityNew extends BaseActivity {
         }
         binding.serverConfigRow.setVisibility(View.GONE);
         // Shows the app version followed by its build number
-        SwitchTask.showText(new StringBuilder().append(getString(R.string.app_version_text1)).append("2024.6 (").append(getString(R.string.app_version_text2)), "112)", this.binding.versionText);
+        SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.app_version_text1)).append("2024.6 (").append(getString(R.string.app_version_text2)), "112)", this.binding.versionText);
     }
 
 
@@ -486,7 +485,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 RecyclerView sortRecycler = orderBottomSheetView.findViewById(R.id.showTimesList);
                 sortRecycler.setHasFixedSize(true);
                 LinearLayoutManager mm = new LinearLayoutManager(MyAccountActivityNew.this);
-                mm.o1(RecyclerView.VERTICAL);
+                mm.setOrientation(RecyclerView.VERTICAL);
                 sortRecycler.setLayoutManager(mm);
                 sortRecycler.setAdapter(new SortOptionAdapter(orderOptions, -1, false, new MyAccountMenuListener(MyAccountActivityNew.this)));
                 ImageView close_ic = orderBottomSheetView.findViewById(R.id.close_ic);
@@ -498,13 +497,13 @@ public class MyAccountActivityNew extends BaseActivity {
                 bottomSheetBehavior = BottomSheetBehavior.from((View) orderBottomSheetView.getParent());
                 // The sheet is configured on its parent view, which exists only after
                 // setContentView.
-                bottomSheetBehavior.H(false);
+                bottomSheetBehavior.setDraggable(false);
                 if (UiHelper.cachedInstance == null) {
                     UiHelper.cachedInstance = new UiHelper();
                 }
                 if (UiHelper.isTablet(activity)) {
                     // On tablets the sheet is sized to 600 through the behaviour.
-                    bottomSheetBehavior.I(600);
+                    bottomSheetBehavior.setPeekHeight(600);
                 }
                 ((View) orderBottomSheetView.getParent()).setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
                 bottomSheetDialog.show();
@@ -544,7 +543,7 @@ public class MyAccountActivityNew extends BaseActivity {
                 UiHelper.cachedInstance = new UiHelper();
             }
             if (UiHelper.isTablet(MyAccountActivityNew.this)) {
-                bottomSheetBehavior.I(600);
+                bottomSheetBehavior.setPeekHeight(600);
             }
             ((View) view1.getParent()).setBackgroundColor(MyAccountActivityNew.this.getResources().getColor(android.R.color.transparent));
             // 67108864 is 0x04000000, which matches
@@ -567,7 +566,7 @@ public class MyAccountActivityNew extends BaseActivity {
                     if (ids.length == 0) {
                         // The widget's static handler is replaced before the pin request so the
                         // widget can call back once it is added.
-                        OfflinePosModeWidget.intentHandler = new ClickAction(this, 0);
+                        OfflinePosModeWidget.intentHandler = new ClickAction(that, 0);
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(that);
                         ComponentName componentName = new ComponentName(that, OfflinePosModeWidget.class);
                         // Launchers that do not support pinning get no request and no message.
@@ -628,7 +627,14 @@ public class MyAccountActivityNew extends BaseActivity {
             listView.setHasFixedSize(true);
             LinearLayoutManager mm = new LinearLayoutManager(this);
             listView.setLayoutManager(mm);
-            SortAdapter adapter = new SortAdapter(this, AppConfig.getInstance().currencies, currentSelected, new MultiTaskHandler(0, store, sortDialog));
+            // MultiTaskHandler kind 0: keep the chosen currency in memory and in the store ("currency"
+            // is the index read back above and at start-up), then close the picker dialog.
+            SortAdapter adapter = new SortAdapter(this, AppConfig.getInstance().currencies, currentSelected, (position, value) -> {
+                AppConfig.getInstance().selectedCurrencyIndex = position;
+                store.putString("currency", String.valueOf(position));
+                store.putString("currency_name", value);
+                sortDialog.dismiss();
+            });
             listView.setAdapter(adapter);
             sortDialog.show();
         });
@@ -638,9 +644,9 @@ public class MyAccountActivityNew extends BaseActivity {
             alertBuilder.setSubtitle(AppConfig.getInstance().settings.get("request_to_change_distributor_confirmation_text"), true);
             alertBuilder.setPositiveButton(getString(R.string.yes));
             alertBuilder.setNegativeButton(getString(R.string.cancel), true);
-            alertBuilder.closeButton = Boolean.FALSE;
+            alertBuilder.showCloseButton = Boolean.FALSE;
             alertBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-            alertBuilder.icon = 4;
+            alertBuilder.iconType = 4;
             alertBuilder.buttonListener = new AlertBuilder.ButtonListener() {
                 @Override
                 public void onPositive() {
@@ -815,15 +821,15 @@ public class MyAccountActivityNew extends BaseActivity {
             alertBuilder.setSubtitle("Are you sure you want to delete this account?", true);
             alertBuilder.setPositiveButton(getString(R.string.yes));
             alertBuilder.setNegativeButton(getString(R.string.no), true);
-            alertBuilder.closeButton = Boolean.FALSE;
+            alertBuilder.showCloseButton = Boolean.FALSE;
             alertBuilder.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
-            alertBuilder.icon = 4;
+            alertBuilder.iconType = 4;
             alertBuilder.buttonListener = new AlertBuilder.ButtonListener() {
                 @Override
                 public void onPositive() {
                     // Builds the URL from baseUrl, then folder, then the endpoint path. The same
                     // pattern is used for every request below.
-                    String i = TextHelper.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.folder, "Login/delete_account");
+                    String i = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.folder, "Login/delete_account");
                     HashMap<String, String> params = new HashMap<>();
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     params.put("session_id", AppConfig.getInstance().sessionId);
@@ -849,9 +855,9 @@ public class MyAccountActivityNew extends BaseActivity {
             alertBuilder.setInput("Enter Password", "");
             alertBuilder.setPositiveButton(MyAccountActivityNew.this.getString(R.string.login));
             alertBuilder.cancelable = Boolean.FALSE;
-            alertBuilder.inputType = AlertBuilder.InputType.PASSWORD;
-            alertBuilder.icon = 5;
-            alertBuilder.closeButton = Boolean.TRUE;
+            alertBuilder.inputKind = AlertBuilder.InputType.PASSWORD;
+            alertBuilder.iconType = 5;
+            alertBuilder.showCloseButton = Boolean.TRUE;
             alertBuilder.inputListener = new PasswordCheckCallback(MyAccountActivityNew.this);
             alertBuilder.show();
         });
@@ -899,7 +905,7 @@ public class MyAccountActivityNew extends BaseActivity {
         super.onDestroy();
         BroadcastReceiver receiver = bluetoothStatusReceiver;
         if (receiver != null) {
-            LocalBroadcastCompat.getInstance(this).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 
@@ -923,7 +929,7 @@ public class MyAccountActivityNew extends BaseActivity {
     public final void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("BluetoothConnectionStatus");
-        LocalBroadcastCompat.getInstance(this).registerReceiver(bluetoothStatusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothStatusReceiver, filter);
         applyTheme();
     }
 
@@ -932,7 +938,7 @@ public class MyAccountActivityNew extends BaseActivity {
      * session_id.
      */
     public static void updatePriceType(MyAccountActivityNew activity, String type) {
-        String i = TextHelper.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "UserDefaultPriceType/update_cp_sp");
+        String i = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "UserDefaultPriceType/update_cp_sp");
         HashMap<String, String> params = new HashMap<>();
         UserSession.UserPrefs userPrefs = UserSession.prefs;
         params.put("user_id", userPrefs.getUserId());
@@ -1027,7 +1033,7 @@ public class MyAccountActivityNew extends BaseActivity {
      * Fetches the user's sessions; the response handler shows them.
      */
     public static void loadSessions(MyAccountActivityNew activity, String userId) {
-        String url = TextHelper.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "Session_Master");
+        String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "Session_Master");
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         ApiClient.request(activity, url, params, true, "MyAccountActivity", "Session_Master", new MyAccountSessionListResponseHandler(activity));
@@ -1037,7 +1043,7 @@ public class MyAccountActivityNew extends BaseActivity {
      * Sends the consumer mode status as "0" or "1".
      */
     public static void updateConsumerMode(MyAccountActivityNew activity, String userId, int i) {
-        String url = TextHelper.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "ConsumerMode");
+        String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.folder, "ConsumerMode");
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("status", "" + i);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
@@ -1066,12 +1072,12 @@ public class MyAccountActivityNew extends BaseActivity {
             titleView.setText(MyAccountActivityNew.this.getString(R.string.add_session));
             saveButton.setOnClickListener(v -> {
                 // An empty name shows a toast, but the dialog is cancelled below in both cases.
-                if (TextHelper.isEmpty(sessionNameInput)) {
+                if (SwitchCallback.isEmpty(sessionNameInput)) {
                     ThemeColors.showToast(context, Toast.LENGTH_SHORT, MyAccountActivityNew.this.getString(R.string.enter_session_name));
                 } else {
                     String userId = UserSession.prefs.getUserId();
                     String sessionName = sessionNameInput.getText().toString();
-                    String url = TextHelper.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.folder, "Session_Master/addToSession");
+                    String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.folder, "Session_Master/addToSession");
                     HashMap<String, String> params = MapUtils.mapOf("user_id", userId, "session_name", sessionName);
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     ApiClient.request(MyAccountActivityNew.this, url, params, true, "MyAccountActivity", "addToSession", new AddSessionResponseListener(MyAccountActivityNew.this, userId));
@@ -1092,6 +1098,8 @@ public class MyAccountActivityNew extends BaseActivity {
      * disables filtering.
      */
     public final class SessionListDialog extends Dialog implements View.OnClickListener {
+        /** The account screen that opened the list. */
+        public final MyAccountActivityNew outer = MyAccountActivityNew.this;
         public SimpleAdapter adapter = null;
         public final TextView emptyView;
         public final ListView listView;

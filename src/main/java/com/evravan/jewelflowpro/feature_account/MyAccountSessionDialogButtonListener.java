@@ -13,6 +13,6 @@ public final class MyAccountSessionDialogButtonListener implements android.view.
     public final void onClick(android.view.View view) {
         this.sessionDialog.outer.dialog.cancel();
         MyAccountActivityNew activity = this.sessionDialog.outer;
-        activity.new NewSessionDialog(activity);
+        activity.new AddSessionDialog(activity);
     }
 }

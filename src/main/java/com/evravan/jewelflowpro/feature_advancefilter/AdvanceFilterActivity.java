@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_advancefilter;
 
-import app.account.callbacks.BackgroundTaskRunnable;
+import app.ui.AlertDialogHelper;
 
 import app.ui.AppConfig;
 import app.ui.DrawableUtils;
@@ -146,7 +146,9 @@ public class AdvanceFilterActivity extends BaseActivity {
         // The result of this first call is discarded; only the second call decides the branch.
         networkChecker.isConnected();
         if(!networkChecker.isConnected()) {
-            runOnUiThread(new BackgroundTaskRunnable(this, 1));
+            // BackgroundTaskRunnable kind 1: the no-internet alert.
+            runOnUiThread(() -> AlertDialogHelper.showErrorDialog(AdvanceFilterActivity.this,
+                    getString(R.string.error_internet_connection), getString(R.string.alert_no_internet)));
         } else {
             // The JSON is fetched from the server only when no response is cached. Otherwise the
             // list is rebuilt from the cached copy without a request.
@@ -368,10 +370,10 @@ public class AdvanceFilterActivity extends BaseActivity {
                         }
                         optionPicker = OptionPicker.create(this);
                         optionPicker.itemHeight = -100;
-                        optionPicker.layoutScheme = 36664;
-                        optionPicker.listStyle = 36663;
+                        optionPicker.layoutType = 36664;
+                        optionPicker.layoutStyle = 36663;
                         optionPicker.setItems(values);
-                        optionPicker.matchMode = true;
+                        optionPicker.textMatchMode = true;
                         optionPicker.selectedText = selText;
                         optionPicker.setColors(
                                 ThemeColors.getColor("button_unselected_bg_color"),
@@ -503,8 +505,8 @@ public class AdvanceFilterActivity extends BaseActivity {
                     } else {
                         optionPicker = OptionPicker.create(this);
                         optionPicker.itemHeight = -100;
-                        optionPicker.layoutScheme = 36664;
-                        optionPicker.listStyle = 36663;
+                        optionPicker.layoutType = 36664;
+                        optionPicker.layoutStyle = 36663;
                         optionPicker.setItems(values);
                         optionPicker.checkedItems = selValueList;
                         optionPicker.multiSelect = true;

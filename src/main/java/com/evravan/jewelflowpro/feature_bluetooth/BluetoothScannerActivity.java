@@ -201,10 +201,10 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
                     // Called twice: once after setting the titles and again after setting the
                     // colours, so that both take effect.
                     segmentControl.updateStyle();
-                    segmentControl.selectedBgColor = ThemeColors.getColor("btn_primary_color");
-                    segmentControl.selectedTextColor = ThemeColors.getColor("btn_primary_foreground_color");
-                    segmentControl.unselectedBgColor = Color.parseColor("#cfcfcf");
-                    segmentControl.unselectedTextColor = Color.BLACK;
+                    segmentControl.activeBgColor = ThemeColors.getColor("btn_primary_color");
+                    segmentControl.activeFgColor = ThemeColors.getColor("btn_primary_foreground_color");
+                    segmentControl.inactiveBgColor = Color.parseColor("#cfcfcf");
+                    segmentControl.inactiveFgColor = Color.BLACK;
                     segmentControl.updateStyle();
                     segmentControl.setTextSize(16);
                     segmentControl.setHasBgAlpha(false);

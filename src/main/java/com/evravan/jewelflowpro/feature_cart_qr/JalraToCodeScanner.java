@@ -6,9 +6,7 @@ import app.ui.UiHelper;
 import app.ui.PermissionMessages;
 import app.ui.AppConfig;
 
-import app.views.ViewContentHelper;
-import app.views.CountryItem;
-import app.views.CategoryAdapter;
+import androidx.core.view.ViewCompat;
 
 import app.message.PermissionMessage;
 
@@ -17,15 +15,13 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.VelocityTracker;
+import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -43,31 +39,31 @@ import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import app.adapters.NumberedListAdapter;
 import app.base.BaseActivity;
 import app.theme.AlertBuilder;
 import app.theme.ThemeColors;
 import app.ui.binding.ScannerScreenBinding;
-import app.scanning.BarcodeCallback;
-import app.scanning.BarcodeResult;
-import app.geometry.BarcodeFormat;
-import app.geometry.ScanResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import app.text.EditTextUtils;
-import app.sound.BeepHelper;
+import com.google.zxing.client.android.BeepManager;
 import server.config.ApiConfig;
-import app.decoding.BarcodeDecoderFactory;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import app.compat.ContextCompatHelper;
-import app.listeners.BackButtonListener;
-import app.listeners.DoneButtonListener;
-import app.listeners.DuplicateDismissListener;
-import app.listeners.PermissionCancelListener;
-import app.listeners.PermissionAllowListener;
+import jalrato.JalraToBackClickListener;
+import jalrato.JalraToDialogConfirmListener;
+import jalrato.JalraToDismissListener;
+import jalrato.DismissDialogClickListener;
+import jalrato.CameraPermissionClickListener;
 
 public class JalraToCodeScanner extends BaseActivity {
     public ScannerScreenBinding viewBinding;
-    public BeepHelper beepHelper;
+    public BeepManager beepHelper;
     public ApiConfig apiConfig;
     public String mode;
     public String selectedTable="inventory_master";
@@ -103,7 +99,7 @@ public class JalraToCodeScanner extends BaseActivity {
         viewBinding.footerLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         viewBinding.statusText.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         viewBinding.backButton.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
-        viewBinding.backButton.setOnClickListener(new BackButtonListener(this));
+        viewBinding.backButton.setOnClickListener(new JalraToBackClickListener(this));
         // The Done button is added only in cart mode. Product-search mode opens a result directly
         // after each scan.
         if(!mode.equalsIgnoreCase("product_search_via_qrcode")){
@@ -136,7 +132,7 @@ public class JalraToCodeScanner extends BaseActivity {
             doneBackground.setStroke(2, borderColor);
             doneBackground.setCornerRadius(toDp(4));
             doneButton.setBackground(doneBackground);
-            doneButton.setOnClickListener(new DoneButtonListener(doneClickListener));
+            doneButton.setOnClickListener(new JalraToDialogConfirmListener(doneClickListener));
             doneButton.setTag(getString(2131951820));
             bottomPanel.addView(doneButton);
         }
@@ -147,48 +143,56 @@ public class JalraToCodeScanner extends BaseActivity {
         // Only QR codes are decoded; other barcode formats are ignored by the scanner.
         List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
 
-        viewBinding.barcodeView.getBarcodeView().setDecoderFactory(new BarcodeDecoderFactory(formats));
-        viewBinding.barcodeView.getBarcodeView().getCameraSettings().b();
-        viewBinding.barcodeView.getBarcodeView().getCameraSettings().a();
+        viewBinding.barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
+        viewBinding.barcodeView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(true);
+        viewBinding.barcodeView.getBarcodeView().getCameraSettings().setContinuousFocusEnabled(true);
 
 
-        viewBinding.barcodeView.a(barcodeCallback);
+        viewBinding.barcodeView.decodeContinuous(barcodeCallback);
 
 
-        beepHelper = new BeepHelper(this);
+        beepHelper = new BeepManager(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         viewBinding.recyclerView.setLayoutManager(layoutManager);
         viewBinding.recyclerView.setHasFixedSize(true);
-        ItemTouchHelper.g_2 simpleItemTouchCallback = new ItemTouchHelper.g_2() {
-            {
-                // These initializer values set the callback's direction and drag configuration
-                // fields. The meaning of the single-letter fields is given by their declaring
-                // class.
-                a = -1;
-                d = 4;
-                e = 0;
+        // Rows are not dragged (drag directions 0) and are swiped to the left (4) to remove them.
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+
+            @Override
+            public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                return false;
             }
 
             @Override
-            public final void e(
+            public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                // A swiped-away row drops that scanned code from the list.
+                int position = viewHolder.getBindingAdapterPosition();
+                if (position >= 0 && position < scannedItems.size()) {
+                    scannedItems.remove(position);
+                    scannedAdapter.notifyItemRemoved(position);
+                }
+            }
+
+            @Override
+            public final void onChildDraw(
+                    Canvas canvas,
                     RecyclerView recyclerView,
                     RecyclerView.ViewHolder viewHolder,
                     float dX, float dY,
+                    int actionState,
                     boolean isCurrentlyActive
             ) {
                 View itemView = ((NumberedListAdapter.ItemViewHolder) viewHolder).labelView;
                 if (isCurrentlyActive) {
                     // Remember the original elevation and raise the item above its siblings
                     if (itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                        WeakHashMap<View, CountryItem> viewMap = ViewContentHelper.viewMap;
-                        float originalElevation = ViewContentHelper.ElevationHelper.getZ(itemView);
+                        float originalElevation = ViewCompat.getZ(itemView);
                         float maxElevation = 0;
                         for (int i = 0, r = recyclerView.getChildCount(); i < r; i++) {
                             View child = recyclerView.getChildAt(i);
                             if (child != itemView) {
-                                WeakHashMap<View, CountryItem> childViewMap = ViewContentHelper.viewMap;
-                                float childElevation = ViewContentHelper.ElevationHelper.getZ(child);
+                                float childElevation = ViewCompat.getZ(child);
                                 if (childElevation > maxElevation) {
                                     maxElevation = childElevation;
                                 }
@@ -196,7 +200,7 @@ public class JalraToCodeScanner extends BaseActivity {
                         }
                         // Setting the elevation 1 above the highest sibling keeps the dragged row
                         // drawn on top of the other rows.
-                        ViewContentHelper.ElevationHelper.setZ(itemView, maxElevation + 1.0F);
+                        ViewCompat.setZ(itemView, maxElevation + 1.0F);
                         itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                     }
                 }
@@ -206,7 +210,7 @@ public class JalraToCodeScanner extends BaseActivity {
             }
             // Converts relative (start/end) direction flags into absolute ones for the layout direction
             @Override
-            public final int b(
+            public final int convertToAbsoluteDirection(
                     int flags, int direction
             ) {
                 // 0x303030 selects the relative (start/end) direction bits for each of the three
@@ -231,15 +235,15 @@ public class JalraToCodeScanner extends BaseActivity {
                 return flags;
             }
             @Override
-            public final void a(
+            public final void clearView(
+                    RecyclerView recyclerView,
                     RecyclerView.ViewHolder viewHolder
             ) {
                 View itemView = ((NumberedListAdapter.ItemViewHolder) viewHolder).labelView;
                 Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
                 if (originalElevation instanceof Float) {
                     float elevation = (Float) originalElevation;
-                    WeakHashMap<View, CountryItem> viewMap = ViewContentHelper.viewMap;
-                    ViewContentHelper.ElevationHelper.setZ(itemView, elevation);
+                    ViewCompat.setZ(itemView, elevation);
                 }
                 // The tag must be cleared so that the next drag records a fresh original
                 // elevation.
@@ -249,68 +253,9 @@ public class JalraToCodeScanner extends BaseActivity {
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
-        // Attach the touch helper to the list, detaching it from any previous list first
-        RecyclerView targetRecyclerView = viewBinding.recyclerView;
-        RecyclerView previousRecyclerView = itemTouchHelper.r;
-        // Re-attaching to the same list is skipped, so listeners are never registered twice.
-        if (previousRecyclerView != targetRecyclerView) {
-            RecyclerView.r_2 touchListener = itemTouchHelper.z;
-            if (previousRecyclerView != null) {
-                previousRecyclerView.c0(itemTouchHelper);
-                RecyclerView attachedRecyclerView = itemTouchHelper.r;
-                attachedRecyclerView.r.remove(touchListener);
-                if (attachedRecyclerView.s == touchListener) {
-                    attachedRecyclerView.s = null;
-                }
-                ArrayList attachStateListeners = itemTouchHelper.r.D;
-                if (attachStateListeners != null) {
-                    attachStateListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    // Each pass cancels the head animation; the list is cleared after the loop
-                    // rather than during it.
-                    ItemTouchHelper.f_2 recoverAnimation = (ItemTouchHelper.f_2) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    RecyclerView.ViewHolder animatedHolder = recoverAnimation.e;
-                    itemTouchHelper.m.a(animatedHolder);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                ItemTouchHelper.e_2 gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            itemTouchHelper.r = targetRecyclerView;
-            if (targetRecyclerView != null) {
-                Resources resources = targetRecyclerView.getResources();
-                itemTouchHelper.f = resources.getDimension(2131165492);
-                itemTouchHelper.g = resources.getDimension(2131165491);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext())
-                        .getScaledTouchSlop();
-                // The helper is registered as item decoration, touch listener and child attach
-                // listener on the new list, mirroring the removals done for the previous list.
-                itemTouchHelper.r.i(itemTouchHelper);
-                itemTouchHelper.r.r.add(touchListener);
-                RecyclerView attachedRecyclerView = itemTouchHelper.r;
-                if (attachedRecyclerView.D == null) {
-                    attachedRecyclerView.D = new ArrayList<>();
-                }
-                attachedRecyclerView.D.add(itemTouchHelper);
-                itemTouchHelper.y = itemTouchHelper.new e_2();
-                itemTouchHelper.x = new CategoryAdapter(itemTouchHelper.r.getContext(), itemTouchHelper.y);
-            }
-        }
+        // Attach the touch helper to the list (it detaches itself from any previous list first and
+        // registers as item decoration, touch listener and child attach listener).
+        itemTouchHelper.attachToRecyclerView(viewBinding.recyclerView);
 
         // The top panel is hidden in product-search mode.
         if(mode.equalsIgnoreCase("product_search_via_qrcode")){
@@ -429,7 +374,7 @@ public class JalraToCodeScanner extends BaseActivity {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
                     viewBinding.barcodeView.setVisibility(View.GONE);
-                    viewBinding.barcodeView.b();
+                    viewBinding.barcodeView.pause();
                 }
             }
         });
@@ -439,7 +384,7 @@ public class JalraToCodeScanner extends BaseActivity {
     public final void onPause() {
         super.onPause();
         // The camera is released when the screen leaves the foreground. onResume restarts it.
-        viewBinding.barcodeView.b();
+        viewBinding.barcodeView.pause();
     }
 
     @Override
@@ -472,7 +417,7 @@ public class JalraToCodeScanner extends BaseActivity {
         // Without camera permission, a non-cancelable dialog explains the need before access is
         // requested.
         if (ContextCompatHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            viewBinding.barcodeView.a.e();
+            viewBinding.barcodeView.resume();
         } else if (ContextCompatHelper.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -480,8 +425,8 @@ public class JalraToCodeScanner extends BaseActivity {
 
             new AlertDialog.Builder(this)
                     .setMessage(permissionMessage.message)
-                    .setPositiveButton("Allow access", new PermissionAllowListener(this))
-                    .setNegativeButton("Close", new PermissionCancelListener())
+                    .setPositiveButton("Allow access", new CameraPermissionClickListener(this))
+                    .setNegativeButton("Close", new DismissDialogClickListener())
                     .setCancelable(false)
                     .show();
 
@@ -489,16 +434,16 @@ public class JalraToCodeScanner extends BaseActivity {
     }
     public final BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public final void onBarcodeResult(BarcodeResult result) {
+        public final void barcodeResult(BarcodeResult result) {
             long now = System.currentTimeMillis();
             // lastScanTime is updated on every callback, including repeats that end up ignored.
             lastScanTime = now;
 
-            String qrText = result.result.text;
+            String qrText = result.getResult().getText();
             if (qrText != null) {
                 // Ignore the same code read again within 4 seconds
                 if (!qrText.equals(lastScannedValue) || (lastScanTime - lastHandledTime) >= 4000 ) {
-                    beepHelper.reset();
+                    beepHelper.playBeepSoundAndVibrate();
 
                     int scan_object_offset = 0;
                     // The offset defaults to 0 when the setting is missing or not a number,
@@ -509,8 +454,8 @@ public class JalraToCodeScanner extends BaseActivity {
                     {
                         e.printStackTrace();
                     }
-                    ScanResult scanResult = result.result;
-                    String[] params = scanResult.text.split("\t");
+                    Result scanResult = result.getResult();
+                    String[] params = scanResult.getText().split("\t");
                     // A payload is split on tabs and the field at the configured offset is used,
                     // falling back to the first field when the payload has too few fields. For
                     // example, with offset 2, "A\tB\tC" yields "C", but "A\tB" yields "A".
@@ -532,12 +477,12 @@ public class JalraToCodeScanner extends BaseActivity {
                     lastHandledTime = System.currentTimeMillis();
                     // The whole raw payload is stored here, not the extracted field, so the repeat
                     // check compares full payloads.
-                    lastScannedValue = scanResult.text;
+                    lastScannedValue = scanResult.getText();
                 }
             }
         }
         @Override
-        public final void onPossibleResults(List resultPoints) {
+        public final void possibleResultPoints(List<ResultPoint> resultPoints) {
 
         }
     };
@@ -548,7 +493,7 @@ public class JalraToCodeScanner extends BaseActivity {
             if (scanner.scannedItems.contains(res)) {
                 // Scanning is stopped while the duplicate warning is shown, so the camera cannot
                 // queue further reads behind the dialog.
-                scanner.viewBinding.barcodeView.b();
+                scanner.viewBinding.barcodeView.pause();
                 AlertBuilder alertBuilder = AlertBuilder.create (scanner);
                 alertBuilder.setMessage(
                         scanner.getString(R.string.warning),true
@@ -561,7 +506,7 @@ public class JalraToCodeScanner extends BaseActivity {
                 // runs only through the OK button.
                 alertBuilder.cancelable = Boolean.FALSE;
                 alertBuilder.iconType = 4;
-                alertBuilder.dismissListener = new DuplicateDismissListener(scanner);
+                alertBuilder.dismissListener = new JalraToDismissListener(scanner);
                 alertBuilder.show();
 
             } else {

@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.auth.ApiCallbackAdapter;
 import app.base.BaseActivity;
 import app.catalogue.AckErrorCallback;
 import app.catalogue.CatalogueActivityRef;
@@ -322,12 +321,26 @@ public class MyCatalogueActivity extends BaseActivity {
                                 images.add(image);
                             }
                             shareIndex = index + images.size();
-                            // The download runs off the main thread; ApiCallbackAdapter shares the
-                            // saved files and dismisses the loader.
+                            // The download runs off the main thread; the observer (ApiCallbackAdapter
+                            // kind 0) shares the saved files and dismisses the loader.
                             Observable.create(new ImageDownloadTask(MyCatalogueActivity.this, images))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new ApiCallbackAdapter((Object) MyCatalogueActivity.this, 0));
+                                    .subscribe(list -> {
+                                        // ApiCallbackAdapter kind 0 onNext: share the image URIs with request
+                                        // code 1223, so the result can be matched in onActivityResult.
+                                        LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
+                                        Intent intent = new Intent();
+                                        intent.setAction("android.intent.action.SEND_MULTIPLE");
+                                        intent.putExtra("android.intent.extra.SUBJECT", "");
+                                        intent.setType("image/*");
+                                        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", list);
+                                        startActivityForResult(intent, 1223);
+                                    }, error -> {
+                                        // ApiCallbackAdapter kind 0 onError: log and dismiss the loader.
+                                        error.printStackTrace();
+                                        LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
+                                    });
                         } catch (Exception e) {
                             e.printStackTrace();
                             isSharing = false;
@@ -348,7 +361,7 @@ public class MyCatalogueActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1223 is the image share started by ApiCallbackAdapter; its cached files go afterwards.
+        // 1223 is the image share started after the download; its cached files go afterwards.
         if (requestCode == 1223) {
             isSharing = false;
             deleteRecursively(new File(getExternalCacheDir() + "/image_share"));

@@ -95,7 +95,7 @@ public class CatSelectionActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         // Pops an open child fragment first, so the discard warning appears only at the top level.
-        if (getSupportFragmentManager().I() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else if (this.useMode.equalsIgnoreCase("my_catalogue_selection") && !AppConfig.getInstance().myCatalogueSelectedProductIds.isEmpty()) {
             AlertBuilder alertBuilder = AlertBuilder.create(this);

@@ -97,6 +97,8 @@ public class AddClient extends BaseActivity {
     public String selectedStateId = "";
     public HashMap<String, Object> formTags;
     public String clientId = "0";
+    /** Label of the selected city, set by the city spinner; "0" is its placeholder. */
+    public String defaultValue = "0";
     public String countryCode;
     public String selectedCountryNameCode = "";
     public ArrayList<String> selectedValues;
@@ -325,7 +327,7 @@ public class AddClient extends BaseActivity {
                     label.setText(dataModels.cityId);
                 }
 
-                FormValueWriter.styleLabelWithParams(label, act.labelTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(label, act.labelTextSize, "login_register_fg_color", 0.8f);
                 act.formContainer.addView(label);
 
                 act.textViews.put(dataModels.areaId, label);
@@ -1068,7 +1070,7 @@ public class AddClient extends BaseActivity {
                 } else {
                     labelView.setText(cinLable);
                 }
-                FormValueWriter.styleLabelWithParams(labelView, labelTextSize, "login_register_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(labelView, labelTextSize, "login_register_fg_color", 0.8f);
                 formContainer.addView(labelView);
                 textViews.put("cinLable", labelView);
                 MaterialEditText cinField = new MaterialEditText(this);

@@ -3,16 +3,18 @@ package com.evravan.jewelflowpro.feature_crash_screen
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
 import app.base.BaseActivity
 import app.ui.binding.ItemBinding
 import app.crash.CrashReportSubmitter
 import app.crash.ExceptionModel
-import extensions.tintImage
+import app.ui.extensions.tintImage
 import app.ui.ClickAction
-import helpers.DrawableBuilder
+import app.ui.DrawableUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.imagepicker.util.ImagePickerUtils
+import androidx.lifecycle.lifecycleScope
 import app.theme.ThemeColors
 
 class CrashActivity : BaseActivity() {
@@ -26,7 +28,7 @@ class CrashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding =
-            ItemBinding.inflate(layoutInflater)
+            ItemBinding.inflate(layoutInflater, null)
         setContentView(binding.root)
 
         val exception: ExceptionModel? =
@@ -34,12 +36,12 @@ class CrashActivity : BaseActivity() {
                 "CrashData", ExceptionModel::class.java
             ) else intent.getParcelableExtra<ExceptionModel>("CrashData")
         exception?.throwable?.let {
-            ImagePickerUtils.getLifecycleCoroutineScope(this)
+            lifecycleScope
                 .launch(Dispatchers.IO) {
                     CrashReportSubmitter(
                         this@CrashActivity,
                         it
-                    )
+                    ).submit()
                 }
         }
         with(binding) {
@@ -48,17 +50,17 @@ class CrashActivity : BaseActivity() {
                 ThemeColors.getColor("btn_primary_color"),
                 PorterDuff.Mode.SRC_IN
             )
-            content.tintImage(ThemeColors.getColor("btn_primary_foreground_color"))
-            subtitle.background = DrawableBuilder.getInstance()!!.buildGradient(
+            (content as? ImageView)?.tintImage(ThemeColors.getColor("btn_primary_foreground_color"))
+            subtitle.background = DrawableUtils.getInstance().buildGradient(
                 this@CrashActivity,
                 ThemeColors.getColor("btn_primary_color"),
                 ThemeColors.getColor("btn_primary_color"),
                 4, 2
             )
-            subtitle.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
-            date.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+            (subtitle as TextView).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"))
+            (date as TextView).setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
             title.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
-            amount.setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
+            (amount as TextView).setTextColor(ThemeColors.getColor("matrix_toolbar_fg_color"))
             subtitle.setOnClickListener(ClickAction(this@CrashActivity, 3))
         }
     }

@@ -21,9 +21,9 @@ import app.lifecycle.CompanyCodeProvider;
 
 import app.util.MapUtils;
 import server.config.ApiConfig;
-import favourites.LoadCallback;
-import favourites.SaveCallback;
-import favourites.SelectionCallback;
+import app.drarorix.LoadCallback;
+import app.drarorix.SaveCallback;
+import app.drarorix.SelectionCallback;
 import app.compat.ContextCompatHelper;
 
 import android.graphics.drawable.ColorDrawable;
@@ -210,13 +210,13 @@ public class CheckoutFavourite extends BaseActivity {
         int i = 0;
         while (i < list.size()) {
             FilterParams feedItem = list.get(i);
-            if (feedItem.fieldType.equalsIgnoreCase("Textfield")) {
+            if (feedItem.priceTo.equalsIgnoreCase("Textfield")) {
                 MaterialEditText textField = new MaterialEditText(favourite);
                 textField.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 textField.setTextSize(16.0f);
-                textField.setHint(feedItem.title);
+                textField.setHint(feedItem.cityId);
                 textField.setMetHintTextColor(favourite.getResources().getColor(2131100641));
-                textField.setFloatingLabelText(feedItem.title);
+                textField.setFloatingLabelText(feedItem.cityId);
                 textField.setFloatingLabelTextColor(-16777216);
                 // The floating-label and hint setters below are MaterialEditText styling. Only the
                 // text, input type and tag affect what gets saved.
@@ -227,13 +227,13 @@ public class CheckoutFavourite extends BaseActivity {
                 textField.setFloatingLabelFraction(0.0f);
                 textField.setSingleLine();
                 // A null or empty value leaves the field blank, so the hint shows.
-                if (!(feedItem.value == null || feedItem.value.isEmpty())) {
-                    textField.setText(feedItem.value);
+                if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
+                    textField.setText(feedItem.sortCode);
                 }
                 // Input type 1 is TYPE_CLASS_TEXT and 2 is TYPE_CLASS_NUMBER. Only "number" and
                 // "mobile_number", in any case, get the numeric keyboard. A null inputType means
                 // text.
-                if (feedItem.inputType == null || (!feedItem.inputType.equalsIgnoreCase("number") && !feedItem.inputType.equalsIgnoreCase("mobile_number"))) {
+                if (feedItem.keyword == null || (!feedItem.keyword.equalsIgnoreCase("number") && !feedItem.keyword.equalsIgnoreCase("mobile_number"))) {
                     textField.setInputType(1);
                 } else {
                     textField.setInputType(2);
@@ -245,28 +245,28 @@ public class CheckoutFavourite extends BaseActivity {
                 favourite.textFields.put(feedItem.areaId, textField);
                 layout.addView(textField);
             } else {
-                if (feedItem.fieldType.equalsIgnoreCase("Dropdown")) {
+                if (feedItem.priceTo.equalsIgnoreCase("Dropdown")) {
                     // With button-style catalogue selection, a dropdown is shown as a
                     // single-select chip list instead of a Spinner. Its value is then saved
                     // through chipSelectors, not dropdowns.
                     if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                         TextView label = new TextView(favourite);
-                        label.setText(feedItem.title);
+                        label.setText(feedItem.cityId);
                         label.setTextColor(-16777216);
                         label.setPadding(0, 20, 0, 15);
                         layout.addView(label);
                         favourite.labelViews.put(feedItem.areaId, label);
                         // The first option is the default. This needs options to hold at least one
                         // entry, because get(0) throws on an empty list.
-                        String selectedItem = feedItem.options.get(0);
-                        if (feedItem.value != null && !feedItem.value.isEmpty()) {
-                            selectedItem = feedItem.value;
+                        String selectedItem = feedItem.tagList.get(0);
+                        if (feedItem.sortCode != null && !feedItem.sortCode.isEmpty()) {
+                            selectedItem = feedItem.sortCode;
                         }
                         OptionPicker captionChips = OptionPicker.create(favourite);
                         captionChips.itemHeight = -200;
                         captionChips.layoutType = 36665;
                         captionChips.layoutStyle = 36662;
-                        captionChips.setItems(feedItem.options);
+                        captionChips.setItems(feedItem.tagList);
                         // With textMatchMode on, the chip whose text equals selectedText is shown
                         // as selected. A saved value not found among the options therefore selects
                         // nothing.
@@ -291,22 +291,22 @@ public class CheckoutFavourite extends BaseActivity {
                         TextView filterName_view = new TextView(favourite);
                         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1, -2);
                         lparams.setMargins(0, 20, 0, 0);
-                        filterName_view.setText(feedItem.title);
+                        filterName_view.setText(feedItem.cityId);
                         filterName_view.setLayoutParams(lparams);
                         filterName_view.setTextColor(-16777216);
                         layout.addView(filterName_view);
                         favourite.labelViews.put(feedItem.areaId, filterName_view);
                         int selectedIndex = DEFAULT_INDEX;
-                        if (!(feedItem.value == null || feedItem.value.isEmpty())) {
+                        if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
                             // indexOf returns -1 when the saved value is not one of the options.
                             // The check below turns that into the first option.
-                            selectedIndex = feedItem.options.indexOf(feedItem.value);
+                            selectedIndex = feedItem.tagList.indexOf(feedItem.sortCode);
                         }
                         if (selectedIndex < 0) {
                             selectedIndex = DEFAULT_INDEX;
                         }
                         Spinner captionDropdown = new Spinner(favourite);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(favourite, 17367049, feedItem.options);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(favourite, 17367049, feedItem.tagList);
                         if (UiHelper.cachedInstance == null) {
                             UiHelper.cachedInstance = new UiHelper();
                         }
@@ -322,52 +322,52 @@ public class CheckoutFavourite extends BaseActivity {
                             DrawableUtils.instance = new DrawableUtils();
                         }
                         Preconditions.checkNotNull(DrawableUtils.instance);
-                        captionDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                        SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "", captionDropdown);
+                        captionDropdown.setBackground(DrawableUtils.createImageBadge(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                        SwitchTask.appendAndSetTag(new StringBuilder(), feedItem.areaId, i, "", captionDropdown);
                         favourite.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), captionDropdown.getTag());
                         favourite.dropdowns.put(feedItem.areaId, captionDropdown);
                         layout.addView(captionDropdown);
                     }
-                } else if (feedItem.fieldType.equalsIgnoreCase("TextArea")) {
+                } else if (feedItem.priceTo.equalsIgnoreCase("TextArea")) {
                     MaterialEditText textArea = new MaterialEditText(favourite);
                     // Fixed height of 200 pixels, not dp, so the on-screen size varies with screen
                     // density.
                     textArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
-                    textArea.setHint(feedItem.title);
+                    textArea.setHint(feedItem.cityId);
                     FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "", textArea);
                     textArea.setFloatingLabel(2);
                     textArea.setSingleLine();
                     textArea.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
                     textArea.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
-                    if (!(feedItem.value == null || feedItem.value.isEmpty())) {
-                        textArea.setText(feedItem.value);
+                    if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
+                        textArea.setText(feedItem.sortCode);
                     }
                     favourite.fieldTags.put(MapUtils.buildKey(i, "TextArea"), textArea.getTag());
                     favourite.textAreas.put(feedItem.areaId, textArea);
                     layout.addView(textArea);
-                } else if (feedItem.fieldType.equalsIgnoreCase("Label")) {
+                } else if (feedItem.priceTo.equalsIgnoreCase("Label")) {
                     TextView label2 = new TextView(favourite);
                     label2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     // Labels show the item's value, not its title, and are not stored in any map,
                     // so they are never sent on save.
-                    label2.setText(feedItem.value);
+                    label2.setText(feedItem.sortCode);
                     label2.setTextSize(14.0f);
                     label2.setTextColor(ContextCompatHelper.getColor(favourite, 2131100641));
                     layout.addView(label2);
-                } else if (feedItem.fieldType.equalsIgnoreCase("MultiselectDropdown")) {
+                } else if (feedItem.priceTo.equalsIgnoreCase("MultiselectDropdown")) {
                     TextView filterName_view2 = new TextView(favourite);
                     LinearLayout.LayoutParams lparams2 = new LinearLayout.LayoutParams(-1, -2);
                     lparams2.setMargins(0, 20, 0, 0);
-                    filterName_view2.setText(feedItem.title);
+                    filterName_view2.setText(feedItem.cityId);
                     filterName_view2.setLayoutParams(lparams2);
                     filterName_view2.setTextColor(-16777216);
                     layout.addView(filterName_view2);
                     ArrayList<String> checkedItems = new ArrayList<>();
-                    if (!(feedItem.value == null || feedItem.value.isEmpty())) {
+                    if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
                         // Matching uses a substring test on the saved value. For example, with
                         // value "Rose Gold,Silver", both "Rose Gold" and "Gold" are checked.
-                        for (String item : feedItem.options) {
-                            if (feedItem.value.contains(item)) {
+                        for (String item : feedItem.tagList) {
+                            if (feedItem.sortCode.contains(item)) {
                                 checkedItems.add(item);
                             }
                         }
@@ -376,7 +376,7 @@ public class CheckoutFavourite extends BaseActivity {
                     multiList.itemHeight = 48;
                     multiList.layoutType = 36665;
                     multiList.layoutStyle = 36662;
-                    multiList.setItems(feedItem.options);
+                    multiList.setItems(feedItem.tagList);
                     multiList.checkedItems = checkedItems;
                     multiList.setColors(-1, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"));
                     // This flag decides whether the save loop joins checkedItems or reads the
@@ -384,11 +384,11 @@ public class CheckoutFavourite extends BaseActivity {
                     multiList.multiSelect = true;
                     favourite.chipSelectors.put(feedItem.areaId, multiList);
                     layout.addView(multiList.buildRecyclerView());
-                } else if (feedItem.fieldType.equalsIgnoreCase("RangeTextfield")) {
+                } else if (feedItem.priceTo.equalsIgnoreCase("RangeTextfield")) {
                     TextView filterName_view3 = new TextView(favourite);
                     LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(-1, -2);
                     lparams3.setMargins(0, 20, 0, 0);
-                    filterName_view3.setText(feedItem.title);
+                    filterName_view3.setText(feedItem.cityId);
                     filterName_view3.setLayoutParams(lparams3);
                     filterName_view3.setTextColor(-16777216);
                     layout.addView(filterName_view3);
@@ -456,11 +456,11 @@ public class CheckoutFavourite extends BaseActivity {
                     layout.addView(rangeRow);
                     // Both inputs are kept together so getRangeText can combine them when saving.
                     favourite.rangeTextFields.put(feedItem.areaId, new EditTextRange(minInput, maxInput));
-                } else if (feedItem.fieldType.equalsIgnoreCase("RangeDropdown")) {
+                } else if (feedItem.priceTo.equalsIgnoreCase("RangeDropdown")) {
                     TextView filterName_view4 = new TextView(favourite);
                     LinearLayout.LayoutParams lparams4 = new LinearLayout.LayoutParams(-1, -2);
                     lparams4.setMargins(0, 20, 0, 0);
-                    filterName_view4.setText(feedItem.title);
+                    filterName_view4.setText(feedItem.cityId);
                     filterName_view4.setLayoutParams(lparams4);
                     filterName_view4.setTextColor(-16777216);
                     layout.addView(filterName_view4);
@@ -476,7 +476,7 @@ public class CheckoutFavourite extends BaseActivity {
                     // The placeholder sits at position 0, so every real option is shifted by one.
                     // With no selection set, the spinner opens on the placeholder.
                     minOptions.add("From");
-                    minOptions.addAll(feedItem.options);
+                    minOptions.addAll(feedItem.tagList);
                     ArrayAdapter<String> minAdapter = new ArrayAdapter<>(favourite, 17367049, minOptions);
                     if (UiHelper.cachedInstance == null) {
                         UiHelper.cachedInstance = new UiHelper();
@@ -490,8 +490,8 @@ public class CheckoutFavourite extends BaseActivity {
                         DrawableUtils.instance = new DrawableUtils();
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
-                    minDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                    SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "_min", minDropdown);
+                    minDropdown.setBackground(DrawableUtils.createImageBadge(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    SwitchTask.appendAndSetTag(new StringBuilder(), feedItem.areaId, i, "_min", minDropdown);
                     // As with range text fields, the max spinner's tag overwrites this entry under
                     // the same key.
                     favourite.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), minDropdown.getTag());
@@ -517,7 +517,7 @@ public class CheckoutFavourite extends BaseActivity {
                     Spinner maxDropdown = new Spinner(favourite);
                     ArrayList<String> maxOptions = new ArrayList<>();
                     maxOptions.add("To");
-                    maxOptions.addAll(feedItem.options);
+                    maxOptions.addAll(feedItem.tagList);
                     ArrayAdapter<String> maxAdapter = new ArrayAdapter<>(favourite, 17367049, maxOptions);
                     if (UiHelper.cachedInstance == null) {
                         UiHelper.cachedInstance = new UiHelper();
@@ -531,8 +531,8 @@ public class CheckoutFavourite extends BaseActivity {
                         DrawableUtils.instance = new DrawableUtils();
                     }
                     Preconditions.checkNotNull(DrawableUtils.instance);
-                    maxDropdown.setBackground(DrawableUtils.createBackgroundDrawable(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-                    SwitchTask.tagSpinner(new StringBuilder(), feedItem.areaId, i, "_max", maxDropdown);
+                    maxDropdown.setBackground(DrawableUtils.createImageBadge(favourite, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    SwitchTask.appendAndSetTag(new StringBuilder(), feedItem.areaId, i, "_max", maxDropdown);
                     favourite.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), maxDropdown.getTag());
                     rangeRow2.addView(maxDropdown);
                     layout.addView(rangeRow2);

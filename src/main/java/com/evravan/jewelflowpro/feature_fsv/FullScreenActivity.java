@@ -144,45 +144,45 @@ public class FullScreenActivity extends BaseActivity {
             // Assumes the launching intent carries "fullscreenParams". If it does not,
             // fullscreenParams becomes null and the reads below fail with a NullPointerException.
             fullscreenParams = (FullScreenActivityParams) i.getParcelableExtra("fullscreenParams");
-            sourceKey = fullscreenParams.titleText;
-            action = fullscreenParams.mode;
-            categoryId = fullscreenParams.categoryId;
-            productName = fullscreenParams.collectionId;
-            productId = fullscreenParams.productId;
-            inventoryId = fullscreenParams.featuredId;
-            searchQuery = fullscreenParams.catalogueId;
-            pageTitle = fullscreenParams.orderId;
-            secondaryId = fullscreenParams.cartItemId;
-            pageCount = fullscreenParams.matrixCount;
-            currentPosition = fullscreenParams.matrixPosition;
-            whichMaster = fullscreenParams.whichMaster;
-            sourceTag = fullscreenParams.sortPosition;
+            sourceKey = fullscreenParams.getTitleText();
+            action = fullscreenParams.getMode();
+            categoryId = fullscreenParams.getCategoryId();
+            productName = fullscreenParams.getCollectionId();
+            productId = fullscreenParams.getProductId();
+            inventoryId = fullscreenParams.getFeaturedId();
+            searchQuery = fullscreenParams.getCatalogueId();
+            pageTitle = fullscreenParams.getOrderId();
+            secondaryId = fullscreenParams.getCartItemId();
+            pageCount = fullscreenParams.getMatrixCount();
+            currentPosition = fullscreenParams.getMatrixPosition();
+            whichMaster = fullscreenParams.getWhichMaster();
+            sourceTag = fullscreenParams.getSortPosition();
             // action must not be null. Both openFullScreen and openUpdateCart set mode, but a
             // caller that builds params directly has to set it too.
             if (action.equals("product_search_online")) {
-                searchTerm = fullscreenParams.searchQuery;
+                searchTerm = fullscreenParams.getSearchQuery();
             }
             // Only the "UpdateCart" mode fills the cart lists, so cartItems, cartItemsExtra and
             // cartIds stay null in every other mode.
             if (action.equals("UpdateCart")) {
-                productId = fullscreenParams.productId;
-                secondaryId = fullscreenParams.cartItemId;
-                cartItems = fullscreenParams.cartProductList;
-                cartItemsExtra = fullscreenParams.checkboxes;
-                cartIds = fullscreenParams.catalogueKeys;
+                productId = fullscreenParams.getProductId();
+                secondaryId = fullscreenParams.getCartItemId();
+                cartItems = fullscreenParams.getCartProductList();
+                cartItemsExtra = fullscreenParams.getCheckboxes();
+                cartIds = fullscreenParams.getCatalogueKeys();
             }
             // Replaces the "UPDATE CART" default with the launch value, even when that value is
             // null.
-            updateCartLabel = fullscreenParams.from;
-            extras = fullscreenParams.filterMap;
-            extraInfo = fullscreenParams.searchMap;
-            extraFields = fullscreenParams.advanceFilterMap;
-            showMenu = fullscreenParams.showMenu;
+            updateCartLabel = fullscreenParams.getFrom();
+            extras = fullscreenParams.getFilterMap();
+            extraInfo = fullscreenParams.getSearchMap();
+            extraFields = fullscreenParams.getAdvanceFilterMap();
+            showMenu = fullscreenParams.getShowMenu();
 
-            sourceName = fullscreenParams.designMasterId;
+            sourceName = fullscreenParams.getDesignMasterId();
 
         /* For named wishlist */
-            sourceCode = fullscreenParams.lanlaNexId;
+            sourceCode = fullscreenParams.getLanlaNexId();
         }
 
         // Editing needs the config flag set to "Yes" and a user type of "1" or "14". configMap.get
@@ -200,7 +200,7 @@ public class FullScreenActivity extends BaseActivity {
 
         pager = findViewById(R.id.product_pager);
         pager.setPadding(0, 0, 0, 0);
-        RecyclerView.Adapter pa = new ProductPagerAdapter(this);
+        ProductPagerAdapter pa = new ProductPagerAdapter(this);
         // PREVENT stops the adapter from restoring saved fragment state. This matches
         // onSaveInstanceState, which clears the saved bundle.
         pa.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
@@ -216,7 +216,7 @@ public class FullScreenActivity extends BaseActivity {
         ViewPager2.OnPageChangeCallback pageChangeCallBack = new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public final void c(int position) {
+            public final void onPageSelected(int position) {
                 // After any page change productId is cleared, so shareProductUrl then sends an
                 // empty product_id. Handlers that need the current product read it from the
                 // visible fragment instead.
@@ -225,7 +225,7 @@ public class FullScreenActivity extends BaseActivity {
             }
 
         };
-        pager.b(pageChangeCallBack);
+        pager.registerOnPageChangeCallback(pageChangeCallBack);
 
         // When a fragment reports "onProductAddedUpdate", the shared productUpdated flag is set so
         // other screens can react.
@@ -687,13 +687,13 @@ public class FullScreenActivity extends BaseActivity {
             String designMasterId,
             boolean isShowProductDetailsWindow) {
         FullScreenActivityParams fullScreenActivityParams = new FullScreenActivityParams();
-        fullScreenActivityParams.mode = requestName;
-        fullScreenActivityParams.titleText = pageTitle;
-        fullScreenActivityParams.categoryId = "";
-        fullScreenActivityParams.productId = orderId;
-        fullScreenActivityParams.matrixCount = 1;
-        fullScreenActivityParams.whichMaster = designMasterId;
-        fullScreenActivityParams.showMenu = isShowProductDetailsWindow;
+        fullScreenActivityParams.setMode(requestName);
+        fullScreenActivityParams.setTitleText(pageTitle);
+        fullScreenActivityParams.setCategoryId("");
+        fullScreenActivityParams.setProductId(orderId);
+        fullScreenActivityParams.setMatrixCount(1);
+        fullScreenActivityParams.setWhichMaster(designMasterId);
+        fullScreenActivityParams.setShowMenu(isShowProductDetailsWindow);
         startFullScreen(context, fullScreenActivityParams, 0);
     }
 
@@ -714,18 +714,18 @@ public class FullScreenActivity extends BaseActivity {
             String shopNowLabel
     ) {
         FullScreenActivityParams fullScreenActivityParams = new FullScreenActivityParams();
-        fullScreenActivityParams.mode = "UpdateCart";
-        fullScreenActivityParams.titleText = pageTitle;
-        fullScreenActivityParams.productId = orderProductId;
-        fullScreenActivityParams.matrixCount = 1;
-        fullScreenActivityParams.whichMaster = designMasterId;
-        fullScreenActivityParams.cartProductList = cartList;
-        fullScreenActivityParams.checkboxes = checkboxes;
-        fullScreenActivityParams.catalogueKeys = catalogueIdList;
-        fullScreenActivityParams.cartItemId = cartItemKey;
-        fullScreenActivityParams.cartPosition = cartItemPosition;
-        fullScreenActivityParams.from = shopNowLabel;
-        fullScreenActivityParams.showMenu = true;
+        fullScreenActivityParams.setMode("UpdateCart");
+        fullScreenActivityParams.setTitleText(pageTitle);
+        fullScreenActivityParams.setProductId(orderProductId);
+        fullScreenActivityParams.setMatrixCount(1);
+        fullScreenActivityParams.setWhichMaster(designMasterId);
+        fullScreenActivityParams.setCartProductList(cartList);
+        fullScreenActivityParams.setCheckboxes(checkboxes);
+        fullScreenActivityParams.setCatalogueKeys(catalogueIdList);
+        fullScreenActivityParams.setCartItemId(cartItemKey);
+        fullScreenActivityParams.setCartPosition(cartItemPosition);
+        fullScreenActivityParams.setFrom(shopNowLabel);
+        fullScreenActivityParams.setShowMenu(true);
         startFullScreen(context, fullScreenActivityParams, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -756,6 +756,20 @@ public class FullScreenActivity extends BaseActivity {
         @Override
         public final int getItemCount() {
             return pageCount;
+        }
+
+        /**
+         * One catalogue page per position, opened with this screen's launch parameters and the
+         * page's position.
+         */
+        @Override
+        public final Fragment createPage(int position) {
+            Bundle args = new Bundle();
+            args.putParcelable("fullscreenParams", fullscreenParams);
+            args.putInt("matrix_position", position);
+            CatalogueFragment page = new CatalogueFragment();
+            page.setArguments(args);
+            return page;
         }
 
         /**

@@ -177,8 +177,7 @@ public final class SlipFetchCallback implements ApiClient.ApiCallback {
             // dismissed here on this path.
             if (slipData != null) {
                 PrinterController controller = new PrinterController();
-                controller.connect(act,slipData, new PrinterController.PrintListener() {
-                });
+                controller.connect(act, slipData, new FsvPrintCallback(this));
             } else {
                 LoadingDialogManager.getInstance().dismiss(act);
             }

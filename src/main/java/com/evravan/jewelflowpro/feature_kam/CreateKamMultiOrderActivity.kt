@@ -1,14 +1,14 @@
 package com.evravan.jewelflowpro.feature_kam
 
-import app.ui.ClickAction
+import app.kam.handlers.DependentFieldsClickListener
 import app.product.listeners.ColoredSpinnerAdapter
 import app.base.BaseActivity
 import app.ui.click.ActionClickListener
 import app.lifecycle.CompanyCodeProvider
 import server.config.ApiConfig
 import app.ui.binding.KamBinding
-import extensions.setAllVisible
-import extensions.setEnabledWithAlpha
+import app.ui.extensions.setAllVisible
+import app.ui.extensions.setEnabledWithAlpha
 import app.ui.extensions.show
 import app.format.NumberFormatter
 import app.kam.handlers.BehalfUsersResponseHandler
@@ -89,6 +89,12 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             binding.llButtons.show()
             activity.addFields(binding.llGeneralFields, activity.generalFields)
         }
+
+        // Runs action on the TextView a spinner shows, e.g. to tint the selected text
+        @JvmStatic
+        fun bindSpinnerSelection(activity: CreateKamMultiOrderActivity, parent: AdapterView<*>, action: (TextView) -> Any?) {
+            with(activity) { parent.invokeOnTextView { action(it) } }
+        }
     }
 
     var retailerSpinner: CustomSearchableSpinner? = null
@@ -105,8 +111,8 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     val companyInfo: ApiConfig by lazy {
         ApiConfig(this)
     }
-    val defaultFields = ArrayList<FilterParams>()
-    val generalFields = ArrayList<FilterParams>()
+    @JvmField val defaultFields = ArrayList<FilterParams>()
+    @JvmField val generalFields = ArrayList<FilterParams>()
     val orderItems = ArrayList<MediaBucket>()
 
     var floatingLabelTextSize = 37
@@ -114,29 +120,39 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     val titleTextSize = 14
     val dpSpacing = 6
     val mandatoryMarker = "<font color='#EE0000'>  *</font>"
-    val textFields = HashMap<String, MaterialEditText>()
-    val quantityFields = HashMap<String, EditTextSpinnerPair>()
-    val rangeFields = HashMap<String, EditTextRange>()
-    val extendedSpinnerFields = HashMap<String, SpinnerRange>()
-    val dateFields = HashMap<String, TextView>()
-    val spinnerFields = HashMap<String, Spinner>()
-    val behalfSpinnerFields = HashMap<String, Spinner>()
-    val buttonPickerFields = HashMap<String, OptionPicker>()
-    val titleFields = HashMap<String, TextView>()
-    val labelFields = HashMap<String, TextView>()
-    val multilineFields = HashMap<String, MaterialEditText>()
-    var selectedRetailerId = ""
-    var selectedDistributorId = ""
-    var selectedClientCompanyId = ""
-    var kamLogin = ""
+    @JvmField val textFields = HashMap<String, MaterialEditText>()
+    @JvmField val quantityFields = HashMap<String, EditTextSpinnerPair>()
+    @JvmField val rangeFields = HashMap<String, EditTextRange>()
+    @JvmField val extendedSpinnerFields = HashMap<String, SpinnerRange>()
+    @JvmField val dateFields = HashMap<String, TextView>()
+    @JvmField val spinnerFields = HashMap<String, Spinner>()
+    @JvmField val behalfSpinnerFields = HashMap<String, Spinner>()
+    @JvmField val buttonPickerFields = HashMap<String, OptionPicker>()
+    @JvmField val titleFields = HashMap<String, TextView>()
+    @JvmField val labelFields = HashMap<String, TextView>()
+    @JvmField val multilineFields = HashMap<String, MaterialEditText>()
+    @JvmField var selectedRetailerId = ""
+    @JvmField var selectedDistributorId = ""
+    @JvmField var selectedClientCompanyId = ""
+    @JvmField var kamLogin = ""
 
-    val createOrderLauncher =
+    @JvmField val createOrderLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
             val data = it.data
             // A result with no data intent leaves the retailer list unchanged.
             if (data != null) {
+                // The order form hands back its item(s); an edited item replaces the one it came from.
+                @Suppress("DEPRECATION")
+                data.getParcelableArrayListExtra<MediaBucket>("kamOrderParamsList")?.let { items ->
+                    @Suppress("DEPRECATION")
+                    data.getParcelableExtra<MediaBucket>("kam_order_detail")?.let { edited ->
+                        orderItems.removeAll { it.title == edited.title && it.details == edited.details }
+                    }
+                    orderItems.addAll(items)
+                    updateTotals()
+                }
                 loadRetailersOrDistributors("R")
             }
         }
@@ -146,7 +162,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     }
 
     fun launchCreateOrder() {
-        if (cartPrefs.loadSavedItems().isNotEmpty()) {
+        if (cartPrefs.getImagePaths().isNotEmpty()) {
             createOrderLauncher.launch(
                 Intent(
                     this,
@@ -155,6 +171,27 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                     putExtra("mode", "MULTI_NEW_ORDER")
                 }
             )
+        }
+    }
+
+    /**
+     * Result of the design-number check: ack "1" closes the dialog and opens the order form for
+     * that design; otherwise the server's message (or a generic one) shows in the dialog.
+     */
+    fun onDesignNoChecked(dialog: AlertBuilder, designNo: String, response: String) {
+        try {
+            val json = JSONObject(response)
+            if (json.optString("ack") == "1") {
+                dialog.dismiss()
+                createOrderLauncher.launch(Intent(this, CreateKamOrderActivity::class.java).apply {
+                    putExtra("mode", "MULTI_NEW_ORDER_BY_DESIGN_NO")
+                    putExtra("design_no", designNo)
+                })
+                return
+            }
+            dialog.showError(json.optString("msg", json.optString("data", "Design no not found")))
+        } catch (e: JSONException) {
+            dialog.showError(getString(R.string.problem_in_connection))
         }
     }
 
@@ -736,7 +773,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                                         ThemeColors.getColor("button_unselected_border_color"),
                                         ThemeColors.getColor("btn_primary_color"),
                                     )
-                                    setItemClickListener(ClickAction(param, fields, this@CreateKamMultiOrderActivity, 1))
+                                    setItemClickListener(DependentFieldsClickListener(param, fields, this@CreateKamMultiOrderActivity))
                                     // Registered before the dependency check below, so a field can
                                     // only depend on a picker that was registered earlier.
                                     buttonPickerFields[param.areaId] = this
@@ -835,7 +872,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
                         textSize = 36665
                         strokeWidth = 36662
                         setItems(param.tagList)
-                        setCheckedItems(previousFieldValues)
+                        setCheckedItems(ArrayList(previousFieldValues))
                         setColors(
                             ThemeColors.getColor("button_unselected_bg_color"),
                             ThemeColors.getColor("btn_primary_color"),

@@ -12,7 +12,7 @@ import app.feature.listeners.KamCategoryFragment
 import app.feature.listeners.KamOrderFragment
 import handlers.KamBackPressHandler
 import app.ui.AppConfig
-import kam.MediaBucket
+import media.MediaBucket
 import prefs.AppPreferences
 import app.theme.AlertBuilder
 import app.theme.ThemeColors
@@ -27,7 +27,7 @@ class CreateKamOrderActivity : BaseActivity() {
     private var designNo: String = ""
     private var kamCategory: MediaBucket = MediaBucket()
     private var isSingleEntry = true
-    private var imagePaths: ArrayList<String> = ArrayList()
+    var imagePaths: ArrayList<String> = ArrayList()
 
     fun loadIntentExtras() {
         intent?.let {
@@ -178,5 +178,7 @@ class CreateKamOrderActivity : BaseActivity() {
 
     companion object {
         const val NO_FLAGS: Int = 0
+        /** Request code of the order screen when started for a result (repeat orders start it without one). */
+        const val INITIAL_CODE: Int = 0
     }
 }

@@ -16,7 +16,7 @@ import com.evravan.jewelflowpro.common.models.ImageItem2;
 import java.util.ArrayList;
 
 import app.media.picker.JfImagePickerBuilder;
-import pickerevents.ImagePickerListener;
+import app.imagepicker.ImageSelectionCallback;
 import app.media.SelectedImage;
 
 import app.kam.handlers.ZoomImagesClickListener;
@@ -36,7 +36,7 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onAddClicked() {
+    public final void onAddClick() {
         JfImagePickerBuilder jfImagePickerBuilder = new JfImagePickerBuilder();
         jfImagePickerBuilder.showCameraOption = true;
         jfImagePickerBuilder.cropCameraImage = true;
@@ -46,9 +46,9 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
         // The picker's limit is taken from tabletColumnCount, and it is applied to each pick, not
         // to the running total.
         jfImagePickerBuilder.maxSelectionCount = kamCompleteOrder.tabletColumnCount;
-        jfImagePickerBuilder.listener = new ImagePickerListener() {
+        jfImagePickerBuilder.listener = new ImageSelectionCallback() {
             @Override
-            public final void onImagesPicked(ArrayList<SelectedImage> arrayList) {
+            public final void onImagesSelected(ArrayList<SelectedImage> arrayList) {
                 KamCompleteOrder kamCompleteOrder = ImageOptionsCallback.this.activity;
                 // The list can be null before the first pick, so it is created before picked
                 // images are appended.
@@ -67,7 +67,7 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onImageClicked(ImageItem2 imageItem2, int i) {
+    public final void onItemClick(ImageItem2 imageItem2, int i) {
         int defaultIndex = KamCompleteOrder.DEFAULT_INDEX;
         KamCompleteOrder kamCompleteOrder = this.activity;
         View inflate = kamCompleteOrder.getLayoutInflater().inflate(R.layout.image_options_modal, (ViewGroup) null);
@@ -98,6 +98,6 @@ public final class ImageOptionsCallback implements ImageAdapter.PickerCallback {
     }
 
     @Override
-    public final void onImageUpdated(ImageItem2 imageItem2) {
+    public final void onItemLongClick(ImageItem2 imageItem2) {
     }
 }

@@ -46,7 +46,7 @@ import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.ui.extensions.TextWatcherAdapter;
 import app.catalogue3.LabelSelectAdapter;
-import categories.CategoryItem;
+import com.evravan.jewelflowpro.common.models.Category;
 import server.config.ApiConfig;
 import app.totals.CartTotals;
 import app.compat.ContextCompatHelper;
@@ -88,8 +88,8 @@ public class ItemSelectActivity extends BaseActivity {
     public final ArrayList<ContactInfo> vendorItems = new ArrayList<ContactInfo>();
     public final ArrayList<ContactInfo> vendorList = new ArrayList<ContactInfo>();
 
-    public final ArrayList<CategoryItem> categoryItems = new ArrayList<CategoryItem>();
-    public final ArrayList<CategoryItem> categoryList = new ArrayList<CategoryItem>();
+    public final ArrayList<Category> categoryItems = new ArrayList<Category>();
+    public final ArrayList<Category> categoryList = new ArrayList<Category>();
 
     public final ArrayList<SelectedItem> selectedClients = new ArrayList<SelectedItem>();
     public final ArrayList<SelectedItem> prebuiltItems = new ArrayList<SelectedItem>();
@@ -132,16 +132,16 @@ public class ItemSelectActivity extends BaseActivity {
         ArrayList<SelectedItem> flatVendors = new ArrayList<SelectedItem>();
         if (vendorList.size() > 0) {
             for (ContactInfo ci : vendorList) {
-                String name = ci.name;
+                String name = ci.fax;
                 // The "jewelkam_assign_karigar_by" setting picks which vendor field is shown:
                 // company name, code, or by default the person name. The id stays the same in
                 // every case.
                 if (AppConfig.getInstance().settings.get("jewelkam_assign_karigar_by").equalsIgnoreCase("vendor_company_name")) {
-                    name = ci.companyName;
+                    name = ci.email;
                 } else if (AppConfig.getInstance().settings.get("jewelkam_assign_karigar_by").equalsIgnoreCase("vendor_code")) {
-                    name = ci.code;
+                    name = ci.mobile;
                 }
-                flatVendors.add(new SelectedItem(name, ci.id));
+                flatVendors.add(new SelectedItem(name, ci.phone));
             }
             LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatVendors, selectedItems, multiSelect);
             showList(labelSelectAdapter);
@@ -153,7 +153,7 @@ public class ItemSelectActivity extends BaseActivity {
     public final void showCategories() {
         ArrayList<SelectedItem> flatCategories = new ArrayList<SelectedItem>();
         if (categoryList.size() > 0) {
-            for (CategoryItem category : categoryList) {
+            for (Category category : categoryList) {
                 flatCategories.add(new SelectedItem(category.name, category.id));
             }
             LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatCategories, selectedItems, multiSelect);
@@ -327,6 +327,14 @@ public class ItemSelectActivity extends BaseActivity {
             }
         }
     } // end onCreate()
+
+    /**
+     * A label was picked in single-select mode (the adapter has already made it the only selected
+     * item): the pick is sent back at once.
+     */
+    public final void refreshSelection() {
+        returnResult();
+    }
 
     /**
      * Sends back short_code and control_type so one caller can tell apart results from several

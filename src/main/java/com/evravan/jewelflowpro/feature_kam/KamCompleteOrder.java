@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam;
 
-import app.account.callbacks.MultiTaskHandler;
+import app.work.Logger;
 import app.account.callbacks.SwitchTask;
 
 import app.async.FormValueWriter;
@@ -44,6 +44,7 @@ import app.totals.CartTotals;
 import server.config.ApiConfig;
 
 import uploader.UploadFactory;
+import transfer.UploadCallback;
 import uploader.UploadTask;
 
 import app.text.StringHelper;
@@ -206,7 +207,7 @@ public class KamCompleteOrder extends BaseActivity {
                   // params. Setting priceFrom to "0" also drops its required status. Because
                   // buttonDropdowns is filled in this same loop, a parent control only counts if
                   // it appears earlier in the field list.
-                  field.image = false;
+                  field.hasImage = false;
                   field.priceFrom = "0";
                }
             }
@@ -269,7 +270,7 @@ public class KamCompleteOrder extends BaseActivity {
                unitSpinner.setAdapter(adapter);
                unitSpinner.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_dropdown));
                unitSpinner.setSelection(0);
-               SwitchTask.setVisibilityAndTag(new StringBuilder(), field.areaId, i, "", unitSpinner);
+               SwitchTask.appendAndSetTag(new StringBuilder(), field.areaId, i, "", unitSpinner);
                row.addView(unitSpinner);
             }
             EditTextSpinnerPair pair = new EditTextSpinnerPair(input, unitSpinner, field.tagList);
@@ -338,7 +339,7 @@ public class KamCompleteOrder extends BaseActivity {
                      // The same hiding rule as for text fields, but the parent is looked up among
                      // the spinners, and the comparison is case-sensitive equals rather than
                      // equalsIgnoreCase.
-                     field.image = false;
+                     field.hasImage = false;
                      field.priceFrom = "0";
                   }
                }
@@ -374,17 +375,17 @@ public class KamCompleteOrder extends BaseActivity {
                }
                OptionPicker picker = OptionPicker.create(activity);
                picker.itemHeight = -200;
-               picker.dialogLayout = 36665;
+               picker.textSize = 36665;
                picker.layoutType = 36662;
                picker.setItems(field.tagList);
                picker.textMatchMode = true;
-               picker.selection = selection;
+               picker.selectedText = selection;
                picker.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"),
                        ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                        ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
                // Only "buttonflow" turns on flow mode. Plain "button" uses the same picker with
                // this set to false.
-               picker.buttonFlowMode = AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow");
+               picker.buttonFlow = AppConfig.getInstance().settings.get("oms_app_catalogue_selection_based_on").equalsIgnoreCase("buttonflow");
                picker.itemClickListener = new ControlVisibilityListener(activity, field);
                buttonDropdowns.put(field.areaId, picker);
                activity.fieldContainer.addView(picker.buildRecyclerView());
@@ -397,7 +398,7 @@ public class KamCompleteOrder extends BaseActivity {
                      // label and the picker's list are hidden.
                      label.setVisibility(8);
                      picker.recyclerView.setVisibility(8);
-                     field.image = false;
+                     field.hasImage = false;
                      field.priceFrom = "0";
                   }
                }
@@ -504,16 +505,16 @@ public class KamCompleteOrder extends BaseActivity {
             ArrayList<String> selectedValues = new ArrayList<>();
             OptionPicker picker = OptionPicker.create(activity);
             picker.itemHeight = 48;
-            picker.dialogLayout = 36665;
+            picker.textSize = 36665;
             picker.layoutType = 36662;
             picker.setItems(field.tagList);
-            picker.selections = selectedValues;
+            picker.checkedItems = selectedValues;
             picker.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"),
                     ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"),
                     ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
             // postCompletion reads this flag to send the selections as one comma-joined value
             // instead of a single selected text.
-            picker.allowMultipleSelection = true;
+            picker.multiSelect = true;
             buttonDropdowns.put(field.areaId, picker);
             activity.fieldContainer.addView(picker.buildRecyclerView());
             activity.viewsByKey.put("Label" + i, picker);
@@ -559,7 +560,7 @@ public class KamCompleteOrder extends BaseActivity {
             fromInput.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
             row.addView(fromInput);
             TextView separator = new TextView(activity);
-            ViewGroup.MarginLayoutParams separatorParams = SwitchTask.createLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams separatorParams = SwitchTask.newLayoutParams(-2, -2);
             int startMargin = UiHelper.dpToPx(activity, 8);
             UiHelper.Companion.getInstance();
             separatorParams.setMargins(startMargin, 0, UiHelper.dpToPx(activity, 8), 0);
@@ -625,10 +626,10 @@ public class KamCompleteOrder extends BaseActivity {
             DrawableUtils.getInstance();
             fromSpinner.setBackground(DrawableUtils.createImageBadge(activity, ThemeColors.getColor("login_register_bg_color"),
                     ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-            SwitchTask.setVisibilityAndTag(new StringBuilder(), field.areaId, i, "_min", fromSpinner);
+            SwitchTask.appendAndSetTag(new StringBuilder(), field.areaId, i, "_min", fromSpinner);
             row.addView(fromSpinner);
             TextView separator = new TextView(activity);
-            ViewGroup.MarginLayoutParams separatorParams = SwitchTask.createLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams separatorParams = SwitchTask.newLayoutParams(-2, -2);
             int startMargin = UiHelper.dpToPx(activity, 4);
             UiHelper.Companion.getInstance();
             separatorParams.setMargins(startMargin, 0, UiHelper.dpToPx(activity, 4), 0);
@@ -650,7 +651,7 @@ public class KamCompleteOrder extends BaseActivity {
             DrawableUtils.getInstance();
             toSpinner.setBackground(DrawableUtils.createImageBadge(activity, ThemeColors.getColor("login_register_bg_color"),
                     ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
-            SwitchTask.setVisibilityAndTag(new StringBuilder(), field.areaId, i, "_max", toSpinner);
+            SwitchTask.appendAndSetTag(new StringBuilder(), field.areaId, i, "_max", toSpinner);
             row.addView(toSpinner);
             activity.fieldContainer.addView(row);
             SpinnerRange range = new SpinnerRange(fromSpinner, toSpinner);
@@ -662,8 +663,8 @@ public class KamCompleteOrder extends BaseActivity {
 
    /**
     * Shows the loading dialog and uploads every selected image under
-    * uploads/kam_order_images/completed. The joined file-name list is handed to the
-    * MultiTaskHandler. With no images it posts the completion at once, using "@@" as the image
+    * uploads/kam_order_images/completed. The joined file-name list is handed to the upload
+    * callback. With no images it posts the completion at once, using "@@" as the image
     * list.
     */
    public static void uploadImagesAndSubmit(KamCompleteOrder activity) {
@@ -691,7 +692,25 @@ public class KamCompleteOrder extends BaseActivity {
             uploads.add(new AwsS3UploadDetail(activity.selectedImages.get(i).getUri(), fileName, awsPath));
          }
 
-         MultiTaskHandler handler = new MultiTaskHandler(21, activity, fileNames, false);
+         // MultiTaskHandler kind 21 (UploadCallback): logs progress, and on completion posts the
+         // joined names without the trailing two-character separator.
+         final String joinedNames = fileNames;
+         UploadCallback handler = new UploadCallback() {
+            @Override
+            public void onUploadComplete() {
+               // A one-character text would make substring(0, -1) throw; null and empty both post "".
+               if (joinedNames != null && joinedNames.length() > 0) {
+                  activity.postCompletion(joinedNames.substring(0, joinedNames.length() - 2));
+               } else {
+                  activity.postCompletion("");
+               }
+            }
+
+            @Override
+            public void onProgress(int currentFile, int totalFiles) {
+               Logger.log("syod_file_upload", currentFile + " / " + totalFiles + " Images Uploaded");
+            }
+         };
          for (AwsS3UploadDetail upload : uploads) {
             UploadTask.upload(new UploadTask(activity, UploadFactory.create(handler, upload, uploads, false)),
                     upload.getAwsPath(), upload.getFileName(), upload.getUri());
@@ -738,7 +757,7 @@ public class KamCompleteOrder extends BaseActivity {
       visibleFieldKeys = new ArrayList<>();
       for (int i = 0; i < fields.size(); i++) {
          FilterParams param = fields.get(i);
-         if (param.image) {
+         if (param.hasImage) {
             visibleFieldKeys.add(param.areaId);
          }
       }
@@ -764,9 +783,9 @@ public class KamCompleteOrder extends BaseActivity {
          } else if (buttonDropdowns.containsKey(visibleFieldKeys.get(i))) {
             // A multi-select with nothing chosen adds no entry for its key at all, rather than an
             // empty string.
-            if (buttonDropdowns.get(visibleFieldKeys.get(i)).allowMultipleSelection) {
+            if (buttonDropdowns.get(visibleFieldKeys.get(i)).multiSelect) {
                ArrayList<String> selected =
-                       buttonDropdowns.get(visibleFieldKeys.get(i)).selections;
+                       buttonDropdowns.get(visibleFieldKeys.get(i)).checkedItems;
                if (selected != null && selected.size() > 0) {
                   String joined = TextUtils.join(",", selected);
                   params.put(visibleFieldKeys.get(i), joined);
@@ -914,7 +933,7 @@ public class KamCompleteOrder extends BaseActivity {
             // error or shows a toast, then breaks the loop so nothing is submitted. If no field is
             // flagged, isValid stays false and the button does nothing.
             for (int idx = 0; idx < fields.size(); idx++) {
-               if (fields.get(idx).image) {
+               if (fields.get(idx).hasImage) {
 
                   if (fields.get(idx).priceTo.equalsIgnoreCase("Textfield")
                           && fields.get(idx).priceFrom.equalsIgnoreCase("1")) {
@@ -929,7 +948,7 @@ public class KamCompleteOrder extends BaseActivity {
                            MaterialEditText emailField = textFieldViews.get(fields.get(idx).areaId);
                            // The focus target is taken from the areaId of the field that
                            // showRequiredError returns, not directly from fields.get(idx).
-                           textFieldViews.get(((FilterParams) SwitchTask.showRequiredError(
+                           textFieldViews.get(((FilterParams) SwitchTask.appendAndSetError(
                                    new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
                                    fields.get(idx).cityId, emailField, fields, idx)).areaId).requestFocus();
                            isValid = false;
@@ -945,7 +964,7 @@ public class KamCompleteOrder extends BaseActivity {
                      } else if (SwitchCallback.isMaterialEditTextEmpty(
                              textFieldViews.get(fields.get(idx).areaId))) {
                         MaterialEditText field = textFieldViews.get(fields.get(idx).areaId);
-                        textFieldViews.get(((FilterParams) SwitchTask.showRequiredError(
+                        textFieldViews.get(((FilterParams) SwitchTask.appendAndSetError(
                                 new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
                                 fields.get(idx).cityId, field, fields, idx)).areaId).requestFocus();
                         isValid = false;
@@ -1062,7 +1081,7 @@ public class KamCompleteOrder extends BaseActivity {
                      if (SwitchCallback.isMaterialEditTextEmpty(
                              quantityFields.get(fields.get(idx).areaId).input)) {
                         MaterialEditText field = quantityFields.get(fields.get(idx).areaId).input;
-                        quantityFields.get(((FilterParams) SwitchTask.showRequiredError(
+                        quantityFields.get(((FilterParams) SwitchTask.appendAndSetError(
                                 new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
                                 fields.get(idx).cityId, field, fields, idx)).areaId).input.requestFocus();
                         isValid = false;
@@ -1114,8 +1133,8 @@ public class KamCompleteOrder extends BaseActivity {
                      alert.setSubtitle(getString(R.string.alert_message_completion_weight_lesser), true);
                      alert.setPositiveButton("OK");
                      alert.cancelable = Boolean.FALSE;
-                     alert.icon = 4;
-                     alert.onDismissListener = new AlertBuilder.OnDismissListener() {
+                     alert.iconType = 4;
+                     alert.dismissListener = new AlertBuilder.DismissListener() {
                         @Override
                         public void onDismiss() {
                            KamCompleteOrder.uploadImagesAndSubmit(KamCompleteOrder.this);
@@ -1133,8 +1152,8 @@ public class KamCompleteOrder extends BaseActivity {
                      alert.setSubtitle(getString(R.string.alert_message_completion_weight_greater), true);
                      alert.setPositiveButton("OK");
                      alert.cancelable = Boolean.FALSE;
-                     alert.icon = 4;
-                     alert.onDismissListener = new AlertBuilder.OnDismissListener() {
+                     alert.iconType = 4;
+                     alert.dismissListener = new AlertBuilder.DismissListener() {
                         @Override
                         public void onDismiss() {
                            KamCompleteOrder.uploadImagesAndSubmit(KamCompleteOrder.this);
@@ -1151,7 +1170,7 @@ public class KamCompleteOrder extends BaseActivity {
       });
    }
 
-   public static class ExitOnDismissListener implements AlertBuilder.OnDismissListener {
+   public static class ExitOnDismissListener implements AlertBuilder.DismissListener {
       public final CompleteOrderListener listener;
 
       public ExitOnDismissListener(CompleteOrderListener listener) {
@@ -1209,7 +1228,7 @@ public class KamCompleteOrder extends BaseActivity {
                alert.setSubtitle(message, true);
                alert.setPositiveButton("OK");
                alert.cancelable = Boolean.FALSE;
-               alert.onDismissListener = new ExitOnDismissListener(this);
+               alert.dismissListener = new ExitOnDismissListener(this);
                alert.show();
             } else {
                ThemeColors.showToast(activity, 1, json.getString("error"));

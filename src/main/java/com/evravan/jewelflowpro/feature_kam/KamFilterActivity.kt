@@ -52,7 +52,7 @@ import app.lifecycle.CompanyCodeProvider
 import app.product.listeners.ColoredSpinnerAdapter
 import app.menu.MenuClickListener
 import app.network.ApiClient
-import options.OptionClickListener
+import app.kam.handlers.FilterDependentClickListener
 import app.picker.OptionPicker
 import app.theme.ThemeColors
 import app.theme.ToolbarHelper
@@ -183,7 +183,7 @@ class KamFilterActivity : BaseActivity() {
                                 // Earlier selections are copied into filterParams before any field
                                 // is built, because the builders read them to prefill values.
                                 getIntent()?.let { intent ->
-                                    val received = if (Build.VERSION.SDK_INT >= 33) ParcelableExtras.getFilterParams(intent) else intent.getParcelableArrayListExtra<SelectedItem>("filterParams")
+                                    val received = if (Build.VERSION.SDK_INT >= 33) ParcelableExtras.getFilterParams(intent) as ArrayList<SelectedItem>? else intent.getParcelableArrayListExtra<SelectedItem>("filterParams")
                                     Logger.copyInto(filterParams, received ?: ArrayList<SelectedItem>())
                                 }
                                 ToolbarHelper().setup(this, null, "Filter")
@@ -930,9 +930,9 @@ class KamFilterActivity : BaseActivity() {
                                     ThemeColors.getColor("button_unselected_border_color"),
                                     ThemeColors.getColor("btn_primary_color")
                                 )
-                                // OptionClickListener gets the full field list so a click can show
+                                // FilterDependentClickListener gets the full field list so a click can show
                                 // or hide the fields that depend on this group.
-                                build.itemClickListener = OptionClickListener(filterField, fields, activity, 2)
+                                build.itemClickListener = FilterDependentClickListener(filterField, fields, activity)
                                 // Registered before the dependency check below, so later fields in
                                 // the loop can find this group by cityId.
                                 activity.buttonGroups.put(filterField.cityId, build)

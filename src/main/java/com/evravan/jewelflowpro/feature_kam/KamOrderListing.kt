@@ -24,17 +24,17 @@ import app.callbacks.ActivityTask
 import app.callbacks.CallbackDispatcher
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.R
-import com.evravan.jewelflowpro.common.models.FilterParam
-import com.evravan.jewelflowpro.common.models.KamOrderDetail
+import com.evravan.jewelflowpro.common.models.SelectedItem
+import com.evravan.jewelflowpro.common.models.JewelSharePayload
 import com.evravan.jewelflowpro.common.models.KamOrderStatus
 import com.evravan.jewelflowpro.databinding.ActivityCustomOrderListingBinding
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
 import app.ui.extensions.hide
-import extensions.setOnClick
-import extensions.setTouchEnabled
+import app.ui.extensions.setOnClick
+import app.ui.extensions.setTouchEnabled
 import app.ui.extensions.setVisible
 import app.ui.extensions.show
-import format.NumberUtils
+import util.NumberUtils
 import handlers.DiscardSelectionCallback
 import app.kam.handlers.KamOrderListingCallbacks
 import app.kam.handlers.OrderListingAction
@@ -58,27 +58,27 @@ import app.ui.AccountSession
 import app.ui.DrawableUtils
 import app.ui.FileShareUtils
 import app.ui.AppConfig
-import app.ui.UserPrefs
+import app.ui.UserSession
 import app.catalogue.adapter.StringListAdapter
 import java.util.Locale
 import kotlin.math.ceil
 
 class KamOrderListing : BaseActivity() {
-    private lateinit var binding: ActivityCustomOrderListingBinding
-    private val toolbarHolder = lazy(SimpleProvider(3))
-    private val apiClientHolder = lazy(PageNavigationAction(this, 1))
+    lateinit var binding: ActivityCustomOrderListingBinding
+    val toolbarHolder = lazy { SimpleProvider(3).invoke() }
+    private val apiClientHolder = lazy { PageNavigationAction(this, 1).invoke() }
 
-    val orderStatusList = ArrayList<KamOrderStatus>()
-    val orderList = ArrayList<KamOrderDetail>()
-    val appliedFilters = ArrayList<FilterParam>()
-    var selectedStatusId = ""
-    var orderSearchQuery = ""
-    val pageSize: Int
-    val maxPageSize = 20
-    var orderFilters: List<Triple<String, String, String>> = emptyList()
-    private var isRefreshing = false
-    private var confirmDialog: AlertDialog? = null
-    private var orderStatusAdapter: StringListAdapter? = null
+    @JvmField val orderStatusList = ArrayList<KamOrderStatus>()
+    @JvmField val orderList = ArrayList<JewelSharePayload>()
+    @JvmField val appliedFilters = ArrayList<SelectedItem>()
+    @JvmField var selectedStatusId = ""
+    @JvmField var orderSearchQuery = ""
+    @JvmField val pageSize: Int
+    @JvmField val maxPageSize = 20
+    @JvmField var orderFilters: List<Triple<String, String, String>> = emptyList()
+    @JvmField var isRefreshing = false
+    @JvmField var confirmDialog: AlertDialog? = null
+    @JvmField var orderStatusAdapter: StringListAdapter? = null
 
     val filterLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 23))
@@ -89,19 +89,42 @@ class KamOrderListing : BaseActivity() {
     val shareLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityTask(this, 16))
 
-    var currentPage = 0
-    var totalPages = 0
+    @JvmField var currentPage = 0
+    @JvmField var totalPages = 0
 
-    var orderAdapter: OrderAdapter? = null
+    @JvmField var orderAdapter: OrderAdapter? = null
+
+    // Toolbar items that selection mode hides and shows again (see SelectionModeToggle).
+    var menuShare: MenuItem? = null
+    var menuNewOrder: MenuItem? = null
 
     private var filterMenuItem: MenuItem? = null
     private var searchMenuItem: MenuItem? = null
-    var selectedCount = 0
+    @JvmField var selectedCount = 0
 
-    var pendingPosition = 0
+    @JvmField var pendingPosition = 0
+
+    // The share-images dialog (PageDialogAction): the images waiting to be generated (url, file
+    // name, caption), the dialog, its page count and page list, and whether it is showing.
+    @JvmField var pendingImages: ArrayList<Triple<String, String, String>> = ArrayList()
+    @JvmField var pageDialog: android.app.Dialog? = null
+    @JvmField var pageCount = 0
+    @JvmField var pageAdapter: StringListAdapter? = null
+    @JvmField var dialogShowing = false
 
     companion object {
         const val initialPage: Int = 0
+        // Request code of the order detail screen opened from the listing.
+        const val RESULT_REQUEST: Int = 0
+        // Request code of the screens the listing starts (new order, page picker).
+        const val REQUEST_CODE: Int = 0
+
+        /**
+         * True for karigar users, who take orders rather than place them: the listing then shows
+         * no new-order icon or button (the name follows SelectionModeToggle, its caller).
+         */
+        @JvmStatic
+        fun canCreateOrder(): Boolean = UserSession.prefs.isKarigar()
 
         fun start(context: Context, flags: Int) {
             val intent = Intent(context, KamOrderListing::class.java)
@@ -123,7 +146,7 @@ class KamOrderListing : BaseActivity() {
             str = "10"
         }
 
-        this.pageSize = NumberUtils.sanitizeNumber(str).toInt()
+        this.pageSize = NumberUtils.stripCommas(str).toInt()
     }
 
     fun getApiClient(): ApiConfig {
@@ -139,7 +162,7 @@ class KamOrderListing : BaseActivity() {
 
         var title: String? = AppConfig.getInstance().settings["kam_module_title"]
 
-        if (UserPrefs.isKarigar()) {
+        if (UserSession.prefs.isKarigar()) {
             if (AccountSession.instance == null) {
                 AccountSession.instance = AccountSession()
             }
@@ -212,7 +235,7 @@ class KamOrderListing : BaseActivity() {
         // The totals bar is shown only when the folder name contains "JewelKam", and the match is
         // case-sensitive.
         binding.llTotal.setVisible(
-            kamPathFolder.contains("JewelKam", false)
+            kamPathFolder.orEmpty().contains("JewelKam", false)
         )
         val recyclerView = binding.rvPastCustomOrder
         recyclerView.setHasFixedSize(true)
@@ -221,26 +244,16 @@ class KamOrderListing : BaseActivity() {
         // Karigar users cannot start a new order from this screen.
         binding.fabNewOrder.setVisible(!isKarigarUser())
 
-        binding.fabNewOrder.setOnClick(OrderListingAction(this, 1))
-        binding.ibShareImage.setOnClick(PageDialogAction(
-            this,
-            1
-        ))
-        binding.btnAcceptOrder.setOnClick(PageNavigationAction(
-            this,
-            2
-        ))
-        binding.btnDeclineOrder.setOnClick(OrderListingAction(this, 2))
+        binding.fabNewOrder.setOnClick { OrderListingAction(this, 1).invoke() }
+        binding.ibShareImage.setOnClick { PageDialogAction(this, 1).invoke() }
+        binding.btnAcceptOrder.setOnClick { PageNavigationAction(this, 2).invoke() }
+        binding.btnDeclineOrder.setOnClick { OrderListingAction(this, 2).invoke() }
         binding.swipeRefresh.setOnRefreshListener(KamOrderListingCallbacks(this))
 
         val paginationControls = binding.bottomPagination
-        paginationControls.ivPrev.setOnClick(PageDialogAction(
-            this,
-            0
-        ))
-        paginationControls.ivNext.setOnClick(PageNavigationAction
-            (this, 0))
-        paginationControls.textViewPageNo.setOnClick(OrderListingAction(this, 0))
+        paginationControls.ivPrev.setOnClick { PageDialogAction(this, 0).invoke() }
+        paginationControls.ivNext.setOnClick { PageNavigationAction(this, 0).invoke() }
+        paginationControls.textViewPageNo.setOnClick { OrderListingAction(this, 0).invoke() }
 
         // The first load scrolls to the top. Page is 0 and the status is empty, so the status
         // chosen comes from the response's is_selected flag.
@@ -385,8 +398,8 @@ class KamOrderListing : BaseActivity() {
         baseUrl = baseUrl + kamPathFolder.toString() + "/kam_order_list"
 
         val params = HashMap<String, String>()
-        params["client_master_id"] = UserPrefs.resolveSetting("client_id")
-        params["user_id"] = UserPrefs.resolveSetting("user_id")
+        params["client_master_id"] = UserSession.getValue("client_id")
+        params["user_id"] = UserSession.getValue("user_id")
         params["order_no"] = orderSearchQuery
         params["status"] = selectedStatusId
         params["sort"] = "0"
@@ -398,7 +411,7 @@ class KamOrderListing : BaseActivity() {
         // Filters are written after the fixed parameters. A filter whose key matches one of them,
         // such as "status", replaces that value.
         for (filter in appliedFilters) {
-            params[filter.key] = filter.value
+            params[filter.label] = filter.value
         }
 
         val callback = object : ApiClient.ApiCallback {
@@ -432,7 +445,7 @@ class KamOrderListing : BaseActivity() {
                                 }
                                 // A missing order_count counts as 0, which gives a single page.
                                 status.orderCount =
-                                    if (statusJson.has("order_count")) NumberUtils.sanitizeNumber(
+                                    if (statusJson.has("order_count")) NumberUtils.stripCommas(
                                         statusJson.getString("order_count")
                                     ).toInt() else 0
                                 status.badgeBgColor =
@@ -483,97 +496,98 @@ class KamOrderListing : BaseActivity() {
                             val orderCount: Int = json.getJSONArray("order_list").length()
                             for (i in 0 until orderCount) {
                                 val orderJson = json.getJSONArray("order_list").getJSONObject(i)
-                                val order = KamOrderDetail()
+                                // The order is held in JewelSharePayload under the same field names KamOrderTrackingActivity uses.
+                                val order = JewelSharePayload()
                                 // Every getString here throws if its key is missing. One
                                 // incomplete order therefore hides the whole page. Fields read
                                 // behind has() are optional.
-                                order.id = orderJson.getString("id")
-                                order.orderNoPrefix = orderJson.getString("order_no_prefix")
-                                order.orderNo = orderJson.getString("order_no")
-                                order.orderNoSuffix = orderJson.getString("order_no_suffix")
-                                order.catId = orderJson.getString("cat_id")
-                                order.catName =
+                                order.title = orderJson.getString("id")
+                                order.subtitle = orderJson.getString("order_no_prefix")
+                                order.description = orderJson.getString("order_no")
+                                order.author = orderJson.getString("order_no_suffix")
+                                order.date = orderJson.getString("cat_id")
+                                order.location =
                                     if (orderJson.has("cat_name")) orderJson.getString("cat_name") else ""
-                                order.orderDate = orderJson.getString("order_date")
-                                order.clientDueDate = orderJson.getString("client_due_date")
+                                order.category = orderJson.getString("order_date")
+                                order.summary = orderJson.getString("client_due_date")
                                 if (orderJson.has("client_due_date_days_left")) {
-                                    order.clientDueDateDaysLeft = orderJson.getString("client_due_date_days_left")
+                                    order.url = orderJson.getString("client_due_date_days_left")
                                 }
-                                order.karigarDueDate = orderJson.getString("karigar_due_date")
+                                order.keywords = orderJson.getString("karigar_due_date")
                                 if (orderJson.has("vendor_company_name")) {
-                                    order.vendorCompanyName = orderJson.getString("vendor_company_name")
+                                    order.notes = orderJson.getString("vendor_company_name")
                                 }
                                 if (orderJson.has("vendor_id")) {
-                                    order.vendorId = orderJson.getString("vendor_id")
+                                    order.grade = orderJson.getString("vendor_id")
                                 }
-                                order.clientMasterId = orderJson.getString("client_master_id")
-                                order.orderStatusId = orderJson.getString("order_status_id")
-                                order.karigarStatusId = orderJson.getString("karigar_status_id")
-                                order.referenceNo = orderJson.getString("reference_no")
-                                order.quantity = orderJson.getString("quantity")
-                                order.unitOfMeasurement = orderJson.getString("unit_of_measurement")
-                                order.narration = orderJson.getString("narration")
-                                order.fromWt = orderJson.getString("from_wt")
-                                order.toWt = orderJson.getString("to_wt")
-                                order.deviceType = orderJson.getString("device_type")
-                                order.isInOrderDefaultStatus = orderJson.getString("is_in_Order_Default_status")
-                                order.isInKarigarDefaultStatus = orderJson.getString("is_in_karigar_Default_status")
-                                order.orderStatusName = orderJson.getString("order_status_name")
-                                order.karigarStatusName = orderJson.getString("karigar_status_name")
-                                order.showShareButton = orderJson.getString("show_share_button")
-                                order.showDefaultOrder = orderJson.getString("show_default_order")
-                                order.userName =
+                                order.remarks = orderJson.getString("client_master_id")
+                                order.colour = orderJson.getString("order_status_id")
+                                order.material = orderJson.getString("karigar_status_id")
+                                order.size = orderJson.getString("reference_no")
+                                order.weight = orderJson.getString("quantity")
+                                order.clarity = orderJson.getString("unit_of_measurement")
+                                order.cut = orderJson.getString("narration")
+                                order.polish = orderJson.getString("from_wt")
+                                order.symmetry = orderJson.getString("to_wt")
+                                order.fluorescence = orderJson.getString("device_type")
+                                order.lab = orderJson.getString("is_in_Order_Default_status")
+                                order.shape = orderJson.getString("is_in_karigar_Default_status")
+                                order.carat = orderJson.getString("order_status_name")
+                                order.price = orderJson.getString("karigar_status_name")
+                                order.origin = orderJson.getString("show_share_button")
+                                order.certificate = orderJson.getString("show_default_order")
+                                order.total =
                                     if (orderJson.has("user_name")) orderJson.getString("user_name") else ""
-                                order.companyName =
+                                order.deliveryDate =
                                     if (orderJson.has("company_name")) orderJson.getString("company_name") else ""
-                                order.placeByWhom =
+                                order.status =
                                     if (orderJson.has("place_by_whom")) orderJson.getString("place_by_whom") else ""
-                                order.karigarCompletionDate =
+                                order.reference =
                                     if (orderJson.has("karigar_completion_date")) orderJson.getString("karigar_completion_date") else ""
-                                order.wtVariationPercentLower =
+                                order.discount =
                                     if (orderJson.has("wt_variation_percent_lower")) orderJson.getString("wt_variation_percent_lower") else "0"
-                                order.wtVariationPercentUpper =
+                                order.tax =
                                     if (orderJson.has("wt_variation_percent_upper")) orderJson.getString("wt_variation_percent_upper") else "0"
-                                order.retailerCompanyName =
+                                order.sharePrefix =
                                     if (orderJson.has("retailer_company_name")) orderJson.getString("retailer_company_name") else ""
-                                order.distributorCompanyName =
+                                order.shareSuffix =
                                     if (orderJson.has("distributor_company_name")) orderJson.getString("distributor_company_name") else ""
-                                order.imagePath =
+                                order.quality =
                                     if (orderJson.has("image_path")) orderJson.getString("image_path") else ""
-                                order.thumbImagePath =
+                                order.stockCount =
                                     if (orderJson.has("thumb_image_path")) orderJson.getString("thumb_image_path") else ""
                                 if (orderJson.has("order_status_badge_bg_color")) {
-                                    order.badgeBgColor = orderJson.getString("order_status_badge_bg_color")
+                                    order.code = orderJson.getString("order_status_badge_bg_color")
                                 }
                                 if (orderJson.has("order_status_badge_fg_color")) {
-                                    order.badgeFgColor = orderJson.getString("order_status_badge_fg_color")
+                                    order.sku = orderJson.getString("order_status_badge_fg_color")
                                 }
                                 // The images, selected_value and status_log arrays are required on
                                 // every order.
                                 val imageCount: Int = orderJson.getJSONArray("images").length()
                                 for (j in 0 until imageCount) {
-                                    order.images.add(orderJson.getJSONArray("images").getString(j))
+                                    order.tags.add(orderJson.getJSONArray("images").getString(j))
                                 }
                                 val selectedValueCount: Int = orderJson.getJSONArray("selected_value").length()
                                 for (j in 0 until selectedValueCount) {
                                     val valueJson = orderJson.getJSONArray("selected_value").getJSONObject(j)
-                                    val selectedValue = KamOrderDetail.SelectedValue()
-                                    selectedValue.fieldId = valueJson.getString("field_id")
-                                    selectedValue.fieldName = valueJson.getString("field_name")
-                                    selectedValue.fieldValue = valueJson.getString("field_value")
-                                    selectedValue.shortCode = valueJson.getString("short_code")
-                                    order.selectedValues.add(selectedValue)
+                                    val selectedValue = JewelSharePayload.ShareItem()
+                                    selectedValue.name = valueJson.getString("field_id")
+                                    selectedValue.note = valueJson.getString("field_name")
+                                    selectedValue.phone = valueJson.getString("field_value")
+                                    selectedValue.position = valueJson.getString("short_code")
+                                    order.items.add(selectedValue)
                                 }
                                 val statusLogCount: Int = orderJson.getJSONArray("status_log").length()
                                 for (j in 0 until statusLogCount) {
                                     val logJson = orderJson.getJSONArray("status_log").getJSONObject(j)
-                                    val statusLog = KamOrderDetail.StatusLog()
-                                    statusLog.createdDate = logJson.getString("created_date")
-                                    statusLog.orderStatus = logJson.getString("order_status")
-                                    statusLog.statusId = logJson.getString("status_id")
-                                    statusLog.type = logJson.getString("type")
-                                    statusLog.declinedReason = logJson.getString("order_declined_reason")
-                                    order.statusLogs.add(statusLog)
+                                    val statusLog = JewelSharePayload.ShareMedia()
+                                    statusLog.mediaUrl = logJson.getString("created_date")
+                                    statusLog.height = logJson.getString("order_status")
+                                    statusLog.caption = logJson.getString("status_id")
+                                    statusLog.width = logJson.getString("type")
+                                    statusLog.mimeType = logJson.getString("order_declined_reason")
+                                    order.media.add(statusLog)
                                 }
                                 // client_details is skipped when the server sends a string in its
                                 // place or an empty object. The order then keeps its default
@@ -581,29 +595,29 @@ class KamOrderListing : BaseActivity() {
                                 if (orderJson.has("client_details") && orderJson.get("client_details") !is String) {
                                     val clientJson = orderJson.getJSONObject("client_details")
                                     if (clientJson.length() > 0) {
-                                        order.clientDetails.id = clientJson.getString("id")
-                                        order.clientDetails.companyName = clientJson.getString("company_name")
-                                        order.clientDetails.mobileNo = clientJson.getString("mobile_no")
-                                        order.clientDetails.mobileCountryCode = clientJson.getString("mobile_country_code")
-                                        order.clientDetails.officialEmailId = clientJson.getString("official_email_id")
+                                        order.headerStyle.titleText = clientJson.getString("id")
+                                        order.headerStyle.subtitleText = clientJson.getString("company_name")
+                                        order.headerStyle.colorHex = clientJson.getString("mobile_no")
+                                        order.headerStyle.fontName = clientJson.getString("mobile_country_code")
+                                        order.headerStyle.alignment = clientJson.getString("official_email_id")
                                     }
                                 }
                                 if (orderJson.has("vendor_details")) {
                                     val vendorJson = orderJson.getJSONObject("vendor_details")
-                                    order.vendorDetails.id = vendorJson.getString("id")
-                                    order.vendorDetails.vendorCode = vendorJson.getString("vendor_code")
-                                    order.vendorDetails.vendorCompanyName = vendorJson.getString("vendor_company_name")
-                                    order.vendorDetails.vendorName = vendorJson.getString("vendor_name")
-                                    order.vendorDetails.countryCode = vendorJson.getString("country_code")
-                                    order.vendorDetails.vendorMobileNo = vendorJson.getString("vendor_mobile_no")
-                                    order.vendorDetails.vendorEmailId = vendorJson.getString("vendor_email_id")
+                                    order.footerStyle.logoUrl = vendorJson.getString("id")
+                                    order.footerStyle.signature = vendorJson.getString("vendor_code")
+                                    order.footerStyle.terms = vendorJson.getString("vendor_company_name")
+                                    order.footerStyle.bankDetails = vendorJson.getString("vendor_name")
+                                    order.footerStyle.contactLine = vendorJson.getString("country_code")
+                                    order.footerStyle.address = vendorJson.getString("vendor_mobile_no")
+                                    order.footerStyle.website = vendorJson.getString("vendor_email_id")
                                 }
                                 orderList.add(order)
 
                                 // Refresh the selected copy of this order with the reloaded data
                                 orderAdapter?.let { kamOrderAdapter ->
                                     kamOrderAdapter.selectedItems?.let { list ->
-                                        val index = list.indexOfFirst { it.id == order.id }
+                                        val index = list.indexOfFirst { it.title == order.title }
                                         // Only selected orders that appear in this page's response
                                         // are replaced. Selected orders from other pages keep
                                         // their older data.
@@ -701,7 +715,7 @@ class KamOrderListing : BaseActivity() {
         return userType.equals(AppConfig.getInstance().settings["user_role_id_for_karigar"], ignoreCase = true)
     }
 
-    private fun getSearchPlaceholder(): String {
+    fun getSearchPlaceholder(): String {
 
         var placeholder =
             AppConfig.getInstance().settings["oms_search_by_placeholder"]
@@ -811,21 +825,23 @@ class KamOrderListing : BaseActivity() {
         }
     }
 
-    private fun onImageClicked(order: KamOrderDetail) {
+    private fun onImageClicked(order: JewelSharePayload) {
         // A single image tap goes through the same bulk path with a one-item list.
-        generateOrderImageInBulk(listOf(Triple(order.imagePath, order.orderNo, order.id)))
+        generateOrderImageInBulk(listOf(Triple(order.quality, order.description, order.title)))
     }
 
-    private fun onItemClicked(order: KamOrderDetail) {
-        val intent = Intent(this, KamOrderDetailActivity::class.java)
-        intent.putExtra("order_id", order.id)
+    private fun onItemClicked(order: JewelSharePayload) {
+        // The tracking screen shows the order passed in and reloads it by order_id when asked.
+        val intent = Intent(this, KamOrderTrackingActivity::class.java)
+        intent.putExtra("order_id", order.title)
+        intent.putExtra("order", order)
         // The detail screen's result comes back through orderDetailLauncher.
         orderDetailLauncher.launch(intent)
     }
 
     private fun onItemSelect(
-        selectedOrders: List<KamOrderDetail>,
-        order: KamOrderDetail,
+        selectedOrders: List<JewelSharePayload>,
+        order: JewelSharePayload,
         position: Int
     ): ActivityCustomOrderListingBinding = binding.apply {
         // The bottom accept/decline toolbar is visible only while at least one order is selected.

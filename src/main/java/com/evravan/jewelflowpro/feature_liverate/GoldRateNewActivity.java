@@ -4,7 +4,7 @@ import app.colors.LiveRateAdapter;
 import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.ui.AppConfig;
-import core.DrawableBuilder;
+import app.ui.DrawableUtils;
 import app.ui.UserSession;
 import dates.DateFormatter;
 import ui.goldrate.ActivityClickListener;
@@ -113,7 +113,7 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
             // With button sections on, loading waits for the section buttons request; loadOnResume
             // stays false here, so onResume starts no updates until something else sets it.
             ApiConfig apiConfig = new ApiConfig(this);
-            String apiUrl = SwitchCallback.concat(
+            String apiUrl = SwitchCallback.buildUrl(
                     new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath,
                     "Live_rates_sc/get_live_rate_section_buttons");
 
@@ -203,7 +203,7 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
 
         // Recycler view
         binding.rateRecyclerView.setHasFixedSize(true);
-        binding.rateRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL));
+        binding.rateRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.hairline.setBackgroundColor(ThemeColors.getColor("live_rate_hairline_color"));
 
         // Contact numbers
@@ -233,8 +233,8 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
                         contactTextView.setTextColor(
                                 ThemeColors.getColor("live_rate_contact_fg_link_color"));
 
-                        if (DrawableBuilder.instance == null) {
-                            DrawableBuilder.instance = new DrawableBuilder();
+                        if (DrawableUtils.instance == null) {
+                            DrawableUtils.instance = new DrawableUtils();
                         }
                         int backgroundColor = ThemeColors.getColor("live_rate_full_bg_color");
                         int underlineColor = ThemeColors.getColor("live_rate_contact_fg_link_color");
@@ -405,12 +405,12 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
         // notify instead of a new adapter.
         if (binding.rateRecyclerView.getAdapter() == null) {
             LiveRateAdapter adapter = new LiveRateAdapter();
-            adapter.listener = null;
+            adapter.clickListener = null;
             adapter.rates = rates;
-            // isFromSocket is static, so it applies to every LiveRateAdapter, not just this one.
-            LiveRateAdapter.isFromSocket =
+            // persistHighlight (kept on for socket rates) is static, so it applies to every LiveRateAdapter, not just this one.
+            LiveRateAdapter.persistHighlight =
                     AppConfig.getInstance().settings.get("live_rate_based_on").equalsIgnoreCase("socket");
-            adapter.isHorizontal =
+            adapter.horizontal =
                     AppConfig.getInstance().settings.get("live_rate_rate_display_style").equalsIgnoreCase("box");
             binding.rateRecyclerView.setAdapter(adapter);
         } else {

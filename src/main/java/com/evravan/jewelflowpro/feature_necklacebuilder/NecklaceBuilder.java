@@ -5,10 +5,10 @@ import server.config.ApiConfig;
 import app.format.NumberFormatter;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
-import tracking.RequestTracker;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.ui.AppConfig;
 import app.ui.UiHelper;
 
@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,7 +75,7 @@ public class NecklaceBuilder extends BaseActivity {
     public int bottomMaxSize;
     public ApiConfig apiClient;
 
-    public final RequestTracker requestTracker = new RequestTracker();
+    public final CompositeDisposable requestTracker = new CompositeDisposable();
 
 
     @Override
@@ -395,19 +394,19 @@ public class NecklaceBuilder extends BaseActivity {
             bottomPanel.setLayoutParams(bottomPanelParmas);
         }
 
-        topPager.b(new ViewPager.i_2() {
+        topPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(float v, int i, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Runs when a page is selected: the table is redrawn for the new pair and the
                 // counter shows a 1-based position.
                 topIndex = i;
@@ -421,19 +420,19 @@ public class NecklaceBuilder extends BaseActivity {
                 }
             }
         });
-        bottomPager.b(new ViewPager.i_2() {
+        bottomPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(float v, int i, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 bottomIndex = i;
                 populateTable(topIndex, bottomIndex);
                 bottomCounter.setText((bottomIndex + 1) + "/" + bottomMaxSize);
@@ -464,20 +463,15 @@ public class NecklaceBuilder extends BaseActivity {
             startActivityForResult(intent, 12345);
         });
 
-        // Confirmation before submitting the current top/bottom pair. The message is set both on
-        // the controller and on its view, in case the view already exists.
+        // Confirmation before submitting the current top/bottom pair. setMessage sets the message on
+        // the dialog's controller and on its view, in case the view already exists.
         resetButton.setOnClickListener(view -> {
             AlertDialog alertDialog = new AlertDialog.Builder(NecklaceBuilder.this).create();
             alertDialog.setTitle(getString(R.string.ConfirmSubmit));
             String message = getString(R.string.SubmitWarning);
-            AlertController alertController = alertDialog.f;
-            alertController.f = message;
-            TextView messageView = alertController.B;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
-            alertController.c(DialogInterface.BUTTON_POSITIVE, getString(R.string.submit), new SubmitNecklaceListener(NecklaceBuilder.this));
-            alertController.c(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DismissDialogListener());
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.submit), new SubmitNecklaceListener(NecklaceBuilder.this));
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DismissDialogListener());
             alertDialog.show();
         });
     }
@@ -488,7 +482,7 @@ public class NecklaceBuilder extends BaseActivity {
      * Shared pager adapter that shows the first image of each category, or an empty thumbnail if
      * it has no images.
      */
-    public static final class PagerImageAdapter extends BasePagerAdapter {
+    public static final class PagerImageAdapter extends PagerAdapter {
 
         public final ArrayList<CategoryLists> categories;
         public final LayoutInflater inflater;
@@ -519,11 +513,11 @@ public class NecklaceBuilder extends BaseActivity {
         public final Object instantiateItem(ViewGroup container, final int position) {
             View itemView = inflater.inflate(R.layout.thumb, container, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageThumb);
-            if (categories.get(position).images.size() > 0) {
+            if (categories.get(position).shapeNames.size() > 0) {
                 // Only the first image is loaded, from AppConfig's image base URL, with a loader
                 // drawable shown until it arrives.
-                RequestCreator requestCreator = Picasso.get().load(AppConfig.getInstance().imageBaseUrl + categories.get(position).images.get(0));
-                requestCreator.e(R.drawable.loader_necklace);
+                RequestCreator requestCreator = Picasso.get().load(AppConfig.getInstance().imageBaseUrl + categories.get(position).shapeNames.get(0));
+                requestCreator.placeholder(R.drawable.loader_necklace);
                 requestCreator.into(imageView);
             }
             container.addView(itemView);

@@ -63,11 +63,11 @@ public class NecklaceBuilderHistory extends BaseActivity {
         // Tablets show two columns and phones show a single vertical list. One spacing decoration
         // is used for both.
         if (UiHelper.getInstance().isTablet(NecklaceBuilderHistory.this)) {
-            orderList.setLayoutManager(new GridLayoutManager(2));
+            orderList.setLayoutManager(new GridLayoutManager(this, 2));
         } else {
-            orderList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            orderList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         }
-        orderList.i(new GridSpacingDecoration(12, -1));
+        orderList.addItemDecoration(new GridSpacingDecoration(12, -1));
         String url = apiClient.baseUrl + apiClient.apiPath + "samplestore/Necklace_Builder/list_orders";
         HashMap<String, String> params = new HashMap();
         // Orders are filtered by the stored user id together with the company code.

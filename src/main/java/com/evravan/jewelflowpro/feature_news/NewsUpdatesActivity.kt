@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity
-import app.account.callbacks.MultiTaskHandler
 import com.evravan.jewelflowpro.R
 import server.config.ApiConfig
 import app.ui.extensions.hide
@@ -29,7 +28,7 @@ import app.text.StringHelper
  */
 class NewsUpdatesActivity : BaseActivity() {
 
-    private lateinit var binding: MultiTaskHandler
+    private lateinit var binding: Binding
     val updates = ArrayList<UpdateItem>()
     var newsId = ""
     private val serverConfig by lazy { DependencyProvider(this, 1).invoke() as ApiConfig }
@@ -48,11 +47,10 @@ class NewsUpdatesActivity : BaseActivity() {
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.no_updates_text))
         // The root is cast to LinearLayout, so the layout's top element must stay a LinearLayout
         // or this throws ClassCastException.
-        binding = MultiTaskHandler(
+        binding = Binding(
             view as LinearLayout,
             updatesList,
-            noUpdatesText,
-            22
+            noUpdatesText
         )
         setContentView(view)
 
@@ -83,12 +81,18 @@ class NewsUpdatesActivity : BaseActivity() {
     /**
      * Returns the same binding so callers can chain further view changes.
      */
-    fun showEmptyState(): MultiTaskHandler {
+    fun showEmptyState(): Binding {
         val result = binding
-        (result.secondView as TextView).show()
+        (result.target as TextView).show()
         (result.owner as RecyclerView).hide()
         return result
     }
+
+    /**
+     * MultiTaskHandler kind 22: the view binding of activity_news_updates; owner is the updates
+     * list and target the empty-state text.
+     */
+    class Binding(val root: LinearLayout, val owner: RecyclerView, val target: TextView)
 
     companion object {
         /**
@@ -102,7 +106,7 @@ class NewsUpdatesActivity : BaseActivity() {
                 (result.owner as RecyclerView).adapter =
                     UpdateListAdapter(updates, CallbackInvoker(activity, 6))
                 val current = activity.binding
-                (current.secondView as TextView).hide()
+                (current.target as TextView).hide()
                 (current.owner as RecyclerView).show()
             } else {
                 activity.showEmptyState()

@@ -70,4 +70,9 @@ class NotificationList : BaseActivity() {
             "NotificationListActivity", "nList", NotificationCallback(this)
         )
     }
+
+    companion object {
+        /** Stability marker of the class, read by DeferredAction before it builds the screen's ApiConfig; always 0. */
+        const val STABILITY = 0
+    }
 }

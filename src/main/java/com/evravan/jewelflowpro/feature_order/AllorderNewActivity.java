@@ -140,7 +140,7 @@ public class AllorderNewActivity extends BaseActivity {
             DrawableUtils.instance = new DrawableUtils();
         }
         Preconditions.checkNotNull(DrawableUtils.instance);
-        searchField.setBackground(DrawableUtils.createBackground(this, ThemeColors.getColor("all_order_cell_hairline_color"), ThemeColors.getColor("all_order_cell_bg_color"), 4, 2));
+        searchField.setBackground(DrawableUtils.createStrokedBox(this, ThemeColors.getColor("all_order_cell_hairline_color"), ThemeColors.getColor("all_order_cell_bg_color"), 4, 2));
         searchField.setTextColor(ThemeColors.getColor("all_order_cell_title_fg_color"));
         searchField.setHintTextColor(ThemeColors.getColor("all_order_cell_hairline_color"));
 

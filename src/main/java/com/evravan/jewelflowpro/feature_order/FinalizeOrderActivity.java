@@ -208,6 +208,8 @@ public class FinalizeOrderActivity extends BaseActivity {
     public int fontSize = 37;
     public final int smallTextSize = 14;
     public boolean isCardUpdated = false;
+    /** Set once the preset distributor has been matched, so only that first match uses the preset retailer code. */
+    public boolean unusedFlag = false;
     /**
      * Receives the selection screens' results; the extras "control_type" and "short_code" pick
      * which holder to update, so the short code must match the areaId used as the map key when the
@@ -1111,8 +1113,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     shippingCountrySpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    shippingCountrySpinner.setBackground(DrawableUtils.createBackground(
+                    DrawableUtils.getInstance();
+                    shippingCountrySpinner.setBackground(DrawableUtils.createImageBadge(
                             FinalizeOrderActivity.this,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -1159,8 +1161,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     shippingStateSpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    shippingStateSpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                    DrawableUtils.getInstance();
+                    shippingStateSpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     shippingStateSpinner.setAdapter(stateAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", shippingStateSpinner);
@@ -1196,8 +1198,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     shippingCitySpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    shippingCitySpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                    DrawableUtils.getInstance();
+                    shippingCitySpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     shippingCitySpinner.setAdapter(cityAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), formField.areaId, i, "", shippingCitySpinner);
@@ -1237,8 +1239,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     billingCountrySpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    billingCountrySpinner.setBackground(DrawableUtils.createBackground(
+                    DrawableUtils.getInstance();
+                    billingCountrySpinner.setBackground(DrawableUtils.createImageBadge(
                             FinalizeOrderActivity.this,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -1282,8 +1284,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     billingStateSpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    billingStateSpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                    DrawableUtils.getInstance();
+                    billingStateSpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     billingStateSpinner.setAdapter(stateAdapter);
 
@@ -1321,8 +1323,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     spinnerLayoutParams.setMargins(0, 10, 0, 0);
                     billingCitySpinner.setLayoutParams(spinnerLayoutParams);
-                    DrawableUtils.reset();
-                    billingCitySpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                    DrawableUtils.getInstance();
+                    billingCitySpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     billingCitySpinner.setAdapter(cityAdapter);
 
@@ -1422,8 +1424,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                         retailerSpinner.setLayoutParams(spinnerLayoutParams);
                         retailerSpinner.setTitle(getString(2131952807) + formField.cityId);
-                        DrawableUtils.reset();
-                        retailerSpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                        DrawableUtils.getInstance();
+                        retailerSpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         retailerSpinner.setAdapter(retailerAdapter);
                         retailerSpinner.setTag(formField.areaId + i);
@@ -1443,11 +1445,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                         UiHelper.getInstance();
                         button.setPadding(buttonPadding, 0, UiHelper.dpToPx(this, 4), 0);
                         button.setText(getString(2131951715));
-                        DrawableUtils.reset();
+                        DrawableUtils.getInstance();
                         int borderColor = ThemeColors.getColor("nav_secondary_bar_button_border");
                         int backgroundColor = ThemeColors.getColor("nav_secondary_bar_button_bg");
                         UiHelper.getInstance();
-                        button.setBackground(DrawableUtils.createBorderedBackground(
+                        button.setBackground(DrawableUtils.createStrokedBox(
                                 this,
                                 borderColor,
                                 backgroundColor,
@@ -1535,8 +1537,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                         spinnerLayoutParams.setMargins(0, 10, 0, 15);
                         distributorSpinner.setLayoutParams(spinnerLayoutParams);
                         distributorSpinner.setTitle("Select " + formField.cityId);
-                        DrawableUtils.reset();
-                        distributorSpinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                        DrawableUtils.getInstance();
+                        distributorSpinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                                 ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                         distributorSpinner.setAdapter(distributorAdapter);
 
@@ -1590,8 +1592,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     clientMasterTextView.setGravity(4);
                     clientMasterTextView.setPadding(15, 18, 0, 0);
                     clientMasterTextView.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-                    DrawableUtils.reset();
-                    clientMasterTextView.setBackground(DrawableUtils.createBackground(
+                    DrawableUtils.getInstance();
+                    clientMasterTextView.setBackground(DrawableUtils.createImageBadge(
                             FinalizeOrderActivity.this,
                             ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"),
@@ -1613,11 +1615,11 @@ public class FinalizeOrderActivity extends BaseActivity {
                     UiHelper.getInstance();
                     button.setPadding(buttonPadding, 0, UiHelper.dpToPx(this, 4), 0);
                     button.setText("Add");
-                    DrawableUtils.reset();
+                    DrawableUtils.getInstance();
                     int borderColor = ThemeColors.getColor("nav_secondary_bar_button_border");
                     int backgroundColor = ThemeColors.getColor("nav_secondary_bar_button_bg");
                     UiHelper.getInstance();
-                    button.setBackground(DrawableUtils.createBorderedBackground(
+                    button.setBackground(DrawableUtils.createStrokedBox(
                             this,
                             borderColor,
                             backgroundColor,
@@ -1682,8 +1684,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     spinner.setLayoutParams(spinnerLayoutParams);
                     spinner.setAdapter(adapter);
                     spinner.setSelection(selectedPosition);
-                    DrawableUtils.reset();
-                    spinner.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                    DrawableUtils.getInstance();
+                    spinner.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                             ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     spinner.setTag(formField.areaId + i);
 
@@ -1820,8 +1822,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 textView1.setPadding(25, 0, 25, 0);
 
-                DrawableUtils.reset();
-                textView1.setBackground(DrawableUtils.createBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                DrawableUtils.getInstance();
+                textView1.setBackground(DrawableUtils.createImageBadge(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 textView1.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 textView1.setTag(formField.areaId + i);
@@ -1886,13 +1888,13 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setHideUnderline(true);
-                DrawableUtils.reset();
+                DrawableUtils.getInstance();
                 int borderColor = ThemeColors.getColor("matrix_fsv_textfield_border_color");
                 int backgroundColor = ThemeColors.getColor("matrix_fsv_textfield_bg_color");
                 UiHelper.getInstance();
                 int cornerRadius = UiHelper.dpToPx(this, 2);
                 UiHelper.getInstance();
-                editText.setBackground(DrawableUtils.createBorderedBackground(FinalizeOrderActivity.this, borderColor,
+                editText.setBackground(DrawableUtils.createStrokedBox(FinalizeOrderActivity.this, borderColor,
                         backgroundColor, cornerRadius, UiHelper.dpToPx(this, 1)));
                 editText.clearFocus();
                 tagByFieldKey.put(MapUtils.buildKey(i, "TextArea"), editText.getTag());
@@ -2069,8 +2071,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 listview.setLayoutParams(lp);
                 UiHelper.getInstance();
                 listview.setMinimumHeight(UiHelper.dpToPx(this, 48));
-                DrawableUtils.reset();
-                listview.setBackground(DrawableUtils.createBorderedBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_fg_color"),
+                DrawableUtils.getInstance();
+                listview.setBackground(DrawableUtils.createStrokedBox(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_fg_color"),
                         0, 4, 2));
                 listview.refresh();
                 formContainer.addView(listview);
@@ -2231,8 +2233,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 toSpinneLayoutParams.setMargins(0, 10, 0, 4);
                 toSpinner.setLayoutParams(toSpinneLayoutParams);
                 toSpinner.setAdapter(toSpinnerAdapter);
-                DrawableUtils.reset();
-                toSpinner.setBackground(DrawableUtils.createBackground(this, ThemeColors.getColor("login_register_bg_color"),
+                DrawableUtils.getInstance();
+                toSpinner.setBackground(DrawableUtils.createImageBadge(this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 SwitchTask.appendAndSetTag(new StringBuilder(), formField.areaId, i, "_min", toSpinner);
 
@@ -2268,8 +2270,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 toSpinneLayoutParams1.setMargins(0, 10, 0, 4);
                 toSpinner1.setLayoutParams(toSpinneLayoutParams1);
                 toSpinner1.setAdapter(toSpinnerAdapter1);
-                DrawableUtils.reset();
-                toSpinner1.setBackground(DrawableUtils.createBackground(this, ThemeColors.getColor("login_register_bg_color"),
+                DrawableUtils.getInstance();
+                toSpinner1.setBackground(DrawableUtils.createImageBadge(this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 SwitchTask.appendAndSetTag(new StringBuilder(), formField.areaId, i, "_max", toSpinner1);
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
@@ -2322,8 +2324,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                 dateLabelTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 dateLabelTextView.setTag(formField.areaId + i);
                 dateLabelTextView.setSingleLine();
-                DrawableUtils.reset();
-                dateLabelTextView.setBackground(DrawableUtils.createSolidBackground(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
+                DrawableUtils.getInstance();
+                dateLabelTextView.setBackground(DrawableUtils.createBorderedBox(FinalizeOrderActivity.this, ThemeColors.getColor("login_register_bg_color"),
                         ThemeColors.getColor("login_register_fg_color")));
 
                 dateLabelTextView.setPadding(25, 0, 25, 0);

@@ -877,7 +877,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 		emptyText.setVisibility(View.GONE);
 	}
 
-	private void setupCartAdapter() {
+	public void setupCartAdapter() {
 		ProductListListener listener = new ProductListListener(OrderDetailV2Activity.this);
 		CartGroupedAdapter adapter = new CartGroupedAdapter();
 		adapter.items = displayItems;

@@ -78,7 +78,7 @@ public class SelectRetailer extends BaseActivity implements RetailerAdapter.Reta
                     adapter = retailerAdapter;
                     ((RecyclerView) binding.second).setAdapter(retailerAdapter);
                     EditText searchEditText = (EditText) ((SearchView) binding.third)
-                            .findViewById(androidx.appcompat.R.id.search_src_text);
+                            .findViewById(com.evravan.jewelflowpro.R.id.search_src_text);
                     Typeface typEditText = ResourcesCompat.getFont(this, R.font.lato_regular);
                     if (searchEditText != null) {
                         searchEditText.setTypeface(typEditText);

@@ -12,6 +12,6 @@ public final class CameraPermissionClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        I.a_2.a(activity, new String[]{Manifest.permission.CAMERA}, activity.cameraPermissionRequestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, activity.cameraPermissionRequestCode);
     }
 }

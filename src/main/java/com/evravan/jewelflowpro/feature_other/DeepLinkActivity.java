@@ -1,7 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import app.base.BaseActivity;
-import callback.ApiCallbackAdapter;
 import app.lifecycle.CompanyCodeProvider;
 import app.modules.SdkModuleAccess;
 import app.notice.RoomNotice;
@@ -270,7 +269,7 @@ public class DeepLinkActivity extends BaseActivity {
 
                         if (Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                             // The activity must outlive onCreate, because the login callback
-                            // (ApiCallbackAdapter with 18) is tied to this instance.
+                            // (ApiCallbackAdapter kind 18 below) is tied to this instance.
                             finishOnCreate = false;
                             Log.d("DeepLink", "LoginAgain");
                             LoadingDialogManager.getInstance()
@@ -293,7 +292,20 @@ public class DeepLinkActivity extends BaseActivity {
                                 UserSession.instance = new UserSession();
                             }
                             UserSession.instance.login(this, name, pass, "", "",
-                                    push_id, Build.MODEL, ipAddress, android_id, true, new ApiCallbackAdapter((Object) this, 18));
+                                    push_id, Build.MODEL, ipAddress, android_id, true, (result, message) -> {
+                                        // ApiCallbackAdapter kind 18 onResult: SUCCESS goes to a cleared home screen. The
+                                        // listed error codes show the message. Both then finish; any other result leaves
+                                        // the activity open.
+                                        LoadingDialogManager.getInstance().dismiss(this);
+                                        if (result.equalsIgnoreCase("SUCCESS")) {
+                                            MainActivity.startHomeCleared(this);
+                                            finish();
+                                        }
+                                        if (result.equalsIgnoreCase("ACTION_EXPIRED") || result.equalsIgnoreCase("API_ERROR") || result.equalsIgnoreCase("API_CRASH") || result.equalsIgnoreCase("VOLLEY_ERROR")) {
+                                            ThemeColors.showToast(this, 1, message);
+                                            finish();
+                                        }
+                                    });
 
                         } else {
                             // When the user is not logged in, the "login_on_startup_online"

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DialogSubmitListener implements View.OnClickListener {
     public final EnquireFromActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogSubmitListener(EnquireFromActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public DialogSubmitListener(EnquireFromActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

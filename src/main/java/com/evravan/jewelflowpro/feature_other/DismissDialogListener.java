@@ -3,9 +3,9 @@ package com.evravan.jewelflowpro.feature_other;
 import android.view.View;
 
 public final class DismissDialogListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissDialogListener(androidx.appcompat.app.b_2 dialog) {
+    public DismissDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -154,13 +154,13 @@ public class EnquireFromActivity extends BaseActivity {
         verify.setEnabled(false);
         // This sets the builder's cancelable flag to false, so the dialog closes only through its
         // own buttons.
-        alertDialogBuilder.P.l = false;
+        alertDialogBuilder.setCancelable(false);
         view.findViewById(R.id.layout_no_data).setVisibility(View.VISIBLE);
 
 
         pinView.setJfPinViewEventListener(new PinLengthWatcher(verify));
 
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
 
         ImageButton closeBtn = view.findViewById(R.id.btn_close);

@@ -8,7 +8,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import server.config.ApiConfig;
 import app.compat.ContextCompatHelper;
-import app.text.TextHelper;
+import app.style.SwitchCallback;
 
 import com.evravan.jewelflowpro.R;
 
@@ -90,7 +90,7 @@ public class GiftCard extends BaseActivity {
             public void onClick(View v) {
 
                 // An empty field falls back to 500 before stepping.
-                if (!TextHelper.isEditTextEmpty(amountField)) {
+                if (!SwitchCallback.isEditTextEmpty(amountField)) {
                     amount = Integer.parseInt(amountField.getText().toString());
                 } else {
                     amount = 500;
@@ -105,7 +105,7 @@ public class GiftCard extends BaseActivity {
         plusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (!TextHelper.isEditTextEmpty(amountField)) {
+                if (!SwitchCallback.isEditTextEmpty(amountField)) {
                     amount = Integer.parseInt(amountField.getText().toString());
                 } else {
                     amount = 500;
@@ -150,7 +150,7 @@ public class GiftCard extends BaseActivity {
                 } else {
                     // The final argument is the endpoint name appended after the base URL and
                     // path.
-                    String url = TextHelper.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.path, "GiftCards");
+                    String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.path, "GiftCards");
                     HashMap<String, String> formDataMap = new HashMap<>();
                     formDataMap.put("user_id", UserSession.prefs.getUserId());
                     formDataMap.put("amount", amountText);

@@ -97,23 +97,23 @@ public final class OrderTrackingResponseListener implements ApiClient.ApiCallbac
                     if (order_list.has("client_details") && !(order_list.get("client_details") instanceof String)) {
                         JSONObject client = order_list.getJSONObject("client_details");
                         if (client.length() > 0) {
-                            order.headerStyle.id = client.getString("id");
-                            order.headerStyle.name = client.getString("company_name");
-                            order.headerStyle.code = client.getString("mobile_no");
-                            order.headerStyle.phone = client.getString("mobile_country_code");
-                            order.headerStyle.email = client.getString("official_email_id");
+                            order.headerStyle.titleText = client.getString("id");
+                            order.headerStyle.subtitleText = client.getString("company_name");
+                            order.headerStyle.colorHex = client.getString("mobile_no");
+                            order.headerStyle.fontName = client.getString("mobile_country_code");
+                            order.headerStyle.alignment = client.getString("official_email_id");
                         }
                     }
 
                     if (order_list.has("vendor_details")) {
                         JSONObject vendor = order_list.getJSONObject("vendor_details");
-                        order.footerStyle.id = vendor.getString("id");
-                        order.footerStyle.name = vendor.getString("vendor_code");
-                        order.footerStyle.code = vendor.getString("vendor_company_name");
-                        order.footerStyle.phone = vendor.getString("vendor_name");
-                        order.footerStyle.email = vendor.getString("country_code");
-                        order.footerStyle.price = vendor.getString("vendor_mobile_no");
-                        order.footerStyle.senderemail = vendor.getString("vendor_email_id");
+                        order.footerStyle.logoUrl = vendor.getString("id");
+                        order.footerStyle.signature = vendor.getString("vendor_code");
+                        order.footerStyle.terms = vendor.getString("vendor_company_name");
+                        order.footerStyle.bankDetails = vendor.getString("vendor_name");
+                        order.footerStyle.contactLine = vendor.getString("country_code");
+                        order.footerStyle.address = vendor.getString("vendor_mobile_no");
+                        order.footerStyle.website = vendor.getString("vendor_email_id");
                     }
 
                     Intent intent = new Intent(activity, KamOrderTrackingActivity.class);
@@ -125,7 +125,7 @@ public final class OrderTrackingResponseListener implements ApiClient.ApiCallbac
 
             if (response.has("error")) {
                 String error = response.getString("error");
-                activity.barcodeView.b();
+                activity.barcodeView.pause();
                 AlertBuilder alert = AlertBuilder.create(activity);
                 alert.setMessage("", false);
                 alert.setSubtitle(error, true);

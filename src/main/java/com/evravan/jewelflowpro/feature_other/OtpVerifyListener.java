@@ -14,9 +14,9 @@ import java.util.HashMap;
 public final class OtpVerifyListener implements View.OnClickListener {
     public final EnquireFromActivity activity;
     public final JfPinView pinView;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public OtpVerifyListener(EnquireFromActivity activity, JfPinView pinView, androidx.appcompat.app.b_2 dialog) {
+    public OtpVerifyListener(EnquireFromActivity activity, JfPinView pinView, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.pinView = pinView;
         this.dialog = dialog;
@@ -31,14 +31,14 @@ public final class OtpVerifyListener implements View.OnClickListener {
             EnquireFromActivity a = activity;
             if (otp.equals(a.countryIsoCode)) {
                 dialog.dismiss();
-                String url = SwitchCallback.appendPair(new StringBuilder().append(a.apiConfig.baseUrl), a.apiConfig.endpointVersion, "Thirdparty_otp/check_client_master");
+                String url = SwitchCallback.appendPair(new StringBuilder().append(a.apiConfig.baseUrl), a.apiConfig.apiPath, "Thirdparty_otp/check_client_master");
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("name", a.nameField.getText().toString());
-                params.put("email", a.emailField.getText().toString());
+                params.put("name", a.name_field.getText().toString());
+                params.put("email", a.email_field.getText().toString());
                 params.put("dial_code", a.dialCode);
-                params.put("mobile_no", a.mobileField.getText().toString());
-                params.put("message", a.referenceField.getText().toString());
+                params.put("mobile_no", a.mobile_field.getText().toString());
+                params.put("message", a.reference_field.getText().toString());
                 params.put("type", "enquire_now");
 
                 ApiClient.request(a, url, params, true,

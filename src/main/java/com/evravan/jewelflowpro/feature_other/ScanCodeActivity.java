@@ -7,14 +7,14 @@ import app.base.BaseActivity;
 import app.theme.ToolbarHelper;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
-import app.geometry.BarcodeCallback;
-import app.geometry.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import app.compat.ContextCompatHelper;
 import server.config.ApiConfig;
-import app.text.TextHelper;
-import app.sound.BeepManager;
-import app.decoding.DecoderFactory;
-import app.barcode.BarcodeFormat;
+import app.style.SwitchCallback;
+import com.google.zxing.client.android.BeepManager;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.google.zxing.BarcodeFormat;
 import app.message.PermissionMessage;
 
 import com.evravan.jewelflowpro.R;
@@ -55,7 +55,7 @@ public class ScanCodeActivity extends BaseActivity {
     public final void checkCameraPermission() {
         if (ContextCompatHelper.checkSelfPermission(this, android.Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.a.e();
+            barcodeView.resume();
         } else {
             // Always true in this branch, since the outer check already failed; the dialog then
             // asks for access or closes the screen.
@@ -92,24 +92,24 @@ public class ScanCodeActivity extends BaseActivity {
         apiConfig = new ApiConfig(this);
         barcodeView = findViewById(R.id.barcode_scanner);
         // Limits decoding to QR codes, so other barcode formats are ignored.
-        barcodeView.getBarcodeView().setDecoderFactory(new DecoderFactory(Collections.singletonList(BarcodeFormat.QR_CODE)));
-        barcodeView.getBarcodeView().getCameraSettings().b();
-        barcodeView.getBarcodeView().getCameraSettings().a();
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(Collections.singletonList(BarcodeFormat.QR_CODE)));
+        barcodeView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(true);
+        barcodeView.getBarcodeView().getCameraSettings().setContinuousFocusEnabled(true);
 
-        barcodeView.a(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
         beepManager = new BeepManager(this);
     }
 
     public final BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public void onBarcodeResult(BarcodeResult result) {
+        public void barcodeResult(BarcodeResult result) {
             currentScanTime = System.currentTimeMillis();
-            if (result.result.text != null) {
+            if (result.getText() != null) {
                 // the same code is only handled again after 4 seconds
-                if (!result.result.text.equals(lastScannedCode) || (currentScanTime - lastScanTime) >= 4000) {
-                    beepManager.playBeep();
+                if (!result.getText().equals(lastScannedCode) || (currentScanTime - lastScanTime) >= 4000) {
+                    beepManager.playBeepSoundAndVibrate();
                     lastScanTime = System.currentTimeMillis();
-                    lastScannedCode = result.result.text;
+                    lastScannedCode = result.getText();
                     barcodeView.setStatusText(lastScannedCode);
                     // The raw text is shown in the status line; the trimmed copy is what gets
                     // returned.
@@ -140,7 +140,7 @@ public class ScanCodeActivity extends BaseActivity {
                         } else {
                             orderNo = scanCodeArray[defaultScanIndex];
                         }
-                        String url = TextHelper.appendPair(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_order_details_by_order_no");
+                        String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl).append(apiConfig.path), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/get_order_details_by_order_no");
                         HashMap<String, String> formDataMap = new HashMap<>();
                         UserSession.UserPrefs userPrefs = UserSession.prefs;
                         formDataMap.put("user_id", UserSession.UserPrefs.resolveSetting(userPrefs, "user_id"));
@@ -164,7 +164,7 @@ public class ScanCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onPossibleResultPoints(List resultPoints) {
+        public void possibleResultPoints(List resultPoints) {
         }
     };
 
@@ -192,6 +192,6 @@ public class ScanCodeActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        barcodeView.b();
+        barcodeView.pause();
     }
 }

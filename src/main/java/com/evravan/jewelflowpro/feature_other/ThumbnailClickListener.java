@@ -18,11 +18,11 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             zoomImage.viewPager.setCurrentItem(zoomImage.thumbnails.indexOf(imageView));
             for (int index = 0; index < zoomImage.thumbnails.size(); index++) {
                 zoomImage.thumbnails.get(index).setBackground(
-                        J.b_2.getDrawable(zoomImage, 2131231767)
+                        androidx.core.content.ContextCompat.getDrawable(zoomImage, 2131231767)
                 );
             }
             imageView.setBackground(
-                    J.b_2.getDrawable(zoomImage, 2131231768)
+                    androidx.core.content.ContextCompat.getDrawable(zoomImage, 2131231768)
             );
         }
     }

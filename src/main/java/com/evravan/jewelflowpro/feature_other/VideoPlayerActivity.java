@@ -3,13 +3,13 @@ package com.evravan.jewelflowpro.feature_other;
 import app.ui.AppConfig;
 import app.base.BaseActivity;
 import app.theme.ToolbarHelper;
-import app.player.PlayerHandle;
-import app.model.UpdateItem;
-import app.media.MediaItem;
-import app.media.MediaSource;
-import app.datasource.TrackSelector;
-import app.datasource.DataSourceFactory;
-import app.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import models.UpdateItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.evravan.jewelflowpro.R;
 
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  */
 public class VideoPlayerActivity extends BaseActivity {
 
-    public PlayerHandle player;
+    public SimpleExoPlayer player;
     public UpdateItem updateItem;
     public PlayerView playerView;
     public ImageView thumbnailView;
@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_player_activity_layout);
         if (getIntent() != null && getIntent().hasExtra("updateItem"))
-            updateItem = getIntent().getParcelableExtra("updateItem");
+            updateItem = (UpdateItem) getIntent().getSerializableExtra("updateItem");
         new ToolbarHelper().setupToolbarWithOptions(this, null, "", -1, 0);
         getWindow().setStatusBarColor(Color.BLACK);
         getWindow().setNavigationBarColor(Color.BLACK);
@@ -54,24 +54,24 @@ public class VideoPlayerActivity extends BaseActivity {
                 player = null;
             }
             if (player == null) {
-                player = new PlayerHandle.Builder(this).build();
+                player = new SimpleExoPlayer.Builder(this).build();
             }
-            TrackSelector trackSelector = new TrackSelector.Builder(this)
+            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(this)
                     .build();
 
             String userAgent = Util
                     .getUserAgent(this, getString(R.string.app_name));
-            DataSourceFactory dataSourceFactory = new DataSourceFactory(this, userAgent, trackSelector);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, trackSelector);
             // Media for the update's video, served from the CDN.
-            MediaItem videoSource = new MediaItem.Builder(dataSourceFactory).createMediaItem(Uri.parse(AppConfig.getInstance().settings.get("cdn") + updateItem.path));
-            MediaSource mediaSource = new MediaSource(videoSource);
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(AppConfig.getInstance().settings.get("cdn") + updateItem.getVideoName())));
+            LoopingMediaSource mediaSource = new LoopingMediaSource(videoSource);
 
             // Prepare the player with the source.
             player.prepare(mediaSource);
             player.setPlayWhenReady(true);
             // VideoPlayerEventListener receives the player's events; the progress bar shown above
             // is left visible by this method.
-            player.eventListeners.add(new VideoPlayerEventListener(this));
+            player.addListener(new VideoPlayerEventListener(this));
             playerView.setVisibility(View.VISIBLE);
             playerView.setPlayer(player);
             // Always true at this point; play-when-ready and prepare are repeated.
@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 player.setPlayWhenReady(true);
                 player.prepare();
             }
-            playerView.f(playerView.e());
+            playerView.showController();
         }
 
     }

@@ -2,18 +2,21 @@ package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
 
-import F2.E_2;
-import F2.F_2;
-import F2.O_2;
-import F2.P;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import f3.G_2;
 
 import java.util.List;
 
-public final class VideoPlayerEventListener implements P.b_2 {
+public final class VideoPlayerEventListener implements Player.EventListener {
     public final VideoPlayerActivity activity;
 
     public VideoPlayerEventListener(VideoPlayerActivity activity) {
@@ -21,83 +24,83 @@ public final class VideoPlayerEventListener implements P.b_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onSeekProcessed() {
     }
 
     @Override
-    public final void H(int reason, P.e_2 oldPosition, P.e_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void Q(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Hide the loading views once the player is ready (state 3)
         if (playbackState == 3) {
             activity.progressBar.setVisibility(View.GONE);
-            activity.thumbnail.setVisibility(View.GONE);
+            activity.thumbnailView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void G(int playbackState) {
+    public final void onPositionDiscontinuity(int playbackState) {
     }
 
     @Override
-    public final void r(PlaybackException error) {
+    public final void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public final void m(F_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void j(E_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void b0(boolean isLoading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void n(G_2 trackGroups, r3.h_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public final void e(int state) {
+    public final void onPlaybackSuppressionReasonChanged(int state) {
     }
 
     @Override
-    public final void t(int state, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int state) {
     }
 
     @Override
-    public final void v(int state) {
+    public final void onPlaybackStateChanged(int state) {
     }
 
     @Override
-    public final void E(O_2 videoSize) {
+    public final void onPlaybackParametersChanged(PlaybackParameters videoSize) {
     }
 
     @Override
-    public final void q(boolean isLoading) {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void y(boolean enabled) {
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void P(P.c_2 parameters) {
+    public final void onAvailableCommandsChanged(Player.Commands parameters) {
     }
 
     @Override
-    public final void K(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void k(List cues) {
+    public final void onStaticMetadataChanged(List cues) {
     }
 
     @Override
-    public final void Z(P.a_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
     }
 }

@@ -1,6 +1,5 @@
 package com.evravan.jewelflowpro.feature_other;
 
-import app.account.callbacks.MultiTaskHandler;
 import app.base.BaseActivity;
 import com.google.zxing.BarcodeFormat;
 
@@ -24,8 +23,6 @@ import dates.DateFormatter;
  * Shows the "imgUrl" extra as a QR code image, with a close button.
  */
 public class ViewImage extends BaseActivity {
-    public MultiTaskHandler binding;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,12 +41,11 @@ public class ViewImage extends BaseActivity {
                     missingViewId = R.id.tv_title;
                     if (Logger.findChildViewById(rootView, R.id.tv_title) != null) {
                         RelativeLayout rootLayout = (RelativeLayout) rootView;
-                        // owner is the close button and target is the QR image; both are cast back
-                        // from these fields below.
-                        binding = new MultiTaskHandler(rootLayout, closeButton, qrImage, 23);
+                        // MultiTaskHandler kind 23: the view binding (owner the close button, target
+                        // the QR image); the two views are used directly below.
                         setContentView(rootLayout);
                         String imgUrl = this.getIntent().getStringExtra("imgUrl");
-                        ImageView imageView = (ImageView) binding.target;
+                        ImageView imageView = qrImage;
 
                         try {
                             // A WriterException leaves bitmap null, so the image view is cleared
@@ -71,7 +67,7 @@ public class ViewImage extends BaseActivity {
                         }
 
                         imageView.setImageBitmap(bitmap);
-                        ((ImageButton) binding.owner).setOnClickListener(new View.OnClickListener() {
+                        closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();

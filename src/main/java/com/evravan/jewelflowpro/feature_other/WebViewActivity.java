@@ -9,7 +9,6 @@ import app.theme.LoadingDialogManager;
 import app.lifecycle.CompanyCodeProvider;
 import app.work.Logger;
 import server.config.ApiConfig;
-import callback.ApiCallbackAdapter;
 import checks.Preconditions;
 
 import com.evravan.jewelflowpro.R;
@@ -126,7 +125,11 @@ public class WebViewActivity extends BaseActivity {
                     configMap = configMap.trim().replaceAll(" ", "_");
                     String fileNAme = voucherNo + "_" + configMap + ".pdf";
                     LoadingDialogManager.getInstance().showLoader(WebViewActivity.this);
-                    Logger.downloadFile(WebViewActivity.this, pdfUrl, fileNAme, new ApiCallbackAdapter((Object) WebViewActivity.this, 19));
+                    // ApiCallbackAdapter kind 19 onUriPicked: dismiss the loader and open the saved file.
+                    Logger.downloadFile(WebViewActivity.this, pdfUrl, fileNAme, pickedUri -> {
+                        LoadingDialogManager.getInstance().dismiss(WebViewActivity.this);
+                        Logger.openUri(WebViewActivity.this, pickedUri);
+                    });
                 }
             });
         }

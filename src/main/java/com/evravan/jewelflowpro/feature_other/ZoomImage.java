@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
-import app.base.BaseScreen;
+import app.base.BaseActivity;
 import app.diamond.GlideRequestBuilder;
 import app.diamond.GlideRequestManager;
 import app.style.SwitchCallback;
@@ -9,14 +9,14 @@ import app.ui.AccountSession;
 import app.ui.AppConfig;
 
 import app.compat.ContextCompatHelper;
-import datasource.DataSourceFactory;
-import datasource.TrackSelector;
-import decode.BitmapFormat;
-import imageload.LoadOptions;
-import player.MediaItem;
-import player.PlayerHandle;
-import source.ProgressiveSource;
-import util.Util;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.Util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ZoomImage extends BaseScreen {
+public class ZoomImage extends BaseActivity {
 
     public ViewPager2 viewPager;
     public LinearLayout llThumbnails;
@@ -61,11 +61,14 @@ public class ZoomImage extends BaseScreen {
     public String response = "";
     public String zoomUrl = "";
     public String isFrom = "";
+    // whether the pager may be swiped; ZoomTouchListener turns it off while a page is zoomed
+    public boolean userInputEnabled = true;
 
     public final class ImagePagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<String> imageNames;
         public final Context context;
-        public final HashMap<Integer, PlayerHandle> playerMap;
+        public final HashMap<Integer, SimpleExoPlayer> playerMap;
+        public final ZoomImage zoomImage = ZoomImage.this;
 
         public ImagePagerAdapter(Context context, ArrayList<String> imageNames) {
             this.context = context;
@@ -74,19 +77,19 @@ public class ZoomImage extends BaseScreen {
         }
 
         public final void setActivePage(int page) {
-            for (Map.Entry<Integer, PlayerHandle> pair : playerMap.entrySet()) {
+            for (Map.Entry<Integer, SimpleExoPlayer> pair : playerMap.entrySet()) {
                 if (pair.getValue() != null) {
                     if (pair.getKey() == (page)) {
-                        PlayerHandle value = pair.getValue();
+                        SimpleExoPlayer value = pair.getValue();
                         if (value != null) {
                             value.setPlayWhenReady(true);
-                            value.applyState();
+                            value.getPlaybackState();
                         }
                     } else {
-                        PlayerHandle value = pair.getValue();
+                        SimpleExoPlayer value = pair.getValue();
                         if (value != null) {
                             value.setPlayWhenReady(false);
-                            value.applyState();
+                            value.getPlaybackState();
                         }
                     }
                 }
@@ -127,20 +130,20 @@ public class ZoomImage extends BaseScreen {
                 imageHolder.progressBar.setVisibility(View.VISIBLE);
                 imageHolder.playerView.setVisibility(View.INVISIBLE);
 
-                PlayerHandle player = new PlayerHandle.Builder(this.context).build();
+                SimpleExoPlayer player = new SimpleExoPlayer.Builder(this.context).build();
 
-                TrackSelector trackSelector = new TrackSelector.Builder(this.context).build();
+                DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(this.context).build();
 
-                DataSourceFactory dataSource = new DataSourceFactory(this.context, Util.getUserAgent(this.context, this.context.getString(R.string.app_name)), trackSelector);
+                DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, this.context.getString(R.string.app_name)), trackSelector);
 
                 MediaItem mediaItem = MediaItem.fromUri(Uri.parse(AppConfig.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position)));
 
-                player.setMediaSource(new ProgressiveSource.Factory(dataSource).createMediaSource(mediaItem));
+                player.setMediaSource(new ProgressiveMediaSource.Factory(dataSource).createMediaSource(mediaItem));
                 player.prepare();
                 // 2 = repeat all
                 player.setRepeatMode(2);
                 player.setPlayWhenReady(initialPosition == holder.getBindingAdapterPosition());
-                player.addListener(new PlayerEventListener(imageHolder));
+                player.addListener(new ZoomPlayerEventListener(imageHolder));
                 imageHolder.playerView.setPlayer(player);
 
                 if (!playerMap.containsKey(position)) {
@@ -157,10 +160,10 @@ public class ZoomImage extends BaseScreen {
                     AccountSession.instance = new AccountSession();
                 }
                 requestManager.loadPath(AccountSession.resolvePath(zoomUrl) + imageNames.get(position))
-                        .withOptions(((LoadOptions) ((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)
                                 .dontTransform())
-                                .format(BitmapFormat.PREFER_ARGB_8888))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
             } else if (mode.equalsIgnoreCase("uri")) {
@@ -175,10 +178,10 @@ public class ZoomImage extends BaseScreen {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                 requestManager.loadPath(imageNames.get(position))
-                        .withOptions(((LoadOptions) ((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)
                                 .dontTransform())
-                                .format(BitmapFormat.PREFER_ARGB_8888))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
 
@@ -189,10 +192,10 @@ public class ZoomImage extends BaseScreen {
                 if (imageNames.get(position).contains("http")) {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                     requestManager.loadPath(imageNames.get(position))
-                            .withOptions(((LoadOptions) ((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                            .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                     .error(R.drawable.default_image)
                                     .dontTransform())
-                                    .format(BitmapFormat.PREFER_ARGB_8888))
+                                    .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
                 } else
@@ -203,10 +206,10 @@ public class ZoomImage extends BaseScreen {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager4 = (GlideRequestManager) Glide.with(this.context);
                 requestManager4.loadPath(AppConfig.getInstance().stockUrl + imageNames.get(position))
-                        .withOptions(((LoadOptions) ((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)
                                 .dontTransform())
-                                .format(BitmapFormat.PREFER_ARGB_8888))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
             } else if (mode.equalsIgnoreCase("nb")) {
@@ -215,10 +218,10 @@ public class ZoomImage extends BaseScreen {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                 requestManager.loadPath("https://s3-ap-southeast-1.amazonaws.com/" + AppConfig.getInstance().bucket + "/necklace_builder/" + imageNames.get(position))
-                        .withOptions(((LoadOptions) ((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)
                                 .dontTransform())
-                                .format(BitmapFormat.PREFER_ARGB_8888))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
             } else if (imageNames.get(position) != null && !imageNames.get(position).equalsIgnoreCase("")) {
@@ -232,9 +235,9 @@ public class ZoomImage extends BaseScreen {
                     requestManager.loadPath(zoomUrl + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((LoadOptions) new LoadOptions()
+                            .withOptions(((RequestOptions) new RequestOptions()
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                    .format(BitmapFormat.PREFER_ARGB_8888))
+                                    .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
                 } else if (AppConfig.getInstance().pathPrefixAlt != null && !AppConfig.getInstance().pathPrefixAlt.isEmpty()) {
@@ -243,9 +246,9 @@ public class ZoomImage extends BaseScreen {
                     requestManager.loadPath(AppConfig.getInstance().pathPrefixAlt + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((LoadOptions) new LoadOptions()
+                            .withOptions(((RequestOptions) new RequestOptions()
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                    .format(BitmapFormat.PREFER_ARGB_8888))
+                                    .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
                 } else {
@@ -253,9 +256,9 @@ public class ZoomImage extends BaseScreen {
                     requestManager.loadPath(AppConfig.getInstance().basePath + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((LoadOptions) new LoadOptions()
+                            .withOptions(((RequestOptions) new RequestOptions()
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                                    .format(BitmapFormat.PREFER_ARGB_8888))
+                                    .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
                 }
@@ -275,6 +278,7 @@ public class ZoomImage extends BaseScreen {
             public final JfZoomImageView zoomImageView;
             public final PlayerView playerView;
             public final ProgressBar progressBar;
+            public final ImagePagerAdapter pagerAdapter = ImagePagerAdapter.this;
 
             public ImageViewHolder(View view) {
                 super(view);
@@ -382,9 +386,9 @@ public class ZoomImage extends BaseScreen {
 
             if (url.contains(".mp4") || url.contains(".avi") || url.contains(".mkv") || url.contains(".mov") || url.contains(".wmv")) {
 
-                GlideRequestBuilder gvRequestBilder = (GlideRequestBuilder) ((GlideRequestManager) Glide.with(this)).asDrawable().build();
+                GlideRequestBuilder gvRequestBilder = (GlideRequestBuilder) ((GlideRequestManager) Glide.with(this)).asDrawable().load((Object) null); // no model: the video placeholder below is shown
 
-                gvRequestBilder.withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.video_placeholder))
+                gvRequestBilder.withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.video_placeholder))
                         .error(R.drawable.video_placeholder))
                         .into(thumbnail);
 
@@ -394,7 +398,7 @@ public class ZoomImage extends BaseScreen {
                     AccountSession.instance = new AccountSession();
                 }
                 requestManager.loadPath(AccountSession.resolvePath(response) + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
 
             } else if (mode.equalsIgnoreCase("uri")) {
@@ -403,50 +407,50 @@ public class ZoomImage extends BaseScreen {
                 }else {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                     requestManager.loadUri(Uri.parse(im_name))
-                            .withOptions(new LoadOptions()
+                            .withOptions(new RequestOptions()
                                     .override(200, 200)).into(thumbnail);
                 }
             } else if (mode.equalsIgnoreCase("url")) {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(im_name)
-                        .withOptions(new LoadOptions()
+                        .withOptions(new RequestOptions()
                                 .override(200, 200)).into(thumbnail);
             } else if (mode.equalsIgnoreCase("uri+url")) {
                 if (im_name.contains("http")) {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                     requestManager.loadPath(im_name)
-                            .withOptions(new LoadOptions()
+                            .withOptions(new RequestOptions()
                                     .override(200, 200)).into(thumbnail);
                 } else {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                     requestManager.loadUri(Uri.parse(im_name))
-                            .withOptions(new LoadOptions()
+                            .withOptions(new RequestOptions()
                                     .override(200, 200)).into(thumbnail);
                 }
             } else if (mode.equalsIgnoreCase("stock_order")) {
                 GlideRequestManager requestManager2 = (GlideRequestManager) Glide.with(this);
                 requestManager2.loadPath(AppConfig.getInstance().stockUrl + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (mode.equalsIgnoreCase("nb")) {
                 GlideRequestManager requestManager2 = (GlideRequestManager) Glide.with(this);
                 requestManager2.loadPath("https://s3-ap-southeast-1.amazonaws.com/" + AppConfig.getInstance().bucket + "/necklace_builder/" + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (response != null && !response.isEmpty()) {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(response + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (AppConfig.getInstance().pathPrefix != null && !AppConfig.getInstance().pathPrefix.isEmpty()) {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(AppConfig.getInstance().pathPrefix + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(AppConfig.getInstance().baseUrl + im_name)
-                        .withOptions(((LoadOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             }
         }
@@ -472,8 +476,8 @@ public class ZoomImage extends BaseScreen {
         AppConfig.getInstance().zoomOpen = false;
         if (viewPager != null && adapter != null) {
             if (adapter.playerMap != null) {
-                for (Map.Entry<Integer, PlayerHandle> pair : adapter.playerMap.entrySet()) {
-                    PlayerHandle value = pair.getValue();
+                for (Map.Entry<Integer, SimpleExoPlayer> pair : adapter.playerMap.entrySet()) {
+                    SimpleExoPlayer value = pair.getValue();
                     if (value != null)
                         value.release();
                 }
@@ -486,12 +490,12 @@ public class ZoomImage extends BaseScreen {
         super.onPause();
 
         if (viewPager != null && adapter != null) {
-            for (Map.Entry<Integer, PlayerHandle> pair : adapter.playerMap.entrySet()) {
+            for (Map.Entry<Integer, SimpleExoPlayer> pair : adapter.playerMap.entrySet()) {
                 if (pair.getValue() != null) {
-                    PlayerHandle value = pair.getValue();
+                    SimpleExoPlayer value = pair.getValue();
                     if (value != null) {
                         value.setPlayWhenReady(false);
-                        value.applyState();
+                        value.getPlaybackState();
                     }
 
                 }

@@ -2,20 +2,22 @@ package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
 
-import F2.E_2;
-import F2.F_2;
-import F2.O_2;
-import F2.P;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import f3.G_2;
 
 import java.util.List;
 
-import v3.r_2;
 
-public final class ZoomPlayerEventListener implements P.d_2 {
+public final class ZoomPlayerEventListener implements Player.Listener {
     public final ZoomImage.ImagePagerAdapter.ImageViewHolder pageItem;
 
     public ZoomPlayerEventListener(ZoomImage.ImagePagerAdapter.ImageViewHolder pageItem) {
@@ -23,63 +25,63 @@ public final class ZoomPlayerEventListener implements P.d_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onSeekProcessed() {
     }
 
     @Override
-    public final void H(int reason, P.e_2 oldPosition, P.e_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void Q(int playbackState, boolean playWhenReady) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override
-    public final void Y(int surfaceWidth, int surfaceHeight) {
+    public final void onSurfaceSizeChanged(int surfaceWidth, int surfaceHeight) {
     }
 
     @Override
-    public final void a(r_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void c() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void G(int playbackState) {
+    public final void onPositionDiscontinuity(int playbackState) {
     }
 
     @Override
-    public final void r(PlaybackException error) {
+    public final void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public final void m(F_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void j(E_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void b0(boolean isLoading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void n(G_2 trackGroups, r3.h_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public final void t(int state, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int state) {
     }
 
     @Override
-    public final void e(int state) {
+    public final void onPlaybackSuppressionReasonChanged(int state) {
     }
 
     @Override
-    public final void v(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // Swap the loading indicator for the player once it is ready (state 3)
         if (state == 3) {
             pageItem.progressBar.setVisibility(View.GONE);
@@ -88,42 +90,42 @@ public final class ZoomPlayerEventListener implements P.d_2 {
     }
 
     @Override
-    public final void E(O_2 videoSize) {
+    public final void onPlaybackParametersChanged(PlaybackParameters videoSize) {
     }
 
     @Override
-    public final void q(boolean isLoading) {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void y(boolean enabled) {
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void P(P.c_2 parameters) {
+    public final void onAvailableCommandsChanged(Player.Commands parameters) {
     }
 
     @Override
-    public final void K(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void k(List cues) {
+    public final void onStaticMetadataChanged(List cues) {
     }
 
     @Override
-    public final void F(X2.a_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void N(List cues) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void Z(P.a_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void d(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isLoading) {
     }
 }

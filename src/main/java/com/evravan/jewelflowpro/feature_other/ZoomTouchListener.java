@@ -12,12 +12,12 @@ public final class ZoomTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getPointerCount() > 1 || pageItem.zoomImageView.k()) {
+        if (event.getPointerCount() > 1 || pageItem.zoomImageView.isZoomed()) {
             pageItem.pagerAdapter.zoomImage.viewPager.setUserInputEnabled(false);
             pageItem.pagerAdapter.zoomImage.userInputEnabled = false;
         } else {
-            pageItem.pagerAdapter.zoomImage.viewPager.setUserInputEnabled(!pageItem.zoomImageView.k());
-            pageItem.pagerAdapter.zoomImage.userInputEnabled = !pageItem.zoomImageView.k();
+            pageItem.pagerAdapter.zoomImage.viewPager.setUserInputEnabled(!pageItem.zoomImageView.isZoomed());
+            pageItem.pagerAdapter.zoomImage.userInputEnabled = !pageItem.zoomImageView.isZoomed();
         }
         return true;
     }

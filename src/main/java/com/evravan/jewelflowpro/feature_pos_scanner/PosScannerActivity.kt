@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
-import app.account.activities.SessionSelectionActivity
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity
 import com.android.volley.VolleyError
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -34,7 +34,6 @@ import com.evravan.jewelflowpro.App
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.CartItem
 import com.evravan.jewelflowpro.common.models.Catalog
-import com.evravan.jewelflowpro.common.models.Collection2
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity
 import com.evravan.jewelflowpro.feature_pos_scanner.adapter.CartTotalAdapter
@@ -48,8 +47,7 @@ import app.ui.PermissionMessages
 import app.ui.UiHelper
 import app.ui.UserSession
 import databinding.JfLayoutBarcodeDecoderBinding
-import dialogs.ExitDialogClickListener
-import extensions.getScreenSize
+import app.ui.extensions.getScreenSize
 import app.ui.extensions.hide
 import app.ui.extensions.show
 import app.network.ApiClient
@@ -228,8 +226,8 @@ class PosScannerActivity : ScannerBaseActivity() {
         val barcodeView = binding.barcodeView
         // Only QR codes are decoded; other barcode formats are ignored.
         barcodeView.barcodeView.decoderFactory = DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE))
-        barcodeView.barcodeView.cameraSettings.b()
-        barcodeView.barcodeView.cameraSettings.a()
+        barcodeView.barcodeView.cameraSettings.isAutoFocusEnabled = true
+        barcodeView.barcodeView.cameraSettings.isContinuousFocusEnabled = true
         barcodeView.decodeContinuous(scanCallback)
         barcodeView.layoutParams.height = previewHeight
         barcodeView.requestLayout()
@@ -303,7 +301,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
     }
 
-    private var cartItem: Collection2.Product? = null
+    private var cartItem: CartItem? = null
 
     private fun setupListeners() {
         binding.etBarcode.setOnEditorActionListener { _, _, _ ->
@@ -336,7 +334,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
         // Session selection
         binding.llSession.setOnClickListener {
-            startActivity(Intent(this, SessionSelectionActivity::class.java))
+            startActivity(Intent(this, CartSessionListActivity::class.java))
         }
     }
 
@@ -383,7 +381,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
     }
 
-    private fun handleScannedCode(cleanedCode: String) {
+    fun handleScannedCode(cleanedCode: String) {
         // Empty input, such as pressing the keyboard action on a blank field, is ignored.
         if (cleanedCode.isNotEmpty()) {
             // If autoAdd checkbox is ON, add directly to cart via API
@@ -570,7 +568,7 @@ class PosScannerActivity : ScannerBaseActivity() {
             if (AppConfig.getInstance().isBluetoothConnected) {
                 // Connected - show disconnect confirmation
                 val alertBuilder = AlertBuilder.create(this)
-                alertBuilder.showSubtitle("Are you sure you want to disconnect the device?", true)
+                alertBuilder.setSubtitle("Are you sure you want to disconnect the device?", true)
                 alertBuilder.setPositiveButton("Yes")
                 alertBuilder.setNegativeButton("No", true)
                 alertBuilder.showCloseButton = false
@@ -632,7 +630,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                 showCartSummaryGrid(filterLabels)
 
                 // Mark the cart screen as changed by the scanner
-                ProductCartShortlistV2Activity.isCartUpdated = true
+                ProductCartShortlistV2Activity.refreshCartPending = true
             } catch (e1: JSONException) {
                 e1.printStackTrace()
             }
@@ -711,7 +709,7 @@ class PosScannerActivity : ScannerBaseActivity() {
 
                         // Mark the cart screen as changed by the scanner
                         if (AppConfig.getInstance().settings["cart_style"].equals("1", ignoreCase = true)) {
-                            ProductCartShortlistV2Activity.isCartUpdated = true
+                            ProductCartShortlistV2Activity.refreshCartPending = true
                         }
 
                         // Extract and apply cart summary
@@ -736,7 +734,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                         if (jObj.has("default_selection_id")) {
                             val defaultSelectionObj = jObj.getJSONObject("default_selection_id")
 
-                            val item = Collection2.Product()
+                            val item = CartItem()
                             val list = item.materialTypes
                             item.whichMaster = whichMaster
                             item.scannedCode = scannedCode
@@ -868,7 +866,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                     }
 
                     // Store cart info in CartStore for other activities
-                    CartStore.update(jObj)
+                    CartStore.loadCartFromJson(jObj)
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -889,8 +887,8 @@ class PosScannerActivity : ScannerBaseActivity() {
             playScanSound(false)
 
             val alertBuilder = AlertBuilder.create(this)
-            alertBuilder.showInput("Alert", true)
-            alertBuilder.showSubtitle("This Product already added in Cart. Are you sure you want to add this product again ?", true)
+            alertBuilder.setMessage("Alert", true)
+            alertBuilder.setSubtitle("This Product already added in Cart. Are you sure you want to add this product again ?", true)
             alertBuilder.setPositiveButton(getString(R.string.yes))
             alertBuilder.showCloseButton = true
             alertBuilder.cancelable = false
@@ -904,7 +902,8 @@ class PosScannerActivity : ScannerBaseActivity() {
                 override fun onNegative() {
                 }
             }
-            alertBuilder.dismissListener = ExitDialogClickListener(this, 16)
+            // Dismissing the alert drops the kept dialog reference.
+            alertBuilder.dismissListener = AlertBuilder.DismissListener { alertDialog = null }
 
             // The dialog is kept so the positive button can dismiss it before retrying.
             alertDialog = alertBuilder.show()
@@ -914,7 +913,7 @@ class PosScannerActivity : ScannerBaseActivity() {
     }
 
     // First product code shown in the detail fragment
-    private var lastScanCode: String = ""
+    var lastScanCode: String = ""
 
     // Debounced handler to prevent rapid-fire fragment loads
     private var handler: Handler? = null

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_printer;
 
-import app.callbacks.CallbackDispatcher;
+import printer.ProductTabTitles;
 
 import app.ui.AppConfig;
 
@@ -59,7 +59,7 @@ public class PrintSlipActivity extends BaseActivity {
 	 */
 	public static SlipFragment getCurrentFragment(PrintSlipActivity activity) {
 		// ViewPager2 tags its fragments with "f" followed by the page position
-		return (SlipFragment) activity.getSupportFragmentManager().F("f" + ((ViewPager2) activity.binding.pager).getCurrentItem());
+		return (SlipFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + ((ViewPager2) activity.binding.pager).getCurrentItem());
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class PrintSlipActivity extends BaseActivity {
 						((TabLayout) binding.tabs).setBackgroundColor(ThemeColors.getColor("body_background"));
 
 						((TabLayout) binding.tabs).setSelectedTabIndicatorColor(ThemeColors.getColor("nav_bar_foreground_color"));
-						((TabLayout) binding.tabs).setTabTextColors(TabLayout.f(ThemeColors.getColor("nav_bar_foreground_color"),
-								ThemeColors.getColor("nav_bar_foreground_color")));
+						((TabLayout) binding.tabs).setTabTextColors(ThemeColors.getColor("nav_bar_foreground_color"),
+								ThemeColors.getColor("nav_bar_foreground_color"));
 
 						((LinearLayout) binding.bottomBar).setBackgroundColor(ThemeColors.getColor("fsv_bottom_toolbar_bg_color"));
 						((Button) binding.button).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
@@ -140,9 +140,9 @@ public class PrintSlipActivity extends BaseActivity {
 						if(product.relatedProducts != null && !product.relatedProducts.isEmpty()) {
 							((TabLayout) binding.tabs).setVisibility(View.VISIBLE);
 							for (int i = 0; i < tabs.size(); i++) {
-								TabLayout.Tab tab = ((TabLayout) binding.tabs).i();
-								tab.a(tabs.get(i).getFirst());
-								((TabLayout) binding.tabs).a(tab, ((TabLayout) binding.tabs).b.isEmpty());
+								TabLayout.Tab tab = ((TabLayout) binding.tabs).newTab();
+								tab.setText(tabs.get(i).getFirst());
+								((TabLayout) binding.tabs).addTab(tab, ((TabLayout) binding.tabs).getTabCount() == 0);
 							}
 						}
 						else {
@@ -152,8 +152,8 @@ public class PrintSlipActivity extends BaseActivity {
 						((ViewPager2) binding.pager).setAdapter(new SlipPagerAdapter(this, tabs, masterName));
 						// Attach runs after the adapter is set, so tabs are built from the pages
 						// that already exist.
-						new TabLayoutMediator((TabLayout) binding.tabs, (ViewPager2) binding.pager, new CallbackDispatcher(this, 15)).a();
-						((ViewPager2) binding.pager).b(new SlipPageChangeListener(this));
+						new TabLayoutMediator((TabLayout) binding.tabs, (ViewPager2) binding.pager, new ProductTabTitles(tabs)).attach();
+						((ViewPager2) binding.pager).registerOnPageChangeCallback(new SlipPageChangeListener(this));
 
 						((Button) binding.button).setOnClickListener(new SlipClickListener(this));
 						return;

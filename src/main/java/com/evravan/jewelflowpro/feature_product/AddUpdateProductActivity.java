@@ -35,7 +35,7 @@ import server.config.ApiConfig;
 import app.async.FormValueWriter;
 import app.base.BaseActivity;
 import app.totals.CartTotals;
-import app.cleanup.DisposableGroup;
+import rx.disposables.DisposableGroup;
 import app.util.MapUtils;
 import app.compat.ContextCompatHelper;
 import app.components.ComponentFactory;
@@ -63,7 +63,7 @@ import app.product.listeners.ImagePickerCallback;
 import app.product.listeners.ProductDatePickerClickListener;
 import app.product.listeners.ProductSpinnerSelectionListener;
 import app.product.listeners.SaveClickListener;
-import numeric.field.FieldElement;
+import app.product.listeners.ProductUploadCallback;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -167,7 +167,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             FilterParams item = activity.formFields.get(i);
             if(item.priceTo.equalsIgnoreCase("Textfield")) {
                 TextView textView = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 // A dependent field is always shown as required. When its condition is not met,
@@ -229,7 +229,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         && item.state != null && !item.state.isEmpty()
                         && activity.multiselectFields.containsKey(item.location)) {
                     OptionPicker stateSelector = activity.multiselectFields.get(item.location);
-                    if (!stateSelector.getSelectedOption().equalsIgnoreCase(item.state)) {
+                    if (!stateSelector.getSelectedText().equalsIgnoreCase(item.state)) {
                         materialEditText.setVisibility(View.GONE);
                         // Clearing hasImage leaves the hidden field out of the submit request, and
                         // priceFrom "0" removes the required flag.
@@ -243,7 +243,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             }else if(item.priceTo.equalsIgnoreCase("quantity_with_unit")) {
                 TextView textView;
                 textView = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
@@ -321,7 +321,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     spinner.setLayoutParams(spinnerParams);
                     spinner.setAdapter(dataAdapter);
                     DrawableUtils.getInstance();
-                    spinner.setBackground(DrawableUtils.createBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
+                    spinner.setBackground(DrawableUtils.createImageBadge(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
                     spinner.setSelection(0);
                     spinner.setTag(item.areaId + i);
                     relativeLayout.addView(spinner);
@@ -339,7 +339,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // Handle Dropdown field
                 if (!AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") && !AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                     TextView textView = new TextView(activity);
-                    ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                     UiHelper.UiHelperProvider.getInstance();
                     textView.setPadding(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
@@ -378,7 +378,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     spinner.setAdapter(adapter);
                     spinner.setSelection(initialSelection);
                     DrawableUtils.getInstance();
-                    spinner.setBackground(DrawableUtils.createBackground(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
+                    spinner.setBackground(DrawableUtils.createImageBadge(activity, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
 
                     // Set the tag for the Spinner
                     spinner.setTag(item.areaId + i);
@@ -403,7 +403,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                     activity.formContainer.addView(spinner);
                 } else {
                     TextView textView = new TextView(activity);
-                    ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(-1, -2);
                     margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                     UiHelper.UiHelperProvider.getInstance();
                     textView.setPadding(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
@@ -430,14 +430,14 @@ public class AddUpdateProductActivity extends BaseActivity {
                     if (item.sortCode != null && !item.sortCode.isEmpty()) initialOption = item.sortCode;
 
                     OptionPicker optionPicker = OptionPicker.create(activity);
-                    // This layout flag and these view ids are passed to OptionPicker as they are;
+                    // This item height and these layout codes are passed to OptionPicker as they are;
                     // their meaning lives inside OptionPicker.
-                    optionPicker.layoutFlag = -200;
-                    optionPicker.endViewId = 36665;
-                    optionPicker.startViewId = 36662;
+                    optionPicker.itemHeight = -200;
+                    optionPicker.layoutType = 36665;
+                    optionPicker.layoutStyle = 36662;
                     optionPicker.setItems(item.tagList);
-                    optionPicker.singleSelect = true;
-                    optionPicker.selectedOption = initialOption;
+                    optionPicker.multiSelect = false;
+                    optionPicker.selectedText = initialOption;
                     optionPicker.setColors(
                             ThemeColors.getColor("button_unselected_bg_color"),
                             ThemeColors.getColor("btn_primary_color"),
@@ -447,13 +447,13 @@ public class AddUpdateProductActivity extends BaseActivity {
                             ThemeColors.getColor("btn_primary_color")
                     );
                     // Lets other fields react when the selection in this picker changes.
-                    optionPicker.selectionListener = new AddUpdateVisibilityListener(activity, item);
+                    optionPicker.itemClickListener = new AddUpdateVisibilityListener(activity, item);
                     activity.multiselectFields.put(item.areaId, optionPicker);
-                    // buildRecyclerView creates listView, so it must run before the padding and
-                    // visibility calls below touch listView.
+                    // buildRecyclerView creates recyclerView, so it must run before the padding and
+                    // visibility calls below touch recyclerView.
                     activity.formContainer.addView(optionPicker.buildRecyclerView());
                     UiHelper.UiHelperProvider.getInstance();
-                    optionPicker.listView.setPadding(0, 0, 0, UiHelper.dpToPx(activity, 3));
+                    optionPicker.recyclerView.setPadding(0, 0, 0, UiHelper.dpToPx(activity, 3));
 
 
                     // Note that a picker only sees parents built before it. A field that depends
@@ -462,9 +462,9 @@ public class AddUpdateProductActivity extends BaseActivity {
                             && item.state != null && !item.state.isEmpty()
                             && activity.multiselectFields.containsKey(item.location)) {
                         OptionPicker locationPicker = activity.multiselectFields.get(item.location);
-                        if (!locationPicker.getSelectedOption().equalsIgnoreCase(item.state)) {
+                        if (!locationPicker.getSelectedText().equalsIgnoreCase(item.state)) {
                             textView.setVisibility(View.GONE);
-                            optionPicker.listView.setVisibility(View.GONE);
+                            optionPicker.recyclerView.setVisibility(View.GONE);
                             item.hasImage = false;
                             item.priceFrom = "0";
                         }
@@ -475,7 +475,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             }else if(item.priceTo.equalsIgnoreCase("TextArea")) {
                 // Handle TextArea
                 TextView textView = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
@@ -524,7 +524,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             }else if(item.priceTo.equalsIgnoreCase("Label")) {
                 // Handle Label
                 TextView textView = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                 UiHelper.UiHelperProvider.getInstance();
                 textView.setPadding(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
@@ -562,7 +562,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // Create the TextView for the date picker
                 TextView datePicker = new TextView(activity);
-                ViewGroup.MarginLayoutParams params = SwitchTask.createLayoutParams(
+                ViewGroup.MarginLayoutParams params = SwitchTask.newLayoutParams(
                         -1,
                         -2
                 );
@@ -600,7 +600,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             }else if(item.priceTo.equalsIgnoreCase("MultiselectDropdown")) {
 
                 TextView label = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                 label.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
@@ -619,11 +619,11 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // This list is the picker's live selection, which submit joins with commas.
                 ArrayList<String> selectedValues = new ArrayList<>();
                 OptionPicker optionRecyclerView = OptionPicker.create(activity);
-                optionRecyclerView.layoutFlag = 48;
-                optionRecyclerView.endViewId = 36665;
-                optionRecyclerView.startViewId = 36662;
+                optionRecyclerView.itemHeight = 48;
+                optionRecyclerView.layoutType = 36665;
+                optionRecyclerView.layoutStyle = 36662;
                 optionRecyclerView.setItems(item.tagList);
-                optionRecyclerView.selectedValues = selectedValues;
+                optionRecyclerView.checkedItems = selectedValues;
                 optionRecyclerView.setColors(
                         ThemeColors.getColor("button_unselected_bg_color"),
                         ThemeColors.getColor("btn_primary_color"),
@@ -637,7 +637,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 activity.formContainer.addView(optionRecyclerView.buildRecyclerView());
             }else if(item.priceTo.equalsIgnoreCase("RangeTextfield")) {
                 TextView textView = new TextView(activity);
-                ViewGroup.MarginLayoutParams margins = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams margins = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 margins.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 0);
                 textView.setLayoutParams(margins);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
@@ -695,7 +695,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // Create and configure the dash TextView
                 TextView dashTextView = new TextView(activity);
-                ViewGroup.MarginLayoutParams dashParams = SwitchTask.createLayoutParams(
+                ViewGroup.MarginLayoutParams dashParams = SwitchTask.newLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
@@ -758,7 +758,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 activity.rangeTextFields.put(item.areaId, editTextRangeField);
             }else if(item.priceTo.equalsIgnoreCase("RangeDropdown")) {
                 TextView label = new TextView(activity);
-                ViewGroup.MarginLayoutParams labelParams = SwitchTask.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.MarginLayoutParams labelParams = SwitchTask.newLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 labelParams.setMargins(0, UiHelper.dpToPx(activity, activity.fieldSpacing), 0, 10);
                 label.setLayoutParams(labelParams);
                 if (item.priceFrom.equalsIgnoreCase("1") || (item.location != null && !item.location.isEmpty())) {
@@ -796,7 +796,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 minSpinner.setLayoutParams(spinnerParams);
                 minSpinner.setAdapter(minAdapter);
                 minSpinner.setBackground(ContextCompatHelper.getDrawable(activity, R.drawable.spinner_background));
-                SwitchTask.tagSpinner(
+                SwitchTask.appendAndSetTag(
                         new StringBuilder(),
                         item.areaId,
                         i,
@@ -806,7 +806,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
                 // Create and configure the separator TextView
                 TextView dashTextView = new TextView(activity);
-                ViewGroup.MarginLayoutParams dashParams = SwitchTask.createLayoutParams(
+                ViewGroup.MarginLayoutParams dashParams = SwitchTask.newLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
@@ -833,7 +833,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 maxSpinner.setLayoutParams(spinnerParams);
                 maxSpinner.setAdapter(maxAdapter);
                 maxSpinner.setBackground(ContextCompatHelper.getDrawable(activity, R.drawable.spinner_background));
-                SwitchTask.tagSpinner(
+                SwitchTask.appendAndSetTag(
                         new StringBuilder(),
                         item.areaId,
                         i,
@@ -883,7 +883,7 @@ public class AddUpdateProductActivity extends BaseActivity {
      * Requires that a mfg_code title exists whenever the mfg_code text field exists. Toggling
      * hasImage and priceFrom decides whether mfg_code is sent and whether it is required.
      */
-    public static void updateMfgCodeVisibility(AddUpdateProductActivity activity, ArrayList<String> selectedValues) {
+    public static void updateMfgCodeVisibility(AddUpdateProductActivity activity, ArrayList<?> selectedValues) {
         if (activity.textFields == null || activity.textFields.isEmpty()) return;
 
         if (!activity.textFields.containsKey("mfg_code")) return;
@@ -966,7 +966,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             } else if (activity.multiselectFields.containsKey(imageFields.get(i))) {
                 OptionPicker optionRecyclerView = activity.multiselectFields.get(imageFields.get(i));
                 if (optionRecyclerView.multiSelect) {
-                    ArrayList<String> selectedValues = optionRecyclerView.selectedValues;
+                    ArrayList<String> selectedValues = optionRecyclerView.checkedItems;
                     // A multiselect with no selection is left out of the parameters completely
                     // rather than sent as empty.
                     if (selectedValues != null && selectedValues.size() > 0) {
@@ -977,7 +977,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         params.put(imageFields.get(i), joinedValues);
                     }
                 } else {
-                    String selectedValue = optionRecyclerView.getSelectedOption();
+                    String selectedValue = optionRecyclerView.getSelectedText();
                     params.put(imageFields.get(i), selectedValue);
                 }
             } else if (activity.textAreaFields.containsKey(imageFields.get(i))) {
@@ -1029,7 +1029,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 for (int i = 0; i < activity.selectedImages.size(); i++) {
                     // File name pattern: "and_prodImg_" followed by a timestamp of the form
                     // yy_MM_dd_HH_mm_ss, "_", the session id and ".jpeg".
-                    StringBuilder stringBuilder = ComponentFactory.newStringBuilder("and_prodImg_", DateFormatter.format("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
+                    StringBuilder stringBuilder = ComponentFactory.startBuilder("and_prodImg_", DateFormatter.format("yy_MM_dd_HH_mm_ss", Calendar.getInstance()), "_");
                     String uniqueNumber;
                     // Use AccountSession to get the unique number
                     if (AccountSession.instance == null) {
@@ -1079,7 +1079,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 }
                 // The parameters go with the upload callback so the product can be updated once
                 // the upload finishes.
-                UploadTask.Uploader.start(activity, imageUploadArray, new FieldElement(activity, params, 7));
+                UploadTask.Uploader.start(activity, imageUploadArray, new ProductUploadCallback(activity, params));
             }
         } else {
             //If add then open upload screen

@@ -245,7 +245,7 @@ public class PushAlertActivity extends BaseActivity {
             TextView alertTitle = (TextView) dialogView.findViewById(R.id.alert_title);
             TextView alertMesssage = (TextView) dialogView.findViewById(R.id.alert_message);
             alertTitle.setText(notice.title);
-            alertMesssage.setText(notice.message);
+            alertMesssage.setText(notice.body);
             TextView actionbutton = (TextView) dialogView.findViewById(R.id.btn_primary_alert);
             actionbutton.setVisibility(View.GONE);
             ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.btn_close);
@@ -287,7 +287,7 @@ public class PushAlertActivity extends BaseActivity {
                 TextView alertTitle = (TextView) dialogView.findViewById(R.id.alert_title);
                 TextView alertMesssage = (TextView) dialogView.findViewById(R.id.alert_message);
                 alertTitle.setText(notice.title);
-                alertMesssage.setText(notice.message);
+                alertMesssage.setText(notice.body);
                 TextView actionbutton = (TextView) dialogView.findViewById(R.id.btn_primary_alert);
                 actionbutton.setVisibility(View.VISIBLE);
                 actionbutton.setText("VIEW");
@@ -341,7 +341,7 @@ public class PushAlertActivity extends BaseActivity {
                 TextView alertTitle = (TextView) dialogView.findViewById(R.id.alert_title);
                 TextView alertMesssage = (TextView) dialogView.findViewById(R.id.alert_message);
                 alertTitle.setText(notice.title);
-                alertMesssage.setText(notice.message);
+                alertMesssage.setText(notice.body);
                 TextView actionbutton = (TextView) dialogView.findViewById(R.id.btn_primary_alert);
                 actionbutton.setVisibility(View.VISIBLE);
                 actionbutton.setText("VIEW");
@@ -716,7 +716,7 @@ public class PushAlertActivity extends BaseActivity {
             TextView alertTitle = (TextView) dialogView.findViewById(R.id.alert_title);
             TextView alertMesssage = (TextView) dialogView.findViewById(R.id.alert_message);
             alertTitle.setText(runningTitle);
-            alertMesssage.setText(retailerNotice.message);
+            alertMesssage.setText(retailerNotice.body);
             TextView actionbutton = (TextView) dialogView.findViewById(R.id.btn_primary_alert);
             actionbutton.setText("View Retailer");
             actionbutton.setTextColor(ThemeColors.getColor("btn_primary_color"));

@@ -130,7 +130,7 @@ public class CartSessionListActivity extends BaseActivity {
                                             // The secondary button gets a bordered drawable; the
                                             // border width is 2 dp converted to pixels for this
                                             // screen.
-                                            secondaryButton.setBackground(DrawableUtils.createBorderedDrawable(this, borderColor, backgroundColor, 4, UiHelper.dpToPx(this, 2)));
+                                            secondaryButton.setBackground(DrawableUtils.createStrokedBox(this, borderColor, backgroundColor, 4, UiHelper.dpToPx(this, 2)));
 
                                             ((Button) binding.subtitle).getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 

@@ -27,7 +27,6 @@ import com.onesignal.OneSignal
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_home.MainActivity
-import app.components.ComponentFactory
 import server.config.ApiConfig
 import app.lifecycle.CompanyCodeProvider
 import di.ValueProvider
@@ -85,7 +84,7 @@ class SplashActivity : DialogBaseActivity() {
             val fileName = if (AppConfig.getInstance().settings.containsKey("rate_db_download_filename"))
                 AppConfig.getInstance().settings["rate_db_download_filename"]!! else null
             if (fileName != null && fileName.isNotEmpty()) {
-                val url = ComponentFactory.concat(
+                val url = StringHelper.concat(
                     activity.serverConfig.baseUrl, activity.serverConfig.apiPath,
                     "public/mysqldump/ACPL/", fileName)
                 RateDbDownloader(activity, url, fileName, RateDbDownloadCallback(8, fileName, activity))

@@ -38,7 +38,7 @@ public final class DeleteLogoClickListener implements DialogInterface.OnClickLis
             // After each removal, remainingSlots is recomputed from maxLogos and the current list
             // size, for example 5 − 3 = 2.
             storeEdit.remainingSlots = storeEdit.maxLogos - storeEdit.logoItems.size();
-            storeEdit.logoAdapter.updateItems(storeEdit.logoItems);
+            storeEdit.logoAdapter.setItems(storeEdit.logoItems);
         } else {
             String logoUrl = store.url;
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
@@ -47,7 +47,7 @@ public final class DeleteLogoClickListener implements DialogInterface.OnClickLis
                     // Remove from list, update UI
                     storeEdit.logoItems.remove(store);
                     storeEdit.remainingSlots = storeEdit.maxLogos - storeEdit.logoItems.size();
-                    storeEdit.logoAdapter.updateItems(storeEdit.logoItems);
+                    storeEdit.logoAdapter.setItems(storeEdit.logoItems);
 
                 }
 

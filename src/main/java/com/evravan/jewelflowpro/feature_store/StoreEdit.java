@@ -71,7 +71,7 @@ import app.binding.CatalogueHelper;
 import app.text.StringHelper;
 import app.util.MapUtils;
 import app.keys.KeyNames;
-import app.views.ViewHelper;
+import toolbarbinding.ToolbarBinding;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class StoreEdit extends BaseActivity {
         int missingId = 2131362009;
         View toolbar = Logger.findChildViewById(root, 2131362009);
         if (toolbar != null) {
-            ViewHelper.bind(toolbar);
+            ToolbarBinding.bind(toolbar);
             missingId = 2131362150;
             Button saveButton = (Button) Logger.findChildViewById(root, 2131362150);
             if (saveButton != null) {
@@ -129,7 +129,7 @@ public class StoreEdit extends BaseActivity {
 
                                     ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
                                     ((RecyclerView) binding.recyclerView).addItemDecoration(new GridSpacingDecoration(6, -1));
-                                    ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(3));
+                                    ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(this, 3));
 
                                     ArrayList<ImageItem2> initialItems = new ArrayList<>();
                                     logoAdapter = new ImageAdapter(initialItems,
@@ -251,7 +251,7 @@ public class StoreEdit extends BaseActivity {
             if (fieldType.equalsIgnoreCase("Textfield")) {
 
                 TextView fieldLabel = new TextView(this);
-                MarginLayoutParams params = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 fieldLabel.setLayoutParams(params);
 
@@ -468,7 +468,7 @@ public class StoreEdit extends BaseActivity {
 
 
                 TextView quantityLabel = new TextView(this);
-                MarginLayoutParams params = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 quantityLabel.setLayoutParams(params);
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
@@ -552,7 +552,7 @@ public class StoreEdit extends BaseActivity {
                         unitSpinner.setBackground(null);
                     } else {
                         DrawableUtils.getInstance();
-                        unitSpinner.setBackground(DrawableUtils.buildBackground(this, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
+                        unitSpinner.setBackground(DrawableUtils.createSpinnerBackground(this, ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_form_bg_color"), ThemeColors.getColor("kam_cell_title_fg_color")));
                     }
                     // zipCode holds the unit chosen earlier. It must not be null, since isEmpty is
                     // called on it directly. An unknown unit falls back to the first one.
@@ -574,7 +574,7 @@ public class StoreEdit extends BaseActivity {
             } else if (fieldType.equalsIgnoreCase("TextArea")) {
 
                 TextView textAreaLabel = new TextView(this);
-                MarginLayoutParams params = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 textAreaLabel.setLayoutParams(params);
                 if (fp.priceFrom.equalsIgnoreCase("1") || (fp.location != null && !fp.location.isEmpty())) {
@@ -627,7 +627,7 @@ public class StoreEdit extends BaseActivity {
                 UiHelper.UiHelperProvider.getInstance();
                 int cornerRadius = UiHelper.dpToPx(this, 2);
                 UiHelper.UiHelperProvider.getInstance();
-                mfield.setBackground(DrawableUtils.buildStrokedBackground(this, borderColor, backgroundColor, cornerRadius, UiHelper.dpToPx(this, 1)));
+                mfield.setBackground(DrawableUtils.createStrokedBox(this, borderColor, backgroundColor, cornerRadius, UiHelper.dpToPx(this, 1)));
 
                 if (fp.country != null && !fp.country.isEmpty()) {
                     mfield.setText(fp.country);
@@ -641,7 +641,7 @@ public class StoreEdit extends BaseActivity {
 
 
                 TextView sectionLabel = new TextView(this);
-                MarginLayoutParams params = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, 10);
                 UiHelper.UiHelperProvider.getInstance();
                 sectionLabel.setPadding(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, 10);
@@ -681,7 +681,7 @@ public class StoreEdit extends BaseActivity {
 
 
                 final TextView dateTextView = new TextView(this);
-                MarginLayoutParams params1 = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params1 = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 params1.setMargins(DEFAULT_FLAG, DEFAULT_FLAG, DEFAULT_FLAG, UiHelper.dpToPx(this, 12));
 
                 dateTextView.setLayoutParams(params1);
@@ -709,7 +709,7 @@ public class StoreEdit extends BaseActivity {
                 // This resource background is replaced straight away by the stroked one below.
                 dateTextView.setBackgroundResource(R.drawable.edit_text_background);
                 DrawableUtils.getInstance();
-                dateTextView.setBackground(DrawableUtils.buildStrokedBackground(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2));
+                dateTextView.setBackground(DrawableUtils.createStrokedBox(this, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2));
 
                 dateTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_calendar, DEFAULT_FLAG);
 
@@ -723,7 +723,7 @@ public class StoreEdit extends BaseActivity {
             } else if (fieldType.equalsIgnoreCase("RangeTextfield")) {
 
                 TextView rangeLabel = new TextView(this);
-                MarginLayoutParams params = SwitchTask.createLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+                MarginLayoutParams params = SwitchTask.newLayoutParams(MATCH_PARENT, WRAP_CONTENT);
 
                 params.setMargins(DEFAULT_FLAG, UiHelper.dpToPx(this, cellPadding), DEFAULT_FLAG, DEFAULT_FLAG);
                 rangeLabel.setLayoutParams(params);
@@ -775,7 +775,7 @@ public class StoreEdit extends BaseActivity {
                 rangeField.addView(mfield);
 
                 TextView separator = new TextView(this);
-                MarginLayoutParams params3 = SwitchTask.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                MarginLayoutParams params3 = SwitchTask.newLayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                 int startMargin = UiHelper.dpToPx(this, 8);
                 UiHelper.UiHelperProvider.getInstance();
                 params3.setMargins(startMargin, DEFAULT_FLAG, UiHelper.dpToPx(this, 8), DEFAULT_FLAG);
@@ -859,7 +859,7 @@ public class StoreEdit extends BaseActivity {
                     spinner.setTitle(getString(R.string.lbl_cnty_select));
                     spinner.setLayoutParams(spinnerParams);
                     DrawableUtils.getInstance();
-                    spinner.setBackground(DrawableUtils.buildBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    spinner.setBackground(DrawableUtils.createSpinnerBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     spinner.setAdapter(countryAdapter);
                     spinner.setTag(fp.areaId + idx);
 
@@ -919,7 +919,7 @@ public class StoreEdit extends BaseActivity {
                 stateSpinner.setTitle(getString(R.string.lbl_state_select));
                 stateSpinner.setLayoutParams(spinnerParams);
                 DrawableUtils.getInstance();
-                stateSpinner.setBackground(DrawableUtils.buildBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                stateSpinner.setBackground(DrawableUtils.createSpinnerBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
 
                 stateSpinner.setTag(fp.areaId + idx);
                 // The state and city spinners get no adapter here; their listeners and other code
@@ -956,7 +956,7 @@ public class StoreEdit extends BaseActivity {
                 citySpinner.setTitle(getString(R.string.lbl_city_select));
                 citySpinner.setLayoutParams(spinnerParams);
                 DrawableUtils.getInstance();
-                citySpinner.setBackground(DrawableUtils.buildBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                citySpinner.setBackground(DrawableUtils.createSpinnerBackground(this, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
 
                 citySpinner.setTag(fp.areaId + idx);
                 citySpinner.setOnItemSelectedListener(new CitySelectListener(this));

@@ -426,7 +426,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     if (DrawableUtils.instance == null) {
                         DrawableUtils.instance = new DrawableUtils();
                     }
-                    activity.countrySpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                    activity.countrySpinner.setBackground(DrawableUtils.createSpinnerBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                     activity.countrySpinner.setAdapter(activity.countryAdapter);
                     SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.countrySpinner);
 
@@ -502,7 +502,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 if (DrawableUtils.instance == null) {
                     DrawableUtils.instance = new DrawableUtils();
                 }
-                activity.stateSpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                activity.stateSpinner.setBackground(DrawableUtils.createSpinnerBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.stateSpinner);
                 activity.stateSpinner.setOnItemSelectedListener(new CitySelectListener(activity));
                 activity.formContainer.addView(activity.stateSpinner);
@@ -542,7 +542,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 if (DrawableUtils.instance == null) {
                     DrawableUtils.instance = new DrawableUtils();
                 }
-                activity.citySpinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
+                activity.citySpinner.setBackground(DrawableUtils.createSpinnerBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 SwitchCallback.setSpinnerTag(new StringBuilder(), filterParams.areaId, i, "", activity.citySpinner);
                 activity.citySpinner.setOnItemSelectedListener(new CityIdSelectListener(activity));
                 activity.formContainer.addView(activity.citySpinner);
@@ -581,7 +581,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     if (DrawableUtils.instance == null) {
                         DrawableUtils.instance = new DrawableUtils();
                     }
-                    spinner.setBackground(DrawableUtils.instance.createRoundedBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color")
+                    spinner.setBackground(DrawableUtils.createSpinnerBackground(activity, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("order_placed_title_fg_color")
                             , ThemeColors.getColor("order_placed_title_fg_color")));
                     spinner.setAdapter(adapter);
                     SwitchTask.appendAndSetTag(new StringBuilder(),filterParams.areaId,i,"",spinner);
@@ -667,7 +667,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 if (DrawableUtils.instance == null) {
                     DrawableUtils.instance = new DrawableUtils();
                 }
-                edit_text.setBackground(DrawableUtils.instance.createStrokedBackground(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.cachedInstance.dpToPx(activity, 2), UiHelper.cachedInstance.dpToPx(activity, 1)));
+                edit_text.setBackground(DrawableUtils.createStrokedBox(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.cachedInstance.dpToPx(activity, 2), UiHelper.cachedInstance.dpToPx(activity, 1)));
                 // Use the title's typeface for the field
                 Typeface typeface1 = activity.titleView.getTypeface();
                 edit_text.setAccentTypeface(typeface1);

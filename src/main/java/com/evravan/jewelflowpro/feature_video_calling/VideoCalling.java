@@ -79,8 +79,8 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
     public boolean audioMuted = false;
     public boolean videoMuted = false;
     public boolean roomConnected = false;
-    public boolean extraFlagOne = false;
-    public boolean extraFlagTwo = false;
+    public boolean remoteAudioMuted = false;
+    public boolean remoteVideoPaused = false;
     public boolean trayHidden = false;
     public String orientation = "P";
     public ApiConfig roomHelper;
@@ -369,7 +369,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                     serviceIntent.setAction("start_video_call");
                     this.startService(serviceIntent);
                 }
-                SwitchTask.showText(new StringBuilder().append(getString(R.string.connected_to)),
+                SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.connected_to)),
                         roomData.title, connectingText);
 
             } else
@@ -1269,7 +1269,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                             finish();
                             break;
                         case "reconnection_to_room":
-                            SwitchTask.showText(new StringBuilder().append(getString(R.string.connection_disturbed)),
+                            SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.connection_disturbed)),
                                     roomData.roomName, statusText);
                             statusLayout.setVisibility(View.VISIBLE);
                             break;

@@ -31,7 +31,13 @@ import com.evravan.jewelflowpro.utils.jfview.JfSegmentControl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.schedule.adapters.CallListAdapter;
 import app.base.BaseActivity;
@@ -66,10 +72,10 @@ public class VideoCallingList extends BaseActivity {
     public ApiConfig serverConfig;
     
     public String currentTab = "pending";
-    public String selectedText = "";
+    public String filterText = "";
     
     public int loadCount = 0;
-    public String statusMessage = "";
+    public String errorMessage = "";
 
     public RecyclerView callList;
     public Button startNowButton;
@@ -84,7 +90,7 @@ public class VideoCallingList extends BaseActivity {
     public Button callUsButton;
     public JfSegmentControl segmentControl;
 
-    public final ec.a_2 disposables = new ec.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Asks the server for a presenter access token to start a call now. When "vc_presentor" is
@@ -172,15 +178,15 @@ public class VideoCallingList extends BaseActivity {
      * indicator was used.
      */
     public final void loadCalls(boolean isSilent) {
-        kc.b_2 callTask = new kc.b_2<>(new ActivityCallable(this, 25));
-        dc.d_2 callCreator = callTask.f(pc.a_2.b)
-                .d(cc.b_2.a());
+        Observable<String> callTask = Observable.fromCallable(new ActivityCallable(this, 25));
+        Observable<String> callCreator = callTask.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         if (!isSilent) {
             LoadingDialogManager.getInstance().showLoader(this);
         } else {
             refreshLayout.setRefreshing(true);
         }
-        callCreator.a(new RoomListCallback(this, isSilent));
+        callCreator.subscribe(new RoomListCallback(this, isSilent));
     }
 
     /**
@@ -272,7 +278,7 @@ public class VideoCallingList extends BaseActivity {
         // The "Join Call" button is added for users who are not presenters, or who are not logged
         // in.
         if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0")
-                || !Gc.l_2.a(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
+                || !Objects.equals(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             LinearLayout navSecondaryBar = findViewById(R.id.parent_navigation_secondary_bar);
             CallStartDialog startDialog = new CallStartDialog(this);
             TextView callButton = new TextView(this);
@@ -396,18 +402,18 @@ public class VideoCallingList extends BaseActivity {
             startNowButton = findViewById(R.id.start_now_button);
             
             
-            segmentControl.tabAText = "UPCOMING";
-            segmentControl.tabBText = "PAST";
-            // updateTabs is called once after the labels change and again after the colors change,
+            segmentControl.tabATitle = "UPCOMING";
+            segmentControl.tabBTitle = "PAST";
+            // updateStyle is called once after the labels change and again after the colors change,
             // so that both take effect.
-            segmentControl.updateTabs();
+            segmentControl.updateStyle();
             
             
             segmentControl.activeBgColor = ThemeColors.getColor("btn_primary_color");
             segmentControl.activeFgColor = ThemeColors.getColor("btn_primary_foreground_color");
             segmentControl.inactiveBgColor = Color.parseColor("#cfcfcf");
             segmentControl.inactiveFgColor = Color.BLACK;
-            segmentControl.updateTabs();
+            segmentControl.updateStyle();
             
             segmentControl.setTextSize(16);
             segmentControl.setHasBgAlpha(false);
@@ -536,13 +542,14 @@ public class VideoCallingList extends BaseActivity {
             long delaySeconds = 10L;
             TimeUnit timeUnit = TimeUnit.SECONDS;
 
-            dc.d_2 timer = dc.d_2.c(delaySeconds, timeUnit);
-            dc.d_2 interval = timer.b(new RefreshMapper(this));
-            kc.j_2 loader = interval.f(pc.a_2.b);
+            Observable<Long> timer = Observable.timer(delaySeconds, timeUnit);
+            Observable<String> interval = timer.flatMap(new RefreshMapper(this));
+            Observable<String> loader = interval.subscribeOn(Schedulers.io());
             CallStartDialog dialog = new CallStartDialog(this);
 
-            kc.d_2 timerObservable = new kc.d_2<>(loader, dialog);
-            dc.d_2 request = timerObservable.d(cc.b_2.a());
+            // Only an answer that differs from the last one stored passes on to the list.
+            Observable<String> timerObservable = loader.filter(dialog::isNotEqualTo);
+            Observable<String> request = timerObservable.observeOn(AndroidSchedulers.mainThread());
             // loadCount starts at 0, so the first load counts as silent and shows the refresh
             // spinner. Any later pass would show the loading dialog instead.
             boolean isFirstLoad = (loadCount == 0);
@@ -555,7 +562,7 @@ public class VideoCallingList extends BaseActivity {
             }
 
             // isFirstLoad is passed in the position of loadCalls' isSilent flag.
-            request.a(new RoomListCallback(this, isFirstLoad));
+            request.subscribe(new RoomListCallback(this, isFirstLoad));
 
         }
 
@@ -564,7 +571,7 @@ public class VideoCallingList extends BaseActivity {
      * user is not logged in. In every other case all four are hidden.
      */
     public final void updateButtonVisibility() {
-        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0") && !Gc.l_2.a(
+        if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor").equalsIgnoreCase("0") && !Objects.equals(
             AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             if (this.currentTab.equalsIgnoreCase("pending")) {
                 // Pending calls exist, so only the row buttons (schedule, and start-now for

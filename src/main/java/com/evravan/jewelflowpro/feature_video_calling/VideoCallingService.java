@@ -43,7 +43,7 @@ import app.videocall.AudioFocusHelper;
 import app.videocall.AudioFocusListener;
 import app.videocall.RoomEventListener;
 import audio.AudioFocusRequester;
-import broadcast.LocalBroadcastCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.work.Logger;
 import server.config.ApiConfig;
 
@@ -400,7 +400,7 @@ public class VideoCallingService extends Service {
         Intent intent = new Intent();
         intent.setAction("volume_control");
         intent.putExtra("volumeControl", callMode);
-        LocalBroadcastCompat.getInstance(self).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(self).sendBroadcast(intent);
     }
 
     public final void sendCameraOrientation(String orientation) {
@@ -421,7 +421,7 @@ public class VideoCallingService extends Service {
     public final void broadcastAction(String action) {
         Intent intent = new Intent();
         intent.setAction(action);
-        LocalBroadcastCompat.getInstance(self).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(self).sendBroadcast(intent);
     }
 
     public final void publishAudioTrack() {

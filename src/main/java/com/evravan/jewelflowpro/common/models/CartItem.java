@@ -99,6 +99,9 @@ public class CartItem {
     /** Key of the row used in view tags ("label" + code / key). */
     public String code;
     public String key;
+    /** The code a POS scan was made with, and the catalogue keys ("..._param") of its selection. */
+    public String scannedCode;
+    public ArrayList<String> catalogueKeys = new ArrayList<>();
     /** Labels and values of the row's detail columns, shown in order. */
     public ArrayList<String> fieldLabels = new ArrayList<>();
     public ArrayList<String> fieldValues = new ArrayList<>();

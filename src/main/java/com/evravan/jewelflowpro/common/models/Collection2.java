@@ -22,6 +22,8 @@ public final class Collection2 {
          */
         public String    quantity = "0";
         public String    reservedQuantity="0";
+        /** The cart row's current quantity text (the server's "quantity"), shown in the quantity field. */
+        public String    imageUrl = "";
         public double    unitPrice = 0;
         public double    totalPrice = 0;
         public String    remark = "";

@@ -84,6 +84,34 @@ public final class SearchFormState {
         this.designType = designType;
     }
 
+    public Object getSearchText() {
+        return searchText;
+    }
+
+    public Object getPriceRange() {
+        return priceRange;
+    }
+
+    public Object getMaxValue() {
+        return maxValue;
+    }
+
+    public Object getSortOrder() {
+        return sortOrder;
+    }
+
+    public Object getStatus() {
+        return status;
+    }
+
+    public Object getPageNumber() {
+        return pageNumber;
+    }
+
+    public Object getDesignType() {
+        return designType;
+    }
+
     // Leaves every field null.
     public SearchFormState(int unused) {
     }

@@ -431,7 +431,7 @@ public class AddCategoryActivity extends BaseActivity {
                             ThemeColors.getColor("button_unselected_border_color"),
                             ThemeColors.getColor("btn_primary_color")
                     );
-                    picker.onItemClickListener = new NoOpPickerListener();
+                    picker.itemClickListener = new NoOpPickerListener();
                     activity.formContainer.addView(picker.buildRecyclerView());
                     activity.pickers.put(model.areaId, picker);
                 }
@@ -484,7 +484,7 @@ public class AddCategoryActivity extends BaseActivity {
                     dropdown.setAdapter(adapter);
                     // The Spinner's tag is assigned from areaId and the index before it is read
                     // into fieldTags on the next line.
-                    SwitchTask.tagSpinner(new StringBuilder(), model.areaId, i, "", dropdown);
+                    SwitchTask.appendAndSetTag(new StringBuilder(), model.areaId, i, "", dropdown);
                     activity.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), dropdown.getTag());
                     activity.spinners.put(model.areaId, dropdown);
                     activity.formContainer.addView(dropdown);
@@ -682,7 +682,7 @@ public class AddCategoryActivity extends BaseActivity {
                 GridLayoutManager ITECGridLayoutManager = new GridLayoutManager(activity, 1);
                 ITECGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ITECRecyclerView.setLayoutManager(ITECGridLayoutManager);
-                OptionAdapter ITECStockOptionAdapter = new OptionAdapter(tagValueList);
+                ItemAdapter ITECStockOptionAdapter = new ItemAdapter(tagValueList);
                 ITECRecyclerView.setAdapter(ITECStockOptionAdapter);
                 activity.formContainer.addView(ITECRecyclerView);
 

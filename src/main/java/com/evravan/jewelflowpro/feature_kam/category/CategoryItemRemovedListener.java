@@ -3,11 +3,11 @@ package com.evravan.jewelflowpro.feature_kam.category;
 /**
  * Removes a tag at the adapter-reported index from the activity's list and animates its removal.
  */
-public final class CategoryItemRemovedListener implements OptionAdapter.OnRemoveClickListener {
+public final class CategoryItemRemovedListener implements ItemAdapter.OnRemoveClickListener {
     public final AddCategoryActivity activity;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public CategoryItemRemovedListener(AddCategoryActivity activity, OptionAdapter adapter) {
+    public CategoryItemRemovedListener(AddCategoryActivity activity, ItemAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

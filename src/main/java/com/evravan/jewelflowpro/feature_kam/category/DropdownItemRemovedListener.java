@@ -3,11 +3,11 @@ package com.evravan.jewelflowpro.feature_kam.category;
 /**
  * Deletes the tag at index from the activity's list, then tells the adapter that row is gone.
  */
-public final class DropdownItemRemovedListener implements OptionAdapter.OnRemoveClickListener {
+public final class DropdownItemRemovedListener implements ItemAdapter.OnRemoveClickListener {
     public final AddDropdownItemActivity activity;
-    public final OptionAdapter adapter;
+    public final ItemAdapter adapter;
 
-    public DropdownItemRemovedListener(AddDropdownItemActivity activity, OptionAdapter adapter) {
+    public DropdownItemRemovedListener(AddDropdownItemActivity activity, ItemAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

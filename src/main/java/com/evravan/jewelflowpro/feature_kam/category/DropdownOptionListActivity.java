@@ -4,7 +4,7 @@ import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.category.ui2.CategoryEntry;
 import app.category.ui2.DropdownAddClickListener;
-import app.category.ui2.DropdownDialogDismissListener;
+import app.category.ui2.DropdownDismissListener;
 import app.category.ui2.DropdownDismissClickListener;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
@@ -188,7 +188,7 @@ public class DropdownOptionListActivity extends BaseActivity {
                                     bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                                     bottomSheetDialog.show();
 
-                                    bottomSheetDialog.setOnDismissListener(new DropdownDialogDismissListener(DropdownOptionListActivity.this));
+                                    bottomSheetDialog.setOnDismissListener(new DropdownDismissListener(DropdownOptionListActivity.this));
                                 };
 
                                 // ✅ Toggle visibility

@@ -291,9 +291,9 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 if (field.location != null && !field.location.isEmpty()) {
                     if (field.state != null && !field.state.isEmpty()) {
                         if (activity.dropdownButtons.containsKey(field.location)) {
-                            // getSelectedValue is compared without a null check, so the picker
+                            // getSelectedText is compared without a null check, so the picker
                             // must always report a selection here.
-                            String selection = activity.dropdownButtons.get(field.location).getSelectedValue();
+                            String selection = activity.dropdownButtons.get(field.location).getSelectedText();
                             if (!selection.equalsIgnoreCase(field.state)) {
                                 control.setVisibility(View.GONE);
                                 // Hiding also clears hasImage and sets priceFrom to "0", which
@@ -561,7 +561,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                         defaultSelection = field.sortCode;
                     }
 
-                    OptionPicker picker = OptionPicker.with(activity);
+                    OptionPicker picker = OptionPicker.create(activity);
                     picker.itemHeight=(-200);
                     picker.layoutType=(36665);
                     picker.layoutStyle=(36662);

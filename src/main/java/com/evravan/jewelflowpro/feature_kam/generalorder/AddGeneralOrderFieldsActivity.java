@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_kam.generalorder;
 
 import app.base.BaseActivity;
 import app.account.callbacks.SwitchTask;
-import compat.ColorCompat;
+import app.compat.ContextCompatHelper;
 import app.async.FormValueWriter;
 import app.kam.listeners.AddCategoryItemListener;
 import app.kam.listeners.CategoryItemRemoveListener;
@@ -47,7 +47,7 @@ import com.evravan.jewelflowpro.common.models.EditTextRange;
 import com.evravan.jewelflowpro.common.models.EditTextSpinnerPair;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.SpinnerRange;
-import com.evravan.jewelflowpro.feature_kam.category.OptionAdapter;
+import com.evravan.jewelflowpro.feature_kam.category.ItemAdapter;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import server.config.ApiConfig;
@@ -287,7 +287,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 showPasswordTextView.setText("show");
                 showPasswordTextView.setTextAppearance(activity, 2132018461);
                 showPasswordTextView.setGravity(Gravity.CENTER);
-                int colorPrimary = ColorCompat.getColor(activity, 2131100641);
+                int colorPrimary = ContextCompatHelper.getColor(activity, 2131100641);
                 showPasswordTextView.setTextColor(colorPrimary);
                 // The toggle switches the masking of this one password field and updates its own
                 // label text.
@@ -311,7 +311,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     itemNameTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabelWithParams(itemNameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(itemNameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(itemNameTextView);
                 activity.labelViews.put(item.areaId, itemNameTextView);
                 final MaterialEditText editText2 = new MaterialEditText(activity);
@@ -471,7 +471,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 );
                 spinner.setBackground(stateDrawable);
                 spinner.setAdapter(arrayAdapter);
-                SwitchTask.tagSpinner(new StringBuilder(), item.areaId, i, "", spinner);
+                SwitchTask.appendAndSetTag(new StringBuilder(), item.areaId, i, "", spinner);
                 activity.fieldTags.put(MapUtils.buildKey(i, "Dropdown"), spinner.getTag());
                 activity.spinners.put(item.areaId, spinner);
                 activity.fieldsContainer.addView(spinner);
@@ -489,7 +489,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     nameTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabelWithParams(nameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(nameTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(nameTextView);
                 activity.labelViews.put(item.areaId, nameTextView);
 
@@ -606,7 +606,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                     labelTextView.setText(item.cityId);
                 }
 
-                FormValueWriter.styleLabelWithParams(labelTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
+                FormValueWriter.applyTitleStyle(labelTextView, 14.0f, "order_placed_title_fg_color", 0.8f);
                 activity.fieldsContainer.addView(labelTextView);
 
                 activity.labelViews.put(item.areaId, labelTextView);
@@ -677,7 +677,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
                 // Create the adapter for the RecyclerView
-                OptionAdapter optionAdapter = new OptionAdapter(activity.tagValues);
+                ItemAdapter optionAdapter = new ItemAdapter(activity.tagValues);
 
                 // Set the adapter to the RecyclerView
                 recyclerView.setAdapter(optionAdapter);

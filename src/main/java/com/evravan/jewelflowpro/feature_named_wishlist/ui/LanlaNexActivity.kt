@@ -57,7 +57,7 @@ class LanlaNexActivity : BaseWishlistActivity() {
         val toolbar = requireViewById<Toolbar>(R.id.lanla_nex_toolbar)
         val label = AppConfig.getInstance().settings["shortlist_label"]
         toolbar.title = if (label.isNullOrEmpty()) getString(R.string.lanla_nex_title) else label
-        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { finish() }
 
         emptyView = requireViewById(R.id.lanla_nex_empty)

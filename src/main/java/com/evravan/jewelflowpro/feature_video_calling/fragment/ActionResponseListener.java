@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.network.ApiClient;
@@ -37,9 +37,9 @@ public final class ActionResponseListener implements ApiClient.ApiCallback {
             }
             if (jsonObject.getString("ack").equalsIgnoreCase("1")) {
                 FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.e(R.id.main_container, new ScheduleVideoCallSuccessFragment(), null);
-                transaction.i();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.main_container, new ScheduleVideoCallSuccessFragment(), null);
+                transaction.commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();

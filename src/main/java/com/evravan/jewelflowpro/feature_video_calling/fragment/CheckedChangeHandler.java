@@ -12,6 +12,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes straight into the shared model, so the checked state survives view recycling.
-        model.primary = isChecked;
+        model.isPrimary = isChecked;
     }
 }

@@ -11,9 +11,9 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
     public final ScheduleVideoCallFragment fragment;
     public final JfPinView pinView;
     public final String expectedOtp;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public OtpVerifyClickListener(ScheduleVideoCallFragment fragment, JfPinView pinView, String expectedOtp, androidx.appcompat.app.b_2 dialog) {
+    public OtpVerifyClickListener(ScheduleVideoCallFragment fragment, JfPinView pinView, String expectedOtp, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.pinView = pinView;
         this.expectedOtp = expectedOtp;

@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.VolleyError;
@@ -55,11 +55,11 @@ public final class ScheduleResponseHandler implements ApiClient.ApiCallback {
             // Only an ack of "1", in any case, replaces the frame with the success screen.
             if (datavalue.equalsIgnoreCase("1")) {
                 FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Replaces the content of R.id.frame with no back-stack entry, so back does not
                 // return to the selection screen.
-                fragmentTransaction.e(R.id.frame, new ScheduleVideoCallSuccessFragment(),null);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.frame, new ScheduleVideoCallSuccessFragment(),null);
+                fragmentTransaction.commit();
             }
 
         } catch (JSONException ex) {

@@ -246,7 +246,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         locationPicker.layoutStyle = 36662;
         locationPicker.setItems(locationNames);
         locationPicker.selectedIndex = 0;
-        locationPicker.onItemClickListener = (index, option) -> {
+        locationPicker.itemClickListener = (index, option) -> {
             locationId = locationIds.get(index);
             loadTimeSlots(locationId,date,true);
 
@@ -269,7 +269,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         languagePicker.layoutStyle = 36662;
         languagePicker.setItems(languageNames);
         languagePicker.selectedIndex = 0;
-        languagePicker.onItemClickListener = (index, option) -> {
+        languagePicker.itemClickListener = (index, option) -> {
             languageId = languageIds.get(index);
         };
         languageContainer.addView(languagePicker.buildRecyclerView());
@@ -284,7 +284,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         preferredTimePicker.layoutStyle = 36662;
         preferredTimePicker.setItems(preferredTimeNames);
         preferredTimePicker.selectedIndex = 0;
-        preferredTimePicker.onItemClickListener = (index, option) -> {
+        preferredTimePicker.itemClickListener = (index, option) -> {
             preferredTimeId = preferredTimeIds.get(index);
         };
         preferredTimeContainer.addView(preferredTimePicker.buildRecyclerView());
@@ -302,7 +302,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         timeSlotPicker.layoutStyle = 36662;
         timeSlotPicker.setItems(timeSlotNames);
         timeSlotPicker.selectedIndex = 0;
-        timeSlotPicker.onItemClickListener = (index, option) -> {
+        timeSlotPicker.itemClickListener = (index, option) -> {
             timeSlotId = timeSlotIds.get(index);
         };
         timeSlotContainer.addView(timeSlotPicker.buildRecyclerView());
@@ -453,7 +453,7 @@ public class ScheduleVideoCallFragment extends Fragment {
                         }
                         if(isAnyProductSelected){
                             FragmentManager fm = getActivity().getSupportFragmentManager();
-                            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                             ScheduleVideoCallPrizeSelectionFragment scheduleVideoCallPrizeSelectionFragment = new ScheduleVideoCallPrizeSelectionFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("date",date);
@@ -470,9 +470,9 @@ public class ScheduleVideoCallFragment extends Fragment {
                             bundle.putString("userEmail",presenterEmailInput.getText().toString());
                             bundle.putString("selectedUserId",presenterId);
                             scheduleVideoCallPrizeSelectionFragment.setArguments(bundle);
-                            ft.e(R.id.fragment_container, scheduleVideoCallPrizeSelectionFragment, null);
-                            ft.c("Prize_fragment");
-                            ft.i();
+                            ft.replace(R.id.fragment_container, scheduleVideoCallPrizeSelectionFragment, null);
+                            ft.addToBackStack("Prize_fragment");
+                            ft.commit();
                         }else {
                             submitSchedule(ScheduleVideoCallFragment.this);
                         }
@@ -563,7 +563,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         // Close button
         ImageButton closeDialogButton = dialogView.findViewById(R.id.close);
         closeDialogButton.setVisibility(View.VISIBLE);
-        closeDialogButton.setOnClickListener(new CloseDialogClickListener(dialog));
+        closeDialogButton.setOnClickListener(new DismissDialogListener(dialog));
 
         verifyButton.setOnClickListener(
                 new OtpVerifyClickListener(

@@ -28,7 +28,7 @@ class JFGridView(context: Context, attrs: AttributeSet) : RelativeLayout(context
     /**
      * Kept in insertion order; sortedItems is rebuilt from this list on every arrangement.
      */
-    val items = mutableListOf<ChildView>()
+    @JvmField val items = mutableListOf<ChildView>()
     val sortedItems = mutableListOf<ChildView>()
 
 
@@ -61,7 +61,7 @@ class JFGridView(context: Context, attrs: AttributeSet) : RelativeLayout(context
      * Sorts by position, then lays out now if a width is known, else after the first layout that
      * has a width.
      */
-    private fun arrangeItems() {
+    fun arrangeItems() {
 
         sortedItems.clear()
         sortedItems.addAll(items)

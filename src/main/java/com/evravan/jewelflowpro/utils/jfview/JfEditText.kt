@@ -53,6 +53,21 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
      */
     var selectedCountryCode = "-1"
 
+     var text: String
+        get() = editTextValue
+        set(value) {
+                editTextValue = value
+                // Sets the EditText directly; typing later does not update editTextValue, so the
+                // getter returns the last value set here.
+                edittext.setText(editTextValue)
+                edittext.setEnabled(!disabled)
+                if (disabled) {
+                    edittext.alpha = 0.6f
+                } else {
+                    edittext.alpha = 1.0f
+                }
+        }
+
     init {
 
         val mAttr = context.obtainStyledAttributes(attrs, R.styleable.JFEditText)
@@ -117,7 +132,7 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         }
         edittext.setPaddings(UiHelper.dpToPx(context, 4),
-                UiHelper.dpToPx(context, 4), 0)
+                UiHelper.dpToPx(context, 4), 0, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
            edittext.applyApi29Style()
         }
@@ -143,11 +158,11 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             ccp!!.setDialogBackgroundColor(ContextCompat.getColor(context, R.color.main_pages_view_bg_color))
             ccp!!.setArrowColor(countryCodeColor)
             ccp!!.setDialogTextColor(ContextCompat.getColor(context, R.color.colorPrimaryText))
-            ccp!!.j(false)
-            ccp!!.x = false
+            ccp!!.showNameCode(false)
+            ccp!!.showFullName(false)
             // Applied before the "US" default and auto-detection below, which may change the
             // selection again.
-            ccp!!.setSelectedCountry(ccp!!.o)
+            ccp!!.resetToDefaultCountry()
             ccp!!.setCcpDialogShowFlag(false)
             val layoutParms = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -257,21 +272,6 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
                 labelView.setTextColor(labelColor)
             }
             labelView.alpha = 0.8f
-        }
-
-     var text: String
-        get() = editTextValue
-        set(value) {
-                editTextValue = value
-                // Sets the EditText directly; typing later does not update editTextValue, so the
-                // getter returns the last value set here.
-                edittext.setText(editTextValue)
-                edittext.setEnabled(!disabled)
-                if (disabled) {
-                    edittext.alpha = 0.6f
-                } else {
-                    edittext.alpha = 1.0f
-                }
         }
 
     fun setEnable(isActive: Boolean) {

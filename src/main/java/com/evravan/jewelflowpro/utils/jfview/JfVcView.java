@@ -27,7 +27,7 @@ public class JfVcView extends VideoTextureView {
             // Detach from the old track before attaching the new one, so this view is never
             // rendered by two tracks at once.
             if(this.videoTrack != null) {
-                this.videoTrack.removeRenderer(this);
+                this.videoTrack.removeSink(this);
             }
             // Scale and mirror are reset each time a new track is attached; changing them before
             // this call has no lasting effect.
@@ -35,7 +35,7 @@ public class JfVcView extends VideoTextureView {
             setMirror(false);
 
             this.videoTrack = videoTrack;
-            videoTrack.addRenderer(this);
+            videoTrack.addSink(this);
         }
     }
 

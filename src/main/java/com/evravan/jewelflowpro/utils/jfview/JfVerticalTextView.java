@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lifecycle.DateRangeControl;
 
 public class JfVerticalTextView extends AppCompatTextView {    public int direction;
 
@@ -20,7 +19,7 @@ public class JfVerticalTextView extends AppCompatTextView {    public int direct
         super(context, ats);
         // Only index 0 is read: 0 and 1 draw vertically and 2 and 3 draw horizontally. Keep values
         // within 0 to 3, because onMeasure sets no size for any other value.
-        TypedArray a = context.obtainStyledAttributes(ats, DateRangeControl.verticalTextViewAttrs);
+        TypedArray a = context.obtainStyledAttributes(ats, com.evravan.jewelflowpro.R.styleable.JfVerticalTextView);
         direction = a.getInt(0, 0);
         a.recycle();
         requestLayout();

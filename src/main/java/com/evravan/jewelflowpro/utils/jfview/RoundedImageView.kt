@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.evravan.jewelflowpro.R
-import units.dpToPx
+import app.ui.dpToPx
 
 /**
  * Clips the drawn image to a rounded rectangle with the radius set in XML, 4dp by default.

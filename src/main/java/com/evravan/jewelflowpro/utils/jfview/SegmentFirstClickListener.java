@@ -14,8 +14,8 @@ public final class SegmentFirstClickListener implements View.OnClickListener {
         // The index is set before updateSelection so the control redraws the first segment as
         // chosen.
         control.selectedIndex = 0;
-        control.updateSelection();
-        JfSegmentControl.TabChangeListener listener = control.tabChangeListener;
+        control.updateStyle();
+        JfSegmentControl.OnTabChangeListener listener = control.tabChangeListener;
         // The callback is optional; with none set the click only changes the visible selection.
         if (listener != null) {
             listener.onTabSelected(control.selectedIndex);

@@ -15,17 +15,17 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     // Refreshes the empty view whenever the adapter reports data changes
     public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
         @Override
-        public final void a() {
+        public final void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public final void d(int positionStart, int itemCount) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public final void f(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import attrs.Styleables;
+import com.evravan.jewelflowpro.R;
 
-import base.MainActivityRef;
+import androidx.fragment.app.FragmentActivity;
 
 import searchlist.OnItemSelectedListener;
 import searchlist.SearchListItem;
@@ -35,7 +35,7 @@ public class SearchableSpinner extends androidx.appcompat.widget.AppCompatTextVi
         super(context, attrs);
         this.context = context;
         // load custom styles
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.SEARCHABLE_SPINNER);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
         for (int i = 0, n = ta.getIndexCount(); i < n; i++) {
             int attr = ta.getIndex(i);
             // attribute index 0 holds the initial text
@@ -50,14 +50,14 @@ public class SearchableSpinner extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     /**
-     * Walks the wrapper chain of the context until it reaches a MainActivityRef; returns null if
+     * Walks the wrapper chain of the context until it reaches a FragmentActivity; returns null if
      * none is found.
      */
-    public static MainActivityRef findFragmentActivity(Context context) {
+    public static FragmentActivity findFragmentActivity(Context context) {
         if (context == null) {
             return null;
-        } else if (context instanceof MainActivityRef) {
-            return ((MainActivityRef) context);
+        } else if (context instanceof FragmentActivity) {
+            return ((FragmentActivity) context);
         } else if (context instanceof ContextWrapper) {
             return findFragmentActivity(((ContextWrapper) context).getBaseContext());
         }
@@ -80,7 +80,7 @@ public class SearchableSpinner extends androidx.appcompat.widget.AppCompatTextVi
     public final void initDialog(String selectedItemIndex, ArrayList<SearchListItem> items) {
         dialog = new SearchableSpinnerDialog();
         Bundle b = new Bundle();
-        b.putSerializable("items", items);
+        b.putParcelableArrayList("items", items);
         b.putString("mode", "default_list");
         b.putBoolean("cancelable", true);
         this.dialog.setArguments(b);
@@ -105,7 +105,7 @@ public class SearchableSpinner extends androidx.appcompat.widget.AppCompatTextVi
         // calling dialog
         if (dialog != null
                 && !(dialog.isAdded())) {
-            // Throws if the context does not lead to a MainActivityRef, because the lookup then
+            // Throws if the context does not lead to a FragmentActivity, because the lookup then
             // returns null.
             dialog.show(SearchableSpinner.findFragmentActivity(context).getSupportFragmentManager(), "TAG");
         }

@@ -110,7 +110,7 @@ public class SearchableSpinnerDialog extends DialogFragment implements TextWatch
         builder.setView(v);
         if (cancelable) {
             // The close button has no click handler; a cancelable dialog only dismisses itself.
-            builder.a(positiveButtonText == null ? "CLOSE" : positiveButtonText, null);
+            builder.setPositiveButton(positiveButtonText == null ? "CLOSE" : positiveButtonText, null);
         }
 
         String dialogTitle = title;
