@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
 """Prepares what the app module compiles; run by the root pom in `initialize`.
 
-1. Merges the classes of every AAR that Maven copied to target/aars into target/android-libs.jar
-   and unpacks each AAR's resources, rewritten so that Debian's aapt can read them.
-2. Runs aapt over src/main/res and the libraries' resources: R.java for the app and for every
-   library (target/generated/r), and the resource table target/resources.ap_ that Robolectric
-   loads (named in target/test-config/com/android/tools/test_config.properties).
+1. Merges the classes of every AAR that Maven copied to target/aars into target/android-libs.jar,
+   unpacks each AAR's resources, rewritten so that Debian's aapt can read them, and its assets.
+2. Runs aapt over src/main/res and the libraries' resources and assets: R.java for the app and
+   for every library (target/generated/r), and the resource table target/resources.ap_ that
+   Robolectric loads (named in target/test-config/com/android/tools/test_config.properties).
 3. Lays out target/src: every file of src/main/java but those named in build/not-built.txt.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -14,6 +14,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
 AARS = os.path.join(TARGET, 'aars')
 LIB_RES = os.path.join(TARGET, 'aar-res')
+LIB_ASSETS = os.path.join(TARGET, 'aar-assets')
 LIBS_JAR = os.path.join(TARGET, 'android-libs.jar')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
@@ -79,9 +80,12 @@ def copy_res(src, dst):
 def unpack_aars():
     aars = sorted(f for f in os.listdir(AARS) if f.endswith('.aar'))
     newest = max(os.path.getmtime(os.path.join(AARS, f)) for f in aars)
-    if os.path.exists(LIBS_JAR) and os.path.getmtime(LIBS_JAR) >= newest and os.path.isdir(LIB_RES):
+    if os.path.exists(LIBS_JAR) and os.path.getmtime(LIBS_JAR) >= newest and os.path.isdir(LIB_RES) \
+            and os.path.isdir(LIB_ASSETS):
         return
     shutil.rmtree(LIB_RES, ignore_errors=True)
+    shutil.rmtree(LIB_ASSETS, ignore_errors=True)
+    os.makedirs(LIB_ASSETS)
     for name in aars:
         with zipfile.ZipFile(os.path.join(AARS, name)) as aar:
             for n in aar.namelist():
@@ -107,6 +111,12 @@ def unpack_aars():
                             seen.add(entry)
                             out.writestr(entry, classes.read(entry))
                     os.remove(tmp)
+                for n in aar.namelist():
+                    if n.startswith('assets/') and not n.endswith('/'):
+                        out_path = os.path.join(LIB_ASSETS, n[len('assets/'):])
+                        os.makedirs(os.path.dirname(out_path), exist_ok=True)
+                        with open(out_path, 'wb') as fh:
+                            fh.write(aar.read(n))
                 res = [n for n in aar.namelist() if n.startswith('res/') and not n.endswith('/')]
                 if not res:
                     continue
@@ -134,7 +144,7 @@ def run_aapt():
     cmd = ['aapt', 'package', '-f', '-m', '-M', MANIFEST, '-S', APP_RES]
     for lib in libs:
         cmd += ['-S', os.path.join(LIB_RES, lib, 'res')]
-    cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_'),
+    cmd += ['-A', LIB_ASSETS, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_'),
             '--auto-add-overlay', '--extra-packages', ':'.join(packages)]
     subprocess.run(cmd, check=True)
     slim_library_r(gen)

@@ -50,7 +50,7 @@ import java.util.ArrayList;
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int blockBackgroundColor;
-    public final CollectionSelectionListener clickListener;
+    public final ItemsCallback clickListener;
     public final ArrayList<DesignCategory> categories;
     public final Context context;
 
@@ -93,7 +93,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Top-level category grid. heightRatio always comes from the global setting here, and styleKey
      * is "normal".
      */
-    public CategoryAdapter(FragmentActivity context, int spanCount, ArrayList<DesignCategory> categories, ItemsCallback.SelectionListener clickListener) {
+    public CategoryAdapter(FragmentActivity context, int spanCount, ArrayList<DesignCategory> categories, ItemsCallback clickListener) {
         this.isSubcategory = false;
 
         this.context = context;
@@ -181,7 +181,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (playerView.getPlayer() != null) {
                 playerView.getPlayer().release();
             }
-            ((GlideRequestManager) Glide.with(adapter.context)).load(urlString).placeholder(R.drawable.placeholder).into(imageView);
+            ((GlideRequestManager) Glide.with(adapter.context)).loadPath(urlString).withPlaceholder(R.drawable.placeholder).into(imageView);
         }
     }
 

@@ -32,7 +32,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         if (bb && obj.categoryName.equalsIgnoreCase("collection")) {
             ArrayList<DesignCategory> categoryArrayList = new ArrayList<>();
             categoryArrayList.add(obj);
-            p.clickListener.openCategory(obj, categoryArrayList, "collection");
+            p.clickListener.onItemsChosen(obj, categoryArrayList, "collection");
         } else {
             ArrayList<DesignCategory> categoryArrayList2 = obj.children;
             // A category with no children, or not flagged visible "YES", opens the matrix screen
@@ -55,7 +55,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 String kyunki = AppConfig.getInstance().sessionKey;
                 MatrixActivity.startCollection(p.context, "filter", code, stone, name, note, "", unit, price, "", kyunki);
             } else {
-                p.clickListener.openCategory(obj, obj.children, obj.name);
+                p.clickListener.onItemsChosen(obj, obj.children, obj.name);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.adapter3;
 
 import app.diamond.GlideRequestManager;
 import app.ui.AppConfig;
-import imaging.ImageOptions;
+import app.style.SwitchCallback;
 import app.util.MapUtils;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class FeaturedAdapter extends RecyclerView.Adapter {
         // The image path ends with the item's lastName field, read from the "cdn" setting, which
         // must end with a slash.
         String path = ((String) AppConfig.getInstance().settings.get("cdn")) + "uploads/branding_image/featured/" + currentItem.lastName;
-        ((GlideRequestManager) Glide.with(this.context)).loadPath(path).withOptions(new ImageOptions().withDefaultImage(R.drawable.default_image)).into(itemHolder.avatarImage);
+        ((GlideRequestManager) Glide.with(this.context)).loadPath(path).withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)).into(itemHolder.avatarImage);
         // firstName fills the title and middleName the subtitle.
         itemHolder.nameText.setText(currentItem.firstName);
         itemHolder.subtitleText.setText(currentItem.middleName);

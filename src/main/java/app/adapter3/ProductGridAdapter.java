@@ -316,7 +316,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     val.setText(NumberFormatter.format(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                 } else if (product.band != null && !product.band.isEmpty() && i == Integer.parseInt(product.band)) {
                     val.setText(NumberFormatter.format(product.stoneOptions.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
-                } else if (product.ringSizes != null && !product.ringSizes.isEmpty() && i == Integer.parseInt(product.ringSizes)) {
+                } else if (product.karatRate != null && !product.karatRate.isEmpty() && i == Integer.parseInt(product.karatRate)) {
                     val.setText(NumberFormatter.formatAmount(product.stoneOptions.get(i)));
                 } else if (product.length != null && !product.length.isEmpty() && i == Integer.parseInt(product.length)) {
                     val.setText(product.stoneOptions.get(i));

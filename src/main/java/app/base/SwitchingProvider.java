@@ -50,7 +50,7 @@ public final class SwitchingProvider implements Function0 {
 
             case 2: {
                 SortOptionAdapter2 adapter = (SortOptionAdapter2) second;
-                SortOptionAdapter2.SortOptionViewHolder holder = (SortOptionAdapter2.SortOptionViewHolder) first;
+                SortOptionAdapter2.TextViewHolder holder = (SortOptionAdapter2.TextViewHolder) first;
                 ViewExtensionsKt.onBindingPosition(holder, new CallbackInvoker(adapter, 11));
                 return Unit.INSTANCE;
             }

@@ -1,8 +1,10 @@
 package app.callback;
 
+import com.journeyapps.barcodescanner.BarcodeResult;
+
 /**
  * Callback through which a detection result is delivered.
  */
 public interface DetectionListener {
-    void onResult(DetectionResult result);
+    void onResult(BarcodeResult result);
 }

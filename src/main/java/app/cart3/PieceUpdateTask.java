@@ -67,7 +67,7 @@ public final class PieceUpdateTask implements Runnable {
                         SlotSelection selection = task.params;
                         // The returned cart_data replaces the row at startIndex, the position
                         // captured when the change was made.
-                        fragment.applyCartData(selection.startIndex, selection.slot, object.getJSONArray("cart_data"));
+                        fragment.updateCartItem(selection.startIndex, selection.slot, object.getJSONArray("cart_data"));
                     } else {
                         ThemeColors.showToast(task.cartFragment.getActivity(), 1, object.getString("error"));
                     }

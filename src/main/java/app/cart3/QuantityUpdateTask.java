@@ -68,7 +68,7 @@ public final class QuantityUpdateTask implements Runnable {
                         // The server's cart_data is applied at startIndex, the position recorded
                         // when the change was made, so rows moved during the delay can end up at
                         // the wrong place.
-                        fragment.applyCartData(selection.startIndex, selection.slot, object.getJSONArray("cart_data"));
+                        fragment.updateCartItem(selection.startIndex, selection.slot, object.getJSONArray("cart_data"));
                     } else {
                         ThemeColors.showToast(task.cartFragment.getActivity(), 1, object.getString("error"));
                     }

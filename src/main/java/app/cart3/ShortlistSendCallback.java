@@ -22,6 +22,6 @@ public final class ShortlistSendCallback implements AlertBuilder.ButtonListener 
      public void onPositive() {
           CartShortlistFragment fragment = this.menuItemListener.moreMenuListener.fragment;
           // The shortlist goes out for the fragment's current group tag and the signed-in user.
-          CartShortlistFragment.sendShortlist(fragment, fragment.cartGroupTag, UserSession.prefs.getUserId());
+          CartShortlistFragment.clearCart(fragment, fragment.cartGroupTag, UserSession.prefs.getUserId());
      }
 }

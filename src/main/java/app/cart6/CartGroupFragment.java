@@ -210,7 +210,7 @@ public class CartGroupFragment extends Fragment {
         // The scroll listener asks isLoading and isLastPage before calling loadMore. That keeps a
         // second request from starting while one is in flight, and stops requests once an empty
         // page has arrived.
-        binding.productList.j(new EndlessScrollListener(linearLayoutManager) {
+        binding.productList.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return finished;

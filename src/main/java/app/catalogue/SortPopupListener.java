@@ -14,12 +14,19 @@ import app.ui.list.SortOptionAdapter2;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import kotlin.Pair;
+import kotlin.Unit;
+import app.lifecycle.CompanyCodeProvider;
+import app.network.ApiClient;
+import app.style.SwitchCallback;
+import app.ui.UserSession;
+import com.evravan.jewelflowpro.feature_catalogue.CataloguePdfExportCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * Shows the "Print Per Page" choice list; each option's key is handled by CatalogueActionHandler,
- * which also receives the dialog.
+ * Shows the "Print Per Page" choice list; each option's key is handled in place (the work of
+ * CatalogueActionHandler kind 0), which also closes the dialog.
  */
 public final class SortPopupListener implements View.OnClickListener
 {
@@ -67,7 +74,19 @@ public final class SortPopupListener implements View.OnClickListener
 		dataList.add(new Pair<>("Six", "six"));
 
 		// load data to adapter
-		SortOptionAdapter2 dataAdapter=new SortOptionAdapter2(dataList, new CatalogueActionHandler(app, catalogue, progressDialog, 0));
+		SortOptionAdapter2 dataAdapter=new SortOptionAdapter2(dataList, ref -> {
+			// CatalogueActionHandler kind 0: asks for the catalogue's URL, whose PDF is then fetched
+			// with the picked print option. Sent without the loading flag the other calls pass, and
+			// the dialog closes before any reply comes back.
+			String url = SwitchCallback.appendPair(new StringBuilder().append(app.apiConfig.baseUrl), app.apiConfig.apiPath, "My_Catalogue/copy_url");
+			HashMap<String, String> params = new HashMap<>();
+			params.put("company_code", CompanyCodeProvider.getCompanyCode());
+			params.put("user_id", UserSession.prefs.getUserId());
+			params.put("catalogue_id", catalogue.catalogueId);
+			ApiClient.request(app, url, params, false, "MyCatalogueActivity", "copy_url", new CataloguePdfExportCallback(app, ref, catalogue));
+			progressDialog.dismiss();
+			return Unit.INSTANCE;
+		});
 		recyclerView.setAdapter(dataAdapter);
 
 		// init close icon

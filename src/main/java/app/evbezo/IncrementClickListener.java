@@ -82,10 +82,10 @@ public final class IncrementClickListener implements View.OnClickListener {
                 }
                 // Paging resets to page 0 with loading allowed again, matching the first page
                 // shown below.
-                kamOrderListing.pageIndex = 0;
-                kamOrderListing.canLoadMore = true;
-                // Shows at most pageSize orders, fewer when the list is shorter.
-                kamOrderListing.showOrders(list.subList(0, Math.min(list.size(), kamOrderListing.pageSize)));
+                kamOrderListing.selectedCount = 0;
+                kamOrderListing.isRefreshing = true;
+                // Shows at most maxPageSize orders, fewer when the list is shorter.
+                kamOrderListing.generateOrderImageInBulk(list.subList(0, Math.min(list.size(), kamOrderListing.maxPageSize)));
                 return;
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.base.PreferenceStore;
+import prefs.AppPreferences;
 import catalogue.CategoryAdapter;
 import app.catalogue3.KamOrderAdapter;
 import input.InputCallback;
@@ -75,7 +76,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ((Button) estimateBinding.btnInventoryMaster).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
                 int activeBg = ThemeColors.getColor("menu_segment_active_bg");
                 PosScannerActivity posScannerActivity = (PosScannerActivity) this.target;
-                GradientDrawable mode = PosScannerActivity.createRoundedColorDrawable(activeBg);
+                GradientDrawable mode = PosScannerActivity.Companion.createRoundedColorDrawable(activeBg);
                 ((Button) estimateBinding.btnInventoryMaster).setBackground(mode);
                 // The inactive segment loses its drawable and gets a transparent background.
                 Button button = (Button) estimateBinding.btnDesignMaster;
@@ -84,7 +85,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 button.setBackgroundColor(0);
                 // The choice is saved under "intDesScanProd" so it persists.
                 posScannerActivity.whichMaster = "inventory_master";
-                PreferenceStore appPreferences = posScannerActivity.getAppPreferences();
+                PreferenceStore appPreferences = new AppPreferences(posScannerActivity);
                 String intDesScanProd = posScannerActivity.whichMaster;
                 appPreferences.putString("intDesScanProd", intDesScanProd);
                 break;
@@ -100,7 +101,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 4:
                 Object filterActivity = this.source;
-                ActivityResultLauncher<Intent> launcher = ((KamFilterActivity) filterActivity).resultLauncher;
+                ActivityResultLauncher<Intent> launcher = ((KamFilterActivity) filterActivity).getResultLauncher();
                 Intent intent = new Intent((KamFilterActivity) filterActivity, ItemSelectActivity.class);
                 Object filterField = this.target;
                 FilterParams filterParams = (FilterParams) filterField;
@@ -111,7 +112,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 intent.putExtra("control_type", filterParams.priceTo);
                 ArrayList arrayList = new ArrayList();
                 // Current selections for this field are looked up by areaId and sent back.
-                SelectionResult selectionResult = (SelectionResult) ((KamFilterActivity) filterActivity).listFields.get(((FilterParams) filterField).areaId);
+                SelectionResult selectionResult = (SelectionResult) ((KamFilterActivity) filterActivity).getListFields().get(((FilterParams) filterField).areaId);
                 if (selectionResult != null) {
                     int index = 0;
                     for (Object value : selectionResult.names) {

@@ -3,17 +3,18 @@ package app.geometry;
 import android.graphics.Rect;
 
 import app.util.MapUtils;
+import com.journeyapps.barcodescanner.RawImageData;
 
 public final class ImageData {
 
     public Rect cropRect;
     public boolean flipped;
-    public final DropdownSelectListener source;
+    public final RawImageData source;
     public final int left;
     public final int top;
 
     public ImageData(byte[] data, int dataWidth, int dataHeight, int top, int left) {
-        this.source = new DropdownSelectListener(data, dataWidth, dataHeight);
+        this.source = new RawImageData(data, dataWidth, dataHeight);
         this.left = left;
         this.top = top;
         // The buffer may be longer than width times height but never shorter; the source object is

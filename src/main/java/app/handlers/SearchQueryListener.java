@@ -17,14 +17,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public boolean onQueryTextChange(String query) {
-        activity.adapter.filter(query);
+        activity.adapter.filterRetailers(query);
         // Returning true marks the event as handled.
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        activity.adapter.filter(query);
+        activity.adapter.filterRetailers(query);
         return true;
     }
 }

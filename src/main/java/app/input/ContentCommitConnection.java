@@ -1,6 +1,7 @@
 package app.input;
 
-import app.callbacks.CallbackDispatcher;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -14,9 +15,9 @@ import android.view.inputmethod.InputContentInfo;
  */
 public final class ContentCommitConnection extends InputConnectionWrapper {
 
-   public final CallbackDispatcher callback;
+   public final InputConnectionCompat.OnCommitContentListener callback;
 
-   public ContentCommitConnection(InputConnection ic, CallbackDispatcher callback){
+   public ContentCommitConnection(InputConnection ic, InputConnectionCompat.OnCommitContentListener callback){
       super(ic, false);
       this.callback = callback;
    }
@@ -24,14 +25,14 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
    @Override
    public boolean commitContent(final InputContentInfo inputContentInfo,
                        final int flags, final Bundle opts) {
-      InputContentInfoWrapper value = null;
+      InputContentInfoCompat value = null;
       // InputContentInfo exists only from API 25, so older devices, or a null input, pass null to
       // the callback.
       if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
-         value = new InputContentInfoWrapper(new InputContentInfoWrapper.FrameworkImpl(inputContentInfo));
+         value = InputContentInfoCompat.wrap(inputContentInfo);
       }
 
-      boolean handled = callback.commitContent(value, flags, opts);
+      boolean handled = callback.onCommitContent(value, flags, opts);
       // The wrapped connection gets the content only when the callback returns false.
       return handled ? handled : super.commitContent(inputContentInfo, flags, opts);
    }

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FlowLayoutHelper {
-    public RecyclerView.n_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
 
     // Static method to check if a new line should be created
@@ -31,16 +31,16 @@ public final class FlowLayoutHelper {
         switch (((Side) ((VarIntReader) imagePositions.values).buffer).ordinal()) {
             case 1:
                 // Right alignment starts at the right edge of the layout manager
-                return new Point(layoutManager.o - layoutManager.M(), layoutManager.N());
+                return new Point(layoutManager.getWidth() - layoutManager.getPaddingRight(), layoutManager.getPaddingTop());
 
             default:
                 // Left alignment starts at the recycler view's left padding
-                return new Point(recyclerView.getPaddingLeft(), layoutManager.N());
+                return new Point(recyclerView.getPaddingLeft(), layoutManager.getPaddingTop());
         }
     }
 
     public final int getAvailableWidth() {
         // Calculate available width for layout
-        return layoutManager.o - layoutManager.M() - recyclerView.getPaddingLeft();
+        return layoutManager.getWidth() - layoutManager.getPaddingRight() - recyclerView.getPaddingLeft();
     }
 }

@@ -1,20 +1,20 @@
 package app.layout;
 
-import app.geometry.ByteCursor;
-import app.media.InputReader;
-
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.upstream.UdpDataSource;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
 /**
- * The fields mean different things depending on mode. Mode 1 holds an 8-byte ByteCursor for
+ * The fields mean different things depending on mode. Mode 1 holds an 8-byte ParsableByteArray for
  * decoding. Any other mode holds a Side, and bytesRead is then a per-line item limit.
  */
 public final class VarIntReader {
@@ -27,7 +27,7 @@ public final class VarIntReader {
     public VarIntReader(int mode) {
         switch (mode){
             case 1:
-                buffer = new ByteCursor(8);
+                buffer = new ParsableByteArray(8);
                 break;
             default:
                 buffer = Side.LEFT;
@@ -47,15 +47,15 @@ public final class VarIntReader {
         return copy;
     }
 
-    public long readVarLengthInt(InputReader input) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    public long readVarLengthInt(ExtractorInput input) throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException, IOException {
         // Create a reference to the buffer for easier access
-        final ByteCursor cursor = (ByteCursor) this.buffer;
+        final ParsableByteArray cursor = (ParsableByteArray) this.buffer;
 
         // Read the first byte of the VInt
-        byte[] bytes = (byte[]) cursor.data;
+        byte[] bytes = cursor.getData();
         input.readFully(bytes, 0, 1, false);
         // Extract the first byte as an unsigned value to determine VInt encoding
-        int firstByte = ((byte[]) cursor.data)[0] & 0xFF;
+        int firstByte = cursor.getData()[0] & 0xFF;
 
         // A first byte of 0 is an escape value representing `Long.MIN_VALUE`
         if (firstByte == 0) {
@@ -78,7 +78,7 @@ public final class VarIntReader {
         int varInt = firstByte & ~extraBytesMask;
 
         // Read the remaining bytes if the VInt is multi-byte
-        byte[] remaining = (byte[]) cursor.data;
+        byte[] remaining = cursor.getData();
         // bytesRead keeps accumulating across calls on the same reader.
         input.readFully(remaining, 1, bytesToRead, false);
         for (int i = 0; i < bytesToRead; i++) {

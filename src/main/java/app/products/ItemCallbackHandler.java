@@ -83,7 +83,7 @@ public final class ItemCallbackHandler implements Function1 {
             case 3: {
                 Integer position = (Integer) o;
                 ChipListAdapter chipListAdapter = (ChipListAdapter)target;
-                chipListAdapter.onChipClicked.invoke(chipListAdapter.chips.get(position).label, position);
+                chipListAdapter.getOnChipClicked().invoke(chipListAdapter.getChips().get(position).getLabel(), position);
                 return Unit.INSTANCE;
             }
             case 4: {

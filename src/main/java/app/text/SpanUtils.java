@@ -1,6 +1,6 @@
 package app.text;
 
-import app.subtitle.SubtitleCue;
+import com.google.android.exoplayer2.text.Cue;
 
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -14,11 +14,10 @@ public final class SpanUtils {
      * Integer.MIN_VALUE. Absolute and relative size spans are then removed, so no size set in the
      * text survives. Text without spans is left as is.
      */
-    public static void stripSizeSpans(SubtitleCue.SubtitleCueBuilder cuebuilder) {
-        cuebuilder.textSize = -Float.MAX_VALUE;
-        cuebuilder.textSizeType = Integer.MIN_VALUE;
+    public static void stripSizeSpans(Cue.Builder cuebuilder) {
+        cuebuilder.setTextSize(-Float.MAX_VALUE, Integer.MIN_VALUE);
 
-        CharSequence text = cuebuilder.text;
+        CharSequence text = cuebuilder.getText();
         if (!(text instanceof Spanned)) {
             return;
         }
@@ -26,8 +25,8 @@ public final class SpanUtils {
         if (!(text instanceof Spannable)) {
             // A Spanned that is not Spannable is copied so its spans can be removed. The builder
             // then holds the copy.
-            cuebuilder.text = SpannableString.valueOf(text);
-            text = cuebuilder.text;
+            cuebuilder.setText(SpannableString.valueOf(text));
+            text = cuebuilder.getText();
         }
 
         Spannable spannable = (Spannable) text;

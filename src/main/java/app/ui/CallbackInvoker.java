@@ -84,7 +84,7 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
                 break;
             case 7: {
                 UpdateListAdapter adapter = (UpdateListAdapter) target;
-                ((Function1<Object, Object>) adapter.onItemClicked).invoke(adapter.updateList.get(((Number) value).intValue()));
+                ((Function1<Object, Object>) (Function1) adapter.onItemClicked).invoke(adapter.updateList.get(((Number) value).intValue()));
                 break;
             }
             case 9:

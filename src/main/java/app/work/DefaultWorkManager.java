@@ -1,7 +1,7 @@
 package app.work;
 
 /**
- * Adds nothing of its own; all behaviour comes from UserPrefsHolder.
+ * Adds nothing of its own; all behaviour comes from WorkerBase.
  */
-public final class DefaultWorkManager extends UserPrefsHolder {
+public final class DefaultWorkManager extends WorkerBase {
 }

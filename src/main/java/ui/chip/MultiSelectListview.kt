@@ -22,9 +22,9 @@ import app.work.Logger
 class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context, null, 0) {
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: ChipListAdapter? = null
+    @JvmField var adapter: ChipListAdapter? = null
     private val context: Context = context
-    private val chips = ArrayList<JfChip>()
+    @JvmField val chips = ArrayList<JfChip>()
 
     private val bgColor = ThemeColors.getColor("btn_primary_color")
     private val fgColor = ThemeColors.getColor("btn_primary_foreground_color")
@@ -54,7 +54,7 @@ class MultiSelectListview(context: FinalizeOrderActivity) : FrameLayout(context,
     /**
      * Stays a no-op until setChipListener replaces it.
      */
-    private var chipSelectListener: (String, Int) -> Unit = { chip, position ->
+    @JvmField var chipSelectListener: (String, Int) -> Unit = { chip, position ->
         // default no-op
     }
 

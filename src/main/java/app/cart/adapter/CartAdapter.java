@@ -176,7 +176,7 @@ public final class CartAdapter
                         itemHolder.wastageIcon.setVisibility(View.GONE);
                     } else {
                         itemHolder.wastageIcon.setImageDrawable(
-                                DrawableUtils.getInstance().createDrawable(
+                                DrawableUtils.getInstance().createGradient(
                                         ThemeColors.getColor(lb.primaryColor),
                                         ThemeColors.getColor(lb.secondaryColor)));
                         itemHolder.wastageIcon.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public final class CartAdapter
             quantityIcon.setColorFilter(bottomLeftColor);
 
             quantityText.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
-            quantityText.setBackground(DrawableUtils.getInstance().createRoundedBackground(context,
+            quantityText.setBackground(DrawableUtils.getInstance().createStrokedBox(context,
                     ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                     ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
                     UiHelper.getInstance().dpToPx(context, 2),
@@ -653,7 +653,7 @@ public final class CartAdapter
 
             setQuantityText.setTextColor(ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
 
-            setQuantityText.setBackground(DrawableUtils.getInstance().createRoundedBackground(context,
+            setQuantityText.setBackground(DrawableUtils.getInstance().createStrokedBox(context,
                     ThemeColors.getColor("matrix_fsv_textfield_border_color"),
                     ThemeColors.getColor("matrix_fsv_textfield_bg_color"),
                     UiHelper.getInstance().dpToPx(context, 2),

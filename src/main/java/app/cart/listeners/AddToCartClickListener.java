@@ -22,7 +22,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
         CatalogueFragment y = fragment;
         // The set drops duplicate ids, so two picks of the same id count as one and submit
         // directly.
-        HashSet<String> hashSet = new HashSet<String>(fragmentv2.selectedIds);
+        HashSet<String> hashSet = new HashSet<String>(fragmentv2.selectedSizes);
         String[] df = hashSet.toArray(new String[hashSet.size()]);
 
 
@@ -40,7 +40,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
                 for (int i = 0; i < y.product.weightOptions.size(); i++) {
                     // Compared as parsed doubles, so "5" and "5.0" match. A non-numeric value
                     // throws NumberFormatException.
-                    if (Double.parseDouble(fragmentv2.selectedValue) == Double.parseDouble(y.product.weightOptions.get(i).weightVariant)) {
+                    if (Double.parseDouble(fragmentv2.selectedGrossWt) == Double.parseDouble(y.product.weightOptions.get(i).weightVariant)) {
                         moqValue = Double.parseDouble(y.product.weightOptions.get(i).minimumOrderQty);
                         break;
                     }
@@ -49,13 +49,13 @@ public final class AddToCartClickListener implements View.OnClickListener {
             if (y.product.packaging.equalsIgnoreCase("product_piece")) {
                 // Equal counts as reaching the MOQ. For example, 10 pieces against an MOQ of 10
                 // are submitted.
-                if (y.totalPieces >= moqValue) {
+                if (y.totalPieces() >= moqValue) {
                     CatalogueFragment.submitCart(fragment);
                 } else {
                     Toast.makeText(y.getActivity(), "Total pcs should be greater then minimum order value", Toast.LENGTH_LONG).show();
                 }
             } else if (y.product.packaging.equalsIgnoreCase("product_weight")) {
-                if (y.totalWeight >= moqValue) {
+                if (y.totalWeight() >= moqValue) {
                     CatalogueFragment.submitCart(fragment);
                 } else {
                     Toast.makeText(y.getActivity(), "Your weight value should be greater than you moq value", Toast.LENGTH_LONG).show();

@@ -61,34 +61,34 @@ public final class CartAddClickListener implements View.OnClickListener {
             if (catalogue.product.stockCount > 0) {
                 // This log line dereferences subProductCheckedList before the null check below, so
                 // a null list throws here.
-                Log.i("CheckBOX", "fragementList.selectedSize(): " + catalogue.fragmentList.size() + "subProductCheckedList: " + catalogue.subProductCheckedList.size());
-                ArrayList<Boolean> checkedList = catalogue.subProductCheckedList;
+                Log.i("CheckBOX", "fragementList.selectedSize(): " + catalogue.fragmentList.size() + "subProductCheckedList: " + catalogue.subProductChecked.size());
+                ArrayList<Boolean> checkedList = catalogue.subProductChecked;
                 if (checkedList != null && checkedList.size() > 0) {
                     // subProductCheckedList is indexed by fragment position, so it must have at
                     // least as many entries as fragmentList or get(i) throws.
                     for (int i = 0; i < catalogue.fragmentList.size(); i++) {
                         ProductItemFragment productItemFragment = (ProductItemFragment) catalogue.fragmentList.get(i);
-                        ArrayList<Boolean> currentCheckedList = catalogue.subProductCheckedList;
+                        ArrayList<Boolean> currentCheckedList = catalogue.subProductChecked;
                         if (currentCheckedList != null && currentCheckedList.get(i).booleanValue()) {
                             String useridSetting = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                             String cartType = catalogue.cartType;
-                            String itemSizeQty = productItemFragment.sizeQty;
+                            String itemSizeQty = productItemFragment.itemCode;
                             // The second size-quantity value always comes from the first fragment,
                             // whatever item is being built.
-                            String sizeQty = ((ProductItemFragment) catalogue.fragmentList.get(0)).sizeQty;
-                            String quantity = productItemFragment.quantityInput.getText().toString();
-                            String sizeText = productItemFragment.size;
-                            String colorText = productItemFragment.color;
-                            String caratText = productItemFragment.carat;
-                            String clarityText = productItemFragment.clarity;
-                            String cutText = productItemFragment.cut;
-                            String polishText = productItemFragment.polish;
-                            String symmetryText = productItemFragment.symmetry;
-                            String fluorescenceText = productItemFragment.fluorescence;
-                            String tweakText = productItemFragment.extra;
-                            String diamondSize = productItemFragment.diamondSize;
-                            String dimension = productItemFragment.dimension;
-                            ArrayList<Product.ShippingOption> productShipping = productItemFragment.shippingOptions;
+                            String sizeQty = ((ProductItemFragment) catalogue.fragmentList.get(0)).itemCode;
+                            String quantity = productItemFragment.countInput.getText().toString();
+                            String sizeText = productItemFragment.selectedSize;
+                            String colorText = productItemFragment.selectedColor;
+                            String caratText = productItemFragment.selectedKarat;
+                            String clarityText = productItemFragment.selectedClarity;
+                            String cutText = productItemFragment.selectedGrossWt;
+                            String polishText = productItemFragment.selectedTone;
+                            String symmetryText = productItemFragment.selectedPiece();
+                            String fluorescenceText = productItemFragment.selectedHallmark();
+                            String tweakText = productItemFragment.selectedCertificate();
+                            String diamondSize = productItemFragment.selectedDiamond();
+                            String dimension = productItemFragment.selectedVariant();
+                            ArrayList<Product.Shipping> productShipping = productItemFragment.shippingItems;
                             // quantities comes from the size adapter captured before dismissal and
                             // is shared by every entry in the array.
                             jsonArray.put(CatalogueFragment.buildCartItem(fragment, productItemFragment, useridSetting, cartType, itemSizeQty, sizeQty, quantity, sizeText, colorText, quantities, caratText, clarityText, cutText, polishText, symmetryText, fluorescenceText, tweakText, diamondSize, dimension, productShipping));
@@ -119,7 +119,7 @@ public final class CartAddClickListener implements View.OnClickListener {
                             // not sit behind the alert.
                             catalogue.setProgressVisible(false);
                             String title = catalogue.getString(2131951622);
-                            String name = catalogue.getProductTitle() + catalogue.getString(2131951747);
+                            String name = catalogue.getProductLabel() + catalogue.getString(2131951747);
                             AlertBuilder createdAlert = AlertBuilder.create(catalogue.getActivity());
                             createdAlert.setMessage(title, true);
                             createdAlert.setSubtitle(name, true);
@@ -166,21 +166,21 @@ public final class CartAddClickListener implements View.OnClickListener {
                     ProductItemFragment productItemFragment = (ProductItemFragment) catalogue.fragmentList.get(0);
                     String useridSetting = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                     String cartType = catalogue.cartType;
-                    String itemSizeQty = productItemFragment.sizeQty;
-                    String sizeQty = ((ProductItemFragment) catalogue.fragmentList.get(0)).sizeQty;
-                    String quantity = productItemFragment.quantityInput.getText().toString();
-                    String sizeText = productItemFragment.size;
-                    String colorText = productItemFragment.color;
-                    String caratText = productItemFragment.carat;
-                    String clarityText = productItemFragment.clarity;
-                    String cutText = productItemFragment.cut;
-                    String polishText = productItemFragment.polish;
-                    String symmetryText = productItemFragment.symmetry;
-                    String fluorescenceText = productItemFragment.fluorescence;
-                    String tweakText = productItemFragment.extra;
-                    String diamondSize = productItemFragment.diamondSize;
-                    String dimension = productItemFragment.dimension;
-                    ArrayList<Product.ShippingOption> shipping = productItemFragment.shippingOptions;
+                    String itemSizeQty = productItemFragment.itemCode;
+                    String sizeQty = ((ProductItemFragment) catalogue.fragmentList.get(0)).itemCode;
+                    String quantity = productItemFragment.countInput.getText().toString();
+                    String sizeText = productItemFragment.selectedSize;
+                    String colorText = productItemFragment.selectedColor;
+                    String caratText = productItemFragment.selectedKarat;
+                    String clarityText = productItemFragment.selectedClarity;
+                    String cutText = productItemFragment.selectedGrossWt;
+                    String polishText = productItemFragment.selectedTone;
+                    String symmetryText = productItemFragment.selectedPiece();
+                    String fluorescenceText = productItemFragment.selectedHallmark();
+                    String tweakText = productItemFragment.selectedCertificate();
+                    String diamondSize = productItemFragment.selectedDiamond();
+                    String dimension = productItemFragment.selectedVariant();
+                    ArrayList<Product.Shipping> shipping = productItemFragment.shippingItems;
                     finalJson.put(CatalogueFragment.buildCartItem(fragment, productItemFragment, useridSetting, cartType, itemSizeQty, sizeQty, quantity, sizeText, colorText, quantities, caratText, clarityText, cutText, polishText, symmetryText, fluorescenceText, tweakText, diamondSize, dimension, shipping));
 
                     NetworkChecker networkChecker = new NetworkChecker(catalogue.activity);
@@ -198,7 +198,7 @@ public final class CartAddClickListener implements View.OnClickListener {
                         if (catalogue.product.dimensionsText.equalsIgnoreCase("1") && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
                             catalogue.setProgressVisible(false);
                             String title = catalogue.getString(2131951622);
-                            String name = catalogue.getProductTitle() + catalogue.getString(2131951747);
+                            String name = catalogue.getProductLabel() + catalogue.getString(2131951747);
                             AlertBuilder createdAlert = AlertBuilder.create(catalogue.getActivity());
                             createdAlert.setMessage(title, true);
                             createdAlert.setSubtitle(name, true);

@@ -10,6 +10,8 @@ import app.ui.UserSession;
 
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 
 public final class CartSubmitClickListener implements View.OnClickListener {
@@ -41,34 +43,33 @@ public final class CartSubmitClickListener implements View.OnClickListener {
         if (stockCount > 0) {
             // This logs before the null check below, so a null subProductChecked throws here
             // first.
-            Log.i("CheckBOX", "fragementList.selectedSize(): " + fragment.productFragments.size() + "subProductCheckedList: " + fragment.subProductChecked.size());
+            Log.i("CheckBOX", "fragementList.selectedSize(): " + fragment.fragmentList.size() + "subProductCheckedList: " + fragment.subProductChecked.size());
 
             if (fragment.subProductChecked != null && fragment.subProductChecked.size() > 0) {
-                for (int i = 0; i < fragment.productFragments.size(); i++) {
-                    ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(i);
+                for (int i = 0; i < fragment.fragmentList.size(); i++) {
+                    ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.fragmentList.get(i);
                     // Indexes line up with productFragments. A shorter checked list throws
                     // IndexOutOfBoundsException.
                     if (fragment.subProductChecked != null && fragment.subProductChecked.get(i)) {
-                        jsonArray.put(fragment.buildItem(
-                                fragmentv2, UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+                        jsonArray.put(CatalogueFragment.buildCartItem(
+                                fragment, fragmentv2, UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
                                 fragment.cartType,
                                 fragmentv2.itemCode,
-                                ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
-                                fragmentv2.quantityInput.getText().toString(),
-                                fragmentv2.colorCode,
-                                fragmentv2.variantName,
-                                fragmentv2.price,
-                                fragmentv2.discount,
-                                fragmentv2.tax,
-                                fragmentv2.shipping,
-                                fragmentv2.mrp,
-                                fragmentv2.weight,
-                                fragmentv2.size,
-                                fragmentv2.unitPrice,
-                                fragmentv2.totalPrice,
-                                fragmentv2.sizeLabel,
-                                fragmentv2.stoneCode,
-                                fragmentv2.shippingList));
+                                ((ProductItemFragment) fragment.fragmentList.get(0)).itemCode,
+                                fragmentv2.countInput.getText().toString(),
+                                fragmentv2.selectedSize,
+                                fragmentv2.selectedColor,
+                                new HashMap<>(),
+                                fragmentv2.selectedKarat,
+                                fragmentv2.selectedClarity,
+                                fragmentv2.selectedGrossWt,
+                                fragmentv2.selectedTone,
+                                fragmentv2.selectedPiece(),
+                                fragmentv2.selectedHallmark(),
+                                fragmentv2.selectedCertificate(),
+                                fragmentv2.selectedDiamond(),
+                                fragmentv2.selectedVariant(),
+                                fragmentv2.shippingItems));
                     }
                 }
 
@@ -83,45 +84,44 @@ public final class CartSubmitClickListener implements View.OnClickListener {
                         }
                     });
                 } else {
-                    CatalogueFragment.postCartJSON(fragment, jsonArray.toString());
+                    fragment.postCart(jsonArray.toString());
                 }
             } else {
                 // When nothing is checked, the error is shown on the first checkbox in the
                 // container.
-                CheckBox checkBox = (CheckBox) fragment.checkboxContainer.getChildAt(0);
+                CheckBox checkBox = (CheckBox) fragment.subProductLayout.getChildAt(0);
                 checkBox.setError(fragment.getString(2131952670));
             }
 
         } else {
             // Defaults to the first page. With several pages, the last visible one wins.
-            ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(0);
-            if (fragment.productFragments.size() > 1) {
-                for (int i = 0; i < fragment.productFragments.size(); i++) {
-                    if (fragment.productFragments.get(i).isVisible()) {
-                        fragmentv2 = (ProductItemFragment) fragment.productFragments.get(i);
+            ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.fragmentList.get(0);
+            if (fragment.fragmentList.size() > 1) {
+                for (int i = 0; i < fragment.fragmentList.size(); i++) {
+                    if (fragment.fragmentList.get(i).isVisible()) {
+                        fragmentv2 = (ProductItemFragment) fragment.fragmentList.get(i);
                     }
                 }
             }
-            jsonArray.put(fragment.buildItem(
-                    fragmentv2, UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+            jsonArray.put(CatalogueFragment.buildCartItem(
+                    fragment, fragmentv2, UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
                     fragment.cartType,
                     fragmentv2.itemCode,
-                    ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
-                    fragmentv2.quantityInput.getText().toString(),
-                    fragmentv2.colorCode,
-                    fragmentv2.variantName,
-                    fragmentv2.price,
-                    fragmentv2.discount,
-                    fragmentv2.tax,
-                    fragmentv2.shipping,
-                    fragmentv2.mrp,
-                    fragmentv2.weight,
-                    fragmentv2.size,
-                    fragmentv2.unitPrice,
-                    fragmentv2.totalPrice,
-                    fragmentv2.sizeLabel,
-                    fragmentv2.stoneCode,
-                    fragmentv2.shippingList));
+                    ((ProductItemFragment) fragment.fragmentList.get(0)).itemCode,
+                    fragmentv2.countInput.getText().toString(),
+                    fragmentv2.selectedSize,
+                    fragmentv2.selectedColor,
+                    new HashMap<>(),
+                    fragmentv2.selectedKarat,
+                    fragmentv2.selectedClarity,
+                    fragmentv2.selectedGrossWt,
+                    fragmentv2.selectedTone,
+                    fragmentv2.selectedPiece(),
+                    fragmentv2.selectedHallmark(),
+                    fragmentv2.selectedCertificate(),
+                    fragmentv2.selectedDiamond(),
+                    fragmentv2.selectedVariant(),
+                    fragmentv2.shippingItems));
 
             NetworkChecker checker = new NetworkChecker(fragment.hostActivity);
             checker.isConnected();
@@ -134,7 +134,7 @@ public final class CartSubmitClickListener implements View.OnClickListener {
                     }
                 });
             } else {
-                CatalogueFragment.postCartJSON(fragment, jsonArray.toString());
+                fragment.postCart(jsonArray.toString());
             }
         }
     }

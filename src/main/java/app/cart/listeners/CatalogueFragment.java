@@ -1,10 +1,14 @@
 package app.cart.listeners;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -12,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evravan.jewelflowpro.R;
@@ -19,16 +25,22 @@ import com.evravan.jewelflowpro.utils.jfview.JfViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import app.diamond.KeyboardVisibilityHelper;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.product.Product;
+import app.slip.ui.SizeAdapter;
 import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
+import app.ui.CatalogueHelper.Companion.ProductLabels;
 import prefs.AppPreferences;
 import server.config.ApiConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Full-screen catalogue of one product and its sub products: one {@link ProductItemFragment} page
@@ -53,6 +65,12 @@ public final class CatalogueFragment extends Fragment {
     public String ack = "";
     public boolean soundLoaded = false;
     public boolean notifyParentOnProductAdded = false;
+    /** Label of the submit button the screen was opened with ("UPDATE CART", "UPDATE SHORTLIST", ...). */
+    public String buttonLabel = "";
+    /** Server address and api path of the requests this screen sends. */
+    public ApiConfig endpoints;
+    /** One checkbox per product page when the product has sub products. */
+    public LinearLayout subProductLayout;
 
     public View contentView;
     public View rootLayout;
@@ -71,6 +89,7 @@ public final class CatalogueFragment extends Fragment {
         if (getArguments() != null) {
             product = getArguments().getParcelable(ARG_PRODUCT);
             notifyParentOnProductAdded = getArguments().getBoolean("notify_parent", false);
+            buttonLabel = getArguments().getString("from", "");
         }
         whichMaster = AppConfig.getInstance().whichMaster;
     }
@@ -79,6 +98,7 @@ public final class CatalogueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = requireActivity();
         hostActivity = activity;
+        endpoints = new ApiConfig(activity);
         contentView = inflater.inflate(R.layout.fragment_catalogue, container, false);
         rootLayout = contentView;
         productContainer = contentView.findViewById(R.id.cf_product_container);
@@ -89,6 +109,7 @@ public final class CatalogueFragment extends Fragment {
         targetLayout = quantityView;
         pager = contentView.findViewById(R.id.cf_pager);
         viewPager = contentView.findViewById(R.id.cf_related_pager);
+        subProductLayout = contentView.findViewById(R.id.cf_sub_products);
         quantityView.setOnClickListener(new QuantityClickListener(this));
         pager.addOnPageChangeListener(new PageChangeListener(this));
         if (product != null) {
@@ -113,9 +134,123 @@ public final class CatalogueFragment extends Fragment {
             // The main product is always part of an add; sub products start unchecked.
             subProductChecked.add(subProductChecked.isEmpty());
         }
+        showSubProductChecks();
         pagerAdapter = new ProductPagerAdapter(getChildFragmentManager(), fragmentList);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
+    }
+
+    /** With sub products, one checkbox per page says whether that page's product is part of an add. */
+    private void showSubProductChecks() {
+        subProductLayout.removeAllViews();
+        if (product == null || product.stockCount <= 0) {
+            subProductLayout.setVisibility(View.GONE);
+            return;
+        }
+        subProductLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; i < products.size(); i++) {
+            CheckBox checkBox = new CheckBox(hostActivity);
+            checkBox.setText(ProductLabels.INSTANCE.getProductLabel(products.get(i), ""));
+            checkBox.setTag(i);
+            checkBox.setChecked(subProductChecked.get(i));
+            checkBox.setOnCheckedChangeListener(new SubProductCheckListener(this));
+            subProductLayout.addView(checkBox);
+        }
+    }
+
+    /** Shows or hides the progress indicator of this screen. */
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Name of this screen's product as the navigation title shows it. */
+    public String getProductLabel() {
+        return ProductLabels.INSTANCE.getProductLabel(product, "");
+    }
+
+    /** Pieces of the current page's selection: its entered count. */
+    public double totalPieces() {
+        String count = getCurrentProductFragment().countInput.getText().toString().trim();
+        return count.isEmpty() ? 0 : Double.parseDouble(count);
+    }
+
+    /** Weight of the current page's selection: its count times the selected gross weight. */
+    public double totalWeight() {
+        String grossWt = getCurrentProductFragment().selectedGrossWt;
+        return grossWt == null || grossWt.isEmpty() ? 0 : totalPieces() * Double.parseDouble(grossWt);
+    }
+
+    /** Adds the current selection to the cart: the submit listener's build and post, on the cart table. */
+    public static void submitCart(CatalogueFragment fragment) {
+        fragment.cartType = "temp_cart";
+        new CartSubmitClickListener(fragment).onClick(fragment.contentView);
+    }
+
+    /**
+     * Several sizes are selected on the current page: opens a dialog with one quantity row per
+     * size (starting at the minimum order quantity), whose buttons add them to the cart or the
+     * wishlist.
+     */
+    public static void showSelectionDialog(CatalogueFragment fragment) {
+        ProductItemFragment page = fragment.getCurrentProductFragment();
+        int minQuantity = Integer.parseInt(page.product.defaultQuantity);
+        HashMap<String, String> quantities = new HashMap<>();
+        for (String size : new HashSet<>(page.selectedSizes)) {
+            quantities.put(size, String.valueOf(minQuantity));
+        }
+        SizeAdapter adapter = new SizeAdapter();
+        adapter.context = fragment.hostActivity;
+        adapter.minQuantity = minQuantity;
+        adapter.quantities = quantities;
+        View view = LayoutInflater.from(fragment.hostActivity).inflate(R.layout.dialog_size_quantity, null, false);
+        RecyclerView list = view.findViewById(R.id.sq_list);
+        list.setLayoutManager(new LinearLayoutManager(fragment.hostActivity));
+        list.setAdapter(adapter);
+        Dialog dialog = new AlertDialog.Builder(fragment.hostActivity).setView(view).create();
+        view.findViewById(R.id.sq_add_cart).setOnClickListener(new CartAddClickListener(fragment, adapter, dialog));
+        view.findViewById(R.id.sq_add_wishlist).setOnClickListener(new WishlistAddClickListener(fragment, adapter, dialog));
+        dialog.show();
+    }
+
+    /**
+     * One cart entry for the product of {@code item}: its ids, the entered quantity, each picked
+     * option, the quantity per size when several sizes were picked, and the value of each
+     * catalogue row (keyed by the row's code).
+     */
+    public static JSONObject buildCartItem(CatalogueFragment fragment, ProductItemFragment item, String userId,
+                                           String cartType, String itemCode, String parentItemCode, String quantity,
+                                           String size, String diamondColor, HashMap<String, String> sizeQuantities,
+                                           String karat, String clarity, String grossWt, String tone, String piece,
+                                           String hallmark, String certificate, String diamond, String variant,
+                                           ArrayList<Product.Shipping> rows) {
+        JSONObject entry = new JSONObject();
+        try {
+            entry.put("user_id", userId);
+            entry.put("table", cartType);
+            entry.put("which_master", fragment.whichMaster);
+            entry.put("product_id", item.product.name);
+            entry.put("item_code", itemCode);
+            entry.put("parent_item_code", parentItemCode);
+            entry.put("quantity", quantity);
+            entry.put("size", size);
+            entry.put("selected_gross_wt", grossWt);
+            entry.put("karat", karat);
+            entry.put("tone", tone);
+            entry.put("piece", piece);
+            entry.put("hallmarking", hallmark);
+            entry.put("certification", certificate);
+            entry.put("diamond_group", diamond);
+            entry.put("diamond_color", diamondColor);
+            entry.put("diamond_clarity", clarity);
+            entry.put("variant", variant);
+            entry.put("size_quantity", new JSONObject(sizeQuantities));
+            for (Product.Shipping row : rows) {
+                entry.put(row.shippingSubtitle, row.note);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return entry;
     }
 
     /** The product page currently shown by the pager. */
@@ -198,6 +333,27 @@ public final class CatalogueFragment extends Fragment {
             params.put("default_wishlist", longPress ? "1" : "0");
             ApiClient.request(fragment.hostActivity, url(fragment.hostActivity, "Named_wishlist/add_to_wishlist"),
                     params, "Catalogue", "AddWishlist", new ItemUpdateResponseListener(fragment, product));
+        }
+    }
+
+    /**
+     * The image just uploaded for this screen's product (server path, thumbnail path and file
+     * name) becomes the product's image, and the pages are redrawn.
+     */
+    public void updateImage(String imagePath, String thumbPath, String imageName) {
+        if (product == null) return;
+        for (Product item : products) {
+            if (item.name != null && item.name.equals(product.name)) {
+                item.image = imagePath;
+                item.thumbnail = thumbPath;
+                item.image_name = imageName;
+            }
+        }
+        product.image = imagePath;
+        product.thumbnail = thumbPath;
+        product.image_name = imageName;
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

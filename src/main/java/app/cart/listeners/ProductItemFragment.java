@@ -27,7 +27,7 @@ import app.ui.AppConfig;
  * karat, tone, diamond, ...) for the product, opens the option pickers the listeners in this
  * package ask for and shows the prices for the current selection.
  */
-public final class ProductItemFragment extends Fragment {
+public final class ProductItemFragment extends Fragment implements app.slip.ui.CartAdapter.QuantityChangeListener {
     public static final String ARG_PRODUCT = "product";
 
     public Product product;
@@ -59,6 +59,10 @@ public final class ProductItemFragment extends Fragment {
     public int certificateSelection = -1;
 
     public boolean selectionChanged = false;
+    /** "Yes" once the size picker takes several sizes, each added with its own quantity. */
+    public String multiSelect = "No";
+    /** "Yes" when the product has a minimum order per weight variant. */
+    public String requiresMoq = "No";
     public boolean refreshPending = true;
     public double minOrderWeight = 0;
 
@@ -92,6 +96,7 @@ public final class ProductItemFragment extends Fragment {
         if (product != null) {
             itemCode = product.sku == null ? "" : product.sku;
             priceData = product.pricing;
+            requiresMoq = product.weightOptions != null && !product.weightOptions.isEmpty() ? "Yes" : "No";
             applyDefaults(product, "", "", "", "", "", "", "", "");
         }
     }
@@ -119,6 +124,7 @@ public final class ProductItemFragment extends Fragment {
             sizePicker = OptionPicker.create(requireContext());
             sizePicker.setItems(product.tags);
             sizePicker.setMultiSelect(true);
+            multiSelect = "Yes";
             sizePicker.selectionListener = new SizeMultiSelectCallback(this, product, new ArrayList());
             sizeView.setOnClickListener(new SizeClickListener(this, product));
             karatView.setOnClickListener(new KaratClickListener(this, product));
@@ -293,6 +299,37 @@ public final class ProductItemFragment extends Fragment {
 
     private static int indexIn(ArrayList<String> list, String value) {
         return list == null ? -1 : list.indexOf(value);
+    }
+
+    /** The value picked at {@code index} of {@code list}, or "" when nothing is picked. */
+    private static String valueAt(ArrayList<String> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : "";
+    }
+
+    /** The picked piece count. */
+    public String selectedPiece() {
+        return valueAt(product.keywords, pieceSelection);
+    }
+
+    /** The picked hallmark. */
+    public String selectedHallmark() {
+        return valueAt(product.relatedSkus, hallmarkSelection);
+    }
+
+    /** The picked diamond group. */
+    public String selectedDiamond() {
+        return valueAt(product.certificateUrls, diamondSelection);
+    }
+
+    /** The picked certificate. */
+    public String selectedCertificate() {
+        return valueAt(product.stockStatus, certificateSelection);
+    }
+
+    /** The key of the picked variant. */
+    public String selectedVariant() {
+        return product.specs != null && variantIndex >= 0 && variantIndex < product.specs.size()
+                ? product.specs.get(variantIndex).label : "";
     }
 
     /** Shows the final price of {@code pricing} times the entered count. */

@@ -12,6 +12,7 @@ import app.slip.ui.SizeAdapter;
 import app.theme.AlertBuilder;
 import app.ui.AlertDialogHelper;
 import app.ui.AppConfig;
+import app.ui.CartStore;
 import app.ui.UserSession;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -19,6 +20,7 @@ import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -51,33 +53,33 @@ public final class WishlistAddClickListener implements View.OnClickListener {
             if (catalogue.product.stockCount > 0) {
                 // This log line dereferences subProductCheckedList before its null check, so a
                 // null list throws here.
-                Log.i("CheckBOX", "fragementList.selectedSize(): " + catalogue.fragmentList.size() + "subProductCheckedList: " + catalogue.subProductCheckedList.size());
-                ArrayList<Boolean> checkedList = catalogue.subProductCheckedList;
+                Log.i("CheckBOX", "fragementList.selectedSize(): " + catalogue.fragmentList.size() + "subProductCheckedList: " + catalogue.subProductChecked.size());
+                ArrayList<Boolean> checkedList = catalogue.subProductChecked;
                 if (checkedList != null && checkedList.size() > 0) {
                     // get(i) needs subProductCheckedList to have at least as many entries as
                     // fragmentList.
                     for (int i = 0; i < catalogue.fragmentList.size(); i++) {
                         ProductItemFragment itemFragment = (ProductItemFragment) catalogue.fragmentList.get(i);
-                        ArrayList<Boolean> currentCheckedList = catalogue.subProductCheckedList;
+                        ArrayList<Boolean> currentCheckedList = catalogue.subProductChecked;
                         if (currentCheckedList != null && currentCheckedList.get(i).booleanValue()) {
                             String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                             String cartType = catalogue.cartType;
-                            String sizeQty = itemFragment.sizeQty;
+                            String sizeQty = itemFragment.itemCode;
                             // The second size-quantity value always comes from the first fragment.
-                            String sizeQty2 = ((ProductItemFragment) catalogue.fragmentList.get(0)).sizeQty;
-                            String qtyText = itemFragment.quantityInput.getText().toString();
-                            String sizeText = itemFragment.size;
-                            String colorText = itemFragment.color;
-                            String caratText = itemFragment.carat;
-                            String clarityText = itemFragment.clarity;
-                            String cutText = itemFragment.cut;
-                            String polishText = itemFragment.polish;
-                            String symmetryText = itemFragment.symmetry;
-                            String fluorescenceText = itemFragment.fluorescence;
-                            String extraText = itemFragment.extra;
-                            String diamondSize = itemFragment.diamondSize;
-                            String dimension = itemFragment.dimension;
-                            ArrayList<Product.ShippingOption> shipping = itemFragment.shippingOptions;
+                            String sizeQty2 = ((ProductItemFragment) catalogue.fragmentList.get(0)).itemCode;
+                            String qtyText = itemFragment.countInput.getText().toString();
+                            String sizeText = itemFragment.selectedSize;
+                            String colorText = itemFragment.selectedColor;
+                            String caratText = itemFragment.selectedKarat;
+                            String clarityText = itemFragment.selectedClarity;
+                            String cutText = itemFragment.selectedGrossWt;
+                            String polishText = itemFragment.selectedTone;
+                            String symmetryText = itemFragment.selectedPiece();
+                            String fluorescenceText = itemFragment.selectedHallmark();
+                            String extraText = itemFragment.selectedCertificate();
+                            String diamondSize = itemFragment.selectedDiamond();
+                            String dimension = itemFragment.selectedVariant();
+                            ArrayList<Product.Shipping> shipping = itemFragment.shippingItems;
                             jsonArray.put(CatalogueFragment.buildCartItem(fragment, itemFragment, userId, cartType, sizeQty, sizeQty2, qtyText, sizeText, colorText, quantities, caratText, clarityText, cutText, polishText, symmetryText, fluorescenceText, extraText, diamondSize, dimension, shipping));
                         }
                     }
@@ -97,12 +99,12 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                             }
                         });
                     } else {
-                        ArrayList<String> cartItemNames = catalogue.cartItemNames;
+                        List<String> cartItemNames = CartStore.getWishlistProducts(catalogue.whichMaster);
                         // The duplicate alert appears only when this product's name is already in
                         // cartItemNames and the setting is "yes"; a missing setting key throws.
                         if (cartItemNames != null && cartItemNames.contains(catalogue.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
                             String title = catalogue.getString(2131951622);
-                            String name = catalogue.getProductTitle() + catalogue.getString(2131951747);
+                            String name = catalogue.getProductLabel() + catalogue.getString(2131951747);
                             AlertBuilder createdAlert = AlertBuilder.create(catalogue.getActivity());
                             createdAlert.setMessage(title, true);
                             createdAlert.setSubtitle(name, true);
@@ -140,21 +142,21 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                 ProductItemFragment itemFragment = (ProductItemFragment) catalogue.fragmentList.get(0);
                 String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                 String cartType = catalogue.cartType;
-                String sizeQty = itemFragment.sizeQty;
-                String sizeQty2 = ((ProductItemFragment) catalogue.fragmentList.get(0)).sizeQty;
-                String qtyText = itemFragment.quantityInput.getText().toString();
-                String sizeText = itemFragment.size;
-                String colorText = itemFragment.color;
-                String caratText = itemFragment.carat;
-                String clarityText = itemFragment.clarity;
-                String cutText = itemFragment.cut;
-                String polishText = itemFragment.polish;
-                String symmetryText = itemFragment.symmetry;
-                String fluorescenceText = itemFragment.fluorescence;
-                String extraText = itemFragment.extra;
-                String diamondSize = itemFragment.diamondSize;
-                String dimension = itemFragment.dimension;
-                ArrayList<Product.ShippingOption> shipping = itemFragment.shippingOptions;
+                String sizeQty = itemFragment.itemCode;
+                String sizeQty2 = ((ProductItemFragment) catalogue.fragmentList.get(0)).itemCode;
+                String qtyText = itemFragment.countInput.getText().toString();
+                String sizeText = itemFragment.selectedSize;
+                String colorText = itemFragment.selectedColor;
+                String caratText = itemFragment.selectedKarat;
+                String clarityText = itemFragment.selectedClarity;
+                String cutText = itemFragment.selectedGrossWt;
+                String polishText = itemFragment.selectedTone;
+                String symmetryText = itemFragment.selectedPiece();
+                String fluorescenceText = itemFragment.selectedHallmark();
+                String extraText = itemFragment.selectedCertificate();
+                String diamondSize = itemFragment.selectedDiamond();
+                String dimension = itemFragment.selectedVariant();
+                ArrayList<Product.Shipping> shipping = itemFragment.shippingItems;
                 finalJson.put(CatalogueFragment.buildCartItem(fragment, itemFragment, userId, cartType, sizeQty, sizeQty2, qtyText, sizeText, colorText, quantities, caratText, clarityText, cutText, polishText, symmetryText, fluorescenceText, extraText, diamondSize, dimension, shipping));
 
                 NetworkChecker networkChecker = new NetworkChecker(catalogue.activity);
@@ -169,10 +171,10 @@ public final class WishlistAddClickListener implements View.OnClickListener {
                         }
                     });
                 } else {
-                    ArrayList<String> cartItemNames = catalogue.cartItemNames;
+                    List<String> cartItemNames = CartStore.getWishlistProducts(catalogue.whichMaster);
                     if (cartItemNames != null && cartItemNames.contains(catalogue.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
                         String title = catalogue.getString(2131951622);
-                        String name = catalogue.getProductTitle() + catalogue.getString(2131951747);
+                        String name = catalogue.getProductLabel() + catalogue.getString(2131951747);
                         AlertBuilder createdAlert = AlertBuilder.create(catalogue.getActivity());
                         createdAlert.setMessage(title, true);
                         createdAlert.setSubtitle(name, true);

@@ -44,7 +44,7 @@ public final class WishlistClickListener implements View.OnClickListener {
             // added.
             if (CartStore.isInWishlist(fragment.whichMaster, fragment.product.name)) {
                 Product product = fragment.product;
-                String url = SwitchCallback.appendPair(new StringBuilder().append(fragment.endpoints.base), fragment.endpoints.path, "Named_wishlist/remove_from_wishlist");
+                String url = SwitchCallback.appendPair(new StringBuilder().append(fragment.endpoints.baseUrl), fragment.endpoints.path, "Named_wishlist/remove_from_wishlist");
 
                 HashMap<String, String> hashMap = new HashMap<>();
 // Adding all values to Params.
@@ -59,7 +59,7 @@ public final class WishlistClickListener implements View.OnClickListener {
             ProductItemFragment currentFragment = (ProductItemFragment) fragment.pagerAdapter.pages.get(fragment.pager.getCurrentItem());
             // Only one selected id may go through the direct add. With more, the selection dialog
             // opens.
-            if (currentFragment.selectedIds != null && currentFragment.selectedIds.size() > 1) {
+            if (currentFragment.selectedSizes != null && currentFragment.selectedSizes.size() > 1) {
                 CatalogueFragment.showSelectionDialog(fragment);
             } else {
                 // A guest is sent to login and nothing is posted.
@@ -72,21 +72,21 @@ public final class WishlistClickListener implements View.OnClickListener {
                     int stockCount = fragment.product.stockCount;
 
                     if (stockCount > 0) {
-                        Log.i("CheckBOX", "fragementList.selectedSize(): " + fragment.productFragments.size() + "subProductCheckedList: " + fragment.subProductChecked.size());
+                        Log.i("CheckBOX", "fragementList.selectedSize(): " + fragment.fragmentList.size() + "subProductCheckedList: " + fragment.subProductChecked.size());
 
                         if (fragment.subProductChecked != null && fragment.subProductChecked.size() > 0) {
-                            for (int i = 0; i < fragment.productFragments.size(); i++) {
-                                ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(i);
+                            for (int i = 0; i < fragment.fragmentList.size(); i++) {
+                                ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.fragmentList.get(i);
                                 if (fragment.subProductChecked != null && fragment.subProductChecked.get(i)) {
-                                    jsonArray.put(fragment.buildItem(fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+                                    jsonArray.put(CatalogueFragment.buildCartItem(fragment, fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
                                             /* cartType */ fragment.cartType,
                                             fragmentv2.itemCode,
-                                            ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
-                                            fragmentv2.quantityInput.getText().toString(),
-                                            fragmentv2.colorCode,
-                                            fragmentv2.variantName,
-                                            fragmentv2.price,
-                                            fragmentv2.discount, fragmentv2.tax, fragmentv2.shipping, fragmentv2.mrp, fragmentv2.weight, fragmentv2.size, fragmentv2.unitPrice, fragmentv2.totalPrice, fragmentv2.sizeLabel, fragmentv2.stoneCode, fragmentv2.shippingList));
+                                            ((ProductItemFragment) fragment.fragmentList.get(0)).itemCode,
+                                            fragmentv2.countInput.getText().toString(),
+                                            fragmentv2.selectedSize,
+                                            fragmentv2.selectedColor,
+                                            new HashMap<>(),
+                                            fragmentv2.selectedKarat, fragmentv2.selectedClarity, fragmentv2.selectedGrossWt, fragmentv2.selectedTone, fragmentv2.selectedPiece(), fragmentv2.selectedHallmark(), fragmentv2.selectedCertificate(), fragmentv2.selectedDiamond(), fragmentv2.selectedVariant(), fragmentv2.shippingItems));
 
 
                                 }
@@ -102,16 +102,16 @@ public final class WishlistClickListener implements View.OnClickListener {
                                 // With duplicate alerts enabled, an already-added product asks for
                                 // confirmation before posting. A missing setting throws
                                 // NullPointerException.
-                                if (fragment.addedProductIds != null && fragment.addedProductIds.contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
+                                if (CartStore.getWishlistProducts(fragment.whichMaster) != null && CartStore.getWishlistProducts(fragment.whichMaster).contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
                                     String title = fragment.getString(2131951622);
                                     String msg = fragment.getProductLabel() + fragment.getString(2131951747);
                                     AlertBuilder builder = AlertBuilder.create(fragment.getActivity());
                                     builder.setMessage(title, true);
                                     builder.setSubtitle(msg, true);
                                     builder.setPositiveButton(fragment.getString(2131951900));
-                                    builder.cancelableOnTouchOutside = Boolean.TRUE;
+                                    builder.showCloseButton = Boolean.TRUE;
                                     builder.cancelable = Boolean.FALSE;
-                                    builder.buttonsListener = new CartAddDuplicateCallback(fragment, jsonArray);
+                                    builder.buttonListener = new CartAddDuplicateCallback(fragment, jsonArray);
                                     builder.show();
                                 } else if (AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")) {
                                     // Session mode "0" opens the session list instead of posting,
@@ -127,27 +127,27 @@ public final class WishlistClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            CheckBox checkBox = (CheckBox) fragment.checkboxContainer.getChildAt(0);
+                            CheckBox checkBox = (CheckBox) fragment.subProductLayout.getChildAt(0);
                             checkBox.setError(fragment.getString(2131952670));
                         }
                     } else {
                         // Without stock, only the first page's item is sent, regardless of which
                         // page is showing.
-                        ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.productFragments.get(0);
-                        jsonArray.put(fragment.buildItem(fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
+                        ProductItemFragment fragmentv2 = (ProductItemFragment) fragment.fragmentList.get(0);
+                        jsonArray.put(CatalogueFragment.buildCartItem(fragment, fragmentv2, /* userId */ UserSession.UserPrefs.resolveSetting(prefs, "user_id"),
                                 /* cartType */ fragment.cartType,
                                 fragmentv2.itemCode,
-                                ((ProductItemFragment) fragment.productFragments.get(0)).itemCode,
-                                fragmentv2.quantityInput.getText().toString(),
-                                fragmentv2.colorCode,
-                                fragmentv2.variantName,
-                                fragmentv2.price,
-                                fragmentv2.discount,
-                                fragmentv2.tax,
-                                fragmentv2.shipping, fragmentv2.mrp, fragmentv2.weight,
-                                fragmentv2.size,
-                                fragmentv2.unitPrice, fragmentv2.totalPrice,
-                                fragmentv2.sizeLabel, fragmentv2.stoneCode, fragmentv2.shippingList));
+                                ((ProductItemFragment) fragment.fragmentList.get(0)).itemCode,
+                                fragmentv2.countInput.getText().toString(),
+                                fragmentv2.selectedSize,
+                                fragmentv2.selectedColor,
+                                new HashMap<>(),
+                                fragmentv2.selectedKarat,
+                                fragmentv2.selectedClarity,
+                                fragmentv2.selectedGrossWt, fragmentv2.selectedTone, fragmentv2.selectedPiece(),
+                                fragmentv2.selectedHallmark(),
+                                fragmentv2.selectedCertificate(), fragmentv2.selectedDiamond(),
+                                fragmentv2.selectedVariant(), fragmentv2.shippingItems));
                         NetworkChecker checker = new NetworkChecker(fragment.hostActivity);
                         checker.isConnected();
                         if (!checker.isConnected()) {
@@ -156,16 +156,16 @@ public final class WishlistClickListener implements View.OnClickListener {
                             // same offline dialog.
                             fragment.hostActivity.runOnUiThread(new UiErrorRunnable(fragment, 1));
                         } else {
-                            if (fragment.addedProductIds != null && fragment.addedProductIds.contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
+                            if (CartStore.getWishlistProducts(fragment.whichMaster) != null && CartStore.getWishlistProducts(fragment.whichMaster).contains(fragment.product.name) && AppConfig.getInstance().settings.get("alert_duplicate_entry_cart").equalsIgnoreCase("yes")) {
                                 String title = fragment.getString(2131951622);
                                 String msg = fragment.getProductLabel() + fragment.getString(2131951747);
                                 AlertBuilder builder = AlertBuilder.create(fragment.getActivity());
                                 builder.setMessage(title, true);
                                 builder.setSubtitle(msg, true);
                                 builder.setPositiveButton(fragment.getString(2131951900));
-                                builder.cancelableOnTouchOutside = Boolean.TRUE;
+                                builder.showCloseButton = Boolean.TRUE;
                                 builder.cancelable = Boolean.FALSE;
-                                builder.buttonsListener = new DuplicateEntryConfirmCallback(fragment, jsonArray);
+                                builder.buttonListener = new CartAddConfirmCallback(fragment, jsonArray);
                                 builder.show();
                             } else if (AppConfig.getInstance().settings.get("cart_operation_based_on_session").equalsIgnoreCase("Yes")) {
                                 if (AppConfig.getInstance().cartSessionMode.equals("0")) {

@@ -49,7 +49,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
-import com.evravan.jewelflowpro.feature_other.PdfViewActivity;
+import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 
 import java.util.ArrayList;
@@ -167,9 +167,11 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                                 + "uploads/pdf_catalogue/" + selectedFile.subtitle;
                         Intent intent = new Intent(
                                 CatalogueAdapter.this.activity,
-                                PdfViewActivity.class);
+                                WebViewActivity.class);
                         intent.putExtra("title", selectedFile.title);
                         intent.putExtra("url", pdfUrl);
+                        // WebViewActivity shows a PDF URL through its embedded viewer in this mode.
+                        intent.putExtra("mode", "orderPDF");
                         CatalogueAdapter.this.activity.startActivity(intent);
                     }
                 });

@@ -113,7 +113,7 @@ public class CategoryGridFragment extends Fragment {
       transaction.setCustomAnimations(
           R.anim.anim_slide_in_left,
           R.anim.anim_slide_out_left,
-          2130772025,
+          R.anim.anim_slide_in_right,
           R.anim.anim_slide_out_right);
 
       // Home screen levels replace the image button container, while sidebar levels use the other

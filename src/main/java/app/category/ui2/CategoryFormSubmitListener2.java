@@ -47,11 +47,11 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
         // and breaks, so the first failing field stops validation and keeps its focus and error.
         while (true) {
             final AddDropdownItemActivity activity = this.activity;
-            final ArrayList<FilterParams> arrayList = activity.fieldModels;
+            final ArrayList<FilterParams> arrayList = activity.fields;
             if (i >= arrayList.size()) {
                 break;
             }
-            final HashMap<String, MaterialEditText> hashMap = activity.telephoneFields;
+            final HashMap<String, MaterialEditText> hashMap = activity.textFields;
             // Fields without hasImage are skipped entirely; the same flag also picks which fields
             // are submitted below.
             if (arrayList.get(i).hasImage) {
@@ -105,7 +105,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         // "button" or "buttonflow"; under any other setting a required dropdown
                         // leaves isDataVerified unchanged.
                         if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
-                            if (activity.dropdownDialogs.get(arrayList.get(i).areaId) != null && activity.dropdownDialogs.containsKey(arrayList.get(i).areaId) && activity.dropdownDialogs.get(arrayList.get(i).areaId).getSelectedText().equalsIgnoreCase("")) {
+                            if (activity.dropdownButtons.get(arrayList.get(i).areaId) != null && activity.dropdownButtons.containsKey(arrayList.get(i).areaId) && activity.dropdownButtons.get(arrayList.get(i).areaId).getSelectedText().equalsIgnoreCase("")) {
                                 Toast.makeText(activity, "Please select " + arrayList.get(i).cityId, 1).show();
                                 isDataVerified = false;
                                 break;
@@ -113,7 +113,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                             isDataVerified = true;
                         }
                     } else if (arrayList.get(i).priceTo.equalsIgnoreCase("RangeTextfield") && arrayList.get(i).priceFrom.equalsIgnoreCase("1")) {
-                        final EditTextRange editTextRange = activity.groupModels.get(arrayList.get(i).areaId);
+                        final EditTextRange editTextRange = activity.detailModels.get(arrayList.get(i).areaId);
                         // When the range is incomplete, both ends are checked, so both can get
                         // errors; focus ends on the last one flagged.
                         if (!editTextRange.isFilled()) {
@@ -140,7 +140,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         }
                         isDataVerified = true;
                     } else if (arrayList.get(i).priceTo.equalsIgnoreCase("RangeDropdown") && arrayList.get(i).priceFrom.equalsIgnoreCase("1")) {
-                        final SpinnerRange spinnerRange = activity.rangeModels.get(arrayList.get(i).areaId);
+                        final SpinnerRange spinnerRange = activity.secondaryModels.get(arrayList.get(i).areaId);
                         // Only one toast is shown: the From side is reported first, and the To
                         // side only when From is set.
                         if (!spinnerRange.isSelectionValid()) {
@@ -156,7 +156,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         }
                         isDataVerified = true;
                     } else if (arrayList.get(i).priceTo.equalsIgnoreCase("date_picker") && arrayList.get(i).priceFrom.equalsIgnoreCase("1")) {
-                        TextView hint = activity.hintViews.get(arrayList.get(i).areaId);
+                        TextView hint = activity.datePickerViews.get(arrayList.get(i).areaId);
                         // A required date with no picker text fails without any visible message.
                         if (hint == null || hint.getText().toString().isEmpty()) {
                             isDataVerified = false;
@@ -164,13 +164,13 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         }
                         isDataVerified = true;
                     } else if (arrayList.get(i).priceTo.equalsIgnoreCase("Textarea") && arrayList.get(i).priceFrom.equalsIgnoreCase("1")) {
-                        if (activity.textAreaFields.get(arrayList.get(i).areaId) == null) {
+                        if (activity.textAreas.get(arrayList.get(i).areaId) == null) {
                             isDataVerified = false;
                             break;
                         }
-                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textAreaFields.get(arrayList.get(i).areaId))) {
-                            activity.textAreaFields.get(arrayList.get(i).areaId).setError("Please enter the field");
-                            activity.textAreaFields.get(arrayList.get(i).areaId).requestFocus();
+                        if (SwitchCallback.isMaterialEditTextEmpty(activity.textAreas.get(arrayList.get(i).areaId))) {
+                            activity.textAreas.get(arrayList.get(i).areaId).setError("Please enter the field");
+                            activity.textAreas.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
@@ -182,11 +182,11 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                             StringBuilder tag_input_error5 = new StringBuilder("Please enter ");
                             final FilterParams currentField6 = arrayList.get(i);
                             tag_input_error5.append(currentField6.cityId);
-                            final HashMap<String, MaterialEditText> map5 = activity.telephoneFields;
+                            final HashMap<String, MaterialEditText> map5 = activity.textFields;
                             final MaterialEditText materialEditText5 = map5.get(arrayList.get(i).areaId);
                             final String str = tag_input_error5.toString();
                             materialEditText5.setError(str);
-                            activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                            activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
@@ -206,18 +206,18 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                             StringBuilder email_hint = new StringBuilder("Please enter ");
                             final FilterParams currentField7 = arrayList.get(i);
                             email_hint.append(currentField7.cityId);
-                            final HashMap<String, MaterialEditText> map7 = activity.telephoneFields;
+                            final HashMap<String, MaterialEditText> map7 = activity.textFields;
                             final MaterialEditText materialEditText7 = map7.get(arrayList.get(i).areaId);
                             final String str = email_hint.toString();
                             materialEditText7.setError(str);
-                            activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                            activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
                         // A required email must be both non-empty and match the email pattern.
                         if (!Patterns.EMAIL_ADDRESS.matcher(currentText).matches()) {
-                            activity.telephoneFields.get(arrayList.get(i).areaId).setError("Invalid email address");
-                            activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                            activity.textFields.get(arrayList.get(i).areaId).setError("Invalid email address");
+                            activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
@@ -227,19 +227,19 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                             StringBuilder mobile_hint = new StringBuilder("Please enter ");
                             final FilterParams currentField8 = arrayList.get(i);
                             mobile_hint.append(currentField8.cityId);
-                            final HashMap<String, MaterialEditText> map8 = activity.telephoneFields;
+                            final HashMap<String, MaterialEditText> map8 = activity.textFields;
                             final MaterialEditText materialEditText8 = map8.get(arrayList.get(i).areaId);
                             final String str = mobile_hint.toString();
                             materialEditText8.setError(str);
-                            activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                            activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
                         // A required mobile number must be exactly 10 digits, the same rule as the
                         // optional case.
                         if (!obj3.matches("[0-9]+") || obj3.length() != 10) {
-                            activity.telephoneFields.get(arrayList.get(i).areaId).setError("Invalid mobile number");
-                            activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                            activity.textFields.get(arrayList.get(i).areaId).setError("Invalid mobile number");
+                            activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                             isDataVerified = false;
                             break;
                         }
@@ -247,11 +247,11 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         StringBuilder s_text_hint = new StringBuilder("Please enter ");
                         final FilterParams currentField9 = arrayList.get(i);
                         s_text_hint.append(currentField9.cityId);
-                        final HashMap<String, MaterialEditText> map9 = activity.telephoneFields;
+                        final HashMap<String, MaterialEditText> map9 = activity.textFields;
                         final MaterialEditText materialEditText9 = map9.get(arrayList.get(i).areaId);
                         final String str = s_text_hint.toString();
                         materialEditText9.setError(str);
-                        activity.telephoneFields.get(arrayList.get(i).areaId).requestFocus();
+                        activity.textFields.get(arrayList.get(i).areaId).requestFocus();
                         isDataVerified = false;
                         break;
                     }
@@ -269,10 +269,10 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
 
             // The fields to submit are rebuilt on each click from the same hasImage flag used in
             // validation.
-            activity.options = new ArrayList<>();
-            for (int i2 = 0; i2 < activity.fieldModels.size(); i2++) {
-                if (activity.fieldModels.get(i2).hasImage) {
-                    activity.options.add(activity.fieldModels.get(i2).areaId);
+            activity.selectedValues = new ArrayList<>();
+            for (int i2 = 0; i2 < activity.fields.size(); i2++) {
+                if (activity.fields.get(i2).hasImage) {
+                    activity.selectedValues.add(activity.fields.get(i2).areaId);
                 }
             }
             final HashMap<String, String> hashMap4 = new HashMap<>();
@@ -304,44 +304,44 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
             final String full_url = url_builder.toString();
             // Maps are checked in a fixed order, text fields, spinners, option pickers, then text
             // areas, so a key present in more than one map is read from the first.
-            for (int i3 = 0; i3 < activity.options.size(); i3++) {
+            for (int i3 = 0; i3 < activity.selectedValues.size(); i3++) {
 
-                final HashMap<String, MaterialEditText> map4 = activity.telephoneFields;
+                final HashMap<String, MaterialEditText> map4 = activity.textFields;
 
-                if (map4.containsKey(activity.options.get(i3))) {
-                    if (activity.options.get(i3).equalsIgnoreCase("unit_of_measurement")) {
+                if (map4.containsKey(activity.selectedValues.get(i3))) {
+                    if (activity.selectedValues.get(i3).equalsIgnoreCase("unit_of_measurement")) {
                         // The list's toString form is flattened, so ["a b", "c"] becomes "ab,c";
                         // spaces inside tags are removed as well.
                         final String joined = activity.tagValues.toString().replace("[", "").replace("]", "").replace(" ", "");
-                        hashMap4.put(activity.options.get(i3), joined);
+                        hashMap4.put(activity.selectedValues.get(i3), joined);
                     } else {
-                        final String get_key = activity.options.get(i3);
-                        final MaterialEditText editText = map4.get(activity.options.get(i3));
+                        final String get_key = activity.selectedValues.get(i3);
+                        final MaterialEditText editText = map4.get(activity.selectedValues.get(i3));
                         FormValueWriter.writeValue(editText, hashMap4, get_key);
                     }
                 } else {
-                    HashMap<String, Spinner> map = activity.dropdownSpinners;
-                    if (map.containsKey(activity.options.get(i3))) {
-                        hashMap4.put(activity.options.get(i3), activity.dropdownSpinners.get(activity.options.get(i3)).getSelectedItem().toString());
+                    HashMap<String, Spinner> map = activity.spinners;
+                    if (map.containsKey(activity.selectedValues.get(i3))) {
+                        hashMap4.put(activity.selectedValues.get(i3), activity.spinners.get(activity.selectedValues.get(i3)).getSelectedItem().toString());
                     } else {
-                        final HashMap<String, OptionPicker> dropdownDialogs = activity.dropdownDialogs;
-                        if (dropdownDialogs.containsKey(activity.options.get(i3))) {
-                            if (dropdownDialogs.get(activity.options.get(i3)).multiSelect) {
-                                final ArrayList<String> checkedItems = dropdownDialogs.get(activity.options.get(i3)).checkedItems;
+                        final HashMap<String, OptionPicker> dropdownDialogs = activity.dropdownButtons;
+                        if (dropdownDialogs.containsKey(activity.selectedValues.get(i3))) {
+                            if (dropdownDialogs.get(activity.selectedValues.get(i3)).multiSelect) {
+                                final ArrayList<String> checkedItems = dropdownDialogs.get(activity.selectedValues.get(i3)).checkedItems;
                                 // A multi-select picker with nothing checked adds no parameter at
                                 // all, not an empty one.
                                 if (checkedItems != null && checkedItems.size() > 0) {
                                     String checkedItemsCommaSeparated = TextUtils.join(",", checkedItems);
-                                    hashMap4.put(activity.options.get(i3), checkedItemsCommaSeparated);
+                                    hashMap4.put(activity.selectedValues.get(i3), checkedItemsCommaSeparated);
                                 }
                             } else {
-                                hashMap4.put(activity.options.get(i3), dropdownDialogs.get(activity.options.get(i3)).getSelectedText());
+                                hashMap4.put(activity.selectedValues.get(i3), dropdownDialogs.get(activity.selectedValues.get(i3)).getSelectedText());
                             }
                         } else {
-                            HashMap<String, MaterialEditText> map2 = activity.textAreaFields;
-                            if (map2.containsKey(activity.options.get(i3))) {
-                                final String str6 = activity.options.get(i3);
-                                final MaterialEditText materialEditText = map2.get(activity.options.get(i3));
+                            HashMap<String, MaterialEditText> map2 = activity.textAreas;
+                            if (map2.containsKey(activity.selectedValues.get(i3))) {
+                                final String str6 = activity.selectedValues.get(i3);
+                                final MaterialEditText materialEditText = map2.get(activity.selectedValues.get(i3));
                                 FormValueWriter.writeValue(materialEditText, hashMap4, str6);
                             }
                         }

@@ -23,11 +23,11 @@ public final class CountryCodeChangeListener2 implements CountryCodePicker.OnCou
 
     @Override
     public final void onCountrySelected() {
-        activity.phoneCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
+        activity.selectedCountryCode = MapUtils.appendCountryCode(activity.countryCodePicker, new StringBuilder("+"));
         activity.countryCodePicker.getSelectedCountryNameCode();
         // The loop writes the same code once per field, so the result equals a single write.
-        for (int k = 0; k < activity.fieldModels.size(); k++) {
-            String phone_code = activity.phoneCode;
+        for (int k = 0; k < activity.fields.size(); k++) {
+            String phone_code = activity.selectedCountryCode;
             codeView.setText(phone_code);
         }
     }

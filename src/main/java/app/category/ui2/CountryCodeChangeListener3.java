@@ -29,7 +29,7 @@ public final class CountryCodeChangeListener3 implements CountryCodePicker.OnCou
 
         // The label is set once per field with the same value, so an empty field list leaves the
         // label unchanged.
-        for (int i = 0; i < activity.fields.size(); i++) {
+        for (int i = 0; i < activity.fieldModels.size(); i++) {
             final String phCode = activity.phoneCode;
             codeLabel.setText(phCode);
         }

@@ -36,7 +36,7 @@ public final class DropdownItemsResponseListener implements ApiClient.ApiCallbac
             JSONArray jsonArray = new JSONArray(response);
             // Clearing first keeps fieldModels from being duplicated when the reply is loaded
             // again.
-            activity.fieldModels.clear();
+            activity.fields.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonProfileObject = jsonArray.getJSONObject(i);
                 FilterParams model = new FilterParams();
@@ -52,16 +52,16 @@ public final class DropdownItemsResponseListener implements ApiClient.ApiCallbac
                     JSONArray targetedToArray = jsonProfileObject.getJSONArray("control_value");
                     // A new list is made for each field, so each model keeps its own tagList even
                     // though selectedValues is overwritten.
-                    activity.selectedValues = new ArrayList<>();
+                    activity.choices = new ArrayList<>();
                     for (int k = 0; k < targetedToArray.length(); k++) {
                         String branch = targetedToArray.getString(k);
-                        activity.selectedValues.add(branch);
+                        activity.choices.add(branch);
                     }
                 } else {
-                    activity.selectedValues = new ArrayList<>();
-                    activity.selectedValues.add(jsonProfileObject.getString("control_value"));
+                    activity.choices = new ArrayList<>();
+                    activity.choices.add(jsonProfileObject.getString("control_value"));
                 }
-                model.tagList = activity.selectedValues;
+                model.tagList = activity.choices;
                 model.keyword = jsonProfileObject.getString("validation_options");
                 model.size = jsonProfileObject.getString("position");
                 if (jsonProfileObject.has("default_value")) {
@@ -72,7 +72,7 @@ public final class DropdownItemsResponseListener implements ApiClient.ApiCallbac
                     else
                         model.sortCode = jsonProfileObject.getString("default_value");
                 }
-                activity.fieldModels.add(model);
+                activity.fields.add(model);
             }
             // The form is built only after every entry has parsed; one malformed entry aborts the
             // whole load.

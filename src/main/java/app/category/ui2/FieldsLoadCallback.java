@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.network.ApiClient;
 
 /**
- * Parses the field definitions into activity.fields and then builds the form.
+ * Parses the field definitions into activity.fieldModels and then builds the form.
  */
 public final class FieldsLoadCallback implements ApiClient.ApiCallback {
     public final AddOrderFieldActivity activity;
@@ -37,7 +37,7 @@ public final class FieldsLoadCallback implements ApiClient.ApiCallback {
 
             // Cleared before parsing, so a bad entry midway leaves a partial list and
             // buildFormFields is never called.
-            activity.fields.clear();
+            activity.fieldModels.clear();
             int i = 0;
             while (i < jsonArray.length()) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -54,16 +54,16 @@ public final class FieldsLoadCallback implements ApiClient.ApiCallback {
                     final JSONArray jSONArray2 = jsonObject.getJSONArray("control_value");
                     // A new list is created for each field, so each FilterParams gets its own
                     // tagList.
-                    activity.fieldValues = new ArrayList<>();
+                    activity.stringValues = new ArrayList<>();
                     for (int it = 0; it < jSONArray2.length(); it++) {
                         String singleValue = jSONArray2.getString(it);
-                        activity.fieldValues.add(singleValue);
+                        activity.stringValues.add(singleValue);
                     }
                 } else {
-                    activity.fieldValues = new ArrayList<>();
-                    activity.fieldValues.add(jsonObject.getString("control_value"));
+                    activity.stringValues = new ArrayList<>();
+                    activity.stringValues.add(jsonObject.getString("control_value"));
                 }
-                filterParams.tagList = activity.fieldValues;
+                filterParams.tagList = activity.stringValues;
                 filterParams.keyword = jsonObject.getString("validation_options");
                 filterParams.size = jsonObject.getString("position");
                 final String defaultValueKey = "default_value";
@@ -78,7 +78,7 @@ public final class FieldsLoadCallback implements ApiClient.ApiCallback {
                         filterParams.sortCode = jsonObject.getString(defaultValueKey);
                     }
                 }
-                activity.fields.add(filterParams);
+                activity.fieldModels.add(filterParams);
                 i++;
             }
             AddOrderFieldActivity.buildFormFields(activity);

@@ -48,6 +48,6 @@ public final class PasswordToggleListener implements View.OnClickListener
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // The typeface is reapplied because changing the input type can reset it.
-        passwordField.setTypeface(activity.typefaceView.getTypeface());
+        passwordField.setTypeface(activity.headerTextView.getTypeface());
     }
 }

@@ -56,6 +56,6 @@ public final class PasswordVisibilityToggleListener implements View.OnClickListe
         }
         // Changing the input type can reset the typeface, so it is copied back from a reference
         // view.
-        this.passwordField.setTypeface(this.activity.referenceTextView.getTypeface());
+        this.passwordField.setTypeface(this.activity.titleTextView.getTypeface());
     }
 }

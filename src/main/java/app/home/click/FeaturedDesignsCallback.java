@@ -114,7 +114,7 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
                             item.band = itemIndexes.getString("net_wt");
                             item.finish = itemIndexes.getString("size");
                             item.length = itemIndexes.getString("karat");
-                            item.karatValue = itemIndexes.getString("karat_rate");
+                            item.karatRate = itemIndexes.getString("karat_rate");
                             item.engraving = itemIndexes.getString("labour_charges");
                             item.height = itemIndexes.getString("karat_cost");
                             item.weight = itemIndexes.getString("total_cost");

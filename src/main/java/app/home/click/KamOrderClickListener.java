@@ -38,7 +38,7 @@ public final class KamOrderClickListener implements View.OnClickListener {
                 ctx.startActivity(intent);
             }
         } else {
-            KamOrderListing.Starter.start(ctx, 0);
+            KamOrderListing.Companion.start(ctx, 0);
         }
     }
 }

@@ -61,9 +61,9 @@ public final class MasterDataListener implements ApiClient.ApiCallback {
             MainActivity.currentCategories = arrayList;
             // Any type other than "design_master" is stored as the inventory master.
             if (type.equalsIgnoreCase("design_master")) {
-                AppConfig.getInstance().designMasterCategories = MainActivity.currentCategories;
+                AppConfig.getInstance().designCategories = MainActivity.currentCategories;
             } else {
-                AppConfig.getInstance().inventoryMasterCategories = MainActivity.currentCategories;
+                AppConfig.getInstance().inventoryCategories = MainActivity.currentCategories;
             }
             // Type 2 loads both masters: after the first one arrives, the other is requested with
             // type 1, so the chain stops after one more call.
@@ -89,7 +89,7 @@ public final class MasterDataListener implements ApiClient.ApiCallback {
                         mainActivity.updateSearchMenuVisibility();
                     }
                 }
-                mainActivity.loadCategoryMenu(AppConfig.getInstance().categoryMenuKey);
+                mainActivity.loadCategoryMenu(AppConfig.getInstance().whichMaster);
                 // On a refresh, only the existing HomeFragment reloads its data; otherwise a new
                 // HomeFragment is attached, but only while the activity is not finishing.
                 if (refresh) {

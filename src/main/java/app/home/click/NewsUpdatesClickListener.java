@@ -18,6 +18,6 @@ public final class NewsUpdatesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsUpdatesActivity.start(activity, "");
+        NewsUpdatesActivity.Companion.start(activity, "");
     }
 }

@@ -18,6 +18,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         KamOrderListing kamOrderListing = this.listing;
         kamOrderListing.dialogShowing = false;
-        kamOrderListing.pageDialog = null;
+        kamOrderListing.confirmDialog = null;
     }
 }

@@ -28,7 +28,7 @@ public final class OpenStatusSheetClickListener implements View.OnClickListener 
         while (true) {
             KamOrderTrackingActivity kamOrderTrackingActivity = this.activity;
             if (i >= kamOrderTrackingActivity.orderDetails.tags.size()) {
-                ShareImageDialog.newInstance(arrayList).show(kamOrderTrackingActivity.getSupportFragmentManager(), "SelectionBottomSheet");
+                ShareImageDialog.Companion.newInstance(arrayList).show(kamOrderTrackingActivity.getSupportFragmentManager(), "SelectionBottomSheet");
                 return;
             }
             StringBuilder sb = new StringBuilder();

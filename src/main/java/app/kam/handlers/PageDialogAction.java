@@ -93,7 +93,7 @@ public final class PageDialogAction implements Function0 {
                     }
                     // Stored on the activity so the confirm listener and later steps work with the
                     // same list.
-                    kamOrderListing2.pendingImages = arrayList;
+                    kamOrderListing2.orderFilters = arrayList;
                     AlertDialog.Builder builder = new AlertDialog.Builder(kamOrderListing2);
                     View inflate = kamOrderListing2.getLayoutInflater().inflate(com.evravan.jewelflowpro.R.layout.dialog_pages, (ViewGroup) null);
                     // Not cancelable, so the dialog closes only through its close icon or buttons,
@@ -110,32 +110,32 @@ public final class PageDialogAction implements Function0 {
                     TextView textView2 = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtTotalPages);
                     TextView textView3 = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtItemsPerPage);
                     textView2.setText(kamOrderListing2.getString(com.evravan.jewelflowpro.R.string.total_items_selected) + " " + arrayList.size());
-                    textView3.setText(StringHelper.builderOf(kamOrderListing2.getString(com.evravan.jewelflowpro.R.string.items_per_page), " ").append(kamOrderListing2.pageSize).toString());
+                    textView3.setText(StringHelper.builderOf(kamOrderListing2.getString(com.evravan.jewelflowpro.R.string.items_per_page), " ").append(kamOrderListing2.maxPageSize).toString());
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.evravan.jewelflowpro.R.id.rvPages);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(kamOrderListing2));
-                    kamOrderListing2.pageDialog = builder.create();
+                    kamOrderListing2.confirmDialog = builder.create();
                     ArrayList arrayList2 = new ArrayList();
                     // Rounds up so a partial last page counts: 25 images at 10 per page gives 3
                     // pages.
-                    kamOrderListing2.pageCount = (int) Math.ceil((double) (((float) arrayList.size()) / ((float) kamOrderListing2.pageSize)));
+                    kamOrderListing2.pendingPosition = (int) Math.ceil((double) (((float) arrayList.size()) / ((float) kamOrderListing2.maxPageSize)));
                     // Labels start from 1 for display, with one entry per page.
-                    for (int i2 = 1; i2 < kamOrderListing2.pageCount + 1; i2++) {
+                    for (int i2 = 1; i2 < kamOrderListing2.pendingPosition + 1; i2++) {
                         arrayList2.add("Page No. " + i2);
                     }
                     StringListAdapter stringListAdapter = new StringListAdapter(arrayList2);
-                    kamOrderListing2.pageAdapter = stringListAdapter;
+                    kamOrderListing2.orderStatusAdapter = stringListAdapter;
                     recyclerView.setAdapter(stringListAdapter);
                     Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.confirmAllocation);
                     button.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
                     button.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
                     button.setOnClickListener(new IncrementClickListener(button, kamOrderListing2, arrayList));
                     imageView.setOnClickListener(new ButtonClickListener(kamOrderListing2, 8));
-                    Dialog dialog = kamOrderListing2.pageDialog;
+                    Dialog dialog = kamOrderListing2.confirmDialog;
                     if (dialog != null) {
                         dialog.show();
                     }
-                    Dialog dialog2 = kamOrderListing2.pageDialog;
+                    Dialog dialog2 = kamOrderListing2.confirmDialog;
                     if (dialog2 != null) {
                         // The dismiss listener is set after show and resets the activity's dialog
                         // state.

@@ -33,6 +33,6 @@ public final class AddDropdownItemClickListener implements View.OnClickListener 
         intent.putExtra("com.evravan.jewelflowpro.feature_kam.generalorder.field.id", activity.fieldId);
         intent.putExtra("com.evravan.jewelflowpro.feature_kam.generalorder.option.id", optionItem.id);
         // Launched for a result so the list screen can react when the option is saved.
-        activity.addItemLauncher.launch(intent);
+        activity.addOptionLauncher.launch(intent);
     }
 }

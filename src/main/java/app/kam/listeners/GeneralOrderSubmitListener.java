@@ -201,7 +201,7 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                     }
                 } else if (activity.fields.get(i).priceTo.equalsIgnoreCase("date_picker") &&
                         activity.fields.get(i).priceFrom.equalsIgnoreCase("1")) {
-                    TextView dateText = activity.hintViews.get(activity.fields.get(i).areaId);
+                    TextView dateText = activity.datePickerViews.get(activity.fields.get(i).areaId);
                     if (dateText != null && !dateText.getText().toString().isEmpty()) {
                         stringCheck = true;
                     } else {

@@ -179,7 +179,7 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                         }
                         isValid = true;
                     } else if (adad.fieldModels.get(i).priceTo.equalsIgnoreCase("date_picker") && adad.fieldModels.get(i).priceFrom.equalsIgnoreCase("1")) {
-                        TextView textView = adad.placeholderViews.get(adad.fieldModels.get(i).areaId);
+                        TextView textView = adad.dateViews.get(adad.fieldModels.get(i).areaId);
                         // An empty date picker fails without any message to the user.
                         if (textView == null || textView.getText().toString().isEmpty()) {
                             isValid = false;

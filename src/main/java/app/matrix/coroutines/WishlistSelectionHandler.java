@@ -64,7 +64,7 @@ public final class WishlistSelectionHandler implements kotlin.jvm.functions.Func
                 Logger.d(dialog.getSelectedIds(), kotlin.collections.CollectionsKt.toList((Collection)selectedIdList));
                 Logger.d(dialog.getUnselectedIds(), unselectedIdList);
                 // Runs after both id sets are updated so the refresh sees the new selection.
-                dialog.refreshSelectionState();
+                dialog.updateSelectAllButton();
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
@@ -107,14 +107,14 @@ public final class WishlistSelectionHandler implements kotlin.jvm.functions.Func
                 final MultiSelectListview listView = (MultiSelectListview)owner;
                 // The item is removed before notifyItemRemoved so the adapter sees the shrunken
                 // list; position must be within items or remove throws.
-                listView.items.remove(intValue);
+                listView.chips.remove(intValue);
                 final RecyclerView.Adapter adapter = listView.adapter;
                 if (adapter != null) {
                     adapter.notifyItemRemoved(intValue);
                 }
                 // The listener gets the original label and position after the list has already
                 // changed.
-                listView.onItemRemoved.invoke(lable, position);
+                listView.chipSelectListener.invoke(lable, position);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -28,7 +28,7 @@ public final class ImagesAddedListener implements ImageSelectionCallback {
         ArrayList arrayList3 = new ArrayList();
         for (int i = 0; i < arrayList.size(); i++) {
             // New entries have an empty url and are marked local, so the viewer shows them by uri.
-            arrayList3.add(new ImageItem2(arrayList.get(i).uri, "", arrayList.get(i).path, false, true));
+            arrayList3.add(new ImageItem2(arrayList.get(i).uriString, "", arrayList.get(i).path, false, true));
         }
         // Picks are appended without checking for duplicates; the picker limit keeps the count
         // within the allowance.

@@ -25,7 +25,7 @@ public final class NewsViewListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String newsId = news.newsId;
-        NewsUpdatesActivity.start(activity, newsId);
+        NewsUpdatesActivity.Companion.start(activity, newsId);
         dialog.dismiss();
     }
 }

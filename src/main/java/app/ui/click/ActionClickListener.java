@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The default and general field lists are combined so both sets of field
                 // definitions go through the same required-field checks.
                 ArrayList<FilterParams> allFields = new ArrayList<>(kotlin.collections.CollectionsKt.plus(activity.defaultFields, activity.generalFields));
-                ArrayList<MediaBucket> orderItems = activity.orderItems;
+                ArrayList<MediaBucket> orderItems = activity.getOrderItems();
 
                 boolean isValid = true;
                 // An order with no items fails before any field is checked, so only this toast
@@ -192,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             } case "behalf_client_id":{
 
-                                String selectedClient = activity.selectedClientId;
+                                String selectedClient = activity.selectedClientCompanyId;
 
                                 // A client id of "0" counts as no choice, the same as an empty
                                 // string.
@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 // In this screen the behalf user choice is read from
                                 // placeholderText.
-                                String selectedUser = activity.placeholderText;
+                                String selectedUser = activity.kamLogin;
 
                                 if(Objects.equals(selectedUser,"0") || selectedUser.length() == 0){
 
@@ -259,7 +259,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // mode, including a missing setting, they always pass.
                                     if (mode.equals("button") || mode.equals("buttonflow")) {
 
-                                        OptionPicker group = activity.buttonGroups.get(param.areaId);
+                                        OptionPicker group = activity.buttonPickerFields.get(param.areaId);
                                         if (group == null) {
                                             isValid = false;
                                             break;
@@ -299,7 +299,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "rangedropdown": {
-                                SpinnerRange rangeControl = activity.extraFields.get(param.areaId);
+                                SpinnerRange rangeControl = activity.extendedSpinnerFields.get(param.areaId);
                                 if (rangeControl == null) {
 
                                     isValid = false;
@@ -368,7 +368,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "multiselectdropdown": {
-                                OptionPicker picker = activity.buttonGroups.get(param.areaId);
+                                OptionPicker picker = activity.buttonPickerFields.get(param.areaId);
                                 if(picker == null){
                                     isValid = false;
                                     break;
@@ -476,7 +476,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Unlike the order screen, the requirement check on priceFrom sits inside each
                 // case, because some controls, such as daterange, are also validated when they are
                 // optional.
-                for (FilterParams item : dlg.items) {
+                for (FilterParams item : dlg.getItems()) {
                     if (!item.hasImage) continue;
 
                     String controlType = item.priceTo;
@@ -494,7 +494,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 // Here a behalf_client_id field is checked against behalfUserId,
                                 // and behalf_user_id below is checked against behalfClientId.
-                                if((Objects.equals(dlg.behalfUserId,"0") || dlg.behalfUserId.length() == 0))
+                                if((Objects.equals(dlg.getBehalfUserId(),"0") || dlg.getBehalfUserId().length() == 0))
                                 {
 
                                     currentValid = false;
@@ -514,7 +514,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                if((Objects.equals(dlg.behalfClientId,"0") || dlg.behalfClientId.length() == 0))
+                                if((Objects.equals(dlg.getBehalfClientId(),"0") || dlg.getBehalfClientId().length() == 0))
                                 {
 
                                     currentValid = false;
@@ -530,7 +530,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
-                                SpinnerRange rangeControl = dlg.extraFields.get(item.areaId);
+                                SpinnerRange rangeControl = dlg.getExtraFields().get(item.areaId);
                                 if (rangeControl == null) {
                                     currentValid = false;
                                     break;
@@ -568,7 +568,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
-                                EditTextRange rangeTextControl = dlg.rangeFields.get(item.areaId);
+                                EditTextRange rangeTextControl = dlg.getRangeFields().get(item.areaId);
                                 if (rangeTextControl == null) {
                                     currentValid = false;
                                     break;
@@ -608,7 +608,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "daterange": {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
-                                DateRangeControl dateRangeControl = dlg.dateRangeViews.get(item.areaId);
+                                DateRangeControl dateRangeControl = dlg.getDateRangeViews().get(item.areaId);
                                 if (dateRangeControl != null) {
                                     currentValid = dateRangeControl.isValidRange();
                                     if (!currentValid) {
@@ -621,7 +621,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }else{
 
 
-                                DateRangeControl rangeControl = dlg.dateRangeViews.get(item.areaId);
+                                DateRangeControl rangeControl = dlg.getDateRangeViews().get(item.areaId);
 
                                 if (rangeControl != null) {
 
@@ -651,7 +651,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
-                                MaterialEditText editText = dlg.textFields.get(item.areaId);
+                                MaterialEditText editText = dlg.getTextFields().get(item.areaId);
                                 if (editText != null) {
                                     String validationType = item.keyword.toLowerCase(Locale.ROOT);
                                     String inputText = String.valueOf(editText.getText());
@@ -687,7 +687,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "quantity_with_unit": {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
-                                EditTextSpinnerPair pair = dlg.quantityFields.get(item.areaId);
+                                EditTextSpinnerPair pair = dlg.getQuantityFields().get(item.areaId);
                                 if (pair != null) {
                                     String quantityTitle = title;
                                     AppCompatEditText quantityEditText = pair.input;
@@ -711,7 +711,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
-                                OptionPicker picker = dlg.buttonGroups.get(item.areaId);
+                                OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
                                 if (picker != null) {
                                     if (picker.multiSelect) {
                                         Collection checkedItems = picker.checkedItems;
@@ -738,14 +738,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 if (lowerCaseShortName.equals("filter_distributor_id")) {
 
-                                    if (dlg.distributorClientId.length() == 0) {
+                                    if (dlg.getDistributorClientId().length() == 0) {
                                         currentValid = false;
                                         ThemeColors.showToast(dlg, 1, dlg.getString(R.string.select) + " " + title);
                                     }
 
                                 } else if (lowerCaseShortName.equals("filter_retailer_id")) {
 
-                                    if (dlg.retailerCode.length() == 0) {
+                                    if (dlg.getRetailerCode().length() == 0) {
                                         currentValid = false;
                                         ThemeColors.showToast(dlg, 1, dlg.getString(R.string.select) + " " + title);
                                     }
@@ -755,7 +755,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     String lowerValue = (rawValue != null) ? rawValue.toLowerCase(Locale.ROOT) : "";
                                     if (lowerValue.equals("button") || lowerValue.equals("buttonflow")) {
-                                        OptionPicker picker = dlg.buttonGroups.get(item.areaId);
+                                        OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
                                         if (picker != null) {
                                             String selectedText = picker.getSelectedText();
                                             if (selectedText.length() == 0) {
@@ -779,7 +779,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                TextView datePicker = dlg.datePickers.get(item.areaId);
+                                TextView datePicker = dlg.getDatePickers().get(item.areaId);
                                 if (datePicker == null || datePicker.getText().toString().length() <= 0) {
                                     currentValid = false;
                                 }
@@ -802,12 +802,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 if (isValid) {
 
-                    ArrayList<SelectedItem> filterParams = dlg.filterParams;
+                    ArrayList<SelectedItem> filterParams = dlg.getFilterParams();
                     // The list is rebuilt from scratch on each apply, so earlier selections that
                     // have since been cleared are not sent back.
                     filterParams.clear();
 
-                    for (FilterParams item : dlg.items) {
+                    for (FilterParams item : dlg.getItems()) {
                         String controlType = item.priceTo;
                         String lowerControlType = controlType.toLowerCase(Locale.ROOT);
 
@@ -822,9 +822,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 switch (lowerCaseShortName) {
                                     case "filter_distributor_id": {
-                                        if (dlg.distributorClientId.length() > 0) {
+                                        if (dlg.getDistributorClientId().length() > 0) {
                                             String keyName = item.areaId;
-                                            String distributorValue = dlg.distributorClientId;
+                                            String distributorValue = dlg.getDistributorClientId();
 
                                             SelectedItem selectedItem = new SelectedItem(keyName, distributorValue);
                                             filterParams.add(selectedItem);
@@ -833,9 +833,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                         break;
                                     }
                                     case "filter_retailer_id": {
-                                        if (dlg.retailerCode.length() > 0) {
+                                        if (dlg.getRetailerCode().length() > 0) {
                                             String keyName = item.areaId;
-                                            String retailerValue = dlg.retailerCode;
+                                            String retailerValue = dlg.getRetailerCode();
 
                                             SelectedItem selectedItem = new SelectedItem(keyName, retailerValue);
                                             filterParams.add(selectedItem);
@@ -846,7 +846,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     case "vendor_id":
                                     case "category_id":
                                     case "filter_client_master_id": {
-                                        SelectionResult selectedResult = dlg.listFields.get(item.areaId);
+                                        SelectionResult selectedResult = dlg.getListFields().get(item.areaId);
                                         if (selectedResult == null || selectedResult.ids.isEmpty()) {
                                             break;
                                         }
@@ -873,7 +873,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         String lowerBasedOn = (basedOn != null) ? basedOn.toLowerCase(Locale.ROOT) : "";
 
                                         if (lowerBasedOn.equals("button") || lowerBasedOn.equals("buttonflow")) {
-                                            OptionPicker picker = dlg.buttonGroups.get(item.areaId);
+                                            OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
                                             if (picker != null) {
                                                 String selectedText = picker.getSelectedText();
                                                 if (selectedText != null) {
@@ -884,7 +884,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             // Outside button mode the value comes from the
                                             // dropdown spinner's selected item, and an empty value
                                             // is left out of the result.
-                                            Spinner spinner = (Spinner) dlg.dropdownSpinners.get(item.areaId);
+                                            Spinner spinner = (Spinner) dlg.getDropdownSpinners().get(item.areaId);
                                             if (spinner != null) {
                                                 Object selected = spinner.getSelectedItem();
                                                 if (selected != null) {
@@ -904,7 +904,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "daterange": {
-                                DateRangeControl range = dlg.dateRangeViews.get(item.areaId);
+                                DateRangeControl range = dlg.getDateRangeViews().get(item.areaId);
                                 if (range == null) {
                                     // Blank views stand in when there is no registered range
                                     // control, so the range check below can run without null
@@ -931,7 +931,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "textfield": {
-                                MaterialEditText editText = dlg.textFields.get(item.areaId);
+                                MaterialEditText editText = dlg.getTextFields().get(item.areaId);
                                 // With no registered view, String.valueOf gives the text "null",
                                 // which is not empty and is added as the value.
                                 String text = String.valueOf(editText != null ? editText.getText() : null);

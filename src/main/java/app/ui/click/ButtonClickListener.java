@@ -3,7 +3,7 @@ package app.ui.click;
 import checks.Preconditions;
 import ui.textinput.PasswordToggleDelegate;
 import textfield.ClearTextDelegate;
-import app.cart.NativeLibraryHelper;
+import com.evravan.jfimagepicker.features.CameraInteractor;
 import app.ui.UserSession;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.evravan.jewelflowpro.common.models.DateRangeControl;
@@ -153,11 +153,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Toast.makeText(applicationContext, applicationContext.getString(2131951965), 1).show();
                 }
                 if (i != 0) {
-                    NativeLibraryHelper nativeLibraryHelper = detailsFragment.presenter;
-                    if (nativeLibraryHelper == null) {
-                        Preconditions.throwUninitialized("presenter");
-                        throw null;
-                    }
+                    // NativeLibraryHelper (the picker's presenter, a merged library class): its
+                    // intent factory built the capture intent; the activity's CameraInteractor
+                    // does that work here.
+                    CameraInteractor cameraInteractor = imagePickerActivity.interactor;
                     DetailsArguments config = detailsFragment.getConfig();
                     Preconditions.checkParameterNotNull(config, "config");
                     Context applicationContext2 = detailsFragment.requireContext().getApplicationContext();
@@ -165,7 +164,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Preconditions.checkValueNotNull(requireContext, "requireContext(...)");
                     // The result arrives at the fragment with request code 2000, which its result
                     // handler must match.
-                    detailsFragment.startActivityForResult(((IntentFactory) nativeLibraryHelper.intentFactory).createIntent(requireContext, config), 2000);
+                    Intent captureIntent = cameraInteractor.buildCaptureIntent(requireContext, config);
+                    if (captureIntent != null) {
+                        detailsFragment.startActivityForResult(captureIntent, 2000);
+                    }
                     return;
                 }
                 return;
@@ -200,7 +202,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                Dialog dialog = ((KamOrderListing) this.target).pageDialog;
+                Dialog dialog = ((KamOrderListing) this.target).confirmDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

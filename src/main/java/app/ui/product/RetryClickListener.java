@@ -24,8 +24,8 @@ public final class RetryClickListener implements View.OnClickListener {
             // The position is read at tap time, not bind time, so it follows rows that moved after
             // binding.
             int adapterPosition = this.holder.getAbsoluteAdapterPosition();
-            UploadProductActivity.ItemActionHandler listener = (UploadProductActivity.ItemActionHandler) adapter.listener;
-            UploadProductActivity outer = listener.outer;
+            // The listener's outer activity is the adapter's activity (UploadProductActivity sets both).
+            UploadProductActivity outer = (UploadProductActivity) adapter.activity;
             // Only items in status 40 are reset; while an upload runs a message is shown instead.
             if (outer.images.get(adapterPosition).pageSize == 40) {
                 if (!outer.uploading) {

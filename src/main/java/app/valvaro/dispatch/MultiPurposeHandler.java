@@ -9,12 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.product.Product;
+import app.callbacks2.ItemsCallback;
+import app.category.ui.CategoryGridFragment;
+import com.evravan.jewelflowpro.common.models.DesignCategory;
 import app.totals.CartTotals;
 import app.ui.CartStore;
 import app.ui.ResponseUtils;
@@ -44,7 +48,7 @@ import server.config.ApiConfig;
  * as an Observer: code 9 ends the necklace submit (loader closed, server message shown), code 27
  * receives the home screen's Live_rates refresh.
  */
-public final class MultiPurposeHandler implements Function<Object, Object>, Observer<Object> {
+public final class MultiPurposeHandler implements Function<Object, Object>, Observer<Object>, ItemsCallback {
 
     /** The screen or object the handler acts on. */
     public final Object target;
@@ -305,6 +309,14 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute()) {
             return response.body() == null ? "[]" : response.body().string();
         }
+    }
+
+    // Code 15: a tile of CategoryGridFragment's image-button grid (the target); the tapped
+    // category opens its child level or the matrix screen like any other entry of the fragment.
+    @Override
+    public void onItemsChosen(DesignCategory category, ArrayList<DesignCategory> items, String requester) {
+        CategoryGridFragment fragment = (CategoryGridFragment) this.target;
+        CategoryGridFragment.openCategory(fragment, fragment.subCategories.indexOf(category), fragment.height_ratio);
     }
 
     @Override

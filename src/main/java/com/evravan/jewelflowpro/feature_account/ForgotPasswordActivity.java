@@ -90,8 +90,8 @@ public class ForgotPasswordActivity extends BaseActivity
         mobileInput = findViewById(R.id.edt_forgotpass_mobileno);
         submitButton = findViewById(R.id.btn_forgotpass_submit);
 
-        mobileInput.editText.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
-        mobileInput.editText.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
+        mobileInput.edittext.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
+        mobileInput.edittext.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
         submitButton.setBackgroundResource(R.drawable.shape_primary_fill);
         // The cast only holds because shape_primary_fill was set as the background on the line
         // above; with another drawable type it would throw.
@@ -106,10 +106,10 @@ public class ForgotPasswordActivity extends BaseActivity
         submitButton.setOnClickListener(view -> {
             com.evravan.jewelflowpro.utils.jfview.JfEditText inputField = mobileInput;
 
-            String number = inputField.editText.getText().toString();
+            String number = inputField.edittext.getText().toString();
 
             if (number == null || number.equals("")) {
-                inputField.editText.setError(getString(R.string.phone_required));
+                inputField.edittext.setError(getString(R.string.phone_required));
                 inputField.requestFocus();
                 return;
             }
@@ -117,7 +117,7 @@ public class ForgotPasswordActivity extends BaseActivity
             // Validation uses the country picked in the input field, so the same digits can pass
             // for one country and fail for another.
             if (DateFormatter.isValidNumber(number, inputField.getSelectedCountryNameCode()) == false) {
-                inputField.editText.setError(getString(R.string.invalid_phone));
+                inputField.edittext.setError(getString(R.string.invalid_phone));
                 inputField.requestFocus();
                 return;
             }
@@ -153,14 +153,14 @@ public class ForgotPasswordActivity extends BaseActivity
         infoText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         SwitchTask.appendAndSetText(new StringBuilder("To reset your password, enter the mobile number you use to sign in to "),
                 AppConfig.getInstance().settings.get("app_name"), infoText);
-        mobileInput.editText.setTextColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setHintTextColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
-        mobileInput.editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setHintTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setBaseColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
+        mobileInput.edittext.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
     }
 
     /**
@@ -249,8 +249,8 @@ public class ForgotPasswordActivity extends BaseActivity
 
             // Setting a password input type can change the field's typeface, so the mobile field's
             // typeface is copied back onto both fields.
-            passwordField.setTypeface(activity.mobileInput.editText.getTypeface());
-            confirmPasswordField.setTypeface(activity.mobileInput.editText.getTypeface());
+            passwordField.setTypeface(activity.mobileInput.edittext.getTypeface());
+            confirmPasswordField.setTypeface(activity.mobileInput.edittext.getTypeface());
 
             passwordToggle.setVisibility(View.GONE);
             confirmPasswordToggle.setVisibility(View.GONE);

@@ -558,7 +558,7 @@ public class MyAccountActivityNew extends BaseActivity {
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     // This local copy of the previous handler is never read.
-                    Function1<? super Intent, Unit> intentHandler = OfflinePosModeWidget.intentHandler;
+                    Function1<? super Intent, Unit> intentHandler = OfflinePosModeWidget.Companion.getIntentHandler();
                     final MyAccountActivityNew that = MyAccountActivityNew.this;
                     int[] ids = AppWidgetManager.getInstance(that)
                             .getAppWidgetIds(new ComponentName(that, OfflinePosModeWidget.class));
@@ -566,7 +566,7 @@ public class MyAccountActivityNew extends BaseActivity {
                     if (ids.length == 0) {
                         // The widget's static handler is replaced before the pin request so the
                         // widget can call back once it is added.
-                        OfflinePosModeWidget.intentHandler = new ClickAction(that, 0);
+                        OfflinePosModeWidget.Companion.setIntentHandler(new ClickAction(that, 0));
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(that);
                         ComponentName componentName = new ComponentName(that, OfflinePosModeWidget.class);
                         // Launchers that do not support pinning get no request and no message.

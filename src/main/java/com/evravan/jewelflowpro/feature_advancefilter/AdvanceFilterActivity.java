@@ -133,7 +133,7 @@ public class AdvanceFilterActivity extends BaseActivity {
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = new DrawableUtils();
         }
-        btnReset.setBackground(DrawableUtils.createButtonBackground(this, ThemeColors.getColor("btn_secondary_border_color"), ThemeColors.getColor("btn_secondary_color"), 4, 2));
+        btnReset.setBackground(DrawableUtils.createBorderedDrawable(this, ThemeColors.getColor("btn_secondary_border_color"), ThemeColors.getColor("btn_secondary_color"), 4, 2));
         btnReset.setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
         btnReset.setOnClickListener(new ResetFilterClickListener(this));
 

@@ -734,7 +734,7 @@ public class KamCompleteOrder extends BaseActivity {
             images.add(new ImageItem2(jfImages.get(i).uriString, "", jfImages.get(i).name, false, true));
          }
 
-         activity.imageAdapter.updateItems(images);
+         activity.imageAdapter.setItems(images);
       }
    }
 

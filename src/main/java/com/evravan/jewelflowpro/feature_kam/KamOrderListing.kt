@@ -104,12 +104,7 @@ class KamOrderListing : BaseActivity() {
 
     @JvmField var pendingPosition = 0
 
-    // The share-images dialog (PageDialogAction): the images waiting to be generated (url, file
-    // name, caption), the dialog, its page count and page list, and whether it is showing.
-    @JvmField var pendingImages: ArrayList<Triple<String, String, String>> = ArrayList()
-    @JvmField var pageDialog: android.app.Dialog? = null
-    @JvmField var pageCount = 0
-    @JvmField var pageAdapter: StringListAdapter? = null
+    // Whether the share-images dialog (PageDialogAction) is showing.
     @JvmField var dialogShowing = false
 
     companion object {

@@ -134,6 +134,9 @@ class PosScannerActivity : ScannerBaseActivity() {
     }
 
     companion object {
+        /** Stability marker of the class, read by ServiceSupplier kind 2; always 0. */
+        const val STABILITY = 0
+
         /**
          * The corner radius is in pixels, not dp.
          */

@@ -512,7 +512,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 DrawableUtils.getInstance();
                 UiHelper.UiHelperProvider.getInstance();
                 UiHelper.UiHelperProvider.getInstance();
-                materialEditText.setBackground(DrawableUtils.createBorderBackground(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(activity, 2), UiHelper.dpToPx(activity, 1)));
+                materialEditText.setBackground(DrawableUtils.createStrokedBox(activity, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(activity, 2), UiHelper.dpToPx(activity, 1)));
 
                 // Only country prefills a text area; sortCode and tags are ignored here.
                 if (item.country != null && !item.country.isEmpty()) materialEditText.setText(item.country);
@@ -588,7 +588,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 datePicker.setBackgroundResource(R.drawable.rounded_edittext_background);
 
                 DrawableUtils.getInstance();
-                datePicker.setBackground(DrawableUtils.createBorderBackground(activity, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2));
+                datePicker.setBackground(DrawableUtils.createStrokedBox(activity, ThemeColors.getColor("kam_cell_title_fg_color"), ThemeColors.getColor("kam_form_bg_color"), 2, 2));
                 // Add drawableEnd
                 datePicker.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.baseline_calendar_month_24, 0);
                 datePicker.setOnClickListener(new ProductDatePickerClickListener(activity, datePicker));
@@ -1324,7 +1324,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         if (DrawableUtils.instance == null) {
             DrawableUtils.instance = new DrawableUtils();
         }
-        submitButton.setBackground(DrawableUtils.createBorderBackground(this, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2));
+        submitButton.setBackground(DrawableUtils.createStrokedBox(this, ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_color"), 4, 2));
     }
 
     @Override

@@ -296,7 +296,7 @@ public class PushAlertActivity extends BaseActivity {
                 closeDialog.setOnClickListener(new RefreshAndDismissClickListener(PushAlertActivity.this, infoDialog));
                 infoDialog.setOnDismissListener(new FinishOnDismissListener(PushAlertActivity.this));
             } else {
-                NewsUpdatesActivity.start(this,notice.newsId);
+                NewsUpdatesActivity.Companion.start(this,notice.newsId);
                 finish();
             }
         } else if (pushHandler.getType().equalsIgnoreCase("KAM_STATUS")) {

@@ -57,13 +57,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.RoomData;
 import com.evravan.jewelflowpro.utils.jfview.JfVcView;
-import com.twilio.video.CameraCapturer;
+import app.videocall.CameraSource;
 import com.twilio.video.RemoteParticipant;
 import com.twilio.video.VideoTrack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Full-screen call activity. It never talks to the room directly: it sends action-tagged intents
@@ -245,8 +246,8 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
         switchCameraButton = findViewById(R.id.buttonCamera);
 
         // Camera switching is offered only when the device has both a front and a back camera.
-        if (CameraCapturer.isSourceAvailable(CameraCapturer.CameraSource.FRONT_CAMERA) &&
-                CameraCapturer.isSourceAvailable(CameraCapturer.CameraSource.BACK_CAMERA))
+        if (CameraSource.isSourceAvailable(CameraSource.FRONT_CAMERA) &&
+                CameraSource.isSourceAvailable(CameraSource.BACK_CAMERA))
         {
             switchCameraButton.show();
             switchCameraButton.setOnClickListener(this);
@@ -640,8 +641,8 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
 
                 // The switch-camera button is shown again only when both cameras exist, matching
                 // the check in onCreate.
-                if (CameraCapturer.isSourceAvailable(CameraCapturer.CameraSource.FRONT_CAMERA)
-                        && CameraCapturer.isSourceAvailable(CameraCapturer.CameraSource.BACK_CAMERA))
+                if (CameraSource.isSourceAvailable(CameraSource.FRONT_CAMERA)
+                        && CameraSource.isSourceAvailable(CameraSource.BACK_CAMERA))
                 {
                     switchCameraButton.show();
                 }
@@ -998,7 +999,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                 VideoTrack videoTrack = videoView.videoTrack;
                 if (videoTrack != null)
                 {
-                    videoTrack.removeRenderer(videoView);
+                    videoTrack.removeSink(videoView);
                     videoView.videoTrack = null;
                 }
 
@@ -1028,7 +1029,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                 if (videoTextureView != null)
                 {
                     // Mirror the local preview unless the back camera is in use
-                    videoTextureView.setMirror(VideoCallingService.cameraSource != CameraCapturer.CameraSource.BACK_CAMERA);
+                    videoTextureView.setMirror(!Objects.equals(VideoCallingService.cameraSource, CameraSource.BACK_CAMERA));
                 }
             }
         }

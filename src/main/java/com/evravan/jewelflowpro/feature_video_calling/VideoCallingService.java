@@ -29,18 +29,20 @@ import com.twilio.video.OpusCodec;
 import com.twilio.video.RemoteParticipant;
 import com.twilio.video.Room;
 import com.twilio.video.Video;
-import com.twilio.video.VideoConstraints;
 import com.twilio.video.VideoDimensions;
+import com.twilio.video.VideoFormat;
 import com.twilio.video.Vp8Codec;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.videocall.AudioFocusHelper;
 import app.videocall.AudioFocusListener;
+import app.videocall.CameraSource;
 import app.videocall.RoomEventListener;
 import audio.AudioFocusRequester;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -69,7 +71,7 @@ public class VideoCallingService extends Service {
     public static final ArrayList<RemoteParticipant> remoteParticipants = new ArrayList<>();
     public CameraCapturer cameraCapturer;
 
-    public static CameraCapturer.CameraSource cameraSource = CameraCapturer.CameraSource.BACK_CAMERA;
+    public static String cameraSource = CameraSource.BACK_CAMERA;
 
     public boolean audioMuted = false;
     public boolean videoHidden = false;
@@ -155,18 +157,18 @@ public class VideoCallingService extends Service {
                 // switchCamera runs, so listeners woken by the broadcast already see the new side.
                 case "switch_camera":
                     if (cameraCapturer != null) {
-                        if (cameraCapturer.getCameraSource() == CameraCapturer.CameraSource.BACK_CAMERA) {
-                            cameraSource = CameraCapturer.CameraSource.FRONT_CAMERA;
+                        if (Objects.equals(cameraCapturer.getCameraId(), CameraSource.BACK_CAMERA)) {
+                            cameraSource = CameraSource.FRONT_CAMERA;
                             // This sends the current, pre-switch camera, since
                             // sendCameraOrientation reads the capturer and the switch happens only
                             // afterwards.
                             sendCameraOrientation("front");
                         } else {
-                            cameraSource = CameraCapturer.CameraSource.BACK_CAMERA;
+                            cameraSource = CameraSource.BACK_CAMERA;
                             sendCameraOrientation("back");
                         }
                         broadcastAction("local_camera_change");
-                        cameraCapturer.switchCamera();
+                        cameraCapturer.switchCamera(cameraSource);
                     }
                     break;
                 case "start_video_call":
@@ -202,24 +204,21 @@ public class VideoCallingService extends Service {
                     // The capturer is reused across starts and prefers the front camera when
                     // available; only if none exists yet is one created.
                     if (cameraCapturer == null) {
-                        CameraCapturer.CameraSource camera = CameraCapturer.CameraSource.BACK_CAMERA;
-                        if (CameraCapturer.isSourceAvailable(CameraCapturer.CameraSource.FRONT_CAMERA)) {
-                            camera = CameraCapturer.CameraSource.FRONT_CAMERA;
+                        String camera = CameraSource.BACK_CAMERA;
+                        if (CameraSource.isSourceAvailable(CameraSource.FRONT_CAMERA)) {
+                            camera = CameraSource.FRONT_CAMERA;
                         }
                         cameraCapturer = new CameraCapturer(self, camera);
                     }
 
-                    // Requests between 540p and 1080p at 30 to 50 fps.
-                    VideoConstraints videoConstraints = new VideoConstraints.Builder()
-                            .minVideoDimensions(VideoDimensions.HD_540P_VIDEO_DIMENSIONS)
-                            .maxVideoDimensions(VideoDimensions.HD_1080P_VIDEO_DIMENSIONS)
-                            .minFps(30)
-                            .maxFps(50)
-                            .build();
+                    // Requests 1080p at 30 fps: Twilio Video 6 and later take one VideoFormat instead
+                    // of the old constraints (540p to 1080p at 30 to 50 fps); this format lies in
+                    // both ranges.
+                    VideoFormat videoFormat = new VideoFormat(VideoDimensions.HD_1080P_VIDEO_DIMENSIONS, 30);
 
-                    localVideoTrack = LocalVideoTrack.create(self, !videoHidden, cameraCapturer, videoConstraints);
+                    localVideoTrack = LocalVideoTrack.create(self, !videoHidden, cameraCapturer, videoFormat);
 
-                    cameraSource = cameraCapturer.getCameraSource();
+                    cameraSource = cameraCapturer.getCameraId();
 
                     localDataTrack = LocalDataTrack.create(self);
 
@@ -408,7 +407,7 @@ public class VideoCallingService extends Service {
         if (localDataTrack != null && cameraCapturer != null && roomData.role.equalsIgnoreCase("AUTHORITY")) {
             JSONObject data = new JSONObject();
             try {
-                data.put("camera", cameraCapturer.getCameraSource() == CameraCapturer.CameraSource.BACK_CAMERA ? "back" : "front");
+                data.put("camera", Objects.equals(cameraCapturer.getCameraId(), CameraSource.BACK_CAMERA) ? "back" : "front");
                 data.put("orientation", orientation);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,5 +5,5 @@ public final class SlotSelection {
   
   public int startIndex;
   
-  public CategoryAdapter slot;
+  public SelectionState slot;
 }

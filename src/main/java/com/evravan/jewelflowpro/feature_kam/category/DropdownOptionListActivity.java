@@ -85,15 +85,36 @@ public class DropdownOptionListActivity extends BaseActivity {
         }
 
         Button addButton = findViewById(R.id.btn_open_dropdown);
-        addButton.setOnClickListener(v -> {
-            Intent intent = new Intent(DropdownOptionListActivity.this, AddDropdownItemActivity.class);
-            intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.mode", "0");
-            // The add screen reads these under "...category.field.id" and
-            // "...category.category.id", keys that differ from the ones read above.
-            intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.field.id", fieldId);
-            intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.category.id", categoryId);
-            addOptionLauncher.launch(intent);
-        });
+        addButton.setOnClickListener(v -> openAddOption());
+    }
+
+    /**
+     * Opens the add screen for a new option; the general twin opens its own add screen.
+     */
+    public void openAddOption() {
+        Intent intent = new Intent(DropdownOptionListActivity.this, AddDropdownItemActivity.class);
+        intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.mode", "0");
+        // The add screen reads these under "...category.field.id" and
+        // "...category.category.id", keys that differ from the ones read above.
+        intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.field.id", fieldId);
+        intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.category.id", categoryId);
+        addOptionLauncher.launch(intent);
+    }
+
+    /**
+     * Table whose options are listed.
+     */
+    public String optionTable() {
+        return "kam_category_fields";
+    }
+
+    /**
+     * Sets up the delete and edit buttons of one option's menu.
+     */
+    public void bindOptionActions(TextView deleteButton, TextView editButton, CategoryEntry field, int position) {
+        deleteButton.setText("Delete Option");
+        deleteButton.setOnClickListener(new DropdownOptionDeleteClickListener(DropdownOptionListActivity.this, field, position));
+        editButton.setOnClickListener(new DropdownAddClickListener(DropdownOptionListActivity.this, field));
     }
 
     /**
@@ -106,7 +127,7 @@ public class DropdownOptionListActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        params.put("table", "kam_category_fields");
+        params.put("table", optionTable());
         params.put("field_id", fieldId);
 
         ApiClient.request(
@@ -152,7 +173,6 @@ public class DropdownOptionListActivity extends BaseActivity {
                                     TextView editButton = view.findViewById(R.id.btn_edit_category);
                                     TextView viewOptionsButton = view.findViewById(R.id.btn_view_order_fields);
 
-                                    deleteButton.setText("Delete Option");
                                     editButton.setText("Edit Option");
                                     // Options have no sub-list, so the view-order-fields button is
                                     // hidden; it gets no click listener.
@@ -161,8 +181,7 @@ public class DropdownOptionListActivity extends BaseActivity {
                                     editButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
                                     viewOptionsButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
 
-                                    deleteButton.setOnClickListener(new DropdownOptionDeleteClickListener(DropdownOptionListActivity.this, field, position));
-                                    editButton.setOnClickListener(new DropdownAddClickListener(DropdownOptionListActivity.this, field));
+                                    bindOptionActions(deleteButton, editButton, field, position);
 
                                     ImageView imgMenuCancel = view.findViewById(R.id.imgMenuCancel);
                                     imgMenuCancel.setColorFilter(ThemeColors.getColor("sort_fg_color"));

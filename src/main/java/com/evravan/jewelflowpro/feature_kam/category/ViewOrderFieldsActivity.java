@@ -68,7 +68,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kam_view_all_category_fields);
 
-        new ToolbarHelper().setup(this, null, "Order Fields");
+        new ToolbarHelper().setup(this, null, screenTitle());
 
         urlHelper = new ApiConfig(this);
         recyclerView = findViewById(R.id.category_fields_list);
@@ -81,12 +81,51 @@ public class ViewOrderFieldsActivity extends BaseActivity {
         }
 
         Button addButton = findViewById(R.id.btn_open_category_fields);
-        addButton.setOnClickListener(v -> {
-            Intent intent = new Intent(ViewOrderFieldsActivity.this, AddOrderFieldActivity.class);
-            intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.mode", "0");
-            intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.category.id", categoryId);
-            addFieldLauncher.launch(intent);
-        });
+        addButton.setOnClickListener(v -> openAddField());
+    }
+
+    /**
+     * Opens the add screen for a new field; the general twin opens its own add screen.
+     */
+    public void openAddField() {
+        Intent intent = new Intent(ViewOrderFieldsActivity.this, AddOrderFieldActivity.class);
+        intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.mode", "0");
+        intent.putExtra("com.evravan.jewelflowpro.feature_kam.category.category.id", categoryId);
+        addFieldLauncher.launch(intent);
+    }
+
+    public String screenTitle() {
+        return "Order Fields";
+    }
+
+    /**
+     * Endpoint of the field list, also passed as its url type.
+     */
+    public String listEndpoint() {
+        return "kam2_category_order_fields_list";
+    }
+
+    /**
+     * Key of the field array in the reply.
+     */
+    public String listKey() {
+        return "category_fields_data";
+    }
+
+    /**
+     * Puts the request parameters besides company_code.
+     */
+    public void putListParams(HashMap<String, String> params, String categoryId) {
+        params.put("category_id", categoryId);
+    }
+
+    /**
+     * Sets up the delete, edit and view-options buttons of one field's menu.
+     */
+    public void bindFieldActions(TextView deleteButton, TextView editButton, TextView viewOptionsButton, OrderFieldData field, int position) {
+        deleteButton.setOnClickListener(new OrderFieldDeleteClickListener(ViewOrderFieldsActivity.this, field, position));
+        editButton.setOnClickListener(new OrderFieldAddClickListener(ViewOrderFieldsActivity.this, field));
+        viewOptionsButton.setOnClickListener(new OrderFieldOptionsClickListener(ViewOrderFieldsActivity.this, field));
     }
 
     /**
@@ -95,19 +134,19 @@ public class ViewOrderFieldsActivity extends BaseActivity {
      */
     public final void loadFields(String categoryId) {
         String url = SwitchCallback.appendPair(new StringBuilder().append(urlHelper.baseUrl).append(urlHelper.apiPath),
-                AppConfig.getInstance().settings.get("append_kam_path_folder"), "/kam2_category_order_fields_list");
+                AppConfig.getInstance().settings.get("append_kam_path_folder"), "/" + listEndpoint());
 
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        params.put("category_id", categoryId);
+        putListParams(params, categoryId);
 
         ApiClient.request(
                 this,
                 url,
                 params,
                 true,
-                "ViewOrderFieldsActivity",
-                "kam2_category_order_fields_list",
+                getClass().getSimpleName(),
+                listEndpoint(),
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -119,7 +158,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                             JSONObject jsonResponse = new JSONObject(response);
                             if (jsonResponse.getString("ack").equalsIgnoreCase("1")) {
                                 fields.clear();
-                                JSONArray relatedArray = jsonResponse.getJSONArray("category_fields_data");
+                                JSONArray relatedArray = jsonResponse.getJSONArray(listKey());
                                 for (int i = 0; i < relatedArray.length(); i++) {
                                     JSONObject obj = relatedArray.getJSONObject(i);
                                     OrderFieldData related = new OrderFieldData();
@@ -158,9 +197,7 @@ public class ViewOrderFieldsActivity extends BaseActivity {
                                     editButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
                                     viewOptionsButton.setTextColor(ThemeColors.getColor("sort_fg_color"));
 
-                                    deleteButton.setOnClickListener(new OrderFieldDeleteClickListener(ViewOrderFieldsActivity.this, field, position));
-                                    editButton.setOnClickListener(new OrderFieldAddClickListener(ViewOrderFieldsActivity.this, field));
-                                    viewOptionsButton.setOnClickListener(new OrderFieldOptionsClickListener(ViewOrderFieldsActivity.this, field));
+                                    bindFieldActions(deleteButton, editButton, viewOptionsButton, field, position);
 
                                     ImageView imgMenuCancel = view.findViewById(R.id.imgMenuCancel);
                                     imgMenuCancel.setColorFilter(ThemeColors.getColor("sort_fg_color"));

@@ -591,7 +591,28 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         if (activity.mode.equalsIgnoreCase("1")){
             submitButton.setText("UPDATE");
         }
-        submitButton.setOnClickListener(new GeneralOrderSubmitListener(activity));
+        submitButton.setOnClickListener(activity.submitListener());
+    }
+
+    /**
+     * The submit button's listener; the category twin AddDropdownItemActivity posts through its own.
+     */
+    public View.OnClickListener submitListener() {
+        return new GeneralOrderSubmitListener(this);
+    }
+
+    /**
+     * Prefix of the intent extras read in onCreate ("mode", "field.id", "option.id").
+     */
+    public String extraPrefix() {
+        return "com.evravan.jewelflowpro.feature_kam.generalorder.";
+    }
+
+    /**
+     * Table whose option is fetched in edit mode.
+     */
+    public String optionTable() {
+        return "kam_general_fields";
     }
 
     // Helper method to recursively enable all child views
@@ -606,7 +627,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.kam_activity_add_dropdown_item_general);
         this.serverConfig = new ApiConfig(this);
@@ -616,8 +637,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         if (getIntent() != null) {
             // Either extra may be missing, which leaves mode null, and mode.equalsIgnoreCase below
             // would then throw; callers must always pass the mode extra.
-            mode = getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.generalorder.mode");
-            fieldId = getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.generalorder.field.id");
+            mode = getIntent().getStringExtra(extraPrefix() + "mode");
+            fieldId = getIntent().getStringExtra(extraPrefix() + "field.id");
         }
 
         if (mode.equalsIgnoreCase("1")) {
@@ -631,9 +652,9 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         if (mode.equalsIgnoreCase("1")) {
             // option_id is sent only in edit mode. In add mode the request carries just
             // company_code and fetches a blank field set.
-            optionId = getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.generalorder.option.id");
+            optionId = getIntent().getStringExtra(extraPrefix() + "option.id");
             params.put("mode", "edit");
-            params.put("table", "kam_general_fields");
+            params.put("table", optionTable());
             params.put("option_id", optionId);
         }
 

@@ -147,10 +147,9 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 countryCodeTextView.setVisibility(View.GONE);
 
                 LayoutInflater inflater = activity.getLayoutInflater();
-                View countryLayout = inflater.inflate(2131558572, null, false);
                 // The picker is stored on the activity, so with several Telephone fields only the
                 // last one built stays reachable through countryCodePicker.
-                activity.countryCodePicker = countryLayout.findViewById(R.id.countryCodePickerFormFeaturedSection);
+                View countryLayout = activity.inflateCountryPicker(inflater);
                 activity.countryCodePicker.setPadding(0, 6, 0, 0);
 
                 LinearLayout.LayoutParams pickerParams =
@@ -691,7 +690,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
             }
         }
 
-        Button submitButton = activity.findViewById(R.id.generalOrder_btn_submit);
+        Button submitButton = activity.findViewById(activity.submitButtonId());
         submitButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         // The background resource is set first, so the color filter below tints that drawable and
         // not the previous one.
@@ -706,18 +705,34 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
         }
 
         // Set the click listener after handling mode
-        GeneralOrderSubmitListener2 submitListener = new GeneralOrderSubmitListener2(activity);
+        View.OnClickListener submitListener = activity.submitListener();
         submitButton.setOnClickListener(submitListener);
 
     }
 
-    @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(2131558434);
+    /**
+     * Inflates the country-code row of a Telephone field and stores its picker in
+     * countryCodePicker; the category twin AddOrderFieldActivity uses its own layout.
+     */
+    public View inflateCountryPicker(LayoutInflater inflater) {
+        View countryLayout = inflater.inflate(2131558572, null, false);
+        countryCodePicker = countryLayout.findViewById(R.id.countryCodePickerFormFeaturedSection);
+        return countryLayout;
+    }
 
-        // Initialize the URL helper
-        this.urlHelper = new ApiConfig(this);
+    public int submitButtonId() {
+        return R.id.generalOrder_btn_submit;
+    }
+
+    public View.OnClickListener submitListener() {
+        return new GeneralOrderSubmitListener2(this);
+    }
+
+    /**
+     * Sets the content view and looks up the title view and the form container.
+     */
+    public void bindViews() {
+        setContentView(2131558434);
 
         // Initialize UI components
         TextView textView = findViewById(R.id.kam_layout2_title_text_view);
@@ -725,6 +740,46 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
 
         // Initialize the container layout
         this.fieldsContainer = findViewById(R.id.container_layout);
+    }
+
+    public String addTitle() {
+        return "Add General Order Field";
+    }
+
+    /**
+     * Puts the request parameters besides company_code.
+     */
+    public void putFieldParams(HashMap<String, String> requestParams) {
+        // In edit mode the id of the record to edit is sent, so the server returns fields with
+        // their current values.
+        if (this.mode.equalsIgnoreCase("1")) {
+            this.editId = getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.category.id");
+            requestParams.put("mode", "edit");
+            requestParams.put("kam_general_fields_id", this.editId);
+        }
+    }
+
+    /**
+     * Endpoint that returns the field definitions, also passed as its url type.
+     */
+    public String fieldsEndpoint() {
+        return "fetch_fields_kam2_general_order_fields";
+    }
+
+    /**
+     * Fills fieldModels from the reply and builds the form.
+     */
+    public ApiClient.ApiCallback fieldsCallback() {
+        return new GeneralOrderFieldsCallback(this);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindViews();
+
+        // Initialize the URL helper
+        this.urlHelper = new ApiConfig(this);
 
         if (getIntent() != null) {
             // If the extra is missing, mode becomes null and the equalsIgnoreCase call below
@@ -739,7 +794,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
             toolbarHelper.setup(this, null, string);
         } else {
             ToolbarHelper toolbarHelper = new ToolbarHelper();
-            String string2 = "Add General Order Field";
+            String string2 = addTitle();
             toolbarHelper.setup(this, null, string2);
         }
 
@@ -748,13 +803,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
 
         // Add the company code and mode to the parameters
         requestParams.put("company_code", CompanyCodeProvider.getCompanyCode());
-        // In edit mode the id of the record to edit is sent, so the server returns fields with
-        // their current values.
-        if (this.mode.equalsIgnoreCase("1")) {
-            this.editId = getIntent().getStringExtra("com.evravan.jewelflowpro.feature_kam.category.id");
-            requestParams.put("mode", "edit");
-            requestParams.put("kam_general_fields_id", this.editId);
-        }
+        putFieldParams(requestParams);
 
         // Construct the API endpoint for fetching fields
         StringBuilder urlBuilder = new StringBuilder();
@@ -764,9 +813,9 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
         // fetch action.
         String kam2url = SwitchCallback.appendPair(urlBuilder,
                 AppConfig.getInstance().settings.get("append_kam_path_folder"),
-                "/fetch_fields_kam2_general_order_fields");
+                "/" + fieldsEndpoint());
 
         // Make the request
-        ApiClient.request(this, kam2url, requestParams, true, "AddGeneralFieldActivity", "fetch_fields_kam2_general_order_fields", new GeneralOrderFieldsCallback(this));
+        ApiClient.request(this, kam2url, requestParams, true, "AddGeneralFieldActivity", fieldsEndpoint(), fieldsCallback());
     }
 }

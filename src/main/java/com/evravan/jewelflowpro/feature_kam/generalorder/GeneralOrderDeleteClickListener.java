@@ -51,7 +51,7 @@ public final class GeneralOrderDeleteClickListener implements View.OnClickListen
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     // The server identifies the field by its fieldId, not by its list position.
                     params.put("kam_general_fields_id", categoryData.fieldId);
-                    String url = new StringBuilder().append(activity.apiHelper.baseUrl).append(activity.apiHelper.basePath)
+                    String url = new StringBuilder().append(activity.urlHelper.baseUrl).append(activity.urlHelper.basePath)
                             .append(AppConfig.getInstance().settings.get("append_kam_path_folder"))
                             .append("/delete_kam2_general_order_fields").toString();
                     // The position captured at construction is passed on; if the list changes

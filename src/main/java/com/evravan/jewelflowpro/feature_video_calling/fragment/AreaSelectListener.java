@@ -1,12 +1,12 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
-import selection.SelectionDialog;
+import multiselect.MultiSelectDialog;
 
 import com.evravan.jewelflowpro.common.models.NestedItem;
 
 import java.util.ArrayList;
 
-public final class AreaSelectListener implements SelectionDialog.SelectionListener {
+public final class AreaSelectListener implements MultiSelectDialog.SelectionListener {
     public final ScheduleVideoCallFragment.ProductSelectionHandler listener;
     public final int index;
 
@@ -22,7 +22,7 @@ public final class AreaSelectListener implements SelectionDialog.SelectionListen
             c.selected = false;
         }
         this.listener.fragment.productPicker.setCount(this.index, 0);
-        ScheduleVideoCallFragment.refreshSubmitLabel(this.listener.fragment);
+        ScheduleVideoCallFragment.updateSubmitButtonText(this.listener.fragment);
     }
 
     @Override
@@ -32,11 +32,11 @@ public final class AreaSelectListener implements SelectionDialog.SelectionListen
             c.selected = arrayList.contains(Integer.parseInt(c.name));
         }
         this.listener.fragment.productPicker.setCount(this.index, arrayList.size());
-        ScheduleVideoCallFragment.refreshSubmitLabel(this.listener.fragment);
+        ScheduleVideoCallFragment.updateSubmitButtonText(this.listener.fragment);
     }
 
     @Override
     public void onClose() {
-        ScheduleVideoCallFragment.refreshSubmitLabel(this.listener.fragment);
+        ScheduleVideoCallFragment.updateSubmitButtonText(this.listener.fragment);
     }
 }

@@ -1,8 +1,8 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
 import app.network.ApiClient;
-import spinner.SpinnerItem;
-import spinner.SpinnerSelectionListener;
+import searchlist.OnItemSelectedListener;
+import searchlist.SearchListItem;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.NestedItem;
@@ -36,23 +36,21 @@ public final class ScheduleOptionsResponseListener implements ApiClient.ApiCallb
                     this.fragment.spinnerItems.add(jsonObject.getJSONArray("date_allowed").getString(i));
                 }
                 for (String next : this.fragment.spinnerItems) {
-                    SpinnerItem spinnerItem = new SpinnerItem();
-                    spinnerItem.value = next;
-                    spinnerItem.label = next;
+                    SearchListItem spinnerItem = new SearchListItem(next, next);
                     arrayList.add(spinnerItem);
                 }
 
 
                 this.fragment.locationSpinner.initDialog(this.fragment.date, arrayList);
                 this.fragment.locationSpinner.setTitle(this.fragment.getString(2131952825));
-                this.fragment.locationSpinner.searchDialog.searchable = true;
-                this.fragment.locationSpinner.setOnItemSelectedListener(new SpinnerSelectionListener() {
+                // The spinner's SearchableSpinnerDialog always shows its search box.
+                this.fragment.locationSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
                     @Override
-                    public void onItemChanged(String value, String label) {
+                    public void onItemSelected(String value) {
                         ScheduleOptionsResponseListener.this.fragment.date = value;
                         ScheduleOptionsResponseListener.this.fragment.date = ScheduleOptionsResponseListener.this.fragment.date.equals("0") ? null : ScheduleOptionsResponseListener.this.fragment.date;
-                        ScheduleVideoCallFragment.refreshSubmitLabel(ScheduleOptionsResponseListener.this.fragment);
+                        ScheduleVideoCallFragment.updateSubmitButtonText(ScheduleOptionsResponseListener.this.fragment);
                         if (ScheduleOptionsResponseListener.this.fragment.locationIds.size() > 0 && ScheduleOptionsResponseListener.this.fragment.date != null) {
                             ScheduleOptionsResponseListener.this.fragment.loadTimeSlots(ScheduleOptionsResponseListener.this.fragment.locationIds.get(0), ScheduleOptionsResponseListener.this.fragment.date, false);
                         }
@@ -100,7 +98,7 @@ public final class ScheduleOptionsResponseListener implements ApiClient.ApiCallb
                     nestedItem.name = entry.getString("id");
                     nestedItem.label = entry.getString("cat_name");
                     if (entry.has("sub_cat")) {
-                        nestedItem.children = ScheduleVideoCallFragment.parseProducts(this.fragment, entry.getJSONArray("sub_cat"));
+                        nestedItem.children = ScheduleVideoCallFragment.parseDesiredProducts(this.fragment, entry.getJSONArray("sub_cat"));
                     } else {
                         nestedItem.children = new ArrayList<>();
                     }

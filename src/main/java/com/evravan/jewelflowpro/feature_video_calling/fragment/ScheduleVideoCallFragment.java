@@ -317,7 +317,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         productPicker.selectedIndex = 0;
         productPicker.multiSelect = true;
         productPicker.selectionMode = "MANUAL";
-        productPicker.manualSelectionListener = new OptionPicker.ManualSelectionListener() {
+        productPicker.manualSelectionListener = new ProductSelectionHandler() {
             @Override
             public void onManualSelection(int index, ArrayList selectedIndexes, boolean isSelected) {
                 Logger.log("product_selected","selected_index : "+selectedIndexes.toString() + " clicked_btn_index : "+index+" isSelected : "+isSelected);
@@ -358,7 +358,7 @@ public class ScheduleVideoCallFragment extends Fragment {
                         if (dialog.selectionLimit == 0) {
                             dialog.selectionLimit = multiOptions.size();
                         }
-                        dialog.submitListener = new PriceRangeSelectionListener(this,index);
+                        dialog.submitListener = new AreaSelectListener(this,index);
                         dialog.setCancelable(false);
                         dialog.show(getActivity().getSupportFragmentManager(), "multiSelectDialog");
                     }
@@ -582,13 +582,16 @@ public class ScheduleVideoCallFragment extends Fragment {
         HashMap<String, String> param = new HashMap<>();
         JsonObject addObj = new JsonObject();
 
-        ArrayList<com.google.android.gms.common.internal.b_2> productsList = new ArrayList<>();
+        ArrayList<JsonObject> productsList = new ArrayList<>();
         if(fragment.desiredProducts != null && fragment.desiredProducts.size() > 0){
             for(NestedItem nestedItem : fragment.desiredProducts){
                 if (nestedItem.selected) {
                     for (NestedItem childItem : nestedItem.children){
                         if (childItem.selected) {
-                            productsList.add(new com.google.android.gms.common.internal.b_2(6));
+                            // b_2 kind 6: one selected entry, sent as {"id": <its id>}.
+                            JsonObject selectedProduct = new JsonObject();
+                            selectedProduct.addProperty("id", childItem.name);
+                            productsList.add(selectedProduct);
                         }
                     }
                 }
@@ -738,6 +741,14 @@ public class ScheduleVideoCallFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    /**
+     * Listener of the desired-product picker; the multi-select dialog's AreaSelectListener reaches
+     * the fragment through it.
+     */
+    public abstract class ProductSelectionHandler implements OptionPicker.ManualSelectionListener {
+        public final ScheduleVideoCallFragment fragment = ScheduleVideoCallFragment.this;
     }
 
 }

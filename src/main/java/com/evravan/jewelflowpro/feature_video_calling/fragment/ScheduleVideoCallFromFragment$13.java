@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ScheduleVideoCallFromFragment$13 extends TypeToken<List<com.google.android.gms.common.internal.b_2>> {
+class ScheduleVideoCallFromFragment$13 extends TypeToken<List<com.google.gson.JsonObject>> {
    public ScheduleVideoCallFromFragment$13() {
    }
 }

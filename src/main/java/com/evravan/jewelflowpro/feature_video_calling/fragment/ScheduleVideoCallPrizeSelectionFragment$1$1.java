@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ScheduleVideoCallPrizeSelectionFragment$1$1 extends TypeToken<List<com.google.android.gms.common.internal.b_2>> {
+class ScheduleVideoCallPrizeSelectionFragment$1$1 extends TypeToken<List<com.google.gson.JsonObject>> {
    public ScheduleVideoCallPrizeSelectionFragment$1$1() {
    }
 }

@@ -126,7 +126,10 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
                 for (ImageGroup imageGroup : ScheduleVideoCallPrizeSelectionFragment.this.priceRangeGroups) {
                     for (ImageEntry imageEntry : imageGroup.images) {
                         if (imageEntry.isPrimary) {
-                            arrayList.add(new com.google.android.gms.common.internal.b_2(6));
+                            // b_2 kind 6: one selected price range, sent as {"id": <its id>}.
+                            JsonObject selectedRange = new JsonObject();
+                            selectedRange.addProperty("id", imageEntry.url);
+                            arrayList.add(selectedRange);
                         }
                     }
                 }

@@ -1,0 +1,174 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.pos.JewelPosMode;
+import prefs.AppPreferences;
+
+/**
+ * The program's start, run the way the README's start command runs it: the server stand-in
+ * (stubs/server) in a process of its own on a free port, the app in JewelPos mode pointed at it,
+ * SplashActivity launched under Robolectric and followed through every screen it starts until
+ * the screen settles; that screen's visible texts are printed. {@code -Dstart.user=mobile:password}
+ * saves that login the way the login screen's "remember me" does, so the start logs in by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static Process server;
+    private static String address;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        while (!new File(root, "stubs/server/StubServer.java").exists()) {
+            root = root.getParentFile();
+        }
+        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/server/StubServer.java", "0", "stubs/server/data.json")
+                .directory(root).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        address = line.replaceFirst(".*http://", "").replace("/", "");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void pointAtServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        JewelPosMode mode = new JewelPosMode(app);
+        mode.setMode("Yes", true);
+        mode.putString(JewelPosMode.KEY_SERVER_URL, address);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            saveLogin(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+        }
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        print(screen);
+        assertEquals(user.isEmpty() ? LoginActivity.class : MainActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void loginWithKnownUserShowsTheCategories() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        assertEquals(MainActivity.class, screen.getClass());
+        // The categories are listed in the side menu.
+        ((MainActivity) screen).drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Rings") && texts.contains("Necklaces"));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyIdShowTheAppsMessages() throws Exception {
+        Activity screen = logIn("9876543210", "not-the-password");
+        assertEquals(LoginActivity.class, screen.getClass());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Invalid mobile number or password"));
+
+        screen = logIn("", "secret");
+        assertEquals(screen.getString(R.string.error_enter_login_id),
+                String.valueOf(((EditText) screen.findViewById(R.id.login_id)).getError()));
+    }
+
+    private Activity logIn(String mobile, String password) throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.login_id)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_new).performClick();
+        return follow(login);
+    }
+
+    private static void saveLogin(String mobile, String password) {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication(), "valvaro");
+        prefs.putString("name", mobile);
+        prefs.putString("pass", password);
+        prefs.putString("0", "1");
+    }
+
+    /** Runs the main looper until no new screen is started for two seconds; returns the last one. */
+    private static Activity follow(Activity screen) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type =
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screen = Robolectric.buildActivity(type, next).setup().get();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+        return screen;
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : texts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
