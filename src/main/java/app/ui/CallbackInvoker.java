@@ -9,6 +9,8 @@ import com.evravan.jewelflowpro.common.models.ModelCatalogCat;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
+import com.evravan.jewelflowpro.feature_other.VideoPlayerActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -17,6 +19,8 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.List;
+
+import models.UpdateItem;
 
 import app.ui.extensions.ViewExtensionsKt;
 import app.ui.list.SortOptionAdapter2;
@@ -36,6 +40,8 @@ import kotlin.jvm.functions.Function1;
  *   <li>2: the target is a ProductMatrixAdapter row; the row's tap (select it, or open it full screen);</li>
  *   <li>5: the target is a {@link LanlaNexDialog}; the value is the Result of saving which
  *   wishlists hold the product: the message is shown and, on success, the dialog closes;</li>
+ *   <li>6: the target is the {@link NewsUpdatesActivity}; the value is the update whose play
+ *   button was tapped: its video opens in the {@link VideoPlayerActivity};</li>
  *   <li>7: the target is an {@link UpdateListAdapter}; the update at the position is opened;</li>
  *   <li>9: the target is the {@link SplashActivity}; the value is the AppUpdateInfo of its
  *   forced-update check;</li>
@@ -82,6 +88,15 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
             case 5:
                 showWishlistResult((LanlaNexDialog) target, (Result<?>) value);
                 break;
+            case 6: {
+                // The play button of a news update row (target: NewsUpdatesActivity; value: the
+                // UpdateItem): its video plays full screen.
+                NewsUpdatesActivity activity = (NewsUpdatesActivity) target;
+                Intent intent = new Intent(activity, VideoPlayerActivity.class);
+                intent.putExtra("updateItem", (UpdateItem) value);
+                activity.startActivity(intent);
+                break;
+            }
             case 7: {
                 UpdateListAdapter adapter = (UpdateListAdapter) target;
                 ((Function1<Object, Object>) (Function1) adapter.onItemClicked).invoke(adapter.updateList.get(((Number) value).intValue()));
