@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
@@ -170,5 +173,41 @@ public class AppStartTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void registeringANewUserLogsItIn() throws Exception {
+        RegistrationActivity form = openRegistration();
+        ((EditText) form.submitParams.get("full_name")).setText("Asha Rao");
+        ((EditText) form.submitParams.get("mobile_no")).setText("9123456780");
+        ((EditText) form.submitParams.get("password")).setText("newpass1");
+        submit(form);
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(form.getString(R.string.register_success_message)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        // The app logs in with the new number and password: the stand-in knows the user.
+        assertEquals(MainActivity.class, follow(form).getClass());
+    }
+
+    @Test
+    public void registeringWithoutARequiredFieldShowsTheAppsMessage() throws Exception {
+        RegistrationActivity form = openRegistration();
+        ((EditText) form.submitParams.get("mobile_no")).setText("9123456781");
+        ((EditText) form.submitParams.get("password")).setText("newpass1");
+        submit(form);
+        assertEquals(form.getString(R.string.error_field_required, "Full name"),
+                String.valueOf(((EditText) form.submitParams.get("full_name")).getError()));
+    }
+
+    private RegistrationActivity openRegistration() throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        login.findViewById(R.id.register).performClick();
+        return (RegistrationActivity) follow(login);
+    }
+
+    private static void submit(RegistrationActivity form) throws Exception {
+        form.findViewById(R.id.btn_register).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(form);
     }
 }
