@@ -66,8 +66,12 @@ public class AppStartTest {
         server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/server/StubServer.java", "0", "stubs/server/data.json")
                 .directory(root).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        address = line.replaceFirst(".*http://", "").replace("/", "");
+        BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        address = output.readLine().replaceFirst(".*http://", "").replace("/", "");
+        // The stand-in logs every request; reading it on keeps a full pipe from stalling it.
+        Thread drain = new Thread(() -> output.lines().forEach(line -> { }));
+        drain.setDaemon(true);
+        drain.start();
     }
 
     @AfterClass
