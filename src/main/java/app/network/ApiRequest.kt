@@ -10,7 +10,7 @@ import app.work.Logger
 import prefs.AppPreferences
 import app.pos.JewelPosMode
 
-class ApiRequest(private val url: String, listener: ResponseCallback<String>, errorListener: ErrorContinuationListener, private val params: HashMap<String, String>, private val context: Context) : StringRequest(url, listener, errorListener) {
+class ApiRequest(private val url: String, listener: ResponseCallback<String>, errorListener: ErrorContinuationListener, private val params: HashMap<String, String>, private val context: Context) : StringRequest(com.android.volley.Request.Method.POST, url, listener, errorListener) {
 
     override fun getParams(): Map<String, String> {
         // Works on a copy so the caller's params map is not changed by the added fields.

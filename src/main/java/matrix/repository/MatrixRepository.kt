@@ -918,11 +918,11 @@ class MatrixRepository(private val context: Context) {
                     }
                     
                     if (`object`.has("show_atc_matrix")) {
-                        storeDate = `object`.getString("show_atc_matrix")
+                        metalPurity = `object`.getString("show_atc_matrix")
                     }
                     
                     // The add-to-cart button shows unless the server says otherwise.
-                    showAtcMatrix = `object`.optString("show_add_to_cart_button", "Yes")
+                    sizeLabel = `object`.optString("show_add_to_cart_button", "Yes")
                     
                     if (`object`.has("show_atc_matrix_for_allproducts")) {
                         isFavorite = `object`.getString("show_atc_matrix_for_allproducts")

@@ -19,6 +19,7 @@ import app.product.Product;
 import app.callbacks2.ItemsCallback;
 import app.category.ui.CategoryGridFragment;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import app.totals.CartTotals;
 import app.ui.CartStore;
 import app.ui.ResponseUtils;
@@ -217,6 +218,9 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
                             if (json.has("cart_total")) {
                                 CartTotals.update(json.getJSONObject("cart_total"));
                             }
+                            // The fragment's context is Hilt's wrapper; the bar belongs to its activity.
+                            Object screen = target instanceof Fragment ? ((Fragment) target).getActivity() : target;
+                            if (screen instanceof MatrixActivity) ((MatrixActivity) screen).refreshBottomBar();
                         } else if (removed) {
                             CartStore.removeFromWishlist(master, id);
                         } else if (!CartStore.isInWishlist(master, id)) {
