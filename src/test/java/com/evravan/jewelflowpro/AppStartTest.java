@@ -123,6 +123,35 @@ public class AppStartTest {
                 String.valueOf(((EditText) screen.findViewById(R.id.login_id)).getError()));
     }
 
+    @Test
+    public void tapCategoryAndAddProductToCart() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        // The Rings list: the gold ring is in the seeded cart, the diamond ring can be added.
+        List<String> texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("DIAMOND RING")
+                && !texts.contains("TEMPLE NECKLACE"));
+        assertTrue(tap(screen.getWindow().getDecorView(), "Add to Cart"));
+        screen = follow(screen);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.matrix_cart_count)).getText().toString());
+    }
+
+    /** Clicks the nearest clickable view holding the visible text. */
+    private static boolean tap(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     private Activity logIn(String mobile, String password) throws Exception {
         Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         ((EditText) login.findViewById(R.id.login_id)).setText(mobile);
