@@ -288,7 +288,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
 
             //detail view for category
 
-            for (int i = 0; i < item.fieldValues.size(); i++) {
+            for (int i = 0; i < item.values.size(); i++) {
                 LinearLayout rw = new LinearLayout(this.activity);
                 // Orientation 0 is horizontal. Label and value each take weight 0.5 of a 1.0 sum,
                 // so they split the row in half; the layout params are TableRow params, applied
@@ -301,7 +301,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 fieldName.setLayoutParams(new TableRow.LayoutParams(0,-2, 0.5f));
                 fieldName.setPadding(3, 5, 3, 5);
                 fieldName.setGravity(Gravity.START);
-                fieldName.setText((String) item.fieldLabels.get(i));
+                fieldName.setText((String) item.labels.get(i));
                 fieldName.setId(i);
                 fieldName.setTextAppearance(this.activity, 2132018461);
                 fieldName.setTextColor(ContextCompatHelper.getColor(this.activity, R.color.colorStrip));
@@ -317,37 +317,37 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 fieldVal.setTextColor(Color.BLACK);
                 // Only fieldValues is checked against i. fieldLabels is read above with the same
                 // index, so both lists must be at least as long as fieldValues.
-                if (item.fieldValues != null && item.fieldValues.size() > 0 && i < (item.fieldValues.size())) {
+                if (item.values != null && item.values.size() > 0 && i < (item.values.size())) {
                     // A blank value shows "-". The checks run in order, so a value that fails the
                     // first test never reaches the later ones.
-                    if (!item.fieldValues.get(i).equals((Object) null) && !item.fieldValues.get(i).equals("") && !((String) item.fieldValues.get(i)).isEmpty()) {
+                    if (!item.values.get(i).equals((Object) null) && !item.values.get(i).equals("") && !((String) item.values.get(i)).isEmpty()) {
 
                         // Each typed index field holds the position of one column in fieldValues
                         // as a decimal string. An empty string means the item has no such column;
                         // any other non-numeric text makes Integer.parseInt throw.
                         if (!item.grossWeightIndex.isEmpty() && i == Integer.parseInt(item.grossWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.format((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format((String) item.values.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                         } else if (!item.netWeightIndex.isEmpty() && i == Integer.parseInt(item.netWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.format((String) item.fieldValues.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format((String) item.values.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
                         } else if (!item.numberIndex.isEmpty() && i == Integer.parseInt(item.numberIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount((String) item.fieldValues.get(i)));
+                            fieldVal.setText(NumberFormatter.formatAmount((String) item.values.get(i)));
                         } else if (!item.textIndex.isEmpty() && i == Integer.parseInt(item.textIndex)) {
-                            fieldVal.setText((String) item.fieldValues.get(i));
+                            fieldVal.setText((String) item.values.get(i));
                         } else if (!item.plainTextIndex.isEmpty() && i == Integer.parseInt(item.plainTextIndex)) {
-                            fieldVal.setText((String) item.fieldValues.get(i));
+                            fieldVal.setText((String) item.values.get(i));
                         } else if (!item.amountIndex.isEmpty() && i == Integer.parseInt(item.amountIndex)) {
                             // Amount, charge and price values are parsed as doubles and rounded
                             // half up to a whole number before formatting, for example "1234.5"
                             // gives 1235. Text that is not a number makes parseDouble throw.
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
                         } else if (!item.chargeIndex.isEmpty() && i == Integer.parseInt(item.chargeIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
                         } else if (!item.priceIndex.isEmpty() && i == Integer.parseInt(item.priceIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.fieldValues.get(i)))));
-                        } else if (((String) item.fieldLabels.get(i)).equalsIgnoreCase("Weight Variant")) {
-                            fieldVal.setText((String) item.fieldValues.get(i));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
+                        } else if (((String) item.labels.get(i)).equalsIgnoreCase("Weight Variant")) {
+                            fieldVal.setText((String) item.values.get(i));
                         } else {
-                            fieldVal.setText((String) item.fieldValues.get(i));
+                            fieldVal.setText((String) item.values.get(i));
                         }
 
                     } else {
