@@ -243,4 +243,16 @@ public class AppStartTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(form);
     }
+
+    @Test
+    public void bottomBarCartTabShowsTheSeededCart() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        assertEquals(MainActivity.class, screen.getClass());
+        // The bottom bar's Cart tab, as MainActivity lays it out (BottomBar in the bottom nav row).
+        assertTrue(tap(((MainActivity) screen).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        screen = follow(screen);
+        // The seeded cart line (product 100) shows its product name.
+        List<String> texts = texts(screen.getWindow().getDecorView());
+        assertTrue(screen.getClass().getName() + " " + texts, texts.contains("Gold ring"));
+    }
 }
