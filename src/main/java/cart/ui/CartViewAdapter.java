@@ -315,14 +315,14 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 fieldVal.setPadding(3, 5, 3, 5);
                 fieldVal.setGravity(Gravity.END);
                 fieldVal.setTextColor(Color.BLACK);
-                // Only fieldValues is checked against i. fieldLabels is read above with the same
-                // index, so both lists must be at least as long as fieldValues.
+                // Only values is checked against i. labels is read above with the same
+                // index, so both lists must be at least as long as values.
                 if (item.values != null && item.values.size() > 0 && i < (item.values.size())) {
                     // A blank value shows "-". The checks run in order, so a value that fails the
                     // first test never reaches the later ones.
                     if (!item.values.get(i).equals((Object) null) && !item.values.get(i).equals("") && !((String) item.values.get(i)).isEmpty()) {
 
-                        // Each typed index field holds the position of one column in fieldValues
+                        // Each typed index field holds the position of one column in values
                         // as a decimal string. An empty string means the item has no such column;
                         // any other non-numeric text makes Integer.parseInt throw.
                         if (!item.grossWeightIndex.isEmpty() && i == Integer.parseInt(item.grossWeightIndex)) {
