@@ -52,42 +52,7 @@ import prefs.AppPreferences;
  * saves that login the way the login screen's "remember me" does, so the start logs in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private static Process server;
-    private static String address;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
-        while (!new File(root, "stubs/server/StubServer.java").exists()) {
-            root = root.getParentFile();
-        }
-        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/server/StubServer.java", "0", "stubs/server/data.json")
-                .directory(root).redirectErrorStream(true).start();
-        BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        address = output.readLine().replaceFirst(".*http://", "").replace("/", "");
-        // The stand-in logs every request; reading it on keeps a full pipe from stalling it.
-        Thread drain = new Thread(() -> output.lines().forEach(line -> { }));
-        drain.setDaemon(true);
-        drain.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
-
-    @Before
-    public void pointAtServer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
-        JewelPosMode mode = new JewelPosMode(app);
-        mode.setMode("Yes", true);
-        mode.putString(JewelPosMode.KEY_SERVER_URL, address);
-    }
+public class AppStartTest extends AppJourney {
 
     @Test
     public void start() throws Exception {
@@ -135,77 +100,6 @@ public class AppStartTest {
         assertTrue(tap(screen.getWindow().getDecorView(), "Add to Cart"));
         screen = follow(screen);
         assertEquals("2", ((TextView) screen.findViewById(R.id.matrix_cart_count)).getText().toString());
-    }
-
-    /** Clicks the nearest clickable view holding the visible text. */
-    private static boolean tap(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private Activity logIn(String mobile, String password) throws Exception {
-        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        ((EditText) login.findViewById(R.id.login_id)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_new).performClick();
-        return follow(login);
-    }
-
-    private static void saveLogin(String mobile, String password) {
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication(), "valvaro");
-        prefs.putString("name", mobile);
-        prefs.putString("pass", password);
-        prefs.putString("0", "1");
-    }
-
-    /** Runs the main looper until no new screen is started for two seconds; returns the last one. */
-    private static Activity follow(Activity screen) throws Exception {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 2000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type =
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                screen = Robolectric.buildActivity(type, next).setup().get();
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-        }
-        return screen;
-    }
-
-    private static void print(Activity screen) {
-        System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : texts(screen.getWindow().getDecorView())) {
-            System.out.println("  " + text);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                out.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     @Test
