@@ -175,7 +175,7 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
             intent.putExtra("product_count", category.product_count);
             intent.putExtra("obj", category);
             screen.startActivity(intent);
-            screen.overridePendingTransition(2130772026, 2130772030);
+            screen.overridePendingTransition(com.evravan.jewelflowpro.R.anim.slide_in_right, com.evravan.jewelflowpro.R.anim.slide_out_left);
             return;
         }
         MatrixActivity.launch(screen.self, category.id, screen.catalogueId, screen.catalogueName,
