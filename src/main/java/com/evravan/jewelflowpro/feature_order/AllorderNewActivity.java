@@ -274,8 +274,8 @@ public class AllorderNewActivity extends BaseActivity {
         super.onResume();
         // This flag is consumed once, so only the first resume after it is set triggers the
         // reload.
-        if (AppConfig.getInstance().refreshOrders) {
-            AppConfig.getInstance().refreshOrders = false;
+        if (AppConfig.getInstance().ordersChanged) {
+            AppConfig.getInstance().ordersChanged = false;
             searchField.setText("");
             searchField.clearFocus();
             pageNumber = 0;
