@@ -17,7 +17,7 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
     @Override public void onSuccess(String response) {
         // Stored before the rebuild, which runs only on success; onStart and onError do nothing,
         // so a failed request leaves the list unchanged.
-        AppConfig.getInstance().lastResponse = response;
+        AppConfig.getInstance().savedFilterJson = response;
         activity.buildFilterList();
     }
 

@@ -11,6 +11,7 @@ import app.network.ApiClient;
 import app.theme.LiveRateManager;
 import app.theme.ThemeColors;
 import app.ui.AccountSession;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import app.ui.AppConfig;
 import app.ui.UserSession;
 import dates.DateFormatter;
@@ -235,6 +236,7 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
         uspLayout = rootView.findViewById(R.id.home_usp_layout);
         designTabButton = rootView.findViewById(R.id.home_design_tab_button);
         inventoryTabButton = rootView.findViewById(R.id.home_inventory_tab_button);
+        rootView.findViewById(R.id.home_advance_filter).setOnClickListener(new AdvanceFilterClickListener(this));
 
         setupMasterTabs();
         setupLiveRateBar();
@@ -429,6 +431,8 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
                     name.setTextColor(ThemeColors.getColor("body_text_color"));
                     String imageName = product.carat != null && product.carat.length() > 0 ? product.carat : product.modelCode;
                     Glide.with(this).load(AccountSession.getImageUrl(getContext(), imageName)).into(image);
+                    // A tile opens its product, as the featured designs grid does (ProductGridAdapter).
+                    tile.setOnClickListener(v -> FullScreenActivity.openFullScreen(getActivity(), "homescreen", AccountSession.SessionHelper.getProductKey(product, ""), product.name, product.material, true));
                     row.addView(tile);
                 }
             }

@@ -692,7 +692,7 @@ class MatrixRepository(private val context: Context) {
             val jsonArray = JSONArray(result)
             // The shared list is replaced before parsing, so a failure partway leaves a partial
             // list, not the old one.
-            AppConfig.getInstance().sortParams = ArrayList()
+            AppConfig.getInstance().sortOptions = ArrayList()
             
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
@@ -708,7 +708,7 @@ class MatrixRepository(private val context: Context) {
                     // false.
                     enabled = jsonObject.getString("default").equals("Yes", true)
                 }
-                AppConfig.getInstance().sortParams.add(metaPair)
+                AppConfig.getInstance().sortOptions.add(metaPair)
             }
             
             Result.Success(true)

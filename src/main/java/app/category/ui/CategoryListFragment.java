@@ -297,7 +297,7 @@ public class CategoryListFragment extends Fragment {
                 transaction.setCustomAnimations(
                         R.anim.anim_slide_in_left,
                         R.anim.anim_slide_out_left,
-                        2130772025,
+                        R.anim.anim_slide_in_right,
                         R.anim.anim_slide_out_right);
 
                 transaction.replace(2131363390, subMenuFragment, null);

@@ -89,6 +89,9 @@ public final class FeaturedDesignsCallback implements ApiClient.ApiCallback {
                             item.modelCode = "asd";
                         if (designItem.has("in_cart"))
                             item.dimensionsText = designItem.getString("in_cart");
+                        // The grid's centre label shows the product name, as on the home screen.
+                        if (designItem.has("product_name"))
+                            item.styleCode = designItem.getString("product_name");
                         // short_code, label and values must all be arrays. A missing one throws
                         // and abandons the whole parse.
                         JSONArray colorJsonArray = designItem.getJSONArray("short_code");

@@ -59,6 +59,8 @@ public final class MasterDataListener implements ApiClient.ApiCallback {
             // The shared static list is replaced on every success, so the last master loaded wins;
             // the matching AppConfig field keeps its own copy.
             MainActivity.currentCategories = arrayList;
+            // The category tree and search-by-categories screens read the loaded list here.
+            AppConfig.getInstance().categories = arrayList;
             // Any type other than "design_master" is stored as the inventory master.
             if (type.equalsIgnoreCase("design_master")) {
                 AppConfig.getInstance().designCategories = MainActivity.currentCategories;

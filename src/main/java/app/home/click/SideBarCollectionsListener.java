@@ -47,7 +47,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
                 designCategory2.code = collectionObject.getString("id");
                 designCategory2.name = collectionObject.getString("cat_name");
                 // The model fields are reused for unrelated JSON keys, for example imageUrl holds
-                // "position"; readers of sideBarCategories must use this same mapping.
+                // "position"; readers of collections must use this same mapping.
                 designCategory2.imageUrl = collectionObject.getString("position");
                 designCategory2.description = collectionObject.getString("short_code");
                 designCategory2.parentCode = collectionObject.getString("show_homescreen");
@@ -61,7 +61,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig.getInstance().sideBarCategories = arrayList2;
+        AppConfig.getInstance().collections = arrayList2;
         // The sidebar source hides its inline progress layout; other sources dismiss the loader
         // and notify the callback.
         if (source.equalsIgnoreCase("sideBar")) {
@@ -88,9 +88,9 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
     @Override
     public final void onError(VolleyError error) {
         error.printStackTrace();
-        // On error the caller's list is published unchanged, so sideBarCategories is never left
+        // On error the caller's list is published unchanged, so collections is never left
         // stale from an earlier call.
-        AppConfig.getInstance().sideBarCategories = categories;
+        AppConfig.getInstance().collections = categories;
         if (source.equalsIgnoreCase("sideBar")) {
             mainActivity.sideMenu.setVisibility(8);
         } else {

@@ -189,7 +189,6 @@ public final class MatrixActionListener implements View.OnClickListener {
 					list.add(new LocationModel(0, "select_product", "Select Products"));
 				}
 
-				LambdaFunction function = new LambdaFunction(0);
 				OptionSheet sheet = new OptionSheet();
 
 				Bundle bundle = new Bundle();
@@ -199,7 +198,20 @@ public final class MatrixActionListener implements View.OnClickListener {
 				bundle.putString("title", "Action");
 				sheet.setArguments(bundle);
 
-				sheet.setOnSelected(function);
+				// The chosen action: pin management (left again by this button), the view styles or
+				// product selection.
+				sheet.setOnSelected(option -> {
+					if ("manage_Pin".equals(option.key)) {
+						activity.matrixParams.setManagePinProduct(true);
+						activity.updateSelectionToggle();
+						activity.reloadMatrix();
+					} else if ("view_style".equals(option.key)) {
+						activity.showViewStylePopup();
+					} else if ("select_product".equals(option.key)) {
+						activity.enterMultiSelect();
+					}
+					return kotlin.Unit.INSTANCE;
+				});
 				sheet.show(activity.getSupportFragmentManager(), "SelectionBottomSheet");
 				break;
 

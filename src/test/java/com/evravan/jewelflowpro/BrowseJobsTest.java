@@ -1,0 +1,205 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+import com.evravan.jewelflowpro.feature_home.Featured_designs;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
+import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
+import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.fullscreen2.FullScreenActivityParams;
+
+/** The browsing jobs (issue 11): home, categories, the product list's tools, live rates. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest extends AppJourney {
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void featuredTileOpensItsProductAndViewAllPagesTheList() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        assertTrue(tap(home.getWindow().getDecorView(), "Diamond ring"));
+        Intent product = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", ((FullScreenActivityParams) product.getParcelableExtra("fullscreenParams")).getProductId());
+
+        assertTrue(tap(home.getWindow().getDecorView(), home.getString(R.string.home_view_all)));
+        Activity list = follow(home);
+        List<String> texts = shown(list);
+        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && texts.contains("Page 1 of 2") && !texts.contains("JHUMKA EARRINGS"));
+        list.findViewById(R.id.matrix_next_page).performClick();
+        texts = shown(follow(list));
+        assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && texts.contains("Page 2 of 2") && !texts.contains("DIAMOND RING"));
+    }
+
+    @Test
+    public void sideMenuNewsFeaturedAndCollections() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.newsLayout.performClick();
+        Activity news = follow(home);
+        assertEquals(NewsUpdatesActivity.class, news.getClass());
+        assertTrue(shown(news).toString(), shown(news).contains("Diwali collection launched") && shown(news).contains("Showroom open on Sunday"));
+
+        home.featuredLayout.performClick();
+        Activity featured = follow(home);
+        assertEquals(Featured_designs.class, featured.getClass());
+        assertTrue(shown(featured).toString(), shown(featured).contains("NEW ARRIVALS") && shown(featured).contains("DIAMOND RING"));
+
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        home.syodTabButton.performClick();
+        follow(home);
+        assertTrue(shown(home).toString(), shown(home).contains("Bridal") && shown(home).contains("Daily wear"));
+    }
+
+    @Test
+    public void sortSheetOrdersTheList() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        screen.findViewById(R.id.matrix_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> options = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(options.toString(), options.contains("Latest") && options.contains("Weight: low to high"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Weight: low to high"));
+        List<String> texts = shown(follow(screen));
+        assertTrue(texts.toString(), texts.indexOf("GOLD RING") >= 0 && texts.indexOf("GOLD RING") < texts.indexOf("DIAMOND RING"));
+    }
+
+    @Test
+    public void keywordSearchOpensTheMatchingProducts() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        shadowOf(home).clickMenuItem(2131361982);
+        Activity search = follow(home);
+        assertEquals(SearchInKeywords.class, search.getClass());
+        ((EditText) search.findViewById(R.id.retailer_search_input)).setText("ring");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(search).toString(), shown(search).contains("Gold ring") && shown(search).contains("Diamond ring"));
+        assertTrue(tap(search.getWindow().getDecorView(), "Gold ring"));
+        Activity list = follow(search);
+        assertEquals(MatrixActivity.class, list.getClass());
+        assertTrue(shown(list).toString(), shown(list).contains("GOLD RING") && !shown(list).contains("DIAMOND RING"));
+    }
+
+    @Test
+    public void pdfCatalogueListsTheCategories() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.pdfCatalogueLayout.performClick();
+        Activity categories = follow(home);
+        assertEquals(CatSelectionActivity.class, categories.getClass());
+        assertTrue(shown(categories).toString(), shown(categories).contains("Rings") && shown(categories).contains("Earrings"));
+    }
+
+    @Test
+    public void liveRatesShowTheRateGroups() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        Activity rates = Robolectric.buildActivity(GoldRateNewActivity.class, new Intent(home, GoldRateNewActivity.class)).setup().get();
+        for (int i = 0; i < 40 && !shown(rates).contains("Gold 22K"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(shown(rates).toString(), shown(rates).contains("Gold 24K") && shown(rates).contains("Gold 22K"));
+    }
+
+    @Test
+    public void keywordWithoutMatchesSaysNoDataFound() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        shadowOf(home).clickMenuItem(2131361982);
+        Activity search = follow(home);
+        ((EditText) search.findViewById(R.id.retailer_search_input)).setText("zzz");
+        assertTrue(shown(search).toString(), shown(search).contains("No data found"));
+    }
+
+    @Test
+    public void pinnedProductListsFirstUntilUnpinned() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        Activity list = follow(screen);
+        togglePin(list, 1);
+        List<String> texts = shown(list);
+        assertTrue(texts.toString(), texts.contains("Pinned") && texts.indexOf("DIAMOND RING") < texts.indexOf("GOLD RING"));
+        togglePin(list, 0);
+        texts = shown(list);
+        assertTrue(texts.toString(), !texts.contains("Pinned") && texts.indexOf("GOLD RING") < texts.indexOf("DIAMOND RING"));
+    }
+
+    @Test
+    public void categoryTreeListsTheCategories() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        // category_style 1 shows the tree row in the side menu instead of the category list.
+        app.ui.AppConfig.getInstance().settings.put("category_style", "1");
+        home.loadCategoryMenu("design_master");
+        home.multiCategoryLayout.performClick();
+        Activity tree = follow(home);
+        assertTrue(shown(tree).toString(), shown(tree).contains("Rings") && shown(tree).contains("Necklaces"));
+    }
+
+    @Test
+    public void oldLiveRateScreenOpensWithItsLayout() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        Activity rates = Robolectric.buildActivity(GoldRateActivity.class, new Intent(home, GoldRateActivity.class)).setup().get();
+        assertTrue(shown(rates).toString(), shown(rates).contains(rates.getString(R.string.gold_rate_call)));
+    }
+
+    /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */
+    private static void togglePin(Activity list, int index) throws Exception {
+        list.findViewById(R.id.matrix_more).performClick();
+        follow(list);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manage Pin Products", 0));
+        follow(list);
+        List<View> pins = new java.util.ArrayList<>();
+        for (View v : list.findViewById(R.id.matrix_container).getTouchables()) {
+            if (v.getId() == R.id.iv_pin) pins.add(v);
+        }
+        pins.get(index).performClick();
+        follow(list);
+        list.findViewById(R.id.matrix_more).performClick();
+        follow(list);
+    }
+
+    /** Clicks the nth visible view showing the text (check boxes and option rows included). */
+    private static boolean click(View view, String text, int nth) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(view, text, found);
+        if (found.size() <= nth) return false;
+        for (View v = found.get(nth); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) return v.performClick();
+        }
+        return false;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view.isShown() && view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+}
