@@ -98,7 +98,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     intent.putExtra("product_count", modelCatalogCat2.product_count);
                     intent.putExtra("obj", modelCatalogCat2);
                     catalogueCategory.startActivity(intent);
-                    catalogueCategory.overridePendingTransition(2130772026, 2130772030);
+                    catalogueCategory.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     return;
                 }
                 // Leaf categories open the product matrix by category id.

@@ -286,8 +286,8 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
 
                             activity.startActivity(intent);
                             activity.overridePendingTransition(
-                                    2130772026,
-                                    2130772030);
+                                    R.anim.slide_in_right,
+                                    R.anim.slide_out_left);
                         }
                     }
                 });

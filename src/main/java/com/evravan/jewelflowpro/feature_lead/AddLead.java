@@ -678,6 +678,7 @@ public class AddLead extends BaseActivity
         pton.setOnClickListener(new SubmitLeadClickListener(addLead, pin, otp));
         textView3.setOnClickListener(new CallUsClickListener(addLead, dialog));
         textView2.setOnClickListener(new ResendOtpClickListener(addLead, dialog));
+        dialog.show();
 
     }
 

@@ -1,0 +1,218 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evravan.jewelflowpro.feature_catalogue.AddCatalogueActivity;
+import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
+import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
+import com.evravan.jewelflowpro.feature_enquiries.AllEnquiries;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_lead.AddLead;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_notification.NotificationList;
+import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_store.StoreEdit;
+import com.evravan.jewelflowpro.utils.jfview.JfPinView;
+
+import app.addlead.callbacks.SubmitLeadClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Catalogues, retailers, distributors, leads, enquiries, stores and notifications, each reached
+ * from the start through the side menu or the account screen, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest extends AppJourney {
+
+    /** Logs in and taps the side menu's row with the given id. */
+    private static Activity fromSideMenu(String mobile, int row) throws Exception {
+        MainActivity main = (MainActivity) logIn(mobile, "secret");
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.findViewById(row).performClick());
+        return follow(main);
+    }
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> shown(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void myCataloguesAreListedAndOneIsDeleted() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        assertEquals(MyCatalogueActivity.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Wedding collection", "2 Product(s)", "Daily wear")));
+        // Delete "Daily wear": its row's delete icon, then the confirmation's positive button.
+        View row = ((MyCatalogueActivity) screen).recyclerView.getChildAt(1);
+        row.findViewById(R.id.catalogue_delete_icon).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.action_save)));
+        follow(screen);
+        assertTrue(shown(screen).toString(), shown(screen).contains("Wedding collection") && !shown(screen).contains("Daily wear"));
+    }
+
+    @Test
+    public void catalogueLinkIsCopiedAndPushSent() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        assertTrue(tap(((MyCatalogueActivity) screen).recyclerView.getChildAt(0), screen.getString(R.string.catalogue_options)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.catalogue_copy_url)));
+        follow(screen);
+        assertEquals("Copied to Clipboard!", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(((MyCatalogueActivity) screen).recyclerView.getChildAt(0), screen.getString(R.string.catalogue_options)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.catalogue_send_push)));
+        follow(screen);
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Notification sent for Wedding collection"));
+    }
+
+    @Test
+    public void addedCatalogueIsListed() throws Exception {
+        Activity list = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        list.findViewById(R.id.toolbar_add_button).performClick();
+        AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
+        form.nameEditText.edittext.setText("Festive picks");
+        form.submitButton.performClick();
+        follow(form);
+        assertEquals("Catalogue Festive picks created", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        ((MyCatalogueActivity) list).reloadCatalogues();
+        follow(list);
+        assertTrue(shown(list).toString(), shown(list).containsAll(List.of("Festive picks", "Wedding collection")));
+    }
+
+    @Test
+    public void catalogueWithoutNameIsRefused() throws Exception {
+        Activity list = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        list.findViewById(R.id.toolbar_add_button).performClick();
+        AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
+        form.submitButton.performClick();
+        assertEquals(form.getString(R.string.catalogue_enter_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void catalogueCategoriesAndItsOwnProducts() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        assertTrue(tap(screen.getWindow().getDecorView(), "Wedding collection"));
+        screen = follow(screen);
+        assertEquals(CatalogueCategory.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Rings", "Necklaces")) && !shown(screen).contains("Earrings"));
+        screen.findViewById(R.id.view_all_products).performClick();
+        screen = follow(screen);
+        assertEquals(MatrixActivity.class, screen.getClass());
+        List<String> texts = shown(screen);
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
+    }
+
+    @Test
+    public void pdfCatalogueListsItsCategories() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_pdf_catalogue_layout);
+        assertEquals(CatSelectionActivity.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Rings", "Necklaces", "Earrings")));
+    }
+
+    @Test
+    public void distributorSeesItsRetailers() throws Exception {
+        RetailerListActivity screen = (RetailerListActivity) fromSideMenu("9876500002", R.id.main_retailer_layout);
+        assertTrue(shown(screen).toString(), shown(screen).contains("Name: Shree Jewellers"));
+        // Each retailer row fills the list; the second shows once scrolled to.
+        ((RecyclerView) screen.binding.recyclerView).scrollToPosition(1);
+        follow(screen);
+        assertTrue(shown(screen).toString(), shown(screen).contains("Name: Lakshmi Gold House"));
+    }
+
+    @Test
+    public void distributorsAreListed() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_distributor_list_layout);
+        assertEquals(DistributorsListActivity.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(
+                List.of("Company Name: Western Gold Distributors", "Company Name: Gujarat Bullion Co")));
+    }
+
+    @Test
+    public void leadIsAddedAfterTheOtp() throws Exception {
+        AddLead form = (AddLead) fromSideMenu("9876543210", R.id.main_lead_layout);
+        form.textFields.get("full_name").setText("Ravi Kumar");
+        form.phoneFields.get("mobile_no").phoneInput.setText("9822012345");
+        form.binding.subtitle.performClick();
+        follow(form);
+        // The code the stand-in sent (as an SMS would bring it) goes into the OTP dialog.
+        Dialog otp = ShadowDialog.getLatestDialog();
+        View verify = otp.findViewById(R.id.submit_btn);
+        ((JfPinView) otp.findViewById(R.id.pinview)).setValue(((SubmitLeadClickListener) shadowOf(verify).getOnClickListener()).expectedCode);
+        verify.performClick();
+        follow(form);
+        assertEquals("Lead Ravi Kumar added", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void leadWithoutMobileIsRefused() throws Exception {
+        AddLead form = (AddLead) fromSideMenu("9876543210", R.id.main_lead_layout);
+        form.textFields.get("full_name").setText("Ravi Kumar");
+        form.binding.subtitle.performClick();
+        assertEquals("Please enter Mobile", String.valueOf(form.phoneFields.get("mobile_no").phoneInput.getError()));
+    }
+
+    @Test
+    public void enquiriesOfTheLast30DaysAndOlder() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_orders_row);
+        assertEquals(AllEnquiries.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).contains("ENQ-061") && !shown(screen).contains("ENQ-063"));
+        ((AllEnquiries) screen).recyclerView.scrollToPosition(1);
+        follow(screen);
+        assertTrue(shown(screen).toString(), shown(screen).contains("ENQ-062"));
+        assertTrue(tap(screen.getWindow().getDecorView(), screen.getString(R.string.enquiries_past)));
+        follow(screen);
+        assertTrue(shown(screen).toString(), shown(screen).contains("ENQ-063") && !shown(screen).contains("ENQ-061"));
+    }
+
+    @Test
+    public void storeIsEditedFromTheAccountScreen() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        String editStore = account.getString(R.string.title_activity_edit_store_locator);
+        assertTrue(tap(account.getWindow().getDecorView(), editStore));
+        StoreEdit form = (StoreEdit) follow(account);
+        form.textFields.get("company_name").setText("Demo Jewels Juhu");
+        ((View) form.binding.saveButton).performClick();
+        follow(form);
+        assertEquals("Store Demo Jewels Juhu updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        // Opened again, the form holds the saved name.
+        assertTrue(tap(account.getWindow().getDecorView(), editStore));
+        form = (StoreEdit) follow(account);
+        assertEquals("Demo Jewels Juhu", form.textFields.get("company_name").getText().toString());
+    }
+
+    @Test
+    public void notificationsFromTheSideMenu() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_notifications_row);
+        assertEquals(NotificationList.class, screen.getClass());
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("New arrivals", "Gold rate")));
+    }
+}
