@@ -39,6 +39,7 @@ import app.ui.extensions.*
 import app.work.Logger
 import app.format.NumberFormatter
 import app.fullscreen2.FullScreenActivityParams
+import app.products.MatrixFragment
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -61,7 +62,7 @@ class ProductMatrixAdapter(
     val imageType: String,
     val size: Size,
     val showPin: Boolean,
-    val isMultiSelect: Boolean,
+    isMultiSelect: Boolean,
     @JvmField var isDimmed: Boolean,
     @JvmField val listener: MultiPurposeHandler
 ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
@@ -76,6 +77,9 @@ class ProductMatrixAdapter(
     @JvmField val showStepper: Boolean
 
     var canUploadImage: Boolean = false
+
+    /** Follows the matrix screen's multi-select bar (its Select and close buttons), not only its state at creation. */
+    val isMultiSelect: Boolean get() = AppConfig.getInstance().multiSelectEnabled
 
     init {
         this.activity = activity
@@ -728,6 +732,8 @@ class ProductMatrixAdapter(
         if (isMultiSelect) {
             val ids = AppConfig.getInstance().selectedDesignIds
             if (!ids.remove(product.designMasterId)) ids.add(product.designMasterId)
+            // The matrix screen's actions (delete, share, sold) read the selection from its view model.
+            (listener.target as? MatrixFragment)?.viewModel?.selectedCells?.let { it.clear(); it.addAll(ids) }
             notifyItemChanged(position)
             return
         }
@@ -738,6 +744,8 @@ class ProductMatrixAdapter(
         params.whichMaster = product.designType
         params.matrixCount = products.size
         params.matrixPosition = position
+        // Each page of the full-screen view loads its product from the list this one shows.
+        (listener.target as? MatrixFragment)?.matrixParams?.let { params.categoryId = it.categoryId; params.featuredId = it.featuredId; params.sortPosition = it.sortPosition }
         params.showMenu = true
         FullScreenActivity.startFullScreen(activity, params, 0)
     }

@@ -29,12 +29,15 @@ import java.util.HashSet;
 import java.util.Map;
 
 import app.diamond.KeyboardVisibilityHelper;
+import app.fullscreen2.FullScreenActivityParams;
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.product.Product;
 import app.slip.ui.SizeAdapter;
 import app.theme.LoadingDialogManager;
 import app.ui.AppConfig;
+import app.ui.CatalogueRepository;
+import app.ui.UserSession;
 import app.ui.CatalogueHelper.Companion.ProductLabels;
 import prefs.AppPreferences;
 import server.config.ApiConfig;
@@ -82,6 +85,9 @@ public final class CatalogueFragment extends Fragment {
     public TextView quantityView;
     public JfViewPager pager;
     public ViewPager viewPager;
+    /** The full-screen view's launch parameters and this page's place in its list. */
+    public FullScreenActivityParams fullscreenParams;
+    public int matrixPosition;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +96,8 @@ public final class CatalogueFragment extends Fragment {
             product = getArguments().getParcelable(ARG_PRODUCT);
             notifyParentOnProductAdded = getArguments().getBoolean("notify_parent", false);
             buttonLabel = getArguments().getString("from", "");
+            fullscreenParams = getArguments().getParcelable("fullscreenParams");
+            matrixPosition = getArguments().getInt("matrix_position");
         }
         whichMaster = AppConfig.getInstance().whichMaster;
     }
@@ -112,6 +120,8 @@ public final class CatalogueFragment extends Fragment {
         subProductLayout = contentView.findViewById(R.id.cf_sub_products);
         quantityView.setOnClickListener(new QuantityClickListener(this));
         pager.addOnPageChangeListener(new PageChangeListener(this));
+        contentView.findViewById(R.id.cf_add_to_cart).setOnClickListener(new AddToCartClickListener(this));
+        contentView.findViewById(R.id.cf_wishlist).setOnClickListener(new WishlistClickListener(this));
         if (product != null) {
             ArrayList<Product> loaded = new ArrayList<>();
             loaded.add(product);
@@ -119,12 +129,20 @@ public final class CatalogueFragment extends Fragment {
                 loaded.addAll(product.relatedProducts);
             }
             new ProductListCallback(this).onProductsLoaded(loaded);
+        } else if (fullscreenParams != null) {
+            // The product at this page's place in the list the view was opened from.
+            FullScreenActivityParams p = fullscreenParams;
+            CatalogueRepository.getInstance().loadCatalogue(activity, UserSession.prefs.getUserId(), p.getProductId(),
+                    p.getMode(), p.getCategoryId(), p.getSortPosition(), String.valueOf(matrixPosition), p.getWhichMaster(),
+                    p.getCollectionId(), "", "", "", new ArrayList<>(), "", "", "", "", p.getSearchQuery(),
+                    p.getFeaturedId(), p.getLanlaNexId(), new ProductListCallback(this));
         }
         return contentView;
     }
 
     /** Builds one product page per loaded product and shows the first one. */
     public void showProducts() {
+        if (product == null) product = products.get(0);
         fragmentList.clear();
         pageTitles.clear();
         subProductChecked.clear();

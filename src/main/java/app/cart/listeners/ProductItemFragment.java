@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evravan.jewelflowpro.R;
 
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import app.format.NumberFormatter;
 import app.picker.OptionPicker;
 import app.product.Product;
+import app.slip.ui.MediaAdapter;
 import app.ui.AppConfig;
 
 /**
@@ -121,6 +123,14 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         certificateView = root.findViewById(R.id.pif_certificate);
         drawableBuilder.quantityView = countInput;
         if (product != null) {
+            // The product's images (a tap opens the zoom view), its name and its label/value rows.
+            ((ViewPager2) root.findViewById(R.id.pif_images)).setAdapter(new MediaAdapter(requireActivity(), product.mediaIds));
+            setText(root.findViewById(R.id.pif_name), product.styleCode);
+            StringBuilder details = new StringBuilder(product.clarity == null ? "" : product.clarity);
+            for (int i = 0; product.metalOptions != null && i < product.metalOptions.size() && i < product.stoneOptions.size(); i++) {
+                details.append('\n').append(product.metalOptions.get(i)).append(": ").append(product.stoneOptions.get(i));
+            }
+            setText(root.findViewById(R.id.pif_details), details.toString());
             sizePicker = OptionPicker.create(requireContext());
             sizePicker.setItems(product.tags);
             sizePicker.setMultiSelect(true);
@@ -284,7 +294,7 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         claritySelection = indexIn(product.materialOptions, selectedClarity);
         hallmarkSelection = indexIn(product.relatedSkus, pick(hallmark, first(product.relatedSkus)));
         certificateSelection = indexIn(product.stockStatus, pick(certificate, first(product.stockStatus)));
-        selectedSizes = null;
+        selectedSizes = new ArrayList<>();
         selectionChanged = false;
         showSelections();
     }

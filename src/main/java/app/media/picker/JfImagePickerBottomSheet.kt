@@ -141,14 +141,16 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         }
 
     /**
-     * A crop result with no output Uri is dropped silently and the sheet stays open.
+     * A crop result with no output Uri is dropped silently and the sheet stays open. The cropped
+     * image is delivered as it is: going through handleSelection again would start another crop.
      */
     private val cropLauncher = registerForActivityResult(StartActivityForResult()) {
         val data = it.data ?: return@registerForActivityResult
         val resultUri = UCrop.getOutput(data)
         resultUri ?: return@registerForActivityResult
         val file = SelectedImage(resultUri)
-        handleSelection(listOf(file))
+        listener.onImagesSelected(arrayListOf(file))
+        dismiss()
     }
 
     /**
@@ -328,9 +330,8 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
 
     fun handleSelection(list: List<SelectedImage>) {
         // Cropping only happens for a single selection with isCropGalleryImage set, and that holds
-        // for camera results too. The crop result comes back through this method again. Because
-        // its count is still 1 it would start another crop, so only the cropLauncher path escapes
-        // this by the same rule. An empty list is delivered as-is and the sheet closes.
+        // for camera results too. The crop result is delivered by cropLauncher itself. An empty
+        // list is delivered as-is and the sheet closes.
         if (maxSelectionCount == 1 && isCropGalleryImage && list.isNotEmpty()) {
             launchCrop(list.first().uri)
         } else {

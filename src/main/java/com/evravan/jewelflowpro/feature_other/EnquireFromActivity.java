@@ -175,6 +175,7 @@ public class EnquireFromActivity extends BaseActivity {
 
 
         tv_resendBtn.setOnClickListener(new DialogSubmitListener(enquireFromActivity, alertDialog));
+        alertDialog.show();
     }
 
 

@@ -3,6 +3,8 @@ package com.evravan.jewelflowpro.feature_other;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evravan.jewelflowpro.R;
+
 public final class ThumbnailClickListener implements View.OnClickListener {
     public final ZoomImage zoomImage;
     public final ImageView imageView;
@@ -18,11 +20,11 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             zoomImage.viewPager.setCurrentItem(zoomImage.thumbnails.indexOf(imageView));
             for (int index = 0; index < zoomImage.thumbnails.size(); index++) {
                 zoomImage.thumbnails.get(index).setBackground(
-                        androidx.core.content.ContextCompat.getDrawable(zoomImage, 2131231767)
+                        androidx.core.content.ContextCompat.getDrawable(zoomImage, R.drawable.thumbnail_unselected_bg)
                 );
             }
             imageView.setBackground(
-                    androidx.core.content.ContextCompat.getDrawable(zoomImage, 2131231768)
+                    androidx.core.content.ContextCompat.getDrawable(zoomImage, R.drawable.thumbnail_selected_bg)
             );
         }
     }

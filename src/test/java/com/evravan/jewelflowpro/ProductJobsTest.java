@@ -1,0 +1,220 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_other.EnquireFromActivity;
+import com.evravan.jewelflowpro.feature_other.WebViewActivity;
+import com.evravan.jewelflowpro.feature_other.ZoomImage;
+import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.cart.listeners.CatalogueFragment;
+
+/**
+ * The full-screen product view and what starts from it, each from the launcher against the
+ * stand-in, logged in as the sample shop admin (user type 1, estimate slips on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest extends AppJourney {
+
+    /** Logs in as the shop admin, opens the category from the home screen and taps the product. */
+    private static FullScreenActivity openProduct(String category, String product) throws Exception {
+        Activity screen = openCategory(category);
+        assertTrue(tap(screen.getWindow().getDecorView(), product));
+        return (FullScreenActivity) follow(screen);
+    }
+
+    /** The home screen of the last log-in. */
+    private static Activity home;
+
+    /** Logs in as the shop admin and opens the category's product list from the home screen or the side menu. */
+    private static Activity openCategory(String category) throws Exception {
+        home = logIn("9876500001", "secret");
+        return openCategory(home, category);
+    }
+
+    private static Activity openCategory(Activity screen, String category) throws Exception {
+        if (!tap(screen.getWindow().getDecorView(), category)) {
+            ((MainActivity) screen).drawerLayout.openDrawer(GravityCompat.START, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(tap(screen.getWindow().getDecorView(), category));
+        }
+        return follow(screen);
+    }
+
+    /** The catalogue page the full-screen view shows now. */
+    private static CatalogueFragment page(FullScreenActivity view) {
+        return ((FullScreenActivity.ProductPagerAdapter) view.pager.getAdapter()).getProduct(view.pager.getCurrentItem());
+    }
+
+    private static List<String> pageTexts(FullScreenActivity view) {
+        return texts(page(view).contentView);
+    }
+
+    @Test
+    public void productViewShowsDetailsPagesAndAddsToCartAndWishlist() throws Exception {
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        List<String> texts = pageTexts(view);
+        assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22"));
+
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        follow(view);
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+        page(view).contentView.findViewById(R.id.cf_wishlist).performClick();
+        follow(view);
+        assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast());
+
+        // The next product of the Rings list.
+        view.pager.setCurrentItem(1, false);
+        follow(view);
+        texts = pageTexts(view);
+        assertTrue(texts.toString(), texts.contains("Diamond ring") && !texts.contains("Gold ring"));
+    }
+
+    @Test
+    public void tappingTheProductImageOpensTheZoomView() throws Exception {
+        FullScreenActivity view = openProduct("Necklaces", "TEMPLE NECKLACE");
+        page(view).contentView.findViewById(R.id.rl_card_container).performClick();
+        Activity zoom = follow(view);
+        assertEquals(ZoomImage.class, zoom.getClass());
+    }
+
+    @Test
+    public void printSlipShowsTheFiguresAndPrintReachesThePrinter() throws Exception {
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        shadowOf(view).clickMenuItem(R.id.print_slip);
+        Activity slip = follow(view);
+        // Gold 22K: 3.100 g at 6000 = 18600; making 3.250 g at 450 = 1463; 3% tax on 20063 = 602.
+        List<String> texts = texts(slip.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("3.250") && texts.contains("20,665"));
+        assertTrue(tap(slip.getWindow().getDecorView(), "Print"));
+        follow(slip);
+        assertEquals("SUNMI PRINTER NOT FOUND", ShadowToast.getTextOfLatestToast());
+
+        // The estimate goes to an Epson printer at the address typed in.
+        shadowOf(view).clickMenuItem(R.id.print_estimate);
+        Activity estimate = follow(view);
+        texts = texts(estimate.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("20,665"));
+        assertTrue(tap(estimate.getWindow().getDecorView(), "Print"));
+        AlertDialog printer = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(printer.getWindow().getDecorView()).setText("BT:00:11:22:33:44:55");
+        printer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(estimate);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Printer not connected"));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void enquiryFormSendsTheEnquiryAfterTheOtp() throws Exception {
+        EnquireFromActivity form = openEnquiry();
+        ((EditText) form.findViewById(R.id.emailField)).setText("admin@example.com");
+        ((EditText) form.findViewById(R.id.referenceField)).setText("Bridal set for June");
+        form.submit.performClick();
+        follow(form);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.evravan.jewelflowpro.utils.jfview.JfPinView) dialog.findViewById(R.id.pinview)).setValue(form.countryIsoCode);
+        dialog.findViewById(R.id.scanBtn).performClick();
+        follow(form);
+        assertEquals(form.getString(R.string.your_request_submitted), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void enquiryWithoutEmailShowsTheAppsMessage() throws Exception {
+        EnquireFromActivity form = openEnquiry();
+        ((EditText) form.findViewById(R.id.emailField)).setText("");
+        form.submit.performClick();
+        assertEquals(form.getString(R.string.ent_email), String.valueOf(form.email_field.getError()));
+    }
+
+    @Test
+    public void editProductSavesItAndTheListShowsTheChange() throws Exception {
+        AddUpdateProductActivity form = editProduct("Earrings", "JHUMKA EARRINGS");
+        assertEquals("E-300", form.textFields.get("mfg_code").getText().toString());
+        form.textFields.get("product_name").setText("Temple jhumkas");
+        form.textFields.get("mfg_code").setText("E-310");
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.update_product_label)));
+        follow(form);
+        assertTrue(form.isFinishing());
+
+        List<String> texts = texts(openCategory(home, "Earrings").getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("TEMPLE JHUMKAS") && !texts.contains("JHUMKA EARRINGS"));
+    }
+
+    @Test
+    public void editProductWithAnotherProductsCodeShowsTheServersMessage() throws Exception {
+        AddUpdateProductActivity form = editProduct("Necklaces", "TEMPLE NECKLACE");
+        form.textFields.get("mfg_code").setText("R-100");
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.update_product_label)));
+        follow(form);
+        assertEquals("Manufacturing code R-100 is already used by Gold ring", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void deletingSelectedProductsRemovesThemFromTheList() throws Exception {
+        MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
+        matrix.findViewById(R.id.matrix_select).performClick();
+        follow(matrix);
+        // Nothing selected yet: the app says so and sends nothing.
+        assertTrue(tap(matrix.getWindow().getDecorView(), "Delete"));
+        assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
+        assertTrue(tap(matrix.getWindow().getDecorView(), "Delete"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        follow(matrix);
+        assertEquals("1 product(s) deleted", ShadowToast.getTextOfLatestToast());
+        List<String> texts = texts(matrix.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("PEARL STUDS"));
+    }
+
+    /** The product view's menu "Edit product": the form with the product's values. */
+    private static AddUpdateProductActivity editProduct(String category, String product) throws Exception {
+        FullScreenActivity view = openProduct(category, product);
+        shadowOf(view).clickMenuItem(R.id.menu_edit_product);
+        return (AddUpdateProductActivity) follow(view);
+    }
+
+    /** Side menu -> the "About us" page, whose enquiry button calls the page's jf_android bridge. */
+    private static EnquireFromActivity openEnquiry() throws Exception {
+        Activity screen = logIn("9876500001", "secret");
+        ((MainActivity) screen).drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tap(screen.getWindow().getDecorView(), "About us"));
+        WebViewActivity page = (WebViewActivity) follow(screen);
+        page.new EnquireJsBridge().performClick("");
+        return (EnquireFromActivity) follow(page);
+    }
+}
