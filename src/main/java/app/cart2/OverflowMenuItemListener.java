@@ -40,11 +40,9 @@ public final class OverflowMenuItemListener implements PopupMenu.OnMenuItemClick
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, menuListener.fragment.getString(R.string.cancel), new ClearCancelListener());// Show the dialog
             dialog.show();
         } else if (item.getItemId() == R.id.tempwl_to_cat) {
-            // The argument order is the reverse of what the item ids suggest, so check
-            // transferAllProducts before swapping them.
-            menuListener.fragment.cartActivity.transferAllProducts("temp_cart", "temp_wishlist");
-        } else if (item.getItemId() == R.id.tempcart_to_wl) {
             menuListener.fragment.cartActivity.transferAllProducts("temp_wishlist", "temp_cart");
+        } else if (item.getItemId() == R.id.tempcart_to_wl) {
+            menuListener.fragment.cartActivity.transferAllProducts("temp_cart", "temp_wishlist");
         } else if (item.getItemId() == R.id.view_cart_summary) {
             // Retrieve user settings from preferences
             String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");

@@ -42,8 +42,8 @@ import org.json.JSONObject;
                     if (ack.equals("1")) {
                         // position must still index the deleted item when the response arrives.
                         // Code and id are read before removeItem shifts the list.
-                        String code = adapter.items.get(position).productCode;
-                        String productId = adapter.items.get(position).productId;
+                        String code = adapter.items.get(position).whichMaster;
+                        String productId = adapter.items.get(position).masterId;
                         // "temp_cart" in any case removes the item from the local cart; every
                         // other table is treated as the wishlist.
                         if (tableName.equalsIgnoreCase("temp_cart")) {

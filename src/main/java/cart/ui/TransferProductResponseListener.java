@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
                         // position must still index the transferred item when the response
                         // arrives. Code and id are read before removeItem shifts the list.
-                        String code = adapter.items.get(position).productCode;
-                        String productId = adapter.items.get(position).productId;
+                        String code = adapter.items.get(position).whichMaster;
+                        String productId = adapter.items.get(position).masterId;
                         // Moving out of "temp_cart" (any case) sends the item to the local
                         // wishlist; any other source table sends it to the cart.
                         if (tableName.equalsIgnoreCase("temp_cart")) {

@@ -1,0 +1,209 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
+import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.WebViewActivity;
+import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.ui.AppConfig;
+
+/**
+ * Wish lists, the three carts, scanning into the cart and cart sessions, each from the launcher
+ * against the stand-in. The sample data keeps the V1 cart; a test that needs another variant or
+ * entry sets that setting in the app's loaded settings (AppConfig) after logging in, before the
+ * screen that reads it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class CartJobsTest extends AppJourney {
+
+    /** Logs in, applies the settings given as key, value pairs, and taps the bottom bar's Cart tab. */
+    private static Activity openCart(String mobile, String password, String... settings) throws Exception {
+        Activity screen = logIn(mobile, password);
+        for (int i = 0; i < settings.length; i += 2) AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
+        assertTrue(tap(((MainActivity) screen).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        return follow(screen);
+    }
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The count on the main screen's bottom-bar Cart tab, reached with the cart's Back button. */
+    private static String cartCountAfterBack(Activity cart) throws Exception {
+        assertTrue(tap(cart.getWindow().getDecorView(), "Back"));
+        Activity main = follow(cart);
+        assertEquals(MainActivity.class, main.getClass());
+        ViewGroup bar = ((MainActivity) main).bottomBarHelper.getLlBottomToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (texts(tab).contains("Cart")) {
+                View count = tab.findViewById(R.id.textCount);
+                return count.isShown() ? String.valueOf(((android.widget.TextView) count).getText()) : "";
+            }
+        }
+        return null;
+    }
+
+    /** Taps the cart's nav-bar button at index (from the end when negative). */
+    private static void tapBar(Activity cart, int index) {
+        ViewGroup bar = ((ProductCartShortlistV1Activity) cart).cartContainer;
+        bar.getChildAt(index < 0 ? bar.getChildCount() + index : index).performClick();
+        idle();
+    }
+
+    /** Opens the V1 cart's overflow (heart) menu and picks the item; returns the screen it leads to. */
+    private static Activity overflow(Activity cart, int item) throws Exception {
+        tapBar(cart, -1);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return follow(cart);
+    }
+
+    @Test
+    public void cartV1LinesAreRemovedAndMovedToTheWishlistAndBack() throws Exception {
+        Activity cart = openCart("9876500013", "cart13", "show_named_wishlist_app", "No");
+        assertEquals(ProductCartShortlistV1Activity.class, cart.getClass());
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Gold ring", "Temple necklace", "Jhumka earrings")));
+
+        assertTrue(tap(cart.getWindow().getDecorView(), "Remove")); // the first line, the gold ring
+        follow(cart);
+        assertEquals("Product deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(cart.getWindow().getDecorView(), "MOVE TO SHORTLIST")); // now the first: the necklace
+        follow(cart);
+        texts = shown(cart);
+        assertTrue(texts.toString(), !texts.contains("Gold ring") && texts.contains("Jhumka earrings"));
+
+        ((ProductCartShortlistV1Activity) cart).tabLayout.getTabAt(1).select();
+        follow(cart);
+        texts = shown(cart);
+        assertTrue(texts.toString(), texts.contains("Temple necklace") && texts.contains("Diamond ring"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "MOVE TO CART")); // the diamond ring, first in the list
+        follow(cart);
+        assertTrue(shown(cart).toString(), !shown(cart).contains("Diamond ring"));
+        // 3 lines, one removed, one moved out and one moved in.
+        assertEquals("2", cartCountAfterBack(cart));
+    }
+
+    @Test
+    public void cartV1MenuMovesAllShowsTotalsMailsTheSummaryAndClears() throws Exception {
+        Activity cart = openCart("9876500014", "cart14", "show_named_wishlist_app", "No");
+        overflow(cart, R.id.tempcart_to_wl);
+        assertEquals("2 products moved", ShadowToast.getTextOfLatestToast());
+        overflow(cart, R.id.tempwl_to_cat);
+        assertEquals("3 products moved", ShadowToast.getTextOfLatestToast());
+
+        tapBar(cart, -2); // the totals button
+        follow(cart);
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Cart totals") && texts.contains("Items") && texts.contains("3"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        overflow(cart, R.id.nw_cart);
+        android.app.Dialog mail = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) mail.findViewById(R.id.wishlistNameEditText)).setText("buyer@example.com");
+        mail.findViewById(R.id.saveButton).performClick();
+        follow(cart);
+        assertEquals("Cart summary sent to buyer@example.com", ShadowToast.getTextOfLatestToast());
+        assertEquals(WebViewActivity.class, overflow(cart, R.id.view_cart_summary).getClass());
+
+        overflow(cart, R.id.clear_cart);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        follow(cart);
+        assertEquals("Cart cleared", ShadowToast.getTextOfLatestToast());
+        // The code checks for an empty cart before it opens the totals.
+        tapBar(cart, -2);
+        assertEquals("Your cart is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cartCountAfterBack(cart)); // no badge on an empty cart
+    }
+
+    private static void type(JalraToCodeScanner scanner, String code) {
+        scanner.viewBinding.searchEditText.setText(code);
+        scanner.viewBinding.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    @Test
+    public void qrScannerAddsTypedCodesToTheCart() throws Exception {
+        Activity cart = openCart("9876500015", "cart15", "show_qr_scanner_in_cart", "Yes", "show_named_wishlist_app", "No");
+        tapBar(cart, 0); // the QR button
+        JalraToCodeScanner scanner = (JalraToCodeScanner) follow(cart);
+        type(scanner, "N-200");
+        type(scanner, "E-300");
+        assertTrue(shown(scanner).toString(), shown(scanner).containsAll(List.of("2. E-300", "1. N-200")));
+        assertTrue(tap(scanner.getWindow().getDecorView(), "Done"));
+        follow(scanner);
+        assertEquals("2 products added to cart", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+        // The cart, opened again from the main screen, lists the scanned products.
+        assertTrue(tap(cart.getWindow().getDecorView(), "Back"));
+        Activity main = follow(cart);
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        cart = follow(main);
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Temple necklace", "Jhumka earrings")));
+
+        // A code that no product has: the scanner shows the server's error and stays open.
+        tapBar(cart, 0);
+        scanner = (JalraToCodeScanner) follow(cart);
+        type(scanner, "X-999");
+        assertTrue(tap(scanner.getWindow().getDecorView(), "Done"));
+        follow(scanner);
+        assertEquals("No product with code X-999", ShadowToast.getTextOfLatestToast());
+        assertTrue(!scanner.isFinishing());
+    }
+
+    @Test
+    public void cartSessionsAreListedDeletedAndResumed() throws Exception {
+        Activity cart = openCart("9876500015", "cart15", "cart_operation_based_on_session", "Yes");
+        assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
+        Activity sessions = follow(cart);
+        assertEquals(CartSessionListActivity.class, sessions.getClass());
+        assertTrue(shown(sessions).toString(), shown(sessions).containsAll(List.of("Session: Mumbai fair", "Session: Surat visit")));
+
+        assertTrue(tap(sessions.getWindow().getDecorView(), "Session: Mumbai fair"));
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Session"));
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        follow(sessions);
+        assertEquals("Session deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(sessions).toString(), !shown(sessions).contains("Session: Mumbai fair"));
+
+        assertTrue(tap(sessions.getWindow().getDecorView(), "Session: Surat visit"));
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume Session"));
+        assertTrue(sessions.isFinishing());
+        // Opened again, the list no longer holds the deleted session and marks the resumed one.
+        assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
+        List<String> texts = shown(follow(cart));
+        assertTrue(texts.toString(), texts.contains("Selected") && !texts.contains("Session: Mumbai fair"));
+    }
+}
