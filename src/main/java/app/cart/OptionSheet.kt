@@ -112,12 +112,9 @@ class OptionSheet : BottomSheetDialogFragment() {
             adapter = options?.map {
                 it.name
             }?.toTypedArray()?.toList()?.let {
-                // No row starts selected (-1); a tap closes the sheet, then hands the matching
-                // model to onSelected.
-                SortOptionAdapter(ArrayList(it), -1, false) { it, _ ->
-                    dismiss()
-                    options?.get(it)?.let(onSelected)
-                }
+                // No row starts selected (-1); a tap hands the matching model to onSelected, posts
+                // it with resultCode as "selectionBsResult" and closes the sheet (ActivityTask).
+                SortOptionAdapter(ArrayList(it), -1, false, app.callbacks.ActivityTask(this@OptionSheet, 0))
             }
         }
         // The sort icon works as a close button.

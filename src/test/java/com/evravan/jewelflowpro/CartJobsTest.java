@@ -8,16 +8,23 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+
+import androidx.core.view.GravityCompat;
 
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,5 +212,67 @@ public class CartJobsTest extends AppJourney {
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
         List<String> texts = shown(follow(cart));
         assertTrue(texts.toString(), texts.contains("Selected") && !texts.contains("Session: Mumbai fair"));
+    }
+
+    @Test
+    public void namedWishListsAddToTheCartAndAreDeleted() throws Exception {
+        // The main screen, shown again from the cart's Back button, reads the named wish list switch.
+        Activity cart = openCart("9876500016", "cart16", "show_named_wishlist_app", "Yes");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Back"));
+        MainActivity main = (MainActivity) follow(cart);
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(tap(main.getWindow().getDecorView(), "Wishlist"));
+        Activity lists = follow(main);
+        assertEquals(LanlaNexActivity.class, lists.getClass());
+        List<String> texts = shown(lists);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bridal picks", "2 products", "Festive", "1 products")));
+
+        lists.findViewById(R.id.lanla_nex_menu).performClick(); // the first list's menu
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add all product to cart"));
+        follow(lists);
+        assertEquals("2 products added to cart", ShadowToast.getTextOfLatestToast());
+
+        ((android.view.ViewGroup) lists.findViewById(R.id.lanla_nex_list)).getChildAt(1).findViewById(R.id.lanla_nex_menu).performClick();
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Wishlist"));
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        follow(lists);
+        texts = shown(lists);
+        assertTrue(texts.toString(), texts.contains("Bridal picks") && !texts.contains("Festive"));
+    }
+
+    /** Logs in with user preferences on: the login leads to the checkout favourites. */
+    private static CheckoutFavourite logInToFavourites() throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        AppConfig.getInstance().settings.put("has_user_preferences", "1");
+        ((EditText) login.findViewById(R.id.login_id)).setText("9876500013");
+        ((EditText) login.findViewById(R.id.password)).setText("cart13");
+        login.findViewById(R.id.login_new).performClick();
+        return (CheckoutFavourite) follow(login);
+    }
+
+    @Test
+    public void checkoutFavouritesAreSavedAndShownWhenReopened() throws Exception {
+        CheckoutFavourite favourites = logInToFavourites();
+        List<String> texts = shown(favourites);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Product preferences", "Checkout preferences")));
+        favourites.textFields.get("pref_karat").setText("18");
+        favourites.textFields.get("pref_delivery_note").setText("Call before delivery");
+        assertTrue(tap(favourites.getWindow().getDecorView(), "Save"));
+        follow(favourites);
+        assertEquals("Preferences saved", ShadowToast.getTextOfLatestToast());
+
+        // Started again, the app logs in by itself; the account screen's preferences row reopens them.
+        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        AppConfig.getInstance().settings.put("has_user_preferences", "1");
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        account.findViewById(R.id.user_preferences_row).performClick();
+        favourites = (CheckoutFavourite) follow(account);
+        assertEquals("18", favourites.textFields.get("pref_karat").getText().toString());
+        assertEquals("Call before delivery", favourites.textFields.get("pref_delivery_note").getText().toString());
     }
 }
