@@ -47,7 +47,7 @@ public final class FilterMatrixClickListener implements View.OnClickListener {
             str3 = valueA;
         }
         // str3 precedes str2 here, so in featured mode valueA lands in the later slot.
-        MatrixActivity.startFeature(activity, str1, str3, str2, "", valueB, valueC, valueD, valueE);
+        MatrixActivity.startFeature(activity, str1, str3, str2, "", valueB, valueD, valueE, valueC);
         dialog.dismiss();
     }
 }

@@ -60,7 +60,7 @@ public final class FilterMatrixLoginClickListener implements View.OnClickListene
             }
             // Argument order swaps str3 ahead of str2, so in featured mode valueA lands in the
             // later slot.
-            MatrixActivity.startFeature(activity, str1, str3, str2, "", valueB, valueC, valueD, valueE);
+            MatrixActivity.startFeature(activity, str1, str3, str2, "", valueB, valueD, valueE, valueC);
         }
         // Dismissed on both paths.
         dialog.dismiss();

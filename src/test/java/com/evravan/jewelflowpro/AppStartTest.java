@@ -109,6 +109,12 @@ public class AppStartTest extends AppJourney {
         ((EditText) form.submitParams.get("mobile_no")).setText("9123456780");
         ((EditText) form.submitParams.get("password")).setText("newpass1");
         submit(form);
+        // app_otp_required: the stand-in sends a code to the number, and the code dialog takes it.
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        ((com.evravan.jewelflowpro.utils.jfview.JfPinView) code.findViewById(R.id.text_pin_layout))
+                .setValue(app.ui.AppConfig.getInstance().mobileKey);
+        code.findViewById(R.id.text_ok).performClick();
+        follow(form);
         List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(form.getString(R.string.register_success_message)));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();

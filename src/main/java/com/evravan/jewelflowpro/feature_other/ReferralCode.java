@@ -76,8 +76,7 @@ public class ReferralCode extends BaseActivity {
                 // launcher.
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Referal Code");
-                // The shared text is empty; only the subject carries content.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Use Referral Code: " + referralCodeView.getText());
                 Intent shareIntentChooser = Intent.createChooser(shareIntent, "Share link!");
                 startActivity(shareIntentChooser);
             }

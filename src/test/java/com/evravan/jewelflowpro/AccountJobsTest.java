@@ -1,0 +1,281 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+
+import com.evravan.jewelflowpro.feature_account.ChangePassword;
+import com.evravan.jewelflowpro.feature_account.EditProfile;
+import com.evravan.jewelflowpro.feature_account.LoginActivity;
+import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
+import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
+import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
+import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_other.DeepLinkActivity;
+import com.evravan.jewelflowpro.feature_other.GiftCard;
+import com.evravan.jewelflowpro.feature_other.ReferralCode;
+import com.evravan.jewelflowpro.feature_other.WebViewActivity;
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.AppConfig;
+
+/** The account and general screens (issue 10), each reached from the launcher against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppJourney {
+
+    @Test
+    public void forgotPasswordResetsWithTheSentCodeAndTheNewPasswordLogsIn() throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(tap(login.getWindow().getDecorView(), "Forgot password?"));
+        ForgotPasswordActivity forgot = (ForgotPasswordActivity) follow(login);
+        forgot.mobileInput.getCcp().setCountryForNameCode("IN");
+        forgot.mobileInput.edittext.setText("9876500003");
+        forgot.submitButton.performClick();
+        follow(forgot);
+        Dialog reset = ShadowDialog.getLatestDialog();
+        MaterialEditText code = reset.findViewById(R.id.forgotpassword_otp);
+        ((EditText) reset.findViewById(R.id.forgotpassword_password)).setText("fresh123");
+        ((EditText) reset.findViewById(R.id.forgotpassword_otp2)).setText("fresh123");
+        // A code other than the one sent is refused by the app.
+        code.setText("000000");
+        reset.findViewById(R.id.submit).performClick();
+        assertEquals(forgot.getString(R.string.msg_invalid_otp), String.valueOf(code.getError()));
+        code.setText(forgot.logValue);
+        reset.findViewById(R.id.submit).performClick();
+        follow(forgot);
+        assertEquals("Your password has been reset", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, logIn("9876500003", "fresh123").getClass());
+    }
+
+    @Test
+    public void registrationRefusesAWrongVerificationCode() throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        login.findViewById(R.id.register).performClick();
+        RegistrationActivity form = (RegistrationActivity) follow(login);
+        ((EditText) form.submitParams.get("full_name")).setText("Nila Iyer");
+        ((EditText) form.submitParams.get("mobile_no")).setText("9123456782");
+        ((EditText) form.submitParams.get("password")).setText("newpass1");
+        form.findViewById(R.id.btn_register).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(form);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((com.evravan.jewelflowpro.utils.jfview.JfPinView) code.findViewById(R.id.text_pin_layout)).setValue("000000");
+        code.findViewById(R.id.text_ok).performClick();
+        assertEquals(form.getString(R.string.mpin_not_same), ShadowToast.getTextOfLatestToast());
+        assertTrue(code.isShowing());
+    }
+
+    @Test
+    public void accountRowsCarryLabelsAndTheSessionsRowListsTheSessions() throws Exception {
+        Activity account = account("9876500002");
+        List<String> texts = texts(account.getWindow().getDecorView());
+        for (String label : new String[] {"Edit profile", "Change Password", "Sessions", "Share app", "Feedback",
+                "Terms and conditions", "Privacy policy", "Delete account", "Logout", "Offline POS mode", "Offline POS widget"}) {
+            assertTrue(label + " in " + texts, texts.contains(label));
+        }
+        assertTrue(tap(account.getWindow().getDecorView(), "Sessions"));
+        follow(account);
+        List<String> sessions = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sessions.toString(), sessions.contains("Morning visit") && sessions.contains("Trade fair"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(tap(account.getWindow().getDecorView(), "Terms and conditions"));
+        assertEquals(WebViewActivity.class, follow(account).getClass());
+    }
+
+    @Test
+    public void deletingTheAccountLogsOutAndTheNumberIsNoLongerKnown() throws Exception {
+        Activity account = account("9876500005");
+        assertTrue(tap(account.getWindow().getDecorView(), "Delete account"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        assertEquals(LoginActivity.class, follow(account).getClass());
+        assertEquals("Your account has been deleted", ShadowToast.getTextOfLatestToast());
+        // Logging out leaves JewelPos mode; pointed at the stand-in again, the deleted number is
+        // unknown and opens registration.
+        pointAtServer();
+        assertEquals(RegistrationActivity.class, logIn("9876500005", "secret").getClass());
+    }
+
+    @Test
+    public void editProfileSavesAndShowsTheChangeWhenReopened() throws Exception {
+        Activity account = account("9876500002");
+        assertTrue(tap(account.getWindow().getDecorView(), "Edit profile"));
+        EditProfile profile = (EditProfile) follow(account);
+        MaterialEditText name = profile.textFields.get("full_name");
+        assertEquals("Ravi Sales", name.getText().toString());
+        name.setText("");
+        profile.findViewById(R.id.store_edit_save).performClick();
+        assertTrue(String.valueOf(name.getError()), String.valueOf(name.getError()).contains("Full name"));
+        name.setText("Ravi Kumar");
+        profile.findViewById(R.id.store_edit_save).performClick();
+        follow(profile);
+        assertTrue(profile.isFinishing());
+        assertTrue(tap(account.getWindow().getDecorView(), "Edit profile"));
+        profile = (EditProfile) follow(account);
+        assertEquals("Ravi Kumar", profile.textFields.get("full_name").getText().toString());
+    }
+
+    @Test
+    public void changePasswordMakesTheNewPasswordTheLogin() throws Exception {
+        Activity account = account("9876500004");
+        assertTrue(tap(account.getWindow().getDecorView(), "Change Password"));
+        ChangePassword change = (ChangePassword) follow(account);
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals(change.getString(R.string.enter_valid_password),
+                String.valueOf(((EditText) change.findViewById(R.id.et_password)).getError()));
+        ((EditText) change.findViewById(R.id.et_password)).setText("secret");
+        ((EditText) change.findViewById(R.id.et_confirm_password)).setText("newpass9");
+        change.findViewById(R.id.btn_submit).performClick();
+        follow(change);
+        assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
+        // The next start logs in with the saved new password.
+        assertEquals(MainActivity.class, follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
+    }
+
+    @Test
+    public void referralCodeIsSharedWithItsCode() throws Exception {
+        MainActivity main = sideMenu("9876500002");
+        assertTrue(tap(main.getWindow().getDecorView(), "Referral Code"));
+        ReferralCode referral = (ReferralCode) follow(main);
+        assertTrue(texts(referral.getWindow().getDecorView()).contains("RAVI25"));
+        assertTrue(tap(referral.getWindow().getDecorView(), "Share code"));
+        Intent chooser = shadowOf(referral).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Use Referral Code: RAVI25", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void giftCardIsRequestedAndAMissingNameIsRefused() throws Exception {
+        MainActivity main = sideMenu("9876543210");
+        assertTrue(tap(main.getWindow().getDecorView(), "Gift Card"));
+        GiftCard card = (GiftCard) follow(main);
+        card.findViewById(R.id.btn_proceed).performClick();
+        assertEquals(card.getString(R.string.enter_name), String.valueOf(card.nameField.getError()));
+        card.amountField.setText("1000");
+        card.nameField.setText("Asha Rao");
+        card.emailField.setText("asha@example.com");
+        card.phoneField.setText("9123456780");
+        card.addressField.setText("5 MG Road, Pune");
+        card.findViewById(R.id.btn_proceed).performClick();
+        follow(card);
+        assertEquals("Gift card of 1000 for Asha Rao requested", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callUsListsTheStandInsPlaces() throws Exception {
+        MainActivity main = sideMenu("9876543210");
+        assertTrue(tap(main.getWindow().getDecorView(), "Call us"));
+        follow(main);
+        List<String> texts = dialogTexts();
+        assertTrue(texts.toString(), texts.contains("Mumbai showroom") && texts.contains("Surat office"));
+    }
+
+    @Test
+    public void staticPageShowsThePagesHtml() throws Exception {
+        MainActivity main = sideMenu("9876543210");
+        assertTrue(tap(main.getWindow().getDecorView(), "Returns"));
+        WebViewActivity page = (WebViewActivity) follow(main);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>Returns</h1>") && html.contains("within 7 days"));
+        }
+    }
+
+    @Test
+    public void featuredDeepLinkOpensTheFeaturedProducts() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jewelflowpro://open?mode=FEATURED&title=New%20arrivals"
+                + "&body=Fresh%20designs&id=1&name=New%20arrivals&product_count=3&default_sort=latest"
+                + "&which_master=design_master&based_on=featured"));
+        assertEquals(DeepLinkActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity alert = follow(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get());
+        assertEquals(PushAlertActivity.class, alert.getClass());
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Designs"));
+        List<String> texts = texts(follow(alert).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("GOLD RING"));
+    }
+
+    @Test
+    public void pushPromptShowsItsTitleMessageAndButton() throws Exception {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        AppConfig.getInstance().pushPromptShown = false; // once per process: this start is a fresh one
+        Activity prompt = logIn("9876543210", "secret");
+        assertEquals(PushAlertActivity.class, prompt.getClass());
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Stay updated") && texts.contains("Enable notifications")
+                && texts.contains("Allow notifications to hear about new designs and your orders"));
+    }
+
+    @Test
+    public void crashOpensTheCrashScreenAndItsReportReachesTheServer() throws Exception {
+        logIn("9876543210", "secret");
+        // The handler that the app installs at its start receives a crash.
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("test crash"));
+        Intent crash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = follow(Robolectric.buildActivity(CrashActivity.class, crash).setup().get());
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.crash_title)));
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("submitCrashReport").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowLog.getLogsForTag("submitCrashReport").get(0).msg.contains("Crash log saved"));
+    }
+
+    private static Activity account(String mobile) throws Exception {
+        MainActivity main = (MainActivity) logIn(mobile, "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        assertEquals(MyAccountActivityNew.class, account.getClass());
+        return account;
+    }
+
+    /** The texts of every dialog on screen. */
+    private static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) out.addAll(texts(dialog.getWindow().getDecorView()));
+        }
+        return out;
+    }
+
+    private static MainActivity sideMenu(String mobile) throws Exception {
+        MainActivity main = (MainActivity) logIn(mobile, "secret");
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+}
