@@ -21,6 +21,7 @@ import com.evravan.jewelflowpro.common.models.StatusRecord;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
+import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
@@ -82,9 +83,13 @@ public final class MatrixActionListener implements View.OnClickListener {
 
 			case 2:
 				// open filter screen
+				// Past orders (the running styles) are narrowed by the categories ordered in the last
+				// 30 days instead.
 				if (Objects.equals(activity.matrixParams.getMode(), "all_past_orders") ||
-						Objects.equals(activity.matrixParams.getMode(), "past_orders"))
+						Objects.equals(activity.matrixParams.getMode(), "past_orders")) {
+					activity.startActivity(new Intent(activity, RunningStyleCatActivity.class));
 					break;
+				}
 
 
 				String mode = activity.matrixParams.getMode();

@@ -137,6 +137,31 @@ public class BrowseJobsTest extends AppJourney {
     }
 
     @Test
+    public void filterNarrowsTheList() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        screen.findViewById(R.id.matrix_filter).performClick();
+        Activity filter = follow(screen);
+        assertTrue(shown(filter).toString(), shown(filter).contains("22") && shown(filter).contains("18"));
+        assertTrue(click(filter.getWindow().getDecorView(), "18", 0));
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        List<String> texts = shown(follow(filter));
+        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && !texts.contains("GOLD RING"));
+    }
+
+    @Test
+    public void advanceFilterFromHomeNarrowsByCategory() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        home.findViewById(R.id.home_advance_filter).performClick();
+        Activity filter = follow(home);
+        assertTrue(shown(filter).toString(), click(filter.getWindow().getDecorView(), "Necklaces", 0));
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        List<String> texts = shown(follow(filter));
+        assertTrue(texts.toString(), texts.contains("TEMPLE NECKLACE") && !texts.contains("GOLD RING"));
+    }
+
+    @Test
     public void pinnedProductListsFirstUntilUnpinned() throws Exception {
         Activity screen = logIn("9876543210", "secret");
         tap(screen.getWindow().getDecorView(), "Rings");
@@ -189,7 +214,10 @@ public class BrowseJobsTest extends AppJourney {
         collect(view, text, found);
         if (found.size() <= nth) return false;
         for (View v = found.get(nth); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) return v.performClick();
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
+                v.performClick();
+                return true;
+            }
         }
         return false;
     }

@@ -79,7 +79,7 @@ public class RunningStyleCatActivity extends BaseActivity {
         categoryList = (ListView) findViewById(R.id.category_list);
         categoryList.setDividerHeight(1);
         apiConfig = new ApiConfig(this);
-        String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath, "/FetchCat/category_for_past_order");
+        String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiPath, "FetchCat/category_for_past_order");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         ApiClient.request(this, url, params, true, "RunningStyleCatList", "fetch_running_style_cat", new RunningStyleCatCallback(this));
