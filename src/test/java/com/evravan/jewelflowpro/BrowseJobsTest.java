@@ -17,6 +17,7 @@ import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.Featured_designs;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
@@ -190,6 +191,23 @@ public class BrowseJobsTest extends AppJourney {
         Activity home = logIn("9876543210", "secret");
         Activity rates = Robolectric.buildActivity(GoldRateActivity.class, new Intent(home, GoldRateActivity.class)).setup().get();
         assertTrue(shown(rates).toString(), shown(rates).contains(rates.getString(R.string.gold_rate_call)));
+    }
+
+    @Test
+    public void runningStylesNarrowThePastOrders() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        shadowOf(home).clickMenuItem(2131361963);
+        Activity account = follow(home);
+        account.findViewById(R.id.running_style_row).performClick();
+        Activity list = follow(account);
+        list.findViewById(R.id.matrix_filter).performClick();
+        Activity styles = follow(list);
+        assertEquals(RunningStyleCatActivity.class, styles.getClass());
+        assertTrue(shown(styles).toString(), shown(styles).contains("Rings") && shown(styles).contains("Earrings") && !shown(styles).contains("Necklaces"));
+        android.widget.ListView rows = styles.findViewById(R.id.category_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        List<String> texts = shown(follow(styles));
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("JHUMKA EARRINGS"));
     }
 
     /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */
