@@ -17,6 +17,7 @@ import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.Featured_designs;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
@@ -137,6 +138,31 @@ public class BrowseJobsTest extends AppJourney {
     }
 
     @Test
+    public void filterNarrowsTheList() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        screen.findViewById(R.id.matrix_filter).performClick();
+        Activity filter = follow(screen);
+        assertTrue(shown(filter).toString(), shown(filter).contains("22") && shown(filter).contains("18"));
+        assertTrue(click(filter.getWindow().getDecorView(), "18", 0));
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        List<String> texts = shown(follow(filter));
+        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && !texts.contains("GOLD RING"));
+    }
+
+    @Test
+    public void advanceFilterFromHomeNarrowsByCategory() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        home.findViewById(R.id.home_advance_filter).performClick();
+        Activity filter = follow(home);
+        assertTrue(shown(filter).toString(), click(filter.getWindow().getDecorView(), "Necklaces", 0));
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        List<String> texts = shown(follow(filter));
+        assertTrue(texts.toString(), texts.contains("TEMPLE NECKLACE") && !texts.contains("GOLD RING"));
+    }
+
+    @Test
     public void pinnedProductListsFirstUntilUnpinned() throws Exception {
         Activity screen = logIn("9876543210", "secret");
         tap(screen.getWindow().getDecorView(), "Rings");
@@ -167,6 +193,23 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(shown(rates).toString(), shown(rates).contains(rates.getString(R.string.gold_rate_call)));
     }
 
+    @Test
+    public void runningStylesNarrowThePastOrders() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        shadowOf(home).clickMenuItem(2131361963);
+        Activity account = follow(home);
+        account.findViewById(R.id.running_style_row).performClick();
+        Activity list = follow(account);
+        list.findViewById(R.id.matrix_filter).performClick();
+        Activity styles = follow(list);
+        assertEquals(RunningStyleCatActivity.class, styles.getClass());
+        assertTrue(shown(styles).toString(), shown(styles).contains("Rings") && shown(styles).contains("Earrings") && !shown(styles).contains("Necklaces"));
+        android.widget.ListView rows = styles.findViewById(R.id.category_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        List<String> texts = shown(follow(styles));
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("JHUMKA EARRINGS"));
+    }
+
     /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */
     private static void togglePin(Activity list, int index) throws Exception {
         list.findViewById(R.id.matrix_more).performClick();
@@ -189,7 +232,10 @@ public class BrowseJobsTest extends AppJourney {
         collect(view, text, found);
         if (found.size() <= nth) return false;
         for (View v = found.get(nth); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) return v.performClick();
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
+                v.performClick();
+                return true;
+            }
         }
         return false;
     }
