@@ -163,7 +163,7 @@ def slim_library_r(gen):
     app_r = os.path.join(gen, 'com', 'evravan', 'jewelflowpro', 'R.java')
     with open(app_r, encoding='utf-8') as fh:
         text = fh.read()
-    kinds = re.findall(r'public static final class (\w+) \{', text)
+    kinds = re.findall(r'public static (?:final )?class (\w+) \{', text)
     with open(app_r, 'w', encoding='utf-8') as fh:
         fh.write(text.replace('public static final class', 'public static class'))
     for dirpath, _, files in os.walk(gen):

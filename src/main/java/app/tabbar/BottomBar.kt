@@ -131,7 +131,7 @@ class BottomBar(
         val tab3 = BottomBarTab("Live Rate", MenuItem2.LIVE_RATE, R.drawable.ic_live_rate, isVisible = false)
         val tab4 = BottomBarTab("Search", MenuItem2.SEARCH, R.drawable.ic_search_2, isVisible = false)
         val tab5 = BottomBarTab("Locate Us", MenuItem2.LOCATE_US, R.drawable.ic_delivery_location, isVisible = false)
-        val tab6 = BottomBarTab("Video Call", MenuItem2.VIDEO_CALL, R.drawable.ic_local_phone_black_24dp, isVisible = false)
+        val tab6 = BottomBarTab("Video Call", MenuItem2.VIDEO_CALL, R.drawable.ic_local_phone_black_24dp, isVisible = true)
         // The total tab starts as "0.000" and is text-based unless info_total_in_bottombar is
         // "icon"; the fourth and fifth arguments are text and isTextBased.
         val tab7 = BottomBarTab(totalTitle, MenuItem2.TOTAL, R.drawable.ic_rates, "0.000", isBold, isVisible = isVisibleTotal)

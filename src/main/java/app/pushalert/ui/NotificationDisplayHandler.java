@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.google.android.gms.common.internal.NotificationDispatcher;
 
-import app.notification.DisplayEvent;
-import app.notification.DisplayListener;
 import com.onesignal.notifications.IDisplayableNotification;
+import com.onesignal.notifications.INotificationLifecycleListener;
+import com.onesignal.notifications.INotificationWillDisplayEvent;
 
 /**
  * Intercepts notifications about to be shown so the app handles them itself.
  */
-public final class NotificationDisplayHandler implements DisplayListener {
+public final class NotificationDisplayHandler implements INotificationLifecycleListener {
     
     public Context context;
     
     @Override
-    public void onWillDisplay(DisplayEvent displayEvent) {
+    public void onWillDisplay(INotificationWillDisplayEvent displayEvent) {
         // Suppresses the default system display; the dispatcher shows it instead (flag true).
         displayEvent.preventDefault();
         IDisplayableNotification data = displayEvent.getNotification();

@@ -15,6 +15,8 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import app.crash.CrashExceptionHandler;
 import app.lifecycle.AppActivityLifecycleCallbacks;
 import app.lifecycle.BaseApplication;
+import app.pushalert.ui.NotificationClickHandler;
+import app.pushalert.ui.NotificationDisplayHandler;
 import app.ui.AppConfig;
 import H8.DeviceConnection;
 import prefs.AppPreferences;
@@ -96,6 +98,13 @@ public final class App extends BaseApplication {
     public final void initPush() {
         String appId = getString(R.string.onesignal_app_id);
         OneSignal.initWithContext(this, appId);
+        // A received notification is shown and a tapped one routed by NotificationDispatcher.
+        NotificationDisplayHandler displayHandler = new NotificationDisplayHandler();
+        displayHandler.context = this;
+        OneSignal.getNotifications().addForegroundLifecycleListener(displayHandler);
+        NotificationClickHandler clickHandler = new NotificationClickHandler();
+        clickHandler.context = this;
+        OneSignal.getNotifications().addClickListener(clickHandler);
     }
 
     /**
