@@ -55,14 +55,14 @@ public final class JoinRoomClickListener implements View.OnClickListener {
         }
         // An empty name or mobile never joins; only guests are shown the error
         if (this.nameField.getText().toString().trim().isEmpty()) {
-            if (!Preconditions.areEqual(AppConfig.getInstance().settings.get("is_logged_in"), "1")) {
+            if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 this.nameField.setError(this.activity.getString(R.string.enter_your_name));
                 this.nameField.requestFocus();
             }
             return;
         }
         if (this.mobileField.getText().toString().trim().isEmpty()) {
-            if (!Preconditions.areEqual(AppConfig.getInstance().settings.get("is_logged_in"), "1")) {
+            if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 this.mobileField.setError(this.activity.getString(R.string.enter_your_mobile));
                 this.mobileField.requestFocus();
             }
@@ -73,7 +73,7 @@ public final class JoinRoomClickListener implements View.OnClickListener {
         String mobile = this.mobileField.getText().toString();
         // Only guests have their name, country and mobile saved, so the fields can be filled in
         // next time.
-        if (!Preconditions.areEqual(AppConfig.getInstance().settings.get("is_logged_in"), "1")) {
+        if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             PreferenceHelper.getInstance(this.activity).saveUserDetails(userName, this.countryPicker.getSelectedCountryNameCode(), mobile);
         }
         // The country code comes from filterText, which the picker listener sets. It is not read

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.feature_video_calling.ScheduleVideoCall;
@@ -32,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.List;
 
 import app.pushalert.ui.NotificationDisplayHandler;
 
@@ -45,17 +54,18 @@ public class DevicesJobsTest extends AppJourney {
     public void videoCallTabListsUpcomingAndPastCalls() throws Exception {
         Activity list = openCallList();
         assertEquals(VideoCallingList.class, list.getClass());
-        List<String> texts = texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("15:00 - 15:30") && !texts.contains("16:00 - 16:30"));
+        String texts = waitFor(list.getWindow().getDecorView(), "15:00 - 15:30");
+        assertTrue(texts, texts.contains("15:00 - 15:30") && !texts.contains("16:00 - 16:30"));
         assertTrue(tap(list.getWindow().getDecorView(), "PAST"));
-        follow(list);
-        texts = texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("16:00 - 16:30") && !texts.contains("15:00 - 15:30"));
+        texts = waitFor(list.getWindow().getDecorView(), "16:00 - 16:30");
+        assertTrue(texts, texts.contains("16:00 - 16:30") && !texts.contains("15:00 - 15:30"));
     }
 
     /** "Join Call" with a scheduled call's room code joins its room: the call screen is connected. */
     @Test
     public void joinCallWithItsRoomCodeConnectsTheCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Activity list = openCallList();
         Dialog dialog = joinDialog(list, "4000001");
         dialog.findViewById(R.id.btn_confirm).performClick();
@@ -83,36 +93,120 @@ public class DevicesJobsTest extends AppJourney {
     /** Scheduling a call (the list's schedule button) adds it to the upcoming calls. */
     @Test
     public void scheduledCallShowsInTheList() throws Exception {
-        Activity list = openCallList();
-        Activity form = follow(Robolectric.buildActivity(ScheduleVideoCall.class,
-                new Intent(list, ScheduleVideoCall.class)).setup().get());
-        ((ScheduleVideoCall) form).actionButton.performClick();
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        form.actionButton.performClick();
         follow(form);
         assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
-        list = openCallList();
-        assertTrue(texts(list.getWindow().getDecorView()).contains("11:00 - 11:30"));
+        assertTrue(tap(form.getWindow().getDecorView(), "OK"));
+        assertTrue(form.isFinishing());
+        shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
+                shadowOf(form).getResultIntent());
+        assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
     }
 
     /** A push notification of the info kind, shown while the app runs, opens the alert screen. */
     @Test
     public void infoPushOpensTheAlert() throws Exception {
         logIn("9876543210", "secret");
-        JSONObject data = new JSONObject().put("type", "INFO");
+        Activity alert = push(new JSONObject().put("type", "INFO"), "Diwali offer", "Making charges waived");
+        assertEquals(PushAlertActivity.class, alert.getClass());
+        String texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Diwali offer") && texts.contains("Making charges waived"));
+    }
+
+    /** A video call push joins the logged-in user to the call's room. */
+    @Test
+    public void videoCallPushJoinsTheRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        logIn("9876543210", "secret");
+        Activity call = push(new JSONObject().put("type", "VC").put("room_code", "4000001"), "Video call", "Join now");
+        assertEquals(VideoCalling.class, call.getClass());
+        assertEquals("Room 4000001", runServices().room.getName());
+    }
+
+    /** A saved scanner in range shows its saved name; a new one is named and saved. */
+    @Test
+    public void scannerRowListsSavedAndNamesNewDevices() throws Exception {
+        Activity account = openAccount("AA:BB:CC:DD:EE:07");
+        Activity scanner = scanner(account);
+        String texts = texts(scanner.getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Counter scanner") && texts.contains("Zebra CS6080"));
+        AlertDialog dialog = nameDevice(scanner, "Zebra CS6080", "Billing desk scanner");
+        assertEquals("Device saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing() && texts(scanner.getWindow().getDecorView()).contains("Billing desk scanner"));
+        scanner.finish();
+        texts = texts(scanner(account).getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Billing desk scanner"));
+    }
+
+    /** A device cannot be saved without a name. */
+    @Test
+    public void scannerWithoutANameIsRefused() throws Exception {
+        AlertDialog dialog = nameDevice(scanner(openAccount("AA:BB:CC:DD:EE:08")), "Zebra CS6080", "");
+        assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("Device name cannot be blank"));
+    }
+
+    /** The account screen (ME); a saved scanner and a new one (at newAddress) are in range. */
+    private static Activity openAccount(String newAddress) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        for (String[] d : new String[][] {{"AA:BB:CC:DD:EE:01", "CS4070"}, {newAddress, "Zebra CS6080"}}) {
+            BluetoothDevice device = adapter.getRemoteDevice(d[0]);
+            shadowOf(device).setName(d[1]);
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        }
+        Activity main = logIn("9876543210", "secret");
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "ME"));
+        return follow(main);
+    }
+
+    /** The account screen's Bluetooth scanner row. */
+    private static Activity scanner(Activity account) throws Exception {
+        assertTrue(tap(account.getWindow().getDecorView(), "Disconnected"));
+        Activity scanner = follow(account);
+        assertEquals(BluetoothScannerActivity.class, scanner.getClass());
+        return scanner;
+    }
+
+    private static AlertDialog nameDevice(Activity scanner, String device, String name) throws Exception {
+        assertTrue(tap(scanner.getWindow().getDecorView(), device));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.alert_builder_input)).setText(name);
+        assertTrue(tap(dialog.getWindow().getDecorView(), "Submit"));
+        follow(scanner);
+        return dialog;
+    }
+
+    /** A notification arriving while the app runs, as OneSignal hands it to the app's handler. */
+    private static Activity push(JSONObject data, String title, String body) throws Exception {
         IDisplayableNotification notification = (IDisplayableNotification) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {IDisplayableNotification.class},
+                DevicesJobsTest.class.getClassLoader(), new Class<?>[] {IDisplayableNotification.class},
                 (proxy, method, args) -> method.getName().equals("getAdditionalData") ? data
-                        : method.getName().equals("getTitle") ? "Diwali offer"
-                        : method.getName().equals("getBody") ? "Making charges waived" : null);
+                        : method.getName().equals("getTitle") ? title
+                        : method.getName().equals("getBody") ? body : null);
         INotificationWillDisplayEvent event = (INotificationWillDisplayEvent) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {INotificationWillDisplayEvent.class},
+                DevicesJobsTest.class.getClassLoader(), new Class<?>[] {INotificationWillDisplayEvent.class},
                 (proxy, method, args) -> method.getName().equals("getNotification") ? notification : null);
         NotificationDisplayHandler handler = new NotificationDisplayHandler();
         handler.context = RuntimeEnvironment.getApplication();
         handler.onWillDisplay(event);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity alert = follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
-        List<String> texts = texts(alert.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Diwali offer") && texts.contains("Making charges waived"));
+        return follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
+    }
+
+    /** Runs the main looper until the screen shows the text (the list loads 10 s after it opens). */
+    private static String waitFor(View root, String text) throws Exception {
+        for (int i = 0; i < 150 && !texts(root).toString().contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return texts(root).toString();
     }
 
     private static Activity openCallList() throws Exception {
