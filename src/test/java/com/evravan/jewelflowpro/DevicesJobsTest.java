@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +59,7 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(texts, texts.contains("16:00 - 16:30") && !texts.contains("15:00 - 15:30"));
     }
 
-    /** "Join Call" with a scheduled call's room code joins its room: the call screen is connected. */
+    /** "Join Call" with a scheduled call's room code joins its room; the end button ends the call. */
     @Test
     public void joinCallWithItsRoomCodeConnectsTheCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -71,9 +69,13 @@ public class DevicesJobsTest extends AppJourney {
         dialog.findViewById(R.id.btn_confirm).performClick();
         Activity call = follow(list);
         assertEquals(VideoCalling.class, call.getClass());
-        VideoCallingService service = runServices();
+        VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
+        call.findViewById(R.id.buttonEnd).performClick();
+        runServices(service);
+        assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
     }
 
     /** A code of the wrong length is refused by the dialog; an unknown code by the server. */
@@ -124,7 +126,7 @@ public class DevicesJobsTest extends AppJourney {
         logIn("9876543210", "secret");
         Activity call = push(new JSONObject().put("type", "VC").put("room_code", "4000001"), "Video call", "Join now");
         assertEquals(VideoCalling.class, call.getClass());
-        assertEquals("Room 4000001", runServices().room.getName());
+        assertEquals("Room 4000001", runServices(null).room.getName());
     }
 
     /** A saved scanner in range shows its saved name; a new one is named and saved. */
@@ -224,17 +226,16 @@ public class DevicesJobsTest extends AppJourney {
     }
 
     /** Runs the services that the screen started, as the system would, until none is pending. */
-    private static VideoCallingService runServices() throws Exception {
-        ServiceController<VideoCallingService> service = null;
+    private static VideoCallingService runServices(VideoCallingService service) throws Exception {
         for (int i = 0; i < 50; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 continue;
             }
-            if (service == null) service = Robolectric.buildService(VideoCallingService.class, next).create();
-            ((Service) service.get()).onStartCommand(next, 0, i);
+            if (service == null) service = Robolectric.buildService(VideoCallingService.class, next).create().get();
+            service.onStartCommand(next, 0, i);
         }
-        return service.get();
+        return service;
     }
 }

@@ -371,7 +371,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                     this.startService(serviceIntent);
                 }
                 SwitchTask.appendAndSetText(new StringBuilder().append(getString(R.string.connected_to)),
-                        roomData.title, connectingText);
+                        roomData.roomName, connectingText);
 
             } else
             {
@@ -585,7 +585,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
             if (roomConnected)
             {
                 // role must not be null here, or equalsIgnoreCase fails.
-                if (roomData.role.equalsIgnoreCase("AUTHORITY"))
+                if (roomData.participantType.equalsIgnoreCase("AUTHORITY"))
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm_action, null);

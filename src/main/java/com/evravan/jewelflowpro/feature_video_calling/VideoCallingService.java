@@ -404,7 +404,7 @@ public class VideoCallingService extends Service {
 
     public final void sendCameraOrientation(String orientation) {
         // Only the AUTHORITY role sends its camera state; a null role in roomData throws here.
-        if (localDataTrack != null && cameraCapturer != null && roomData.role.equalsIgnoreCase("AUTHORITY")) {
+        if (localDataTrack != null && cameraCapturer != null && roomData.participantType.equalsIgnoreCase("AUTHORITY")) {
             JSONObject data = new JSONObject();
             try {
                 data.put("camera", Objects.equals(cameraCapturer.getCameraId(), CameraSource.BACK_CAMERA) ? "back" : "front");
