@@ -1,0 +1,241 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.feature_video_calling.ScheduleVideoCall;
+import com.evravan.jewelflowpro.feature_video_calling.VideoCalling;
+import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
+import com.evravan.jewelflowpro.feature_video_calling.VideoCallingService;
+import com.onesignal.notifications.IDisplayableNotification;
+import com.onesignal.notifications.INotificationWillDisplayEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import app.pushalert.ui.NotificationDisplayHandler;
+
+/** Video calls, Bluetooth devices and push messages, each from the start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesJobsTest extends AppJourney {
+
+    /** The bottom bar's Video Call tab lists the user's upcoming calls, and past ones on PAST. */
+    @Test
+    public void videoCallTabListsUpcomingAndPastCalls() throws Exception {
+        Activity list = openCallList();
+        assertEquals(VideoCallingList.class, list.getClass());
+        String texts = waitFor(list.getWindow().getDecorView(), "15:00 - 15:30");
+        assertTrue(texts, texts.contains("15:00 - 15:30") && !texts.contains("16:00 - 16:30"));
+        assertTrue(tap(list.getWindow().getDecorView(), "PAST"));
+        texts = waitFor(list.getWindow().getDecorView(), "16:00 - 16:30");
+        assertTrue(texts, texts.contains("16:00 - 16:30") && !texts.contains("15:00 - 15:30"));
+    }
+
+    /** "Join Call" with a scheduled call's room code joins its room; the end button ends the call. */
+    @Test
+    public void joinCallWithItsRoomCodeConnectsTheCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        Activity list = openCallList();
+        Dialog dialog = joinDialog(list, "4000001");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Activity call = follow(list);
+        assertEquals(VideoCalling.class, call.getClass());
+        VideoCallingService service = runServices(null);
+        assertTrue(VideoCallingService.localParticipant != null);
+        assertEquals("Room 4000001", service.room.getName());
+        call.findViewById(R.id.buttonEnd).performClick();
+        runServices(service);
+        assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
+    }
+
+    /** A code of the wrong length is refused by the dialog; an unknown code by the server. */
+    @Test
+    public void joinCallWithAWrongRoomCodeShowsTheMessages() throws Exception {
+        Activity list = openCallList();
+        Dialog dialog = joinDialog(list, "40001");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        EditText code = dialog.findViewById(R.id.edt_room_code);
+        assertEquals(list.getString(R.string.wrong_room_code), String.valueOf(code.getError()));
+        code.setText("4999999");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        follow(list);
+        assertEquals("Invalid room code", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scheduling a call (the list's schedule button) adds it to the upcoming calls. */
+    @Test
+    public void scheduledCallShowsInTheList() throws Exception {
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        form.actionButton.performClick();
+        follow(form);
+        assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(form.getWindow().getDecorView(), "OK"));
+        assertTrue(form.isFinishing());
+        shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
+                shadowOf(form).getResultIntent());
+        assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
+    }
+
+    /** A push notification of the info kind, shown while the app runs, opens the alert screen. */
+    @Test
+    public void infoPushOpensTheAlert() throws Exception {
+        logIn("9876543210", "secret");
+        Activity alert = push(new JSONObject().put("type", "INFO"), "Diwali offer", "Making charges waived");
+        assertEquals(PushAlertActivity.class, alert.getClass());
+        String texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Diwali offer") && texts.contains("Making charges waived"));
+    }
+
+    /** A video call push joins the logged-in user to the call's room. */
+    @Test
+    public void videoCallPushJoinsTheRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        logIn("9876543210", "secret");
+        Activity call = push(new JSONObject().put("type", "VC").put("room_code", "4000001"), "Video call", "Join now");
+        assertEquals(VideoCalling.class, call.getClass());
+        assertEquals("Room 4000001", runServices(null).room.getName());
+    }
+
+    /** A saved scanner in range shows its saved name; a new one is named and saved. */
+    @Test
+    public void scannerRowListsSavedAndNamesNewDevices() throws Exception {
+        Activity account = openAccount("AA:BB:CC:DD:EE:07");
+        Activity scanner = scanner(account);
+        String texts = texts(scanner.getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Counter scanner") && texts.contains("Zebra CS6080"));
+        AlertDialog dialog = nameDevice(scanner, "Zebra CS6080", "Billing desk scanner");
+        assertEquals("Device saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing() && texts(scanner.getWindow().getDecorView()).contains("Billing desk scanner"));
+        scanner.finish();
+        texts = texts(scanner(account).getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("Billing desk scanner"));
+    }
+
+    /** A device cannot be saved without a name. */
+    @Test
+    public void scannerWithoutANameIsRefused() throws Exception {
+        AlertDialog dialog = nameDevice(scanner(openAccount("AA:BB:CC:DD:EE:08")), "Zebra CS6080", "");
+        assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("Device name cannot be blank"));
+    }
+
+    /** The account screen (ME); a saved scanner and a new one (at newAddress) are in range. */
+    private static Activity openAccount(String newAddress) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        for (String[] d : new String[][] {{"AA:BB:CC:DD:EE:01", "CS4070"}, {newAddress, "Zebra CS6080"}}) {
+            BluetoothDevice device = adapter.getRemoteDevice(d[0]);
+            shadowOf(device).setName(d[1]);
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        }
+        Activity main = logIn("9876543210", "secret");
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "ME"));
+        return follow(main);
+    }
+
+    /** The account screen's Bluetooth scanner row. */
+    private static Activity scanner(Activity account) throws Exception {
+        assertTrue(tap(account.getWindow().getDecorView(), "Disconnected"));
+        Activity scanner = follow(account);
+        assertEquals(BluetoothScannerActivity.class, scanner.getClass());
+        return scanner;
+    }
+
+    private static AlertDialog nameDevice(Activity scanner, String device, String name) throws Exception {
+        assertTrue(tap(scanner.getWindow().getDecorView(), device));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.alert_builder_input)).setText(name);
+        assertTrue(tap(dialog.getWindow().getDecorView(), "Submit"));
+        follow(scanner);
+        return dialog;
+    }
+
+    /** A notification arriving while the app runs, as OneSignal hands it to the app's handler. */
+    private static Activity push(JSONObject data, String title, String body) throws Exception {
+        IDisplayableNotification notification = (IDisplayableNotification) Proxy.newProxyInstance(
+                DevicesJobsTest.class.getClassLoader(), new Class<?>[] {IDisplayableNotification.class},
+                (proxy, method, args) -> method.getName().equals("getAdditionalData") ? data
+                        : method.getName().equals("getTitle") ? title
+                        : method.getName().equals("getBody") ? body : null);
+        INotificationWillDisplayEvent event = (INotificationWillDisplayEvent) Proxy.newProxyInstance(
+                DevicesJobsTest.class.getClassLoader(), new Class<?>[] {INotificationWillDisplayEvent.class},
+                (proxy, method, args) -> method.getName().equals("getNotification") ? notification : null);
+        NotificationDisplayHandler handler = new NotificationDisplayHandler();
+        handler.context = RuntimeEnvironment.getApplication();
+        handler.onWillDisplay(event);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
+    }
+
+    /** Runs the main looper until the screen shows the text (the list loads 10 s after it opens). */
+    private static String waitFor(View root, String text) throws Exception {
+        for (int i = 0; i < 150 && !texts(root).toString().contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return texts(root).toString();
+    }
+
+    private static Activity openCallList() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Video Call"));
+        return follow(main);
+    }
+
+    private static Dialog joinDialog(Activity list, String code) throws Exception {
+        assertTrue(tap(list.getWindow().getDecorView(), "Join Call"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_room_code)).setText(code);
+        return dialog;
+    }
+
+    /** Runs the services that the screen started, as the system would, until none is pending. */
+    private static VideoCallingService runServices(VideoCallingService service) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                continue;
+            }
+            if (service == null) service = Robolectric.buildService(VideoCallingService.class, next).create().get();
+            service.onStartCommand(next, 0, i);
+        }
+        return service;
+    }
+}
