@@ -25,6 +25,8 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
+import com.evravan.jewelflowpro.feature_store.StoreListing;
+import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import app.addlead.callbacks.SubmitLeadClickListener;
@@ -63,16 +65,26 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
-    public void myCataloguesAreListedAndOneIsDeleted() throws Exception {
+    public void myCataloguesAreListedDeletedAndDuplicated() throws Exception {
         Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
         assertEquals(MyCatalogueActivity.class, screen.getClass());
         assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Wedding collection", "2 Product(s)", "Daily wear")));
         // Delete "Daily wear": its row's delete icon, then the confirmation's positive button.
-        View row = ((MyCatalogueActivity) screen).recyclerView.getChildAt(1);
-        row.findViewById(R.id.catalogue_delete_icon).performClick();
+        RecyclerView list = ((MyCatalogueActivity) screen).recyclerView;
+        list.getChildAt(1).findViewById(R.id.catalogue_delete_icon).performClick();
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.action_save)));
         follow(screen);
         assertTrue(shown(screen).toString(), shown(screen).contains("Wedding collection") && !shown(screen).contains("Daily wear"));
+        // Duplicate "Wedding collection" under a new name; the copy keeps its two products.
+        assertTrue(tap(list.getChildAt(0), screen.getString(R.string.catalogue_duplicate)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((JfEditText) dialog.findViewById(R.id.signin_cta_text)).edittext.setText("Wedding copy");
+        dialog.findViewById(R.id.btn_1_2).performClick();
+        follow(screen);
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        follow(screen);
+        List<String> texts = shown(screen);
+        assertEquals(texts.toString(), "2 Product(s)", texts.get(texts.indexOf("Wedding copy") + 1));
     }
 
     @Test
@@ -150,6 +162,14 @@ public class PeopleJobsTest extends AppJourney {
         assertEquals(DistributorsListActivity.class, screen.getClass());
         assertTrue(shown(screen).toString(), shown(screen).containsAll(
                 List.of("Company Name: Western Gold Distributors", "Company Name: Gujarat Bullion Co")));
+    }
+
+    @Test
+    public void retailerSeesItsDistributorsStore() throws Exception {
+        Activity screen = fromSideMenu("9876500003", R.id.main_distributor_list_layout);
+        assertEquals(StoreListing.class, screen.getClass());
+        String texts = shown(screen).toString();
+        assertTrue(texts, texts.contains("12 Link Road. Mumbai - 400053") && !texts.contains("Paud Road"));
     }
 
     @Test
