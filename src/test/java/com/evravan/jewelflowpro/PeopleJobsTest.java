@@ -230,6 +230,20 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void storeWithoutNameIsRefused() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        assertTrue(tap(account.getWindow().getDecorView(), account.getString(R.string.title_activity_edit_store_locator)));
+        StoreEdit form = (StoreEdit) follow(account);
+        form.textFields.get("company_name").setText("");
+        ((View) form.binding.saveButton).performClick();
+        assertEquals(form.getString(R.string.feedback_please_enter) + " Store name",
+                String.valueOf(form.textFields.get("company_name").getError()));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
     public void notificationsFromTheSideMenu() throws Exception {
         Activity screen = fromSideMenu("9876543210", R.id.main_notifications_row);
         assertEquals(NotificationList.class, screen.getClass());
