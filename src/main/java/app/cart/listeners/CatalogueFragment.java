@@ -343,6 +343,7 @@ public final class CatalogueFragment extends Fragment {
     public static void toggleWishlist(CatalogueFragment fragment, Product product, boolean longPress) {
         Map<String, Object> params = fragment.baseParams();
         params.put("table", "temp_wishlist");
+        params.put("user_id", UserSession.prefs.getUserId());
         params.put("product_id", product.name);
         if ("1".equals(product.sourceUrl)) {
             ApiClient.request(fragment.hostActivity, url(fragment.hostActivity, "Named_wishlist/remove_from_wishlist"),
