@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_order.AllOrders;
 import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
+import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -26,16 +33,19 @@ import java.util.List;
 import app.ui.AppConfig;
 
 /** Checkout from the cart and the order lists, details and cancel (issue 14). */
-/** A tall screen, so that the order lists lay out every row. */
+/**
+ * A tall screen, so that the order lists lay out every row. The tests share the stand-in's
+ * orders, so they run in name order: the cancels first, then the orders placed (ORD-1003, ORD-1004).
+ */
 @Config(qualifiers = "h1800dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends AppJourney {
 
     @Test
     public void placingTheCartShowsTheOrderInAllOrders() throws Exception {
         Activity main = logIn("9876543210", "secret");
-        Activity cart = openCart(main);
-        assertTrue(texts(cart.getWindow().getDecorView()).contains("Gold ring"));
+        Activity cart = addARingAndOpenCart(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         main = follow(cart);
         assertEquals(MainActivity.class, main.getClass());
@@ -43,7 +53,7 @@ public class OrderJobsTest extends AppJourney {
         Activity list = openAllOrders(main);
         assertEquals(AllOrders.class, list.getClass());
         List<String> texts = texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Order No: ORD-1003") && texts.contains("Order No: ORD-1002")
+        assertTrue(texts.toString(), texts.contains("Order No: ORD-1003") && texts.contains("Items : 2") && texts.contains("Order No: ORD-1002")
                 && texts.contains("Order No: ORD-1001") && !texts.contains("Order No: ORD-1000"));
         // The cart is empty now: its Submit Order says so.
         cart = openCart(main);
@@ -77,6 +87,65 @@ public class OrderJobsTest extends AppJourney {
         cancel(detail, " ");
         assertEquals("Enter Reason for cancellation", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void placingWithFinaliseFieldsRecordsTheClientAndRetailer() throws Exception {
+        FinalizeOrderActivity form = openFinaliseForm();
+        assertTrue(texts(form.getWindow().getDecorView()).containsAll(List.of("Client", "Retailer *", "Select Client")));
+        // The client from SearchSelectClientActivity, the retailer from SelectRetailer.
+        form.clientMasterTextView.performClick();
+        pick(form, null, "Lakshmi Gold House");
+        form.retailerSpinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pick(form, "Pune", "Name: Pune Jewel Point");
+        assertEquals("Lakshmi Gold House (Meena Iyer)", form.clientMasterTextView.getText().toString());
+        form.textFieldViews.get("remarks").setText("Deliver by Friday");
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        Activity review = follow(form);
+        assertEquals(ReviewOrderActivity.class, review.getClass());
+        assertTrue(texts(review.getWindow().getDecorView()).containsAll(List.of("Designs", "1 Pcs", "3.250")));
+        review.findViewById(R.id.review_place_order).performClick();
+        Activity main = follow(review);
+        AppConfig.getInstance().settings.put("all_order_listing_style", "new");
+        List<String> texts = texts(openAllOrders(main).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Order No: ORD-1004", "Client: Lakshmi Gold House",
+                "Retailer: Pune Jewel Point", "remarks : Deliver by Friday")));
+    }
+
+    @Test
+    public void placingWithoutTheRequiredClientShowsTheAppsMessage() throws Exception {
+        FinalizeOrderActivity form = openFinaliseForm();
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        assertEquals("Select Client", ShadowToast.getTextOfLatestToast());
+        assertEquals(FinalizeOrderActivity.class, follow(form).getClass());
+    }
+
+    private static FinalizeOrderActivity openFinaliseForm() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("show_finalise_fields", "Yes");
+        Activity cart = addARingAndOpenCart(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        return (FinalizeOrderActivity) follow(cart);
+    }
+
+    /** Searches (when given) and taps the row in the picker that the caller started; hands its result back. */
+    private static void pick(Activity caller, String search, String row) throws Exception {
+        Activity picker = follow(caller);
+        if (search != null) {
+            ((SearchView) picker.findViewById(R.id.select_retailer_search)).setQuery(search, false);
+            follow(picker);
+        }
+        assertTrue(texts(picker.getWindow().getDecorView()).toString(), tap(picker.getWindow().getDecorView(), row));
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        follow(caller);
+    }
+
+    private static Activity addARingAndOpenCart(Activity main) throws Exception {
+        assertTrue(tap(main.getWindow().getDecorView(), "Rings"));
+        Activity rings = follow(main);
+        assertTrue(tap(rings.getWindow().getDecorView(), "Add to Cart"));
+        follow(rings);
+        return openCart(main);
     }
 
     private static Activity openCart(Activity main) throws Exception {
