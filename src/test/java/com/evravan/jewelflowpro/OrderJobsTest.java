@@ -90,6 +90,18 @@ public class OrderJobsTest extends AppJourney {
     }
 
     @Test
+    public void orderDetailsV3ShowTheOrdersGroups() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        // The V3 cart's variant (cart_style 1 with paging) opens orders in OrderDetailV3Activity.
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        Activity list = openAllOrders(main);
+        assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+        List<String> texts = texts(follow(list).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Order Details - #ORD-1001", "Rings", "4.100 gms", "32.600 gms")));
+    }
+
+    @Test
     public void placingWithFinaliseFieldsRecordsTheClientAndRetailer() throws Exception {
         FinalizeOrderActivity form = openFinaliseForm();
         assertTrue(texts(form.getWindow().getDecorView()).containsAll(List.of("Client", "Retailer *", "Select Client")));
