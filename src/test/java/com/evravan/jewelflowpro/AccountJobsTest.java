@@ -61,7 +61,7 @@ public class AccountJobsTest extends AppJourney {
         assertTrue(tap(login.getWindow().getDecorView(), "Forgot password?"));
         ForgotPasswordActivity forgot = (ForgotPasswordActivity) follow(login);
         forgot.mobileInput.getCcp().setCountryForNameCode("IN");
-        forgot.mobileInput.edittext.setText("9876500003");
+        forgot.mobileInput.edittext.setText("9876500008");
         forgot.submitButton.performClick();
         follow(forgot);
         Dialog reset = ShadowDialog.getLatestDialog();
@@ -76,7 +76,7 @@ public class AccountJobsTest extends AppJourney {
         reset.findViewById(R.id.submit).performClick();
         follow(forgot);
         assertEquals("Your password has been reset", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class, logIn("9876500003", "fresh123").getClass());
+        assertEquals(MainActivity.class, logIn("9876500008", "fresh123").getClass());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppJourney {
 
     @Test
     public void accountRowsCarryLabelsAndTheSessionsRowListsTheSessions() throws Exception {
-        Activity account = account("9876500002");
+        Activity account = account("9876500007");
         List<String> texts = texts(account.getWindow().getDecorView());
         for (String label : new String[] {"Edit profile", "Change Password", "Sessions", "Share app", "Feedback",
                 "Terms and conditions", "Privacy policy", "Delete account", "Logout", "Offline POS mode", "Offline POS widget"}) {
@@ -130,7 +130,7 @@ public class AccountJobsTest extends AppJourney {
 
     @Test
     public void editProfileSavesAndShowsTheChangeWhenReopened() throws Exception {
-        Activity account = account("9876500002");
+        Activity account = account("9876500007");
         assertTrue(tap(account.getWindow().getDecorView(), "Edit profile"));
         EditProfile profile = (EditProfile) follow(account);
         MaterialEditText name = profile.textFields.get("full_name");
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppJourney {
 
     @Test
     public void referralCodeIsSharedWithItsCode() throws Exception {
-        MainActivity main = sideMenu("9876500002");
+        MainActivity main = sideMenu("9876500007");
         assertTrue(tap(main.getWindow().getDecorView(), "Referral Code"));
         ReferralCode referral = (ReferralCode) follow(main);
         assertTrue(texts(referral.getWindow().getDecorView()).contains("RAVI25"));
