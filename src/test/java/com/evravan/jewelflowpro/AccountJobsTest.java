@@ -203,6 +203,16 @@ public class AccountJobsTest extends AppJourney {
     }
 
     @Test
+    public void locateUsListsTheStandInsPlaces() throws Exception {
+        MainActivity main = sideMenu("9876543210");
+        assertTrue(tap(main.getWindow().getDecorView(), "Locate us"));
+        follow(main);
+        List<String> texts = dialogTexts();
+        assertTrue(texts.toString(), texts.contains("Our stores") && texts.contains("12 Zaveri Bazaar, Mumbai")
+                && texts.contains("4 Ring Road, Surat"));
+    }
+
+    @Test
     public void staticPageShowsThePagesHtml() throws Exception {
         MainActivity main = sideMenu("9876543210");
         assertTrue(tap(main.getWindow().getDecorView(), "Returns"));
