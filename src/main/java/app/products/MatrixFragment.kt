@@ -1,5 +1,6 @@
 package app.products
 
+import app.base.ModuleProvider
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -497,6 +498,7 @@ class MatrixFragment : HiltFragment() {
         }
 
         binding.btnCatalogueAction.setOnClick {
+            ModuleProvider(this, 3).invoke()
         }
 
         binding.llProductCounter.setOnClick {

@@ -122,6 +122,7 @@ public final class CatalogueFragment extends Fragment {
         pager.addOnPageChangeListener(new PageChangeListener(this));
         contentView.findViewById(R.id.cf_add_to_cart).setOnClickListener(new AddToCartClickListener(this));
         contentView.findViewById(R.id.cf_wishlist).setOnClickListener(new WishlistClickListener(this));
+        contentView.findViewById(R.id.cf_store_location).setOnClickListener(new StoreLocationClickListener(this));
         if (product != null) {
             ArrayList<Product> loaded = new ArrayList<>();
             loaded.add(product);

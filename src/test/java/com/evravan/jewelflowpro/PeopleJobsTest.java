@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,20 +18,28 @@ import com.evravan.jewelflowpro.feature_catalogue.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_client.AddClient;
+import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_enquiries.AllEnquiries;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
+import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
+import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
+import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 import com.evravan.jewelflowpro.feature_store.StoreListing;
 import com.evravan.jewelflowpro.utils.jfview.JfEditText;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
 import app.addlead.callbacks.SubmitLeadClickListener;
+import app.cart.listeners.CatalogueFragment;
+import app.ui.AppConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -248,5 +257,104 @@ public class PeopleJobsTest extends AppJourney {
         Activity screen = fromSideMenu("9876543210", R.id.main_notifications_row);
         assertEquals(NotificationList.class, screen.getClass());
         assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("New arrivals", "Gold rate")));
+    }
+
+    /** Logs in as the shop admin, opens Rings from the home screen and its GOLD RING, then the page's Find a Store. */
+    private static StoreLocationBottomSheetActivity storeSheet() throws Exception {
+        // Spinners select as on a device (on layout, nothing for an empty list), not at once as Robolectric's shadow does.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Activity home = logIn("9876500001", "secret");
+        assertTrue(tap(home.getWindow().getDecorView(), "Rings"));
+        Activity list = follow(home);
+        assertTrue(tap(list.getWindow().getDecorView(), "GOLD RING"));
+        FullScreenActivity view = (FullScreenActivity) follow(list);
+        CatalogueFragment page = ((FullScreenActivity.ProductPagerAdapter) view.pager.getAdapter()).getProduct(view.pager.getCurrentItem());
+        assertTrue(tap(page.contentView, view.getString(R.string.fsv_find_store)));
+        return (StoreLocationBottomSheetActivity) follow(view);
+    }
+
+    @After
+    public void shadowSpinnersAgain() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void storesOfTheChosenCityFromTheProductView() throws Exception {
+        StoreLocationBottomSheetActivity sheet = storeSheet();
+        sheet.stateSpinner.setSelection(1);
+        follow(sheet);
+        assertEquals("Maharashtra", sheet.stateSpinner.getSelectedItem());
+        sheet.citySpinner.setSelection(1);
+        follow(sheet);
+        assertEquals("Mumbai", sheet.citySpinner.getSelectedItem());
+        sheet.submitButton.performClick();
+        Activity stores = follow(sheet);
+        assertEquals(StoreListing.class, stores.getClass());
+        String texts = shown(stores).toString();
+        assertTrue(texts, texts.contains("12 Link Road. Mumbai - 400053") && !texts.contains("Paud Road"));
+    }
+
+    @Test
+    public void storeSearchWithoutPlaceIsRefused() throws Exception {
+        StoreLocationBottomSheetActivity sheet = storeSheet();
+        sheet.submitButton.performClick();
+        assertEquals("Please select state, city or enter pincode", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in, turns the checkout's fields on and submits the cart: the finalize form with its client field. */
+    private static FinalizeOrderActivity checkout() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("show_finalise_fields", "Yes");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        Activity cart = follow(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        return (FinalizeOrderActivity) follow(cart);
+    }
+
+    /** Hands the client screen's result back to the finalize form, as the system does; returns the client field's text. */
+    private static String clientChosen(FinalizeOrderActivity form, Activity picker) {
+        shadowOf(form).receiveResult(new Intent(form, picker.getClass()), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return form.clientMasterTextView.getText().toString();
+    }
+
+    @Test
+    public void clientIsSearchedAndChosenAtCheckout() throws Exception {
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.select_client)));
+        SearchSelectClientActivity search = (SearchSelectClientActivity) follow(form);
+        assertTrue(shown(search).toString(), shown(search).containsAll(List.of("Mehta Ornaments", "Nair Gold Palace")));
+        search.searchField.setText("nair");
+        follow(search);
+        assertTrue(shown(search).toString(), !shown(search).contains("Mehta Ornaments"));
+        assertTrue(tap(search.getWindow().getDecorView(), "Nair Gold Palace"));
+        assertTrue(search.isFinishing());
+        assertEquals("Nair Gold Palace (Priya Nair)", clientChosen(form, search));
+    }
+
+    @Test
+    public void clientAddedAtCheckoutIsChosenAndFound() throws Exception {
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), "Add"));
+        AddClient add = (AddClient) follow(form);
+        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
+        add.formEditTextViews.get("user_name").setText("Anil Shah");
+        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
+        follow(add);
+        assertTrue(add.isFinishing());
+        assertEquals("Lotus Jewels (Anil Shah)", clientChosen(form, add));
+        assertTrue(tap(form.getWindow().getDecorView(), "Lotus Jewels (Anil Shah)"));
+        Activity search = follow(form);
+        assertTrue(shown(search).toString(), shown(search).contains("Lotus Jewels"));
+    }
+
+    @Test
+    public void clientWithoutCompanyNameIsRefused() throws Exception {
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), "Add"));
+        AddClient add = (AddClient) follow(form);
+        assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
+        assertEquals(add.getString(R.string.err_empty_field) + " Company name", String.valueOf(add.formEditTextViews.get("company_name").getError()));
+        assertTrue(!add.isFinishing());
     }
 }
