@@ -320,7 +320,7 @@ public class PeopleJobsTest extends AppJourney {
     @Test
     public void clientIsSearchedAndChosenAtCheckout() throws Exception {
         FinalizeOrderActivity form = checkout();
-        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.select_client)));
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.orders_select_client)));
         SearchSelectClientActivity search = (SearchSelectClientActivity) follow(form);
         assertTrue(shown(search).toString(), shown(search).containsAll(List.of("Mehta Ornaments", "Nair Gold Palace")));
         search.searchField.setText("nair");
