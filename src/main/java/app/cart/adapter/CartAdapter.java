@@ -736,7 +736,7 @@ public final class CartAdapter
         public void onClick(View view) {
             SelectionState model = items.get(getBindingAdapterPosition());
 
-            if (view.getId() == R.id.icon_plus) {
+            if (view.getId() == R.id.icon_minus) {
                 int currentQty = Integer.parseInt(CartTotals.trim(quantityText.getText().toString()));
 
                 // The minimum is the product's quantity as digits only. It drops to 1 when less
@@ -764,7 +764,7 @@ public final class CartAdapter
                     }
                 }
 
-            } else if (view.getId() == R.id.icon_minus) {
+            } else if (view.getId() == R.id.icon_plus) {
                 int currentQty = Integer.parseInt(CartTotals.trim(quantityText.getText().toString()));
                 currentQty++;
 

@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import androidx.core.view.GravityCompat;
 
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
+import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -274,5 +275,14 @@ public class CartJobsTest extends AppJourney {
         favourites = (CheckoutFavourite) follow(account);
         assertEquals("18", favourites.textFields.get("pref_karat").getText().toString());
         assertEquals("Call before delivery", favourites.textFields.get("pref_delivery_note").getText().toString());
+    }
+
+    @Test
+    public void cartV2ListsTheCartGroupedWithItsTotals() throws Exception {
+        Activity cart = openCart("9876500017", "cart17", "cart_style", "1");
+        assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
+        // The gold ring and the temple necklace: 3.250 + 28.500 gross, 3.100 + 27.800 net.
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "30.900 gms", "2")));
     }
 }
