@@ -20,6 +20,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
 
@@ -284,5 +285,26 @@ public class CartJobsTest extends AppJourney {
         // The gold ring and the temple necklace: 3.250 + 28.500 gross, 3.100 + 27.800 net.
         List<String> texts = shown(cart);
         assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "30.900 gms", "2")));
+    }
+
+    @Test
+    public void posScannerAddsATypedCodeToTheCart() throws Exception {
+        Activity cart = openCart("9876500018", "cart18", "cart_style", "1", "show_qr_scanner_in_cart", "Yes",
+                "show_pos_scanner_in_cart", "show");
+        ViewGroup bar = ((ProductCartShortlistV2Activity) cart).cartContainer;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick(); // the scanner button, the first icon
+                break;
+            }
+        }
+        Activity pos = follow(cart);
+        assertEquals(PosScannerActivity.class, pos.getClass());
+        ((android.widget.CompoundButton) pos.findViewById(R.id.switch_auto_add)).setChecked(true);
+        EditText code = pos.findViewById(R.id.et_barcode);
+        code.setText("N-200");
+        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        follow(pos);
+        assertEquals("1 products added to cart", ShadowToast.getTextOfLatestToast());
     }
 }
