@@ -26,8 +26,9 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) : Activ
                 @Suppress("DEPRECATION")
                 val items = data.getParcelableArrayListExtra<SelectedItem>("selectedItem") ?: ArrayList()
                 val selection = activity.listFields[shortCode] ?: return
-                selection.ids = items.map { it.label ?: "" }
-                selection.names = items.map { it.value ?: "" }
+                // ItemSelectActivity hands back each pick as its name (label) and id (value).
+                selection.ids = items.map { it.value ?: "" }
+                selection.names = items.map { it.label ?: "" }
                 selection.label.text = selection.names.joinToString(", ")
             }
             else -> {
@@ -38,6 +39,7 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) : Activ
                 listing.appliedFilters.addAll(filters)
                 listing.updateFilterIcon()
                 listing.resetAndReload()
+                listing.fetchOrders(true)
             }
         }
     }

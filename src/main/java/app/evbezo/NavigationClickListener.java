@@ -119,7 +119,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                         int next = index + 1;
                         String selectedValue = (String) value;
                         // Keys and values are paired by index; fewer keys than values throws.
-                        arrayList.add(new SelectedItem(selectionResult.ids.get(index), selectedValue));
+                        arrayList.add(new SelectedItem(selectedValue, selectionResult.ids.get(index)));
                         index = next;
                     }
                 }

@@ -167,14 +167,14 @@ public final class SubmitRequest implements ImageSelectionCallback, SelectionLis
         final KamOrderTrackingActivity activity = (KamOrderTrackingActivity) target;
         ((DialogInterface) arg).dismiss();
         ProductRecord status = activity.itemList.get(index);
-        activity.selectedOrderStatus = status.name;
-        activity.statusId = status.code;
-        activity.statusView.setText(status.name);
+        activity.selectedOrderStatus = status.code;
+        activity.statusId = status.name;
+        activity.statusView.setText(status.code);
         final String orderId = activity.orderDetails.title;
         String updateUrl = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl).append(activity.apiConfig.basePath), AppConfig.getInstance().settings.get("append_kam_path_folder"), "/updateOrderStatus");
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
-        params.put("status", status.code);
+        params.put("status", status.name);
         params.put("device_type", "android");
         ApiClient.request(activity, updateUrl, params, true, "CustomOrderTracking", "Kam/updateOrderStatus", new ApiClient.ApiCallback() {
             @Override

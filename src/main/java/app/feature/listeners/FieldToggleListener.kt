@@ -13,7 +13,7 @@ class FieldToggleListener(
     val fragment: KamOrderFragment
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Index must be within tagList, so the spinner items must come from that list.
         val selectedTag = field.tagList[position]
 

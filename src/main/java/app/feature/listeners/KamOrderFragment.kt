@@ -260,7 +260,7 @@ class KamOrderFragment : Fragment() {
                     val json = JSONObject(response)
                     ThemeColors.showToast(requireContext(), 1, json.optString("msg", json.optString("data")))
                     if (json.optString("ack") == "1") {
-                        AppConfig.getInstance().needsRefresh = true
+                        AppConfig.getInstance().needsOrderRefresh = true
                         requireActivity().setResult(Activity.RESULT_OK)
                         requireActivity().finish()
                         return

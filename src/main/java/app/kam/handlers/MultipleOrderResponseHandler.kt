@@ -26,7 +26,7 @@ class MultipleOrderResponseHandler(private val activity: CreateKamMultiOrderActi
             if (json.optString("ack") == "1") {
                 if (message.isNotEmpty()) ThemeColors.showToast(activity, 1, message)
                 activity.orderItems.clear()
-                AppConfig.getInstance().needsRefresh = true
+                AppConfig.getInstance().needsOrderRefresh = true
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
                 return

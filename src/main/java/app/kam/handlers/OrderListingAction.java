@@ -117,7 +117,7 @@ public final class OrderListingAction implements Function0 {
                         }
                     }
                     TextView textView = (TextView) inflate.findViewById(com.evravan.jewelflowpro.R.id.txtTitle);
-                    ImageView imageView = (ImageView) inflate.findViewById(com.evravan.jewelflowpro.R.id.ic_close);
+                    ImageView imageView = (ImageView) inflate.findViewById(com.evravan.jewelflowpro.R.id.main_share_close);
                     Button button = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.cancel_dialog);
                     Button button2 = (Button) inflate.findViewById(com.evravan.jewelflowpro.R.id.submit_orderTag_cancelOrder);
                     EditText editText = (EditText) inflate.findViewById(com.evravan.jewelflowpro.R.id.remark);

@@ -145,6 +145,11 @@ public class BulkOrderActivity extends BaseActivity {
                 ThemeColors.showToast(BulkOrderActivity.this, 0, getString(R.string.msg_add_item_to_list));
                 return;
             }
+            // A user without a client of its own picks the party on the finalize screen.
+            if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "client_id").isEmpty()) {
+                startActivity(new Intent(BulkOrderActivity.this, BulkOrderFinalize.class));
+                return;
+            }
             // Items are present: show the confirm order dialog
             View dialog = View.inflate(BulkOrderActivity.this, R.layout.dialog_confirm_bulkorder,null);
 
@@ -240,9 +245,9 @@ public class BulkOrderActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // The flag is cleared before the reload, so one refresh request causes exactly one fetch.
-        // The item editor is what sets this flag to signal a change.
-        if (AppConfig.getInstance().refreshRequired) {
-            AppConfig.getInstance().refreshRequired = false;
+        // The item editor and the finalize screen set this flag to signal a change.
+        if (AppConfig.getInstance().refreshBulkOrders) {
+            AppConfig.getInstance().refreshBulkOrders = false;
             fetchItems();
         }
     }

@@ -653,7 +653,7 @@ class KamFilterActivity : BaseActivity() {
                     )
                     // Prefill sources in increasing priority: sortCode, then tagList[0], then
                     // default_select, and finally the value saved in filterParams under this
-                    // cityId. The last non-empty one wins.
+                    // areaId. The last non-empty one wins.
                     if (filterField.sortCode != null && filterField.sortCode.length > 0) {
                         materialEditText.setText(filterField.sortCode)
                     }
@@ -665,7 +665,7 @@ class KamFilterActivity : BaseActivity() {
                     }
                     var selectedItem: SelectedItem? = null
                     for (item in activity.filterParams) {
-                        if (item.name == filterField.cityId) {
+                        if (item.name == filterField.areaId) {
                             selectedItem = item
                             break
                         }
@@ -682,7 +682,7 @@ class KamFilterActivity : BaseActivity() {
                             filterField.cut = "0"
                         }
                     }
-                    activity.textFields.put(filterField.cityId, materialEditText)
+                    activity.textFields.put(filterField.areaId, materialEditText)
                     viewGroup.addView(materialEditText)
                 } else if ("quantity_with_unit".equals(filterField.priceTo, ignoreCase = true)) {
                     activity.addCaption(filterField, viewGroup)
@@ -840,7 +840,7 @@ class KamFilterActivity : BaseActivity() {
                     } else {
                         // These three keys open a separate selection screen through
                         // NavigationClickListener instead of showing an inline spinner.
-                        if ("vendor_id".equals(filterField.cityId, ignoreCase = true) || "category_id".equals(filterField.cityId, ignoreCase = true) || "filter_client_master_id".equals(filterField.cityId, ignoreCase = true)) {
+                        if ("vendor_id".equals(filterField.areaId, ignoreCase = true) || "category_id".equals(filterField.areaId, ignoreCase = true) || "filter_client_master_id".equals(filterField.areaId, ignoreCase = true)) {
                             activity.addCaption(filterField, viewGroup)
                             val textView = TextView(activity)
                             val layoutParams4 = LinearLayout.LayoutParams(-1, 40.dpToPx().toInt())
@@ -849,9 +849,9 @@ class KamFilterActivity : BaseActivity() {
                             var str = "Select"
                             var nameItem: SelectedItem? = null
                             for (item in activity.filterParams) {
-                                // A restored display text is read from the "<cityId>_name" entry;
+                                // A restored display text is read from the "<areaId>_name" entry;
                                 // without one the box shows "Select".
-                                if (item.name == filterField.cityId + "_name") {
+                                if (item.name == filterField.areaId + "_name") {
                                     nameItem = item
                                     break
                                 }
@@ -877,14 +877,14 @@ class KamFilterActivity : BaseActivity() {
                             textView.setOnClickListener(NavigationClickListener(4, activity, filterField))
                             var idItem: SelectedItem? = null
                             for (item in activity.filterParams) {
-                                if (item.name == filterField.cityId) {
+                                if (item.name == filterField.areaId) {
                                     idItem = item
                                     break
                                 }
                             }
                             var namesItem: SelectedItem? = null
                             for (item in activity.filterParams) {
-                                if (item.name == filterField.cityId + "_name") {
+                                if (item.name == filterField.areaId + "_name") {
                                     namesItem = item
                                     break
                                 }
@@ -892,7 +892,7 @@ class KamFilterActivity : BaseActivity() {
                             // Previously chosen ids and their display names
                             val selectedIds: List<String> = idItem?.value?.split(",") ?: emptyList()
                             val selectedNames: List<String> = namesItem?.value?.split(", ") ?: emptyList()
-                            activity.listFields.put(filterField.cityId, SelectionResult(textView, selectedIds, selectedNames))
+                            activity.listFields.put(filterField.areaId, SelectionResult(textView, selectedIds, selectedNames))
                             viewGroup.addView(textView)
                         } else {
                             // This app setting picks the dropdown style: "button" or "buttonflow"

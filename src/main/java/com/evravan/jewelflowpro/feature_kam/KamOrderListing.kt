@@ -1,5 +1,7 @@
 package com.evravan.jewelflowpro.feature_kam
 
+import com.evravan.jewelflowpro.feature_kam.category.CategoryActivity
+import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity
 import app.account.callbacks.ClickAction
 import app.catalogue3.OrderAdapter
 import adapters.OrderStatusAdapter
@@ -758,6 +760,9 @@ class KamOrderListing : BaseActivity() {
             filterMenuItem = findItem
             findItem?.setVisible(true)
             updateFilterIcon()
+            // The same users set up the order forms: categories and general order fields.
+            menu.findItem(R.id.action_kam_categories)?.setVisible(true)
+            menu.findItem(R.id.action_kam_general_fields)?.setVisible(true)
         }
         searchMenuItem = menu.findItem(R.id.action_search)
         updateSearchIcon()
@@ -777,6 +782,10 @@ class KamOrderListing : BaseActivity() {
             val intent = Intent(this, KamFilterActivity::class.java)
             intent.putParcelableArrayListExtra("filterParams", filters)
             filterLauncher.launch(intent)
+        } else if (itemId == R.id.action_kam_categories) {
+            startActivity(Intent(this, CategoryActivity::class.java))
+        } else if (itemId == R.id.action_kam_general_fields) {
+            startActivity(Intent(this, GeneralOrderFieldsActivity::class.java))
         } else if (itemId == R.id.action_profile) {
             val intent = Intent(this, MyAccountActivityNew::class.java)
             intent.putExtra("from", "kam")

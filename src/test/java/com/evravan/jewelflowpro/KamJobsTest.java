@@ -1,0 +1,363 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderFinalize;
+import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
+import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
+import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
+import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
+import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
+import com.evravan.jewelflowpro.feature_kam.category.AddCategoryActivity;
+import com.evravan.jewelflowpro.feature_kam.category.CategoryActivity;
+import com.evravan.jewelflowpro.feature_kam.category.DropdownOptionListActivity;
+import com.evravan.jewelflowpro.feature_kam.category.ViewOrderFieldsActivity;
+import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
+import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.feature.listeners.KamOrderFragment;
+import app.ui.AppConfig;
+
+/** Bulk orders and key-account (KAM) orders, from the side menu of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class KamJobsTest extends AppJourney {
+
+    @Test
+    public void bulkOrderAddDeleteFinalizeShowsInPastOrders() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876500014", "secret");
+        main.bulkOrderLayout.performClick();
+        Activity past = follow(main);
+        assertTrue(texts(past).contains("Voucher No: BO-501"));
+        tap(past.getWindow().getDecorView(), "New order");
+        BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
+        assertTrue(texts(bulk).contains("Chains"));
+
+        shadowOf(bulk).clickMenuItem(R.id.menu_add_edit);
+        BulkOrderItemActivity item = (BulkOrderItemActivity) follow(bulk);
+        item.categoryView.performClick();
+        pickRow(item, 0); // Rings
+        item.weightFromEdit.setText("2");
+        item.weightToEdit.setText("4");
+        item.piecesEdit.setText("6");
+        item.totalWtEdit.setText("18");
+        item.saveButton.performClick();
+        idle();
+        assertTrue(item.isFinishing());
+        resume(bulk);
+        assertTrue(texts(bulk).toString(), texts(bulk).contains("Rings") && texts(bulk).contains("58.000"));
+
+        // Delete the seeded Chains line.
+        View chains = bulk.recyclerView.getChildAt(0);
+        chains.findViewById(R.id.ord_row_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        assertFalse(texts(bulk).contains("Chains"));
+
+        bulk.finalizeButton.performClick();
+        BulkOrderFinalize finalize = (BulkOrderFinalize) follow(bulk);
+        finalize.clientSpinner.setSelection(2);
+        idle();
+        finalize.dateView.setText("24-12-2026");
+        finalize.remarksEdit.setText("Diwali rings");
+        finalize.findViewById(R.id.submit).performClick();
+        idle();
+        assertTrue(finalize.isFinishing());
+
+        main.bulkOrderLayout.performClick();
+        past = follow(main);
+        assertTrue(texts(past).toString(), texts(past).contains("Diwali rings"));
+    }
+
+    @Test
+    public void bulkItemWithoutCategoryShowsTheAppsMessage() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        main.bulkOrderLayout.performClick();
+        Activity past = follow(main);
+        tap(past.getWindow().getDecorView(), "New order");
+        BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
+        shadowOf(bulk).clickMenuItem(R.id.menu_add_edit);
+        BulkOrderItemActivity item = (BulkOrderItemActivity) follow(bulk);
+        item.saveButton.performClick();
+        assertEquals(item.getString(R.string.msg_select_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kamListingShowsOrdersAndSearchesByNumber() throws Exception {
+        KamOrderListing listing = openKamListing();
+        List<String> texts = texts(listing);
+        assertTrue(texts.toString(), texts.contains("Kam Order") && texts.contains("Order No: 701")
+                && texts.contains("Order No: 702") && !texts.contains("Order No: 703"));
+
+        shadowOf(listing).clickMenuItem(R.id.action_search);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        editText(dialog).setText("702");
+        dialog.findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        texts = texts(listing);
+        assertTrue(texts.toString(), texts.contains("Order No: 702") && !texts.contains("Order No: 701"));
+    }
+
+    @Test
+    public void kamFilterNarrowsTheListing() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_filter);
+        KamFilterActivity filter = (KamFilterActivity) openForResult(listing);
+        filter.getTextFields().get("reference_no").setText("R-17");
+        filter.binding.primaryButton.performClick();
+        returnTo(listing, filter);
+        List<String> texts = texts(listing);
+        assertTrue(texts.toString(), texts.contains("Order No: 701") && !texts.contains("Order No: 702"));
+    }
+
+    @Test
+    public void kamCreateOrderShowsInTheListing() throws Exception {
+        KamOrderListing listing = openKamListing();
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        assertTrue(tap(create.getWindow().getDecorView(), "Bangles"));
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+        List<String> texts = texts(create);
+        assertTrue(texts.toString(), texts.contains("Size *") && texts.contains("Quantity *"));
+        ((EditText) form.getFieldViews().get("quantity")).setText("3");
+        ((Spinner) form.getFieldViews().get("size")).setSelection(1);
+        form.binding.btnSubmit.performClick();
+        idle();
+        assertTrue(create.isFinishing());
+        resume(listing);
+        texts = texts(listing);
+        assertTrue(texts.toString(), texts.contains("Order No: 900"));
+    }
+
+    @Test
+    public void kamOrderWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
+        KamOrderListing listing = openKamListing();
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Earrings");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+        form.binding.btnSubmit.performClick();
+        assertEquals(create.getString(R.string.kam_field_required, "Quantity"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kamCategoryAddedInSetUpShowsInTheOrderForm() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
+        CategoryActivity categories = (CategoryActivity) follow(listing);
+        assertTrue(texts(categories).contains("Bangles") && texts(categories).contains("Earrings"));
+        tap(categories.getWindow().getDecorView(), "Add Category");
+        AddCategoryActivity add = (AddCategoryActivity) openForResult(categories);
+        add.textFields.get("name").setText("Nose pins");
+        add.textFields.get("short_code").setText("NSP");
+        add.findViewById(R.id.activity_login_fui_button).performClick();
+        idle();
+        returnTo(categories, add);
+        assertTrue(texts(categories).toString(), texts(categories).contains("Nose pins"));
+
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        assertTrue(texts(create).toString(), texts(create).contains("Nose pins"));
+    }
+
+    @Test
+    public void kamCategoryWithoutNameShowsTheAppsMessage() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
+        CategoryActivity categories = (CategoryActivity) follow(listing);
+        tap(categories.getWindow().getDecorView(), "Add Category");
+        AddCategoryActivity add = (AddCategoryActivity) openForResult(categories);
+        add.findViewById(R.id.activity_login_fui_button).performClick();
+        assertEquals("Please enter Name", String.valueOf(add.textFields.get("name").getError()));
+    }
+
+    @Test
+    public void kamGeneralOrderFieldAddedShowsInTheOrderForm() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_general_fields);
+        GeneralOrderFieldsActivity fields = (GeneralOrderFieldsActivity) follow(listing);
+        assertTrue(texts(fields).toString(), texts(fields).contains("Quantity") && texts(fields).contains("Narration"));
+        tap(fields.getWindow().getDecorView(), "Add Field");
+        AddGeneralOrderFieldsActivity add = (AddGeneralOrderFieldsActivity) openForResult(fields);
+        editText(add.fieldsContainer, 0).setText("Polish");
+        editText(add.fieldsContainer, 1).setText("polish");
+        add.findViewById(R.id.generalOrder_btn_submit).performClick();
+        idle();
+        returnTo(fields, add);
+        assertTrue(texts(fields).toString(), texts(fields).contains("Polish"));
+
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Earrings");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        assertTrue(texts(create).toString(), texts(create).contains("Polish *"));
+    }
+
+    @Test
+    public void kamDropdownOptionAddedShowsInTheOrderForm() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
+        CategoryActivity categories = (CategoryActivity) follow(listing);
+        tap(categories.getWindow().getDecorView(), "Bangles");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Fields");
+        ViewOrderFieldsActivity fields = (ViewOrderFieldsActivity) follow(categories);
+        assertTrue(texts(fields).toString(), texts(fields).contains("Size") && texts(fields).contains("Design No"));
+        tap(fields.getWindow().getDecorView(), "Size");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Dropdown Options");
+        DropdownOptionListActivity options = (DropdownOptionListActivity) follow(fields);
+        assertTrue(texts(options).toString(), texts(options).contains("2.4") && texts(options).contains("2.6"));
+        tap(options.getWindow().getDecorView(), "Add Option");
+        Activity add = openForResult(options);
+        editText(add.getWindow().getDecorView(), 0).setText("2.8");
+        add.findViewById(R.id.btnSubmit).performClick();
+        idle();
+        returnTo(options, add);
+        assertTrue(texts(options).toString(), texts(options).contains("2.8"));
+    }
+
+    @Test
+    public void kamCompleteWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
+        KamOrderListing listing = openKamListing();
+        tap(listing.getWindow().getDecorView(), "Order No: 701");
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_complete).performClick();
+        KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
+        complete.submitButton.performClick();
+        assertEquals(complete.getString(R.string.required_text_label) + " Completed weight",
+                String.valueOf(complete.textFieldViews.get("completed_weight").getError()));
+    }
+
+    @Test
+    public void kamMultiItemOrderWithoutItemsShowsTheAppsMessage() throws Exception {
+        KamOrderListing listing = openKamListing();
+        // A server set up for multi-item orders (setting oms_add_multiple_item_app).
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
+        try {
+            listing.binding.fabNewOrder.performClick();
+            CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
+            assertTrue(texts(multi).toString(), texts(multi).contains("Narration"));
+            multi.binding.btnSubmit.performClick();
+            assertEquals("Please add at least one item", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
+        }
+    }
+
+    private static KamOrderListing openKamListing() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876500014", "secret");
+        main.kamLayout.performClick();
+        return (KamOrderListing) follow(main);
+    }
+
+    private static ShadowActivity.IntentForResult request;
+
+    /** The screen that from started for a result, opened. */
+    private static Activity openForResult(Activity from) throws Exception {
+        // Every start is recorded for a result (startActivity too), the newest first: this screen's
+        // comes first; the older ones are dropped so that follow does not start them again.
+        request = shadowOf(from).getNextStartedActivityForResult();
+        while (shadowOf(from).getNextStartedActivityForResult() != null) { }
+        while (shadowOf(from).getNextStartedActivity() != null) { }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, request.intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    private static void returnTo(Activity from, Activity finished) throws Exception {
+        shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Taps a row of the list screen started for a result and hands its result back. */
+    private static void pickRow(Activity from, int row) throws Exception {
+        Activity picker = openForResult(from);
+        ListView list = findList(picker.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        idle();
+        returnTo(from, picker);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText editText(View view) {
+        return editText(view, 0);
+    }
+
+    /** The n-th text box in the view, in layout order. */
+    private static EditText editText(View view, int n) {
+        List<EditText> found = new java.util.ArrayList<>();
+        collect(view, found);
+        return found.get(n);
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The screen comes back to the front once the one it started has finished. */
+    private static void resume(Activity screen) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
+    }
+
+    /** Lets the stand-in answer and the main looper run what it posted. */
+    private static void idle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
