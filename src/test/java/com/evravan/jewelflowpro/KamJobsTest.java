@@ -140,6 +140,26 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamFilterByKarigarPickedOnItemSelect() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_filter);
+        KamFilterActivity filter = (KamFilterActivity) openForResult(listing);
+        ShadowActivity.IntentForResult filterRequest = request;
+        assertTrue(tap(filter.getWindow().getDecorView(), "Select"));
+        Activity picker = openForResult(filter);
+        assertTrue(texts(picker).toString(), texts(picker).contains("Ratan Karigar Works") && texts(picker).contains("Meena Casting"));
+        assertTrue(tap(picker.getWindow().getDecorView(), "Meena Casting"));
+        picker.findViewById(R.id.submitButton).performClick();
+        returnTo(filter, picker);
+        assertTrue(texts(filter).contains("Meena Casting"));
+        filter.binding.primaryButton.performClick();
+        shadowOf(listing).receiveResult(filterRequest.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        idle();
+        List<String> texts = texts(listing);
+        assertTrue(texts.toString(), texts.contains("Order No: 702") && !texts.contains("Order No: 701"));
+    }
+
+    @Test
     public void kamCreateOrderShowsInTheListing() throws Exception {
         KamOrderListing listing = openKamListing();
         listing.binding.fabNewOrder.performClick();
@@ -247,6 +267,35 @@ public class KamJobsTest extends AppJourney {
         idle();
         returnTo(options, add);
         assertTrue(texts(options).toString(), texts(options).contains("2.8"));
+    }
+
+    @Test
+    public void kamTrackingChangesStatusAndCompleteMovesTheOrder() throws Exception {
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        ShadowActivity.IntentForResult trackingRequest = request;
+        assertTrue(texts(tracking).toString(), texts(tracking).contains("KAM-702") && texts(tracking).contains("Screw Type: Push back"));
+        tracking.findViewById(R.id.kam_tracking_feedback).performClick();
+        idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "In Process");
+        idle();
+        assertEquals("In Process", tracking.statusView.getText().toString());
+
+        tracking.findViewById(R.id.kam_tracking_complete).performClick();
+        KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
+        complete.textFieldViews.get("completed_weight").setText("12.5");
+        complete.submitButton.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        returnTo(tracking, complete);
+        assertTrue(tracking.isFinishing());
+        shadowOf(listing).receiveResult(trackingRequest.intent, shadowOf(tracking).getResultCode(), shadowOf(tracking).getResultIntent());
+        idle();
+        tap(listing.getWindow().getDecorView(), "Completed (2)");
+        idle();
+        assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703"));
     }
 
     @Test
