@@ -299,6 +299,35 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamDeclineFromTrackingMovesTheOrder() throws Exception {
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 704"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_decline).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.remark)).setText("Stone not available");
+        dialog.findViewById(R.id.submit_orderTag_cancelOrder).performClick();
+        idle();
+        assertTrue(tracking.isFinishing());
+        returnTo(listing, tracking);
+        tap(listing.getWindow().getDecorView(), "Declined (1)");
+        idle();
+        assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 704"));
+    }
+
+    @Test
+    public void kamDeclineWithoutRemarkShowsTheAppsMessage() throws Exception {
+        KamOrderListing listing = openKamListing();
+        tap(listing.getWindow().getDecorView(), "Order No: 702");
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_decline).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.submit_orderTag_cancelOrder).performClick();
+        assertEquals(tracking.getString(R.string.please_enter_remark),
+                String.valueOf(((EditText) dialog.findViewById(R.id.remark)).getError()));
+    }
+
+    @Test
     public void kamCompleteWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
         KamOrderListing listing = openKamListing();
         tap(listing.getWindow().getDecorView(), "Order No: 701");
