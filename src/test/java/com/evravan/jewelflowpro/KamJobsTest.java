@@ -54,7 +54,7 @@ public class KamJobsTest extends AppJourney {
 
     @Test
     public void bulkOrderAddDeleteFinalizeShowsInPastOrders() throws Exception {
-        MainActivity main = (MainActivity) logIn("9876500014", "secret");
+        MainActivity main = (MainActivity) logIn("9876500020", "secret");
         main.bulkOrderLayout.performClick();
         Activity past = follow(main);
         assertTrue(texts(past).contains("Voucher No: BO-501"));
@@ -356,7 +356,7 @@ public class KamJobsTest extends AppJourney {
     }
 
     private static KamOrderListing openKamListing() throws Exception {
-        MainActivity main = (MainActivity) logIn("9876500014", "secret");
+        MainActivity main = (MainActivity) logIn("9876500020", "secret");
         main.kamLayout.performClick();
         return (KamOrderListing) follow(main);
     }
