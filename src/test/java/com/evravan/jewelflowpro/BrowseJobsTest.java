@@ -22,6 +22,7 @@ import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 
 import org.junit.Test;
@@ -208,6 +209,24 @@ public class BrowseJobsTest extends AppJourney {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         List<String> texts = shown(follow(styles));
         assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("JHUMKA EARRINGS"));
+    }
+
+    @Test
+    public void necklaceBuilderTotalsThePickedPairAndListsTheHistory() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        // Robolectric creates no manifest provider at start (its installContentProviders is off); Android creates Picasso's.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        Activity builder = follow(Robolectric.buildActivity(NecklaceBuilder.class, new Intent(home, NecklaceBuilder.class)).setup().get());
+        assertTrue(shown(builder).toString(), shown(builder).contains("NT-1") && shown(builder).contains("NB-1") && shown(builder).contains("20.700"));
+        builder.findViewById(R.id.topLabel).performClick();
+        Activity matrix = follow(builder);
+        ((androidx.recyclerview.widget.RecyclerView) matrix.findViewById(R.id.necklace_matrix_list)).getChildAt(1).performClick();
+        shadowOf(builder).receiveResult(shadowOf(builder).getNextStartedActivityForResult().intent, shadowOf(matrix).getResultCode(), shadowOf(matrix).getResultIntent());
+        follow(builder);
+        assertTrue(shown(builder).toString(), shown(builder).contains("NT-2") && shown(builder).contains("22.400"));
+        assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
+        Activity history = follow(builder);
+        assertTrue(shown(history).toString(), shown(history).contains("nt1_nb2.png") && shown(history).contains("21.450"));
     }
 
     /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */
