@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -107,10 +108,10 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(texts(form.getWindow().getDecorView()).containsAll(List.of("Client", "Retailer *", "Select Client")));
         // The client from SearchSelectClientActivity, the retailer from SelectRetailer.
         form.clientMasterTextView.performClick();
-        pick(form, null, "Lakshmi Gold House");
+        pick(form, null, "Nair Gold Palace");
         form.retailerSpinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        pick(form, "Pune", "Name: Pune Jewel Point");
-        assertEquals("Lakshmi Gold House (Meena Iyer)", form.clientMasterTextView.getText().toString());
+        pick(form, "Pune", "Name: Shree Jewellers");
+        assertEquals("Nair Gold Palace (Priya Nair)", form.clientMasterTextView.getText().toString());
         form.textFieldViews.get("remarks").setText("Deliver by Friday");
         assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
         Activity review = follow(form);
@@ -120,8 +121,8 @@ public class OrderJobsTest extends AppJourney {
         Activity main = follow(review);
         AppConfig.getInstance().settings.put("all_order_listing_style", "new");
         List<String> texts = texts(openAllOrders(main).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Order No: ORD-1004", "Client: Lakshmi Gold House",
-                "Retailer: Pune Jewel Point", "remarks : Deliver by Friday")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Order No: ORD-1004", "Client: Nair Gold Palace",
+                "Retailer: Shree Jewellers", "remarks : Deliver by Friday")));
     }
 
     @Test
@@ -135,6 +136,7 @@ public class OrderJobsTest extends AppJourney {
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("show_finalise_fields", "Yes");
+        AppConfig.getInstance().settings.put("show_review_order_screen", "Yes");
         Activity cart = addARingAndOpenCart(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         return (FinalizeOrderActivity) follow(cart);
@@ -169,6 +171,9 @@ public class OrderJobsTest extends AppJourney {
         shadowOf(main).clickMenuItem(R.id.action_account);
         Activity account = follow(main);
         account.findViewById(R.id.all_orders_row).performClick();
+        // With the KAM and bulk-order modules on, the row opens a sheet: its "App Order" entry.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
         return follow(account);
     }
 
