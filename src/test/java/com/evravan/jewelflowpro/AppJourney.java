@@ -21,6 +21,7 @@ import androidx.core.view.GravityCompat;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
@@ -107,7 +108,14 @@ public abstract class AppJourney {
         ((EditText) login.findViewById(R.id.login_id)).setText(mobile);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_new).performClick();
-        return follow(login);
+        Activity screen = follow(login);
+        return screen instanceof CheckoutFavourite ? pastPreferences(screen) : screen;
+    }
+
+    /** has_user_preferences "1": a login first shows the preferences; "Save" leads on to the main screen. */
+    protected static Activity pastPreferences(Activity preferences) throws Exception {
+        assertTrue(tap(preferences.getWindow().getDecorView(), "Save"));
+        return follow(preferences);
     }
 
     protected static void saveLogin(String mobile, String password) {

@@ -118,8 +118,9 @@ public class AppStartTest extends AppJourney {
         List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(form.getString(R.string.register_success_message)));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
-        // The app logs in with the new number and password: the stand-in knows the user.
-        assertEquals(MainActivity.class, follow(form).getClass());
+        // The app logs in with the new number and password: the stand-in knows the user; the
+        // sample data's has_user_preferences shows the preferences first.
+        assertEquals(MainActivity.class, pastPreferences(follow(form)).getClass());
     }
 
     @Test

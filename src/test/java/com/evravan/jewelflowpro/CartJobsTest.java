@@ -161,7 +161,8 @@ public class CartJobsTest extends AppJourney {
 
     @Test
     public void qrScannerAddsTypedCodesToTheCart() throws Exception {
-        Activity cart = openCart("9876500015", "cart15", "show_qr_scanner_in_cart", "Yes", "show_named_wishlist_app", "No");
+        Activity cart = openCart("9876500015", "cart15", "show_qr_scanner_in_cart", "Yes", "show_named_wishlist_app", "No",
+                "cart_operation_based_on_session", "No");
         tapBar(cart, 0); // the QR button
         JalraToCodeScanner scanner = (JalraToCodeScanner) follow(cart);
         type(scanner, "N-200");
@@ -191,7 +192,7 @@ public class CartJobsTest extends AppJourney {
 
     @Test
     public void cartSessionsAreListedDeletedAndResumed() throws Exception {
-        Activity cart = openCart("9876500015", "cart15", "cart_operation_based_on_session", "Yes");
+        Activity cart = openCart("9876500015", "cart15"); // the sample user's own cart_operation_based_on_session "Yes"
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
         Activity sessions = follow(cart);
         assertEquals(CartSessionListActivity.class, sessions.getClass());

@@ -38,7 +38,7 @@ public class SettingsJobsTest extends AppJourney {
         for (String entry : new String[] {"Kam Order", "Bulk order", "PDF Catalogue", "News and Updates",
                 "Featured Designs", "Collections", "Retailers", "Distributors", "Referral Code", "Invite Retailer",
                 "Add Lead", "Wishlist", "Send your own design", "About Us", "Contact Us", "Gift Card", "Call us",
-                "Locate us", "WhatsApp Us", "Share app"}) {
+                "Locate us", "WhatsApp Us", "Share app", "Preferences"}) {
             assertTrue(entry + " " + menu, menu.contains(entry));
         }
 
