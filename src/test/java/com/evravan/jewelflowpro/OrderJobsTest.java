@@ -85,6 +85,7 @@ public class OrderJobsTest extends AppJourney {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("all_order_listing_style", "new");
         Activity detail = openOrder(openAllOrders(main), "Order No: ORD-1001");
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("Diamond ring", "Temple necklace")));
         cancel(detail, " ");
         assertEquals("Enter Reason for cancellation", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
@@ -131,6 +132,17 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
         assertEquals("Select Client", ShadowToast.getTextOfLatestToast());
         assertEquals(FinalizeOrderActivity.class, follow(form).getClass());
+    }
+
+    @Test
+    public void placingBelowTheMinimumWeightShowsTheAppsAlert() throws Exception {
+        Activity main = logIn("9876500050", "order50");
+        AppConfig.getInstance().settings.put("enable_minimum_cart_quantity", "Yes");
+        Activity cart = addARingAndOpenCart(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Order cannot be processed as the minimum order weight is less than 10 grams."));
+        assertTrue(texts(follow(cart).getWindow().getDecorView()).contains("Gold ring"));
     }
 
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
