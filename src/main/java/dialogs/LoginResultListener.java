@@ -3,6 +3,7 @@ package dialogs;
 import android.content.Intent;
 
 import com.evravan.jewelflowpro.common.models.DesignCategory;
+import com.evravan.jewelflowpro.feature_account.AppLockScreen;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
@@ -10,12 +11,14 @@ import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import java.util.ArrayList;
 
 import app.callbacks2.ResultCallback;
+import app.ui.AppConfig;
 
 /**
  * Result of a login started from a screen other than the login form; code selects the screen.
  * Code 22 is the splash auto-login with the saved name and password: success (or an expired
  * account, which the session already reported) opens the home screen, and any failure opens the
- * login screen with the message, so the user can sign in by hand.
+ * login screen with the message, so the user can sign in by hand. With the MPIN password style the
+ * home screen opens only after the app lock screen has taken the saved MPIN.
  */
 public final class LoginResultListener implements ResultCallback {
     public final Object target;
@@ -38,7 +41,11 @@ public final class LoginResultListener implements ResultCallback {
                     if (categories != null) {
                         categories.clear();
                     }
-                    MainActivity.startMainActivity(activity, 0);
+                    if ("mpin".equalsIgnoreCase(AppConfig.getInstance().settings.get("register_password_style"))) {
+                        activity.startActivity(new Intent(activity, AppLockScreen.class));
+                    } else {
+                        MainActivity.startMainActivity(activity, 0);
+                    }
                 } else {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
 
+import com.evravan.jewelflowpro.feature_account.AppLockScreen;
 import com.evravan.jewelflowpro.feature_account.ChangePassword;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -24,6 +25,7 @@ import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity;
+import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_other.DeepLinkActivity;
 import com.evravan.jewelflowpro.feature_other.GiftCard;
@@ -48,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.ui.AppConfig;
 
@@ -162,6 +165,42 @@ public class AccountJobsTest extends AppJourney {
         assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
         // The next start logs in with the saved new password.
         assertEquals(MainActivity.class, follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
+    }
+
+    @Test
+    public void mpinStartOpensTheLockScreenWhichTakesOnlyTheSavedPin() throws Exception {
+        saveLogin("9876500060", "2468");
+        Map<String, String> settings = AppConfig.getInstance().settings;
+        settings.put("register_password_style", "");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The sample settings keep passwords; once the splash has loaded them, this start takes MPINs.
+        for (int i = 0; i < 3000 && !"password".equals(settings.get("register_password_style")); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        settings.put("register_password_style", "mpin");
+        AppLockScreen lock = (AppLockScreen) follow(splash);
+        lock.pinView.setValue("1357");
+        lock.unlockButton.performClick();
+        assertTrue(texts(lock.getWindow().getDecorView()).contains(lock.getString(R.string.invalid_pin)));
+        lock.pinView.setValue("2468");
+        lock.unlockButton.performClick();
+        assertEquals(MainActivity.class, follow(lock).getClass());
+    }
+
+    @Test
+    public void feedbackRowSendsTheAnswersAndAMissingAnswerIsRefused() throws Exception {
+        Activity account = account("9876500061");
+        assertTrue(tap(account.getWindow().getDecorView(), "Feedback"));
+        FeedbackActivity feedback = (FeedbackActivity) follow(account);
+        assertTrue(texts(feedback.getWindow().getDecorView()).containsAll(List.of("Your experience", "Comments")));
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(feedback.getString(R.string.feedback_field_required), String.valueOf(feedback.textAreas.get("comments").getError()));
+        feedback.spinners.get("experience").setSelection(1);
+        feedback.textAreas.get("comments").setText("Lovely designs");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(MainActivity.class, follow(feedback).getClass());
+        assertEquals("Thank you, Asha Menon: Good, Lovely designs", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

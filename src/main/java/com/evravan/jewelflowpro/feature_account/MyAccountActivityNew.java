@@ -80,6 +80,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evravan.jewelflowpro.R;
+import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -88,6 +89,9 @@ import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 import com.evravan.jewelflowpro.utils.app_widget.OfflinePosModeWidget;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -813,6 +817,27 @@ public class MyAccountActivityNew extends BaseActivity {
             intent.putExtra("subtitle", AppConfig.getInstance().settings.get("general_feedback_alert_subtitle_text"));
             intent.putExtra("fromcome", "myaccount");
             intent.putExtra("feedbackType", "general");
+            // The general feedback fields come in the settings, in the shape of an order's feedback_data.
+            ArrayList<FilterParams> fields = new ArrayList<>();
+            try {
+                JSONArray data = new JSONArray(AppConfig.getInstance().settings.get("general_feedback_data"));
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject obj = data.getJSONObject(i);
+                    FilterParams field = new FilterParams();
+                    field.cityId = obj.getString("field_name");
+                    field.areaId = obj.getString("short_code");
+                    field.priceFrom = obj.getString("required_field");
+                    field.priceTo = obj.getString("control_type");
+                    field.tagList = new ArrayList<>();
+                    JSONArray values = obj.getJSONArray("control_value");
+                    for (int j = 0; j < values.length(); j++) field.tagList.add(values.getString(j));
+                    field.keyword = obj.getString("validation_options");
+                    fields.add(field);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("FeedbackParam", fields);
             startActivity(intent);
         });
         this.binding.deleteAccountRow.setOnClickListener(view -> {
