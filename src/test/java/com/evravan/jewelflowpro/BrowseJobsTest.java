@@ -188,10 +188,16 @@ public class BrowseJobsTest extends AppJourney {
     }
 
     @Test
-    public void oldLiveRateScreenOpensWithItsLayout() throws Exception {
+    public void oldLiveRateScreenShowsTheRatesOnRefresh() throws Exception {
         Activity home = logIn("9876543210", "secret");
         Activity rates = Robolectric.buildActivity(GoldRateActivity.class, new Intent(home, GoldRateActivity.class)).setup().get();
         assertTrue(shown(rates).toString(), shown(rates).contains(rates.getString(R.string.gold_rate_call)));
+        rates.findViewById(R.id.gold_rate_refresh_button).performClick();
+        for (int i = 0; i < 40 && !shown(rates).contains("Gold 22K"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(shown(rates).toString(), shown(rates).contains("Gold 24K") && shown(rates).contains("7650") && shown(rates).contains("Gold 22K"));
     }
 
     @Test
