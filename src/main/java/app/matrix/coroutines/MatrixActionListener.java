@@ -23,6 +23,7 @@ import com.evravan.jewelflowpro.feature_advancefilter.AdvanceFilterActivity;
 import com.evravan.jewelflowpro.feature_filter.FilterActivity;
 import com.evravan.jewelflowpro.feature_home.RunningStyleCatActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,6 +193,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				boolean hasPermission = MatrixActivity.canAddEditProduct();
 				if (hasPermission) {
 					list.add(new LocationModel(0, "select_product", "Select Products"));
+					list.add(new LocationModel(0, "add_product", "Add Product"));
 				}
 
 				OptionSheet sheet = new OptionSheet();
@@ -203,8 +205,8 @@ public final class MatrixActionListener implements View.OnClickListener {
 				bundle.putString("title", "Action");
 				sheet.setArguments(bundle);
 
-				// The chosen action: pin management (left again by this button), the view styles or
-				// product selection.
+				// The chosen action: pin management (left again by this button), the view styles,
+				// product selection or the product form in add mode.
 				sheet.setOnSelected(option -> {
 					if ("manage_Pin".equals(option.key)) {
 						activity.matrixParams.setManagePinProduct(true);
@@ -214,6 +216,8 @@ public final class MatrixActionListener implements View.OnClickListener {
 						activity.showViewStylePopup();
 					} else if ("select_product".equals(option.key)) {
 						activity.enterMultiSelect();
+					} else if ("add_product".equals(option.key)) {
+						activity.startActivity(new Intent(activity, AddUpdateProductActivity.class).putExtra("cat_id", activity.matrixParams.getCategoryId()));
 					}
 					return kotlin.Unit.INSTANCE;
 				});

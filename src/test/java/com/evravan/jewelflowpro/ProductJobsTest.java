@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -21,6 +25,7 @@ import com.evravan.jewelflowpro.feature_other.EnquireFromActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
+import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import app.cart.OptionSheet;
 import app.cart.listeners.CatalogueFragment;
 
 /**
@@ -198,6 +204,60 @@ public class ProductJobsTest extends AppJourney {
         assertEquals("1 product(s) deleted", ShadowToast.getTextOfLatestToast());
         List<String> texts = texts(matrix.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("PEARL STUDS"));
+    }
+
+    @Test
+    public void addProductFromTheProductListGoesOnToItsImageUpload() throws Exception {
+        AddUpdateProductActivity form = addProduct("Necklaces");
+        form.textFields.get("product_name").setText("Bridal choker");
+        form.textFields.get("mfg_code").setText("N-900");
+        form.textFields.get("gross_wt").setText("12.500");
+        pickImage(form);
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
+        Activity upload = follow(form);
+        // S3 cannot be had here (README): the image's upload fails, so ManageProduct/addProduct is not sent.
+        assertEquals(UploadProductActivity.class, upload.getClass());
+        assertTrue(form.isFinishing());
+        assertEquals(List.of("Failed, tap to retry"), texts(upload.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void addProductWithoutItsNameShowsTheAppsMessage() throws Exception {
+        AddUpdateProductActivity form = addProduct("Rings");
+        form.textFields.get("mfg_code").setText("R-900");
+        form.textFields.get("gross_wt").setText("2.000");
+        pickImage(form);
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
+        follow(form);
+        assertEquals("Please enter Product name", String.valueOf(form.textFields.get("product_name").getError()));
+        assertTrue(!form.isFinishing());
+    }
+
+    /** The product list's "More" sheet -> "Add Product": the product form of the list's category. */
+    private static AddUpdateProductActivity addProduct(String category) throws Exception {
+        MatrixActivity matrix = (MatrixActivity) openCategory(category);
+        matrix.findViewById(R.id.matrix_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionSheet sheet = (OptionSheet) matrix.getSupportFragmentManager().findFragmentByTag("SelectionBottomSheet");
+        assertTrue(tap(sheet.getDialog().getWindow().getDecorView(), "Add Product"));
+        return (AddUpdateProductActivity) follow(matrix);
+    }
+
+    /** The form's add-image cell -> the picker's gallery -> a photo of one's own from the system picker. */
+    private static void pickImage(AddUpdateProductActivity form) throws Exception {
+        RecyclerView grid = form.findViewById(R.id.imageRecycler);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgPhoto).performClick();
+        follow(form);
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker");
+        picker.getDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
+        java.io.File photo = new java.io.File(form.getCacheDir(), "choker.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        follow(form);
     }
 
     /** The product view's menu "Edit product": the form with the product's values. */
