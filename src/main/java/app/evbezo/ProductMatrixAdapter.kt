@@ -729,6 +729,14 @@ class ProductMatrixAdapter(
      */
     fun onRowClick(position: Int) {
         val product = products[position]
+        // In a catalogue's add or remove mode a tap picks the product for the grid's catalogue button.
+        val fragment = listener.target as? MatrixFragment
+        if (fragment != null && !fragment.matrixParams.myCatalogueManageProductMode.equals("NONE", ignoreCase = true)) {
+            val picked = AppConfig.getInstance().myCatalogueSelectedProductIds
+            if (!picked.remove(product.designMasterId)) picked.add(product.designMasterId)
+            fragment.updateCatalogButtonState()
+            return
+        }
         if (isMultiSelect) {
             val ids = AppConfig.getInstance().selectedDesignIds
             if (!ids.remove(product.designMasterId)) ids.add(product.designMasterId)

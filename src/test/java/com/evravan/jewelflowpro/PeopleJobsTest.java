@@ -20,6 +20,7 @@ import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_client.AddClient;
 import com.evravan.jewelflowpro.feature_client.SearchSelectClientActivity;
+import com.evravan.jewelflowpro.feature_client.SelectClientOrUserActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_enquiries.AllEnquiries;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -146,6 +147,39 @@ public class PeopleJobsTest extends AppJourney {
         assertEquals(MatrixActivity.class, screen.getClass());
         List<String> texts = shown(screen);
         assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
+    }
+
+    @Test
+    public void productIsAddedToACatalogueAndRemoved() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        assertTrue(tap(screen.getWindow().getDecorView(), "Wedding collection"));
+        Activity categories = follow(screen);
+        // Added from the category picker: Earrings, its JHUMKA EARRINGS, then the list's add button.
+        assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_add_products)));
+        CatSelectionActivity picker = (CatSelectionActivity) follow(categories);
+        int earrings = 0;
+        while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
+        picker.categoryList.performItemClick(null, earrings, 0);
+        Activity products = follow(picker);
+        assertTrue(tap(products.getWindow().getDecorView(), "JHUMKA EARRINGS"));
+        assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
+        follow(products);
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Added to catalogue"));
+        categories.findViewById(R.id.view_all_products).performClick();
+        List<String> texts = shown(follow(categories));
+        assertTrue(texts.toString(), texts.contains("3 Product(s)"));
+        // Removed from the catalogue's own list (its second page) in its remove mode.
+        assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_remove_products)));
+        products = follow(categories);
+        assertTrue(tap(products.getWindow().getDecorView(), ">"));
+        follow(products);
+        assertTrue(tap(products.getWindow().getDecorView(), "JHUMKA EARRINGS"));
+        assertTrue(tap(products.getWindow().getDecorView(), "Remove 1 Products"));
+        follow(products);
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Removed from catalogue"));
+        categories.findViewById(R.id.view_all_products).performClick();
+        texts = shown(follow(categories));
+        assertTrue(texts.toString(), texts.contains("2 Product(s)") && !texts.contains("JHUMKA EARRINGS"));
     }
 
     @Test
@@ -329,6 +363,22 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(search.getWindow().getDecorView(), "Nair Gold Palace"));
         assertTrue(search.isFinishing());
         assertEquals("Nair Gold Palace (Priya Nair)", clientChosen(form, search));
+    }
+
+    @Test
+    public void clientOrUserIsChosenForACartSession() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("cart_operation_based_on_session", "Yes");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        Activity cart = follow(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
+        Activity sessions = follow(cart);
+        sessions.findViewById(R.id.session_finalize_button).performClick();
+        FinalizeOrderActivity form = (FinalizeOrderActivity) follow(sessions);
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.orders_select_client)));
+        SelectClientOrUserActivity picker = (SelectClientOrUserActivity) follow(form);
+        assertTrue(tap(picker.getWindow().getDecorView(), "Mehta Ornaments"));
+        assertEquals("Mehta Ornaments (Karan Mehta)", clientChosen(form, picker));
     }
 
     @Test

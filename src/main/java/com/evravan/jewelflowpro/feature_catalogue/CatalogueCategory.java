@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_catalogue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ModelCatalogCat;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +27,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.style.SwitchCallback;
 import app.theme.ThemeColors;
+import app.ui.AppConfig;
 import app.ui.UserSession;
 import catalogue.CategoryAdapter;
 import server.config.ApiConfig;
@@ -78,6 +82,14 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
         viewAll.setText(getString(R.string.view_all_products) + " (" + (category != null
                 ? category.product_count : productCount != null ? productCount : "0") + ")");
         viewAll.setOnClickListener(new CategoryMatrixClickListener(this));
+        // Products are added from the category picker's product lists (its catalogue-selection
+        // mode) and removed from the catalogue's own list in its remove mode.
+        findViewById(R.id.add_catalogue_products).setOnClickListener(v -> startActivity(new Intent(this, CatSelectionActivity.class)
+                .putParcelableArrayListExtra("list", AppConfig.getInstance().categories).putExtra("useMode", "my_catalogue_selection")
+                .putExtra("catalogue_id", catalogueId).putExtra("whichMaster", whichMaster)));
+        findViewById(R.id.remove_catalogue_products).setOnClickListener(v -> MatrixActivity.IntentLauncher.startWithQuery(this,
+                "my_catalogue", "-1", catalogueId, catalogueName, productCount == null ? "0" : productCount,
+                whichMaster == null ? "" : whichMaster, "REMOVE_PRODUCT"));
 
         findViewById(R.id.layout).setBackgroundColor(ThemeColors.getColor("mycatalogue_bg_color"));
         emptyText = findViewById(R.id.empty_text);
