@@ -14,6 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.lifecycle.CompanyCodeProvider;
+import androidx.lifecycle.LiveData;
+import app.matrix.coroutines.RemoveFromLanlaNexAction;
+import app.products.MatrixFragment;
+import app.ui.Result;
+import app.ui.extensions.Messages;
+import app.work.Logger;
 import app.network.ApiClient;
 import app.product.Product;
 import app.callbacks2.ItemsCallback;
@@ -121,6 +127,21 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
     public void loadProductDetails(Product product, int position) {
         Context context = context();
         if (context == null) {
+            return;
+        }
+        // A named wishlist's own list (mode named_wishlist): the design leaves that list.
+        if (this.target instanceof MatrixFragment && Logger.isWishlistMode(((MatrixFragment) this.target).matrixParams.getMode())) {
+            MatrixFragment fragment = (MatrixFragment) this.target;
+            LiveData<Result<? extends String>> removed = CartTotals.liveData(
+                    new RemoveFromLanlaNexAction(fragment.getViewModel(), product.designMasterId, fragment.matrixParams.getLanlaNexId()));
+            removed.observe(fragment, result -> {
+                if (result instanceof Result.Success) {
+                    Messages.showSuccessMessage(context, (String) ((Result.Success<?>) result).getData());
+                } else {
+                    Messages.showErrorMessage(fragment.requireActivity(), ((Result.Error) result).getMessage());
+                }
+                if (adapter != null) adapter.notifyItemChanged(position);
+            });
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
@@ -306,5 +307,42 @@ public class CartJobsTest extends AppJourney {
         code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         follow(pos);
         assertEquals("1 products added to cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LanlaNexActivity openNamedLists(MainActivity main) throws Exception {
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(tap(main.getWindow().getDecorView(), "Wishlist"));
+        return (LanlaNexActivity) follow(main);
+    }
+
+    /** The product list's cell that shows the text. */
+    private static View cellOf(View view, String text) {
+        if (view.isShown() && view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = cellOf(((ViewGroup) view).getChildAt(i), text);
+            if (cell != null) return cell;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDesignTappedInANamedListLeavesThatList() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876500041", "cart41");
+        LanlaNexActivity lists = openNamedLists(main);
+        assertTrue(shown(lists).toString(), shown(lists).containsAll(List.of("Wedding", "Daily wear", "2 products")));
+        assertTrue(tap(lists.getWindow().getDecorView(), "Wedding"));
+        Activity matrix = follow(lists);
+        // The gold ring's wish-list icon, highlighted in a named list.
+        View ring = cellOf(matrix.getWindow().getDecorView(), "GOLD RING");
+        assertTrue(shown(matrix).toString(), ring != null);
+        ring.findViewById(R.id.iv_in_wish_list).performClick();
+        follow(matrix);
+        assertEquals("Removed from Wedding", ShadowToast.getTextOfLatestToast());
+        List<String> texts = shown(openNamedLists(main));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Wedding", "1 products", "Daily wear", "2 products")));
     }
 }
