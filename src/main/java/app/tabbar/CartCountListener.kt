@@ -27,7 +27,7 @@ class CartCountListener(
                 // totals stay numeric.
                 config.shortlistCount = (if (json.has("shortlist_count")) json.getString("shortlist_count") else "0").toLong()
                 config.cartTotalWeight = if (json.has("total_weight")) json.getString("total_weight") else "0.000"
-                config.cartTotalWeight = if (json.has("total_weight")) json.getString("total_weight") else "0.000"
+                config.cartMinQuantity = if (json.has("total_weight")) json.getString("total_weight") else "0.000"
                 if (json.has("total_nwt")) {
                     json.has("total_pcs")
                 }

@@ -145,6 +145,17 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(texts(follow(cart).getWindow().getDecorView()).contains("Gold ring"));
     }
 
+    @Test
+    public void placingWithTheMinimumWeightMetShowsTheOrderInAllOrders() throws Exception {
+        // User 51's cart holds the Temple necklace (28.500 g), above the user's minimum of 10 g.
+        Activity main = logIn("9876500051", "order51");
+        AppConfig.getInstance().settings.put("enable_minimum_cart_quantity", "Yes");
+        Activity cart = openCart(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        List<String> texts = texts(openAllOrders(follow(cart)).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Items : 1") && texts.stream().anyMatch(t -> t.startsWith("Order No: ORD-")));
+    }
+
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("show_finalise_fields", "Yes");
