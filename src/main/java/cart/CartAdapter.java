@@ -161,11 +161,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     itemHolder.codeView.setVisibility(0);
                     itemHolder.codeView.setText(item.mfgCode);
                 }
-            } else if (item.itemCode == null || item.itemCode.isEmpty()) {
+            } else if (item.searchItemCode == null || item.searchItemCode.isEmpty()) {
                 itemHolder.codeView.setVisibility(8);
             } else {
                 itemHolder.codeView.setVisibility(0);
-                itemHolder.codeView.setText(item.itemCode);
+                itemHolder.codeView.setText(item.searchItemCode);
             }
             // The grid is cleared first because holders are reused. Otherwise params from an
             // earlier row would pile up under this one.
@@ -183,11 +183,11 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 linearLayout.setVisibility(0);
                 textView.setText(productParam.label + ":");
                 textView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
-                textView2.setText(productParam.value);
+                textView2.setText(productParam.selectedValue);
                 textView2.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
                 imageView.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
                 // A param with no value keeps its row but hides both label and value.
-                if (productParam.value == null || productParam.value.isEmpty()) {
+                if (productParam.selectedValue == null || productParam.selectedValue.isEmpty()) {
                     textView.setVisibility(8);
                     textView2.setVisibility(8);
                 } else {
@@ -205,7 +205,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // throw.
                 if (productParam.paramType.equalsIgnoreCase("status_param")) {
                     // Any status other than ready stock or on-order is shown in red
-                    if (!productParam.value.equalsIgnoreCase("Ready Stock") && !productParam.value.equalsIgnoreCase("On-Order") && !productParam.value.equalsIgnoreCase("On Order")) {
+                    if (!productParam.selectedValue.equalsIgnoreCase("Ready Stock") && !productParam.selectedValue.equalsIgnoreCase("On-Order") && !productParam.selectedValue.equalsIgnoreCase("On Order")) {
                         // -65536 is 0xFFFF0000, opaque red.
                         textView2.setTextColor(-65536);
                     } else {
@@ -221,7 +221,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 }
                 // A span type of "b" takes both columns of the two-column grid. Any other value
                 // takes one.
-                itemHolder.gridView.addChildView(viewInflate, i2, productParam.spanType.equalsIgnoreCase("b") ? 2 : 1);
+                itemHolder.gridView.addChildView(viewInflate, i2, productParam.displayWidth.equalsIgnoreCase("b") ? 2 : 1);
                 viewInflate.setOnClickListener(new OptionClickListener(itemHolder, i2));
                 i2++;
             }
@@ -238,7 +238,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // The filter limits typed quantities to the min–max range. A maxQuantity of 0 or less
             // turns off the upper cap, which matches the plus button logic. A non-numeric min or
             // max throws here.
-            itemHolder.quantityView.setFilters(new InputFilter[]{new QuantityInputFilter(Integer.parseInt(item.minQuantity), Integer.parseInt(item.maxQuantity), Integer.parseInt(item.maxQuantity) > 0)});
+            itemHolder.quantityView.setFilters(new InputFilter[]{new QuantityInputFilter(Integer.parseInt(item.minOrderQuantity), Integer.parseInt(item.maxOrderQuantity), Integer.parseInt(item.maxOrderQuantity) > 0)});
             itemHolder.quantityView.setText(item.quantity);
             if (AppConfig.getInstance().settings.get("allow_lessthan_moq").equalsIgnoreCase("Yes")) {
                 itemHolder.unitLabel.setText("Pcs:");
@@ -262,7 +262,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 itemHolder.checkIcon.setVisibility(8);
             } else {
                 itemHolder.stepperLayout.setVisibility(0);
-                if (item.sourceType.equalsIgnoreCase("inventory_master")) {
+                if (item.whichMaster.equalsIgnoreCase("inventory_master")) {
                     // Inventory items can have their quantity locked. The field is dimmed and
                     // disabled, the +/- buttons are removed, and the weights are changed so the
                     // field and shortlist button share the space.
@@ -505,7 +505,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     i = 1;
                 }
                 try {
-                    i2 = Integer.parseInt(CartAdapter.this.items.get(getBindingAdapterPosition()).minQuantity);
+                    i2 = Integer.parseInt(CartAdapter.this.items.get(getBindingAdapterPosition()).minOrderQuantity);
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();
                 }
@@ -535,7 +535,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     i2 = 1;
                 }
                 int i4 = i2 + 1;
-                int i5 = Integer.parseInt(item.maxQuantity);
+                int i5 = Integer.parseInt(item.maxOrderQuantity);
                 if (i5 > 0 && i4 > i5) {
                     i4 = i5;
                 }
@@ -566,7 +566,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         if (AppConfig.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
                             str = cartShortlistProductFragment.getString(2131951768) + " " + item.mfgCode + " " + cartShortlistProductFragment.getString(2131952266);
                         } else {
-                            str = cartShortlistProductFragment.getString(2131951768) + " " + item.itemCode + " " + cartShortlistProductFragment.getString(2131952266);
+                            str = cartShortlistProductFragment.getString(2131951768) + " " + item.searchItemCode + " " + cartShortlistProductFragment.getString(2131952266);
                         }
                         // The prompt's last line names the cart or the shortlist label, depending
                         // on the fragment's table.
@@ -659,7 +659,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         if ("product_name".equals(titleSetting)) {
                             title = item.productName;
                         } else if ("search_item_code".equals(titleSetting)) {
-                            title = item.itemCode;
+                            title = item.searchItemCode;
                         } else if ("mfg_code".equals(titleSetting)) {
                             title = item.mfgCode;
                         } else {

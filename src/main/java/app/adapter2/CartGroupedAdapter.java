@@ -241,10 +241,10 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
                     cellIndicator.setVisibility(View.GONE);
                 }
 
-                // A section whose label is "b" (any case) spans both columns; every other section
+                // A section whose display width (note) is "b" (any case) spans both columns; every other section
                 // takes one. nextPos is the child index, so the cells keep the order of the
                 // sections.
-                gridView.addChildView(inflate, nextPos, data.label.equalsIgnoreCase("b") ? 2 : 1);
+                gridView.addChildView(inflate, nextPos, data.note.equalsIgnoreCase("b") ? 2 : 1);
                 nextPos++;
             }
 

@@ -59,8 +59,8 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                     if (!jSONObject.has("ack") || !jSONObject.getString("ack").equalsIgnoreCase("1")) {
                         ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("error"));
                     } else {
-                        String itemGroup = item.itemGroup;
-                        String itemType = item.itemType;
+                        String itemGroup = item.whichMaster;
+                        String itemType = item.masterId;
 
                         // The store update depends on the fragment's table: for "temp_cart" the
                         // item's group and type are added, for any other table they are removed.

@@ -78,7 +78,7 @@ public final class CartShortlistBinding implements ViewBinding {
         confirmButton = root.findViewById(R.id.cs_confirm_button);
         emptyText = root.findViewById(R.id.cs_empty_text);
         footerLayout = root.findViewById(R.id.cs_footer_layout);
-        fragmentContainer = root.findViewById(R.id.cs_fragment_container);
+        fragmentContainer = root.findViewById(R.id.fragmentContainer);
         grossWtLabel = root.findViewById(R.id.cs_gross_wt_label);
         grossWtValue = root.findViewById(R.id.cs_gross_wt_value);
         groupByLabel = root.findViewById(R.id.cs_group_by_label);

@@ -1,0 +1,111 @@
+package com.evravan.jewelflowpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
+import com.evravan.jewelflowpro.feature_home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.ui.AppConfig;
+
+/**
+ * The V2 and V3 carts' lines (cart/CartAdapter, app.cart.adapter.CartAdapter) and the order
+ * details V2 (CartGroupedAdapter), each from the launcher against the stand-in; the variant is
+ * set in the app's loaded settings after logging in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class CartVariantsJobsTest extends AppJourney {
+
+    private static Activity openCart(String mobile, String password, String... settings) throws Exception {
+        Activity screen = logIn(mobile, password);
+        for (int i = 0; i < settings.length; i += 2) AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
+        assertTrue(tap(((MainActivity) screen).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        return follow(screen);
+    }
+
+    /** The main screen's bottom-bar Cart tab. */
+    private static Activity cartTab(Activity main) throws Exception {
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        return follow(main);
+    }
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** Taps the text and waits for what it loads. */
+    private static Activity open(Activity screen, String text) throws Exception {
+        assertTrue(shown(screen).toString(), tap(screen.getWindow().getDecorView(), text));
+        return follow(screen);
+    }
+
+    private static String quantity(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartV3ListsAGroupsLinesChangesAQuantityAndDeletesALine() throws Exception {
+        Activity main = logIn("9876500018", "cart18");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        Activity cart = cartTab(main);
+        assertEquals(ProductCartShortlistV3Activity.class, cart.getClass());
+        open(cart, "Rings");
+        assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("R-101", "Diamond ring", "1")));
+        cart.findViewById(R.id.line_plus).performClick();
+        follow(cart);
+        // Reloaded: the cart opened again.
+        cart.finish();
+        cart = cartTab(main);
+        open(cart, "Rings");
+        assertEquals("2", quantity(cart, R.id.line_quantity));
+        cart.findViewById(R.id.catalogue_delete_icon).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove All"));
+        follow(cart);
+        cart.finish();
+        List<String> texts = shown(cartTab(main));
+        assertTrue(texts.toString(), texts.contains("Earrings") && !texts.contains("Rings"));
+    }
+
+    @Test
+    public void cartV3ChecksAvailabilityAndPlacesTheOrder() throws Exception {
+        // The sample's show_review_order_screen "Yes": Finalize/check_only_availability first, then Finalize.
+        Activity cart = openCart("9876500013", "cart13", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        open(cart, "Place order");
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Order placed. Your order ORD-1003 has been placed"));
+    }
+
+    @Test
+    public void orderDetailsV2ShowTheOrdersLines() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
+        shadowOf(main).clickMenuItem(R.id.action_account);
+        Activity account = follow(main);
+        account.findViewById(R.id.all_orders_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
+        Activity list = follow(account);
+        Activity detail = open(list, "Order No: ORD-1001");
+        assertTrue(shown(detail).containsAll(List.of("Rings", "Necklaces")) && !shown(detail).contains("R-101"));
+        open(detail, "Rings");
+        List<String> texts = shown(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("R-101", "Karat:", "18")) && !texts.contains("N-200"));
+    }
+}
