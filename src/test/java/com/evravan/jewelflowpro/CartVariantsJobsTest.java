@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -89,6 +90,24 @@ public class CartVariantsJobsTest extends AppJourney {
         open(cart, "Place order");
         List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Order placed. Your order ORD-1003 has been placed"));
+    }
+
+    @Test
+    public void cartV2ChangesALinesQuantity() throws Exception {
+        Activity main = logIn("9876500017", "cart17");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity cart = cartTab(main);
+        assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
+        open(cart, "Rings");
+        assertTrue(shown(cart).toString(), shown(cart).contains("R-100") && !shown(cart).contains("N-200"));
+        assertEquals("1", quantity(cart, R.id.text_quantity));
+        cart.findViewById(R.id.icon_plus).performClick();
+        follow(cart);
+        // Reloaded: the cart opened again.
+        cart.finish();
+        cart = cartTab(main);
+        open(cart, "Rings");
+        assertEquals("2", quantity(cart, R.id.text_quantity));
     }
 
     @Test
