@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -90,6 +91,13 @@ public class CartVariantsJobsTest extends AppJourney {
         open(cart, "Place order");
         List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Order placed. Your order ORD-1003 has been placed"));
+    }
+
+    @Test
+    public void cartV3RefusesToOrderAnEmptyCart() throws Exception {
+        Activity cart = openCart("9876500016", "cart16", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Place order"));
+        assertEquals(cart.getString(R.string.cart_empty_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
