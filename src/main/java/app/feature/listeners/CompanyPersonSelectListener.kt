@@ -12,7 +12,7 @@ class CompanyPersonSelectListener(
     val fragment: KamOrderFragment
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Set text appearance for selected item
         fragment.forSelectedText(parent) { it.setTextColor(ThemeColors.getColor("login_register_fg_color")) }
         

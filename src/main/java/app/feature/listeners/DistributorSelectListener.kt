@@ -13,7 +13,7 @@ class DistributorSelectListener(
     val fragment: KamOrderFragment
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Tint the text of the shown item with the theme colour
         if (parent.childCount > 0 && parent.getChildAt(0) != null && parent.getChildAt(0) is TextView) {
             (parent.getChildAt(0) as TextView).setTextColor(ThemeColors.getColor("login_register_fg_color"))

@@ -12,7 +12,7 @@ class RetailerSelectListener(
     val fragment: KamOrderFragment
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Set selected text color
         fragment.forSelectedText(parent) { it.setTextColor(ThemeColors.getColor("login_register_fg_color")) }
         

@@ -152,6 +152,12 @@ public class KamJobsTest extends AppJourney {
         picker.findViewById(R.id.submitButton).performClick();
         returnTo(filter, picker);
         assertTrue(texts(filter).contains("Meena Casting"));
+        assertTrue(tap(filter.getWindow().getDecorView(), "Select"));
+        picker = openForResult(filter);
+        assertTrue(tap(picker.getWindow().getDecorView(), "Earrings"));
+        picker.findViewById(R.id.submitButton).performClick();
+        returnTo(filter, picker);
+        assertTrue(texts(filter).contains("Earrings"));
         filter.binding.primaryButton.performClick();
         shadowOf(listing).receiveResult(filterRequest.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         idle();
@@ -172,12 +178,17 @@ public class KamJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Size *") && texts.contains("Quantity *"));
         ((EditText) form.getFieldViews().get("quantity")).setText("3");
         ((Spinner) form.getFieldViews().get("size")).setSelection(1);
+        // On whose behalf: the client, then one of that client's users, and a retailer.
+        pick(form.getFieldViews().get("behalf_client_id"), "Navkar Ornaments");
+        pick(form.getFieldViews().get("behalf_user_id"), "Kiran Shah");
+        pick(form.getFieldViews().get("retailer"), "Pearl Corner");
         form.binding.btnSubmit.performClick();
         idle();
         assertTrue(create.isFinishing());
         resume(listing);
         texts = texts(listing);
-        assertTrue(texts.toString(), texts.contains("Order No: 900"));
+        assertTrue(texts.toString(), texts.contains("Client: Navkar Ornaments") && texts.contains("Person Name: Kiran Shah")
+                && texts.contains(listing.getString(R.string.retailer_label) + " Pearl Corner"));
     }
 
     @Test
@@ -211,6 +222,70 @@ public class KamJobsTest extends AppJourney {
         listing.binding.fabNewOrder.performClick();
         CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
         assertTrue(texts(create).toString(), texts(create).contains("Nose pins"));
+    }
+
+    @Test
+    public void kamCategoryEditedAndDeletedShowsInTheOrderForm() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
+        CategoryActivity categories = (CategoryActivity) follow(listing);
+        tap(categories.getWindow().getDecorView(), "Anklets");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit");
+        AddCategoryActivity edit = (AddCategoryActivity) openForResult(categories);
+        assertEquals("Anklets", edit.textFields.get("name").getText().toString());
+        edit.textFields.get("name").setText("Payal");
+        edit.findViewById(R.id.activity_login_fui_button).performClick();
+        idle();
+        returnTo(categories, edit);
+        tap(categories.getWindow().getDecorView(), "Toe rings");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        List<String> texts = texts(categories);
+        assertTrue(texts.toString(), texts.contains("Payal") && !texts.contains("Anklets") && !texts.contains("Toe rings"));
+
+        listing.binding.fabNewOrder.performClick();
+        texts = texts(follow(listing));
+        assertTrue(texts.toString(), texts.contains("Payal") && !texts.contains("Toe rings"));
+    }
+
+    @Test
+    public void kamOrderFieldAddedEditedAndDeletedShowsInTheOrderForm() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
+        CategoryActivity categories = (CategoryActivity) follow(listing);
+        tap(categories.getWindow().getDecorView(), "Nath");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Fields");
+        ViewOrderFieldsActivity fields = (ViewOrderFieldsActivity) follow(categories);
+        tap(fields.getWindow().getDecorView(), "Add Field");
+        Activity add = openForResult(fields);
+        editText(add.getWindow().getDecorView(), 0).setText("Bell");
+        editText(add.getWindow().getDecorView(), 1).setText("bell");
+        add.findViewById(R.id.btnSubmit).performClick();
+        idle();
+        returnTo(fields, add);
+        tap(fields.getWindow().getDecorView(), "Bell");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit Field");
+        Activity edit = openForResult(fields);
+        assertEquals("Bell", editText(edit.getWindow().getDecorView(), 0).getText().toString());
+        editText(edit.getWindow().getDecorView(), 0).setText("Bell count");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        idle();
+        returnTo(fields, edit);
+        assertTrue(texts(fields).toString(), texts(fields).contains("Bell count"));
+
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Nath");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        assertTrue(texts(create).toString(), texts(create).contains("Bell count *"));
+
+        tap(fields.getWindow().getDecorView(), "Bell count");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Field");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        assertFalse(texts(fields).toString(), texts(fields).contains("Bell count"));
     }
 
     @Test
@@ -296,6 +371,22 @@ public class KamJobsTest extends AppJourney {
         tap(listing.getWindow().getDecorView(), "Completed (2)");
         idle();
         assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703"));
+    }
+
+    @Test
+    public void kamAcceptFromTrackingMovesTheOrder() throws Exception {
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 705"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_accept).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(tracking.isFinishing());
+        returnTo(listing, tracking);
+        assertFalse(texts(listing).contains("Order No: 705"));
+        tap(listing.getWindow().getDecorView(), "In Process (1)");
+        idle();
+        assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 705"));
     }
 
     @Test
@@ -390,6 +481,14 @@ public class KamJobsTest extends AppJourney {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         idle();
         returnTo(from, picker);
+    }
+
+    /** Selects the spinner's option shown as text and lets its listener run. */
+    private static void pick(View spinner, String text) throws Exception {
+        Spinner s = (Spinner) spinner;
+        for (int i = 0; i < s.getCount(); i++) if (text.equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
+        assertEquals(text, String.valueOf(s.getSelectedItem()));
+        idle();
     }
 
     private static ListView findList(View view) {
