@@ -440,6 +440,14 @@ class KamOrderFragment : Fragment() {
                     caption.visibility = View.GONE
                     input.visibility = View.GONE
                 }
+                if (key.equals("behalf_client_id", true)) {
+                    // A client that is not listed yet is added on the client form.
+                    val add = TextView(ctx)
+                    add.text = f.getString(R.string.kam_add_client)
+                    add.setTextColor(ThemeColors.getColor("btn_primary_color"))
+                    add.setOnClickListener(ClientVendorClickListener(f, 1))
+                    holder.addView(add)
+                }
                 if (key.equals("retailer", true) && AppConfig.getInstance().loginData["client_type"] == "4") {
                     // Client type 4 may add a retailer that is not listed yet.
                     val add = TextView(ctx)

@@ -29,6 +29,7 @@ import com.evravan.jewelflowpro.feature_kam.category.DropdownOptionListActivity;
 import com.evravan.jewelflowpro.feature_kam.category.ViewOrderFieldsActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -189,6 +190,44 @@ public class KamJobsTest extends AppJourney {
         texts = texts(listing);
         assertTrue(texts.toString(), texts.contains("Client: Navkar Ornaments") && texts.contains("Person Name: Kiran Shah")
                 && texts.contains(listing.getString(R.string.retailer_label) + " Pearl Corner"));
+    }
+
+    @Test
+    public void kamClientAddedFromTheOrderFormIsOffered() throws Exception {
+        KamOrderListing listing = openKamListing();
+        AddClientVendorActivity client = openClientForm(listing);
+        client.textFields.get("company_name").setText("Mehta Jewels");
+        client.textFields.get("full_name").setText("Suresh Mehta");
+        client.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertTrue(client.isFinishing());
+
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Earrings");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+        pick(form.getFieldViews().get("behalf_client_id"), "Mehta Jewels");
+        pick(form.getFieldViews().get("behalf_user_id"), "Suresh Mehta");
+    }
+
+    @Test
+    public void kamClientWithoutCompanyNameShowsTheAppsMessage() throws Exception {
+        AddClientVendorActivity client = openClientForm(openKamListing());
+        client.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please enter Company name", String.valueOf(client.textFields.get("company_name").getError()));
+    }
+
+    /** The client form opened from the order form's "Add Client". */
+    private static AddClientVendorActivity openClientForm(KamOrderListing listing) throws Exception {
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Earrings");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        assertTrue(tap(create.getWindow().getDecorView(), create.getString(R.string.kam_add_client)));
+        return (AddClientVendorActivity) follow(create);
     }
 
     @Test
@@ -443,6 +482,40 @@ public class KamJobsTest extends AppJourney {
             assertEquals("Please add at least one item", ShadowToast.getTextOfLatestToast());
         } finally {
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
+        }
+    }
+
+    @Test
+    public void kamMultiItemOrderByDesignNoShowsInTheListing() throws Exception {
+        KamOrderListing listing = openKamListing();
+        // A server set up for multi-item orders added by design number.
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
+        try {
+            listing.binding.fabNewOrder.performClick();
+            CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
+            multi.binding.btnAddProductDesign.performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            editText(dialog).setText("R-100");
+            dialog.findViewById(R.id.alert_builder_positive).performClick();
+            idle();
+            CreateKamOrderActivity create = (CreateKamOrderActivity) openForResult(multi);
+            KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameFragment);
+            assertTrue(texts(create).toString(), texts(create).contains("R-100"));
+            // Every text box filled, those of fields added in set-up too.
+            for (View box : form.getFieldViews().values()) if (box instanceof EditText) ((EditText) box).setText("2");
+            form.binding.btnSubmit.performClick();
+            idle();
+            returnTo(multi, create);
+            for (EditText box : multi.textFields.values()) box.setText("2");
+            multi.binding.btnSubmit.performClick();
+            idle();
+            assertTrue(multi.isFinishing());
+            resume(listing);
+            assertTrue(texts(listing).toString(), texts(listing).toString().contains("Design No : R-100"));
+        } finally {
+            AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
+            AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "No");
         }
     }
 
