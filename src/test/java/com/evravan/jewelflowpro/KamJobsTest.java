@@ -231,6 +231,34 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamImagePickedOnTheOrderFormShowsAndIsRemoved() throws Exception {
+        KamOrderListing listing = openKamListing();
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        tap(create.getWindow().getDecorView(), "Bangles");
+        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+        idle();
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+        androidx.recyclerview.widget.RecyclerView images = form.binding.rvImages;
+        images.getChildAt(0).findViewById(R.id.imgPhoto).performClick(); // the add cell
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
+        idle();
+        // The photo picker hands back the picked image.
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        android.net.Uri photo = android.net.Uri.fromFile(java.io.File.createTempFile("ring", ".jpg"));
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        idle();
+        assertEquals(2, images.getChildCount());
+
+        images.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove Image");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, images.getChildCount());
+    }
+
+    @Test
     public void kamOrderWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
         KamOrderListing listing = openKamListing();
         listing.binding.fabNewOrder.performClick();
