@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
 
+import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.Featured_designs;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -233,6 +235,55 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
         Activity history = follow(builder);
         assertTrue(shown(history).toString(), shown(history).contains("nt1_nb2.png") && shown(history).contains("21.450"));
+    }
+
+    /** Logs in as the catalogue keeper (user 70) and opens the side menu's "My catalogue". */
+    private static MyCatalogueActivity myCatalogues() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876500070", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        assertTrue(home.findViewById(R.id.main_my_catalogue_layout).performClick());
+        return (MyCatalogueActivity) follow(home);
+    }
+
+    @Test
+    public void removeModeSelectEmptiesTheCatalogue() throws Exception {
+        MyCatalogueActivity list = myCatalogues();
+        assertTrue(tap(list.getWindow().getDecorView(), "Clearance"));
+        Activity catalogue = follow(list);
+        assertTrue(tap(catalogue.getWindow().getDecorView(), catalogue.getString(R.string.catalogue_remove_products)));
+        Activity products = follow(catalogue);
+        products.findViewById(R.id.matrix_select).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), products.getString(R.string.matrix_remove_all)));
+        follow(products);
+        assertEquals("All products removed from Clearance", ShadowToast.getTextOfLatestToast());
+        assertTrue(products.isFinishing());
+        list.reloadCatalogues();
+        List<String> texts = shown(follow(list));
+        assertEquals(texts.toString(), "0 Product(s)", texts.get(texts.indexOf("Clearance") + 1));
+    }
+
+    @Test
+    public void addModeSelectPicksTheWholeCategoryForTheCatalogue() throws Exception {
+        MyCatalogueActivity list = myCatalogues();
+        assertTrue(tap(list.getWindow().getDecorView(), "Earring picks"));
+        Activity catalogue = follow(list);
+        assertTrue(tap(catalogue.getWindow().getDecorView(), catalogue.getString(R.string.catalogue_add_products)));
+        CatSelectionActivity picker = (CatSelectionActivity) follow(catalogue);
+        int earrings = 0;
+        while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
+        picker.categoryList.performItemClick(null, earrings, 0);
+        Activity products = follow(picker);
+        products.findViewById(R.id.matrix_select).performClick();
+        follow(products);
+        assertTrue(products.isFinishing());
+        // The picker under the closed list comes to the front again; its onResume shows the add button with the count.
+        picker.onResume();
+        assertTrue(texts(picker.getWindow().getDecorView()).toString(), tap(picker.getWindow().getDecorView(), "Add 2 product(s)"));
+        follow(picker);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Added to catalogue"));
+        list.reloadCatalogues();
+        List<String> texts = shown(follow(list));
+        assertEquals(texts.toString(), "3 Product(s)", texts.get(texts.indexOf("Earring picks") + 1));
     }
 
     /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */

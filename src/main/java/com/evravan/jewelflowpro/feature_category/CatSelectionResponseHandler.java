@@ -36,9 +36,9 @@ public final class CatSelectionResponseHandler implements ApiClient.ApiCallback 
             // Only ack "1" counts as success; any other value shows the server's "data" text as a
             // toast.
             if (json.getString("ack").equals("1")) {
-                // Clears the cached categories and sets the loaded and refresh flags, so other
-                // screens pick up the new selection.
-                AppConfig.getInstance().cachedCategories.clear();
+                // Clears the picked products (they are in the catalogue now) and sets the loaded
+                // and refresh flags, so other screens pick up the change.
+                AppConfig.getInstance().myCatalogueSelectedProductIds.clear();
                 AppConfig.getInstance().categoriesLoaded = true;
                 AppConfig.getInstance().needsRefresh = true;
                 // Show success dialog; dismissing it finishes the activity
