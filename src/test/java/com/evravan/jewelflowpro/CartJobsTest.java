@@ -21,6 +21,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -346,4 +347,32 @@ public class CartJobsTest extends AppJourney {
         List<String> texts = shown(openNamedLists(main));
         assertTrue(texts.toString(), texts.containsAll(List.of("Wedding", "1 products", "Daily wear", "2 products")));
     }
+
+    @Test
+    public void reorderBringsAnOrdersLinesBackIntoTheCart() throws Exception {
+        Activity cart = openCart("9876500040", "cart40", "show_named_wishlist_app", "No");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        Activity main = follow(cart);
+        // The V2 order details (cart_style 1 without paging) hold the Reorder item.
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        shadowOf(main).clickMenuItem(R.id.action_account);
+        Activity account = follow(main);
+        account.findViewById(R.id.all_orders_row).performClick();
+        idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
+        Activity orders = follow(account);
+        assertTrue(tap(orders.getWindow().getDecorView(), "Order No: ORD-1003"));
+        Activity detail = follow(orders);
+        assertEquals(OrderDetailV2Activity.class, detail.getClass());
+        shadowOf(detail).clickMenuItem(R.id.action_reorder);
+        follow(detail);
+        assertEquals("Order ORD-1003 added to cart", ShadowToast.getTextOfLatestToast());
+
+        AppConfig.getInstance().settings.put("cart_style", "0");
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        cart = follow(main);
+        assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("Gold ring", "Jhumka earrings")));
+        assertEquals("2", cartCountAfterBack(cart));
+    }
+
 }
