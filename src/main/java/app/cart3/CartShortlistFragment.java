@@ -1663,7 +1663,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
     public static void updateBottomBar(CartShortlistFragment fragment) {
         BottomBar sumBar = fragment.cartActivity.cartSummary;
         if (sumBar != null) {
-            sumBar.updateBadgeTotals("" + AppConfig.getInstance().badgeTotal, AppConfig.getInstance().badgeTotalWeight);
+            sumBar.updateBadgeTotals("" + AppConfig.getInstance().cartCount, AppConfig.getInstance().cartTotalWeight);
             BottomBar bar = fragment.cartActivity.cartSummary;
             String count = "" + AppConfig.getInstance().cartCount;
             bar.onCartCountChanged(count);

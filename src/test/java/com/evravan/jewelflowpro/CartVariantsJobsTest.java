@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.model.MenuItem2;
+import app.tabbar.BottomBarTab;
 import app.ui.AppConfig;
 
 /**
@@ -58,6 +61,14 @@ public class CartVariantsJobsTest extends AppJourney {
 
     private static String quantity(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A figure on the V2 cart's summary bar: the text of view id in the tab of that code. */
+    private static String barFigure(Activity cart, MenuItem2 code, int id) {
+        for (BottomBarTab tab : ((ProductCartShortlistV2Activity) cart).cartSummary.getTabs()) {
+            if (tab.getShortCode() == code) return ((TextView) tab.getTabView().findViewById(id)).getText().toString();
+        }
+        return null;
     }
 
     @Test
@@ -101,9 +112,22 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV3RefusesAnOutOfStockLineAndTheInventoryUpdateDropsIt() throws Exception {
+        Activity cart = openCart("9876500110", "cart110", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        open(cart, "Place order");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(alert).toString(), texts(alert).contains("Not available: Pearl studs (0 in stock)"));
+        assertTrue(tap(alert, "OK"));
+        follow(cart);
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.contains("Rings") && !texts.contains("Earrings"));
+    }
+
+    @Test
     public void cartV2ChangesALinesQuantity() throws Exception {
         Activity main = logIn("9876500017", "cart17");
         AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_total_in_bottombar", "Yes");
         Activity cart = cartTab(main);
         assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
         open(cart, "Rings");
@@ -111,6 +135,8 @@ public class CartVariantsJobsTest extends AppJourney {
         assertEquals("1", quantity(cart, R.id.text_quantity));
         cart.findViewById(R.id.icon_plus).performClick();
         follow(cart);
+        // The summary bar: the cart's count and total weight from the answer's cart_total.
+        assertEquals(List.of("2", "31.750"), List.of(barFigure(cart, MenuItem2.CART, R.id.textCount), barFigure(cart, MenuItem2.TOTAL, R.id.textButton)));
         // Reloaded: the cart opened again.
         cart.finish();
         cart = cartTab(main);
