@@ -214,7 +214,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 }
                 // The dropdown arrow appears only when there is more than one option to choose
                 // from.
-                if (productParam.options == null || productParam.options.size() <= 1) {
+                if (productParam.catalogue == null || productParam.catalogue.size() <= 1) {
                     imageView.setVisibility(8);
                 } else {
                     imageView.setVisibility(0);

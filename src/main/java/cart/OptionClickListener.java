@@ -55,7 +55,7 @@ public final class OptionClickListener implements View.OnClickListener {
             CartItem cartItem = itemViewHolder.adapter.items.get(itemViewHolder.getBindingAdapterPosition());
             ArrayList<CartItem.ProductParam> params = cartItem.params;
             int i = this.position;
-            if (params.get(i).options != null && cartItem.params.get(i).options.size() > 1) {
+            if (params.get(i).catalogue != null && cartItem.params.get(i).catalogue.size() > 1) {
                 CartActionListener cartActionListener = this.holder.adapter.listener;
                 this.holder.getBindingAdapterPosition();
                 // The listener must be a CartUpdateDispatcher, or this cast throws.
@@ -69,7 +69,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 cardView.setCardBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
                 cardView.setBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
                 TextView textView = (TextView) contentView.findViewById(R.id.tv_cell_header);
-                textView.setText("SELECT " + ((CartItem.ProductParam) cartItem.params.get(i)).name);
+                textView.setText("SELECT " + ((CartItem.ProductParam) cartItem.params.get(i)).label);
                 textView.setTextColor(ThemeColors.getColor("highlight_color"));
                 textView.setAllCaps(true);
                 LinearLayout bgColor = (LinearLayout) SwitchCallback.setBackgroundAndFindView("cart_selection_popup_bg_color", (LinearLayout) contentView.findViewById(R.id.ll_main), contentView, R.id.rv_cart_collapse);
@@ -77,20 +77,20 @@ public final class OptionClickListener implements View.OnClickListener {
                 optionPickerStyleBuilder.itemHeight = -200;
                 optionPickerStyleBuilder.layoutType = 36664;
                 optionPickerStyleBuilder.layoutStyle = 36663;
-                optionPickerStyleBuilder.setItems(((CartItem.ProductParam) cartItem.params.get(i)).options);
+                optionPickerStyleBuilder.setItems(((CartItem.ProductParam) cartItem.params.get(i)).catalogue);
                 optionPickerStyleBuilder.itemSpacing = 4;
                 optionPickerStyleBuilder.textMatchMode = true;
                 optionPickerStyleBuilder.setInput(((CartItem.ProductParam) cartItem.params.get(i)).inputType, inputMode, isEditable);
                 optionPickerStyleBuilder.flexboxEnabled = false;
                 optionPickerStyleBuilder.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-                optionPickerStyleBuilder.selectedText = ((CartItem.ProductParam) cartItem.params.get(i)).value;
+                optionPickerStyleBuilder.selectedText = ((CartItem.ProductParam) cartItem.params.get(i)).selectedValue;
                 // The chosen option is passed back to the fragment with the cart item and this
                 // parameter index.
                 optionPickerStyleBuilder.itemClickListener = new OptionPickListener(productFragment, cartItem, i);
                 // A free value is pre-filled only when editing is allowed and the current value is
                 // not one of the listed options.
-                if (isEditable && !((CartItem.ProductParam) cartItem.params.get(i)).options.contains(((CartItem.ProductParam) cartItem.params.get(i)).value)) {
-                    optionPickerStyleBuilder.setEditValue(((CartItem.ProductParam) cartItem.params.get(i)).value);
+                if (isEditable && !((CartItem.ProductParam) cartItem.params.get(i)).catalogue.contains(((CartItem.ProductParam) cartItem.params.get(i)).selectedValue)) {
+                    optionPickerStyleBuilder.setEditValue(((CartItem.ProductParam) cartItem.params.get(i)).selectedValue);
                 }
                 bgColor.addView(optionPickerStyleBuilder.buildRecyclerView());
                 ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_close);

@@ -26,12 +26,12 @@ public final class OptionPickListener implements OptionPicker.ItemClickListener 
         // A non-negative position is looked up in the option's value list and overrides the value
         // passed in; a negative position sends the passed value unchanged.
         if (position >= 0) {
-            value = item.options.get(index).values.get(position);
+            value = item.params.get(index).catalogue.get(position);
         }
 
         Log.d("item", value);
         String itemId = item.id;
-        String optionName = item.options.get(index).name;
+        String optionName = item.params.get(index).shortCode;
         ReloadCartCallback callback = new ReloadCartCallback(this);
         // The request is keyed by item id and option name, and the callback carries this listener
         // so the response can find the item again.

@@ -112,6 +112,26 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV3PicksALinesOption() throws Exception {
+        Activity main = logIn("9876500111", "cart111");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        Activity cart = cartTab(main);
+        open(cart, "Rings");
+        assertEquals("22", quantity(cart, R.id.param_value));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Karat:"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(sheet).toString(), tap(sheet, "14"));
+        follow(cart);
+        // Reloaded: the cart opened again.
+        cart.finish();
+        cart = cartTab(main);
+        open(cart, "Rings");
+        assertEquals("14", quantity(cart, R.id.param_value));
+    }
+
+    @Test
     public void cartV3RefusesAnOutOfStockLineAndTheInventoryUpdateDropsIt() throws Exception {
         Activity cart = openCart("9876500110", "cart110", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
         open(cart, "Place order");
