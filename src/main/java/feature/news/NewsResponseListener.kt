@@ -23,6 +23,7 @@ class NewsResponseListener(private val activity: NewsUpdatesActivity) : ApiClien
                 val newsItem = UpdateItem()
                 newsItem.id = update.getString("id")
                 newsItem.mediaType = update.getString("media_type")
+                newsItem.type = if (newsItem.mediaType == "video") "2" else "1"
                 newsItem.imageName = update.getString("image_name")
                 newsItem.videoName = update.getString("video_name")
                 newsItem.title = update.getString("title")

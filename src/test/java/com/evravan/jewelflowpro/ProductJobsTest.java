@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -21,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
 import com.evravan.jewelflowpro.feature_other.EnquireFromActivity;
+import com.evravan.jewelflowpro.feature_other.VideoPlayerActivity;
+import com.evravan.jewelflowpro.feature_other.ViewImage;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
@@ -30,6 +36,7 @@ import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +44,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.cart.OptionSheet;
+import app.ui.AppConfig;
 import app.cart.listeners.CatalogueFragment;
 
 /**
@@ -106,6 +114,43 @@ public class ProductJobsTest extends AppJourney {
         page(view).contentView.findViewById(R.id.rl_card_container).performClick();
         Activity zoom = follow(view);
         assertEquals(ZoomImage.class, zoom.getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void pastOrdersViewImageShowsTheOrdersCode() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
+        AppConfig.getInstance().settings.put("show_qr_code_for_past_orders", "Yes");
+        shadowOf(main).clickMenuItem(R.id.action_account);
+        Activity account = follow(main);
+        account.findViewById(R.id.all_orders_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
+        Activity list = follow(account);
+        assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+        Activity detail = follow(list);
+        assertEquals(OrderDetailV2Activity.class, detail.getClass());
+        shadowOf(detail).clickMenuItem(R.id.action_view_and_share_img);
+        Activity image = follow(detail);
+        assertEquals(ViewImage.class, image.getClass());
+        assertTrue(image.getIntent().getStringExtra("imgUrl").endsWith("/order/r1001"));
+        assertNotNull(((BitmapDrawable) ((ImageView) image.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void newsVideoPlayButtonOpensThePlayer() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.newsLayout.performClick();
+        Activity news = follow(home);
+        RecyclerView updates = news.findViewById(R.id.recycler_view_updates);
+        assertEquals(View.GONE, updates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update_item_play).getVisibility());
+        updates.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.update_item_play).performClick();
+        VideoPlayerActivity player = (VideoPlayerActivity) follow(news);
+        assertEquals("Bridal show video", player.updateItem.getTitle());
+        assertEquals(View.VISIBLE, player.playerView.getVisibility());
     }
 
     @Test
