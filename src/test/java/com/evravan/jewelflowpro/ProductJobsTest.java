@@ -122,7 +122,6 @@ public class ProductJobsTest extends AppJourney {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("cart_style", "1");
         AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        AppConfig.getInstance().settings.put("show_qr_code_for_past_orders", "Yes");
         shadowOf(main).clickMenuItem(R.id.action_account);
         Activity account = follow(main);
         account.findViewById(R.id.all_orders_row).performClick();
