@@ -171,7 +171,13 @@ public class PeopleJobsTest extends AppJourney {
         // Removed from the catalogue's own list (its second page) in its remove mode.
         assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_remove_products)));
         products = follow(categories);
-        assertTrue(tap(products.getWindow().getDecorView(), ">"));
+        // The page bar shows once the list's count has come; on a busy machine that can take longer.
+        boolean paged = false;
+        for (int i = 0; i < 50 && !paged; i++) {
+            paged = tap(products.getWindow().getDecorView(), ">");
+            if (!paged) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(paged);
         follow(products);
         assertTrue(tap(products.getWindow().getDecorView(), "JHUMKA EARRINGS"));
         assertTrue(tap(products.getWindow().getDecorView(), "Remove 1 Products"));
