@@ -102,7 +102,7 @@ public final class ApplyClickListener implements View.OnClickListener {
             }
         }
         HashMap<String, String> currentParams = filterActivity.extraParams;
-        // With nothing collected, a default status filter and the comma-joined colorChoices as
+        // With nothing collected, a default status filter and the comma-joined selectedVendorIds as
         // vendor are sent instead.
         if (currentParams == null || currentParams.isEmpty()) {
             filterActivity.extraParams = new HashMap<>();
@@ -111,7 +111,7 @@ public final class ApplyClickListener implements View.OnClickListener {
             } else {
                 filterActivity.extraParams.put("inventory_master", AppConfig.getInstance().settings.get("selected_inventory_status_master"));
             }
-            filterActivity.extraParams.put("vendor", TextUtils.join(",", AppConfig.getInstance().colorChoices));
+            filterActivity.extraParams.put("vendor", TextUtils.join(",", AppConfig.getInstance().selectedVendorIds));
         }
         MatrixParams matrixParams = filterActivity.matrixParams;
         String mode = matrixParams.getMode();

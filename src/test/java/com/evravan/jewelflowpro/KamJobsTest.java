@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,6 +32,7 @@ import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsAc
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -545,6 +547,31 @@ public class KamJobsTest extends AppJourney {
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "No");
         }
+    }
+
+    @Test
+    public void vendorsPickedOnTheProductFilterNarrowTheList() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        screen.findViewById(R.id.matrix_filter).performClick();
+        Activity filter = follow(screen);
+        assertTrue(texts(filter).toString(), tap(filter.getWindow().getDecorView(), "Vendor"));
+        Activity vendors = follow(filter);
+        ((EditText) vendors.findViewById(R.id.search_edit_text)).setText("zzz");
+        assertTrue(texts(vendors).toString(), texts(vendors).contains("No vendors found"));
+        ((EditText) vendors.findViewById(R.id.search_edit_text)).setText("");
+        idle();
+        RecyclerView list = vendors.findViewById(R.id.vendor_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.checkbox);
+            if (!"Suresh".contentEquals(box.getText())) box.performClick();
+        }
+        vendors.findViewById(R.id.applyFilterButton).performClick();
+        assertTrue(vendors.isFinishing());
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        List<String> texts = texts(follow(filter));
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("DIAMOND RING"));
     }
 
     private static KamOrderListing openKamListing() throws Exception {

@@ -117,6 +117,7 @@ public class FilterActivity extends BaseActivity {
         clear.setBackgroundColor(ThemeColors.getColor("btn_secondary_color"));
         clear.setTextColor(ThemeColors.getColor("btn_secondary_foreground_color"));
         clear.setOnClickListener(new ClearClickListener(this));
+        findViewById(R.id.btnVendorFilter).setOnClickListener(v -> startActivity(new android.content.Intent(this, com.evravan.jewelflowpro.feature_vendor.VendorSelectionActivity.class)));
 
         loadFilters();
     }
