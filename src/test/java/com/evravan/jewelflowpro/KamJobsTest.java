@@ -572,6 +572,7 @@ public class KamJobsTest extends AppJourney {
         filter.findViewById(R.id.btnApplyFilter).performClick();
         List<String> texts = texts(follow(filter));
         assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("DIAMOND RING"));
+        app.ui.AppConfig.getInstance().selectedVendorIds.clear(); // the app-wide pick would narrow later tests' lists
     }
 
     private static KamOrderListing openKamListing() throws Exception {
