@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Objects;
 
 import app.transfer.UploadListener;
 import app.upload.AwsS3UploadDetail;
@@ -36,6 +38,8 @@ public final class UploadTask {
 
     /** Built on first use from the settings and shared by every task. */
     private static TransferUtility transferUtility;
+    /** The "s3_endpoint" setting the transfer utility was built with. */
+    private static String transferEndpoint;
 
     public final Context context;
     public final UploadListener listener;
@@ -53,12 +57,21 @@ public final class UploadTask {
         task.upload(uri, awsPath, fileName);
     }
 
-    /** The transfer utility, with the S3 keys of the settings ("s3Pass" and "s3Key"). */
+    /**
+     * The transfer utility, with the S3 keys of the settings ("s3Pass" and "s3Key"); the setting
+     * "s3_endpoint", where present, is the S3 server's URL (objects addressed by path).
+     */
     static synchronized TransferUtility transferUtility(Context context) {
-        if (transferUtility == null) {
+        String endpoint = AppConfig.getInstance().settings.get("s3_endpoint");
+        if (transferUtility == null || !Objects.equals(endpoint, transferEndpoint)) {
             BasicAWSCredentials credentials = new BasicAWSCredentials(
                     AppConfig.getInstance().settings.get("s3Pass"), AppConfig.getInstance().settings.get("s3Key"));
             AmazonS3Client client = new AmazonS3Client(credentials, Region.getRegion(REGION));
+            if (endpoint != null && !endpoint.isEmpty()) {
+                client.setEndpoint(endpoint);
+                client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
+            transferEndpoint = endpoint;
             transferUtility = TransferUtility.builder().s3Client(client).context(context.getApplicationContext()).build();
         }
         return transferUtility;
@@ -98,14 +111,15 @@ public final class UploadTask {
 
     /**
      * The transfer utility reads a File, so the image behind the (content or file) Uri is copied
-     * into the cache folder "uploads" under the file name first.
+     * into the cache folder "uploads" first, a file of its own for each task (the product images
+     * go up in four sizes under one file name at once).
      */
     private File copyToCache(Uri uri, String fileName) throws IOException {
         File folder = new File(context.getCacheDir(), "uploads");
         if (!folder.exists() && !folder.mkdirs()) {
             throw new IOException("Cannot create " + folder);
         }
-        File file = new File(folder, fileName);
+        File file = File.createTempFile("upload", "_" + fileName, folder);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {

@@ -251,7 +251,7 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
-    public void addProductFromTheProductListGoesOnToItsImageUpload() throws Exception {
+    public void addProductUploadsItsImageAndTheListShowsIt() throws Exception {
         AddUpdateProductActivity form = addProduct("Necklaces");
         form.textFields.get("product_name").setText("Bridal choker");
         form.textFields.get("mfg_code").setText("N-900");
@@ -259,10 +259,21 @@ public class ProductJobsTest extends AppJourney {
         pickImage(form);
         assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
         Activity upload = follow(form);
-        // S3 cannot be had here (README): the image's upload fails, so ManageProduct/addProduct is not sent.
         assertEquals(UploadProductActivity.class, upload.getClass());
         assertTrue(form.isFinishing());
-        assertEquals(List.of("Failed, tap to retry"), texts(upload.getWindow().getDecorView()));
+        // The image goes to the stand-in's S3 (setting s3_endpoint) on the SDK's threads, then ManageProduct/addProduct.
+        String added = upload.getString(R.string.product_added_successfully_message);
+        for (int i = 0; i < 1000 && (ShadowDialog.getLatestDialog() == null
+                || !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(added)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        follow(upload);
+        assertTrue(upload.isFinishing());
+
+        List<String> texts = texts(openCategory(home, "Necklaces").getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("BRIDAL CHOKER"));
     }
 
     @Test
