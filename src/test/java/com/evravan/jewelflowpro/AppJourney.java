@@ -165,4 +165,15 @@ public abstract class AppJourney {
         }
         return out;
     }
+
+    /** The account's "All orders" row, then its sheet's "App Order": the order list. */
+    protected static Activity openAllOrders(Activity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_account);
+        Activity account = follow(main);
+        account.findViewById(R.id.all_orders_row).performClick();
+        // With the KAM and bulk-order modules on, the row opens a sheet: its "App Order" entry.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
+        return follow(account);
+    }
 }

@@ -355,12 +355,7 @@ public class CartJobsTest extends AppJourney {
         Activity main = follow(cart);
         // The V2 order details (cart_style 1 without paging) hold the Reorder item.
         AppConfig.getInstance().settings.put("cart_style", "1");
-        shadowOf(main).clickMenuItem(R.id.action_account);
-        Activity account = follow(main);
-        account.findViewById(R.id.all_orders_row).performClick();
-        idle();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
-        Activity orders = follow(account);
+        Activity orders = openAllOrders(main);
         assertTrue(tap(orders.getWindow().getDecorView(), "Order No: ORD-1003"));
         Activity detail = follow(orders);
         assertEquals(OrderDetailV2Activity.class, detail.getClass());

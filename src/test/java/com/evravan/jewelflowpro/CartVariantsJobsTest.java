@@ -169,12 +169,7 @@ public class CartVariantsJobsTest extends AppJourney {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("cart_style", "1");
         AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        shadowOf(main).clickMenuItem(R.id.action_account);
-        Activity account = follow(main);
-        account.findViewById(R.id.all_orders_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
-        Activity list = follow(account);
+        Activity list = openAllOrders(main);
         Activity detail = open(list, "Order No: ORD-1001");
         assertTrue(shown(detail).containsAll(List.of("Rings", "Necklaces")) && !shown(detail).contains("R-101"));
         open(detail, "Rings");

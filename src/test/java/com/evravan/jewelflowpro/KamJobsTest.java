@@ -171,11 +171,7 @@ public class KamJobsTest extends AppJourney {
     @Test
     public void kamCreateOrderShowsInTheListing() throws Exception {
         KamOrderListing listing = openKamListing();
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        assertTrue(tap(create.getWindow().getDecorView(), "Bangles"));
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Bangles");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
         List<String> texts = texts(create);
         assertTrue(texts.toString(), texts.contains("Size *") && texts.contains("Quantity *"));
@@ -204,11 +200,7 @@ public class KamJobsTest extends AppJourney {
         idle();
         assertTrue(client.isFinishing());
 
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Earrings");
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Earrings");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
         pick(form.getFieldViews().get("behalf_client_id"), "Mehta Jewels");
         pick(form.getFieldViews().get("behalf_user_id"), "Suresh Mehta");
@@ -221,13 +213,19 @@ public class KamJobsTest extends AppJourney {
         assertEquals("Please enter Company name", String.valueOf(client.textFields.get("company_name").getError()));
     }
 
-    /** The client form opened from the order form's "Add Client". */
-    private static AddClientVendorActivity openClientForm(KamOrderListing listing) throws Exception {
+    /** The new-order form with the category's fields, from the listing's "+". */
+    private static CreateKamOrderActivity openOrderForm(KamOrderListing listing, String category) throws Exception {
         listing.binding.fabNewOrder.performClick();
         CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Earrings");
+        assertTrue(tap(create.getWindow().getDecorView(), category));
         tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
         idle();
+        return create;
+    }
+
+    /** The client form opened from the order form's "Add Client". */
+    private static AddClientVendorActivity openClientForm(KamOrderListing listing) throws Exception {
+        CreateKamOrderActivity create = openOrderForm(listing, "Earrings");
         assertTrue(tap(create.getWindow().getDecorView(), create.getString(R.string.kam_add_client)));
         return (AddClientVendorActivity) follow(create);
     }
@@ -235,11 +233,7 @@ public class KamJobsTest extends AppJourney {
     @Test
     public void kamImagePickedOnTheOrderFormShowsAndIsRemoved() throws Exception {
         KamOrderListing listing = openKamListing();
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Bangles");
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Bangles");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
         androidx.recyclerview.widget.RecyclerView images = form.binding.rvImages;
         images.getChildAt(0).findViewById(R.id.imgPhoto).performClick(); // the add cell
@@ -263,11 +257,7 @@ public class KamJobsTest extends AppJourney {
     @Test
     public void kamOrderWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
         KamOrderListing listing = openKamListing();
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Earrings");
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Earrings");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
         form.binding.btnSubmit.performClick();
         assertEquals(create.getString(R.string.kam_field_required, "Quantity"), ShadowToast.getTextOfLatestToast());
@@ -343,11 +333,7 @@ public class KamJobsTest extends AppJourney {
         returnTo(fields, edit);
         assertTrue(texts(fields).toString(), texts(fields).contains("Bell count"));
 
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Nath");
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Nath");
         assertTrue(texts(create).toString(), texts(create).contains("Bell count *"));
 
         tap(fields.getWindow().getDecorView(), "Bell count");
@@ -383,11 +369,7 @@ public class KamJobsTest extends AppJourney {
         returnTo(fields, add);
         assertTrue(texts(fields).toString(), texts(fields).contains("Polish"));
 
-        listing.binding.fabNewOrder.performClick();
-        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
-        tap(create.getWindow().getDecorView(), "Earrings");
-        tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
-        idle();
+        CreateKamOrderActivity create = openOrderForm(listing, "Earrings");
         assertTrue(texts(create).toString(), texts(create).contains("Polish *"));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -188,16 +187,6 @@ public class OrderJobsTest extends AppJourney {
     private static Activity openCart(Activity main) throws Exception {
         assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
         return follow(main);
-    }
-
-    private static Activity openAllOrders(Activity main) throws Exception {
-        shadowOf(main).clickMenuItem(R.id.action_account);
-        Activity account = follow(main);
-        account.findViewById(R.id.all_orders_row).performClick();
-        // With the KAM and bulk-order modules on, the row opens a sheet: its "App Order" entry.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
-        return follow(account);
     }
 
     private static Activity openOrder(Activity list, String voucher) throws Exception {

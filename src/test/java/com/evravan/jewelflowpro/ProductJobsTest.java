@@ -122,12 +122,7 @@ public class ProductJobsTest extends AppJourney {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("cart_style", "1");
         AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        shadowOf(main).clickMenuItem(R.id.action_account);
-        Activity account = follow(main);
-        account.findViewById(R.id.all_orders_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
-        Activity list = follow(account);
+        Activity list = openAllOrders(main);
         assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
         Activity detail = follow(list);
         assertEquals(OrderDetailV2Activity.class, detail.getClass());
