@@ -176,4 +176,17 @@ public abstract class AppJourney {
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App Order"));
         return follow(account);
     }
+
+    /** The main screen's bottom-bar Cart tab. */
+    protected static Activity cartTab(Activity main) throws Exception {
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
+        return follow(main);
+    }
+
+    /** Logs in, applies the settings given as key, value pairs, and taps the bottom bar's Cart tab. */
+    protected static Activity openCart(String mobile, String password, String... settings) throws Exception {
+        Activity screen = logIn(mobile, password);
+        for (int i = 0; i < settings.length; i += 2) app.ui.AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
+        return cartTab(screen);
+    }
 }

@@ -50,14 +50,6 @@ import app.ui.AppConfig;
 @Config(qualifiers = "h1500dp")
 public class CartJobsTest extends AppJourney {
 
-    /** Logs in, applies the settings given as key, value pairs, and taps the bottom bar's Cart tab. */
-    private static Activity openCart(String mobile, String password, String... settings) throws Exception {
-        Activity screen = logIn(mobile, password);
-        for (int i = 0; i < settings.length; i += 2) AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
-        assertTrue(tap(((MainActivity) screen).bottomBarHelper.getLlBottomToolbar(), "Cart"));
-        return follow(screen);
-    }
-
     private static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView());
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
-import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +34,6 @@ import app.ui.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class CartVariantsJobsTest extends AppJourney {
-
-    private static Activity openCart(String mobile, String password, String... settings) throws Exception {
-        Activity screen = logIn(mobile, password);
-        for (int i = 0; i < settings.length; i += 2) AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
-        assertTrue(tap(((MainActivity) screen).bottomBarHelper.getLlBottomToolbar(), "Cart"));
-        return follow(screen);
-    }
-
-    /** The main screen's bottom-bar Cart tab. */
-    private static Activity cartTab(Activity main) throws Exception {
-        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
-        return follow(main);
-    }
 
     private static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView());

@@ -56,7 +56,7 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Order No: ORD-1003") && texts.contains("Items : 2") && texts.contains("Order No: ORD-1002")
                 && texts.contains("Order No: ORD-1001") && !texts.contains("Order No: ORD-1000"));
         // The cart is empty now: its Submit Order says so.
-        cart = openCart(main);
+        cart = cartTab(main);
         assertFalse(texts(cart.getWindow().getDecorView()).contains("Gold ring"));
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         assertEquals(cart.getString(R.string.empty_cart), ShadowToast.getTextOfLatestToast());
@@ -149,7 +149,7 @@ public class OrderJobsTest extends AppJourney {
         // User 51's cart holds the Temple necklace (28.500 g), above the user's minimum of 10 g.
         Activity main = logIn("9876500051", "order51");
         AppConfig.getInstance().settings.put("enable_minimum_cart_quantity", "Yes");
-        Activity cart = openCart(main);
+        Activity cart = cartTab(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         List<String> texts = texts(openAllOrders(follow(cart)).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Items : 1") && texts.stream().anyMatch(t -> t.startsWith("Order No: ORD-")));
@@ -181,12 +181,7 @@ public class OrderJobsTest extends AppJourney {
         Activity rings = follow(main);
         assertTrue(tap(rings.getWindow().getDecorView(), "Add to Cart"));
         follow(rings);
-        return openCart(main);
-    }
-
-    private static Activity openCart(Activity main) throws Exception {
-        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
-        return follow(main);
+        return cartTab(main);
     }
 
     private static Activity openOrder(Activity list, String voucher) throws Exception {
