@@ -54,7 +54,7 @@ public final class DropdownOptionDeleteClickListener implements View.OnClickList
                     params.put("company_code", CompanyCodeProvider.getCompanyCode());
                     // The request names the table and the parent field as well as the option, so
                     // fieldId on the activity must already be set.
-                    params.put("table", "kam_category_fields");
+                    params.put("table", activity.optionTable());
                     params.put("field_id", activity.fieldId);
                     params.put("option_id", id);
                     // The log tag here is "ViewOrderFieldsActivity", even though the caller is

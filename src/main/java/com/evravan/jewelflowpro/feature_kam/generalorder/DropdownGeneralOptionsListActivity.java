@@ -4,13 +4,12 @@ import app.category.ui2.CategoryEntry;
 import app.kam.listeners.AddDropdownItemClickListener;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_kam.category.DropdownOptionListActivity;
 
 /**
- * Lists the dropdown options of one general order field and offers edit for each; the general twin
+ * Lists the dropdown options of one general order field and offers delete and edit for each; the general twin
  * of DropdownOptionListActivity (options of table "kam_general_fields", added and edited on
  * AddDropdownItemGeneralActivity).
  */
@@ -30,11 +29,11 @@ public class DropdownGeneralOptionsListActivity extends DropdownOptionListActivi
     }
 
     /**
-     * General options are only edited here, so the delete button is hidden.
+     * Delete as on the category options screen (for this screen's table); edit opens the general add screen.
      */
     @Override
     public void bindOptionActions(TextView deleteButton, TextView editButton, CategoryEntry field, int position) {
-        deleteButton.setVisibility(View.GONE);
+        super.bindOptionActions(deleteButton, editButton, field, position);
         editButton.setOnClickListener(new AddDropdownItemClickListener(DropdownGeneralOptionsListActivity.this, field));
     }
 }
