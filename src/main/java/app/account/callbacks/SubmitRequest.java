@@ -191,9 +191,11 @@ public final class SubmitRequest implements ImageSelectionCallback, SelectionLis
                     if (json.has("error")) {
                         ThemeColors.showToast(activity, 1, json.getString("error"));
                     }
-                    // The order is read again so the screen shows the new status and its colours.
+                    // The order is read again so the screen shows the new status and its colours;
+                    // the listing reloads when the user goes back to it.
                     if (json.has("ack") && json.getString("ack").equals("1")) {
                         activity.fetchOrder(orderId);
+                        activity.handAction("update_status");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -46,7 +46,8 @@ import server.config.ApiConfig;
  * "statusID"), or as "order_id" with mode "GET_DATA" (from a push notification), in which case
  * it is fetched from the server first. The screen shows the order, its images and status log and
  * offers the karigar/KAM actions; the actions that change the order end the screen through
- * {@link #finishWithAction(String)}, which hands the action name back to the opening screen.
+ * {@link #finishWithAction(String)}, which hands the action name back to the opening screen; a
+ * status change keeps the screen open and hands its action back through {@link #handAction(String)}.
  */
 public class KamOrderTrackingActivity extends BaseActivity {
 
@@ -318,11 +319,16 @@ public class KamOrderTrackingActivity extends BaseActivity {
 
     /** Ends the screen, handing the action that was done to the screen that opened it. */
     public void finishWithAction(String action) {
+        handAction(action);
+        finish();
+    }
+
+    /** Hands the action that was done to the screen that opened it, which reloads its list on return. */
+    public void handAction(String action) {
         Intent data = new Intent();
         data.putExtra("action", action);
         data.putExtra("order_id", orderId);
         setResult(RESULT_OK, data);
-        finish();
     }
 
     @Override
