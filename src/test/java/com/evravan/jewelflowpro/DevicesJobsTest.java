@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 
 import app.pushalert.ui.NotificationDisplayHandler;
 
@@ -64,7 +65,8 @@ public class DevicesJobsTest extends AppJourney {
     public void joinCallWithItsRoomCodeConnectsTheCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        Activity list = openCallList();
+        Activity main = logIn("9876543210", "secret");
+        Activity list = callTab(main);
         Dialog dialog = joinDialog(list, "4000001");
         dialog.findViewById(R.id.btn_confirm).performClick();
         Activity call = follow(list);
@@ -76,6 +78,23 @@ public class DevicesJobsTest extends AppJourney {
         runServices(service);
         assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
+        // The connected room was recorded (setRoomSid): the call is listed as live.
+        assertTrue(waitFor(callTab(main).getWindow().getDecorView(), "Live").contains("Live"));
+    }
+
+    /** A presenter's call: "Start call"; with another call live, completing that one first; then the start dialog. */
+    @Test
+    public void presenterStartsACallAfterCompletingTheLiveOne() throws Exception {
+        Activity list = callTab(logIn("9876500130", "video130"));
+        waitFor(list.getWindow().getDecorView(), "Start call");
+        assertTrue(tap(list.getWindow().getDecorView(), "Start call"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).toString(), texts(dialog).containsAll(List.of("Cancel", "Complete all calls")));
+        assertTrue(tap(dialog, "Complete all calls"));
+        follow(list);
+        assertTrue(tap(list.getWindow().getDecorView(), "Start call"));
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Are you sure?", "Do you want to start this video call now?", "Yes", "No")));
     }
 
     /** A code of the wrong length is refused by the dialog; an unknown code by the server. */
@@ -212,7 +231,10 @@ public class DevicesJobsTest extends AppJourney {
     }
 
     private static Activity openCallList() throws Exception {
-        Activity main = logIn("9876543210", "secret");
+        return callTab(logIn("9876543210", "secret"));
+    }
+
+    private static Activity callTab(Activity main) throws Exception {
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Video Call"));
         return follow(main);

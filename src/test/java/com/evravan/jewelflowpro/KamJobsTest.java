@@ -181,13 +181,16 @@ public class KamJobsTest extends AppJourney {
         pick(form.getFieldViews().get("behalf_client_id"), "Navkar Ornaments");
         pick(form.getFieldViews().get("behalf_user_id"), "Kiran Shah");
         pick(form.getFieldViews().get("retailer"), "Pearl Corner");
+        pickPhoto(create, form.binding.rvImages);
         form.binding.btnSubmit.performClick();
-        idle();
+        // The image goes to the stand-in's S3 on the SDK's threads, then the order with its name.
+        for (int i = 0; i < 20 && !create.isFinishing(); i++) idle();
         assertTrue(create.isFinishing());
         resume(listing);
         texts = texts(listing);
         assertTrue(texts.toString(), texts.contains("Client: Navkar Ornaments") && texts.contains("Person Name: Kiran Shah")
                 && texts.contains(listing.getString(R.string.retailer_label) + " Pearl Corner"));
+        assertTrue(listing.binding.rvPastCustomOrder.getChildAt(0).findViewById(R.id.imgLayout).isShown());
     }
 
     @Test
@@ -236,15 +239,7 @@ public class KamJobsTest extends AppJourney {
         CreateKamOrderActivity create = openOrderForm(listing, "Bangles");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
         androidx.recyclerview.widget.RecyclerView images = form.binding.rvImages;
-        images.getChildAt(0).findViewById(R.id.imgPhoto).performClick(); // the add cell
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
-        idle();
-        // The photo picker hands back the picked image.
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        android.net.Uri photo = android.net.Uri.fromFile(java.io.File.createTempFile("ring", ".jpg"));
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
-        idle();
+        pickPhoto(create, images);
         assertEquals(2, images.getChildCount());
 
         images.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
@@ -252,6 +247,18 @@ public class KamJobsTest extends AppJourney {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, images.getChildCount());
+    }
+
+    /** The form's add-image cell, the picker's gallery option, and the photo that the picker hands back. */
+    private static void pickPhoto(CreateKamOrderActivity create, RecyclerView images) throws Exception {
+        images.getChildAt(0).findViewById(R.id.imgPhoto).performClick(); // the add cell
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        android.net.Uri photo = android.net.Uri.fromFile(java.io.File.createTempFile("ring", ".jpg"));
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        idle();
     }
 
     @Test
@@ -374,6 +381,21 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamGeneralDropdownOptionIsDeleted() throws Exception {
+        KamOrderListing listing = openKamListing();
+        shadowOf(listing).clickMenuItem(R.id.action_kam_general_fields);
+        GeneralOrderFieldsActivity fields = (GeneralOrderFieldsActivity) follow(listing);
+        tap(fields.getWindow().getDecorView(), "Finish");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Dropdown Options");
+        DropdownOptionListActivity options = (DropdownOptionListActivity) follow(fields);
+        assertTrue(texts(options).toString(), tap(options.getWindow().getDecorView(), "Matte"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Option");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        assertFalse(texts(options).toString(), texts(options).contains("Matte"));
+    }
+
+    @Test
     public void kamDropdownOptionAddedShowsInTheOrderForm() throws Exception {
         KamOrderListing listing = openKamListing();
         shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
@@ -382,6 +404,10 @@ public class KamJobsTest extends AppJourney {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Fields");
         ViewOrderFieldsActivity fields = (ViewOrderFieldsActivity) follow(categories);
         assertTrue(texts(fields).toString(), texts(fields).contains("Size") && texts(fields).contains("Design No"));
+        tap(fields.getWindow().getDecorView(), "Size");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit Field");
+        AddGeneralOrderFieldsActivity edit = (AddGeneralOrderFieldsActivity) openForResult(fields);
+        assertEquals("Dropdown", edit.spinners.get("control_type").getSelectedItem()); // the saved control type
         tap(fields.getWindow().getDecorView(), "Size");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Dropdown Options");
         DropdownOptionListActivity options = (DropdownOptionListActivity) follow(fields);
@@ -407,6 +433,14 @@ public class KamJobsTest extends AppJourney {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "In Process");
         idle();
         assertEquals("In Process", tracking.statusView.getText().toString());
+        tracking.finish(); // back to the listing: the order has left Pending
+        returnTo(listing, tracking);
+        assertFalse(texts(listing).toString(), texts(listing).contains("Order No: 702"));
+        tap(listing.getWindow().getDecorView(), "In Process (1)");
+        idle();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        tracking = (KamOrderTrackingActivity) openForResult(listing);
+        trackingRequest = request;
 
         tracking.findViewById(R.id.kam_tracking_complete).performClick();
         KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
@@ -421,7 +455,8 @@ public class KamJobsTest extends AppJourney {
         idle();
         tap(listing.getWindow().getDecorView(), "Completed (2)");
         idle();
-        assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703"));
+        assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703")
+                && texts(listing).toString().contains("Weight: 12.5 Gms"));
     }
 
     @Test

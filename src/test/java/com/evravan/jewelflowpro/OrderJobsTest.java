@@ -149,6 +149,7 @@ public class OrderJobsTest extends AppJourney {
         // User 51's cart holds the Temple necklace (28.500 g), above the user's minimum of 10 g.
         Activity main = logIn("9876500051", "order51");
         AppConfig.getInstance().settings.put("enable_minimum_cart_quantity", "Yes");
+        AppConfig.getInstance().settings.put("background_order_processing", "Yes"); // placed by Finalize/update_session_user_id
         Activity cart = cartTab(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         List<String> texts = texts(openAllOrders(follow(cart)).getWindow().getDecorView());
