@@ -193,7 +193,8 @@ public class AccountJobsTest extends AppJourney {
         Activity account = account("9876500061");
         assertTrue(tap(account.getWindow().getDecorView(), "Feedback"));
         FeedbackActivity feedback = (FeedbackActivity) follow(account);
-        assertTrue(texts(feedback.getWindow().getDecorView()).containsAll(List.of("Your experience", "Comments")));
+        assertTrue(texts(feedback.getWindow().getDecorView()).containsAll(
+                List.of("Share your feedback", "Tell us how we can serve you better", "Your experience", "Comments")));
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertEquals(feedback.getString(R.string.feedback_field_required), String.valueOf(feedback.textAreas.get("comments").getError()));
         feedback.spinners.get("experience").setSelection(1);

@@ -196,6 +196,24 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void pdfCatalogueListDownloadsTheFileFromTheServer() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("pdf_catalogue_based_on", "List");
+        main.pdfCatalogueLayout.performClick();
+        Activity files = follow(main);
+        assertTrue(tap(files.getWindow().getDecorView(), "Festive catalogue"));
+        Activity page = follow(files);
+        page.findViewById(R.id.toolbar_action_icon).performClick();
+        Intent viewer = null;
+        for (int i = 0; i < 100 && viewer == null; i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            viewer = shadowOf(page).getNextStartedActivity();
+        }
+        String pdf = new String(page.getContentResolver().openInputStream(viewer.getData()).readAllBytes());
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Festive catalogue)"));
+    }
+
+    @Test
     public void distributorSeesItsRetailers() throws Exception {
         RetailerListActivity screen = (RetailerListActivity) fromSideMenu("9876500002", R.id.main_retailer_layout);
         assertTrue(shown(screen).toString(), shown(screen).contains("Name: Shree Jewellers"));

@@ -317,14 +317,17 @@ public class ProductJobsTest extends AppJourney {
         return (AddUpdateProductActivity) follow(view);
     }
 
-    /** Side menu -> the "About us" page, whose enquiry button calls the page's jf_android bridge. */
+    /** Side menu -> PDF catalogue (as a list) -> a file: its page's enquiry button calls the jf_android bridge that the screen registered. */
     private static EnquireFromActivity openEnquiry() throws Exception {
-        Activity screen = logIn("9876500001", "secret");
-        ((MainActivity) screen).drawerLayout.openDrawer(GravityCompat.START, false);
+        MainActivity screen = (MainActivity) logIn("9876500001", "secret");
+        AppConfig.getInstance().settings.put("pdf_catalogue_based_on", "List");
+        screen.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(tap(screen.getWindow().getDecorView(), "About us"));
-        WebViewActivity page = (WebViewActivity) follow(screen);
-        page.new EnquireJsBridge().performClick("");
+        screen.pdfCatalogueLayout.performClick();
+        Activity files = follow(screen);
+        assertTrue(tap(files.getWindow().getDecorView(), "Bridal catalogue 2026"));
+        WebViewActivity page = (WebViewActivity) follow(files);
+        ((WebViewActivity.EnquireJsBridge) shadowOf(page.webView).getJavascriptInterface("jf_android")).performClick("");
         return (EnquireFromActivity) follow(page);
     }
 }
