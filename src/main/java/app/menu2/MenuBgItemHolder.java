@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 import ui.tree.TreeNode;
-import app.tree.BaseViewHolder;
+import menuholders.CheckableViewHolder;
 import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_bg_item. MenuHolderFactory fills its public
  * fields after construction, so they are null until then.
  */
-public final class MenuBgItemHolder extends BaseViewHolder
+public final class MenuBgItemHolder extends CheckableViewHolder
 {
 	public TextView titleView;
 	public TextView badgeView;

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 import ui.tree.TreeNode;
-import app.tree.BaseViewHolder;
+import menuholders.CheckableViewHolder;
 import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_c. MenuHolderFactory sets its view,
  * context and badge fields after construction.
  */
-public final class MenuItemHolderC extends BaseViewHolder
+public final class MenuItemHolderC extends CheckableViewHolder
 {
 	public TextView titleView;
 	public TextView badgeView;

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 import ui.tree.TreeNode;
-import app.tree.BaseViewHolder;
+import menuholders.CheckableViewHolder;
 import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_e. Its public fields are filled in by
  * MenuHolderFactory.
  */
-public final class MenuItemHolderE extends BaseViewHolder
+public final class MenuItemHolderE extends CheckableViewHolder
 {
 	public TextView titleView;
 	public TextView badgeView;

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 import ui.tree.TreeNode;
-import app.tree.BaseViewHolder;
+import menuholders.CheckableViewHolder;
 import com.evravan.jewelflowpro.R;
 
 /**
  * Row holder for one tree node on R.layout.level_menu_item_g. The factory creates it for view type
  * 4.
  */
-public final class MenuItemHolderG extends BaseViewHolder
+public final class MenuItemHolderG extends CheckableViewHolder
 {
 	public TextView titleView;
 	public TextView badgeView;
