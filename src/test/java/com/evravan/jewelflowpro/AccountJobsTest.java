@@ -113,6 +113,12 @@ public class AccountJobsTest extends AppJourney {
         follow(account);
         List<String> sessions = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(sessions.toString(), sessions.contains("Morning visit") && sessions.contains("Trade fair"));
+        // The list's "New Session" button: a session added there is in the list that follows.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_list).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.searchDistributor)).setText("Jaipur fair");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_session).performClick();
+        follow(account);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Jaipur fair"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(tap(account.getWindow().getDecorView(), "Terms and conditions"));
         assertEquals(WebViewActivity.class, follow(account).getClass());
@@ -267,14 +273,15 @@ public class AccountJobsTest extends AppJourney {
     public void featuredDeepLinkOpensTheFeaturedProducts() throws Exception {
         Activity main = logIn("9876543210", "secret");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jewelflowpro://open?mode=FEATURED&title=New%20arrivals"
-                + "&body=Fresh%20designs&id=1&name=New%20arrivals&product_count=3&default_sort=latest"
+                + "&body=Fresh%20designs&id=1&name=New%20arrivals&product_count=3&default_sort=weight_low_high"
                 + "&which_master=design_master&based_on=featured"));
         assertEquals(DeepLinkActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Activity alert = follow(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get());
         assertEquals(PushAlertActivity.class, alert.getClass());
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View Designs"));
         List<String> texts = texts(follow(alert).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("GOLD RING"));
+        // default_sort, a sort option's short code: the lightest first (two a page).
+        assertTrue(texts.toString(), texts.contains("DIAMOND RING") && texts.contains("JHUMKA EARRINGS") && !texts.contains("TEMPLE NECKLACE"));
     }
 
     @Test

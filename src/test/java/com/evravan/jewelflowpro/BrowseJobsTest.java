@@ -80,6 +80,10 @@ public class BrowseJobsTest extends AppJourney {
         home.syodTabButton.performClick();
         follow(home);
         assertTrue(shown(home).toString(), shown(home).contains("Bridal") && shown(home).contains("Daily wear"));
+        assertTrue(tap(home.collectionRecyclerView, "Daily wear"));
+        follow(home);
+        List<String> grid = texts(home.getSupportFragmentManager().findFragmentById(2131363390).requireView());
+        assertTrue(grid.toString(), grid.contains("Earrings") && !grid.contains("Rings"));
     }
 
     @Test
@@ -187,6 +191,28 @@ public class BrowseJobsTest extends AppJourney {
         home.multiCategoryLayout.performClick();
         Activity tree = follow(home);
         assertTrue(shown(tree).toString(), shown(tree).contains("Rings") && shown(tree).contains("Necklaces"));
+        treeRow(tree, "Necklaces").performClick();
+        follow(tree);
+        assertTrue(shown(tree).toString(), shown(tree).contains("Chokers"));
+        // "Select All", "Done": every id (cat_id 10,11,13,12), all five products.
+        tree.findViewById(R.id.select_all_checkbox).performClick();
+        tree.findViewById(R.id.done_button).performClick();
+        assertTrue(shown(follow(tree)).contains("Page 1 of 3"));
+        // One category ticked on its row.
+        tree.findViewById(R.id.select_all_checkbox).performClick();
+        follow(tree);
+        treeRow(tree, "Earrings").findViewById(R.id.lvi_chb_checked).performClick();
+        tree.findViewById(R.id.done_button).performClick();
+        List<String> texts = shown(follow(tree));
+        assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && !texts.contains("GOLD RING"));
+    }
+
+    private static View treeRow(Activity tree, String name) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) tree.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(name + " not in " + texts(rows));
     }
 
     @Test
@@ -209,6 +235,7 @@ public class BrowseJobsTest extends AppJourney {
         Activity account = follow(home);
         account.findViewById(R.id.running_style_row).performClick();
         Activity list = follow(account);
+        assertTrue(shown(list).toString(), shown(list).contains("JHUMKA EARRINGS") && !shown(list).contains("DIAMOND RING"));
         list.findViewById(R.id.matrix_filter).performClick();
         Activity styles = follow(list);
         assertEquals(RunningStyleCatActivity.class, styles.getClass());

@@ -206,6 +206,13 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void userWithoutRetailersSeesNone() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_retailer_layout);
+        assertEquals(RetailerListActivity.class, screen.getClass());
+        assertTrue(shown(screen).toString(), !shown(screen).contains("Name: Shree Jewellers"));
+    }
+
+    @Test
     public void distributorsAreListed() throws Exception {
         Activity screen = fromSideMenu("9876543210", R.id.main_distributor_list_layout);
         assertEquals(DistributorsListActivity.class, screen.getClass());
