@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -25,6 +28,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.network.ApiClient;
 import app.pos.JewelPosMode;
 import prefs.AppPreferences;
 
@@ -125,9 +130,26 @@ public abstract class AppJourney {
         prefs.putString("0", "1");
     }
 
-    /** Runs the main looper until no new screen is started for two seconds; returns the last one. */
+    /**
+     * Pauses the screens the test leaves open, as leaving them does. What they run on threads of
+     * their own (the live rates' timer polls every second) would otherwise go on in later tests,
+     * and each request it sends with this test's application makes ApiClient stop the later
+     * test's queue and drop the requests waiting in it.
+     */
+    @After
+    public void leaveScreens() {
+        for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        }
+    }
+
+    /**
+     * Runs the main looper until every request the app sent is answered and no new screen is
+     * started for two seconds; returns the last screen. Fails after 30 s of waiting.
+     */
     protected static Activity follow(Activity screen) throws Exception {
-        long quietSince = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        long quietSince = start;
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -138,9 +160,24 @@ public abstract class AppJourney {
                 screen = Robolectric.buildActivity(type, next).setup().get();
                 quietSince = System.currentTimeMillis();
             }
+            List<String> unanswered = unanswered();
+            if (!unanswered.isEmpty()) {
+                quietSince = System.currentTimeMillis();
+                assertTrue("unanswered after 30 s: " + unanswered, quietSince - start < 30000);
+            }
             Thread.sleep(20);
         }
         return screen;
+    }
+
+    /** The URLs of the requests in the app's queue whose answer has not reached the app yet. */
+    private static List<String> unanswered() {
+        List<String> urls = new ArrayList<>();
+        ApiClient.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
+            urls.add(request.getUrl());
+            return false; // cancels none: the filter only lists them
+        });
+        return urls;
     }
 
     protected static void print(Activity screen) {
