@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -28,7 +25,6 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -128,19 +124,6 @@ public abstract class AppJourney {
         prefs.putString("name", mobile);
         prefs.putString("pass", password);
         prefs.putString("0", "1");
-    }
-
-    /**
-     * Pauses the screens the test leaves open, as leaving them does. What they run on threads of
-     * their own (the live rates' timer polls every second) would otherwise go on in later tests,
-     * and each request it sends with this test's application makes ApiClient stop the later
-     * test's queue and drop the requests waiting in it.
-     */
-    @After
-    public void leaveScreens() {
-        for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        }
     }
 
     /**
