@@ -13,8 +13,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import app.theme.LoadingDialogManager;
 
@@ -65,6 +68,8 @@ public final class ApiClient {
 
     private static RequestQueue requestQueue;
     private static Context queueContext;
+    /** Applications whose queue a newer one replaced; their requests are not sent. */
+    private static final Set<Context> replacedApplications = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private ApiClient() {
     }
@@ -97,9 +102,10 @@ public final class ApiClient {
     public static void request(Context context, final String url, Map<String, ?> params, int timeoutMs,
                                int maxRetries, boolean showDialog, final String tag, final String urlType,
                                final ApiCallback callback) {
-        if (context == null) {
-            // The screen that asked is gone (a detached fragment): nobody is left to show the answer.
-            Log.w(LOG_TAG, tag + " " + urlType + ": no context, request to " + url + " not sent");
+        if (context == null || replacedApplications.contains(context.getApplicationContext())) {
+            // The screen that asked is gone (a detached fragment, or a screen of an application that
+            // a newer one replaced, as an earlier test's): nobody is left to show the answer.
+            Log.w(LOG_TAG, tag + " " + urlType + ": the screen is gone, request to " + url + " not sent");
             return;
         }
         final Activity activity = showDialog ? findActivity(context) : null;
@@ -162,6 +168,7 @@ public final class ApiClient {
         if (requestQueue == null || queueContext != appContext) {
             if (requestQueue != null) {
                 requestQueue.stop();
+                replacedApplications.add(queueContext);
             }
             requestQueue = Volley.newRequestQueue(appContext);
             queueContext = appContext;

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.network.ApiClient;
 import app.pos.JewelPosMode;
 import prefs.AppPreferences;
 
@@ -125,9 +126,13 @@ public abstract class AppJourney {
         prefs.putString("0", "1");
     }
 
-    /** Runs the main looper until no new screen is started for two seconds; returns the last one. */
+    /**
+     * Runs the main looper until every request the app sent is answered and no new screen is
+     * started for two seconds; returns the last screen. Fails after 30 s of waiting.
+     */
     protected static Activity follow(Activity screen) throws Exception {
-        long quietSince = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        long quietSince = start;
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -138,9 +143,24 @@ public abstract class AppJourney {
                 screen = Robolectric.buildActivity(type, next).setup().get();
                 quietSince = System.currentTimeMillis();
             }
+            List<String> unanswered = unanswered();
+            if (!unanswered.isEmpty()) {
+                quietSince = System.currentTimeMillis();
+                assertTrue("unanswered after 30 s: " + unanswered, quietSince - start < 30000);
+            }
             Thread.sleep(20);
         }
         return screen;
+    }
+
+    /** The URLs of the requests in the app's queue whose answer has not reached the app yet. */
+    private static List<String> unanswered() {
+        List<String> urls = new ArrayList<>();
+        ApiClient.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
+            urls.add(request.getUrl());
+            return false; // cancels none: the filter only lists them
+        });
+        return urls;
     }
 
     protected static void print(Activity screen) {
