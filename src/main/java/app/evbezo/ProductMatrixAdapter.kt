@@ -40,6 +40,7 @@ import app.work.Logger
 import app.format.NumberFormatter
 import app.fullscreen2.FullScreenActivityParams
 import app.products.MatrixFragment
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -742,6 +743,8 @@ class ProductMatrixAdapter(
             if (!ids.remove(product.designMasterId)) ids.add(product.designMasterId)
             // The matrix screen's actions (delete, share, sold) read the selection from its view model.
             (listener.target as? MatrixFragment)?.viewModel?.selectedCells?.let { it.clear(); it.addAll(ids) }
+            // The multi-select bar's counter shows the new count.
+            (activity as? MatrixActivity)?.refreshBottomBar()
             notifyItemChanged(position)
             return
         }

@@ -24,7 +24,7 @@ public final class ClickFirstItemRunnable implements Runnable {
         // Throws if no view holder exists at position 0.
         View v = activity.cartRecycler.findViewHolderForAdapterPosition(0).itemView;
         if (v != null) {
-            v.findViewById(R.id.toggle_more_info).performClick();
+            v.findViewById(R.id.header).performClick();
         }
     }
 }

@@ -153,6 +153,9 @@ public class AccountJobsTest extends AppJourney {
     @Test
     public void changePasswordMakesTheNewPasswordTheLogin() throws Exception {
         Activity account = account("9876500004");
+        // A buyer (user_type 2, no offline_status) has no Sessions or offline POS rows.
+        List<String> texts = texts(account.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("Sessions") && !texts.contains("Offline POS mode") && !texts.contains("Offline POS widget"));
         assertTrue(tap(account.getWindow().getDecorView(), "Change Password"));
         ChangePassword change = (ChangePassword) follow(account);
         change.findViewById(R.id.btn_submit).performClick();

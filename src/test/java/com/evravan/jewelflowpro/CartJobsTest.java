@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -135,7 +137,10 @@ public class CartJobsTest extends AppJourney {
         mail.findViewById(R.id.saveButton).performClick();
         follow(cart);
         assertEquals("Cart summary sent to buyer@example.com", ShadowToast.getTextOfLatestToast());
-        assertEquals(WebViewActivity.class, overflow(cart, R.id.view_cart_summary).getClass());
+        // The summary page (Cart/CartSummary): the three lines and their totals.
+        WebViewActivity page = (WebViewActivity) overflow(cart, R.id.view_cart_summary);
+        String html = new String(new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<td>Diamond ring</td>") && html.contains("<th>3</th><th>40.800</th><th>39.600</th>"));
 
         overflow(cart, R.id.clear_cart);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -271,6 +276,23 @@ public class CartJobsTest extends AppJourney {
         favourites = (CheckoutFavourite) follow(account);
         assertEquals("18", favourites.textFields.get("pref_karat").getText().toString());
         assertEquals("Call before delivery", favourites.textFields.get("pref_delivery_note").getText().toString());
+    }
+
+    @Test
+    public void cartTotalsCountALinesQuantity() throws Exception {
+        // User 140's cart: the gold ring (3.250 g), raised to 2 pcs in the V2 cart.
+        Activity main = logIn("9876500140", "cart140");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity cart = cartTab(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        follow(cart).findViewById(R.id.icon_plus).performClick();
+        follow(cart).finish();
+        AppConfig.getInstance().settings.put("cart_style", "0");
+        cart = cartTab(main);
+        tapBar(cart, -2); // the totals button
+        follow(cart);
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Items", "2", "6.500")));
     }
 
     @Test

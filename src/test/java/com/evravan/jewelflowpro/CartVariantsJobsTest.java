@@ -137,7 +137,8 @@ public class CartVariantsJobsTest extends AppJourney {
         Activity cart = cartTab(main);
         assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
         open(cart, "Rings");
-        assertTrue(shown(cart).toString(), shown(cart).contains("R-100") && !shown(cart).contains("N-200"));
+        // The summary's gross label and an empty remark read as words.
+        assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("R-100", "Gross Wt", "N/A")) && !shown(cart).contains("N-200"));
         assertEquals("1", quantity(cart, R.id.text_quantity));
         cart.findViewById(R.id.icon_plus).performClick();
         follow(cart);
@@ -151,6 +152,24 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV2PicksALinesOption() throws Exception {
+        Activity main = logIn("9876500140", "cart140");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity cart = cartTab(main);
+        open(cart, "Rings");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Karat: "));
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(sheet).toString(), tap(sheet, "14"));
+        follow(cart);
+        // Reloaded: the gold ring's karat 22 is now 14.
+        cart.finish();
+        cart = cartTab(main);
+        open(cart, "Rings");
+        assertTrue(shown(cart).toString(), shown(cart).contains("14") && !shown(cart).contains("22"));
+    }
+
+    @Test
     public void orderDetailsV2ShowTheOrdersLines() throws Exception {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("cart_style", "1");
@@ -158,8 +177,14 @@ public class CartVariantsJobsTest extends AppJourney {
         Activity list = openAllOrders(main);
         Activity detail = open(list, "Order No: ORD-1001");
         assertTrue(shown(detail).containsAll(List.of("Rings", "Necklaces")) && !shown(detail).contains("R-101"));
+        // The average of the lines' material percents: 75.00 (18 karat) and 91.67 (22 karat).
+        assertEquals("83.34", quantity(detail, R.id.cart_summary_layout_text_4));
         open(detail, "Rings");
         List<String> texts = shown(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("R-101", "Karat:", "18")) && !texts.contains("N-200"));
+        // An order of one group (ORD-1002) opens with that group's lines shown.
+        detail.finish();
+        texts = shown(open(list, "Order No: ORD-1002"));
+        assertTrue(texts.toString(), texts.contains("E-300"));
     }
 }

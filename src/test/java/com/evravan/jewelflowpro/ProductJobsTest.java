@@ -237,6 +237,7 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(tap(matrix.getWindow().getDecorView(), "Delete"));
         assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
+        assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
         assertTrue(tap(matrix.getWindow().getDecorView(), "Delete"));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
         follow(matrix);
