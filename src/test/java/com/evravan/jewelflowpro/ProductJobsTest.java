@@ -238,6 +238,12 @@ public class ProductJobsTest extends AppJourney {
         assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
         assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
+        // Leaving "Select" drops the tick: ticked again on the next "Select", it counts once.
+        matrix.findViewById(R.id.matrix_select_close).performClick();
+        matrix.findViewById(R.id.matrix_select).performClick();
+        follow(matrix);
+        assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
+        assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
         assertTrue(tap(matrix.getWindow().getDecorView(), "Delete"));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
         follow(matrix);

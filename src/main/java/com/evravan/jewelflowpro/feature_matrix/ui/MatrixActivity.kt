@@ -277,7 +277,7 @@ class MatrixActivity : MatrixBaseActivity() {
     /** Leaves multi-select: the selection is dropped and the title bar comes back. */
     fun exitMultiSelect() {
         AppConfig.getInstance().multiSelectEnabled = false
-        AppConfig.getInstance().selectedItems.clear()
+        AppConfig.getInstance().selectedDesignIds.clear()
         viewModel.selectedCells.clear()
         viewModel.unselectedCells.clear()
         multiSelectToolbar.hide()
