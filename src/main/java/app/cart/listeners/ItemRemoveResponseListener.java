@@ -23,7 +23,7 @@ public final class ItemRemoveResponseListener implements ApiClient.ApiCallback {
     @Override public final void onSuccess(String response) {
         try {
             JSONObject jSONObject = new JSONObject(response);
-            CartStore.loadCartFromJson(jSONObject);
+            CartStore.loadWishlistFromJson(jSONObject);
             if (CartStore.isInWishlist(fragment.whichMaster,product.name))
             {
                 product.sourceUrl = "1";

@@ -26,7 +26,7 @@ public final class ItemUpdateResponseListener implements ApiClient.ApiCallback {
     @Override public final void onSuccess(String response) {
         try {
             JSONObject jSONObject = new JSONObject(response);
-            CartStore.loadCartFromJson(jSONObject);
+            CartStore.loadWishlistFromJson(jSONObject);
             if (CartStore.isInWishlist(fragment.whichMaster, product.name))
             {
                 product.sourceUrl = "1";

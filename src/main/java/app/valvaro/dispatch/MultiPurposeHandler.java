@@ -16,6 +16,7 @@ import java.util.Map;
 import app.lifecycle.CompanyCodeProvider;
 import androidx.lifecycle.LiveData;
 import app.matrix.coroutines.RemoveFromLanlaNexAction;
+import app.products.LanlaNexBottomSheet;
 import app.products.MatrixFragment;
 import app.ui.Result;
 import app.ui.extensions.Messages;
@@ -112,11 +113,17 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
     }
 
     /**
-     * Named wishlists on: adds the design to the wishlist with its default quantity. A tap shows
-     * the change by the icon only; a long press (showMessage) also shows the server's message.
+     * Named wishlists on: a tap adds the design to the wishlist with its default quantity, shown
+     * by the icon only; a long press (pickList) opens the list picker (LanlaNexDialog), whose
+     * Submit saves which named lists hold the design (Named_wishlist/manage_product).
      */
-    public void addToWishlist(Product product, int position, boolean showMessage) {
-        postMatrixAction(product, position, TABLE_WISHLIST, defaultQuantity(product), showMessage);
+    public void addToWishlist(Product product, int position, boolean pickList) {
+        if (pickList && this.target instanceof Fragment) {
+            LanlaNexBottomSheet.newInstance(product.designMasterId, product.designType, "d", false)
+                    .show(((Fragment) this.target).getChildFragmentManager(), "LanlaNexBs");
+            return;
+        }
+        postMatrixAction(product, position, TABLE_WISHLIST, defaultQuantity(product), pickList);
     }
 
     /**
@@ -158,8 +165,8 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
     }
 
     /**
-     * Named wishlists on, no list mode: the wishlist icon toggles the design, out of the named
-     * wishlists when it is in one, into the wishlist otherwise. The row is found by the product.
+     * Named wishlists on, no list mode: the wishlist icon takes the design out of the named
+     * wishlists when it is in one, and otherwise opens the list picker. The row is found by the product.
      */
     public void openProductOptions(Product product) {
         // No row position comes with this call, so the whole grid is redrawn (-1).

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel
 
+import app.base.ModuleProvider
+import app.matrix.coroutines.WishlistSelectionHandler
 import app.ui.AppConfig
 import app.ui.DrawableUtils
 import app.ui.UiHelper
@@ -244,7 +246,11 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
                         bundleOf("title" to viewModel.title, "selectedIds" to adapter?.selectedIds, "id" to newlyAdded)
                     )
                 }
-                dismiss()
+                // The ticks are sent: ModuleProvider kind 4 posts Named_wishlist/manage_product (the
+                // ticked lists get the product, the others lose it) and closes the sheet on success.
+                val ticked = adapter!!.selectedIds.toList()
+                WishlistSelectionHandler(this, 1).invoke(ticked, adapter!!.items.map { it.first }.filter { it !in ticked })
+                ModuleProvider(this, 4).invoke()
             } else {
                 showDialog(
                     title = "Warning",

@@ -100,12 +100,41 @@ public class ProductJobsTest extends AppJourney {
         page(view).contentView.findViewById(R.id.cf_wishlist).performClick();
         follow(view);
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast());
+        // The answer's wish-list ids mark it in the wish list: the second tap takes it out.
+        page(view).contentView.findViewById(R.id.cf_wishlist).performClick();
+        follow(view);
+        assertEquals("Removed from wishlist", ShadowToast.getTextOfLatestToast());
 
         // The next product of the Rings list.
         view.pager.setCurrentItem(1, false);
         follow(view);
         texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Diamond ring") && !texts.contains("Gold ring"));
+    }
+
+    @Test
+    public void aDesignPickedIntoANamedListShowsInThatList() throws Exception {
+        home = logIn("9876500016", "cart16");
+        MatrixActivity matrix = (MatrixActivity) openCategory(home, "Rings");
+        RecyclerView grid = matrix.findViewById(R.id.rv_matrix);
+        View ring = null;
+        for (int i = 0; i < grid.getChildCount(); i++) if (texts(grid.getChildAt(i)).contains("GOLD RING")) ring = grid.getChildAt(i);
+        // Named wish lists on: a long press on the wish-list icon opens the list picker; "Festive" ticked, then Submit.
+        ring.findViewById(R.id.iv_in_wish_list).performLongClick();
+        follow(matrix);
+        DialogFragment picker = (DialogFragment) matrix.matrixFragment.getChildFragmentManager().findFragmentByTag("LanlaNexBs");
+        assertNotNull("mode " + matrix.matrixFragment.matrixParams.getMode(), picker);
+        View sheet = picker.requireDialog().getWindow().getDecorView();
+        ((RecyclerView) sheet.findViewById(R.id.wishlist_recycler)).getChildAt(1).findViewById(R.id.wishlist_row_check).performClick();
+        sheet.findViewById(R.id.wishlist_submit).performClick();
+        follow(matrix);
+        ((MainActivity) home).drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tap(home.getWindow().getDecorView(), "Wishlist"));
+        Activity lists = follow(home);
+        assertTrue(tap(lists.getWindow().getDecorView(), "Festive"));
+        List<String> texts = texts(follow(lists).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("GOLD RING"));
     }
 
     @Test
