@@ -161,11 +161,12 @@ public final class ApiClient {
 
     /**
      * One queue for the whole app, on the application context so that it outlives the screens.
-     * A new application (as in each test) gets a new queue.
+     * A new application (as in each test) gets a new queue; one that a newer application replaced
+     * (held by a screen or repository an earlier test left) gets the newer one's queue.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (requestQueue == null || queueContext != appContext) {
+        if (requestQueue == null || (queueContext != appContext && !replacedApplications.contains(appContext))) {
             if (requestQueue != null) {
                 requestQueue.stop();
                 replacedApplications.add(queueContext);
