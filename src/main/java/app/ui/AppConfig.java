@@ -435,7 +435,7 @@ public final class AppConfig {
     public final ArrayList<String> myCatalogueSelectedProductIds = new ArrayList<>();
     public final ArrayList<String> wishlistItems = new ArrayList<>();
     public ArrayList<String> userHistory = new ArrayList<>();
-    public final ArrayList<CountryCodePicker> countryCodePicker = new ArrayList<>();
+    public final ArrayList<String> countryCodePicker = new ArrayList<>();
     public Order selectedOrder;
 
     public AppConfig() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -74,6 +75,15 @@ public class AppStartTest extends AppJourney {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> texts = texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Rings") && texts.contains("Necklaces"));
+    }
+
+    /** Leaving a screen pauses it: the app's state (AppConfig) is saved for a restart, with the login. */
+    @Test
+    public void pausingTheMainScreenSavesTheAppsState() throws Exception {
+        Activity screen = logIn("9876543210", "secret");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        String saved = new AppPreferences(screen, "SingletonClass").getString("classData", "");
+        assertTrue(saved, saved.contains("\"countryCodePicker\":[]") && saved.contains("9876543210"));
     }
 
     @Test
