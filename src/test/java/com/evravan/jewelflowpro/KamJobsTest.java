@@ -490,6 +490,10 @@ public class KamJobsTest extends AppJourney {
         tap(listing.getWindow().getDecorView(), "Declined (1)");
         idle();
         assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 704"));
+        // Its tracking screen's status log shows the remark on the declined entry.
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 704"));
+        List<String> log = texts(openForResult(listing));
+        assertTrue(log.toString(), log.stream().anyMatch(line -> line.startsWith("Declined") && line.endsWith("  Stone not available")));
     }
 
     @Test

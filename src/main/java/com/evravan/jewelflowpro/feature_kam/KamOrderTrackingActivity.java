@@ -218,6 +218,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
             media.height = l.optString("order_status");
             media.caption = l.optString("status_id");
             media.width = l.optString("type");
+            media.mimeType = l.optString("order_declined_reason");
             order.media.add(media);
         }
         return order;
@@ -277,7 +278,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         logLayout.removeAllViews();
         for (JewelSharePayload.ShareMedia media : order.media) {
             TextView row = new TextView(this);
-            row.setText(nz(media.height) + "  " + nz(media.mediaUrl));
+            row.setText(nz(media.height) + "  " + nz(media.mediaUrl) + (nz(media.mimeType).isEmpty() ? "" : "  " + media.mimeType));
             logLayout.addView(row);
         }
 
