@@ -114,12 +114,14 @@ public class AccountJobsTest extends AppJourney {
         List<String> sessions = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(sessions.toString(), sessions.contains("Morning visit") && sessions.contains("Trade fair"));
         // The list's "New Session" button: a session added there is in the list that follows.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_list).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New Session"));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.searchDistributor)).setText("Jaipur fair");
-        ShadowDialog.getLatestDialog().findViewById(R.id.save_session).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
         follow(account);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Jaipur fair"));
-        ShadowDialog.getLatestDialog().dismiss();
+        // Picking it names it on the account's session row.
+        shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).clickFirstItemContainingText("Jaipur fair");
+        assertTrue(texts(account.getWindow().getDecorView()).contains("Session Name:\u00a0Jaipur fair"));
         assertTrue(tap(account.getWindow().getDecorView(), "Terms and conditions"));
         assertEquals(WebViewActivity.class, follow(account).getClass());
     }

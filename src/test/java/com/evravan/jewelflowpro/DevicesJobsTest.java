@@ -117,7 +117,7 @@ public class DevicesJobsTest extends AppJourney {
         VideoCallingList list = (VideoCallingList) openCallList();
         list.scheduleButton.performClick();
         ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
-        form.actionButton.performClick();
+        assertTrue(tap(form.getWindow().getDecorView(), "Save"));
         follow(form);
         assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
         assertTrue(tap(form.getWindow().getDecorView(), "OK"));
