@@ -98,8 +98,13 @@ public class OrderJobsTest extends AppJourney {
         AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
         Activity list = openAllOrders(main);
         assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
-        List<String> texts = texts(follow(list).getWindow().getDecorView());
+        Activity detail = follow(list);
+        List<String> texts = texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Order Details - #ORD-1001", "Rings", "4.100 gms", "32.600 gms")));
+        // Both group rows show; tapping a group's name opens that group's lines (CartGroupFragment).
+        assertTrue(texts.toString(), texts.contains("Necklaces") && tap(detail.getWindow().getDecorView(), "Necklaces"));
+        texts = texts(follow(detail).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("N-200") && !texts.contains("R-101"));
     }
 
     @Test
