@@ -301,7 +301,24 @@ public class CartJobsTest extends AppJourney {
         assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
         // The gold ring and the temple necklace: 3.250 + 28.500 gross, 3.100 + 27.800 net.
         List<String> texts = shown(cart);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "30.900 gms", "2")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "30.900 gms", "2")) && !texts.contains("Your cart is empty"));
+    }
+
+    @Test
+    public void cartV2AsksInWordsBeforeRemovingALine() throws Exception {
+        Activity cart = openCart("9876500017", "cart17", "cart_style", "1");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        follow(cart).findViewById(R.id.icon_edit).performClick();
+        idle();
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Are you sure?", "Remove R-100 from cart?", "Yes, remove", "No")));
+    }
+
+    @Test
+    public void cartV2RefusesToOrderAnEmptyCartInWords() throws Exception {
+        Activity cart = openCart("9876500016", "cart16", "cart_style", "1");
+        assertTrue(shown(cart).toString(), shown(cart).contains("Your cart is empty") && tap(cart.getWindow().getDecorView(), "Place order"));
+        assertEquals("Add at least one item to the cart before placing the order", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
