@@ -170,6 +170,25 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV2DeletesALineAndShowsItsGroupsNewTotals() throws Exception {
+        // User 14's cart: the diamond ring (R-101, 4.100 g) and the jhumka earrings (8.200 g); the gold ring (3.250 g) added.
+        Activity main = logIn("9876500014", "cart14");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity rings = open(main, "Rings");
+        assertTrue(tap(rings.getWindow().getDecorView(), "Add to Cart"));
+        follow(rings);
+        Activity cart = cartTab(main);
+        open(cart, "Rings");
+        assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("R-101", "R-100", "7.350 gms", "15.550 gms")));
+        cart.findViewById(R.id.icon_edit).performClick(); // the first line's delete
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.alert_yes)));
+        follow(cart);
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "3.250 gms", "11.450 gms")) && !texts.contains("R-101"));
+    }
+
+    @Test
     public void orderDetailsV2ShowTheOrdersLines() throws Exception {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("cart_style", "1");
