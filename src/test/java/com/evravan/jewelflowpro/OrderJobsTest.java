@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -121,8 +122,9 @@ public class OrderJobsTest extends AppJourney {
         Activity main = follow(review);
         AppConfig.getInstance().settings.put("all_order_listing_style", "new");
         List<String> texts = texts(openAllOrders(main).getWindow().getDecorView());
+        // The shown fields under the form's labels, the client and retailer by name.
         assertTrue(texts.toString(), texts.containsAll(List.of("Order No: ORD-1004", "Client: Nair Gold Palace",
-                "Retailer: Shree Jewellers", "remarks : Deliver by Friday")));
+                "Retailer: Shree Jewellers", "Client : Nair Gold Palace", "Retailer : Shree Jewellers", "Remarks : Deliver by Friday")));
     }
 
     @Test
@@ -154,6 +156,30 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         List<String> texts = texts(openAllOrders(follow(cart)).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Items : 1") && texts.stream().anyMatch(t -> t.startsWith("Order No: ORD-")));
+    }
+
+    @Test
+    public void quantityAndKaratPickedInTheCartStayWithTheOrder() throws Exception {
+        // User 140's gold ring (R-100, 3.250 g, 22 karat), raised to 2 pcs and set to karat 18 in the V2 cart.
+        Activity main = logIn("9876500140", "cart140");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity cart = cartTab(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        follow(cart);
+        assertTrue(texts(cart.getWindow().getDecorView()).toString(), tap(cart.getWindow().getDecorView(), "Karat: "));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18"));
+        follow(cart).findViewById(R.id.icon_plus).performClick();
+        follow(cart);
+        assertTrue(texts(cart.getWindow().getDecorView()).toString(), tap(cart.getWindow().getDecorView(), "Place order"));
+        follow(cart);
+        Activity list = openAllOrders(main);
+        List<String> texts = texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Items : 2", "Gross Wt : 6.500")));
+        // Its details (V2): the group's 2 pcs and the line's karat 18.
+        assertTrue(tap(list.getWindow().getDecorView(), texts.stream().filter(t -> t.startsWith("Order No: ")).findFirst().get()));
+        texts = texts(follow(list).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "2 pcs", "6.500 gms", "18")) && !texts.contains("22"));
     }
 
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
