@@ -75,7 +75,7 @@ public final class BrandingAdapter extends PagerAdapter {
         PlayerView playerView = (PlayerView) layout.findViewById(R.id.exoSlide);
         ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
         // A prefix of "android_video", in any case, makes a video page. Anything else loads suffix
-        // as an image under imageBaseUrl.
+        // as an image under brandingImageUrl.
         if (item.prefix.equalsIgnoreCase("android_video")) {
             imageView.setVisibility(View.GONE);
             // The player view stays hidden behind the spinner until PlaybackListener sees the
@@ -85,7 +85,7 @@ public final class BrandingAdapter extends PagerAdapter {
             SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
             DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(context).build();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), trackSelector);
-            Uri videoUri = Uri.parse(AppConfig.getInstance().videoBaseUrl + item.suffix);
+            Uri videoUri = Uri.parse(AppConfig.getInstance().brandingVideoUrl + item.suffix);
             MediaItem media = MediaItem.fromUri(videoUri);
             player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(media));
             player.prepare();
@@ -109,7 +109,7 @@ public final class BrandingAdapter extends PagerAdapter {
             imageView.setVisibility(View.VISIBLE);
             Player previousPlayer = playerView.getPlayer();
             if (previousPlayer != null) previousPlayer.release();
-            String url = AppConfig.getInstance().imageBaseUrl + item.suffix;
+            String url = AppConfig.getInstance().brandingImageUrl + item.suffix;
             Glide
                     .with(context)
                     .load(url)

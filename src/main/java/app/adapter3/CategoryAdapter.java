@@ -148,15 +148,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Points the tile at either a video or an image for the category. Items named "collection"
-     * resolve against the video path and all others against the image path; the media type is then
-     * chosen by file extension.
+     * resolve against the collection folder and all others against the category image folder; the
+     * media type is then chosen by file extension.
      */
     public static void bindMedia(CategoryAdapter adapter, PlayerView playerView, ImageView imageView, DesignCategory category) {
         String urlString;
         if (category.categoryName.equalsIgnoreCase("collection")) {
-            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().videoPath + category.title;
+            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().collectionImagePath + category.title;
         } else {
-            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().imagePath + category.title;
+            urlString = AppConfig.getInstance().settings.get("cdn") + AppConfig.getInstance().categoryImagePath + category.title;
         }
         // Video files play in the PlayerView; anything else is loaded as an image.
         if (urlString.contains(".mp4") || urlString.contains(".avi") || urlString.contains(".mkv") || urlString.contains(".mov") || urlString.contains(".wmv")) {

@@ -186,7 +186,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         // Image Loading
         ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(activity.getApplicationContext())).asBitmap()
-                .load(StringHelper.builderOf(AppConfig.getInstance().imageBaseUrl).append(product.modelCode).toString()))
+                .load(StringHelper.builderOf(AppConfig.getInstance().thumbImageUrl).append(product.modelCode).toString()))
                 .withError(R.drawable.default_image)
                 .withPlaceholder(R.drawable.default_image)
                 .withListener(new DominantColorListener(this, holder))

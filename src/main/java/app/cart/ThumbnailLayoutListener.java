@@ -40,7 +40,7 @@ public final class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalL
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
         this.imageView.setLayoutParams(params);
 
-        String imageUrl = AppConfig.getInstance().baseUrl + (String) this.homeScreenPopup.popup.getSortOrder();
+        String imageUrl = AppConfig.getInstance().popupImageUrl + (String) this.homeScreenPopup.popup.getSortOrder();
 
         int placeholderRes;
 

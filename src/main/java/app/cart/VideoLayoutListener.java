@@ -87,7 +87,7 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayou
         ProgressiveMediaSource.Factory builder2 = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
         // The media path comes from the popup's status field, appended to the base URL.
-        String mediaUrl = AppConfig.getInstance().baseUrl + (String) this.homeScreenPopup.popup.getStatus();
+        String mediaUrl = AppConfig.getInstance().popupImageUrl + (String) this.homeScreenPopup.popup.getStatus();
 
         ProgressiveMediaSource source = builder2.createMediaSource(Uri.parse(mediaUrl));
 

@@ -264,7 +264,7 @@ class ProductMatrixAdapter(
                 } else if (AppConfig.getInstance().settings["app_matrix_image_size"].equals("zoom", ignoreCase = true)) {
                     baseUrl = AppConfig.getInstance().zoomImageUrl
                 } else {
-                    baseUrl = AppConfig.getInstance().imageUrl
+                    baseUrl = AppConfig.getInstance().thumbImageUrl
                 }
 
                 val files = product.picture
@@ -743,6 +743,7 @@ class ProductMatrixAdapter(
             if (!ids.remove(product.designMasterId)) ids.add(product.designMasterId)
             // The matrix screen's actions (delete, share, sold) read the selection from its view model.
             (listener.target as? MatrixFragment)?.viewModel?.selectedCells?.let { it.clear(); it.addAll(ids) }
+            (listener.target as? MatrixFragment)?.viewModel?.matrixCells?.let { it.clear(); it.addAll(products.filter { p -> p.designMasterId in ids }) }
             // The multi-select bar's counter shows the new count.
             (activity as? MatrixActivity)?.refreshBottomBar()
             notifyItemChanged(position)

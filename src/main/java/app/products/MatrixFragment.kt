@@ -507,12 +507,12 @@ class MatrixFragment : HiltFragment() {
         // Branding image for style 0
         if (matrixParams.viewStyle == "0") {
             if (matrixParams.categoryBrandingImage.isNotEmpty()) {
-                // An empty collection id or "0" uses the fallback image path; any other id uses
-                // the main image base URL. Both are prefixed by the cdn setting.
+                // An empty collection id or "0" uses the category image folder; any other id uses
+                // the collection folder. Both are prefixed by the cdn setting.
                 val fullImageUrl = if (!matrixParams.collectionId.equals("", ignoreCase = true) && !matrixParams.collectionId.equals("0", ignoreCase = true)) {
-                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().imageBaseUrl}${matrixParams.categoryBrandingImage}"
+                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().collectionImagePath}${matrixParams.categoryBrandingImage}"
                 } else {
-                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().imageFallbackUrl}${matrixParams.categoryBrandingImage}"
+                    "${AppConfig.getInstance().settings["cdn"]}${AppConfig.getInstance().categoryImagePath}${matrixParams.categoryBrandingImage}"
                 }
                 
                 selectedDesign = Product().apply {

@@ -46,6 +46,9 @@ class SplashSettingsCallback(
                     AppConfig.getInstance().screenshotBucket = AppConfig.getInstance().settings["screenshot_bucket_name"]
                 }
             }
+            // The app's uploads go to the same bucket, each under its "/uploads/..." folder.
+            AppConfig.getInstance().baseUrl = AppConfig.getInstance().screenshotBucket
+            AppConfig.getInstance().uploadBaseUrl = AppConfig.getInstance().screenshotBucket
 
             if (AppConfig.getInstance().settings.containsKey("identity_pool_id")) {
                 // The identity pool id is read but not stored.

@@ -279,7 +279,12 @@ public final class AppConfig {
     public String watermarkStyle;
     public String cartMinQuantity = "0";
 
-    /** Image and video locations derived from the "cdn" setting; each ends with "/". */
+    /**
+     * The uploads' bucket ("screenshot_bucket_name"; the splash copies it to baseUrl and
+     * uploadBaseUrl) and the image and video locations derived from the "cdn" setting, each
+     * ending with "/". bucket, imageBaseUrl, pathPrefix, pathPrefixAlt and stockUrl are read but
+     * set by nothing.
+     */
     public String screenshotBucket;
     public String bucket = "";
     public String brandingImageUrl = "";
@@ -291,19 +296,10 @@ public final class AppConfig {
     public String largeImageUrl = "";
     public String zoomImageUrl = "";
     public String imageBaseUrl = "";
-    public String videoBaseUrl = "";
-    public String imageUrl = "";
-    public String imageFallbackUrl = "";
-    public String imagePath = "";
-    public String videoPath = "";
-    public String imageSmallPath = "";
-    public String imageZoomPath = "";
-    public String basePath = "";
     public String pathPrefix = "";
     public String pathPrefixAlt = "";
     public String stockUrl = "";
     public String uploadBaseUrl = "";
-    public String uploadBasePath = "";
 
     /** Cart and wish-list badge values, as the cart count calls return them. */
     public long cartCount = 0L;

@@ -79,7 +79,7 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
             if (file.setReadable(true, false)) {
                 uri = FileProvider.getUriForFile(
                     context,
-                    "com.example.catalog.demo.provider",
+                    "com.evravan.jewelflowpro.acpl.provider",
                     file
                 )
                 x.recycle()

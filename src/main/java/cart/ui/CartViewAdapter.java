@@ -162,7 +162,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             if (item.imagePath != null) {
                 holder.productImage.setVisibility(View.GONE);
                 Glide.with(this.activity)
-                        .load(AppConfig.getInstance().imageBaseUrl + item.imagePath)
+                        .load(AppConfig.getInstance().thumbImageUrl + item.imagePath)
                         .apply(((RequestOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
                         .into(imgProduct);
             }

@@ -53,7 +53,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				String productSelected = android.text.TextUtils.join(separator, activity.getViewModel().selectedCells);
 				int size = activity.getViewModel().matrixCells.size();
 
-				// Records every loaded product, not only the selected ones.
+				// Records every ticked product (matrixCells holds the ticked rows' products).
 				for (int i = 0; i < size; i++) {
 					Product product = (Product) activity.getViewModel().matrixCells.get(i);
 
@@ -69,10 +69,10 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 
 					int size2 = activity.getViewModel().matrixCells.size();
 					while (cartPos < size2) {
-						String baseImageUrl = AppConfig.getInstance().imageBaseUrl;
+						String baseImageUrl = AppConfig.getInstance().largeImageUrl;
 						Product product2 = (Product) activity.getViewModel().matrixCells.get(cartPos);
-						String gemType = product2.gemType;
-						// Each image URL is the configured base URL plus the product's gemType.
+						String gemType = product2.picture;
+						// Each image URL is the large image folder plus the product's design file.
 						imgList.add(baseImageUrl + gemType);
 
 						cartPos++;

@@ -56,8 +56,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
 	public MediaAdapter(Activity activity) {
 		selectedPosition = -1;
-		imagePathZoom = AppConfig.getInstance().imageZoomPath;
-		imagePathSmall = AppConfig.getInstance().imageSmallPath;
+		imagePathZoom = AppConfig.getInstance().zoomImageUrl;
+		imagePathSmall = AppConfig.getInstance().smallImageUrl;
 
 		this.activity = activity;
 
@@ -70,8 +70,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
 	public MediaAdapter(Activity activity, ArrayList<String> fileNames) {
 		selectedPosition = -1;
-		imagePathZoom = AppConfig.getInstance().imageZoomPath;
-		imagePathSmall = AppConfig.getInstance().imageSmallPath;
+		imagePathZoom = AppConfig.getInstance().zoomImageUrl;
+		imagePathSmall = AppConfig.getInstance().smallImageUrl;
 
 		this.activity = activity;
 		this.fileNames = fileNames;

@@ -282,10 +282,49 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
-    public void addProductUploadsItsImageAndTheListShowsIt() throws Exception {
+    public void addProductUploadsItsImageAndTheListShowsAndSharesIt() throws Exception {
+        addNecklace("Bridal choker", "N-900");
+        MatrixActivity list = (MatrixActivity) openCategory(home, "Necklaces");
+        List<String> texts = texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("BRIDAL CHOKER"));
+        // The image went to the bucket's uploads/design_uploads folders; the list loads it from the cdn's same path.
+        ImageView image = cell(list, "BRIDAL CHOKER").findViewById(R.id.product_image);
+        for (int i = 0; i < 500 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
+
+        // Select, tick it, Share: the images are downloaded off the main thread, then the share sheet opens with its image.
+        // (In this test: a second upload in the same run fails, FileProvider keeping the first test's cache folder.)
+        list.findViewById(R.id.matrix_select).performClick();
+        follow(list);
+        assertTrue(tap(list.getWindow().getDecorView(), "BRIDAL CHOKER"));
+        list.findViewById(R.id.matrix_share_selected).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 500 && (chooser = shadowOf(list).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast(), chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** The product list's cell that shows the text. */
+    private static View cell(MatrixActivity list, String text) {
+        RecyclerView grid = list.findViewById(R.id.rv_matrix);
+        for (int i = 0; i < grid.getChildCount(); i++) if (texts(grid.getChildAt(i)).contains(text)) return grid.getChildAt(i);
+        throw new AssertionError(text + " not in the list");
+    }
+
+    /** "Add Product" in the necklaces' list with a photo of one's own: the image uploads, then the product is added. */
+    private static void addNecklace(String name, String code) throws Exception {
         AddUpdateProductActivity form = addProduct("Necklaces");
-        form.textFields.get("product_name").setText("Bridal choker");
-        form.textFields.get("mfg_code").setText("N-900");
+        form.textFields.get("product_name").setText(name);
+        form.textFields.get("mfg_code").setText(code);
         form.textFields.get("gross_wt").setText("12.500");
         pickImage(form);
         assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
@@ -302,9 +341,6 @@ public class ProductJobsTest extends AppJourney {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
         follow(upload);
         assertTrue(upload.isFinishing());
-
-        List<String> texts = texts(openCategory(home, "Necklaces").getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("BRIDAL CHOKER"));
     }
 
     @Test

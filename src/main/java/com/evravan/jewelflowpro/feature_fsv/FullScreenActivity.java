@@ -555,7 +555,7 @@ public class FullScreenActivity extends BaseActivity {
 
                             }
                         });
-                        String imageUrl = AppConfig.getInstance().imageBaseUrl + "/image_uploads";
+                        String imageUrl = AppConfig.getInstance().screenshotBucket + "/image_uploads";
                         String fileName = imageList.get(0).name;
                         imageTask.upload(imageList.get(0).getUri(), imageUrl, fileName);
                     }

@@ -155,7 +155,7 @@ public class Featured_designs extends BaseActivity {
                     desings_image.setPadding(0, 10, 0, 10);
                     ViewGroup.LayoutParams image_params = new LinearLayout.LayoutParams((screen_width / 2) - 10, (screen_height / 2) - (screen_height / 10));
                     desings_image.setLayoutParams(image_params);
-                    RequestCreator upCreator = Picasso.get().load(AppConfig.getInstance().imageBaseUrl + desings.get(i1).updatedAt);
+                    RequestCreator upCreator = Picasso.get().load(AppConfig.getInstance().featuredImageUrl + desings.get(i1).updatedAt);
                     upCreator.placeholder(R.drawable.logo_img);
                     upCreator.error(R.drawable.logo_img);
                     upCreator.into(desings_image);

@@ -173,7 +173,7 @@ public class SignaturePadActivity extends BaseActivity {
                 }
             };
             UploadTask uploadTask = new UploadTask(this, transferListener);
-            String path = SwitchCallback.appendPair(new StringBuilder(), AppConfig.getInstance().uploadBasePath, "/uploads/order_signature_images");
+            String path = SwitchCallback.appendPair(new StringBuilder(), AppConfig.getInstance().screenshotBucket, "/uploads/order_signature_images");
             uploadTask.upload(FileShareUtils.INSTANCE.getFileUri(this, new File(imagePath)), path, imageName);
         });
     }

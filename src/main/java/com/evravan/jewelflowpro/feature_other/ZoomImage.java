@@ -253,7 +253,7 @@ public class ZoomImage extends BaseActivity {
                             .into(imageHolder.zoomImageView);
                 } else {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
-                    requestManager.loadPath(AppConfig.getInstance().basePath + imageNames.get(position))
+                    requestManager.loadPath(AppConfig.getInstance().zoomImageUrl + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
                             .withOptions(((RequestOptions) new RequestOptions()
@@ -449,7 +449,7 @@ public class ZoomImage extends BaseActivity {
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
-                requestManager.loadPath(AppConfig.getInstance().baseUrl + im_name)
+                requestManager.loadPath(AppConfig.getInstance().smallImageUrl + im_name)
                         .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             }

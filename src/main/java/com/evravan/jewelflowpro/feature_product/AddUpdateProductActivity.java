@@ -871,7 +871,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 existing.clear();
                 for (int idx = 0; idx < activity.fieldNames.size(); idx++) {
                     String dpFieldName = activity.fieldNames.get(idx);
-                    String fileUrl = AppConfig.getInstance().imageBaseUrl + dpFieldName;
+                    String fileUrl = AppConfig.getInstance().thumbImageUrl + dpFieldName;
                     existing.add(new ImageItem2("", fileUrl, dpFieldName, false, false));
                 }
                 activity.imageAdapter.setItems(existing);

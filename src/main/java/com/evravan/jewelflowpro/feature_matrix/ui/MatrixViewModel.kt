@@ -32,7 +32,7 @@ class MatrixViewModel(
     @JvmField
     val columns = ArrayList<MetaPair>()
 
-    /** Every product loaded in the grid, in display order. */
+    /** The products of the ticked rows (selectedCells' ids), whose images Share sends. */
     @JvmField
     val matrixCells = ArrayList<Product>()
 
