@@ -87,6 +87,15 @@ public abstract class AppJourney {
         JewelPosMode mode = new JewelPosMode(app);
         mode.setMode("Yes", true);
         mode.putString(JewelPosMode.KEY_SERVER_URL, address);
+        // FileProvider keeps each authority's roots in a static map for the whole run, while
+        // Robolectric gives each test a cache folder of its own: forget the earlier test's roots.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks the nearest clickable view holding the visible text. */
