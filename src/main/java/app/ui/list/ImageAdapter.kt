@@ -41,7 +41,7 @@ class ImageAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(itemList: ArrayList<ImageItem2>){
-        Logger.addAll(items, itemList)
+        Logger.replaceAll(items, itemList)
         notifyDataSetChanged()
     }
 

@@ -248,6 +248,22 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    public void editProductWithItsImageRemovedOffersThePicker() throws Exception {
+        AddUpdateProductActivity form = editProduct("Necklaces", "TEMPLE NECKLACE");
+        RecyclerView grid = form.findViewById(R.id.imageRecycler);
+        // The image's sheet -> Remove -> Yes: the grid keeps just its add cell, which opens the picker.
+        grid.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.remove)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(form);
+        assertEquals(0, form.selectedImages.size());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
+        follow(form);
+        assertNotNull(form.getSupportFragmentManager().findFragmentByTag("JfImagePicker"));
+    }
+
+    @Test
     public void editProductWithAnotherProductsCodeShowsTheServersMessage() throws Exception {
         AddUpdateProductActivity form = editProduct("Necklaces", "TEMPLE NECKLACE");
         form.textFields.get("mfg_code").setText("R-100");
