@@ -24,6 +24,7 @@ import com.evravan.jewelflowpro.feature_client.SelectClientOrUserActivity;
 import com.evravan.jewelflowpro.feature_distributors.DistributorsListActivity;
 import com.evravan.jewelflowpro.feature_enquiries.AllEnquiries;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,35 @@ public class PeopleJobsTest extends AppJourney {
         ((MyCatalogueActivity) list).reloadCatalogues();
         follow(list);
         assertTrue(shown(list).toString(), shown(list).containsAll(List.of("Festive picks", "Wedding collection")));
+    }
+
+    @Test
+    public void newCatalogueOnTheHomeScreenIsFilledFromItsCategoryScreen() throws Exception {
+        Activity list = fromSideMenu("9876500070", R.id.main_my_catalogue_layout);
+        list.findViewById(R.id.toolbar_add_button).performClick();
+        AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
+        form.nameEditText.edittext.setText("Diwali picks");
+        form.homeScreenSwitch.performClick();
+        form.submitButton.performClick();
+        follow(form);
+        // The app started again: the home screen's catalogue row opens the category screen whatever the count.
+        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(tap(main.getWindow().getDecorView(), "Diwali picks"));
+        Activity categories = follow(main);
+        assertEquals(CatalogueCategory.class, categories.getClass());
+        assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_add_products)));
+        CatSelectionActivity picker = (CatSelectionActivity) follow(categories);
+        int earrings = 0;
+        while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
+        picker.categoryList.performItemClick(null, earrings, 0);
+        Activity products = follow(picker);
+        assertTrue(tap(products.getWindow().getDecorView(), "JHUMKA EARRINGS"));
+        assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
+        follow(products);
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Added to catalogue"));
+        ((MyCatalogueActivity) list).reloadCatalogues();
+        List<String> texts = shown(follow(list));
+        assertEquals(texts.toString(), "1 Product(s)", texts.get(texts.indexOf("Diwali picks") + 1));
     }
 
     @Test
