@@ -756,7 +756,7 @@ class ProductMatrixAdapter(
         params.matrixCount = products.size
         params.matrixPosition = position
         // Each page of the full-screen view loads its product from the list this one shows.
-        (listener.target as? MatrixFragment)?.matrixParams?.let { params.categoryId = it.categoryId; params.featuredId = it.featuredId; params.sortPosition = it.sortPosition }
+        (listener.target as? MatrixFragment)?.matrixParams?.let { params.categoryId = it.categoryId; params.featuredId = it.featuredId; params.sortPosition = it.sortPosition; params.collectionId = it.collectionId }
         params.showMenu = true
         FullScreenActivity.startFullScreen(activity, params, 0)
     }

@@ -84,6 +84,11 @@ public class BrowseJobsTest extends AppJourney {
         follow(home);
         List<String> grid = texts(home.getSupportFragmentManager().findFragmentById(2131363390).requireView());
         assertTrue(grid.toString(), grid.contains("Earrings") && !grid.contains("Rings"));
+        // Earrings within Daily wear (collection_id 51), in the category's default_sort "latest": newest first.
+        assertTrue(tap(home.getSupportFragmentManager().findFragmentById(2131363390).requireView(), "Earrings"));
+        List<String> earrings = shown(follow(home));
+        assertTrue(earrings.toString(), earrings.contains("JHUMKA EARRINGS") && earrings.indexOf("PEARL STUDS") >= 0
+                && earrings.indexOf("PEARL STUDS") < earrings.indexOf("JHUMKA EARRINGS"));
     }
 
     @Test
@@ -174,7 +179,8 @@ public class BrowseJobsTest extends AppJourney {
         Activity screen = logIn("9876543210", "secret");
         tap(screen.getWindow().getDecorView(), "Rings");
         Activity list = follow(screen);
-        togglePin(list, 1);
+        // Rings lists in its default_sort, latest first: the diamond ring; leaving pin management drops that sort.
+        togglePin(list, 0);
         List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.contains("Pinned") && texts.indexOf("DIAMOND RING") < texts.indexOf("GOLD RING"));
         togglePin(list, 0);

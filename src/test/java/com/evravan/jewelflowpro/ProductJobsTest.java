@@ -105,8 +105,8 @@ public class ProductJobsTest extends AppJourney {
         follow(view);
         assertEquals("Removed from wishlist", ShadowToast.getTextOfLatestToast());
 
-        // The next product of the Rings list.
-        view.pager.setCurrentItem(1, false);
+        // The other product of the Rings list, which lists latest first (its default_sort): the one before it.
+        view.pager.setCurrentItem(0, false);
         follow(view);
         texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Diamond ring") && !texts.contains("Gold ring"));

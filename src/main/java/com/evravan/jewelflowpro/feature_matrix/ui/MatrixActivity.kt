@@ -412,18 +412,19 @@ class MatrixActivity : MatrixBaseActivity() {
         /** Products of a category, a filter or a past-order list. */
         @JvmStatic
         fun startCollection(
-            context: Context?, mode: String?, categoryId: String?, searchQuery: String?,
-            title: String?, matrixCount: String?, brandingImage: String?, collectionId: String?,
+            context: Context?, mode: String?, categoryId: String?, collectionId: String?,
+            title: String?, matrixCount: String?, brandingImage: String?, sortPosition: String?,
             viewStyle: String?, showActMatrix: String?, whichMaster: String?
         ) {
             val params = MatrixParams()
             params.mode = mode.orEmpty()
             params.categoryId = categoryId.orEmpty()
-            params.searchQuery = searchQuery.orEmpty()
+            params.collectionId = collectionId.orEmpty()
             params.matrixTitle = title.orEmpty()
             params.matrixCount = matrixCount.orEmpty().ifEmpty { "0" }
             params.categoryBrandingImage = brandingImage.orEmpty()
-            params.collectionId = collectionId.orEmpty()
+            // A category's default_sort; none keeps the configured default.
+            if (!sortPosition.isNullOrEmpty()) params.sortPosition = sortPosition
             // Only a known style number replaces the configured default.
             if (!viewStyle.isNullOrEmpty() && viewStyle.trim().all { it.isDigit() }) {
                 params.viewStyle = viewStyle.trim()
