@@ -127,6 +127,13 @@ public class BrowseJobsTest extends AppJourney {
         Activity categories = follow(home);
         assertEquals(CatSelectionActivity.class, categories.getClass());
         assertTrue(shown(categories).toString(), shown(categories).contains("Rings") && shown(categories).contains("Earrings"));
+        // Necklaces has a sub-category: the picker's next level, titled with its name.
+        android.widget.ListView list = categories.findViewById(R.id.cat_list);
+        int necklaces = 0;
+        while (!((CatSelectionActivity) categories).categories.get(necklaces).name.equals("Necklaces")) necklaces++;
+        list.performItemClick(list.getAdapter().getView(necklaces, null, list), necklaces, list.getItemIdAtPosition(necklaces));
+        List<String> texts = shown(follow(categories));
+        assertTrue(texts.toString(), texts.contains("NECKLACES") && texts.contains("Chokers"));
     }
 
     @Test
