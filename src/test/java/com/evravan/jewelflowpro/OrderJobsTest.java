@@ -122,7 +122,7 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
         Activity review = follow(form);
         assertEquals(ReviewOrderActivity.class, review.getClass());
-        assertTrue(texts(review.getWindow().getDecorView()).containsAll(List.of("Designs", "1 Pcs", "3.250")));
+        assertTrue(texts(review.getWindow().getDecorView()).containsAll(List.of("Designs", "1 Pcs", "4.100")));
         review.findViewById(R.id.review_place_order).performClick();
         Activity main = follow(review);
         AppConfig.getInstance().settings.put("all_order_listing_style", "new");
@@ -148,7 +148,7 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Order cannot be processed as the minimum order weight is less than 10 grams."));
-        assertTrue(texts(follow(cart).getWindow().getDecorView()).contains("Gold ring"));
+        assertTrue(texts(follow(cart).getWindow().getDecorView()).contains("Diamond ring"));
     }
 
     @Test
@@ -208,6 +208,7 @@ public class OrderJobsTest extends AppJourney {
         follow(caller);
     }
 
+    /** Adds the Rings list's first product: the Diamond ring, as the category's default sort (latest) lists it. */
     private static Activity addARingAndOpenCart(Activity main) throws Exception {
         assertTrue(tap(main.getWindow().getDecorView(), "Rings"));
         Activity rings = follow(main);
