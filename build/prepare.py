@@ -3,12 +3,13 @@
 
 1. Merges the classes of every AAR that Maven copied to target/aars into target/android-libs.jar,
    unpacks each AAR's resources, rewritten so that Debian's aapt can read them, and its assets.
+   As Jetifier does, a library's references to the old support library name AndroidX instead.
 2. Runs aapt over src/main/res and the libraries' resources and assets: R.java for the app and
    for every library (target/generated/r), and the resource table target/resources.ap_ that
    Robolectric loads (named in target/test-config/com/android/tools/test_config.properties).
 3. Lays out target/src: every file of src/main/java but those named in build/not-built.txt.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
@@ -23,6 +24,40 @@ JAVA = os.path.join(ROOT, 'src', 'main', 'java')
 
 
 MACROS = {}
+
+# The support-library classes that uCrop 2.2.0 names, and their AndroidX classes.
+SUPPORT = {'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+           'android/support/v4/content/ContextCompat': 'androidx/core/content/ContextCompat',
+           'android/support/v7/app/ActionBar': 'androidx/appcompat/app/ActionBar',
+           'android/support/v7/app/AppCompatActivity': 'androidx/appcompat/app/AppCompatActivity',
+           'android/support/v7/widget/Toolbar': 'androidx/appcompat/widget/Toolbar',
+           'android/support/annotation/': 'androidx/annotation/'}
+# The sizes of the constant pool's other entries, after their tag.
+CONSTANT_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 16: 2, 19: 2, 20: 2, 9: 4, 10: 4, 11: 4, 12: 4,
+                  17: 4, 18: 4, 15: 3}
+
+
+def jetify(data):
+    """Rewrites a class file's names of support-library classes (its constant pool's UTF8 entries)
+    to their AndroidX classes, as Android's Jetifier does."""
+    count = struct.unpack('>H', data[8:10])[0]
+    out, i, n = [data[:10]], 10, 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = struct.unpack('>H', data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + length]
+            for old, new in SUPPORT.items():
+                text = text.replace(old.encode(), new.encode())
+            out.append(struct.pack('>BH', 1, len(text)) + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + CONSTANT_SIZES[tag]])
+            i += 1 + CONSTANT_SIZES[tag]
+            n += tag in (5, 6)
+        n += 1
+    out.append(data[i:])
+    return b''.join(out)
 
 
 def replace_macros(text):
@@ -73,6 +108,8 @@ def copy_res(src, dst):
                     text = re.sub(r'\s+android:lStar="[^"]*"', '', text)
                 if folder.startswith('layout'):
                     text = text.replace('"@id/', '"@+id/')
+                    for old, new in SUPPORT.items():
+                        text = text.replace(old.replace('/', '.'), new.replace('/', '.'))
                 with open(out, 'w', encoding='utf-8') as fh:
                     fh.write(text)
 
@@ -109,7 +146,10 @@ def unpack_aars():
                                     entry.startswith('META-INF/') and not entry.endswith('.kotlin_module')):
                                 continue
                             seen.add(entry)
-                            out.writestr(entry, classes.read(entry))
+                            data = classes.read(entry)
+                            if entry.endswith('.class') and b'android/support/' in data:
+                                data = jetify(data)
+                            out.writestr(entry, data)
                     os.remove(tmp)
                 for n in aar.namelist():
                     if n.startswith('assets/') and not n.endswith('/'):

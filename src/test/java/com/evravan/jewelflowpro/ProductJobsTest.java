@@ -32,6 +32,8 @@ import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,9 +260,9 @@ public class ProductJobsTest extends AppJourney {
         follow(form);
         assertEquals(0, form.selectedImages.size());
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
-        follow(form);
-        assertNotNull(form.getSupportFragmentManager().findFragmentByTag("JfImagePicker"));
+        // The form takes one image: the picked photo opens uCrop's crop screen, which loads it.
+        UCropActivity crop = (UCropActivity) pickImage(form);
+        assertNotNull(((UCropView) crop.findViewById(R.id.ucrop)).getCropImageView().getViewBitmap());
     }
 
     @Test
@@ -382,7 +384,7 @@ public class ProductJobsTest extends AppJourney {
     }
 
     /** The form's add-image cell -> the picker's gallery -> a photo of one's own from the system picker. */
-    private static void pickImage(AddUpdateProductActivity form) throws Exception {
+    private static Activity pickImage(AddUpdateProductActivity form) throws Exception {
         RecyclerView grid = form.findViewById(R.id.imageRecycler);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgPhoto).performClick();
         follow(form);
@@ -395,7 +397,7 @@ public class ProductJobsTest extends AppJourney {
         }
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        follow(form);
+        return follow(form);
     }
 
     /** The product view's menu "Edit product": the form with the product's values. */
