@@ -389,7 +389,8 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
 
         val optionsBundle = Bundle()
         optionsBundle.putParcelable("com.yalantis.ucrop.InputUri", uri)
-        optionsBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri)
+        // uCrop 2.2.0, the one the build has, writes the crop to the output Uri's path: the file's own Uri.
+        optionsBundle.putParcelable("com.yalantis.ucrop.OutputUri", Uri.fromFile(destinationFile))
         // The aspect ratio starts at 1:1, but FreeStyleCrop lets the user change it.
         optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1f)
         optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1f)

@@ -33,12 +33,12 @@ import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 import com.yalantis.ucrop.UCropActivity;
-import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,7 +250,8 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
-    public void editProductWithItsImageRemovedOffersThePicker() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop maps its crop frame through the image's Matrix, which legacy graphics leave unmapped
+    public void editProductWithItsImageRemovedIsSavedWithANewOne() throws Exception {
         AddUpdateProductActivity form = editProduct("Necklaces", "TEMPLE NECKLACE");
         RecyclerView grid = form.findViewById(R.id.imageRecycler);
         // The image's sheet -> Remove -> Yes: the grid keeps just its add cell, which opens the picker.
@@ -260,9 +261,25 @@ public class ProductJobsTest extends AppJourney {
         follow(form);
         assertEquals(0, form.selectedImages.size());
         assertEquals(1, grid.getAdapter().getItemCount());
-        // The form takes one image: the picked photo opens uCrop's crop screen, which loads it.
+        // The form takes one image: the picked photo opens uCrop's crop screen, whose crop item hands it back.
         UCropActivity crop = (UCropActivity) pickImage(form);
-        assertNotNull(((UCropView) crop.findViewById(R.id.ucrop)).getCropImageView().getViewBitmap());
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        for (int i = 0; i < 500 && !crop.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(String.valueOf(com.yalantis.ucrop.UCrop.getError(shadowOf(crop).getResultIntent())),
+                Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(form).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        follow(form);
+        assertEquals(1, form.selectedImages.size());
+        // Update: the image goes to the stand-in's S3, then ManageProduct/updateProduct, and the form closes.
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.update_product_label)));
+        for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
     }
 
     @Test
