@@ -141,6 +141,14 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(main.getWindow().getDecorView(), "Diwali picks"));
         Activity categories = follow(main);
         assertEquals(CatalogueCategory.class, categories.getClass());
+        addJhumkaEarrings(categories);
+        ((MyCatalogueActivity) list).reloadCatalogues();
+        List<String> texts = shown(follow(list));
+        assertEquals(texts.toString(), "1 Product(s)", texts.get(texts.indexOf("Diwali picks") + 1));
+    }
+
+    /** From a catalogue's category screen: Add Products, Earrings, its JHUMKA EARRINGS, then the list's add button. */
+    private static void addJhumkaEarrings(Activity categories) throws Exception {
         assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_add_products)));
         CatSelectionActivity picker = (CatSelectionActivity) follow(categories);
         int earrings = 0;
@@ -151,9 +159,6 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
         follow(products);
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Added to catalogue"));
-        ((MyCatalogueActivity) list).reloadCatalogues();
-        List<String> texts = shown(follow(list));
-        assertEquals(texts.toString(), "1 Product(s)", texts.get(texts.indexOf("Diwali picks") + 1));
     }
 
     @Test
@@ -185,17 +190,7 @@ public class PeopleJobsTest extends AppJourney {
         Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
         assertTrue(tap(screen.getWindow().getDecorView(), "Wedding collection"));
         Activity categories = follow(screen);
-        // Added from the category picker: Earrings, its JHUMKA EARRINGS, then the list's add button.
-        assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_add_products)));
-        CatSelectionActivity picker = (CatSelectionActivity) follow(categories);
-        int earrings = 0;
-        while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
-        picker.categoryList.performItemClick(null, earrings, 0);
-        Activity products = follow(picker);
-        assertTrue(tap(products.getWindow().getDecorView(), "JHUMKA EARRINGS"));
-        assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
-        follow(products);
-        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Added to catalogue"));
+        addJhumkaEarrings(categories);
         categories.findViewById(R.id.view_all_products).performClick();
         List<String> texts = shown(follow(categories));
         assertTrue(texts.toString(), texts.contains("3 Product(s)"));
