@@ -196,7 +196,7 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("3 Product(s)"));
         // Removed from the catalogue's own list (its second page) in its remove mode.
         assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_remove_products)));
-        products = follow(categories);
+        Activity products = follow(categories);
         // The page bar shows once the list's count has come; on a busy machine that can take longer.
         boolean paged = false;
         for (int i = 0; i < 50 && !paged; i++) {
