@@ -124,7 +124,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // button are reset on every bind.
             itemHolder.checkIcon.setVisibility(8);
             itemHolder.removeButton.setVisibility(0);
-            Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.designFiles + item.imagePath).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
+            Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imagePath + item.designFiles).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
             // The discount badge needs both gradient colours. If either is null or empty, the
             // badge is hidden instead of drawn with a partial gradient.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {

@@ -74,7 +74,7 @@ public final class ProductDetailAdapter extends RecyclerView.Adapter {
 
             if (item != null) {
                 Glide.with(activity)
-                        .load(AppConfig.getInstance().thumbImageUrl + item.imagePath)
+                        .load(AppConfig.getInstance().thumbImageUrl + item.designFiles)
                         .apply(SwitchCallback.createSettings(R.drawable.placeholder).error(R.drawable.placeholder))
                         .into(holder.image);
 

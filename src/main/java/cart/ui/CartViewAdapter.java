@@ -159,10 +159,10 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             // With no image path the thumbnail is left unchanged, so a recycled holder can still
             // show the previous item's image. The placeholder is used both while loading and on
             // error.
-            if (item.imagePath != null) {
+            if (item.designFiles != null) {
                 holder.productImage.setVisibility(View.GONE);
                 Glide.with(this.activity)
-                        .load(AppConfig.getInstance().thumbImageUrl + item.imagePath)
+                        .load(AppConfig.getInstance().thumbImageUrl + item.designFiles)
                         .apply(((RequestOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
                         .into(imgProduct);
             }

@@ -57,6 +57,12 @@ public class CartVariantsJobsTest extends AppJourney {
         return null;
     }
 
+    /** Checks that the image view's Glide request asks the stand-in's cdn for the file's thumb image. */
+    private static void image(Activity screen, int id, String file) {
+        String request = String.valueOf(screen.getWindow().getDecorView().findViewById(id).getTag(R.id.glide_custom_view_target_tag));
+        assertTrue(request, request.contains("[model=http://" + address + "/uploads/design_uploads/thumb_image/" + file + ","));
+    }
+
     @Test
     public void cartV3ListsAGroupsLinesChangesAQuantityAndDeletesALine() throws Exception {
         Activity main = logIn("9876500018", "cart18");
@@ -66,6 +72,7 @@ public class CartVariantsJobsTest extends AppJourney {
         assertEquals(ProductCartShortlistV3Activity.class, cart.getClass());
         open(cart, "Rings");
         assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("R-101", "Diamond ring", "1")));
+        image(cart, R.id.line_image, "r101.jpg");
         cart.findViewById(R.id.line_plus).performClick();
         follow(cart);
         // Reloaded: the cart opened again.
@@ -205,5 +212,19 @@ public class CartVariantsJobsTest extends AppJourney {
         detail.finish();
         texts = shown(open(list, "Order No: ORD-1002"));
         assertTrue(texts.toString(), texts.contains("E-300"));
+    }
+
+    @Test
+    public void cartAndOrderLinesLoadTheirProductsImages() throws Exception {
+        // User 1's cart holds the gold ring; the V1 cart and order details load the thumb image by the file name.
+        Activity main = logIn("9876543210", "secret");
+        image(cartTab(main), R.id.thumbnail, "r100.jpg");
+        AppConfig.getInstance().settings.put("all_order_listing_style", "new");
+        Activity list = openAllOrders(main);
+        image(open(list, "Order No: ORD-1002"), R.id.imageView1, "e300.jpg");
+        // The V3 order details' lines: the cdn, the line's folder, then its file.
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        image(open(open(list, "Order No: ORD-1002"), "Earrings"), R.id.img, "e300.jpg");
     }
 }
