@@ -122,6 +122,10 @@ public class AccountJobsTest extends AppJourney {
         // Picking it names it on the account's session row.
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).clickFirstItemContainingText("Jaipur fair");
         assertTrue(texts(account.getWindow().getDecorView()).contains("Session Name:\u00a0Jaipur fair"));
+        // The Offline POS sheet's close control reads "Close" and closes the sheet.
+        assertTrue(tap(account.getWindow().getDecorView(), "Offline POS mode"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(tap(sheet.getWindow().getDecorView(), "Close") && !sheet.isShowing());
         assertTrue(tap(account.getWindow().getDecorView(), "Terms and conditions"));
         assertEquals(WebViewActivity.class, follow(account).getClass());
     }
@@ -225,6 +229,19 @@ public class AccountJobsTest extends AppJourney {
         Intent chooser = shadowOf(referral).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Use Referral Code: RAVI25", share.getStringExtra(Intent.EXTRA_TEXT));
+        // The back control shows its arrow, at its own size, and closes the screen.
+        android.widget.ImageView back = referral.findViewById(R.id.img_back);
+        assertTrue(back.getDrawable() != null && back.getHeight() < back.getRootView().getHeight() / 4);
+        back.performClick();
+        assertTrue(referral.isFinishing());
+    }
+
+    @Test
+    public void sessionsRowOfAUserWithNoSessionsSaysSo() throws Exception {
+        Activity account = account("9876500075");
+        assertTrue(tap(account.getWindow().getDecorView(), "Sessions"));
+        follow(account);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No sessions found"));
     }
 
     @Test

@@ -71,6 +71,8 @@ public class DevicesJobsTest extends AppJourney {
         dialog.findViewById(R.id.btn_confirm).performClick();
         Activity call = follow(list);
         assertEquals(VideoCalling.class, call.getClass());
+        List<String> shown = texts(call.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Connected to Room 4000001", "State: Room 4000001")));
         VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
@@ -89,7 +91,8 @@ public class DevicesJobsTest extends AppJourney {
         waitFor(list.getWindow().getDecorView(), "Start call");
         assertTrue(tap(list.getWindow().getDecorView(), "Start call"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).toString(), texts(dialog).containsAll(List.of("Cancel", "Complete all calls")));
+        assertTrue(texts(dialog).toString(), texts(dialog).containsAll(List.of("Cancel", "Complete all calls",
+                "Another call is still live. Complete the live calls to start this one.")));
         assertTrue(tap(dialog, "Complete all calls"));
         follow(list);
         assertTrue(tap(list.getWindow().getDecorView(), "Start call"));
@@ -117,6 +120,10 @@ public class DevicesJobsTest extends AppJourney {
         VideoCallingList list = (VideoCallingList) openCallList();
         list.scheduleButton.performClick();
         ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        form.findViewById(R.id.locationSpinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Select date"));
+        ShadowDialog.getLatestDialog().dismiss();
         assertTrue(tap(form.getWindow().getDecorView(), "Save"));
         follow(form);
         assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
