@@ -61,6 +61,11 @@ public class KamJobsTest extends AppJourney {
         main.bulkOrderLayout.performClick();
         Activity past = follow(main);
         assertTrue(texts(past).contains("Voucher No: BO-501"));
+        // A past order opens with its items and without the empty list's text.
+        assertTrue(tap(past.getWindow().getDecorView(), "Voucher No: BO-501"));
+        BulkOrderActivity viewed = (BulkOrderActivity) follow(past);
+        assertTrue(texts(viewed).toString(), texts(viewed).contains("Rings") && !texts(viewed).contains(viewed.getString(R.string.bulk_no_items)));
+        viewed.finish();
         tap(past.getWindow().getDecorView(), "New order");
         BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
         assertTrue(texts(bulk).contains("Chains"));
