@@ -450,6 +450,7 @@ public class KamJobsTest extends AppJourney {
         tracking.findViewById(R.id.kam_tracking_complete).performClick();
         KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
         complete.textFieldViews.get("completed_weight").setText("12.5");
+        complete.textAreas.get("completion_remarks").setText("Polished and weighed at counter");
         complete.submitButton.performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
@@ -462,6 +463,10 @@ public class KamJobsTest extends AppJourney {
         idle();
         assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703")
                 && texts(listing).toString().contains("Weight: 12.5 Gms"));
+        // Its status log's completed entry carries no decline reason.
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        List<String> log = texts(openForResult(listing));
+        assertTrue(log.toString(), log.stream().anyMatch(line -> line.startsWith("Completed  ")) && log.stream().noneMatch(line -> line.contains("Polished")));
     }
 
     @Test
