@@ -10,7 +10,7 @@ import com.evravan.jewelflowpro.feature_fsv.FsvPrintCallback;
 
 import app.theme.AlertBuilder;
 import app.theme.LoadingDialogManager;
-import app.totals.CartTotals;
+import util.NumberUtils;
 
 /**
  * Holds the context, listener and step counter shared by one print job; a new connect resets them.
@@ -88,11 +88,11 @@ public final class PrinterController {
     }
 
     /**
-     * Strips formatting through CartTotals before parsing. A null or non-numeric value throws from
+     * Strips formatting through NumberUtils before parsing. A null or non-numeric value throws from
      * parseDouble.
      */
     public Double parseAmount(String value){
-        return Double.parseDouble(CartTotals.trim(value));
+        return Double.parseDouble(NumberUtils.stripCommas(value));
     }
 
 

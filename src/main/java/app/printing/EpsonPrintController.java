@@ -13,7 +13,7 @@ import app.format.NumberFormatter;
 import helpers.StringBuilders;
 import com.evravan.jewelflowpro.R;
 
-import app.totals.CartTotals;
+import util.NumberUtils;
 
 import app.text.StringHelper;
 
@@ -106,7 +106,7 @@ public final class EpsonPrintController implements ReceiveListener {
      * NumberFormatException.
      */
     public static Double parseAmount(String amount) {
-        return Double.parseDouble(CartTotals.trim(amount));
+        return Double.parseDouble(NumberUtils.stripCommas(amount));
     }
 
     public static void showErrorAlert(Context context, String msg, String subMessage) {

@@ -72,7 +72,7 @@ import rpc.RpcClient;
 import search.SearchUtil;
 import subtitle.TimedEntry;
 import subtitle.TimedEntrySource;
-import app.totals.CartTotals;
+import util.NumberUtils;
 import support.ContextModule;
 import support.ServiceDependency;
 import support.ServiceInstance;
@@ -604,7 +604,7 @@ public class MultiTaskHandler implements ImageSelectionCallback,
                 mFragment.totalPriceText.setText("");
             }
             else {
-                amount = String.valueOf((Double.parseDouble(CartTotals.trim(lineAmount)) * (position * price)));
+                amount = String.valueOf((Double.parseDouble(NumberUtils.stripCommas(lineAmount)) * (position * price)));
 
                 lineAmount = NumberFormatter.format(amount, AppConfig.getInstance().settings.get("gwt_decimal_count"));
 

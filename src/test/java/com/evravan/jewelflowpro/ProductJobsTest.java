@@ -201,6 +201,8 @@ public class ProductJobsTest extends AppJourney {
         printer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(estimate);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Printer not connected"));
+        // The receipt, made before connecting, read the rate written with a separator ("6,000").
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> texts(d.getWindow().getDecorView()).contains("Printing Error")));
     }
 
     private static EditText findEditText(View view) {
