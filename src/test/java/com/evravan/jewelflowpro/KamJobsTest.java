@@ -61,6 +61,11 @@ public class KamJobsTest extends AppJourney {
         main.bulkOrderLayout.performClick();
         Activity past = follow(main);
         assertTrue(texts(past).contains("Voucher No: BO-501"));
+        // A past order opens with its items and without the empty list's text.
+        assertTrue(tap(past.getWindow().getDecorView(), "Voucher No: BO-501"));
+        BulkOrderActivity viewed = (BulkOrderActivity) follow(past);
+        assertTrue(texts(viewed).toString(), texts(viewed).contains("Rings") && !texts(viewed).contains(viewed.getString(R.string.bulk_no_items)));
+        viewed.finish();
         tap(past.getWindow().getDecorView(), "New order");
         BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
         assertTrue(texts(bulk).contains("Chains"));
@@ -445,6 +450,7 @@ public class KamJobsTest extends AppJourney {
         tracking.findViewById(R.id.kam_tracking_complete).performClick();
         KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
         complete.textFieldViews.get("completed_weight").setText("12.5");
+        complete.textAreas.get("completion_remarks").setText("Polished and weighed at counter");
         complete.submitButton.performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
@@ -457,6 +463,10 @@ public class KamJobsTest extends AppJourney {
         idle();
         assertTrue(texts(listing).toString(), texts(listing).contains("Order No: 702") && texts(listing).contains("Order No: 703")
                 && texts(listing).toString().contains("Weight: 12.5 Gms"));
+        // Its status log's completed entry carries no decline reason.
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        List<String> log = texts(openForResult(listing));
+        assertTrue(log.toString(), log.stream().anyMatch(line -> line.startsWith("Completed  ")) && log.stream().noneMatch(line -> line.contains("Polished")));
     }
 
     @Test
