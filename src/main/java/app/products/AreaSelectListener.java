@@ -4,7 +4,8 @@ import app.theme.AlertBuilder;
 
 /**
  * Dismiss callback of the matrix grid's message dialogs; the code picks what happens once the
- * user closes the message: 2 reloads the grid from the first page (after an area was applied).
+ * user closes the message: 2 reloads the grid from the first page (after an area was applied, or
+ * products were added to or removed from a catalogue), and every code sets the catalogue button.
  */
 public final class AreaSelectListener implements AlertBuilder.DismissListener {
 
@@ -21,7 +22,6 @@ public final class AreaSelectListener implements AlertBuilder.DismissListener {
         switch (code) {
             case 2:
                 fragment.changePage(0);
-                return;
             default:
                 fragment.updateCatalogButtonState();
         }

@@ -140,6 +140,8 @@ class MatrixFragment : HiltFragment() {
                         } else {
 
                             binding.llCatalogueBtn.show()
+                            // A catalogue's add/remove mode hides it again while nothing is picked.
+                            updateCatalogButtonState()
 
                             // The counter slides up only when it is not already visible, so later
                             // first-page reloads don't replay the animation.

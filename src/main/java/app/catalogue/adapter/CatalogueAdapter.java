@@ -172,6 +172,8 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                         intent.putExtra("url", pdfUrl);
                         // WebViewActivity shows a PDF URL through its embedded viewer in this mode.
                         intent.putExtra("mode", "orderPDF");
+                        // The viewer's download names its file by this, as an order's PDF by its voucher number.
+                        intent.putExtra("voucher_no", selectedFile.title);
                         CatalogueAdapter.this.activity.startActivity(intent);
                     }
                 });

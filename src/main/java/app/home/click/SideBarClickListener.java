@@ -28,7 +28,7 @@ public final class SideBarClickListener implements View.OnClickListener {
         ma.browseTabButton.setBackground(null);
         ma.browseTabButton.setTextColor(ma.segmentInactiveFg);
         ma.browseTabButton.setBackgroundColor(Color.TRANSPARENT);
-        ma.browseByText.setText(ma.getString(R.string.categories));
+        ma.browseByText.setText(ma.getString(R.string.browse_by_collection));
         // The null is the third argument. The recycler visibility changes after the fetch call, so
         // the switch happens whether or not data has arrived.
         ma.fetchCollection(AppConfig.getInstance().whichMaster, "sideBar", null);

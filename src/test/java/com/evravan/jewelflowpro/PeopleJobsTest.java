@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evravan.jewelflowpro.feature_catalogue.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.CatalogueCategory;
@@ -142,15 +143,19 @@ public class PeopleJobsTest extends AppJourney {
         Activity categories = follow(main);
         assertEquals(CatalogueCategory.class, categories.getClass());
         addJhumkaEarrings(categories);
+        // Back on the category screen, it shows the added product's category and count.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(categories);
+        assertTrue(shown(follow(categories)).toString(), shown(categories).containsAll(List.of("View All Products (1)", "Earrings")));
         ((MyCatalogueActivity) list).reloadCatalogues();
         List<String> texts = shown(follow(list));
         assertEquals(texts.toString(), "1 Product(s)", texts.get(texts.indexOf("Diwali picks") + 1));
     }
 
-    /** From a catalogue's category screen: Add Products, Earrings, its JHUMKA EARRINGS, then the list's add button. */
+    /** From a catalogue's category screen: Add Products, Earrings, its JHUMKA EARRINGS, then the list's add button and OK. */
     private static void addJhumkaEarrings(Activity categories) throws Exception {
         assertTrue(tap(categories.getWindow().getDecorView(), categories.getString(R.string.catalogue_add_products)));
         CatSelectionActivity picker = (CatSelectionActivity) follow(categories);
+        assertTrue(shown(picker).toString(), shown(picker).contains("CATEGORIES"));
         int earrings = 0;
         while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
         picker.categoryList.performItemClick(null, earrings, 0);
@@ -159,6 +164,8 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
         follow(products);
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Added to catalogue"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        assertTrue(shown(follow(products)).toString(), !shown(products).contains("Add 1 Products"));
     }
 
     @Test
@@ -183,6 +190,7 @@ public class PeopleJobsTest extends AppJourney {
         assertEquals(MatrixActivity.class, screen.getClass());
         List<String> texts = shown(screen);
         assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
+        assertTrue(texts.toString(), texts.contains("Add to Catalogue"));
     }
 
     @Test
@@ -235,6 +243,7 @@ public class PeopleJobsTest extends AppJourney {
             shadowOf(Looper.getMainLooper()).idle();
             viewer = shadowOf(page).getNextStartedActivity();
         }
+        assertEquals("Festive catalogue_Demo_Jewellers.pdf", viewer.getData().getLastPathSegment());
         String pdf = new String(page.getContentResolver().openInputStream(viewer.getData()).readAllBytes());
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Festive catalogue)"));
     }

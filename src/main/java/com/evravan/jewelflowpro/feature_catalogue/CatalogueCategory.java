@@ -53,6 +53,7 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
 
     public RecyclerView recyclerView;
     public TextView emptyText;
+    public TextView viewAll;
     public CategoryAdapter adapter;
 
     @Override
@@ -76,7 +77,7 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
         back.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
         back.setOnClickListener(v -> finish());
 
-        TextView viewAll = findViewById(R.id.view_all_products);
+        viewAll = findViewById(R.id.view_all_products);
         viewAll.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
         viewAll.setBackgroundColor(ThemeColors.getColor("btn_primary_color"));
         viewAll.setText(getString(R.string.view_all_products) + " (" + (category != null
@@ -110,6 +111,18 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Products added to or removed from the catalogue (MatrixRepository sets the flag) reload
+        // the top level's categories and its count.
+        if (category == null && AppConfig.getInstance().catalogueRefreshNeeded) {
+            AppConfig.getInstance().catalogueRefreshNeeded = false;
+            showCategories(null);
+            loadCategories();
+        }
+    }
+
     /** Asks the server for the catalogue's category tree. */
     public void loadCategories() {
         String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl),
@@ -131,5 +144,14 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
         }
         emptyText.setVisibility(adapter.categories.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
         adapter.notifyDataSetChanged();
+        if (category == null) {
+            // The top level's count is the sum of its categories' counts.
+            int count = 0;
+            for (ModelCatalogCat c : adapter.categories) {
+                count += Integer.parseInt(c.product_count);
+            }
+            productCount = String.valueOf(count);
+            viewAll.setText(getString(R.string.view_all_products) + " (" + productCount + ")");
+        }
     }
 }
