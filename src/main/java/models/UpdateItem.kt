@@ -10,8 +10,8 @@ class UpdateItem : java.io.Serializable {
     var mediaType: String = ""
     var imageName: String = ""
     var videoName: String = ""
-    /** Full address of the image shown in the list. */
-    var imagePath: String = ""
+    /** The image shown in the list, under the cdn address: the server's image_name. */
+    val imagePath: String get() = imageName
     var title: String = ""
     var date: String = ""
     var description: String = ""

@@ -754,8 +754,11 @@ class ProductMatrixAdapter(
         params.productId = product.designMasterId
         params.designMasterId = product.designMasterId
         params.whichMaster = product.designType
-        params.matrixCount = products.size
-        params.matrixPosition = position
+        // The rows are the page shown; the full-screen view pages through the whole list, so it gets
+        // the list's count and the product's place in it (the page bar's page of the same page size).
+        val pageSize = (AppConfig.getInstance().settings["matrix_scroll_style_continuous_scroll_page_count"] ?: "30").trim().toIntOrNull() ?: 30
+        params.matrixCount = (listener.target as? MatrixFragment)?.matrixParams?.matrixCount?.trim()?.toIntOrNull() ?: products.size
+        params.matrixPosition = ((activity as? MatrixActivity)?.currentPage ?: 0) * pageSize + position
         // Each page of the full-screen view loads its product from the list this one shows.
         (listener.target as? MatrixFragment)?.matrixParams?.let { params.categoryId = it.categoryId; params.featuredId = it.featuredId; params.sortPosition = it.sortPosition; params.collectionId = it.collectionId }
         params.showMenu = true

@@ -27,7 +27,8 @@ public final class CollectionSelectionListener implements ItemsCallback {
         if (items.size() != 1 || !type.equalsIgnoreCase("collection")) {
             HomeFragment.openSubcategories(this.fragment, items, type, "category");
         } else if (AppConfig.getInstance().settings.get("collection_flow_on_app") == null || !AppConfig.getInstance().settings.get("collection_flow_on_app").equalsIgnoreCase("collection_to_category")) {
-            MatrixActivity.startCollection(this.fragment.getActivity(), "filter", parent.code, "", parent.name, parent.note, "", parent.unit, parent.price, "No", AppConfig.getInstance().companyCode);
+            // The collection's whole list: category "0" of the collection (as CategoryGridFragment opens a collection).
+            MatrixActivity.startCollection(this.fragment.getActivity(), "filter", "0", parent.code, parent.name, parent.note, "", parent.unit, parent.price, "No", AppConfig.getInstance().companyCode);
         } else {
             ((MainActivity) this.fragment.getActivity()).fetchCollectionCategory(items.get(0), items.get(0).code, items.get(0).name, "homeScreen", new CollectionFlowCallback(this));
         }

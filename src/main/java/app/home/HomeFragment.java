@@ -363,6 +363,8 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
         }
         Fragment grid = new CategoryGridFragment();
         grid.setArguments(gridArguments(categories, kind, kind.toLowerCase()));
+        // A tap on the Collections tab's grid goes through CollectionSelectionListener.
+        grid.requireArguments().putBoolean("home_collections", kind.equals("COLLECTION"));
         manager.beginTransaction().replace(R.id.imagebuttons, grid, null).commitAllowingStateLoss();
     }
 
@@ -429,8 +431,8 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
                     TextView name = tile.findViewById(R.id.home_product_name);
                     name.setText(product.styleCode);
                     name.setTextColor(ThemeColors.getColor("body_text_color"));
-                    String imageName = product.carat != null && product.carat.length() > 0 ? product.carat : product.modelCode;
-                    Glide.with(this).load(AccountSession.getImageUrl(getContext(), imageName)).into(image);
+                    // A design's image from the design-image folder, as the featured designs grid loads it (ProductGridAdapter).
+                    Glide.with(this).load(AppConfig.getInstance().thumbImageUrl + product.modelCode).into(image);
                     // A tile opens its product, as the featured designs grid does (ProductGridAdapter).
                     tile.setOnClickListener(v -> FullScreenActivity.openFullScreen(getActivity(), "homescreen", AccountSession.SessionHelper.getProductKey(product, ""), product.name, product.material, true));
                     row.addView(tile);

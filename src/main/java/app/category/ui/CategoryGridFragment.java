@@ -9,6 +9,9 @@ import app.adapter3.CategoryAdapter;
 
 import app.adapter3.MenuAdapter;
 
+import app.home.CollectionSelectionListener;
+import app.home.HomeFragment;
+
 import app.valvaro.dispatch.MultiPurposeHandler;
 
 import app.theme.ThemeColors;
@@ -90,8 +93,14 @@ public class CategoryGridFragment extends Fragment {
       openSubcategoryFlag = true;
     }
 
-    // Has children
-    if (subcategories != null && !subcategories.isEmpty() && openSubcategoryFlag) {
+    // A collection of the home screen's Collections tab goes the home screen's collection way:
+    // its categories (collection_to_category) or its whole list.
+    if (owner.requireArguments().getBoolean("home_collections")) {
+      ArrayList<DesignCategory> chosen = new ArrayList<>();
+      chosen.add(clickedMenuItem);
+      new CollectionSelectionListener((HomeFragment) owner.requireActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_content))
+          .onItemsChosen(clickedMenuItem, chosen, "collection");
+    } else if (subcategories != null && !subcategories.isEmpty() && openSubcategoryFlag) { // Has children
       FragmentManager fragmentManager = owner.requireActivity().getSupportFragmentManager();
 
       Fragment subMenuFragment = new CategoryGridFragment();

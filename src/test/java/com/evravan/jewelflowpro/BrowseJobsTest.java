@@ -49,6 +49,8 @@ public class BrowseJobsTest extends AppJourney {
     @Test
     public void featuredTileOpensItsProductAndViewAllPagesTheList() throws Exception {
         Activity home = logIn("9876543210", "secret");
+        // The tile's image is the design's, from the design-image folder.
+        assertTrue(loaded(home.findViewById(R.id.home_product_image)).endsWith("uploads/design_uploads/thumb_image/r101.jpg"));
         assertTrue(tap(home.getWindow().getDecorView(), "Diamond ring"));
         Intent product = shadowOf(home).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), product.getComponent().getClassName());
@@ -61,15 +63,39 @@ public class BrowseJobsTest extends AppJourney {
         list.findViewById(R.id.matrix_next_page).performClick();
         texts = shown(follow(list));
         assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && texts.contains("Page 2 of 2") && !texts.contains("DIAMOND RING"));
+        // The product on page 2 opens itself in the full-screen view (the list's third).
+        assertTrue(tap(list.getWindow().getDecorView(), "JHUMKA EARRINGS"));
+        FullScreenActivity view = (FullScreenActivity) follow(list);
+        texts = texts(((FullScreenActivity.ProductPagerAdapter) view.pager.getAdapter()).getProduct(view.pager.getCurrentItem()).contentView);
+        assertTrue(texts.toString(), texts.contains("Jhumka earrings"));
+    }
+
+    /** The address of the image Glide was last asked to load into the view. */
+    private static String loaded(View image) {
+        return String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).replaceFirst(".*\\[model=(.*?), transcodeClass.*", "$1");
     }
 
     @Test
     public void sideMenuNewsFeaturedAndCollections() throws Exception {
         MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        // The home screen's Collections tab: a collection opens its categories (collection_to_category) ...
+        home.findViewById(R.id.right_tab_button).performClick();
+        follow(home);
+        assertTrue(tap(home.findViewById(R.id.imagebuttons), "Daily wear"));
+        follow(home);
+        assertTrue(texts(home.findViewById(R.id.imagebuttons)).toString(), texts(home.findViewById(R.id.imagebuttons)).contains("Earrings"));
+        // ... or else its whole list.
+        app.ui.AppConfig.getInstance().settings.put("collection_flow_on_app", "collection_to_list");
+        home.findViewById(R.id.right_tab_button).performClick();
+        follow(home);
+        assertTrue(tap(home.findViewById(R.id.imagebuttons), "Bridal"));
+        List<String> bridal = shown(follow(home));
+        assertTrue(bridal.toString(), bridal.contains("DIAMOND RING") && bridal.contains("TEMPLE NECKLACE"));
         home.newsLayout.performClick();
         Activity news = follow(home);
         assertEquals(NewsUpdatesActivity.class, news.getClass());
         assertTrue(shown(news).toString(), shown(news).contains("Diwali collection launched") && shown(news).contains("Showroom open on Sunday"));
+        assertTrue(loaded(news.findViewById(R.id.update_item_image)).endsWith("/news1.jpg"));
 
         home.featuredLayout.performClick();
         Activity featured = follow(home);
