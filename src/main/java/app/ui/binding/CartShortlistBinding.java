@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,7 +47,7 @@ public final class CartShortlistBinding implements ViewBinding {
     public final TextView labelQuantity;
     public final TextView labelTotal;
     public final TextView labelWastage;
-    public final ProgressBar loadingView;
+    public final TextView loadingView;
     public final EditText noteInput;
     public final TextView piecesValue;
     public final RecyclerView recyclerView;

@@ -93,6 +93,7 @@ public class CartVariantsJobsTest extends AppJourney {
     @Test
     public void cartV3RefusesToOrderAnEmptyCart() throws Exception {
         Activity cart = openCart("9876500016", "cart16", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        assertTrue(shown(cart).toString(), shown(cart).contains("No items in the list"));
         assertTrue(tap(cart.getWindow().getDecorView(), "Place order"));
         assertEquals(cart.getString(R.string.cart_empty_toast), ShadowToast.getTextOfLatestToast());
     }
