@@ -110,6 +110,11 @@ public class CartJobsTest extends AppJourney {
         follow(cart);
         texts = shown(cart);
         assertTrue(texts.toString(), texts.contains("Temple necklace") && texts.contains("Diamond ring"));
+        // The wish list's products lie over its empty state ("Go to Home", "No products in Wishlist").
+        android.graphics.Rect list = new android.graphics.Rect(), message = new android.graphics.Rect();
+        cart.findViewById(R.id.cart_frag).getGlobalVisibleRect(list);
+        cart.findViewById(R.id.emptyMessage).getGlobalVisibleRect(message);
+        assertTrue(list + " " + message, list.contains(message));
         assertTrue(tap(cart.getWindow().getDecorView(), "MOVE TO CART")); // the diamond ring, first in the list
         follow(cart);
         assertTrue(shown(cart).toString(), !shown(cart).contains("Diamond ring"));
@@ -133,6 +138,7 @@ public class CartJobsTest extends AppJourney {
 
         overflow(cart, R.id.nw_cart);
         android.app.Dialog mail = ShadowDialog.getLatestDialog();
+        assertTrue(texts(mail.getWindow().getDecorView()).toString(), texts(mail.getWindow().getDecorView()).contains("Email cart summary"));
         ((android.widget.EditText) mail.findViewById(R.id.wishlistNameEditText)).setText("buyer@example.com");
         mail.findViewById(R.id.saveButton).performClick();
         follow(cart);
@@ -297,11 +303,21 @@ public class CartJobsTest extends AppJourney {
 
     @Test
     public void cartV2ListsTheCartGroupedWithItsTotals() throws Exception {
-        Activity cart = openCart("9876500017", "cart17", "cart_style", "1");
+        Activity cart = openCart("9876500017", "cart17", "cart_style", "1", "show_named_wishlist_app", "No");
         assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
         // The gold ring and the temple necklace: 3.250 + 28.500 gross, 3.100 + 27.800 net.
         List<String> texts = shown(cart);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "30.900 gms", "2")) && !texts.contains("Your cart is empty"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Category", "31.750 gms", "Net Wt", "30.900 gms", "Quantity", "Pieces", "2")) && !texts.contains("Your cart is empty"));
+        // The wish list's menu: its items read in words; Remove all leaves its empty text without the old totals.
+        ViewGroup bar = ((ProductCartShortlistV2Activity) cart).shortlistContainer;
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(List.of("Move all to Wishlist", "Move all from Wishlist to cart"), List.of(menu.getMenu().findItem(R.id.moveToCart).getTitle().toString(), menu.getMenu().findItem(R.id.moveToWishList).getTitle().toString()));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.my_shortlist));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove All"));
+        follow(cart);
+        texts = shown(cart);
+        assertTrue(texts.toString(), texts.contains("No items in Wishlist") && !texts.contains("8.200 gms"));
     }
 
     @Test
