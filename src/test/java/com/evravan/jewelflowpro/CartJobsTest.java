@@ -381,11 +381,15 @@ public class CartJobsTest extends AppJourney {
 
     @Test
     public void reorderBringsAnOrdersLinesBackIntoTheCart() throws Exception {
-        Activity cart = openCart("9876500040", "cart40", "show_named_wishlist_app", "No");
-        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
-        Activity main = follow(cart);
-        // The V2 order details (cart_style 1 without paging) hold the Reorder item.
+        Activity main = logIn("9876500040", "cart40");
+        AppConfig.getInstance().settings.put("show_named_wishlist_app", "No");
+        // The V2 cart and order details (cart_style 1 without paging), which hold the Reorder item; the gold ring raised to 2 pcs.
         AppConfig.getInstance().settings.put("cart_style", "1");
+        Activity cart = cartTab(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        follow(cart).findViewById(R.id.icon_plus).performClick();
+        assertTrue(tap(follow(cart).getWindow().getDecorView(), "Place order"));
+        follow(cart);
         Activity orders = openAllOrders(main);
         assertTrue(tap(orders.getWindow().getDecorView(), "Order No: ORD-1003"));
         Activity detail = follow(orders);
@@ -393,6 +397,9 @@ public class CartJobsTest extends AppJourney {
         shadowOf(detail).clickMenuItem(R.id.action_reorder);
         follow(detail);
         assertEquals("Order ORD-1003 added to cart", ShadowToast.getTextOfLatestToast());
+        cart = cartTab(main); // the ring back at its 2 pcs
+        assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("Rings", "6.500 gms", "2 pcs")));
+        cart.finish();
 
         AppConfig.getInstance().settings.put("cart_style", "0");
         assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));

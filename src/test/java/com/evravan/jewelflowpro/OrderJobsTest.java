@@ -105,7 +105,7 @@ public class OrderJobsTest extends AppJourney {
         // Both group rows show; tapping a group's name opens that group's lines (CartGroupFragment).
         assertTrue(texts.toString(), texts.contains("Necklaces") && tap(detail.getWindow().getDecorView(), "Necklaces"));
         texts = texts(follow(detail).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("N-200") && !texts.contains("R-101"));
+        assertTrue(texts.toString(), java.util.Collections.frequency(texts, "N-200") == 1 && !texts.contains("R-101")); // its one line, once
     }
 
     @Test
@@ -165,10 +165,18 @@ public class OrderJobsTest extends AppJourney {
 
     @Test
     public void quantityAndKaratPickedInTheCartStayWithTheOrder() throws Exception {
-        // User 140's gold ring (R-100, 3.250 g, 22 karat), raised to 2 pcs and set to karat 18 in the V2 cart.
+        // User 140's gold ring (R-100, 3.250 g, 22 karat), raised to 2 pcs and set to size 14 and karat 18 in the V2 cart.
         Activity main = logIn("9876500140", "cart140");
         AppConfig.getInstance().settings.put("cart_style", "1");
         Activity cart = cartTab(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        follow(cart);
+        // Its size 14: the size's cell shows no words while none is picked.
+        ((android.view.ViewGroup) cart.findViewById(R.id.options_grid)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "14"));
+        follow(cart).finish();
+        cart = cartTab(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
         follow(cart);
         assertTrue(texts(cart.getWindow().getDecorView()).toString(), tap(cart.getWindow().getDecorView(), "Karat: "));
@@ -181,10 +189,10 @@ public class OrderJobsTest extends AppJourney {
         Activity list = openAllOrders(main);
         List<String> texts = texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Items : 2", "Gross Wt : 6.500")));
-        // Its details (V2): the group's 2 pcs and the line's karat 18.
+        // Its details (V2): the group's 2 pcs and the line's karat 18 and size 14.
         assertTrue(tap(list.getWindow().getDecorView(), texts.stream().filter(t -> t.startsWith("Order No: ")).findFirst().get()));
         texts = texts(follow(list).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "2 pcs", "6.500 gms", "18")) && !texts.contains("22"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "2 pcs", "6.500 gms", "18", "14")) && !texts.contains("22"));
     }
 
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
