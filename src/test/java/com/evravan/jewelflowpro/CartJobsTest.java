@@ -421,6 +421,7 @@ public class CartJobsTest extends AppJourney {
         assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));
         cart = follow(main);
         assertTrue(shown(cart).toString(), shown(cart).containsAll(List.of("Gold ring", "Jhumka earrings")));
+        assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("Gold ring Gross Wt 3.250 Net Wt 3.100 Karat 22 Qty 2"));
         assertEquals("2", cartCountAfterBack(cart));
     }
 
