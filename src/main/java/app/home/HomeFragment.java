@@ -271,6 +271,12 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
         if (getActivity() instanceof MainActivity) {
             liveRates = ((MainActivity) getActivity()).liveRateManager;
         }
+        // Products added to or removed from a catalogue (MatrixRepository sets the flag) reload the
+        // home screen, whose catalogue row shows each catalogue's count.
+        if (AppConfig.getInstance().catalogueUpdated) {
+            AppConfig.getInstance().catalogueUpdated = false;
+            loadHomeData();
+        }
         restartBannerTimer();
     }
 

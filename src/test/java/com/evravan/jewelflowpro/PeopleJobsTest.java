@@ -146,6 +146,10 @@ public class PeopleJobsTest extends AppJourney {
         // Back on the category screen, it shows the added product's category and count.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(categories);
         assertTrue(shown(follow(categories)).toString(), shown(categories).containsAll(List.of("View All Products (1)", "Earrings")));
+        // Back on the home screen, its catalogue row counts it.
+        ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_content).onResume();
+        List<String> home = shown(follow(main));
+        assertEquals(home.toString(), "1", home.get(home.indexOf("Diwali picks") + 1));
         ((MyCatalogueActivity) list).reloadCatalogues();
         List<String> texts = shown(follow(list));
         assertEquals(texts.toString(), "1 Product(s)", texts.get(texts.indexOf("Diwali picks") + 1));
