@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
@@ -216,6 +217,11 @@ public class BrowseJobsTest extends AppJourney {
         togglePin(list, 0);
         List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.contains("Pinned") && texts.indexOf("DIAMOND RING") < texts.indexOf("GOLD RING"));
+        // The full-screen view pages through the list in the same order: the pinned product opens itself.
+        assertTrue(tap(list.getWindow().getDecorView(), "DIAMOND RING"));
+        FullScreenActivity view = (FullScreenActivity) follow(list);
+        texts = texts(((FullScreenActivity.ProductPagerAdapter) view.pager.getAdapter()).getProduct(view.pager.getCurrentItem()).contentView);
+        assertTrue(texts.toString(), texts.contains("Diamond ring"));
         togglePin(list, 0);
         texts = shown(list);
         assertTrue(texts.toString(), !texts.contains("Pinned") && texts.indexOf("GOLD RING") < texts.indexOf("DIAMOND RING"));
@@ -347,6 +353,10 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(texts(picker.getWindow().getDecorView()).toString(), tap(picker.getWindow().getDecorView(), "Add 2 product(s)"));
         follow(picker);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Added to catalogue"));
+        // OK closes the picker; back on the category screen, it shows the added category and count.
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(catalogue);
+        assertTrue(shown(follow(catalogue)).toString(), shown(catalogue).containsAll(List.of("View All Products (3)", "Earrings")));
         list.reloadCatalogues();
         List<String> texts = shown(follow(list));
         assertEquals(texts.toString(), "3 Product(s)", texts.get(texts.indexOf("Earring picks") + 1));

@@ -37,10 +37,13 @@ public final class CatSelectionResponseHandler implements ApiClient.ApiCallback 
             // toast.
             if (json.getString("ack").equals("1")) {
                 // Clears the picked products (they are in the catalogue now) and sets the loaded
-                // and refresh flags, so other screens pick up the change.
+                // and refresh flags, and the catalogue's (as MatrixRepository's add does), so other
+                // screens pick up the change.
                 AppConfig.getInstance().myCatalogueSelectedProductIds.clear();
                 AppConfig.getInstance().categoriesLoaded = true;
                 AppConfig.getInstance().needsRefresh = true;
+                AppConfig.getInstance().catalogueUpdated = true;
+                AppConfig.getInstance().catalogueRefreshNeeded = true;
                 // Show success dialog; dismissing it finishes the activity
                 Context ctx = activity;
                 AlertBuilder dialog = AlertBuilder.create(ctx);
