@@ -25,7 +25,7 @@ import helpers.StringBuilders;
 import com.evravan.jewelflowpro.R;
 import app.theme.AlertBuilder;
 import app.format.NumberFormatter;
-import app.totals.CartTotals;
+import util.NumberUtils;
 import app.estimate.EstimateType;
 import app.receipt.ReceiptFormatter;
 
@@ -520,11 +520,11 @@ public final class SlipPrinter implements ReceiveListener{
     }
 
     /**
-     * The text is turned into a number by the cart helper before parsing; text that still isn't
+     * Separators are stripped by NumberUtils.stripCommas before parsing; text that still isn't
      * numeric throws NumberFormatException.
      */
     public static Double parseAmount(String str) {
-        return Double.parseDouble(CartTotals.trim(str));
+        return Double.parseDouble(NumberUtils.stripCommas(str));
     }
 
     /**

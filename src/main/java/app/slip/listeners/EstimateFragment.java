@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import adapters.SlipItemAdapter;
-import app.totals.CartTotals;
+import util.NumberUtils;
 import server.config.ApiConfig;
 import app.ui.binding.EstimateBinding;
 import app.format.NumberFormatter;
@@ -675,10 +675,10 @@ public class EstimateFragment extends Fragment {
     }
 
     /**
-     * Strips the value through CartTotals.sanitize and parses it. An unparseable result throws
+     * Strips the value through NumberUtils.stripCommas and parses it. An unparseable result throws
      * NumberFormatException.
      */
     public static Double parseAmount(String value) {
-        return Double.parseDouble(CartTotals.trim(value));
+        return Double.parseDouble(NumberUtils.stripCommas(value));
     }
 }

@@ -28,7 +28,7 @@ import adapters.MetalAdapter;
 import app.ui.binding.SlipBinding;
 import androidx.viewbinding.ViewBindings;
 import server.config.ApiConfig;
-import app.totals.CartTotals;
+import util.NumberUtils;
 import app.text.StringHelper;
 import app.util.MapUtils;
 import app.lifecycle.CompanyCodeProvider;
@@ -133,12 +133,11 @@ public class SlipFragment extends Fragment {
     }
 
     /**
-     * Text that is still not numeric after normalize makes Double.parseDouble throw
-     * NumberFormatException. A null result throws NullPointerException. Callers do not catch
-     * either.
+     * Text that is still not numeric after NumberUtils.stripCommas (null gives "") makes
+     * Double.parseDouble throw NumberFormatException. Callers do not catch it.
      */
     public static Double parseAmount(String amount) {
-        return Double.parseDouble(CartTotals.trim(amount));
+        return Double.parseDouble(NumberUtils.stripCommas(amount));
     }
 
     @Override

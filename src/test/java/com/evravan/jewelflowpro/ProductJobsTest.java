@@ -186,6 +186,10 @@ public class ProductJobsTest extends AppJourney {
         // Gold 22K: 3.100 g at 6000 = 18600; making 3.250 g at 450 = 1463; 3% tax on 20063 = 602.
         List<String> texts = texts(slip.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("3.250") && texts.contains("20,665"));
+        // The metal's rate dialog, submitted with its prefilled "6,000", leaves the total as it was.
+        assertTrue(tap(slip.getWindow().getDecorView(), "Gold 22K"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SUBMIT"));
+        assertTrue(texts(slip.getWindow().getDecorView()).contains("20,665"));
         assertTrue(tap(slip.getWindow().getDecorView(), "Print"));
         follow(slip);
         assertEquals("SUNMI PRINTER NOT FOUND", ShadowToast.getTextOfLatestToast());
@@ -195,6 +199,9 @@ public class ProductJobsTest extends AppJourney {
         Activity estimate = follow(view);
         texts = texts(estimate.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("20,665"));
+        assertTrue(tap(estimate.getWindow().getDecorView(), "18600.0"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SUBMIT"));
+        assertTrue(texts(estimate.getWindow().getDecorView()).contains("20,665"));
         assertTrue(tap(estimate.getWindow().getDecorView(), "Print"));
         AlertDialog printer = (AlertDialog) ShadowDialog.getLatestDialog();
         findEditText(printer.getWindow().getDecorView()).setText("BT:00:11:22:33:44:55");
