@@ -291,6 +291,7 @@ public class CartJobsTest extends AppJourney {
         AppConfig.getInstance().settings.put("cart_style", "1");
         Activity cart = cartTab(main);
         assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        assertTrue(((android.widget.ImageView) follow(cart).findViewById(R.id.icon_plus)).getDrawable() != null); // the stepper shows its sign
         follow(cart).findViewById(R.id.icon_plus).performClick();
         follow(cart).finish();
         AppConfig.getInstance().settings.put("cart_style", "0");

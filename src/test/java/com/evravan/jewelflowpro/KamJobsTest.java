@@ -125,6 +125,8 @@ public class KamJobsTest extends AppJourney {
         List<String> texts = texts(listing);
         assertTrue(texts.toString(), texts.contains("Kam Order") && texts.contains("Order No: 701")
                 && texts.contains("Order No: 702") && !texts.contains("Order No: 703"));
+        // The page arrows show an arrow each.
+        assertTrue(listing.binding.bottomPagination.ivPrev.getDrawable() != null && listing.binding.bottomPagination.ivNext.getDrawable() != null);
 
         shadowOf(listing).clickMenuItem(R.id.action_search);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
