@@ -114,8 +114,8 @@ public class CatalogueCategory extends BaseActivity implements CategoryAdapter.C
     @Override
     protected void onResume() {
         super.onResume();
-        // Products added to or removed from the catalogue (MatrixRepository sets the flag) reload
-        // the top level's categories and its count.
+        // Products added to or removed from the catalogue (MatrixRepository and the category
+        // picker's add set the flag) reload the top level's categories and its count.
         if (category == null && AppConfig.getInstance().catalogueRefreshNeeded) {
             AppConfig.getInstance().catalogueRefreshNeeded = false;
             showCategories(null);
