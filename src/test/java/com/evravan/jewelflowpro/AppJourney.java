@@ -25,6 +25,7 @@ import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,9 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.network.ApiClient;
 import app.pos.JewelPosMode;
@@ -56,15 +62,22 @@ public abstract class AppJourney {
 
     private static Process server;
     protected static String address;
+    private static File root;
+    /** Whether the running stand-in serves a test's own copy of the data (serveWith). */
+    private static boolean switched;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File root = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        root = new File(System.getProperty("user.dir")).getAbsoluteFile();
         while (!new File(root, "stubs/server/StubServer.java").exists()) {
             root = root.getParentFile();
         }
+        start("stubs/server/data.json");
+    }
+
+    private static void start(String data) throws Exception {
         server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/server/StubServer.java", "0", "stubs/server/data.json")
+                "stubs/server/StubServer.java", "0", data)
                 .directory(root).redirectErrorStream(true).start();
         BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
         address = output.readLine().replaceFirst(".*http://", "").replace("/", "");
@@ -77,6 +90,43 @@ public abstract class AppJourney {
     @AfterClass
     public static void stopServer() {
         server.destroy();
+    }
+
+    /**
+     * Starts the stand-in anew on the test's own copy of the sample data, in which each path
+     * ("settings.cart_style", "users.0.client_type": keys, and list places as numbers) takes the
+     * string value after it, and points the app at it. The next test gets the sample data back.
+     */
+    protected static void serveWith(String... pathsAndValues) throws Exception {
+        JSONObject data = new JSONObject(new String(
+                Files.readAllBytes(new File(root, "stubs/server/data.json").toPath()), StandardCharsets.UTF_8));
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            String[] path = pathsAndValues[i].split("\\.");
+            Object node = data;
+            for (int j = 0; j < path.length - 1; j++) {
+                node = node instanceof JSONArray ? ((JSONArray) node).get(Integer.parseInt(path[j]))
+                        : ((JSONObject) node).get(path[j]);
+            }
+            ((JSONObject) node).put(path[path.length - 1], pathsAndValues[i + 1]);
+        }
+        File copy = File.createTempFile("data", ".json");
+        copy.deleteOnExit();
+        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.destroy();
+        server.waitFor();
+        start(copy.getPath());
+        switched = true;
+        new JewelPosMode(RuntimeEnvironment.getApplication()).putString(JewelPosMode.KEY_SERVER_URL, address);
+    }
+
+    @After
+    public void backToSampleData() throws Exception {
+        if (switched) {
+            server.destroy();
+            server.waitFor();
+            start("stubs/server/data.json");
+            switched = false;
+        }
     }
 
     @Before
