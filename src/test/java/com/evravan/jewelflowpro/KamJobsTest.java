@@ -64,6 +64,7 @@ public class KamJobsTest extends AppJourney {
         // A past order opens with its items and without the empty list's text.
         assertTrue(tap(past.getWindow().getDecorView(), "Voucher No: BO-501"));
         BulkOrderActivity viewed = (BulkOrderActivity) follow(past);
+        assertTrue(texts(viewed).toString(), texts(viewed).contains("Voucher No: 501")); // the title keeps its label's space
         assertTrue(texts(viewed).toString(), texts(viewed).contains("Rings") && !texts(viewed).contains(viewed.getString(R.string.bulk_no_items)));
         viewed.finish();
         tap(past.getWindow().getDecorView(), "New order");
