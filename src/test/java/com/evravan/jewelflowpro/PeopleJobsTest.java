@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -111,6 +114,40 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.catalogue_send_push)));
         follow(screen);
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Notification sent for Wedding collection"));
+    }
+
+    @Test
+    public void catalogueIsSentBySmsAndByEmail() throws Exception {
+        Activity screen = fromSideMenu("9876543210", R.id.main_my_catalogue_layout);
+        ShadowToast.reset();
+        for (String scheme : new String[] {"smsto", "mailto"}) { // the device's SMS and mail apps
+            ComponentName app = new ComponentName("app." + scheme, "app." + scheme + ".Compose");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            shadowOf(screen.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(screen.getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        Intent sms = sendCatalogue(screen, R.string.catalogue_share_sms);
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("Wedding collection\n2 Product(s)", sms.getStringExtra("sms_body"));
+        Intent mail = sendCatalogue(screen, R.string.catalogue_share_email);
+        assertEquals("Wedding collection", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        // The server took both sends: no "Something went wrong" came back.
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The first catalogue's options, then the option named: the SMS or mail app the app opens once the count has come. */
+    private static Intent sendCatalogue(Activity screen, int option) throws Exception {
+        assertTrue(tap(((MyCatalogueActivity) screen).recyclerView.getChildAt(0), screen.getString(R.string.catalogue_options)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(option)));
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(screen).getNextStartedActivity();
+        }
+        follow(screen);
+        return opened;
     }
 
     @Test
