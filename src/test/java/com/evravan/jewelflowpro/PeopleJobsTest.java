@@ -380,6 +380,34 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void storeLogoIsRemovedFromTheAccountScreen() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        String editStore = account.getString(R.string.title_activity_edit_store_locator);
+        assertTrue(tap(account.getWindow().getDecorView(), editStore));
+        StoreEdit form = (StoreEdit) follow(account);
+        RecyclerView logos = (RecyclerView) form.binding.recyclerView;
+        assertTrue(!showsAddCell(logos)); // the store's logo (one at most: no add cell)
+        logos.getChildAt(0).findViewById(R.id.imgPhoto).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove Image"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.matrix_yes)));
+        follow(form);
+        assertTrue(showsAddCell(logos));
+        // Opened again, the store has no logo.
+        form.finish();
+        assertTrue(tap(account.getWindow().getDecorView(), editStore));
+        assertTrue(showsAddCell((RecyclerView) ((StoreEdit) follow(account)).binding.recyclerView));
+    }
+
+    /** Whether the logo grid shows just its add cell. */
+    private static boolean showsAddCell(RecyclerView logos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView cell = logos.getChildAt(0).findViewById(R.id.imgPhoto);
+        return logos.getChildCount() == 1 && shadowOf(cell.getDrawable()).getCreatedFromResId() == R.drawable.addimage;
+    }
+
+    @Test
     public void storeWithoutNameIsRefused() throws Exception {
         MainActivity main = (MainActivity) logIn("9876543210", "secret");
         assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
