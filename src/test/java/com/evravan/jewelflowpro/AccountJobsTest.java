@@ -183,6 +183,33 @@ public class AccountJobsTest extends AppJourney {
     }
 
     @Test
+    public void priceTypeIsChosenAfterThePassword() throws Exception {
+        serveWith("settings.show_cp_sp_for_users", "Yes");
+        Activity account = account("9876543210");
+        assertTrue(texts(account.getWindow().getDecorView()).contains("MRP"));
+        assertTrue(tap(account.getWindow().getDecorView(), "Price type"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.alert_builder_input)).setText("wrong");
+        prompt.findViewById(R.id.alert_builder_positive).performClick();
+        assertEquals(account.getString(R.string.text_invalid_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(account.getWindow().getDecorView(), "Price type"));
+        prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.alert_builder_input)).setText("secret");
+        prompt.findViewById(R.id.alert_builder_positive).performClick();
+        List<String> choices = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(choices.toString(), choices.containsAll(List.of("CP", "SP")));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SP"));
+        follow(account);
+        assertEquals("Price type set to SP", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(account.getWindow().getDecorView()).contains("SP"));
+        // The next start logs in again (the saved login): its answer carries it, and the row shows it.
+        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "ME"));
+        List<String> texts = texts(follow(main).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("SP") && !texts.contains("MRP"));
+    }
+
+    @Test
     public void mpinStartOpensTheLockScreenWhichTakesOnlyTheSavedPin() throws Exception {
         saveLogin("9876500060", "2468");
         Map<String, String> settings = AppConfig.getInstance().settings;
