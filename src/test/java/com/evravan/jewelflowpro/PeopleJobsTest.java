@@ -381,6 +381,7 @@ public class PeopleJobsTest extends AppJourney {
 
     @Test
     public void storeLogoIsRemovedFromTheAccountScreen() throws Exception {
+        serveWith(); // its own copy of the data: the other store tests keep the logo that saving needs
         MainActivity main = (MainActivity) logIn("9876543210", "secret");
         assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
         Activity account = follow(main);
