@@ -2,6 +2,8 @@ package app.products;
 
 import app.theme.AlertBuilder;
 
+import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+
 /**
  * Dismiss callback of the matrix grid's message dialogs; the code picks what happens once the
  * user closes the message: 2 reloads the grid from the first page (after an area was applied, or
@@ -21,6 +23,9 @@ public final class AreaSelectListener implements AlertBuilder.DismissListener {
     public void onDismiss() {
         switch (code) {
             case 2:
+                // The page bar goes back to the first page with the rows.
+                ((MatrixActivity) fragment.requireActivity()).currentPage = 0;
+                ((MatrixActivity) fragment.requireActivity()).updatePageNavigation();
                 fragment.changePage(0);
             default:
                 fragment.updateCatalogButtonState();
