@@ -136,6 +136,7 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
             sizePicker.setMultiSelect(true);
             multiSelect = "Yes";
             sizePicker.selectionListener = new SizeMultiSelectCallback(this, product, new ArrayList());
+            ((ViewGroup) root.findViewById(R.id.pif_sizes)).addView(sizePicker.buildRecyclerView());
             sizeView.setOnClickListener(new SizeClickListener(this, product));
             karatView.setOnClickListener(new KaratClickListener(this, product));
             toneView.setOnClickListener(new ToneClickListener(this, product));
@@ -186,8 +187,7 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         picker.setItems(items);
         picker.useListLayout();
         picker.selectIndex(selection);
-        RecyclerView list = picker.buildRecyclerView();
-        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).setTitle(title).setView(list).create();
+        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).setTitle(title).create();
         OptionPicker.ItemClickListener callback = fragment.callbackFor(title, row);
         picker.setItemClickListener((index, value) -> {
             dialog.dismiss();
@@ -196,6 +196,8 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
             }
             callback.onItemSelected(index, value);
         });
+        // The list's adapter takes the click listener when it is built, so it is built after it.
+        dialog.setView(picker.buildRecyclerView());
         dialog.show();
     }
 
