@@ -358,7 +358,7 @@ public final class CatalogueFragment extends Fragment {
 
     /**
      * The image just uploaded for this screen's product (server path, thumbnail path and file
-     * name) becomes the product's image, and the pages are redrawn.
+     * name) becomes the product's image and joins the images its page shows.
      */
     public void updateImage(String imagePath, String thumbPath, String imageName) {
         if (product == null) return;
@@ -372,6 +372,13 @@ public final class CatalogueFragment extends Fragment {
         product.image = imagePath;
         product.thumbnail = thumbPath;
         product.image_name = imageName;
+        for (Fragment page : fragmentList) {
+            ProductItemFragment item = (ProductItemFragment) page;
+            if (product.name != null && product.name.equals(item.product.name) && !item.product.mediaIds.contains(imageName)) {
+                item.product.mediaIds.add(imageName);
+                if (item.getView() != null) ((androidx.viewpager2.widget.ViewPager2) item.getView().findViewById(R.id.pif_images)).getAdapter().notifyDataSetChanged();
+            }
+        }
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
         }
