@@ -362,6 +362,31 @@ public class BrowseJobsTest extends AppJourney {
         assertEquals(texts.toString(), "3 Product(s)", texts.get(texts.indexOf("Earring picks") + 1));
     }
 
+    @Test
+    public void addingFromTheSecondPageShowsTheFirstPageWithItsNumber() throws Exception {
+        serveWith("settings.matrix_scroll_style_continuous_scroll_page_count", "1");
+        MyCatalogueActivity list = myCatalogues();
+        assertTrue(tap(list.getWindow().getDecorView(), "Earring picks"));
+        Activity catalogue = follow(list);
+        assertTrue(tap(catalogue.getWindow().getDecorView(), catalogue.getString(R.string.catalogue_add_products)));
+        CatSelectionActivity picker = (CatSelectionActivity) follow(catalogue);
+        int earrings = 0;
+        while (!"Earrings".equals(picker.categories.get(earrings).name)) earrings++;
+        picker.categoryList.performItemClick(null, earrings, 0);
+        Activity products = follow(picker);
+        List<String> first = shown(products);
+        assertTrue(first.toString(), first.contains("Page 1 of 2") && first.contains("JHUMKA EARRINGS"));
+        products.findViewById(R.id.matrix_next_page).performClick();
+        assertTrue(shown(follow(products)).contains("Page 2 of 2"));
+        assertTrue(tap(products.getWindow().getDecorView(), "PEARL STUDS"));
+        assertTrue(tap(products.getWindow().getDecorView(), "Add 1 Products"));
+        follow(products);
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        // OK reloads the first page: the page bar says so.
+        List<String> texts = shown(follow(products));
+        assertTrue(texts.toString(), texts.contains("Page 1 of 2") && texts.contains("JHUMKA EARRINGS") && !texts.contains("PEARL STUDS"));
+    }
+
     /** "More" -> "Manage Pin Products", the pin of the row at index, then "More" again to leave. */
     private static void togglePin(Activity list, int index) throws Exception {
         list.findViewById(R.id.matrix_more).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -48,6 +51,7 @@ import java.util.List;
 import app.cart.OptionSheet;
 import app.ui.AppConfig;
 import app.cart.listeners.CatalogueFragment;
+import app.cart.listeners.ProductItemFragment;
 
 /**
  * The full-screen product view and what starts from it, each from the launcher against the
@@ -357,6 +361,97 @@ public class ProductJobsTest extends AppJourney {
         assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
+    @Test
+    public void createQuoteMarksTheTickedProductSoldAndAvailableTurnsItBack() throws Exception {
+        MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
+        for (String[] step : new String[][] {{"Create Quote / Order", "1 product(s) marked as sold"}, {"Available", "1 product(s) marked as available"}}) {
+            matrix.findViewById(R.id.matrix_select).performClick();
+            follow(matrix);
+            assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
+            assertTrue(tap(matrix.getWindow().getDecorView(), step[0]));
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+            follow(matrix);
+            // The stand-in keeps the status: the second step finds the product sold and makes it available.
+            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(!matrix.getMultiSelectToolbar().isShown());
+        }
+    }
+
+    @Test
+    public void productOptionsArePickedAndTwoSizesGoToTheCartWithTheirQuantities() throws Exception {
+        serveWith("products.0.sizes", "10,12,14", "products.0.pieces", "1,2", "products.0.tones", "Yellow,Rose", "products.0.variants", "101");
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        ProductItemFragment item = page(view).getCurrentProductFragment();
+        pick(item.toneView, "Rose");
+        pick(item.pieceView, "2");
+        pick(item.variantView, "Diamond ring");
+        // Two sizes ticked: Add to cart asks for each size's quantity.
+        assertTrue(tap(item.getView(), "10"));
+        assertTrue(tap(item.getView(), "12"));
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        List<String> rows = texts(sizes.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.contains("Size : 10") && rows.contains("Size : 12") && !rows.contains("Size : 14"));
+        // A quantity does not go below 1; size 12 is raised to 2.
+        sizeRow(sizes, "Size : 10").findViewById(R.id.sz_minus).performClick();
+        assertEquals("1", ((TextView) sizeRow(sizes, "Size : 10").findViewById(R.id.sz_quantity)).getText().toString());
+        sizeRow(sizes, "Size : 12").findViewById(R.id.sz_plus).performClick();
+        assertTrue(tap(sizes.getWindow().getDecorView(), view.getString(R.string.sq_add_to_cart)));
+        follow(view);
+        assertEquals("Gold ring (size 10 x1, size 12 x2) in cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The size dialog's row that shows the text. */
+    private static View sizeRow(Dialog sizes, String text) {
+        RecyclerView list = sizes.findViewById(R.id.sq_list);
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in the size dialog");
+    }
+
+    /** Taps an option row of the product page, then the value in its picker. */
+    private static void pick(TextView option, String value) throws Exception {
+        option.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), value));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(value, option.getText().toString());
+    }
+
+    @Test
+    public void addImageFromTheProductViewJoinsTheProductsImages() throws Exception {
+        serveWith("settings.allow_image_upload_from_app_dm", "Yes");
+        FullScreenActivity view = openProduct("Necklaces", "TEMPLE NECKLACE");
+        assertTrue(view.menu.findItem(R.id.add_image).isVisible());
+        shadowOf(view).clickMenuItem(R.id.add_image);
+        follow(view);
+        pickPhoto(view, "image_picker");
+        // The photo goes to the stand-in's S3 on the SDK's threads, then Design_inventory_image_upload/upload_img.
+        ViewPager2 images = page(view).getCurrentProductFragment().getView().findViewById(R.id.pif_images);
+        for (int i = 0; i < 1000 && images.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("Image added to Temple necklace (2 images)", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareIconOpensTheProductsLink() throws Exception {
+        serveWith("settings.fsv_show_share_product_button", "Yes");
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        assertTrue(view.menu.findItem(R.id.menu_fullscreen_share).isVisible());
+        shadowOf(view).clickMenuItem(R.id.menu_fullscreen_share);
+        Intent link = null;
+        for (int i = 0; i < 500 && (link = shadowOf(view).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNotNull(link);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://" + address + "/product/100?design_inventory=design_master", link.getDataString());
+    }
+
     /** The product list's cell that shows the text. */
     private static View cell(MatrixActivity list, String text) {
         RecyclerView grid = list.findViewById(R.id.rv_matrix);
@@ -414,7 +509,12 @@ public class ProductJobsTest extends AppJourney {
         RecyclerView grid = form.findViewById(R.id.imageRecycler);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgPhoto).performClick();
         follow(form);
-        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker");
+        return pickPhoto(form, "JfImagePicker");
+    }
+
+    /** The open image picker (fragment tag) -> its gallery -> a photo of one's own from the system picker. */
+    private static Activity pickPhoto(androidx.fragment.app.FragmentActivity form, String tag) throws Exception {
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(tag);
         picker.getDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
         java.io.File photo = new java.io.File(form.getCacheDir(), "choker.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
