@@ -364,6 +364,12 @@ public class ProductJobsTest extends AppJourney {
     @Test
     public void createQuoteMarksTheTickedProductSoldAndAvailableTurnsItBack() throws Exception {
         MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
+        // Nothing ticked yet: the app says so and sends nothing.
+        matrix.findViewById(R.id.matrix_select).performClick();
+        follow(matrix);
+        assertTrue(tap(matrix.getWindow().getDecorView(), "Create Quote / Order"));
+        assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
+        matrix.findViewById(R.id.matrix_select_close).performClick();
         for (String[] step : new String[][] {{"Create Quote / Order", "1 product(s) marked as sold"}, {"Available", "1 product(s) marked as available"}}) {
             matrix.findViewById(R.id.matrix_select).performClick();
             follow(matrix);
