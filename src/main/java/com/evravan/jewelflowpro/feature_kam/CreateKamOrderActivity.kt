@@ -85,7 +85,7 @@ class CreateKamOrderActivity : BaseActivity() {
                     KamOrderFragment.newInstance(mode, designNo)
                 )
             }
-        } else if (mode.equals("MULTI_EDIT_ORDER", true)) {
+        } else if (mode.startsWith("MULTI_EDIT_ORDER", true)) {
             supportFragmentManager.commit {
                 add(
                     R.id.frameFragment,
