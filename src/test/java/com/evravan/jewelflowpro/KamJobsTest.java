@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,14 @@ import com.evravan.jewelflowpro.feature_kam.category.DropdownOptionListActivity;
 import com.evravan.jewelflowpro.feature_kam.category.ViewOrderFieldsActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
 import com.evravan.jewelflowpro.feature_kam.generalorder.GeneralOrderFieldsActivity;
+import com.evravan.jewelflowpro.feature_other.ScanCodeActivity;
 import com.evravan.jewelflowpro.feature_vendor.AddClientVendorActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -127,6 +133,12 @@ public class KamJobsTest extends AppJourney {
                 && texts.contains("Order No: 702") && !texts.contains("Order No: 703"));
         // The page arrows show an arrow each.
         assertTrue(listing.binding.bottomPagination.ivPrev.getDrawable() != null && listing.binding.bottomPagination.ivNext.getDrawable() != null);
+        // The page label opens the page picker, its title and its "Page ... of N" label worded.
+        listing.binding.bottomPagination.textViewPageNo.performClick();
+        idle();
+        List<String> picker = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(picker.toString(), picker.contains(listing.getString(R.string.page_picker_title)) && picker.contains(listing.getString(R.string.page_picker_left)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         shadowOf(listing).clickMenuItem(R.id.action_search);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -570,6 +582,10 @@ public class KamJobsTest extends AppJourney {
             form.binding.btnSubmit.performClick();
             idle();
             returnTo(multi, create);
+            // Tapping the item's line opens its edit.
+            assertTrue(tap(multi.binding.recyclerView, "R-100"));
+            List<String> edit = texts(openForResult(multi));
+            assertTrue(edit.toString(), edit.contains("R-100"));
             for (EditText box : multi.textFields.values()) box.setText("2");
             multi.binding.btnSubmit.performClick();
             idle();
@@ -580,6 +596,21 @@ public class KamJobsTest extends AppJourney {
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "No");
         }
+    }
+
+    @Test
+    public void kamScannedOrderNumberOpensItsTracking() throws Exception {
+        MainActivity main = (MainActivity) logIn("9876500020", "secret");
+        // The host's media player plays the scan's beep once it knows the sound's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, new Intent(main, ScanCodeActivity.class)).setup().get();
+        // A code that no order has: the scanner shows the server's error.
+        scan.barcodeCallback.barcodeResult(new BarcodeResult(new Result("999", null, null, BarcodeFormat.QR_CODE), null));
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Order not found"));
+        scan.barcodeCallback.barcodeResult(new BarcodeResult(new Result("702", null, null, BarcodeFormat.QR_CODE), null));
+        List<String> texts = texts(follow(scan));
+        assertTrue(texts.toString(), texts.contains("KAM-702") && texts.contains("Screw Type: Push back"));
     }
 
     @Test
