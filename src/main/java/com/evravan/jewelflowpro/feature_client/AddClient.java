@@ -990,6 +990,7 @@ public class AddClient extends BaseActivity {
         verify_btn.setOnClickListener(new PinConfirmClickListener(context, jfPinView, code, mobile, mode, dialog));
 
         resend_btn.setOnClickListener(new ResendOtpClickListener(context, dialog));
+        dialog.show();
     }
 
     /**
