@@ -24,10 +24,10 @@ public final class ClientSelectListener implements android.widget.AdapterView.On
             tv.setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
 
-        // The guard avoids get(pos) on an empty client list. When empty, distributorId is not
-        // changed.
-        if (!AppConfig.getInstance().clientOptions.isEmpty()) {
-            activity.distributorId = AppConfig.getInstance().clientOptions.get(pos).label;
+        // The guard avoids get(pos) on an empty distributor list (Finalize/get_distributor's, the
+        // id kept in username). When empty, distributorId is not changed.
+        if (!AppConfig.getInstance().distributors.isEmpty()) {
+            activity.distributorId = AppConfig.getInstance().distributors.get(pos).username;
             final String defaultCType = "1";
             String clientType = AppConfig.getInstance().settings.get("client_type");
             String cType = (clientType != null) ? clientType : "";

@@ -37,7 +37,7 @@ public final class ItemSelectClickListener implements android.view.View.OnClickL
         // singleSelectViews must already hold an entry for this areaId, because objs is
         // dereferenced without a check.
         SingleSelection objs = activity.singleSelectViews.get(field.areaId);
-        selItem.add(new SelectedItem(objs.id, objs.name));
+        selItem.add(new SelectedItem(objs.name, objs.id));
         intent.putParcelableArrayListExtra("selectedItem", selItem);
         activity.orderLauncher.launch(intent);
     }

@@ -40,7 +40,7 @@ public final class SelectItemsListener implements View.OnClickListener {
         // Loop is bounded by selectedNames; selectedIds must hold at least as many entries or
         // get(i) throws, and ids pair with names by index.
         for (int i = 0; i < multiSelection.names.size(); i++) {
-            list.add(new SelectedItem(multiSelection.ids.get(i), multiSelection.names.get(i)));
+            list.add(new SelectedItem(multiSelection.names.get(i), multiSelection.ids.get(i)));
         }
         intent.putParcelableArrayListExtra("selectedItem", list);
 

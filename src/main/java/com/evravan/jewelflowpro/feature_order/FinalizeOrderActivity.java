@@ -48,6 +48,7 @@ import app.handlers.FinalizeDismissClick;
 import app.handlers.FinalizeDismissClickAlt;
 import app.handlers.FinalizeOrderResponseListener;
 import app.handlers.ItemRemovalCallback;
+import app.handlers.ClientSelectListener;
 import app.handlers.ItemSelectClickListener;
 import app.handlers.DependencyVisibilityListener;
 import app.handlers.MiscDropdownListener;
@@ -233,13 +234,14 @@ public class FinalizeOrderActivity extends BaseActivity {
                         if (holder != null) {
 
                             // Ids and names are built from the same list in the same order, so
-                            // position k in ids always matches position k in names.
+                            // position k in ids always matches position k in names. The picker's
+                            // items hold the name as label and the id as value.
                             ArrayList<String> ids = new ArrayList<>();
-                            for (SelectedItem v : receivedArray) ids.add(v.label);
+                            for (SelectedItem v : receivedArray) ids.add(v.value);
                             holder.ids = ids;
 
                             ArrayList<String> names = new ArrayList<>();
-                            for (SelectedItem v : receivedArray) names.add(v.value);
+                            for (SelectedItem v : receivedArray) names.add(v.label);
                             holder.names = names;
 
                             holder.listview.addChips(names);
@@ -251,10 +253,10 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // first returned item is used.
                             if (selection != null && !receivedArray.isEmpty()) {
                                 SelectedItem value = receivedArray.get(0);
-                                selection.id = value.label;
-                                selection.name = value.value;
+                                selection.id = value.value;
+                                selection.name = value.label;
 
-                                selection.view.setText(value.value);
+                                selection.view.setText(value.label);
                             }
                         }
                     }
@@ -1562,7 +1564,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 }
                             }
                         }
-                        distributorSpinner.setOnItemSelectedListener(new MiscDropdownListener(this));
+                        distributorSpinner.setOnItemSelectedListener(new ClientSelectListener(this));
                         spinnerFields.put(formField.areaId, distributorSpinner);
                         formContainer.addView(distributorSpinner);
                     }
