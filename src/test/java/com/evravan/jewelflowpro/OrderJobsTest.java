@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +107,25 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Necklaces") && tap(detail.getWindow().getDecorView(), "Necklaces"));
         texts = texts(follow(detail).getWindow().getDecorView());
         assertTrue(texts.toString(), java.util.Collections.frequency(texts, "N-200") == 1 && !texts.contains("R-101")); // its one line, once
+        assertTrue(texts.toString(), texts.contains("Karat:") && !texts.contains("Size:")); // ordered without a size: no bare "Size:"
+    }
+
+    @Test
+    public void orderDetailsV3ViewPdfShowsTheOrdersLines() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes");
+        Activity list = openAllOrders(logIn("9876543210", "secret"));
+        assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+        Activity detail = follow(list);
+        shadowOf(detail).clickMenuItem(R.id.menu_item_view_pdf);
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        // The viewer's download of the URL: the order's PDF, its lines and totals.
+        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(viewer.getData().toString()).openConnection();
+        assertEquals(200, download.getResponseCode());
+        assertEquals("application/pdf", download.getContentType());
+        String pdf = new String(download.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Order ORD-1001)") && pdf.contains("(R-101 Diamond ring: 1 pcs, 4.100 g)")
+                && pdf.contains("(N-200 Temple necklace: 1 pcs, 28.500 g)") && pdf.contains("(Items: 2, Gross Wt: 32.600 g, Pending)"));
     }
 
     @Test
