@@ -14,17 +14,21 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_order.AllOrders;
 import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
 import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,6 +217,51 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(list.getWindow().getDecorView(), texts.stream().filter(t -> t.startsWith("Order No: ")).findFirst().get()));
         texts = texts(follow(list).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "2 pcs", "6.500 gms", "18", "14")) && !texts.contains("22"));
+    }
+
+    @Test
+    public void orderFeedbackAfterPlacingIsSent() throws Exception {
+        FeedbackActivity feedback = placeWithFeedback();
+        assertTrue(texts(feedback.getWindow().getDecorView()).containsAll(List.of("Order placed", "Your order ORD-1003 has been placed", "How was ordering?", "Comments")));
+        // The comment left out: the form marks it and sends nothing.
+        assertTrue(tap(feedback.getWindow().getDecorView(), "Submit"));
+        assertEquals("This field is required", String.valueOf(feedback.textAreas.get("comments").getError()));
+        assertFalse(feedback.isFinishing());
+        feedback.spinners.get("rating").setSelection(1);
+        feedback.textAreas.get("comments").setText("Quick checkout");
+        assertTrue(tap(feedback.getWindow().getDecorView(), "Submit"));
+        follow(feedback);
+        assertEquals("Thank you for your feedback on ORD-1003: Fair, Quick checkout", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void orderFeedbackLeftOpenIsAskedAgainAtTheNextStart() throws Exception {
+        FeedbackActivity feedback = placeWithFeedback("settings.force_order_feedback", "Yes");
+        feedback.findViewById(R.id.feedback_close).performClick();
+        // The app started again: the main screen opens the order's feedback, which is sent from there.
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        screen = screen instanceof CheckoutFavourite ? pastPreferences(screen) : screen;
+        assertEquals(FeedbackActivity.class, screen.getClass());
+        assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView())
+                .containsAll(List.of("Normal order feedback force resume alert title text", "How was ordering?")));
+        ((FeedbackActivity) screen).textAreas.get("comments").setText("Found it later");
+        assertTrue(tap(screen.getWindow().getDecorView(), "Submit"));
+        follow(screen);
+        assertEquals("Thank you for your feedback on ORD-1003: Easy, Found it later", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With no review screen, the finalise form's Place Order places the ring and opens the order's feedback form. */
+    private static FeedbackActivity placeWithFeedback(String... more) throws Exception {
+        List<String> switches = new java.util.ArrayList<>(List.of("settings.show_finalise_fields", "Yes", "settings.show_review_order_screen", "No",
+                "finalize_fields.0.required", "0", "finalize_fields.1.required", "0"));
+        switches.addAll(List.of(more));
+        serveWith(switches.toArray(new String[0]));
+        Activity cart = addARingAndOpenCart(logIn("9876543210", "secret"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        Activity form = follow(cart);
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        return (FeedbackActivity) follow(form);
     }
 
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {

@@ -53,6 +53,8 @@ public class FeedbackActivity extends BaseActivity {
     public AppPreferences preferences;
 
     public ArrayList<FilterParams> feedbackFields = new ArrayList<>();
+    /** The fields of the last order's feedback that is not sent yet, for the main screen to open again. */
+    public static ArrayList<FilterParams> openOrderFields = new ArrayList<>();
     /** Keys of the fields that are sent, filled on submit. */
     public ArrayList<String> choiceList = new ArrayList<>();
 
@@ -90,6 +92,17 @@ public class FeedbackActivity extends BaseActivity {
                 : getIntent().<FilterParams>getParcelableArrayListExtra("FeedbackParam");
         if (fields != null) {
             feedbackFields = fields;
+        }
+        // An order's feedback stays open until it is sent (FeedbackResponseListener clears it): the
+        // main screen opens it again at start (force_order_feedback), with the order's fields, while
+        // the app runs.
+        if (fromScreen.equals("order") && !feedbackFields.isEmpty()) {
+            preferences.putBoolean("feedback_open", true);
+            preferences.putString("feedback_type", "order");
+            AppConfig.getInstance().hasPlacedOrder = true;
+            openOrderFields = feedbackFields;
+        } else if (fromScreen.equals("MainActivity") && feedbackType.equals("order") && fields == null) {
+            feedbackFields = openOrderFields;
         }
 
         TextView title = findViewById(R.id.feedback_title);
