@@ -86,12 +86,12 @@ public class AppPreferences extends PreferenceStore {
         putString(KEY_CUSTOMER_NAME, customerName);
     }
 
-    /** Selects a cart session together with its customer. */
-    public void saveSession(String sessionId, String sessionName, String customerId, String customerName) {
+    /** Selects a cart session together with its visiting cards (card1, card2), which the finalise form shows. */
+    public void saveSession(String sessionId, String sessionName, String frontCard, String backCard) {
         setSessionId(sessionId);
         setSessionName(sessionName);
-        setCustomerId(customerId);
-        setCustomerName(customerName);
+        setFrontCard(frontCard);
+        setBackCard(backCard);
     }
 
     public String getCompanyId() {

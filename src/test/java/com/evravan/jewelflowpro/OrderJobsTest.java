@@ -240,8 +240,7 @@ public class OrderJobsTest extends AppJourney {
         FeedbackActivity feedback = placeWithFeedback("settings.force_order_feedback", "Yes");
         feedback.findViewById(R.id.feedback_close).performClick();
         // The app started again: the main screen opens the order's feedback, which is sent from there.
-        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        screen = screen instanceof CheckoutFavourite ? pastPreferences(screen) : screen;
+        Activity screen = startAgain();
         assertEquals(FeedbackActivity.class, screen.getClass());
         assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView())
                 .containsAll(List.of("Normal order feedback force resume alert title text", "How was ordering?")));
@@ -249,6 +248,72 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(screen.getWindow().getDecorView(), "Submit"));
         follow(screen);
         assertEquals("Thank you for your feedback on ORD-1003: Easy, Found it later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitingCardPickedAtFinaliseGoesWithTheOrder() throws Exception {
+        serveWith("users.0.show_vc_finalise_fields", "1", "users.0.vc_finalise_fields_required", "1", "settings.show_finalise_fields", "Yes",
+                "settings.show_review_order_screen", "No", "finalize_fields.0.required", "0", "finalize_fields.1.required", "0");
+        Activity cart = addARingAndOpenCart(logIn("9876543210", "secret"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        FinalizeOrderActivity form = (FinalizeOrderActivity) follow(cart);
+        // The card is required: without one the form says so.
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        assertEquals("Please select Visiting card", ShadowToast.getTextOfLatestToast());
+        // The front card from the picker's camera.
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        form.visitingCardMap.get("visiting_card").frontImage.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        java.io.File photo = java.io.File.createTempFile("card", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), "a visiting card".getBytes());
+        Intent taken = new Intent().putParcelableArrayListExtra(app.media.picker.ImagePicker.EXTRA_FILES,
+                new java.util.ArrayList<>(List.of(new app.media.SelectedImage(android.net.Uri.fromFile(photo)))));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, taken);
+        shadowOf(form).getNextStartedActivity(); // the camera's screen, answered above
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(form.getWindow().getDecorView()).contains("Remove"));
+        // Place Order uploads the card (Finalize/upload_visiting_card), then places the order with the card's name.
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        assertTrue(texts(follow(form).getWindow().getDecorView()).contains("Your order ORD-1003 has been placed"));
+        // The card where the app loads visiting cards from (cdn uploads/visiting_card/<name>).
+        assertTrue(form.frontCardPath, form.frontCardPath.startsWith("android_1-"));
+        java.net.URL card = new java.net.URL("http://" + address + "/uploads/visiting_card/" + form.frontCardPath);
+        assertEquals("a visiting card", new String(card.openStream().readAllBytes()));
+    }
+
+    @Test
+    public void visitingCardOfTheResumedSessionIsRemoved() throws Exception {
+        serveWith("users.6.show_vc_finalise_fields", "1", "cart_sessions.15.0.card1", "android_15-fair.jpeg", "settings.show_finalise_fields", "Yes");
+        Activity main = logIn("9876500015", "cart15");
+        FinalizeOrderActivity form = finaliseInSession(main, "Session: Mumbai fair");
+        // The session's stored card shows with its Remove; Remove -> Yes deletes it from the session.
+        assertTrue(tap(form.getWindow().getDecorView(), "Remove"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        follow(form);
+        assertFalse(texts(form.getWindow().getDecorView()).contains("Remove"));
+        // Resumed again, the session has no card to show.
+        form = finaliseInSession(form, "Session: Mumbai fair");
+        assertTrue(texts(form.getWindow().getDecorView()).contains("Add Visiting Card") && !texts(form.getWindow().getDecorView()).contains("Remove"));
+    }
+
+    /** The cart's sessions (SS): resumes the session, starts the app again (the login takes the resumed session) and opens the finalise form with a ring in the cart. */
+    private static FinalizeOrderActivity finaliseInSession(Activity screen, String session) throws Exception {
+        Activity cart = cartTab(screen instanceof MainActivity ? screen : startAgain());
+        assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
+        Activity sessions = follow(cart);
+        assertTrue(tap(sessions.getWindow().getDecorView(), session));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume Session"));
+        cart = addARingAndOpenCart(startAgain());
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        return (FinalizeOrderActivity) follow(cart);
+    }
+
+    /** The app started again from its launcher, with the login it keeps. */
+    private static Activity startAgain() throws Exception {
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return screen instanceof CheckoutFavourite ? pastPreferences(screen) : screen;
     }
 
     /** With no review screen, the finalise form's Place Order places the ring and opens the order's feedback form. */

@@ -3011,8 +3011,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     // Each uploaded card gets a fresh "android_<user>-<id>.jpeg" name, and that
                     // name is what placeOrder later sends as card1 or card2.
                     f.frontCardPath = userIdPart + AccountSession.generateId() + ".jpeg";
-                    File file = new File(frontCardPathLocal);
-                    requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+                    // The card's value is the picked image's Uri (the camera's content Uri), not a file path.
+                    requestFile = RequestBody.create(readCardImage(f, frontCardPathLocal), MediaType.parse("multipart/form-data"));
                     builder.addFormDataPart("card1", f.frontCardPath, requestFile);
                 }
 
@@ -3025,8 +3025,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (f.fromSession.equals("Yes")) {
                         f.isCardUpdated = true;
                     }
-                    File file1 = new File(backCardPathLocal);
-                    requestFile1 = RequestBody.create(file1, MediaType.parse("multipart/form-data"));
+                    requestFile1 = RequestBody.create(readCardImage(f, backCardPathLocal), MediaType.parse("multipart/form-data"));
                     builder.addFormDataPart("card2", f.backCardPath, requestFile1);
                 }
                 builder.addFormDataPart("company_code", CompanyCodeProvider.getCompanyCode());
@@ -3238,6 +3237,15 @@ public class FinalizeOrderActivity extends BaseActivity {
         });
     }
 
+
+    /** The bytes of a picked card image, read through its Uri. */
+    static byte[] readCardImage(Context context, String uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri))) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 
     /**
      * Asks the server to remove a card image from the current session; the result goes to
