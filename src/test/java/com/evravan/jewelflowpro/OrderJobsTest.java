@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,17 +14,21 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_feedback.FeedbackActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_order.AllOrders;
 import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV1Activity;
 import com.evravan.jewelflowpro.feature_order.ReviewOrderActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +111,25 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Necklaces") && tap(detail.getWindow().getDecorView(), "Necklaces"));
         texts = texts(follow(detail).getWindow().getDecorView());
         assertTrue(texts.toString(), java.util.Collections.frequency(texts, "N-200") == 1 && !texts.contains("R-101")); // its one line, once
+        assertTrue(texts.toString(), texts.contains("Karat:") && !texts.contains("Size:")); // ordered without a size: no bare "Size:"
+    }
+
+    @Test
+    public void orderDetailsV3ViewPdfShowsTheOrdersLines() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes");
+        Activity list = openAllOrders(logIn("9876543210", "secret"));
+        assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+        Activity detail = follow(list);
+        shadowOf(detail).clickMenuItem(R.id.menu_item_view_pdf);
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        // The viewer's download of the URL: the order's PDF, its lines and totals.
+        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(viewer.getData().toString()).openConnection();
+        assertEquals(200, download.getResponseCode());
+        assertEquals("application/pdf", download.getContentType());
+        String pdf = new String(download.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Order ORD-1001)") && pdf.contains("(R-101 Diamond ring: 1 pcs, 4.100 g)")
+                && pdf.contains("(N-200 Temple necklace: 1 pcs, 28.500 g)") && pdf.contains("(Items: 2, Gross Wt: 32.600 g, Pending)"));
     }
 
     @Test
@@ -193,6 +217,116 @@ public class OrderJobsTest extends AppJourney {
         assertTrue(tap(list.getWindow().getDecorView(), texts.stream().filter(t -> t.startsWith("Order No: ")).findFirst().get()));
         texts = texts(follow(list).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("R-100", "2 pcs", "6.500 gms", "18", "14")) && !texts.contains("22"));
+    }
+
+    @Test
+    public void orderFeedbackAfterPlacingIsSent() throws Exception {
+        FeedbackActivity feedback = placeWithFeedback();
+        assertTrue(texts(feedback.getWindow().getDecorView()).containsAll(List.of("Order placed", "Your order ORD-1003 has been placed", "How was ordering?", "Comments")));
+        // The comment left out: the form marks it and sends nothing.
+        assertTrue(tap(feedback.getWindow().getDecorView(), "Submit"));
+        assertEquals("This field is required", String.valueOf(feedback.textAreas.get("comments").getError()));
+        assertFalse(feedback.isFinishing());
+        feedback.spinners.get("rating").setSelection(1);
+        feedback.textAreas.get("comments").setText("Quick checkout");
+        assertTrue(tap(feedback.getWindow().getDecorView(), "Submit"));
+        follow(feedback);
+        assertEquals("Thank you for your feedback on ORD-1003: Fair, Quick checkout", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void orderFeedbackLeftOpenIsAskedAgainAtTheNextStart() throws Exception {
+        FeedbackActivity feedback = placeWithFeedback("settings.force_order_feedback", "Yes");
+        feedback.findViewById(R.id.feedback_close).performClick();
+        // The app started again: the main screen opens the order's feedback, which is sent from there.
+        Activity screen = startAgain();
+        assertEquals(FeedbackActivity.class, screen.getClass());
+        assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView())
+                .containsAll(List.of("Normal order feedback force resume alert title text", "How was ordering?")));
+        ((FeedbackActivity) screen).textAreas.get("comments").setText("Found it later");
+        assertTrue(tap(screen.getWindow().getDecorView(), "Submit"));
+        follow(screen);
+        assertEquals("Thank you for your feedback on ORD-1003: Easy, Found it later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitingCardPickedAtFinaliseGoesWithTheOrder() throws Exception {
+        serveWith("users.0.show_vc_finalise_fields", "1", "users.0.vc_finalise_fields_required", "1", "settings.show_finalise_fields", "Yes",
+                "settings.show_review_order_screen", "No", "finalize_fields.0.required", "0", "finalize_fields.1.required", "0");
+        Activity cart = addARingAndOpenCart(logIn("9876543210", "secret"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        FinalizeOrderActivity form = (FinalizeOrderActivity) follow(cart);
+        // The card is required: without one the form says so.
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        assertEquals("Please select Visiting card", ShadowToast.getTextOfLatestToast());
+        // The front card from the picker's camera.
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        form.visitingCardMap.get("visiting_card").frontImage.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        java.io.File photo = java.io.File.createTempFile("card", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), "a visiting card".getBytes());
+        Intent taken = new Intent().putParcelableArrayListExtra(app.media.picker.ImagePicker.EXTRA_FILES,
+                new java.util.ArrayList<>(List.of(new app.media.SelectedImage(android.net.Uri.fromFile(photo)))));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, taken);
+        shadowOf(form).getNextStartedActivity(); // the camera's screen, answered above
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(form.getWindow().getDecorView()).contains("Remove"));
+        // Place Order uploads the card (Finalize/upload_visiting_card), then places the order with the card's name.
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        assertTrue(texts(follow(form).getWindow().getDecorView()).contains("Your order ORD-1003 has been placed"));
+        // The card where the app loads visiting cards from (cdn uploads/visiting_card/<name>).
+        assertTrue(form.frontCardPath, form.frontCardPath.startsWith("android_1-"));
+        java.net.URL card = new java.net.URL("http://" + address + "/uploads/visiting_card/" + form.frontCardPath);
+        assertEquals("a visiting card", new String(card.openStream().readAllBytes()));
+    }
+
+    @Test
+    public void visitingCardOfTheResumedSessionIsRemoved() throws Exception {
+        serveWith("users.6.show_vc_finalise_fields", "1", "cart_sessions.15.0.card1", "android_15-fair.jpeg", "settings.show_finalise_fields", "Yes");
+        Activity main = logIn("9876500015", "cart15");
+        FinalizeOrderActivity form = finaliseInSession(main, "Session: Mumbai fair");
+        // The session's stored card shows with its Remove; Remove -> Yes deletes it from the session.
+        assertTrue(tap(form.getWindow().getDecorView(), "Remove"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        follow(form);
+        assertFalse(texts(form.getWindow().getDecorView()).contains("Remove"));
+        // Resumed again, the session has no card to show.
+        form = finaliseInSession(form, "Session: Mumbai fair");
+        assertTrue(texts(form.getWindow().getDecorView()).contains("Add Visiting Card") && !texts(form.getWindow().getDecorView()).contains("Remove"));
+    }
+
+    /** The cart's sessions (SS): resumes the session, starts the app again (the login takes the resumed session) and opens the finalise form with a ring in the cart. */
+    private static FinalizeOrderActivity finaliseInSession(Activity screen, String session) throws Exception {
+        Activity cart = cartTab(screen instanceof MainActivity ? screen : startAgain());
+        assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
+        Activity sessions = follow(cart);
+        assertTrue(tap(sessions.getWindow().getDecorView(), session));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume Session"));
+        cart = addARingAndOpenCart(startAgain());
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        return (FinalizeOrderActivity) follow(cart);
+    }
+
+    /** The app started again from its launcher, with the login it keeps. */
+    private static Activity startAgain() throws Exception {
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return screen instanceof CheckoutFavourite ? pastPreferences(screen) : screen;
+    }
+
+    /** With no review screen, the finalise form's Place Order places the ring and opens the order's feedback form. */
+    private static FeedbackActivity placeWithFeedback(String... more) throws Exception {
+        List<String> switches = new java.util.ArrayList<>(List.of("settings.show_finalise_fields", "Yes", "settings.show_review_order_screen", "No",
+                "finalize_fields.0.required", "0", "finalize_fields.1.required", "0"));
+        switches.addAll(List.of(more));
+        serveWith(switches.toArray(new String[0]));
+        Activity cart = addARingAndOpenCart(logIn("9876543210", "secret"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Submit Order"));
+        Activity form = follow(cart);
+        assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
+        return (FeedbackActivity) follow(form);
     }
 
     private static FinalizeOrderActivity openFinaliseForm() throws Exception {
