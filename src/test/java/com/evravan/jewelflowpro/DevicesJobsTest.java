@@ -73,6 +73,13 @@ public class DevicesJobsTest extends AppJourney {
         assertEquals(VideoCalling.class, call.getClass());
         List<String> shown = texts(call.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Connected to Room 4000001", "State: Room 4000001")));
+        // The video fills the screen; the controls bar, "You" and the state lie on it, and the switch-camera button
+        // shows only where both cameras exist (none here).
+        for (int id : new int[] {R.id.mainParticipant, R.id.buttonToggle, R.id.buttonMicState, R.id.buttonEnd, R.id.buttonVideo,
+                R.id.textViewLocalName, R.id.textViewOverlay}) {
+            assertTrue(call.getResources().getResourceEntryName(id), onScreen(call.findViewById(id)));
+        }
+        assertTrue(!call.findViewById(R.id.buttonCamera).isShown());
         VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
@@ -226,6 +233,15 @@ public class DevicesJobsTest extends AppJourney {
         handler.onWillDisplay(event);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
+    }
+
+    /** Whether the view shows with a size, wholly within its window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= root.getHeight() && at[0] + view.getWidth() <= root.getWidth();
     }
 
     /** Runs the main looper until the screen shows the text (the list loads 10 s after it opens). */
