@@ -272,7 +272,8 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
             liveRates = ((MainActivity) getActivity()).liveRateManager;
         }
         // Products added to or removed from a catalogue (MatrixRepository and the category picker's
-        // add set the flag) reload the home screen, whose catalogue row shows each catalogue's count.
+        // add set the flag) and a saved catalogue (AddCatalogueActivity) reload the home screen,
+        // whose catalogue row shows each catalogue's count.
         if (AppConfig.getInstance().catalogueUpdated) {
             AppConfig.getInstance().catalogueUpdated = false;
             loadHomeData();

@@ -210,6 +210,7 @@ public class AddCatalogueActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getString("ack").equals("1")) {
+                                AppConfig.getInstance().catalogueUpdated = true; // the home screen's catalogue row reloads
                                 ThemeColors.showToast(AddCatalogueActivity.this, 0, json.optString("msg", name));
                                 finish();
                             } else {
