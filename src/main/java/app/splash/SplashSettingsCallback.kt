@@ -72,6 +72,7 @@ class SplashSettingsCallback(
             AppConfig.getInstance().thumbImageUrl = "${cdnUrl}uploads/design_uploads/thumb_image/"
             AppConfig.getInstance().largeImageUrl = "${cdnUrl}uploads/design_uploads/large_image/"
             AppConfig.getInstance().zoomImageUrl = "${cdnUrl}uploads/design_uploads/zoom_image/"
+            AppConfig.getInstance().imageBaseUrl = "${cdnUrl}uploads/design_uploads/large_image/"
             AppConfig.getInstance().defaultSort = AppConfig.getInstance().settings["default_sort"]
             CompanyCodeProvider.statusBarColorMode = AppConfig.getInstance().settings["app_statusbar_color_mode"]
 

@@ -282,8 +282,8 @@ public final class AppConfig {
     /**
      * The uploads' bucket ("screenshot_bucket_name"; the splash copies it to baseUrl and
      * uploadBaseUrl) and the image and video locations derived from the "cdn" setting, each
-     * ending with "/". bucket, imageBaseUrl, pathPrefix, pathPrefixAlt and stockUrl are read but
-     * set by nothing.
+     * ending with "/" (imageBaseUrl, the necklace builder's part images, is the design large-image
+     * folder). bucket, pathPrefix, pathPrefixAlt and stockUrl are read but set by nothing.
      */
     public String screenshotBucket;
     public String bucket = "";
