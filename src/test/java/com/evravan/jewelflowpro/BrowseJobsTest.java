@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.evravan.jewelflowpro.feature_catalogue.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -296,6 +298,7 @@ public class BrowseJobsTest extends AppJourney {
         Activity home = logIn("9876543210", "secret");
         // Robolectric creates no manifest provider at start (its installContentProviders is off); Android creates Picasso's.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        com.squareup.picasso.Picasso.get().setLoggingEnabled(true);
         Activity builder = follow(Robolectric.buildActivity(NecklaceBuilder.class, new Intent(home, NecklaceBuilder.class)).setup().get());
         assertTrue(shown(builder).toString(), shown(builder).contains("NT-1") && shown(builder).contains("NB-1") && shown(builder).contains("20.700"));
         builder.findViewById(R.id.topLabel).performClick();
@@ -307,6 +310,28 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
         Activity history = follow(builder);
         assertTrue(shown(history).toString(), shown(history).contains("nt1_nb2.png") && shown(history).contains("21.450"));
+        // The parts' images are asked at the cdn's design image folder, not at their bare names.
+        String asked = ShadowLog.getLogsForTag("Picasso").toString();
+        assertTrue(asked, asked.contains("http://" + address + "/uploads/design_uploads/large_image/nt2.png"));
+    }
+
+    @Test
+    public void catalogueSavedForTheHomeScreenShowsThereOnReturn() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876500070", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        assertTrue(home.findViewById(R.id.main_my_catalogue_layout).performClick());
+        Activity list = follow(home);
+        list.findViewById(R.id.toolbar_add_button).performClick();
+        AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
+        form.nameEditText.edittext.setText("Diwali picks");
+        form.homeScreenSwitch.performClick();
+        form.submitButton.performClick();
+        follow(form);
+        assertTrue(form.isFinishing());
+        // Back from My Catalogue, the home screen comes to the front again.
+        list.finish();
+        home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).onResume();
+        assertTrue(shown(follow(home)).toString(), shown(home).contains("Diwali picks"));
     }
 
     /** Logs in as the catalogue keeper (user 70) and opens the side menu's "My catalogue". */
