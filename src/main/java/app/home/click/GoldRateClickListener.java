@@ -20,8 +20,10 @@ public final class GoldRateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, GoldRateNewActivity.class);
-        // The rates travel as a parcelable list under the key "LiveRateList".
-        intent.putParcelableArrayListExtra("LiveRateList", activity.liveRateManager.rates);
+        // The rates travel as a parcelable list under the key "LiveRateList". The home's rate manager
+        // exists only with a home rate display on; the per-user switch alone shows this row, and the
+        // screen then loads its own rates.
+        if (activity.liveRateManager != null) intent.putParcelableArrayListExtra("LiveRateList", activity.liveRateManager.rates);
         activity.startActivity(intent);
     }
 }
