@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.fullscreen2.FullScreenActivityParams;
+import app.pos.JewelPosMode;
 
 /** The browsing jobs (issue 11): home, categories, the product list's tools, live rates. */
 @RunWith(RobolectricTestRunner.class)
@@ -332,6 +333,54 @@ public class BrowseJobsTest extends AppJourney {
         list.finish();
         home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).onResume();
         assertTrue(shown(follow(home)).toString(), shown(home).contains("Diwali picks"));
+    }
+
+    /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */
+    @Test
+    public void liveRateSectionButtonsShowEachSectionsRates() throws Exception {
+        serveWith("settings.show_live_rate_button_section", "show", "settings.show_live_rate_based_on_user", "Yes");
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        assertTrue(home.findViewById(R.id.main_gold_rate_layout).performClick());
+        Activity rates = Robolectric.buildActivity(GoldRateNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        List<String> texts = shownOnceThere(rates, "Gold 22K");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Gold rates", "Silver rates", "Gold 24K")) && !texts.contains("Silver"));
+        assertTrue(tap(rates.getWindow().getDecorView(), "Silver rates"));
+        texts = shownOnceThere(rates, "Silver");
+        assertTrue(texts.toString(), texts.contains("Silver") && !texts.contains("Gold 24K"));
+    }
+
+    /** A home-screen popup (homescreen_popups' status "Active") shows its text; "View" opens its catalogue. */
+    @Test
+    public void homeScreenPopupViewOpensItsCatalogue() throws Exception {
+        serveWith("homescreen_popups.0.status", "Active");
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        // The app skips the popup in JewelPos mode, its way to the stand-in here: the home's Homescreen request
+        // leaves in that mode and its answer is read outside it, as from the hosted server.
+        JewelPosMode mode = new JewelPosMode(home);
+        ((app.home.HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_content)).loadHomeData();
+        mode.setMode("Yes", false);
+        String popupText = "Diwali offers on the Wedding collection";
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null
+                || !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(popupText)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        mode.setMode("Yes", true);
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(popup).toString(), texts(popup).containsAll(List.of(popupText, "Do not show this again", "Cancel", "View")));
+        assertTrue(tap(popup, "View"));
+        List<String> texts = shown(follow(home));
+        assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
+    }
+
+    /** Runs the main looper until the screen shows the text (up to 4 s); its texts then. */
+    private static List<String> shownOnceThere(Activity screen, String text) throws Exception {
+        for (int i = 0; i < 40 && !shown(screen).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return shown(screen);
     }
 
     /** Logs in as the catalogue keeper (user 70) and opens the side menu's "My catalogue". */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -139,6 +140,35 @@ public class DevicesJobsTest extends AppJourney {
         shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
                 shadowOf(form).getResultIntent());
         assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
+    }
+
+    /** With the price-range step (jewelmeet_show_price_range "Yes"): the ranges of the picked sub-category; Save schedules the call with the ticked one. */
+    @Test
+    public void priceRangeStepListsThePickedProductsRangesAndSchedules() throws Exception {
+        serveWith("settings.jewelmeet_show_price_range", "Yes");
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        // Rings: its sub-categories to pick from; Gold rings.
+        assertTrue(tap(form.getWindow().getDecorView(), "Rings"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog products = (AlertDialog) ShadowDialog.getLatestDialog();
+        products.getListView().performItemClick(null, 0, 0);
+        products.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(form.getWindow().getDecorView(), "Next"));
+        follow(form);
+        List<String> ranges = texts(form.findViewById(R.id.price_range_options));
+        assertTrue(ranges.toString(), ranges.containsAll(List.of("Rings - Gold rings", "10000 - 25000", "25000 - 50000")) && !ranges.contains("40000 - 80000"));
+        ViewGroup options = form.findViewById(R.id.price_range_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (texts(options.getChildAt(i)).contains("25000 - 50000")) options.getChildAt(i).performClick();
+        }
+        assertTrue(tap(form.getWindow().getDecorView(), "Save"));
+        follow(form);
+        assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(form.getWindow().getDecorView(), "OK"));
+        assertTrue(form.isFinishing());
     }
 
     /** A push notification of the info kind, shown while the app runs, opens the alert screen. */
