@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -73,6 +74,13 @@ public class DevicesJobsTest extends AppJourney {
         assertEquals(VideoCalling.class, call.getClass());
         List<String> shown = texts(call.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Connected to Room 4000001", "State: Room 4000001")));
+        // The video fills the screen; the controls bar, "You" and the state lie on it, and the switch-camera button
+        // shows only where both cameras exist (none here).
+        for (int id : new int[] {R.id.mainParticipant, R.id.buttonToggle, R.id.buttonMicState, R.id.buttonEnd, R.id.buttonVideo,
+                R.id.textViewLocalName, R.id.textViewOverlay}) {
+            assertTrue(call.getResources().getResourceEntryName(id), onScreen(call.findViewById(id)));
+        }
+        assertTrue(!call.findViewById(R.id.buttonCamera).isShown());
         VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
@@ -132,6 +140,35 @@ public class DevicesJobsTest extends AppJourney {
         shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
                 shadowOf(form).getResultIntent());
         assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
+    }
+
+    /** With the price-range step (jewelmeet_show_price_range "Yes"): the ranges of the picked sub-category; Save schedules the call with the ticked one. */
+    @Test
+    public void priceRangeStepListsThePickedProductsRangesAndSchedules() throws Exception {
+        serveWith("settings.jewelmeet_show_price_range", "Yes");
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        // Rings: its sub-categories to pick from; Gold rings.
+        assertTrue(tap(form.getWindow().getDecorView(), "Rings"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog products = (AlertDialog) ShadowDialog.getLatestDialog();
+        products.getListView().performItemClick(null, 0, 0);
+        products.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tap(form.getWindow().getDecorView(), "Next"));
+        follow(form);
+        List<String> ranges = texts(form.findViewById(R.id.price_range_options));
+        assertTrue(ranges.toString(), ranges.containsAll(List.of("Rings - Gold rings", "10000 - 25000", "25000 - 50000")) && !ranges.contains("40000 - 80000"));
+        ViewGroup options = form.findViewById(R.id.price_range_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (texts(options.getChildAt(i)).contains("25000 - 50000")) options.getChildAt(i).performClick();
+        }
+        assertTrue(tap(form.getWindow().getDecorView(), "Save"));
+        follow(form);
+        assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(form.getWindow().getDecorView(), "OK"));
+        assertTrue(form.isFinishing());
     }
 
     /** A push notification of the info kind, shown while the app runs, opens the alert screen. */
@@ -226,6 +263,15 @@ public class DevicesJobsTest extends AppJourney {
         handler.onWillDisplay(event);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
+    }
+
+    /** Whether the view shows with a size, wholly within its window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= root.getHeight() && at[0] + view.getWidth() <= root.getWidth();
     }
 
     /** Runs the main looper until the screen shows the text (the list loads 10 s after it opens). */
