@@ -197,7 +197,7 @@ public class CartJobsTest extends AppJourney {
 
     @Test
     public void cartSessionsAreListedDeletedAndResumed() throws Exception {
-        Activity cart = openCart("9876500015", "cart15"); // the sample user's own cart_operation_based_on_session "Yes"
+        Activity cart = openCart("9876500015", "cart15", "show_qr_scanner_in_cart", "Yes"); // the sample user's own cart_operation_based_on_session "Yes"
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
         Activity sessions = follow(cart);
         assertEquals(CartSessionListActivity.class, sessions.getClass());
@@ -216,6 +216,9 @@ public class CartJobsTest extends AppJourney {
         idle();
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume Session"));
         assertTrue(sessions.isFinishing());
+        // The resumed session is the cart's: its scan button opens the scanner, not the session list.
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        assertEquals(JalraToCodeScanner.class, follow(cart).getClass());
         // Opened again, the list no longer holds the deleted session and marks the resumed one.
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
         List<String> texts = shown(follow(cart));
