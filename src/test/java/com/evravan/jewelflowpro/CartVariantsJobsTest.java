@@ -228,4 +228,78 @@ public class CartVariantsJobsTest extends AppJourney {
         AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
         image(open(open(list, "Order No: ORD-1002"), "Earrings"), R.id.img, "e300.jpg");
     }
+
+    /** The cart's "more" button (the last of its bar), then the menu item. */
+    private static void more(Activity cart, android.view.ViewGroup bar, int item) {
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(item).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cartV2ConvertsItsInventoryLinesToDesigns() throws Exception {
+        // User 14's diamond ring is an inventory piece: its quantity is locked, no stepper.
+        serveWith("settings.cart_style", "1", "settings.show_convert_inventory_to_order", "yes", "settings.show_named_wishlist_app", "No",
+                "settings.show_qty_stepper_in_inventory", "no", "products.1.which_master", "inventory_master");
+        Activity cart = cartTab(logIn("9876500014", "cart14"));
+        open(cart, "Rings");
+        assertEquals(View.GONE, cart.findViewById(R.id.icon_plus).getVisibility());
+        more(cart, ((ProductCartShortlistV2Activity) cart).cartContainer, R.id.convert_inv_to_design_order);
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(alert).toString(), texts(alert).contains(cart.getString(R.string.cart_convert_question)));
+        assertTrue(tap(alert, cart.getString(R.string.matrix_remove_all)));
+        follow(cart);
+        assertEquals("1 inventory products converted to designs", ShadowToast.getTextOfLatestToast());
+        open(cart, "Rings");
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.icon_plus).getVisibility());
+    }
+
+    @Test
+    public void cartV3ConvertsItsInventoryLinesToDesigns() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes", "settings.show_convert_inventory_to_order", "yes",
+                "settings.show_named_wishlist_app", "No", "settings.show_qty_stepper_in_inventory", "no", "products.1.which_master", "inventory_master");
+        Activity main = logIn("9876500014", "cart14"), cart = cartTab(main);
+        assertEquals(View.GONE, open(cart, "Rings").findViewById(R.id.line_plus).getVisibility());
+        more(cart, ((ProductCartShortlistV3Activity) cart).cartContainer, R.id.convert_inv_to_design_order);
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.matrix_remove_all)));
+        follow(cart);
+        assertEquals("1 inventory products converted to designs", ShadowToast.getTextOfLatestToast());
+        cart.finish();
+        cart = cartTab(main); // reopened
+        assertEquals(View.VISIBLE, open(cart, "Rings").findViewById(R.id.line_plus).getVisibility());
+    }
+
+    @Test
+    public void cartV3DuplicatesALineButNotAnInventoryPiece() throws Exception {
+        // User 112's rings: the diamond ring and the gold ring, an inventory piece.
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes", "settings.duplicate_product_cartwishlist", "Yes",
+                "products.0.which_master", "inventory_master");
+        Activity cart = cartTab(logIn("9876500112", "cart112"));
+        open(cart, "Rings");
+        android.view.ViewGroup lines = (android.view.ViewGroup) cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_recycler_view);
+        lines.getChildAt(1).findViewById(R.id.line_duplicate_text).performClick();
+        follow(cart);
+        assertEquals("An inventory product is a single piece and cannot be duplicated", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(cart.getWindow().getDecorView(), "Duplicate"));
+        follow(cart);
+        assertEquals("R-101 duplicated", ShadowToast.getTextOfLatestToast());
+        // The copy follows its line (the list keeps its size: the gold ring is further down), and the group's totals count it.
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), String.join(" ", texts).contains("11.450 gms 3 pcs R-101 Diamond ring Karat: 18 Add remarks Pcs: 1 Duplicate R-101 Diamond ring"));
+    }
+
+    @Test
+    public void cartV2DuplicatesALine() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.duplicate_product_cartwishlist", "Yes");
+        Activity cart = cartTab(logIn("9876500112", "cart112"));
+        open(cart, "Rings");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Duplicate"));
+        follow(cart);
+        assertEquals("R-101 duplicated", ShadowToast.getTextOfLatestToast());
+        open(cart, "Rings");
+        List<String> texts = shown(cart);
+        assertEquals(texts.toString(), List.of("R-101", "R-101", "R-100"), texts.stream().filter(t -> t.startsWith("R-1")).collect(java.util.stream.Collectors.toList()));
+    }
 }
