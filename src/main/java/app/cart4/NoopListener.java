@@ -31,6 +31,10 @@ public final class NoopListener implements NoopAction {
         // Phones show the items over the group list, so Back returns to the groups.
         if (!UiHelper.isTabletActivity(fragment.requireActivity())) {
             transaction.addToBackStack("cart_group_" + productId);
+            // The activity's Back (the page's back button) reaches this back stack only through
+            // the primary navigation fragment; else it closed the cart, and the page never
+            // stopped to have the totals reloaded (CartFragment.onStop).
+            fragment.getParentFragmentManager().beginTransaction().setPrimaryNavigationFragment(fragment).commit();
         }
         transaction.commit();
     }

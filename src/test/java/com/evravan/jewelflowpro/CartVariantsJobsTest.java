@@ -302,4 +302,22 @@ public class CartVariantsJobsTest extends AppJourney {
         List<String> texts = shown(cart);
         assertEquals(texts.toString(), List.of("R-101", "R-101", "R-100"), texts.stream().filter(t -> t.startsWith("R-1")).collect(java.util.stream.Collectors.toList()));
     }
+
+    @Test
+    public void cartV3GroupsBackButtonShowsMyCartsNewTotals() throws Exception {
+        // User 112's rings (R-101 4.100 g, R-100 3.250 g) and earrings (8.200 g); the diamond ring raised to 2 pcs.
+        Activity main = logIn("9876500112", "cart112");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        Activity cart = cartTab(main);
+        assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("My Cart 3 15.550 gms"));
+        open(cart, "Rings").findViewById(R.id.line_plus).performClick();
+        follow(cart);
+        cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_back_button).performClick();
+        follow(cart);
+        // Back on the groups, which the page's change reloaded.
+        assertFalse(cart.isFinishing());
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), String.join(" ", texts).contains("My Cart 4 19.650 gms") && !texts.contains("R-101"));
+    }
 }
