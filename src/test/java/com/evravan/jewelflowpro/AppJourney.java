@@ -129,8 +129,12 @@ public abstract class AppJourney {
         }
     }
 
+    /** The last screen of each kind that follow started in this test (one screen may start two). */
+    protected static final java.util.Map<Class<?>, Activity> started = new java.util.HashMap<>();
+
     @Before
     public void pointAtServer() {
+        started.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
@@ -200,6 +204,7 @@ public abstract class AppJourney {
                 Class<? extends Activity> type =
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 screen = Robolectric.buildActivity(type, next).setup().get();
+                started.put(type, screen);
                 quietSince = System.currentTimeMillis();
             }
             List<String> unanswered = unanswered();

@@ -239,9 +239,12 @@ public class OrderJobsTest extends AppJourney {
     public void orderFeedbackLeftOpenIsAskedAgainAtTheNextStart() throws Exception {
         FeedbackActivity feedback = placeWithFeedback("settings.force_order_feedback", "Yes");
         feedback.findViewById(R.id.feedback_close).performClick();
-        // The app started again: the main screen opens the order's feedback, which is sent from there.
-        Activity screen = startAgain();
-        assertEquals(FeedbackActivity.class, screen.getClass());
+        // The app started again: the main screen opens the order's feedback, which is sent from there
+        // (and, once the home screen is answered, the KAM order form for the order kept as kam_feedback_order).
+        started.clear();
+        startAgain();
+        Activity screen = started.get(FeedbackActivity.class);
+        assertTrue(screen != null);
         assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView())
                 .containsAll(List.of("Normal order feedback force resume alert title text", "How was ordering?")));
         ((FeedbackActivity) screen).textAreas.get("comments").setText("Found it later");
