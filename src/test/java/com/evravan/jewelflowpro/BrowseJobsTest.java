@@ -14,7 +14,6 @@ import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.evravan.jewelflowpro.feature_catalogue.AddCatalogueActivity;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_fsv.FullScreenActivity;
@@ -314,25 +313,6 @@ public class BrowseJobsTest extends AppJourney {
         // The parts' images are asked at the cdn's design image folder, not at their bare names.
         String asked = ShadowLog.getLogsForTag("Picasso").toString();
         assertTrue(asked, asked.contains("http://" + address + "/uploads/design_uploads/large_image/nt2.png"));
-    }
-
-    @Test
-    public void catalogueSavedForTheHomeScreenShowsThereOnReturn() throws Exception {
-        MainActivity home = (MainActivity) logIn("9876500070", "secret");
-        home.drawerLayout.openDrawer(GravityCompat.START, false);
-        assertTrue(home.findViewById(R.id.main_my_catalogue_layout).performClick());
-        Activity list = follow(home);
-        list.findViewById(R.id.toolbar_add_button).performClick();
-        AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
-        form.nameEditText.edittext.setText("Diwali picks");
-        form.homeScreenSwitch.performClick();
-        form.submitButton.performClick();
-        follow(form);
-        assertTrue(form.isFinishing());
-        // Back from My Catalogue, the home screen comes to the front again.
-        list.finish();
-        home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).onResume();
-        assertTrue(shown(follow(home)).toString(), shown(home).contains("Diwali picks"));
     }
 
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */

@@ -167,13 +167,20 @@ public class PeopleJobsTest extends AppJourney {
 
     @Test
     public void newCatalogueOnTheHomeScreenIsFilledFromItsCategoryScreen() throws Exception {
-        Activity list = fromSideMenu("9876500070", R.id.main_my_catalogue_layout);
+        MainActivity first = (MainActivity) logIn("9876500070", "secret");
+        first.drawerLayout.openDrawer(GravityCompat.START, false);
+        assertTrue(first.findViewById(R.id.main_my_catalogue_layout).performClick());
+        Activity list = follow(first);
         list.findViewById(R.id.toolbar_add_button).performClick();
         AddCatalogueActivity form = (AddCatalogueActivity) follow(list);
         form.nameEditText.edittext.setText("Diwali picks");
         form.homeScreenSwitch.performClick();
         form.submitButton.performClick();
         follow(form);
+        assertTrue(form.isFinishing());
+        // Back on the home screen (its onResume), the saved catalogue shows there at once.
+        first.getSupportFragmentManager().findFragmentById(R.id.fragment_content).onResume();
+        assertTrue(shown(follow(first)).toString(), shown(first).contains("Diwali picks"));
         // The app started again: the home screen's catalogue row opens the category screen whatever the count.
         Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertTrue(tap(main.getWindow().getDecorView(), "Diwali picks"));
