@@ -341,7 +341,7 @@ public class AccountJobsTest extends AppJourney {
         AppConfig.getInstance().pushPromptShown = false; // once per process: this start is a fresh one
         Activity prompt = logIn("9876543210", "secret");
         assertEquals(PushAlertActivity.class, prompt.getClass());
-        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        List<String> texts = dialogTexts(); // the main screen behind the prompt may show its loading dialog after it
         assertTrue(texts.toString(), texts.contains("Stay updated") && texts.contains("Enable notifications")
                 && texts.contains("Allow notifications to hear about new designs and your orders"));
     }
