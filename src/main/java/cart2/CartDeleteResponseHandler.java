@@ -48,9 +48,10 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
                 CartStore.removeWishlistSession(cartItem.id);
                 AppPreferences prefs = new AppPreferences(activity, "valvaro");
                 // the deleted session was the active one, so reset it
-                if (AppConfig.getInstance().currentSessionId.equals(cartItem.id)) {
+                if (AppConfig.getInstance().sessionId.equals(cartItem.id)) {
                     // "0" is the stored value meaning no active session.
                     prefs.setSessionId("0");
+                    AppConfig.getInstance().sessionId = "0";
                     prefs.setSessionName("");
                 }
                 // Checks the full list, so an empty search result alone does not show the empty

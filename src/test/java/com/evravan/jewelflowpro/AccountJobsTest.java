@@ -122,6 +122,8 @@ public class AccountJobsTest extends AppJourney {
         // Picking it names it on the account's session row.
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).clickFirstItemContainingText("Jaipur fair");
         assertTrue(texts(account.getWindow().getDecorView()).contains("Session Name:\u00a0Jaipur fair"));
+        // It is the cart's session from then on, as a session resumed from the cart is.
+        assertEquals(new prefs.AppPreferences(account, "valvaro").getSessionId(), AppConfig.getInstance().sessionId);
         // The Offline POS sheet's close control reads "Close" and closes the sheet.
         assertTrue(tap(account.getWindow().getDecorView(), "Offline POS mode"));
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -221,8 +221,14 @@ public class CartJobsTest extends AppJourney {
         assertEquals(JalraToCodeScanner.class, follow(cart).getClass());
         // Opened again, the list no longer holds the deleted session and marks the resumed one.
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
-        List<String> texts = shown(follow(cart));
+        Activity list = follow(cart);
+        List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.contains("Selected") && !texts.contains("Session: Mumbai fair"));
+        // Clear leaves the cart with no session: its scan button opens the session list again.
+        assertTrue(tap(list.getWindow().getDecorView(), "Clear"));
+        assertTrue(list.isFinishing());
+        cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
+        assertEquals(CartSessionListActivity.class, follow(cart).getClass());
     }
 
     @Test
