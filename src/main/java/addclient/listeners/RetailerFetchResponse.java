@@ -40,7 +40,7 @@ public final class RetailerFetchResponse implements ApiClient.ApiCallback{
                         1,
                         msg
                 );
-                AppConfig.getInstance().retailerAdded = true;
+                AppConfig.getInstance().needsRetailerRefresh = true;
                 AppConfig.getInstance().retailerId = finalResult.getString("id");
                 // fails with JSONException when the retailer name is missing
                 finalResult.getString("retailer_name");
