@@ -306,10 +306,7 @@ public class CartVariantsJobsTest extends AppJourney {
     @Test
     public void cartV3GroupsBackButtonShowsMyCartsNewTotals() throws Exception {
         // User 112's rings (R-101 4.100 g, R-100 3.250 g) and earrings (8.200 g); the diamond ring raised to 2 pcs.
-        Activity main = logIn("9876500112", "cart112");
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
-        Activity cart = cartTab(main);
+        Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
         assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("My Cart 3 15.550 gms"));
         open(cart, "Rings").findViewById(R.id.line_plus).performClick();
         follow(cart);
