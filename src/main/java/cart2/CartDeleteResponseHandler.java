@@ -51,7 +51,6 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
                 if (AppConfig.getInstance().sessionId.equals(cartItem.id)) {
                     // "0" is the stored value meaning no active session.
                     prefs.setSessionId("0");
-                    AppConfig.getInstance().sessionId = "0";
                     prefs.setSessionName("");
                 }
                 // Checks the full list, so an empty search result alone does not show the empty

@@ -2,8 +2,6 @@ package cart2;
 
 import prefs.AppPreferences;
 
-import app.ui.AppConfig;
-
 import android.view.View;
 
 import com.evravan.jewelflowpro.common.models.SessionInfo;
@@ -32,11 +30,8 @@ public final class CartItemSaveClickListener implements View.OnClickListener {
         }
         AppPreferences prefs = new AppPreferences(activity, "valvaro");
         // Saves session id and name together with the customer, replacing whatever session was
-        // active before; the loaded config takes it too, as login does, for the cart's scan,
-        // summary and finalize.
+        // active before.
         prefs.saveSession(item.id, item.sessionName, item.card1, item.card2);
-        AppConfig.getInstance().sessionId = item.id;
-        AppConfig.getInstance().sessionName = item.sessionName;
         activity.finish();
     }
 }

@@ -1,6 +1,5 @@
 package cart2;
 
-import app.ui.AppConfig;
 import prefs.AppPreferences;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ public final class ClearSessionClickListener implements View.OnClickListener {
         AppPreferences prefs = new AppPreferences(host, "valvaro");
         // "0" is the stored value meaning no active session, matching what delete uses.
         prefs.setSessionId("0");
-        AppConfig.getInstance().sessionId = "0";
         prefs.setSessionName("");
         prefs.setCustomerId("");
         prefs.setCustomerName("");

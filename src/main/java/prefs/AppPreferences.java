@@ -3,6 +3,7 @@ package prefs;
 import android.content.Context;
 
 import app.base.PreferenceStore;
+import app.ui.AppConfig;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -54,8 +55,10 @@ public class AppPreferences extends PreferenceStore {
         return getString(KEY_SESSION_ID, "0");
     }
 
+    /** The loaded config holds the same session, as login copies it, for the cart's scan, add, summary and finalise. */
     public void setSessionId(String sessionId) {
         putString(KEY_SESSION_ID, sessionId);
+        AppConfig.getInstance().sessionId = sessionId;
     }
 
     public String getSessionName() {
@@ -64,6 +67,7 @@ public class AppPreferences extends PreferenceStore {
 
     public void setSessionName(String sessionName) {
         putString(KEY_SESSION_NAME, sessionName);
+        AppConfig.getInstance().sessionName = sessionName;
     }
 
     public void setSessionKind(String kind) {

@@ -20,8 +20,6 @@ public final class MyAccountSessionItemClickListener implements android.widget.A
         }
         this.sessionDialog.outer.prefs.setSessionId(sessionId);
         this.sessionDialog.outer.prefs.setSessionName(sessionName);
-        app.ui.AppConfig.getInstance().sessionId = sessionId;
-        app.ui.AppConfig.getInstance().sessionName = sessionName;
         this.sessionDialog.outer.binding.sessionNameText.setText(
                 this.sessionDialog.outer.getString(2131952874) + this.sessionDialog.outer.prefs.getString("sessionname", ""));
         this.sessionDialog.outer.dialog.cancel();

@@ -3164,7 +3164,6 @@ public class FinalizeOrderActivity extends BaseActivity {
                             // Order placed: reset the stored session and the cart
                             final AppPreferences preferences = new AppPreferences(FinalizeOrderActivity.this, "valvaro");
                             preferences.setSessionId("0");
-                            AppConfig.getInstance().sessionId = "0";
                             preferences.setSessionName("");
                             preferences.setFrontCard("");
                             preferences.setBackCard("");

@@ -162,7 +162,6 @@ public class ReviewOrderActivity extends BaseActivity {
                     if (orderObj.optString("ack").equals("1")) {
                         AppPreferences preferences = new AppPreferences(ReviewOrderActivity.this, "valvaro");
                         preferences.setSessionId("0");
-                        app.ui.AppConfig.getInstance().sessionId = "0";
                         preferences.setSessionName("");
                         ThemeColors.showToast(ReviewOrderActivity.this, 1, orderObj.optString("title", orderObj.optString("msg", "")));
                         Intent intent = new Intent(ReviewOrderActivity.this, MainActivity.class);
