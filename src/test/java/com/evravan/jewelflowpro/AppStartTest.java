@@ -139,7 +139,7 @@ public class AppStartTest extends AppJourney {
         ((EditText) form.submitParams.get("mobile_no")).setText("9123456781");
         ((EditText) form.submitParams.get("password")).setText("newpass1");
         submit(form);
-        assertEquals(form.getString(R.string.error_field_required, "Full name"),
+        assertEquals("Please enter Full name",
                 String.valueOf(((EditText) form.submitParams.get("full_name")).getError()));
     }
 

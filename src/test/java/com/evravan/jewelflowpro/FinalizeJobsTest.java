@@ -142,7 +142,7 @@ public class FinalizeJobsTest extends AppJourney {
         serveWith("settings.show_review_order_screen", "No");
         FinalizeOrderActivity form = sessionForm();
         form.placeOrderButton.performClick();
-        assertTrue(String.valueOf(form.textFieldViews.get("session_name").getError()).endsWith("Session name"));
+        assertEquals("Please enter Session name", String.valueOf(form.textFieldViews.get("session_name").getError()));
         form.textFieldViews.get("session_name").setText("Diwali fair");
         form.textFieldViews.get("city").setText("Surat");
         pick(form.retailerSpinner, "Lakshmi Gold House");
