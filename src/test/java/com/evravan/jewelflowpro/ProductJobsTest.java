@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -327,6 +328,13 @@ public class ProductJobsTest extends AppJourney {
         assertEquals("1 product(s) deleted", ShadowToast.getTextOfLatestToast());
         List<String> texts = texts(matrix.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("PEARL STUDS"));
+        // The phone's Back in Select leaves it too: the list opened next opens a tapped product.
+        matrix.findViewById(R.id.matrix_select).performClick();
+        matrix.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        matrix.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Activity list = openCategory(home, "Earrings");
+        assertTrue(tap(list.getWindow().getDecorView(), "JHUMKA EARRINGS"));
+        assertTrue(follow(list) instanceof FullScreenActivity);
     }
 
     @Test
@@ -380,6 +388,8 @@ public class ProductJobsTest extends AppJourney {
             // The stand-in keeps the status: the second step finds the product sold and makes it available.
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
             assertTrue(!matrix.getMultiSelectToolbar().isShown());
+            // The reloaded list shows the product's status badge while it is sold.
+            assertEquals(step[1].endsWith("sold"), texts(matrix.getWindow().getDecorView()).contains("Sold"));
         }
     }
 

@@ -285,6 +285,12 @@ class MatrixActivity : MatrixBaseActivity() {
         notifyGrid()
     }
 
+    /** The phone's Back leaves Select too, as the toolbar's back does, so the next list starts without it. */
+    override fun onBackPressed() {
+        exitMultiSelect()
+        super.onBackPressed()
+    }
+
     /** The pin banner shows while pinned products are being managed. */
     fun updateSelectionToggle() {
         pinModeView.setVisible(matrixParams.isManagePinProduct)
