@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing options with a check box each. The caller fills the public fields before show();
  * the positive button reports the checked ids to submitListener (onClear when none is checked),
- * the negative button puts the opening selection back and reports onClose.
+ * the negative button (Clear) unticks every option and reports onClear.
  */
 public class MultiSelectDialog extends DialogFragment {
     public String title;
@@ -25,7 +25,7 @@ public class MultiSelectDialog extends DialogFragment {
     public int negativeButtonColor;
     /** Ids checked right now; starts as the caller's preselection. */
     public ArrayList<Integer> preselectedIds = new ArrayList<>();
-    /** Ids checked when the dialog opened, restored on the negative button. */
+    /** Ids checked when the dialog opened. */
     public ArrayList<Integer> initialSelectedIds = new ArrayList<>();
     /** Options shown in the list. */
     public ArrayList<MultiSelectOption> options = new ArrayList<>();
@@ -40,10 +40,10 @@ public class MultiSelectDialog extends DialogFragment {
         /** The positive button with at least one option checked: the checked ids (Integer). */
         void onSelectionChanged(ArrayList selectedIds);
 
-        /** The positive button with no option checked. */
+        /** The negative button, or the positive button with no option checked. */
         void onClear();
 
-        /** The negative button: the selection is left as it was when the dialog opened. */
+        /** The selection is left as it was when the dialog opened. */
         void onClose();
     }
 
@@ -95,9 +95,9 @@ public class MultiSelectDialog extends DialogFragment {
                     }
                 })
                 .setNegativeButton(negativeButtonText, (d, which) -> {
-                    preselectedIds = new ArrayList<>(initialSelectedIds);
+                    preselectedIds = new ArrayList<>();
                     if (submitListener != null) {
-                        submitListener.onClose();
+                        submitListener.onClear();
                     }
                 })
                 .create();

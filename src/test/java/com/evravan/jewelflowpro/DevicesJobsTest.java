@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +123,9 @@ public class DevicesJobsTest extends AppJourney {
         assertEquals("Invalid room code", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Scheduling a call (the list's schedule button) adds it to the upcoming calls. */
+    /** Scheduling a call (the list's schedule button) on a phone adds it to the upcoming calls. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void scheduledCallShowsInTheList() throws Exception {
         VideoCallingList list = (VideoCallingList) openCallList();
         list.scheduleButton.performClick();
@@ -132,9 +134,11 @@ public class DevicesJobsTest extends AppJourney {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Select date"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(onScreen(form.actionButton));
         assertTrue(tap(form.getWindow().getDecorView(), "Save"));
         follow(form);
         assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(onScreen(form.findViewById(R.id.ok_button)));
         assertTrue(tap(form.getWindow().getDecorView(), "OK"));
         assertTrue(form.isFinishing());
         shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
@@ -142,22 +146,27 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
     }
 
-    /** With the price-range step (jewelmeet_show_price_range "Yes"): the ranges of the picked sub-category; Save schedules the call with the ticked one. */
+    /** With the price-range step (jewelmeet_show_price_range "Yes"), on a phone: the ranges of the picked sub-category; Save schedules the call with the ticked one. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void priceRangeStepListsThePickedProductsRangesAndSchedules() throws Exception {
         serveWith("settings.jewelmeet_show_price_range", "Yes");
         VideoCallingList list = (VideoCallingList) openCallList();
         list.scheduleButton.performClick();
         ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
-        // Rings: its sub-categories to pick from; Gold rings.
-        assertTrue(tap(form.getWindow().getDecorView(), "Rings"));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog products = (AlertDialog) ShadowDialog.getLatestDialog();
-        products.getListView().performItemClick(null, 0, 0);
-        products.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Rings: its sub-categories to pick from; Gold rings; the dialog's Clear unticks them all; Gold rings again.
+        for (String rings : new String[] {"Rings", "Rings (1)", "Rings"}) {
+            assertTrue(rings, tap(form.getWindow().getDecorView(), rings));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog products = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (rings.equals("Rings")) products.getListView().performItemClick(null, 0, 0);
+            products.getButton(rings.equals("Rings") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(onScreen(form.actionButton));
         assertTrue(tap(form.getWindow().getDecorView(), "Next"));
         follow(form);
+        assertTrue(onScreen(form.findViewById(R.id.price_range_options)) && onScreen(form.actionButton));
         List<String> ranges = texts(form.findViewById(R.id.price_range_options));
         assertTrue(ranges.toString(), ranges.containsAll(List.of("Rings - Gold rings", "10000 - 25000", "25000 - 50000")) && !ranges.contains("40000 - 80000"));
         ViewGroup options = form.findViewById(R.id.price_range_options);
@@ -167,6 +176,7 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(tap(form.getWindow().getDecorView(), "Save"));
         follow(form);
         assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(onScreen(form.findViewById(R.id.ok_button)));
         assertTrue(tap(form.getWindow().getDecorView(), "OK"));
         assertTrue(form.isFinishing());
     }
