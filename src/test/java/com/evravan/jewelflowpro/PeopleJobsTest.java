@@ -114,6 +114,11 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.catalogue_send_push)));
         follow(screen);
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains("Notification sent for Wedding collection"));
+        // Print Per Page -> One: the copied link's PDF export, a page a product, opens in the viewer.
+        Intent viewer = sendCatalogue(screen, R.string.catalogue_print_pdf, "One");
+        String pdf = new String(screen.getContentResolver().openInputStream(viewer.getData()).readAllBytes());
+        assertEquals("Wedding collection.pdf", viewer.getData().getLastPathSegment());
+        assertTrue(pdf, pdf.contains("/Count 2") && pdf.contains("(R-100 Gold ring: 3.250 g)") && pdf.contains("(N-200 Temple necklace: 28.500 g)"));
     }
 
     @Test
@@ -137,10 +142,14 @@ public class PeopleJobsTest extends AppJourney {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** The first catalogue's options, then the option named: the SMS or mail app the app opens once the count has come. */
-    private static Intent sendCatalogue(Activity screen, int option) throws Exception {
+    /** The first catalogue's options, then the option named and the choices named in its list: the app the app opens once the answer has come. */
+    private static Intent sendCatalogue(Activity screen, int option, String... choices) throws Exception {
         assertTrue(tap(((MyCatalogueActivity) screen).recyclerView.getChildAt(0), screen.getString(R.string.catalogue_options)));
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(option)));
+        for (String choice : choices) {
+            shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows
+            assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice));
+        }
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
