@@ -46,7 +46,7 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
     public String selectedTone = "";
     public String selectedColor = "";
     public String selectedClarity = "";
-    public ArrayList<String> selectedSizes;
+    public ArrayList<String> selectedSizes = new ArrayList<>();
 
     public int sizeIndex = -1;
     public int variantIndex = 0;
@@ -187,7 +187,7 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         picker.setItems(items);
         picker.useListLayout();
         picker.selectIndex(selection);
-        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).setTitle(title).create();
+        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext()).setTitle(view.getHint()).create();
         OptionPicker.ItemClickListener callback = fragment.callbackFor(title, row);
         picker.setItemClickListener((index, value) -> {
             dialog.dismiss();
@@ -296,7 +296,6 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         claritySelection = indexIn(product.materialOptions, selectedClarity);
         hallmarkSelection = indexIn(product.relatedSkus, pick(hallmark, first(product.relatedSkus)));
         certificateSelection = indexIn(product.stockStatus, pick(certificate, first(product.stockStatus)));
-        selectedSizes = new ArrayList<>();
         selectionChanged = false;
         showSelections();
     }

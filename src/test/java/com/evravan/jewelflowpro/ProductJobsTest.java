@@ -100,6 +100,7 @@ public class ProductJobsTest extends AppJourney {
         List<String> texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22"));
 
+        page(view).getCurrentProductFragment().countInput.setText("3");
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
         follow(view);
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
@@ -116,6 +117,8 @@ public class ProductJobsTest extends AppJourney {
         follow(view);
         texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Diamond ring") && !texts.contains("Gold ring"));
+        // The V1 cart lists the quantity added.
+        assertTrue(String.join(" ", texts(cartTab(home).getWindow().getDecorView())).contains("Gold ring Gross Wt 3.250 Net Wt 3.100 Karat 22 Qty 3"));
     }
 
     @Test
@@ -394,6 +397,7 @@ public class ProductJobsTest extends AppJourney {
         // Two sizes ticked: Add to cart asks for each size's quantity.
         assertTrue(tap(item.getView(), "10"));
         assertTrue(tap(item.getView(), "12"));
+        assertTrue(tap(item.getView(), "14") && tap(item.getView(), "14")); // ticked and unticked: 10 and 12 stay
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sizes = ShadowDialog.getLatestDialog();
@@ -419,7 +423,9 @@ public class ProductJobsTest extends AppJourney {
     private static void pick(TextView option, String value) throws Exception {
         option.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), value));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(picker).contains(option.getHint().toString())); // titled with the option's name
+        assertTrue(tap(picker, value));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(value, option.getText().toString());
     }
