@@ -231,6 +231,7 @@ class KamOrderFragment : Fragment() {
      */
     fun submitOrder(list: ArrayList<MediaBucket>, multiple: Boolean) {
         val bucket = MediaBucket(category.name.ifEmpty { designNumber }, collectFormValues())
+        bucket.details["cat_id"] = category.id
         for (image in images) bucket.images[buildImageName()] = image
         list.add(bucket)
         val intent = Intent()

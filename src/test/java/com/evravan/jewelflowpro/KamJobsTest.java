@@ -600,6 +600,42 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamMultiItemAddedByImageKeepsItsCategory() throws Exception {
+        KamOrderListing listing = openKamListing();
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
+        try {
+            listing.binding.fabNewOrder.performClick();
+            CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
+            multi.binding.btnAddProduct.performClick(); // "By Image"
+            CreateKamOrderActivity create = (CreateKamOrderActivity) openForResult(multi);
+            tap(create.getWindow().getDecorView(), "Nath");
+            tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category));
+            idle();
+            KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+            ((EditText) form.getFieldViews().get("quantity")).setText("3");
+            form.binding.btnSubmit.performClick();
+            returnTo(multi, create);
+            // Its edit, saved as it is, keeps the line's category.
+            assertTrue(tap(multi.binding.recyclerView, "Nath"));
+            create = (CreateKamOrderActivity) openForResult(multi);
+            ((KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.frameFragment)).binding.btnSubmit.performClick();
+            returnTo(multi, create);
+            assertTrue(texts(multi).toString(), texts(multi).contains("Nath"));
+            for (EditText box : multi.textFields.values()) box.setText("2");
+            multi.binding.btnSubmit.performClick();
+            idle();
+            resume(listing);
+            String line = texts(listing).stream().filter(t -> t.contains("Category: Nath")).findFirst().orElse("none");
+            assertTrue(texts(listing).toString(), tap(listing.getWindow().getDecorView(), line));
+            assertTrue(texts(openForResult(listing)).toString().contains("Category: Nath"));
+        } finally {
+            AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
+            AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "No");
+        }
+    }
+
+    @Test
     public void kamScannedOrderNumberOpensItsTracking() throws Exception {
         MainActivity main = (MainActivity) logIn("9876500020", "secret");
         // The host's media player plays the scan's beep once it knows the sound's length.
