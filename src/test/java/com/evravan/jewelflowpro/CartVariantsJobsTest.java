@@ -208,7 +208,7 @@ public class CartVariantsJobsTest extends AppJourney {
         assertEquals("83.34", quantity(detail, R.id.cart_summary_layout_text_4));
         open(detail, "Rings");
         List<String> texts = shown(detail);
-        assertTrue(texts.toString(), texts.containsAll(List.of("R-101", "Karat:", "18")) && !texts.contains("N-200"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("R-101", "Karat:", "18")) && !texts.contains("N-200") && !texts.contains("Duplicate"));
         // An order of one group (ORD-1002) opens with that group's lines shown.
         detail.finish();
         texts = shown(open(list, "Order No: ORD-1002"));
@@ -285,9 +285,15 @@ public class CartVariantsJobsTest extends AppJourney {
         assertTrue(tap(cart.getWindow().getDecorView(), "Duplicate"));
         follow(cart);
         assertEquals("R-101 duplicated", ShadowToast.getTextOfLatestToast());
-        // The copy follows its line (the list keeps its size: the gold ring is further down), and the group's totals count it.
+        // The copy follows its line, and the group's totals count it.
         List<String> texts = shown(cart);
         assertTrue(texts.toString(), String.join(" ", texts).contains("11.450 gms 3 pcs R-101 Diamond ring Karat: 18 Add remarks Pcs: 1 Duplicate R-101 Diamond ring"));
+        // The earring's copy is drawn at once below its one line.
+        cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_back_button).performClick();
+        open(follow(cart), "Earrings");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Duplicate"));
+        follow(cart);
+        assertEquals(2, ((android.view.ViewGroup) cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_recycler_view)).getChildCount());
     }
 
     @Test
