@@ -561,15 +561,19 @@ public class KamJobsTest extends AppJourney {
         }
     }
 
+    /** A server set up for multi-item orders added by design number or by image: the listing's "+" opens the multi-item form. */
+    private static CreateKamMultiOrderActivity openSplitMultiItemForm(KamOrderListing listing) throws Exception {
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
+        AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
+        listing.binding.fabNewOrder.performClick();
+        return (CreateKamMultiOrderActivity) follow(listing);
+    }
+
     @Test
     public void kamMultiItemOrderByDesignNoShowsInTheListing() throws Exception {
         KamOrderListing listing = openKamListing();
-        // A server set up for multi-item orders added by design number.
-        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
-        AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
         try {
-            listing.binding.fabNewOrder.performClick();
-            CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
+            CreateKamMultiOrderActivity multi = openSplitMultiItemForm(listing);
             multi.binding.btnAddProductDesign.performClick();
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             editText(dialog).setText("R-100");
@@ -602,11 +606,8 @@ public class KamJobsTest extends AppJourney {
     @Test
     public void kamMultiItemAddedByImageKeepsItsCategory() throws Exception {
         KamOrderListing listing = openKamListing();
-        AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
-        AppConfig.getInstance().settings.put("oms_add_multiple_item_app_split_by_designno_and_image", "Yes");
         try {
-            listing.binding.fabNewOrder.performClick();
-            CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
+            CreateKamMultiOrderActivity multi = openSplitMultiItemForm(listing);
             multi.binding.btnAddProduct.performClick(); // "By Image"
             CreateKamOrderActivity create = (CreateKamOrderActivity) openForResult(multi);
             tap(create.getWindow().getDecorView(), "Nath");
