@@ -250,6 +250,22 @@ public abstract class AppJourney {
         return out;
     }
 
+    /** Whether the view shows with a size, wholly within its window. */
+    protected static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= root.getHeight() && at[0] + view.getWidth() <= root.getWidth();
+    }
+
+    /** Whether the view comes wholly into its window once its scrolling parents bring it into view, as a drag would. */
+    protected static boolean reachable(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return onScreen(view);
+    }
+
     /** The account's "All orders" row, then its sheet's "App Order": the order list. */
     protected static Activity openAllOrders(Activity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_account);

@@ -275,15 +275,6 @@ public class DevicesJobsTest extends AppJourney {
         return follow(Robolectric.buildActivity(PushAlertActivity.class, next).setup().get());
     }
 
-    /** Whether the view shows with a size, wholly within its window. */
-    private static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0
-                && at[1] + view.getHeight() <= root.getHeight() && at[0] + view.getWidth() <= root.getWidth();
-    }
-
     /** Runs the main looper until the screen shows the text (the list loads 10 s after it opens). */
     private static String waitFor(View root, String text) throws Exception {
         for (int i = 0; i < 150 && !texts(root).toString().contains(text); i++) {
