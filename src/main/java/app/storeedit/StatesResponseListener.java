@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.ValuePair;
 import com.evravan.jewelflowpro.feature_store.StoreLocationBottomSheetActivity;
 
@@ -57,7 +58,7 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
                     if (jSONArray.length() == 1) {
                         ValuePair cityText = new ValuePair();
                         cityText.label = "0";
-                        cityText.text = activity.activity.getString(2131952807);
+                        cityText.text = activity.activity.getString(R.string.select_city);
                         AppConfig.getInstance().cities.add(cityText);
                         ValuePair city = new ValuePair();
                         city.label = jSONObject2.getString("id");
@@ -67,7 +68,7 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
                         if (i2 == 0) {
                             ValuePair cityText2 = new ValuePair();
                             cityText2.label = "0";
-                            cityText2.text = activity.activity.getString(2131952807);
+                            cityText2.text = activity.activity.getString(R.string.select_city);
                             AppConfig.getInstance().cities.add(cityText2);
                         }
                         ValuePair city2 = new ValuePair();

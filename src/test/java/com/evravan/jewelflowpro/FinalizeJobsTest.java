@@ -110,6 +110,7 @@ public class FinalizeJobsTest extends AppJourney {
     public void retailerAddedOnTheSessionFormWithItsCodeIsChosen() throws Exception {
         serveWith("settings.add_new_retailer_using_otp_app", "Yes");
         FinalizeOrderActivity form = sessionForm();
+        assertEquals("Select Retailer", form.retailerSpinner.title); // its picker's title
         ((ViewGroup) form.retailerSpinner.getParent()).getChildAt(1).performClick(); // the Retailer field's "Add"
         AddClient add = (AddClient) follow(form);
         assertTrue(shown(add).toString(), shown(add).contains("Add Retailer"));

@@ -681,7 +681,7 @@ public class EditProfile extends BaseActivity {
                     dateField.setText(field.sortCode);
                     dateDisplay.setTextColor(ThemeColors.getColor("login_register_fg_color"));
                 } else {
-                    dateDisplay.setText(ctx.getString(2131952807) + " Date");
+                    dateDisplay.setText(ctx.getString(2131952807) + "Date");
                     // The placeholder is drawn at 0.8 alpha so it reads as a hint, not a value.
                     dateDisplay.setTextColor(ThemeColors.getColorWithAlpha("login_register_fg_color", 0.8F));
                 }
