@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +38,7 @@ import com.evravan.jewelflowpro.feature_other.ReferralCode;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
+import com.evravan.jewelflowpro.utils.app_widget.OfflinePosModeWidget;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import org.junit.Test;
@@ -52,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.pos.JewelPosMode;
 import app.ui.AppConfig;
 
 /** The account and general screens (issue 10), each reached from the launcher against the stand-in. */
@@ -130,6 +137,35 @@ public class AccountJobsTest extends AppJourney {
         assertTrue(tap(sheet.getWindow().getDecorView(), "Close") && !sheet.isShowing());
         assertTrue(tap(account.getWindow().getDecorView(), "Terms and conditions"));
         assertEquals(WebViewActivity.class, follow(account).getClass());
+    }
+
+    @Test
+    public void offlinePosWidgetIsPinnedAndItsTapLeavesJewelPosMode() throws Exception {
+        Activity account = account("9876500007");
+        // The manifest declares the widget: the receiver of the home screen's update, with its provider info.
+        ActivityInfo widget = account.getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setPackage(account.getPackageName()), PackageManager.GET_META_DATA).get(0).activityInfo;
+        assertEquals(OfflinePosModeWidget.class.getName(), widget.name);
+        XmlResourceParser info = account.getResources().getXml(widget.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlResourceParser.START_TAG) { }
+        assertEquals(R.layout.pos_widget, info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+        // The row asks the home screen to pin it; the home screen adds it and sends it its update.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(account);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
+        assertTrue(tap(account.getWindow().getDecorView(), "Offline POS widget"));
+        ComponentName provider = new ComponentName(account, widget.name);
+        int[] ids = widgets.getAppWidgetIds(provider);
+        account.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offline POS mode widget added", ShadowToast.getTextOfLatestToast());
+        View drawn = shadowOf(widgets).getViewFor(ids[0]);
+        assertTrue(((android.widget.ImageView) drawn.findViewById(R.id.img_cache_toggle)).getDrawable() != null);
+        // The user leaves the app and taps the widget: JewelPos mode is off and the login is cleared.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(((App) account.getApplication()).mainActivity);
+        drawn.findViewById(R.id.layout_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!new JewelPosMode(account).isEnabled());
+        assertEquals("", new prefs.AppPreferences(account, "valvaro").getUserId());
     }
 
     @Test
