@@ -75,6 +75,7 @@ public class AccountJobsTest extends AppJourney {
         forgot.submitButton.performClick();
         follow(forgot);
         Dialog reset = ShadowDialog.getLatestDialog();
+        assertTrue(onScreen(reset.findViewById(R.id.submit))); // at the default size, below the fields that scroll
         MaterialEditText code = reset.findViewById(R.id.forgotpassword_otp);
         ((EditText) reset.findViewById(R.id.forgotpassword_password)).setText("fresh123");
         ((EditText) reset.findViewById(R.id.forgotpassword_otp2)).setText("fresh123");
