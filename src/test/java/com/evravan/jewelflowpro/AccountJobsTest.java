@@ -270,6 +270,18 @@ public class AccountJobsTest extends AppJourney {
     }
 
     @Test
+    public void mpinLoginTakesTheFourDigitPin() throws Exception {
+        serveWith("settings.register_password_style", "mpin");
+        LoginActivity login = (LoginActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(4, login.mpinView.pinBoxes.size());
+        ((EditText) login.findViewById(R.id.login_id)).setText("9876500060");
+        login.mpinView.setValue("2468");
+        login.findViewById(R.id.login_new).performClick();
+        Activity screen = follow(login);
+        assertEquals(MainActivity.class, (screen instanceof MainActivity ? screen : pastPreferences(screen)).getClass());
+    }
+
+    @Test
     public void feedbackRowSendsTheAnswersAndAMissingAnswerIsRefused() throws Exception {
         Activity account = account("9876500061");
         assertTrue(tap(account.getWindow().getDecorView(), "Feedback"));
