@@ -248,7 +248,7 @@ class KamOrderFragment : Fragment() {
         params["client_type"] = UserSession.UserPrefs.getClientType()
         params["client_master_id"] = UserSession.getValue("client_id")
         params["device_type"] = "android"
-        params["cat_id"] = category.id
+        params["cat_id"] = category.id.ifEmpty { category.name }
         params["kam_order_id"] = orderId
         params["mode"] = orderMode
         params["image_name"] = imageNames

@@ -485,6 +485,23 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamRepeatOrderFromTrackingShowsInTheListing() throws Exception {
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_repeat).performClick();
+        CreateKamOrderActivity repeat = (CreateKamOrderActivity) openForResult(tracking);
+        KamOrderFragment form = (KamOrderFragment) repeat.getSupportFragmentManager().findFragmentById(R.id.frameFragment);
+        assertTrue(texts(repeat).toString(), texts(repeat).contains("Screw Type"));
+        ((EditText) form.getFieldViews().get("quantity")).setText("7");
+        form.binding.btnSubmit.performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), repeat.isFinishing());
+        resume(listing);
+        assertTrue(texts(listing).toString(), texts(listing).stream().anyMatch(t -> t.contains("Quantity: 7 Pair") && t.contains("Category: Earrings")));
+    }
+
+    @Test
     public void kamAcceptFromTrackingMovesTheOrder() throws Exception {
         KamOrderListing listing = openKamListing();
         assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 705"));
