@@ -604,7 +604,7 @@ public class KamJobsTest extends AppJourney {
             form.binding.btnSubmit.performClick();
             idle();
             returnTo(multi, create);
-            // Tapping the item's line opens its edit.
+            // Tapping the item's line opens its edit, its fields asked for with no category as the new line's were.
             assertTrue(tap(multi.binding.recyclerView, "R-100"));
             List<String> edit = texts(openForResult(multi));
             assertTrue(edit.toString(), edit.contains("R-100"));

@@ -91,7 +91,7 @@ class CreateKamOrderActivity : BaseActivity() {
                     R.id.frameFragment,
                     KamOrderFragment.newInstance(
                         mode, kamCategory
-                    ).apply { requireArguments().putParcelable("cat_selected_name", Category(kamCategory.details["cat_id"] ?: "", kamCategory.title)) }
+                    ).apply { if (!mode.contains("BY_DESIGN_NO", true)) requireArguments().putParcelable("cat_selected_name", Category(kamCategory.details["cat_id"] ?: "", kamCategory.title)) }
                 )
             }
         } else {
