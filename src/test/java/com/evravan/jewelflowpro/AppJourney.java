@@ -95,7 +95,8 @@ public abstract class AppJourney {
     /**
      * Starts the stand-in anew on the test's own copy of the sample data, in which each path
      * ("settings.cart_style", "users.0.client_type": keys, and list places as numbers) takes the
-     * string value after it, and points the app at it. The next test gets the sample data back.
+     * string value after it (a value in [ ] a JSON list), and points the app at it. The next test
+     * gets the sample data back.
      */
     protected static void serveWith(String... pathsAndValues) throws Exception {
         JSONObject data = new JSONObject(new String(
@@ -107,7 +108,8 @@ public abstract class AppJourney {
                 node = node instanceof JSONArray ? ((JSONArray) node).get(Integer.parseInt(path[j]))
                         : ((JSONObject) node).get(path[j]);
             }
-            ((JSONObject) node).put(path[path.length - 1], pathsAndValues[i + 1]);
+            String value = pathsAndValues[i + 1];
+            ((JSONObject) node).put(path[path.length - 1], value.startsWith("[") ? new JSONArray(value) : value);
         }
         File copy = File.createTempFile("data", ".json");
         copy.deleteOnExit();

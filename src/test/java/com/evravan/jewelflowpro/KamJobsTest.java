@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,6 +149,29 @@ public class KamJobsTest extends AppJourney {
         idle();
         texts = texts(listing);
         assertTrue(texts.toString(), texts.contains("Order No: 702") && !texts.contains("Order No: 701"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void kamShareImagesPagePickerKeepsDoneOnAPhone() throws Exception {
+        // A karigar (setting user_role_id_for_karigar) whose order 701 may be shared with 240 images: 12 pages of 20.
+        StringBuilder images = new StringBuilder("[\"kam_1.jpg\"");
+        for (int i = 2; i <= 240; i++) images.append(",\"kam_").append(i).append(".jpg\"");
+        serveWith("users.20.user_type", "5", "kam.orders.0.show_share_button", "1", "kam.orders.0.images", images.append("]").toString());
+        KamOrderListing listing = (KamOrderListing) logIn("9876500020", "secret");
+        listing.binding.rvPastCustomOrder.getChildAt(0).findViewById(R.id.cbSelected).performClick();
+        listing.binding.ibShareImage.performClick();
+        idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(picker).toString(), texts(picker).contains("Total items selected 240"));
+        assertTrue(onScreen(picker.findViewById(R.id.confirmAllocation)));
+        // At the default size (320x470 dp) too.
+        ShadowDialog.getLatestDialog().dismiss();
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp-mdpi");
+        listing.binding.ibShareImage.performClick();
+        idle();
+        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(onScreen(picker.findViewById(R.id.confirmAllocation)));
     }
 
     @Test
