@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,6 +149,29 @@ public class KamJobsTest extends AppJourney {
         idle();
         texts = texts(listing);
         assertTrue(texts.toString(), texts.contains("Order No: 702") && !texts.contains("Order No: 701"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void kamShareImagesPagePickerKeepsDoneOnAPhone() throws Exception {
+        // A karigar (setting user_role_id_for_karigar) whose order 701 may be shared with 240 images: 12 pages of 20.
+        StringBuilder images = new StringBuilder("[\"kam_1.jpg\"");
+        for (int i = 2; i <= 240; i++) images.append(",\"kam_").append(i).append(".jpg\"");
+        serveWith("users.20.user_type", "5", "kam.orders.0.show_share_button", "1", "kam.orders.0.images", images.append("]").toString());
+        KamOrderListing listing = (KamOrderListing) logIn("9876500020", "secret");
+        listing.binding.rvPastCustomOrder.getChildAt(0).findViewById(R.id.cbSelected).performClick();
+        listing.binding.ibShareImage.performClick();
+        idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(picker).toString(), texts(picker).contains("Total items selected 240"));
+        assertTrue(onScreen(picker.findViewById(R.id.confirmAllocation)));
+        // At the default size (320x470 dp) too.
+        ShadowDialog.getLatestDialog().dismiss();
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp-mdpi");
+        listing.binding.ibShareImage.performClick();
+        idle();
+        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(onScreen(picker.findViewById(R.id.confirmAllocation)));
     }
 
     @Test
@@ -485,6 +509,23 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamRepeatOrderFromTrackingShowsInTheListing() throws Exception {
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 702"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_repeat).performClick();
+        CreateKamOrderActivity repeat = (CreateKamOrderActivity) openForResult(tracking);
+        KamOrderFragment form = (KamOrderFragment) repeat.getSupportFragmentManager().findFragmentById(R.id.frameFragment);
+        assertTrue(texts(repeat).toString(), texts(repeat).contains("Screw Type"));
+        ((EditText) form.getFieldViews().get("quantity")).setText("7");
+        form.binding.btnSubmit.performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), repeat.isFinishing());
+        resume(listing);
+        assertTrue(texts(listing).toString(), texts(listing).stream().anyMatch(t -> t.contains("Quantity: 7 Pair") && t.contains("Category: Earrings")));
+    }
+
+    @Test
     public void kamAcceptFromTrackingMovesTheOrder() throws Exception {
         KamOrderListing listing = openKamListing();
         assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 705"));
@@ -587,7 +628,7 @@ public class KamJobsTest extends AppJourney {
             form.binding.btnSubmit.performClick();
             idle();
             returnTo(multi, create);
-            // Tapping the item's line opens its edit.
+            // Tapping the item's line opens its edit, its fields asked for with no category as the new line's were.
             assertTrue(tap(multi.binding.recyclerView, "R-100"));
             List<String> edit = texts(openForResult(multi));
             assertTrue(edit.toString(), edit.contains("R-100"));
