@@ -391,6 +391,11 @@ class ProductMatrixAdapter(
                     }
                 }
             } else {
+                // Out of multi-select (also after its close button) the rows show undimmed, without the checkbox.
+                hide(ab.checkboxMat)
+                ab.checkboxMat.setChecked(false)
+                ab.rlProduct.alpha = 1.0f
+                ab.llCenterLabel.alpha = 1.0f
                 val statusText = product.statusDetailName
                 if (statusText != null && statusText.length != 0) {
                     show(ab.tvStatus)

@@ -321,6 +321,10 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
         // Leaving "Select" drops the tick: ticked again on the next "Select", it counts once.
         matrix.findViewById(R.id.matrix_select_close).performClick();
+        follow(matrix);
+        // The rows show as before "Select": no check box, the ticked one no longer dimmed.
+        View row = cell(matrix, "PEARL STUDS");
+        assertTrue(!row.findViewById(R.id.checkbox_mat).isShown() && row.findViewById(R.id.rl_product).getAlpha() == 1f);
         matrix.findViewById(R.id.matrix_select).performClick();
         follow(matrix);
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
