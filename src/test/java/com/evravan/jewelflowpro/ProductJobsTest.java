@@ -310,6 +310,8 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's texts take their real widths
     public void deletingSelectedProductsRemovesThemFromTheList() throws Exception {
         MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
         matrix.findViewById(R.id.matrix_select).performClick();
@@ -319,6 +321,8 @@ public class ProductJobsTest extends AppJourney {
         assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
         assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
+        // On a phone the Select bar shows its count and every action.
+        assertTrue(onScreen(matrix.findViewById(R.id.matrix_selected_count)) && onScreen(matrix.findViewById(R.id.matrix_delete_selected)));
         // Leaving "Select" drops the tick: ticked again on the next "Select", it counts once.
         matrix.findViewById(R.id.matrix_select_close).performClick();
         follow(matrix);
