@@ -405,6 +405,23 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sortSheetsLastOptionComesIntoViewOnAPhoneAndOrdersTheList() throws Exception {
+        MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
+        matrix.findViewById(R.id.matrix_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sheet stays at its first height; its list brings the last option into view, as a drag would.
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.sort_recycler_view);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View last = options.getChildAt(options.getChildCount() - 1);
+        assertTrue(texts(last).toString(), texts(last).contains("Price: high to low") && onScreen(last));
+        assertTrue(tap(last, "Price: high to low"));
+        List<String> texts = texts(follow(matrix).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.indexOf("JHUMKA EARRINGS") >= 0 && texts.indexOf("JHUMKA EARRINGS") < texts.indexOf("PEARL STUDS"));
+    }
+
+    @Test
     public void productOptionsArePickedAndTwoSizesGoToTheCartWithTheirQuantities() throws Exception {
         serveWith("products.0.sizes", "10,12,14", "products.0.pieces", "1,2", "products.0.tones", "Yellow,Rose", "products.0.variants", "101");
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
