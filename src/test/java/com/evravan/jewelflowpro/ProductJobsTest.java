@@ -530,11 +530,14 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addProductWithoutItsNameShowsTheAppsMessage() throws Exception {
         AddUpdateProductActivity form = addProduct("Rings");
         form.textFields.get("mfg_code").setText("R-900");
         form.textFields.get("gross_wt").setText("2.000");
         pickImage(form);
+        // On a phone the form scrolls to its last field, and the button stays in view.
+        assertTrue(reachable(form.textFields.get("remarks")) && onScreen(form.submitButton));
         assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
         follow(form);
         assertEquals("Please enter Product name", String.valueOf(form.textFields.get("product_name").getError()));
