@@ -310,6 +310,8 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's texts take their real widths
     public void deletingSelectedProductsRemovesThemFromTheList() throws Exception {
         MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
         matrix.findViewById(R.id.matrix_select).performClick();
@@ -319,8 +321,14 @@ public class ProductJobsTest extends AppJourney {
         assertEquals(matrix.getString(R.string.msg_select_product_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
         assertTrue(texts(matrix.getWindow().getDecorView()).contains("1 selected"));
+        // On a phone the Select bar shows its count and every action.
+        assertTrue(onScreen(matrix.findViewById(R.id.matrix_selected_count)) && onScreen(matrix.findViewById(R.id.matrix_delete_selected)));
         // Leaving "Select" drops the tick: ticked again on the next "Select", it counts once.
         matrix.findViewById(R.id.matrix_select_close).performClick();
+        follow(matrix);
+        // The rows show as before "Select": no check box, the ticked one no longer dimmed.
+        View row = cell(matrix, "PEARL STUDS");
+        assertTrue(!row.findViewById(R.id.checkbox_mat).isShown() && row.findViewById(R.id.rl_product).getAlpha() == 1f);
         matrix.findViewById(R.id.matrix_select).performClick();
         follow(matrix);
         assertTrue(tap(matrix.getWindow().getDecorView(), "PEARL STUDS"));
@@ -394,6 +402,23 @@ public class ProductJobsTest extends AppJourney {
             // The reloaded list shows the product's status badge while it is sold.
             assertEquals(step[1].endsWith("sold"), texts(matrix.getWindow().getDecorView()).contains("Sold"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sortSheetsLastOptionComesIntoViewOnAPhoneAndOrdersTheList() throws Exception {
+        MatrixActivity matrix = (MatrixActivity) openCategory("Earrings");
+        matrix.findViewById(R.id.matrix_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sheet stays at its first height; its list brings the last option into view, as a drag would.
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.sort_recycler_view);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View last = options.getChildAt(options.getChildCount() - 1);
+        assertTrue(texts(last).toString(), texts(last).contains("Price: high to low") && onScreen(last));
+        assertTrue(tap(last, "Price: high to low"));
+        List<String> texts = texts(follow(matrix).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.indexOf("JHUMKA EARRINGS") >= 0 && texts.indexOf("JHUMKA EARRINGS") < texts.indexOf("PEARL STUDS"));
     }
 
     @Test
@@ -505,11 +530,14 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addProductWithoutItsNameShowsTheAppsMessage() throws Exception {
         AddUpdateProductActivity form = addProduct("Rings");
         form.textFields.get("mfg_code").setText("R-900");
         form.textFields.get("gross_wt").setText("2.000");
         pickImage(form);
+        // On a phone the form scrolls to its last field, and the button stays in view.
+        assertTrue(reachable(form.textFields.get("remarks")) && onScreen(form.submitButton));
         assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.add_product_lable)));
         follow(form);
         assertEquals("Please enter Product name", String.valueOf(form.textFields.get("product_name").getError()));
