@@ -4,10 +4,11 @@ import callbacks.ResultCallback;
 import app.bluetooth.DeviceEntry;
 import app.bluetooth.SavedBluetoothDevice;
 import app.theme.AlertBuilder;
+import app.theme.LoadingDialogManager;
 
 /**
- * Runs after the server accepts a new device name: records the device locally, updates its row,
- * connects, and closes the popup.
+ * Runs after the server accepts a new device name: hides the loader, records the device locally,
+ * updates its row, connects, and closes the popup.
  */
 public final class AddDeviceSuccessCallback implements ResultCallback {
     public final AddDeviceNameListener parent;
@@ -28,6 +29,7 @@ public final class AddDeviceSuccessCallback implements ResultCallback {
     public final void onResult(Object result) {
         String message = (String) result;
         BluetoothScannerActivity bluetoothScannerActivity = this.parent.activity;
+        LoadingDialogManager.getInstance().dismiss(bluetoothScannerActivity);
 
         // Added locally so later scans show the alias without fetching the list again.
         bluetoothScannerActivity.pairedDevices.add(
