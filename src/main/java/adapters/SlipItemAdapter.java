@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Rows of the estimate (EstimateFragment): each shows a component's name and amount. A row that is
- * not read-only can be ticked (the percent actions apply to the ticked rows), and tapping its
- * amount hands the row index to the listener, which edits that component's rate.
+ * not read-only can be ticked (the percent actions apply to the ticked rows), and tapping the
+ * metal line's amount (the first row) hands its index to the listener, which edits that metal's rate.
  */
 public final class SlipItemAdapter extends RecyclerView.Adapter<SlipItemAdapter.SlipItemHolder> {
 
@@ -60,7 +60,8 @@ public final class SlipItemAdapter extends RecyclerView.Adapter<SlipItemAdapter.
         holder.select.setOnCheckedChangeListener((button, checked) -> item.isSelected = checked);
         holder.value.setOnClickListener(v -> {
             int index = holder.getBindingAdapterPosition();
-            if (listener != null && index != RecyclerView.NO_POSITION) {
+            // Only the metal line, which the estimate always lists first, has a rate to edit.
+            if (listener != null && index == 0) {
                 listener.onIndexChanged(index);
             }
         });
