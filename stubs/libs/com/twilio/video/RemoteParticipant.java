@@ -33,6 +33,10 @@ public class RemoteParticipant {
 
     private String identity;
 
+    RemoteParticipant(String identity) {
+        this.identity = identity;
+    }
+
     public String getIdentity() {
         return identity;
     }

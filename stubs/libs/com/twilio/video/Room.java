@@ -26,20 +26,43 @@ public class Room {
         default void onRecordingStopped(Room room) { }
     }
 
+    /** The rooms connected on this machine (one application): each sees the others of its name as remote participants. */
+    private static final List<Room> LIVE = new ArrayList<>();
+
     private final String name;
     private final Listener listener;
     private final LocalParticipant localParticipant;
+    private final Object machine;
+    /** The participant's identity: the stand-in takes the access token, which names its holder. */
+    private final String identity;
+    private final List<RemoteParticipant> remoteParticipants = new ArrayList<>();
     private State state = State.CONNECTING;
 
-    Room(ConnectOptions options, Listener listener) {
+    Room(Object machine, ConnectOptions options, Listener listener) {
         this.name = options.roomName;
         this.listener = listener;
         this.localParticipant = new LocalParticipant(options);
+        this.machine = machine;
+        this.identity = String.valueOf(options.accessToken);
+    }
+
+    private boolean sharesRoomWith(Room other) {
+        return other != this && other.machine == machine && String.valueOf(other.name).equals(String.valueOf(name));
     }
 
     void connected() {
         if (state == State.CONNECTING) {
             state = State.CONNECTED;
+            // A second connection of the same identity takes the first one's place, as on Twilio.
+            LIVE.removeIf(other -> sharesRoomWith(other) && other.identity.equals(identity));
+            for (Room other : LIVE) {
+                if (!sharesRoomWith(other)) continue;
+                remoteParticipants.add(new RemoteParticipant(other.identity));
+                RemoteParticipant joined = new RemoteParticipant(identity);
+                other.remoteParticipants.add(joined);
+                other.listener.onParticipantConnected(other, joined);
+            }
+            LIVE.add(this);
             listener.onConnected(this);
         }
     }
@@ -61,12 +84,21 @@ public class Room {
     }
 
     public List<RemoteParticipant> getRemoteParticipants() {
-        return new ArrayList<>();
+        return new ArrayList<>(remoteParticipants);
     }
 
     public void disconnect() {
         if (state != State.DISCONNECTED) {
             state = State.DISCONNECTED;
+            if (LIVE.remove(this)) {
+                for (Room other : new ArrayList<>(LIVE)) {
+                    for (RemoteParticipant left : new ArrayList<>(other.remoteParticipants)) {
+                        if (sharesRoomWith(other) && left.getIdentity().equals(identity) && other.remoteParticipants.remove(left)) {
+                            other.listener.onParticipantDisconnected(other, left);
+                        }
+                    }
+                }
+            }
             new Handler(Looper.getMainLooper()).post(() -> listener.onDisconnected(this, null));
         }
     }
