@@ -294,6 +294,7 @@ public class BrowseJobsTest extends AppJourney {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void necklaceBuilderTotalsThePickedPairAndListsTheHistory() throws Exception {
         Activity home = logIn("9876543210", "secret");
         // Robolectric creates no manifest provider at start (its installContentProviders is off); Android creates Picasso's.
@@ -301,6 +302,10 @@ public class BrowseJobsTest extends AppJourney {
         com.squareup.picasso.Picasso.get().setLoggingEnabled(true);
         Activity builder = follow(Robolectric.buildActivity(NecklaceBuilder.class, new Intent(home, NecklaceBuilder.class)).setup().get());
         assertTrue(shown(builder).toString(), shown(builder).contains("NT-1") && shown(builder).contains("NB-1") && shown(builder).contains("20.700"));
+        // On a phone the two pagers, their counters and labels, and Submit are on screen or come into view.
+        for (int id : new int[] {R.id.topPager, R.id.bottomPager, R.id.topCounter, R.id.bottomCounter, R.id.topLabel, R.id.bottomLabel, R.id.resetButton}) {
+            assertTrue(builder.getResources().getResourceEntryName(id), reachable(builder.findViewById(id)));
+        }
         builder.findViewById(R.id.topLabel).performClick();
         Activity matrix = follow(builder);
         ((androidx.recyclerview.widget.RecyclerView) matrix.findViewById(R.id.necklace_matrix_list)).getChildAt(1).performClick();

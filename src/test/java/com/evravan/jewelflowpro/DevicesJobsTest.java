@@ -17,18 +17,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jewelflowpro.feature_video_calling.ScheduleVideoCall;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCalling;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCallingService;
 import com.onesignal.notifications.IDisplayableNotification;
 import com.onesignal.notifications.INotificationWillDisplayEvent;
+import com.twilio.video.ConnectOptions;
+import com.twilio.video.Room;
+import com.twilio.video.Video;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,8 +67,22 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(texts, texts.contains("16:00 - 16:30") && !texts.contains("15:00 - 15:30"));
     }
 
+    /** A guest (login_on_startup_online "no") with no calls is offered "Schedule video call"; "Start now" is a presenter's. */
+    @Test
+    public void guestWithNoCallsIsOfferedToScheduleOnly() throws Exception {
+        serveWith("settings.login_on_startup_online", "no");
+        // A new start of the app: nobody has logged in yet (an earlier test's login stays in the process-wide AppConfig).
+        app.ui.AppConfig.getInstance().loginData.clear();
+        VideoCallingList list = (VideoCallingList) callTab(follow(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        // The list loads 10 s after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        follow(list);
+        assertTrue(list.scheduleCallButton.isShown() && !list.startCallButton.isShown());
+    }
+
     /** "Join Call" with a scheduled call's room code joins its room; the end button ends the call. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinCallWithItsRoomCodeConnectsTheCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
@@ -85,6 +104,12 @@ public class DevicesJobsTest extends AppJourney {
         VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
+        // Another participant joins (the stand-in names it by its token): its tile shows its name under its video.
+        Room other = Video.connect(call, new ConnectOptions.Builder("Store_Manager_7").roomName("Room 4000001").build(), new Room.Listener() { });
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = ((ViewGroup) call.findViewById(R.id.containerParticipants)).getChildAt(0).findViewById(R.id.textViewName);
+        assertTrue(name.getText().toString(), reachable(name) && name.getText().toString().startsWith("Store Manager"));
+        other.disconnect();
         call.findViewById(R.id.buttonEnd).performClick();
         runServices(service);
         assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
@@ -212,6 +237,8 @@ public class DevicesJobsTest extends AppJourney {
         AlertDialog dialog = nameDevice(scanner, "Zebra CS6080", "Billing desk scanner");
         assertEquals("Device saved", ShadowToast.getTextOfLatestToast());
         assertTrue(!dialog.isShowing() && texts(scanner.getWindow().getDecorView()).contains("Billing desk scanner"));
+        // No loader stays over the screen: it can be used again.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         scanner.finish();
         texts = texts(scanner(account).getWindow().getDecorView()).toString();
         assertTrue(texts, texts.contains("Billing desk scanner"));

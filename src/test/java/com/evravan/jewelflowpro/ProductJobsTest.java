@@ -207,6 +207,8 @@ public class ProductJobsTest extends AppJourney {
         Activity estimate = follow(view);
         texts = texts(estimate.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("20,665"));
+        // Making's amount is no metal line: a tap on it opens no rate dialog.
+        assertTrue(tap(estimate.getWindow().getDecorView(), "1463.0") && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(tap(estimate.getWindow().getDecorView(), "18600.0"));
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SUBMIT"));
         assertTrue(texts(estimate.getWindow().getDecorView()).contains("20,665"));
