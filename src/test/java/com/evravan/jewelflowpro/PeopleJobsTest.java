@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,13 +307,13 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void distributorSeesItsRetailers() throws Exception {
         RetailerListActivity screen = (RetailerListActivity) fromSideMenu("9876500002", R.id.main_retailer_layout);
-        assertTrue(shown(screen).toString(), shown(screen).contains("Name: Shree Jewellers"));
-        // Each retailer row fills the list; the second shows once scrolled to.
-        ((RecyclerView) screen.binding.recyclerView).scrollToPosition(1);
-        follow(screen);
-        assertTrue(shown(screen).toString(), shown(screen).contains("Name: Lakshmi Gold House"));
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Name: Shree Jewellers", "Name: Lakshmi Gold House")));
+        // Each retailer is one row: on a phone both rows show at once.
+        RecyclerView list = (RecyclerView) screen.binding.recyclerView;
+        assertTrue(onScreen(list.getChildAt(0)) && onScreen(list.getChildAt(1)));
     }
 
     @Test
