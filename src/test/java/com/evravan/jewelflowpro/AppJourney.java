@@ -96,6 +96,7 @@ public abstract class AppJourney {
      * Starts the stand-in anew on the test's own copy of the sample data, in which each path
      * ("settings.cart_style", "users.0.client_type": keys, and list places as numbers) takes the
      * string value after it, and points the app at it. The next test gets the sample data back.
+     * A list place one past the end adds an entry; a value in { } is put as a JSON object.
      */
     protected static void serveWith(String... pathsAndValues) throws Exception {
         JSONObject data = new JSONObject(new String(
@@ -107,7 +108,9 @@ public abstract class AppJourney {
                 node = node instanceof JSONArray ? ((JSONArray) node).get(Integer.parseInt(path[j]))
                         : ((JSONObject) node).get(path[j]);
             }
-            ((JSONObject) node).put(path[path.length - 1], pathsAndValues[i + 1]);
+            Object value = pathsAndValues[i + 1].startsWith("{") ? new JSONObject(pathsAndValues[i + 1]) : pathsAndValues[i + 1];
+            if (node instanceof JSONArray) ((JSONArray) node).put(Integer.parseInt(path[path.length - 1]), value);
+            else ((JSONObject) node).put(path[path.length - 1], value);
         }
         File copy = File.createTempFile("data", ".json");
         copy.deleteOnExit();

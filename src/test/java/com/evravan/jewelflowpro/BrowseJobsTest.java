@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,25 @@ public class BrowseJobsTest extends AppJourney {
         List<String> earrings = shown(follow(home));
         assertTrue(earrings.toString(), earrings.contains("JHUMKA EARRINGS") && earrings.indexOf("PEARL STUDS") >= 0
                 && earrings.indexOf("PEARL STUDS") < earrings.indexOf("JHUMKA EARRINGS"));
+    }
+
+    /** With eleven categories, every row of the side menu's list is laid out and a drag brings in the last. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sideMenuBringsInItsLastCategory() throws Exception {
+        List<String> more = new java.util.ArrayList<>();
+        for (int i = 3; i < 11; i++) {
+            more.add("categories." + i);
+            more.add("{\"id\": \"" + (30 + i) + "\", \"cat_name\": \"Style " + i + "\", \"which_master\": \"design_master\", \"short_code\": \"S" + i
+                    + "\", \"position\": \"" + (i + 1) + "\", \"img_type\": \"image\", \"default_sort\": \"latest\", \"show_homescreen\": \"0\"}");
+        }
+        serveWith(more.toArray(new String[0]));
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.categoryRecyclerView;
+        assertEquals(11, list.getChildCount());
+        assertTrue(texts(list.getChildAt(10)).toString(), texts(list.getChildAt(10)).contains("Style 10") && reachable(list.getChildAt(10)));
     }
 
     @Test
