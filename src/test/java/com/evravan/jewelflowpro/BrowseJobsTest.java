@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,16 @@ public class BrowseJobsTest extends AppJourney {
         return String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).replaceFirst(".*\\[model=(.*?), transcodeClass.*", "$1");
     }
 
+    /** On a phone the home grid's category tiles show their names and counts over their images. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeCategoryTilesShowTheirNames() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        TextView name = home.findViewById(R.id.finalProductTitle);
+        assertEquals("Rings", name.getText().toString());
+        assertTrue(reachable(name) && reachable(home.findViewById(R.id.product_count)));
+    }
+
     @Test
     public void sideMenuNewsFeaturedAndCollections() throws Exception {
         MainActivity home = (MainActivity) logIn("9876543210", "secret");
@@ -89,6 +100,7 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(tap(home.findViewById(R.id.imagebuttons), "Daily wear"));
         follow(home);
         assertTrue(texts(home.findViewById(R.id.imagebuttons)).toString(), texts(home.findViewById(R.id.imagebuttons)).contains("Earrings"));
+        assertTrue(reachable(home.findViewById(R.id.imagebuttons).findViewById(R.id.finalProductTitle)));
         // ... or else its whole list.
         app.ui.AppConfig.getInstance().settings.put("collection_flow_on_app", "collection_to_list");
         home.findViewById(R.id.right_tab_button).performClick();
