@@ -365,8 +365,9 @@ public class BrowseJobsTest extends AppJourney {
 
     /** A home-screen popup (homescreen_popups' status "Active") shows its text; "View" opens its catalogue. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeScreenPopupViewOpensItsCatalogue() throws Exception {
-        serveWith("homescreen_popups.0.status", "Active");
+        serveWith("homescreen_popups.0.status", "Active", "homescreen_popups.0.image_ratio", "9:16");
         MainActivity home = (MainActivity) logIn("9876543210", "secret");
         // The app skips the popup in JewelPos mode, its way to the stand-in here: the home's Homescreen request
         // leaves in that mode and its answer is read outside it, as from the hosted server.
@@ -382,6 +383,8 @@ public class BrowseJobsTest extends AppJourney {
         mode.setMode("Yes", true);
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(popup).toString(), texts(popup).containsAll(List.of(popupText, "Do not show this again", "Cancel", "View")));
+        // A tall (9:16) image leaves its check box and buttons on screen.
+        assertTrue(onScreen(popup.findViewById(R.id.notagain)) && onScreen(popup.findViewById(R.id.btn_ok)) && onScreen(popup.findViewById(R.id.btn_user_actn)));
         assertTrue(tap(popup, "View"));
         List<String> texts = shown(follow(home));
         assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
