@@ -95,8 +95,9 @@ public abstract class AppJourney {
     /**
      * Starts the stand-in anew on the test's own copy of the sample data, in which each path
      * ("settings.cart_style", "users.0.client_type": keys, and list places as numbers) takes the
-     * string value after it (a value in [ ] a JSON list), and points the app at it. The next test
-     * gets the sample data back.
+     * string value after it (a value in [ ] a JSON list, one in { } a JSON object), and points
+     * the app at it. A list place one past the end adds an entry. The next test gets the sample
+     * data back.
      */
     protected static void serveWith(String... pathsAndValues) throws Exception {
         JSONObject data = new JSONObject(new String(
@@ -108,8 +109,10 @@ public abstract class AppJourney {
                 node = node instanceof JSONArray ? ((JSONArray) node).get(Integer.parseInt(path[j]))
                         : ((JSONObject) node).get(path[j]);
             }
-            String value = pathsAndValues[i + 1];
-            ((JSONObject) node).put(path[path.length - 1], value.startsWith("[") ? new JSONArray(value) : value);
+            String given = pathsAndValues[i + 1];
+            Object value = given.startsWith("[") ? new JSONArray(given) : given.startsWith("{") ? new JSONObject(given) : given;
+            if (node instanceof JSONArray) ((JSONArray) node).put(Integer.parseInt(path[path.length - 1]), value);
+            else ((JSONObject) node).put(path[path.length - 1], value);
         }
         File copy = File.createTempFile("data", ".json");
         copy.deleteOnExit();

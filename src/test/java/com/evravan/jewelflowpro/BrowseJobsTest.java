@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +81,16 @@ public class BrowseJobsTest extends AppJourney {
         return String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).replaceFirst(".*\\[model=(.*?), transcodeClass.*", "$1");
     }
 
+    /** On a phone the home grid's category tiles show their names and counts over their images. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeCategoryTilesShowTheirNames() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        TextView name = home.findViewById(R.id.finalProductTitle);
+        assertEquals("Rings", name.getText().toString());
+        assertTrue(reachable(name) && reachable(home.findViewById(R.id.product_count)));
+    }
+
     @Test
     public void sideMenuNewsFeaturedAndCollections() throws Exception {
         MainActivity home = (MainActivity) logIn("9876543210", "secret");
@@ -87,6 +100,7 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(tap(home.findViewById(R.id.imagebuttons), "Daily wear"));
         follow(home);
         assertTrue(texts(home.findViewById(R.id.imagebuttons)).toString(), texts(home.findViewById(R.id.imagebuttons)).contains("Earrings"));
+        assertTrue(reachable(home.findViewById(R.id.imagebuttons).findViewById(R.id.finalProductTitle)));
         // ... or else its whole list.
         app.ui.AppConfig.getInstance().settings.put("collection_flow_on_app", "collection_to_list");
         home.findViewById(R.id.right_tab_button).performClick();
@@ -118,6 +132,25 @@ public class BrowseJobsTest extends AppJourney {
         List<String> earrings = shown(follow(home));
         assertTrue(earrings.toString(), earrings.contains("JHUMKA EARRINGS") && earrings.indexOf("PEARL STUDS") >= 0
                 && earrings.indexOf("PEARL STUDS") < earrings.indexOf("JHUMKA EARRINGS"));
+    }
+
+    /** With eleven categories, every row of the side menu's list is laid out and a drag brings in the last. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sideMenuBringsInItsLastCategory() throws Exception {
+        List<String> more = new java.util.ArrayList<>();
+        for (int i = 3; i < 11; i++) {
+            more.add("categories." + i);
+            more.add("{\"id\": \"" + (30 + i) + "\", \"cat_name\": \"Style " + i + "\", \"which_master\": \"design_master\", \"short_code\": \"S" + i
+                    + "\", \"position\": \"" + (i + 1) + "\", \"img_type\": \"image\", \"default_sort\": \"latest\", \"show_homescreen\": \"0\"}");
+        }
+        serveWith(more.toArray(new String[0]));
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.categoryRecyclerView;
+        assertEquals(11, list.getChildCount());
+        assertTrue(texts(list.getChildAt(10)).toString(), texts(list.getChildAt(10)).contains("Style 10") && reachable(list.getChildAt(10)));
     }
 
     @Test
@@ -337,8 +370,9 @@ public class BrowseJobsTest extends AppJourney {
 
     /** A home-screen popup (homescreen_popups' status "Active") shows its text; "View" opens its catalogue. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeScreenPopupViewOpensItsCatalogue() throws Exception {
-        serveWith("homescreen_popups.0.status", "Active");
+        serveWith("homescreen_popups.0.status", "Active", "homescreen_popups.0.image_ratio", "9:16");
         MainActivity home = (MainActivity) logIn("9876543210", "secret");
         // The app skips the popup in JewelPos mode, its way to the stand-in here: the home's Homescreen request
         // leaves in that mode and its answer is read outside it, as from the hosted server.
@@ -354,6 +388,8 @@ public class BrowseJobsTest extends AppJourney {
         mode.setMode("Yes", true);
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(popup).toString(), texts(popup).containsAll(List.of(popupText, "Do not show this again", "Cancel", "View")));
+        // A tall (9:16) image leaves its check box and buttons on screen.
+        assertTrue(onScreen(popup.findViewById(R.id.notagain)) && onScreen(popup.findViewById(R.id.btn_ok)) && onScreen(popup.findViewById(R.id.btn_user_actn)));
         assertTrue(tap(popup, "View"));
         List<String> texts = shown(follow(home));
         assertTrue(texts.toString(), texts.contains("GOLD RING") && texts.contains("TEMPLE NECKLACE") && !texts.contains("DIAMOND RING"));
