@@ -754,6 +754,7 @@ class ProductMatrixAdapter(
         params.productId = product.designMasterId
         params.designMasterId = product.designMasterId
         params.whichMaster = product.designType
+        params.titleText = app.ui.AccountSession.SessionHelper.getProductKey(product, (listener.target as? MatrixFragment)?.matrixParams?.matrixTitle ?: "")
         // The rows are the page shown; the full-screen view pages through the whole list, so it gets
         // the list's count and the product's place in it (the page bar's page of the same page size).
         val pageSize = (AppConfig.getInstance().settings["matrix_scroll_style_continuous_scroll_page_count"] ?: "30").trim().toIntOrNull() ?: 30

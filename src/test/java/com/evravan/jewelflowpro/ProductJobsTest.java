@@ -96,10 +96,19 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void productViewShowsDetailsPagesAndAddsToCartAndWishlist() throws Exception {
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
         List<String> texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22"));
+        // Titled with the list's category (the navigation-title setting names no product field).
+        assertTrue(texts(view.findViewById(R.id.toolbar)).contains("Rings"));
+        // On a phone the page (name, options, total) takes the room the count and the buttons leave.
+        for (int id : new int[] {R.id.cf_pager, R.id.cf_quantity, R.id.cf_store_location, R.id.cf_wishlist, R.id.cf_add_to_cart}) {
+            assertTrue(onScreen(page(view).contentView.findViewById(id)));
+        }
+        assertTrue(reachable(page(view).getCurrentProductFragment().getView().findViewById(R.id.pif_name)));
+        assertTrue(reachable(page(view).getCurrentProductFragment().totalPriceText));
 
         page(view).getCurrentProductFragment().countInput.setText("3");
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
