@@ -431,6 +431,27 @@ public class ProductJobsTest extends AppJourney {
         assertEquals("Gold ring (size 10 x1, size 12 x2) in cart", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void tenSizesTickedLeaveTheSizeDialogsButtonsInView() throws Exception {
+        serveWith("products.0.sizes", "5,6,7,8,9,10,11,12,13,14");
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        // At the default size (320x470 dp) the product view's buttons show too.
+        assertTrue(onScreen(page(view).contentView.findViewById(R.id.cf_add_to_cart)));
+        ProductItemFragment item = page(view).getCurrentProductFragment();
+        RecyclerView picker = (RecyclerView) ((ViewGroup) item.getView().findViewById(R.id.pif_sizes)).getChildAt(0);
+        for (int size = 5; size <= 14; size++) {
+            picker.scrollToPosition(size - 5); // the row of sizes scrolls sideways
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(picker).toString(), tap(picker, String.valueOf(size)));
+        }
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        // The list of ten sizes scrolls in the room the buttons leave.
+        assertTrue(onScreen(sizes.findViewById(R.id.sq_add_wishlist)) && onScreen(sizes.findViewById(R.id.sq_add_cart)));
+        assertTrue(onScreen(sizes.findViewById(R.id.sq_list)));
+    }
+
     /** The size dialog's row that shows the text. */
     private static View sizeRow(Dialog sizes, String text) {
         RecyclerView list = sizes.findViewById(R.id.sq_list);
