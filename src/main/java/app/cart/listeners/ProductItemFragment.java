@@ -152,6 +152,12 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
                 variants.add(spec.href);
             }
             variantView.setOnClickListener(new VariantClickListener(this, product, variants));
+            // A choice the product does not offer shows no row.
+            showIfOffered(hallmarkView, product.relatedSkus);
+            showIfOffered(diamondView, product.certificateUrls);
+            showIfOffered(diamondColorView, product.vendorTags);
+            showIfOffered(clarityView, product.materialOptions);
+            showIfOffered(certificateView, product.stockStatus);
             showSelections();
             refreshPrices(priceData);
         }
@@ -166,6 +172,12 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         setText(toneView, selectedTone);
         setText(diamondColorView, selectedColor);
         setText(clarityView, selectedClarity);
+        setText(hallmarkView, selectedHallmark());
+        setText(certificateView, selectedCertificate());
+    }
+
+    private static void showIfOffered(View row, ArrayList<String> choices) {
+        row.setVisibility(choices == null || choices.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private static void setText(TextView view, String value) {

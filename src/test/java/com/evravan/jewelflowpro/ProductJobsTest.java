@@ -452,6 +452,30 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(onScreen(sizes.findViewById(R.id.sq_list)));
     }
 
+    @Test
+    public void hallmarkCertificateAndDiamondPicksGoWithAddToCart() throws Exception {
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        // The Gold ring offers none of these choices: no row for them.
+        ProductItemFragment item = page(view).getCurrentProductFragment();
+        for (TextView row : List.of(item.hallmarkView, item.certificateView, item.diamondView, item.diamondColorView, item.clarityView)) {
+            assertTrue(row.getHint() + " shown", !row.isShown());
+        }
+        // The Diamond ring, the list's other product, offers each (data.json): picked, they go to the V1 cart.
+        view.pager.setCurrentItem(0, false);
+        follow(view);
+        item = page(view).getCurrentProductFragment();
+        pick(item.hallmarkView, "HUID");
+        pick(item.certificateView, "GIA");
+        pick(item.diamondView, "GH-VS");
+        pick(item.diamondColorView, "GH");
+        pick(item.clarityView, "VS");
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        follow(view);
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+        String cart = String.join(" ", texts(cartTab(home).getWindow().getDecorView()));
+        assertTrue(cart, cart.contains("Diamond ring Gross Wt 4.100 Net Wt 3.900 Karat 18 Hallmark HUID Certificate GIA Diamond GH-VS Diamond colour GH Clarity VS"));
+    }
+
     /** The size dialog's row that shows the text. */
     private static View sizeRow(Dialog sizes, String text) {
         RecyclerView list = sizes.findViewById(R.id.sq_list);
