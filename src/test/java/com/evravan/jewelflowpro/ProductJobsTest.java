@@ -96,10 +96,19 @@ public class ProductJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void productViewShowsDetailsPagesAndAddsToCartAndWishlist() throws Exception {
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
         List<String> texts = pageTexts(view);
         assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22"));
+        // Titled with the list's category (the navigation-title setting names no product field).
+        assertTrue(texts(view.findViewById(R.id.toolbar)).contains("Rings"));
+        // On a phone the page (name, options, total) takes the room the count and the buttons leave.
+        for (int id : new int[] {R.id.cf_pager, R.id.cf_quantity, R.id.cf_store_location, R.id.cf_wishlist, R.id.cf_add_to_cart}) {
+            assertTrue(onScreen(page(view).contentView.findViewById(id)));
+        }
+        assertTrue(reachable(page(view).getCurrentProductFragment().getView().findViewById(R.id.pif_name)));
+        assertTrue(reachable(page(view).getCurrentProductFragment().totalPriceText));
 
         page(view).getCurrentProductFragment().countInput.setText("3");
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
@@ -447,6 +456,51 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(tap(sizes.getWindow().getDecorView(), view.getString(R.string.sq_add_to_cart)));
         follow(view);
         assertEquals("Gold ring (size 10 x1, size 12 x2) in cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tenSizesTickedLeaveTheSizeDialogsButtonsInView() throws Exception {
+        serveWith("products.0.sizes", "5,6,7,8,9,10,11,12,13,14");
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        // At the default size (320x470 dp) the product view's buttons show too.
+        assertTrue(onScreen(page(view).contentView.findViewById(R.id.cf_add_to_cart)));
+        ProductItemFragment item = page(view).getCurrentProductFragment();
+        RecyclerView picker = (RecyclerView) ((ViewGroup) item.getView().findViewById(R.id.pif_sizes)).getChildAt(0);
+        for (int size = 5; size <= 14; size++) {
+            picker.scrollToPosition(size - 5); // the row of sizes scrolls sideways
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(picker).toString(), tap(picker, String.valueOf(size)));
+        }
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        // The list of ten sizes scrolls in the room the buttons leave.
+        assertTrue(onScreen(sizes.findViewById(R.id.sq_add_wishlist)) && onScreen(sizes.findViewById(R.id.sq_add_cart)));
+        assertTrue(onScreen(sizes.findViewById(R.id.sq_list)));
+    }
+
+    @Test
+    public void hallmarkCertificateAndDiamondPicksGoWithAddToCart() throws Exception {
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        // The Gold ring offers none of these choices: no row for them.
+        ProductItemFragment item = page(view).getCurrentProductFragment();
+        for (TextView row : List.of(item.hallmarkView, item.certificateView, item.diamondView, item.diamondColorView, item.clarityView)) {
+            assertTrue(row.getHint() + " shown", !row.isShown());
+        }
+        // The Diamond ring, the list's other product, offers each (data.json): picked, they go to the V1 cart.
+        view.pager.setCurrentItem(0, false);
+        follow(view);
+        item = page(view).getCurrentProductFragment();
+        pick(item.hallmarkView, "HUID");
+        pick(item.certificateView, "GIA");
+        pick(item.diamondView, "GH-VS");
+        pick(item.diamondColorView, "GH");
+        pick(item.clarityView, "VS");
+        page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
+        follow(view);
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+        String cart = String.join(" ", texts(cartTab(home).getWindow().getDecorView()));
+        assertTrue(cart, cart.contains("Diamond ring Gross Wt 4.100 Net Wt 3.900 Karat 18 Hallmark HUID Certificate GIA Diamond GH-VS Diamond colour GH Clarity VS"));
     }
 
     /** The size dialog's row that shows the text. */
