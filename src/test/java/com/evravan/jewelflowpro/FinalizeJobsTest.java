@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -215,6 +217,23 @@ public class FinalizeJobsTest extends AppJourney {
         form.placeOrderButton.performClick();
         List<String> texts = shown(placedOrders(form));
         assertTrue(texts.toString(), texts.containsAll(List.of("Hallmark centre : BIS Surat", "Packing : Velvet box, Gift wrap")));
+    }
+
+    @Test
+    public void deliveryDatePickedGoesThroughTheReviewScreenWithTheOrder() throws Exception {
+        // A required Datepicker field in place of the retailer; the sample's review screen is on.
+        serveWith("finalize_fields.0.required", "0", "finalize_fields.1.field_name", "Delivery date", "finalize_fields.1.short_code", "delivery_date",
+                "finalize_fields.1.control_type", "Datepicker", "finalize_fields.1.value", "0000-00-00");
+        FinalizeOrderActivity form = checkout();
+        assertTrue(shown(form).toString(), tap(form.getWindow().getDecorView(), form.getString(R.string.select_city) + "Delivery date"));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 0, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shown(form).toString(), shown(form).contains("14-Jan-2031"));
+        form.placeOrderButton.performClick();
+        List<String> texts = shown(placedOrders(form));
+        assertTrue(texts.toString(), texts.contains("Delivery date : 2031-1-14"));
     }
 
     @Test

@@ -2809,6 +2809,8 @@ public class FinalizeOrderActivity extends BaseActivity {
                     valueMap.put(f.fieldOrder.get(i), f.rangeTextFields.get(f.fieldOrder.get(i)).getRangeText());
                 } else if (f.rangeDropdowns.containsKey(f.fieldOrder.get(i))) {
                     valueMap.put(f.fieldOrder.get(i), f.rangeDropdowns.get(f.fieldOrder.get(i)).getRangeText());
+                } else if (f.dateDisplayViews.containsKey(f.fieldOrder.get(i))) {
+                    valueMap.put(f.fieldOrder.get(i), f.dateDisplayViews.get(f.fieldOrder.get(i)).getText().toString());
                 } else if (f.multiSelectListviews.containsKey(f.fieldOrder.get(i))) {
                     final MultiSelection m = f.multiSelectListviews.get(f.fieldOrder.get(i));
                     String commaSeparated = String.join(",", m.ids);
