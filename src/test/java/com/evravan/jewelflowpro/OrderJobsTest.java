@@ -157,6 +157,26 @@ public class OrderJobsTest extends AppJourney {
     }
 
     @Test
+    public void placingFromTheReviewScreenWhenTheCartListHoldsNoDesignsPlacesTheOrder() throws Exception {
+        // A copy of the data: the order placed here stays out of the other tests' order numbers.
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes");
+        // User 110's V3 cart: Place order refuses the out-of-stock studs; OK drops them and reloads the app's
+        // cart list, which then holds no design lines: the next Place order opens the review screen with no form.
+        Activity cart = cartTab(logIn("9876500110", "cart110"));
+        assertTrue(tap(cart.getWindow().getDecorView(), "Place order"));
+        follow(cart);
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        follow(cart);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Place order"));
+        Activity review = follow(cart);
+        assertEquals(ReviewOrderActivity.class, review.getClass());
+        review.findViewById(R.id.review_place_order).performClick();
+        follow(review);
+        assertEquals("Order placed", ShadowToast.getTextOfLatestToast());
+        assertTrue(review.isFinishing());
+    }
+
+    @Test
     public void placingWithoutTheRequiredClientShowsTheAppsMessage() throws Exception {
         FinalizeOrderActivity form = openFinaliseForm();
         assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));

@@ -140,12 +140,15 @@ public class ReviewOrderActivity extends BaseActivity {
     }
 
     /**
-     * Places the order with the form values; cardNames, when not empty, carries the names of
+     * Places the order with the form values and the user's id and company code (the review
+     * screen opened from the cart has no form values); cardNames, when not empty, carries the names of
      * card images uploaded elsewhere ("@@"-separated). On ack "1" the stored session and card
      * values are reset and the app returns to the home screen.
      */
     public final void submitOrder(String cardNames) {
         HashMap<String, String> params = new HashMap<>(formValues);
+        params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
+        params.put("company_code", CompanyCodeProvider.getCompanyCode());
         if (cardNames != null && !cardNames.isEmpty()) {
             params.put("visiting_card", cardNames);
         }
