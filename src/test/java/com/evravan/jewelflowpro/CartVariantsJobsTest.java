@@ -216,6 +216,30 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void orderDetailsV2OnAPhoneShowAGroupsLinesTheLabelledTotalsAndCancel() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
+        Activity list = openAllOrders(main), detail = null;
+        // On the phone, then at the default size: the Rings group opened (its line shown) fits in the list, Cancel Order shows, the totals scroll into view.
+        for (String size : List.of("w360dp-h640dp-xhdpi", "w320dp-h470dp-mdpi")) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(size);
+            detail = open(open(list, "Order No: ORD-1001"), "Rings");
+            android.view.ViewGroup lines = detail.findViewById(R.id.cart_recycler);
+            assertTrue(size + " " + lines.getHeight(), onScreen(lines) && lines.getHeight() >= lines.getChildAt(0).getHeight());
+            assertTrue(size, onScreen(detail.findViewById(R.id.btnCancel)));
+            for (int id : new int[] {R.id.cart_gwt_summary_text, R.id.cart_nwt_summary_text, R.id.cart_qty_summary_text, R.id.cart_piece_summary_text,
+                    R.id.cart_summary_layout_tv6, R.id.cart_summary_layout_tv5, R.id.cart_summary_layout_text_4, R.id.cart_total_value_text}) {
+                assertTrue(size + " " + detail.getResources().getResourceEntryName(id), reachable(detail.findViewById(id)));
+            }
+        }
+        // Each figure beside its label.
+        assertTrue(String.join(" ", shown(detail)), String.join(" ", shown(detail)).contains("Gross Wt 32.600 gms Net Wt"));
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(List.of("Group By", "Quantity", "Pieces", "Stone Wt", "Stone Amount", "Average", "Total Value")));
+    }
+
+    @Test
     public void cartAndOrderLinesLoadTheirProductsImages() throws Exception {
         // User 1's cart holds the gold ring; the V1 cart and order details load the thumb image by the file name.
         Activity main = logIn("9876543210", "secret");
