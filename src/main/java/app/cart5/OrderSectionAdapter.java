@@ -163,11 +163,11 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
                             transaction.commit();
                             return;
                         }
-                        ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).binding.cartContainer.setVisibility(View.VISIBLE);
+                        ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).binding.productsPanel.setVisibility(View.VISIBLE);
 
                         FragmentManager manager2 = ((OrderDetailV3Activity) OrderSectionAdapter.this.listener.activity).getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction2 = manager2.beginTransaction();
-                        transaction2.replace(R.id.cartContainer, newInstance, null);
+                        transaction2.replace(R.id.cartProductsFragment, newInstance, null);
                         transaction2.addToBackStack("order_product_" + OrderSectionAdapter.this.items.get(position).labourType);
                         transaction2.commit();
                     }

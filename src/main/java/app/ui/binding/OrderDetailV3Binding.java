@@ -14,7 +14,8 @@ import com.evravan.jewelflowpro.R;
 
 /**
  * View binding of the order detail (v3) screen, layout activity_order_detail_v3: the group-by
- * bar, the order's item list (or, on tablets, the cartContainer fragment slot), the summary
+ * bar, the order's item list (on tablets beside the cartContainer fragment slot; on phones under
+ * productsPanel, whose cartProductsFragment slot shows a group's lines), the summary
  * section with its labels and values, and the bottom toolbar with its action button.
  */
 public final class OrderDetailV3Binding implements ViewBinding {
@@ -22,6 +23,7 @@ public final class OrderDetailV3Binding implements ViewBinding {
     public final LinearLayout groupByContainer;
     public final RecyclerView cartList;
     public final FrameLayout cartContainer;
+    public final FrameLayout productsPanel;
     public final LinearLayout emptyState;
     public final LinearLayout summarySection;
     public final LinearLayout summaryBody;
@@ -52,6 +54,7 @@ public final class OrderDetailV3Binding implements ViewBinding {
         groupByContainer = find(root, R.id.odv3_group_by_container);
         cartList = find(root, R.id.odv3_cart_list);
         cartContainer = find(root, R.id.cartContainer);
+        productsPanel = find(root, R.id.productsPanel);
         emptyState = find(root, R.id.odv3_empty_state);
         summarySection = find(root, R.id.odv3_summary_section);
         summaryBody = find(root, R.id.odv3_summary_body);

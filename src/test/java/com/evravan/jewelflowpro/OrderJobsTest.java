@@ -115,6 +115,35 @@ public class OrderJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void orderDetailsV3OnAPhoneShowAGroupsLinesAndTotalsInTheirOwnPanelThatBackCloses() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        AppConfig.getInstance().settings.put("cart_style", "1");
+        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
+        Activity list = openAllOrders(main);
+        // On the phone, then at the default size.
+        for (String size : List.of("w360dp-h640dp-xhdpi", "w320dp-h470dp-mdpi")) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(size);
+            assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+            Activity detail = follow(list);
+            assertTrue(tap(detail.getWindow().getDecorView(), "Rings"));
+            follow(detail);
+            // The group's header, its lines and its totals bar, each label with its word.
+            for (int id : new int[] {R.id.title_text, R.id.product_list, R.id.pieces_text, R.id.gross_weight_label, R.id.gross_weight_text, R.id.wastage_label, R.id.wastage_text}) {
+                assertTrue(size + " " + detail.getResources().getResourceEntryName(id), onScreen(detail.findViewById(id)));
+            }
+            assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("Rings", "R-101", "1 pcs", "Gross Wt", "4.100 gms", "Wastage", "0% W")));
+            // The lines take the window's whole width, in a panel of their own; Back closes it and shows the groups.
+            assertEquals(detail.getWindow().getDecorView().getWidth(), detail.findViewById(R.id.product_list).getWidth());
+            detail.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(detail.isFinishing());
+            assertTrue(detail.findViewById(R.id.product_list) == null && onScreen(detail.findViewById(R.id.odv3_cart_list)));
+            detail.finish();
+        }
+    }
+
+    @Test
     public void orderDetailsV3ViewPdfShowsTheOrdersLines() throws Exception {
         serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes");
         Activity list = openAllOrders(logIn("9876543210", "secret"));
