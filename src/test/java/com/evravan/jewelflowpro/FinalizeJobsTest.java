@@ -226,7 +226,7 @@ public class FinalizeJobsTest extends AppJourney {
         serveWith("finalize_fields.0.required", "0", "finalize_fields.1.field_name", "Delivery date", "finalize_fields.1.short_code", "delivery_date",
                 "finalize_fields.1.control_type", "Datepicker", "finalize_fields.1.value", "0000-00-00");
         FinalizeOrderActivity form = checkout();
-        assertTrue(shown(form).toString(), tap(form.getWindow().getDecorView(), form.getString(R.string.select_city) + "Delivery date"));
+        assertTrue(shown(form).toString(), tap(form.getWindow().getDecorView(), "Select Delivery date"));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 0, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2310,7 +2310,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 LinearLayout.LayoutParams textViewLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dateHeight);
                 textViewLayoutParams1.setMargins(0, 10, 0, 0);
                 dateLabelTextView.setLayoutParams(textViewLayoutParams1);
-                dateLabelTextView.setHint(getString(2131952807) + " Date");
+                dateLabelTextView.setHint(getString(2131952807) + "Date");
                 dateLabelTextView.setHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 // sortCode must not be null. "0000-00-00" means no date; otherwise yyyy-MM-dd is
                 // shown as dd-MMM-yyyy, for example 2024-03-05 as 05-Mar-2024.
