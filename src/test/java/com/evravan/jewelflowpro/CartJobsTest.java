@@ -96,6 +96,12 @@ public class CartJobsTest extends AppJourney {
         Activity cart = openCart("9876500013", "cart13", "show_named_wishlist_app", "No");
         assertEquals(ProductCartShortlistV1Activity.class, cart.getClass());
         List<String> texts = shown(cart);
+        RecyclerView lines = cart.findViewById(R.id.listProduct);
+        lines.scrollToPosition(2); // the list scrolls in the room above its buttons
+        idle();
+        texts.addAll(shown(cart));
+        lines.scrollToPosition(0);
+        idle();
         assertTrue(texts.toString(), texts.containsAll(List.of("Gold ring", "Temple necklace", "Jhumka earrings")));
 
         assertTrue(tap(cart.getWindow().getDecorView(), "Remove")); // the first line, the gold ring
@@ -120,6 +126,14 @@ public class CartJobsTest extends AppJourney {
         assertTrue(shown(cart).toString(), !shown(cart).contains("Diamond ring"));
         // 3 lines, one removed, one moved out and one moved in.
         assertEquals("2", cartCountAfterBack(cart));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cartV1KeepsItsOrderButtonsInViewOnAPhone() throws Exception {
+        // Three lines: the list scrolls in the room left above "Submit Order" and "Back".
+        Activity cart = openCart("9876500013", "cart13", "show_named_wishlist_app", "No");
+        assertTrue(onScreen(cart.findViewById(R.id.finalize)) && onScreen(cart.findViewById(R.id.back_btn)));
     }
 
     @Test
