@@ -246,6 +246,24 @@ public class CartJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void accountSessionsKeepNewSessionInViewOnAPhone() throws Exception {
+        // ME -> Sessions: the user's two sessions, then seven more added with "New Session" (nine).
+        MainActivity main = (MainActivity) logIn("9876500007", "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        assertTrue(tap(account.getWindow().getDecorView(), "Sessions"));
+        follow(account);
+        for (int i = 3; i <= 9; i++) {
+            assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New Session"));
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.searchDistributor)).setText("Fair " + i);
+            assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+            follow(account);
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_list)));
+    }
+
+    @Test
     public void namedWishListsAddToTheCartAndAreDeleted() throws Exception {
         // The main screen, shown again from the cart's Back button, reads the named wish list switch.
         Activity cart = openCart("9876500016", "cart16", "show_named_wishlist_app", "Yes");
