@@ -160,6 +160,14 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cartV2KeepsItsTotalsAndOrderButtonsInViewWithAGroupOpen() throws Exception {
+        Activity cart = openCart("9876500017", "cart17", "cart_style", "1");
+        open(cart, "Rings");
+        for (int id : new int[] {R.id.cartFooterLayout, R.id.sessionLabel, R.id.checkout}) assertTrue(onScreen(cart.findViewById(id)));
+    }
+
+    @Test
     public void cartV2PicksALinesOption() throws Exception {
         Activity main = logIn("9876500140", "cart140");
         AppConfig.getInstance().settings.put("cart_style", "1");
