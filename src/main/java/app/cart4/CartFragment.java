@@ -271,6 +271,7 @@ public class CartFragment extends Fragment {
         binding.title.setTextColor(ThemeColors.getColor("highlight_color"));
 
         binding.title.setText(groupName);
+        binding.confirmButton.setVisibility(View.GONE); // the shared layout's Place order is the groups page's (CartShortListFragment)
 
         // On Back Button
         binding.backButton.setOnClickListener(new View.OnClickListener() {

@@ -89,6 +89,29 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cartV3ShowsItsNamedTotalsAndAGroupsLinesOnAPhone() throws Exception {
+        Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        // The totals bar: each total beside its name; the totals open the totals dialog, the Total the note dialog.
+        assertTrue(onScreen(cart.findViewById(R.id.cs_value_gross)) && onScreen(cart.findViewById(R.id.cs_confirm_button)));
+        assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("Gross Wt 15.550 gms"));
+        cart.findViewById(R.id.cs_totals_container).performClick();
+        follow(cart);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.total_dialog_title)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(reachable(cart.findViewById(R.id.cs_value_total)));
+        cart.findViewById(R.id.cs_value_total).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.cart_note_title)));
+        ShadowDialog.getLatestDialog().dismiss();
+        // A group's page: its lines take the room, with no confirm button of its own.
+        open(cart, "Rings");
+        View page = cart.findViewById(R.id.fragmentContainer);
+        android.view.ViewGroup lines = page.findViewById(R.id.cs_recycler_view);
+        assertTrue(onScreen(lines) && lines.getHeight() >= lines.getChildAt(0).getHeight());
+        assertFalse(page.findViewById(R.id.cs_confirm_button).isShown());
+    }
+
+    @Test
     public void cartV3ChecksAvailabilityAndPlacesTheOrder() throws Exception {
         // The sample's show_review_order_screen "Yes": Finalize/check_only_availability first, then Finalize.
         Activity cart = openCart("9876500013", "cart13", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
@@ -295,7 +318,7 @@ public class CartVariantsJobsTest extends AppJourney {
         assertEquals("R-101 duplicated", ShadowToast.getTextOfLatestToast());
         // The copy follows its line, and the group's totals count it.
         List<String> texts = shown(cart);
-        assertTrue(texts.toString(), String.join(" ", texts).contains("11.450 gms 3 pcs R-101 Diamond ring Karat: 18 Add remarks Pcs: 1 Duplicate R-101 Diamond ring"));
+        assertTrue(texts.toString(), String.join(" ", texts).contains("R-101 Diamond ring Karat: 18 Add remarks Pcs: 1 Duplicate R-101 Diamond ring") && String.join(" ", texts).contains("Gross Wt 11.450 gms 3 pcs"));
         // The earring's copy is drawn at once below its one line.
         cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_back_button).performClick();
         open(follow(cart), "Earrings");
@@ -321,7 +344,7 @@ public class CartVariantsJobsTest extends AppJourney {
     public void cartV3GroupsBackButtonShowsMyCartsNewTotals() throws Exception {
         // User 112's rings (R-101 4.100 g, R-100 3.250 g) and earrings (8.200 g); the diamond ring raised to 2 pcs.
         Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
-        assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("My Cart 3 15.550 gms"));
+        assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("My Cart Items 3 Gross Wt 15.550 gms"));
         open(cart, "Rings").findViewById(R.id.line_plus).performClick();
         follow(cart);
         cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_back_button).performClick();
@@ -329,6 +352,6 @@ public class CartVariantsJobsTest extends AppJourney {
         // Back on the groups, which the page's change reloaded.
         assertFalse(cart.isFinishing());
         List<String> texts = shown(cart);
-        assertTrue(texts.toString(), String.join(" ", texts).contains("My Cart 4 19.650 gms") && !texts.contains("R-101"));
+        assertTrue(texts.toString(), String.join(" ", texts).contains("My Cart Items 4 Gross Wt 19.650 gms") && !texts.contains("R-101"));
     }
 }
