@@ -282,6 +282,13 @@ public abstract class AppJourney {
         return follow(account);
     }
 
+    /** Logs in, applies the settings given as key, value pairs, and opens All orders. */
+    protected static Activity openAllOrders(String mobile, String password, String... settings) throws Exception {
+        Activity main = logIn(mobile, password);
+        for (int i = 0; i < settings.length; i += 2) app.ui.AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
+        return openAllOrders(main);
+    }
+
     /** The main screen's bottom-bar Cart tab. */
     protected static Activity cartTab(Activity main) throws Exception {
         assertTrue(tap(((MainActivity) main).bottomBarHelper.getLlBottomToolbar(), "Cart"));

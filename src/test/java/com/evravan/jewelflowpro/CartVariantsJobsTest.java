@@ -229,10 +229,7 @@ public class CartVariantsJobsTest extends AppJourney {
 
     @Test
     public void orderDetailsV2ShowTheOrdersLines() throws Exception {
-        Activity main = logIn("9876543210", "secret");
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        Activity list = openAllOrders(main);
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "no");
         Activity detail = open(list, "Order No: ORD-1001");
         assertTrue(shown(detail).containsAll(List.of("Rings", "Necklaces")) && !shown(detail).contains("R-101"));
         // The average of the lines' material percents: 75.00 (18 karat) and 91.67 (22 karat).
@@ -249,10 +246,7 @@ public class CartVariantsJobsTest extends AppJourney {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderDetailsV2OnAPhoneShowAGroupsLinesTheLabelledTotalsAndCancel() throws Exception {
-        Activity main = logIn("9876543210", "secret");
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        Activity list = openAllOrders(main), detail = null;
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "no"), detail = null;
         // On the phone, then at the default size: the Rings group opened (its line shown) fits in the list, Cancel Order shows, the totals scroll into view.
         for (String size : List.of("w360dp-h640dp-xhdpi", "w320dp-h470dp-mdpi")) {
             org.robolectric.RuntimeEnvironment.setQualifiers(size);

@@ -98,11 +98,8 @@ public class OrderJobsTest extends AppJourney {
 
     @Test
     public void orderDetailsV3ShowTheOrdersGroups() throws Exception {
-        Activity main = logIn("9876543210", "secret");
         // The V3 cart's variant (cart_style 1 with paging) opens orders in OrderDetailV3Activity.
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
-        Activity list = openAllOrders(main);
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
         assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
         Activity detail = follow(list);
         List<String> texts = texts(detail.getWindow().getDecorView());
@@ -117,10 +114,7 @@ public class OrderJobsTest extends AppJourney {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderDetailsV3OnAPhoneShowAGroupsLinesAndTotalsInTheirOwnPanelThatBackCloses() throws Exception {
-        Activity main = logIn("9876543210", "secret");
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "yes");
-        Activity list = openAllOrders(main);
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
         // On the phone, then at the default size.
         for (String size : List.of("w360dp-h640dp-xhdpi", "w320dp-h470dp-mdpi")) {
             org.robolectric.RuntimeEnvironment.setQualifiers(size);

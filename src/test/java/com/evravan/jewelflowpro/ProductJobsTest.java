@@ -167,10 +167,7 @@ public class ProductJobsTest extends AppJourney {
     @Test
     @Config(qualifiers = "h1500dp")
     public void pastOrdersViewImageShowsTheOrdersCode() throws Exception {
-        Activity main = logIn("9876543210", "secret");
-        AppConfig.getInstance().settings.put("cart_style", "1");
-        AppConfig.getInstance().settings.put("show_cartVC_with_paging_options", "no");
-        Activity list = openAllOrders(main);
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "no");
         assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
         Activity detail = follow(list);
         assertEquals(OrderDetailV2Activity.class, detail.getClass());
