@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -104,11 +106,14 @@ public class DevicesJobsTest extends AppJourney {
         VideoCallingService service = runServices(null);
         assertTrue(VideoCallingService.localParticipant != null);
         assertEquals("Room 4000001", service.room.getName());
-        // Another participant joins (the stand-in names it by its token): its tile shows its name under its video.
+        // Another participant joins (the stand-in names it by its token): its tile shows its name under its video,
+        // in a colour that reads on the call screen's black (at least 4.5:1).
         Room other = Video.connect(call, new ConnectOptions.Builder("Store_Manager_7").roomName("Room 4000001").build(), new Room.Listener() { });
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = ((ViewGroup) call.findViewById(R.id.containerParticipants)).getChildAt(0).findViewById(R.id.textViewName);
         assertTrue(name.getText().toString(), reachable(name) && name.getText().toString().startsWith("Store Manager"));
+        int black = ((ColorDrawable) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        assertTrue(Integer.toHexString(name.getCurrentTextColor()), ColorUtils.calculateContrast(name.getCurrentTextColor(), black) >= 4.5);
         other.disconnect();
         call.findViewById(R.id.buttonEnd).performClick();
         runServices(service);
@@ -118,10 +123,11 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(waitFor(callTab(main).getWindow().getDecorView(), "Live").contains("Live"));
     }
 
-    /** A presenter's call: "Start call"; with another call live, completing that one first; then the start dialog. */
+    /** A presenter's list opens with "Start now"; a call's "Start call": with another call live, completing that one first; then the start dialog. */
     @Test
     public void presenterStartsACallAfterCompletingTheLiveOne() throws Exception {
         Activity list = callTab(logIn("9876500130", "video130"));
+        assertTrue(onScreen(((VideoCallingList) list).startNowButton));
         waitFor(list.getWindow().getDecorView(), "Start call");
         assertTrue(tap(list.getWindow().getDecorView(), "Start call"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -531,6 +531,7 @@ public class VideoCallingList extends BaseActivity {
                         .setColorFilter(ThemeColors.getColor("btn_primary_color"),
                                 PorterDuff.Mode.SRC_IN);
                 startNowButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+                startNowButton.setVisibility(View.VISIBLE);
                 startNowButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         startVideoCall(VideoCallingList.this);
