@@ -2,15 +2,25 @@ package app.valvaro.dispatch;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.CategoryLists;
+import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.lifecycle.CompanyCodeProvider;
@@ -33,7 +43,10 @@ import app.ui.ResponseUtils;
 
 import app.text.StringHelper;
 import app.theme.LoadingDialogManager;
+import app.format.NumberFormatter;
+import app.transfer.UploadListener;
 import app.ui.AppConfig;
+import app.ui.UserSession;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -44,16 +57,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import necklace.SaveBuilderCallback;
 import server.config.ApiConfig;
+import uploader.UploadTask;
 
 /**
  * Ties a screen (the target) to the lists and background results that report back to it; the
  * code tells which of the screen's actions the handler stands for. The adapters that hold one
  * (distributors: 20, past bulk orders: 4) reach their screen through {@link #target}.
  * As an Rx step: code 2 maps a poll tick of the gold rate screen to a fresh Live_rates response;
- * as an Observer: code 9 ends the necklace submit (loader closed, server message shown), code 27
+ * as an Observer: code 9 ends the necklace submit (the pair's image uploaded and the pair saved), code 27
  * receives the home screen's Live_rates refresh.
  */
 public final class MultiPurposeHandler implements Function<Object, Object>, Observer<Object>, ItemsCallback {
@@ -360,17 +376,70 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
     public void onNext(Object result) {
         this.lastResult = result;
         if (this.code == 9) {
-            // The submit result carries the server's message; it is shown once the loader closes.
-            Activity activity = (Activity) this.target;
-            LoadingDialogManager.getInstance().dismiss(activity);
-            String message = String.valueOf(result);
-            try {
-                message = new JSONObject(message).optString("message", message);
-            } catch (Exception ignored) {
-                // A plain-text result is shown as it came.
-            }
-            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            saveNecklace((NecklaceBuilder) this.target, (List<Bitmap>) result);
         }
+    }
+
+    /**
+     * Code 9: the downloaded top and bottom images become one image, the top above the bottom as
+     * the builder shows them, which is uploaded to S3 (the bucket's "necklace_builder" folder, where
+     * History reads it); then the pair is saved with the codes (the table's first row) and the totals
+     * of the builder's table. SaveBuilderCallback shows the answer and closes the loader.
+     */
+    private static void saveNecklace(final NecklaceBuilder builder, List<Bitmap> images) {
+        final CategoryLists top = AppConfig.getInstance().topItems.get(builder.topIndex);
+        final CategoryLists bottom = AppConfig.getInstance().bottomItems.get(builder.bottomIndex);
+        Bitmap pair = Bitmap.createBitmap(Math.max(images.get(0).getWidth(), images.get(1).getWidth()),
+                images.get(0).getHeight() + images.get(1).getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pair);
+        canvas.drawBitmap(images.get(0), (pair.getWidth() - images.get(0).getWidth()) / 2f, 0, null);
+        canvas.drawBitmap(images.get(1), (pair.getWidth() - images.get(1).getWidth()) / 2f, images.get(0).getHeight(), null);
+        // Named after the two parts' files, e.g. "nt1.png" and "nb2.png" give "nt1_nb2.png".
+        final String fileName = top.shapeNames.get(0).replaceFirst("\\.[^.]*$", "") + "_" + bottom.shapeNames.get(0).replaceFirst("\\.[^.]*$", "") + ".png";
+        File file = new File(builder.getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pair.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            LoadingDialogManager.getInstance().dismiss(builder);
+            return;
+        }
+        new UploadTask(builder, new UploadListener() {
+            @Override
+            public void onTransferStateChanged(TransferState state) {
+                if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                    LoadingDialogManager.getInstance().dismiss(builder);
+                }
+            }
+
+            @Override
+            public void onUploadSucceeded() {
+                JSONArray labels = new JSONArray();
+                JSONArray totals = new JSONArray();
+                // Row 0 holds the codes; each later row's total is the top's and the bottom's value
+                // summed, at 3 decimals, as populateTable shows it.
+                for (int i = 1; i < top.metalNames.size(); i++) {
+                    labels.put(top.metalNames.get(i));
+                    totals.put(NumberFormatter.format(String.valueOf(Double.parseDouble(top.stoneNames.get(i)) + Double.parseDouble(bottom.stoneNames.get(i))), "3"));
+                }
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
+                params.put("company_code", CompanyCodeProvider.getCompanyCode());
+                params.put("image_name", fileName);
+                params.put("top_code", top.stoneNames.get(0));
+                params.put("bottom_code", bottom.stoneNames.get(0));
+                params.put("label", labels.toString());
+                params.put("total", totals.toString());
+                ApiClient.request(builder, builder.apiClient.baseUrl + builder.apiClient.apiPath + "samplestore/Necklace_Builder/save_order",
+                        params, false, "Necklace_Builder", "save_order", new SaveBuilderCallback(builder));
+            }
+
+            @Override
+            public void onUploadFailed(Exception exception) {
+                exception.printStackTrace();
+                LoadingDialogManager.getInstance().dismiss(builder);
+            }
+        }).upload(Uri.fromFile(file), AppConfig.getInstance().screenshotBucket + "/necklace_builder", fileName);
     }
 
     @Override
@@ -383,9 +452,6 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
 
     @Override
     public void onComplete() {
-        if (this.code == 9) {
-            LoadingDialogManager.getInstance().dismiss((Activity) this.target);
-        }
         this.subscription = null;
     }
 }

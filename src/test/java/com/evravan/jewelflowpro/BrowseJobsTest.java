@@ -347,10 +347,17 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(shown(builder).toString(), shown(builder).contains("NT-2") && shown(builder).contains("22.400"));
         assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
         Activity history = follow(builder);
-        assertTrue(shown(history).toString(), shown(history).contains("nt1_nb2.png") && shown(history).contains("21.450"));
+        assertTrue(shown(history).toString(), shown(history).contains("NT-1+NB-2") && shown(history).contains("21.450"));
         // The parts' images are asked at the cdn's design image folder, not at their bare names.
         String asked = ShadowLog.getLogsForTag("Picasso").toString();
         assertTrue(asked, asked.contains("http://" + address + "/uploads/design_uploads/large_image/nt2.png"));
+        // Submit -> Submit saves the pair shown (NT-2 with NB-1): History lists it with its code and totals.
+        assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.submit)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), builder.getString(R.string.submit)));
+        follow(builder);
+        assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
+        List<String> saved = shown(follow(builder));
+        assertTrue(saved.toString(), saved.containsAll(List.of("NT-2+NB-1", "22.400", "21.750", "0.400", "1.300", "NT-1+NB-2")));
     }
 
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */
