@@ -112,6 +112,25 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-large-land-mdpi")
+    public void cartV3OnATabletShowsAGroupsLinesBesideTheGroupsTotalsAndPlaceOrder() throws Exception {
+        Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        // The first group's lines in the side pane; the groups, the totals and Place order in view to its left.
+        View pane = cart.findViewById(R.id.fragmentContainer);
+        int[] paneAt = new int[2], at = new int[2];
+        pane.getLocationInWindow(paneAt);
+        assertTrue(texts(pane).toString(), onScreen(pane) && texts(pane).containsAll(List.of("R-101", "R-100")));
+        for (int id : new int[] {R.id.cs_recycler_view, R.id.cs_value_gross, R.id.cs_confirm_button}) {
+            View view = cart.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(cart.getResources().getResourceEntryName(id), onScreen(view) && at[0] + view.getWidth() <= paneAt[0]);
+        }
+        // Another group replaces the pane.
+        open(cart, "Earrings");
+        assertTrue(texts(pane).toString(), texts(pane).contains("E-300") && !texts(pane).contains("R-101"));
+    }
+
+    @Test
     public void cartV3ChecksAvailabilityAndPlacesTheOrder() throws Exception {
         // The sample's show_review_order_screen "Yes": Finalize/check_only_availability first, then Finalize.
         Activity cart = openCart("9876500013", "cart13", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
