@@ -266,6 +266,16 @@ public class CartFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // On phones this page lay over the groups in their fragmentContainer: once it goes (Back, or
+        // closed as empty), the container goes too, so the groups, totals and confirm can be used.
+        if (!UiHelper.isTabletActivity(getActivity())) {
+            ((CartShortListFragment) getParentFragment()).binding.fragmentContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         binding.backButton.setColorFilter(ThemeColors.getColor("highlight_color"));
         binding.title.setTextColor(ThemeColors.getColor("highlight_color"));

@@ -109,6 +109,10 @@ public class CartVariantsJobsTest extends AppJourney {
         android.view.ViewGroup lines = page.findViewById(R.id.cs_recycler_view);
         assertTrue(onScreen(lines) && lines.getHeight() >= lines.getChildAt(0).getHeight());
         assertFalse(page.findViewById(R.id.cs_confirm_button).isShown());
+        // Its back arrow with nothing changed: the groups page again, with nothing left over it.
+        page.findViewById(R.id.cs_back_button).performClick();
+        follow(cart);
+        assertFalse(cart.isFinishing() || page.isShown());
     }
 
     @Test
