@@ -92,16 +92,13 @@ public class CartVariantsJobsTest extends AppJourney {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cartV3ShowsItsNamedTotalsAndAGroupsLinesOnAPhone() throws Exception {
         Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
-        // The totals bar: each total beside its name; the totals open the totals dialog, the Total the note dialog.
+        // The totals bar: each total beside its name, and no name of a total the code never fills; the totals open the totals dialog.
         assertTrue(onScreen(cart.findViewById(R.id.cs_value_gross)) && onScreen(cart.findViewById(R.id.cs_confirm_button)));
         assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("Gross Wt 15.550 gms"));
+        assertTrue(shown(cart).toString(), java.util.Collections.disjoint(shown(cart), List.of("Fine Wt", "Diamond Wt", "Quantity", "Total", "Pieces", "Wastage", "Extra")));
         cart.findViewById(R.id.cs_totals_container).performClick();
         follow(cart);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.total_dialog_title)));
-        ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(reachable(cart.findViewById(R.id.cs_value_total)));
-        cart.findViewById(R.id.cs_value_total).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.cart_note_title)));
         ShadowDialog.getLatestDialog().dismiss();
         // A group's page: its lines take the room, with no confirm button of its own.
         open(cart, "Rings");
@@ -278,13 +275,14 @@ public class CartVariantsJobsTest extends AppJourney {
             assertTrue(size + " " + lines.getHeight(), onScreen(lines) && lines.getHeight() >= lines.getChildAt(0).getHeight());
             assertTrue(size, onScreen(detail.findViewById(R.id.btnCancel)));
             for (int id : new int[] {R.id.cart_gwt_summary_text, R.id.cart_nwt_summary_text, R.id.cart_qty_summary_text, R.id.cart_piece_summary_text,
-                    R.id.cart_summary_layout_tv6, R.id.cart_summary_layout_tv5, R.id.cart_summary_layout_text_4, R.id.cart_total_value_text}) {
+                    R.id.cart_summary_layout_tv6, R.id.cart_summary_layout_tv5, R.id.cart_summary_layout_text_4}) {
                 assertTrue(size + " " + detail.getResources().getResourceEntryName(id), reachable(detail.findViewById(id)));
             }
         }
         // Each figure beside its label.
         assertTrue(String.join(" ", shown(detail)), String.join(" ", shown(detail)).contains("Gross Wt 32.600 gms Net Wt"));
-        assertTrue(shown(detail).toString(), shown(detail).containsAll(List.of("Group By", "Quantity", "Pieces", "Stone Wt", "Stone Amount", "Average", "Total Value")));
+        // No Total Value label: the code never fills that total.
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(List.of("Group By", "Quantity", "Pieces", "Stone Wt", "Stone Amount", "Average")) && !shown(detail).contains("Total Value"));
     }
 
     @Test
