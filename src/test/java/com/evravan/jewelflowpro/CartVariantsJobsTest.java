@@ -92,13 +92,17 @@ public class CartVariantsJobsTest extends AppJourney {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cartV3ShowsItsNamedTotalsAndAGroupsLinesOnAPhone() throws Exception {
         Activity cart = openCart("9876500112", "cart112", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
-        // The totals bar: each total beside its name, and no name of a total the code never fills; the totals open the totals dialog.
+        // The totals bar: each total beside its name, and no name of a total the code never fills; the totals open the totals dialog, the Total the note dialog.
         assertTrue(onScreen(cart.findViewById(R.id.cs_value_gross)) && onScreen(cart.findViewById(R.id.cs_confirm_button)));
         assertTrue(shown(cart).toString(), String.join(" ", shown(cart)).contains("Gross Wt 15.550 gms"));
-        assertTrue(shown(cart).toString(), java.util.Collections.disjoint(shown(cart), List.of("Fine Wt", "Diamond Wt", "Quantity", "Total", "Pieces", "Wastage", "Extra")));
+        assertTrue(shown(cart).toString(), java.util.Collections.disjoint(shown(cart), List.of("Fine Wt", "Diamond Wt", "Quantity", "Pieces", "Wastage", "Extra")));
         cart.findViewById(R.id.cs_totals_container).performClick();
         follow(cart);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.total_dialog_title)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(reachable(cart.findViewById(R.id.cs_value_total)));
+        cart.findViewById(R.id.cs_value_total).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(cart.getString(R.string.cart_note_title)));
         ShadowDialog.getLatestDialog().dismiss();
         // A group's page: its lines take the room, with no confirm button of its own.
         open(cart, "Rings");
