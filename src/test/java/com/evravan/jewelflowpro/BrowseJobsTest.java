@@ -28,6 +28,7 @@ import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
+import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,14 +82,28 @@ public class BrowseJobsTest extends AppJourney {
         return String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).replaceFirst(".*\\[model=(.*?), transcodeClass.*", "$1");
     }
 
-    /** On a phone the home grid's category tiles show their names and counts over their images. */
+    /**
+     * On a phone the home grid's category tiles show their images, names and counts in each tile
+     * style (the categories' display_style_for_imagebutton; the notitle styles show no name beside
+     * an image), and a tile opens its category.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeCategoryTilesShowTheirNames() throws Exception {
-        Activity home = logIn("9876543210", "secret");
-        TextView name = home.findViewById(R.id.finalProductTitle);
-        assertEquals("Rings", name.getText().toString());
-        assertTrue(reachable(name) && reachable(home.findViewById(R.id.product_count)));
+        // The thumbimg tile's placeholder loads through Picasso, whose provider Android creates (Robolectric does not).
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        saveLogin("9876543210", "secret");
+        for (String style : new String[] {"fullbgimg_centertitle_centercount", "thumbimg_centertitle_centercount",
+                "minibgimg_centertitle_centercount", "fullbgimg_notitle_rightbottomcount", "fullbgimg_notitle_centerbottomcount"}) {
+            if (!style.startsWith("fullbgimg_center")) serveWith("categories.0.display_style_for_imagebutton", style);
+            Activity home = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            View tile = home.findViewById(R.id.imagebuttons).findViewById(R.id.cat_card);
+            TextView name = tile.findViewById(R.id.finalProductTitle);
+            assertTrue(style, style.contains("notitle") || "Rings".equals(name.getText().toString()) && reachable(name));
+            assertTrue(style, reachable(tile.findViewById(R.id.imageView)) && reachable(tile.findViewById(R.id.product_count)));
+            tile.performClick();
+            assertTrue(style, shown(follow(home)).contains("DIAMOND RING"));
+        }
     }
 
     @Test
