@@ -581,6 +581,7 @@ public class KamJobsTest extends AppJourney {
         KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
         tracking.findViewById(R.id.kam_tracking_complete).performClick();
         KamCompleteOrder complete = (KamCompleteOrder) openForResult(tracking);
+        assertTrue(texts(complete).toString(), texts(complete).contains(complete.getString(R.string.title_filters)));
         complete.submitButton.performClick();
         assertEquals(complete.getString(R.string.required_text_label) + " Completed weight",
                 String.valueOf(complete.textFieldViews.get("completed_weight").getError()));
