@@ -517,6 +517,8 @@ public class KamJobsTest extends AppJourney {
         CreateKamOrderActivity repeat = (CreateKamOrderActivity) openForResult(tracking);
         KamOrderFragment form = (KamOrderFragment) repeat.getSupportFragmentManager().findFragmentById(R.id.frameFragment);
         assertTrue(texts(repeat).toString(), texts(repeat).contains("Screw Type"));
+        assertEquals("5", ((EditText) form.getFieldViews().get("quantity")).getText().toString());
+        assertEquals("Push back", ((EditText) form.getFieldViews().get("screw")).getText().toString());
         ((EditText) form.getFieldViews().get("quantity")).setText("7");
         form.binding.btnSubmit.performClick();
         idle();
