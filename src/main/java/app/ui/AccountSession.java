@@ -244,11 +244,13 @@ public final class AccountSession {
 
     /**
      * The S3 URL of a folder of the bucket, to which the image name is appended; the path must end
-     * in "/". An empty path means the KAM order images folder.
+     * in "/". An empty path means the KAM order images folder. The S3 server is the one the
+     * uploads go to (UploadTask): the setting "s3_endpoint" where set (path-style), else AWS's.
      */
     public static String resolveUrl(String path) {
         String folder = path == null || path.isEmpty() ? "uploads/kam_order_images/" : path;
-        return S3_HOST + bucket() + "/" + folder;
+        String endpoint = setting("s3_endpoint");
+        return (endpoint.isEmpty() ? S3_HOST : endpoint + "/") + bucket() + "/" + folder;
     }
 
     public static String resolvePath(String path) {

@@ -172,6 +172,18 @@ public class KamJobsTest extends AppJourney {
         idle();
         picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(onScreen(picker.findViewById(R.id.confirmAllocation)));
+        // Done: the order's first image, on the S3 server as the app's S3 client puts it (path-style), goes to the share sheet.
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://" + address + "/jewelkam/uploads/kam_order_images/kam_1.jpg").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (java.io.OutputStream out = put.getOutputStream()) {
+            photo(out);
+        }
+        assertEquals(200, put.getResponseCode());
+        picker.findViewById(R.id.confirmAllocation).performClick();
+        Intent share = null;
+        for (int i = 0; i < 30 && (share = shadowOf(listing).getNextStartedActivity()) == null; i++) idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), share != null && Intent.ACTION_CHOOSER.equals(share.getAction()));
     }
 
     @Test
@@ -235,6 +247,14 @@ public class KamJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Client: Navkar Ornaments") && texts.contains("Person Name: Kiran Shah")
                 && texts.contains(listing.getString(R.string.retailer_label) + " Pearl Corner"));
         assertTrue(listing.binding.rvPastCustomOrder.getChildAt(0).findViewById(R.id.imgLayout).isShown());
+        // The image comes back from the S3 server it went to: on the row, the tracking screen and its zoom.
+        assertTrue(showsPicture(listing.binding.rvPastCustomOrder.getChildAt(0).findViewById(R.id.ivOrderImages)));
+        assertTrue(tap(listing.binding.rvPastCustomOrder.getChildAt(0), texts(listing.binding.rvPastCustomOrder.getChildAt(0)).get(0))); // Order No: ...
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        View cell = tracking.imagesView.getChildAt(0);
+        assertTrue(showsPicture(cell.findViewById(R.id.imgPhoto)));
+        cell.findViewById(R.id.imgPhoto).performClick();
+        assertTrue(showsPicture(openForResult(tracking).findViewById(R.id.img_interior)));
     }
 
     @Test
@@ -300,9 +320,27 @@ public class KamJobsTest extends AppJourney {
         ShadowDialog.getLatestDialog().findViewById(R.id.jf_picker_gallery_option).performClick();
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        android.net.Uri photo = android.net.Uri.fromFile(java.io.File.createTempFile("ring", ".jpg"));
+        java.io.File file = java.io.File.createTempFile("ring", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo(out);
+        }
+        android.net.Uri photo = android.net.Uri.fromFile(file);
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(photo));
         idle();
+    }
+
+    /** A photo of one's own, as JPEG. */
+    private static void photo(java.io.OutputStream out) {
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    /** Whether the image view comes to show a picture (Glide loads it from the stand-in off the main thread). */
+    private static boolean showsPicture(android.widget.ImageView image) throws Exception {
+        for (int i = 0; i < 250 && !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
     }
 
     @Test
@@ -659,6 +697,7 @@ public class KamJobsTest extends AppJourney {
             idle();
             KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
             ((EditText) form.getFieldViews().get("quantity")).setText("3");
+            pickPhoto(create, form.binding.rvImages);
             form.binding.btnSubmit.performClick();
             returnTo(multi, create);
             // Its edit, saved as it is, keeps the line's category.
@@ -669,9 +708,11 @@ public class KamJobsTest extends AppJourney {
             assertTrue(texts(multi).toString(), texts(multi).contains("Nath"));
             for (EditText box : multi.textFields.values()) box.setText("2");
             multi.binding.btnSubmit.performClick();
-            idle();
+            for (int i = 0; i < 20 && !multi.isFinishing(); i++) idle(); // the item's image goes to S3 first
             resume(listing);
             String line = texts(listing).stream().filter(t -> t.contains("Category: Nath")).findFirst().orElse("none");
+            View row = listing.binding.rvPastCustomOrder.getChildAt(0); // the new order, with its item's image
+            assertTrue(texts(row).toString(), texts(row).contains(line) && row.findViewById(R.id.imgLayout).isShown());
             assertTrue(texts(listing).toString(), tap(listing.getWindow().getDecorView(), line));
             assertTrue(texts(openForResult(listing)).toString().contains("Category: Nath"));
         } finally {

@@ -37,6 +37,7 @@ import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.theme.ToolbarHelper;
 import app.ui.list.ImageAdapter;
+import app.ui.AccountSession;
 import app.ui.AppConfig;
 import server.config.ApiConfig;
 
@@ -261,11 +262,11 @@ public class KamOrderTrackingActivity extends BaseActivity {
         appendLine(details, "Placed By", order.deliveryDate);
         detailsView.setText(details.toString().trim());
 
-        // One remote thumbnail per image name; a tap opens the zoom viewer
-        // (TrackingImageClickListener).
+        // One remote thumbnail per image name, from the S3 folder of thumb_image_path as the zoom
+        // viewer's thumbnails; a tap opens the zoom viewer (TrackingImageClickListener).
         ArrayList<ImageItem2> images = new ArrayList<>();
         for (String name : order.tags) {
-            images.add(new ImageItem2("", nz(order.stockCount) + name, name, false, false));
+            images.add(new ImageItem2("", AccountSession.resolveUrl(order.stockCount) + name, name, false, false));
         }
         imagesView.setAdapter(new ImageAdapter(images, images.size(), new TrackingImageClickListener(this), false, -1));
 
