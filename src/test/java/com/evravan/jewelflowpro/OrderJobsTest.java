@@ -77,12 +77,21 @@ public class OrderJobsTest extends AppJourney {
         List<String> texts = texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Order No: ORD-1002") && texts.contains("Order No: ORD-1000")
                 && texts.contains("Pending") && texts.contains("Dispatched"));
+        // The status tabs stand under their label; the empty state's title shows only when no order does.
+        assertTrue(texts.toString(), texts.contains("Group by status") && !texts.contains("No orders found"));
         Activity detail = openOrder(list, "Order No: ORD-1002");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Jhumka earrings"));
         cancel(detail, "Ordered twice");
         assertTrue(detail.isFinishing());
-        texts = texts(openAllOrders(main).getWindow().getDecorView());
+        list = openAllOrders(main);
+        texts = texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Cancelled"));
+        // A search that no order matches shows the empty state's title.
+        EditText search = list.findViewById(R.id.txt_search);
+        search.setText("ORD-9");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        texts = texts(follow(list).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("No orders found") && !texts.contains("Order No: ORD-1002"));
     }
 
     @Test
