@@ -23,6 +23,7 @@ import app.picker.OptionPicker;
 import app.product.Product;
 import app.slip.ui.MediaAdapter;
 import app.ui.AppConfig;
+import util.NumberUtils;
 
 /**
  * One product page of the catalogue pager. Holds the current selections (size, gross weight,
@@ -355,13 +356,16 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
                 ? product.specs.get(variantIndex).label : "";
     }
 
-    /** Shows the final price of {@code pricing} times the entered count. */
+    /** Keeps {@code pricing} (the product's visibility flags) and recomputes the total price line. */
     public void refreshPrices(Product.Pricing pricing) {
         priceData = pricing;
         refreshTotals();
     }
 
-    /** Recomputes the total price line from the price data and the count field. */
+    /**
+     * Recomputes the total price line: the product's unit amount (its value row at
+     * default_indexes' total_cost) times the count field, or nothing where the product has none.
+     */
     public void refreshTotals() {
         if (totalPriceText == null || priceData == null) {
             return;
@@ -374,7 +378,13 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
                 count = 1;
             }
         }
-        double unit = Double.parseDouble(priceData.finalPrice == null ? "0" : priceData.finalPrice);
+        String amount = product == null || TextUtils.isEmpty(product.weight) ? ""
+                : NumberUtils.stripCommas(product.stoneOptions.get(Integer.parseInt(product.weight)));
+        if (amount.isEmpty()) {
+            totalPriceText.setText("");
+            return;
+        }
+        double unit = Double.parseDouble(amount);
         totalPriceText.setText(NumberFormatter.format(String.valueOf(unit * count),
                 AppConfig.getInstance().settings.get("gwt_decimal_count")));
     }

@@ -100,7 +100,7 @@ public class ProductJobsTest extends AppJourney {
     public void productViewShowsDetailsPagesAndAddsToCartAndWishlist() throws Exception {
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
         List<String> texts = pageTexts(view);
-        assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22"));
+        assertTrue(texts.toString(), texts.contains("Gold ring") && texts.contains("R-100\nGross Wt: 3.250\nNet Wt: 3.100\nKarat: 22\nPrice: 15000"));
         // Titled with the list's category (the navigation-title setting names no product field).
         assertTrue(texts(view.findViewById(R.id.toolbar)).contains("Rings"));
         // On a phone the page (name, options, total) takes the room the count and the buttons leave.
@@ -109,6 +109,8 @@ public class ProductJobsTest extends AppJourney {
         }
         assertTrue(reachable(page(view).getCurrentProductFragment().getView().findViewById(R.id.pif_name)));
         assertTrue(reachable(page(view).getCurrentProductFragment().totalPriceText));
+        // The total line: the product's own figure (its total_cost row, Price 15000) times the count 1.
+        assertEquals("15000.000", page(view).getCurrentProductFragment().totalPriceText.getText().toString());
 
         page(view).getCurrentProductFragment().countInput.setText("3");
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
@@ -431,7 +433,8 @@ public class ProductJobsTest extends AppJourney {
 
     @Test
     public void productOptionsArePickedAndTwoSizesGoToTheCartWithTheirQuantities() throws Exception {
-        serveWith("products.0.sizes", "10,12,14", "products.0.pieces", "1,2", "products.0.tones", "Yellow,Rose", "products.0.variants", "101");
+        serveWith("products.0.sizes", "10,12,14", "products.0.pieces", "1,2", "products.0.tones", "Yellow,Rose", "products.0.variants", "101",
+                "products.0.hallmarks", "BIS 750,HUID", "products.0.certificates", "IGI,GIA", "products.0.diamonds", "EF-VVS,GH-VS", "products.0.price", "");
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
         ProductItemFragment item = page(view).getCurrentProductFragment();
         pick(item.toneView, "Rose");
@@ -441,6 +444,12 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(tap(item.getView(), "10"));
         assertTrue(tap(item.getView(), "12"));
         assertTrue(tap(item.getView(), "14") && tap(item.getView(), "14")); // ticked and unticked: 10 and 12 stay
+        // Picked after the sizes (ticking them resets the picks to the product's defaults), they go with the sizes.
+        pick(item.hallmarkView, "HUID");
+        pick(item.certificateView, "GIA");
+        pick(item.diamondView, "GH-VS");
+        // A product without a figure of its own has an empty total line.
+        assertEquals("", item.totalPriceText.getText().toString());
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sizes = ShadowDialog.getLatestDialog();
@@ -453,6 +462,9 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(tap(sizes.getWindow().getDecorView(), view.getString(R.string.sq_add_to_cart)));
         follow(view);
         assertEquals("Gold ring (size 10 x1, size 12 x2) in cart", ShadowToast.getTextOfLatestToast());
+        // The V1 cart's line lists the picks sent with the sizes.
+        String cart = String.join(" ", texts(cartTab(home).getWindow().getDecorView()));
+        assertTrue(cart, cart.contains("Gold ring Gross Wt 3.250 Net Wt 3.100 Karat 22 Hallmark HUID Certificate GIA Diamond GH-VS"));
     }
 
     @Test
@@ -488,11 +500,14 @@ public class ProductJobsTest extends AppJourney {
         view.pager.setCurrentItem(0, false);
         follow(view);
         item = page(view).getCurrentProductFragment();
+        item.countInput.setText("2");
         pick(item.hallmarkView, "HUID");
         pick(item.certificateView, "GIA");
         pick(item.diamondView, "GH-VS");
         pick(item.diamondColorView, "GH");
         pick(item.clarityView, "VS");
+        // Each pick refreshes the total line: the Diamond ring's 42000 times the count 2.
+        assertEquals("84000.000", item.totalPriceText.getText().toString());
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
         follow(view);
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
