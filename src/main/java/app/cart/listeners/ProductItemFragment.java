@@ -123,6 +123,12 @@ public final class ProductItemFragment extends Fragment implements app.slip.ui.C
         clarityView = root.findViewById(R.id.pif_clarity);
         certificateView = root.findViewById(R.id.pif_certificate);
         drawableBuilder.quantityView = countInput;
+        // The total line follows the count as it is typed.
+        countInput.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(android.text.Editable s) { refreshTotals(); }
+        });
         if (product != null) {
             // The product's images (a tap opens the zoom view), its name and its label/value rows.
             ((ViewPager2) root.findViewById(R.id.pif_images)).setAdapter(new MediaAdapter(requireActivity(), product.mediaIds));

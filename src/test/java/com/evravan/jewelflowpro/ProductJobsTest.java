@@ -113,6 +113,8 @@ public class ProductJobsTest extends AppJourney {
         assertEquals("15000.000", page(view).getCurrentProductFragment().totalPriceText.getText().toString());
 
         page(view).getCurrentProductFragment().countInput.setText("3");
+        // A typed count: the line follows it (15000 times 3).
+        assertEquals("45000.000", page(view).getCurrentProductFragment().totalPriceText.getText().toString());
         page(view).contentView.findViewById(R.id.cf_add_to_cart).performClick();
         follow(view);
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
