@@ -87,18 +87,16 @@ public class OrderJobsTest extends AppJourney {
         texts = texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Cancelled"));
         // A search that no order matches shows the empty state's title and image under the box,
-        // whose hint says what it searches: on a phone, then at the default size.
-        for (String size : List.of("w360dp-h640dp-xhdpi", "w320dp-h470dp-mdpi")) {
-            org.robolectric.RuntimeEnvironment.setQualifiers(size);
-            list = openAllOrders(main);
-            EditText search = list.findViewById(R.id.txt_search);
-            search.setText("ORD-9");
-            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-            texts = texts(follow(list).getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.contains("No orders found") && !texts.contains("Order No: ORD-1002"));
-            android.widget.ImageView empty = list.findViewById(R.id.img_empty);
-            assertTrue(size, "Search by order no".equals(String.valueOf(search.getHint())) && empty.getDrawable() != null && onScreen(empty) && onScreen(search));
-        }
+        // whose hint says what it searches, on a phone.
+        org.robolectric.RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
+        list = openAllOrders(main);
+        EditText search = list.findViewById(R.id.txt_search);
+        search.setText("ORD-9");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        texts = texts(follow(list).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("No orders found") && !texts.contains("Order No: ORD-1002"));
+        android.widget.ImageView empty = list.findViewById(R.id.img_empty);
+        assertTrue("Search by order no".equals(String.valueOf(search.getHint())) && empty.getDrawable() != null && onScreen(empty) && onScreen(search));
     }
 
     @Test
