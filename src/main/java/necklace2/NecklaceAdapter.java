@@ -1,5 +1,6 @@
 package necklace2;
 
+import app.ui.AccountSession;
 import app.ui.AppConfig;
 
 import app.diamond.GlideRequestManager;
@@ -39,7 +40,7 @@ public final class NecklaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         NecklaceViewHolder holder = (NecklaceViewHolder) viewHolder;
-        ((GlideRequestManager) Glide.with(context)).loadPath("https://s3-ap-southeast-1.amazonaws.com/" + AppConfig.getInstance().bucket + "/necklace_builder/" + this.items.get(i).code)
+        ((GlideRequestManager) Glide.with(context)).loadPath(AccountSession.s3Server() + AppConfig.getInstance().screenshotBucket + "/necklace_builder/" + this.items.get(i).code)
                 .apply(new RequestOptions().placeholder(R.drawable.cup)).into(holder.imageView);
         // A name that is empty or the literal text "null+null" shows "-"; a null name would throw.
         if (this.items.get(i).name.isEmpty() || this.items.get(i).name.equalsIgnoreCase("null+null")) {

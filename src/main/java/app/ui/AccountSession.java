@@ -245,12 +245,20 @@ public final class AccountSession {
     /**
      * The S3 URL of a folder of the bucket, to which the image name is appended; the path must end
      * in "/". An empty path means the KAM order images folder. The S3 server is the one the
-     * uploads go to (UploadTask): the setting "s3_endpoint" where set (path-style), else AWS's.
+     * uploads go to (s3Server).
      */
     public static String resolveUrl(String path) {
         String folder = path == null || path.isEmpty() ? "uploads/kam_order_images/" : path;
+        return s3Server() + bucket() + "/" + folder;
+    }
+
+    /**
+     * The S3 server the uploads go to (UploadTask), ending in "/": the setting "s3_endpoint" where
+     * set (path-style), else AWS's.
+     */
+    public static String s3Server() {
         String endpoint = setting("s3_endpoint");
-        return (endpoint.isEmpty() ? S3_HOST : endpoint + "/") + bucket() + "/" + folder;
+        return endpoint.isEmpty() ? S3_HOST : endpoint + "/";
     }
 
     public static String resolvePath(String path) {

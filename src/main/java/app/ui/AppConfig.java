@@ -283,7 +283,8 @@ public final class AppConfig {
      * The uploads' bucket ("screenshot_bucket_name"; the splash copies it to baseUrl and
      * uploadBaseUrl) and the image and video locations derived from the "cdn" setting, each
      * ending with "/" (imageBaseUrl, the necklace builder's part images, is the design large-image
-     * folder). bucket, pathPrefix, pathPrefixAlt and stockUrl are read but set by nothing.
+     * folder). pathPrefix, pathPrefixAlt and stockUrl are read but set by nothing; bucket is
+     * neither read nor set.
      */
     public String screenshotBucket;
     public String bucket = "";

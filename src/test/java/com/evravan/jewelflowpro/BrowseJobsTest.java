@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -27,6 +29,7 @@ import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
+import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilderHistory;
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 
@@ -373,6 +376,17 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(tap(builder.getWindow().getDecorView(), builder.getString(R.string.history)));
         List<String> saved = shown(follow(builder));
         assertTrue(saved.toString(), saved.containsAll(List.of("NT-2+NB-1", "22.400", "21.750", "0.400", "1.300", "NT-1+NB-2")));
+        // Its row shows the pair's picture, read from the bucket and S3 server it was uploaded to; the row's tap opens the zoom on it.
+        View row = ((NecklaceBuilderHistory) started.get(NecklaceBuilderHistory.class)).orderList.getChildAt(0);
+        row.findViewById(R.id.necklace_item_layout).performClick();
+        Activity zoom = follow(started.get(NecklaceBuilderHistory.class));
+        List<ImageView> images = List.of(row.findViewById(R.id.necklace_item_image), zoom.findViewById(R.id.img_interior),
+                (ImageView) ((ViewGroup) zoom.findViewById(R.id.ll_thumbnails)).getChildAt(0));
+        for (int i = 0; i < 250 && !images.stream().allMatch(image -> image.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        for (ImageView image : images) assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */

@@ -217,7 +217,7 @@ public class ZoomImage extends BaseActivity {
                 imageHolder.progressBar.setVisibility(View.GONE);
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
-                requestManager.loadPath("https://s3-ap-southeast-1.amazonaws.com/" + AppConfig.getInstance().bucket + "/necklace_builder/" + imageNames.get(position))
+                requestManager.loadPath(AccountSession.s3Server() + AppConfig.getInstance().screenshotBucket + "/necklace_builder/" + imageNames.get(position))
                         .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)
                                 .dontTransform())
@@ -434,7 +434,7 @@ public class ZoomImage extends BaseActivity {
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (mode.equalsIgnoreCase("nb")) {
                 GlideRequestManager requestManager2 = (GlideRequestManager) Glide.with(this);
-                requestManager2.loadPath("https://s3-ap-southeast-1.amazonaws.com/" + AppConfig.getInstance().bucket + "/necklace_builder/" + im_name)
+                requestManager2.loadPath(AccountSession.s3Server() + AppConfig.getInstance().screenshotBucket + "/necklace_builder/" + im_name)
                         .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (response != null && !response.isEmpty()) {
