@@ -271,6 +271,15 @@ public abstract class AppJourney {
         return onScreen(view);
     }
 
+    /** Whether the image comes to show a loaded picture (a bitmap, not its shape placeholder) within 10 s. */
+    protected static boolean showsPicture(android.widget.ImageView image) throws Exception {
+        for (int i = 0; i < 500 && !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+    }
+
     /** The account's "All orders" row, then its sheet's "App Order": the order list. */
     protected static Activity openAllOrders(Activity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_account);

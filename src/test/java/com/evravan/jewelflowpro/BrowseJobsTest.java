@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -382,11 +381,7 @@ public class BrowseJobsTest extends AppJourney {
         Activity zoom = follow(started.get(NecklaceBuilderHistory.class));
         List<ImageView> images = List.of(row.findViewById(R.id.necklace_item_image), zoom.findViewById(R.id.img_interior),
                 (ImageView) ((ViewGroup) zoom.findViewById(R.id.ll_thumbnails)).getChildAt(0));
-        for (int i = 0; i < 250 && !images.stream().allMatch(image -> image.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        for (ImageView image : images) assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
+        for (ImageView image : images) assertTrue(String.valueOf(image.getDrawable()), showsPicture(image));
     }
 
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */

@@ -335,14 +335,6 @@ public class KamJobsTest extends AppJourney {
     }
 
     /** Whether the image view comes to show a picture (Glide loads it from the stand-in off the main thread). */
-    private static boolean showsPicture(android.widget.ImageView image) throws Exception {
-        for (int i = 0; i < 250 && !(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
-    }
-
     @Test
     public void kamOrderWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
         KamOrderListing listing = openKamListing();

@@ -368,11 +368,7 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("BRIDAL CHOKER"));
         // The image went to the bucket's uploads/design_uploads folders; the list loads it from the cdn's same path.
         ImageView image = cell(list, "BRIDAL CHOKER").findViewById(R.id.product_image);
-        for (int i = 0; i < 500 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(String.valueOf(image.getDrawable()), showsPicture(image));
 
         // Select, tick it, Share: the images are downloaded off the main thread, then the share sheet opens with its image.
         // (In this test: a second upload in the same run fails, FileProvider keeping the first test's cache folder.)
