@@ -334,7 +334,6 @@ public class KamJobsTest extends AppJourney {
         android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
     }
 
-    /** Whether the image view comes to show a picture (Glide loads it from the stand-in off the main thread). */
     @Test
     public void kamOrderWithoutRequiredFieldShowsTheAppsMessage() throws Exception {
         KamOrderListing listing = openKamListing();
