@@ -103,6 +103,9 @@ public class CartJobsTest extends AppJourney {
         lines.scrollToPosition(0);
         idle();
         assertTrue(texts.toString(), texts.containsAll(List.of("Gold ring", "Temple necklace", "Jhumka earrings")));
+        // A line's picture: the stand-in has none for the gold ring (404), so its placeholder, at a size a user sees.
+        android.widget.ImageView picture = lines.getChildAt(0).findViewById(R.id.thumbnail);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getHeight() > 1 && onScreen(picture));
 
         assertTrue(tap(cart.getWindow().getDecorView(), "Remove")); // the first line, the gold ring
         follow(cart);
