@@ -133,6 +133,8 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
             }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("Dropdown")){
                 client.extraValues.add(client.formSpinnerViews.get(
                         client.mFormFilterModels.get(i).areaId).getSelectedItem().toString());
+            } else {
+                client.extraKeys.remove(client.extraValues.size());
             }
 
 
