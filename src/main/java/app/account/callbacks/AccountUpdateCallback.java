@@ -31,7 +31,7 @@ public final class AccountUpdateCallback implements ApiClient.ApiCallback {
                 MyAccountActivityNew.logout(myAccountActivityNew);
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
