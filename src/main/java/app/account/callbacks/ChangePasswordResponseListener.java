@@ -47,6 +47,7 @@ public final class ChangePasswordResponseListener implements ApiClient.ApiCallba
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(changePassword.getApplicationContext(), 1, changePassword.getString(R.string.title_something_went_wrong));
         }
     }
 
