@@ -31,9 +31,9 @@ public final class ForgotPasswordResponseListener implements ApiClient.ApiCallba
     public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
-            // Success is signalled by the mere presence of "ack", whatever its value; "msg" and
-            // "mobile_key" must then exist or the exception is only logged.
-            if (responseObj.has("ack")) {
+            // Success is signalled by "ack" without an "error" field; "msg" and
+            // "mobile_key" must then exist or a generic message is shown.
+            if (responseObj.has("ack") && !responseObj.has("error")) {
                 String msg = responseObj.getString("msg");
                 // logValue keeps the mobile key for the dialog opened next.
                 activity.logValue = responseObj.getString("mobile_key");
@@ -49,6 +49,8 @@ public final class ForgotPasswordResponseListener implements ApiClient.ApiCallba
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG,
+                    activity.getString(R.string.checkInternetAndLoginAgain));
         }
     }
 
