@@ -69,6 +69,8 @@ public final class MarkupResponseListener implements ApiClient.ApiCallback {
                     }
                     Map linkedHashMap6 = AppConfig.getInstance().loginData;
                     linkedHashMap6.put("default_price_visible", str2);
+                } else if (string != null) {
+                    ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), 1, string);
                 }
             } else if (jSONObject.has("error")) {
                 String string8 = jSONObject.getString("error");
