@@ -43,18 +43,18 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
             JSONObject dropdownObject;
             // An empty array keeps the previous list and adapter rather than clearing them.
             if (dropdownList.length() > 0) {
-                AppConfig.getInstance().states = new ArrayList<com.evravan.jewelflowpro.common.models.TextPair>();
+                ArrayList<com.evravan.jewelflowpro.common.models.TextPair> states = new ArrayList<com.evravan.jewelflowpro.common.models.TextPair>();
 
                 for (int i = 0; i<dropdownList.length(); i ++){
                     // The placeholder is added inside the loop on the first pass, so it only
-                    // appears when there is at least one entry; its label is "1", unlike the "0"
-                    // used by the options loader.
+                    // appears when there is at least one entry; its label is "0", as used by the
+                    // options loader.
                     if (i==0){
                         // "Select" placeholder goes before the first entry
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
-                        dropdownItem.label = "1";
+                        dropdownItem.label = "0";
                         dropdownItem.text = "Select";
-                        AppConfig.getInstance().states.add(dropdownItem);
+                        states.add(dropdownItem);
 
                         dropdownObject = dropdownList.getJSONObject(i);
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
@@ -62,16 +62,17 @@ public final class RegistrationDropdownLoader implements ApiClient.ApiCallback {
                         // list after the entries already added.
                         dropdownItem.label = dropdownObject.getString("id");
                         dropdownItem.text = dropdownObject.getString("name");
-                        AppConfig.getInstance().states.add(dropdownItem);
+                        states.add(dropdownItem);
                     } else {
                         dropdownObject = dropdownList.getJSONObject(i);
                         dropdownItem = new com.evravan.jewelflowpro.common.models.TextPair();
                         dropdownItem.label = dropdownObject.getString("id");
                         dropdownItem.text = dropdownObject.getString("name");
-                        AppConfig.getInstance().states.add(dropdownItem);
+                        states.add(dropdownItem);
                     }
                 }
 
+                AppConfig.getInstance().states = states;
                 registrationActivity.countryNames = new ArrayList<String>();
                 // Names are copied in list order, so spinner position i matches textPairs index i,
                 // with position 0 being "Select".
