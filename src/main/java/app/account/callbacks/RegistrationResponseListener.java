@@ -60,6 +60,6 @@ public final class RegistrationResponseListener implements ApiClient.ApiCallback
 
     @Override
     public void onError(VolleyError volleyError) {
-
+        ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_registration_failed));
     }
 }
