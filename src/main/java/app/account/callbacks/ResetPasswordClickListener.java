@@ -45,6 +45,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
         } else if (!otp.equals(activity.logValue)) {
             otpField.setError(activity.getString(R.string.msg_invalid_otp));
             otpField.requestFocus();
+        } else if (password.isEmpty()) {
+            passwordField.setError(activity.getString(R.string.error_enter_password));
+            passwordField.requestFocus();
         } else if (!password.equals(confirm)) {
             confirmPasswordField.setError(activity.getString(R.string.msg_password_should_be_same));
             confirmPasswordField.requestFocus();
