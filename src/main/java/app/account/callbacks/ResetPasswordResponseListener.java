@@ -33,6 +33,9 @@ public final class ResetPasswordResponseListener implements ApiClient.ApiCallbac
             if (json.has("ack")) {
                 String message = json.getString("msg");
                 ThemeColors.showToast(activity.getApplicationContext(), 1, message);
+                if (json.optInt("ack") == 0) {
+                    return;
+                }
 
                 if (activity.sourceScreen.equalsIgnoreCase("appLock")) {
                     PreferenceStore preferences = new AppPreferences(activity, "valvaro");
@@ -55,5 +58,6 @@ public final class ResetPasswordResponseListener implements ApiClient.ApiCallbac
 
     @Override
     public void onError(VolleyError volleyError) {
+        ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_something_went_wrong));
     }
 }
