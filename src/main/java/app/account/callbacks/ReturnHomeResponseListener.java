@@ -3,6 +3,7 @@ package app.account.callbacks;
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -35,10 +36,12 @@ public final class ReturnHomeResponseListener implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(activity, 1, activity.getString(R.string.title_something_went_wrong));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
+        ThemeColors.showToast(activity, 1, activity.getString(R.string.problem_in_connection));
     }
 }
