@@ -336,7 +336,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
                 public final void onClick(View it) {
                     FieldActionListener listener = CartGroupedAdapter.this.listener;
 
-                    if (listener != null) {
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.toggleFieldVisibility(getBindingAdapterPosition(), items.get(getBindingAdapterPosition()));
                     }
                 }
@@ -505,6 +505,9 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
                     // Collapse every other expanded group
                     int position = holder.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     for (int i = 0; i < adapter.items.size(); i++) {
                         if (i != position) {
                             SelectionState info = adapter.items.get(i);
