@@ -130,6 +130,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Set the selected order
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             AppConfig.getInstance().selectedOrder = orderList.get(getBindingAdapterPosition());
             String CST = AppConfig.getInstance().settings.get("cart_style");
 
