@@ -356,6 +356,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The tapped order is stored globally before the detail screen starts, so the detail
             // screen can read it alongside the extras.
             AppConfig.getInstance().selectedOrder = this.orders.get(getBindingAdapterPosition());
