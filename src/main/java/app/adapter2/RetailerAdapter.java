@@ -114,7 +114,7 @@ public final class RetailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // bind time as "selectedRetailer" with RESULT_OK and closes that screen.
                 SelectRetailer sr = (SelectRetailer) listener;
                 Retailer selectedRetailer = retailer;
-                Log.e(sr.className, selectedRetailer.code);
+                Log.e(sr.className, String.valueOf(selectedRetailer.code));
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("selectedRetailer", selectedRetailer);
                 sr.setResult(Activity.RESULT_OK, resultIntent);
