@@ -37,8 +37,8 @@ public final class BrandingAdapter extends PagerAdapter {
     public final Context context;
     public final ArrayList<PriceSettings> items;
     /**
-     * Holds the first player created for each page position. playOnlyAt uses it to choose which
-     * player runs.
+     * Holds the player of each page position until its page is destroyed. playOnlyAt uses it to
+     * choose which player runs.
      */
     public final HashMap<Integer, SimpleExoPlayer> players;
 
@@ -53,6 +53,10 @@ public final class BrandingAdapter extends PagerAdapter {
         // The object is the view from instantiateItem, so the slide layout root must be a
         // RelativeLayout.
         container.removeView((RelativeLayout) to_remove);
+        SimpleExoPlayer player = players.remove(position);
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
@@ -90,8 +94,8 @@ public final class BrandingAdapter extends PagerAdapter {
             player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(media));
             player.prepare();
             player.setRepeatMode(2);
-            // Page 0 doesn't start by itself; playOnlyAt decides later which page plays.
-            player.setPlayWhenReady(position != 0);
+            // Pages don't start by themselves; playOnlyAt decides later which page plays.
+            player.setPlayWhenReady(false);
             player.addListener(new PlaybackListener(progressBar, playerView));
             // Any player already attached to this view is released before the new one replaces it.
             Player previousPlayer = playerView.getPlayer();
