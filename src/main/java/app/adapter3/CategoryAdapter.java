@@ -162,9 +162,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (urlString.contains(".mp4") || urlString.contains(".avi") || urlString.contains(".mkv") || urlString.contains(".mov") || urlString.contains(".wmv")) {
             playerView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            // A new player is built on every bind that hits a video URL. Only the image branch
-            // below releases a previous player, so rebinding a holder from one video to another
-            // replaces the old player without releasing it.
+            // A new player is built on every bind that hits a video URL, so any player left from
+            // an earlier bind is released first.
+            if (playerView.getPlayer() != null) {
+                playerView.getPlayer().release();
+            }
             SimpleExoPlayer player = new SimpleExoPlayer.Builder(adapter.context).build();
             DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(adapter.context).build();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adapter.context, Util.getUserAgent(adapter.context, adapter.context.getString(R.string.app_name)), trackSelector);
@@ -183,6 +185,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ((GlideRequestManager) Glide.with(adapter.context)).loadPath(urlString).withPlaceholder(R.drawable.placeholder).into(imageView);
         }
+    }
+
+    private static void clearMedia(CategoryAdapter adapter, PlayerView playerView, ImageView imageView) {
+        if (playerView.getPlayer() != null) {
+            playerView.getPlayer().release();
+            playerView.setPlayer(null);
+        }
+        playerView.setVisibility(View.GONE);
+        Glide.with(adapter.context).clear(imageView);
+        imageView.setImageDrawable(null);
     }
 
     public static void bindCardClick(CategoryAdapter adapter, CardView cardView, DesignCategory category) {
@@ -300,6 +312,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (category.title != null && !category.title.equalsIgnoreCase("")) {
                 bindMedia(adapter, thumbTitleHolder.playerView, thumbTitleHolder.imageView, category);
+                thumbTitleHolder.titleText.setVisibility(View.GONE);
             } else {
                 thumbTitleHolder.imageView.setVisibility(View.GONE);
                 thumbTitleHolder.titleText.setVisibility(View.VISIBLE);
@@ -326,6 +339,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (category.title != null && !category.title.equalsIgnoreCase("")) {
                 bindMedia(adapter, thumbHolder.playerView, thumbHolder.imageView, category);
+            } else {
+                clearMedia(adapter, thumbHolder.playerView, thumbHolder.imageView);
             }
 
             thumbHolder.countText.setTextColor(category.backgroundColor);
@@ -349,6 +364,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     UiHelper.cachedInstance = new UiHelper();
                 containerParams.leftMargin = UiHelper.dpToPx(context, 2);
                 defaultHolder.containerLayout.setLayoutParams(containerParams);
+                clearMedia(adapter, defaultHolder.playerView, defaultHolder.imageView);
 
             } else {
                 bindMedia(adapter, defaultHolder.playerView, defaultHolder.imageView, category);
@@ -463,6 +479,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (category.title != null && !category.title.equalsIgnoreCase("")) {
                 bindMedia(adapter, miniBackgroundHolder.playerView, miniBackgroundHolder.imageView, category);
+            } else {
+                clearMedia(adapter, miniBackgroundHolder.playerView, miniBackgroundHolder.imageView);
             }
 
             miniBackgroundHolder.placeholderImage.setVisibility(View.GONE);
