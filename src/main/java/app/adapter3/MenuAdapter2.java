@@ -55,7 +55,11 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // The position is read at tap time, so it follows items that moved after
                     // binding.
-                    getOuter().listener.onItemClicked(getOuter().items.get(getBindingAdapterPosition()));
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    getOuter().listener.onItemClicked(getOuter().items.get(position));
                 }
             });
         }
