@@ -90,6 +90,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 // Action 1 is ACTION_UP, so opening happens on release, not on a completed click
                 // gesture.
                 case 1:
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Featured banners are not clickable
                     if (!ProductGridAdapter.this.products.get(getBindingAdapterPosition()).featured) {
                         productId = products.get(getBindingAdapterPosition()).name;
@@ -385,7 +386,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 holder.badgeImage.setVisibility(0);
             }
             holder.hiddenImage.setVisibility(8);
-            holder.badgeText.setVisibility(8);
+            if (product.stoneSymmetry == null || product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(8);
             holder.labelContainer.setVisibility(0);
             holder.featuredImage.setVisibility(8);
         }
