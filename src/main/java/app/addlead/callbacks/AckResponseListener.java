@@ -44,6 +44,8 @@ public final class AckResponseListener implements ApiClient.ApiCallback {
         } catch (JSONException e) { e.printStackTrace(); }
     }
 
-    @Override public void onError(VolleyError error) {}
+    @Override public void onError(VolleyError error) {
+        ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, "Server error, Please try after some time");
+    }
     @Override public void onStart() {}
 }
