@@ -33,7 +33,7 @@ public final class StatesLoadCallback implements ApiClient.ApiCallback {
         try {
             JSONArray jArray = new JSONArray(s);
             if (jArray.length() > 0) {
-                AppConfig.getInstance().states = new ArrayList<>();
+                ArrayList<TextPair> states = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     // The placeholder is added inside the loop at i == 0, so it appears only when
                     // at least one state exists. For three states, the list holds four entries.
@@ -44,20 +44,21 @@ public final class StatesLoadCallback implements ApiClient.ApiCallback {
                         // not by this label.
                         pair.label = "1";
                         pair.text = "Select";
-                        AppConfig.getInstance().states.add(pair);
+                        states.add(pair);
                         JSONObject json = jArray.getJSONObject(i);
                         TextPair p = new TextPair();
                         p.label = json.getString("id");
                         p.text = json.getString("name");
-                        AppConfig.getInstance().states.add(p);
+                        states.add(p);
                     } else {
                         JSONObject json = jArray.getJSONObject(i);
                         TextPair p = new TextPair();
                         p.label = json.getString("id");
                         p.text = json.getString("name");
-                        AppConfig.getInstance().states.add(p);
+                        states.add(p);
                     }
                 }
+                AppConfig.getInstance().states = states;
                 // Spinner names come from the same list in the same order, so spinner index equals
                 // list index.
                 activity.countryNames = new ArrayList<>();
@@ -68,7 +69,10 @@ public final class StatesLoadCallback implements ApiClient.ApiCallback {
                 activity.countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 activity.stateSpinner.setAdapter(activity.countryAdapter);
             }
-        } catch (JSONException je) { je.printStackTrace(); }
+        } catch (JSONException je) {
+            je.printStackTrace();
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, "Sever Problem");
+        }
     }
 
     @Override
