@@ -24,7 +24,6 @@ public final class BulkOrderItemSubmitCallback implements ApiClient.ApiCallback 
 
     @Override
     public void onStart() {
-        this.activity.categories.clear();
     }
 
     @Override
