@@ -108,7 +108,12 @@ public final class TaskRunnable implements Runnable {
                     boolean keepReading = appConfig.isMetric;
                     if (keepReading) {
                         try {
-                            connection.onDataReceived(new String(buffer, 0, inputStream.read(buffer), Charsets.DEFAULT));
+                            int bytesRead = inputStream.read(buffer);
+                            if (bytesRead < 0) {
+                                connection.onReadFailed();
+                                return;
+                            }
+                            connection.onDataReceived(new String(buffer, 0, bytesRead, Charsets.DEFAULT));
                         } catch (IOException e) {
                             Log.e("BluetoothManager", "SPP read error", e);
                             // An IOException reports the failure once and ends the loop.
