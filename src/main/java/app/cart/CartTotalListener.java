@@ -89,5 +89,8 @@ public final class CartTotalListener implements ApiClient.ApiCallback {
     }
 
     @Override
-    public final void onError(VolleyError error) { }
+    public final void onError(VolleyError error) {
+        dialog.loadingView.setVisibility(View.GONE);
+        dialog.errorView.setVisibility(View.VISIBLE);
+    }
 }
