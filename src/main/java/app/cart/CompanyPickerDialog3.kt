@@ -46,9 +46,9 @@ class CompanyPickerDialog3(context: Context, val companies: ArrayList<Map<String
         )
         lstOptions.setHasFixedSize(true)
         lstOptions.layoutManager = LinearLayoutManager(context)
-        // A tap calls dismiss on this outer Dialog, not on the AlertDialog shown at the end.
+        // A tap dismisses the AlertDialog shown at the end.
         lstOptions.adapter = LocationListAdapter(context, companies) { position ->
-            dismiss()
+            this@CompanyPickerDialog3.dialogBox.dismiss()
         }
         this.dialogBox = dialogBuilder.create()
 
