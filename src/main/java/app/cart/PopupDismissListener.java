@@ -40,8 +40,8 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
 
             // Appends the code to a comma-separated list; an empty saved value stores just the
             // code, which show2 then matches by wrapping both sides in commas.
-            String updatedValue = savedValue + (savedValue.length() > 0
-                    ? StringHelper.concat(savedValue, ",", code) : code);
+            String updatedValue = savedValue.length() > 0
+                    ? StringHelper.concat(savedValue, ",", code) : code;
 
             updateStorePref.putString("block_popup_codes", updatedValue);
             // "1" tells the server the user blocked this popup; "0" below means it was only
