@@ -375,7 +375,7 @@ public final class CartAdapter
 
                         LinearLayout.LayoutParams shortlistParams = (LinearLayout.LayoutParams) itemHolder.shortlistLabel.getLayoutParams();
                         shortlistParams.weight = 1f;
-                        p.setMarginStart(UiHelper.getInstance().dpToPx(context, 6));
+                        shortlistParams.setMarginStart(UiHelper.getInstance().dpToPx(context, 6));
                         itemHolder.shortlistLabel.setLayoutParams(shortlistParams);
                     } else {
                         itemHolder.setLabel.setAlpha(1.0f);
@@ -688,14 +688,22 @@ public final class CartAdapter
                         @Override
                         public void onSubmit(String inputValue) {
                             // The typed value is shown first and then reduced to digits for the
-                            // listener. Input with no digits makes parseInt throw.
+                            // listener. Input with no digits puts the previous text back and is
+                            // not sent.
                             quantityText.setText(inputValue);
 
                             // The row is looked up again at submit time, since it may have moved
                             // while the sheet was open.
                             if (listener != null) {
                                 SelectionState model = items.get(getBindingAdapterPosition());
-                                listener.reorderFields(getBindingAdapterPosition(), Integer.parseInt(CartTotals.trim(quantityText.getText().toString())), model);
+                                int qty;
+                                try {
+                                    qty = Integer.parseInt(CartTotals.trim(quantityText.getText().toString()));
+                                } catch (NumberFormatException e) {
+                                    quantityText.setText(inputSheetBuilder.initialText);
+                                    return;
+                                }
+                                listener.reorderFields(getBindingAdapterPosition(), qty, model);
                             }
                         }
                     };
@@ -718,7 +726,14 @@ public final class CartAdapter
 
                             if (listener != null) {
                                 SelectionState model = items.get(getBindingAdapterPosition());
-                                listener.moveFieldDown(getBindingAdapterPosition(), Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString())), model);
+                                int qty;
+                                try {
+                                    qty = Integer.parseInt(CartTotals.trim(setQuantityText.getText().toString()));
+                                } catch (NumberFormatException e) {
+                                    setQuantityText.setText(inputSheetBuilder.initialText);
+                                    return;
+                                }
+                                listener.moveFieldDown(getBindingAdapterPosition(), qty, model);
                             }
                         }
                     };
