@@ -2,6 +2,8 @@ package app.cart.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evravan.jewelflowpro.common.models.SelectionState;
 
 /**
@@ -25,6 +27,7 @@ public final class ProductPairClickListener implements View.OnClickListener {
         // The holder's current bound position is read at click time rather than captured at bind,
         // so inserts or removals since binding do not select a stale item.
         int adapterPos = holder.getBindingAdapterPosition();
+        if (adapterPos == RecyclerView.NO_POSITION) return;
 
         SelectionState selectionState = adapter.items.get(adapterPos);
         // Null tags and a single tag both end the click silently; only a section with two or more
