@@ -159,10 +159,13 @@ public final class CatalogueFragment extends Fragment {
         pager.setCurrentItem(0);
     }
 
-    /** With sub products, one checkbox per page says whether that page's product is part of an add. */
+    /**
+     * In stock and with sub products, one checkbox per page says whether that page's product is
+     * part of an add; out of stock, the add listeners take the main product alone.
+     */
     private void showSubProductChecks() {
         subProductLayout.removeAllViews();
-        if (product == null || product.stockCount <= 0) {
+        if (product == null || product.stockCount <= 0 || products.size() <= 1) {
             subProductLayout.setVisibility(View.GONE);
             return;
         }
