@@ -52,10 +52,13 @@ public final class ProductListCallback implements ProductCallback {
 
     @Override
     public final void onFailure() {
-        // Unlike the success path, this runs without the activity-destroyed check.
+        // Like the success path, the UI updates are skipped once the activity is gone.
         CatalogueFragment fragment = this.fragment;
-        fragment.emptyText.setText(fragment.getString(2131952557));
-        fragment.progressBar.setVisibility(View.GONE);
+        Activity activity = fragment.activity;
+        if (activity != null && !activity.isDestroyed()) {
+            fragment.emptyText.setText(fragment.getString(2131952557));
+            fragment.progressBar.setVisibility(View.GONE);
+        }
         LoadingDialogManager.getInstance().dismiss(fragment.activity);
     }
 }
