@@ -20,12 +20,12 @@ public final class QuantityClickListener implements View.OnClickListener {
         sheet.listener = new InputSheetBuilder.SubmitListener() {
             @Override
             public void onSubmit(String value) {
-                // The text is set before validation, so invalid input still stays in the field and
-                // only a stack trace is logged.
-                fragment.quantityView.setText(value);
+                // The text is set only after it parses, so invalid input leaves the previous quantity
+                // in the field and only a stack trace is logged.
                 try {
                     // the parsed quantity is only checked, not kept
-                    Integer.parseInt(CartTotals.trim(fragment.quantityView.getText().toString()));
+                    Integer.parseInt(CartTotals.trim(value));
+                    fragment.quantityView.setText(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
