@@ -34,12 +34,12 @@ public final class CartActionCallback implements ApiClient.ApiCallback
 
             if (json.has("ack"))
             {
-                // Any ack other than "1" shows nothing. If "msg" is missing, the session is
-                // already cleared but there is no message and no navigation.
+                // Any ack other than "1" shows nothing. If "msg" is missing, the message is
+                // empty but the session is still cleared and navigation still happens.
                 if (json.getString("ack").equals("1"))
                 {
                     CartStore.clearCurrentCartSession();
-                    String msg = json.getString("msg");
+                    String msg = json.optString("msg");
                     ThemeColors.showToast(fragment.getActivity(), 1, msg);
                     MainActivity.startHomeCleared(fragment.getActivity());
                 }
@@ -57,6 +57,7 @@ public final class CartActionCallback implements ApiClient.ApiCallback
         catch (JSONException e)
         {
             e.printStackTrace();
+            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
         }
     }
 
