@@ -90,6 +90,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
         catch (JSONException e)
         {
             e.printStackTrace();
+            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
         }
     }
 
