@@ -72,6 +72,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
     public ApiConfig apiConfig;
     public ImageView emptyCartIconImageView;
     public Button goToHome;
+    private ImageButton sortButton;
 
     // Reloads the shortlist when notified
     @Override
@@ -148,8 +149,8 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
 
 
     /**
-     * Builds the empty-state view and, on every call, appends a new sort button to the activity
-     * container. Recreating the view therefore adds another button.
+     * Builds the empty-state view and appends a sort button to the activity container;
+     * onDestroyView removes that button again.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -266,6 +267,7 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
         // Each view creation adds one button here, and disableNavBar walks every child of this
         // container.
         cartActivity.shortlistContainer.addView(sortIconButton);
+        sortButton = sortIconButton;
 
 
         return view;
@@ -284,6 +286,15 @@ public class ShortlistFragment extends Fragment implements DoneCallback {
             child.setEnabled(false); // Disable user interaction
             child.setAlpha(0.6f); // Dim the views
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sortButton != null && cartActivity != null) {
+            cartActivity.shortlistContainer.removeView(sortButton);
+            sortButton = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
