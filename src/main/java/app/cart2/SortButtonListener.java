@@ -49,9 +49,8 @@ import android.widget.PopupMenu;
 
          Menu menu = popupMenu.getMenu();
 
-         // Throws if "show_remove_all_cartshortlist" is missing, since get returns null before
-         // equalsIgnoreCase.
-         if (AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
+         // If "show_remove_all_cartshortlist" is missing, the remove-all item stays visible.
+         if ("no".equalsIgnoreCase(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist"))) {
              MenuItem removeAllMenuItem = menu.findItem(R.id.menu_delete_all);
              removeAllMenuItem.setVisible(false);
          }
