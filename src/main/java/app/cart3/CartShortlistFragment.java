@@ -1418,9 +1418,10 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                          }
                      }
                      JSONObject defaultVideo = cusObj.getJSONObject("default_selection_id");
-                     // videos is rebuilt from scratch, but extras and variants are only appended
-                     // to, so they keep entries from earlier loads.
+                     // videos and variants are rebuilt from scratch, but extras is only appended
+                     // to, so it keeps entries from earlier loads.
                      cartId.videos = new ArrayList<>();
+                     cartId.variants.clear();
                      if (cartId.images != null && cartId.images.size() > 0) {
                          for (int v = 0; v < cartId.images.size(); v++) {
                              if (defaultVideo.has(cartId.images.get(v).productId)) {
