@@ -18,10 +18,13 @@ public final class FocusShowKeyboardListener implements View.OnFocusChangeListen
 
 
     /**
-     * Runs on any focus change, gained or lost.
+     * Runs on any focus change, but asks for the keyboard only when the field gained focus.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            return;
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
