@@ -37,9 +37,9 @@ public final class OrderSubmitResponseListener implements ApiCallback {
     public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            // A reply without "ack" falls through to the error checks, and an ack other than "1"
-            // is ignored.
-            if (jSONObject.has("ack")) {
+            // A reply without "ack", or with an ack other than "1", falls through to the error
+            // checks.
+            if (jSONObject.has("ack") && jSONObject.getString("ack").equals("1")) {
                 if (jSONObject.getString("ack").equals("1")) {
                     // The local cart is cleared before the confirmation dialog appears.
                     CartStore.clearCurrentCartSession();
