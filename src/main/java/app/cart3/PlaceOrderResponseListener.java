@@ -69,10 +69,10 @@ public final class PlaceOrderResponseListener implements ApiCallback {
                     String positiveLabel;
                     String negativeLabel;
                     boolean showNegative;
-                    // This exact-case comparison decides whether the dialog offers the two-button
+                    // This case-insensitive comparison decides whether the dialog offers the two-button
                     // conversion choice. The positive handler checks the same setting ignoring
                     // case.
-                    if (Objects.equals(AppConfig.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"), "Yes")) {
+                    if ("Yes".equalsIgnoreCase(AppConfig.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"))) {
                          positiveLabel = fragment.getString(2131953073);
                          negativeLabel = fragment.getString(2131952556);
                          showNegative = true;
