@@ -17,7 +17,7 @@ import app.util.MapUtils;
 
 /**
  * Click handler for the summary-email dialog's send button; it either shows a validation toast or
- * posts the summary request, and closes the dialog in both cases.
+ * posts the summary request and closes the dialog.
  */
 public final class SummaryEmailClickListener implements View.OnClickListener {
     public final CartShortlistFragment.CartInputDialog emailDialog;
@@ -48,10 +48,10 @@ public final class SummaryEmailClickListener implements View.OnClickListener {
                HashMap params = MapUtils.mapOf("user_id", userId, "session_id", sessionId);
                params.put("email_id", email);
                params.put("company_code", CompanyCodeProvider.getCompanyCode());
-               ApiClient.request(fragment.getActivity(), url, params, true, "Style1CartShortListFragment", "SummaryEmail", new SimpleMessageResponseListener(fragment)); }
+               ApiClient.request(fragment.getActivity(), url, params, true, "Style1CartShortListFragment", "SummaryEmail", new SimpleMessageResponseListener(fragment));
 
-          // Runs on both branches, so the dialog also closes when the field was empty and no
-          // request went out.
-          this.dialog.cancel();
+               // Runs only once a request went out, so an empty field leaves the dialog open.
+               this.dialog.cancel();
+          }
      }
 }
