@@ -63,9 +63,9 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                         String itemType = item.masterId;
 
                         // The store update depends on the fragment's table: for "temp_cart" the
-                        // item's group and type are added, for any other table they are removed.
+                        // item's group and type are removed, as they are for any other table.
                         if (fContext.table.equalsIgnoreCase("temp_cart")) {
-                            CartStore.addToCart(itemGroup, itemType, app.ui.AppConfig.getInstance().selectedId);
+                            CartStore.removeFromCart(itemGroup, itemType);
                         } else {
                             CartStore.removeFromCart(itemGroup, itemType);
                         }
