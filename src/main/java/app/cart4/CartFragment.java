@@ -316,6 +316,8 @@ public class CartFragment extends Fragment {
         // discards items from an earlier view.
         cartSummary = new CartSummary();
         cartSummary.items = new ArrayList<CartItem>();
+        adapter = null;
+        pageIndex = 0;
         //initialize recycler view
         binding.recyclerView.setHasFixedSize(true);
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -1111,11 +1113,12 @@ public class CartFragment extends Fragment {
 
                     }
 
-                    // `cart` must still be in the list; otherwise indexOf is -1 and set throws,
-                    // which the JSONException handler does not catch.
+                    // If `cart` is no longer in the list, indexOf is -1 and the list is left as is.
                     int index1 = cartSummary.items.indexOf(cart);
-                    cartSummary.items.set(index1, appCartItem);
-                    adapter.notifyItemChanged(index1);
+                    if (index1 >= 0) {
+                        cartSummary.items.set(index1, appCartItem);
+                        adapter.notifyItemChanged(index1);
+                    }
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
