@@ -98,13 +98,16 @@ public final class CartListCallback implements ApiClient.ApiCallback {
                 int totalCount = 0;
 
                 // A row that fails to parse adds nothing to the totals but stays in the list.
-                // Because gross is added before net and quantity, it may still have contributed
-                // its gross weight.
+                // All three values are parsed before any is added, so such a row contributes
+                // no partial weight.
                 for (CartItem item : fragment.cartItems) {
                     try {
-                        totalGross += Double.parseDouble(item.grossWt);
-                        totalNet += Double.parseDouble(item.netWt);
-                        totalCount += Integer.parseInt(item.quantity);
+                        double gross = Double.parseDouble(item.grossWt);
+                        double net = Double.parseDouble(item.netWt);
+                        int count = Integer.parseInt(item.quantity);
+                        totalGross += gross;
+                        totalNet += net;
+                        totalCount += count;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
