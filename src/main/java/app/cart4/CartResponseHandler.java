@@ -507,11 +507,15 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                 }
             }
             // The adapter is rebound after both a data page and an empty response. Items added
-            // before an exception are not rebound, because the exception skips this call.
+            // before an exception are rebound in the catch block below.
             CartFragment.bindAdapter(cf);
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (cf.getActivity() != null) {
+                CartFragment.bindAdapter(cf);
+                Toast.makeText(cf.getActivity(), "Some cart items could not be loaded", Toast.LENGTH_SHORT).show();
+            }
         }
         // hasMore is cleared after every response, whether parsing succeeded or not. Together with
         // onLoadStarted, this brackets an in-flight request.
