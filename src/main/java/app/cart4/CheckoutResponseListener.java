@@ -62,9 +62,8 @@ public final class CheckoutResponseListener implements ApiCallback {
                 final String secondaryButtonLabel;
                 final String primaryButtonLabel;
                 final boolean showSecondary;
-                // Objects.equals is exact and case-sensitive here, unlike the equalsIgnoreCase
-                // check in onPositive.
-                final boolean isAllowToConvert = Objects.equals(AppConfig.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order"), "Yes") ? true : false;
+                // The comparison ignores case, matching the equalsIgnoreCase check in onPositive.
+                final boolean isAllowToConvert = "Yes".equalsIgnoreCase(AppConfig.getInstance().settings.get("allow_to_convert_inventory_to_design_when_placing_order")) ? true : false;
                 // With conversion allowed, the dialog offers two buttons; otherwise it shows a
                 // single button and the secondary label is empty.
                 if (isAllowToConvert) {
