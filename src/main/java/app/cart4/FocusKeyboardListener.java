@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,9 +24,13 @@ public final class FocusKeyboardListener implements View.OnFocusChangeListener {
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                // getActivity() returns null once the fragment is detached; this runnable does not
-                // check for that.
-                InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
+                // getActivity() returns null once the fragment is detached; this runnable skips the
+                // request then.
+                Activity activity = owner.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
                 imm.showSoftInput(editText, 1);
             }
         };
