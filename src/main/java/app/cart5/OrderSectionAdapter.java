@@ -142,6 +142,9 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<OrderSection
                     // The position is read at click time, not bind time, so it follows later list
                     // changes.
                     int position = OrderSectionViewHolder.this.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OrderSectionAdapter.this.selectedCode = OrderSectionAdapter.this.items.get(position).labourType;
                     // Every row is rebound so the old selection loses its highlight.
                     OrderSectionAdapter.this.notifyDataSetChanged();
