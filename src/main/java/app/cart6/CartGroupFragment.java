@@ -231,6 +231,9 @@ public class CartGroupFragment extends Fragment {
 
         // Must run before the first fetch so the adapter exists. The first call only creates it
         // and does not advance pageNumber.
+        adapter = null;
+        pageNumber = 0;
+        finished = false;
         updateAdapter();
         // The first request asks for page 0. Page size comes from the app settings as a string and
         // is sent unchanged.
@@ -281,6 +284,7 @@ public class CartGroupFragment extends Fragment {
 
             @Override
             public void onSuccess(String response) {
+                final int sizeBefore = cartSummary.items.size();
                 try {
 
                     // an empty array means there are no more pages
@@ -646,8 +650,8 @@ public class CartGroupFragment extends Fragment {
                                             }
                                         }
                                         // An item is added only once it has parsed completely. An
-                                        // exception on a later item still leaves the earlier ones
-                                        // in the list.
+                                        // exception on a later item removes the earlier ones of
+                                        // this page again in the catch below.
                                         cartSummary.items.add(cartItem);
                                     }
                                 }
@@ -660,6 +664,7 @@ public class CartGroupFragment extends Fragment {
                     updateAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cartSummary.items.subList(sizeBefore, cartSummary.items.size()).clear();
                 }
                 // Cleared last, after the list and pageNumber are updated, so a scroll-triggered
                 // loadMore cannot start with the old page number.
