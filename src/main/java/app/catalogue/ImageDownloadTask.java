@@ -66,26 +66,28 @@ public final class ImageDownloadTask implements ObservableOnSubscribe<ArrayList<
 					if(!imgFile.getCanonicalPath().startsWith(basePath))
 						throw new IOException("Invalid image file name: "+name);
 
-					InputStream inputStream=new URL(url).openStream();
-					// decodeStream gives null for data that is not an image; compress then throws
-					// and the image is reported as an error.
-					Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
-					inputStream.close();
+					Bitmap bitmap;
+					try(InputStream inputStream=new URL(url).openStream())
+					{
+						// decodeStream gives null for data that is not an image; compress then throws
+						// and the image is reported as an error.
+						bitmap=BitmapFactory.decodeStream(inputStream);
+					}
 
-					FileOutputStream outputStream=new FileOutputStream(imgFile);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-					outputStream.flush();
-					outputStream.close();
+					try(FileOutputStream outputStream=new FileOutputStream(imgFile))
+					{
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+						outputStream.flush();
+					}
 
 					Uri shareUri=FileShareUtils.getFileUri(app.getApplicationContext(), imgFile);
 					sharedFiles.add(shareUri);
 				}
 				catch(Exception e)
 				{
-					Log.d("IMAGE_DOWNLOAD_ERROR", url);
 					// A failed image is reported and skipped; the loop goes on, so the URI list
 					// may be shorter than the input.
-					taskHandler.tryOnError(e);
+					Log.d("IMAGE_DOWNLOAD_ERROR", url, e);
 				}
 			}
 			Logger.log("THREAD_INFO", Thread.currentThread().getName());
