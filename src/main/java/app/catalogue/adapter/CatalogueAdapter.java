@@ -218,7 +218,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             AlertBuilder alert = AlertBuilder.create(activity);
                             alert.setMessage(activity.getString(R.string.confirmation_1), true);
                             alert.setMessage(message, true);
-                            String text = activity.getString(R.string.action_save);
+                            String text = activity.getString(R.string.action_delete);
                             alert.setPositiveButton(text);
 
                             String text2 = activity.getString(R.string.action_cancel);
