@@ -24,7 +24,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
      * A value of -1 means nothing is selected, so no check icon is shown.
      */
     public int selectedPosition = -1;
-    public final SelectionListener listener = null;
+    public SelectionListener listener = null;
 
     public StringListAdapter(ArrayList<String> items) {
         this.items = items;
