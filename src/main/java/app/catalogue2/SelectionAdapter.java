@@ -58,9 +58,8 @@ public final class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapte
         } else if (this.selectionType.equals("Selective Clients")) {
             holder.labelView.setText(CartTotals.capitalize(item.zipCode));
         }
-        // This call dereferences the set before the null check below, so a null set fails here
-        // first.
-        Logger.log("My_client_list", AppConfig.getInstance().selectedItems.toString());
+        // This call logs the set before the null check below; a null set is logged as "null".
+        Logger.log("My_client_list", String.valueOf(AppConfig.getInstance().selectedItems));
         if (AppConfig.getInstance().selectedItems != null) {
             // Addresses that share a street show the same checked state.
             holder.checkBox.setChecked(AppConfig.getInstance().selectedItems.contains(item.street));
