@@ -81,7 +81,10 @@ class KamOrderAdapter(
 
             binding.card.setOnClickListener {
                 // Position is looked up at click time so reused holders report their current item.
-                onItemClick(orders[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(orders[position])
+                }
             }
 
             binding.imageContainer.setOnClickListener{
