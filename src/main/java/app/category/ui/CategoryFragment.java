@@ -81,7 +81,9 @@ public class CategoryFragment extends Fragment {
             categoryFragment.transaction.addToBackStack("subcat1");
             categoryFragment.transaction.commit();
             // Runs the pending transaction right away.
-            categoryFragment.getFragmentManager().executePendingTransactions();
+            if (categoryFragment.isResumed()) {
+                categoryFragment.getFragmentManager().executePendingTransactions();
+            }
         }
     }
 
