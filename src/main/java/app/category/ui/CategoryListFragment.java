@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,8 +108,8 @@ public class CategoryListFragment extends Fragment {
             categoryNames = getArguments().getParcelableArrayList("subcat");
             String categoryTitle = "";
 
-            // The same null-guarded check is not repeated in the loop or the click handler below,
-            // which call equals on the setting directly.
+            // The same null-guarded check is repeated in the loop but not in the click handler
+            // below, which calls equalsIgnoreCase on the setting directly.
             if (!(AppConfig.getInstance().settings == null)
                     && !(AppConfig.getInstance().settings.get("show_short_code_in_category") == null)
                     && AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
@@ -143,7 +144,8 @@ public class CategoryListFragment extends Fragment {
                         || categoryNames.get(k).description.toUpperCase().equals("ALL")) {
                     newCategory = new KeyValuePair(categoryNames.get(k).name, categoryNames.get(k).note);
                 } else {
-                    if (AppConfig.getInstance().settings.get("show_short_code_in_category").toLowerCase().equals("no")) {
+                    if (AppConfig.getInstance().settings != null
+                            && "no".equalsIgnoreCase(AppConfig.getInstance().settings.get("show_short_code_in_category"))) {
                         newCategory = new KeyValuePair(categoryNames.get(k).name, categoryNames.get(k).note);
                     } else {
                         newCategory =
@@ -178,6 +180,7 @@ public class CategoryListFragment extends Fragment {
         public final int menu_text_color = ThemeColors.getColor("menu_text_color");
         public final int badge_bg = ThemeColors.getColor("count_badge_background");
         public final int badge_foreground = ThemeColors.getColor("count_badge_foreground");
+        private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
         public CategoryListAdapter(FragmentActivity context, ArrayList items) {
             super(context, R.layout.row_category_item, items);
@@ -204,8 +207,8 @@ public class CategoryListFragment extends Fragment {
                 holder.titleView = convertView.findViewById(R.id.menuListItem);
                 holder.countView = convertView.findViewById(R.id.menuCount);
                 holder.checkBox = convertView.findViewById(R.id.cbLike);
-                // Tags and listeners are set only when a row is inflated, so a recycled row keeps
-                // the position of the first item it showed.
+                // Listeners are set only when a row is inflated. Tags and the checked state are
+                // refreshed for every position below.
                 holder.checkBox.setTag(position);
                 holder.titleView.setTag(position);
                 holder.titleView.setTextColor(menu_text_color);
@@ -215,11 +218,13 @@ public class CategoryListFragment extends Fragment {
                         new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                if (isChecked) {
+                                int checkedPosition = (Integer) buttonView.getTag();
+                                if (isChecked && !checkedPositions.get(checkedPosition)) {
                                     ThemeColors.showToast(
                                             context, 1, getFragment().getString(R.string.
-                                                    status_updated_user_favourite_coll) + position);
+                                                    status_updated_user_favourite_coll) + checkedPosition);
                                 }
+                                checkedPositions.put(checkedPosition, isChecked);
                             }
                         });
 
@@ -228,6 +233,7 @@ public class CategoryListFragment extends Fragment {
                             @Override
                             public void onClick(View v) {}
                         });
+                holder.titleView.setClickable(false);
 
                 // The cast assumes the badge background is a GradientDrawable. Setting its colour
                 // keeps the shape while applying the theme colour.
@@ -237,6 +243,9 @@ public class CategoryListFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.checkBox.setTag(position);
+            holder.titleView.setTag(position);
+            holder.checkBox.setChecked(checkedPositions.get(position));
 
             KeyValuePair itemName = items.get(position);
 
@@ -300,7 +309,7 @@ public class CategoryListFragment extends Fragment {
                         R.anim.anim_slide_in_right,
                         R.anim.anim_slide_out_right);
 
-                transaction.replace(2131363390, subMenuFragment, null);
+                transaction.replace(CategoryListFragment.this.getId(), subMenuFragment, null);
                 transaction.addToBackStack("subcat1");
                 transaction.commit();
                 // Executes the pending replace immediately, so the child level shows before the
