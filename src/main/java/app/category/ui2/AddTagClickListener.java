@@ -28,7 +28,7 @@ public final class AddTagClickListener implements View.OnClickListener {
         // Whitespace-only input is ignored, but the value stored is the untrimmed text.
         if (!TextUtils.isEmpty(value)) {
             activity.tagValues.add(input.getText().toString());
-            int position = activity.tagValues.size();
+            int position = activity.tagValues.size() - 1;
             adapter.notifyItemInserted(position);
             input.setText("");
         }
