@@ -29,8 +29,8 @@ public final class AddTagClickListener2 implements View.OnClickListener
         if (!TextUtils.isEmpty(inputField.getText().toString().trim()))
         {
             activity.tagValues.add(inputField.getText().toString());
-            // The index passed is the list size after the add, one past the new item.
-            adapter.notifyItemInserted(activity.tagValues.size());
+            // The index passed is the position of the newly added item, the last in the list.
+            adapter.notifyItemInserted(activity.tagValues.size() - 1);
             inputField.setText("");
         }
     }
