@@ -37,9 +37,9 @@ public final class AddTagClickListener3 implements View.OnClickListener {
             activity.tagValues.add(tagText);
             final int index;
             index = this.activity.tagValues.size() - 1;
-            // The notified position is one past the new item's index, for example a third tag
-            // gives index 2 and position 3.
-            adapter.notifyItemInserted(index + 1);
+            // The notified position is the new item's index, for example a third tag
+            // gives index 2 and position 2.
+            adapter.notifyItemInserted(index);
             editText.setText("");
         }
     }
