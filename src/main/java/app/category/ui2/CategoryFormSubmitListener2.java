@@ -123,8 +123,10 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                                 final FilterParams currentField4 = arrayList.get(i);
                                 s_group_from.append(currentField4.cityId);
                                 final String str = s_group_from.toString();
-                                group_from.setError(str);
-                                group_from.requestFocus();
+                                if (group_from != null) {
+                                    group_from.setError(str);
+                                    group_from.requestFocus();
+                                }
                             }
                             MaterialEditText group_to = editTextRange.toField;
                             if (group_to == null || group_to.getText().toString().trim().equalsIgnoreCase("")) {
@@ -132,8 +134,10 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                                 final FilterParams currentField5 = arrayList.get(i);
                                 s_group_to.append(currentField5.cityId);
                                 final String str = s_group_to.toString();
-                                group_to.setError(str);
-                                group_to.requestFocus();
+                                if (group_to != null) {
+                                    group_to.setError(str);
+                                    group_to.requestFocus();
+                                }
                             }
                             isDataVerified = false;
                             break;
