@@ -69,7 +69,8 @@ public final class CategorySaveResponseListener implements ApiClient.ApiCallback
 
     @Override
     public final void onError(VolleyError error) {
-        // On a network error only the loader is closed; no message is shown.
+        // On a network error the loader is closed and a message is shown.
         LoadingDialogManager.getInstance().dismiss(activity);
+        Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 };
