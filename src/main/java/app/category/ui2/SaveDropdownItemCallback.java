@@ -72,7 +72,8 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onError(VolleyError error) {
-        // Network errors only dismiss the loader; the user sees no message.
+        // Network errors dismiss the loader and show a generic message.
         LoadingDialogManager.getInstance().dismiss(this.activity);
+        Toast.makeText(this.activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
     }
 }
