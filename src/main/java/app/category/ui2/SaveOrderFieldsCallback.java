@@ -67,7 +67,8 @@ public final class SaveOrderFieldsCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        // A network error only hides the loader, and the user gets no message.
+        // A network error hides the loader and tells the user the save did not complete.
         LoadingDialogManager.getInstance().dismiss(activity);
+        Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 }
