@@ -93,6 +93,8 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (showLowHighInSell) {
         lowSellView.setVisibility(View.VISIBLE);
         lowSellView.setText("L:" + rateItem.getLowRate());
+        rateViewHolder.highSellView.setVisibility(View.VISIBLE);
+        rateViewHolder.highSellView.setText("H:" + rateItem.getHighRate());
       }
       TextView lowView = rateViewHolder.lowView;
       lowView.setText("L:" + rateItem.getLowRate());
