@@ -94,8 +94,8 @@ public final class ActionHandler implements Function1<Object, Unit> {
                             listener.addToTempWishlist(item, position);
                         } else {
                             String minQuantity = item.defaultQuantity;
-                            // Throws if defaultQuantity is null, empty or not numeric.
-                            listener.addTempWishlistAt(item, position, Integer.parseInt(minQuantity));
+                            // A null or empty defaultQuantity counts as one; throws if not numeric.
+                            listener.addTempWishlistAt(item, position, (minQuantity == null || minQuantity.isEmpty()) ? 1 : Integer.parseInt(minQuantity));
                         }
                     }
                 }
