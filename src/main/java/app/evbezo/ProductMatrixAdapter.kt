@@ -316,8 +316,11 @@ class ProductMatrixAdapter(
                         .into(ab.productImage)
                 }
             } else {
-                // With no designFiles, the image view only gets the placeholder. The visibility of
-                // the video and loader views is not changed in this branch.
+                // With no designFiles, the image view shows the placeholder, and the video and
+                // loader views are hidden.
+                show(ab.productImage)
+                hide(ab.productVideo)
+                hide(ab.pbLoader)
                 ab.productImage.setImageResource(R.drawable.ic_no_image)
             }
 
@@ -369,14 +372,15 @@ class ProductMatrixAdapter(
                 hideAll(
                     listOf(
                         ab.ivInCart, ab.ivInWishList, ab.ivDot, ab.tvStatus, ab.quantityStepper,
-                        ab.imgInc, ab.imgDec, ab.llAddToCart, ab.btnAddToCart, ab.btnPin
+                        ab.imgInc, ab.imgDec, ab.llAddToCart, ab.btnAddToCart, ab.btnPin,
+                        ab.ivPin, ab.ivAddToCart
                     )
                 )
                 show(ab.checkboxMat)
                 val selectedIds = AppConfig.getInstance().selectedDesignIds
-                // When the selection set is null or empty, the checkbox and alpha keep whatever an
+                // When the selection set is null, the checkbox and alpha keep whatever an
                 // earlier bind of this holder left.
-                if (selectedIds != null && !selectedIds.isEmpty()) {
+                if (selectedIds != null) {
                     // This lookup uses absoluteAdapterPosition, while the rest of the bind uses
                     // the position argument.
                     if (AppConfig.getInstance().selectedDesignIds.contains(products[holder.absoluteAdapterPosition].designMasterId)) {
