@@ -45,8 +45,8 @@ public final class QuantityClickListener implements View.OnClickListener {
                 // non-numeric default throws first.
                 int parseInt = Integer.parseInt(minQuantity);
                 try {
-                    // There is no lower bound, so the value can go to zero or below.
-                    parseInt = Integer.parseInt(quantityBinding.quantityInput.getText().toString()) - 1;
+                    // The default quantity is the lower bound for the value.
+                    parseInt = Math.max(parseInt, Integer.parseInt(quantityBinding.quantityInput.getText().toString()) - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
