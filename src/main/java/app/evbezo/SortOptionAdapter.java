@@ -85,6 +85,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter<SortOptionAdap
                     // The position is stored before the listener check, so it changes even when no
                     // listener is set.
                     selectedPosition = getBindingAdapterPosition();
+                    SortOptionAdapter.this.notifyDataSetChanged();
                     if (listener != null) {
                         // Rows with no unit only update the selection; nothing is reloaded or
                         // dismissed.
