@@ -288,7 +288,7 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
 
         } catch (e: Exception) {
             e.printStackTrace()
-            LoadingDialogManager.getInstance().dismiss(f.requireActivity())
+            f.activity?.let { LoadingDialogManager.getInstance().dismiss(it) }
         }
     }
 
