@@ -53,10 +53,10 @@ class KamCategoryFragment : Fragment() {
         // In tableview mode selectedIndex is set by the adapter's click callback; otherwise it is
         // read from the picker, where -1 means nothing chosen.
         if (!AppConfig.getInstance().settings["kam_category_style"].equals("tableview", true)) {
-            selectedIndex = tbgCatList.selectedIndex
+            selectedIndex = if (::tbgCatList.isInitialized) tbgCatList.selectedIndex else -1
         }
-        // A negative index shows a prompt instead of opening details.
-        if (selectedIndex >= 0) {
+        // A negative or out-of-range index shows a prompt instead of opening details.
+        if (selectedIndex >= 0 && selectedIndex < categories.size) {
             val activity = requireActivity() as CreateKamOrderActivity
             val mode = activity.mode
             val selectedImage = activity.imagePaths
