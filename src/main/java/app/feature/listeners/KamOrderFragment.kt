@@ -268,6 +268,7 @@ class KamOrderFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ThemeColors.showToast(requireContext(), 0, getString(R.string.problem_in_connection))
                 }
                 app.ui.UiHelper.setButtonEnabled(binding.btnSubmit, true)
             }
