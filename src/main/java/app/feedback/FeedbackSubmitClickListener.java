@@ -103,7 +103,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                     }
                 } else if (activity.feedbackFields.get(i).priceTo.equalsIgnoreCase("Dropdown") && activity.feedbackFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // Dropdowns are checked only in button or buttonflow catalogue modes;
-                    // otherwise isValid is left unchanged from the previous field.
+                    // otherwise they count as valid.
                     if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                         if (activity.optionPickers.get(activity.feedbackFields.get(i).areaId) != null) {
                             String text = activity.optionPickers.get(activity.feedbackFields.get(i).areaId).getSelectedText();
@@ -121,6 +121,8 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                         } else {
                             isValid = true;
                         }
+                    } else {
+                        isValid = true;
                     }
                 } else if (activity.feedbackFields.get(i).priceTo.equalsIgnoreCase("RangeTextfield") && activity.feedbackFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // Assumes a range widget exists for every required RangeTextfield; a missing
@@ -129,11 +131,11 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
                     if (!editTextRange.isFilled()) {
                         // Both ends are marked so the user sees every empty bound; focus ends on
                         // the last one marked.
-                        if (editTextRange.fromField == null || editTextRange.fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (editTextRange.fromField != null && editTextRange.fromField.getText().toString().trim().equalsIgnoreCase("")) {
                             editTextRange.fromField.setError(activity.getString(2131952651) + activity.feedbackFields.get(i).cityId);
                             editTextRange.fromField.requestFocus();
                         }
-                        if (editTextRange.toField == null || editTextRange.toField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (editTextRange.toField != null && editTextRange.toField.getText().toString().trim().equalsIgnoreCase("")) {
                             editTextRange.toField.setError(activity.getString(2131952659) + activity.feedbackFields.get(i).cityId);
                             editTextRange.toField.requestFocus();
                         }
