@@ -141,12 +141,15 @@ public final class ApplyClickListener implements View.OnClickListener {
             case "featuredBased_filter":
                 break;
             case "newest":
+            case "newest_filter":
                 filterMode = "newest_filter";
                 break;
             case "client_past_order":
+            case "client_past_order_filter":
                 filterMode = "client_past_order_filter";
                 break;
             case "all":
+            case "all_filter":
                 filterMode = "all_filter";
                 break;
             case "order":
