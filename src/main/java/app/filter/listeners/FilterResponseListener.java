@@ -104,9 +104,9 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
                                     if (object.has("mat_calc_type")) {
                                         String type = object.getString("mat_calc_type").toLowerCase();
                                         if (object.has("min_" + type)) {
-                                            String[] arr = object.getString("min_" + type).split(".");
+                                            String[] arr = object.getString("min_" + type).split("\\.");
                                             if (arr.length > 0) {
-                                                item.minLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(arr[0]));
+                                                item.minLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(arr[0].isEmpty() ? "0" : arr[0]));
                                             } else {
                                                 if (object.getString("min_" + type) != null) {
                                                     item.minLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(object.getString("min_" + type)));
