@@ -27,8 +27,13 @@ public final class MaxValueFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean focused) {
         // Unlike the minimum listener, this runs on both focus gain and focus loss.
         if (!isEditTextEmpty(activity.maxEdit)) {
-            float max = Float.parseFloat(activity.maxEdit.getText().toString());
-            // Both bounds are inclusive. Out-of-range input only sets an error.
+            float max;
+            try {
+                max = Float.parseFloat(activity.maxEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                max = Float.NaN;
+            }
+            // Both bounds are inclusive. Out-of-range or non-numeric input only sets an error.
             if (max >= Float.parseFloat(item.minLimit) && max <= Float.parseFloat(item.maxLimit)) {
                 // push the current minimum and the typed maximum into the seekbar, then redraw it
                 CrystalRangeSeekbar rangeSeekbar = activity.rangeSeekbar;
