@@ -29,8 +29,14 @@ public final class MinValueFocusListener implements View.OnFocusChangeListener {
         // Acts only when focus is lost.
         if (!focused) {
             if (!isEditTextEmpty(activity.minEdit)) {
-                // Non-numeric text throws NumberFormatException here.
-                float min = Float.parseFloat(activity.minEdit.getText().toString());
+                // Non-numeric text is marked with the same error as an out-of-range value.
+                float min;
+                try {
+                    min = Float.parseFloat(activity.minEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    activity.minEdit.setError(activity.getString(R.string.out_of_bounds));
+                    return;
+                }
                 // Both bounds are inclusive. An out-of-range value leaves the seekbar as it was
                 // and marks the field with an error.
                 if (min >= Float.parseFloat(item.minLimit) && min <= Float.parseFloat(item.maxLimit)) {
