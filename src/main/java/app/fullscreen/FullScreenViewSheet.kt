@@ -41,7 +41,7 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
 
         // Saved state wins over the fragment arguments; if neither holds params, the defaults from
         // the field initializer stay.
-        val args = savedInstanceState ?: arguments
+        val args = savedInstanceState?.takeIf { it.containsKey("fsv_params") } ?: arguments
         if (null != args) {
             // The typed getParcelable overload exists only from API 33; older versions need the
             // deprecated untyped call.
@@ -130,11 +130,13 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
             }
         }
 
-        // The content fragment is added on every view creation into the frame that was sized in
-        // onCreateView.
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.frame, contentFragment)
-        transaction.commit()
+        // The content fragment is added into the frame that was sized in onCreateView, unless a
+        // restored one is already there.
+        if (null == childFragmentManager.findFragmentById(R.id.frame)) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.frame, contentFragment)
+            transaction.commit()
+        }
 
     }
 }
