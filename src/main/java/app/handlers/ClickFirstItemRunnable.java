@@ -21,7 +21,10 @@ public final class ClickFirstItemRunnable implements Runnable {
 
         // Cleared first, so the auto expand happens only once.
         activity.shouldAutoExpand = false;
-        // Throws if no view holder exists at position 0.
+        // Nothing to expand if no view holder exists at position 0.
+        if (activity.cartRecycler.findViewHolderForAdapterPosition(0) == null) {
+            return;
+        }
         View v = activity.cartRecycler.findViewHolderForAdapterPosition(0).itemView;
         if (v != null) {
             v.findViewById(R.id.header).performClick();
