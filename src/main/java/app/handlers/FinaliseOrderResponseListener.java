@@ -129,6 +129,7 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(activity.getApplicationContext(), 1, "Server error, Please try after some time");
         }
     }
 
