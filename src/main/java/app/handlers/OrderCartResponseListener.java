@@ -29,7 +29,7 @@ public final class OrderCartResponseListener implements ApiClient.ApiCallback {
             // The ack match ignores case. On success the message comes from "key", and the local
             // cart is replaced with an empty object.
             if (result.has("ack") && result.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(activity, 1, result.getString("key"));
+                ThemeColors.showToast(activity, 1, result.optString("key"));
                 if (result.has("cart_total")) {
                     CartTotals.update(result.getJSONObject("cart_total"));
                 }
@@ -39,12 +39,14 @@ public final class OrderCartResponseListener implements ApiClient.ApiCallback {
                 ThemeColors.showToast(activity, 1, result.getString("error"));
             }
         } catch (Exception e) {
-            // Parse failures and network errors give the user no feedback.
+            // Parse failures and network errors show a generic message to the user.
             e.printStackTrace();
+            ThemeColors.showToast(activity, 1, "Something went wrong. Please try again.");
         }
     }
 
     @Override
     public void onError(VolleyError err) {
+        ThemeColors.showToast(activity, 1, "Something went wrong. Please try again.");
     }
 }
