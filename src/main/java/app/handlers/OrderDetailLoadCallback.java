@@ -378,8 +378,8 @@ public final class OrderDetailLoadCallback implements ApiClient.ApiCallback {
                                 if (item.materialTypes.get(k).equalsIgnoreCase(mat.materialType)) {
                                     if (mat.weight != null) {
                                         // Double.parseDouble throws NumberFormatException on a
-                                        // non-numeric or empty string; that is not a
-                                        // JSONException, so the catch below does not handle it.
+                                        // non-numeric or empty string; the catch below handles it
+                                        // like a JSONException.
                                         weightD = weightD + Double.parseDouble(mat.weight);
                                     } else {
                                         weightD = weightD + 0;
@@ -438,7 +438,7 @@ public final class OrderDetailLoadCallback implements ApiClient.ApiCallback {
                 activity.recyclerView.setVisibility(View.GONE);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             activity.titleText.setVisibility(View.VISIBLE);
             activity.recyclerView.setVisibility(View.GONE);
