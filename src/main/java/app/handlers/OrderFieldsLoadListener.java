@@ -97,7 +97,7 @@ public final class OrderFieldsLoadListener implements ApiClient.ApiCallback {
                     // normalized. Further "-" parts are dropped.
                     if (model.priceTo.equalsIgnoreCase("Telephone")) {
                         if (opText.contains("-")) {
-                            String[] opParts = opText.split("-");
+                            String[] opParts = opText.split("-", -1);
                             activity.controlOptions.add(opParts[0]);
                             activity.controlOptions.add(PhoneUtils.normalize(opParts[1]));
                         }
