@@ -142,14 +142,8 @@ public final class SubmitValidationListener implements View.OnClickListener {
                         }
                     } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("RangeTextfield") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
                         EditTextRange editTextRange = finalizeOrderActivity.rangeTextFields.get(arrayList.get(i2).areaId);
-                        // An unfilled range stops validation silently; the per-side errors below
-                        // are set only after the range is already filled.
-                        if (!editTextRange.isFilled()) {
-                            break;
-                        }
-                        // Reaching here means isFilled() was true, so this always sets fieldsValid
-                        // to true.
-                        fieldsValid = editTextRange.isFilled();
+                        // The per-side errors are set first, then an unfilled range stops
+                        // validation.
                         if (editTextRange.fromField != null && editTextRange.fromField.getText().toString().trim().isEmpty()) {
                             editTextRange.fromField.setError(finalizeOrderActivity.getString(R.string.error_value_required));
                             editTextRange.fromField.requestFocus();
@@ -158,6 +152,12 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             editTextRange.toField.setError(finalizeOrderActivity.getString(R.string.error_value_required));
                             editTextRange.toField.requestFocus();
                         }
+                        if (!editTextRange.isFilled()) {
+                            break;
+                        }
+                        // Reaching here means isFilled() was true, so this always sets fieldsValid
+                        // to true.
+                        fieldsValid = editTextRange.isFilled();
                     } else if (arrayList.get(i2).priceTo.equalsIgnoreCase("RangeDropdown") && arrayList.get(i2).priceFrom.equalsIgnoreCase("1")) {
                         SpinnerRange spinnerRange = finalizeOrderActivity.rangeDropdowns.get(arrayList.get(i2).areaId);
                         // Message names the missing side: "from" when the from spinner is absent
@@ -168,7 +168,8 @@ public final class SubmitValidationListener implements View.OnClickListener {
                                 AdapterView toSpinner = spinnerRange.toSpinner;
                                 if (toSpinner != null && !toSpinner.getSelectedItem().equals("To")) {
                                     // Both sides are chosen yet the range is invalid; validation
-                                    // stops without any message.
+                                    // stops with a message.
+                                    ThemeColors.showToast(finalizeOrderActivity, 1, "Please select a valid " + arrayList.get(i2).cityId);
                                     break;
                                 }
                                 ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_to_value));
@@ -229,10 +230,9 @@ public final class SubmitValidationListener implements View.OnClickListener {
                     isValid = true;
                 }
             } else {
-                // Without a required visiting card the result is fieldsValid, which is true only
-                // if at least one field set it, so a form where no field set it is never
-                // submitted.
-                isValid = fieldsValid;
+                // Without a required visiting card, reaching here means every checked field
+                // passed, so the order is valid.
+                isValid = true;
             }
             break;
         }
