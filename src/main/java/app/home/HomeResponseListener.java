@@ -98,7 +98,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                 hashMap3.put("app_block_desc", string3);
             }
             // The banner list is rebuilt from scratch on every response, so old catalogue entries
-            // never stay. With an empty array the section is not styled or shown, but the view-all
+            // never stay. With an empty array the section is hidden, but the view-all
             // click listener is still attached.
             if (jSONObject.has("my_catalogue") && jSONObject.get("my_catalogue") != null) {
                 JSONArray jSONArray = jSONObject.getJSONArray("my_catalogue");
@@ -136,6 +136,8 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                     } else {
                         homeFragment.binding.catalogueViewAllButton.setVisibility(View.GONE);
                     }
+                } else {
+                    homeFragment.binding.catalogueSection.setVisibility(View.GONE);
                 }
                 homeFragment.binding.catalogueViewAllButton.setOnClickListener(new OpenCatalogueClickListener(this));
             }
@@ -177,6 +179,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                     if (homeFragment.goldRates != null && !homeFragment.goldRates.isEmpty()) {
                         homeFragment.setPagerAdapter(new BrandingAdapter(homeFragment.getActivity(), homeFragment.goldRates));
                         homeFragment.bannerPager.setAdapter(homeFragment.getPagerAdapter());
+                        homeFragment.bannerPager.clearOnPageChangeListeners();
                         homeFragment.bannerIndicator.setViewPager(homeFragment.bannerPager);
                         if (homeFragment.goldRates.size() == 1) {
                             homeFragment.bannerIndicator.setVisibility(View.GONE);
@@ -619,8 +622,8 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                             LinearLayout linearLayout6 = null;
                                             for (int i10 = 0; i10 < arrayList2.size(); i10++) {
                                                 // A new row starts when z is true. It is true for
-                                                // the first link, and set again after the icon at
-                                                // index iMin - 1.
+                                                // the first link, and set again after each full
+                                                // row of iMin icons.
                                                 if (z) {
                                                     linearLayout6 = new LinearLayout(homeFragment.getActivity());
                                                     LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
@@ -668,10 +671,9 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                                     linearLayout7.setOnClickListener(new ShareClickListener(this, menuItem2));
                                                     linearLayout6.addView(viewInflate4);
                                                 }
-                                                // z is reset only when i10 equals iMin - 1, so a
-                                                // second row starts only once, after the first full
-                                                // row. Every later icon is added to that second row.
-                                                if (i10 == iMin - 1) {
+                                                // z is reset after every full row, so each row
+                                                // holds at most iMin icons.
+                                                if ((i10 + 1) % iMin == 0) {
                                                     z = true;
                                                 }
                                             }
