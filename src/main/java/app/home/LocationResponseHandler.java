@@ -36,8 +36,8 @@ public final class LocationResponseHandler implements ApiClient.ApiCallback {
     public final void onSuccess(String response) {
         ArrayList<HashMap<String, String>> contacts = new ArrayList<>();
         try {
-            // Any missing field or non-array body aborts the whole list silently; no partial list
-            // is shown.
+            // Any missing field or non-array body aborts the whole list and shows the same message
+            // as an empty list; no partial list is shown.
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 HashMap<String, String> contact = new HashMap<>(2);
@@ -54,6 +54,7 @@ public final class LocationResponseHandler implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(fragment.getActivity(), 0, fragment.getString(2131952557));
             return;
         }
         if (contacts.size() > 0) {
