@@ -282,7 +282,9 @@ class ImagePickerUtils(@JvmField val kind: Int) : ObjectConstructor<Any>, Corrup
             // A random UUID name keeps repeated picks of the same source from overwriting each
             // other.
             val uuid = UUID.randomUUID().toString()
-            file = File(file, uuid)
+            val extension = MimeTypeMap.getSingleton()
+                .getExtensionFromMimeType(context.contentResolver.getType(uri))
+            file = File(file, if (extension.isNullOrEmpty()) uuid else "$uuid.$extension")
             if (file.createNewFile()) {
                 val inputStream = context.contentResolver.openInputStream(uri)
                 // If the source cannot be opened, the empty file created above is still returned
