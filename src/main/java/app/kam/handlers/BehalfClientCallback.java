@@ -43,9 +43,9 @@ public final class BehalfClientCallback implements ApiClient.ApiCallback {
             if (length > 0) {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    // A "Select" placeholder is added once per non-empty response to the shared
-                    // config list, not to the activity lists, so repeated loads add it again.
-                    if (i == 0) {
+                    // A "Select" placeholder is added to the shared config list, not to the
+                    // activity lists, only when that list does not already hold one.
+                    if (i == 0 && !hasSelectPlaceholder()) {
                         LabelValue fullData = new LabelValue();
                         fullData.label = "";
                         fullData.value = "Select";
@@ -64,6 +64,16 @@ public final class BehalfClientCallback implements ApiClient.ApiCallback {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
+    }
+
+    private static boolean hasSelectPlaceholder() {
+        for (Object option : AppConfig.getInstance().clientOptions) {
+            if (option instanceof LabelValue && "".equals(((LabelValue) option).label)
+                    && "Select".equals(((LabelValue) option).value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
