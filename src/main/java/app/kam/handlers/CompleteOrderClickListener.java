@@ -49,8 +49,8 @@ public final class CompleteOrderClickListener implements View.OnClickListener {
             keyValue.put("company_code", CompanyCodeProvider.getCompanyCode());
             keyValue.put("user_id", UserSession.prefs.getUserId());
             keyValue.put("device_type", "android");
-            // A fixed seed of 5 makes this the same value on every call.
-            keyValue.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
+            // An unseeded generator gives a different value on each call.
+            keyValue.put("string_random_internal", String.valueOf(new Random().nextLong()));
 
             ApiClient.request(this.activity, append, keyValue, true, "CustomOrderTracking",
                     "Kam/complete_kam_order", new CompleteOrderResponseListener(this.activity));
