@@ -5,12 +5,13 @@ import app.totals.CartTotals
 import com.android.volley.VolleyError
 import com.evravan.jewelflowpro.common.models.FilterParams
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity
+import android.widget.Toast
 import org.json.JSONObject
 import java.util.ArrayList
 
 /**
  * Parses the design-field response into defaultFields and generalFields, then builds the form. Any
- * parse failure is only logged, so the form is never launched.
+ * parse failure is logged and reported to the user, and the form is not launched.
  */
 class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActivity) : ApiClient.ApiCallback {
     override fun onStart() {
@@ -166,6 +167,7 @@ class DesignFieldsResponseHandler(private val activity: CreateKamMultiOrderActiv
             this.activity.launchCreateOrder()
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this.activity, "Could not load the order form", Toast.LENGTH_SHORT).show()
         }
     }
 
