@@ -11,7 +11,7 @@ class DistributorSelectListener(
     private val activity: CreateKamMultiOrderActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
         // The selected view is child 0; its text is recoloured only when it is a TextView.
         if (parentView.childCount > 0 && parentView.getChildAt(0) != null) {
             if (parentView.getChildAt(0) is TextView) {
