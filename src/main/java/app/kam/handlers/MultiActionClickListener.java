@@ -80,9 +80,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2:
                 KamOrderAdapter kamOrderAdapter = (KamOrderAdapter) obj2;
                 Function1 function1 = kamOrderAdapter.onSecondaryClick;
-                // Unlike case 1, the position is not checked for -1 before indexing the list.
-                Object obj4 = kamOrderAdapter.orders.get(((KamOrderAdapter.KamOrderViewHolder) obj).getAbsoluteAdapterPosition());
-                function1.invoke(obj4);
+                // As in case 1, a position of -1 is ignored before indexing the list.
+                int orderPosition = ((KamOrderAdapter.KamOrderViewHolder) obj).getAbsoluteAdapterPosition();
+                if (orderPosition != -1) {
+                    Object obj4 = kamOrderAdapter.orders.get(orderPosition);
+                    function1.invoke(obj4);
+                }
                 return;
             case 3:
                 if (UiHelper.cachedInstance == null) {
