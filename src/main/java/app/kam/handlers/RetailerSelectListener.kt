@@ -10,7 +10,7 @@ class RetailerSelectListener(
     private val activity: CreateKamMultiOrderActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
         // The source list is read by spinner position, so its order must match the retailer
         // adapter, with the "Select" placeholder at 0.
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, LambdaFunction(2))
