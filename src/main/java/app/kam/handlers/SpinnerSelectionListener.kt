@@ -17,7 +17,7 @@ class SpinnerSelectionListener(
     val activity: CreateKamMultiOrderActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The position indexes tagList directly, so the spinner's entries must be in the same
         // order as tagList.
         val selectedOption = this.item.tagList[position] as String
