@@ -25,9 +25,9 @@ public final class AddItemClickListener implements View.OnClickListener {
         String newItem = inputField.getText().toString().trim();
         if (!TextUtils.isEmpty(newItem)) {
             activity.tagValues.add(inputField.getText().toString());
-            // The position is the new size, one past the inserted item's index; for a first item
-            // it gives 1, not 0.
-            int position = activity.tagValues.size();
+            // The position is the inserted item's index, one less than the new size; for a first item
+            // it gives 0.
+            int position = activity.tagValues.size() - 1;
             adapter.notifyItemInserted(position);
             inputField.setText("");
         }
