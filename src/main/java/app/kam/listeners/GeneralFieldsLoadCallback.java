@@ -1,5 +1,7 @@
 package app.kam.listeners;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
@@ -30,9 +32,9 @@ public final class GeneralFieldsLoadCallback implements ApiClient.ApiCallback {
     public void onSuccess(String json) {
         try {
             JSONArray array = new JSONArray(json);
-            // Fields are cleared before parsing, so a parse failure mid-array leaves a partial
-            // list and buildForm is not called.
-            dropdownActivity.fields.clear();
+            // Fields are parsed into a local list first, so a parse failure mid-array leaves the
+            // existing fields untouched and buildForm is not called.
+            ArrayList<FilterParams> parsed = new ArrayList<>();
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
@@ -75,12 +77,15 @@ public final class GeneralFieldsLoadCallback implements ApiClient.ApiCallback {
                 }
 
 
-                dropdownActivity.fields.add(fields);
+                parsed.add(fields);
             }
             // Called only after every item parsed.
+            dropdownActivity.fields.clear();
+            dropdownActivity.fields.addAll(parsed);
             AddDropdownItemGeneralActivity.buildForm(dropdownActivity);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(dropdownActivity, "Could not load form fields", Toast.LENGTH_SHORT).show();
         }
     }
 
