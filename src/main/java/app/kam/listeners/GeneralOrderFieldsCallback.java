@@ -1,5 +1,7 @@
 package app.kam.listeners;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddGeneralOrderFieldsActivity;
@@ -30,9 +32,9 @@ public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
     public void onSuccess(String response) {
         try {
             JSONArray mainObj = new JSONArray(response);
-            // Cleared before parsing, so a malformed response midway leaves a partial list and the
-            // form is not rebuilt.
-            activity.fieldModels.clear();
+            // Parsed into a separate list first, so a malformed response midway leaves the current
+            // field models untouched.
+            ArrayList<FilterParams> parsed = new ArrayList<>();
 
             for (int i = 0; i < mainObj.length(); i++) {
                 JSONObject object2 = mainObj.getJSONObject(i);
@@ -70,14 +72,17 @@ public final class GeneralOrderFieldsCallback implements ApiClient.ApiCallback {
                         params.country = object2.getString("default_value");
                     }
                 }
-                activity.fieldModels.add(params);
+                parsed.add(params);
             }
 
             // Runs only after every field parsed without error.
+            activity.fieldModels.clear();
+            activity.fieldModels.addAll(parsed);
             AddGeneralOrderFieldsActivity.buildFormFields(activity);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Could not load form fields", Toast.LENGTH_SHORT).show();
         }
     }
 
