@@ -168,11 +168,11 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                     // Both ends are checked so each empty end gets its own error; the To field's
                     // focus request runs last and wins when both are empty.
                     if (!range.isFilled()) {
-                        if (range.fromField == null || range.fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (range.fromField != null && range.fromField.getText().toString().trim().equalsIgnoreCase("")) {
                             range.fromField.setError("Please enter From " + activity.fields.get(i).cityId);
                             range.fromField.requestFocus();
                         }
-                        if (range.toField == null || range.toField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (range.toField != null && range.toField.getText().toString().trim().equalsIgnoreCase("")) {
                             range.toField.setError("Please enter To " + activity.fields.get(i).cityId);
                             range.toField.requestFocus();
                         }
