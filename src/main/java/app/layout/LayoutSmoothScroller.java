@@ -53,7 +53,7 @@ public final class LayoutSmoothScroller extends u_2 {
         if (firstItemIndex == dataIndex) {
             // The sign of y gives the direction. This case returns a distance measured from the
             // same starting value that case 2 uses.
-            return new PointF(0.0F, (float)(layoutManager.N() - RecyclerView.n_2.H(layoutManager.x(0))));
+            return new PointF(0.0F, (float)(RecyclerView.n_2.H(layoutManager.x(0)) - layoutManager.N()));
         } else if (dataIndex <= firstItemIndex) {
             // Case 2: the target lies before the first laid-out item (scrolling upwards)
 
@@ -72,9 +72,9 @@ public final class LayoutSmoothScroller extends u_2 {
             // that starts at or after the target adds its height to the offset
             for (int currentIndex = 0; currentIndex <= firstItemIndex; ++currentIndex) {
                 View child = recycler.d(currentIndex);
-                if (layoutManager.P0(child, horizontalOffset, currentOffset, lineHeight, LongList.wrap(layoutManager.t), bounds)) {
+                if (layoutManager.P0(child, horizontalOffset, currentOffset, lineHeight, outBounds, bounds)) {
                     // This item doesn't fit in the current line, start a new line
-                    horizontalOffset = FlowLayoutManager.N0(layoutManager.U0().x, bounds, LongList.wrap(layoutManager.t));
+                    horizontalOffset = FlowLayoutManager.N0(layoutManager.U0().x, bounds, outBounds);
                     lineHeight = bounds.height();
 
                     // Only lines that begin at or after the target add their height, so lines
@@ -85,11 +85,12 @@ public final class LayoutSmoothScroller extends u_2 {
                     outBounds.size = 1;
                 } else {
                     // This item fits in the current line
-                    horizontalOffset = FlowLayoutManager.N0(horizontalOffset, bounds, LongList.wrap(layoutManager.t));
+                    horizontalOffset = FlowLayoutManager.N0(horizontalOffset, bounds, outBounds);
                     // Update the maximum height of the current line
                     lineHeight = Math.max(lineHeight, RecyclerView.n_2.E(child));
                     outBounds.size++;
                 }
+                recycler.i(child);
             }
 
             // The value is negated because the target lies before the first laid-out item, which
