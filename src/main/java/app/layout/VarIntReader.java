@@ -75,7 +75,7 @@ public final class VarIntReader {
         }
 
         // Start decoding the VInt value
-        int varInt = firstByte & ~extraBytesMask;
+        long varInt = firstByte & ~extraBytesMask;
 
         // Read the remaining bytes if the VInt is multi-byte
         byte[] remaining = cursor.getData();
