@@ -112,14 +112,19 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
         }
 
     /**
-     * The camera result comes back in the same EXTRA_FILES list as the gallery result, so both go
-     * through handleSelection. A cancelled result with no data is ignored.
+     * The camera result comes back in the same EXTRA_FILES list as the gallery result, but its crop
+     * step follows isCropCameraImage. A cancelled result with no data is ignored.
      */
     private val cameraLauncher = registerForActivityResult(StartActivityForResult()) {
         val data = it.data ?: return@registerForActivityResult
         val files = data.getParcelableArrayListExtra<SelectedImage>(ImagePicker.EXTRA_FILES)
         files?.let { allFiles ->
-            handleSelection(allFiles)
+            if (maxSelectionCount == 1 && isCropCameraImage && allFiles.isNotEmpty()) {
+                launchCrop(allFiles.first().uri)
+            } else {
+                listener.onImagesSelected(ArrayList(allFiles))
+                dismiss()
+            }
         }
     }
 
@@ -329,8 +334,8 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
     }
 
     fun handleSelection(list: List<SelectedImage>) {
-        // Cropping only happens for a single selection with isCropGalleryImage set, and that holds
-        // for camera results too. The crop result is delivered by cropLauncher itself. An empty
+        // Cropping only happens for a single selection with isCropGalleryImage set; camera results
+        // are handled in cameraLauncher. The crop result is delivered by cropLauncher itself. An empty
         // list is delivered as-is and the sheet closes.
         if (maxSelectionCount == 1 && isCropGalleryImage && list.isNotEmpty()) {
             launchCrop(list.first().uri)
