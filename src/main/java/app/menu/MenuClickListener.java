@@ -481,7 +481,11 @@ public final class MenuClickListener implements View.OnClickListener {
             case 8:{
                 KamOrderAdapter kamAdapter = (KamOrderAdapter) target;
                 KamOrderAdapter.KamOrderViewHolder holder = (KamOrderAdapter.KamOrderViewHolder) extra;
-                kamAdapter.onImageClick.invoke(kamAdapter.orders.get(holder.getAbsoluteAdapterPosition()));
+                int kamPosition = holder.getAbsoluteAdapterPosition();
+                if (kamPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                kamAdapter.onImageClick.invoke(kamAdapter.orders.get(kamPosition));
                 break;
             }
 
