@@ -75,9 +75,9 @@ public final class MenuItemHolderB extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// This runs after the count logic and overrides its visibility, so the badge follows
-		// badgeVisible either way.
-		if (badgeVisible)
+		// This runs after the count logic, so the badge shows only when badgeVisible is set
+		// and the count is not "0".
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
