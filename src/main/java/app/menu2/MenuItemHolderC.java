@@ -75,8 +75,8 @@ public final class MenuItemHolderC extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// Runs after the count check, so the final badge visibility depends only on badgeVisible.
-		if (badgeVisible)
+		// Runs after the count check, so the badge shows only when badgeVisible is set and the count is not zero.
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
