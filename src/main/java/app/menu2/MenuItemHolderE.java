@@ -75,8 +75,9 @@ public final class MenuItemHolderE extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// Because this runs last, badgeVisible overrides the visibility set by the count branch.
-		if (badgeVisible)
+		// Because this runs last, badgeVisible overrides the visibility set by the count branch,
+		// except that a zero count stays hidden.
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
