@@ -75,8 +75,8 @@ public final class MenuItemHolderF extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// Placed after the count logic, so the badge is shown or hidden purely by badgeVisible.
-		if (badgeVisible)
+		// Placed after the count logic, so badgeVisible decides visibility, but a zero count stays hidden.
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
