@@ -75,9 +75,9 @@ public final class MenuItemHolderG extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// This check overrides the visibility from the count branch, so badgeVisible has the final
-		// say.
-		if (badgeVisible)
+		// This check overrides the visibility from the count branch, except that a zero count keeps
+		// the badge hidden.
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
