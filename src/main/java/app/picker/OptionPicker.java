@@ -535,16 +535,14 @@ public final class OptionPicker
 						{
 							try
 							{
+								String previousValue = editValue;
 								editValue = editViewHolder.editText.getText().toString();
 								editViewHolder.editText.setBackground(OptionPicker.createUnselectedDrawable(OptionPicker.this));
 								editViewHolder.editText.setTextColor(unselectedFgColor);
 								if (editValue.isEmpty())
 								{
-									// Writes "" at the adapter position of the free-text row,
-									// which is items.size(); this throws whenever checkedItems is
-									// shorter than that, and the catch below then marks the list
-									// for a repaint.
-									checkedItems.set(position, "");
+									// Removes the previously typed value from the checked items.
+									checkedItems.remove(previousValue);
 									if (listener != null)
 									{
 										listener.onSelectionChanged(position, checkedItems, false);
@@ -554,6 +552,7 @@ public final class OptionPicker
 								else
 								{
 									editValue = editViewHolder.editText.getText().toString();
+									checkedItems.remove(previousValue);
 									checkedItems.add(editValue);
 									if (listener != null)
 									{
@@ -906,6 +905,7 @@ public final class OptionPicker
 									if (selectedIndex < 0)
 									{
 										selectedIndex = 0;
+										selectedText = "";
 										listener.onItemSelected(0, "");
 										notifyDataSetChanged();
 									}
