@@ -333,16 +333,13 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
 
                         if (materialDetails.material_type!=null && materialDetails.material_type.length()>0){
                             String typeText="    "+materialDetails.material_type;
-                            // A single column is passed against two-entry width and alignment
-                            // arrays.
+                            // A single column spans the full row width, left-aligned.
                             String[] columnArray = new String[1];
                             columnArray[0] = typeText;
-                            int[] columnWidthArray = new int[2];
-                            columnWidthArray[0] = 3;
-                            columnWidthArray[1] = 7;
-                            int[] columnAlignArray = new int[2];
-                            columnAlignArray[0] = 2;
-                            columnAlignArray[1] = 0;
+                            int[] columnWidthArray = new int[1];
+                            columnWidthArray[0] = 10;
+                            int[] columnAlignArray = new int[1];
+                            columnAlignArray[0] = 0;
 
                             controller.counter++;
                             sunmiPrinterService.printColumnsString(columnArray,columnWidthArray,columnAlignArray,controller.createLineCallback(controller.counter));
@@ -491,6 +488,7 @@ public final class SlipPrintCallback extends InnerPrinterCallback {
         } catch (RemoteException e) {
 
             e.printStackTrace();
+            controller.disconnect();
             // A remote failure stops the remaining commands; earlier commands may already have
             // been printed.
             AlertBuilder alertBuilder = AlertBuilder.create(context);
