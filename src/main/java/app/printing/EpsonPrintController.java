@@ -119,8 +119,8 @@ public final class EpsonPrintController implements ReceiveListener {
     }
 
     /**
-     * Returns false with no printer or on a connect failure; if only beginTransaction fails, the
-     * printer is disconnected and true is still returned unless that disconnect also fails.
+     * Returns false with no printer or on a connect failure; if beginTransaction fails, the
+     * printer is disconnected and false is returned.
      */
     public final boolean connectPrinter() {
         Context context = this.context;
@@ -147,6 +147,7 @@ public final class EpsonPrintController implements ReceiveListener {
                 showErrorAlert(context, "Printer not connected", disconnectError.getMessage());
                 return false;
             }
+            return false;
         }
         return true;
     }
@@ -352,8 +353,10 @@ public final class EpsonPrintController implements ReceiveListener {
                 int parsedLines = Integer.parseInt(AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines"));
                 for (int index = 0; index < parsedLines; ++index) {
                     String line = AppConfig.getInstance().settings.get("estimate_print_epson_tnc_line_" + (index + 1));
-                    // A missing numbered line prints as the text "null".
-                    printer.addText(line + "\n");
+                    // A missing numbered line is skipped.
+                    if (line != null) {
+                        printer.addText(line + "\n");
+                    }
                 }
             }
             this.printer.addFeedLine(2);
