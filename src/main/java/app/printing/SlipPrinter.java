@@ -102,7 +102,7 @@ public final class SlipPrinter implements ReceiveListener{
         alertBuilder.show();
     }
 
-    // Connects and opens a transaction; a failed transaction still reports success once the printer disconnected cleanly.
+    // Connects and opens a transaction; a failed transaction closes the connection and reports failure.
     public final boolean connectPrinter() {
         Context context = this.context;
         Printer printer = this.printer;
@@ -122,8 +122,8 @@ public final class SlipPrinter implements ReceiveListener{
         } catch (Exception e2) {
             showPrintError(context, "Printer not connected", e2.getMessage());
             e2.printStackTrace();
-            // After a failed transaction start, the connection is closed; only a failed disconnect
-            // makes this method return false.
+            // After a failed transaction start, the connection is closed and this method returns
+            // false.
             try {
                 this.printer.disconnect();
             } catch (Epos2Exception e3) {
@@ -131,6 +131,7 @@ public final class SlipPrinter implements ReceiveListener{
                 showPrintError(context, "Printer not connected", e3.getMessage());
                 return false;
             }
+            return false;
         }
         return true;
     }
