@@ -53,6 +53,7 @@ public final class AddUpdateVisibilityListener implements OptionPicker.ItemClick
                                 filterParams.hasImage = true;
                                 filterParams.priceFrom = "1";
                             }
+                            break;
                         } else if (this.activity.multiselectFields.containsKey(filterParams.areaId)) {
                             if (this.activity.fieldTitles.containsKey(filterParams.areaId)) {
                                 this.activity.fieldTitles.get(filterParams.areaId).setVisibility(8);
