@@ -45,7 +45,7 @@ public final class SaveClickListener implements View.OnClickListener {
             // When images are required by setting ("Yes", any case) and none are selected, the
             // else branch shows an error and saving stops.
             if (!AppConfig.getInstance().settings.get("syod_image_required").equalsIgnoreCase("Yes") || activity.selectedImages.size() != 0) {
-                allMandatoryFilled = false;
+                allMandatoryFilled = true;
                 // Fields are checked in order; the first failure focuses or reports that field and
                 // breaks, leaving the result false.
                 for (int i2 = 0; ; i2++) {
@@ -126,12 +126,12 @@ public final class SaveClickListener implements View.OnClickListener {
                             // fails, even when only one end is empty.
                             if (!editTextRange.isFilled()) {
                                 MaterialEditText fromEditText = editTextRange.fromField;
-                                if (fromEditText == null || fromEditText.getText().toString().trim().equalsIgnoreCase("")) {
+                                if (fromEditText != null && fromEditText.getText().toString().trim().equalsIgnoreCase("")) {
                                     fromEditText.setError(activity.getString(R.string.please_select_from_q) + ((FilterParams) activity.formFields.get(i2)).cityId);
                                     fromEditText.requestFocus();
                                 }
                                 MaterialEditText toEditText = editTextRange.toField;
-                                if (toEditText == null || toEditText.getText().toString().trim().equalsIgnoreCase("")) {
+                                if (toEditText != null && toEditText.getText().toString().trim().equalsIgnoreCase("")) {
                                     toEditText.setError(activity.getString(R.string.please_select_to_q) + ((FilterParams) activity.formFields.get(i2)).cityId);
                                     toEditText.requestFocus();
                                 }
