@@ -41,9 +41,9 @@ class DropdownSelectListener (
                     loadingHelper(false)
                 }
 
-                val lastVisible = gridLayoutManager.itemCount
+                val lastVisible = gridLayoutManager.findLastVisibleItemPosition()
                 // Request more items when the loaded ones are exhausted but the total is not reached
-                if (lastVisible <= firstVisible + 1 && firstVisible + 1 < pageCount) {
+                if (gridLayoutManager.itemCount <= lastVisible + 1) {
                     loadMore()
                 }
             }
