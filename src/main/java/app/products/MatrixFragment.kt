@@ -143,9 +143,9 @@ class MatrixFragment : HiltFragment() {
                             // A catalogue's add/remove mode hides it again while nothing is picked.
                             updateCatalogButtonState()
 
-                            // The counter slides up only when it is not already visible, so later
-                            // first-page reloads don't replay the animation.
-                            if (binding.llProductCounter.visibility != View.VISIBLE) {
+                            // The counter slides up only when it is not already visible in place,
+                            // so later first-page reloads don't replay the animation.
+                            if (binding.llProductCounter.visibility != View.VISIBLE || binding.llProductCounter.translationY != 0f) {
                                 // Set initial position below screen
                                 binding.llProductCounter.apply {
                                     translationY = 300f // Start hidden below screen
@@ -186,20 +186,21 @@ class MatrixFragment : HiltFragment() {
                         // A later page is announced only while currentPage stays within 0 until
                         // totalPage. A page index at or past the server's total changes the rows
                         // but notifies nothing.
-                        adapter?.notifyItemRangeInserted(currentPage * pageSize, result.data.size)
+                        adapter?.notifyItemRangeInserted(viewModel.rows.size - result.data.size, result.data.size)
                     }
 
                     pageCount = totalPage
                 }
 
                 is Result.Error -> {
-                    // Both flags are reset so that the next ensureBinding call can request the
-                    // page again after a failure.
-                    pageFetched         = false
+                    // After a later scrolled page fails, the last received page counts as fetched
+                    // again so loadMore can retry; otherwise both flags are reset so that the next
+                    // ensureBinding call can request the page again.
+                    val retryLater      = currentPage > 0 && !continuousScroll
+                    pageFetched         = retryLater
                     pageRequested       = false
                     // Only these exact server messages count as an empty result. Any other error
-                    // on the first page leaves the list as it was and shows only the loading state
-                    // being cleared.
+                    // leaves the list as it was and shows the error message.
                     val printErr        = result.message.asString(requireContext()) == "Statement returned no rows" || result.message.asString(requireContext()) == "Failed to fetch products! Caused by: statement returned no rows" || result.message.asString(requireContext()) == "Multiple values were found!"
                     loadingHelper(false)
 
@@ -208,6 +209,11 @@ class MatrixFragment : HiltFragment() {
 
                             showNoData()
                         }
+                    } else if (!printErr) {
+                        requireActivity().showErrorMessage(result.message)
+                    }
+                    if (retryLater) {
+                        currentPage -= 1
                     }
                 }
             }
@@ -358,7 +364,7 @@ class MatrixFragment : HiltFragment() {
         binding                 = FragmentMatrixBinding.inflate(inflater, container, false)
         // Saved state takes priority over the arguments, so a recreated fragment restores its own
         // page and parameters.
-        val args                = savedInstanceState ?: arguments
+        val args                = savedInstanceState?.takeIf { it.containsKey("matrixParams") } ?: arguments
 
         if (args != null)       {
 
