@@ -45,13 +45,13 @@ public final class SubmitRoomCodeClickListener implements View.OnClickListener {
             roomCodeField.requestFocus();
             return;
         }
-        // A blank name or mobile blocks joining; logged-in users see no error, so nothing happens.
-        if (nameField.getText().toString().trim().isEmpty()) {
+        // A blank name or mobile blocks joining for guests; logged-in users skip this check.
+        if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1") && nameField.getText().toString().trim().isEmpty()) {
             if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 nameField.setError("Please enter Name");
                 nameField.requestFocus();
             }
-        } else if (mobileField.getText().toString().trim().isEmpty()) {
+        } else if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1") && mobileField.getText().toString().trim().isEmpty()) {
             if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
                 mobileField.setError("Please enter Mobile number");
                 mobileField.requestFocus();
