@@ -145,8 +145,8 @@ public final class CallListAdapter extends RecyclerView.Adapter {
             viewHolder.startTimeText.setVisibility(View.GONE);
             viewHolder.endTimeText.setVisibility(View.GONE);
         } else {
-            // The service name must not be null. The notes field is also shown or hidden according
-            // to the service name, not the notes, so notes only appear when a service name exists.
+            // The service name must not be null. The notes field is shown or hidden according to
+            // the notes themselves.
             if (items.get(position).serviceName.equalsIgnoreCase("")) {
                 viewHolder.startTimeText.setVisibility(View.GONE);
             } else {
@@ -154,7 +154,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 viewHolder.startTimeText.setText(items.get(position).serviceName);
             }
 
-            if (items.get(position).serviceName.equalsIgnoreCase("")) {
+            if (items.get(position).notes == null || items.get(position).notes.isEmpty()) {
                 viewHolder.endTimeText.setVisibility(View.GONE);
             } else {
                 viewHolder.endTimeText.setVisibility(View.VISIBLE);
@@ -233,6 +233,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Join passes nothing for a completed item or when no listener is set,
                         // even though the button is hidden in that state.
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         if (getAdapter().listener != null) {
                             if (!getAdapter().items.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
                                 getAdapter().listener.onAction(getBindingAdapterPosition(),
@@ -248,6 +249,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                         // This and the other cancel, start and join handlers below call the
                         // listener with no null check, so a listener must be supplied whenever
                         // these buttons can be clicked.
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getAdapter().listener.onAction(getBindingAdapterPosition(),
                                     getAdapter().items.get(getBindingAdapterPosition()).quantity, "cancel_call");
                     }
@@ -256,6 +258,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 startButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getAdapter().listener.onAction(getBindingAdapterPosition(),
                                     getAdapter().items.get(getBindingAdapterPosition()).quantity, "start_call");
                     }
@@ -264,6 +267,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getAdapter().listener.onAction(getBindingAdapterPosition(),
                                     getAdapter().items.get(getBindingAdapterPosition()).quantity, "cancel_call");
                     }
@@ -272,6 +276,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 joinButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getAdapter().listener.onAction(getBindingAdapterPosition(),
                                     getAdapter().items.get(getBindingAdapterPosition()).quantity, "join_call");
                     }
@@ -282,6 +287,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 target.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         if (getAdapter().listener != null) {
                             if (!getAdapter().items.get(getBindingAdapterPosition()).status.equalsIgnoreCase("Completed")) {
                                 getAdapter().listener.onAction(getBindingAdapterPosition(),
