@@ -45,8 +45,15 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
 
                 @Override
                 public void onPositiveInput(String input) {
-                    // A negative value only resets the field; the slip values are left untouched.
-                    if (Double.parseDouble(CartTotals.trim(input)) >= 0) {
+                    // A value below 0 or above 100 only resets the field; the slip values are left
+                    // untouched. Input that is not a number is ignored.
+                    double enteredPercent;
+                    try {
+                        enteredPercent = Double.parseDouble(CartTotals.trim(input));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (enteredPercent >= 0 && enteredPercent <= 100) {
                         owner.totalPercent = Double.parseDouble(CartTotals.trim(input));
                         owner.binding.totalPercentText.setText(input + "%");
                         if (Double.parseDouble(CartTotals.trim(input)) == 0) {
@@ -68,8 +75,8 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
                                         double a = EstimateFragment.parseAmount(owner.slip.making.rate);
                                         double b = EstimateFragment.parseAmount(owner.slip.making.rate);
                                         // change_rate is rate × (1 − p/100); with rate 200 and p
-                                        // 10 it becomes 180.0. A percent above 100 gives a
-                                        // negative result, since no upper bound is checked.
+                                        // 10 it becomes 180.0. The percent is kept at 100 or
+                                        // below, so the result is never negative.
                                         owner.slip.making.change_rate = (a - ((owner.totalPercent / 100) * b)) + "";
 
                                         double c = EstimateFragment.parseAmount(owner.slip.making.amount);
@@ -160,7 +167,8 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
 
                     } else {
 
-                        // A negative value resets the percent to zero and clears the label.
+                        // A value below 0 or above 100 resets the percent to zero and clears the
+                        // label.
                         owner.binding.totalPercentText.setText("");
                         owner.totalPercent = 0.0;
 
