@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -397,7 +398,7 @@ public class EstimateFragment extends Fragment {
                     JSONObject json = new JSONObject(response);
                     // Any ack other than "1" keeps the previous slip, but refreshTotals still runs
                     // on it. If no slip was ever loaded, that refreshTotals throws and the
-                    // exception is swallowed below.
+                    // exception is caught below.
                     if (json.getString("ack").equalsIgnoreCase("1")) {
                         slip = new SlipData();
 
@@ -528,11 +529,13 @@ public class EstimateFragment extends Fragment {
                         }
                     }
 
-                    // This runs even when ack is not "1". Any parse or refresh failure is only
-                    // printed, so the screen keeps its old values.
+                    // This runs even when ack is not "1". Any parse or refresh failure is printed
+                    // and shown to the user, and the screen keeps its old values.
                     refreshTotals(slip);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Could not load the estimate", Toast.LENGTH_SHORT).show();
                 }
             }
 
