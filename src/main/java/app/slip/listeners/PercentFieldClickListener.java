@@ -39,6 +39,12 @@ public final class PercentFieldClickListener implements View.OnClickListener {
             @Override
             public void onPositiveInput(String input) {
 
+                try {
+                    Double.parseDouble(CartTotals.trim(input));
+                } catch (NumberFormatException e) {
+                    return;
+                }
+
                 if(Double.parseDouble(CartTotals.trim(input))>=0) {
                     owner.increasePercent = Double.parseDouble(CartTotals.trim(input));
                     owner.binding.increasePercentText.setText(input + "%");
@@ -54,6 +60,7 @@ public final class PercentFieldClickListener implements View.OnClickListener {
                     // A negative value resets the percent to zero and clears the label.
                     owner.binding.increasePercentText.setText("");
                     owner.increasePercent=0.0;
+                    EstimateFragment.applyRates(owner, true);
 
                 }
 
