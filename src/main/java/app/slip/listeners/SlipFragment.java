@@ -451,6 +451,8 @@ public class SlipFragment extends Fragment {
             SwitchTask.appendAndSetText(new StringBuilder("Making @ ").append(slipData.making.change_rate).append(" * "), slipData.making.weight, binding.makingRate);
             binding.makingTotal.setText(NumberFormatter.formatAmount(slipData.making.change_amount));
             binding.making.setOnClickListener(new MakingRateClickListener(this, slipData));
+        } else {
+            binding.making.setVisibility(View.GONE);
         }
         if (slipData.lumsum != null) {
             binding.lumsumrate.setVisibility(View.VISIBLE);
