@@ -202,16 +202,9 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 													e.printStackTrace();
 												}
 												int currentTotalWeight;
-												// Parses the raw label, not the sanitized text, so
-												// input that sanitize would have accepted can still
-												// throw here.
-												currentTotalWeight =
-														Integer.parseInt(
-																cartHolder
-																		.binding
-																		.quantity
-																		.getText()
-																		.toString());
+												// Uses the quantity parsed above, which keeps its old
+												// value when the typed text is not a number.
+												currentTotalWeight = entry.quantity;
 												String decimalSettings = AppConfig.getInstance().settings.get("gwt_decimal_count");
 												String formattedTotal =
 														NumberFormatter.format(
