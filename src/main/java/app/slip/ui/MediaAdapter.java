@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -102,6 +103,15 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 		}
 	}
 
+	private void releaseHolderPlayer(PlayerView playerView) {
+		Player previous = playerView.getPlayer();
+		if (previous != null) {
+			players.values().remove(previous);
+			playerView.setPlayer(null);
+			previous.release();
+		}
+	}
+
 	@Override
 	public final int getItemCount() {
 		// A null or empty list still gives one row, which binds a blank placeholder.
@@ -148,6 +158,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 				progressBar.setVisibility(View.VISIBLE);
 				playerView.setVisibility(View.INVISIBLE);
 
+				releaseHolderPlayer(playerView);
 				SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
 				DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(context).build();
 
@@ -174,14 +185,14 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 				player.addListener(new VideoStateListener(mediaHolder));
 				playerView.setPlayer(player);
 
-				// The first player for a position is kept; a later bind creates a new player for
-				// the view that is not stored, so setActivePlayer does not reach it.
-				if (!mediaAdapter.players.containsKey(position)) {
-					mediaAdapter.players.put(position, player);
-				}
+				// The newest player for a position is kept, so setActivePlayer reaches the one
+				// shown in the view.
+				mediaAdapter.players.put(position, player);
 
 			} else {
 				mediaHolder.videoThumb.setVisibility(View.GONE);
+				releaseHolderPlayer(playerView);
+				playerView.setVisibility(View.GONE);
 
 				((GlideRequestBuilder) ((GlideRequestManager) Glide.with(context))
 						.asBitmap()
@@ -211,6 +222,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 					.error(R.drawable.blank_white_bg)
 					.into(imageView);
 
+			releaseHolderPlayer(playerView);
 			imageView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			playerView.setVisibility(View.GONE);
@@ -242,6 +254,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 							@Override
 							public void onClick(View v) {
 								MediaAdapter adapterObj = getAdapter();
+								if (adapterObj.fileNames == null || adapterObj.fileNames.isEmpty()) {
+									return;
+								}
 								String path =
 										adapterObj.fileNames.get(getBindingAdapterPosition()).toLowerCase();
 								boolean isVideo =
