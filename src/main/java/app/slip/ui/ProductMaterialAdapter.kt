@@ -69,10 +69,10 @@ class ProductMaterialAdapter(
                     when (it.type) {
                         "sieve_size" -> if (product.colorGrade?.isNotEmpty() == true) SelectedItem(it.custom_label, product.colorGrade!!) else null
                         "cut" -> if (product.cutGrade?.isNotEmpty() == true) SelectedItem(it.custom_label, product.cutGrade!!) else null
-                        "color" -> if (product.materialText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.label2!!) else null
+                        "color" -> if (product.label2?.isNotEmpty() == true) SelectedItem(it.custom_label, product.label2!!) else null
                         "shape" -> if (product.tier?.isNotEmpty() == true) SelectedItem(it.custom_label, product.tier!!) else null
                         "setting_name" -> if (product.styleText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.styleText!!) else null
-                        "clarity" -> if (product.finishText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.widthText!!) else null
+                        "clarity" -> if (product.widthText?.isNotEmpty() == true) SelectedItem(it.custom_label, product.widthText!!) else null
                         else -> null
                     }
                 }.toList()
