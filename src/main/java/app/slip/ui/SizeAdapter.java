@@ -135,7 +135,7 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 										new InputSheetBuilder.SubmitListener() {
 											@Override
 											public void onSubmit(String text) {
-												// Empty input shows "1", but quantityBox and the map
+												// Empty input counts as "1", but quantityBox and the map
 												// change only if the sanitized label parses.
 												if (text == null || text.length() == 0) {
 													((TextView) sizeHolder.binding.quantity).setText("1");
@@ -143,7 +143,7 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 													((TextView) sizeHolder.binding.quantity).setText(text);
 												}
 												try {
-													quantityBox[0] =
+													int parsed =
 															Integer.parseInt(
 																	CartTotals.trim(
 																			((TextView) sizeHolder
@@ -151,11 +151,15 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 																					.quantity)
 																					.getText()
 																					.toString()));
+													int floor = AppConfig.getInstance().settings.get("allow_lessthan_moq").equalsIgnoreCase("Yes") ? 1 : minQuantity;
+													quantityBox[0] = Math.max(parsed, floor);
+													((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
 
 													quantities.put(
 															size,
 															String.valueOf(quantityBox[0]));
 												} catch (Exception e) {
+													((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
 													e.printStackTrace();
 												}
 											}
