@@ -75,7 +75,8 @@ public final class SlipPagerAdapter extends FragmentStatePagerAdapter {
         args.putString("which_master", type);
         page.setArguments(args);
         if (fragments != null) {
-            fragments.add(page);
+            while (fragments.size() <= position) fragments.add(null);
+            fragments.set(position, page);
         }
         return page;
     }
@@ -141,10 +142,10 @@ public final class SlipPagerAdapter extends FragmentStatePagerAdapter {
         // fragment reaches RESUMED; nothing is done when the same fragment is set again.
         super.setPrimaryItem(container, position, object);
 
-        // The header view is swapped only when the page index changes, which avoids a relayout on
-        // repeated calls for the same page.
-        if(position != selectedPosition) {
-            JfViewPager pager = (JfViewPager) container;
+        // The header view is swapped only when the page index changes or the page's view is not the
+        // current header, which avoids a relayout on repeated calls for the same page.
+        JfViewPager pager = (JfViewPager) container;
+        if(position != selectedPosition || (f != null && pager.headerView != f.getView())) {
 
             // If the fragment has no view yet, selectedPosition is left unchanged so a later call
             // for the same position tries again.
