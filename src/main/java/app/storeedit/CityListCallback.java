@@ -82,9 +82,9 @@ public final class CityListCallback implements ApiClient.ApiCallback {
                             break;
                         }
                     }
-                    the.citySpinner.setSelection(index);
+                    if (the.citySpinner != null) the.citySpinner.setSelection(index);
                 }else {
-                    the.citySpinner.setSelection(0);
+                    if (the.citySpinner != null) the.citySpinner.setSelection(0);
                 }
             }
         } catch (JSONException e) {
