@@ -48,8 +48,8 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
         String appendPair = SwitchCallback.appendPair(sb, storeEdit.apiClient.path, "Store_locator/get_loc_data");
         HashMap params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        // A fixed seed of 5 makes this value identical on every request.
-        params.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
+        // An unseeded Random makes this value differ on every request.
+        params.put("string_random_internal", String.valueOf(new Random().nextLong()));
         params.put("id", str);
         // The id sent is the newly selected country, read after the assignment above.
         ApiClient.request(storeEdit, appendPair, params, true, "Store_locator", "fetchState", new StateListCallback(storeEdit));
