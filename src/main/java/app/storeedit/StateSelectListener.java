@@ -44,7 +44,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
             sb.append(storeEdit.apiClient.baseUrl);
             String appendPair = SwitchCallback.appendPair(sb, storeEdit.apiClient.path, "Store_locator/get_loc_data");
             HashMap params = MapUtils.mapOf("table", "cities");
-            params.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
+            params.put("string_random_internal", String.valueOf(new Random().nextLong()));
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", str);
             ApiClient.request(storeEdit, appendPair, params, true, "Store_locator", "fetchCity", new CityListCallback(storeEdit));
