@@ -45,7 +45,7 @@ public final class StoreCitySelectListener implements AdapterView.OnItemSelected
             sb.append(storeLocationBottomSheetActivity.apiConfig.baseUrl);
             String appendPair = SwitchCallback.appendPair(sb, storeLocationBottomSheetActivity.apiConfig.path, "Store_locator/get_loc_data");
             HashMap params = MapUtils.mapOf("table", "cities");
-            params.put("string_random_internal", String.valueOf(new Random(5L).nextLong()));
+            params.put("string_random_internal", String.valueOf(new Random().nextLong()));
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", str);
             // The cities reply goes to StatesResponseListener, which fills the city spinner.
