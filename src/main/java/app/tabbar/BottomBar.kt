@@ -127,7 +127,7 @@ class BottomBar(
 
         val tab0 = BottomBarTab(featureHome, MenuItem2.HOME, R.drawable.ic_home2, isSelected = true)
         val tab1 = BottomBarTab(invoiceCart, MenuItem2.CART, R.drawable.ic_shopping_cart_2)
-        val tab2 = BottomBarTab(shortlistLabel, MenuItem2.SHORTLIST, R.drawable.ic_shortlist, isVisible = false)
+        val tab2 = BottomBarTab(shortlistLabel, MenuItem2.SHORTLIST, R.drawable.ic_shortlist, isVisible = enableShortlist)
         val tab3 = BottomBarTab("Live Rate", MenuItem2.LIVE_RATE, R.drawable.ic_live_rate, isVisible = false)
         val tab4 = BottomBarTab("Search", MenuItem2.SEARCH, R.drawable.ic_search_2, isVisible = false)
         val tab5 = BottomBarTab("Locate Us", MenuItem2.LOCATE_US, R.drawable.ic_delivery_location, isVisible = false)
