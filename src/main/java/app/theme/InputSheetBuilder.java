@@ -90,7 +90,7 @@ public final class InputSheetBuilder {
         if (inputType == 1)
             inputField.setInputType(2);
         else if (inputType == 2)
-            inputField.setInputType(8194);
+            inputField.setInputType(4098);
         else if (inputType == 3)
             inputField.setInputType(1);
         else if (inputType == 4)
@@ -101,7 +101,7 @@ public final class InputSheetBuilder {
         inputField.setText(initialText);
         inputField.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-        // Forces the keyboard open as the sheet appears; the dismiss handler toggles it again.
+        // Forces the keyboard open as the sheet appears; the dismiss handler hides it again.
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         ImageView imageButton = inputView.findViewById(2131362712);
@@ -142,7 +142,7 @@ public final class InputSheetBuilder {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
                 // Clears the reference so a finished sheet is not kept.
                 sheet = null;
             }
