@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.URI;
@@ -259,6 +260,8 @@ public final class LiveRateManager {
             }
         };
         socket.connect();
+        final WebSocketClient opened = socket;
+        disposables.add(Disposable.fromRunnable(opened::close));
     }
 
     /** Forwards one Volley answer to the stream: a value then completion; an error only completes. */
