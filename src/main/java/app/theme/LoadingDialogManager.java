@@ -50,8 +50,10 @@ public final class LoadingDialogManager {
             builder.setView(dialogView);
             builder.setCancelable(false);
             dialog = builder.create();
-            // Unlike showLoader, this shows without checking whether the activity is finishing.
-            dialog.show();
+            // Like showLoader, this skips showing for a finishing activity.
+            if (!activity.isFinishing()) {
+                dialog.show();
+            }
 
             TextView textView = dialogView.findViewById(2131364373);
             textView.setVisibility(View.VISIBLE);
