@@ -284,14 +284,16 @@ public final class AccountSession {
         details.append("Quantity: ").append(order.weight).append(' ').append(order.clarity)
                 .append(" | Weight: ").append(order.polish).append(" to ").append(order.symmetry).append(" Gms | ");
         int size = order.items.size();
+        boolean shown = false;
         for (int i = 0; i < size; i++) {
             // Each item is a field of the order: note is its name, phone its value.
             JewelSharePayload.ShareItem item = order.items.get(i);
             if (item.phone != null && !item.phone.isEmpty()) {
-                details.append(item.note).append(": ").append(item.phone);
-                if (i != size - 1) {
+                if (shown) {
                     details.append(" | ");
                 }
+                details.append(item.note).append(": ").append(item.phone);
+                shown = true;
             }
         }
         return details.toString();
