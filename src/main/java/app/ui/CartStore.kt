@@ -289,9 +289,9 @@ object CartStore {
             .getOrPut(selectedId) { mutableListOf() }
             .addAll(inventoryMasterWishlist)
 
-        // Clear the wishlists for the current selectedId
-        wishlist["design_master"]?.remove(selectedId)
-        wishlist["inventory_master"]?.remove(selectedId)
+        // Clear the wishlists for the current wishlist key
+        wishlist["design_master"]?.remove(getWishlistKey())
+        wishlist["inventory_master"]?.remove(getWishlistKey())
     }
 
     // Function to move all items from cart to wishlist for the current selectedId
@@ -302,13 +302,13 @@ object CartStore {
         // Move DESIGN_MASTER cart to wishlist
         val designMasterCart = getCartProducts("design_master")
         wishlist.getOrPut("design_master") { mutableMapOf() }
-            .getOrPut(selectedId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .addAll(designMasterCart)
 
         // Move INVENTORY_MASTER cart to wishlist
         val inventoryMasterCart = getCartProducts("inventory_master")
         wishlist.getOrPut("inventory_master") { mutableMapOf() }
-            .getOrPut(selectedId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .addAll(inventoryMasterCart)
 
         // Clear the carts for the current selectedId
@@ -333,7 +333,7 @@ object CartStore {
 
     // Function to move a specific item from cart to wishlist for the current selectedId
     @JvmStatic fun moveCartItemToWishlist(whichMaster: String, productId: String) {
-        // If the item is absent from the cart, it is still added to the wishlist under selectedId.
+        // If the item is absent from the cart, it is still added to the wishlist under the wishlist key.
         val selectedId = AppConfig.getInstance().selectedId
 
         // Remove the product from the cart
@@ -341,7 +341,7 @@ object CartStore {
 
         // Add the product to the wishlist
         wishlist.getOrPut(whichMaster) { mutableMapOf() }
-            .getOrPut(selectedId) { mutableListOf() }
+            .getOrPut(getWishlistKey()) { mutableListOf() }
             .add(productId)
     }
 }
