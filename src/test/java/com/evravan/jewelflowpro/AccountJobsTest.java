@@ -91,6 +91,23 @@ public class AccountJobsTest extends AppJourney {
     }
 
     @Test
+    public void forgotPasswordRefusesAnEmptyNewPassword() throws Exception {
+        Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(tap(login.getWindow().getDecorView(), "Forgot password?"));
+        ForgotPasswordActivity forgot = (ForgotPasswordActivity) follow(login);
+        forgot.mobileInput.getCcp().setCountryForNameCode("IN");
+        forgot.mobileInput.edittext.setText("9876500008");
+        forgot.submitButton.performClick();
+        follow(forgot);
+        Dialog reset = ShadowDialog.getLatestDialog();
+        MaterialEditText password = reset.findViewById(R.id.forgotpassword_password);
+        ((EditText) reset.findViewById(R.id.forgotpassword_otp)).setText(forgot.logValue);
+        reset.findViewById(R.id.submit).performClick();
+        assertEquals(forgot.getString(R.string.error_enter_password), String.valueOf(password.getError()));
+        assertTrue(reset.isShowing());
+    }
+
+    @Test
     public void registrationRefusesAWrongVerificationCode() throws Exception {
         Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         login.findViewById(R.id.register).performClick();
@@ -295,6 +312,18 @@ public class AccountJobsTest extends AppJourney {
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertEquals(MainActivity.class, follow(feedback).getClass());
         assertEquals("Thank you, Asha Menon: Good, Lovely designs", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackOfOneRequiredChoiceIsSent() throws Exception {
+        serveWith("settings.general_feedback_data", "[{\"field_name\": \"Your experience\", \"short_code\": \"experience\", \"required_field\": \"1\", \"control_type\": \"Dropdown\", \"control_value\": [\"Excellent\", \"Good\", \"Fair\"], \"validation_options\": \"\"}]");
+        Activity account = account("9876500061");
+        assertTrue(tap(account.getWindow().getDecorView(), "Feedback"));
+        FeedbackActivity feedback = (FeedbackActivity) follow(account);
+        feedback.spinners.get("experience").setSelection(1);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(MainActivity.class, follow(feedback).getClass());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Thank you, Asha Menon: Good"));
     }
 
     @Test
