@@ -552,6 +552,22 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void clientFormWithANoteRowIsSaved() throws Exception {
+        serveWith("client_fields.3", "{\"field_name\": \"Note\", \"short_code\": \"client_note\", \"control_type\": \"Label\", \"control_value\": [\"The client gets a login by SMS\"], \"required\": \"0\", \"validation_options\": \"\"}");
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), "Add"));
+        AddClient add = (AddClient) follow(form);
+        assertTrue(shown(add).toString(), shown(add).contains("The client gets a login by SMS"));
+        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
+        add.formEditTextViews.get("user_name").setText("Anil Shah");
+        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
+        follow(add);
+        assertTrue(add.isFinishing());
+        assertEquals("Lotus Jewels (Anil Shah)", clientChosen(form, add));
+    }
+
+    @Test
     public void clientWithoutCompanyNameIsRefused() throws Exception {
         FinalizeOrderActivity form = checkout();
         assertTrue(tap(form.getWindow().getDecorView(), "Add"));
