@@ -146,7 +146,7 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
                                         if (object.has("max_" + type)){
                                             String[] arr = object.getString("max_" + type).split(".");
                                             if (arr.length > 0){
-                                                item.maxLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(arr[0]));
+                                                item.maxLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(arr[0].isEmpty() ? "0" : arr[0]));
                                             } else {
                                                 item.maxLimit = new DecimalFormat(getDecimalPattern(activity)).format(Float.parseFloat(object.getString("max_" + type)));
                                             }
