@@ -75,9 +75,9 @@ public final class MenuBgItemHolder extends CheckableViewHolder
 			badgeView.setTextColor(ThemeColors.getColor("count_badge_foreground"));
 			badgeView.setPadding(10, 10, 10, 10);
 		}
-		// This check runs last, so badgeVisible alone sets the final visibility. The count branch
-		// above only decides whether the text and colours get refreshed.
-		if (badgeVisible)
+		// This check runs last, so the badge shows only when badgeVisible is set and the count is
+		// not "0". The count branch above decides whether the text and colours get refreshed.
+		if (badgeVisible && !countO.toString().equals("0"))
 		{
 			badgeView.setVisibility(View.VISIBLE);
 		}
