@@ -89,6 +89,7 @@ public final class MenuItemHolderG extends CheckableViewHolder
 		if (node.enabled)
 		{
 			iconView.setImageResource(R.drawable.ic_document);
+			iconView.setRotation(0);
 			if (UiHelper.cachedInstance == null)
 			{
 				UiHelper.cachedInstance = new UiHelper();
