@@ -27,6 +27,7 @@ import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilderHistory;
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
@@ -170,6 +171,16 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(texts(list.getChildAt(10)).toString(), texts(list.getChildAt(10)).contains("Style 10") && reachable(list.getChildAt(10)));
     }
 
+    /** enable_shortlist "Yes": the bottom bar has the wish-list tab, and it opens the named wish lists. */
+    @Test
+    public void bottomBarWishlistTabOpensTheNamedLists() throws Exception {
+        MainActivity home = (MainActivity) logIn("9876500016", "cart16");
+        assertTrue(texts(home.bottomBarHelper.getLlBottomToolbar()).toString(), tap(home.bottomBarHelper.getLlBottomToolbar(), "Wishlist"));
+        Activity lists = follow(home);
+        assertEquals(LanlaNexActivity.class, lists.getClass());
+        assertTrue(shown(lists).toString(), shown(lists).contains("Bridal picks"));
+    }
+
     @Test
     public void sortSheetOrdersTheList() throws Exception {
         Activity screen = logIn("9876543210", "secret");
@@ -302,6 +313,20 @@ public class BrowseJobsTest extends AppJourney {
         tree.findViewById(R.id.done_button).performClick();
         List<String> texts = shown(follow(tree));
         assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && !texts.contains("GOLD RING"));
+    }
+
+    /** A category with no products yet shows no count badge in the tree; one with products shows its count. */
+    @Test
+    public void categoryTreeShowsNoBadgeForAnEmptyCategory() throws Exception {
+        serveWith("categories.3", "{\"id\": \"33\", \"cat_name\": \"Bangles\", \"which_master\": \"design_master\", \"short_code\": \"BG\", "
+                + "\"position\": \"4\", \"img_type\": \"image\", \"default_sort\": \"latest\", \"show_homescreen\": \"0\"}");
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        app.ui.AppConfig.getInstance().settings.put("category_style", "1");
+        home.loadCategoryMenu("design_master");
+        home.multiCategoryLayout.performClick();
+        Activity tree = follow(home);
+        assertTrue(texts(treeRow(tree, "Rings")).toString(), treeRow(tree, "Rings").findViewById(R.id.level_bg_itemcount).isShown());
+        assertTrue(texts(treeRow(tree, "Bangles")).toString(), !treeRow(tree, "Bangles").findViewById(R.id.level_bg_itemcount).isShown());
     }
 
     private static View treeRow(Activity tree, String name) {
