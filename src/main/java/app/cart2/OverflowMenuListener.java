@@ -42,7 +42,7 @@ public final class OverflowMenuListener implements View.OnClickListener {
         favoriteMenuPopup.getMenuInflater().inflate(R.menu.cart_options_menu, favoriteMenuPopup.getMenu());
         Menu menu = favoriteMenuPopup.getMenu();
         // The clear option is hidden only when the setting is exactly "no", in any case.
-        if (AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("no")) {
+        if ("no".equalsIgnoreCase(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist"))) {
             MenuItem remAllCart = menu.findItem(R.id.clear_cart);
             remAllCart.setVisible(false);
         }
