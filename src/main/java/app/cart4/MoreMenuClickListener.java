@@ -47,7 +47,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
         }
         popup.getMenuInflater().inflate(2131689481, popup.getMenu());
         Menu moreMenu = popup.getMenu();
-        moreMenu.findItem(R.id.my_shortlist).setVisible(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("yes"));
+        moreMenu.findItem(R.id.my_shortlist).setVisible("yes".equalsIgnoreCase(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist")));
         // With named wishlists enabled, both move actions are hidden.
         if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
                 StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
