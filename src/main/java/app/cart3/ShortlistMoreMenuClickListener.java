@@ -42,8 +42,8 @@ public final class ShortlistMoreMenuClickListener implements View.OnClickListene
 
           popupMenu.getMenuInflater().inflate(2131689481, popupMenu.getMenu());
           Menu menu = popupMenu.getMenu();
-          // Calls equalsIgnoreCase on the setting value directly, so this setting must exist.
-          menu.findItem(2131363441).setVisible(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist").equalsIgnoreCase("yes"));
+          // A missing setting hides the item, as any value but "yes" does.
+          menu.findItem(2131363441).setVisible("yes".equalsIgnoreCase(AppConfig.getInstance().settings.get("show_remove_all_cartshortlist")));
           // When named wishlists and the shortlist are both enabled, the two move items are hidden
           // in every group. Otherwise each is shown only in its source group.
           if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
