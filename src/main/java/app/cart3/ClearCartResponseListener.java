@@ -82,6 +82,7 @@ public final class ClearCartResponseListener implements ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
         }
     }
 }
