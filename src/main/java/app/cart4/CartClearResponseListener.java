@@ -77,6 +77,7 @@ public final class CartClearResponseListener implements ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
         }
     }
 
