@@ -347,6 +347,21 @@ public class CartJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV2LineKeepsItsQuantityWhenItsSheetIsSubmittedEmpty() throws Exception {
+        Activity cart = openCart("9876500140", "cart140", "cart_style", "1");
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        android.widget.TextView quantity = follow(cart).findViewById(R.id.text_quantity);
+        String before = quantity.getText().toString();
+        quantity.performClick();
+        idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_sheet_field)).setText("");
+        sheet.findViewById(R.id.input_sheet_submit).performClick();
+        idle();
+        assertEquals(before, quantity.getText().toString());
+    }
+
+    @Test
     public void cartV2ListsTheCartGroupedWithItsTotals() throws Exception {
         Activity cart = openCart("9876500017", "cart17", "cart_style", "1", "show_named_wishlist_app", "No");
         assertEquals(ProductCartShortlistV2Activity.class, cart.getClass());
