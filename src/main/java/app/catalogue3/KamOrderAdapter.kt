@@ -88,11 +88,11 @@ class KamOrderAdapter(
             }
 
             binding.imageContainer.setOnClickListener{
-                onSecondaryClick(orders[bindingAdapterPosition])
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) onSecondaryClick(orders[bindingAdapterPosition])
             }
 
             binding.actionIcon.setOnClickListener {
-                onImageClick(orders[bindingAdapterPosition])
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) onImageClick(orders[bindingAdapterPosition])
             }
         }
     }
