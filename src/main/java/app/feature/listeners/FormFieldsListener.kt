@@ -293,6 +293,6 @@ class FormFieldsListener(val fragment: KamOrderFragment) : ApiClient.ApiCallback
     }
 
     override fun onError(error: VolleyError) {
-        LoadingDialogManager.getInstance().dismiss(fragment.requireActivity())
+        LoadingDialogManager.getInstance().dismiss(fragment.activity)
     }
 }
