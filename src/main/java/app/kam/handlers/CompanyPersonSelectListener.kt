@@ -10,7 +10,7 @@ class CompanyPersonSelectListener(
     private val activity: CreateKamMultiOrderActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+    override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
         // The spinner's list in serverConfig is indexed by position, so it must stay in the same
         // order as that spinner's adapter.
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, LambdaFunction(2))
