@@ -266,7 +266,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
 
             // Set listener for spinner item selection
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     parent.invokeOnTextView {
                         it.setTextColor(ThemeColors.getColor("login_register_fg_color"))
                     }
