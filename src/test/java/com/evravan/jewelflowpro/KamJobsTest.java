@@ -344,6 +344,16 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamChooseWithoutCategoriesShowsTheAppsMessage() throws Exception {
+        serveWith("kam.categories", "[]");
+        KamOrderListing listing = openKamListing();
+        listing.binding.fabNewOrder.performClick();
+        CreateKamOrderActivity create = (CreateKamOrderActivity) follow(listing);
+        assertTrue(tap(create.getWindow().getDecorView(), create.getString(R.string.kam_choose_category)));
+        assertEquals(create.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void kamCategoryAddedInSetUpShowsInTheOrderForm() throws Exception {
         KamOrderListing listing = openKamListing();
         shadowOf(listing).clickMenuItem(R.id.action_kam_categories);
@@ -751,6 +761,21 @@ public class KamJobsTest extends AppJourney {
         List<String> texts = texts(follow(filter));
         assertTrue(texts.toString(), texts.contains("GOLD RING") && !texts.contains("DIAMOND RING"));
         app.ui.AppConfig.getInstance().selectedVendorIds.clear(); // the app-wide pick would narrow later tests' lists
+    }
+
+    @Test
+    public void productListInScrollStyleLoadsItsLaterPages() throws Exception {
+        // Two products a page (default_matrix_page_load) and five rings: the grid asks for the next page at its end.
+        String ring = "{\"id\": \"%s\", \"cat_id\": \"10\", \"cat_name\": \"Rings\", \"product_name\": \"%s\", \"search_item_code\": \"R-%1$s\","
+                + " \"design_files\": \"r100.jpg\", \"gross_wt\": \"2.000\", \"net_wt\": \"1.900\", \"karat\": \"22\", \"price\": \"9000\", \"vendor_id\": \"51\"}";
+        serveWith("settings.matrix_scroll_style", "scroll", "products.5", String.format(ring, "102", "Ruby ring"),
+                "products.6", String.format(ring, "103", "Pearl ring"), "products.7", String.format(ring, "104", "Coral ring"));
+        Activity screen = logIn("9876543210", "secret");
+        tap(screen.getWindow().getDecorView(), "Rings");
+        screen = follow(screen);
+        for (int i = 0; i < 5; i++) idle();
+        List<String> texts = texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("GOLD RING", "DIAMOND RING", "RUBY RING", "PEARL RING", "CORAL RING")));
     }
 
     private static KamOrderListing openKamListing() throws Exception {
