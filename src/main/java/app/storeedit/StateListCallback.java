@@ -95,11 +95,9 @@ public final class StateListCallback implements ApiClient.ApiCallback {
                             break;
                         }
                     }
-                    // Unlike the adapter assignment, this step does not check stateSpinner for
-                    // null.
-                    the.stateSpinner.setSelection(index);
+                    if (the.stateSpinner != null) the.stateSpinner.setSelection(index);
                 }else {
-                    the.stateSpinner.setSelection(0);
+                    if (the.stateSpinner != null) the.stateSpinner.setSelection(0);
                 }
             }
         } catch (JSONException e) {
