@@ -53,7 +53,7 @@ public final class StateSelectListener implements AdapterView.OnItemSelectedList
         // cleared. This runs even when the lookup above was skipped, using the previous
         // selectedState.
         if (storeEdit.selectedState.equalsIgnoreCase("0")) {
-            storeEdit.citySpinner.setSelection(0);
+            if (storeEdit.citySpinner != null) storeEdit.citySpinner.setSelection(0);
             storeEdit.selectedCity = "";
         }
     }
