@@ -289,9 +289,8 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.path, "Store_locator/get_loc_data");
         HashMap<String, String> params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
-        // The Random is always seeded with 5, so this parameter has the same value on every
-        // request.
-        params.put("string_random_internal", String.valueOf(new Random(5).nextLong()));
+        // An unseeded Random makes this value differ on every request.
+        params.put("string_random_internal", String.valueOf(new Random().nextLong()));
         // An empty id requests the complete state table rather than the rows under one parent.
         params.put("id", "");
         // The states request is sent as the last step of onCreate, so every view its response
@@ -309,7 +308,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
-        params.put("string_random_internal", String.valueOf(new Random(5).nextLong()));
+        params.put("string_random_internal", String.valueOf(new Random().nextLong()));
 
         // In the detected-location mode, state_id and city_id carry the geocoded names, not ids,
         // and no pin code is sent.
