@@ -70,8 +70,8 @@ public final class DeleteLogoClickListener implements DialogInterface.OnClickLis
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", UserSession.prefs.getUserId());
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
-            // The same fixed seed of 5 is used here, so this value repeats across requests.
-            params.put("string_random_internal", String.valueOf(new Random(5).nextLong()));
+            // An unseeded Random makes this value differ on every request.
+            params.put("string_random_internal", String.valueOf(new Random().nextLong()));
             params.put("store_locator_id", storeEdit.storeId);
             params.put("logo", logoUrl);
             ApiClient.request(storeEdit, url, params, true, "Store_locator", "delete_image_Store_locator", callback);
