@@ -237,6 +237,23 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(shown(rates).toString(), shown(rates).contains("Gold 24K") && shown(rates).contains("Gold 22K"));
     }
 
+    /** With low and high in the sell column (live_rate_show_low_high_rate_in_sell_column "Yes") and shown for the rate, its sell column shows both. */
+    @Test
+    public void liveRatesSellColumnShowsTheLowAndTheHigh() throws Exception {
+        serveWith("settings.live_rate_show_low_high_rate_in_sell_column", "Yes", "live_rates.Gold.0.show_low", "1", "live_rates.Gold.0.show_high", "1");
+        Activity home = logIn("9876543210", "secret");
+        GoldRateNewActivity rates = Robolectric.buildActivity(GoldRateNewActivity.class, new Intent(home, GoldRateNewActivity.class)).setup().get();
+        for (int i = 0; i < 40 && !shown(rates).contains("Gold 24K"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        app.colors.LiveRateAdapter.RateViewHolder gold = (app.colors.LiveRateAdapter.RateViewHolder)
+                rates.binding.rateRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Gold 24K", gold.nameView.getText().toString());
+        assertEquals("L:7550 H:7700", gold.lowSellView.getText() + " " + gold.highSellView.getText());
+        assertTrue(gold.lowSellView.getVisibility() == android.view.View.VISIBLE && gold.highSellView.getVisibility() == android.view.View.VISIBLE);
+    }
+
     @Test
     public void keywordWithoutMatchesSaysNoDataFound() throws Exception {
         Activity home = logIn("9876543210", "secret");

@@ -439,6 +439,23 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(!form.isFinishing());
     }
 
+    /** A store form with a Country field but no State field: the country's states come with no spinner to fill, and the store saves. */
+    @Test
+    public void storeFormWithACountryButNoStateIsSaved() throws Exception {
+        serveWith("store_fields.2", "{\"field_name\": \"Country\", \"short_code\": \"country\", \"control_type\": \"Country\", "
+                + "\"control_value\": [], \"required_field\": \"0\", \"validation_options\": \"\"}");
+        MainActivity main = (MainActivity) logIn("9876543210", "secret");
+        assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
+        Activity account = follow(main);
+        assertTrue(tap(account.getWindow().getDecorView(), account.getString(R.string.title_activity_edit_store_locator)));
+        StoreEdit form = (StoreEdit) follow(account);
+        assertEquals("India", form.spinner.getSelectedItem());
+        form.textFields.get("company_name").setText("Demo Jewels Juhu");
+        ((View) form.binding.saveButton).performClick();
+        follow(form);
+        assertEquals("Store Demo Jewels Juhu updated", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void notificationsFromTheSideMenu() throws Exception {
         Activity screen = fromSideMenu("9876543210", R.id.main_notifications_row);
