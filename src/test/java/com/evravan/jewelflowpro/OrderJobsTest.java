@@ -331,6 +331,11 @@ public class OrderJobsTest extends AppJourney {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, taken);
         shadowOf(form).getNextStartedActivity(); // the camera's screen, answered above
         shadowOf(Looper.getMainLooper()).idle();
+        // The picker crops the camera's photo (cropCameraImage): uCrop's screen hands the card back.
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(photo)));
+        shadowOf(form).getNextStartedActivity(); // uCrop's screen, answered above
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(form.getWindow().getDecorView()).contains("Remove"));
         // Place Order uploads the card (Finalize/upload_visiting_card), then places the order with the card's name.
         assertTrue(tap(form.getWindow().getDecorView(), "Place Order"));
