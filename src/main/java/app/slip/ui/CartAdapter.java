@@ -178,8 +178,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 										new InputSheetBuilder.SubmitListener() {
 											@Override
 											public void onSubmit(String text) {
-												// Empty or null input falls back to 1, skipping the
-												// minimum-quantity floor.
+												// Empty or null input counts as 1; the decrement
+												// button's floor applies to what is typed.
 												if (text == null || text.length() == 0) {
 													cartHolder.binding.quantity.setText("1");
 												} else {
@@ -187,20 +187,22 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 												}
 
 												// On a parse failure entry.quantity keeps its old
-												// value and the error is only printed.
+												// value, which the label shows again.
 												try {
-													entry.quantity =
+													entry.quantity = Math.max(
 															Integer.parseInt(
 																	CartTotals.trim(
 																			cartHolder
 																					.binding
 																					.quantity
 																					.getText()
-																					.toString()));
+																					.toString())),
+															AppConfig.getInstance().settings.get("allow_lessthan_moq").equalsIgnoreCase("Yes") ? 1 : minQuantity);
 
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
+												cartHolder.binding.quantity.setText(String.valueOf(entry.quantity));
 												int currentTotalWeight;
 												// Uses the quantity parsed above, which keeps its old
 												// value when the typed text is not a number.
