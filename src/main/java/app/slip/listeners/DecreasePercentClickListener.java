@@ -45,8 +45,8 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
 
                 @Override
                 public void onPositiveInput(String input) {
-                    // A value below 0 or above 100 only resets the field; the slip values are left
-                    // untouched. Input that is not a number is ignored.
+                    // A value below 0 or above 100 resets the field and applies 0 to the slip
+                    // values. Input that is not a number is ignored.
                     double enteredPercent;
                     try {
                         enteredPercent = Double.parseDouble(CartTotals.trim(input));
@@ -167,10 +167,11 @@ public final class DecreasePercentClickListener implements View.OnClickListener 
 
                     } else {
 
-                        // A value below 0 or above 100 resets the percent to zero and clears the
-                        // label.
+                        // A value below 0 or above 100 resets the percent to zero, clears the
+                        // label and reapplies the rates.
                         owner.binding.totalPercentText.setText("");
                         owner.totalPercent = 0.0;
+                        onPositiveInput("0");
 
                     }
 
