@@ -191,6 +191,22 @@ public class FinalizeJobsTest extends AppJourney {
     }
 
     @Test
+    public void formOfARequiredDistributorAndAnOptionalDateIsPlacedOnceTheDistributorIsPicked() throws Exception {
+        // No field that sets the form valid by itself: a required distributor and two optional dates left unset.
+        serveWith("finalize_fields.0.field_name", "Distributor", "finalize_fields.0.short_code", "distributor",
+                "finalize_fields.1.field_name", "Delivery date", "finalize_fields.1.short_code", "delivery_date", "finalize_fields.1.required", "0",
+                "finalize_fields.1.control_type", "Datepicker", "finalize_fields.1.value", "0000-00-00",
+                "finalize_fields.2.field_name", "Dispatch date", "finalize_fields.2.short_code", "dispatch_date",
+                "finalize_fields.2.control_type", "Datepicker", "finalize_fields.2.value", "0000-00-00");
+        FinalizeOrderActivity form = checkout();
+        idle();
+        pick(form.distributorSpinner, "Demo Distributor");
+        form.placeOrderButton.performClick();
+        List<String> texts = shown(placedOrders(form));
+        assertTrue(texts.toString(), texts.contains("Distributor : Demo Distributor"));
+    }
+
+    @Test
     public void masterDataFieldsArePickedAndPlacedWithTheOrder() throws Exception {
         serveWith("finalize_fields.0.required", "0",
                 "finalize_fields.1.field_name", "Hallmark centre", "finalize_fields.1.short_code", "hallmark_centre",
