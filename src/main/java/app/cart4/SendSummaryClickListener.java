@@ -46,8 +46,8 @@ public final class SendSummaryClickListener implements View.OnClickListener {
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
             // ErrorResponseListener shows the server "error" text when ack is "1".
             ApiClient.request(frag.getActivity(), url, map, true, "Style1CartShortListFragment", "SummaryEmail", new ErrorResponseListener(frag));
+            // Cancelled only once a request went out, so an empty field leaves the dialog open.
+            this.dialog.cancel();
         }
-        // The dialog is cancelled even when validation fails, so the user must reopen it to retry.
-        this.dialog.cancel();
     }
 }
