@@ -54,9 +54,9 @@ public final class EmailSummaryClickListener implements View.OnClickListener
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
             ApiClient.request(fragment.getActivity(), url, params, true, "CartFragment", "SummaryEmail", new CartErrorCallback(fragment));
-        }
 
-        // The dialog is cancelled in both branches, including after a validation message.
-        textFieldRef.fragment.dialog.cancel();
+            // Cancelled only once a request went out, so an empty field leaves the dialog open.
+            textFieldRef.fragment.dialog.cancel();
+        }
     }
 }
