@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Shows the soft keyboard for the given EditText on any focus change, gaining or losing.
+ * Shows the soft keyboard for the given EditText when it gains focus; a lost focus is ignored.
  */
 public final class FocusKeyboardListener implements View.OnFocusChangeListener {
     public final CartFragment owner;
@@ -19,6 +19,9 @@ public final class FocusKeyboardListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            return;
+        }
         // Deferred with post so the request runs after the focus change has been applied to the
         // view.
         Runnable runnable = new Runnable() {
