@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Focus listener that asks for the soft keyboard for one EditText each time its focus changes,
- * whether gained or lost.
+ * Focus listener that asks for the soft keyboard for one EditText each time it gains focus.
  */
 public final class FocusKeyboardListener implements View.OnFocusChangeListener {
 
@@ -21,6 +20,9 @@ public final class FocusKeyboardListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
+            return;
+        }
         Runnable r = new Runnable() {
             @Override
             public final void run() {
