@@ -1626,14 +1626,16 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
              double totalGross = 0, totalNet = 0;
              int totalQuantity = 0, totalPieces = 0;
              // Grand totals are recomputed from every group rather than adjusted by a difference.
-             // A group that fails to parse contributes only the fields it added before the
-             // failure.
+             // A group that fails to parse contributes nothing, as all four are parsed before any
+             // is added.
              for (Collection2 item : cartItems) {
                  try {
-                     totalGross = totalGross + Double.parseDouble(item.id);
-                     totalNet = totalNet + Double.parseDouble(item.name);
-                     totalQuantity = totalQuantity + Integer.parseInt(item.type);
-                     totalPieces = totalPieces + Integer.parseInt(item.status);
+                     double gross = Double.parseDouble(item.id), net = Double.parseDouble(item.name);
+                     int quantity = Integer.parseInt(item.type), pieces = Integer.parseInt(item.status);
+                     totalGross = totalGross + gross;
+                     totalNet = totalNet + net;
+                     totalQuantity = totalQuantity + quantity;
+                     totalPieces = totalPieces + pieces;
                  } catch (Exception e) {
                      e.printStackTrace();
                  }
@@ -1709,10 +1711,12 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 int totalQuantity = 0, totalPieces = 0;
                 for(Collection2 item : fragment.cartItems){
                     try {
-                        totalGross = totalGross + Double.parseDouble(item.id);
-                        totalNet = totalNet + Double.parseDouble(item.name);
-                        totalQuantity = totalQuantity + Integer.parseInt(item.type);
-                        totalPieces = totalPieces + Integer.parseInt(item.status);
+                        double gross = Double.parseDouble(item.id), net = Double.parseDouble(item.name);
+                        int quantity = Integer.parseInt(item.type), pieces = Integer.parseInt(item.status);
+                        totalGross = totalGross + gross;
+                        totalNet = totalNet + net;
+                        totalQuantity = totalQuantity + quantity;
+                        totalPieces = totalPieces + pieces;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
