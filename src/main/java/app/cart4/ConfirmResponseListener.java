@@ -27,9 +27,9 @@ public final class ConfirmResponseListener implements ApiCallback {
     public final void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            // Without "ack", it shows the server "error" if there is one, otherwise a generic
-            // message.
-            if (!json.has("ack")) {
+            // Without "ack", or with an ack other than "1", it shows the server "error" if there
+            // is one, otherwise a generic message.
+            if (!json.has("ack") || !json.getString("ack").equals("1")) {
                 if (!json.has("error")) {
                     ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
                     return;
@@ -71,7 +71,6 @@ public final class ConfirmResponseListener implements ApiCallback {
                 builder.show();
                 return;
             }
-            // Any other ack value is silently ignored.
             return;
         } catch (JSONException e) {
             e.printStackTrace();
