@@ -185,6 +185,21 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV3OffersTheConversionChoiceWhenTheSettingIsLowerCase() throws Exception {
+        // The setting in lower case: the out-of-stock alert offers Yes and No, and No keeps the line a piece and drops it.
+        serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes",
+                "settings.allow_to_convert_inventory_to_design_when_placing_order", "yes");
+        Activity cart = cartTab(logIn("9876500110", "cart110"));
+        open(cart, "Place order");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(alert).toString(), texts(alert).containsAll(List.of(cart.getString(R.string.matrix_yes), cart.getString(R.string.matrix_no))));
+        assertTrue(tap(alert, cart.getString(R.string.matrix_no)));
+        follow(cart);
+        List<String> texts = shown(cart);
+        assertTrue(texts.toString(), texts.contains("Rings") && !texts.contains("Earrings"));
+    }
+
+    @Test
     public void cartV2ChangesALinesQuantity() throws Exception {
         Activity main = logIn("9876500017", "cart17");
         AppConfig.getInstance().settings.put("cart_style", "1");
@@ -368,6 +383,23 @@ public class CartVariantsJobsTest extends AppJourney {
         assertTrue(tap(cart.getWindow().getDecorView(), "Duplicate"));
         follow(cart);
         assertEquals(2, ((android.view.ViewGroup) cart.findViewById(R.id.fragmentContainer).findViewById(R.id.cs_recycler_view)).getChildCount());
+    }
+
+    @Test
+    public void cartV2KeepsTheSummaryMailOpenUntilAnAddressIsTyped() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.show_named_wishlist_app", "No");
+        Activity cart = cartTab(logIn("9876500014", "cart14"));
+        open(cart, "Rings");
+        more(cart, ((ProductCartShortlistV2Activity) cart).cartContainer, R.id.menu_addOSNote);
+        android.app.Dialog mail = ShadowDialog.getLatestDialog();
+        mail.findViewById(R.id.ok).performClick();
+        assertEquals(cart.getString(R.string.cart_enter_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(mail.isShowing());
+        ((android.widget.EditText) mail.findViewById(R.id.inputField)).setText("buyer@example.com");
+        mail.findViewById(R.id.ok).performClick();
+        follow(cart);
+        assertEquals("Cart summary sent to buyer@example.com", ShadowToast.getTextOfLatestToast());
+        assertFalse(mail.isShowing());
     }
 
     @Test
