@@ -127,7 +127,7 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                         isValid = true;
                     } else if (adad.fieldModels.get(i).priceTo.equalsIgnoreCase("Dropdown") && adad.fieldModels.get(i).priceFrom.equalsIgnoreCase("1")) {
                         // Dropdowns are only checked when the catalogue selection setting is
-                        // "button" or "buttonflow"; otherwise isValid is left unchanged.
+                        // "button" or "buttonflow"; otherwise they count as valid.
                         if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") ||
                                 AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             if (adad.pickers.get(adad.fieldModels.get(i).areaId) != null) {
@@ -137,6 +137,8 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                                     break;
                                 }
                             }
+                            isValid = true;
+                        } else {
                             isValid = true;
                         }
                     } else if (adad.fieldModels.get(i).priceTo.equalsIgnoreCase("RangeTextfield") && adad.fieldModels.get(i).priceFrom.equalsIgnoreCase("1")) {
@@ -148,12 +150,12 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                             MaterialEditText fromField = optionGroup.fromField;
                             MaterialEditText toField = optionGroup.toField;
 
-                            if (fromField == null || fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                            if (fromField != null && fromField.getText().toString().trim().equalsIgnoreCase("")) {
                                 fromField.setError("Please enter From " + adad.fieldModels.get(i).cityId);
                                 fromField.requestFocus();
                             }
 
-                            if (toField == null || toField.getText().toString().trim().equalsIgnoreCase("")) {
+                            if (toField != null && toField.getText().toString().trim().equalsIgnoreCase("")) {
                                 toField.setError("Please enter To " + adad.fieldModels.get(i).cityId);
                                 toField.requestFocus();
                             }
