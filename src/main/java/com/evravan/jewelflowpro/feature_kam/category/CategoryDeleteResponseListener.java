@@ -32,9 +32,9 @@ public final class CategoryDeleteResponseListener implements ApiClient.ApiCallba
 
     @Override
     public void onError(VolleyError error) {
-        // On a network error only the loader is closed; the item stays in the list and no message
-        // is shown.
+        // On a network error the loader is closed and a message is shown; the item stays in the list.
         LoadingDialogManager.getInstance().dismiss(this.activity);
+        Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 
     @Override
