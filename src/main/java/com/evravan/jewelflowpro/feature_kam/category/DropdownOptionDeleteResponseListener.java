@@ -32,8 +32,9 @@ public final class DropdownOptionDeleteResponseListener implements ApiClient.Api
 
     @Override
     public void onError(VolleyError error) {
-        // Only the loader is closed; the option stays listed and the user gets no message.
+        // The loader is closed and a message is shown; the option stays listed.
         LoadingDialogManager.getInstance().dismiss(this.activity);
+        Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 
     @Override
