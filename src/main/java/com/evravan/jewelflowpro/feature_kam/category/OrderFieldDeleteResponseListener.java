@@ -32,8 +32,9 @@ public final class OrderFieldDeleteResponseListener implements ApiClient.ApiCall
 
     @Override
     public void onError(VolleyError error) {
-        // On a network error only the loader is closed; the field stays listed.
+        // On a network error the loader is closed and a message is shown; the field stays listed.
         LoadingDialogManager.getInstance().dismiss(this.activity);
+        Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 
     @Override
