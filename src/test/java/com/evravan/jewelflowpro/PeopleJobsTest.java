@@ -89,7 +89,7 @@ public class PeopleJobsTest extends AppJourney {
         // Delete "Daily wear": its row's delete icon, then the confirmation's positive button.
         RecyclerView list = ((MyCatalogueActivity) screen).recyclerView;
         list.getChildAt(1).findViewById(R.id.catalogue_delete_icon).performClick();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.action_save)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.action_delete)));
         follow(screen);
         assertTrue(shown(screen).toString(), shown(screen).contains("Wedding collection") && !shown(screen).contains("Daily wear"));
         // Duplicate "Wedding collection" under a new name; the copy keeps its two products.
