@@ -176,11 +176,11 @@ public final class SaveOrderFieldsClickListener implements View.OnClickListener 
                     // Every empty end of the range gets its own error. If both are empty, focus
                     // ends on the To field because it is set second.
                     if (!pair.isFilled()) {
-                        if (pair.fromField == null || pair.fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (pair.fromField != null && pair.fromField.getText().toString().trim().equalsIgnoreCase("")) {
                             pair.fromField.setError("Please enter From " + activity.fieldModels.get(i).cityId);
                             pair.fromField.requestFocus();
                         }
-                        if (pair.toField == null || pair.toField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (pair.toField != null && pair.toField.getText().toString().trim().equalsIgnoreCase("")) {
                             pair.toField.setError("Please enter To " + activity.fieldModels.get(i).cityId);
                             pair.toField.requestFocus();
                         }
