@@ -141,12 +141,12 @@ public final class CategoryFormSubmitListener implements View.OnClickListener
                     if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).isFilled() == true) {
                         jsonAllowUpdation2 = true;
                     } else {
-                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField == null || activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField != null && activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField.getText().toString().trim().equalsIgnoreCase("")) {
                             MaterialEditText fromField = activity.editTextRanges.get(activity.fieldModels.get(p).areaId).fromField;
                             fromField.setError("Please enter From " + activity.fieldModels.get(p).cityId);
                             fromField.requestFocus();
                         }
-                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField == null || activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField.getText().toString().trim().equalsIgnoreCase("")) {
+                        if (activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField != null && activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField.getText().toString().trim().equalsIgnoreCase("")) {
                             MaterialEditText toField = activity.editTextRanges.get(activity.fieldModels.get(p).areaId).toField;
                             toField.setError("Please enter To " + activity.fieldModels.get(p).cityId);
                             toField.requestFocus();
