@@ -41,7 +41,7 @@ public final class CityResponseListener implements ApiClient.ApiCallback {
             JSONArray cityArray = new JSONArray(response);
             // An empty array keeps the old cities and adapter in place.
             if (cityArray.length() > 0) {
-                AppConfig.getInstance().cities = new ArrayList<>();
+                ArrayList<ValuePair> cities = new ArrayList<>();
                 for (int i = 0; i < cityArray.length(); i++) {
                     JSONObject cityObj = cityArray.getJSONObject(i);
                     // Both this branch and the i == 0 branch prepend a "Select" entry with label
@@ -51,27 +51,28 @@ public final class CityResponseListener implements ApiClient.ApiCallback {
                         ValuePair selectCity = new ValuePair();
                         selectCity.label = "0";
                         selectCity.text = profileActivity.getString(R.string.select);
-                        AppConfig.getInstance().cities.add(selectCity);
+                        cities.add(selectCity);
                         ValuePair city = new ValuePair();
                         city.label = cityObj.getString("id");
                         city.text = cityObj.getString("name");
-                        AppConfig.getInstance().cities.add(city);
+                        cities.add(city);
                     } else if (i == 0) {
                         ValuePair selectCity = new ValuePair();
                         selectCity.label = "0";
                         selectCity.text = profileActivity.getString(R.string.select);
-                        AppConfig.getInstance().cities.add(selectCity);
+                        cities.add(selectCity);
                         ValuePair city = new ValuePair();
                         city.label = cityObj.getString("id");
                         city.text = cityObj.getString("name");
-                        AppConfig.getInstance().cities.add(city);
+                        cities.add(city);
                     } else {
                         ValuePair city = new ValuePair();
                         city.label = cityObj.getString("id");
                         city.text = cityObj.getString("name");
-                        AppConfig.getInstance().cities.add(city);
+                        cities.add(city);
                     }
                 }
+                AppConfig.getInstance().cities = cities;
                 // Spinner labels follow the order of the city list, so a spinner position maps
                 // straight to an index in AppConfig cities.
                 profileActivity.spinnerLabels = new ArrayList<>();
