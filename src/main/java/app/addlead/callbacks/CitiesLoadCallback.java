@@ -34,18 +34,19 @@ public final class CitiesLoadCallback implements ApiClient.ApiCallback {
             JSONArray jArray = new JSONArray(s);
             // An empty response keeps the previous city list and adapter.
             if (jArray.length() > 0) {
-                AppConfig.getInstance().cities = new ArrayList<>();
+                ArrayList<ValuePair> cities = new ArrayList<>();
                 ValuePair vp = new ValuePair();
                 vp.label = "0";
                 vp.text = "Select";
-                AppConfig.getInstance().cities.add(vp);
+                cities.add(vp);
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json = jArray.getJSONObject(i);
                     ValuePair p = new ValuePair();
                     p.label = json.getString("id");
                     p.text = json.getString("name");
-                    AppConfig.getInstance().cities.add(p);
+                    cities.add(p);
                 }
+                AppConfig.getInstance().cities = cities;
                 // countryNames and countryAdapter are shared with the states loader; each load
                 // replaces them.
                 activity.countryNames = new ArrayList<>();
