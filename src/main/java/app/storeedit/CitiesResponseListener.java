@@ -42,7 +42,7 @@ public final class CitiesResponseListener implements ApiClient.ApiCallback {
             JSONArray jSONArray = new JSONArray(resultStr);
             // An empty array leaves the previous states and spinner untouched.
             if (jSONArray.length() > 0) {
-                AppConfig.getInstance().states = new ArrayList<>();
+                ArrayList<TextPair> states = new ArrayList<>();
                 int i = -1;
                 int i2 = 0;
                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
@@ -52,16 +52,17 @@ public final class CitiesResponseListener implements ApiClient.ApiCallback {
                         TextPair selectText = new TextPair();
                         selectText.label = "0";
                         selectText.text = "Select";
-                        AppConfig.getInstance().states.add(selectText);
+                        states.add(selectText);
                     }
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
                     TextPair keyValue = new TextPair();
-                    // An entry missing "id" or "name" throws; the caught exception leaves states
-                    // half filled and the spinner not updated.
+                    // An entry missing "id" or "name" throws; the caught exception leaves the old
+                    // states and the spinner untouched.
                     keyValue.label = jSONObject2.getString("id");
                     keyValue.text = jSONObject2.getString("name");
-                    AppConfig.getInstance().states.add(keyValue);
+                    states.add(keyValue);
                 }
+                AppConfig.getInstance().states = states;
                 activity.dropdownItems = new ArrayList<>();
                 while (i2 < AppConfig.getInstance().states.size()) {
                     List<String> items = activity.dropdownItems;
