@@ -39,7 +39,7 @@ public final class FirstDropdownLoadListener implements ApiClient.ApiCallback {
         try {
             JSONArray array = new JSONArray(response);
             if(array.length()>0) {
-                AppConfig.getInstance().states = new ArrayList<>();
+                ArrayList<TextPair> states = new ArrayList<>();
 
                 for (int i = 0; i < array.length(); i++) {
                     // At index 0 two entries are added, the placeholder with label "0" and then
@@ -50,21 +50,22 @@ public final class FirstDropdownLoadListener implements ApiClient.ApiCallback {
                         stateNamePair = new TextPair();
                         stateNamePair.label = "0";
                         stateNamePair.text = addClient.getString(R.string.select);
-                        AppConfig.getInstance().states.add(stateNamePair);
+                        states.add(stateNamePair);
 
                         JSONObject o = array.getJSONObject(0);
                         stateNamePair = new TextPair();
                         stateNamePair.label = o.getString("id");
                         stateNamePair.text = o.getString("name");
-                        AppConfig.getInstance().states.add(stateNamePair);
+                        states.add(stateNamePair);
                     } else {
                         JSONObject o = array.getJSONObject(i);
                         stateNamePair = new TextPair();
                         stateNamePair.label = o.getString("id");
                         stateNamePair.text = o.getString("name");
-                        AppConfig.getInstance().states.add(stateNamePair);
+                        states.add(stateNamePair);
                     }
                 }
+                AppConfig.getInstance().states = states;
                 // Rebuilt from the states list so spinner positions match states indices, which
                 // OptionSpinnerSelectListener relies on.
                 addClient.stateNames = new ArrayList<>();
