@@ -1294,6 +1294,28 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
     }
 
     /**
+     * Grand totals are recomputed from every group rather than adjusted by a difference. A group
+     * that fails to parse contributes nothing, as all four are parsed before any is added.
+     */
+    public final void updateGrandTotals() {
+        double totalGross = 0, totalNet = 0;
+        int totalQuantity = 0, totalPieces = 0;
+        for (Collection2 item : cartItems) {
+            try {
+                double gross = Double.parseDouble(item.id), net = Double.parseDouble(item.name);
+                int quantity = Integer.parseInt(item.type), pieces = Integer.parseInt(item.status);
+                totalGross = totalGross + gross;
+                totalNet = totalNet + net;
+                totalQuantity = totalQuantity + quantity;
+                totalPieces = totalPieces + pieces;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        updateTotals(totalGross, totalNet, totalQuantity, totalPieces);
+    }
+
+    /**
      * Weights are formatted with the configured decimal counts. Carats are summed from each
      * product's dia_wt with commas removed. For example, "1,2.5" and "0.5" give 13.0 cts.
      */
@@ -1623,24 +1645,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                  }
              }
 
-             double totalGross = 0, totalNet = 0;
-             int totalQuantity = 0, totalPieces = 0;
-             // Grand totals are recomputed from every group rather than adjusted by a difference.
-             // A group that fails to parse contributes nothing, as all four are parsed before any
-             // is added.
-             for (Collection2 item : cartItems) {
-                 try {
-                     double gross = Double.parseDouble(item.id), net = Double.parseDouble(item.name);
-                     int quantity = Integer.parseInt(item.type), pieces = Integer.parseInt(item.status);
-                     totalGross = totalGross + gross;
-                     totalNet = totalNet + net;
-                     totalQuantity = totalQuantity + quantity;
-                     totalPieces = totalPieces + pieces;
-                 } catch (Exception e) {
-                     e.printStackTrace();
-                 }
-             }
-             updateTotals(totalGross, totalNet, totalQuantity, totalPieces);
+             updateGrandTotals();
              // The product row is redrawn first, then the header row of the group whose code
              // matches.
              cartRecyclerView.getAdapter().notifyItemChanged(partIndex);
@@ -1707,21 +1712,7 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                 fragment.cartRows.remove(picked);
 
 
-                double totalGross = 0, totalNet = 0;
-                int totalQuantity = 0, totalPieces = 0;
-                for(Collection2 item : fragment.cartItems){
-                    try {
-                        double gross = Double.parseDouble(item.id), net = Double.parseDouble(item.name);
-                        int quantity = Integer.parseInt(item.type), pieces = Integer.parseInt(item.status);
-                        totalGross = totalGross + gross;
-                        totalNet = totalNet + net;
-                        totalQuantity = totalQuantity + quantity;
-                        totalPieces = totalPieces + pieces;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                fragment.updateTotals(totalGross,totalNet,totalQuantity,totalPieces);
+                fragment.updateGrandTotals();
                 fragment.cartRecyclerView.getAdapter().notifyItemRemoved(position);
                 for (int i=0;i<fragment.cartRows.size();i++){
                     if(fragment.cartRows.get(i).isLoading){
