@@ -22,7 +22,7 @@ fun Exception.toErrorResult(): Result.Error {
             ApiError.API_RESPONSE_ERROR
         )
         else -> Result.Error(
-            ErrorInfo.DynamicString(message ?: "Something went wrong"),
+            ErrorInfo.DynamicString("Something went wrong"),
             ApiError.API_CALL_ERROR
         )
     }
