@@ -60,8 +60,7 @@ object FileShareUtils {
             if(imageDownloadUrl.isBlank()) { throw IllegalArgumentException("Image download URL cannot be blank") }
             if(fileName.isBlank()) { throw IllegalArgumentException("File name cannot be blank") }
             val imageUrl = imageDownloadUrl
-            val inputStream = URL(imageUrl).openConnection().getInputStream()
-            val originalBitmap = BitmapFactory.decodeStream(inputStream) ?: throw IllegalArgumentException("Failed to decode image from the provided URL")
+            val originalBitmap = URL(imageUrl).openConnection().getInputStream().use { inputStream -> BitmapFactory.decodeStream(inputStream) } ?: throw IllegalArgumentException("Failed to decode image from the provided URL")
 
             var attachmentWidth = originalBitmap.width
             val minWidth = 512
