@@ -69,7 +69,7 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
 
             // Undecodable data gives a null bitmap, and the resulting exception is caught so the
             // image is skipped.
-            val x = BitmapFactory.decodeStream(inputStream)
+            val x = inputStream.use { BitmapFactory.decodeStream(it) }
             val file = File(context.externalCacheDir, ".item_$count.jpeg")
             FileOutputStream(file).use { fOut ->
                 x.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
