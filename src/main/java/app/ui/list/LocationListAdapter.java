@@ -67,19 +67,21 @@ public final class LocationListAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     LocationViewHolder viewHolder = (LocationViewHolder) holder;
-    // Logs the raw "location" value; a missing key gives null here.
-    Log.d("wahtapp", locations.get(position).get("location"));
+    // Logs the raw "location" value; a missing key is logged as the text "null".
+    Log.d("wahtapp", String.valueOf(locations.get(position).get("location")));
 
     viewHolder.titleView.setText(locations.get(position).get("location"));
     CharSequence contact = locations.get(position).get("contact");
     viewHolder.subtitleView.setText(contact);
-    // The map button is shown only for a non-empty "mapurl" and is never hidden here, so a
-    // recycled row can keep a visible button from an earlier item.
+    // The map button is shown only for a non-empty "mapurl" and hidden otherwise, so a
+    // recycled row does not keep a visible button from an earlier item.
     if (locations.get(position).containsKey("mapurl") && !locations.get(position).get("mapurl").equals("")) {
       viewHolder.mapButton.setVisibility(View.VISIBLE);
       viewHolder.mapButton.setText("View On Map");
       viewHolder.mapButton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
       viewHolder.mapButton.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+    } else {
+      viewHolder.mapButton.setVisibility(View.GONE);
     }
 
     // The listeners capture the position at bind time; they stay correct only while the list is
