@@ -71,7 +71,11 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
           // The position is read at click time, so taps stay correct after rows move; the full
           // refresh then redraws every radio button against the new selection.
-          selectedPosition = getBindingAdapterPosition();
+          int position = getBindingAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          selectedPosition = position;
           notifyDataSetChanged(); // Update all radio buttons
           String str1 = (String) items.get(selectedPosition);
           // Null or empty labels still move the checked mark but are not reported to the listener.
@@ -93,10 +97,10 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     SortViewHolder sortViewHolder = (SortViewHolder) holder;
-    // A row is checked when it is the selected position or its text matches selectedValue ignoring
+    // A row is checked when it is the selected position or its text matches a non-empty selectedValue ignoring
     // case; selectedValue is a fixed field, so the position normally decides.
     sortViewHolder.radioButton.setChecked(position == selectedPosition
-      || (items.get(position)).equalsIgnoreCase(selectedValue));
+      || (!selectedValue.isEmpty() && selectedValue.equalsIgnoreCase(items.get(position))));
 
     String item = (String) items.get(position);
     sortViewHolder.label.setText(item);
