@@ -22,7 +22,7 @@ class SortOptionAdapter2(
         holder.binding.apply {
             // Rows show the first component of each pair, and the whole pair goes to onItemClick.
             textView.text = itm.first
-            val shouldDisplayDivider = position >= (items.size - 1)
+            val shouldDisplayDivider = position < (items.size - 1)
             when(shouldDisplayDivider) {
                 true -> {
                     divider.show()
