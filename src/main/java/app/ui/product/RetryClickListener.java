@@ -4,6 +4,8 @@ import app.theme.ThemeColors;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
 
 /**
@@ -24,6 +26,9 @@ public final class RetryClickListener implements View.OnClickListener {
             // The position is read at tap time, not bind time, so it follows rows that moved after
             // binding.
             int adapterPosition = this.holder.getAbsoluteAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener's outer activity is the adapter's activity (UploadProductActivity sets both).
             UploadProductActivity outer = (UploadProductActivity) adapter.activity;
             // Only items in status 40 are reset; while an upload runs a message is shown instead.
