@@ -44,7 +44,8 @@ class UpdateListAdapter(
             imageBg.setOnClickListener {
                 // bindingAdapterPosition is read at click time, not captured in init, because the
                 // holder is reused across items; it can be NO_POSITION during layout changes.
-                onItemClicked(updateList[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onItemClicked(updateList[position])
             }
         }
 
