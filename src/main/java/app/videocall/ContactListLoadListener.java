@@ -49,6 +49,7 @@ public final class ContactListLoadListener implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(this.activity, 0, this.activity.getString(R.string.something_went_wrong));
         }
     }
 
