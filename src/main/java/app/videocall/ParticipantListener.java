@@ -186,14 +186,16 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
     @Override // com.twilio.video.RemoteParticipant.Listener
     public final void onAudioTrackDisabled(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
         Logger.log("VideoCalling ", "onAudioTrackDisabled");
+        this.call.remoteAudioMuted = true;
+        this.audioMuteIcon.setVisibility(0);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
     public final void onAudioTrackEnabled(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
         Logger.log("VideoCalling ", "onAudioTrackEnabled");
         VideoCalling videoCalling = this.call;
-        // Acts only when onAudioTrackSubscribed recorded a muted start. A track disabled after
-        // subscription never sets the flag, so the icon is left alone here.
+        // Acts only when onAudioTrackSubscribed or onAudioTrackDisabled recorded a mute; otherwise
+        // the icon is left alone here.
         if (videoCalling.remoteAudioMuted) {
             this.audioMuteIcon.setVisibility(8);
             videoCalling.remoteAudioMuted = false;
@@ -204,6 +206,10 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
     public final void onVideoTrackDisabled(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
         String str = "onVideoTrackDisabled";
         Logger.log("VideoCalling ", str);
+        this.statusText.setVisibility(0);
+        this.statusText.setText("Video paused");
+        this.statusLayout.setVisibility(0);
+        this.call.remoteVideoPaused = true;
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
@@ -212,7 +218,7 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         Logger.log("VideoCalling ", str);
         VideoCalling videoCalling = this.call;
         // Mirrors onAudioTrackEnabled: the overlay is cleared only if it was raised at
-        // subscription time, and the flag is reset so later calls do nothing.
+        // subscription time or on disable, and the flag is reset so later calls do nothing.
         if (videoCalling.remoteVideoPaused) {
             this.statusText.setVisibility(8);
             this.statusText.setText("");
