@@ -187,10 +187,10 @@ public final class RoomListCallback implements Observer<String> {
             }
         } else {
             VideoCallingList videoCallingList2 = this.activity;
-            // With completed calls present, emptyLayout is not hidden here. It stays in whatever
-            // state it was in before.
+            // With completed calls present, emptyLayout is hidden here, as on the pending path.
             videoCallingList2.callList.setAdapter(new CallListAdapter(videoCallingList2.completedCalls, null));
             if (this.activity.completedCalls.size() > 0) {
+                this.activity.emptyLayout.setVisibility(8);
                 this.activity.callList.setVisibility(0);
             } else {
                 this.activity.emptyLayout.setVisibility(0);
