@@ -121,6 +121,13 @@ class LanlaNexDialog : BaseHiltBottomSheetDialogFragment() {
         return binding.root
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("productId", viewModel.wishlistId)
+        outState.putString("whichMaster", viewModel.title)
+        outState.putString("mode", mode)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding.recycler.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
