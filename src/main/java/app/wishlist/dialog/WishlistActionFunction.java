@@ -71,8 +71,9 @@ public final class WishlistActionFunction implements Function0 {
                             ids = firstIds;
                         }
                     }
-                    // Entries already in selectedIds are kept, so an id can appear twice after
-                    // repeated toggles.
+                    // selectedIds is emptied first, so each id appears once after repeated
+                    // toggles.
+                    selectedIds.clear();
                     Logger.addAll(selectedIds, ids);
                     unselectedIds.clear();
                 } else {
