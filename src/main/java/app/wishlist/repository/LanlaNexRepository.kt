@@ -15,6 +15,7 @@ import app.ui.toErrorResult
 import app.ui.UserSession
 import app.wishlist.DesignTypeData
 import app.wishlist.LanlaNex
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONObject
@@ -114,6 +115,8 @@ class LanlaNexRepository(
 
             Result.Success(lanlaNex, ErrorInfo.DynamicString(msg))
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
