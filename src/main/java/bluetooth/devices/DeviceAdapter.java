@@ -102,6 +102,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter
                     // The position is read at click time, not captured at bind time, so the entry
                     // still matches after the list changes.
                     int position = DeviceHolder.this.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DeviceListener listener = DeviceAdapter.this.listener;
                     DeviceEntry entry = DeviceAdapter.this.devices.get(position);
 
