@@ -138,8 +138,9 @@ public final class BulkOrderAdapter extends RecyclerView.Adapter {
                     ActivityHolder holder = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().listener;
                     // Clicks are ignored until a listener is attached.
                     if (holder != null) {
-                        BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition();
-                        BulkOrderItem item = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().items.get(BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition());
+                        int pos = BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        BulkOrderItem item = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().items.get(pos);
                         // The listener must be a BulkOrderActivityHolder or this cast throws.
                         BulkOrderActivityHolder activityHolder = (BulkOrderActivityHolder) holder;
                         Context context = activityHolder.activity;
@@ -165,8 +166,9 @@ public final class BulkOrderAdapter extends RecyclerView.Adapter {
                 public final void onClick(View v) {
                     ActivityHolder holder = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().listener;
                     if (holder != null) {
-                        BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition();
-                        BulkOrderItem item = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().items.get(BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition());
+                        int pos = BulkOrderAdapter.BulkOrderViewHolder.this.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        BulkOrderItem item = BulkOrderAdapter.BulkOrderViewHolder.this.getAdapter().items.get(pos);
                         BulkOrderActivity activity = ((BulkOrderActivityHolder) holder).activity;
                         // Tapping a row opens the item editor only while the activity is in NORMAL
                         // mode.
