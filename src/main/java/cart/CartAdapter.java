@@ -105,13 +105,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
         }
         if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) viewHolder;
-            // Rounded-corner shape by position. A lone row gets the fully rounded shape, then come
-            // first, last and middle. This matches the footer's lone and closing shapes.
-            if (CartAdapter.this.items.size() == 1) {
+            // Rounded-corner shape by position. With the footer hidden, a lone row gets the fully
+            // rounded shape and the last row the closing one; otherwise the footer closes the block.
+            if (CartAdapter.this.items.size() == 1 && CartAdapter.this.hideFooter) {
                 itemHolder.rowBackground.setBackgroundResource(2131230892);
             } else if (i == 0) {
                 itemHolder.rowBackground.setBackgroundResource(2131230893);
-            } else if (i == CartAdapter.this.items.size() - 1) {
+            } else if (i == CartAdapter.this.items.size() - 1 && CartAdapter.this.hideFooter) {
                 itemHolder.rowBackground.setBackgroundResource(2131230890);
             } else {
                 itemHolder.rowBackground.setBackgroundResource(2131230891);
@@ -201,9 +201,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     }
                     textView2.setVisibility(0);
                 }
-                // This assumes a status param always has a non-null value. A null value here would
-                // throw.
-                if (productParam.paramType.equalsIgnoreCase("status_param")) {
+                // A status param with no value keeps the default colour set above.
+                if (productParam.paramType.equalsIgnoreCase("status_param") && productParam.selectedValue != null) {
                     // Any status other than ready stock or on-order is shown in red
                     if (!productParam.selectedValue.equalsIgnoreCase("Ready Stock") && !productParam.selectedValue.equalsIgnoreCase("On-Order") && !productParam.selectedValue.equalsIgnoreCase("On Order")) {
                         // -65536 is 0xFFFF0000, opaque red.
@@ -282,9 +281,9 @@ public final class CartAdapter extends RecyclerView.Adapter {
                             UiHelper.cachedInstance = new UiHelper();
                         }
                         Preconditions.checkNotNull(UiHelper.cachedInstance);
-                        // The margin is set on the quantity field's params (layoutParams), but
-                        // only the shortlist button's params are applied on the next line.
-                        layoutParams.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 6));
+                        // The margin is set on the shortlist button's params, which are applied
+                        // on the next line.
+                        layoutParams2.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 6));
                         itemHolder.shortlistButton.setLayoutParams(layoutParams2);
                     } else {
                         itemHolder.unitLabel.setAlpha(1.0f);
@@ -487,19 +486,22 @@ public final class CartAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             int i;
             // The item is looked up by the holder's current position. NO_POSITION (-1) during a
-            // layout change would throw here.
+            // layout change means there is no item, so the tap is ignored.
             int bindingAdapterPosition = getBindingAdapterPosition();
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             CartItem item = CartAdapter.this.items.get(bindingAdapterPosition);
             int id = view.getId();
             int i2 = 0;
             // Minus button. The quantity goes down by one but never below the floor: 1 when
             // less-than-MOQ is allowed, otherwise the item's minimum quantity.
             if (id == 2131362824) {
-                // This first parse has no guard, so a non-numeric field throws before the fallback
-                // to 1 on the next lines can apply.
-                int i3 = Integer.parseInt(this.quantityView.getText().toString());
+                // A non-numeric field falls back to 1 on the next lines.
+                int i3 = Integer.MIN_VALUE;
                 try {
-                    i = Integer.parseInt(this.quantityView.getText().toString());
+                    i3 = Integer.parseInt(this.quantityView.getText().toString());
+                    i = i3;
                 } catch (Exception e) {
                     e.printStackTrace();
                     i = 1;
