@@ -85,6 +85,9 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
                 @SuppressLint({"NotifyDataSetChanged"})
                 public final void onClick(View v) {
                     int position = SummaryViewHolder.this.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SummaryViewHolder.this.getAdapter().selectedProductId = SummaryViewHolder.this.getAdapter().items.get(position).labourType;
                     // The whole list is refreshed because both the old and the new selected row
                     // change their highlight.
