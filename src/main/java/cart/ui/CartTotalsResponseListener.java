@@ -32,9 +32,9 @@ public final class CartTotalsResponseListener implements ApiClient.ApiCallback {
                 json.has("total_pcs");
             }
 
-            // Throws JSONException when cart_total is absent, which skips the badge update even
-            // though the AppConfig fields above are already set.
-            json.getJSONObject("cart_total");
+            // cart_total is optional here; a missing cart_total does not skip the badge update
+            // after the AppConfig fields above are set.
+            json.optJSONObject("cart_total");
 
             if (adapter.listener != null) {
                 adapter.listener.updateBadgeTotals(String.valueOf(AppConfig.getInstance().startTime), AppConfig.getInstance().lastSyncToken);
