@@ -72,8 +72,8 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes one row from the backing list and the RecyclerView, then syncs the global count. A
-     * null or empty list makes this a no-op.
+     * Removes one row from the backing list and the RecyclerView, then syncs the global cart
+     * count when the list is the cart. A null or empty list makes this a no-op.
      */
     public static void removeItem(CartViewAdapter adapter, int position) {
         ArrayList<CartItem> items = adapter.items;
@@ -85,9 +85,11 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
             // Every row from the removed position to the end shifts up by one, so those rows are
             // rebound to pick up their new position in the click listeners and button tags.
             adapter.notifyItemRangeChanged(position, items.size());
-            // The shared cart count is set to the size of this adapter's list, whichever table the
-            // list was loaded from.
-            AppConfig.getInstance().cartCount = (long) items.size();
+            // The shared cart count is set to the size of this adapter's list only when the list
+            // was loaded from temp_cart.
+            if ("temp_cart".equals(adapter.tableName)) {
+                AppConfig.getInstance().cartCount = (long) items.size();
+            }
             // The empty callback fires only on the removal that takes the list to zero, never when
             // the list starts empty, because the whole block is skipped then.
             if (items.size() == 0) {
@@ -156,15 +158,18 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
         if (item != null) {
             // image
             ImageView imgProduct = holder.thumbnail;
-            // With no image path the thumbnail is left unchanged, so a recycled holder can still
-            // show the previous item's image. The placeholder is used both while loading and on
-            // error.
+            // With no image path the thumbnail is cleared to the placeholder, so a recycled holder
+            // does not show the previous item's image. The placeholder is used both while loading
+            // and on error.
             if (item.designFiles != null) {
                 holder.productImage.setVisibility(View.GONE);
                 Glide.with(this.activity)
                         .load(AppConfig.getInstance().thumbImageUrl + item.designFiles)
                         .apply(((RequestOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
                         .into(imgProduct);
+            } else {
+                Glide.with(this.activity).clear(imgProduct);
+                imgProduct.setImageResource(R.drawable.placeholder_square);
             }
 
             List<CartItem.LabourBadge> badgesList  = item.labourBadges;
@@ -243,10 +248,10 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                     checkBox.setChecked(!item.subCategories.get(i).checked.equalsIgnoreCase("0"));
                     if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
                         if(item.subCategories.get(i).name.contains("(")){
-                            // The short code is the text before the first "(", less one more
-                            // character, so "RING (R01)" gives "RING". A name starting with "("
-                            // gives index -1, and substring then throws.
-                            code = item.subCategories.get(i).name.substring(0,item.subCategories.get(i).name.indexOf('(')-1);
+                            // The short code is the text before the first "(", trimmed, so
+                            // "RING (R01)" and "RING(R01)" give "RING". A name starting with "("
+                            // gives an empty code.
+                            code = item.subCategories.get(i).name.substring(0,item.subCategories.get(i).name.indexOf('(')).trim();
                         }else{
                             code = item.subCategories.get(i).name;
                         }
@@ -320,7 +325,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 if (item.values != null && item.values.size() > 0 && i < (item.values.size())) {
                     // A blank value shows "-". The checks run in order, so a value that fails the
                     // first test never reaches the later ones.
-                    if (!item.values.get(i).equals((Object) null) && !item.values.get(i).equals("") && !((String) item.values.get(i)).isEmpty()) {
+                    if (item.values.get(i) != null && !item.values.get(i).equals("") && !((String) item.values.get(i)).isEmpty()) {
 
                         // Each typed index field holds the position of one column in values
                         // as a decimal string. An empty string means the item has no such column;
