@@ -12,6 +12,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 // =========================
 // Delete Response Listener
 // =========================
@@ -19,11 +21,25 @@ import org.json.JSONObject;
         public final CartViewAdapter adapter;
         public final int position;
         public final String tableName;
+        private final String whichMaster;
+        private final String masterId;
 
         public DeleteFromCartResponseListener(CartViewAdapter adapter, int position, String tableName) {
             this.adapter = adapter;
             this.position = position;
             this.tableName = tableName;
+            this.whichMaster = adapter.items.get(position).whichMaster;
+            this.masterId = adapter.items.get(position).masterId;
+        }
+
+        private int indexOfItem() {
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (Objects.equals(adapter.items.get(i).whichMaster, whichMaster)
+                        && Objects.equals(adapter.items.get(i).masterId, masterId)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
@@ -40,10 +56,11 @@ import org.json.JSONObject;
                 if (json.has("ack")) {
                     String ack = json.getString("ack");
                     if (ack.equals("1")) {
-                        // position must still index the deleted item when the response arrives.
-                        // Code and id are read before removeItem shifts the list.
-                        String code = adapter.items.get(position).whichMaster;
-                        String productId = adapter.items.get(position).masterId;
+                        // Code and id are captured when the request is made; the item's current
+                        // index is looked up again because the list may have changed since.
+                        String code = whichMaster;
+                        String productId = masterId;
+                        int current = indexOfItem();
                         // "temp_cart" in any case removes the item from the local cart; every
                         // other table is treated as the wishlist.
                         if (tableName.equalsIgnoreCase("temp_cart")) {
@@ -53,7 +70,9 @@ import org.json.JSONObject;
                         }
                         ThemeColors.showToast(adapter.activity, 1, "Product deleted successfully");
 
-                        CartViewAdapter.removeItem(adapter, position);
+                        if (current >= 0) {
+                            CartViewAdapter.removeItem(adapter, current);
+                        }
                         // With cart_total in the response, totals are updated from it; without it,
                         // the cart count is requested again for the stored user id.
                         if (json.has("cart_total")) {
