@@ -586,8 +586,9 @@ public class EditProfile extends BaseActivity {
                         }
 
                         // selectedCurrency stores the matched entry's label (its id), not its
-                        // display text. The spinner position itself is not changed here.
+                        // display text. The spinner is moved to the matched entry as well.
                         if (currIdx >= 0) {
+                            ctx.currencySpinner.setSelection(currIdx);
                             ctx.selectedCurrency = AppConfig.getInstance().currencies.get(currIdx).code;
                         }
                     }
@@ -632,7 +633,7 @@ public class EditProfile extends BaseActivity {
                 textArea.setBackground(DrawableUtils.createTextAreaBackground(ctx, borderColor, backgroundColor, borderWidth, UiHelper.dpToPx(ctx, 1)));
                 textArea.setAccentTypeface(ctx.typefaceSource.getTypeface());
                 textArea.setTypeface(ctx.typefaceSource.getTypeface());
-                textArea.setSingleLine();
+                textArea.setSingleLine(false);
                 ctx.fieldValues.put(MapUtils.buildKey(i, "TextArea"), textArea.getTag());
                 ctx.textAreas.put(field.areaId, textArea);
                 ctx.profileContainer.addView(textArea);
@@ -780,18 +781,12 @@ public class EditProfile extends BaseActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject;
                             // Index 0 also inserts a "Select" entry with id "0" ahead of the real
-                            // states. Element 0 is then added here and again just below, so the
-                            // first state appears twice: [Select, s0, s0, s1, ...].
+                            // states: [Select, s0, s1, ...].
                             if (i == 0) {
                                 TextPair obj = new TextPair();
                                 obj.label = "0";
                                 obj.text = "Select";
                                 AppConfig.getInstance().states.add(obj);
-                                jsonObject = jsonArray.getJSONObject(i);
-                                TextPair tp = new TextPair();
-                                tp.label = jsonObject.getString("id");
-                                tp.text = jsonObject.getString("name");
-                                AppConfig.getInstance().states.add(tp);
                             }
                             jsonObject = jsonArray.getJSONObject(i);
                             TextPair tp = new TextPair();
@@ -812,8 +807,7 @@ public class EditProfile extends BaseActivity {
                         EditProfile.this.stateSpinner.setAdapter(EditProfile.this.spinnerAdapter);
                         int si = -1;
 
-                        // Matching uses the display name in stateName; the first hit wins, which
-                        // is the first copy of a duplicated state.
+                        // Matching uses the display name in stateName; the first hit wins.
                         if (stateName != null && !stateName.equalsIgnoreCase("")) {
                             for (int index = 0; index < AppConfig.getInstance().states.size(); index++) {
                                 if (AppConfig.getInstance().states.get(index).text.equalsIgnoreCase(stateName)) {
