@@ -30,7 +30,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
         }
 
         int j = 0;
-        valid = false;
+        valid = true;
         while (true) {
             if (j < editProfile.formFields.size()) {
                 if (editProfile.formFields.get(j).priceTo.equalsIgnoreCase("Textfield")
