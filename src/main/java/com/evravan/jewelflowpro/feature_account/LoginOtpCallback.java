@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.account.callbacks.LoginOtpSuccessListener;
 import app.theme.ThemeColors;
 
+import com.evravan.jewelflowpro.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.Task;
@@ -57,6 +58,7 @@ public final class LoginOtpCallback implements app.network.ApiClient.ApiCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(this.loginActivity, 1, this.loginActivity.getString(R.string.something_wrong));
         }
     }
 
