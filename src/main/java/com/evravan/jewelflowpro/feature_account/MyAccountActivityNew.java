@@ -282,8 +282,8 @@ public class MyAccountActivityNew extends BaseActivity {
             binding.subtitleText.setText(UserSession.UserPrefs.resolveSetting(userPrefs, "company_name"));
             binding.welcomeText.setTextColor(ThemeColors.getColor("myaccount_welcome_title_fg_color"));
             binding.subtitleText.setTextColor(ThemeColors.getColor("myaccount_section_title_text_fg_color"));
-            // The feedback row has no else branch, so once shown it stays visible until the
-            // activity is recreated.
+            // The feedback row has no else branch, so once shown it stays visible until logout or
+            // until the activity is recreated.
             if (AppConfig.getInstance().settings.get("show_general_feedback").equalsIgnoreCase("Yes")) {
                 binding.feedbackRow.setVisibility(View.VISIBLE);
                 binding.feedbackText.setText(AppConfig.getInstance().settings.get("general_feedback_title_text"));
@@ -338,6 +338,8 @@ public class MyAccountActivityNew extends BaseActivity {
             this.binding.deleteAccountRow.setVisibility(View.GONE);
             this.binding.userPreferencesRow.setVisibility(View.GONE);
             this.binding.changeDistributorRow.setVisibility(View.GONE);
+            this.binding.editStoreRow.setVisibility(View.GONE);
+            this.binding.feedbackRow.setVisibility(View.GONE);
         }
 
         if (AppConfig.getInstance().settings.get("show_terms_and_conditions_in_app").equalsIgnoreCase("No")) {
@@ -888,9 +890,9 @@ public class MyAccountActivityNew extends BaseActivity {
         });
         this.binding.editStoreRow.setOnClickListener(view -> {
             Intent intent = new Intent(MyAccountActivityNew.this.activity, StoreEdit.class);
-            // The transition override is applied before startActivity.
-            MyAccountActivityNew.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            // The transition override is applied after startActivity.
             MyAccountActivityNew.this.startActivity(intent);
+            MyAccountActivityNew.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         });
         // Opens the server configuration form, pre-filled from valvaro_App_data with fallbacks.
         // applyTheme always keeps this row hidden.
@@ -947,13 +949,14 @@ public class MyAccountActivityNew extends BaseActivity {
 
 
     /**
-     * Registers for Bluetooth status broadcasts and reapplies the theme. A registration is added
-     * on each resume, but it is removed only in onDestroy.
+     * Registers for Bluetooth status broadcasts and reapplies the theme. Each resume replaces any
+     * earlier registration, and the last one is removed in onDestroy.
      */
     @Override
     public final void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("BluetoothConnectionStatus");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothStatusReceiver, filter);
         applyTheme();
     }
