@@ -230,8 +230,8 @@ public class AdvanceFilterActivity extends BaseActivity {
 
             FilterAdapter filterAdapter;
 
-            // When no category item exists, one is appended at the end of the list. The reset and
-            // category logic later assume the category is at index 0.
+            // When no category item exists, one is appended at the end of the list. The reset logic
+            // later assumes the category is at index 0.
             if(index < 0) {
                 FilterItem addItem = new FilterItem();
                 addItem.key = "category";
@@ -398,7 +398,7 @@ public class AdvanceFilterActivity extends BaseActivity {
 
                                 if(AppConfig.getInstance().filterItems != null) {
                                     if (AppConfig.getInstance().filterItems.size() > 0) {
-                                        FilterItem fItem = AppConfig.getInstance().filterItems.get(0);
+                                        FilterItem fItem = item;
                                         // Truncates the list to the category item alone before the
                                         // sub-category, per-category and weight filters are added
                                         // again.
