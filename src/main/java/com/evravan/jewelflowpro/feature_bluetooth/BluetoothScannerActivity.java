@@ -80,6 +80,11 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
      * Either "BLE" or "SPP", set by the tab listener; any other value scans as BLE.
      */
     public String scanMode = "BLE";
+    /**
+     * Set when the user declines the Bluetooth enable prompt, so the following onResume does not
+     * show the prompt again straight away.
+     */
+    private boolean bluetoothPromptDeclined = false;
 
     public final ActivityResultLauncher<Intent> enableBluetoothLauncher =
             registerForActivityResult(
@@ -90,6 +95,7 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
                             startScan();
                         } else {
                             // bluetooth not enabled
+                            bluetoothPromptDeclined = true;
                             Toast.makeText(this, "Turn on bluetooth to continue", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -130,6 +136,8 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
         if (waitingForSettings) {
             waitingForSettings = false;
             onPermissionsChecked();
+        } else if (bluetoothPromptDeclined) {
+            bluetoothPromptDeclined = false;
         } else {
             startScan();
         }
