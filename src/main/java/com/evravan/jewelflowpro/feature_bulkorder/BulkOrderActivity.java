@@ -269,6 +269,9 @@ public class BulkOrderActivity extends BaseActivity {
                 // The list is cleared when the request starts, not when the response arrives. If
                 // the request then fails, the user sees an empty list rather than stale items.
                 items.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -320,6 +323,7 @@ public class BulkOrderActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    items.clear();
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     totalPieces = "0";
