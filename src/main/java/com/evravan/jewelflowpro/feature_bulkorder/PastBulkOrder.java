@@ -94,6 +94,9 @@ public class PastBulkOrder extends BaseActivity {
                 // Clearing on start keeps a refetch from appending duplicates to orders already
                 // shown.
                 pastOrders.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
             @Override
