@@ -224,7 +224,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                         // to a count of "0" and a total of "0.00".
                         if (sTable.equalsIgnoreCase("temp_cart") && cartSummary != null) {
 
-                            app.totals.CartTotals.setCartCount(app.ui.AppConfig.getInstance().startTime + "");
+                            app.totals.CartTotals.setCartCount("0");
                             cartSummary.updateBadgeTotals("0", "0.00");
                             cartSummary.onCartCountChanged("0");
                         }
