@@ -46,7 +46,10 @@ public class ProductCartShortlistV2Activity extends BaseActivity {
     public final void refreshTab(int tabIndex) {
         if (pagerAdapter != null) {
             // When opened for a single list the pager holds only one page
-            int safeIndex = hasOpenWhat ? 0 : tabIndex;
+            int safeIndex = (hasOpenWhat && openWhat != null) ? 0 : tabIndex;
+            if (safeIndex >= pagerAdapter.getItemCount()) {
+                return;
+            }
 
             // Holds the DoneCallback rule: every page added to the adapter must implement it, or
             // this cast throws ClassCastException.
