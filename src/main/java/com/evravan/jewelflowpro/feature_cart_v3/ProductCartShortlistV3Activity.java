@@ -47,10 +47,10 @@ public class ProductCartShortlistV3Activity extends BaseActivity {
             // When a single tab was requested the adapter holds exactly one fragment at index 0,
             // so any requested position is mapped there; passing pos through could index past the
             // list.
-            int position = (openTabRequested) ? 0 : pos;
+            int position = (openTabRequested && openWhat != null) ? 0 : pos;
             // The cast assumes every fragment the adapter holds implements DoneCallback; another
             // fragment type would throw ClassCastException here.
-            DoneCallback fragment = (DoneCallback) pagerAdapter.fragments.get(position);
+            DoneCallback fragment = position < pagerAdapter.fragments.size() ? (DoneCallback) pagerAdapter.fragments.get(position) : null;
             if (fragment != null) {
                 fragment.onDone();
             }
