@@ -339,7 +339,9 @@ public class MyCatalogueActivity extends BaseActivity {
                                     }, error -> {
                                         // ApiCallbackAdapter kind 0 onError: log and dismiss the loader.
                                         error.printStackTrace();
+                                        isSharing = false;
                                         LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
+                                        ThemeColors.showToast(MyCatalogueActivity.this, 0, getString(R.string.something_went_wrong));
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
