@@ -434,7 +434,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 if(catIds.length == 1){
                     String catId = catIds[0];
                     String selectedCatCode = "";
-                    if (categoryTree.size() > 0) {
+                    if (categoryTree != null && categoryTree.size() > 0) {
                         for (int a = 0; a < categoryTree.size(); a++) {
                             // Codes are compared ignoring case, so "AB" matches "ab". The match
                             // stores the category's price field, not its code.
