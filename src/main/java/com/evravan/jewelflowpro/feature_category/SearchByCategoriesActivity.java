@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +169,7 @@ public class SearchByCategoriesActivity extends BaseActivity {
         public final int textColor;
         public final int badgeBackground;
         public final int badgeForeground;
+        private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
         public CategoryAdapter(Context context, ArrayList items) {
             super(context, R.layout.search_item, items);
@@ -193,8 +195,7 @@ public class SearchByCategoriesActivity extends BaseActivity {
                 holder.nameView = convertView.findViewById(R.id.title);
                 holder.countView = convertView.findViewById(R.id.category_count);
                 holder.checkBox = convertView.findViewById(R.id.categroy_selected);
-                // The checkbox tag is set only on inflation, and its listener captures the
-                // position the row was first built for.
+                // The checkbox tag holds the row's current position and is updated on every bind.
                 holder.checkBox.setTag(position);
                 holder.nameView.setTag(position);
 
@@ -202,15 +203,17 @@ public class SearchByCategoriesActivity extends BaseActivity {
                 holder.countView.setTextColor(badgeForeground);
                 holder.countView.setBackgroundResource(R.drawable.count_background);
 
-                // Checking a box only shows a toast with that captured position; it records no
-                // selection.
+                // Checking a box shows a toast with the row's current position; the checked state
+                // is kept per position so recycled rows show their own state.
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if (isChecked) {
+                        int pos = (Integer) buttonView.getTag();
+                        if (isChecked && !checkedPositions.get(pos)) {
                             ThemeColors.showToast(context, Toast.LENGTH_LONG,
-                                    SearchByCategoriesActivity.this.getString(R.string.category_checked) + position);
+                                    SearchByCategoriesActivity.this.getString(R.string.category_checked) + pos);
                         }
+                        checkedPositions.put(pos, isChecked);
                     }
                 });
 
@@ -235,7 +238,7 @@ public class SearchByCategoriesActivity extends BaseActivity {
                             // A category with no children is a leaf and opens the design matrix;
                             // otherwise its children are shown in a fragment.
                             if (subCategories == null || subCategories.isEmpty()) {
-                                if (AppConfig.getInstance().settings
+                                if (!AppConfig.getInstance().settings
                                         .get("show_short_code_in_category")
                                         .equalsIgnoreCase("no")) {
                                     // Cuts the label at the space before "(", so "Rings (RG)"
@@ -286,7 +289,9 @@ public class SearchByCategoriesActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
                 holder.nameView.setTag(position);
+                holder.checkBox.setTag(position);
             }
+            holder.checkBox.setChecked(checkedPositions.get(position));
 
             KeyValuePair item = items.get(position);
 
