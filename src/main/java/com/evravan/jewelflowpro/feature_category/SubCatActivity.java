@@ -44,8 +44,8 @@ public class SubCatActivity extends BaseActivity {
 	public String categoryGroup = "";
 	public String categoryFlag = "";
 	/**
-	 * Static, so the click listener reads the latest list passed in by intent, even from another
-	 * instance.
+	 * Static; holds the latest list passed in by intent, even from another instance. The click
+	 * listener reads this instance's own list.
 	 */
 	public static ArrayList<DesignCategory> subCategories;
 	public FragmentManager fragmentManager;
@@ -120,30 +120,30 @@ public class SubCatActivity extends BaseActivity {
 				}
 
 				String selectedCatName = ((KeyValuePair) SubCatActivity.this.displayItems.get(position)).key;
-				ArrayList<DesignCategory> list = SubCatActivity.subCategories.get(position).children;
-				categoryId = SubCatActivity.subCategories.get(position).code;
-				categoryPosition = "" + SubCatActivity.subCategories.get(position).note;
+				ArrayList<DesignCategory> list = allCategories.get(position).children;
+				categoryId = allCategories.get(position).code;
+				categoryPosition = "" + allCategories.get(position).note;
 
-				categoryGroup = "" + SubCatActivity.subCategories.get(position).price;
+				categoryGroup = "" + allCategories.get(position).price;
 
-				categoryFlag = "" + SubCatActivity.subCategories.get(position).unit;
+				categoryFlag = "" + allCategories.get(position).unit;
 
 				// A leaf opens the matrix; a node with children opens MatrixCategoryFragment in
 				// "cat" mode.
 				if (list == null || list.isEmpty()) {
 
-					if (AppConfig.getInstance().settings.get("show_short_code_in_category")
+					if (!AppConfig.getInstance().settings.get("show_short_code_in_category")
 							.equalsIgnoreCase("no")
 							&& selectedCatName.contains("(")) {
-						// Cuts the label at the space before "(", so "Rings (RG)" becomes "Rings".
-						selectedCatName = selectedCatName.substring(0, selectedCatName.indexOf('(') - 1);
+						// Cuts the label at the space before the last "(", so "Rings (RG)" becomes "Rings".
+						selectedCatName = selectedCatName.substring(0, selectedCatName.lastIndexOf('(') - 1);
 					}
 
 					// A first item named "all" clears the filter
 					String item = (position == 0 && selectedCatName.equalsIgnoreCase("all")) ? "all_filter" : "filter";
 					// Unlike the top-level screen, this passes "" where that screen passes "No".
 					MatrixActivity.startCollection(SubCatActivity.this, item, categoryId, "", selectedCatName, categoryPosition,
-							SubCatActivity.subCategories.get(position).groupName, categoryFlag, categoryGroup, "", AppConfig.getInstance().storeId);
+							allCategories.get(position).groupName, categoryFlag, categoryGroup, "", AppConfig.getInstance().storeId);
 				} else {
 					fragmentManager = getSupportFragmentManager();
 					MatrixCategoryFragment matrixCategoryFragment = new MatrixCategoryFragment();
