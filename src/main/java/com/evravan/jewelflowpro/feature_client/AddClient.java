@@ -642,7 +642,7 @@ public class AddClient extends BaseActivity {
                 textArea.setHideUnderline(true);
                 Drawable background = DrawableUtils.createStrokedBox(act, ThemeColors.getColor("matrix_fsv_textfield_border_color"), ThemeColors.getColor("matrix_fsv_textfield_bg_color"), UiHelper.dpToPx(act, 2), UiHelper.dpToPx(act, 1));
                 textArea.setBackground(background);
-                textArea.setSingleLine();
+                textArea.setSingleLine(false);
 
 
                 act.textAreaViews.put(dataModels.areaId, textArea);
@@ -894,7 +894,9 @@ public class AddClient extends BaseActivity {
 
         // The CIN field is placed after all server-defined fields because it is appended once the
         // loop ends.
-        act.updateCinField();
+        if (AppConfig.getInstance().customFields != null && AppConfig.getInstance().customFields.size() > 0) {
+            act.updateCinField();
+        }
 
         Button btn_add_client = act.findViewById(R.id.btn_add_client);
         btn_add_client.setText(R.string.save_data);
@@ -1050,12 +1052,10 @@ public class AddClient extends BaseActivity {
                 // found by the same key whichever path created it.
                 cinField.setTag("cinLable");
                 cinField.setVisibility(View.VISIBLE);
-                // Both LengthFilters run on every edit, so the smaller of min and max caps the
-                // input. For example, min 10 and max 21 allow at most 10 characters. A missing
+                // The LengthFilter caps the input at max; min is not applied as a cap. A missing
                 // length leaves its value at 0.
-                InputFilter[] FilterArray = new InputFilter[2];
-                FilterArray[0] = new InputFilter.LengthFilter(min);
-                FilterArray[1] = new InputFilter.LengthFilter(max);
+                InputFilter[] FilterArray = new InputFilter[1];
+                FilterArray[0] = new InputFilter.LengthFilter(max);
                 cinField.setFilters(FilterArray);
                 if (textViews != null && textViews.containsKey("cinLable")) {
                     View labelView = textViews.get("cinLable");
@@ -1092,9 +1092,8 @@ public class AddClient extends BaseActivity {
                 cinField.setFloatingLabelTextColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setMetTextColor((Integer) ThemeColors.getColor("login_register_fg_color"));
                 cinField.setSingleLine();
-                InputFilter[] FilterArray = new InputFilter[2];
-                FilterArray[0] = new InputFilter.LengthFilter(min);
-                FilterArray[1] = new InputFilter.LengthFilter(max);
+                InputFilter[] FilterArray = new InputFilter[1];
+                FilterArray[0] = new InputFilter.LengthFilter(max);
                 cinField.setFilters(FilterArray);
                 // formTags is created in buildForm, so this branch relies on buildForm having run
                 // first.
