@@ -127,6 +127,9 @@ public class SearchSelectClientActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (!keyword.equals(searchField.getText().toString().trim())) {
+                            return;
+                        }
                         clients.clear();
                         showClients();
                     }
