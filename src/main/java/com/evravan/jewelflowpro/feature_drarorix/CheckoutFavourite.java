@@ -48,7 +48,9 @@ import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Screen for viewing and saving the user's checkout favourites. The form is built from
@@ -364,10 +366,11 @@ public class CheckoutFavourite extends BaseActivity {
                     layout.addView(filterName_view2);
                     ArrayList<String> checkedItems = new ArrayList<>();
                     if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
-                        // Matching uses a substring test on the saved value. For example, with
-                        // value "Rose Gold,Silver", both "Rose Gold" and "Gold" are checked.
+                        // The saved value is split on commas, and an option is checked only when
+                        // it equals one of the parts exactly.
+                        List<String> savedItems = Arrays.asList(feedItem.sortCode.split(","));
                         for (String item : feedItem.tagList) {
-                            if (feedItem.sortCode.contains(item)) {
+                            if (savedItems.contains(item)) {
                                 checkedItems.add(item);
                             }
                         }
