@@ -47,6 +47,7 @@ import com.evravan.jewelflowpro.common.models.Order;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +68,7 @@ public class AllEnquiries extends BaseActivity {
         // dateTabIndex is sent as a string, "0" for the first tab and "1" for the second.
         HashMap<String, String> params = MapUtils.mapOf("user_id", userId);
         params.put("date_tab_index", dateTabIndex);
+        final String requestedTabIndex = dateTabIndex;
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         ApiClient.request(this, url, params, true, "AllEnquiries", "Orders",
                 new ApiClient.ApiCallback() {
@@ -76,6 +78,10 @@ public class AllEnquiries extends BaseActivity {
                     }
                     @Override
                     public void onSuccess(String response) {
+                        // A response for a tab that is no longer selected is ignored.
+                        if (!Objects.equals(requestedTabIndex, dateTabIndex)) {
+                            return;
+                        }
 
                         // The response must be a JSON array of orders. Any missing required key
                         // throws, and parsing then falls back to reading an error object.
@@ -146,6 +152,8 @@ public class AllEnquiries extends BaseActivity {
 
                             if (jsonArray.length() == 0) {
                                 recyclerView.setVisibility(View.GONE);
+                            } else {
+                                recyclerView.setVisibility(View.VISIBLE);
                             }
                         } catch (org.json.JSONException e) {
                             e.printStackTrace();
@@ -166,6 +174,7 @@ public class AllEnquiries extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
+                        ThemeColors.showToast(AllEnquiries.this, 1, getString(R.string.something_went_wrong));
 
                     }
                 });
@@ -250,7 +259,7 @@ public class AllEnquiries extends BaseActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A non-empty query keeps enquiries whose voucher number or order name contains
-                // the lowercased query. The match is case-sensitive against the stored values.
+                // the lowercased query. The stored values are lowercased before matching.
                 if (s.length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                     String search = s.toString().trim().toLowerCase();
@@ -259,12 +268,12 @@ public class AllEnquiries extends BaseActivity {
                     clearButton.setVisibility(View.VISIBLE);
                     filteredEnquiries = new ArrayList<>();
                     for(int i=0;i<enquiries.size();i++) {
-                        if(enquiries.get(i).voucherNo.contains(search) || enquiries.get(i).orderName.contains(search)) {
+                        if(enquiries.get(i).voucherNo.toLowerCase().contains(search) || enquiries.get(i).orderName.toLowerCase().contains(search)) {
                             filteredEnquiries.add(enquiries.get(i));
                         }
                     }
-                    // A new adapter is set only when something matched.
-                    if (filteredEnquiries != null && filteredEnquiries.size() > 0) {
+                    // A new adapter is set with the matches, which may be empty.
+                    if (filteredEnquiries != null) {
                         adapter = new EnquiryAdapter(AllEnquiries.this, filteredEnquiries);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -343,6 +352,9 @@ public class AllEnquiries extends BaseActivity {
 
                 // Cleared before reloading, because loadEnquiries appends to this list.
                 enquiries.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 dateTabIndex = "0";
                 String user_id = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
                 loadEnquiries(user_id);
