@@ -217,9 +217,9 @@ public class FullScreenActivity extends BaseActivity {
 
             @Override
             public final void onPageSelected(int position) {
-                // After any page change productId is cleared, so shareProductUrl then sends an
-                // empty product_id. Handlers that need the current product read it from the
-                // visible fragment instead.
+                // After any page change productId is cleared, so shareProductUrl then reads the
+                // product from the visible fragment. Handlers that need the current product read
+                // it from the visible fragment instead.
                 productId = "";
                 currentPosition = position;
             }
@@ -378,10 +378,9 @@ public class FullScreenActivity extends BaseActivity {
                     intent = new Intent(this,
                             ProductCartShortlistV1Activity.class);
                 }
-                // setFlags on the next line replaces all flags, which drops NO_ANIMATION and
-                // leaves only REORDER_TO_FRONT.
+                // Both NO_ANIMATION and REORDER_TO_FRONT are added to the intent's flags.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 // In UpdateCart mode the screen closes once the cart opens, so it does not stay in
                 // the back stack.
@@ -414,7 +413,7 @@ public class FullScreenActivity extends BaseActivity {
                     }
                     intent.putExtra("openWhat", "SHORTLIST");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
 
@@ -525,8 +524,8 @@ public class FullScreenActivity extends BaseActivity {
 
                         LoadingDialogManager.getInstance().showLoader(FullScreenActivity.this);
                         // The loader is shown before the upload and dismissed on FAILED, CANCELED
-                        // or failure. On success it stays up until ImageUploadCallback receives
-                        // the server response.
+                        // or failure. On success with a product available it stays up until
+                        // ImageUploadCallback receives the server response.
                         UploadTask imageTask = new UploadTask(FullScreenActivity.this, new UploadCallback() {
                             @Override
                             public void onSuccess() {
@@ -539,6 +538,8 @@ public class FullScreenActivity extends BaseActivity {
                                     String productId = ((CatalogueFragment) currentFragment).product.name;
                                     String fileName = imageList.get(0).name;
                                     uploadImage(productId, fileName);
+                                } else {
+                                    LoadingDialogManager.getInstance().dismiss(FullScreenActivity.this);
                                 }
                             }
 
@@ -636,7 +637,14 @@ public class FullScreenActivity extends BaseActivity {
         String urlFormat = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.basePath, "Fullscreen/copy_url");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("product_id", productId);
+        String shareProductId = productId;
+        if (shareProductId == null || shareProductId.isEmpty()) {
+            currentFragment = ((ProductPagerAdapter) pager.getAdapter()).getProduct(pager.getCurrentItem());
+            if (currentFragment != null && ((CatalogueFragment) currentFragment).product != null) {
+                shareProductId = ((CatalogueFragment) currentFragment).product.name;
+            }
+        }
+        params.put("product_id", shareProductId);
         params.put("design_inventory", whichMaster);
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
 
