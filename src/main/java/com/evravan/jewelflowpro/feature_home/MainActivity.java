@@ -957,7 +957,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     @Override
     public final void onPause() {
         // The listener is cleared first so no rate callbacks reach this activity while it is in
-        // the background. The socket is closed and dropped only if it is OPEN. onStop repeats
+        // the background. The socket is closed unless already closed, then dropped. onStop repeats
         // this, so the teardown must tolerate running twice.
         pendingRequests.dispose();
         LiveRateManager rateManager = this.liveRateManager;
@@ -966,12 +966,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             WebSocketClient socket = rateManager.socket;
             if (socket != null) {
                 WebSocket connection = socket.getConnection();
-                if (connection.getReadyState() == ReadyState.OPEN) {
-                    if (socket.isOpen()) {
-                        socket.close();
-                    }
-                    rateManager.socket = null;
+                if (connection.getReadyState() != ReadyState.CLOSED) {
+                    socket.close();
                 }
+                rateManager.socket = null;
             }
             // Cancels the manager's own subscriptions even when no socket was open.
             rateManager.disposables.dispose();
@@ -1134,12 +1132,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             WebSocketClient socket = rateManager.socket;
             if (socket != null) {
                 WebSocket connection = socket.getConnection();
-                if (connection.getReadyState() == ReadyState.OPEN) {
-                    if (socket.isOpen()) {
-                        socket.close();
-                    }
-                    rateManager.socket = null;
+                if (connection.getReadyState() != ReadyState.CLOSED) {
+                    socket.close();
                 }
+                rateManager.socket = null;
             }
             rateManager.disposables.dispose();
         }
@@ -1815,7 +1811,9 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if (treeStyle) {
             multiCategoryLayout.setVisibility(View.VISIBLE);
             categoryRecyclerView.setVisibility(View.GONE);
-            collectionRecyclerView.setVisibility(View.GONE);
+            if (collectionRecyclerView != null) {
+                collectionRecyclerView.setVisibility(View.GONE);
+            }
         } else {
             multiCategoryLayout.setVisibility(View.GONE);
             ArrayList<DesignCategory> categories = currentCategories;
@@ -2075,7 +2073,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                         startActivity(pendingIntent);
                     } else if (itemTag.equalsIgnoreCase("menu_faq")) {
                         pendingIntent = new Intent(activity, WebViewActivity.class);
-                        pendingIntent.putExtra("title", "Feedback");
+                        pendingIntent.putExtra("title", "FAQ");
                         pendingIntent.putExtra("url", AppConfig.getInstance().settings.get("faq"));
                         startActivity(pendingIntent);
                     } else if (itemTag.equalsIgnoreCase("menu_help")) {
