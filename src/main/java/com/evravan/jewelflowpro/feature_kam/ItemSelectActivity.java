@@ -121,7 +121,7 @@ public class ItemSelectActivity extends BaseActivity {
             for (LabelValue lb : clientList) {
                 flatClients.add(new SelectedItem(lb.label, lb.value));
             }
-            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatClients, selectedItems, multiSelect);
+            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatClients, selectedItems, multiSelect, new ClickAction(this, 10));
             showList(labelSelectAdapter);
         } else {
             showEmptyState();
@@ -143,7 +143,7 @@ public class ItemSelectActivity extends BaseActivity {
                 }
                 flatVendors.add(new SelectedItem(name, ci.phone));
             }
-            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatVendors, selectedItems, multiSelect);
+            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatVendors, selectedItems, multiSelect, new ClickAction(this, 10));
             showList(labelSelectAdapter);
         } else {
             showEmptyState();
@@ -156,7 +156,7 @@ public class ItemSelectActivity extends BaseActivity {
             for (Category category : categoryList) {
                 flatCategories.add(new SelectedItem(category.name, category.id));
             }
-            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatCategories, selectedItems, multiSelect);
+            LabelSelectAdapter labelSelectAdapter = new LabelSelectAdapter(flatCategories, selectedItems, multiSelect, new ClickAction(this, 10));
             showList(labelSelectAdapter);
         } else {
             showEmptyState();
