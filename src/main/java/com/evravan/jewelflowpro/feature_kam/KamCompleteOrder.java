@@ -940,7 +940,7 @@ public class KamCompleteOrder extends BaseActivity {
 
                      // An email_send_mail text field must be non-empty and must also match the
                      // platform email pattern.
-                     if (fields.get(idx).keyword.equalsIgnoreCase("email_send_mail")) {
+                     if ("email_send_mail".equalsIgnoreCase(fields.get(idx).keyword)) {
                         String emailVal = textFieldViews
                                 .get(fields.get(idx).areaId).getText().toString();
 
@@ -996,8 +996,8 @@ public class KamCompleteOrder extends BaseActivity {
                               isValid = false;
                               break;
                            }
-                           isValid = true;
                         }
+                        isValid = true;
 
                      } else if (fields.get(idx).priceTo.equalsIgnoreCase("RangeTextfield")
                              && fields.get(idx).priceFrom.equalsIgnoreCase("1")) {
