@@ -567,12 +567,12 @@ class KamFilterActivity : BaseActivity() {
         layoutParams.gravity = 16
         linearLayout.setGravity(16)
         linearLayout.setLayoutParams(layoutParams)
-        // The adapter is seeded from the current shared Retailer list, whatever it holds at this
-        // moment, and the list is copied into a new ArrayList.
-        val retailers = AppConfig.getInstance().Retailer
+        // The adapter is seeded from the current shared ClientCompany list, whatever it holds at
+        // this moment, and the list is copied into a new ArrayList.
+        val retailers = AppConfig.getInstance().ClientCompany
         val names = ArrayList<String>(retailers.size)
         for (retailer in retailers) {
-            names.add(retailer.name)
+            names.add(retailer.value)
         }
         val adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ArrayList<String>(names))
         behalfClientAdapter = adapter
