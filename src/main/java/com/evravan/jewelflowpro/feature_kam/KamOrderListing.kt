@@ -373,9 +373,9 @@ class KamOrderListing : BaseActivity() {
 
     fun updatePagination() {
         val pagination = binding.bottomPagination
-        // The shown number counts down from totalPages. For example, with 5 pages, currentPage 0
-        // reads "Page 5 of 5" and currentPage 4 reads "Page 1 of 5".
-        pagination.textViewPageNo.text = "Page " + (totalPages - currentPage) + " of " + totalPages
+        // The shown number is one-based. For example, with 5 pages, currentPage 0 reads
+        // "Page 1 of 5" and currentPage 4 reads "Page 5 of 5".
+        pagination.textViewPageNo.text = "Page " + (currentPage + 1) + " of " + totalPages
         // Next is dimmed on the last zero-based page (totalPages - 1) and Prev on page 0. Tapping
         // the page label is allowed only when there is more than one page.
         pagination.ivNext.alpha = (if (currentPage < totalPages - 1) 1.0f else 0.4f)
