@@ -61,6 +61,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         // earlier. During a pending layout it can be NO_POSITION (-1), and get(-1)
                         // would throw.
                         int absoluteAdapterPosition = CategoryViewHolder.this.getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         CategoryAdapter.this.listener.onItemClick(CategoryAdapter.this.items.get(absoluteAdapterPosition), absoluteAdapterPosition);
                     }
                 }
