@@ -79,6 +79,9 @@ public final class FieldAdapter extends RecyclerView.Adapter {
                     if (FieldAdapter.this.listener != null) {
                         // A position of -1 during a pending layout would make items.get throw.
                         int absoluteAdapterPosition = FieldViewHolder.this.getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         FieldAdapter.this.listener.onItemClick(FieldAdapter.this.items.get(absoluteAdapterPosition), absoluteAdapterPosition);
                     }
                 }
