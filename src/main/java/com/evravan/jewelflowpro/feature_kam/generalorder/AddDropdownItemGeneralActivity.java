@@ -91,6 +91,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
         // areaId overwrites them.
         activity.formContainer.removeAllViews();
         activity.fieldTags = new HashMap<>();
+        activity.tagValues.clear();
         for (int index = 0; index < activity.fields.size(); ++index) {
             FilterParams field = activity.fields.get(index);
             MaterialEditText control;
@@ -468,8 +469,8 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     // list, even an empty one.
                     int tagCount = field.tagList.size();
                     // All TagInput fields share the one tagValues list, so tags from two such
-                    // fields, or from a rebuild, end up in the same adapter list and are never
-                    // cleared here.
+                    // fields end up in the same adapter list; buildForm empties it before each
+                    // rebuild.
                     ArrayList<String> recyclerItems = activity.tagValues;
 
                     if (tagCount > 0) {
