@@ -361,6 +361,7 @@ public class AddGeneralOrderFieldsActivity extends BaseActivity {
                 if (item.location != null && !item.location.isEmpty() && item.state != null && !item.state.isEmpty()) {
                     if (activity.pickers.containsKey(item.location) && !activity.pickers.get(item.location).getSelectedText().equalsIgnoreCase(item.state)) {
                         editText2.setVisibility(View.GONE);
+                        itemNameTextView.setVisibility(View.GONE);
                         item.hasImage = false;
                         item.priceFrom = "0";
                     }
