@@ -447,7 +447,7 @@ public class AddLead extends BaseActivity
                 UiHelper.Companion.getInstance();
                 LinearLayout.LayoutParams salayoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(ac, 40));
                 salayoutParams.setMargins(0, 10, 0, 0);
-                ac.leadThroughSpinner.setTitle("Select Area");
+                ac.leadThroughSpinner.setTitle("Select Lead Source");
                 ac.leadThroughSpinner.setLayoutParams(salayoutParams);
                 DrawableUtils.getInstance();
                 ac.leadThroughSpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
@@ -842,7 +842,7 @@ public class AddLead extends BaseActivity
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("State")) {
-                                            if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedStateId.equals("1")) {
+                                            if (filterParams2.priceFrom.equalsIgnoreCase("1") && (AddLead.this.selectedStateId.equals("0") || AddLead.this.selectedStateId.equals("1"))) {
                                                 ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
