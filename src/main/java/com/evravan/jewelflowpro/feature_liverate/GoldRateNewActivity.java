@@ -344,10 +344,10 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
             WebSocketClient socket = connection.socket;
             if (socket != null) {
                 WebSocket session = socket.getConnection();
-                // The socket reference is only dropped when the session was open; 1000 is the
-                // normal-closure code for WebSocket.
-                if (session.getReadyState() == ReadyState.OPEN) {
-                    if (socket.isOpen()) {
+                // The socket is closed unless it is already closed, including while still
+                // connecting; 1000 is the normal-closure code for WebSocket.
+                if (session.getReadyState() != ReadyState.CLOSED) {
+                    if (!socket.isClosed()) {
                         socket.close();
                     }
                     connection.socket = null;
@@ -440,8 +440,8 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
             WebSocketClient socket = connection.socket;
             if (socket != null) {
                 WebSocket session = socket.getConnection();
-                if (session.getReadyState() == ReadyState.OPEN) {
-                    if (socket.isOpen()) {
+                if (session.getReadyState() != ReadyState.CLOSED) {
+                    if (!socket.isClosed()) {
                         socket.close();
                     }
                     connection.socket = null;
