@@ -34,8 +34,8 @@ public final class SectionSelectionListener implements OptionPicker.ItemClickLis
                     WebSocketClient socket = connection.socket;
                     if (socket != null) {
                         WebSocket session = socket.getConnection();
-                        if (session.getReadyState() == ReadyState.OPEN) {
-                            if (socket.isOpen()) {
+                        if (session.getReadyState() == ReadyState.OPEN || session.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
+                            if (socket.isOpen() || session.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
                                 socket.close();
                             }
                             connection.socket = null;
