@@ -287,7 +287,10 @@ public class NecklaceBuilder extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // These request codes must match the ones passed to the matrix screen in the label click
-        // handlers. The code does not check for a null data Intent.
+        // handlers. A result with no data Intent, such as a cancelled one, is ignored.
+        if (data == null) {
+            return;
+        }
         if (requestCode == 1234) {
             // The matrix screen may have loaded more pages, so the page counter is taken from its
             // result before the pager is told its data changed. After that, the pager jumps to the
