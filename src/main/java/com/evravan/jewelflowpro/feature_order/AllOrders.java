@@ -148,9 +148,8 @@ public class AllOrders extends BaseActivity {
                         }
                     }
 
-                    // When nothing matches, the previous adapter stays, so the last non-empty
-                    // result remains visible.
-                    if (filteredOrders != null && !filteredOrders.isEmpty()) {
+                    // When nothing matches, an adapter over the empty result is set.
+                    if (filteredOrders != null) {
                         ordersAdapter = new OrderListAdapter(AllOrders.this, filteredOrders);
                         ordersRecyclerView.setAdapter(ordersAdapter);
                         ordersAdapter.notifyDataSetChanged();
@@ -276,8 +275,7 @@ public class AllOrders extends BaseActivity {
 
                 if (totalOrderCount > loadedItemCount && totalItemCount > 0 && isLastItemVisible && !isLoading ) {
                     // Set before the request so that repeated scroll events do not send duplicate
-                    // page requests. Only a successful parse of a JSON array clears it, so after
-                    // onError no further pages load on this tab.
+                    // page requests. It is cleared when a JSON array arrives or the request fails.
                     isLoading = true;
 
                     // Load more data
@@ -306,6 +304,7 @@ public class AllOrders extends BaseActivity {
         // count for the current dateTabIndex only.
         picker.setItemClickListener((position, item) -> {
             String userId1 = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
+            pageIndex = 0;
             fetchOrderCount(userId1);
 
         });
@@ -339,10 +338,13 @@ public class AllOrders extends BaseActivity {
                     // the catch below handles only JSONException.
                     totalOrderCount = Integer.parseInt(count);
 
-                    // A zero count skips fetchOrders entirely, so the list and the empty-state
-                    // views keep whatever they last showed.
+                    // A zero count skips fetchOrders entirely and shows the empty-state view.
                     if (!count.equalsIgnoreCase("0")){
                         fetchOrders(UserSession.prefs.getUserId());
+                    } else {
+                        listContainer.setVisibility(View.GONE);
+                        ordersRecyclerView.setVisibility(View.GONE);
+                        emptyStateLayout.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
@@ -369,6 +371,7 @@ public class AllOrders extends BaseActivity {
         postData.put("date_tab_index", dateTabIndex);
         postData.put("page", String.valueOf(pageIndex));
         postData.put("page_size", String.valueOf(pageSize));
+        final String requestTab = dateTabIndex;
         postData.put("company_code", CompanyCodeProvider.getCompanyCode());
 
 
@@ -379,11 +382,16 @@ public class AllOrders extends BaseActivity {
                 try {
 
 
+                    if (!requestTab.equals(dateTabIndex)) {
+                        isLoading = false;
+                        return;
+                    }
                     JSONArray responseArray = new JSONArray(response);
                     // The list is cleared only after the response arrives, so the old rows stay on
                     // screen until the new first page replaces them.
                     if (pageIndex == 0) {
                         allOrders.clear();
+                        filteredOrders.clear();
                     }
                     // The flag is cleared before parsing, so a parse failure part-way through
                     // still lets the scroll listener ask for the next page.
@@ -463,6 +471,9 @@ public class AllOrders extends BaseActivity {
                         }
 
                         allOrders.add(orderObj);
+                        if (searchEditText.length() > 0 && orderObj.getId().contains(searchEditText.getText().toString().trim().toLowerCase())) {
+                            filteredOrders.add(orderObj);
+                        }
 
 
                     }
@@ -476,8 +487,8 @@ public class AllOrders extends BaseActivity {
                         ordersAdapter.notifyDataSetChanged();
                     }
 
-                    // Number of orders currently held by the adapter
-                    loadedItemCount =ordersAdapter.orders.size();
+                    // Number of orders loaded so far
+                    loadedItemCount =allOrders.size();
                     if (allOrders != null && !allOrders.isEmpty()) {
                         listContainer.setVisibility(View.VISIBLE);
                         ordersRecyclerView.setVisibility(View.VISIBLE);
@@ -507,6 +518,7 @@ public class AllOrders extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                isLoading = false;
                 if (pageIndex == 0) {
                     listContainer.setVisibility(View.GONE);
                     ordersRecyclerView.setVisibility(View.GONE);
