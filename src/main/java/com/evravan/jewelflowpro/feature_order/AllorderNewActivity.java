@@ -163,6 +163,9 @@ public class AllorderNewActivity extends BaseActivity {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     clearButton.setVisibility(View.VISIBLE);
                     orders.clear();
+                    if (orderAdapter != null) {
+                        orderAdapter.notifyDataSetChanged();
+                    }
                     pageNumber = 0;
                     searchQuery = textView.getText().toString();
                     fetchOrders(UserSession.prefs.getUserId(), statusId, searchQuery);
@@ -494,13 +497,14 @@ public class AllorderNewActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-                // A failed later page leaves the rows already loaded on screen. pageNumber has
-                // already been advanced, so the next scroll request asks for the page after the
-                // failed one.
+                // A failed later page leaves the rows already loaded on screen. pageNumber is
+                // stepped back, so the next scroll request asks for the failed page again.
                 if (pageNumber == 0) {
                     resultsContainer.setVisibility(View.GONE);
                     orderList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    pageNumber--;
                 }
                 loading = false;
             }
