@@ -928,7 +928,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 		for (double pct : materialPercents) totalPercent += pct;
 
 		// Simple mean of the collected percents. For example, 40 and 60 give 50.00.
-		double avgPercent = totalPercent / materialPercents.size();
+		double avgPercent = materialPercents.isEmpty() ? 0.0 : totalPercent / materialPercents.size();
 
 		// Stone weight always uses 3 decimals, and stone amount always uses 0, whatever the weight
 		// decimal settings say.
