@@ -51,6 +51,7 @@ public class ReviewOrderActivity extends BaseActivity {
     public HashMap<String, String> formValues = new HashMap<>();
     public ArrayList<SelectedImage> visitingCards = new ArrayList<>();
     public ApiConfig apiConfig;
+    private final HashMap<String, String> cardUris = new HashMap<>();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -93,8 +94,8 @@ public class ReviewOrderActivity extends BaseActivity {
      * (VisitingCardUploadTask2 then calls submitOrder), otherwise places the order at once.
      */
     public final void confirmOrder() {
-        String front = formValues.get("card1");
-        String back = formValues.get("card2");
+        String front = cardUris.containsKey("card1") ? cardUris.get("card1") : formValues.get("card1");
+        String back = cardUris.containsKey("card2") ? cardUris.get("card2") : formValues.get("card2");
         boolean hasCards = (front != null && !front.isEmpty()) || (back != null && !back.isEmpty());
         if (!hasCards || !new JewelPosMode(this).isEnabled()) {
             submitOrder("");
@@ -106,11 +107,13 @@ public class ReviewOrderActivity extends BaseActivity {
             if (front != null && !front.isEmpty()) {
                 String name = "android_" + userId + "-" + System.currentTimeMillis() + "_1.jpeg";
                 builder.addFormDataPart("card1", name, RequestBody.create(readUri(front), MediaType.parse("multipart/form-data")));
+                cardUris.put("card1", front);
                 formValues.put("card1", name);
             }
             if (back != null && !back.isEmpty()) {
                 String name = "android_" + userId + "-" + System.currentTimeMillis() + "_2.jpeg";
                 builder.addFormDataPart("card2", name, RequestBody.create(readUri(back), MediaType.parse("multipart/form-data")));
+                cardUris.put("card2", back);
                 formValues.put("card2", name);
             }
         } catch (Exception e) {
