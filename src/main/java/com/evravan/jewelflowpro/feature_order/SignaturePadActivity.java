@@ -106,6 +106,9 @@ public class SignaturePadActivity extends BaseActivity {
                 Log.d("image_name", imageName);
                 File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File directory = new File(path, "SignaturePad");
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
                 String filename = String.format("Signature_%d.jpg", System.currentTimeMillis());
                 File outputFile = new File(directory, filename);
 
