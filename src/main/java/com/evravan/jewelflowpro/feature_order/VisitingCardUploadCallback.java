@@ -47,12 +47,12 @@ public final class VisitingCardUploadCallback implements Callback {
                     Log.e("Error2", "File does not uploaded");
                 }
             } catch (IOException e) {
-                // A failure reading the body is thrown again unchecked instead of being logged
-                // like the other failures.
-                throw new RuntimeException(e);
+                // A failure reading the body is logged like the other failures.
+                Log.e("Error4", "File does not uploaded", e);
             }
         } else {
             Log.e("Error3", "File does not uploaded");
+            response.close();
         }
     }
 
