@@ -45,8 +45,8 @@ public final class VisitingCardUploadTask2 implements Runnable {
                 LoadingDialogManager.getInstance().dismiss(activity);
                 if (response.isSuccessful()) {
                     try {
-                        // The body can be read only once; a read failure is rethrown unchecked and
-                        // so escapes the callback.
+                        // The body can be read only once; a read failure is logged and the order
+                        // is not submitted.
                         String string = response.body().string();
                         ModelVisitingCardRes modelVisitingCardRes = new Gson().fromJson(string, ModelVisitingCardRes.class);
                         if (modelVisitingCardRes != null) {
@@ -68,10 +68,11 @@ public final class VisitingCardUploadTask2 implements Runnable {
                             Log.e("Error", "File does not uploaded");
                         }
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Log.e("Error", "File does not uploaded", e);
                     }
                 } else {
                     Log.e("Error", "File does not uploaded");
+                    response.close();
                 }
             }
 
