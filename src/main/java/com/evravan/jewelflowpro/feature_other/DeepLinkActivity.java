@@ -158,10 +158,9 @@ public class DeepLinkActivity extends BaseActivity {
                                 File d = new File(sdcard2, "shared_media");
                                 d.mkdir();
 
-                                // Files are named by the current millisecond, so two images copied
-                                // within the same millisecond resolve to the same path.
-                                imageFile = new File(this.getCacheDir(), "shared_media/" + System
-                                        .currentTimeMillis() + ".jpg");
+                                // Files are named by the current millisecond plus a unique suffix,
+                                // so each copied image gets its own path.
+                                imageFile = File.createTempFile(System.currentTimeMillis() + "_", ".jpg", d);
 
                                 imageFile.createNewFile();
 
@@ -184,6 +183,10 @@ public class DeepLinkActivity extends BaseActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (imageFile != null) {
+                            imageFile.delete();
+                            imageFile = null;
+                        }
                     }
                     if (imageFile != null) {
                         imagePath.add(imageFile.getPath());
