@@ -69,9 +69,13 @@ public class EnquireFromActivity extends BaseActivity {
             }
         });
         picker.setFlagSize(40);
-        picker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
-        // This overwrites the dial code taken from the session above with the picker's country
-        // taken from app settings.
+        // The picker shows the country of the dial code taken from the session above, else the
+        // country taken from app settings; the listener above sets dialCode as the picker changes.
+        if (dialCode != null) {
+            picker.setCountryForPhoneCode(Integer.parseInt(dialCode));
+        } else {
+            picker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
+        }
         dialCode = picker.getSelectedCountryCode();
 
         submit = findViewById(R.id.submitBtn);
