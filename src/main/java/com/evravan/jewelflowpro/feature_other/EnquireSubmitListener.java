@@ -39,5 +39,7 @@ public final class EnquireSubmitListener implements ApiClient.ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
+        EnquireFromActivity a = activity;
+        ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
     }
 }
