@@ -46,6 +46,7 @@ public final class GiftCardResponseListener implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ThemeColors.showToast(a, 1, a.getString(R.string.somthng_went_wrong));
         }
     }
 
