@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (mode != null && mode.equalsIgnoreCase("orderPDF")) {
-            url = "https://docs.google.com/gview?embedded=true&url=" + originalUrl;
+            url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(originalUrl);
             webView.addJavascriptInterface(new EnquireJsBridge(), "jf_android");
             webView.zoomIn();
             webView.getSettings().setBuiltInZoomControls(true);
