@@ -116,6 +116,7 @@ public class ZoomImage extends BaseActivity {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.getParent().requestDisallowInterceptTouchEvent(true);
+                            imageHolder.zoomImageView.onTouchEvent(event);
                             return true;
                     }
                     imageHolder.zoomImageView.onTouchEvent(event);
@@ -148,6 +149,11 @@ public class ZoomImage extends BaseActivity {
 
                 if (!playerMap.containsKey(position)) {
                     playerMap.put(position, player);
+                } else {
+                    SimpleExoPlayer previous = playerMap.put(position, player);
+                    if (previous != null) {
+                        previous.release();
+                    }
                 }
 
             } else if (mode.equalsIgnoreCase("kamOrder")) {
@@ -403,7 +409,7 @@ public class ZoomImage extends BaseActivity {
 
             } else if (mode.equalsIgnoreCase("uri")) {
                 if (isFrom.equals("VisitingCard")) {
-                    thumbnail.setImageURI(Uri.parse(imageNames.get(initialPosition)));
+                    thumbnail.setImageURI(Uri.parse(im_name));
                 }else {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                     requestManager.loadUri(Uri.parse(im_name))
