@@ -863,9 +863,10 @@ public class AddUpdateProductActivity extends BaseActivity {
                 // Attach the TextChangeRouter to the "less_wt" field
                 lessWtField.addTextChangedListener(new TextChangeRouter(activity, 1));
             }
+        }
 
             // The preview grid is refilled from fieldNames as remote images that already exist:
-            // the base URL followed by the name. This happens only inside the net_wt block.
+            // the base URL followed by the name.
             if (activity.imageAdapter != null) {
                 ArrayList<ImageItem2> existing = activity.selectedImages;
                 existing.clear();
@@ -876,7 +877,6 @@ public class AddUpdateProductActivity extends BaseActivity {
                 }
                 activity.imageAdapter.setItems(existing);
             }
-        }
     }
     /**
      * Shows mfg_code when fewer than 2 values are selected and hides it when 2 or more are.
@@ -1026,6 +1026,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 activity.updateProduct(params);
             } else {
                 ArrayList<AwsS3UploadDetail> imageUploadArray = new ArrayList<>();
+                activity.uploadedImageNames = "";
                 for (int i = 0; i < activity.selectedImages.size(); i++) {
                     // File name pattern: "and_prodImg_" followed by a timestamp of the form
                     // yy_MM_dd_HH_mm_ss, "_", the session id and ".jpeg".
@@ -1041,8 +1042,8 @@ public class AddUpdateProductActivity extends BaseActivity {
                     stringBuilder.append(uniqueNumber);
                     stringBuilder.append(".jpeg");
                     String fileName = stringBuilder.toString();
-                    // Names are joined with "@@", for example "a.jpeg@@b.jpeg". The field is never
-                    // reset, so a second submit adds to the names from the first.
+                    // Names are joined with "@@", for example "a.jpeg@@b.jpeg". The field is
+                    // cleared before each upload.
                     if (i == 0) {
                         activity.uploadedImageNames = activity.uploadedImageNames + fileName;
                     } else {
@@ -1148,7 +1149,7 @@ public class AddUpdateProductActivity extends BaseActivity {
         });
     }
     /**
-     * Copies the content at uri into a timestamped file in public Pictures, then scales it so its
+     * Copies the content at uri into a timestamped file in the external cache, then scales it so its
      * longer side equals dst_nhw, keeping the aspect ratio. The result is written as JPEG at
      * quality 90 to the cache folder for that size. Images already smaller than dst_nhw keep their
      * size. A width other than 150, 300, 600 or 1600 writes straight into "product/".
@@ -1169,26 +1170,26 @@ public class AddUpdateProductActivity extends BaseActivity {
             folder.mkdirs();
         }
         String destinationRessizePath = StringHelper.concat(destinationPath, "/", filename);
-        File file_temp = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file_temp = getExternalCacheDir();
         // The temp name uses the time in seconds, so calls within the same second reuse and
         // overwrite the same temp file.
         String timestampCur = String.valueOf(System.currentTimeMillis() / 1000);
         File file = new File(file_temp, "img_android_" + timestampCur + ".jpg");
         // Copy the content from uri to file
-        try (FileOutputStream outputFileStream = new FileOutputStream(file)) {
-            InputStream inputFileStream = getContentResolver().openInputStream(uri);
+        try (FileOutputStream outputFileStream = new FileOutputStream(file);
+             InputStream inputFileStream = getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             while ((bytesRead = inputFileStream.read(buffer)) > 0) {
                 outputFileStream.write(buffer, 0, bytesRead);
             }
-            inputFileStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // Decode the image file from the file path
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        file.delete();
 
         // Check if the bitmap needs resizing
         if (dst_nhw <= Math.max(bitmap.getWidth(), bitmap.getHeight())) {
