@@ -266,8 +266,8 @@ public class UploadProductActivity extends BaseActivity {
 		File public_dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// The name uses seconds, so two copies made within the same second write to the same file.
 		File file = new File(public_dir, "img_android_" + System.currentTimeMillis()/1000 + ".jpg");
-		try (FileOutputStream fos = new FileOutputStream(file)) {
-			InputStream in = activity.getContentResolver().openInputStream(inputUri);
+		try (FileOutputStream fos = new FileOutputStream(file);
+			 InputStream in = activity.getContentResolver().openInputStream(inputUri)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             while ((bytesRead = in.read(buffer)) > 0) {
@@ -275,6 +275,7 @@ public class UploadProductActivity extends BaseActivity {
             }
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new File(resizedImageFile);
 		}
 
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
