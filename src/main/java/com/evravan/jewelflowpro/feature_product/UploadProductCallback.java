@@ -32,7 +32,7 @@ public final class UploadProductCallback implements ApiClient.ApiCallback {
 
 	@Override
 	public final void onError(VolleyError error) {
-
+		Toast.makeText(activity, activity.getString(R.string.err_swr), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -67,6 +67,7 @@ public final class UploadProductCallback implements ApiClient.ApiCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, activity.getString(R.string.err_swr), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
