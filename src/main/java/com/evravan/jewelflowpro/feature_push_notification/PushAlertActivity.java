@@ -2,6 +2,7 @@ package com.evravan.jewelflowpro.feature_push_notification;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -450,6 +451,12 @@ public class PushAlertActivity extends BaseActivity {
                 joinRoom.setOnClickListener(new SubmitRoomCodeClickListener(this, roomCodeAlert, nameVideoAlert, mobileVideoAlert, countryCodePicker, dialog));
                 // The form dialog is cancelable, unlike the alert dialogs; the cancel button both
                 // dismisses and finishes.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        finish();
+                    }
+                });
                 dialog.show();
             }
             // Cleared for both the direct join and the form path, so the room code is not offered
