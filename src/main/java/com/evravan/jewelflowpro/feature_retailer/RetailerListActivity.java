@@ -122,7 +122,7 @@ public class RetailerListActivity extends BaseActivity {
 
     /**
      * Requests the retailer list and rebuilds both lists from the reply. A reply with an empty
-     * final_result leaves the empty view and adapter as they were.
+     * final_result shows the empty view and an empty adapter.
      */
     public final void loadRetailers() {
         ApiConfig api = new ApiConfig(this);
@@ -158,8 +158,14 @@ public class RetailerListActivity extends BaseActivity {
 
                     JSONArray result = root.getJSONArray("final_result");
 
-                    // An empty array skips everything below, including the empty-view toggle, so
-                    // the size check at 160 can only see a non-zero size.
+                    // Another load may have appended since this one started, so both lists are
+                    // emptied again before this reply is added.
+                    allRetailers.clear();
+
+                    visibleRetailers.clear();
+
+                    // An empty array skips the loop below and goes to the else branch, which shows
+                    // the empty view, so the size check at 160 can only see a non-zero size.
                     if (result.length() > 0) {
 
                         for (int i = 0; i < result.length(); i++) {
@@ -206,6 +212,11 @@ public class RetailerListActivity extends BaseActivity {
 
                             ((RecyclerView) binding.recyclerView).setAdapter(new RetailerAdapter(visibleRetailers));
                         }
+                    } else {
+
+                        ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+
+                        ((RecyclerView) binding.recyclerView).setAdapter(new RetailerAdapter(visibleRetailers));
                     }
 
                 } catch (JSONException ex) {
