@@ -18,7 +18,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.base.ModuleProvider
@@ -37,7 +36,6 @@ import dialogs.LoginResultListener
 import download.RateDbDownloader
 import app.format.NumberFormatter
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import app.ui.binding.MediaItemBinding
 import listeners.SuccessListener
 import app.util.MapUtils
@@ -314,10 +312,7 @@ class SplashActivity : DialogBaseActivity() {
     fun checkForAppUpdate() {
         if (AppConfig.getInstance().settings["check_for_app_update"]
                 .equals("Yes", ignoreCase = true)) {
-            lifecycleScope.launch {
-                // Skips the check if the activity is not in the foreground when the coroutine
-                // starts.
-                if (lifecycle.currentState != Lifecycle.State.RESUMED) return@launch
+            lifecycleScope.launchWhenResumed {
                 // Waits the configured splash delay, so the splash stays visible at least that
                 // long before the update check.
                 delay(splashDelayMs.toLong())
