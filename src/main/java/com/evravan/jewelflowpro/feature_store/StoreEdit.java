@@ -423,12 +423,12 @@ public class StoreEdit extends BaseActivity {
 
 
                 // A stored phone number is expected as "code-number", for example "+91-98765".
-                // Only the first two parts are used, and a value with no "-" is ignored. A number
-                // after the dash is needed, or the second part is missing.
+                // Only the first two parts are used, and a value with no "-" is ignored. An empty
+                // number after the dash leaves the number field empty.
                 if (fp.country != null && fp.country.length() > 0) {
 
                     if (fp.country.contains("-")) {
-                        String[] phoneParts = fp.country.split("-");
+                        String[] phoneParts = fp.country.split("-", -1);
                         dialCode.setText(phoneParts[DEFAULT_FLAG]);
                         phoneField.setText(phoneParts[1]);
                         // Integer.parseInt accepts a leading "+", so "+91" parses to 91. A code
@@ -1020,13 +1020,15 @@ public class StoreEdit extends BaseActivity {
 
                             JSONObject jsonObject = new JSONObject(response);
                             String ack = jsonObject.getString("ack");
-                            // The fields are cleared whenever the response parses, even when ack
-                            // is not "1". Leaving the screen depends on ack being "1".
-                            formFields.clear();
+                            // The fields are cleared and the screen is left only when ack is "1";
+                            // otherwise the server message is shown and the form is kept.
                             if (ack.equals("1")) {
+                                formFields.clear();
 
                                 ThemeColors.showToast(StoreEdit.this, Toast.LENGTH_LONG, jsonObject.getString("msg"));
                                 finish();
+                            } else {
+                                ThemeColors.showToast(StoreEdit.this, Toast.LENGTH_LONG, jsonObject.optString("error"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
