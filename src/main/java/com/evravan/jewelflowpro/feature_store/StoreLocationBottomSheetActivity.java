@@ -115,6 +115,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
     public boolean isCurrentLocation = false;
     public Location currentLocation;
     public boolean pendingLocationSettings = false;
+    private boolean geocodeInProgress = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -390,13 +391,14 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
 
         com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> settings = LocationServices.API;
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // Only the first location in each result is used. Every fix starts a new geocode task
-        // until updates are removed after a successful lookup.
+        // Only the first location in each result is used. A fix starts a geocode task when none
+        // is running, until updates are removed after a successful lookup.
         locationCallback = new LocationCallback() {
             @Override
             public final void onLocationResult(LocationResult result) {
                 // A null result is ignored and the callback waits for the next update.
-                if (result == null) return;
+                if (result == null || geocodeInProgress) return;
+                geocodeInProgress = true;
                 Location location = (Location) result.getLocations().get(0);
                 currentLocation = location;
                 ReverseGeocodeTask task = new ReverseGeocodeTask(activity);
@@ -443,6 +445,14 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
             pendingLocationSettings = false;
             requestCurrentLocation();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -498,6 +508,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         public final void onPostExecute(String result) {
             // The loader is dismissed on every outcome, including a failed lookup.
             LoadingDialogManager.getInstance().dismiss((Activity) this.context);
+            StoreLocationBottomSheetActivity.this.geocodeInProgress = false;
             if (result != null) {
                 StoreLocationBottomSheetActivity outerClass = StoreLocationBottomSheetActivity.this;
                 // Updates are removed before launching, so further fixes do not start more geocode
