@@ -257,7 +257,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     // the field. Values without a dash, or shorter than four characters, keep the
                     // picker's default code and leave the field empty.
                     if (filterParams.tagList.get(0).contains("-") && filterParams.tagList.get(0).length() >= 4) {
-                        String[] phone_parts = filterParams.tagList.get(0).split("-");
+                        String[] phone_parts = filterParams.tagList.get(0).split("-", -1);
                         textView.setText(phone_parts[0]);
                         editText.setText(phone_parts[1]);
                         // This moves the picker to the stored dialling code so the flag matches
@@ -568,7 +568,7 @@ public class AddClientVendorActivity extends BaseActivity {
                     Spinner spinner=new Spinner(activity);
                     // The raw values list backs the adapter directly. The default row is the first
                     // entry, and a null list gives an empty spinner.
-                    ArrayList values = filterParams.tagList;
+                    ArrayList values = filterParams.tagList != null ? filterParams.tagList : new ArrayList<String>();
                     ArrayAdapter<String> adapter =new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item,values);
                     if (UiHelper.cachedInstance == null) {
                         UiHelper.cachedInstance = new UiHelper();
@@ -689,9 +689,10 @@ public class AddClientVendorActivity extends BaseActivity {
 
                 table_layout_params.setMargins(0, 20, 0, 0);
                 textView.setLayoutParams(table_layout_params);
-                // A Label shows "label: value" and assumes values has at least one entry. An empty
-                // list throws IndexOutOfBoundsException.
-                textView.setText(filterParams.cityId + ": " + filterParams.tagList.get(0));
+                // A Label shows "label: value". A null or empty values list shows an empty
+                // value.
+                String labelValue = filterParams.tagList != null && filterParams.tagList.size() > 0 ? filterParams.tagList.get(0) : "";
+                textView.setText(filterParams.cityId + ": " + labelValue);
                 textView.setTextSize(16f);
                 textView.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 activity.formContainer.addView(textView);
