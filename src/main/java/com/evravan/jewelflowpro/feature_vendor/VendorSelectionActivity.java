@@ -113,10 +113,14 @@ public class VendorSelectionActivity extends BaseActivity {
                 }
                 emptyView.setVisibility(View.GONE);
                 vendorRecyclerView.setVisibility(View.VISIBLE);
-                // A new adapter is built on every keystroke, so its selectedIds is reloaded from
-                // AppConfig and ticks made since the last Apply are dropped.
-                adapter = new VendorListAdapter(filteredVendors);
-                vendorRecyclerView.setAdapter(adapter);
+                // The shown adapter is reused so ticks made since the last Apply are kept; a new
+                // one is built only when none is shown yet.
+                if (adapter != null && vendorRecyclerView.getAdapter() == adapter) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter = new VendorListAdapter(filteredVendors);
+                    vendorRecyclerView.setAdapter(adapter);
+                }
             }
 
             @Override
@@ -222,6 +226,7 @@ public class VendorSelectionActivity extends BaseActivity {
             holder.checkBox.setButtonTintList(colorStateList);
             String label = vendors.get(i).url;
             holder.checkBox.setText(label);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(vendors.get(i).selected);
             // Previously selected ids take precedence over the item's own flag
             if (selectedIds != null && selectedIds.size() > 0) {
@@ -234,8 +239,8 @@ public class VendorSelectionActivity extends BaseActivity {
                     vendors.get(i).selected = false;
                 }
             }
-            // The listener is set after setChecked above, so the checks made while binding do not
-            // reach a listener for this row.
+            // Any old listener is removed before setChecked above and the new one is set after, so
+            // the checks made while binding do not reach a listener.
             holder.checkBox.setOnCheckedChangeListener(new VendorCheckListener(this, holder));
         }
 
