@@ -93,12 +93,14 @@ public class ScheduleVideoCall extends BaseActivity {
             }
         });
 
-        // replace() removes any fragment already in the container, so a recreated activity does
-        // not stack copies.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, new ScheduleVideoCallFragment())
-                .commit();
+        // The fragment is added only on first creation; a recreated activity keeps the one the
+        // system restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, new ScheduleVideoCallFragment())
+                    .commit();
+        }
 
 
     }
