@@ -123,6 +123,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
      * reading can cancel it before it fires.
      */
     public OrientationRotator pendingRotation;
+    private RotationListener rotationListener;
 
     @Override
     public final int getStatusBarColor()
@@ -282,8 +283,8 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
             }
         };
 
-        // The listener is enabled here but never disabled in onDestroy.
-        RotationListener rotationListener = new RotationListener(this, SensorManager.SENSOR_DELAY_NORMAL);
+        // The listener is enabled here and disabled in onDestroy.
+        rotationListener = new RotationListener(this, SensorManager.SENSOR_DELAY_NORMAL);
 
         rotationListener.callback = rotationCallback;
         rotationListener.enable();
@@ -304,6 +305,14 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
         {
             serviceIntent.setAction("stop_video_call");
             this.startService(serviceIntent);
+        }
+        if (rotationListener != null)
+        {
+            rotationListener.disable();
+        }
+        if (handler != null && pendingRotation != null)
+        {
+            handler.removeCallbacks(pendingRotation);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callEventReceiver);
         super.onDestroy();
@@ -329,6 +338,12 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
         // READ_PHONE_STATE.
         if (requestCode == 2453)
         {
+            if (grantResults.length < 3)
+            {
+                finish();
+                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
@@ -877,7 +892,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                                 calling.statusLayout.setVisibility(View.VISIBLE);
                             }
                         }
-                        calling.localMuteIcon.setVisibility(View.GONE);
+                        calling.localMuteIcon.setVisibility(calling.audioMuted ? View.VISIBLE : View.GONE);
                         calling.rebindLocalViews();
                     }
                     else
@@ -927,7 +942,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                             }
                         }
                         ImageView trayMuteIcon = clickedView.findViewById(R.id.imageViewMute);
-                        trayMuteIcon.setVisibility(View.GONE);
+                        trayMuteIcon.setVisibility(calling.audioMuted ? View.VISIBLE : View.GONE);
                         // The local user now lives in this tile, so the mute and video-off
                         // handlers in onClick have to target its widgets.
                         calling.muteIcon = clickedView.findViewById(R.id.imageViewMute);
