@@ -11,4 +11,7 @@ public class LocalDataTrack {
 
     public void send(String message) {
     }
+
+    public void release() {
+    }
 }

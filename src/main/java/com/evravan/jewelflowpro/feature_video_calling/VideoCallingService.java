@@ -91,7 +91,7 @@ public class VideoCallingService extends Service {
      */
     public static void showToast(VideoCallingService videoCallingService, String message) {
         videoCallingService.toast = Toast.makeText(videoCallingService.self, message, Toast.LENGTH_LONG);
-        videoCallingService.toast.setGravity(Gravity.BOTTOM, 1, Gravity.BOTTOM);
+        videoCallingService.toast.setGravity(Gravity.BOTTOM, 1, 80);
         videoCallingService.toast.setMargin(0, .1F);
         videoCallingService.toast.show();
     }
@@ -99,6 +99,8 @@ public class VideoCallingService extends Service {
 
     public AudioManager audioManager;
     public PhoneStateReceiver phoneStateReceiver;
+    private PhoneCallStateListener phoneCallStateListener;
+    private AudioFocusRequest audioFocusRequest;
     public int previousAudioMode;
     public boolean videoCallStarted = false;
     public RoomEventListener roomListener;
@@ -123,6 +125,10 @@ public class VideoCallingService extends Service {
         // stopSelf, which is harmless while already destroying.
         endCall();
         unregisterReceiver(phoneStateReceiver);
+        if (phoneCallStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneCallStateListener = null;
+        }
         super.onDestroy();
     }
 
@@ -322,7 +328,7 @@ public class VideoCallingService extends Service {
     public final void endCall() {
         // restore the previous audio mode and release audio focus
         setCallAudioMode(false);
-        // Unlike resume, endCall leaves localDataTrack and cameraCapturer in place.
+        // Unlike resume, endCall leaves cameraCapturer in place.
         sendVolumeControl(false);
 
         // release local tracks if not null
@@ -337,6 +343,11 @@ public class VideoCallingService extends Service {
             localVideoTrack = null;
         }
 
+        if (localDataTrack != null) {
+            localDataTrack.release();
+            localDataTrack = null;
+        }
+
         // disconnect room
         if (room != null && room.getState() != Room.State.DISCONNECTED) {
             room.disconnect();
@@ -347,13 +358,15 @@ public class VideoCallingService extends Service {
     }
 
     /**
-     * previousAudioMode is overwritten on every enable, so two enables in a row lose the mode from
-     * before the call; disable restores whatever was saved last.
+     * previousAudioMode is saved on enable unless already in communication mode, so repeated enables
+     * keep the mode from before the call; disable restores whatever was saved last.
      */
     public final void setCallAudioMode(boolean callMode) {
         if (audioManager != null) {
             if (callMode) {
-                previousAudioMode = audioManager.getMode();
+                if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
+                    previousAudioMode = audioManager.getMode();
+                }
 
                 if (audioManager != null) {
                     // API 26 and up uses an AudioFocusRequest for voice communication; older
@@ -372,6 +385,10 @@ public class VideoCallingService extends Service {
                                         .setOnAudioFocusChangeListener(
                                                 new AudioFocusListener())
                                         .build();
+                        if (audioFocusRequest != null) {
+                            audioManager.abandonAudioFocusRequest(audioFocusRequest);
+                        }
+                        audioFocusRequest = focusRequest;
                         AudioFocusRequester.requestFocus(audioManager, focusRequest);
                     } else {
                         audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -382,9 +399,14 @@ public class VideoCallingService extends Service {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 audioManager.setMode(previousAudioMode);
-                // Abandons with a null listener, matching the null listener of the pre-API-26
-                // request.
-                audioManager.abandonAudioFocus(null);
+                // API 26 and up abandons the stored focus request; otherwise abandons with a null
+                // listener, matching the null listener of the pre-API-26 request.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+                    audioManager.abandonAudioFocusRequest(audioFocusRequest);
+                    audioFocusRequest = null;
+                } else {
+                    audioManager.abandonAudioFocus(null);
+                }
             }
         }
     }
@@ -456,7 +478,9 @@ public class VideoCallingService extends Service {
                     LocalParticipant localParticipant = VideoCallingService.localParticipant;
                     setCallAudioMode(true);
                     sendVolumeControl(true);
-                    publishAudioTrack();
+                    if (!audioMuted) {
+                        publishAudioTrack();
+                    }
                     if (audioManager != null) {
                         audioManager.setSpeakerphoneOn(true);
                     }
@@ -466,16 +490,17 @@ public class VideoCallingService extends Service {
     }
 
     /**
-     * Each PHONE_STATE broadcast registers another listener, so after several broadcasts the idle
-     * restore can run more than once.
+     * The first PHONE_STATE broadcast registers the call-state listener; onDestroy removes it.
      */
     public final class PhoneStateReceiver extends BroadcastReceiver {
         @SuppressLint("UnsafeProtectedBroadcastReceiver")
         @Override
         public final void onReceive(Context context, Intent intent) {
-            PhoneCallStateListener phoneCallListener = new PhoneCallStateListener();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
-            telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
+            if (phoneCallStateListener == null) {
+                phoneCallStateListener = new PhoneCallStateListener();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
+                telephonyManager.listen(phoneCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }
     }
 }
