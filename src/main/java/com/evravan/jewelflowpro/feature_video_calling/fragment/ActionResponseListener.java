@@ -35,7 +35,7 @@ public final class ActionResponseListener implements ApiClient.ApiCallback {
             } else {
                 ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
             }
-            if (jsonObject.getString("ack").equalsIgnoreCase("1")) {
+            if (jsonObject.getString("ack").equalsIgnoreCase("1") && this.fragment.isAdded()) {
                 FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.main_container, new ScheduleVideoCallSuccessFragment(), null);
