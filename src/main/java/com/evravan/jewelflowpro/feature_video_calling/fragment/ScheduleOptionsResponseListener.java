@@ -2,9 +2,11 @@ package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
 import app.network.ApiClient;
 import searchlist.OnItemSelectedListener;
+import app.theme.ThemeColors;
 import searchlist.SearchListItem;
 
 import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.NestedItem;
 
 import java.util.ArrayList;
@@ -118,5 +120,8 @@ public final class ScheduleOptionsResponseListener implements ApiClient.ApiCallb
 
     @Override
     public void onError(VolleyError volleyError) {
+        if (this.fragment.isAdded()) {
+            ThemeColors.showToast(this.fragment.getActivity(), 0, this.fragment.getString(R.string.something_went_wrong));
+        }
     }
 }
