@@ -31,7 +31,7 @@ public final class ScheduleResponseHandler implements ApiClient.ApiCallback {
     @Override
     public final void onSuccess(String response) {
 
-        JSONObject json;
+        JSONObject json = null;
         try {
             json = new JSONObject(response);
             // Exactly one toast is shown per response: "error" wins over "msg", and a generic
@@ -64,6 +64,9 @@ public final class ScheduleResponseHandler implements ApiClient.ApiCallback {
 
         } catch (JSONException ex) {
             ex.printStackTrace();
+            if (json == null) {
+                ThemeColors.showToast(fragment.getActivity(),Toast.LENGTH_LONG,fragment.getString(R.string.something_went_wrong));
+            }
         }
     }
 
