@@ -416,7 +416,7 @@ public class ScheduleVideoCallFragment extends Fragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppConfig.getInstance().settings.get("jewelmeet_show_price_range").equalsIgnoreCase("No")){
+                if(AppConfig.getInstance().settings.get("jewelmeet_show_price_range").equalsIgnoreCase("No") && !(isPresenter && !isUserLocked)){
                     submitSchedule(ScheduleVideoCallFragment.this);
                 }else{
                     if(isPresenter && !isUserLocked){
@@ -442,6 +442,10 @@ public class ScheduleVideoCallFragment extends Fragment {
                             }
                         }
 
+                    }
+                    if(AppConfig.getInstance().settings.get("jewelmeet_show_price_range").equalsIgnoreCase("No")){
+                        submitSchedule(ScheduleVideoCallFragment.this);
+                        return;
                     }
                     if(desiredProducts != null && desiredProducts.size() > 0){
                         boolean isAnyProductSelected = false;
@@ -530,7 +534,7 @@ public class ScheduleVideoCallFragment extends Fragment {
                 NestedItem item = new NestedItem();
                 item.name = obj.getString("id");
                 item.label = obj.getString("cat_name");
-                item.children = null;
+                item.children = new ArrayList<>();
                 items.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
