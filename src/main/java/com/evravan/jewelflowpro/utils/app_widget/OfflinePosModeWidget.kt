@@ -56,6 +56,7 @@ class OfflinePosModeWidget : AppWidgetProvider() {
                             setUserId("")
                             setToken("")
                         }
+                        WidgetUpdater.updateAllWidgets(context)
                         (context.applicationContext as App).mainActivity?.apply {
                             finishAffinity()
                             // Runs only if a main activity is alive; otherwise the next launch
