@@ -175,9 +175,9 @@ class JFGridView(context: Context, attrs: AttributeSet) : RelativeLayout(context
             this.addView(childView.v)
 
         }
-        // Needs layout params already set on this view; the value it writes is the row count times
-        // -2.
-        this.getLayoutParams().height=totalHeight
+        // Needs layout params already set on this view; the height it writes is WRAP_CONTENT so the
+        // grid fits all rows.
+        this.getLayoutParams().height=LayoutParams.WRAP_CONTENT
     }
 
 
