@@ -54,11 +54,11 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
     var selectedCountryCode = "-1"
 
      var text: String
-        get() = editTextValue
+        get() = edittext.text?.toString() ?: ""
         set(value) {
                 editTextValue = value
                 // Sets the EditText directly; typing later does not update editTextValue, so the
-                // getter returns the last value set here.
+                // getter reads the current text from the EditText.
                 edittext.setText(editTextValue)
                 edittext.setEnabled(!disabled)
                 if (disabled) {
@@ -126,7 +126,7 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         edittext.layoutParams = editTextParms
         when (inputType) {
             1 -> edittext.inputType =
-                InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             2 -> edittext.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             3 -> edittext.inputType =
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
@@ -276,8 +276,8 @@ class JfEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 
     fun setEnable(isActive: Boolean) {
         edittext.setEnabled(isActive)
-        // Dims the whole view even when isActive is true, and nothing here restores the alpha.
-        alpha = 0.6f
+        // Dims the whole view when inactive and restores full opacity when active.
+        alpha = if (isActive) 1.0f else 0.6f
         ccp?.setClickable(isActive)
 
     }
