@@ -54,7 +54,7 @@ public class JfVideoView extends VideoView implements MediaPlayer.OnPreparedList
         String value = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "vc_presentor");
         value.equals("1");
         if (idPrefs.getBoolean("banner_video_mute", true)) {
-            setVolume(100);
-        } else setVolume(0);
+            setVolume(0);
+        } else setVolume(100);
     }
 }
