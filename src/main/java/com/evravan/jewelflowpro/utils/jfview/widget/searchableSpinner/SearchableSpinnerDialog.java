@@ -71,14 +71,14 @@ public class SearchableSpinnerDialog extends DialogFragment implements TextWatch
         recyclerView.setLayoutManager(layoutManager);
         if (mode.equalsIgnoreCase("search_only")) {
             final ItemClickListener listener = new SearchOnlyItemListener(this);
-            // items and allItems are the same list object here, so the clear below empties both.
+            // allItems keeps its own copy of the list, so the clear below empties only items.
             SearchListAdapter searchAdapter = new SearchListAdapter(0);
             searchAdapter.items = items;
-            searchAdapter.allItems = items;
+            searchAdapter.allItems = new ArrayList(items);
             // search-only mode starts with an empty list
             items.clear();
-            // The loop runs over the list just cleared, so the list stays empty until typing calls
-            // filter.
+            // The loop keeps only entries matching the placeholder, so the list stays empty until
+            // typing calls filter.
             for (int i = 0; i < searchAdapter.allItems.size(); i++) {
                 if (searchAdapter.allItems.get(i).name.toLowerCase().contains("@#$%^".toLowerCase())) {
                     items.add(searchAdapter.allItems.get(i));
