@@ -18,6 +18,8 @@ import com.onesignal.notifications.INotification;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Routes a push notification into the app: its type (additional data "type") and payload are
  * saved in the "valvaro_push_notification" store, where {@link PushAlertActivity} reads them to
@@ -46,7 +48,7 @@ public final class NotificationDispatcher {
         String type = data.optString("type", "simple");
 
         Object notice;
-        switch (type.toUpperCase()) {
+        switch (type.toUpperCase(Locale.ROOT)) {
             case "INFO":
                 notice = new ImageNotice(title, body, data.optString("image_url", image));
                 break;
