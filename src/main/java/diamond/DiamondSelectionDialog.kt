@@ -49,8 +49,8 @@ class DiamondSelectionDialog : DialogFragment() {
             list = list.distinctBy { it.groupName }
         }
         val index = list.indexOfFirst {
-            material != null && it.componentId == material.componentId &&
-                (args.getString("diamond_selection_mode") != "GROUP" || it.groupName == material.groupName)
+            material != null && (if (args.getString("diamond_selection_mode") == "GROUP") it.groupName == material.groupName
+                else it.componentId == material.componentId)
         }
         diamondList.value = Pair(list, index.coerceAtLeast(0))
     }
