@@ -161,8 +161,8 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
 
                         DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
                         Intent intent = new Intent("android.intent.action.SEND");
-                        intent.setData(Uri.parse("mailto:"));
                         intent.setType("text/plain");
+                        intent.setSelector(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:")));
                         intent.putExtra("android.intent.extra.EMAIL", strArr);
                         try {
                             distributorsListActivity.startActivity(Intent.createChooser(intent, "Send mail..."));
