@@ -161,6 +161,11 @@ public final class LineLayout {
         for (int i = 0; i < validCount; ++i) {
             linePoints.remove(startIndex + i);
         }
+        // Moves the later points down so the keys stay contiguous.
+        for (int i = startIndex + validCount; validCount > 0 && linePoints.get(i, null) != null; ++i) {
+            linePoints.put(i - validCount, linePoints.get(i));
+            linePoints.remove(i);
+        }
         rebuildLines();
     }
 
