@@ -1,6 +1,7 @@
 package multiselect;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -106,5 +107,14 @@ public class MultiSelectDialog extends DialogFragment {
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(negativeButtonColor);
         });
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        preselectedIds = new ArrayList<>(initialSelectedIds);
+        if (submitListener != null) {
+            submitListener.onClose();
+        }
     }
 }
