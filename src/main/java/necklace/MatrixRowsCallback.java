@@ -76,8 +76,8 @@ public final class MatrixRowsCallback implements ApiCallback {
                     AppConfig.getInstance().topItems.add(category);
                 }
 
-                // The count passed is the full list size, not the number of rows added.
-                matrix.recyclerView.getAdapter().notifyItemRangeChanged(stoneLength, AppConfig.getInstance().topItems.size());
+                // The count passed is the number of rows added.
+                matrix.recyclerView.getAdapter().notifyItemRangeInserted(stoneLength, AppConfig.getInstance().topItems.size() - stoneLength);
             } else if (side.equalsIgnoreCase("bottom")) {
                 stoneLength = AppConfig.getInstance().bottomItems.size();
 
@@ -105,7 +105,7 @@ public final class MatrixRowsCallback implements ApiCallback {
                     AppConfig.getInstance().bottomItems.add(category);
                 }
 
-                matrix.recyclerView.getAdapter().notifyItemRangeChanged(stoneLength, AppConfig.getInstance().bottomItems.size());
+                matrix.recyclerView.getAdapter().notifyItemRangeInserted(stoneLength, AppConfig.getInstance().bottomItems.size() - stoneLength);
             }
 
             int zeroCode = NecklaceBuilderMatrix.ZERO_CODE;
