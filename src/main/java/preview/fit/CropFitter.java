@@ -22,7 +22,7 @@ public final class CropFitter extends PreviewScaler {
             return 0.0f;
 
         // nh is the scale factor from preview to fit; above 1 it is an upscale and is penalised by
-        // a power of 1.1, and df is the kept area share, cubed inversely.
+        // a power of 1.1, and df is the kept area share, cubed.
         Size2 fit = available.fitOutside(target);
         float
             nh = fit.width * 1.0f / available.width,
@@ -30,7 +30,7 @@ public final class CropFitter extends PreviewScaler {
             dw = target.width * 1.0f / fit.width,
             dh =  target.height * 1.0f / fit.height,
             df = (dw * dh);
-        float rv = 1.0f/df/df/df * wr;
+        float rv = df*df*df * wr;
         return rv;
     }
 
