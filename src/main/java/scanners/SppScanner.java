@@ -80,6 +80,12 @@ public final class SppScanner extends BluetoothScanner {
                 socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
             } catch (IOException e) {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 socket = null;
             }
         }).start();
