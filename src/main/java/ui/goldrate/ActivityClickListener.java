@@ -24,6 +24,9 @@ public final class ActivityClickListener implements View.OnClickListener {
         // Each click starts a separate fetch; earlier ones are not cancelled.
         manager.fetchRates()
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> LiveRateManager.applyRates(manager, response, "REST", false), Throwable::printStackTrace);
+                .subscribe(response -> LiveRateManager.applyRates(manager, response, "REST", false), throwable -> {
+                    throwable.printStackTrace();
+                    self.binding.retryView.post(() -> self.binding.retryView.setVisibility(View.VISIBLE));
+                });
     }
 }
