@@ -28,8 +28,8 @@ public final class ResultHandler implements ApiClient.ApiCallback {
 
     @Override
     public final void onError(VolleyError error) {
-        // Failure only completes the emitter, so subscribers get no value and no error.
+        // Failure is passed on as an error, so subscribers get no value and take their error path.
         error.printStackTrace();
-        ((io.reactivex.rxjava3.core.ObservableEmitter) this.view).onComplete();
+        ((io.reactivex.rxjava3.core.ObservableEmitter) this.view).tryOnError(error);
     }
 }
