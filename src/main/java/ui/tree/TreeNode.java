@@ -36,6 +36,9 @@ public final class TreeNode {
     }
 
     public final void addChild(final TreeNode child) {
+        if (children == null) {
+            children = new ArrayList<>();
+        }
         children.add(child);
         getChildren().size();
         // Sets the back-link so the child can reach its parent.
@@ -43,7 +46,7 @@ public final class TreeNode {
     }
 
     public final boolean hasChildren() {
-        return children.size() > 0;
+        return getChildren().size() > 0;
     }
 
     public final List<TreeNode> getChildren() {
