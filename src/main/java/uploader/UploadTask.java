@@ -79,18 +79,26 @@ public final class UploadTask {
 
     /** Starts the upload of the image at uri; the listener hears the outcome. */
     public void upload(Uri uri, String awsPath, String fileName) {
-        File file;
+        File file = null;
         TransferObserver observer;
         try {
             file = copyToCache(uri, fileName);
             observer = transferUtility(context).upload(awsPath, fileName, file, CannedAccessControlList.PublicRead);
         } catch (Exception e) {
+            if (file != null) {
+                file.delete();
+            }
             listener.onUploadFailed(e);
             return;
         }
+        final File cached = file;
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
+                if (state == TransferState.COMPLETED || state == TransferState.FAILED
+                        || state == TransferState.CANCELED) {
+                    cached.delete();
+                }
                 listener.onTransferStateChanged(state);
                 if (state == TransferState.COMPLETED) {
                     listener.onUploadSucceeded();
@@ -130,6 +138,9 @@ public final class UploadTask {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
         }
         return file;
     }
