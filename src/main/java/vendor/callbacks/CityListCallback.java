@@ -40,8 +40,8 @@ public final class CityListCallback implements ApiClient.ApiCallback {
       try {
          resultArrJson = new JSONArray( response );
          
-         // An empty array leaves the previous city list and spinner as they were.
-         if( resultArrJson.length() > 0){
+         // An empty array resets the city list and spinner to the placeholder alone.
+         {
             AppConfig.getInstance().cities = new ArrayList<ValuePair>();
             
             // Placeholder goes in before the loop, so server entry k lands at position k+1 and
@@ -82,8 +82,9 @@ public final class CityListCallback implements ApiClient.ApiCallback {
                         break;
                      }
                   }
-                  // Runs even when the adapter assignment above was skipped for a null spinner.
-                  activity.citySpinner.setSelection(position);
+                  // Skipped for a null spinner, like the adapter assignment above.
+                  if (activity.citySpinner!=null)
+                     activity.citySpinner.setSelection(position);
                   
                }
                
