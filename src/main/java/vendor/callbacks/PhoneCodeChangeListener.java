@@ -39,10 +39,9 @@ public final class PhoneCodeChangeListener implements CountryCodePicker.OnCountr
       
       // Kept for the phone number checks run on save.
       activity.countryNameCode = activity.countryCodePicker.getSelectedCountryNameCode();
-      // The same text is set once per field; the label always shows the main code, even after a
-      // spouse change.
+      // The same text is set once per field; the label shows the code stored for this field.
       for(int p = 0; p < activity.fieldList.size(); p++) {
-         label.setText(activity.phoneCode);
+         label.setText(field.areaId.equalsIgnoreCase("spouse_mobile_no") ? activity.spousePhoneCode : activity.phoneCode);
          
       }
       
