@@ -100,9 +100,10 @@ public final class StateListCallback implements ApiClient.ApiCallback {
                         break;
                      }
                   }
-                  // This call runs even when the adapter step above was skipped for a null
+                  // Like the adapter step above, this call is skipped for a null
                   // spinner.
-                  activity.stateSpinner.setSelection(position);
+                  if (activity.stateSpinner!=null)
+                     activity.stateSpinner.setSelection(position);
                   
                }
                
