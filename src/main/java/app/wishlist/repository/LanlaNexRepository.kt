@@ -148,6 +148,8 @@ class LanlaNexRepository(
             val msg = JSONObject(responseString).getString("msg")
             Result.Success(msg, ErrorInfo.DynamicString(msg))
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -185,6 +187,8 @@ class LanlaNexRepository(
 
         Result.Success(msg, ErrorInfo.DynamicString(msg))
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         e.toErrorResult()
@@ -217,6 +221,8 @@ class LanlaNexRepository(
         val msg = json.getString("msg") ?: "Something went wrong"
         Result.Success(msg, ErrorInfo.DynamicString(msg))
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         e.toErrorResult()
@@ -258,6 +264,8 @@ class LanlaNexRepository(
 
             Result.Success(lanlaNex)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -306,6 +314,8 @@ class LanlaNexRepository(
             // delete.
             Result.Success(msg)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -348,6 +358,8 @@ class LanlaNexRepository(
 
             Result.Success(msg)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -394,6 +406,8 @@ class LanlaNexRepository(
         val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 
         Result.Success(msg)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         e.toErrorResult()
@@ -439,6 +453,8 @@ class LanlaNexRepository(
         val msg = jsonResponse.getString("msg") ?: "Something went wrong"
 
         Result.Success(msg)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         e.toErrorResult()
