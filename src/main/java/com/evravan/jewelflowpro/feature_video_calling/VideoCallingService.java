@@ -185,7 +185,7 @@ public class VideoCallingService extends Service {
                         if (room != null) {
                             setCallAudioMode(true);
                             sendVolumeControl(true);
-                            publishAudioTrack();
+                            if (!audioMuted) publishAudioTrack();
                             videoHidden = false;
                             if (localParticipant != null && localVideoTrack != null) {
                                 localParticipant.publishTrack(localVideoTrack);
@@ -277,7 +277,7 @@ public class VideoCallingService extends Service {
                     if (room != null) {
                         setCallAudioMode(true);
                         sendVolumeControl(true);
-                        publishAudioTrack();
+                        if (!audioMuted) publishAudioTrack();
                         videoHidden = false;
                         if (localParticipant != null && localVideoTrack != null) {
                             localParticipant.publishTrack(localVideoTrack);
