@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,6 +123,33 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(call.isFinishing());
         // The connected room was recorded (setRoomSid): the call is listed as live.
         assertTrue(waitFor(callTab(main).getWindow().getDecorView(), "Live").contains("Live"));
+    }
+
+    /** A microphone muted in a call stays muted after a phone call that interrupts the call. */
+    @Test
+    public void mutedMicrophoneStaysMutedAfterAPhoneCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        Activity list = openCallList();
+        joinDialog(list, "4000001").findViewById(R.id.btn_confirm).performClick();
+        Activity call = follow(list);
+        assertEquals(VideoCalling.class, call.getClass());
+        VideoCallingService service = runServices(null);
+        call.findViewById(R.id.buttonMicState).performClick();
+        runServices(service);
+        assertTrue(service.audioMuted);
+        // A phone call rings, is taken and ends; its screen covers the call screen meanwhile.
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(call);
+        runServices(service);
+        for (int state : new int[] {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE}) {
+            shadowOf(phone).setCallState(state);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(call);
+        runServices(service);
+        assertTrue(service.audioMuted);
     }
 
     /** A presenter's list opens with "Start now"; a call's "Start call": with another call live, completing that one first; then the start dialog. */
