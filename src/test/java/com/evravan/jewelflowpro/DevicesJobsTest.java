@@ -262,6 +262,21 @@ public class DevicesJobsTest extends AppJourney {
         assertEquals("Room 4000001", runServices(null).room.getName());
     }
 
+    /** A video call push to someone not logged in offers the join form; going back from the form closes the alert screen. */
+    @Test
+    public void videoCallPushFormClosesOnBack() throws Exception {
+        serveWith("settings.login_on_startup_online", "no");
+        app.ui.AppConfig.getInstance().loginData.clear();
+        follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity alert = push(new JSONObject().put("type", "VC").put("room_code", "4000001"), "Video call", "Join now");
+        assertEquals(PushAlertActivity.class, alert.getClass());
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing() && form.findViewById(R.id.join_room) != null);
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!form.isShowing() && alert.isFinishing());
+    }
+
     /** A saved scanner in range shows its saved name; a new one is named and saved. */
     @Test
     public void scannerRowListsSavedAndNamesNewDevices() throws Exception {
