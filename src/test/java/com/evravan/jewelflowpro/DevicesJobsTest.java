@@ -301,6 +301,20 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("Device name cannot be blank"));
     }
 
+    /** With Bluetooth off, declining the scanner's prompt to turn it on leaves the user on the screen rather than prompting again. */
+    @Test
+    public void decliningToTurnOnBluetoothDoesNotPromptAgain() throws Exception {
+        Activity account = openAccount("AA:BB:CC:DD:EE:09");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity scanner = scanner(account); // follow passes over the prompt that the screen started
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+        shadowOf(scanner).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_CANCELED, null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(scanner);
+        assertEquals("Turn on bluetooth to continue", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null);
+    }
+
     /** The account screen (ME); a saved scanner and a new one (at newAddress) are in range. */
     private static Activity openAccount(String newAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
