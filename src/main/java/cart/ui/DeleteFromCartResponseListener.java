@@ -77,13 +77,9 @@ import java.util.Objects;
                         // the cart count is requested again for the stored user id.
                         if (json.has("cart_total")) {
                             CartTotals.update(json.getJSONObject("cart_total"));
-                            if (json.has("total_nwt")) {
-                                json.has("total_pcs");
-                            }
-                            json.getJSONObject("cart_total");
 
                             if (adapter.listener != null) {
-                                adapter.listener.updateBadgeTotals(String.valueOf(AppConfig.getInstance().startTime), AppConfig.getInstance().lastSyncToken);
+                                adapter.listener.updateBadgeTotals(String.valueOf(AppConfig.getInstance().cartCount), AppConfig.getInstance().cartTotalWeight);
                             }
                         } else {
                             String userId = UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id");
