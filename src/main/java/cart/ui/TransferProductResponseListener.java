@@ -8,6 +8,7 @@ import app.ui.UserSession;
 import app.totals.CartTotals;
 
 import com.android.volley.VolleyError;
+import com.evravan.jewelflowpro.common.models.CartItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +20,13 @@ import org.json.JSONObject;
         public final CartViewAdapter adapter;
         public final int position;
         public final String tableName;
+        public final CartItem item;
 
         public TransferProductResponseListener(CartViewAdapter adapter, int position, String tableName) {
             this.adapter = adapter;
             this.position = position;
             this.tableName = tableName;
+            this.item = adapter.items.get(position);
         }
 
         @Override
@@ -41,10 +44,10 @@ import org.json.JSONObject;
                         // The success message is shown before the local move and the row removal.
                         ThemeColors.showToast(adapter.activity, 1, "Product transfer successfully");
 
-                        // position must still index the transferred item when the response
-                        // arrives. Code and id are read before removeItem shifts the list.
-                        String code = adapter.items.get(position).whichMaster;
-                        String productId = adapter.items.get(position).masterId;
+                        // The item is captured when the request is made; its current index is
+                        // looked up again because the list may have changed since.
+                        String code = item.whichMaster;
+                        String productId = item.masterId;
                         // Moving out of "temp_cart" (any case) sends the item to the local
                         // wishlist; any other source table sends it to the cart.
                         if (tableName.equalsIgnoreCase("temp_cart")) {
@@ -53,7 +56,9 @@ import org.json.JSONObject;
                             CartStore.moveWishlistItemToCart(code, productId);
                         }
 
-                        CartViewAdapter.removeItem(adapter, position);
+                        if (adapter.items.indexOf(item) >= 0) {
+                            CartViewAdapter.removeItem(adapter, adapter.items.indexOf(item));
+                        }
                         // With cart_total in the response, totals are updated from it; without it,
                         // the cart count is requested again for the stored user id.
                         if (json.has("cart_total")) {
