@@ -262,10 +262,9 @@ public final class CartAdapter
                     valueText.setVisibility(View.VISIBLE);
                 }
 
-                // This reads section.title without a null check, so a status section must have a
-                // title. Only the three listed statuses keep the normal colour; anything else is
-                // shown in red.
-                if (section.kind.equalsIgnoreCase("status_param")) {
+                // A status section with no title keeps the colour set above. Only the three listed
+                // statuses keep the normal colour; anything else is shown in red.
+                if (section.kind.equalsIgnoreCase("status_param") && section.title != null) {
                     // Predefined status bindings specific to cart display
                     if (section.title.equalsIgnoreCase("Ready Stock") || section.title.equalsIgnoreCase("On-Order")|| section.title.equalsIgnoreCase("On Order")) {
                         valueText.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
@@ -744,11 +743,13 @@ public final class CartAdapter
         }
 
         /**
-         * Dispatches by view id. The model is read before the id check, so a click while the
-         * holder is unbound (position -1) throws on every branch.
+         * Dispatches by view id. A click while the holder is unbound (position -1) is ignored.
          */
         @Override
         public void onClick(View view) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectionState model = items.get(getBindingAdapterPosition());
 
             if (view.getId() == R.id.icon_minus) {
@@ -933,6 +934,9 @@ public final class CartAdapter
             header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     for (int i = 0; i < items.size(); i++) {
                         if (i != getBindingAdapterPosition()) {
                             if (items.get(i).isLoading) {
