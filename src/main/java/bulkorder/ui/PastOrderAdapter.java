@@ -110,8 +110,9 @@ public final class PastOrderAdapter extends RecyclerView.Adapter {
                     MultiPurposeHandler handler = PastOrderAdapter.PastOrderViewHolder.this.getAdapter().listener;
                     // Clicks do nothing until a handler is attached.
                     if (handler != null) {
-                        PastOrderAdapter.PastOrderViewHolder.this.getBindingAdapterPosition();
-                        BulkOrderData order = PastOrderAdapter.PastOrderViewHolder.this.getAdapter().items.get(PastOrderAdapter.PastOrderViewHolder.this.getBindingAdapterPosition());
+                        int pos = PastOrderAdapter.PastOrderViewHolder.this.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        BulkOrderData order = PastOrderAdapter.PastOrderViewHolder.this.getAdapter().items.get(pos);
 
 
                         // The handler's target must be a PastBulkOrder or this cast throws.
