@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -49,8 +50,9 @@ public final class OptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CartAdapter.ItemViewHolder itemViewHolder = this.holder;
-        // Nothing happens without a listener or when the parameter has fewer than two options.
-        if (itemViewHolder.adapter.listener != null) {
+        // Nothing happens without a listener, for an unbound row, or when the parameter has fewer
+        // than two options.
+        if (itemViewHolder.adapter.listener != null && itemViewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             // The cart row comes from the holder's current binding position at click time.
             CartItem cartItem = itemViewHolder.adapter.items.get(itemViewHolder.getBindingAdapterPosition());
             ArrayList<CartItem.ProductParam> params = cartItem.params;
