@@ -332,6 +332,15 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && !texts.contains("GOLD RING"));
     }
 
+    /** The category tree as the menu style with collections switched off: the main screen opens with the tree row. */
+    @Test
+    public void categoryTreeWithoutCollectionsOpensTheMainScreen() throws Exception {
+        serveWith("settings.category_style", "1", "settings.show_collection_on_app", "No");
+        Activity home = logIn("9876543210", "secret");
+        assertEquals(MainActivity.class, home.getClass());
+        assertEquals(View.VISIBLE, ((MainActivity) home).multiCategoryLayout.getVisibility());
+    }
+
     /** A category with no products yet shows no count badge in the tree; one with products shows its count. */
     @Test
     public void categoryTreeShowsNoBadgeForAnEmptyCategory() throws Exception {
