@@ -36,6 +36,7 @@ import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
+import com.hbb20.CountryCodePicker;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -254,6 +255,15 @@ public class ProductJobsTest extends AppJourney {
         follow(form);
         assertEquals(form.getString(R.string.your_request_submitted), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
+    }
+
+    /** A user whose number is not of the app's default country: the form shows and sends the user's own dial code. */
+    @Test
+    public void enquiryFormTakesTheUsersOwnDialCode() throws Exception {
+        serveWith("users.3.country_code", "+971");
+        EnquireFromActivity form = openEnquiry();
+        assertEquals("+971", ((CountryCodePicker) form.findViewById(R.id.countrycodeSelector)).getSelectedCountryCodeWithPlus());
+        assertEquals("971", form.dialCode);
     }
 
     @Test
