@@ -112,7 +112,7 @@ public class CategoryListFragment extends Fragment {
             // below, which calls equalsIgnoreCase on the setting directly.
             if (!(AppConfig.getInstance().settings == null)
                     && !(AppConfig.getInstance().settings.get("show_short_code_in_category") == null)
-                    && AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
+                    && !AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
 
                 if (getArguments().getString("selectedCatName").contains("(")) {
                     // Removes the " (CODE)" suffix and the space before it, so "Ring (RNG)"
@@ -317,7 +317,7 @@ public class CategoryListFragment extends Fragment {
                 getFragmentManager().executePendingTransactions();
 
             } else {
-                if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
+                if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
                     if (catName.contains("(")) {
                         catName =
                                 catName.substring(0, catName.indexOf('(') - 1); // strip the short code suffix like " (RING)"
