@@ -150,7 +150,7 @@ public class CategoryGridFragment extends Fragment {
       // Strips the " (CODE)" suffix that onCreateView adds to labels. The -1 removes the space
       // before the bracket, so "Ring (RNG)" becomes "Ring". A label that starts with "(" would
       // give an index of -1 and throw.
-      if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")
+      if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")
           && selectedCatText.contains("(")) {
         selectedCatText =
             selectedCatText.substring(0, selectedCatText.indexOf('(') - 1); // strip the short code suffix like " (RING)"
@@ -233,7 +233,7 @@ public class CategoryGridFragment extends Fragment {
       subCategories.clear();
       subCategories.addAll(args.getParcelableArrayList("subcat"));
       if (AppConfig.getInstance().settings.get("show_short_code_in_category") != null
-          && AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
+          && !AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
         if (args.getString("selectedCatName").contains("(")) {
           categoryName =
               args.getString("selectedCatName")
