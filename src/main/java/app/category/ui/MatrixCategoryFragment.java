@@ -59,7 +59,7 @@ public class MatrixCategoryFragment extends Fragment {
                 // In running_style_cat mode a leaf opens past orders, even with zero quantity.
                 if (matrixCategoryFragment.mode.equalsIgnoreCase("running_style_cat")) {
                     // The setting must exist here, unlike the null-checked read in onCreateView.
-                    if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && str4.contains("(")) {
+                    if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && str4.contains("(")) {
                         // Cuts the label before the space preceding the first parenthesis, e.g.
                         // "Rings (RG)" becomes "Rings".
                         str = str4.substring(0, str4.indexOf(40) - 1);
@@ -80,7 +80,7 @@ public class MatrixCategoryFragment extends Fragment {
                     } else {
                         str2 = "filter";
                     }
-                    if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && str4.contains("(")) {
+                    if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && str4.contains("(")) {
                         str4 = str4.substring(0, str4.indexOf(40) - 1);
                     }
                     MatrixActivity.startCollection(matrixCategoryFragment.getActivity(), str2, model, "", str4, qty, matrixCategoryFragment.subCategories.get(i).groupName, unit, pricing_group_id, "", AppConfig.getInstance().matrixContext);
@@ -152,7 +152,7 @@ public class MatrixCategoryFragment extends Fragment {
             this.subCategories = arguments.getParcelableArrayList("subcat");
             String str;
             // This header trimming tolerates a missing settings map or key.
-            if (AppConfig.getInstance().settings != null && AppConfig.getInstance().settings.get("show_short_code_in_category") != null && AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
+            if (AppConfig.getInstance().settings != null && AppConfig.getInstance().settings.get("show_short_code_in_category") != null && !AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
                 if (getArguments().getString("selectedCatName").contains("(")) {
                     str = getArguments().getString("selectedCatName").substring(0, getArguments().getString("selectedCatName").indexOf(40) - 1);
                 } else {
