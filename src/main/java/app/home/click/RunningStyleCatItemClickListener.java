@@ -43,8 +43,8 @@ public final class RunningStyleCatItemClickListener implements AdapterView.OnIte
 
             if (subCategory == null || subCategory.isEmpty()) {
                 String displayCategoryName = category;
-                // Strip the trailing " (short code)" part when short codes are hidden
-                if (AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
+                // Strip the trailing " (short code)" part when short codes are shown
+                if (!AppConfig.getInstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
                     if (category.contains("(")) {
                         // The -1 also drops the space before "(". For example "Rings (RG)" becomes
                         // "Rings". A "(" at index 0 would make the end index -1 and throw.
