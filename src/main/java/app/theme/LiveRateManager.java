@@ -264,7 +264,7 @@ public final class LiveRateManager {
         disposables.add(Disposable.fromRunnable(opened::close));
     }
 
-    /** Forwards one Volley answer to the stream: a value then completion; an error only completes. */
+    /** Forwards one Volley answer to the stream: a value then completion; an error as an error. */
     public static final class VolleyResponseHandler implements ApiClient.ApiCallback {
         private final ObservableEmitter<String> emitter;
 
@@ -286,7 +286,7 @@ public final class LiveRateManager {
         @Override
         public void onError(VolleyError error) {
             error.printStackTrace();
-            emitter.onComplete();
+            emitter.tryOnError(error);
         }
     }
 }
