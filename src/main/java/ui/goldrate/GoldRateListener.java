@@ -35,6 +35,8 @@ public final class GoldRateListener implements io.reactivex.rxjava3.core.Observe
     @Override
     public final void onError(Throwable error) {
         error.printStackTrace();
+        this.activity.refreshLayout.setRefreshing(false);
+        this.activity.refreshButton.setVisibility(0);
     }
 
     // Replaces the rate list with the entries of the received JSON array and refreshes the screen
