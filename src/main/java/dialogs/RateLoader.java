@@ -15,7 +15,7 @@ import ui.goldrate.ResultHandler;
 
 /**
  * Background job of a screen, picked by code. Code 3 posts Live_rates for the gold rate screen;
- * the answer (or only completion, on failure) reaches the subscriber through ResultHandler.
+ * the answer (or the error, on failure) reaches the subscriber through ResultHandler.
  */
 public final class RateLoader implements TaskCallback {
     public final Object target;
