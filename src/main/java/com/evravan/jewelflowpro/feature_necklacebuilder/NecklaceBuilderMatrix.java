@@ -115,7 +115,7 @@ public class NecklaceBuilderMatrix extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // NecklaceBuilder reads the result data without a null check, so back also returns it.
+        // Back also returns the result data, so NecklaceBuilder gets the page counter and index.
         finishWith(selectedIndex);
     }
 
