@@ -575,6 +575,24 @@ public class ProductJobsTest extends AppJourney {
         assertEquals("http://" + address + "/product/100?design_inventory=design_master", link.getDataString());
     }
 
+    /** Swiped to the Rings list's other product, the share icon opens that product's link. */
+    @Test
+    public void shareIconAfterASwipeOpensTheShownProductsLink() throws Exception {
+        serveWith("settings.fsv_show_share_product_button", "Yes");
+        FullScreenActivity view = openProduct("Rings", "GOLD RING");
+        view.pager.setCurrentItem(0, false);
+        follow(view);
+        assertTrue(pageTexts(view).contains("Diamond ring"));
+        shadowOf(view).clickMenuItem(R.id.menu_fullscreen_share);
+        Intent link = null;
+        for (int i = 0; i < 500 && (link = shadowOf(view).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNotNull(link);
+        assertEquals("http://" + address + "/product/101?design_inventory=design_master", link.getDataString());
+    }
+
     /** The product list's cell that shows the text. */
     private static View cell(MatrixActivity list, String text) {
         RecyclerView grid = list.findViewById(R.id.rv_matrix);
