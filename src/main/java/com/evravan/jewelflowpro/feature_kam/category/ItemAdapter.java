@@ -55,9 +55,11 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     if (ItemAdapter.this.listener != null) {
                         // The position is read at click time so that earlier removals are
-                        // respected. It can be -1 while a layout is pending, and the listener
-                        // receives it unchecked.
+                        // respected. It can be -1 while a layout is pending; that tap is ignored.
                         int absoluteAdapterPosition = OptionViewHolder.this.getAbsoluteAdapterPosition();
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ItemAdapter.this.listener.onRemove(absoluteAdapterPosition);
                     }
                 }
