@@ -152,6 +152,17 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamListingOfSeveralPagesCountsItsPagesFromOne() throws Exception {
+        // A page of one order (setting Jewelkam_order_listing_row_size): the four pending orders make four pages.
+        serveWith("settings.Jewelkam_order_listing_row_size", "1");
+        KamOrderListing listing = openKamListing();
+        assertEquals("Page 1 of 4", listing.binding.bottomPagination.textViewPageNo.getText().toString());
+        listing.binding.bottomPagination.ivNext.performClick();
+        idle();
+        assertEquals("Page 2 of 4", listing.binding.bottomPagination.textViewPageNo.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void kamShareImagesPagePickerKeepsDoneOnAPhone() throws Exception {
         // A karigar (setting user_role_id_for_karigar) whose order 701 may be shared with 240 images: 12 pages of 20.
