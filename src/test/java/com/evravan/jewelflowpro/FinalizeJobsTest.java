@@ -237,6 +237,25 @@ public class FinalizeJobsTest extends AppJourney {
     }
 
     @Test
+    public void categoryFieldIsPickedOnItsSingleSelectPickerAndPlacedWithTheOrder() throws Exception {
+        // A single-select field whose short_code is category_id: the picker lists the KAM categories.
+        serveWith("finalize_fields.0.required", "0",
+                "finalize_fields.1.field_name", "Category", "finalize_fields.1.short_code", "category_id",
+                "finalize_fields.1.control_type", "SingleSelectDropdownListview");
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), "Select Category"));
+        Activity picker = follow(form);
+        assertTrue(shown(picker).toString(), tap(picker.getWindow().getDecorView(), "Earrings"));
+        assertTrue(picker.isFinishing());
+        returnTo(form, picker);
+        assertTrue(shown(form).toString(), shown(form).contains("Earrings"));
+        form.placeOrderButton.performClick();
+        List<String> texts = shown(placedOrders(form));
+        // The order carries the picked category's id (Earrings is 2).
+        assertTrue(texts.toString(), texts.contains("Category : 2"));
+    }
+
+    @Test
     public void deliveryDatePickedGoesThroughTheReviewScreenWithTheOrder() throws Exception {
         // A required Datepicker field in place of the retailer; the sample's review screen is on.
         serveWith("finalize_fields.0.required", "0", "finalize_fields.1.field_name", "Delivery date", "finalize_fields.1.short_code", "delivery_date",
