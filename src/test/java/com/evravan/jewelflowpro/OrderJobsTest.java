@@ -69,6 +69,17 @@ public class OrderJobsTest extends AppJourney {
     }
 
     @Test
+    public void allOrdersFilterNarrowedUntilNoOrderMatchesShowsNoOrder() throws Exception {
+        AllOrders list = (AllOrders) openAllOrders(logIn("9876543210", "secret"));
+        list.searchEditText.setText("1002");
+        follow(list);
+        assertTrue(texts(list.ordersRecyclerView).toString(), texts(list.ordersRecyclerView).contains("Order No: ORD-1002"));
+        list.searchEditText.setText("10029");
+        follow(list);
+        assertTrue(texts(list.ordersRecyclerView).toString(), texts(list.ordersRecyclerView).stream().noneMatch(t -> t.startsWith("Order No: ")));
+    }
+
+    @Test
     public void cancellingAnOrderShowsItsNewStatus() throws Exception {
         Activity main = logIn("9876543210", "secret");
         AppConfig.getInstance().settings.put("all_order_listing_style", "new");
