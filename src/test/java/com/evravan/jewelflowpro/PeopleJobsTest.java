@@ -378,6 +378,15 @@ public class PeopleJobsTest extends AppJourney {
     }
 
     @Test
+    public void enquiriesSearchFindsTheVoucherAsItIsWritten() throws Exception {
+        AllEnquiries screen = (AllEnquiries) fromSideMenu("9876543210", R.id.main_my_orders_row);
+        ((EditText) screen.findViewById(R.id.search_field)).setText("ENQ-062");
+        follow(screen);
+        List<String> rows = texts(screen.recyclerView);
+        assertTrue(rows.toString(), rows.contains("ENQ-062") && !rows.contains("ENQ-061"));
+    }
+
+    @Test
     public void storeIsEditedFromTheAccountScreen() throws Exception {
         MainActivity main = (MainActivity) logIn("9876543210", "secret");
         assertTrue(tap(main.bottomBarHelper.getLlBottomToolbar(), "ME"));
