@@ -25,6 +25,7 @@ import app.ui.ResponseUtils
 import app.ui.toErrorResult
 import com.evravan.jewelflowpro.common.models.MetaPair
 import com.evravan.jewelflowpro.common.models.StatusRecord
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONObject
@@ -154,6 +155,8 @@ class MatrixRepository(private val context: Context) {
             // The returned value is the normalised action code (1 or 3), and the server message is
             // passed along even when ack was not "1".
             Result.Success(actionCode, ErrorInfo.DynamicString(message))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -206,6 +209,8 @@ class MatrixRepository(private val context: Context) {
                     ErrorInfo.DynamicString(jsonObject.getString("msg"))
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -267,6 +272,8 @@ class MatrixRepository(private val context: Context) {
                     ErrorInfo.DynamicString(jsonObject.getString("data"))
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -321,6 +328,8 @@ class MatrixRepository(private val context: Context) {
                     ErrorInfo.DynamicString(jsonObject.getString("data"))
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -364,6 +373,8 @@ class MatrixRepository(private val context: Context) {
             } else ""
             
             Result.Success(message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -417,6 +428,8 @@ class MatrixRepository(private val context: Context) {
             }
             
             Result.Success(statusList)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -469,6 +482,8 @@ class MatrixRepository(private val context: Context) {
             } else ""
             
             Result.Success(message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -525,6 +540,8 @@ class MatrixRepository(private val context: Context) {
                     ErrorInfo.StringResource(2131952913)
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -577,6 +594,8 @@ class MatrixRepository(private val context: Context) {
             // Success is returned with a fixed text whether or not the server acknowledged, unless
             // parsing throws.
             Result.Success("Order placed successfully")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -655,6 +674,8 @@ class MatrixRepository(private val context: Context) {
             }
             
             Result.Success(message)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -712,6 +733,8 @@ class MatrixRepository(private val context: Context) {
             }
             
             Result.Success(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -761,6 +784,8 @@ class MatrixRepository(private val context: Context) {
             }
             
             Result.Success(ArrayList(mapList))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -800,6 +825,8 @@ class MatrixRepository(private val context: Context) {
             val count = jsonObject.getString("count") ?: "0"
             
             Result.Success(count)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -1052,6 +1079,8 @@ class MatrixRepository(private val context: Context) {
             }
             
             Result.Success(ArrayList(products))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -1103,6 +1132,8 @@ class MatrixRepository(private val context: Context) {
                 } else "0.00"
             
             Result.Success(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
@@ -1156,6 +1187,8 @@ class MatrixRepository(private val context: Context) {
             // The shared mutable list itself is returned, so later changes to the selection show
             // through this result.
             Result.Success(AppConfig.getInstance().myCatalogueSelectedProductIds)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             e.toErrorResult()
