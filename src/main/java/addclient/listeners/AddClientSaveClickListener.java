@@ -139,7 +139,7 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
 
 
         }
-        if (AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label != null &&
+        if (AppConfig.getInstance().customFields.size() > 0 && AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label != null &&
                 AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label.length() > 0) {
             if(client.formEditTextViews!=null && client.formEditTextViews.containsKey("cinLable")) {
                 String label = AppConfig.getInstance().customFields.get(client.selectedCountryIndex).label;
