@@ -239,7 +239,7 @@ public class UploadProductActivity extends BaseActivity {
 	}
 
 	/**
-	 * Copies the image to the public pictures folder, scales it down so its longer side equals
+	 * Copies the image to the external cache, scales it down so its longer side equals
 	 * required_width, and writes a JPEG into a size-specific cache folder.
 	 */
 	public static File saveResizedImage(UploadProductActivity activity, Uri inputUri, int required_width, String baseName) {
@@ -262,10 +262,10 @@ public class UploadProductActivity extends BaseActivity {
 		}
 
 		String resizedImageFile = StringHelper.concat(path, "/", baseName);
-		// Copy the source image to the public pictures directory
-		File public_dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		// Copy the source image to the external cache directory; the copy is deleted once decoded
+		File cache_dir = activity.getExternalCacheDir();
 		// The name uses seconds, so two copies made within the same second write to the same file.
-		File file = new File(public_dir, "img_android_" + System.currentTimeMillis()/1000 + ".jpg");
+		File file = new File(cache_dir, "img_android_" + System.currentTimeMillis()/1000 + ".jpg");
 		try (FileOutputStream fos = new FileOutputStream(file);
 			 InputStream in = activity.getContentResolver().openInputStream(inputUri)) {
             byte[] buffer = new byte[8192];
@@ -279,6 +279,7 @@ public class UploadProductActivity extends BaseActivity {
 		}
 
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        file.delete();
 
 		// Images smaller than the target are never enlarged; they are saved at their original
 		// size.
