@@ -1185,6 +1185,7 @@ public class AddUpdateProductActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return new File(destinationRessizePath);
         }
 
         // Decode the image file from the file path
