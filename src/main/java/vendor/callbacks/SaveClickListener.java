@@ -232,7 +232,7 @@ public final class SaveClickListener implements View.OnClickListener {
                FormValueWriter.writeValue(editTexts.get(oldFilterList.get(i)), params, oldFilterList.get(i));
                
             } else if(spinners.containsKey(oldFilterList.get(i))) {
-               params.put(oldFilterList.get(i), spinners.get(oldFilterList.get(i)).getSelectedItem().toString());
+               params.put(oldFilterList.get(i), spinners.get(oldFilterList.get(i)).getSelectedItem() == null ? "" : spinners.get(oldFilterList.get(i)).getSelectedItem().toString());
                
             } else if(selectionViews.containsKey(oldFilterList.get(i))) {
                boolean isMultiSelect = selectionViews.get(oldFilterList.get(i)).multiSelect;
