@@ -631,7 +631,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                     if (selectedRetailer.contactPersonNumber != null) {
                         if (!selectedRetailer.contactPersonNumber.isEmpty()) {
                             // Stored as "<country code>-<number>"
-                            String[] numberParts = selectedRetailer.contactPersonNumber.split("-");
+                            String[] numberParts = selectedRetailer.contactPersonNumber.split("-", -1);
                             String countryCode = numberParts[0];
                             String number = numberParts[1];
                             if (countryCodePicker != null) {
@@ -1051,7 +1051,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 // index i, so the two must agree; a "+91-98..." value splits into
                                 // code and number.
                                 if (AppConfig.getInstance().selectedOrder.fields.get(i).value.contains("-")) {
-                                    String[] arr = AppConfig.getInstance().selectedOrder.fields.get(i).value.split("-");
+                                    String[] arr = AppConfig.getInstance().selectedOrder.fields.get(i).value.split("-", -1);
                                     if (countryCodePicker != null) {
                                         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(CartTotals.trim(arr[0])));
                                     }
