@@ -220,7 +220,7 @@ public class AddCategoryActivity extends BaseActivity {
                     // country for code 91 and sets phonePrefix to "91", replacing the prefix built
                     // from the default country. A value without "-" or with a non-numeric code
                     // throws here.
-                    String[] phoneNumberArray = model.tagList.get(0).split("-");
+                    String[] phoneNumberArray = model.tagList.get(0).split("-", -1);
                     addtxt.setText(phoneNumberArray[0]);
                     mobileNumber.setText(phoneNumberArray[1]);
                     activity.countryPicker.setCountryForPhoneCode(Integer.parseInt(phoneNumberArray[0]));
