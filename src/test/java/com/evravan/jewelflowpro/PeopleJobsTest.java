@@ -593,6 +593,24 @@ public class PeopleJobsTest extends AppJourney {
         assertEquals("Lotus Jewels (Anil Shah)", clientChosen(form, add));
     }
 
+    /** A country whose CIN takes 10 to 21 characters: a CIN of 21 is typed whole and the client saved. */
+    @Test
+    public void clientWithACinLongerThanTheCountrysMinimumIsSaved() throws Exception {
+        serveWith("countries.0.cin_label", "CIN", "countries.0.cin_min_length", "10", "countries.0.cin_max_length", "21");
+        FinalizeOrderActivity form = checkout();
+        assertTrue(tap(form.getWindow().getDecorView(), "Add"));
+        AddClient add = (AddClient) follow(form);
+        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
+        add.formEditTextViews.get("user_name").setText("Anil Shah");
+        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        add.formEditTextViews.get("cinLable").setText("U36911MH2010PTC123456");
+        assertEquals("U36911MH2010PTC123456", add.formEditTextViews.get("cinLable").getText().toString());
+        assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
+        follow(add);
+        assertTrue(add.isFinishing());
+        assertEquals("Lotus Jewels (Anil Shah)", clientChosen(form, add));
+    }
+
     @Test
     public void clientWithoutCompanyNameIsRefused() throws Exception {
         FinalizeOrderActivity form = checkout();
