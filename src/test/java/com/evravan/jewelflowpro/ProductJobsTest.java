@@ -321,6 +321,19 @@ public class ProductJobsTest extends AppJourney {
         assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
     }
 
+    /** A product form without a net weight field: the product's image is in the grid and the edit is saved. */
+    @Test
+    public void editProductOfAFormWithoutNetWeightKeepsItsImageAndIsSaved() throws Exception {
+        serveWith("product_form_fields.4", "{\"field_name\": \"Stone weight\", \"short_code\": \"stone_wt\", \"control_type\": \"Textfield\", "
+                + "\"validation_options\": \"number\", \"required_field\": \"0\"}");
+        AddUpdateProductActivity form = editProduct("Earrings", "JHUMKA EARRINGS");
+        assertEquals(1, form.selectedImages.size());
+        form.textFields.get("product_name").setText("Temple jhumkas");
+        assertTrue(tap(form.getWindow().getDecorView(), form.getString(R.string.update_product_label)));
+        follow(form);
+        assertTrue(form.isFinishing());
+    }
+
     @Test
     public void editProductWithAnotherProductsCodeShowsTheServersMessage() throws Exception {
         AddUpdateProductActivity form = editProduct("Necklaces", "TEMPLE NECKLACE");
