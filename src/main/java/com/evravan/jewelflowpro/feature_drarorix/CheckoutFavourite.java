@@ -338,7 +338,7 @@ public class CheckoutFavourite extends BaseActivity {
                     textArea.setHint(feedItem.cityId);
                     FormValueWriter.setFieldTag(new StringBuilder(), feedItem.areaId, i, "", textArea);
                     textArea.setFloatingLabel(2);
-                    textArea.setSingleLine();
+                    textArea.setSingleLine(false);
                     textArea.setFloatingLabelTextColor(ThemeColors.getColor("btn_primary_color"));
                     textArea.setPrimaryColor(ThemeColors.getColor("btn_primary_color"));
                     if (!(feedItem.sortCode == null || feedItem.sortCode.isEmpty())) {
