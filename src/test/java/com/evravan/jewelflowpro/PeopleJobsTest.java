@@ -565,9 +565,7 @@ public class PeopleJobsTest extends AppJourney {
         FinalizeOrderActivity form = checkout();
         assertTrue(tap(form.getWindow().getDecorView(), "Add"));
         AddClient add = (AddClient) follow(form);
-        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
-        add.formEditTextViews.get("user_name").setText("Anil Shah");
-        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        fillClient(add);
         assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
         follow(add);
         assertTrue(add.isFinishing());
@@ -584,13 +582,18 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(form.getWindow().getDecorView(), "Add"));
         AddClient add = (AddClient) follow(form);
         assertTrue(shown(add).toString(), shown(add).contains("The client gets a login by SMS"));
-        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
-        add.formEditTextViews.get("user_name").setText("Anil Shah");
-        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        fillClient(add);
         assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));
         follow(add);
         assertTrue(add.isFinishing());
         assertEquals("Lotus Jewels (Anil Shah)", clientChosen(form, add));
+    }
+
+    /** Types the client that the checkout tests add: Lotus Jewels, Anil Shah, 9822012345. */
+    private static void fillClient(AddClient add) {
+        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
+        add.formEditTextViews.get("user_name").setText("Anil Shah");
+        add.formEditTextViews.get("mobile_no").setText("9822012345");
     }
 
     /** A country whose CIN takes 10 to 21 characters: a CIN of 21 is typed whole and the client saved. */
@@ -600,9 +603,7 @@ public class PeopleJobsTest extends AppJourney {
         FinalizeOrderActivity form = checkout();
         assertTrue(tap(form.getWindow().getDecorView(), "Add"));
         AddClient add = (AddClient) follow(form);
-        add.formEditTextViews.get("company_name").setText("Lotus Jewels");
-        add.formEditTextViews.get("user_name").setText("Anil Shah");
-        add.formEditTextViews.get("mobile_no").setText("9822012345");
+        fillClient(add);
         add.formEditTextViews.get("cinLable").setText("U36911MH2010PTC123456");
         assertEquals("U36911MH2010PTC123456", add.formEditTextViews.get("cinLable").getText().toString());
         assertTrue(tap(add.getWindow().getDecorView(), add.getString(R.string.save_data)));

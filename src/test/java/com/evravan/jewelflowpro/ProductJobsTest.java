@@ -577,12 +577,7 @@ public class ProductJobsTest extends AppJourney {
         serveWith("settings.fsv_show_share_product_button", "Yes");
         FullScreenActivity view = openProduct("Rings", "GOLD RING");
         assertTrue(view.menu.findItem(R.id.menu_fullscreen_share).isVisible());
-        shadowOf(view).clickMenuItem(R.id.menu_fullscreen_share);
-        Intent link = null;
-        for (int i = 0; i < 500 && (link = shadowOf(view).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        Intent link = sharedLink(view);
         assertNotNull(link);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://" + address + "/product/100?design_inventory=design_master", link.getDataString());
@@ -596,14 +591,20 @@ public class ProductJobsTest extends AppJourney {
         view.pager.setCurrentItem(0, false);
         follow(view);
         assertTrue(pageTexts(view).contains("Diamond ring"));
+        Intent link = sharedLink(view);
+        assertNotNull(link);
+        assertEquals("http://" + address + "/product/101?design_inventory=design_master", link.getDataString());
+    }
+
+    /** Taps the share icon and waits for the link that it opens (null if none). */
+    private static Intent sharedLink(FullScreenActivity view) throws Exception {
         shadowOf(view).clickMenuItem(R.id.menu_fullscreen_share);
         Intent link = null;
         for (int i = 0; i < 500 && (link = shadowOf(view).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertNotNull(link);
-        assertEquals("http://" + address + "/product/101?design_inventory=design_master", link.getDataString());
+        return link;
     }
 
     /** The product list's cell that shows the text. */
