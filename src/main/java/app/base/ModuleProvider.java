@@ -16,14 +16,14 @@ import androidx.lifecycle.LiveData;
 import app.fullscreen.FullScreenViewSheet;
 import app.matrix.coroutines.AddProductInCatalogueJob;
 import app.matrix.coroutines.DeleteProductCoroutine;
-import app.lanlanex.coroutines.ManageLanlaNexCoroutine;
+import app.namedwishlist.coroutines.ManageNamedWishlistCoroutine;
 import app.products.ItemCallbackHandler;
 import app.products.MatrixFragment;
 import products.MatrixItemCallback;
 import app.ui.AppConfig;
 import app.ui.CallbackInvoker;
 import app.ui.extensions.ViewExtensionsKt;
-import app.wishlist.dialog.LanlaNexDialog;
+import app.wishlist.dialog.NamedWishlistDialog;
 
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
@@ -31,7 +31,7 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.CallbackObserver;
 import app.lifecycle.LiveDataBuilder;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
 import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
@@ -120,8 +120,8 @@ public final class ModuleProvider implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                LanlaNexDialog dialog = (LanlaNexDialog) this.owner;
-                LanlaNexViewModel viewModel = dialog.getViewModel();
+                NamedWishlistDialog dialog = (NamedWishlistDialog) this.owner;
+                NamedWishlistViewModel viewModel = dialog.getViewModel();
                 ViewExtensionsKt.setFragmentWakeLock(dialog, true);
                 // Selected IDs are listed and unselected ones are sent for deletion in the same
                 // request.
@@ -132,7 +132,7 @@ public final class ModuleProvider implements Function0 {
                 String itemsListed = TextUtils.join(",", dialog.getSelectedIds());
                 String productsDelete = TextUtils.join(",", dialog.getUnselectedIds());
 
-                ManageLanlaNexCoroutine coroutine = new ManageLanlaNexCoroutine(
+                ManageNamedWishlistCoroutine coroutine = new ManageNamedWishlistCoroutine(
                         viewModel,
                         id,
                         type,

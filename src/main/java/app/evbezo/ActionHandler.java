@@ -9,22 +9,22 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.valvaro.dispatch.MultiPurposeHandler;
-import app.lanlanex.coroutines.RenameLanlaNexCoroutine;
-import app.lanlanex.coroutines.WishlistStateHandler;
+import app.namedwishlist.coroutines.RenameNamedWishlistCoroutine;
+import app.namedwishlist.coroutines.WishlistStateHandler;
 import app.product.Product;
 import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.ui.Result;
 import app.ui.binding.DropdownOption;
 import app.ui.extensions.ViewExtensionsKt;
-import app.wishlist.LanlaNex;
-import app.wishlist.dialog.LanlaNexDialog;
+import app.wishlist.NamedWishlist;
+import app.wishlist.dialog.NamedWishlistDialog;
 import app.gallery.GalleryLayoutController;
 import app.catalogue3.OrderAdapter;
 import app.lifecycle.LiveDataBuilder;
 import kotlinx.coroutines.sync.Mutex;
 
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_named_wishlist.ui.CallbackObserver;
 
 import app.work.Logger;
@@ -111,15 +111,15 @@ public final class ActionHandler implements Function1<Object, Unit> {
                 return Unit.INSTANCE;
             case 2:
                 String newName = (String) arg;
-                LanlaNex lanlaNex = (LanlaNex) targetObject;
-                String wishlistId = lanlaNex.wishlistId;
-                LanlaNexActivity lanlaNexActivity = (LanlaNexActivity) sourceObject;
+                NamedWishlist namedWishlist = (NamedWishlist) targetObject;
+                String wishlistId = namedWishlist.wishlistId;
+                NamedWishlistActivity namedWishlistActivity = (NamedWishlistActivity) sourceObject;
                 // The wake lock is taken before the rename starts and the observer registered on
                 // the activity lifecycle.
-                ViewExtensionsKt.setWakeLock(lanlaNexActivity, true);
-                LiveData liveData = LiveDataBuilder.create(new RenameLanlaNexCoroutine(lanlaNexActivity.getViewModel(), wishlistId, newName));
-                WishlistStateHandler stateHandler = new WishlistStateHandler(lanlaNexActivity, 2);
-                liveData.observe(lanlaNexActivity, new CallbackObserver(stateHandler));
+                ViewExtensionsKt.setWakeLock(namedWishlistActivity, true);
+                LiveData liveData = LiveDataBuilder.create(new RenameNamedWishlistCoroutine(namedWishlistActivity.getViewModel(), wishlistId, newName));
+                WishlistStateHandler stateHandler = new WishlistStateHandler(namedWishlistActivity, 2);
+                liveData.observe(namedWishlistActivity, new CallbackObserver(stateHandler));
                 return Unit.INSTANCE;
             case 3:
                 Result result = (Result) arg;
@@ -133,15 +133,15 @@ public final class ActionHandler implements Function1<Object, Unit> {
                 TextView tvNewWishlist = wishlistDialogBinding.tvNewWishlist;
                 ViewExtensionsKt.setTouchEnabled(tvNewWishlist, true);
                 boolean isSuccess = result instanceof Result.Success;
-                LanlaNexDialog lanlaNexDialog = (LanlaNexDialog) targetObject;
+                NamedWishlistDialog namedWishlistDialog = (NamedWishlistDialog) targetObject;
                 if (isSuccess) {
-                    lanlaNexDialog.updateItems((List) ((Result.Success) result).getData(), true);
+                    namedWishlistDialog.updateItems((List) ((Result.Success) result).getData(), true);
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
                     // An error shows an empty list instead of leaving old items.
-                    lanlaNexDialog.updateItems(EmptyList.INSTANCE, true);
+                    namedWishlistDialog.updateItems(EmptyList.INSTANCE, true);
                 }
                 return Unit.INSTANCE;
             case 4:

@@ -71,7 +71,7 @@ public final class DependencyProvider implements Function0<Object> {
                 bundle.putSerializable("searchDataMap", fullScreenActivityParams.getSearchMap());
                 bundle.putSerializable("advanceFilterSendMap", fullScreenActivityParams.getAdvanceFilterMap());
                 bundle.putString("design_master_id", fullScreenActivityParams.getDesignMasterId());
-                bundle.putString("lanlaNexId", fullScreenActivityParams.getLanlaNexId());
+                bundle.putString("namedWishlistId", fullScreenActivityParams.getNamedWishlistId());
                 catalogueFragment.setArguments(bundle);
                 return catalogueFragment;
             case 1:

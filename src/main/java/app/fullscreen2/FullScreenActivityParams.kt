@@ -21,7 +21,7 @@ class FullScreenActivityParams(
     var designMasterId:String="",
     var collectionId:String="",
     var catalogueId:String="",
-    var lanlaNexId:String="",
+    var namedWishlistId:String="",
     var matrixCount:Int=0,
     var matrixPosition:Int=0,
     var sortPosition:String= AppConfig.getInstance().defaultSortPosition ?: "",
@@ -54,7 +54,7 @@ class FullScreenActivityParams(
         parcel.writeString(designMasterId)
         parcel.writeString(collectionId)
         parcel.writeString(catalogueId)
-        parcel.writeString(lanlaNexId)
+        parcel.writeString(namedWishlistId)
         parcel.writeInt(matrixCount)
         parcel.writeInt(matrixPosition)
         parcel.writeString(sortPosition)
@@ -131,7 +131,7 @@ class FullScreenActivityParams(
         if (designMasterId != other.designMasterId) return false
         if (collectionId != other.collectionId) return false
         if (catalogueId != other.catalogueId) return false
-        if (lanlaNexId != other.lanlaNexId) return false
+        if (namedWishlistId != other.namedWishlistId) return false
         if (matrixCount != other.matrixCount) return false
         if (matrixPosition != other.matrixPosition) return false
         if (sortPosition != other.sortPosition) return false
@@ -163,7 +163,7 @@ class FullScreenActivityParams(
         result = 31 * result + designMasterId.hashCode()
         result = 31 * result + collectionId.hashCode()
         result = 31 * result + catalogueId.hashCode()
-        result = 31 * result + lanlaNexId.hashCode()
+        result = 31 * result + namedWishlistId.hashCode()
         result = 31 * result + matrixCount
         result = 31 * result + matrixPosition
         result = 31 * result + sortPosition.hashCode()
@@ -182,7 +182,7 @@ class FullScreenActivityParams(
     }
 
     override fun toString(): String {
-        return "FullScreenActivityParams(mode=$mode, titleText=$titleText, featuredId=$featuredId, orderId=$orderId, productId=$productId, categoryId=$categoryId, searchQuery=$searchQuery, designMasterId=$designMasterId, collectionId=$collectionId, catalogueId=$catalogueId, lanlaNexId=$lanlaNexId, matrixCount=$matrixCount, matrixPosition=$matrixPosition, sortPosition=$sortPosition, showMenu=$showMenu, whichMaster=$whichMaster, cartItemId=$cartItemId, cartPosition=$cartPosition, cartProductList=$cartProductList, checkboxes=$checkboxes, catalogueKeys=$catalogueKeys, searchMap=$searchMap, filterMap=$filterMap, advanceFilterMap=$advanceFilterMap, from=$from)"
+        return "FullScreenActivityParams(mode=$mode, titleText=$titleText, featuredId=$featuredId, orderId=$orderId, productId=$productId, categoryId=$categoryId, searchQuery=$searchQuery, designMasterId=$designMasterId, collectionId=$collectionId, catalogueId=$catalogueId, namedWishlistId=$namedWishlistId, matrixCount=$matrixCount, matrixPosition=$matrixPosition, sortPosition=$sortPosition, showMenu=$showMenu, whichMaster=$whichMaster, cartItemId=$cartItemId, cartPosition=$cartPosition, cartProductList=$cartProductList, checkboxes=$checkboxes, catalogueKeys=$catalogueKeys, searchMap=$searchMap, filterMap=$filterMap, advanceFilterMap=$advanceFilterMap, from=$from)"
     }
 
     /**
@@ -204,7 +204,7 @@ class FullScreenActivityParams(
             val designMasterId = parcel.readString() as String
             val collectionId = parcel.readString() as String
             val catalogueId = parcel.readString() as String
-            val lanlaNexId = parcel.readString() as String
+            val namedWishlistId = parcel.readString() as String
             val matrixCount = parcel.readInt()
             val matrixPosition = parcel.readInt()
             val sortPosition = parcel.readString() as String
@@ -273,7 +273,7 @@ class FullScreenActivityParams(
             // order, not the read order, if the two ever diverge.
             return FullScreenActivityParams(
                 mode, titleText, featuredId, orderId, productId, categoryId, searchQuery, designMasterId,
-                collectionId, catalogueId, lanlaNexId, matrixCount, matrixPosition, sortPosition, showMenu,
+                collectionId, catalogueId, namedWishlistId, matrixCount, matrixPosition, sortPosition, showMenu,
                 whichMaster, cartItemId, cartPosition,
                 cartProductList as ArrayList<CartItem.CartProduct>,
                 checkboxes as ArrayList<CartItem.CartProduct>,

@@ -5,7 +5,7 @@ import app.matrix.coroutines.MatrixCallback;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
-import lanlanex.CategoryAdapter;
+import namedwishlist.CategoryAdapter;
 import screens.ScreenInjector;
 import windows.WindowInjector;
 

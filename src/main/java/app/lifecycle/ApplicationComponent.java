@@ -15,7 +15,7 @@ import android.content.Context;
 import builders.ChildComponentBuilder;
 import prefs.AppPreferences;
 import matrix.repository.MatrixRepository;
-import app.wishlist.repository.LanlaNexRepository;
+import app.wishlist.repository.NamedWishlistRepository;
 
 public final class ApplicationComponent extends ApplicationComponentBase {
 
@@ -23,7 +23,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     public final ApplicationContextModule module;
     public final Provider<MatrixRepository> storeProvider;
-    public final Provider<LanlaNexRepository> cacheProvider;
+    public final Provider<NamedWishlistRepository> cacheProvider;
     public final Provider<AppPreferences> databaseProvider;
 
     public ApplicationComponent(ApplicationContextModule module) {
@@ -31,7 +31,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // Each index selects its case in ApplicationProvider.get(). The casts there are unchecked,
         // so an index paired with the wrong field type fails only where the value is used.
         this.storeProvider = DoubleCheck.provider(new ApplicationProvider<MatrixRepository>(this, 0));
-        this.cacheProvider = DoubleCheck.provider(new ApplicationProvider<LanlaNexRepository>(this, 1));
+        this.cacheProvider = DoubleCheck.provider(new ApplicationProvider<NamedWishlistRepository>(this, 1));
         this.databaseProvider = DoubleCheck.provider(new ApplicationProvider<AppPreferences>(this, 2));
     }
 
@@ -80,7 +80,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     if (context == null) {
                         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
-                    return (T) new LanlaNexRepository(context);
+                    return (T) new NamedWishlistRepository(context);
                 }
                 case 2: {
                     Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module);

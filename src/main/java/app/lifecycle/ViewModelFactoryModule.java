@@ -10,12 +10,12 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel;
 
 public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
 
     public final ViewModelProvider<MatrixViewModel> matrixProvider;
-    public final ViewModelProvider<LanlaNexViewModel> wishlistProvider;
+    public final ViewModelProvider<NamedWishlistViewModel> wishlistProvider;
 
     public ViewModelFactoryModule(ApplicationComponent app, SessionComponent session) {
         // Indexes 0 and 1 must match the cases in ViewModelProvider.get(); only the application
@@ -29,13 +29,13 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         ViewModelProvider<MatrixViewModel> matrix = matrixProvider;
-        ViewModelProvider<LanlaNexViewModel> wishlist = wishlistProvider;
+        ViewModelProvider<NamedWishlistViewModel> wishlist = wishlistProvider;
         Objects.requireNonNull(matrix, "com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel");
-        Objects.requireNonNull(wishlist, "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel");
+        Objects.requireNonNull(wishlist, "com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel");
         // The array alternates class name and provider; the names must equal those in
         // ActivityComponent.a().
         return ImmutableMap.<String, Provider<ViewModel>>of("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", (Provider) matrix,
-                        "com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexViewModel", (Provider) wishlist);
+                        "com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel", (Provider) wishlist);
     }
 
     public static final class ViewModelProvider<T> implements Provider<T> {
@@ -64,7 +64,7 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
                             app.cacheProvider.get(),
                             app.databaseProvider.get());
                 case 1:
-                    return (T) new LanlaNexViewModel(
+                    return (T) new NamedWishlistViewModel(
                             app.cacheProvider.get());
                 default:
                     throw new AssertionError(this.index);

@@ -32,7 +32,7 @@ object MatrixParamsBuilder {
         putIfNotEmpty(map, "catalogue_id", params.myCatalogueId)
         putIfNotEmpty(map, "order_id", params.orderId)
         putIfNotEmpty(map, "design_master_id", params.designMasterId)
-        putIfNotEmpty(map, "wishlist_id", params.lanlaNexId)
+        putIfNotEmpty(map, "wishlist_id", params.namedWishlistId)
         if (params.collectionId.isNotEmpty() && params.collectionId != "0") {
             map["collection_id"] = params.collectionId
         }

@@ -59,7 +59,7 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.KamFilterActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_order.AllOrders;
 import com.evravan.jewelflowpro.feature_order.AllorderNewActivity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
@@ -183,7 +183,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     // that the cart tab uses.
                                     if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true)
                                             && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
-                                        context.startActivity(new Intent(context, LanlaNexActivity.class));
+                                        context.startActivity(new Intent(context, NamedWishlistActivity.class));
                                         break;
                                     }
                                     Intent intent;

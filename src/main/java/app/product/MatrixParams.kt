@@ -14,7 +14,7 @@ data class MatrixParams(
     var searchQuery: String,
     var designMasterId: String,
     var collectionId: String,
-    var lanlaNexId: String,
+    var namedWishlistId: String,
     var categoryBrandingImage: String,
     var matrixCount: String,
     var sortPosition: String,
@@ -64,7 +64,7 @@ data class MatrixParams(
             searchQuery,
             designMasterId,
             collectionId,
-            lanlaNexId,
+            namedWishlistId,
             categoryBrandingImage,
             matrixCount,
             sortPosition,
@@ -121,7 +121,7 @@ data class MatrixParams(
         dest.writeString(searchQuery)
         dest.writeString(designMasterId)
         dest.writeString(collectionId)
-        dest.writeString(lanlaNexId)
+        dest.writeString(namedWishlistId)
         dest.writeString(categoryBrandingImage)
         dest.writeString(matrixCount)
         dest.writeString(sortPosition)
@@ -173,7 +173,7 @@ data class MatrixParams(
             val searchQuery = source.readString()
             val designMasterId = source.readString()
             val collectionId = source.readString()
-            val lanlaNexId = source.readString()
+            val namedWishlistId = source.readString()
             val categoryBrandingImage = source.readString()
             val matrixCount = source.readString()
             val sortPosition = source.readString()
@@ -222,7 +222,7 @@ data class MatrixParams(
                 searchQuery!!,
                 designMasterId!!,
                 collectionId!!,
-                lanlaNexId!!,
+                namedWishlistId!!,
                 categoryBrandingImage!!,
                 matrixCount!!,
                 sortPosition!!,

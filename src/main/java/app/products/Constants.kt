@@ -2,7 +2,7 @@ package app.products
 
 /** Keys and values of the fragment results the matrix grid's bottom sheets send back. */
 object Constants {
-    /** Result key of the named-wishlist sheet ("LanlaNexBs"). */
+    /** Result key of the named-wishlist sheet ("NamedWishlistBs"). */
     const val NWLBSRBK = "named_wishlist_bs_result"
 
     /** The wishlist sheet asks to be opened again after a new wishlist was created. */

@@ -10,7 +10,7 @@ import app.ui.AppConfig;
 import app.ui.Result;
 import app.ui.extensions.ViewExtensionsKt;
 import app.work.Logger;
-import app.wishlist.LanlaNex;
+import app.wishlist.NamedWishlist;
 import cart.CartItemAdapter;
 import com.evravan.jewelflowpro.common.models.Category;
 import app.chip.ui.ChipListAdapter;
@@ -68,7 +68,7 @@ public final class ItemCallbackHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                LanlaNex wishlist = (LanlaNex) o;
+                NamedWishlist wishlist = (NamedWishlist) o;
                 String id = (String) this.target;
                 // Used as a predicate: true when the wishlist has the given id.
                 return Intrinsics.areEqual(wishlist.wishlistId, id);

@@ -533,8 +533,8 @@ class MatrixFragment : HiltFragment() {
         // Update catalog button state
         updateCatalogButtonState()
 
-        // Setup LanlaNexBottomSheet callback
-        childFragmentManager.setFragmentResultListener("LanlaNexBs", this) { _, bundle ->
+        // Setup NamedWishlistBottomSheet callback
+        childFragmentManager.setFragmentResultListener("NamedWishlistBs", this) { _, bundle ->
             val result          = bundle.getString(Constants.NWLBSRBK)
             when (result) {
 
@@ -544,13 +544,13 @@ class MatrixFragment : HiltFragment() {
                     // none, the result is ignored.
                     selectedDesign?.let { design ->
                         
-                        val sheet = LanlaNexBottomSheet.newInstance(
+                        val sheet = NamedWishlistBottomSheet.newInstance(
                             design.designMasterId,
                             design.designType,
                             "d",
                             false
                         )
-                        sheet.show(childFragmentManager, "LanlaNexBs")
+                        sheet.show(childFragmentManager, "NamedWishlistBs")
                     }
                 }
             }

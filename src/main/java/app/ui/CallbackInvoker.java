@@ -25,7 +25,7 @@ import models.UpdateItem;
 import app.ui.extensions.ViewExtensionsKt;
 import app.ui.list.SortOptionAdapter2;
 import app.update.ui.UpdateListAdapter;
-import app.wishlist.dialog.LanlaNexDialog;
+import app.wishlist.dialog.NamedWishlistDialog;
 import catalogue.CategoryAdapter;
 import app.evbezo.ProductMatrixAdapter;
 import kotlin.Pair;
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function1;
  * <ul>
  *   <li>0, 1: the target is a function; it gets the value;</li>
  *   <li>2: the target is a ProductMatrixAdapter row; the row's tap (select it, or open it full screen);</li>
- *   <li>5: the target is a {@link LanlaNexDialog}; the value is the Result of saving which
+ *   <li>5: the target is a {@link NamedWishlistDialog}; the value is the Result of saving which
  *   wishlists hold the product: the message is shown and, on success, the dialog closes;</li>
  *   <li>6: the target is the {@link NewsUpdatesActivity}; the value is the update whose play
  *   button was tapped: its video opens in the {@link VideoPlayerActivity};</li>
@@ -86,7 +86,7 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
                 ((ProductMatrixAdapter.ProductHolder) target).adapter.onRowClick(((Number) value).intValue());
                 break;
             case 5:
-                showWishlistResult((LanlaNexDialog) target, (Result<?>) value);
+                showWishlistResult((NamedWishlistDialog) target, (Result<?>) value);
                 break;
             case 6: {
                 // The play button of a news update row (target: NewsUpdatesActivity; value: the
@@ -129,7 +129,7 @@ public final class CallbackInvoker implements Function1<Object, Unit>, OnSuccess
     }
 
     /** The wishlist dialog's save result: the wake lock ends, the message shows, success closes it. */
-    private static void showWishlistResult(LanlaNexDialog dialog, Result<?> result) {
+    private static void showWishlistResult(NamedWishlistDialog dialog, Result<?> result) {
         ViewExtensionsKt.setFragmentWakeLock(dialog, false);
         if (result instanceof Result.Success) {
             String message = ((Result.Success<?>) result).getMessage().asString(dialog.requireContext());

@@ -74,7 +74,7 @@ object CartStore {
         return when {
             // When both shortlist and named wishlist are on, the wishlist is one shared list under
             // "0", whatever selectedId is.
-            isEnableShortlist() && isShowLanlaNex() -> "0"
+            isEnableShortlist() && isShowNamedWishlist() -> "0"
             else -> AppConfig.getInstance().selectedId
         }
     }
@@ -154,7 +154,7 @@ object CartStore {
         wishlist.clear()
 
         // Load wishlist based on session settings; anything other than an explicit "No" counts as session-based
-        if (!AppConfig.getInstance().settings["cart_operation_based_on_session"].equals("No", ignoreCase = true) && (!isEnableShortlist() || !isShowLanlaNex())) {
+        if (!AppConfig.getInstance().settings["cart_operation_based_on_session"].equals("No", ignoreCase = true) && (!isEnableShortlist() || !isShowNamedWishlist())) {
             // With both shortlist flags on, the flat arrays are loaded under "0", the same key
             // getWishlistKey returns in that mode.
             loadWishlistFromSession(json)
@@ -269,7 +269,7 @@ object CartStore {
     private fun isEnableShortlist(): Boolean =
         AppConfig.getInstance().settings["enable_shortlist"].equals("Yes", ignoreCase = true)
 
-    private fun isShowLanlaNex(): Boolean =
+    private fun isShowNamedWishlist(): Boolean =
         AppConfig.getInstance().settings["show_named_wishlist_app"].equals("Yes", ignoreCase = true)
 
     // Function to move all items from wishlist to cart for the current selectedId

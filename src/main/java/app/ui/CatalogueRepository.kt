@@ -39,7 +39,7 @@ class CatalogueRepository {
         toneCatalogue: String?,
         searchText: String?,
         featuredId: String?,
-        lanlaNexId: String,
+        namedWishlistId: String,
         productCallback: ProductCallback
     ) {
         try {
@@ -161,7 +161,7 @@ class CatalogueRepository {
                     } else if (Logger.isWishlistMode(mode)) {
                         map.put("mode", mode)
                         map.put("table", whichMaster)
-                        map.put("wishlist_id", lanlaNexId)
+                        map.put("wishlist_id", namedWishlistId)
                     } else if (mode == "single_design_inventory") {
                         map.put("mode", mode)
                     } else if (mode == "product_search_via_qrcode") {

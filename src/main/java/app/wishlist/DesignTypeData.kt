@@ -11,7 +11,7 @@ data class DesignTypeData(
 ) : Parcelable {
 
     /**
-     * Field order here must match the read order in createFromParcel, which LanlaNex also
+     * Field order here must match the read order in createFromParcel, which NamedWishlist also
      * depends on.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {

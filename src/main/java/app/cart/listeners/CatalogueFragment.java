@@ -136,7 +136,7 @@ public final class CatalogueFragment extends Fragment {
             CatalogueRepository.getInstance().loadCatalogue(activity, UserSession.prefs.getUserId(), p.getProductId(),
                     p.getMode(), p.getCategoryId(), p.getSortPosition(), String.valueOf(matrixPosition), p.getWhichMaster(),
                     p.getCollectionId(), "", "", "", new ArrayList<>(), "", "", "", "", p.getSearchQuery(),
-                    p.getFeaturedId(), p.getLanlaNexId(), new ProductListCallback(this));
+                    p.getFeaturedId(), p.getNamedWishlistId(), new ProductListCallback(this));
         }
         return contentView;
     }

@@ -36,10 +36,10 @@ public final class WishlistClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View view) {
         // Both settings must be "Yes", compared ignoring case.
-        boolean isLanlaNex = StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
+        boolean isNamedWishlist = StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true);
 
         UserSession.UserPrefs prefs = UserSession.prefs;
-        if (isLanlaNex) {
+        if (isNamedWishlist) {
             // If the item is already in this wishlist it is removed on the server, otherwise it is
             // added.
             if (CartStore.isInWishlist(fragment.whichMaster, fragment.product.name)) {

@@ -14,7 +14,7 @@ class AddAllToCartWorker(
      */
     suspend fun run() {
         result.emit(
-            viewModel.lanlaNexRepository.addToCartAll(catalogueId)
+            viewModel.namedWishlistRepository.addToCartAll(catalogueId)
         )
     }
 }

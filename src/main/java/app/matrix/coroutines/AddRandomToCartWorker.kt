@@ -15,7 +15,7 @@ class AddRandomToCartWorker(
 ) {
     suspend fun run() {
         result.emit(
-            viewModel.lanlaNexRepository.addToCartRandom(productId, quantity)
+            viewModel.namedWishlistRepository.addToCartRandom(productId, quantity)
         )
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.base.BaseActivity;
-import app.lanlanex.coroutines.BaseWishlistActivity;
+import app.namedwishlist.coroutines.BaseWishlistActivity;
 
 /**
  * One listener class serves two hosts; kind selects which activity type to cast to.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.extensions.ViewExtensionsKt;
 import app.work.Logger;
 import ui.chip.MultiSelectListview;
-import app.wishlist.dialog.LanlaNexDialog;
+import app.wishlist.dialog.NamedWishlistDialog;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel;
@@ -35,18 +35,18 @@ public final class WishlistSelectionHandler implements kotlin.jvm.functions.Func
         final Object owner = this.owner;
         switch (this.caseId) {
             case 0: {
-                final String lanlaNexId = (String)o;
+                final String namedWishlistId = (String)o;
                 final int intValue = (Integer)o2;
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 // Non-null check on the argument; a null id fails here, before the wake lock is
                 // taken.
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanlaNexId, "lanlaNexId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(namedWishlistId, "namedWishlistId");
                 final MatrixActivity activity = (MatrixActivity)owner;
                 // The wake lock taken here is released by MatrixNavigationHandler case 1 when the
                 // result arrives, so a result must always be delivered.
                 ViewExtensionsKt.setWakeLock(activity, true);
                 final MatrixViewModel model = activity.getViewModel();
-                final androidx.lifecycle.LiveData liveData = app.totals.CartTotals.liveData(new AddRandomToCartJob(model, lanlaNexId, intValue));
+                final androidx.lifecycle.LiveData liveData = app.totals.CartTotals.liveData(new AddRandomToCartJob(model, namedWishlistId, intValue));
                 final MatrixNavigationHandler handler = new MatrixNavigationHandler(activity, 1);
                 // Observing with the activity as lifecycle owner stops delivery once it is
                 // destroyed.
@@ -58,7 +58,7 @@ public final class WishlistSelectionHandler implements kotlin.jvm.functions.Func
                 final List unselectedIdList = (List)o2;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedIdList, "selectedIdList");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unselectedIdList, "unselectedIdList");
-                final LanlaNexDialog dialog = (LanlaNexDialog)owner;
+                final NamedWishlistDialog dialog = (NamedWishlistDialog)owner;
                 // The selected list is passed through a conversion before being stored, while the
                 // unselected list is passed as is.
                 Logger.d(dialog.getSelectedIds(), kotlin.collections.CollectionsKt.toList((Collection)selectedIdList));

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evravan.jewelflowpro.R;
 
 /**
- * Views of the wishlist picker sheet (layout dialog_lanla_nex): the card with its title bar
+ * Views of the wishlist picker sheet (layout dialog_named_wishlist): the card with its title bar
  * ("new" and "select all" actions), the list of wishlists with its loader and empty text, and the
  * cancel and submit buttons.
  */
@@ -51,7 +51,7 @@ public final class DropdownOption {
     }
 
     public static DropdownOption inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.dialog_lanla_nex, parent, false);
+        View view = inflater.inflate(R.layout.dialog_named_wishlist, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -30,7 +30,7 @@ class SelectableAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.row_lanla_nex_select, parent, false))
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.row_named_wishlist_select, parent, false))
 
     override fun getItemCount(): Int = items.size
 

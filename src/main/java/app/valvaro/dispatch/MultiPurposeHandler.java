@@ -25,8 +25,8 @@ import java.util.Map;
 
 import app.lifecycle.CompanyCodeProvider;
 import androidx.lifecycle.LiveData;
-import app.matrix.coroutines.RemoveFromLanlaNexAction;
-import app.products.LanlaNexBottomSheet;
+import app.matrix.coroutines.RemoveFromNamedWishlistAction;
+import app.products.NamedWishlistBottomSheet;
 import app.products.MatrixFragment;
 import app.ui.Result;
 import app.ui.extensions.Messages;
@@ -130,13 +130,13 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
 
     /**
      * Named wishlists on: a tap adds the design to the wishlist with its default quantity, shown
-     * by the icon only; a long press (pickList) opens the list picker (LanlaNexDialog), whose
+     * by the icon only; a long press (pickList) opens the list picker (NamedWishlistDialog), whose
      * Submit saves which named lists hold the design (Named_wishlist/manage_product).
      */
     public void addToWishlist(Product product, int position, boolean pickList) {
         if (pickList && this.target instanceof Fragment) {
-            LanlaNexBottomSheet.newInstance(product.designMasterId, product.designType, "d", false)
-                    .show(((Fragment) this.target).getChildFragmentManager(), "LanlaNexBs");
+            NamedWishlistBottomSheet.newInstance(product.designMasterId, product.designType, "d", false)
+                    .show(((Fragment) this.target).getChildFragmentManager(), "NamedWishlistBs");
             return;
         }
         postMatrixAction(product, position, TABLE_WISHLIST, defaultQuantity(product), pickList);
@@ -156,7 +156,7 @@ public final class MultiPurposeHandler implements Function<Object, Object>, Obse
         if (this.target instanceof MatrixFragment && Logger.isWishlistMode(((MatrixFragment) this.target).matrixParams.getMode())) {
             MatrixFragment fragment = (MatrixFragment) this.target;
             LiveData<Result<? extends String>> removed = CartTotals.liveData(
-                    new RemoveFromLanlaNexAction(fragment.getViewModel(), product.designMasterId, fragment.matrixParams.getLanlaNexId()));
+                    new RemoveFromNamedWishlistAction(fragment.getViewModel(), product.designMasterId, fragment.matrixParams.getNamedWishlistId()));
             removed.observe(fragment, result -> {
                 if (result instanceof Result.Success) {
                     Messages.showSuccessMessage(context, (String) ((Result.Success<?>) result).getData());

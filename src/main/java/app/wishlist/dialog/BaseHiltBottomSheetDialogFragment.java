@@ -77,7 +77,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
             injected = true;
             // the injector has nothing to inject, only the casts are checked
             dagger.hilt.android.components.FragmentComponent injector = (dagger.hilt.android.components.FragmentComponent) generatedComponent();
-            LanlaNexDialog dialog = (LanlaNexDialog) this;
+            NamedWishlistDialog dialog = (NamedWishlistDialog) this;
             injector.getClass();
         }
     }
@@ -123,7 +123,7 @@ public abstract class BaseHiltBottomSheetDialogFragment extends BottomSheetDialo
             injected = true;
             // the injector has nothing to inject, only the casts are checked
             dagger.hilt.android.components.FragmentComponent injector = (dagger.hilt.android.components.FragmentComponent) generatedComponent();
-            LanlaNexDialog dialog = (LanlaNexDialog) this;
+            NamedWishlistDialog dialog = (NamedWishlistDialog) this;
             injector.getClass();
         }
     }

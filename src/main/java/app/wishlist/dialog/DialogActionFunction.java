@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DialogActionFunction implements Function0 {
     public final int caseId;
-    public final LanlaNexDialog dialog;
+    public final NamedWishlistDialog dialog;
 
-    public DialogActionFunction(LanlaNexDialog lanlaNexDialog, int caseId) {
+    public DialogActionFunction(NamedWishlistDialog namedWishlistDialog, int caseId) {
         this.caseId = caseId;
-        this.dialog = lanlaNexDialog;
+        this.dialog = namedWishlistDialog;
     }
 
     @Override

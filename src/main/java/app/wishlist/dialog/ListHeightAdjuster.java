@@ -14,17 +14,17 @@ import app.ui.binding.DropdownOption;
  * Layout listener that caps the wishlist list at eight rows once it holds eight or more items.
  */
 public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final LanlaNexDialog dialog;
+    public final NamedWishlistDialog dialog;
 
-    public ListHeightAdjuster(LanlaNexDialog lanlaNexDialog) {
-        this.dialog = lanlaNexDialog;
+    public ListHeightAdjuster(NamedWishlistDialog namedWishlistDialog) {
+        this.dialog = namedWishlistDialog;
     }
 
     @Override
     public final void onGlobalLayout() {
         int height;
-        LanlaNexDialog lanlaNexDialog = this.dialog;
-        DropdownOption dropdownOption = lanlaNexDialog.binding;
+        NamedWishlistDialog namedWishlistDialog = this.dialog;
+        DropdownOption dropdownOption = namedWishlistDialog.binding;
         if (dropdownOption == null) {
             Preconditions.throwUninitialized("binding");
             throw null;
@@ -37,7 +37,7 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
         } else {
             height = 0;
         }
-        DropdownOption dropdownOption2 = lanlaNexDialog.binding;
+        DropdownOption dropdownOption2 = namedWishlistDialog.binding;
         if (dropdownOption2 != null) {
             RecyclerView.LayoutManager layoutManager = dropdownOption2.recycler.getLayoutManager();
             // with eight items or more the list is limited to the height of eight rows
@@ -46,12 +46,12 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
             }
             // Example: a 56 px row gives a fixed list height of 448 px.
             int listHeight = height * 8;
-            DropdownOption dropdownOption3 = lanlaNexDialog.binding;
+            DropdownOption dropdownOption3 = namedWishlistDialog.binding;
             if (dropdownOption3 != null) {
                 ViewGroup viewGroup = dropdownOption3.recycler;
                 ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
                 layoutParams.height = listHeight;
-                DropdownOption dropdownOption4 = lanlaNexDialog.binding;
+                DropdownOption dropdownOption4 = namedWishlistDialog.binding;
                 if (dropdownOption4 != null) {
                     dropdownOption4.recycler.setLayoutParams(layoutParams);
                     return;

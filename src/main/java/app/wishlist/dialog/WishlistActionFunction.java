@@ -27,28 +27,28 @@ import kotlin.collections.EmptyList;
 
 public final class WishlistActionFunction implements Function0 {
     public final int caseId;
-    public final LanlaNexDialog dialog;
+    public final NamedWishlistDialog dialog;
 
-    public WishlistActionFunction(LanlaNexDialog lanlaNexDialog, int caseId) {
+    public WishlistActionFunction(NamedWishlistDialog namedWishlistDialog, int caseId) {
         this.caseId = caseId;
-        this.dialog = lanlaNexDialog;
+        this.dialog = namedWishlistDialog;
     }
 
     @Override
     public final Object invoke() {
-        // Case 0 prompts for a name and reports it through createLanlaNex; every other case
+        // Case 0 prompts for a name and reports it through createNamedWishlist; every other case
         // toggles select-all.
         switch (this.caseId) {
             case 0:
-                LanlaNexDialog lanlaNexDialog = this.dialog;
-                Context requireContext = lanlaNexDialog.requireContext();
+                NamedWishlistDialog namedWishlistDialog = this.dialog;
+                Context requireContext = namedWishlistDialog.requireContext();
                 Preconditions.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                // The handler refers to createLanlaNex by name and signature, so renaming
+                // The handler refers to createNamedWishlist by name and signature, so renaming
                 // that method breaks the binding.
-                WishlistActions.showRenameDialog(requireContext, false, "", new MenuOptionHandler(1, lanlaNexDialog, LanlaNexDialog.class, "createLanlaNex", "createLanlaNex(Ljava/lang/String;)V", 0, 2));
+                WishlistActions.showRenameDialog(requireContext, false, "", new MenuOptionHandler(1, namedWishlistDialog, NamedWishlistDialog.class, "createNamedWishlist", "createNamedWishlist(Ljava/lang/String;)V", 0, 2));
                 return Unit.INSTANCE;
             default:
-                LanlaNexDialog wishlistDialog = this.dialog;
+                NamedWishlistDialog wishlistDialog = this.dialog;
                 SelectableAdapter adapter = wishlistDialog.getAdapter();
                 List ids = EmptyList.INSTANCE;
                 ArrayList unselectedIds = wishlistDialog.getUnselectedIds();

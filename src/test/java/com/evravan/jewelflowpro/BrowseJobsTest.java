@@ -27,7 +27,7 @@ import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateActivity;
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilder;
 import com.evravan.jewelflowpro.feature_necklacebuilder.NecklaceBuilderHistory;
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
@@ -177,7 +177,7 @@ public class BrowseJobsTest extends AppJourney {
         MainActivity home = (MainActivity) logIn("9876500016", "cart16");
         assertTrue(texts(home.bottomBarHelper.getLlBottomToolbar()).toString(), tap(home.bottomBarHelper.getLlBottomToolbar(), "Wishlist"));
         Activity lists = follow(home);
-        assertEquals(LanlaNexActivity.class, lists.getClass());
+        assertEquals(NamedWishlistActivity.class, lists.getClass());
         assertTrue(shown(lists).toString(), shown(lists).contains("Bridal picks"));
     }
 

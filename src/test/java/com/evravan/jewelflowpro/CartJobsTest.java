@@ -20,7 +20,7 @@ import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_order.OrderDetailV2Activity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
 import com.evravan.jewelflowpro.feature_other.WebViewActivity;
@@ -276,17 +276,17 @@ public class CartJobsTest extends AppJourney {
         idle();
         assertTrue(tap(main.getWindow().getDecorView(), "Wishlist"));
         Activity lists = follow(main);
-        assertEquals(LanlaNexActivity.class, lists.getClass());
+        assertEquals(NamedWishlistActivity.class, lists.getClass());
         List<String> texts = shown(lists);
         assertTrue(texts.toString(), texts.containsAll(List.of("Bridal picks", "2 products", "Festive", "1 products")));
 
-        lists.findViewById(R.id.lanla_nex_menu).performClick(); // the first list's menu
+        lists.findViewById(R.id.named_wishlist_menu).performClick(); // the first list's menu
         idle();
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add all product to cart"));
         follow(lists);
         assertEquals("2 products added to cart", ShadowToast.getTextOfLatestToast());
 
-        ((android.view.ViewGroup) lists.findViewById(R.id.lanla_nex_list)).getChildAt(1).findViewById(R.id.lanla_nex_menu).performClick();
+        ((android.view.ViewGroup) lists.findViewById(R.id.named_wishlist_list)).getChildAt(1).findViewById(R.id.named_wishlist_menu).performClick();
         idle();
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Wishlist"));
         idle();
@@ -418,11 +418,11 @@ public class CartJobsTest extends AppJourney {
         assertEquals("1 products added to cart", ShadowToast.getTextOfLatestToast());
     }
 
-    private static LanlaNexActivity openNamedLists(MainActivity main) throws Exception {
+    private static NamedWishlistActivity openNamedLists(MainActivity main) throws Exception {
         main.drawerLayout.openDrawer(GravityCompat.START, false);
         idle();
         assertTrue(tap(main.getWindow().getDecorView(), "Wishlist"));
-        return (LanlaNexActivity) follow(main);
+        return (NamedWishlistActivity) follow(main);
     }
 
     /** The product list's cell that shows the text. */
@@ -441,7 +441,7 @@ public class CartJobsTest extends AppJourney {
     @Test
     public void aDesignTappedInANamedListLeavesThatList() throws Exception {
         MainActivity main = (MainActivity) logIn("9876500041", "cart41");
-        LanlaNexActivity lists = openNamedLists(main);
+        NamedWishlistActivity lists = openNamedLists(main);
         assertTrue(shown(lists).toString(), shown(lists).containsAll(List.of("Wedding", "Daily wear", "2 products")));
         assertTrue(tap(lists.getWindow().getDecorView(), "Wedding"));
         Activity matrix = follow(lists);

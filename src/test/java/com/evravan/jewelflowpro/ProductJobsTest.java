@@ -146,7 +146,7 @@ public class ProductJobsTest extends AppJourney {
         // Named wish lists on: a long press on the wish-list icon opens the list picker; "Festive" ticked, then Submit.
         ring.findViewById(R.id.iv_in_wish_list).performLongClick();
         follow(matrix);
-        DialogFragment picker = (DialogFragment) matrix.matrixFragment.getChildFragmentManager().findFragmentByTag("LanlaNexBs");
+        DialogFragment picker = (DialogFragment) matrix.matrixFragment.getChildFragmentManager().findFragmentByTag("NamedWishlistBs");
         assertNotNull("mode " + matrix.matrixFragment.matrixParams.getMode(), picker);
         View sheet = picker.requireDialog().getWindow().getDecorView();
         ((RecyclerView) sheet.findViewById(R.id.wishlist_recycler)).getChildAt(1).findViewById(R.id.wishlist_row_check).performClick();

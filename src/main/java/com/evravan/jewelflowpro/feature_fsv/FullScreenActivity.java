@@ -67,7 +67,7 @@ import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_printer.PrintEstimateActivity;
 import com.evravan.jewelflowpro.feature_printer.PrintSlipActivity;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
@@ -182,7 +182,7 @@ public class FullScreenActivity extends BaseActivity {
             sourceName = fullscreenParams.getDesignMasterId();
 
         /* For named wishlist */
-            sourceCode = fullscreenParams.getLanlaNexId();
+            sourceCode = fullscreenParams.getNamedWishlistId();
         }
 
         // Editing needs the config flag set to "Yes" and a user type of "1" or "14". configMap.get
@@ -394,7 +394,7 @@ public class FullScreenActivity extends BaseActivity {
                 /* Add Shortlist Listing */
                 if (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) &&
                         StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true)) {
-                    startActivity(new Intent(FullScreenActivity.this, LanlaNexActivity.class));
+                    startActivity(new Intent(FullScreenActivity.this, NamedWishlistActivity.class));
 
                 } else {
                     Intent intent;

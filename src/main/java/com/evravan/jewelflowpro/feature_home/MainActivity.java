@@ -48,7 +48,7 @@ import app.home.click.KamOrderClickListener;
 import app.home.click.LocationListListener;
 import app.home.click.MasterDataListener;
 import app.home.click.MyDistributorClickListener;
-import app.home.click.LanlaNexClickListener;
+import app.home.click.NamedWishlistClickListener;
 import app.home.click.NewsUpdatesClickListener;
 import app.home.click.NoOpResponseListener;
 import app.home.click.PastBulkOrderClickListener;
@@ -173,7 +173,7 @@ import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
 import com.evravan.jewelflowpro.feature_keywordsearch.SearchInKeywords;
 import com.evravan.jewelflowpro.feature_lead.AddLead;
-import com.evravan.jewelflowpro.feature_named_wishlist.ui.LanlaNexActivity;
+import com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistActivity;
 import com.evravan.jewelflowpro.feature_notification.NotificationList;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_enquiries.AllEnquiries;
@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                     && UserSession.UserPrefs.isLoggedIn()) {
                 shortlistLayout.setVisibility(View.VISIBLE);
                 shortlistLabelText.setText(AppConfig.getInstance().settings.get("shortlist_label"));
-                shortlistLayout.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, LanlaNexActivity.class)));
+                shortlistLayout.setOnClickListener(v -> startActivity(new Intent(MainActivity.this, NamedWishlistActivity.class)));
             } else {
                 shortlistLayout.setVisibility(View.GONE);
             }
@@ -1665,7 +1665,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if (showShortlist && UserSession.UserPrefs.isLoggedIn()) {
             shortlistLayout.setVisibility(View.VISIBLE);
             shortlistLabelText.setText(AppConfig.getInstance().settings.get("shortlist_label"));
-            shortlistLayout.setOnClickListener(new LanlaNexClickListener(this));
+            shortlistLayout.setOnClickListener(new NamedWishlistClickListener(this));
         } else {
             shortlistLayout.setVisibility(View.GONE);
         }

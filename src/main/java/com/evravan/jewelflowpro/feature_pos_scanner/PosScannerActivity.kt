@@ -964,7 +964,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         args.putInt("matrix_count", 1)
         args.putString("from", "UPDATE CART")
         args.putString("which_master", whichMaster)
-        args.putString("lanlaNexId", "")
+        args.putString("namedWishlistId", "")
 
         // When the code matches the last auto-added item, the search arguments are overridden so
         // the fragment edits that cart row. The product_id and which_master values set above are

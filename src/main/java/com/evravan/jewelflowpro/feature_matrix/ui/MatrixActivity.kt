@@ -38,7 +38,7 @@ import app.ui.extensions.setEnabledWithAlpha
 import app.ui.extensions.setVisible
 import app.ui.extensions.setWakeLock
 import app.ui.extensions.show
-import app.wishlist.repository.LanlaNexRepository
+import app.wishlist.repository.NamedWishlistRepository
 import com.evravan.jewelflowpro.R
 import com.evravan.jewelflowpro.common.models.LabelCount
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -353,7 +353,7 @@ class MatrixActivity : MatrixBaseActivity() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MatrixViewModel(
                 MatrixRepository(context),
-                LanlaNexRepository(context),
+                NamedWishlistRepository(context),
                 AppPreferences(context)
             ) as T
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.products.MatrixFragment
 import app.product.Product
-import app.wishlist.repository.LanlaNexRepository
+import app.wishlist.repository.NamedWishlistRepository
 import com.evravan.jewelflowpro.common.models.MetaPair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import prefs.AppPreferences
  */
 class MatrixViewModel(
     @JvmField val matrixRepository: MatrixRepository,
-    @JvmField val lanlaNexRepository: LanlaNexRepository,
+    @JvmField val namedWishlistRepository: NamedWishlistRepository,
     /** Remembers the chosen view style between visits (key_view_style). */
     @JvmField val preferenceStore: AppPreferences
 ) : ViewModel() {
