@@ -5,7 +5,7 @@ import app.matrix.coroutines.MatrixCallback;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
-import namedwishlist.CategoryAdapter;
+import namedwishlist.NamedWishlistActivityInjector;
 import screens.ScreenInjector;
 import windows.WindowInjector;
 
@@ -13,5 +13,5 @@ import windows.WindowInjector;
  * Abstract base that only declares the interfaces ActivityComponent implements; it adds no
  * members.
  */
-public abstract class ActivityComponentBase implements ScreenInjector, MatrixCallback, CategoryAdapter, ActivityInjector, WindowInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, dagger.hilt.android.components.ActivityComponent {
+public abstract class ActivityComponentBase implements ScreenInjector, MatrixCallback, NamedWishlistActivityInjector, ActivityInjector, WindowInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, dagger.hilt.android.components.ActivityComponent {
 }

@@ -19,7 +19,7 @@ public abstract class BaseWishlistActivity extends BaseActivity {
         // again.
         if (!this.injected) {
             this.injected = true;
-            namedwishlist.CategoryAdapter injector = (namedwishlist.CategoryAdapter) this.generatedComponent();
+            namedwishlist.NamedWishlistActivityInjector injector = (namedwishlist.NamedWishlistActivityInjector) this.generatedComponent();
             // The cast fails for any subclass other than NamedWishlistActivity.
             NamedWishlistActivity namedWishlistActivity = (NamedWishlistActivity) this;
             injector.getClass();

@@ -4,5 +4,5 @@ package namedwishlist;
  * Injector marker of the activity component: classes injected there have no injected members, so
  * the interface declares none; the component implements it to be cast to it on injection.
  */
-public interface CategoryAdapter {
+public interface NamedWishlistActivityInjector {
 }
