@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.CartItem;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
@@ -146,11 +146,11 @@ public class CartFragment extends Fragment implements DoneCallback {
                             Intent intent = new Intent(getContext(), CartSessionListActivity.class);
                             getContext().startActivity(intent);
                         } else {
-                            Intent intent = new Intent(getActivity(), JalraToCodeScanner.class);
+                            Intent intent = new Intent(getActivity(), QrCodeScanner.class);
                             startActivity(intent);
                         }
                     } else {
-                        Intent intent = new Intent(getActivity(), JalraToCodeScanner.class);
+                        Intent intent = new Intent(getActivity(), QrCodeScanner.class);
                         startActivity(intent);
                     }
 

@@ -61,7 +61,7 @@ import com.evravan.jewelflowpro.common.models.CartItem;
 import com.evravan.jewelflowpro.common.models.Collection2;
 import com.evravan.jewelflowpro.common.models.SelectionState;
 import com.evravan.jewelflowpro.common.models.StoneInfo;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_pos_scanner.PosScannerActivity;
@@ -248,10 +248,10 @@ public class CartShortlistFragment extends Fragment implements DoneCallback {
                                             CartSessionListActivity.class);
                                     getContext().startActivity(intent);
                                 }else {
-                                    startActivity(new Intent(getActivity(), JalraToCodeScanner.class));
+                                    startActivity(new Intent(getActivity(), QrCodeScanner.class));
                                 }
                             }else{
-                                startActivity(new Intent(getActivity(), JalraToCodeScanner.class));
+                                startActivity(new Intent(getActivity(), QrCodeScanner.class));
                             }
                         }
                     }

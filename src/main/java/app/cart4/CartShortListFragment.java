@@ -52,7 +52,7 @@ import app.ui.binding.CartShortlistBinding;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.StoneInfo;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
 import com.evravan.jewelflowpro.feature_order.FinalizeOrderActivity;
 import com.evravan.jewelflowpro.feature_session.CartSessionListActivity;
@@ -232,10 +232,10 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
                             Intent intent = new Intent(getContext(), CartSessionListActivity.class);
                             getContext().startActivity(intent);
                         } else{
-                            startActivity(  new Intent(getActivity(), JalraToCodeScanner.class));
+                            startActivity(  new Intent(getActivity(), QrCodeScanner.class));
                         }
                     }else{
-                        startActivity(  new Intent(getActivity(), JalraToCodeScanner.class));
+                        startActivity(  new Intent(getActivity(), QrCodeScanner.class));
                     }
                 } ;
                 View btn =  createNavButton(2131231505,qrRefreshable);

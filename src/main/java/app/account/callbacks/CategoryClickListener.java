@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evravan.jewelflowpro.common.models.DesignCategory;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
@@ -16,7 +16,7 @@ import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
 import app.ui.AppConfig;
 import app.ui.UserSession;
-import jalrato.JalraToResponseListener;
+import qr.QrResponseListener;
 
 /**
  * A click and callback dispatcher shared by several screens: it keeps the screen (or helper) it
@@ -58,7 +58,7 @@ public final class CategoryClickListener implements TabListener, Refreshable {
     public void refresh() {
         switch (code) {
             case 4:
-                addScannedToCart((JalraToCodeScanner) activity);
+                addScannedToCart((QrCodeScanner) activity);
                 break;
             default:
                 unhandled("refresh");
@@ -99,10 +99,10 @@ public final class CategoryClickListener implements TabListener, Refreshable {
 
     /**
      * Code 4: "Done" of the QR scanner in cart mode sends the scanned codes to the cart the way
-     * the POS scanner adds a scan (Cart/AddToCartScan); JalraToResponseListener shows the answer
+     * the POS scanner adds a scan (Cart/AddToCartScan); QrResponseListener shows the answer
      * and closes the scanner.
      */
-    private static void addScannedToCart(JalraToCodeScanner scanner) {
+    private static void addScannedToCart(QrCodeScanner scanner) {
         String url = scanner.apiConfig.baseUrl + scanner.apiConfig.apiPath + "Cart/AddToCartScan";
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
@@ -113,7 +113,7 @@ public final class CategoryClickListener implements TabListener, Refreshable {
         params.put("type_of_user", "normal_user");
         params.put(AppConfig.getInstance().settings.get("offline_scan_table_columnname"), TextUtils.join(",", scanner.scannedItems));
         params.put("order_from", scanner.selectedTable);
-        ApiClient.request(scanner, url, params, true, "JalraToCodeScanner", "AddToCartScan", new JalraToResponseListener(scanner));
+        ApiClient.request(scanner, url, params, true, "QrCodeScanner", "AddToCartScan", new QrResponseListener(scanner));
     }
 
     private void unhandled(String event) {

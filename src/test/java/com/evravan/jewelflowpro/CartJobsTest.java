@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.feature_cart_v1.ProductCartShortlistV1Activity;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
@@ -175,7 +175,7 @@ public class CartJobsTest extends AppJourney {
         assertEquals("", cartCountAfterBack(cart)); // no badge on an empty cart
     }
 
-    private static void type(JalraToCodeScanner scanner, String code) {
+    private static void type(QrCodeScanner scanner, String code) {
         scanner.viewBinding.searchEditText.setText(code);
         scanner.viewBinding.searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         idle();
@@ -186,7 +186,7 @@ public class CartJobsTest extends AppJourney {
         Activity cart = openCart("9876500015", "cart15", "show_qr_scanner_in_cart", "Yes", "show_named_wishlist_app", "No",
                 "cart_operation_based_on_session", "No");
         tapBar(cart, 0); // the QR button
-        JalraToCodeScanner scanner = (JalraToCodeScanner) follow(cart);
+        QrCodeScanner scanner = (QrCodeScanner) follow(cart);
         type(scanner, "N-200");
         type(scanner, "E-300");
         assertTrue(shown(scanner).toString(), shown(scanner).containsAll(List.of("2. E-300", "1. N-200")));
@@ -204,7 +204,7 @@ public class CartJobsTest extends AppJourney {
 
         // A code that no product has: the scanner shows the server's error and stays open.
         tapBar(cart, 0);
-        scanner = (JalraToCodeScanner) follow(cart);
+        scanner = (QrCodeScanner) follow(cart);
         type(scanner, "X-999");
         assertTrue(tap(scanner.getWindow().getDecorView(), "Done"));
         follow(scanner);
@@ -235,7 +235,7 @@ public class CartJobsTest extends AppJourney {
         assertTrue(sessions.isFinishing());
         // The resumed session is the cart's: its scan button opens the scanner, not the session list.
         cart.getWindow().getDecorView().findViewWithTag("qr_code_btn").performClick();
-        assertEquals(JalraToCodeScanner.class, follow(cart).getClass());
+        assertEquals(QrCodeScanner.class, follow(cart).getClass());
         // Opened again, the list no longer holds the deleted session and marks the resumed one.
         assertTrue(tap(cart.getWindow().getDecorView(), "SS"));
         Activity list = follow(cart);

@@ -163,7 +163,7 @@ import com.evravan.jewelflowpro.feature_account.EditProfile;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity;
 import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_category.MultiCatSelectTreeActivity;
@@ -943,7 +943,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             // The QR action opens the product-search scanner only when enabled. Otherwise it opens
             // the generic code scanner.
             if (AppConfig.getInstance().settings.get("show_product_search_via_qrcode").equalsIgnoreCase("Yes")) {
-                Intent intent = new Intent(this, JalraToCodeScanner.class);
+                Intent intent = new Intent(this, QrCodeScanner.class);
                 intent.putExtra("mode", "product_search_via_qrcode");
                 startActivity(intent);
             } else {

@@ -55,13 +55,13 @@ import com.google.zxing.client.android.BeepManager;
 import server.config.ApiConfig;
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import app.compat.ContextCompatHelper;
-import jalrato.JalraToBackClickListener;
-import jalrato.JalraToDialogConfirmListener;
-import jalrato.JalraToDismissListener;
-import jalrato.DismissDialogClickListener;
-import jalrato.CameraPermissionClickListener;
+import qr.QrBackClickListener;
+import qr.QrDialogConfirmListener;
+import qr.QrDismissListener;
+import qr.DismissDialogClickListener;
+import qr.CameraPermissionClickListener;
 
-public class JalraToCodeScanner extends BaseActivity {
+public class QrCodeScanner extends BaseActivity {
     public ScannerScreenBinding viewBinding;
     public BeepManager beepHelper;
     public ApiConfig apiConfig;
@@ -99,7 +99,7 @@ public class JalraToCodeScanner extends BaseActivity {
         viewBinding.footerLayout.setBackgroundColor(ThemeColors.getColor("nav_bar_bg_color"));
         viewBinding.statusText.setTextColor(ThemeColors.getColor("nav_bar_foreground_color"));
         viewBinding.backButton.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
-        viewBinding.backButton.setOnClickListener(new JalraToBackClickListener(this));
+        viewBinding.backButton.setOnClickListener(new QrBackClickListener(this));
         // The Done button is added only in cart mode. Product-search mode opens a result directly
         // after each scan.
         if(!mode.equalsIgnoreCase("product_search_via_qrcode")){
@@ -132,7 +132,7 @@ public class JalraToCodeScanner extends BaseActivity {
             doneBackground.setStroke(2, borderColor);
             doneBackground.setCornerRadius(toDp(4));
             doneButton.setBackground(doneBackground);
-            doneButton.setOnClickListener(new JalraToDialogConfirmListener(doneClickListener));
+            doneButton.setOnClickListener(new QrDialogConfirmListener(doneClickListener));
             doneButton.setTag(getString(2131951820));
             bottomPanel.addView(doneButton);
         }
@@ -328,18 +328,18 @@ public class JalraToCodeScanner extends BaseActivity {
                     if(!EditTextUtils.isMaterialEditTextEmpty(viewBinding.searchEditText))
                     {
                         View rootLayout = viewBinding.rootLayout;
-                        ((InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        ((InputMethodManager) QrCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
                         if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){
                             String productName=viewBinding.searchEditText.getText().toString();
-                            FullScreenActivity.openFullScreen(JalraToCodeScanner.this,"product_search_via_qrcode",productName,productName,
+                            FullScreenActivity.openFullScreen(QrCodeScanner.this,"product_search_via_qrcode",productName,productName,
                                     selectedTable,true);
                             // The scanned list is cleared after opening a product search, so the
                             // cart list does not carry product-search entries.
                             scannedItems.clear();
                         }else
                         {
-                            handleScannedCode(JalraToCodeScanner.this, viewBinding.searchEditText.getText().toString());
+                            handleScannedCode(QrCodeScanner.this, viewBinding.searchEditText.getText().toString());
                         }
 
                     }
@@ -363,14 +363,14 @@ public class JalraToCodeScanner extends BaseActivity {
                 if (isChecked) {
                     viewBinding.searchEditText.setVisibility(View.GONE);
                     View rootLayout = viewBinding.rootLayout;
-                    ((InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) QrCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
                     viewBinding.barcodeView.setVisibility(View.VISIBLE);
                     startCameraIfPermitted();
                 } else {
                     viewBinding.searchEditText.setVisibility(View.VISIBLE);
                     viewBinding.searchEditText.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) JalraToCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) QrCodeScanner.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
                     viewBinding.barcodeView.setVisibility(View.GONE);
@@ -462,12 +462,12 @@ public class JalraToCodeScanner extends BaseActivity {
                     String res = params[params.length > scan_object_offset?scan_object_offset:0];
                     viewBinding.barcodeView.setStatusText(res);
                     if(mode!=null && mode.equalsIgnoreCase("product_search_via_qrcode")){
-                        FullScreenActivity.openFullScreen(JalraToCodeScanner.this,"product_search_via_qrcode",res,res,
+                        FullScreenActivity.openFullScreen(QrCodeScanner.this,"product_search_via_qrcode",res,res,
                                 selectedTable,true);
                         scannedItems.clear();
                     }else
                     {
-                        handleScannedCode(JalraToCodeScanner.this, res);
+                        handleScannedCode(QrCodeScanner.this, res);
                     }
 
 
@@ -486,7 +486,7 @@ public class JalraToCodeScanner extends BaseActivity {
 
         }
     };
-    public static void handleScannedCode(JalraToCodeScanner scanner, String res) {
+    public static void handleScannedCode(QrCodeScanner scanner, String res) {
         // Duplicate checking applies only when the configured column is "barcode_no". With any
         // other column, the same value is added again each time.
         if(AppConfig.getInstance().settings.get("offline_scan_table_columnname").equalsIgnoreCase("barcode_no")){
@@ -506,7 +506,7 @@ public class JalraToCodeScanner extends BaseActivity {
                 // runs only through the OK button.
                 alertBuilder.cancelable = Boolean.FALSE;
                 alertBuilder.iconType = 4;
-                alertBuilder.dismissListener = new JalraToDismissListener(scanner);
+                alertBuilder.dismissListener = new QrDismissListener(scanner);
                 alertBuilder.show();
 
             } else {

@@ -1,17 +1,17 @@
-package jalrato;
+package qr;
 
 import android.Manifest;
 import android.content.DialogInterface;
 
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 
 import androidx.core.app.ActivityCompat;
 
 public final class CameraPermissionClickListener implements DialogInterface.OnClickListener {
 
-	public final JalraToCodeScanner scanner;
+	public final QrCodeScanner scanner;
 
-	public CameraPermissionClickListener(JalraToCodeScanner scanner) { this.scanner = scanner; }
+	public CameraPermissionClickListener(QrCodeScanner scanner) { this.scanner = scanner; }
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

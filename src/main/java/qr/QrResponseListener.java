@@ -1,10 +1,10 @@
-package jalrato;
+package qr;
 
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
-import com.evravan.jewelflowpro.feature_cart_qr.JalraToCodeScanner;
+import com.evravan.jewelflowpro.feature_cart_qr.QrCodeScanner;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
 
 import app.network.ApiClient.ApiCallback;
@@ -15,11 +15,11 @@ import app.ui.CartStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JalraToResponseListener implements ApiCallback{
+public final class QrResponseListener implements ApiCallback{
 
-	public final JalraToCodeScanner scanner;
+	public final QrCodeScanner scanner;
 
-	public JalraToResponseListener(JalraToCodeScanner scanner) { this.scanner = scanner; }
+	public QrResponseListener(QrCodeScanner scanner) { this.scanner = scanner; }
 
 	@Override
 	public void onError(VolleyError error) {

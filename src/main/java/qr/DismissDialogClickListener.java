@@ -1,4 +1,4 @@
-package jalrato;
+package qr;
 
 import android.content.DialogInterface;
 

@@ -1,15 +1,15 @@
-package jalrato;
+package qr;
 
 import android.view.View;
 
 import app.account.callbacks.CategoryClickListener;
 import app.callbacks2.Refreshable;
 
-public final class JalraToDialogConfirmListener implements View.OnClickListener {
+public final class QrDialogConfirmListener implements View.OnClickListener {
 
 	public final Refreshable listener;
 
-	public JalraToDialogConfirmListener(CategoryClickListener listener) { this.listener = listener; }
+	public QrDialogConfirmListener(CategoryClickListener listener) { this.listener = listener; }
 
 	@Override
 	public void onClick(View v) {
