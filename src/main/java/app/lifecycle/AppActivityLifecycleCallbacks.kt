@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.evravan.jewelflowpro.App
 import com.evravan.jewelflowpro.feature_account.LoginActivity
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite
+import com.evravan.jewelflowpro.feature_checkout_favourite.CheckoutFavourite
 import com.evravan.jewelflowpro.feature_crash_screen.CrashActivity
 import com.evravan.jewelflowpro.feature_other.DeepLinkActivity
 import com.evravan.jewelflowpro.feature_push_notification.PushAlertActivity

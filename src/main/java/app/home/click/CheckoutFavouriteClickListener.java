@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_checkout_favourite.CheckoutFavourite;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
 import app.ui.AppConfig;

@@ -1,8 +1,8 @@
-package app.drarorix;
+package app.checkoutfavourite;
 
 import android.view.View;
 
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_checkout_favourite.CheckoutFavourite;
 
 /**
  * A click goes through the activity's back handling, the same as the system back key.

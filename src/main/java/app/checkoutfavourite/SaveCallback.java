@@ -1,11 +1,11 @@
-package app.drarorix;
+package app.checkoutfavourite;
 
 import app.ui.AppConfig;
 
 import app.theme.ThemeColors;
 
 import com.android.volley.VolleyError;
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_checkout_favourite.CheckoutFavourite;
 
 import org.json.JSONObject;
 

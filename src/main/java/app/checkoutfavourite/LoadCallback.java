@@ -1,10 +1,10 @@
-package app.drarorix;
+package app.checkoutfavourite;
 
 import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.FilterParams;
-import com.evravan.jewelflowpro.feature_drarorix.CheckoutFavourite;
+import com.evravan.jewelflowpro.feature_checkout_favourite.CheckoutFavourite;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package app.drarorix;
+package app.checkoutfavourite;
 
 import app.picker.OptionPicker;
 

@@ -1,4 +1,4 @@
-package com.evravan.jewelflowpro.feature_drarorix;
+package com.evravan.jewelflowpro.feature_checkout_favourite;
 
 import app.ui.DrawableUtils;
 import app.ui.UserSession;
@@ -21,9 +21,9 @@ import app.lifecycle.CompanyCodeProvider;
 
 import app.util.MapUtils;
 import server.config.ApiConfig;
-import app.drarorix.LoadCallback;
-import app.drarorix.SaveCallback;
-import app.drarorix.SelectionCallback;
+import app.checkoutfavourite.LoadCallback;
+import app.checkoutfavourite.SaveCallback;
+import app.checkoutfavourite.SelectionCallback;
 import app.compat.ContextCompatHelper;
 
 import android.graphics.drawable.ColorDrawable;
@@ -146,7 +146,7 @@ public class CheckoutFavourite extends BaseActivity {
         requestParams.put("company_code", CompanyCodeProvider.getCompanyCode());
         // The load runs asynchronously, and its result is handled by LoadCallback. This method
         // carries on with the button setup without waiting.
-        ApiClient.request(this, str, requestParams, false, "DraroRix_common", "myaccount_get_user_checkout_favourites", new LoadCallback(this));
+        ApiClient.request(this, str, requestParams, false, "CheckoutFavourite_common", "myaccount_get_user_checkout_favourites", new LoadCallback(this));
         loginButton.setText(getString(2131952934));
         loginButton.setAllCaps(true);
         loginButton.setBackgroundColor(ThemeColors.getColor("btn_primary_color"));
