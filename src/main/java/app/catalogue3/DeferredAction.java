@@ -3,7 +3,7 @@ package app.catalogue3;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function0;
-import app.evbezo.ActionHandler;
+import app.productmatrix.ActionHandler;
 import app.products.ItemCallbackHandler;
 import app.ui.extensions.ViewExtensionsKt;
 import kotlin.Unit;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import prefs.AppPreferences
-import app.evbezo.ProductMatrixAdapter
+import app.productmatrix.ProductMatrixAdapter
 import app.matrix.coroutines.AddToCartWishlistJob
 import app.matrix.coroutines.FetchProductsCoroutine
 import app.matrix.coroutines.RemoveFromCartWishlistAction

@@ -27,7 +27,7 @@ import app.ui.list.SortOptionAdapter2;
 import app.update.ui.UpdateListAdapter;
 import app.wishlist.dialog.NamedWishlistDialog;
 import catalogue.CategoryAdapter;
-import app.evbezo.ProductMatrixAdapter;
+import app.productmatrix.ProductMatrixAdapter;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,7 +2,7 @@ package app.feature.listeners
 
 import android.view.View
 import android.widget.TextView
-import app.evbezo.QuantityClickListener
+import app.productmatrix.QuantityClickListener
 import app.media.picker.JfImagePickerBuilder
 import app.menu.MenuClickListener
 import app.ui.UiHelper

@@ -20,7 +20,7 @@ import app.catalogue.adapter.StringListAdapter;
 import app.ui.click.ButtonClickListener;
 import kotlin.collections.CollectionsKt;
 import app.ui.AccountSession;
-import app.evbezo.IncrementClickListener;
+import app.productmatrix.IncrementClickListener;
 import kotlin.jvm.functions.Function0;
 import app.ui.adapter.BaseListAdapter;
 import kotlin.Triple;

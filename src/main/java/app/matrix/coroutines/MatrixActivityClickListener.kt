@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.evbezo.SortOptionAdapter
+import app.productmatrix.SortOptionAdapter
 import app.styling.BackgroundColorHelper
 import app.theme.AlertBuilder
 import app.theme.ThemeColors

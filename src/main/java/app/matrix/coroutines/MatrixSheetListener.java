@@ -1,6 +1,6 @@
 package app.matrix.coroutines;
 
-import app.evbezo.SortOptionAdapter;
+import app.productmatrix.SortOptionAdapter;
 
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 

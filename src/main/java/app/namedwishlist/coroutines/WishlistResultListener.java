@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.action.WishlistActions;
 import app.compat.ParcelableCompat;
-import app.evbezo.ActionHandler;
+import app.productmatrix.ActionHandler;
 import app.lifecycle.LiveDataBuilder;
 import prefs.AppPreferences;
 import app.theme.AlertBuilder;

@@ -34,7 +34,7 @@ import com.evravan.jewelflowpro.common.models.SpinnerRange
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText
 import server.config.ApiConfig
-import app.evbezo.NavigationClickListener
+import app.productmatrix.NavigationClickListener
 import app.ui.extensions.dpToPx
 import app.matrix.coroutines.ParcelableExtras
 import app.kam.handlers.FilterDateSetListener

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.async.buildLiveData
-import app.evbezo.ViewStyleAdapter
+import app.productmatrix.ViewStyleAdapter
 import app.matrix.coroutines.FetchProductMatrixCountLoader
 import app.matrix.coroutines.FetchSortParamsCoroutine
 import app.matrix.coroutines.MarkProductCoroutine

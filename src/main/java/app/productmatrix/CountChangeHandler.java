@@ -1,4 +1,4 @@
-package app.evbezo;
+package app.productmatrix;
 
 import app.valvaro.dispatch.MultiPurposeHandler;
 import app.product.Product;

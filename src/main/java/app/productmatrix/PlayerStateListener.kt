@@ -1,4 +1,4 @@
-package app.evbezo
+package app.productmatrix
 
 import android.widget.ProgressBar
 import app.ui.binding.ProductItemBinding

@@ -1,4 +1,4 @@
-package app.evbezo
+package app.productmatrix
 
 import android.graphics.Bitmap
 import android.graphics.Color
