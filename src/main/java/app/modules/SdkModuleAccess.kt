@@ -57,7 +57,7 @@ object SdkModuleAccess {
 private object OneSignalModules : SdkModules {
     override val user: IUserManager get() = OneSignal.User
     override val location get() = OneSignal.Location
-    override val taldeZo get() = OneSignal.InAppMessages
+    override val inAppMessages get() = OneSignal.InAppMessages
     override val notifications get() = OneSignal.Notifications
     override val debug get() = OneSignal.Debug
 

@@ -17,7 +17,7 @@ interface SdkModules {
 
     val location: ILocationManager
 
-    val taldeZo: IInAppMessagesManager
+    val inAppMessages: IInAppMessagesManager
 
     val notifications: INotificationsManager
 
