@@ -1,4 +1,4 @@
-package app.dratatra;
+package app.detector;
 
 import com.google.zxing.common.detector.MathUtils;
 import com.google.zxing.common.BitMatrix;
