@@ -1,4 +1,4 @@
-package cydavex;
+package keys;
 
 /**
  * Holds both arrays by reference. Neither is copied or checked for null.
