@@ -18,7 +18,7 @@ import app.lifecycle.BaseApplication;
 import app.pushalert.ui.NotificationClickHandler;
 import app.pushalert.ui.NotificationDisplayHandler;
 import app.ui.AppConfig;
-import H8.DeviceConnection;
+import bluetooth.DeviceConnection;
 import prefs.AppPreferences;
 import scanners.BluetoothScanner;
 

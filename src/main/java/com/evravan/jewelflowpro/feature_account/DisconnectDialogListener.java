@@ -7,7 +7,7 @@ import app.theme.AlertBuilder;
 import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.feature_bluetooth.BluetoothScannerActivity;
 
-import H8.DeviceConnection;
+import bluetooth.DeviceConnection;
 
 /**
  * Positive answer to the disconnect prompt: drops any current device connection, then opens the

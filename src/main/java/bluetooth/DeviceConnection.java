@@ -1,4 +1,4 @@
-package H8;
+package bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
