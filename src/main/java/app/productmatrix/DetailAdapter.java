@@ -41,8 +41,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Deta
 
     @Override
     public void onBindViewHolder(DetailViewHolder viewHolder, int position) {
-        DetailViewHolder holder = (DetailViewHolder) viewHolder;
-        MetaPair pair = (MetaPair) this.items.get(position);
+        DetailViewHolder holder = viewHolder;
+        MetaPair pair = this.items.get(position);
         holder.nameView.setText(pair.key);
         holder.valueView.setText(pair.value);
         holder.nameView.setTextColor(ThemeColors.getColor("sort_fg_color"));

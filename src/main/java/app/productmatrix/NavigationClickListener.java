@@ -73,13 +73,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 2:
                 JfLayoutBarcodeDecoderBinding estimateBinding = (JfLayoutBarcodeDecoderBinding) this.source;
-                ((Button) estimateBinding.btnInventoryMaster).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                estimateBinding.btnInventoryMaster.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
                 int activeBg = ThemeColors.getColor("menu_segment_active_bg");
                 PosScannerActivity posScannerActivity = (PosScannerActivity) this.target;
                 GradientDrawable mode = PosScannerActivity.Companion.createRoundedColorDrawable(activeBg);
-                ((Button) estimateBinding.btnInventoryMaster).setBackground(mode);
+                estimateBinding.btnInventoryMaster.setBackground(mode);
                 // The inactive segment loses its drawable and gets a transparent background.
-                Button button = (Button) estimateBinding.btnDesignMaster;
+                Button button = estimateBinding.btnDesignMaster;
                 button.setBackground(null);
                 button.setTextColor(ThemeColors.getColor("menu_segment_inactive_fg"));
                 button.setBackgroundColor(0);
@@ -112,7 +112,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 intent.putExtra("control_type", filterParams.priceTo);
                 ArrayList arrayList = new ArrayList();
                 // Current selections for this field are looked up by areaId and sent back.
-                SelectionResult selectionResult = (SelectionResult) ((KamFilterActivity) filterActivity).getListFields().get(((FilterParams) filterField).areaId);
+                SelectionResult selectionResult = ((KamFilterActivity) filterActivity).getListFields().get(((FilterParams) filterField).areaId);
                 if (selectionResult != null) {
                     int index = 0;
                     for (Object value : selectionResult.names) {

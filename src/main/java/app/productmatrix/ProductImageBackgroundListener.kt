@@ -16,7 +16,7 @@ class ProductImageBackgroundListener(
     override fun onResourceReady(
         resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
-        val bitmap = resource as Bitmap
+        val bitmap = resource
         // The background is tinted only when the config value equals "Yes" ignoring case; a
         // missing key leaves it unchanged.
         val canSetBGBasedHSVPixel: String? = AppConfig.getInstance().settings["set_image_bg_based_on_product_image"]

@@ -40,11 +40,11 @@ public final class SortOptionAdapter extends RecyclerView.Adapter<SortOptionAdap
 
     @Override
     public void onBindViewHolder(SortViewHolder holder, int position) {
-        SortViewHolder sortViewHolder = (SortViewHolder) holder;
+        SortViewHolder sortViewHolder = holder;
         // Only the row at selectedPosition is checked, so a rebind after a tap moves the check
         // mark.
         sortViewHolder.radioButton.setChecked(position == this.selectedPosition);
-        StatusRecord item = (StatusRecord) this.items.get(position);
+        StatusRecord item = this.items.get(position);
         sortViewHolder.item = item;
         // The direction suffix is added only when the value is non-empty and the
         // "append_asc_desc_in_sort" setting is not "no"; a missing setting throws here.
