@@ -61,7 +61,7 @@ import java.util.Map;
 import app.pos.JewelPosMode;
 import app.ui.AppConfig;
 
-/** The account and general screens (issue 10), each reached from the launcher against the stand-in. */
+/** The account and general screens, each reached from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppJourney {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import app.fullscreen2.FullScreenActivityParams;
 import app.pos.JewelPosMode;
 
-/** The browsing jobs (issue 11): home, categories, the product list's tools, live rates. */
+/** The browsing jobs: home, categories, the product list's tools, live rates. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest extends AppJourney {
 
@@ -433,7 +433,7 @@ public class BrowseJobsTest extends AppJourney {
         List<ImageView> images = List.of(row.findViewById(R.id.necklace_item_image), zoom.findViewById(R.id.img_interior),
                 (ImageView) ((ViewGroup) zoom.findViewById(R.id.ll_thumbnails)).getChildAt(0));
         for (ImageView image : images) assertTrue(String.valueOf(image.getDrawable()), showsPicture(image));
-        // The row's picture stands at a size a user sees, not at the 1 px of a placeholder with no size (issue 59.1).
+        // The row's picture stands at a size a user sees, not at the 1 px of a placeholder with no size.
         android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) images.get(0).getDrawable()).getBitmap();
         String sizes = images.get(0).getWidth() + "x" + images.get(0).getHeight() + " px, bitmap " + picture.getWidth() + "x" + picture.getHeight();
         assertTrue(sizes, images.get(0).getWidth() > 1 && images.get(0).getHeight() > 1 && picture.getWidth() > 1 && picture.getHeight() > 1);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.ui.AppConfig;
 
-/** Checkout from the cart and the order lists, details and cancel (issue 14). */
+/** Checkout from the cart and the order lists, details and cancel. */
 /**
  * A tall screen, so that the order lists lay out every row. The tests share the stand-in's
  * orders, so they run in name order: the cancels first, then the orders placed (ORD-1003, ORD-1004).
