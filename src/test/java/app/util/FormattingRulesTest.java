@@ -100,10 +100,10 @@ public class FormattingRulesTest {
     @Test
     public void cartTotalsFromResponseReachTheBadgeValues() throws Exception {
         CartTotals.update(new JSONObject("{\"count\":\"4\",\"total_weight\":\"12.500\"}"));
-        assertEquals(4L, (long) AppConfig.getInstance().cartCount);
+        assertEquals(4L, AppConfig.getInstance().cartCount);
         assertEquals("12.500", AppConfig.getInstance().cartTotalWeight);
 
         CartTotals.setCartCount("0");
-        assertEquals(0L, (long) AppConfig.getInstance().cartCount);
+        assertEquals(0L, AppConfig.getInstance().cartCount);
     }
 }

@@ -312,7 +312,7 @@ public class PeopleJobsTest extends AppJourney {
         RetailerListActivity screen = (RetailerListActivity) fromSideMenu("9876500002", R.id.main_retailer_layout);
         assertTrue(shown(screen).toString(), shown(screen).containsAll(List.of("Name: Shree Jewellers", "Name: Lakshmi Gold House")));
         // Each retailer is one row: on a phone both rows show at once.
-        RecyclerView list = (RecyclerView) screen.binding.recyclerView;
+        RecyclerView list = screen.binding.recyclerView;
         assertTrue(onScreen(list.getChildAt(0)) && onScreen(list.getChildAt(1)));
     }
 
@@ -395,7 +395,7 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(account.getWindow().getDecorView(), editStore));
         StoreEdit form = (StoreEdit) follow(account);
         form.textFields.get("company_name").setText("Demo Jewels Juhu");
-        ((View) form.binding.saveButton).performClick();
+        form.binding.saveButton.performClick();
         follow(form);
         assertEquals("Store Demo Jewels Juhu updated", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
@@ -442,7 +442,7 @@ public class PeopleJobsTest extends AppJourney {
         assertTrue(tap(account.getWindow().getDecorView(), account.getString(R.string.title_activity_edit_store_locator)));
         StoreEdit form = (StoreEdit) follow(account);
         form.textFields.get("company_name").setText("");
-        ((View) form.binding.saveButton).performClick();
+        form.binding.saveButton.performClick();
         assertEquals(form.getString(R.string.feedback_please_enter) + " Store name",
                 String.valueOf(form.textFields.get("company_name").getError()));
         assertTrue(!form.isFinishing());
@@ -460,7 +460,7 @@ public class PeopleJobsTest extends AppJourney {
         StoreEdit form = (StoreEdit) follow(account);
         assertEquals("India", form.spinner.getSelectedItem());
         form.textFields.get("company_name").setText("Demo Jewels Juhu");
-        ((View) form.binding.saveButton).performClick();
+        form.binding.saveButton.performClick();
         follow(form);
         assertEquals("Store Demo Jewels Juhu updated", ShadowToast.getTextOfLatestToast());
     }
