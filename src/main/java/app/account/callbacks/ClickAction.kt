@@ -6,15 +6,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.recyclerview.widget.RecyclerView
 import catalog.ItemListFragment
 import collectionutils.ListUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.evravan.jewelflowpro.common.models.SessionInfo
 import com.evravan.jewelflowpro.common.models.SelectedItem
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew
 import com.evravan.jewelflowpro.feature_fsv.model.ProductMaterialInfo
@@ -109,9 +106,9 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Unit {
                 val binding = fragment.binding
                 val isLoading = state.isLoading
                 if (binding != null) {
-                    (binding.progressBar as ProgressBar).visibility = if (isLoading) View.VISIBLE else View.GONE
-                    (binding.recyclerView as RecyclerView).visibility = if (isLoading) View.GONE else View.VISIBLE
-                    (binding.emptyView as TextView).visibility = View.GONE
+                    binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    binding.recyclerView.visibility = if (isLoading) View.GONE else View.VISIBLE
+                    binding.emptyView.visibility = View.GONE
                 }
                 val errorEvent = state.errorEvent
                 // Each event is consumed at most once. Marking it handled before use means a
@@ -135,9 +132,9 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Unit {
                 if (images.isEmpty() && !isLoading) {
                     val emptyBinding = fragment.binding
                     if (emptyBinding != null) {
-                        (emptyBinding.progressBar as ProgressBar).visibility = View.GONE
-                        (emptyBinding.recyclerView as RecyclerView).visibility = View.GONE
-                        (emptyBinding.emptyView as TextView).visibility = View.VISIBLE
+                        emptyBinding.progressBar.visibility = View.GONE
+                        emptyBinding.recyclerView.visibility = View.GONE
+                        emptyBinding.emptyView.visibility = View.VISIBLE
                     }
                 } else {
                     val showFoldersEvent = state.showFoldersEvent
@@ -239,7 +236,7 @@ class ClickAction(val target: Any?, val kind: Int) : (Any?) -> Unit {
                 val menuListener = adapter.listener
                 // With no menu listener, a click on a session does nothing.
                 if (menuListener != null) {
-                    val session = adapter.items[position] as SessionInfo
+                    val session = adapter.items[position]
                     val activity: CartSessionListActivity = (menuListener as CartSessionCallback).activity
                     val view = activity.layoutInflater.inflate(2131558564, null)
                     val resumeOption: View = view.findViewById<View>(2131363967) as TextView
