@@ -61,7 +61,7 @@ public final class MultiOrderItemAction implements Function1 {
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator<ImageItem2> it = list2.iterator();
                     while (it.hasNext()) {
-                        ImageItem2 imageItem2 = (ImageItem2) it.next();
+                        ImageItem2 imageItem2 = it.next();
                         arrayList.add(imageItem2.isLocal ? imageItem2.uri : imageItem2.url);
                     }
                     intent2.putExtra("img_names", new ArrayList(arrayList));

@@ -1,7 +1,6 @@
 package app.kam.handlers
 
 import android.text.TextUtils
-import android.widget.LinearLayout
 import app.feature.listeners.KamOrderFragment
 import app.network.ApiClient
 import app.network.RequestObserver
@@ -139,7 +138,7 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
     override fun onError(e: Throwable) {
         e.printStackTrace()
         val fragment = owner as KamOrderFragment
-        val formHolder = fragment.binding.llFormHolder as LinearLayout
+        val formHolder = fragment.binding.llFormHolder
         KamOrderFragment.buildFormFields(fragment, formHolder, fragment.formFields)
         LoadingDialogManager.getInstance().dismiss(fragment.requireActivity())
     }
@@ -153,7 +152,7 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
         imageAdapter?.setItems(images)
         // For example, with maxImages 10 and 4 images, 6 slots remain.
         fragment.remainingImageSlots = fragment.maxImages - images.size
-        val formHolder = fragment.binding.llFormHolder as LinearLayout
+        val formHolder = fragment.binding.llFormHolder
         // The form is rebuilt after the images change, and the loading dialog is closed on both
         // success and error.
         KamOrderFragment.buildFormFields(fragment, formHolder, fragment.formFields)
