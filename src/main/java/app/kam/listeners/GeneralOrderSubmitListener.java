@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.EditTextRange;
-import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_kam.generalorder.AddDropdownItemGeneralActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
@@ -62,8 +61,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                             // appendAndSetError sets the error and returns the FilterParams of the
                             // failing field, whose shortCode is used to look the view up again for
                             // focus.
-                            activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
+                            activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i).areaId).requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -81,8 +80,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         String phone = activity.textFields.get(activity.fields.get(i).areaId).getText().toString();
                         if (phone == null || phone.equals("")) {
                             MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
-                            activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
+                            activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i).areaId).requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -99,8 +98,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                         }
                     } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.fields.get(i).areaId))) {
                         MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
-                        activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
-                                activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
+                        activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                activity.fields.get(i).cityId, editText, activity.fields, i).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
@@ -133,8 +132,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                     if (activity.valueModels.get(activity.fields.get(i).areaId) != null) {
                         if (SwitchCallback.isMaterialEditTextEmpty(activity.valueModels.get(activity.fields.get(i).areaId).input)) {
                             MaterialEditText editText = activity.valueModels.get(activity.fields.get(i).areaId).input;
-                            activity.valueModels.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
-                                    activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).input.requestFocus();
+                            activity.valueModels.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                    activity.fields.get(i).cityId, editText, activity.fields, i).areaId).input.requestFocus();
                             stringCheck = false;
                             break;
                         } else {
@@ -230,8 +229,8 @@ public final class GeneralOrderSubmitListener implements android.view.View.OnCli
                     // anywhere satisfies it.
                     if (activity.tagValues.size() == 0) {
                         MaterialEditText editText = activity.textFields.get(activity.fields.get(i).areaId);
-                        activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
-                                activity.fields.get(i).cityId, editText, activity.fields, i)).areaId).requestFocus();
+                        activity.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "),
+                                activity.fields.get(i).cityId, editText, activity.fields, i).areaId).requestFocus();
                         stringCheck = false;
                         break;
                     } else {
