@@ -948,9 +948,9 @@ public class KamCompleteOrder extends BaseActivity {
                            MaterialEditText emailField = textFieldViews.get(fields.get(idx).areaId);
                            // The focus target is taken from the areaId of the field that
                            // showRequiredError returns, not directly from fields.get(idx).
-                           textFieldViews.get(((FilterParams) SwitchTask.appendAndSetError(
+                           textFieldViews.get(SwitchTask.appendAndSetError(
                                    new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
-                                   fields.get(idx).cityId, emailField, fields, idx)).areaId).requestFocus();
+                                   fields.get(idx).cityId, emailField, fields, idx).areaId).requestFocus();
                            isValid = false;
                            break;
                         }
@@ -964,9 +964,9 @@ public class KamCompleteOrder extends BaseActivity {
                      } else if (SwitchCallback.isMaterialEditTextEmpty(
                              textFieldViews.get(fields.get(idx).areaId))) {
                         MaterialEditText field = textFieldViews.get(fields.get(idx).areaId);
-                        textFieldViews.get(((FilterParams) SwitchTask.appendAndSetError(
+                        textFieldViews.get(SwitchTask.appendAndSetError(
                                 new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
-                                fields.get(idx).cityId, field, fields, idx)).areaId).requestFocus();
+                                fields.get(idx).cityId, field, fields, idx).areaId).requestFocus();
                         isValid = false;
                         break;
                      }
@@ -1081,9 +1081,9 @@ public class KamCompleteOrder extends BaseActivity {
                      if (SwitchCallback.isMaterialEditTextEmpty(
                              quantityFields.get(fields.get(idx).areaId).input)) {
                         MaterialEditText field = quantityFields.get(fields.get(idx).areaId).input;
-                        quantityFields.get(((FilterParams) SwitchTask.appendAndSetError(
+                        quantityFields.get(SwitchTask.appendAndSetError(
                                 new StringBuilder().append(getString(R.string.required_text_label)).append(" "),
-                                fields.get(idx).cityId, field, fields, idx)).areaId).input.requestFocus();
+                                fields.get(idx).cityId, field, fields, idx).areaId).input.requestFocus();
                         isValid = false;
                         break;
                      }

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -379,7 +378,7 @@ class KamOrderListing : BaseActivity() {
         // Next is dimmed on the last zero-based page (totalPages - 1) and Prev on page 0. Tapping
         // the page label is allowed only when there is more than one page.
         pagination.ivNext.alpha = (if (currentPage < totalPages - 1) 1.0f else 0.4f)
-        (pagination.ivPrev as ImageView).alpha =
+        pagination.ivPrev.alpha =
             if (currentPage > 0) 1.0f else 0.4f
         val textView = pagination.textViewPageNo
         textView.setTouchEnabled(totalPages > 1)
