@@ -147,7 +147,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 control.setFloatingLabelText(field.cityId);
                 control.setFloatingLabel(1);
                 if (field.tagList != null && field.tagList.size() > 0){
-                    String[] tt = ((String) field.tagList.get(0)).split("-");
+                    String[] tt = field.tagList.get(0).split("-");
                     hint.setText(tt[0]);
                     control.setText(tt[1]);
                     // Restores a saved telephone value stored as "code-number"; only the first '-'
@@ -284,7 +284,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                 // A saved value in tagList wins over the sortCode default set just above, because
                 // it is applied after it.
                 if (field.tagList != null && field.tagList.size() > 0) {
-                    control.setText((String) field.tagList.get(0));
+                    control.setText(field.tagList.get(0));
                 }
                 // A text field tied to a dropdown through location is hidden when that dropdown's
                 // current value differs from state. This only works if the dropdown came earlier
@@ -379,7 +379,7 @@ public class AddDropdownItemGeneralActivity extends BaseActivity {
                     label.setLayoutParams(params);
                     // A Label field shows "label: value" from tagList's first entry, with no null
                     // or size check, so Label fields must always carry at least one tag.
-                    label.setText(field.cityId + ": " + (String) field.tagList.get(0));
+                    label.setText(field.cityId + ": " + field.tagList.get(0));
                     label.setTextSize(16);
                     label.setTextColor(ThemeColors.getColor("order_placed_title_fg_color"));
                     activity.formContainer.addView(label);
