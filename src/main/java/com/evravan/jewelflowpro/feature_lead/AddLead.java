@@ -781,7 +781,7 @@ public class AddLead extends BaseActivity
                                             final String number = AddLead.this.phoneFields.get(filterParams2.areaId).number;
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && (trim == null || trim.equals(""))) {
                                                 final MaterialEditText phoneInput = AddLead.this.phoneFields.get(filterParams2.areaId).phoneInput;
-                                                AddLead.this.phoneFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, phoneInput, AddLead.this.formFields, j)).areaId).phoneInput.requestFocus();
+                                                AddLead.this.phoneFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, phoneInput, AddLead.this.formFields, j).areaId).phoneInput.requestFocus();
                                                 return;
                                             }
                                             if (trim != null && !trim.equals("") && !DateFormatter.isValidNumber(trim, number)) {
@@ -794,7 +794,7 @@ public class AddLead extends BaseActivity
                                                 final String trim2 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim();
                                                 if (trim2 == null || trim2.equals("")) {
                                                     final MaterialEditText emailField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, emailField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, emailField, AddLead.this.formFields, j).areaId).requestFocus();
                                                     return;
                                                 }
                                                 if (!Patterns.EMAIL_ADDRESS.matcher(trim2).matches()) {
@@ -807,7 +807,7 @@ public class AddLead extends BaseActivity
                                                 final String upperCase = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                                 if (upperCase == null || upperCase.equals("") || upperCase.isEmpty()) {
                                                     final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j).areaId).requestFocus();
                                                     return;
                                                 }
                                                 if (!upperCase.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {
@@ -817,7 +817,7 @@ public class AddLead extends BaseActivity
                                                 }
                                             } else if (AddLead.this.textFields.get(filterParams2.areaId).getText().toString() == null || SwitchCallback.isMaterialEditTextEmpty(AddLead.this.textFields.get(filterParams2.areaId))) {
                                                 final MaterialEditText textField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, textField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                AddLead.this.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, textField, AddLead.this.formFields, j).areaId).requestFocus();
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Textfield") && filterParams2.priceFrom.equalsIgnoreCase("0")) {
@@ -832,7 +832,7 @@ public class AddLead extends BaseActivity
                                                 final String upperCase2 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                                 if (upperCase2 != null && !upperCase2.equals("") && !upperCase2.isEmpty() && !upperCase2.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase2.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {
                                                     final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                    AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Invalid "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                    AddLead.this.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Invalid "), filterParams2.cityId, gstField, AddLead.this.formFields, j).areaId).requestFocus();
                                                     return;
                                                 }
                                             }
@@ -884,7 +884,7 @@ public class AddLead extends BaseActivity
                                             final String upperCase3 = AddLead.this.textFields.get(filterParams2.areaId).getText().toString().trim().toUpperCase();
                                             if (upperCase3 == null || upperCase3.equals("") || upperCase3.isEmpty()) {
                                                 final MaterialEditText gstField = AddLead.this.textFields.get(filterParams2.areaId);
-                                                AddLead.this.textFields.get(((FilterParams) SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j)).areaId).requestFocus();
+                                                AddLead.this.textFields.get(SwitchTask.appendAndSetError(new StringBuilder("Please enter "), filterParams2.cityId, gstField, AddLead.this.formFields, j).areaId).requestFocus();
                                                 return;
                                             }
                                             if (!upperCase3.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}[A-Z\\d]{1}[Z]{1}[A-Z\\d]{1}") && !upperCase3.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$")) {
