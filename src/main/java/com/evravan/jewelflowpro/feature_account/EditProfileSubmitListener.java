@@ -40,9 +40,9 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                         if (emailValue == null || emailValue.equals("")) {
                             com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                     editProfile.formFields.get(j).areaId);
-                            editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
+                            editProfile.textFields.get(app.account.callbacks.SwitchTask
                                     .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
-                                            editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
+                                            editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j).areaId)
                                     .requestFocus();
                             valid = false;
                             break;
@@ -62,9 +62,9 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                                         editProfile.textFields.get(editProfile.formFields.get(j).areaId))) {
                             com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                     editProfile.formFields.get(j).areaId);
-                            editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
+                            editProfile.textFields.get(app.account.callbacks.SwitchTask
                                     .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
-                                            editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
+                                            editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j).areaId)
                                     .requestFocus();
                             valid = false;
                             break;
@@ -150,9 +150,9 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                     if (phone == null || phone.equals("")) {
                         com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText editText = editProfile.textFields.get(
                                 editProfile.formFields.get(j).areaId);
-                        editProfile.textFields.get(((com.evravan.jewelflowpro.common.models.FilterParams) app.account.callbacks.SwitchTask
+                        editProfile.textFields.get(app.account.callbacks.SwitchTask
                                 .appendAndSetError(new StringBuilder().append(editProfile.getString(2131952645)).append(" "),
-                                        editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j)).areaId)
+                                        editProfile.formFields.get(j).cityId, editText, editProfile.formFields, j).areaId)
                                 .requestFocus();
                         valid = false;
                         break;
