@@ -52,9 +52,9 @@ class KamCompanyResponseListener(@JvmField val activity: KamFilterActivity) :
                 activity.behalfClientAdapter?.setDropDownViewResource(
                     android.R.layout.simple_spinner_dropdown_item
                 )
-                // Starts out on the placeholder, so behalfUserId is empty until the user picks a
+                // Starts out on the placeholder, so behalfClientId is empty until the user picks a
                 // company.
-                activity.behalfUserId = AppConfig.getInstance().ClientCompany[0].label
+                activity.behalfClientId = AppConfig.getInstance().ClientCompany[0].label
                 activity.behalfClientSpinner?.adapter = activity.behalfClientAdapter
             }
         } catch (e: JSONException) {

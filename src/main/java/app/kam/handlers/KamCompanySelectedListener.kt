@@ -30,7 +30,7 @@ class KamCompanySelectedListener(@JvmField val activity: KamFilterActivity) :
 
             if (AppConfig.getInstance().ClientCompany.isNotEmpty()) {
                 val companyId = AppConfig.getInstance().ClientCompany[position].label
-                behalfUserId = companyId
+                behalfClientId = companyId
             }
             // Index 0 is the "SELECT" placeholder, so choosing it stores its empty label but sends
             // no request. This line is reached even when ClientCompany is empty, and indexing it
@@ -39,7 +39,7 @@ class KamCompanySelectedListener(@JvmField val activity: KamFilterActivity) :
                     "select", ignoreCase = true
                 )
             ) {
-                val companyId = behalfUserId
+                val companyId = behalfClientId
                 val url =
                     getApiConfig().baseUrl + getApiConfig().apiPath + AppConfig.getInstance().settings["append_kam_path_folder"] + "/get_behalf_users_details"
 

@@ -30,7 +30,7 @@ class KamPersonResponseListener(@JvmField val activity: KamFilterActivity) :
                 for (i in 0 until coArray.length()) {
                     val jsonObjectCO = coArray.getJSONObject(i)
                     // Index 0 is the "SELECT" placeholder with an empty name, which
-                    // KamPersonSelectedListener maps to an empty behalfClientId.
+                    // KamPersonSelectedListener maps to an empty behalfUserId.
                     if (i == 0) {
                         val namePerson = NameDetail()
                         namePerson.name = ""
@@ -56,7 +56,7 @@ class KamPersonResponseListener(@JvmField val activity: KamFilterActivity) :
                 )
                 // Resets the chosen person to the placeholder whenever a new company's users are
                 // loaded.
-                activity.behalfClientId = AppConfig.getInstance().CompanyPersonName[0].name
+                activity.behalfUserId = AppConfig.getInstance().CompanyPersonName[0].name
                 activity.behalfUserSpinner?.adapter = activity.behalfUserAdapter
             }
         } catch (e: JSONException) {

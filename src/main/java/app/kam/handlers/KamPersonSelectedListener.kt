@@ -23,9 +23,9 @@ class KamPersonSelectedListener(@JvmField val activity: KamFilterActivity) :
             )
         }
         // Index 0 is the "SELECT" placeholder with an empty name, so choosing it clears
-        // behalfClientId.
+        // behalfUserId.
         if (AppConfig.getInstance().CompanyPersonName.isNotEmpty()) {
-            activity.behalfClientId = AppConfig.getInstance().CompanyPersonName[position].name
+            activity.behalfUserId = AppConfig.getInstance().CompanyPersonName[position].name
         }
     }
 

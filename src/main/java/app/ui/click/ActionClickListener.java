@@ -492,9 +492,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                // Here a behalf_client_id field is checked against behalfUserId,
-                                // and behalf_user_id below is checked against behalfClientId.
-                                if((Objects.equals(dlg.getBehalfUserId(),"0") || dlg.getBehalfUserId().length() == 0))
+                                // Here a behalf_client_id field is checked against behalfClientId,
+                                // and behalf_user_id below is checked against behalfUserId.
+                                if((Objects.equals(dlg.getBehalfClientId(),"0") || dlg.getBehalfClientId().length() == 0))
                                 {
 
                                     currentValid = false;
@@ -514,7 +514,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                if((Objects.equals(dlg.getBehalfClientId(),"0") || dlg.getBehalfClientId().length() == 0))
+                                if((Objects.equals(dlg.getBehalfUserId(),"0") || dlg.getBehalfUserId().length() == 0))
                                 {
 
                                     currentValid = false;

@@ -118,8 +118,8 @@ class KamFilterActivity : BaseActivity() {
      * on the chosen distributor. It is an empty string before any distributor is picked.
      */
     var distributorClientId: String = ""
-    var behalfUserId: String = ""
     var behalfClientId: String = ""
+    var behalfUserId: String = ""
     /**
      * Filter values passed in through the "filterParams" intent extra. The builders look up
      * entries by name to restore earlier choices.
