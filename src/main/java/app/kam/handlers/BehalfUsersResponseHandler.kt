@@ -44,8 +44,8 @@ class BehalfUsersResponseHandler(private val activity: CreateKamMultiOrderActivi
                 val adapter = ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, names)
                 this.activity.personAdapter = adapter
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                // placeholderText starts as the empty id of the "SELECT" entry.
-                this.activity.kamLogin = AppConfig.getInstance().CompanyPersonName[0].name
+                // selectedBehalfUserId starts as the empty id of the "SELECT" entry.
+                this.activity.selectedBehalfUserId = AppConfig.getInstance().CompanyPersonName[0].name
                 // Only a JSONException is caught; any other error from building the adapter is not
                 // handled here.
                 this.activity.personSpinner?.setAdapter(this.activity.personAdapter as android.widget.SpinnerAdapter?)

@@ -15,8 +15,8 @@ class CompanyPersonSelectListener(
         // order as that spinner's adapter.
         CreateKamMultiOrderActivity.bindSpinnerSelection(activity, parentView, LambdaFunction(2))
         if (AppConfig.getInstance().CompanyPersonName.isNotEmpty()) {
-            // An empty list leaves placeholderText unchanged.
-            activity.kamLogin = AppConfig.getInstance().CompanyPersonName[position].name
+            // An empty list leaves selectedBehalfUserId unchanged.
+            activity.selectedBehalfUserId = AppConfig.getInstance().CompanyPersonName[position].name
         }
     }
 

@@ -117,8 +117,8 @@ class MultipleOrderCallback(private val owner: Any) : UploadCallback, RequestObs
                     continue
                 }
                 if (key.equals("behalf_user_id", true)) {
-                    // placeholderText holds the chosen person's id, not the name shown.
-                    orderData[key] = activity.kamLogin
+                    // selectedBehalfUserId holds the chosen person's id, not the name shown.
+                    orderData[key] = activity.selectedBehalfUserId
                 }
             }
         }

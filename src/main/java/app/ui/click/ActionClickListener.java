@@ -206,8 +206,8 @@ public final class ActionClickListener implements View.OnClickListener {
                           case "behalf_user_id":{
 
                                 // In this screen the behalf user choice is read from
-                                // placeholderText.
-                                String selectedUser = activity.kamLogin;
+                                // selectedBehalfUserId.
+                                String selectedUser = activity.selectedBehalfUserId;
 
                                 if(Objects.equals(selectedUser,"0") || selectedUser.length() == 0){
 

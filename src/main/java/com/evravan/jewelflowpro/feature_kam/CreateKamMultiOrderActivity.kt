@@ -134,7 +134,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
     @JvmField var selectedRetailerId = ""
     @JvmField var selectedDistributorId = ""
     @JvmField var selectedClientCompanyId = ""
-    @JvmField var kamLogin = ""
+    @JvmField var selectedBehalfUserId = ""
 
     @JvmField val createOrderLauncher =
         registerForActivityResult(
