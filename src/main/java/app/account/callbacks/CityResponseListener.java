@@ -96,9 +96,9 @@ public final class CityResponseListener implements ApiClient.ApiCallback {
                 }
                 if (selectedCityIndex >= 0) {
                     profileActivity.citySpinner.setSelection(selectedCityIndex);
-                    // defaultCity is set from defaultCurrency, which ProfileFieldsResponseListener
+                    // defaultCity is set from defaultCityId, which ProfileFieldsResponseListener
                     // fills from the "city_id" field.
-                    profileActivity.defaultCity = profileActivity.defaultCurrency;
+                    profileActivity.defaultCity = profileActivity.defaultCityId;
                 }
             }
         } catch (JSONException e) {

@@ -62,7 +62,7 @@ public final class ProfileFieldsResponseListener implements ApiClient.ApiCallbac
                     profileActivity.defaultState = fieldObj.getString("state_id");
                     profileActivity.stateName = fieldObj.getString("value");
                 } else if (fieldObj.has("city_id")) {
-                    profileActivity.defaultCurrency = fieldObj.getString("city_id");
+                    profileActivity.defaultCityId = fieldObj.getString("city_id");
                     profileActivity.cityName = fieldObj.getString("value");
                 } else if (fieldObj.has("currency_id")) {
                     fieldObj.getString("currency_id");

@@ -71,7 +71,7 @@ public class EditProfile extends BaseActivity {
      * Defaults start as empty strings rather than null, so equalsIgnoreCase and concatenation on
      * them never throw before a server value arrives.
      */
-    public String defaultCountry = "", defaultState = "", defaultCurrency = "";
+    public String defaultCountry = "", defaultState = "", defaultCityId = "";
     public String stateName = "", cityName = "";
     /**
      * Index into field.tagList used by the "Label" branch; with 0 the first tag is shown, so a
