@@ -37,8 +37,8 @@ public final class EditProfileStateSelectedListener implements AdapterView.OnIte
         // to its label.
         if (!AppConfig.getInstance().states.get(position).text.equalsIgnoreCase("select")) {
             String stateId = profileActivity.selectedState;
-            String url = StringHelper.concat(new StringBuilder().append(profileActivity.userSession.baseUrl),
-                    profileActivity.userSession.apiPath, "UserRegistration/get_loc_data");
+            String url = StringHelper.concat(new StringBuilder().append(profileActivity.apiConfig.baseUrl),
+                    profileActivity.apiConfig.apiPath, "UserRegistration/get_loc_data");
             HashMap<String, String> params = MapUtils.mapOf("table", "cities");
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
             params.put("id", stateId);

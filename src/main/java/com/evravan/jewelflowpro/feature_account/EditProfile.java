@@ -82,7 +82,7 @@ public class EditProfile extends BaseActivity {
     public String selectedCountry = "", selectedState = "", defaultCity = "", selectedCurrency = "";
     public String dialCode, countryNameCode;
 
-    public ApiConfig userSession;
+    public ApiConfig apiConfig;
     public HashMap<String, Object> fieldValues;
     public ArrayList<String> fieldKeys;
     /**
@@ -724,7 +724,7 @@ public class EditProfile extends BaseActivity {
      */
     public static void submitUpdate(EditProfile ctx) {
         String requestingUrl = SwitchCallback.appendPair(
-                new StringBuilder().append(ctx.userSession.baseUrl), ctx.userSession.apiKey, "UserRegistration/update_profile");
+                new StringBuilder().append(ctx.apiConfig.baseUrl), ctx.apiConfig.apiKey, "UserRegistration/update_profile");
         HashMap<String, String> params = new HashMap<>();
 
         for (int pi = 0; pi < ctx.paramNames.size(); pi++) {
@@ -763,7 +763,7 @@ public class EditProfile extends BaseActivity {
      * errors are ignored.
      */
     public final void fetchStates(String countryCode) {
-        String url = SwitchCallback.appendPair(new StringBuilder().append(userSession.baseUrl), userSession.apiKey, "UserRegistration/get_loc_data");
+        String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiKey, "UserRegistration/get_loc_data");
         HashMap<String, String> params = MapUtils.mapOf("table", "states");
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
         params.put("id", countryCode);
@@ -857,7 +857,7 @@ public class EditProfile extends BaseActivity {
         }
 
         new ToolbarHelper().setup(this, null, getString(2131951958));
-        userSession = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
         profileContainer = findViewById(2131363074);
         typefaceSource = findViewById(2131364313);
         rootLayout = findViewById(2131362974);
@@ -865,10 +865,10 @@ public class EditProfile extends BaseActivity {
         rootLayout.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
         scrollView.setBackgroundColor(ThemeColors.getColor("login_register_bg_color"));
         // nativeUrl and nativeCode are read but not used further in this method.
-        String nativeUrl = userSession.baseUrl;
+        String nativeUrl = apiConfig.baseUrl;
         int nativeCode = CompanyCodeProvider.defaultBackgroundColor;
         String endpoint = SwitchCallback.appendPair(
-                new StringBuilder().append(userSession.baseUrl), userSession.apiKey, "UserRegistration/get_edit_profile_form_params");
+                new StringBuilder().append(apiConfig.baseUrl), apiConfig.apiKey, "UserRegistration/get_edit_profile_form_params");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
         params.put("company_code", CompanyCodeProvider.getCompanyCode());
