@@ -103,7 +103,7 @@ public class LoginActivity extends DialogBaseActivity {
     public boolean requestPending = false;
     public CountryCodePicker countryCodePicker;
     public LinearLayout passwordLayout, mpinLayout;
-    public AppPreferences eventTracker;
+    public AppPreferences prefs;
     /**
      * Never read in this class.
      */
@@ -260,7 +260,7 @@ public class LoginActivity extends DialogBaseActivity {
         toolbarHelper.setup(this, null, getString(R.string.title_login_activity));
         toolbarHelper.titleView.setVisibility(View.VISIBLE);
         toolbarHelper.titleView.setText("v2024.6");
-        eventTracker = new AppPreferences(this, "valvaro");
+        prefs = new AppPreferences(this, "valvaro");
 
 
         ImageView logoImage = findViewById(R.id.logo);
@@ -377,7 +377,7 @@ public class LoginActivity extends DialogBaseActivity {
 
         if (getIntent() != null) {
             // Stores "0" under key "0" on every launch that has an intent.
-            eventTracker.putString("0", "0");
+            prefs.putString("0", "0");
 
             // Another screen can send an error message in this extra, and it is shown in a
             // one-button alert when login opens.

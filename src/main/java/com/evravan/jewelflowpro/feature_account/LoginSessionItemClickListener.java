@@ -18,8 +18,8 @@ public final class LoginSessionItemClickListener implements android.widget.Adapt
         if (categories != null) {
             categories.clear();
         }
-        this.sessionDialog.outer.eventTracker.setSessionId(sessionId);
-        this.sessionDialog.outer.eventTracker.setSessionName(sessionName);
+        this.sessionDialog.outer.prefs.setSessionId(sessionId);
+        this.sessionDialog.outer.prefs.setSessionName(sessionName);
         this.sessionDialog.outer.dialog.cancel();
         LoginActivity.navigateAfterLogin(this.sessionDialog.outer);
     }
