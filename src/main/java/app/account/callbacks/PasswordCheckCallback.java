@@ -33,8 +33,8 @@ public final class PasswordCheckCallback implements AlertBuilder.InputListener {
             final View inflate = ((LayoutInflater) myAccountActivityNew.getSystemService("layout_inflater")).inflate(R.layout.layout_dialog_select_rate_option, null);
             final TextView showRateView = (TextView) inflate.findViewById(R.id.tv_show_rate_to_user);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_hide_rate_from_user);
-            showRateView.setOnClickListener(new PasswordSubmitListener(myAccountActivityNew, showRateView));
-            textView.setOnClickListener(new PasswordEntryListener(myAccountActivityNew, textView));
+            showRateView.setOnClickListener(new ShowRateClickListener(myAccountActivityNew, showRateView));
+            textView.setOnClickListener(new HideRateClickListener(myAccountActivityNew, textView));
             ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_dialog_close);
             imageView.setVisibility(0);
             imageView.setOnClickListener(new SheetDismissClickListener(myAccountActivityNew));

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
-public final class PasswordSubmitListener implements View.OnClickListener {
+public final class ShowRateClickListener implements View.OnClickListener {
     public final MyAccountActivityNew activity;
     public final TextView textView;
 
-    public PasswordSubmitListener(MyAccountActivityNew myAccountActivityNew, TextView textView) {
+    public ShowRateClickListener(MyAccountActivityNew myAccountActivityNew, TextView textView) {
         this.activity = myAccountActivityNew;
         this.textView = textView;
     }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
-public final class PasswordEntryListener implements View.OnClickListener {
+public final class HideRateClickListener implements View.OnClickListener {
     public final MyAccountActivityNew activity;
     public final TextView textView;
 
-    public PasswordEntryListener(MyAccountActivityNew myAccountActivityNew, TextView textView) {
+    public HideRateClickListener(MyAccountActivityNew myAccountActivityNew, TextView textView) {
         this.activity = myAccountActivityNew;
         this.textView = textView;
     }
