@@ -29,7 +29,7 @@ import app.kam.handlers.CompleteOrderClickListener;
 import app.kam.handlers.DeliveryDatePickerClickListener;
 import app.kam.handlers.EditDialogClickListener;
 import app.kam.handlers.FeedbackDialogClickListener;
-import app.kam.handlers.OpenStatusSheetClickListener;
+import app.kam.handlers.ShareOrderImagesClickListener;
 import app.kam.handlers.OrderFeedbackCallback;
 import app.kam.handlers.RepeatOrderClickListener;
 import app.kam.handlers.TrackingImageClickListener;
@@ -302,7 +302,7 @@ public class KamOrderTrackingActivity extends BaseActivity {
         cancel.setOnClickListener(new UpdateOrderStatusClickListener(this));
         repeat.setOnClickListener(new RepeatOrderClickListener(this));
         feedback.setOnClickListener(new FeedbackDialogClickListener(this));
-        share.setOnClickListener(new OpenStatusSheetClickListener(this));
+        share.setOnClickListener(new ShareOrderImagesClickListener(this));
         // Sharing is offered only when the server allows it and there are images.
         share.setVisibility("1".equals(order.origin) && !order.tags.isEmpty() ? View.VISIBLE : View.GONE);
 

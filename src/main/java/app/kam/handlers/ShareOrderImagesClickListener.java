@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Builds one full address per order image and offers them in the share sheet.
  */
-public final class OpenStatusSheetClickListener implements View.OnClickListener {
+public final class ShareOrderImagesClickListener implements View.OnClickListener {
     public final KamOrderTrackingActivity activity;
 
-    public OpenStatusSheetClickListener(KamOrderTrackingActivity kamOrderTrackingActivity) {
+    public ShareOrderImagesClickListener(KamOrderTrackingActivity kamOrderTrackingActivity) {
         this.activity = kamOrderTrackingActivity;
     }
 
