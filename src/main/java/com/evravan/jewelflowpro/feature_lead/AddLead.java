@@ -22,7 +22,7 @@ import app.addlead.callbacks.SubmitLeadClickListener;
 import app.addlead.callbacks.CallUsClickListener;
 import app.addlead.callbacks.ResendOtpClickListener;
 import app.addlead.callbacks.VerifyMobileClickListener;
-import app.addlead.callbacks.TitleSpinnerListener;
+import app.addlead.callbacks.CountrySpinnerListener;
 import app.addlead.callbacks.StateSpinnerListener;
 import app.addlead.callbacks.StatusSpinnerListener;
 
@@ -329,7 +329,7 @@ public class AddLead extends BaseActivity
                         ac.countrySpinner.setSelection(AppConfig.getInstance().selectedCountryIndex);
                         ac.selectedCountryId = AppConfig.getInstance().customFields.get(AppConfig.getInstance().selectedCountryIndex).id;
                         ac.fetchStates(ac.selectedCountryId);
-                        ac.countrySpinner.setOnItemSelectedListener(new TitleSpinnerListener(ac));
+                        ac.countrySpinner.setOnItemSelectedListener(new CountrySpinnerListener(ac));
                         ac.spinners.put(filterParams.areaId, ac.countrySpinner);
                         ((LinearLayout) ac.binding.amount).addView(ac.countrySpinner);
                     }

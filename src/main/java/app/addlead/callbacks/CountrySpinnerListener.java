@@ -12,10 +12,10 @@ import com.evravan.jewelflowpro.feature_lead.AddLead;
 /**
  * Handles a country pick: stores the id of the selected country and loads its states.
  */
-public final class TitleSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final AddLead activity;
 
-    public TitleSpinnerListener(AddLead activity) {
+    public CountrySpinnerListener(AddLead activity) {
         this.activity = activity;
     }
 
