@@ -11,7 +11,7 @@ import app.ui.binding.ItemBinding;
 
 import app.addlead.callbacks.CitySpinnerListener;
 import app.addlead.callbacks.CountryCodeChangeListener;
-import app.addlead.callbacks.DesignationSpinnerListener;
+import app.addlead.callbacks.AreaSpinnerListener;
 import app.addlead.callbacks.EmptyCallbackListener;
 import app.addlead.callbacks.FormFieldsCallback;
 import app.addlead.callbacks.LeadSourceSpinnerListener;
@@ -423,7 +423,7 @@ public class AddLead extends BaseActivity
                 ac.areaSpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.areaSpinner.setAdapter(arrayAdapter8);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.areaSpinner);
-                ac.areaSpinner.setOnItemSelectedListener(new DesignationSpinnerListener( ac));
+                ac.areaSpinner.setOnItemSelectedListener(new AreaSpinnerListener( ac));
                 ac.spinners.put(filterParams.areaId, ac.areaSpinner);
                 ((LinearLayout) ac.binding.amount).addView(ac.areaSpinner);
             } else if (filterParams.priceTo.equalsIgnoreCase("lead_through")) {

@@ -10,12 +10,12 @@ import app.ui.AppConfig;
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
 /**
- * Despite the name, this handles the area spinner and only stores the selected area id.
+ * Handles the area spinner and only stores the selected area id.
  */
-public final class DesignationSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class AreaSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final AddLead activity;
 
-    public DesignationSpinnerListener(AddLead activity) {
+    public AreaSpinnerListener(AddLead activity) {
         this.activity = activity;
     }
 
