@@ -24,7 +24,7 @@ import app.addlead.callbacks.ResendOtpClickListener;
 import app.addlead.callbacks.VerifyMobileClickListener;
 import app.addlead.callbacks.CountrySpinnerListener;
 import app.addlead.callbacks.StateSpinnerListener;
-import app.addlead.callbacks.StatusSpinnerListener;
+import app.addlead.callbacks.LeadThroughSpinnerListener;
 
 import app.base.BaseActivity;
 import app.style.SwitchCallback;
@@ -453,7 +453,7 @@ public class AddLead extends BaseActivity
                 ac.leadThroughSpinner.setBackground(DrawableUtils.createImageBadge(ac, ThemeColors.getColor("login_register_bg_color"), ThemeColors.getColor("login_register_fg_color"), ThemeColors.getColor("login_register_fg_color")));
                 ac.leadThroughSpinner.setAdapter(arrayAdapter9);
                 SwitchCallback.setIndexedTag(new StringBuilder(), filterParams.areaId, i, "", ac.leadThroughSpinner);
-                ac.leadThroughSpinner.setOnItemSelectedListener(new StatusSpinnerListener( ac));
+                ac.leadThroughSpinner.setOnItemSelectedListener(new LeadThroughSpinnerListener( ac));
                 ac.spinners.put(filterParams.areaId, ac.leadThroughSpinner);
                 ((LinearLayout) ac.binding.amount).addView(ac.leadThroughSpinner);
             } else if (filterParams.priceTo.equalsIgnoreCase("Dropdown")) {

@@ -11,10 +11,10 @@ import com.evravan.jewelflowpro.feature_lead.AddLead;
 /**
  * Stores the selected lead-through id, taken from countryItems by position.
  */
-public final class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class LeadThroughSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final AddLead activity;
 
-    public StatusSpinnerListener(AddLead activity) {
+    public LeadThroughSpinnerListener(AddLead activity) {
         this.activity = activity;
     }
 
