@@ -39,7 +39,7 @@ public final class CitySpinnerListener implements AdapterView.OnItemSelectedList
             HashMap<String, String> map = new HashMap<>();
             map.put("company_code", CompanyCodeProvider.getCompanyCode());
             map.put("city_id", city);
-            ApiClient.request(activity, url, map, false, "AddLead", "CRM_lead/get_area", new DropdownLoadCallback(activity));
+            ApiClient.request(activity, url, map, false, "AddLead", "CRM_lead/get_area", new AreasLoadCallback(activity));
         }
     }
     @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}

@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DropdownLoadCallback implements ApiClient.ApiCallback {
+public final class AreasLoadCallback implements ApiClient.ApiCallback {
 
 	public final AddLead addLead;
 
-	public DropdownLoadCallback(AddLead lead) {
+	public AreasLoadCallback(AddLead lead) {
 		this.addLead = lead;
 	}
 
