@@ -9,7 +9,7 @@ import app.theme.ThemeColors;
 import com.evravan.jewelflowpro.feature_lead.AddLead;
 
 /**
- * Stores the selected lead-through id, taken from countryItems by position.
+ * Stores the selected lead-through id, taken from namePairs by position.
  */
 public final class LeadThroughSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final AddLead activity;
@@ -22,7 +22,7 @@ public final class LeadThroughSpinnerListener implements AdapterView.OnItemSelec
         if (parent.getChildAt(0) != null) {
             ((TextView)parent.getChildAt(0)).setTextColor(ThemeColors.getColor("login_register_fg_color"));
         }
-        // Assumes countryItems lines up with the spinner's items.
+        // Assumes namePairs lines up with the spinner's items.
         activity.selectedLeadThroughId = activity.namePairs.get(i).key;
     }
     @Override public void onNothingSelected(android.widget.AdapterView<?> parent) {}
