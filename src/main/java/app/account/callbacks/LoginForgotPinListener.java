@@ -26,14 +26,14 @@ public final class LoginForgotPinListener implements View.OnClickListener {
         // The pin dialog closes before the forgot-password dialog opens, so only one is shown at a
         // time.
         dialog.dismiss();
-        FeedbackDialog(loginActivity);
+        showForgotPasswordDialog(loginActivity);
     }
 
     /**
      * Reuses the exit-dialog layout, relabelling its title and description for the forgot-password
      * prompt.
      */
-    private void FeedbackDialog(LoginActivity loginActivity) {
+    private void showForgotPasswordDialog(LoginActivity loginActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);
         LayoutInflater factory = loginActivity.getLayoutInflater();
         final View dialogView = factory.inflate(R.layout.adapter_exit_dialog, null);
