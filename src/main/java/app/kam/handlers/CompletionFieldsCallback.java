@@ -66,7 +66,7 @@ public final class CompletionFieldsCallback implements ApiClient.ApiCallback {
                     if (jSONObject2.has("default_select")) {
                         fields_params.country = jSONObject2.getString("default_select");
                     }
-                    ArrayList<String> byness = new ArrayList<>();
+                    ArrayList<String> controlValues = new ArrayList<>();
                     try {
                         // control_value may be an array or a single string; either way tagList
                         // ends up a list.
@@ -74,15 +74,15 @@ public final class CompletionFieldsCallback implements ApiClient.ApiCallback {
 
                         for (int i2 = 0; i2 < array.length(); i2++) {
                             String string = array.getString(i2);
-                            byness.add(string);
+                            controlValues.add(string);
                         }
 
-                        fields_params.tagList = byness;
+                        fields_params.tagList = controlValues;
                     } catch (Exception e8) {
                         // control_value is a single string rather than an array
-                        String byness2 = jSONObject2.getString("control_value");
-                        byness.add(byness2);
-                        fields_params.tagList = byness;
+                        String controlValue = jSONObject2.getString("control_value");
+                        controlValues.add(controlValue);
+                        fields_params.tagList = controlValues;
                     }
 
                     // stoneList holds the dependent short codes and is always set, empty when
@@ -91,8 +91,8 @@ public final class CompletionFieldsCallback implements ApiClient.ApiCallback {
                     if (jSONObject2.has("dependant_shortcodes")) {
                         JSONArray jSONArray3 = jSONObject2.getJSONArray("dependant_shortcodes");
                         for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                            String byness32 = jSONArray3.getString(i3);
-                            fields_params.stoneList.add(byness32);
+                            String shortCode = jSONArray3.getString(i3);
+                            fields_params.stoneList.add(shortCode);
                         }
                     }
 
