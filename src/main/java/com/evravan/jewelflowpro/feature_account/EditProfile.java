@@ -6,7 +6,7 @@ import app.account.callbacks.EditProfileDropdownListener;
 import app.account.callbacks.EditProfileSaveResponseListener;
 import app.account.callbacks.EditProfileStateSelectedListener;
 import app.account.callbacks.ImagePickerClickListener;
-import app.account.callbacks.ItemSelectedListener;
+import app.account.callbacks.EditProfileCitySelectedListener;
 import app.account.callbacks.ProfileFieldsResponseListener;
 import app.account.callbacks.SecondItemSelectedListener;
 import app.account.callbacks.SwitchTask;
@@ -512,7 +512,7 @@ public class EditProfile extends BaseActivity {
                 ctx.citySpinner.setAdapter(cityAdapter);
                 SwitchCallback.setSpinnerTag(new StringBuilder(), field.areaId, i, "", ctx.citySpinner);
                 ctx.fieldValues.put(MapUtils.buildKey(i, "Dropdown"), ctx.citySpinner.getTag());
-                ctx.citySpinner.setOnItemSelectedListener(new ItemSelectedListener(ctx));
+                ctx.citySpinner.setOnItemSelectedListener(new EditProfileCitySelectedListener(ctx));
                 ctx.profileContainer.addView(ctx.citySpinner);
             } else if (field.priceTo.equalsIgnoreCase("Dropdown")) {
                 // ── Generic dropdown (custom options) ─────────────────────

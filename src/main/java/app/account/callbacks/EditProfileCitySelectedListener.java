@@ -8,11 +8,11 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
 
-public final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class EditProfileCitySelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final EditProfile profile;
 
-    public ItemSelectedListener(final EditProfile profile) {
+    public EditProfileCitySelectedListener(final EditProfile profile) {
 
         this.profile = profile;
     }
