@@ -8,7 +8,7 @@ import app.account.callbacks.EditProfileStateSelectedListener;
 import app.account.callbacks.ImagePickerClickListener;
 import app.account.callbacks.EditProfileCitySelectedListener;
 import app.account.callbacks.ProfileFieldsResponseListener;
-import app.account.callbacks.SecondItemSelectedListener;
+import app.account.callbacks.EditProfileCurrencySelectedListener;
 import app.account.callbacks.SwitchTask;
 import app.base.BaseActivity;
 import checks.Preconditions;
@@ -593,7 +593,7 @@ public class EditProfile extends BaseActivity {
                         }
                     }
 
-                    ctx.currencySpinner.setOnItemSelectedListener(new SecondItemSelectedListener(ctx));
+                    ctx.currencySpinner.setOnItemSelectedListener(new EditProfileCurrencySelectedListener(ctx));
                     ctx.profileContainer.addView(ctx.currencySpinner);
                 }
             } else if (field.priceTo.equalsIgnoreCase("TextArea")) {

@@ -8,11 +8,11 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 import com.evravan.jewelflowpro.feature_account.EditProfile;
 
-public final class SecondItemSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class EditProfileCurrencySelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final EditProfile profile;
 
-    public SecondItemSelectedListener(final EditProfile profile) {
+    public EditProfileCurrencySelectedListener(final EditProfile profile) {
 
         this.profile = profile;
     }
