@@ -2,7 +2,7 @@ package com.evravan.jewelflowpro.feature_account;
 
 import app.account.callbacks.ClearProfileImageClickListener;
 import app.account.callbacks.CountryCodeChangeListener2;
-import app.account.callbacks.EditProfileDropdownListener;
+import app.account.callbacks.EditProfileCountrySelectedListener;
 import app.account.callbacks.EditProfileSaveResponseListener;
 import app.account.callbacks.EditProfileStateSelectedListener;
 import app.account.callbacks.ImagePickerClickListener;
@@ -450,7 +450,7 @@ public class EditProfile extends BaseActivity {
                 }
 
                 // The listener is attached after setSelection.
-                ctx.countrySpinner.setOnItemSelectedListener(new EditProfileDropdownListener(ctx));
+                ctx.countrySpinner.setOnItemSelectedListener(new EditProfileCountrySelectedListener(ctx));
                 ctx.profileContainer.addView(ctx.countrySpinner);
             } else if (field.priceTo.equalsIgnoreCase("State")) {
                 // ── State spinner (populated later via API) ────────────────

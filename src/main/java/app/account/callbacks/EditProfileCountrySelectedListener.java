@@ -12,11 +12,11 @@ import app.ui.AppConfig;
 /**
  * OnItemSelectedListener for the country spinner in the edit profile form.
  */
-public final class EditProfileDropdownListener implements AdapterView.OnItemSelectedListener {
+public final class EditProfileCountrySelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final EditProfile profileActivity;
 
-    public EditProfileDropdownListener(EditProfile activity) {
+    public EditProfileCountrySelectedListener(EditProfile activity) {
         this.profileActivity = activity;
     }
 
