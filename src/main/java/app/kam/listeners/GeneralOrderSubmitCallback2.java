@@ -28,7 +28,6 @@ public final class GeneralOrderSubmitCallback2 implements ApiClient.ApiCallback 
         // The loader is dismissed first so it never stays up, whatever the reply.
         LoadingDialogManager.getInstance().dismiss(activity);
         String ack = "0", msg = "0", error;
-        AddGeneralOrderFieldsActivity adad = activity;
         try {
             JSONObject jsonObject = new JSONObject(response);
             // A reply without "ack" keeps ack at "0" and is treated as a failure.
@@ -37,20 +36,20 @@ public final class GeneralOrderSubmitCallback2 implements ApiClient.ApiCallback 
                 msg = jsonObject.getString("msg");
             }
             if (ack.equals("1")) {
-                Toast.makeText(adad.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 // RESULT_OK tells the caller the field was saved, so it can refresh.
-                adad.setResult(Activity.RESULT_OK);
-                adad.finish();
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             } else {
                 if (jsonObject.has("error")) {
                     error = jsonObject.getString("error");
-                    Toast.makeText(adad.getApplicationContext(), error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(adad.getApplicationContext(), "Server error, Please try after some time", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), "Server error, Please try after some time", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
-            Toast.makeText(adad.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
