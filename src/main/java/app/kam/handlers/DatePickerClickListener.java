@@ -31,7 +31,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         calendar.setTime(DateFormatter.parse(textView.getText().toString()));
         int i = KamCompleteOrder.DEFAULT_INDEX;
         KamCompleteOrder kamCompleteOrder = this.activity;
-        DatePickerDialog datePickerDialog = new DatePickerDialog(kamCompleteOrder, new DateSetTextListener(textView), calendar.get(1), calendar.get(2), calendar.get(5));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(kamCompleteOrder, new DateSetTextListener(textView), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The minimum date is the current text's date, so the user can move the date forward but
         // never before the value already shown.
         datePickerDialog.getDatePicker().setMinDate(calendar.getTime().getTime());

@@ -164,7 +164,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 DateSetListener dateSetListener = new DateSetListener(textView);
                 Context context = fragment.requireContext();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(context, dateSetListener, instance.get(1), instance.get(2), instance.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, dateSetListener, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
                 // As in the other pickers, dates earlier than the one already shown cannot be
                 // picked.
                 datePickerDialog.getDatePicker().setMinDate(instance.getTime().getTime());
