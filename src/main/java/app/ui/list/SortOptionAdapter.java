@@ -77,7 +77,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
           }
           selectedPosition = position;
           notifyDataSetChanged(); // Update all radio buttons
-          String str1 = (String) items.get(selectedPosition);
+          String str1 = items.get(selectedPosition);
           // Null or empty labels still move the checked mark but are not reported to the listener.
           if (listener != null && str1 != null && !str1.isEmpty()) {
             listener.onSortSelected(selectedPosition, str1);
@@ -102,7 +102,7 @@ public final class SortOptionAdapter extends RecyclerView.Adapter {
     sortViewHolder.radioButton.setChecked(position == selectedPosition
       || (!selectedValue.isEmpty() && selectedValue.equalsIgnoreCase(items.get(position))));
 
-    String item = (String) items.get(position);
+    String item = items.get(position);
     sortViewHolder.label.setText(item);
   }
 
