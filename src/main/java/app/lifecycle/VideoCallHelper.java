@@ -141,9 +141,9 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
             // position indexes pendingCalls on the "pending" tab (any case) and completedCalls
             // otherwise, so it must be valid for the current tab's list.
             if (activity.currentTab.equalsIgnoreCase("pending")) {
-                call = (Appointment) activity.pendingCalls.get(position);
+                call = activity.pendingCalls.get(position);
             } else {
-                call = (Appointment) activity.completedCalls.get(position);
+                call = activity.completedCalls.get(position);
             }
 
             LinearLayout header = (LinearLayout) dialogView.findViewById(2131363196);
