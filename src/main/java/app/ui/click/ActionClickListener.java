@@ -884,7 +884,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             // Outside button mode the value comes from the
                                             // dropdown spinner's selected item, and an empty value
                                             // is left out of the result.
-                                            Spinner spinner = (Spinner) dlg.getDropdownSpinners().get(item.areaId);
+                                            Spinner spinner = dlg.getDropdownSpinners().get(item.areaId);
                                             if (spinner != null) {
                                                 Object selected = spinner.getSelectedItem();
                                                 if (selected != null) {
