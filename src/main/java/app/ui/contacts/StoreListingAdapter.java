@@ -103,10 +103,10 @@ public final class StoreListingAdapter extends RecyclerView.Adapter<RecyclerView
         String companyNameText = item.company_name;
         TextView companyName = holder.binding.companyName;
         if (companyNameText == null || companyNameText.equalsIgnoreCase("")) {
-            ((TextView) companyName).setVisibility(View.GONE);
+            companyName.setVisibility(View.GONE);
         } else {
-            ((TextView) companyName).setVisibility(View.VISIBLE);
-            ((TextView) companyName).setText(item.company_name.toUpperCase());
+            companyName.setVisibility(View.VISIBLE);
+            companyName.setText(item.company_name.toUpperCase());
         }
 
         // Address
