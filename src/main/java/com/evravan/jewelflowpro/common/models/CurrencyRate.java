@@ -14,8 +14,8 @@ public final class CurrencyRate {
       double rate;
       if(AppConfig.getInstance().currencies != null
               && AppConfig.getInstance().currencies.size() > AppConfig.getInstance().selectedCurrencyIndex) {
-         rate = Double.parseDouble(((CurrencyRate) AppConfig.getInstance().currencies.get(AppConfig.getInstance().selectedCurrencyIndex)).rate);
-         if(Double.parseDouble(((CurrencyRate) AppConfig.getInstance().currencies.get(AppConfig.getInstance().selectedCurrencyIndex)).rate) == 0.0D) {
+         rate = Double.parseDouble(AppConfig.getInstance().currencies.get(AppConfig.getInstance().selectedCurrencyIndex).rate);
+         if(Double.parseDouble(AppConfig.getInstance().currencies.get(AppConfig.getInstance().selectedCurrencyIndex).rate) == 0.0D) {
             rate = 1.0D;
          }
       } else {
