@@ -4,7 +4,7 @@ import app.fullscreen2.FullScreenActivityParams
 import app.theme.AlertBuilder
 import app.theme.ThemeColors
 import app.ui.UiHelper
-import app.ui.binding.CatalogueHelper
+import app.ui.binding.FullScreenViewSheetBinding
 import app.ui.extensions.getScreenSize
 import app.ui.extensions.setOnClick
 
@@ -26,7 +26,7 @@ import com.evravan.jewelflowpro.R
 
 class FullScreenViewSheet : HiltBottomSheetFragment() {
 
-    private lateinit var binding: CatalogueHelper
+    private lateinit var binding: FullScreenViewSheetBinding
     @JvmField var params: FullScreenActivityParams = FullScreenActivityParams()
 
     var dismissListener: AlertBuilder.DismissListener? = null
@@ -59,7 +59,7 @@ class FullScreenViewSheet : HiltBottomSheetFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CatalogueHelper.inflate(inflater, container, false)
+        binding = FullScreenViewSheetBinding.inflate(inflater, container, false)
 
 
         val screenSize = requireActivity().getScreenSize()

@@ -21,7 +21,7 @@ import com.evravan.jewelflowpro.R;
  * FullScreenViewSheet): the card, its nav bar with title and close button, and the frame the
  * product fragment goes into.
  */
-public final class CatalogueHelper implements ViewBinding {
+public final class FullScreenViewSheetBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -35,7 +35,7 @@ public final class CatalogueHelper implements ViewBinding {
     @NonNull
     public final FrameLayout frame;
 
-    private CatalogueHelper(@NonNull LinearLayout rootView, @NonNull CardView card, @NonNull LinearLayout navBar,
+    private FullScreenViewSheetBinding(@NonNull LinearLayout rootView, @NonNull CardView card, @NonNull LinearLayout navBar,
                             @NonNull TextView title, @NonNull ImageView closeButton, @NonNull FrameLayout frame) {
         this.rootView = rootView;
         this.card = card;
@@ -52,12 +52,12 @@ public final class CatalogueHelper implements ViewBinding {
     }
 
     @NonNull
-    public static CatalogueHelper inflate(@NonNull LayoutInflater inflater) {
+    public static FullScreenViewSheetBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static CatalogueHelper inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FullScreenViewSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.full_screen_view_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -66,7 +66,7 @@ public final class CatalogueHelper implements ViewBinding {
     }
 
     @NonNull
-    public static CatalogueHelper bind(@NonNull View rootView) {
+    public static FullScreenViewSheetBinding bind(@NonNull View rootView) {
         int id = R.id.card;
         CardView card = ViewBindings.findChildViewById(rootView, id);
         if (card != null) {
@@ -82,7 +82,7 @@ public final class CatalogueHelper implements ViewBinding {
                         id = R.id.frame;
                         FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
                         if (frame != null) {
-                            return new CatalogueHelper((LinearLayout) rootView, card, navBar, title, closeButton, frame);
+                            return new FullScreenViewSheetBinding((LinearLayout) rootView, card, navBar, title, closeButton, frame);
                         }
                     }
                 }
