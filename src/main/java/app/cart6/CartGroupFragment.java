@@ -20,7 +20,7 @@ import app.ui.UiHelper;
 
 import app.ui.UserSession;
 
-import app.ui.binding.CartFragment;
+import app.ui.binding.AppCartCartFragmentBinding;
 
 
 
@@ -62,7 +62,7 @@ public class CartGroupFragment extends Fragment {
     public String groupByType;
     public String voucherNo;
     
-    public CartFragment binding;
+    public AppCartCartFragmentBinding binding;
     public CartSummary cartSummary;
     public CartAdapter adapter;
     public ApiConfig urlBuilder;
@@ -150,7 +150,7 @@ public class CartGroupFragment extends Fragment {
                                                     id = R.id.gross_weight_label;
                                                     TextView grossWeightLabel =  rootView.findViewById(id);
                                                     if (grossWeightLabel != null) {
-                                                        this.binding = new CartFragment(linearLayout, bottomLayout, backButton, topLayout, productList, emptyText, wastageLabel, titleText, piecesText, grossWeightText, wastageText, grossWeightLabel);
+                                                        this.binding = new AppCartCartFragmentBinding(linearLayout, bottomLayout, backButton, topLayout, productList, emptyText, wastageLabel, titleText, piecesText, grossWeightText, wastageText, grossWeightLabel);
                                                         // Created here, not in onCreate, so fetchProducts
                                                         // can only run once a view exists.
                                                         urlBuilder = new ApiConfig(getActivity());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * back button, the product list with its empty text, and the title, pieces, gross weight and
  * wastage totals.
  */
-public final class CartFragment {
+public final class AppCartCartFragmentBinding {
 
     public final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class CartFragment {
 
     public final TextView grossWeightLabel;
 
-    public CartFragment(LinearLayout rootView, LinearLayout bottomLayout, ImageView backButton, LinearLayout topLayout,
+    public AppCartCartFragmentBinding(LinearLayout rootView, LinearLayout bottomLayout, ImageView backButton, LinearLayout topLayout,
                         RecyclerView productList, TextView emptyText, TextView wastageLabel, TextView titleText,
                         TextView piecesText, TextView grossWeightText, TextView wastageText, TextView grossWeightLabel) {
         this.rootView = rootView;
