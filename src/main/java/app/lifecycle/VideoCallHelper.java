@@ -278,7 +278,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
     }
 
     @Override
-    public final ServiceComponent build() {
-        return new ServiceComponent((ActivityComponent) holder);
+    public final FragmentComponent build() {
+        return new FragmentComponent((ActivityComponent) holder);
     }
 }

@@ -2,11 +2,11 @@ package app.lifecycle;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public final class ServiceComponent extends ServiceComponentBase {
+public final class FragmentComponent extends FragmentComponentBase {
 
     public final ActivityComponent activityComponent;
 
-    public ServiceComponent(ActivityComponent activityComponent) {
+    public FragmentComponent(ActivityComponent activityComponent) {
         this.activityComponent = activityComponent;
     }
 

@@ -10,7 +10,7 @@ import tasks.TaskInjector;
 import workers.WorkerInjector;
 
 /**
- * Abstract base that only declares the interfaces ServiceComponent implements; it adds no members.
+ * Abstract base that only declares the interfaces FragmentComponent implements; it adds no members.
  */
-public abstract class ServiceComponentBase implements CartInjector, CartItemInjector, ServiceInjector, TaskInjector, WorkerInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent {
+public abstract class FragmentComponentBase implements CartInjector, CartItemInjector, ServiceInjector, TaskInjector, WorkerInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent {
 }
