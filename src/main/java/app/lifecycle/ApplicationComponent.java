@@ -22,17 +22,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     public final ApplicationComponent self = this;
 
     public final ApplicationContextModule module;
-    public final Provider<MatrixRepository> storeProvider;
+    public final Provider<MatrixRepository> matrixRepositoryProvider;
     public final Provider<NamedWishlistRepository> cacheProvider;
-    public final Provider<AppPreferences> databaseProvider;
+    public final Provider<AppPreferences> preferencesProvider;
 
     public ApplicationComponent(ApplicationContextModule module) {
         this.module = module;
         // Each index selects its case in ApplicationProvider.get(). The casts there are unchecked,
         // so an index paired with the wrong field type fails only where the value is used.
-        this.storeProvider = DoubleCheck.provider(new ApplicationProvider<MatrixRepository>(this, 0));
+        this.matrixRepositoryProvider = DoubleCheck.provider(new ApplicationProvider<MatrixRepository>(this, 0));
         this.cacheProvider = DoubleCheck.provider(new ApplicationProvider<NamedWishlistRepository>(this, 1));
-        this.databaseProvider = DoubleCheck.provider(new ApplicationProvider<AppPreferences>(this, 2));
+        this.preferencesProvider = DoubleCheck.provider(new ApplicationProvider<AppPreferences>(this, 2));
     }
 
     /**

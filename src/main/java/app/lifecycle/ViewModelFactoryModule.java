@@ -60,9 +60,9 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
             switch (this.index) {
                 case 0:
                     return (T) new MatrixViewModel(
-                            app.storeProvider.get(),
+                            app.matrixRepositoryProvider.get(),
                             app.cacheProvider.get(),
-                            app.databaseProvider.get());
+                            app.preferencesProvider.get());
                 case 1:
                     return (T) new NamedWishlistViewModel(
                             app.cacheProvider.get());
