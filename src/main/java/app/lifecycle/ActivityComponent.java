@@ -18,7 +18,7 @@ public final class ActivityComponent extends ActivityComponentBase {
 
     @Override
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        // These two view-model names match the keys ViewModelFactoryModule.a() registers; add or
+        // These two view-model names match the keys ViewModelFactoryModule.getHiltViewModelMap() registers; add or
         // remove names in both places together.
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", "com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel"), new ViewModelComponentPair(appComponent, sessionComponent));
     }

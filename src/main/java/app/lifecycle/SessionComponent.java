@@ -14,7 +14,7 @@ public final class SessionComponent extends SessionComponentBase {
 
     public SessionComponent(ApplicationComponent appComponent) {
         this.appComponent = appComponent;
-        // The factory makes a new RetainedLifecycleImpl on every get(); a() returns whatever the wrapped provider
+        // The factory makes a new RetainedLifecycleImpl on every get(); DoubleCheck.provider returns whatever the wrapped provider
         // yields.
         this.sessionProvider = DoubleCheck.provider(new SessionFactory<ActivityRetainedLifecycle>());
     }

@@ -33,7 +33,7 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
         Objects.requireNonNull(matrix, "com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel");
         Objects.requireNonNull(wishlist, "com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel");
         // The array alternates class name and provider; the names must equal those in
-        // ActivityComponent.a().
+        // ActivityComponent.getHiltInternalFactoryFactory().
         return ImmutableMap.<String, Provider<ViewModel>>of("com.evravan.jewelflowpro.feature_matrix.ui.MatrixViewModel", (Provider) matrix,
                         "com.evravan.jewelflowpro.feature_named_wishlist.ui.NamedWishlistViewModel", (Provider) wishlist);
     }
