@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
 /**
- * Turns a JSON array response into products for callback. masterType is read when the response
+ * Turns a JSON array response into products for callback. mode is read when the response
  * arrives, not when this listener is built.
  */
 class ProductResponseListener(
     private val parser: CatalogueRepository.Companion,
-    private val masterType: Ref.ObjectRef<String>,
-    private val sessionId: String,
+    private val mode: Ref.ObjectRef<String>,
+    private val table: String,
     private val callback: ProductCallback
 ) : ApiClient.ApiCallback {
 
@@ -31,7 +31,7 @@ class ProductResponseListener(
                 val json = jsonArray.getJSONObject(i)
                 // Entries carrying an "error" key are skipped instead of failing the whole list.
                 if (!json.has("error")) {
-                    val product = parser.parseProduct(json, masterType.element, sessionId, isSubproduct = false)
+                    val product = parser.parseProduct(json, mode.element, table, isSubproduct = false)
                     list.add(product)
                 }
             }
