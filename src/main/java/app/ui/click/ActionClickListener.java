@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -136,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // appears even when fields are also empty.
                 if (orderItems.isEmpty()) {
                     isValid = false;
-                    ThemeColors.showToast(activity, 1,
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                             "Please add at least one item");
                 } else {
 
@@ -198,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // string.
                                 if(Objects.equals(selectedClient,"0") || selectedClient.length() == 0){
 
-                                    ThemeColors.showToast(activity, 1, "Please  select " + param.cityId);
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, "Please  select " + param.cityId);
                                     isValid = false;
                                 }
 
@@ -211,7 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 if(Objects.equals(selectedUser,"0") || selectedUser.length() == 0){
 
-                                    ThemeColors.showToast(activity, 1, "Please  select " + param.cityId);
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, "Please  select " + param.cityId);
                                     isValid = false;
                                 }
 
@@ -239,14 +240,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (lowerShort.equals("distributor")) {
                                     if (activity.selectedDistributorId.length() == 0) {
                                         isValid = false;
-                                        ThemeColors.showToast(activity, 1,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 activity.getString(R.string.select) + " " + fieldLabel);
                                     }
                                 } else if (lowerShort.equals("retailer")) {
 
                                     if (activity.selectedRetailerId.length() == 0) {
                                         isValid = false;
-                                        ThemeColors.showToast(activity, 1,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 activity.getString(R.string.select) + " " + fieldLabel);
                                     }
                                 } else {
@@ -269,7 +270,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                         if (selectedItem.length() == 0) {
                                             isValid = false;
-                                            ThemeColors.showToast(activity, 1,
+                                            ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                     activity.getString(R.string.select) + " " + fieldLabel);
                                         }
                                     }
@@ -318,11 +319,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                         AdapterView toSpinner = rangeControl.toSpinner;
                                         if (toSpinner == null || Objects.equals(toSpinner.getSelectedItem(), "To")) {
 
-                                            ThemeColors.showToast(activity, 1,
+                                            ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                     activity.getString(R.string.select) + " " + title + activity.getString(R.string.summary_to));
                                         }
                                     } else {
-                                        ThemeColors.showToast(activity, 1,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 activity.getString(R.string.select) + " " + title + activity.getString(R.string.summary_from));
                                     }
                                     isValid = false;
@@ -379,7 +380,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     Collection checkedItems = picker.checkedItems;
                                     if (checkedItems == null || checkedItems.isEmpty()) {
                                         isValid = false;
-                                        ThemeColors.showToast(activity, 1,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 "Please select at least one " + param.cityId);
                                     }
                                 }
@@ -499,7 +500,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     currentValid = false;
 
-                                    ThemeColors.showToast(dlg,1,"Please  select " + item.cityId);
+                                    ThemeColors.showToast(dlg,Toast.LENGTH_LONG,"Please  select " + item.cityId);
 
                                 }
                             }
@@ -518,7 +519,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 {
 
                                     currentValid = false;
-                                    ThemeColors.showToast(dlg,1,"Please  select " + item.cityId);
+                                    ThemeColors.showToast(dlg,Toast.LENGTH_LONG,"Please  select " + item.cityId);
 
                                 }
                             }
@@ -545,7 +546,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // invalid whenever the control says its selection is not
                                     // valid.
                                     if (fromSpinner == null || Objects.equals(fromSpinner.getSelectedItem(), "From")) {
-                                        ThemeColors.showToast(dlg, 1,
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
                                                 dlg.getString(R.string.select) + " " + title + dlg.getString(R.string.summary_from));
                                         currentValid = false;
                                         break;
@@ -553,7 +554,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     AdapterView toSpinner = rangeControl.toSpinner;
                                     if (toSpinner == null || Objects.equals(toSpinner.getSelectedItem(), "To")) {
-                                        ThemeColors.showToast(dlg, 1,
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
                                                 dlg.getString(R.string.select) + " " + title + dlg.getString(R.string.summary_to));
                                     }
                                     currentValid = false;
@@ -612,7 +613,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (dateRangeControl != null) {
                                     currentValid = dateRangeControl.isValidRange();
                                     if (!currentValid) {
-                                        ThemeColors.showToast(dlg, 1, "Invalid " + item.cityId);
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, "Invalid " + item.cityId);
                                     }
                                 } else {
                                     currentValid = false;
@@ -628,16 +629,16 @@ public final class ActionClickListener implements View.OnClickListener {
                                     if (rangeControl.hasFromDate() && rangeControl.hasToDate()) {
                                         currentValid = rangeControl.isValidRange();
                                         if (!currentValid) {
-                                            ThemeColors.showToast(dlg, 1,
+                                            ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
                                                     "Invalid " + item.cityId);
                                         }
                                     } else if (rangeControl.hasFromDate() && !rangeControl.hasToDate()) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, 1,
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
                                                 "Please select " + item.cityId + " to value ");
                                     } else if (!rangeControl.hasFromDate() && rangeControl.hasToDate()) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, 1,
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
                                                 "Please select " + item.cityId + " from value ");
                                     }
                                 } else {
@@ -717,7 +718,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         Collection checkedItems = picker.checkedItems;
                                         if (checkedItems == null || checkedItems.isEmpty()) {
                                             currentValid = false;
-                                            ThemeColors.showToast(dlg, 1, "Please select at least one " + item.cityId);
+                                            ThemeColors.showToast(dlg, Toast.LENGTH_LONG, "Please select at least one " + item.cityId);
                                         }
                                     }
                                 } else {
@@ -740,14 +741,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     if (dlg.getDistributorClientId().length() == 0) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, 1, dlg.getString(R.string.select) + " " + title);
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
                                     }
 
                                 } else if (lowerCaseShortName.equals("filter_retailer_id")) {
 
                                     if (dlg.getRetailerCode().length() == 0) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, 1, dlg.getString(R.string.select) + " " + title);
+                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
                                     }
 
                                 } else {
@@ -760,7 +761,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             String selectedText = picker.getSelectedText();
                                             if (selectedText.length() == 0) {
                                                 currentValid = false;
-                                                ThemeColors.showToast(dlg, 1, dlg.getString(R.string.select) + " " + title);
+                                                ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
                                             }
                                         } else {
                                             currentValid = false;

@@ -88,7 +88,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     shareImageDialog.dismiss();
                     return;
                 }
-                Toast.makeText(shareImageDialog.requireContext(), "Please select at least one image to share", 0).show();
+                Toast.makeText(shareImageDialog.requireContext(), "Please select at least one image to share", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 ((Function0) this.target).invoke();
@@ -150,7 +150,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 if (i == 0) {
                     Context applicationContext = requireActivity.getApplicationContext();
-                    Toast.makeText(applicationContext, applicationContext.getString(2131951965), 1).show();
+                    Toast.makeText(applicationContext, applicationContext.getString(2131951965), Toast.LENGTH_LONG).show();
                 }
                 if (i != 0) {
                     // NativeLibraryHelper (the picker's presenter, a merged library class): its
@@ -216,7 +216,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // For user type "4", a client id is required before adding a retailer, and only
                 // that type forwards the id.
                 if (UserSession.UserPrefs.getUserType().equalsIgnoreCase("4") && kamOrderFragment.clientId.length() == 0) {
-                    ThemeColors.showToast(kamOrderFragment.requireContext(), 1, kamOrderFragment.getString(2131952675));
+                    ThemeColors.showToast(kamOrderFragment.requireContext(), Toast.LENGTH_LONG, kamOrderFragment.getString(2131952675));
                     return;
                 }
                 Intent intent = new Intent(kamOrderFragment.requireContext(), AddClient.class);
