@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.theme.ThemeColors;
 
@@ -67,7 +68,7 @@ public final class PhoneDialer {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ThemeColors.showToast(context, 0, failureMessage);
+            ThemeColors.showToast(context, Toast.LENGTH_SHORT, failureMessage);
         }
     }
 }

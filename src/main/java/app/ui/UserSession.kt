@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Base64
+import android.widget.Toast
 import app.base.PreferenceStore
 import app.callbacks.ExpiredActionHandler
 import app.callbacks2.ResultCallback
@@ -288,7 +289,7 @@ class UserSession {
                     }
                 }
                 // ---- Final UI ----
-                ThemeColors.showToast(ctx, 1, "Welcome " + map["full_name"])
+                ThemeColors.showToast(ctx, Toast.LENGTH_LONG, "Welcome " + map["full_name"])
 
                 if (AccountSession.instance == null) {
                     AccountSession.instance = AccountSession()
