@@ -3,6 +3,7 @@ package app.ui.product;
 import app.theme.ThemeColors;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +43,7 @@ public final class RetryClickListener implements View.OnClickListener {
                     outer.adapter.notifyDataSetChanged();
                     outer.uploadFrom(adapterPosition, false);
                 } else {
-                    ThemeColors.showToast(outer, 0, outer.getString(2131952685));
+                    ThemeColors.showToast(outer, Toast.LENGTH_SHORT, outer.getString(2131952685));
                 }
             }
         }
