@@ -20,6 +20,8 @@ import app.videocall.VideoCallingConfirmListener;
 
 import android.app.AlertDialog;
 import android.graphics.PorterDuff;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -166,7 +168,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
             while (attributes.hasNext()) {
                 Attribute2 attribute = (Attribute2) attributes.next();
                 LinearLayout row = new LinearLayout(activity);
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (UiHelper.cachedInstance == null) {
                     UiHelper.cachedInstance = new UiHelper();
                 }
@@ -174,23 +176,23 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
                 rowParams.setMargins(0, 0, 0, UiHelper.dpToPx(activity, 4));
                 row.setLayoutParams(rowParams);
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                row.setGravity(8388611);
+                row.setGravity(Gravity.START);
                 // Both text views have zero width, so weights 1.5 and 3.5 out of 5 split the row
                 // 30% key and 70% value.
                 row.setWeightSum(5.0F);
                 TextView keyView = new TextView(activity);
-                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(0, -2, 1.5F);
+                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5F);
                 keyView.setLayoutParams(keyParams);
-                keyView.setGravity(8388611);
+                keyView.setGravity(Gravity.START);
                 keyView.setText(attribute.key + " : ");
                 keyView.setTextAppearance(2132018473);
                 keyView.setTextColor(-16777216);
-                keyView.setTextSize(2, 15.0F);
+                keyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                 row.addView(keyView);
                 TextView valueView = new TextView(activity);
-                LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, -2, 3.5F);
+                LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3.5F);
                 valueView.setLayoutParams(valueParams);
-                valueView.setGravity(8388611);
+                valueView.setGravity(Gravity.START);
                 valueView.setTextAppearance(2132018474);
                 // Null or empty values show "-" so a row is never blank.
                 if (attribute.value != null && !attribute.value.equals("")) {
@@ -200,7 +202,7 @@ public final class VideoCallHelper implements FragmentComponentBuilder {
                 }
 
                 valueView.setTextColor(-16777216);
-                valueView.setTextSize(2, 15.0F);
+                valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                 row.addView(valueView);
                 attributeContainer.addView(row);
             }
