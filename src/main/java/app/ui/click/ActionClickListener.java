@@ -96,15 +96,15 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1: {
 
-                ActionHandler fragment = ((ActionHandler) t);
-                fragment.performAction();break;
+                ActionHandler handler = ((ActionHandler) t);
+                handler.performAction();break;
             }
 
             case 2: {
 
                 ImagePickerActivity activity = (ImagePickerActivity) t;
-                DetailsFragment dlg = activity.imagePickerFragment;
-                dlg.submitSelection();break;
+                DetailsFragment fragment = activity.imagePickerFragment;
+                fragment.submitSelection();break;
             }
 
             case 3: {
@@ -471,13 +471,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 6: {
 
-                KamFilterActivity dlg = ((KamFilterActivity) t);
+                KamFilterActivity activity = ((KamFilterActivity) t);
                 boolean isValid = true;
 
                 // Unlike the order screen, the requirement check on priceFrom sits inside each
                 // case, because some controls, such as daterange, are also validated when they are
                 // optional.
-                for (FilterParams item : dlg.getItems()) {
+                for (FilterParams item : activity.getItems()) {
                     if (!item.hasImage) continue;
 
                     String controlType = item.priceTo;
@@ -495,12 +495,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 // Here a behalf_client_id field is checked against behalfClientId,
                                 // and behalf_user_id below is checked against behalfUserId.
-                                if((Objects.equals(dlg.getBehalfClientId(),"0") || dlg.getBehalfClientId().length() == 0))
+                                if((Objects.equals(activity.getBehalfClientId(),"0") || activity.getBehalfClientId().length() == 0))
                                 {
 
                                     currentValid = false;
 
-                                    ThemeColors.showToast(dlg,Toast.LENGTH_LONG,"Please  select " + item.cityId);
+                                    ThemeColors.showToast(activity,Toast.LENGTH_LONG,"Please  select " + item.cityId);
 
                                 }
                             }
@@ -515,11 +515,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                if((Objects.equals(dlg.getBehalfUserId(),"0") || dlg.getBehalfUserId().length() == 0))
+                                if((Objects.equals(activity.getBehalfUserId(),"0") || activity.getBehalfUserId().length() == 0))
                                 {
 
                                     currentValid = false;
-                                    ThemeColors.showToast(dlg,Toast.LENGTH_LONG,"Please  select " + item.cityId);
+                                    ThemeColors.showToast(activity,Toast.LENGTH_LONG,"Please  select " + item.cityId);
 
                                 }
                             }
@@ -531,7 +531,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
-                                SpinnerRange rangeControl = dlg.getExtraFields().get(item.areaId);
+                                SpinnerRange rangeControl = activity.getExtraFields().get(item.areaId);
                                 if (rangeControl == null) {
                                     currentValid = false;
                                     break;
@@ -546,16 +546,16 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // invalid whenever the control says its selection is not
                                     // valid.
                                     if (fromSpinner == null || Objects.equals(fromSpinner.getSelectedItem(), "From")) {
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
-                                                dlg.getString(R.string.select) + " " + title + dlg.getString(R.string.summary_from));
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
+                                                activity.getString(R.string.select) + " " + title + activity.getString(R.string.summary_from));
                                         currentValid = false;
                                         break;
                                     }
 
                                     AdapterView toSpinner = rangeControl.toSpinner;
                                     if (toSpinner == null || Objects.equals(toSpinner.getSelectedItem(), "To")) {
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
-                                                dlg.getString(R.string.select) + " " + title + dlg.getString(R.string.summary_to));
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
+                                                activity.getString(R.string.select) + " " + title + activity.getString(R.string.summary_to));
                                     }
                                     currentValid = false;
                                 }
@@ -569,7 +569,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
 
-                                EditTextRange rangeTextControl = dlg.getRangeFields().get(item.areaId);
+                                EditTextRange rangeTextControl = activity.getRangeFields().get(item.areaId);
                                 if (rangeTextControl == null) {
                                     currentValid = false;
                                     break;
@@ -581,7 +581,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     if (fromField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(fromField.getText())).toString().length() == 0) {
                                         if (fromField != null) {
-                                            fromField.setError(dlg.getString(R.string.enter_lowercase) + item.cityId);
+                                            fromField.setError(activity.getString(R.string.enter_lowercase) + item.cityId);
                                         }
                                         if (fromField != null) {
                                             fromField.requestFocus();
@@ -592,7 +592,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     if (toField == null || kotlin.text.StringsKt.trim((CharSequence) String.valueOf(toField.getText())).toString().length() == 0) {
 
                                         if (toField != null) {
-                                            toField.setError(dlg.getString(2131952659) + item.cityId);
+                                            toField.setError(activity.getString(2131952659) + item.cityId);
                                         }
                                         if (toField != null) {
                                             toField.requestFocus();
@@ -609,11 +609,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "daterange": {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
-                                DateRangeControl dateRangeControl = dlg.getDateRangeViews().get(item.areaId);
+                                DateRangeControl dateRangeControl = activity.getDateRangeViews().get(item.areaId);
                                 if (dateRangeControl != null) {
                                     currentValid = dateRangeControl.isValidRange();
                                     if (!currentValid) {
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, "Invalid " + item.cityId);
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG, "Invalid " + item.cityId);
                                     }
                                 } else {
                                     currentValid = false;
@@ -622,23 +622,23 @@ public final class ActionClickListener implements View.OnClickListener {
                             }else{
 
 
-                                DateRangeControl rangeControl = dlg.getDateRangeViews().get(item.areaId);
+                                DateRangeControl rangeControl = activity.getDateRangeViews().get(item.areaId);
 
                                 if (rangeControl != null) {
 
                                     if (rangeControl.hasFromDate() && rangeControl.hasToDate()) {
                                         currentValid = rangeControl.isValidRange();
                                         if (!currentValid) {
-                                            ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
+                                            ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                     "Invalid " + item.cityId);
                                         }
                                     } else if (rangeControl.hasFromDate() && !rangeControl.hasToDate()) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 "Please select " + item.cityId + " to value ");
                                     } else if (!rangeControl.hasFromDate() && rangeControl.hasToDate()) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG,
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                                                 "Please select " + item.cityId + " from value ");
                                     }
                                 } else {
@@ -652,25 +652,25 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true)) {
 
-                                MaterialEditText editText = dlg.getTextFields().get(item.areaId);
+                                MaterialEditText editText = activity.getTextFields().get(item.areaId);
                                 if (editText != null) {
                                     String validationType = item.keyword.toLowerCase(Locale.ROOT);
                                     String inputText = String.valueOf(editText.getText());
 
                                     if (inputText.length() == 0) {
-                                        editText.setError(dlg.getString(R.string.enter) + " " + title);
+                                        editText.setError(activity.getString(R.string.enter) + " " + title);
                                         editText.requestFocus();
                                         currentValid = false;
                                     } else if (validationType.equals("email_send_mail") && !Patterns.EMAIL_ADDRESS.matcher(inputText).matches()) {
                                         currentValid = false;
-                                        editText.setError(dlg.getString(R.string.invalid_email_address));
+                                        editText.setError(activity.getString(R.string.invalid_email_address));
                                         editText.requestFocus();
                                     } else if (validationType.equals("mobile_number")) {
                                         String mobileNumber = String.valueOf(editText.getText());
                                         Pattern phonePattern = Pattern.compile("[0-9]+");
 
                                         if (!phonePattern.matcher(mobileNumber).matches() || mobileNumber.length() != 10) {
-                                            editText.setError(dlg.getString(R.string.invalid_mobile_number2));
+                                            editText.setError(activity.getString(R.string.invalid_mobile_number2));
                                             editText.requestFocus();
                                             currentValid = false;
                                         }
@@ -688,14 +688,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "quantity_with_unit": {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
-                                EditTextSpinnerPair pair = dlg.getQuantityFields().get(item.areaId);
+                                EditTextSpinnerPair pair = activity.getQuantityFields().get(item.areaId);
                                 if (pair != null) {
                                     String quantityTitle = title;
                                     AppCompatEditText quantityEditText = pair.input;
                                     String quantityInput = String.valueOf(quantityEditText.getText());
 
                                     if (quantityInput.length() == 0) {
-                                        quantityEditText.setError(dlg.getString(R.string.enter) + " " + quantityTitle);
+                                        quantityEditText.setError(activity.getString(R.string.enter) + " " + quantityTitle);
                                         quantityEditText.requestFocus();
                                         currentValid = false;
                                     }
@@ -712,13 +712,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
-                                OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
+                                OptionPicker picker = activity.getButtonGroups().get(item.areaId);
                                 if (picker != null) {
                                     if (picker.multiSelect) {
                                         Collection checkedItems = picker.checkedItems;
                                         if (checkedItems == null || checkedItems.isEmpty()) {
                                             currentValid = false;
-                                            ThemeColors.showToast(dlg, Toast.LENGTH_LONG, "Please select at least one " + item.cityId);
+                                            ThemeColors.showToast(activity, Toast.LENGTH_LONG, "Please select at least one " + item.cityId);
                                         }
                                     }
                                 } else {
@@ -739,16 +739,16 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 if (lowerCaseShortName.equals("filter_distributor_id")) {
 
-                                    if (dlg.getDistributorClientId().length() == 0) {
+                                    if (activity.getDistributorClientId().length() == 0) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.select) + " " + title);
                                     }
 
                                 } else if (lowerCaseShortName.equals("filter_retailer_id")) {
 
-                                    if (dlg.getRetailerCode().length() == 0) {
+                                    if (activity.getRetailerCode().length() == 0) {
                                         currentValid = false;
-                                        ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
+                                        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.select) + " " + title);
                                     }
 
                                 } else {
@@ -756,12 +756,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                     String lowerValue = (rawValue != null) ? rawValue.toLowerCase(Locale.ROOT) : "";
                                     if (lowerValue.equals("button") || lowerValue.equals("buttonflow")) {
-                                        OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
+                                        OptionPicker picker = activity.getButtonGroups().get(item.areaId);
                                         if (picker != null) {
                                             String selectedText = picker.getSelectedText();
                                             if (selectedText.length() == 0) {
                                                 currentValid = false;
-                                                ThemeColors.showToast(dlg, Toast.LENGTH_LONG, dlg.getString(R.string.select) + " " + title);
+                                                ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.select) + " " + title);
                                             }
                                         } else {
                                             currentValid = false;
@@ -780,7 +780,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if(kotlin.text.StringsKt.equals(item.priceFrom,"1",true))
                             {
 
-                                TextView datePicker = dlg.getDatePickers().get(item.areaId);
+                                TextView datePicker = activity.getDatePickers().get(item.areaId);
                                 if (datePicker == null || datePicker.getText().toString().length() <= 0) {
                                     currentValid = false;
                                 }
@@ -803,12 +803,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 if (isValid) {
 
-                    ArrayList<SelectedItem> filterParams = dlg.getFilterParams();
+                    ArrayList<SelectedItem> filterParams = activity.getFilterParams();
                     // The list is rebuilt from scratch on each apply, so earlier selections that
                     // have since been cleared are not sent back.
                     filterParams.clear();
 
-                    for (FilterParams item : dlg.getItems()) {
+                    for (FilterParams item : activity.getItems()) {
                         String controlType = item.priceTo;
                         String lowerControlType = controlType.toLowerCase(Locale.ROOT);
 
@@ -823,9 +823,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 switch (lowerCaseShortName) {
                                     case "filter_distributor_id": {
-                                        if (dlg.getDistributorClientId().length() > 0) {
+                                        if (activity.getDistributorClientId().length() > 0) {
                                             String keyName = item.areaId;
-                                            String distributorValue = dlg.getDistributorClientId();
+                                            String distributorValue = activity.getDistributorClientId();
 
                                             SelectedItem selectedItem = new SelectedItem(keyName, distributorValue);
                                             filterParams.add(selectedItem);
@@ -834,9 +834,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                         break;
                                     }
                                     case "filter_retailer_id": {
-                                        if (dlg.getRetailerCode().length() > 0) {
+                                        if (activity.getRetailerCode().length() > 0) {
                                             String keyName = item.areaId;
-                                            String retailerValue = dlg.getRetailerCode();
+                                            String retailerValue = activity.getRetailerCode();
 
                                             SelectedItem selectedItem = new SelectedItem(keyName, retailerValue);
                                             filterParams.add(selectedItem);
@@ -847,7 +847,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     case "vendor_id":
                                     case "category_id":
                                     case "filter_client_master_id": {
-                                        SelectionResult selectedResult = dlg.getListFields().get(item.areaId);
+                                        SelectionResult selectedResult = activity.getListFields().get(item.areaId);
                                         if (selectedResult == null || selectedResult.ids.isEmpty()) {
                                             break;
                                         }
@@ -874,7 +874,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         String lowerBasedOn = (basedOn != null) ? basedOn.toLowerCase(Locale.ROOT) : "";
 
                                         if (lowerBasedOn.equals("button") || lowerBasedOn.equals("buttonflow")) {
-                                            OptionPicker picker = dlg.getButtonGroups().get(item.areaId);
+                                            OptionPicker picker = activity.getButtonGroups().get(item.areaId);
                                             if (picker != null) {
                                                 String selectedText = picker.getSelectedText();
                                                 if (selectedText != null) {
@@ -885,7 +885,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             // Outside button mode the value comes from the
                                             // dropdown spinner's selected item, and an empty value
                                             // is left out of the result.
-                                            Spinner spinner = dlg.getDropdownSpinners().get(item.areaId);
+                                            Spinner spinner = activity.getDropdownSpinners().get(item.areaId);
                                             if (spinner != null) {
                                                 Object selected = spinner.getSelectedItem();
                                                 if (selected != null) {
@@ -905,13 +905,13 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "daterange": {
-                                DateRangeControl range = dlg.getDateRangeViews().get(item.areaId);
+                                DateRangeControl range = activity.getDateRangeViews().get(item.areaId);
                                 if (range == null) {
                                     // Blank views stand in when there is no registered range
                                     // control, so the range check below can run without null
                                     // checks.
-                                    TextView dummy1 = new TextView(dlg);
-                                    TextView dummy2 = new TextView(dlg);
+                                    TextView dummy1 = new TextView(activity);
+                                    TextView dummy2 = new TextView(activity);
                                     range = new DateRangeControl();
                                     range.fromView = dummy1;
                                     range.toView = dummy2;
@@ -932,7 +932,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
 
                             case "textfield": {
-                                MaterialEditText editText = dlg.getTextFields().get(item.areaId);
+                                MaterialEditText editText = activity.getTextFields().get(item.areaId);
                                 // With no registered view, String.valueOf gives the text "null",
                                 // which is not empty and is added as the value.
                                 String text = String.valueOf(editText != null ? editText.getText() : null);
@@ -954,8 +954,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The collected selections go back to the calling screen under "filterParams"
                     // with RESULT_OK, and this screen then closes.
                     intent.putExtra("filterParams", filterParams);
-                    dlg.setResult(Activity.RESULT_OK, intent);
-                    dlg.finish();
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
                 }
 
 
