@@ -456,7 +456,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 7:
-                int position = ((ImageAdapter.ProductViewHolder) target).getAbsoluteAdapterPosition();
+                int position = ((ImageAdapter.ImageViewHolder) target).getAbsoluteAdapterPosition();
 
                 // -1 is RecyclerView.NO_POSITION, seen while the holder is detached or its adapter
                 // is updating. The click is dropped instead of indexing the list.

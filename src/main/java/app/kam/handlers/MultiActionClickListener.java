@@ -66,7 +66,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ((KamFilterActivity) obj).showDatePicker(filterDateView, filterCalendar, true);
                 return;
             case 1:
-                int absoluteAdapterPosition = ((ImageAdapter.ProductViewHolder) obj2).getAbsoluteAdapterPosition();
+                int absoluteAdapterPosition = ((ImageAdapter.ImageViewHolder) obj2).getAbsoluteAdapterPosition();
                 // A holder already unbound from its adapter reports -1; clicks at that moment are
                 // ignored.
                 if (absoluteAdapterPosition != -1) {

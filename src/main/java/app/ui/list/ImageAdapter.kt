@@ -25,7 +25,7 @@ class ImageAdapter(
     val showAddButton: Boolean,
     val imageSize: Int
 ) :
-    RecyclerView.Adapter<ImageAdapter.ProductViewHolder>() {
+    RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
 
     val items = ArrayList<ImageItem2>()
 
@@ -51,7 +51,7 @@ class ImageAdapter(
         return items.size + if (maxCount > items.size && showAddButton) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
 
         val lSize = items.size
         val removeView = holder.removeView
@@ -102,14 +102,14 @@ class ImageAdapter(
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ImageViewHolder {
         val view: View =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.picker_grid_item, viewGroup, false)
-        return ProductViewHolder(view)
+        return ImageViewHolder(view)
     }
 
 
-    inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imageView: ImageView = view.findViewById<ImageView>(R.id.imgPhoto)!!
         val removeView: ImageView = view.findViewById<ImageView>(R.id.removeView)!!
 
