@@ -21,7 +21,7 @@ object PermissionMessages {
         val needCamera = settings["show_pos_scanner_in_cart"].equals("show", ignoreCase = true) ||
                 settings["show_product_search_via_qrcode"].equals("Yes", ignoreCase = true)
         var permissionsList: MutableList<String>
-        val part1: MutableList<String> = mutableListOf<String>().apply {
+        val cameraPurposes: MutableList<String> = mutableListOf<String>().apply {
             if (needCamera)
                 add("scanning QR codes")
             if (showProfileAndImages)
@@ -29,16 +29,16 @@ object PermissionMessages {
             else
                 add("capturing and uploading profile picture on our server.")
         }
-        val part2 = mutableListOf<String>().apply {
+        val mediaPurposes = mutableListOf<String>().apply {
             if (showProfileAndImages)
                 add("selecting and uploading profile picture and product images on our server.")
             else
                 add("selecting and uploading profile picture on our server.")
         }
         permissionsList = if (isCamera) {
-            part1
+            cameraPurposes
         } else {
-            part2
+            mediaPurposes
         }
         val builder = StringBuilder("To improve your experience, please allow access to your device's ")
         if (isCamera)
