@@ -18,11 +18,11 @@ import java.io.InputStream
 import java.net.URL
 import java.net.URLConnection
 
-class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images: ArrayList<String>) {
+class ShareImageCoroutine(private val holder: ActivityHolder?, private var images: ArrayList<String>) {
     suspend fun execute() {
-        // wrApp must not be null. The loader is shown before the downloads and dismissed after
+        // holder must not be null. The loader is shown before the downloads and dismissed after
         // them.
-        LoadingDialogManager.getInstance().showLoader(wrApp!!.activity)
+        LoadingDialogManager.getInstance().showLoader(holder!!.activity)
 
         val uriList = withContext(Dispatchers.IO) {
             val uriList = ArrayList<Uri?>()
@@ -32,7 +32,7 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
 
             for (src in images) {
                 val count: String = imgCnt.toString()
-                val img = getUri(wrApp!!.activity, src, count)
+                val img = getUri(holder!!.activity, src, count)
                 if (img != null) {
                     uriList.add(img)
                     imgCnt++
@@ -41,19 +41,19 @@ class ShareImageCoroutine(private val wrApp: ActivityHolder?, private var images
             uriList
         }
 
-        LoadingDialogManager.getInstance().dismiss(wrApp!!.activity)
+        LoadingDialogManager.getInstance().dismiss(holder!!.activity)
 
         if (uriList.isNotEmpty()) {
             val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
             intent.setType("image/*")
             intent.putExtra(Intent.EXTRA_STREAM, ArrayList(uriList))
-            wrApp.activity.startActivity(Intent.createChooser(intent, "Share Image"))
+            holder.activity.startActivity(Intent.createChooser(intent, "Share Image"))
         } else {
             // With nothing to share, the external cache is cleared before the toast.
-            NumberFormatter.clearDirectory(wrApp.activity.externalCacheDir, false)
+            NumberFormatter.clearDirectory(holder.activity.externalCacheDir, false)
             Toast.makeText(
-                wrApp.activity,
-                wrApp.activity.getString(R.string.text_to_share),
+                holder.activity,
+                holder.activity.getString(R.string.text_to_share),
                 Toast.LENGTH_LONG
             ).show()
         }
