@@ -87,7 +87,7 @@ public class BulkOrderFinalize extends BaseActivity {
 
         Button submitBtn = findViewById(R.id.submit);
         submitBtn.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
-        ((Button) submitBtn).setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
+        submitBtn.setTextColor(ThemeColors.getColor("btn_primary_foreground_color"));
 
         dateView.setOnClickListener(v -> {
 

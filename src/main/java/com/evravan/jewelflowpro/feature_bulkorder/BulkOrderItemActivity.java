@@ -187,7 +187,7 @@ public class BulkOrderItemActivity extends BaseActivity {
         saveButton.getBackground().setColorFilter(ThemeColors.getColor("btn_primary_color"), PorterDuff.Mode.SRC_IN);
 
         if (mode.equalsIgnoreCase("EDIT"))
-            ((Button) saveButton).setText(getString(R.string.action_edit_item));
+            saveButton.setText(getString(R.string.action_edit_item));
         else if (mode.equalsIgnoreCase("VIEW"))
             saveButton.setVisibility(View.GONE);
 
