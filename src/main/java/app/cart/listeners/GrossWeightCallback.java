@@ -60,7 +60,7 @@ public final class GrossWeightCallback implements ItemClickListener {
                         NumberFormatter.format(AppConfig.getInstance().settings.get("gwt_decimal_count"), this.fragment.minOrderWeight) + " gms");
             } else if (this.product.packaging.equalsIgnoreCase("product_piece")) {
                 this.fragment.minOrderText.setText(
-                        "Minimum Order Pcs (" + (String) this.product.imageUrls.get(index) + " gms SC99) : " + 
+                        "Minimum Order Pcs (" + this.product.imageUrls.get(index) + " gms SC99) : " + 
                         (int) this.fragment.minOrderWeight + " pcs");
             } else {
                 // Any other packaging has no minimum order line.
