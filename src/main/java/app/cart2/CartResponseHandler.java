@@ -268,7 +268,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
 						// keys() returns a fresh iterator on each call, so the second call starts
 						// over and returns the same first key. An empty object gives "", and no
 						// selection is added.
-						String firstKey = (json_default.keys().hasNext()) ? (String) json_default.keys().next() : "";
+						String firstKey = (json_default.keys().hasNext()) ? json_default.keys().next() : "";
 						if (!firstKey.isEmpty()) {
 							json_product = json_default.getJSONArray(firstKey).getJSONObject(0);
 							final CartItem.CartProduct objProduct2 = new CartItem.CartProduct();
