@@ -83,7 +83,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CartItem item = this.items.get(position);
 
             // The image URL joins the CDN setting, folder and file with no separator.
-            Glide.with(this.activity).load((String) AppConfig.getInstance().settings.get("cdn") + item.imagePath + item.designFiles).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
+            Glide.with(this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imagePath + item.designFiles).placeholder(R.drawable.no_product).error(R.drawable.no_product).into(cartItemViewHolder.productImage);
             // The wastage badge shows only when the setting is "1" and the first badge has both
             // gradient colour keys.
             if (UserSession.UserPrefs.resolveSetting(UserSession.prefs, "show_wastage").equalsIgnoreCase("1")) {
