@@ -46,7 +46,6 @@ import server.config.ApiConfig;
 import app.pos.JewelPosMode;
 import app.compat.ContextCompatHelper;
 import app.format.NumberFormatter;
-import com.bumptech.glide.request.RequestOptions;
 import app.text.StringHelper;
 import app.text.StringUtils;
 import app.util.BuilderHelpers;
@@ -165,7 +164,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 holder.productImage.setVisibility(View.GONE);
                 Glide.with(this.activity)
                         .load(AppConfig.getInstance().thumbImageUrl + item.designFiles)
-                        .apply(((RequestOptions) BuilderHelpers.createOptions(R.drawable.placeholder_square)).error(R.drawable.placeholder_square))
+                        .apply(BuilderHelpers.createOptions(R.drawable.placeholder_square).error(R.drawable.placeholder_square))
                         .into(imgProduct);
             } else {
                 Glide.with(this.activity).clear(imgProduct);
@@ -306,7 +305,7 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 fieldName.setLayoutParams(new TableRow.LayoutParams(0,-2, 0.5f));
                 fieldName.setPadding(3, 5, 3, 5);
                 fieldName.setGravity(Gravity.START);
-                fieldName.setText((String) item.labels.get(i));
+                fieldName.setText(item.labels.get(i));
                 fieldName.setId(i);
                 fieldName.setTextAppearance(this.activity, 2132018461);
                 fieldName.setTextColor(ContextCompatHelper.getColor(this.activity, R.color.colorStrip));
@@ -325,34 +324,34 @@ public final class CartViewAdapter extends RecyclerView.Adapter {
                 if (item.values != null && item.values.size() > 0 && i < (item.values.size())) {
                     // A blank value shows "-". The checks run in order, so a value that fails the
                     // first test never reaches the later ones.
-                    if (item.values.get(i) != null && !item.values.get(i).equals("") && !((String) item.values.get(i)).isEmpty()) {
+                    if (item.values.get(i) != null && !item.values.get(i).equals("") && !item.values.get(i).isEmpty()) {
 
                         // Each typed index field holds the position of one column in values
                         // as a decimal string. An empty string means the item has no such column;
                         // any other non-numeric text makes Integer.parseInt throw.
                         if (!item.grossWeightIndex.isEmpty() && i == Integer.parseInt(item.grossWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.format((String) item.values.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format(item.values.get(i), AppConfig.getInstance().settings.get("gwt_decimal_count")));
                         } else if (!item.netWeightIndex.isEmpty() && i == Integer.parseInt(item.netWeightIndex)) {
-                            fieldVal.setText(NumberFormatter.format((String) item.values.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
+                            fieldVal.setText(NumberFormatter.format(item.values.get(i), AppConfig.getInstance().settings.get("nwt_decimal_count")));
                         } else if (!item.numberIndex.isEmpty() && i == Integer.parseInt(item.numberIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount((String) item.values.get(i)));
+                            fieldVal.setText(NumberFormatter.formatAmount(item.values.get(i)));
                         } else if (!item.textIndex.isEmpty() && i == Integer.parseInt(item.textIndex)) {
-                            fieldVal.setText((String) item.values.get(i));
+                            fieldVal.setText(item.values.get(i));
                         } else if (!item.plainTextIndex.isEmpty() && i == Integer.parseInt(item.plainTextIndex)) {
-                            fieldVal.setText((String) item.values.get(i));
+                            fieldVal.setText(item.values.get(i));
                         } else if (!item.amountIndex.isEmpty() && i == Integer.parseInt(item.amountIndex)) {
                             // Amount, charge and price values are parsed as doubles and rounded
                             // half up to a whole number before formatting, for example "1234.5"
                             // gives 1235. Text that is not a number makes parseDouble throw.
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
                         } else if (!item.chargeIndex.isEmpty() && i == Integer.parseInt(item.chargeIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
                         } else if (!item.priceIndex.isEmpty() && i == Integer.parseInt(item.priceIndex)) {
-                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble((String) item.values.get(i)))));
-                        } else if (((String) item.labels.get(i)).equalsIgnoreCase("Weight Variant")) {
-                            fieldVal.setText((String) item.values.get(i));
+                            fieldVal.setText(NumberFormatter.formatAmount(Math.round(Double.parseDouble(item.values.get(i)))));
+                        } else if (item.labels.get(i).equalsIgnoreCase("Weight Variant")) {
+                            fieldVal.setText(item.values.get(i));
                         } else {
-                            fieldVal.setText((String) item.values.get(i));
+                            fieldVal.setText(item.values.get(i));
                         }
 
                     } else {
