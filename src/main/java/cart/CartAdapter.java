@@ -119,7 +119,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // The colour filter must run after setBackgroundResource, because a new background
             // drawable drops any earlier filter.
             itemHolder.rowBackground.getBackground().setColorFilter(ThemeColors.getColor("cart_cell_bg_color"), PorterDuff.Mode.SRC_IN);
-            CartItem item = (CartItem) CartAdapter.this.items.get(i);
+            CartItem item = CartAdapter.this.items.get(i);
             // Recycled holders can keep state from another row, so the check icon and remove
             // button are reset on every bind.
             itemHolder.checkIcon.setVisibility(8);

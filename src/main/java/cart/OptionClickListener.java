@@ -63,15 +63,15 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The listener must be a CartUpdateDispatcher, or this cast throws.
                 CartFragment productFragment = ((CartUpdateDispatcher) cartActionListener).fragment;
                 // Only the string "1" makes the value editable; the check ignores case.
-                boolean isEditable = ((CartItem.ProductParam) cartItem.params.get(i)).editable.equalsIgnoreCase("1");
+                boolean isEditable = cartItem.params.get(i).editable.equalsIgnoreCase("1");
                 // Input mode 2 is used for "size_param" parameters and 1 for all others.
-                int inputMode = ((CartItem.ProductParam) cartItem.params.get(i)).type.equalsIgnoreCase("size_param") ? 2 : 1;
+                int inputMode = cartItem.params.get(i).type.equalsIgnoreCase("size_param") ? 2 : 1;
                 View contentView = productFragment.getLayoutInflater().inflate(R.layout.cart_collapse_layout, (ViewGroup) null);
                 CardView cardView = (CardView) contentView.findViewById(R.id.cardView1);
                 cardView.setCardBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
                 cardView.setBackgroundColor(ThemeColors.getColor("cart_selection_popup_bg_color"));
                 TextView textView = (TextView) contentView.findViewById(R.id.tv_cell_header);
-                textView.setText("SELECT " + ((CartItem.ProductParam) cartItem.params.get(i)).label);
+                textView.setText("SELECT " + cartItem.params.get(i).label);
                 textView.setTextColor(ThemeColors.getColor("highlight_color"));
                 textView.setAllCaps(true);
                 LinearLayout bgColor = (LinearLayout) SwitchCallback.setBackgroundAndFindView("cart_selection_popup_bg_color", (LinearLayout) contentView.findViewById(R.id.ll_main), contentView, R.id.rv_cart_collapse);
@@ -79,20 +79,20 @@ public final class OptionClickListener implements View.OnClickListener {
                 optionPickerStyleBuilder.itemHeight = -200;
                 optionPickerStyleBuilder.layoutType = 36664;
                 optionPickerStyleBuilder.layoutStyle = 36663;
-                optionPickerStyleBuilder.setItems(((CartItem.ProductParam) cartItem.params.get(i)).catalogue);
+                optionPickerStyleBuilder.setItems(cartItem.params.get(i).catalogue);
                 optionPickerStyleBuilder.itemSpacing = 4;
                 optionPickerStyleBuilder.textMatchMode = true;
-                optionPickerStyleBuilder.setInput(((CartItem.ProductParam) cartItem.params.get(i)).inputType, inputMode, isEditable);
+                optionPickerStyleBuilder.setInput(cartItem.params.get(i).inputType, inputMode, isEditable);
                 optionPickerStyleBuilder.flexboxEnabled = false;
                 optionPickerStyleBuilder.setColors(ThemeColors.getColor("button_unselected_bg_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("button_unselected_fg_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("button_unselected_border_color"), ThemeColors.getColor("btn_primary_color"));
-                optionPickerStyleBuilder.selectedText = ((CartItem.ProductParam) cartItem.params.get(i)).selectedValue;
+                optionPickerStyleBuilder.selectedText = cartItem.params.get(i).selectedValue;
                 // The chosen option is passed back to the fragment with the cart item and this
                 // parameter index.
                 optionPickerStyleBuilder.itemClickListener = new OptionPickListener(productFragment, cartItem, i);
                 // A free value is pre-filled only when editing is allowed and the current value is
                 // not one of the listed options.
-                if (isEditable && !((CartItem.ProductParam) cartItem.params.get(i)).catalogue.contains(((CartItem.ProductParam) cartItem.params.get(i)).selectedValue)) {
-                    optionPickerStyleBuilder.setEditValue(((CartItem.ProductParam) cartItem.params.get(i)).selectedValue);
+                if (isEditable && !cartItem.params.get(i).catalogue.contains(cartItem.params.get(i).selectedValue)) {
+                    optionPickerStyleBuilder.setEditValue(cartItem.params.get(i).selectedValue);
                 }
                 bgColor.addView(optionPickerStyleBuilder.buildRecyclerView());
                 ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_close);
