@@ -17,7 +17,7 @@ import listeners.SummarySelectionListener;
 
 import com.evravan.jewelflowpro.common.models.CartItem;
 
-import app.cart4.NoopListener;
+import app.cart4.CartGroupSelectListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -93,10 +93,10 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
                     // change their highlight.
                     SummaryViewHolder.this.getAdapter().notifyDataSetChanged();
                     if (SummaryViewHolder.this.getAdapter().selectionListener != null) {
-                        // selectionListener must be an app.cart4.NoopListener, or the cast below
+                        // selectionListener must be an app.cart4.CartGroupSelectListener, or the cast below
                         // throws.
                         CartItem item = SummaryViewHolder.this.getAdapter().items.get(position);
-                        ((NoopListener) SummaryViewHolder.this.getAdapter().selectionListener).onSummarySelected(item.labourTypeName, item.labourType);
+                        ((CartGroupSelectListener) SummaryViewHolder.this.getAdapter().selectionListener).onSummarySelected(item.labourTypeName, item.labourType);
                     }
                 }
             });

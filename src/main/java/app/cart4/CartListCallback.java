@@ -135,7 +135,7 @@ public final class CartListCallback implements ApiClient.ApiCallback {
                     fragment.adapter = new CartSummaryAdapter(
                             fragment.activity,
                             fragment.cartItems,
-                            new NoopListener(this)
+                            new CartGroupSelectListener(this)
                     );
 
                     fragment.binding.recyclerView.setAdapter(fragment.adapter);

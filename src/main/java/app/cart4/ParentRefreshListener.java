@@ -6,9 +6,9 @@ import app.actions.ActionCallback;
  * Action callback that makes the owning fragment of the parent listener finish through onDone.
  */
 public final class ParentRefreshListener implements ActionCallback {
-    public final NoopListener parent;
+    public final CartGroupSelectListener parent;
 
-    public ParentRefreshListener(NoopListener parent) {
+    public ParentRefreshListener(CartGroupSelectListener parent) {
         this.parent = parent;
     }
 

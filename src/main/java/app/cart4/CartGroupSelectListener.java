@@ -11,11 +11,11 @@ import app.ui.UiHelper;
  * Group-row callback of the grouped cart list: a tapped group (labour type) opens its items
  * (CartFragment) in the fragment's side pane, or over the list on phones.
  */
-public final class NoopListener implements NoopAction {
+public final class CartGroupSelectListener implements NoopAction {
     
     public final CartListCallback owner ;
     
-    public NoopListener(CartListCallback owner) {
+    public CartGroupSelectListener(CartListCallback owner) {
         this.owner = owner ;
     }
 
