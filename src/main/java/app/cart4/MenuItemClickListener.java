@@ -66,7 +66,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             ThemeColors.getColor("btn_primary_foreground_color")
                     )
                     .setIconType(4)
-                    .setPositiveButtonListener(new MoveToCartConfirmListener(this))
+                    .setPositiveButtonListener(new MoveCartToWishlistConfirmListener(this))
                     .show();
         } else if (item.getItemId() == R.id.moveToWishList) {
             // This branch shows only on the wishlist, and its listener moves items from

@@ -3,9 +3,9 @@ package app.cart4;
 import app.theme.AlertBuilder;
 
 /**
- * Despite its name, this moves every item from temp_cart to temp_wishlist.
+ * Moves every item from temp_cart to temp_wishlist.
  */
-public final class MoveToCartConfirmListener implements AlertBuilder.ButtonListener {
+public final class MoveCartToWishlistConfirmListener implements AlertBuilder.ButtonListener {
     
     public final MenuItemClickListener owner ;
     
@@ -19,7 +19,7 @@ public final class MoveToCartConfirmListener implements AlertBuilder.ButtonListe
         // Do nothing or optionally handle the cancel action
     }
     
-    public MoveToCartConfirmListener(MenuItemClickListener owner) {
+    public MoveCartToWishlistConfirmListener(MenuItemClickListener owner) {
         this.owner = owner ;
     }
     
