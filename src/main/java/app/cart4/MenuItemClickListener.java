@@ -84,7 +84,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             ThemeColors.getColor("btn_primary_foreground_color")
                     )
                     .setIconType(4)
-                    .setPositiveButtonListener(new MoveToWishlistConfirmListener(this))
+                    .setPositiveButtonListener(new MoveWishlistToCartConfirmListener(this))
                     .show();
         } else if (item.getItemId() ==  R.id.convert_inv_to_design_order) {
             // Show confirmation dialog before converting inventory

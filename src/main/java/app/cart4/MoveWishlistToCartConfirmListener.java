@@ -3,9 +3,9 @@ package app.cart4;
 import app.theme.AlertBuilder;
 
 /**
- * Despite its name, this moves every item from temp_wishlist to temp_cart.
+ * Moves every item from temp_wishlist to temp_cart.
  */
-public final class MoveToWishlistConfirmListener implements AlertBuilder.ButtonListener {
+public final class MoveWishlistToCartConfirmListener implements AlertBuilder.ButtonListener {
     
     public final MenuItemClickListener owner ;
     
@@ -19,7 +19,7 @@ public final class MoveToWishlistConfirmListener implements AlertBuilder.ButtonL
         // Do nothing or optionally handle the cancel action
     }
     
-    public MoveToWishlistConfirmListener(MenuItemClickListener owner) {
+    public MoveWishlistToCartConfirmListener(MenuItemClickListener owner) {
         this.owner = owner ;
     }
     
