@@ -51,7 +51,7 @@ public final class ShortlistMenuItemClickListener implements PopupMenu.OnMenuIte
                alert.setColors(ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"), ThemeColors.getColor("btn_primary_color"), ThemeColors.getColor("btn_primary_foreground_color"));
                // All four confirm dialogs here use the same icon type and primary-button colours.
                alert.iconType = 4;
-               alert.buttonListener = new ShortlistSendCallback(this);
+               alert.buttonListener = new RemoveAllConfirmCallback(this);
                alert.show();
           } else {
                if (itemId == 2131363449) {

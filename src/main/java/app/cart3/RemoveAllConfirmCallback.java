@@ -6,11 +6,11 @@ import app.ui.UserSession;
 /**
  * Confirm-dialog listener for the remove-all menu item; only the positive button does anything.
  */
-public final class ShortlistSendCallback implements AlertBuilder.ButtonListener {
+public final class RemoveAllConfirmCallback implements AlertBuilder.ButtonListener {
     public final ShortlistMenuItemClickListener menuItemListener;
 
 
-     public ShortlistSendCallback(ShortlistMenuItemClickListener listener) {
+     public RemoveAllConfirmCallback(ShortlistMenuItemClickListener listener) {
           this.menuItemListener = listener;
      }
 
