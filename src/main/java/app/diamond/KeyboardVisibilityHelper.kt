@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.cart.listeners.CatalogueFragment
-import app.cart.listeners.FeedbackTextModel
+import app.cart.listeners.NestedScrollToViewRunnable
 import app.cart.listeners.ScrollToViewRunnable
 import app.ui.UiHelper
 import androidx.fragment.app.FragmentActivity as MainActivityRef
@@ -70,7 +70,7 @@ class KeyboardVisibilityHelper(
                 } else {
                     val itemsSize = v.findViewById<NestedScrollView>(R.id.catalogue_nested_scroll);
                     itemsSize?.post(
-                        FeedbackTextModel(
+                        NestedScrollToViewRunnable(
                             itemsSize,
                             view
                         )

@@ -9,11 +9,11 @@ import androidx.core.widget.NestedScrollView;
  * view, plus a 20 px margin, comes into view near the bottom (KeyboardVisibilityHelper posts it
  * when the keyboard opens).
  */
-public final class FeedbackTextModel implements Runnable {
+public final class NestedScrollToViewRunnable implements Runnable {
     public final NestedScrollView scrollView;
     public final View target;
 
-    public FeedbackTextModel(NestedScrollView scrollView, View target) {
+    public NestedScrollToViewRunnable(NestedScrollView scrollView, View target) {
         this.scrollView = scrollView;
         this.target = target;
     }
