@@ -11,7 +11,7 @@ import app.network.ApiClient;
 
 /**
  * Sends ClearCart for the fragment's shortlist table after confirmation. The result is handled by
- * CartFetchCallback.
+ * ShortlistClearCallback.
  */
 public final class ClearCartConfirmListener implements android.content.DialogInterface.OnClickListener {
     public final SortMenuItemListener menuListener;
@@ -46,7 +46,7 @@ public final class ClearCartConfirmListener implements android.content.DialogInt
                 false,
                 "ShortListFrag",
                 "ClearCart",
-                new CartFetchCallback(fragment)
+                new ShortlistClearCallback(fragment)
         );
 
         // The dialog closes right away while the request is still in flight; feedback comes later

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the ClearCart reply. Every outcome except a JSON parse failure resets lastSyncTime to 0
  * so the next sync is not skipped as up to date.
  */
-public final class CartFetchCallback implements ApiClient.ApiCallback {
+public final class ShortlistClearCallback implements ApiClient.ApiCallback {
     public final ShortlistFragment fragment;
 
-    public CartFetchCallback(ShortlistFragment fragment) {
+    public ShortlistClearCallback(ShortlistFragment fragment) {
         this.fragment = fragment;
     }
 
