@@ -70,7 +70,7 @@ public class CartFragment extends Fragment {
     public CartSummary cartSummary;
     public ApiConfig apiConfig;
     public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
-    public QuantityUpdater pageListener;
+    public QuantityUpdater pendingUpdater;
     public Handler handler;
     public CartActionCallbacks cartChangeListener;
     /**

@@ -28,13 +28,13 @@ public final class CartUpdateDispatcher implements CartActionListener {
                 fragment.handler = new Handler(Looper.getMainLooper());
             }
 
-            QuantityUpdater pending = fragment.pageListener;
+            QuantityUpdater pending = fragment.pendingUpdater;
             if (pending != null) {
                 fragment.handler.removeCallbacks(pending);
             }
 
             QuantityUpdater updater = new QuantityUpdater(fragment, request);
-            fragment.pageListener = updater;
+            fragment.pendingUpdater = updater;
             fragment.handler.postDelayed(updater, 300L);
         }
     }
