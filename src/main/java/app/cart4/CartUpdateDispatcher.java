@@ -16,11 +16,11 @@ public final class CartUpdateDispatcher implements CartActionListener {
     }
 
     // Debounces item updates: only the last request within 300 ms is posted.
-    public void scheduleUpdate(CartItem item, int position) {
+    public void scheduleUpdate(CartItem item, int quantity) {
         if (item != null) {
             CartUpdateRequest request = new CartUpdateRequest();
             request.item = item;
-            request.quantity = position;
+            request.quantity = quantity;
             CartFragment fragment = this.fragment;
             // The handler is created lazily on the main looper, so updaters always run on the UI
             // thread whatever thread schedules them.
