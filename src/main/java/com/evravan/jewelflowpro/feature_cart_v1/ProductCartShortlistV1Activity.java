@@ -50,7 +50,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
 
     public String openWhat;
     public BottomBar cartSummary;
-    public ApiConfig navigationHelper;
+    public ApiConfig apiConfig;
 
     public TitledFragmentPagerAdapter pagerAdapter;
 
@@ -176,9 +176,9 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
             layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             layout.setLayoutParams(layoutParams);
         }
-        // transferAllProducts reads its URL from navigationHelper, so it must not run before
+        // transferAllProducts reads its URL from apiConfig, so it must not run before
         // onCreate has finished.
-        navigationHelper = new ApiConfig(ProductCartShortlistV1Activity.this);
+        apiConfig = new ApiConfig(ProductCartShortlistV1Activity.this);
 
     }
 
@@ -195,7 +195,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
      * UI: a toast, a refresh of the visible page, and the same move applied to CartStore.
      */
     public final void transferAllProducts(final String sTable, String dTable) {
-        String api = navigationHelper.baseUrl + navigationHelper.apiPath + "Cart/TransferAllProducts";
+        String api = apiConfig.baseUrl + apiConfig.apiPath + "Cart/TransferAllProducts";
         HashMap<String, String> params = MapUtils.mapOf(
                 "table_from", sTable,
                 "table_to", dTable);
