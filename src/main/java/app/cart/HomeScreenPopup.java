@@ -88,7 +88,7 @@ public final class HomeScreenPopup {
     /**
      * Show the Popup
      */
-    public void show2() {
+    public void show() {
         // isShowing is cleared on dismiss, but inProgress is never reset here, so once one popup
         // opens no other opens through this class.
         if (!isShowing && !inProgress) {

@@ -26,7 +26,7 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Cleared first so a later show2 call can open a popup again, whichever branch below runs.
+        // Cleared first so a later show call can open a popup again, whichever branch below runs.
         popup.isShowing = false;
         if (checkBox.isChecked()) {
             PreferenceStore allyPreferenceStore = new AppPreferences(popup.activity, "valvaro_hsp");
@@ -39,7 +39,7 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
             String code = popupCode;
 
             // Appends the code to a comma-separated list; an empty saved value stores just the
-            // code, which show2 then matches by wrapping both sides in commas.
+            // code, which show then matches by wrapping both sides in commas.
             String updatedValue = savedValue.length() > 0
                     ? StringHelper.concat(savedValue, ",", code) : code;
 

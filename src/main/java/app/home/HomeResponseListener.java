@@ -767,7 +767,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                             // The fragment keeps the popup's handler as its player
                                             // holder before the popup is shown.
                                             homeFragment.setPlayerHolder(homeScreenPopup.getHandler());
-                                            homeScreenPopup.show2();
+                                            homeScreenPopup.show();
                                         }
                                     }
                                     AppConfig.getInstance().getClass();
