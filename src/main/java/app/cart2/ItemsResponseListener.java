@@ -421,9 +421,9 @@ public final class ItemsResponseListener implements ApiClient.ApiCallback {
                         if (UiHelper.getInstance().isTabletActivity(cartFragment.getActivity())) {
                             // Visibility 8 is GONE and 0 is VISIBLE. The footer is hidden on
                             // tablet activities and shown otherwise.
-                            cartFragment.footerLayout.setVisibility(8);
+                            cartFragment.footerLayout.setVisibility(View.GONE);
                         } else {
-                            cartFragment.footerLayout.setVisibility(0);
+                            cartFragment.footerLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         CartFragment.hideCartViews(cartFragment);
