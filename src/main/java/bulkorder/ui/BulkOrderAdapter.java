@@ -123,10 +123,10 @@ public final class BulkOrderAdapter extends RecyclerView.Adapter {
             // holders pick it up.
             if (mode.equalsIgnoreCase("VIEW")) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                deleteIcon.setVisibility(8);
+                deleteIcon.setVisibility(View.GONE);
 
             } else {
-                deleteIcon.setVisibility(0);
+                deleteIcon.setVisibility(View.VISIBLE);
             }
 
 
