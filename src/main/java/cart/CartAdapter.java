@@ -122,8 +122,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
             CartItem item = CartAdapter.this.items.get(i);
             // Recycled holders can keep state from another row, so the check icon and remove
             // button are reset on every bind.
-            itemHolder.checkIcon.setVisibility(8);
-            itemHolder.removeButton.setVisibility(0);
+            itemHolder.checkIcon.setVisibility(View.GONE);
+            itemHolder.removeButton.setVisibility(View.VISIBLE);
             Glide.with(CartAdapter.this.activity).load(AppConfig.getInstance().settings.get("cdn") + item.imagePath + item.designFiles).placeholder(2131230930).error(2131230930).into(itemHolder.editButton);
             // The discount badge needs both gradient colours. If either is null or empty, the
             // badge is hidden instead of drawn with a partial gradient.
@@ -131,40 +131,40 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 if (item.labourBadges != null && item.labourBadges.size() > 0) {
                     CartItem.LabourBadge labourBadge = item.labourBadges.get(0);
                     if (labourBadge.endColor == null || labourBadge.endColor.isEmpty() || labourBadge.startColor == null || labourBadge.startColor.isEmpty()) {
-                        itemHolder.discountIcon.setVisibility(8);
+                        itemHolder.discountIcon.setVisibility(View.GONE);
                     } else {
                         if (DrawableUtils.instance == null) {
                             DrawableUtils.instance = new DrawableUtils();
                         }
                         Preconditions.checkNotNull(DrawableUtils.instance);
                         itemHolder.discountIcon.setImageDrawable(DrawableUtils.createGradient(ThemeColors.parseColor(labourBadge.endColor), ThemeColors.parseColor(labourBadge.startColor)));
-                        itemHolder.discountIcon.setVisibility(0);
+                        itemHolder.discountIcon.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    itemHolder.discountIcon.setVisibility(8);
+                    itemHolder.discountIcon.setVisibility(View.GONE);
                 }
             } else {
-                itemHolder.discountIcon.setVisibility(8);
+                itemHolder.discountIcon.setVisibility(View.GONE);
             }
             if (item.productName == null || item.productName.isEmpty()) {
-                itemHolder.nameView.setVisibility(8);
+                itemHolder.nameView.setVisibility(View.GONE);
             } else {
-                itemHolder.nameView.setVisibility(0);
+                itemHolder.nameView.setVisibility(View.VISIBLE);
                 itemHolder.nameView.setText(item.productName);
             }
             // The code line shows the manufacturing code or the item code, following the same
             // setting that the delete prompt uses to name the item.
             if (AppConfig.getInstance().settings.get("cart_grouped_code_based_on").equalsIgnoreCase("mfg_code")) {
                 if (item.mfgCode == null || item.mfgCode.isEmpty()) {
-                    itemHolder.codeView.setVisibility(8);
+                    itemHolder.codeView.setVisibility(View.GONE);
                 } else {
-                    itemHolder.codeView.setVisibility(0);
+                    itemHolder.codeView.setVisibility(View.VISIBLE);
                     itemHolder.codeView.setText(item.mfgCode);
                 }
             } else if (item.searchItemCode == null || item.searchItemCode.isEmpty()) {
-                itemHolder.codeView.setVisibility(8);
+                itemHolder.codeView.setVisibility(View.GONE);
             } else {
-                itemHolder.codeView.setVisibility(0);
+                itemHolder.codeView.setVisibility(View.VISIBLE);
                 itemHolder.codeView.setText(item.searchItemCode);
             }
             // The grid is cleared first because holders are reused. Otherwise params from an
@@ -180,7 +180,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 TextView textView2 = (TextView) viewInflate.findViewById(2131364515);
                 ImageView imageView = (ImageView) viewInflate.findViewById(2131362913);
                 ImageView imageView2 = (ImageView) viewInflate.findViewById(2131362817);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 textView.setText(productParam.label + ":");
                 textView.setTextColor(ThemeColors.getColor("cart_cell_fg_color"));
                 textView2.setText(productParam.selectedValue);
@@ -188,18 +188,18 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 imageView.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
                 // A param with no value keeps its row but hides both label and value.
                 if (productParam.selectedValue == null || productParam.selectedValue.isEmpty()) {
-                    textView.setVisibility(8);
-                    textView2.setVisibility(8);
+                    textView.setVisibility(View.GONE);
+                    textView2.setVisibility(View.GONE);
                 } else {
                     // Checkbox-type sub-product params show an icon in place of the text label.
                     if (productParam.paramType.equalsIgnoreCase("subproduct_checkboxes_param")) {
-                        textView.setVisibility(8);
-                        imageView2.setVisibility(0);
+                        textView.setVisibility(View.GONE);
+                        imageView2.setVisibility(View.VISIBLE);
                     } else {
-                        textView.setVisibility(0);
-                        imageView2.setVisibility(8);
+                        textView.setVisibility(View.VISIBLE);
+                        imageView2.setVisibility(View.GONE);
                     }
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 }
                 // A status param with no value keeps the default colour set above.
                 if (productParam.paramType.equalsIgnoreCase("status_param") && productParam.selectedValue != null) {
@@ -214,9 +214,9 @@ public final class CartAdapter extends RecyclerView.Adapter {
                 // The dropdown arrow appears only when there is more than one option to choose
                 // from.
                 if (productParam.catalogue == null || productParam.catalogue.size() <= 1) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 // A span type of "b" takes both columns of the two-column grid. Any other value
                 // takes one.
@@ -247,31 +247,31 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // row keeps its layout.
             if (AppConfig.getInstance().settings.get("show_quantity_stepper_in_cart_wishlist").equalsIgnoreCase("No")) {
                 if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("No") || (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
-                    itemHolder.unitLabel.setVisibility(8);
-                    itemHolder.quantityView.setVisibility(8);
-                    itemHolder.minusButton.setVisibility(8);
-                    itemHolder.plusButton.setVisibility(8);
+                    itemHolder.unitLabel.setVisibility(View.GONE);
+                    itemHolder.quantityView.setVisibility(View.GONE);
+                    itemHolder.minusButton.setVisibility(View.GONE);
+                    itemHolder.plusButton.setVisibility(View.GONE);
                 } else {
-                    itemHolder.unitLabel.setVisibility(4);
-                    itemHolder.quantityView.setVisibility(4);
-                    itemHolder.minusButton.setVisibility(4);
-                    itemHolder.plusButton.setVisibility(4);
+                    itemHolder.unitLabel.setVisibility(View.INVISIBLE);
+                    itemHolder.quantityView.setVisibility(View.INVISIBLE);
+                    itemHolder.minusButton.setVisibility(View.INVISIBLE);
+                    itemHolder.plusButton.setVisibility(View.INVISIBLE);
                 }
-                itemHolder.removeButton.setVisibility(0);
-                itemHolder.checkIcon.setVisibility(8);
+                itemHolder.removeButton.setVisibility(View.VISIBLE);
+                itemHolder.checkIcon.setVisibility(View.GONE);
             } else {
-                itemHolder.stepperLayout.setVisibility(0);
+                itemHolder.stepperLayout.setVisibility(View.VISIBLE);
                 if (item.whichMaster.equalsIgnoreCase("inventory_master")) {
                     // Inventory items can have their quantity locked. The field is dimmed and
                     // disabled, the +/- buttons are removed, and the weights are changed so the
                     // field and shortlist button share the space.
                     if (AppConfig.getInstance().settings.get("show_qty_stepper_in_inventory").equalsIgnoreCase("no")) {
-                        itemHolder.stepperLayout.setVisibility(0);
+                        itemHolder.stepperLayout.setVisibility(View.VISIBLE);
                         itemHolder.unitLabel.setAlpha(0.6f);
                         itemHolder.quantityView.setAlpha(0.6f);
                         itemHolder.quantityView.setEnabled(false);
-                        itemHolder.minusButton.setVisibility(8);
-                        itemHolder.plusButton.setVisibility(8);
+                        itemHolder.minusButton.setVisibility(View.GONE);
+                        itemHolder.plusButton.setVisibility(View.GONE);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
                         layoutParams.weight = 1.0f;
                         itemHolder.quantityView.setLayoutParams(layoutParams);
@@ -289,8 +289,8 @@ public final class CartAdapter extends RecyclerView.Adapter {
                         itemHolder.unitLabel.setAlpha(1.0f);
                         itemHolder.quantityView.setAlpha(1.0f);
                         itemHolder.quantityView.setEnabled(true);
-                        itemHolder.minusButton.setVisibility(0);
-                        itemHolder.plusButton.setVisibility(0);
+                        itemHolder.minusButton.setVisibility(View.VISIBLE);
+                        itemHolder.plusButton.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
                         layoutParams3.weight = 0.0f;
                         itemHolder.quantityView.setLayoutParams(layoutParams3);
@@ -306,20 +306,20 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     // For inventory items, both the inventory setting and the general
                     // cart/wishlist setting can hide the remarks button.
                     if (AppConfig.getInstance().settings.get("show_remarks_in_inventory").equalsIgnoreCase("no")) {
-                        itemHolder.remarksButton.setVisibility(8);
+                        itemHolder.remarksButton.setVisibility(View.GONE);
                     } else if (AppConfig.getInstance().settings.get("show_remarks_in_cart_wishlist").equalsIgnoreCase("no")) {
-                        itemHolder.remarksButton.setVisibility(8);
+                        itemHolder.remarksButton.setVisibility(View.GONE);
                     } else {
-                        itemHolder.remarksButton.setVisibility(0);
+                        itemHolder.remarksButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     itemHolder.unitLabel.setAlpha(1.0f);
                     itemHolder.quantityView.setAlpha(1.0f);
                     itemHolder.quantityView.setEnabled(true);
-                    itemHolder.unitLabel.setVisibility(0);
-                    itemHolder.quantityView.setVisibility(0);
-                    itemHolder.minusButton.setVisibility(0);
-                    itemHolder.plusButton.setVisibility(0);
+                    itemHolder.unitLabel.setVisibility(View.VISIBLE);
+                    itemHolder.quantityView.setVisibility(View.VISIBLE);
+                    itemHolder.minusButton.setVisibility(View.VISIBLE);
+                    itemHolder.plusButton.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
                     layoutParams5.weight = 0.0f;
                     itemHolder.quantityView.setLayoutParams(layoutParams5);
@@ -332,16 +332,16 @@ public final class CartAdapter extends RecyclerView.Adapter {
                     layoutParams6.setMarginStart(UiHelper.dpToPx(CartAdapter.this.activity, 4));
                     itemHolder.shortlistButton.setLayoutParams(layoutParams6);
                     if (AppConfig.getInstance().settings.get("show_remarks_in_cart_wishlist").equalsIgnoreCase("no")) {
-                        itemHolder.remarksButton.setVisibility(8);
+                        itemHolder.remarksButton.setVisibility(View.GONE);
                     } else {
-                        itemHolder.remarksButton.setVisibility(0);
+                        itemHolder.remarksButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
             // Uses the same shortlist-hidden condition as the stepper block above. When the
             // shortlist button is hidden, the quantity field takes weight 0.4 to fill the gap.
             if (AppConfig.getInstance().settings.get("enable_shortlist").equalsIgnoreCase("no") || (StringUtils.equals(AppConfig.getInstance().settings.get("enable_shortlist"), "Yes", true) && StringUtils.equals(AppConfig.getInstance().settings.get("show_named_wishlist_app"), "Yes", true))) {
-                itemHolder.shortlistButton.setVisibility(8);
+                itemHolder.shortlistButton.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
                 layoutParams7.weight = 0.4f;
                 itemHolder.quantityView.setLayoutParams(layoutParams7);
@@ -350,7 +350,7 @@ public final class CartAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams8 = (LinearLayout.LayoutParams) itemHolder.quantityView.getLayoutParams();
             layoutParams8.weight = 0.0f;
             itemHolder.quantityView.setLayoutParams(layoutParams8);
-            itemHolder.shortlistButton.setVisibility(0);
+            itemHolder.shortlistButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -403,13 +403,13 @@ public final class CartAdapter extends RecyclerView.Adapter {
             // The duplicate controls get a click listener only when duplication is enabled.
             // Otherwise they stay hidden and inert.
             if (AppConfig.getInstance().settings.get("duplicate_product_cartwishlist").equalsIgnoreCase("Yes")) {
-                duplicateIcon.setVisibility(0);
+                duplicateIcon.setVisibility(View.VISIBLE);
                 duplicateIcon.setOnClickListener(this);
-                duplicateText.setVisibility(0);
+                duplicateText.setVisibility(View.VISIBLE);
                 duplicateText.setOnClickListener(this);
             } else {
-                duplicateIcon.setVisibility(8);
-                duplicateText.setVisibility(8);
+                duplicateIcon.setVisibility(View.GONE);
+                duplicateText.setVisibility(View.GONE);
             }
             this.editButton = (ImageView) view.findViewById(2131362899);
             this.discountIcon = (ImageView) view.findViewById(2131362784);

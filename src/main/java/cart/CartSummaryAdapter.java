@@ -102,7 +102,7 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
             });
             AppConfig.getInstance();
             // The metal details block is always hidden in this row.
-            llMetalDetails.setVisibility(8);
+            llMetalDetails.setVisibility(View.GONE);
         }
 
         /**
@@ -151,19 +151,19 @@ public final class CartSummaryAdapter extends RecyclerView.Adapter<CartSummaryAd
             holder.container.getBackground().setColorFilter(ThemeColors.getColor("cart_summary_section_bg_color"), PorterDuff.Mode.SRC_IN);
         }
         holder.titleView.setText(summary.labourTypeName);
-        holder.priceView.setVisibility(0);
-        holder.subtitleView.setVisibility(0);
+        holder.priceView.setVisibility(View.VISIBLE);
+        holder.subtitleView.setVisibility(View.VISIBLE);
         // Gross weight uses the decimal count from the "gwt_decimal_count" config key.
         holder.priceView.setText(NumberFormatter.format(summary.grossWt, AppConfig.getInstance().settings.get("gwt_decimal_count")) + " gms");
         holder.quantityView.setText(summary.quantity + " pcs");
         AppConfig.getInstance().settings.get("show_set_and_pcs_in_cart_grouped").equalsIgnoreCase("Yes");
         // An empty wastage hides both weight views, but the text is still set below.
         if (summary.wastage.isEmpty()) {
-            holder.detailView.setVisibility(8);
-            holder.weightView.setVisibility(8);
+            holder.detailView.setVisibility(View.GONE);
+            holder.weightView.setVisibility(View.GONE);
         } else {
-            holder.detailView.setVisibility(0);
-            holder.weightView.setVisibility(0);
+            holder.detailView.setVisibility(View.VISIBLE);
+            holder.weightView.setVisibility(View.VISIBLE);
         }
         holder.weightView.setText(summary.wastage + "% W");
     }

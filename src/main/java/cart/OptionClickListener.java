@@ -97,7 +97,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 bgColor.addView(optionPickerStyleBuilder.buildRecyclerView());
                 ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_close);
                 imageView.setColorFilter(ThemeColors.getColor("cart_cell_fg_color"));
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setOnClickListener(new DismissClickListener(productFragment));
                 // The sheet is stored on the fragment, so the close button and dismiss listener
                 // act on it.
