@@ -501,7 +501,7 @@ public final class CartResponseHandler implements ApiClient.ApiCallback {
                         CartFragment.showEmptyState(cf);
                     } else {
                         // The duration argument 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(cf.getActivity(), "No product found", 0).show();
+                        Toast.makeText(cf.getActivity(), "No product found", Toast.LENGTH_SHORT).show();
                         CartFragment.closeFragment(cf);
                     }
                 }
