@@ -36,7 +36,7 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
             // A missing "ack" counts as failure, and only the exact string "1" counts as success.
             if ((object.has("ack") ? object.getString("ack") : "0").equals("1")) {
                 String message = object.getString("msg");
-                Toast.makeText(activity.getApplicationContext(), message, 1).show();
+                Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 // The session is removed from both the full and the filtered list so a later
                 // search cannot bring it back.
                 activity.sessions.remove(cartItem);
@@ -60,10 +60,10 @@ public final class CartDeleteResponseHandler implements ApiClient.ApiCallback {
                 }
             } else {
                 String error = object.getString("error");
-                Toast.makeText(activity.getApplicationContext(), error, 1).show();
+                Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
-            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
