@@ -33,6 +33,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -406,8 +407,7 @@ public class CartFragment extends Fragment implements DoneCallback {
         navBarBtn.setText(text);
         navBarBtn.setTextColor(ThemeColors.getColor("nav_secondary_bar_button_fg"));
         navBarBtn.setPadding(dpToPx(8), 0, dpToPx(8), 0); // Adjust padding for text button
-        // 17 is Gravity.CENTER.
-        navBarBtn.setGravity(17);
+        navBarBtn.setGravity(Gravity.CENTER);
 
         navBarBtn.setTextAppearance(getActivity(), R.style.ButtonTxtLblEmBold);
         int spSize = 16;
