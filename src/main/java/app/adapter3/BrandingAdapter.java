@@ -74,7 +74,7 @@ public final class BrandingAdapter extends PagerAdapter {
         // The context must be an Activity, or this cast throws.
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
         View layout = layoutInflater.inflate(R.layout.slide, container, false);
-        PriceSettings item = (PriceSettings) items.get(position);
+        PriceSettings item = items.get(position);
         ImageView imageView = (ImageView) layout.findViewById(R.id.slideImages);
         PlayerView playerView = (PlayerView) layout.findViewById(R.id.exoSlide);
         ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);

@@ -79,30 +79,30 @@ public final class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int position = holder1.getBindingAdapterPosition();
         final CatalogueMaster category = categories.get(position);
 
-        ((TextView) holder1.binding.nameText).setText("" + category.getCatalogueName());
-        ((TextView) holder1.binding.countText).setText("" + category.getProductCount());
+        holder1.binding.nameText.setText("" + category.getCatalogueName());
+        holder1.binding.countText.setText("" + category.getProductCount());
 
         // This setting must be present, since a null value makes equalsIgnoreCase throw. Only
         // "upper_case", in any letter case, turns on all caps.
         if (AppConfig.getInstance().settings.get("category_text_case").equalsIgnoreCase("upper_case")) {
-            ((TextView) holder1.binding.nameText).setAllCaps(true);
+            holder1.binding.nameText.setAllCaps(true);
         } else {
-            ((TextView) holder1.binding.nameText).setAllCaps(false);
+            holder1.binding.nameText.setAllCaps(false);
         }
 
-        ((TextView) holder1.binding.nameText).setTextColor(ThemeColors.getColor("menu_cell_fg_color"));
+        holder1.binding.nameText.setTextColor(ThemeColors.getColor("menu_cell_fg_color"));
 
-        ((TextView) holder1.binding.countText).setTextColor(countBadgeFgColor);
-        ((TextView) holder1.binding.countText).setBackgroundResource(R.drawable.shape_rounded);
-        ((GradientDrawable) ((TextView) holder1.binding.countText).getBackground()).setColor(countBadgeBgColor);
+        holder1.binding.countText.setTextColor(countBadgeFgColor);
+        holder1.binding.countText.setBackgroundResource(R.drawable.shape_rounded);
+        ((GradientDrawable) holder1.binding.countText.getBackground()).setColor(countBadgeBgColor);
 
 
         // The border stroke is 2 px in the theme border colour.
         GradientDrawable drawableBackground = (GradientDrawable) this.context.getDrawable(R.drawable.app_cat_grid_background);
         drawableBackground.setStroke(2, categoryBorderColor);
-        ((RelativeLayout) holder1.binding.container).setBackground(drawableBackground);
+        holder1.binding.container.setBackground(drawableBackground);
 
-        ((RelativeLayout) holder1.binding.container).setOnClickListener(v -> {
+        holder1.binding.container.setOnClickListener(v -> {
             // The position is read at click time, so it reflects moves made since binding.
             CategoryNavigator navigator = CatalogueAdapter.this.navigator;
             int position1 = holder.getBindingAdapterPosition();

@@ -19,10 +19,9 @@ public final class DominantColorListener implements RequestListener<Bitmap> {
 
     @Override
     public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap p0 = (Bitmap) obj;
         // The background is taken from the pixel at (1,1), so the bitmap must be at least 2x2 or
         // getPixel throws.
-        int pixel = p0.getPixel(1, 1);
+        int pixel = obj.getPixel(1, 1);
         int s = Color.red(pixel);
         int s2 = Color.blue(pixel);
         int s3 = Color.green(pixel);

@@ -51,7 +51,7 @@ public final class FeaturedAdapter extends RecyclerView.Adapter {
         PersonName currentItem = this.items.get(position);
         // The image path ends with the item's lastName field, read from the "cdn" setting, which
         // must end with a slash.
-        String path = ((String) AppConfig.getInstance().settings.get("cdn")) + "uploads/branding_image/featured/" + currentItem.lastName;
+        String path = AppConfig.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + currentItem.lastName;
         ((GlideRequestManager) Glide.with(this.context)).loadPath(path).withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)).into(itemHolder.avatarImage);
         // firstName fills the title and middleName the subtitle.
         itemHolder.nameText.setText(currentItem.firstName);

@@ -47,7 +47,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
                 separator.setBackgroundColor(separatorColor);
             }
             // Setting "single" hides every separator whatever the item count.
-            if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && ((String) AppConfig.getInstance().settings.get("app_menu_breakup")).equalsIgnoreCase("single")) {
+            if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && AppConfig.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
                 separator.setVisibility(8);
             }
             container.setOnClickListener(new View.OnClickListener() {

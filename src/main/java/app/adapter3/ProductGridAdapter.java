@@ -376,7 +376,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 holder.cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeOnLayoutListener(this, holder));
             }
             holder.featuredImage.setVisibility(0);
-            RequestCreator creator = Picasso.get().load(((String) AppConfig.getInstance().settings.get("cdn")) + "uploads/branding_image/featured/" + product.modelCode);
+            RequestCreator creator = Picasso.get().load(AppConfig.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + product.modelCode);
             creator.placeholder(R.drawable.default_image);
             creator.error(R.drawable.default_image);
             creator.into(holder.featuredImage);
