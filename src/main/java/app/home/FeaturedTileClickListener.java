@@ -2,7 +2,6 @@ package app.home;
 
 import android.view.View;
 
-import com.evravan.jewelflowpro.common.models.OrderSummary;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 /**
@@ -25,19 +24,19 @@ public final class FeaturedTileClickListener implements View.OnClickListener {
         String str3;
         String str4;
         // The "featured" test ignores case. Other product names use the filter path.
-        if (((OrderSummary) this.home.sections.get(this.position)).productName.equalsIgnoreCase("featured")) {
-            str3 = ((OrderSummary) this.home.sections.get(this.position)).orderNumber;
-            str4 = ((OrderSummary) this.home.sections.get(this.position)).customerName;
+        if (this.home.sections.get(this.position).productName.equalsIgnoreCase("featured")) {
+            str3 = this.home.sections.get(this.position).orderNumber;
+            str4 = this.home.sections.get(this.position).customerName;
             str2 = "";
             str = "featuredBased";
         } else {
-            str2 = ((OrderSummary) this.home.sections.get(this.position)).productCode;
-            str4 = ((OrderSummary) this.home.sections.get(this.position)).customerName;
+            str2 = this.home.sections.get(this.position).productCode;
+            str4 = this.home.sections.get(this.position).customerName;
             str = "filter";
             str3 = "";
         }
         // The section's discount, email and delivery date are passed along unchanged for both
         // kinds of tile.
-        MatrixActivity.startMatrix(this.home.getActivity(), str, str2, str3, str4, ((OrderSummary) this.home.sections.get(this.position)).discount, ((OrderSummary) this.home.sections.get(this.position)).customerEmail, ((OrderSummary) this.home.sections.get(this.position)).deliveryDate);
+        MatrixActivity.startMatrix(this.home.getActivity(), str, str2, str3, str4, this.home.sections.get(this.position).discount, this.home.sections.get(this.position).customerEmail, this.home.sections.get(this.position).deliveryDate);
     }
 }

@@ -44,7 +44,7 @@ public final class RequestAccessClickListener implements View.OnClickListener {
         if (AppConfig.getInstance().settings.containsKey("request_access_number")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // Uri.encode keeps line breaks and "&" in the message from breaking the query string.
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((String) AppConfig.getInstance().settings.get("request_access_number")) + "&" + "text" + "=" + Uri.encode(str)));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + AppConfig.getInstance().settings.get("request_access_number") + "&" + "text" + "=" + Uri.encode(str)));
             this.owner.fragment.startActivity(intent);
         }
     }

@@ -41,7 +41,7 @@ public final class RequestAccessFragmentClickListener implements View.OnClickLis
         if (AppConfig.getInstance().settings.containsKey("request_access_number")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The message is encoded so that newlines survive in the text parameter.
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + ((String) AppConfig.getInstance().settings.get("request_access_number")) + "&" + "text" + "=" + Uri.encode(str)));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + AppConfig.getInstance().settings.get("request_access_number") + "&" + "text" + "=" + Uri.encode(str)));
             this.owner.fragment.startActivity(intent);
         }
     }
