@@ -101,7 +101,7 @@ public class Featured_designs extends BaseActivity {
                 TextView subheading = designs_lay.findViewById(R.id.category_name);
                 LinearLayout customer_name = designs_lay.findViewById(R.id.customer_name);
 
-                subheading.setText(((OrderSummary) desings.get(i1)).customerName.toUpperCase());
+                subheading.setText(desings.get(i1).customerName.toUpperCase());
 
                 subheading.setTextColor(ThemeColors.getColor("highlight_color"));
 
