@@ -55,7 +55,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 
 				// Records every ticked product (matrixCells holds the ticked rows' products).
 				for (int i = 0; i < size; i++) {
-					Product product = (Product) activity.getViewModel().matrixCells.get(i);
+					Product product = activity.getViewModel().matrixCells.get(i);
 
 					String designType = product.designType;
 
@@ -70,7 +70,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 					int size2 = activity.getViewModel().matrixCells.size();
 					while (cartPos < size2) {
 						String baseImageUrl = AppConfig.getInstance().largeImageUrl;
-						Product product2 = (Product) activity.getViewModel().matrixCells.get(cartPos);
+						Product product2 = activity.getViewModel().matrixCells.get(cartPos);
 						String gemType = product2.picture;
 						// Each image URL is the large image folder plus the product's design file.
 						imgList.add(baseImageUrl + gemType);
