@@ -386,7 +386,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 {
                     JfLayoutBarcodeDecoderBinding binding = (JfLayoutBarcodeDecoderBinding) target;
 
-                    ((Button) binding.btnDesignMaster).setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
+                    binding.btnDesignMaster.setTextColor(ThemeColors.getColor("menu_segment_active_fg"));
 
                     int activeBg = ThemeColors.getColor("menu_segment_active_bg");
 
@@ -396,9 +396,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     // colour on each click.
                     GradientDrawable designBg = PosScannerActivity.Companion.createRoundedColorDrawable(activeBg);
 
-                    ((Button) binding.btnDesignMaster).setBackground(designBg);
+                    binding.btnDesignMaster.setBackground(designBg);
 
-                    Button otherButton = (Button) binding.btnInventoryMaster;
+                    Button otherButton = binding.btnInventoryMaster;
                     // The background is cleared first and then set to transparent, so the rounded
                     // active drawable is removed from the other button.
                     otherButton.setBackground(null);
@@ -470,7 +470,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Only positions below items.size() reach here, so get cannot go out of
                         // range. For example, with 3 items, positions 0 to 2 are items and
                         // position 3 goes to onExtraItemClick.
-                        ImageItem2 item = (ImageItem2) adapter.getItems().get(position);
+                        ImageItem2 item = adapter.getItems().get(position);
                         adapter.getListener().onItemClick(item, position);
                     }
                 } else {
