@@ -29,9 +29,9 @@ public final class CategorySegmentClickListener implements View.OnClickListener 
     public void onClick(View view) {
         // Categories not loaded yet: fetch them first
         if (AppConfig.getInstance().categoryList == null || AppConfig.getInstance().categoryList.size() == 0) {
-            // The loader shown here is dismissed by LoginSuccessCallback.
+            // The loader shown here is dismissed by CategoryLoaderDismissCallback.
             LoadingDialogManager.getInstance().showLoader(this.owner.fragment.getActivity());
-            ((MainActivity) this.owner.fragment.getActivity()).fetchCategories(UserPrefs.resolveSetting(UserSession.prefs, "user_id"), AppConfig.getInstance().companyCode, 1, true, false, new LoginSuccessCallback(this));
+            ((MainActivity) this.owner.fragment.getActivity()).fetchCategories(UserPrefs.resolveSetting(UserSession.prefs, "user_id"), AppConfig.getInstance().companyCode, 1, true, false, new CategoryLoaderDismissCallback(this));
             // The tab colours are left unchanged on this path. A later tap applies them once the
             // list has loaded.
             return;

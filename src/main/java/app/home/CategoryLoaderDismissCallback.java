@@ -6,10 +6,10 @@ import app.theme.LoadingDialogManager;
 /**
  * Dismisses the loader that CategorySegmentClickListener shows before it fetches categories.
  */
-public final class LoginSuccessCallback implements CancelCallback {
+public final class CategoryLoaderDismissCallback implements CancelCallback {
     public final CategorySegmentClickListener categoryListener;
 
-    public LoginSuccessCallback(CategorySegmentClickListener categorySegmentClickListener) {
+    public CategoryLoaderDismissCallback(CategorySegmentClickListener categorySegmentClickListener) {
         this.categoryListener = categorySegmentClickListener;
     }
 
