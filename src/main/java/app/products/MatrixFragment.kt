@@ -592,7 +592,7 @@ class MatrixFragment : HiltFragment() {
                 alert.setSubtitle(errorMessage.data, true)
                 alert.setPositiveButton("OK")
                 alert.cancelable        = false
-                alert.dismissListener   = AreaSelectListener(this@MatrixFragment, 2)
+                alert.dismissListener   = MessageDismissListener(this@MatrixFragment, 2)
                 alert.show()
             }
 

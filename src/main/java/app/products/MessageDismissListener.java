@@ -9,12 +9,12 @@ import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
  * user closes the message: 2 reloads the grid from the first page (after an area was applied, or
  * products were added to or removed from a catalogue), and every code sets the catalogue button.
  */
-public final class AreaSelectListener implements AlertBuilder.DismissListener {
+public final class MessageDismissListener implements AlertBuilder.DismissListener {
 
     public final MatrixFragment fragment;
     public final int code;
 
-    public AreaSelectListener(MatrixFragment fragment, int code) {
+    public MessageDismissListener(MatrixFragment fragment, int code) {
         this.fragment = fragment;
         this.code = code;
     }
