@@ -37,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("company_code", CompanyCodeProvider.getCompanyCode());
             hashMap.put("user_id", UserSession.prefs.getUserId());
-            ApiClient.request(homeFragment.getActivity(), appendPair, hashMap, true, "bottomBar", "Whatsapp", new LocationResponseHandler(homeFragment, ""));
+            ApiClient.request(homeFragment.getActivity(), appendPair, hashMap, true, "bottomBar", "Whatsapp", new WhatsAppContactsResponseHandler(homeFragment, ""));
         } else {
             try {
                 this.owner.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.menuItem.link)));

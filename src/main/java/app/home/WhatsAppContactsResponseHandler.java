@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * Turns a JSON array of contacts into WhatsApp targets: one contact opens a chat directly, several
  * go to a picker, none shows a message.
  */
-public final class LocationResponseHandler implements ApiClient.ApiCallback {
+public final class WhatsAppContactsResponseHandler implements ApiClient.ApiCallback {
     public final HomeFragment fragment;
     public final String key;
-    public LocationResponseHandler(HomeFragment fragment, String key) {
+    public WhatsAppContactsResponseHandler(HomeFragment fragment, String key) {
         this.fragment = fragment;
         this.key = key;
     }
