@@ -63,7 +63,7 @@ class MatrixFragment : HiltFragment() {
     private var pageRequested                   = false
     private var pageFetched                     = false
     private var continuousScroll                = false
-    var pendingRefresh                          = false
+    var counterShown                            = false
 
 
     val viewModel : MatrixViewModel     by activityViewModels()
@@ -433,8 +433,8 @@ class MatrixFragment : HiltFragment() {
             "3", "4", "5"   -> RecyclerView.HORIZONTAL
             else            -> RecyclerView.VERTICAL
         }
-        // Remaining item count that triggers loading the next page
-        val loadThreshold = when (matrixParams.viewStyle) {
+        // First visible position from which the product counter bar slides in
+        val counterRevealPosition = when (matrixParams.viewStyle) {
 
             "2", "3", "4", "5"  -> 5
             "6", "8", "9"       -> if (matrixParams.viewStyle == "9") 3 else 5
@@ -495,7 +495,7 @@ class MatrixFragment : HiltFragment() {
         // off. In paged modes, changePage drives the loading instead.
         if (continuousScroll.not()) {
 
-            val productScrollListener = DropdownSelectListener(this, binding, loadThreshold)
+            val productScrollListener = ProductScrollListener(this, binding, counterRevealPosition)
             binding.rvMatrix.addOnScrollListener(productScrollListener)
         }
 

@@ -5,38 +5,38 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentMatrixBinding
 
-class DropdownSelectListener (
-    val listState: MatrixFragment,
-    val footer: FragmentMatrixBinding,
+class ProductScrollListener (
+    val fragment: MatrixFragment,
+    val fragmentBinding: FragmentMatrixBinding,
     val revealIndex: Int
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        listState.apply {
+        fragment.apply {
             gridLayoutManager?.let { gridLayoutManager: GridLayoutManager ->
                 val firstVisible = gridLayoutManager.findFirstVisibleItemPosition()
                 // Negative positions and positions at or past pageCount are skipped. The counter
                 // is 1-based: position 0 with pageCount 12 shows "1 / 12 Product(s)".
                 if (firstVisible >= 0 && firstVisible < pageCount) {
-                    footer.counter.text = "${firstVisible + 1} / ${pageCount} Product(s)"
+                    fragmentBinding.counter.text = "${firstVisible + 1} / ${pageCount} Product(s)"
 
-                    val container = footer.llProductCounter as LinearLayout
+                    val container = fragmentBinding.llProductCounter as LinearLayout
 
                     // Slide the bottom bar in once the reveal position is reached, out again below it
                     if (firstVisible >= revealIndex) {
-                        // pendingRefresh records whether the bar is already shown, so each
+                        // counterShown records whether the bar is already shown, so each
                         // animation starts once per crossing of revealIndex rather than on every
                         // scroll event.
-                        if (!pendingRefresh) {
+                        if (!counterShown) {
                             container.animate().translationY(0f).setDuration(200).start()
-                            pendingRefresh = true
+                            counterShown = true
                         }
-                    } else if (pendingRefresh) {
+                    } else if (counterShown) {
                         // Moves the bar 300 pixels down, back off its resting position.
                         container.animate().translationY(300f).setDuration(200).start()
-                        pendingRefresh = false
+                        counterShown = false
                     }
                     loadingHelper(false)
                 }
