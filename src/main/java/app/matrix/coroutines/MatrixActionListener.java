@@ -228,7 +228,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 				int defaultFlags2 = MatrixActivity.DEFAULT_FLAGS;
 				int cartPos = activity.getViewModel().selectedCells.size();
 
-				// The past-orders confirmation needs at least one selected cell; otherwise a
+				// The delete confirmation needs at least one selected cell; otherwise a
 				// message is shown.
 				if (cartPos > 0) {
 					AlertBuilder builder = AlertBuilder.create(activity);
@@ -238,7 +238,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 					builder.setNegativeButton(activity.getString(2131952556), true);
 					builder.cancelable = Boolean.FALSE;
 					builder.iconType = 4;
-					builder.buttonListener = new MatrixPastOrdersListener(activity);
+					builder.buttonListener = new DeleteSelectedListener(activity);
 					builder.show();
 					break;
 				}

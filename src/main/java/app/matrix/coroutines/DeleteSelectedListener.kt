@@ -5,7 +5,7 @@ import app.theme.AlertBuilder
 import app.ui.extensions.setWakeLock
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
-class MatrixPastOrdersListener(
+class DeleteSelectedListener(
     private val matrixActivity: MatrixActivity
 ) : AlertBuilder.ButtonListener {
     override fun onNegative() {}
@@ -18,13 +18,12 @@ class MatrixPastOrdersListener(
         // result.
         matrixActivity.setWakeLock(true)
         val mViewModel = matrixActivity.viewModel
-        val mtrixTimePckrDialogFragment = DeleteProductJob(mViewModel, ids)
-        val mtrixTimePckrDialogFragment2 = matrixActivity
+        val deleteJob = DeleteProductJob(mViewModel, ids)
         // Observation is tied to the activity lifecycle, so results stop arriving once it is
         // destroyed.
-        buildLiveData(mtrixTimePckrDialogFragment)
+        buildLiveData(deleteJob)
             .observe(
-                mtrixTimePckrDialogFragment2,
+                matrixActivity,
                 MatrixActivity.FunctionObserver(
                     MatrixStateHandler(matrixActivity, 1)
                 )
