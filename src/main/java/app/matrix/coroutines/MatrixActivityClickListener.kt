@@ -178,7 +178,7 @@ class MatrixActivityClickListener(
                     // positive one loads sold items.
                     alertBuilder.cancelable = false
                     alertBuilder.iconType = 4
-                    alertBuilder.buttonListener = MatrixSoldFilterListener(matrixActivity)
+                    alertBuilder.buttonListener = MarkSoldListener(matrixActivity)
                     alertBuilder.show()
                 } else {
                     ThemeColors.showToast(

@@ -178,7 +178,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 					builder2.setNegativeButton(activity.getString(2131952556), true);
 					builder2.cancelable = Boolean.FALSE;
 					builder2.iconType = 4;
-					builder2.buttonListener = new MatrixAvailableFilterListener(activity);
+					builder2.buttonListener = new MarkAvailableListener(activity);
 					builder2.show();
 					break;
 				}

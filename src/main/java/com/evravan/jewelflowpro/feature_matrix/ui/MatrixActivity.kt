@@ -554,7 +554,7 @@ class MatrixActivity : MatrixBaseActivity() {
          * multi-select and reloads the matrix (MatrixStateHandler case 1).
          */
         @JvmStatic
-        fun loadMatrixData(activity: MatrixActivity, ids: String, status: String) {
+        fun markProducts(activity: MatrixActivity, ids: String, status: String) {
             activity.setWakeLock(true)
             buildLiveData(MarkProductCoroutine(activity.viewModel, ids, status))
                 .observe(activity, FunctionObserver(MatrixStateHandler(activity, 1)))

@@ -4,18 +4,20 @@ import app.theme.AlertBuilder
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 /**
- * On confirmation, reloads the matrix for the selected ids filtered to available items; cancel
- * does nothing.
+ * Listener that marks the selected products as sold.
  */
-class MatrixAvailableFilterListener(
+class MarkSoldListener(
     private val matrixActivity: MatrixActivity
 ) : AlertBuilder.ButtonListener {
     override fun onNegative() {}
+    /**
+     * Marks the selected ids as sold; the negative button does nothing.
+     */
     override fun onPositive() {
-        MatrixActivity.loadMatrixData(
+        MatrixActivity.markProducts(
             matrixActivity,
             MatrixActivity.joinSelectedIds(matrixActivity),
-            "available"
+            "sold"
         )
     }
 }

@@ -4,21 +4,17 @@ import app.theme.AlertBuilder
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity
 
 /**
- * Listener that loads sold items matrix data.
+ * On confirmation, marks the selected products as available; cancel does nothing.
  */
-class MatrixSoldFilterListener(
+class MarkAvailableListener(
     private val matrixActivity: MatrixActivity
 ) : AlertBuilder.ButtonListener {
     override fun onNegative() {}
-    /**
-     * Reloads the matrix for the selected ids with the sold filter; the negative button does
-     * nothing.
-     */
     override fun onPositive() {
-        MatrixActivity.loadMatrixData(
+        MatrixActivity.markProducts(
             matrixActivity,
             MatrixActivity.joinSelectedIds(matrixActivity),
-            "sold"
+            "available"
         )
     }
 }
