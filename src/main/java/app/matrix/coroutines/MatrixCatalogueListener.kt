@@ -19,12 +19,11 @@ class MatrixCatalogueListener(
             mainViewmodel,
             matrixActivity.matrixParams.myCatalogueId
         )
-        val removeAllProductCoroutine = matrixActivity
         // Results are observed with the activity as lifecycle owner and passed to the navigation
         // handler with mode 0.
         buildLiveData(mainActionJob)
             .observe(
-                removeAllProductCoroutine,
+                matrixActivity,
                 MatrixActivity.FunctionObserver(
                     MatrixNavigationHandler(matrixActivity, 0)
                 )
