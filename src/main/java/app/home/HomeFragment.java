@@ -107,7 +107,7 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
     private SwipeRefreshLayout swipeRefresh;
 
     // Data the Homescreen response fills.
-    public ArrayList<CatalogueMaster> banners = new ArrayList<>();
+    public ArrayList<CatalogueMaster> catalogues = new ArrayList<>();
     public ArrayList<PriceSettings> goldRates = new ArrayList<>();
     public ArrayList<OrderSummary> sections = new ArrayList<>();
     public final ArrayList<PersonName> testimonials = new ArrayList<>();

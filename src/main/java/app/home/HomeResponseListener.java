@@ -97,12 +97,12 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                 Preconditions.checkNotNullExpressionValue(hashMap3, "loginData");
                 hashMap3.put("app_block_desc", string3);
             }
-            // The banner list is rebuilt from scratch on every response, so old catalogue entries
+            // The catalogue list is rebuilt from scratch on every response, so old catalogue entries
             // never stay. With an empty array the section is hidden, but the view-all
             // click listener is still attached.
             if (jSONObject.has("my_catalogue") && jSONObject.get("my_catalogue") != null) {
                 JSONArray jSONArray = jSONObject.getJSONArray("my_catalogue");
-                homeFragment.banners = new ArrayList<>();
+                homeFragment.catalogues = new ArrayList<>();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                     CatalogueMaster catalogueMaster = new CatalogueMaster();
@@ -111,11 +111,11 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                     catalogueMaster.setSendWhom(jSONObject2.optString("send_whom", ""));
                     catalogueMaster.setProductCount(jSONObject2.optString("product_count", ""));
                     catalogueMaster.setWhichMaster(jSONObject2.optString("which_master", ""));
-                    homeFragment.banners.add(catalogueMaster);
+                    homeFragment.catalogues.add(catalogueMaster);
                 }
-                // The banners list was just created above, so it is never null here. Only the size
+                // The catalogues list was just created above, so it is never null here. Only the size
                 // test decides whether the catalogue section shows.
-                if (homeFragment.banners != null && homeFragment.banners.size() > 0) {
+                if (homeFragment.catalogues != null && homeFragment.catalogues.size() > 0) {
                     homeFragment.binding.catalogueTitle.setText(AppConfig.getInstance().settings.get("my_catalogue_label"));
                     homeFragment.binding.catalogueTitle.setTextColor(ThemeColors.getColor("highlight_color"));
                     LayerDrawable layerDrawableCreateTwoToneBackground = homeFragment.createTwoToneBackground(ThemeColors.getColor("highlight_color"), ThemeColors.getColor("body_background"));
@@ -127,7 +127,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                     // Tablets get a two-column catalogue grid and phones get one column.
                     GridLayoutManager gridLayoutManager = UiHelper.getInstance().isTabletActivity(homeFragment.getActivity()) ? new GridLayoutManager(homeFragment.getActivity(), 2) : new GridLayoutManager(homeFragment.getActivity(), 1);
                     homeFragment.binding.catalogueRecycler.setLayoutManager(gridLayoutManager);
-                    CatalogueAdapter catalogueAdapter = new CatalogueAdapter(homeFragment.getActivity(), homeFragment.banners, homeFragment);
+                    CatalogueAdapter catalogueAdapter = new CatalogueAdapter(homeFragment.getActivity(), homeFragment.catalogues, homeFragment);
                     homeFragment.binding.catalogueRecycler.setAdapter(catalogueAdapter);
                     // The settings map is read without a null check. A missing key throws here and
                     // ends all later home-screen setup through the enclosing catch.
