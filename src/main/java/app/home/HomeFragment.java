@@ -108,7 +108,7 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
 
     // Data the Homescreen response fills.
     public ArrayList<CatalogueMaster> catalogues = new ArrayList<>();
-    public ArrayList<PriceSettings> goldRates = new ArrayList<>();
+    public ArrayList<PriceSettings> brandingItems = new ArrayList<>();
     public ArrayList<OrderSummary> sections = new ArrayList<>();
     public final ArrayList<PersonName> testimonials = new ArrayList<>();
     public final ArrayList<CardItem> featuredItems = new ArrayList<>();
@@ -589,11 +589,11 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
     /** Moves to the next banner after the current one's pause (its maxLength, in ms). */
     public final void restartBannerTimer() {
         bannerHandler.removeCallbacks(bannerAdvance);
-        if (pagerAdapter == null || goldRates == null || goldRates.size() < 2) {
+        if (pagerAdapter == null || brandingItems == null || brandingItems.size() < 2) {
             return;
         }
-        int index = Math.min(Math.max(bannerIndex, 0), goldRates.size() - 1);
-        int pause = goldRates.get(index).maxLength;
+        int index = Math.min(Math.max(bannerIndex, 0), brandingItems.size() - 1);
+        int pause = brandingItems.get(index).maxLength;
         bannerHandler.postDelayed(bannerAdvance, pause > 0 ? pause : 3000);
     }
 

@@ -147,7 +147,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                 // the gold rate, collections and the featured lists.
                 if (AppConfig.getInstance().settings.get("show_branding_homescreen").equalsIgnoreCase("Yes")) {
                     JSONArray jSONArray2 = jSONObject.getJSONArray("branding");
-                    homeFragment.goldRates = new ArrayList<>();
+                    homeFragment.brandingItems = new ArrayList<>();
                     for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                         JSONObject jSONObject3 = jSONArray2.getJSONObject(i2);
                         PriceSettings priceSettings = new PriceSettings();
@@ -168,7 +168,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                         }
                         priceSettings.suffix = jSONObject3.getString("branding_img");
                         jSONObject3.getString("position");
-                        homeFragment.goldRates.add(priceSettings);
+                        homeFragment.brandingItems.add(priceSettings);
                     }
                     homeFragment.bannerPager.setOffscreenPageLimit(0);
                     homeFragment.brandingCard.setVisibility(View.VISIBLE);
@@ -176,12 +176,12 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                     // The pager, indicator, page listener and banner timer are wired only when at
                     // least one branding image parsed. With exactly one image the page indicator
                     // is hidden.
-                    if (homeFragment.goldRates != null && !homeFragment.goldRates.isEmpty()) {
-                        homeFragment.setPagerAdapter(new BrandingAdapter(homeFragment.getActivity(), homeFragment.goldRates));
+                    if (homeFragment.brandingItems != null && !homeFragment.brandingItems.isEmpty()) {
+                        homeFragment.setPagerAdapter(new BrandingAdapter(homeFragment.getActivity(), homeFragment.brandingItems));
                         homeFragment.bannerPager.setAdapter(homeFragment.getPagerAdapter());
                         homeFragment.bannerPager.clearOnPageChangeListeners();
                         homeFragment.bannerIndicator.setViewPager(homeFragment.bannerPager);
-                        if (homeFragment.goldRates.size() == 1) {
+                        if (homeFragment.brandingItems.size() == 1) {
                             homeFragment.bannerIndicator.setVisibility(View.GONE);
                         }
                         homeFragment.bannerPager.addOnPageChangeListener(new SectionPageChangeListener(this));
