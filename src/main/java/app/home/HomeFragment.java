@@ -175,7 +175,7 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
     private RateUpdater ownRateUpdater;
 
     /** The home screen popup's click handler, kept while the popup shows. */
-    private CategoryClickListener playerHolder;
+    private CategoryClickListener popupHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -601,8 +601,8 @@ public final class HomeFragment extends Fragment implements CatalogueAdapter.Cat
         fragment.restartBannerTimer();
     }
 
-    public final void setPlayerHolder(CategoryClickListener holder) {
-        this.playerHolder = holder;
+    public final void setPopupHandler(CategoryClickListener handler) {
+        this.popupHandler = handler;
     }
 
     public final void setSections(ArrayList<OrderSummary> sections) {

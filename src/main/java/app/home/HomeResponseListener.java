@@ -764,9 +764,9 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                                 searchFormState.setDesignType(jSONObject12.getString("which_master"));
                                             }
                                             HomeScreenPopup homeScreenPopup = new HomeScreenPopup(homeFragment.getActivity(), searchFormState);
-                                            // The fragment keeps the popup's handler as its player
-                                            // holder before the popup is shown.
-                                            homeFragment.setPlayerHolder(homeScreenPopup.getHandler());
+                                            // The fragment keeps the popup's handler before the
+                                            // popup is shown.
+                                            homeFragment.setPopupHandler(homeScreenPopup.getHandler());
                                             homeScreenPopup.show();
                                         }
                                     }
