@@ -52,8 +52,8 @@ public final class CollectionClickListener implements View.OnClickListener {
                 String note = obj.note;
                 String unit = obj.unit;
                 String price = obj.price;
-                String kyunki = AppConfig.getInstance().sessionKey;
-                MatrixActivity.startCollection(p.context, "filter", code, stone, name, note, "", unit, price, "", kyunki);
+                String sessionKey = AppConfig.getInstance().sessionKey;
+                MatrixActivity.startCollection(p.context, "filter", code, stone, name, note, "", unit, price, "", sessionKey);
             } else {
                 p.clickListener.onItemsChosen(obj, obj.children, obj.name);
             }
