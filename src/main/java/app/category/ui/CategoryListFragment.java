@@ -281,7 +281,7 @@ public class CategoryListFragment extends Fragment {
             // items and categoryNames are built in the same order with nothing skipped, so one
             // position indexes both.
             String catName = ((KeyValuePair) items.get(position)).key;
-            ArrayList<DesignCategory> ar_lol = categoryNames.get(position).children;
+            ArrayList<DesignCategory> children = categoryNames.get(position).children;
             String catCode = categoryNames.get(position).code;
             // Prefixing "" turns null fields into the text "null" rather than passing null to the
             // matrix screen.
@@ -293,13 +293,13 @@ public class CategoryListFragment extends Fragment {
 
             // Any entry with children always opens a child level. There is no visibility flag
             // check here.
-            if (ar_lol != null && !ar_lol.isEmpty()) {
+            if (children != null && !children.isEmpty()) {
                 fragmentManager = getFragmentManager();
                 subMenuFragment = new CategoryListFragment();
 
                 transaction = fragmentManager.beginTransaction();
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("subcat", ar_lol);
+                args.putParcelableArrayList("subcat", children);
                 args.putString("selectedCatName", catName);
                 subMenuFragment.setArguments(args);
 
