@@ -130,6 +130,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     public static void startHomeCleared(Context context) {
-        startMainActivityWithFlags(context, 268533760, Boolean.FALSE);
+        startMainActivityWithFlags(context, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK, Boolean.FALSE);
     }
 
     @Override
@@ -809,7 +810,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
             if (!AppConfig.getInstance().pushPromptShown && !notificationsEnabled && !firstLogin) {
                 new PrefsStore(this, "valvaro_push_notification").save_action("ENABLE_PUSH");
                 Intent pushIntent = new Intent(this, PushAlertActivity.class);
-                pushIntent.setFlags(268500992);
+                pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(pushIntent);
             }
             AppConfig.getInstance().pushPromptShown = true;
@@ -898,7 +899,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 searchBottomSheet = new BottomSheetDialog(this);
                 searchBottomSheet.setContentView(bottomSheetView);
                 searchInput.setHint(getString(2131951996) + " " + AppConfig.getInstance().settings.get("product_search_label"));
-                searchBottomSheet.getWindow().addFlags(67108864);
+                searchBottomSheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
                 BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
                 if (UiHelper.cachedInstance == null) {
@@ -935,7 +936,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
         } else if (itemId == 2131361963) {
             Intent intent = new Intent(this, MyAccountActivityNew.class);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("from", "home");
             startActivity(intent);
 
