@@ -106,7 +106,7 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         // leaves isDataVerified unchanged.
                         if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             if (activity.dropdownButtons.get(arrayList.get(i).areaId) != null && activity.dropdownButtons.containsKey(arrayList.get(i).areaId) && activity.dropdownButtons.get(arrayList.get(i).areaId).getSelectedText().equalsIgnoreCase("")) {
-                                Toast.makeText(activity, "Please select " + arrayList.get(i).cityId, 1).show();
+                                Toast.makeText(activity, "Please select " + arrayList.get(i).cityId, Toast.LENGTH_LONG).show();
                                 isDataVerified = false;
                                 break;
                             }
@@ -149,10 +149,10 @@ public final class CategoryFormSubmitListener2 implements View.OnClickListener {
                         // side only when From is set.
                         if (!spinnerRange.isSelectionValid()) {
                             if (spinnerRange.fromSpinner == null || spinnerRange.fromSpinner.getSelectedItem().equals("From")) {
-                                Toast.makeText(activity, "Please select " + arrayList.get(i).cityId + " From value", 1).show();
+                                Toast.makeText(activity, "Please select " + arrayList.get(i).cityId + " From value", Toast.LENGTH_LONG).show();
                             } else {
                                 if (spinnerRange.toSpinner == null || spinnerRange.toSpinner.getSelectedItem().equals("To")) {
-                                    Toast.makeText(activity, "Please select " + arrayList.get(i).cityId + " To value", 1).show();
+                                    Toast.makeText(activity, "Please select " + arrayList.get(i).cityId + " To value", Toast.LENGTH_LONG).show();
                                 }
                             }
                             isDataVerified = false;

@@ -1,5 +1,6 @@
 package app.category.ui2;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -46,10 +47,9 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
             if (ack.equals(equalsIgnoreCase)) {
                 final AddDropdownItemActivity activity = this.activity;
                 final String str4 = msg;
-                Toast.makeText(activity.getApplicationContext(), str4, 1).show();
+                Toast.makeText(activity.getApplicationContext(), str4, Toast.LENGTH_LONG).show();
                 final AddDropdownItemActivity activity_1 = this.activity;
-                final int resultCode = -1;
-                activity_1.setResult(resultCode);
+                activity_1.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 // A server-supplied "error" text is shown first; otherwise a generic message is
@@ -59,13 +59,13 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
                     final String str6 = jsonObject.getString(str_4);
                     final AddDropdownItemActivity activity = this.activity;
                     final String str7 = str6;
-                    Toast.makeText(activity.getApplicationContext(), str7, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), str7, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), "Server error, Please try after some time", 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "Server error, Please try after some time", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
-            Toast.makeText(this.activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -74,6 +74,6 @@ public final class SaveDropdownItemCallback implements ApiClient.ApiCallback {
     public final void onError(VolleyError error) {
         // Network errors dismiss the loader and show a generic message.
         LoadingDialogManager.getInstance().dismiss(this.activity);
-        Toast.makeText(this.activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
     }
 }
