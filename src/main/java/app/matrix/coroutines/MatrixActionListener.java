@@ -74,7 +74,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 					MatrixFragment matrixFragment = activity.matrixFragment;
 					matrixFragment.changePage(activity.currentPage);
 				} else {
-					Toast.makeText(activity, "Can't move next page", 0).show();
+					Toast.makeText(activity, "Can't move next page", Toast.LENGTH_SHORT).show();
 					return;
 				}
 

@@ -86,7 +86,7 @@ public final class MatrixStateHandler implements kotlin.jvm.functions.Function1
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(activity, activity.getResources().getText(2131952913), 0).show();
+                    Toast.makeText(activity, activity.getResources().getText(2131952913), Toast.LENGTH_SHORT).show();
                 }
                 return kotlin.Unit.INSTANCE;
             }
