@@ -88,7 +88,7 @@ public class CatSelectionActivity extends BaseActivity {
         intent.putExtra("selectedCatTreeIds", str);
         intent.putExtra("selectedCatId", str2);
         intent.putExtra("selectedCatName", str3);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
