@@ -25,7 +25,7 @@ public final class DefaultRateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RateItem rateItem;
         // Hides the refresh button; it is presumably shown again when the reload result arrives.
-        this.fragment.liveRateRefreshButton.setVisibility(4);
+        this.fragment.liveRateRefreshButton.setVisibility(View.INVISIBLE);
         // First non-section rate whose short code is the configured home screen default
         Iterator<RateItem> iterator = this.fragment.liveRates.rates.iterator();
         while (true) {

@@ -20,6 +20,7 @@ import checks.Preconditions;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -264,14 +265,14 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                             homeFragment.uspContainer.removeViewAt(0);
                         }
                         homeFragment.uspContainer.addView(viewInflate, 0);
-                        homeFragment.uspContainer.setVisibility(0);
+                        homeFragment.uspContainer.setVisibility(View.VISIBLE);
                         // The column heading row shows if at least one of the buy title, the sell
                         // title or the column high/low style is enabled. These are the same three
                         // conditions that decide the visibility of the individual labels above.
                         if (AppConfig.getInstance().settings.get("live_rate_show_buy_title").equalsIgnoreCase("yes") || AppConfig.getInstance().settings.get("live_rate_show_sell_title").equalsIgnoreCase("yes") || AppConfig.getInstance().settings.get("high_low_rate_display_style").equalsIgnoreCase("column")) {
-                            linearLayout2.setVisibility(0);
+                            linearLayout2.setVisibility(View.VISIBLE);
                         } else {
-                            linearLayout2.setVisibility(8);
+                            linearLayout2.setVisibility(View.GONE);
                         }
                         // The listener is kept in a static field, so a later rate update can
                         // refresh this header's text and recycler.
@@ -541,7 +542,7 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(homeFragment.getActivity());
                                     // An orientation of 0 makes the rate cards scroll
                                     // horizontally.
-                                    linearLayoutManager.setOrientation(0);
+                                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                     final TextView textView7 = (TextView) viewInflate2.findViewById(R.id.list_view_all_button);
                                     final View viewFindViewById2 = viewInflate2.findViewById(R.id.white_background);
                                     final ImageView imageView2 = (ImageView) viewInflate2.findViewById(R.id.refresh_button);
@@ -633,11 +634,11 @@ public final class HomeResponseListener implements ApiClient.ApiCallback {
                                                     // bottom margin is added only to a row started by
                                                     // the last link.
                                                     layoutParams5.setMargins(iDpToPx2, i10 == 0 ? iDpToPx2 : 0, iDpToPx2, i10 == arrayList2.size() - 1 ? iDpToPx2 : 0);
-                                                    layoutParams5.gravity = 1;
+                                                    layoutParams5.gravity = Gravity.CENTER_HORIZONTAL;
                                                     linearLayout6.setLayoutParams(layoutParams5);
-                                                    linearLayout6.setGravity(17);
+                                                    linearLayout6.setGravity(Gravity.CENTER);
                                                     linearLayout6.setWeightSum(iMin);
-                                                    linearLayout6.setOrientation(0);
+                                                    linearLayout6.setOrientation(LinearLayout.HORIZONTAL);
                                                     linearLayout6.setPadding(0, iDpToPx2 + iDpToPx3, 0, iDpToPx2 + iDpToPx3);
                                                     linearLayout6.setBackgroundColor(ThemeColors.getColor("social_bg_color"));
                                                     homeFragment.featuredContainer.addView(linearLayout6);

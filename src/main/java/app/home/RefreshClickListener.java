@@ -27,7 +27,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 4 is View.INVISIBLE, which keeps the icon's space in the layout.
-        this.imageView.setVisibility(4);
+        this.imageView.setVisibility(View.INVISIBLE);
         MainActivity mainActivity = (MainActivity) this.owner.fragment.getActivity();
         Observable.create(new ActivityTask(mainActivity, 13)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiPurposeHandler(mainActivity, 27));
     }
