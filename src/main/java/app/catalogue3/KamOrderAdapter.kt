@@ -38,7 +38,7 @@ class KamOrderAdapter(
             holder.binding.imageContainer.setVisibility(View.VISIBLE)
             Glide.with(holder.binding.root.context)
                 .load(itemImageArray.values.first().let { if (it.isLocal) it.uri else it.url })
-                .apply(SwitchCallback.placeholderOptions(2131230930).error(2131230930) as RequestOptions)
+                .apply(SwitchCallback.placeholderOptions(2131230930).error(2131230930))
                 .into(holder.binding.orderImage)
         } else {
             holder.binding.imageContainer.setVisibility(View.GONE)
