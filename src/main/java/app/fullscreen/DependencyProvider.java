@@ -11,7 +11,6 @@ import app.diff.ItemComparator;
 import kotlin.jvm.functions.Function0;
 import app.catalogue3.ItemListAdapter;
 import server.config.ApiConfig;
-import camera.ImagePickerState;
 
 import com.evravan.jewelflowpro.feature_news.NewsUpdatesActivity;
 import com.evravan.jewelflowpro.feature_splash.SplashActivity;
@@ -91,7 +90,7 @@ public final class DependencyProvider implements Function0<Object> {
             case 4:
                 int pickerCode = ImagePickerActivity.labelTextSize;
                 // Returns a Boolean: true once the picker state holds a value.
-                return ((ImagePickerState) ((ImagePickerActivity) this.target).pickerState.getValue()) != null;
+                return ((ImagePickerActivity) this.target).pickerState.getValue() != null;
             case 5:
                 Parcelable parcelable = ((DetailsFragment) this.target).requireArguments().getParcelable(DetailsArguments.class.getSimpleName());
                 // Fails if the arguments lack a DetailsArguments entry under its simple class
