@@ -152,7 +152,7 @@ public class EstimateFragment extends Fragment {
                                                                                             productId = getArguments().getString("productId");
                                                                                             whichMaster = getArguments().getString("which_master");
                                                                                         }
-                                                                                        return (NestedScrollView) binding.rootView;
+                                                                                        return binding.rootView;
                                                                                     }
                                                                                 }
                                                                             }
@@ -191,7 +191,7 @@ public class EstimateFragment extends Fragment {
 
         binding.percentLayout.setOnClickListener(new PercentFieldClickListener(this));
         binding.wastageLayout.setOnClickListener(new WastagePercentClickListener(this));
-        ((LinearLayout) binding.increaseLayout).setOnClickListener(new IncreasePercentClickListener(this));
+        binding.increaseLayout.setOnClickListener(new IncreasePercentClickListener(this));
         binding.decreaseLayout.setOnClickListener(new DecreasePercentClickListener(this));
 
         // onCreateView has already read productId from the arguments, so the fetch uses the value
@@ -667,11 +667,11 @@ public class EstimateFragment extends Fragment {
         slip.change_tax = NumberFormatter.format("", tax);
         slip.change_grand_total = NumberFormatter.format("", subTotal + tax);
 
-        ((TextView) binding.subtotalText).setText(NumberFormatter.formatAmount(updated.change_subtotal));
+        binding.subtotalText.setText(NumberFormatter.formatAmount(updated.change_subtotal));
 
-        ((TextView) binding.taxPercentText).setText("TAX (" + updated.change_tax_percent + "%)");
+        binding.taxPercentText.setText("TAX (" + updated.change_tax_percent + "%)");
         binding.taxText.setText(NumberFormatter.formatAmount(updated.change_tax));
-        ((LinearLayout) binding.taxLayout).setOnClickListener(new TaxPercentClickListener(this, updated));
+        binding.taxLayout.setOnClickListener(new TaxPercentClickListener(this, updated));
         binding.grandTotalText.setText(NumberFormatter.formatAmount(updated.change_grand_total));
 
         lastSlip = updated;
