@@ -99,8 +99,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		CartItemBinding binding = cartHolder.binding;
 
 		binding.quantity.setText(String.valueOf(quantity));
-		((TextView) binding.sizeLabel).setText("Size: " + size);
-		SwitchTask.appendAndSetText(new StringBuilder("Weight: "), entry.weight, (TextView) binding.weight);
+		binding.sizeLabel.setText("Size: " + size);
+		SwitchTask.appendAndSetText(new StringBuilder("Weight: "), entry.weight, binding.weight);
 
 		int currentTotalWeight;
 		// Read back from the label just set, so it equals quantity; a non-numeric value would
@@ -110,9 +110,9 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		String decimalSettings = AppConfig.getInstance().settings.get("gwt_decimal_count");
 		// Example: weight "2.5" and quantity 4 give 10.0, rounded per gwt_decimal_count.
 		String formattedWeight = NumberFormatter.format(decimalSettings, (Double.parseDouble(entry.weight) * currentTotalWeight));
-		((TextView) binding.totalWeight).setText("Total Weight: " + formattedWeight);
+		binding.totalWeight.setText("Total Weight: " + formattedWeight);
 
-		((ImageView) binding.increment).setOnClickListener(
+		binding.increment.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -126,12 +126,12 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 								NumberFormatter.format(settings, (Double.parseDouble(entry.weight)
                                             * currentTotalWeight));
 
-						((TextView) binding.totalWeight).setText("Total Weight: " + weightFormatted);
+						binding.totalWeight.setText("Total Weight: " + weightFormatted);
 
 						((ProductItemFragment) listener).refreshTotals();
 					}
 				});
-		((ImageView) binding.decrement).setOnClickListener(
+		binding.decrement.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -161,7 +161,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 								NumberFormatter.format(decimalSettings, (Double.parseDouble(entry.weight)
                                             * currentTotalWeight));
 
-						((TextView) binding.totalWeight).setText("Total Weight: " + formattedTotal);
+						binding.totalWeight.setText("Total Weight: " + formattedTotal);
 
 						((ProductItemFragment) listener).refreshTotals();
 					}
@@ -215,7 +215,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                                                 entry.weight)
                                                                         * currentTotalWeight));
 
-												((TextView) cartHolder.binding.totalWeight).setText(
+												cartHolder.binding.totalWeight.setText(
 														"Total Weight: " + formattedTotal);
 
 												((ProductItemFragment) listener).refreshTotals();

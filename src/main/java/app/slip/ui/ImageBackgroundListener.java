@@ -27,7 +27,7 @@ public final class ImageBackgroundListener implements RequestListener<Bitmap> {
 
 	@Override
 	public boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataProvider, boolean isFirstResource) {
-		Bitmap resource = (Bitmap) obj;
+		Bitmap resource = obj;
 		if (AppConfig.getInstance()
 				.settings
 				.get("set_image_bg_based_on_product_image")

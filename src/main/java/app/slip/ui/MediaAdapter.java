@@ -200,10 +200,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 						.withError(R.drawable.blank_white_bg)
 						.withPlaceholder(R.drawable.blank_white_bg)
 						.withOptions(
-								((RequestOptions) new RequestOptions()
+								new RequestOptions()
 										.override(
 												Integer.MIN_VALUE,
-												Integer.MIN_VALUE))
+												Integer.MIN_VALUE)
 										.format(
 												DecodeFormat
 														.PREFER_ARGB_8888))

@@ -83,15 +83,15 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// One-element array so the click listeners can change the count they share for this row.
 		final int[] quantityBox = {Integer.parseInt(String.valueOf(qty))};
 
-		((TextView) sizeHolder.binding.quantity).setTextColor(
+		sizeHolder.binding.quantity.setTextColor(
 				ThemeColors.getColor("matrix_fsv_textfield_fg_color"));
 
 		SizeItemBinding binding = sizeHolder.binding;
 
-		((TextView) binding.sizeLabel).setText("Size : " + size);
-		((TextView) binding.quantity).setText(String.valueOf(qty));
+		binding.sizeLabel.setText("Size : " + size);
+		binding.quantity.setText(String.valueOf(qty));
 
-		((ImageView) binding.increment).setOnClickListener(
+		binding.increment.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -99,10 +99,10 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						// Written back as a string because the map stores quantities as text.
 						quantities.put(size, String.valueOf(quantityBox[0]));
 
-						((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
+						sizeHolder.binding.quantity.setText(String.valueOf(quantityBox[0]));
 					}
 				});
-		((ImageView) binding.decrement).setOnClickListener(
+		binding.decrement.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -121,15 +121,15 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							}
 						}
 						quantities.put(size, String.valueOf(quantityBox[0]));
-						((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
+						sizeHolder.binding.quantity.setText(String.valueOf(quantityBox[0]));
 					}
 				});
-		((TextView) binding.quantity).setOnClickListener(
+		binding.quantity.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						InputSheetBuilder inputSheet = InputSheetBuilder.create((Activity) context);
-						inputSheet.initialText = ((TextView) sizeHolder.binding.quantity).getText().toString();
+						inputSheet.initialText = sizeHolder.binding.quantity.getText().toString();
 						inputSheet.inputType = 1;
 						inputSheet.listener =
 										new InputSheetBuilder.SubmitListener() {
@@ -138,28 +138,28 @@ public final class SizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 												// Empty input counts as "1", but quantityBox and the map
 												// change only if the sanitized label parses.
 												if (text == null || text.length() == 0) {
-													((TextView) sizeHolder.binding.quantity).setText("1");
+													sizeHolder.binding.quantity.setText("1");
 												} else {
-													((TextView) sizeHolder.binding.quantity).setText(text);
+													sizeHolder.binding.quantity.setText(text);
 												}
 												try {
 													int parsed =
 															Integer.parseInt(
 																	CartTotals.trim(
-																			((TextView) sizeHolder
+																			sizeHolder
 																					.binding
-																					.quantity)
+																					.quantity
 																					.getText()
 																					.toString()));
 													int floor = AppConfig.getInstance().settings.get("allow_lessthan_moq").equalsIgnoreCase("Yes") ? 1 : minQuantity;
 													quantityBox[0] = Math.max(parsed, floor);
-													((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
+													sizeHolder.binding.quantity.setText(String.valueOf(quantityBox[0]));
 
 													quantities.put(
 															size,
 															String.valueOf(quantityBox[0]));
 												} catch (Exception e) {
-													((TextView) sizeHolder.binding.quantity).setText(String.valueOf(quantityBox[0]));
+													sizeHolder.binding.quantity.setText(String.valueOf(quantityBox[0]));
 													e.printStackTrace();
 												}
 											}
