@@ -201,7 +201,7 @@ public class PushAlertActivity extends BaseActivity {
             // the store.
             finish();
         } else if (pushHandler.getType().equalsIgnoreCase("INFO")) {
-            ImageNotice notice = (ImageNotice) pushHandler.getData(ImageNotice.class);
+            ImageNotice notice = pushHandler.getData(ImageNotice.class);
             View dialogView = getLayoutInflater().inflate(R.layout.layout_alert_general, null);
             // Not cancelable, so back and outside taps cannot close it; only the close button or
             // the action button dismisses it, and the dismiss listener then finishes the activity.
@@ -256,7 +256,7 @@ public class PushAlertActivity extends BaseActivity {
             // already held in memory.
             pushHandler.clear();
         } else if (pushHandler.getType().equalsIgnoreCase("NEWS_UPDATE")) {
-            NewsNotice notice = (NewsNotice) pushHandler.getData(NewsNotice.class);
+            NewsNotice notice = pushHandler.getData(NewsNotice.class);
             // The payload is read before clear() so the news id survives; after this the stored
             // type no longer matches a later launch.
             pushHandler.clear();
@@ -301,7 +301,7 @@ public class PushAlertActivity extends BaseActivity {
                 finish();
             }
         } else if (pushHandler.getType().equalsIgnoreCase("KAM_STATUS")) {
-            OrderNotice notice = (OrderNotice) pushHandler.getData(OrderNotice.class);
+            OrderNotice notice = pushHandler.getData(OrderNotice.class);
             // When pendingKamStatus is set, the alert is skipped: the flag is reset to false first
             // so a second launch shows the dialog instead of navigating again, then the stored
             // payload is cleared.
@@ -393,7 +393,7 @@ public class PushAlertActivity extends BaseActivity {
             // request.
             pushHandler.clear();
         } else if (pushHandler.getType().equalsIgnoreCase("VC")) {
-            RoomNotice notice = (RoomNotice) pushHandler.getData(RoomNotice.class);
+            RoomNotice notice = pushHandler.getData(RoomNotice.class);
             boolean isLoggedIn = Intrinsics.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"),"1");
             UserSession.UserPrefs prefs = UserSession.prefs;
             // A logged-in user joins straight away with profile details; anyone else gets the join
@@ -463,7 +463,7 @@ public class PushAlertActivity extends BaseActivity {
             // again on the next launch.
             pushHandler.clear();
         } else if (pushHandler.getType().equalsIgnoreCase("myc")) {
-            CatalogPushData catalog = (CatalogPushData) pushHandler.getData(CatalogPushData.class);
+            CatalogPushData catalog = pushHandler.getData(CatalogPushData.class);
             String runningTitle = catalog.title;
 
             // Same pattern as the KAM_STATUS branch: a pending flag means navigate straight to the
@@ -522,7 +522,7 @@ public class PushAlertActivity extends BaseActivity {
                 infoDialog.setOnDismissListener(new FinishOnDismissThirdListener(PushAlertActivity.this));
             }
         } else if (pushHandler.getType().equalsIgnoreCase("FEATURED")) {
-            FeaturedPushData featured = (FeaturedPushData) pushHandler.getData(FeaturedPushData.class);
+            FeaturedPushData featured = pushHandler.getData(FeaturedPushData.class);
 
             String runningTitle = featured.title;
             View dialogView = getLayoutInflater().inflate(R.layout.layout_alert_general, null);
@@ -569,7 +569,7 @@ public class PushAlertActivity extends BaseActivity {
             closeDialog.setOnClickListener(new RefreshAndDismissButtonClickListener(PushAlertActivity.this, infoDialog));
             infoDialog.setOnDismissListener(new FinishOnDismissFourthListener(this));
         } else if (pushHandler.getType().equalsIgnoreCase("FEATURED_LOGIN")) {
-            FeaturedPushData featured = (FeaturedPushData) pushHandler.getData(FeaturedPushData.class);
+            FeaturedPushData featured = pushHandler.getData(FeaturedPushData.class);
             String runningTitle = featured.title;
 
             // A pending featured login jumps directly into MatrixActivity once; the flag is
@@ -651,7 +651,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushHandler.getType().equalsIgnoreCase("NEW_ORDER")) {
             // The new-order fields are copied into locals only to pass them by position to
             // NewOrderViewListener; note orderTotal goes before orderStatus there.
-            NewOrderPushData newOrder = (NewOrderPushData) pushHandler.getData(NewOrderPushData.class);
+            NewOrderPushData newOrder = pushHandler.getData(NewOrderPushData.class);
             String runningTitle = newOrder.title;
             View dialogView = getLayoutInflater().inflate(R.layout.layout_alert_general, null);
             AlertDialog infoDialog = new AlertDialog.Builder(this)
@@ -697,7 +697,7 @@ public class PushAlertActivity extends BaseActivity {
         } else if (pushHandler.getType().equalsIgnoreCase("ADD_RETAILER")) {
             // The retailer alert passes the whole notice to its view listener rather than single
             // fields.
-            RetailerNotice retailerNotice = (RetailerNotice) pushHandler.getData(RetailerNotice.class);
+            RetailerNotice retailerNotice = pushHandler.getData(RetailerNotice.class);
             String runningTitle = retailerNotice.title;
             View dialogView = getLayoutInflater().inflate(R.layout.layout_alert_general, null);
             AlertDialog infoDialog = new AlertDialog.Builder(this)
