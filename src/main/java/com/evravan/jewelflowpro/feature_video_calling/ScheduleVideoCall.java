@@ -48,7 +48,7 @@ public class ScheduleVideoCall extends BaseActivity {
         bannerImage.setImageResource(R.drawable.ic_video_call_banner);
         bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // On tablets the banner leaves 300dp of the screen width free
-        int bannerWidth = (int) (Preconditions.checkNotNull(UiHelper.getInstance()).isTablet(this) ? (getResources().getDisplayMetrics().widthPixels - Preconditions.checkNotNull(UiHelper.getInstance()).dpToPx(this, 300)) : getResources().getDisplayMetrics().widthPixels);
+        int bannerWidth = Preconditions.checkNotNull(UiHelper.getInstance()).isTablet(this) ? (getResources().getDisplayMetrics().widthPixels - Preconditions.checkNotNull(UiHelper.getInstance()).dpToPx(this, 300)) : getResources().getDisplayMetrics().widthPixels;
         // Width divided by height of the banner: 1000px wide gives a height of 603px.
         double bannerRatio = 1.656;
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
@@ -61,7 +61,7 @@ public class ScheduleVideoCall extends BaseActivity {
             // Clears any background so the downloaded image is not drawn over a placeholder.
             bannerImage.setBackgroundResource(0);
             // Fails with a NullPointerException if vc_banner_android is set but "cdn" is not.
-            String imageurl = AppConfig.getInstance().settings.get("cdn").trim() + "uploads/other_banner_image/android/" + (String) AppConfig.getInstance().settings.get("vc_banner_android");
+            String imageurl = AppConfig.getInstance().settings.get("cdn").trim() + "uploads/other_banner_image/android/" + AppConfig.getInstance().settings.get("vc_banner_android");
             ((GlideRequestManager) Glide.with(this)).loadPath(imageurl).into(bannerImage);
             bannerImage.setVisibility(View.VISIBLE);
         } else {

@@ -428,7 +428,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
             mainView.setIdentity(identity);
         } else
         {
-            JfVcView videoView = ((View) viewsByIdentity.get(identity)).findViewById(R.id.videoImage);
+            JfVcView videoView = viewsByIdentity.get(identity).findViewById(R.id.videoImage);
             if (videoView != null)
             {
                 videoView.setIdentity(identity);
@@ -1039,7 +1039,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                     videoTextureView = mainView;
                 } else
                 {
-                    videoTextureView = ((View) viewsByIdentity.get("You")).findViewById(R.id.videoImage);
+                    videoTextureView = viewsByIdentity.get("You").findViewById(R.id.videoImage);
                 }
                 if (videoTextureView != null)
                 {
