@@ -5,9 +5,9 @@ package app.catalogue;
  */
 public final class CatalogueFields {
     public String catalogueId;
-    public String catalogueMobile;
+    public String imageUrl;
     public String catalogueName;
-    public String catalogueType;
-    public String catalogueCode;
-    public String catalogueExpiry;
+    public String whichMaster;
+    public String productCount;
+    public String canDelete;
 }

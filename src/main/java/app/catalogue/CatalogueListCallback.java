@@ -54,20 +54,20 @@ public final class CatalogueListCallback implements ApiClient.ApiCallback
 					CatalogueFields catalogue=new CatalogueFields();
 					catalogue.catalogueId=json.getString("id");
 					catalogue.catalogueName=json.getString("catalogue_name");
-					// The product count goes into catalogueCode, which PageSelectListener later
+					// The product count goes into productCount, which PageSelectListener later
 					// parses as a number.
-					catalogue.catalogueCode=json.getString("product_count");
+					catalogue.productCount=json.getString("product_count");
 
 					if(json.has("which_master"))
-						catalogue.catalogueType=json.getString("which_master");
+						catalogue.whichMaster=json.getString("which_master");
 
 					if(json.has("can_delete"))
-						catalogue.catalogueExpiry=json.getString("can_delete");
+						catalogue.canDelete=json.getString("can_delete");
 
 					if(json.has("image"))
-						catalogue.catalogueMobile=json.getString("image");
+						catalogue.imageUrl=json.getString("image");
 					else
-						catalogue.catalogueMobile="";
+						catalogue.imageUrl="";
 
 					app.catalogues.add(catalogue);
 				}

@@ -66,7 +66,7 @@ public final class PageSelectListener implements View.OnClickListener
 		// display catalogue details
 		TextView tvCName=view.findViewById(R.id.tvCName);
 		TextView tvPName=view.findViewById(R.id.tvPrintPerPage);
-		tvCName.setText(app.getString(R.string.catalogue)+" "+catalogue.catalogueCode);
+		tvCName.setText(app.getString(R.string.catalogue)+" "+catalogue.productCount);
 		tvPName.setText(app.getString(R.string.pp)+" "+app.pageSize);
 
 		// init recycler view
@@ -77,10 +77,10 @@ public final class PageSelectListener implements View.OnClickListener
 		// initialize alert and show
 		app.sharingDialog=builder.create();
 		ArrayList<String> dataList=new ArrayList<>();
-		// catalogueCode holds the product count here and must parse as an integer; a non-numeric
+		// productCount must parse as an integer; a non-numeric
 		// value throws NumberFormatException. Float division keeps the remainder, e.g. 25 products
 		// at 10 per page gives 2.5.
-		float count=(float)Integer.parseInt(catalogue.catalogueCode)/app.pageSize;
+		float count=(float)Integer.parseInt(catalogue.productCount)/app.pageSize;
 		// Rounds up so a partial last page gets its own row, e.g. 2.5 becomes 3 pages; a count of
 		// 0 gives no rows.
 		app.shareCount=(int)Math.ceil(count);

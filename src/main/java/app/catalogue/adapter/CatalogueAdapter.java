@@ -254,10 +254,10 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                                     .equalsIgnoreCase("Matrix");
 
                             MyCatalogueActivity activity = router.activity;
-                            // catalogueCode holds the product count, the same value shown as "N
+                            // productCount is the same value shown as "N
                             // Product(s)" and passed as product_count. A count of "0" therefore
                             // always opens the Matrix screen, whatever the push setting is.
-                            if (matrixMode || fields.catalogueCode.equalsIgnoreCase("0")) {
+                            if (matrixMode || fields.productCount.equalsIgnoreCase("0")) {
                                 // Push target is Matrix or the catalogue has no products → go to Matrix
                                 int requestCode = MyCatalogueActivity.placeholderCode;
 
@@ -267,8 +267,8 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                                         "",
                                         fields.catalogueId,
                                         fields.catalogueName,
-                                        fields.catalogueCode,
-                                        fields.catalogueType);
+                                        fields.productCount,
+                                        fields.whichMaster);
                                 // Returns early so that the category screen below is not also
                                 // opened.
                                 return;
@@ -281,10 +281,10 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
 
                             intent.putExtra("catalogueId", fields.catalogueId);
                             intent.putExtra("catalogue_name", fields.catalogueName);
-                            intent.putExtra("which_master", fields.catalogueType);
-                            // The product count is passed as the String stored in catalogueCode,
+                            intent.putExtra("which_master", fields.whichMaster);
+                            // The product count is passed as the String stored in productCount,
                             // not as a number.
-                            intent.putExtra("product_count", fields.catalogueCode);
+                            intent.putExtra("product_count", fields.productCount);
 
                             activity.startActivity(intent);
                             activity.overridePendingTransition(
@@ -558,8 +558,8 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                                     "",
                                     fields.catalogueId,
                                     fields.catalogueName,
-                                    fields.catalogueCode,
-                                    fields.catalogueType);
+                                    fields.productCount,
+                                    fields.whichMaster);
                         }
                     }
                 });
@@ -670,7 +670,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 thumbnail.setVisibility(0);
 
                 // The thumbnail path is relative to the "cdn" setting. By contrast,
-                // catalogueMobile below is loaded as a complete URL.
+                // imageUrl below is loaded as a complete URL.
                 String finalUrl = AppConfig.getInstance().settings.get("cdn") + file.text;
 
                 Glide.with(activity).load(finalUrl)
@@ -687,7 +687,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
 
                 StringBuilder sb = new StringBuilder();
 
-                sb.append(catalogue.catalogueCode);
+                sb.append(catalogue.productCount);
                 sb.append(" Product(s)");
 
                 String subtitle = sb.toString();
@@ -697,7 +697,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 int subtitleColor = ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color");
                 subtitleText.setTextColor(subtitleColor);
 
-                String imageUrl = catalogue.catalogueMobile;
+                String imageUrl = catalogue.imageUrl;
                 ImageView img = viewHolder.thumbnail;
 
                 // Both branches leave the thumbnail visible. The default drawable stands in for a
@@ -707,7 +707,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                     img.setVisibility(0);
                 } else {
                     Glide.with(activity)
-                            .load(catalogue.catalogueMobile)
+                            .load(catalogue.imageUrl)
                             .placeholder(R.drawable.dflt_gold_black_316)
                             .error(R.drawable.dflt_gold_black_316)
                             .into(img);
@@ -715,12 +715,12 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 }
 
                 // The action icon, which opens the delete confirmation, shows only when
-                // catalogueExpiry is "1" (case ignored). catalogueExpiry must not be null.
-                boolean expiryFlag = catalogue.catalogueExpiry
+                // canDelete is "1" (case ignored). canDelete must not be null.
+                boolean canDelete = catalogue.canDelete
                         .equalsIgnoreCase("1");
                 ImageView actionIcon = viewHolder.actionIcon;
 
-                if (expiryFlag) {
+                if (canDelete) {
                     actionIcon.setVisibility(0);
                 } else {
                     actionIcon.setVisibility(8);
