@@ -507,16 +507,16 @@ public class PushAlertActivity extends BaseActivity {
                 actionbutton.setText("View Designs");
                 actionbutton.setTextColor(ThemeColors.getColor("btn_primary_color"));
 
-                // The local names do not match the fields they hold; they are passed positionally,
+                // The locals are passed positionally,
                 // so MyCatalogueClickListener receives catalogueId, designCategory, accountCode,
                 // clientCode and markup in that order.
-                String account = catalog.catalogueId;
-                String accountName = catalog.designCategory;
-                String accountCity = catalog.accountCode;
+                String catalogueId = catalog.catalogueId;
+                String designCategory = catalog.designCategory;
+                String accountCode = catalog.accountCode;
                 String ccode = catalog.clientCode;
                 String markup = catalog.markup;
 
-                actionbutton.setOnClickListener(new MyCatalogueClickListener(this,account,accountName,accountCity,ccode,markup,infoDialog));
+                actionbutton.setOnClickListener(new MyCatalogueClickListener(this,catalogueId,designCategory,accountCode,ccode,markup,infoDialog));
                 ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.btn_close);
                 closeDialog.setOnClickListener(new RefreshAndDismissAlertClickListener(PushAlertActivity.this, infoDialog));
                 infoDialog.setOnDismissListener(new FinishOnDismissThirdListener(PushAlertActivity.this));
@@ -558,13 +558,13 @@ public class PushAlertActivity extends BaseActivity {
             // markup end up in the listener's argument slots in the order given, whatever their
             // names.
             String designCategory = featured.designCategory;
-            String filterKey = featured.accountCode;
+            String accountCode = featured.accountCode;
             String featureKey = featured.featureKey;
             String featuredFeatureName = featured.featureValue;
-            String accountCode = featured.clientCode;
-            String ccode = featured.markup;
+            String clientCode = featured.clientCode;
+            String markup = featured.markup;
 
-            actionbutton.setOnClickListener(new FilterMatrixClickListener(this,featureKey,featuredFeatureName,designCategory,filterKey,accountCode,ccode, infoDialog));
+            actionbutton.setOnClickListener(new FilterMatrixClickListener(this,featureKey,featuredFeatureName,designCategory,accountCode,clientCode,markup, infoDialog));
             ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.btn_close);
             closeDialog.setOnClickListener(new RefreshAndDismissButtonClickListener(PushAlertActivity.this, infoDialog));
             infoDialog.setOnDismissListener(new FinishOnDismissFourthListener(this));
