@@ -56,10 +56,10 @@ public final class CallStartDialog implements Refreshable {
         final CountryCodePicker countryCodePicker = (CountryCodePicker) viewInflate.findViewById(2131362189);
         countryCodePicker.setOnCountryChangeListener(new CountryCodeChangeListener(videoCallingList, countryCodePicker));
         countryCodePicker.setFlagSize(40);
-        // The picker starts on the configured country; filterText takes that country's dialling
+        // The picker starts on the configured country; selectedCountryCode takes that country's dialling
         // code.
         countryCodePicker.setCountryForNameCode(AppConfig.getInstance().settings.get("country_name_shortcode"));
-        videoCallingList.filterText = countryCodePicker.getSelectedCountryCode();
+        videoCallingList.selectedCountryCode = countryCodePicker.getSelectedCountryCode();
         // A logged-in user's name and mobile come from the session, and the name field and the
         // layout are hidden. The name is still filled because the join listener receives it.
         if (Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
@@ -80,7 +80,7 @@ public final class CallStartDialog implements Refreshable {
             countryCodePicker.setCountryForNameCode(preferenceStore.getString("personal_company_code", ""));
             // Read again because the stored country may differ from the configured one set
             // earlier.
-            videoCallingList.filterText = countryCodePicker.getSelectedCountryCode();
+            videoCallingList.selectedCountryCode = countryCodePicker.getSelectedCountryCode();
         }
         ((Button) viewInflate.findViewById(2131362072)).setOnClickListener(new DismissDialogClickListener(alertDialogCreate));
         ((Button) viewInflate.findViewById(2131362073)).setOnClickListener(new JoinRoomClickListener(videoCallingList, editText, editText2, editText3, countryCodePicker, alertDialogCreate));

@@ -4,7 +4,7 @@ import com.hbb20.CountryCodePicker;
 import com.evravan.jewelflowpro.feature_video_calling.VideoCallingList;
 
 /**
- * Stores the newly picked country's dialing code in filterText, which JoinRoomClickListener later
+ * Stores the newly picked country's dialing code in selectedCountryCode, which JoinRoomClickListener later
  * sends as country_code.
  */
 public final class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
@@ -18,6 +18,6 @@ public final class CountryCodeChangeListener implements CountryCodePicker.OnCoun
 
     @Override
     public final void onCountrySelected() {
-        this.activity.filterText = this.countryPicker.getSelectedCountryCode();
+        this.activity.selectedCountryCode = this.countryPicker.getSelectedCountryCode();
     }
 }

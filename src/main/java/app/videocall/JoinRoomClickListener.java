@@ -76,9 +76,9 @@ public final class JoinRoomClickListener implements View.OnClickListener {
         if (!Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
             PreferenceHelper.getInstance(this.activity).saveUserDetails(userName, this.countryPicker.getSelectedCountryNameCode(), mobile);
         }
-        // The country code comes from filterText, which the picker listener sets. It is not read
+        // The country code comes from selectedCountryCode, which the picker listener sets. It is not read
         // from the picker at submit time.
-        String countryCode = this.activity.filterText;
+        String countryCode = this.activity.selectedCountryCode;
         String url = SwitchCallback.appendPair(new StringBuilder().append(this.activity.serverConfig.baseUrl), this.activity.serverConfig.apiPath, "VideoCalling/joinRoom");
         HashMap<String, String> params = new HashMap<>();
         params.put("company_code", CompanyCodeProvider.getCompanyCode());

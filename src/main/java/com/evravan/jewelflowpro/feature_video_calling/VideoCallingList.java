@@ -72,7 +72,7 @@ public class VideoCallingList extends BaseActivity {
     public ApiConfig serverConfig;
     
     public String currentTab = "pending";
-    public String filterText = "";
+    public String selectedCountryCode = "";
     
     public int loadCount = 0;
     public String errorMessage = "";
