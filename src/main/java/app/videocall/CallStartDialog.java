@@ -34,7 +34,7 @@ public final class CallStartDialog implements Refreshable {
      * The cast throws ClassCastException for a non-String argument. The comparison ignores case.
      */
     public final boolean isNotEqualTo(Object obj) {
-        return !((String) obj).equalsIgnoreCase(this.list.errorMessage);
+        return !((String) obj).equalsIgnoreCase(this.list.lastResponse);
     }
 
     @Override // app.callbacks2.Refreshable

@@ -65,7 +65,7 @@ public final class RoomListCallback implements Observer<String> {
         VideoCallingList activity = this.activity;
         // The raw response is stored before parsing, so it is kept even when the JSON turns out to
         // be malformed.
-        activity.errorMessage = json;
+        activity.lastResponse = json;
         // Both lists are cleared before parsing. A JSONException partway through therefore leaves
         // only the entries read before the bad one.
         activity.pendingCalls.clear();

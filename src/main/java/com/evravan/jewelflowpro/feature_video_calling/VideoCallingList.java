@@ -75,7 +75,7 @@ public class VideoCallingList extends BaseActivity {
     public String selectedCountryCode = "";
     
     public int loadCount = 0;
-    public String errorMessage = "";
+    public String lastResponse = "";
 
     public RecyclerView callList;
     public Button startNowButton;
