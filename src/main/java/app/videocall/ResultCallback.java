@@ -10,10 +10,10 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
  * error, so callers always see the task end.
  */
 public final class ResultCallback implements ApiCallback {
-    public final Object presenter;
+    public final Object emitter;
 
-    public ResultCallback(ObservableEmitter taskProgress) {
-        this.presenter = taskProgress;
+    public ResultCallback(ObservableEmitter emitter) {
+        this.emitter = emitter;
     }
 
     @Override // app.network.ApiClient.ApiCallback
@@ -23,14 +23,14 @@ public final class ResultCallback implements ApiCallback {
     @Override // app.network.ApiClient.ApiCallback
     public final void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
-        ((ObservableEmitter) this.presenter).onComplete();
+        ((ObservableEmitter) this.emitter).onComplete();
     }
 
     @Override // app.network.ApiClient.ApiCallback
     public final void onSuccess(String str) {
         // The stored Presenter must be a TaskProgress; the constructor only ever stores one.
-        Object presenter = this.presenter;
-        ((ObservableEmitter) presenter).onNext(str);
-        ((ObservableEmitter) presenter).onComplete();
+        Object emitter = this.emitter;
+        ((ObservableEmitter) emitter).onNext(str);
+        ((ObservableEmitter) emitter).onComplete();
     }
 }
