@@ -13,7 +13,7 @@ sealed class ScreenResult{
 
 
 
-    class Message2(val text: String) : ScreenResult(){
+    class Message(val text: String) : ScreenResult(){
 
     }
 
