@@ -27,7 +27,7 @@ public final class CopyUrlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyCatalogueActivity activity = this.activity;
         // The options popup closes first; it may not exist yet, so it is checked for null.
-        BottomSheetDialog dialog = activity.progressDialog;
+        BottomSheetDialog dialog = activity.optionsSheet;
         if (dialog != null) {
             dialog.dismiss();
         }

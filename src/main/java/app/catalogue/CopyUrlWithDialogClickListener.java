@@ -27,7 +27,7 @@ public final class CopyUrlWithDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         MyCatalogueActivity activity = this.activity;
         // The options popup closes before the request when it exists.
-        BottomSheetDialog dialog = activity.progressDialog;
+        BottomSheetDialog dialog = activity.optionsSheet;
         if (dialog != null) {
             dialog.dismiss();
         }

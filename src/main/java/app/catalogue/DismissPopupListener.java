@@ -19,7 +19,7 @@ public final class DismissPopupListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(app.progressDialog!=null)
-			app.progressDialog.dismiss();
+		if(app.optionsSheet!=null)
+			app.optionsSheet.dismiss();
 	}
 }

@@ -37,8 +37,8 @@ public final class PageSelectListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Closes any open popup first so only one dialog is shown over the activity at a time.
-		if(app.progressDialog!=null)
-			app.progressDialog.dismiss();
+		if(app.optionsSheet!=null)
+			app.optionsSheet.dismiss();
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(app);
 		View view=app.getLayoutInflater().inflate(R.layout.share_catalogue_catalogue_layout, null);

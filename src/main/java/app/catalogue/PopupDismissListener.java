@@ -19,6 +19,6 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		app.progressDialog=null;
+		app.optionsSheet=null;
 	}
 }

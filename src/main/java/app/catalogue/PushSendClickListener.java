@@ -29,7 +29,7 @@ public final class PushSendClickListener implements View.OnClickListener {
         MyCatalogueActivity activity = this.activity;
         // The options popup closes before the request so it does not stay on screen during
         // loading.
-        BottomSheetDialog dialog = activity.progressDialog;
+        BottomSheetDialog dialog = activity.optionsSheet;
         if (dialog != null) {
             dialog.dismiss();
         }

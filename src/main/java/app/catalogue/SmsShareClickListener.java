@@ -21,9 +21,9 @@ public final class SmsShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyCatalogueActivity activity = this.activity;
         // The popup may not exist yet, so it is dismissed only when set.
-        BottomSheetDialog progressDialog = activity.progressDialog;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        BottomSheetDialog optionsSheet = activity.optionsSheet;
+        if (optionsSheet != null) {
+            optionsSheet.dismiss();
         }
         MyCatalogueActivity.fetchProductCount(activity, "sms", catalogue);
     }

@@ -43,8 +43,8 @@ public final class SortPopupListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Dismisses the activity's current popup before this one opens.
-		if(app.progressDialog!=null)
-			app.progressDialog.dismiss();
+		if(app.optionsSheet!=null)
+			app.optionsSheet.dismiss();
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(app);
 		View view=app.getLayoutInflater().inflate(R.layout.print_per_page_list_layout, null);
@@ -93,7 +93,7 @@ public final class SortPopupListener implements View.OnClickListener
 		ImageView close_icon=view.findViewById(R.id.ivClose);
 		close_icon.setColorFilter(ThemeColors.getColor("sort_fg_color"));
 		close_icon.setVisibility(View.VISIBLE);
-		// Only this local dialog is closed; app.progressDialog is not touched.
+		// Only this local dialog is closed; app.optionsSheet is not touched.
 		close_icon.setOnClickListener(new AlertDismissListener(progressDialog));
 	}
 }

@@ -492,12 +492,12 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                                     new DismissPopupListener(activity));
 
                             // Create the bottom sheet
-                            BottomSheetDialog progressDialog = new BottomSheetDialog(
+                            BottomSheetDialog optionsSheet = new BottomSheetDialog(
                                     activity);
                             // The sheet and its behaviour are stored on the activity because the
                             // option and dismiss listeners receive only the activity.
-                            activity.progressDialog = progressDialog;
-                            progressDialog.setContentView(sheetView);
+                            activity.optionsSheet = optionsSheet;
+                            optionsSheet.setContentView(sheetView);
 
                             // Configure bottom sheet behavior
                             View parentView = (View) sheetView.getParent();
@@ -523,16 +523,16 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
 
                             // Extra window flags are added to the sheet's window before it is
                             // shown.
-                            activity.progressDialog
+                            activity.optionsSheet
                                     .getWindow()
                                     .addFlags(67108864);
 
                             // Show and handle the dismiss
-                            activity.progressDialog.show();
+                            activity.optionsSheet.show();
 
                             // The dismiss listener is attached after show(). It fires on any
                             // dismissal, whether from the close icon, a swipe or tapping outside.
-                            activity.progressDialog.setOnDismissListener(
+                            activity.optionsSheet.setOnDismissListener(
                                     new PopupDismissListener(activity));
                         }
                     }

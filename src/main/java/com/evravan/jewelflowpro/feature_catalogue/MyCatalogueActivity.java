@@ -86,7 +86,7 @@ public class MyCatalogueActivity extends BaseActivity {
     public boolean isInitialLoad;
 
     /** The options bottom sheet of a catalogue, while it is open. */
-    public BottomSheetDialog progressDialog;
+    public BottomSheetDialog optionsSheet;
     public BottomSheetBehavior bottomSheetBehavior;
 
     /** The page-selection dialog for sharing images, while it is open. */
