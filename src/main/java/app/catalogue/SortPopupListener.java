@@ -49,8 +49,8 @@ public final class SortPopupListener implements View.OnClickListener
 		AlertDialog.Builder builder=new AlertDialog.Builder(app);
 		View view=app.getLayoutInflater().inflate(R.layout.print_per_page_list_layout, null);
 		builder.setView(view);
-		AlertDialog progressDialog=builder.create();
-		progressDialog.show();
+		AlertDialog printPerPageDialog=builder.create();
+		printPerPageDialog.show();
 
 		// set theme colors
 		LinearLayout baseLayout=view.findViewById(R.id.layout);
@@ -84,7 +84,7 @@ public final class SortPopupListener implements View.OnClickListener
 			params.put("user_id", UserSession.prefs.getUserId());
 			params.put("catalogue_id", catalogue.catalogueId);
 			ApiClient.request(app, url, params, false, "MyCatalogueActivity", "copy_url", new CataloguePdfExportCallback(app, ref, catalogue));
-			progressDialog.dismiss();
+			printPerPageDialog.dismiss();
 			return Unit.INSTANCE;
 		});
 		recyclerView.setAdapter(dataAdapter);
@@ -94,6 +94,6 @@ public final class SortPopupListener implements View.OnClickListener
 		close_icon.setColorFilter(ThemeColors.getColor("sort_fg_color"));
 		close_icon.setVisibility(View.VISIBLE);
 		// Only this local dialog is closed; app.optionsSheet is not touched.
-		close_icon.setOnClickListener(new AlertDismissListener(progressDialog));
+		close_icon.setOnClickListener(new AlertDismissListener(printPerPageDialog));
 	}
 }
