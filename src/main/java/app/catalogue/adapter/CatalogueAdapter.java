@@ -34,6 +34,7 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -149,7 +150,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 card.setLayoutParams(params);
                 UiHelper.Companion.getInstance();
                 card.setRadius(UiHelper.dpToPx(activity, 4));
-                actionsRow.setVisibility(8);
+                actionsRow.setVisibility(View.GONE);
 
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -188,9 +189,9 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                     allowFlag = "0";
                 }
                 if (allowFlag.equals("1")) {
-                    actionsRow.setVisibility(0);
+                    actionsRow.setVisibility(View.VISIBLE);
                 } else {
-                    actionsRow.setVisibility(8);
+                    actionsRow.setVisibility(View.GONE);
                 }
 
                 this.actionIcon.setOnClickListener(new View.OnClickListener() {
@@ -525,7 +526,7 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                             // shown.
                             activity.optionsSheet
                                     .getWindow()
-                                    .addFlags(67108864);
+                                    .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
                             // Show and handle the dismiss
                             activity.optionsSheet.show();
@@ -653,8 +654,8 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 titleText.setTextSize(2, 22.0f);
                 titleText.setTextColor(
                         ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
-                viewHolder.subtitleText.setVisibility(8);
-                viewHolder.actionIcon.setVisibility(8);
+                viewHolder.subtitleText.setVisibility(View.GONE);
+                viewHolder.actionIcon.setVisibility(View.GONE);
 
                 String imageUrl = file.text;
                 ImageView thumbnail = viewHolder.thumbnail;
@@ -662,12 +663,12 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 // A null or empty image path shows the default drawable and returns immediately.
                 // No remote load is started.
                 if (imageUrl == null || imageUrl.isEmpty()) {
-                    thumbnail.setVisibility(0);
+                    thumbnail.setVisibility(View.VISIBLE);
                     thumbnail.setImageResource(R.drawable.dflt_gold_black_316);
                     return;
                 }
 
-                thumbnail.setVisibility(0);
+                thumbnail.setVisibility(View.VISIBLE);
 
                 // The thumbnail path is relative to the "cdn" setting. By contrast,
                 // imageUrl below is loaded as a complete URL.
@@ -704,14 +705,14 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 // missing image and also for a failed load.
                 if (imageUrl == null || imageUrl.isEmpty()) {
                     img.setImageResource(R.drawable.dflt_gold_black_316);
-                    img.setVisibility(0);
+                    img.setVisibility(View.VISIBLE);
                 } else {
                     Glide.with(activity)
                             .load(catalogue.imageUrl)
                             .placeholder(R.drawable.dflt_gold_black_316)
                             .error(R.drawable.dflt_gold_black_316)
                             .into(img);
-                    img.setVisibility(0);
+                    img.setVisibility(View.VISIBLE);
                 }
 
                 // The action icon, which opens the delete confirmation, shows only when
@@ -721,9 +722,9 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 ImageView actionIcon = viewHolder.actionIcon;
 
                 if (canDelete) {
-                    actionIcon.setVisibility(0);
+                    actionIcon.setVisibility(View.VISIBLE);
                 } else {
-                    actionIcon.setVisibility(8);
+                    actionIcon.setVisibility(View.GONE);
                 }
 
                 Map<String, String> map = AppConfig.getInstance().settings;
@@ -731,11 +732,11 @@ public final class CatalogueAdapter extends RecyclerView.Adapter {
                 // The "my_catalogue_push_to" setting must be present here as well, or binding
                 // throws.
                 if (map.get("my_catalogue_push_to").equalsIgnoreCase("Category-Subcategory")) {
-                    viewHolder.matrixButton.setVisibility(0);
-                    viewHolder.pushDivider.setVisibility(0);
+                    viewHolder.matrixButton.setVisibility(View.VISIBLE);
+                    viewHolder.pushDivider.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.matrixButton.setVisibility(8);
-                    viewHolder.pushDivider.setVisibility(8);
+                    viewHolder.matrixButton.setVisibility(View.GONE);
+                    viewHolder.pushDivider.setVisibility(View.GONE);
                 }
             }
         } else if (holder instanceof CartCellHolder) {
