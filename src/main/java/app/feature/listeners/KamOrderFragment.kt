@@ -122,7 +122,7 @@ class KamOrderFragment : Fragment() {
         }
         prefilledParams?.let { images.addAll(it.images.values) }
         remainingImageSlots = maxImages - images.size
-        imageAdapter = ImageAdapter(images, maxImages, CancelScheduleCallback(this), true, -1)
+        imageAdapter = ImageAdapter(images, maxImages, OrderImagePickerCallback(this), true, -1)
         binding.rvImages.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvImages.adapter = imageAdapter
 

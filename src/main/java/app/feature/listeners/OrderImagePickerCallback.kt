@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.common.models.ImageItem2
  * Picker callback for the fragment's image list: adding opens the image picker, and tapping an
  * item opens an action sheet.
  */
-class CancelScheduleCallback(private val fragment: KamOrderFragment) : ImageAdapter.PickerCallback {
+class OrderImagePickerCallback(private val fragment: KamOrderFragment) : ImageAdapter.PickerCallback {
 
     override fun onAddClick() {
         val builder = JfImagePickerBuilder()
