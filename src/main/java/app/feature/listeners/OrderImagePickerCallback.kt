@@ -40,24 +40,24 @@ class OrderImagePickerCallback(private val fragment: KamOrderFragment) : ImageAd
             fragment.openImageZoom()
             return
         }
-        val infCV: View = fragment.layoutInflater.inflate(R.layout.layout_image_editor, null)
-        val txtCVDate = infCV.findViewById<TextView>(R.id.txtHeader)!!
-        val txtCVTime = infCV.findViewById<TextView>(R.id.txtViewItem)!!
-        val txtCVNotes = infCV.findViewById<TextView>(R.id.txtRemoveItem)!!
-        val txtCVInstruction = infCV.findViewById<TextView>(R.id.txtCancel)!!
+        val sheetView: View = fragment.layoutInflater.inflate(R.layout.layout_image_editor, null)
+        val headerText = sheetView.findViewById<TextView>(R.id.txtHeader)!!
+        val viewImageText = sheetView.findViewById<TextView>(R.id.txtViewItem)!!
+        val removeImageText = sheetView.findViewById<TextView>(R.id.txtRemoveItem)!!
+        val cancelText = sheetView.findViewById<TextView>(R.id.txtCancel)!!
 
-        txtCVDate.text = "Select Action"
-        txtCVTime.text = "View Image"
-        txtCVNotes.text = "Remove Image"
-        val dCV = BottomSheetDialog(fragment.requireActivity())
+        headerText.text = "Select Action"
+        viewImageText.text = "View Image"
+        removeImageText.text = "Remove Image"
+        val sheetDialog = BottomSheetDialog(fragment.requireActivity())
 
-        txtCVNotes.setOnClickListener(QuantityClickListener(dCV, fragment, item, 1))
-        txtCVTime.setOnClickListener(MenuClickListener(10, dCV, fragment))
-        txtCVInstruction.setOnClickListener(ButtonClickListener(dCV, 11))
-        dCV.setContentView(infCV)
+        removeImageText.setOnClickListener(QuantityClickListener(sheetDialog, fragment, item, 1))
+        viewImageText.setOnClickListener(MenuClickListener(10, sheetDialog, fragment))
+        cancelText.setOnClickListener(ButtonClickListener(sheetDialog, 11))
+        sheetDialog.setContentView(sheetView)
         // The sheet container only becomes the parent after setContentView, so this lookup must
         // follow it.
-        val bottomSheet = infCV.parent as View
+        val bottomSheet = sheetView.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // Create the shared helper on first use, because the tablet check below dereferences it
         // with !!.
@@ -67,10 +67,10 @@ class OrderImagePickerCallback(private val fragment: KamOrderFragment) : ImageAd
         if (UiHelper.isTablet(fragment.requireActivity())) {
             behavior.peekHeight = 600
         }
-        (infCV.parent as View).setBackgroundColor(0)
-        val window = dCV.window!!
+        (sheetView.parent as View).setBackgroundColor(0)
+        val window = sheetDialog.window!!
         window.addFlags(67108864)
-        dCV.show()
+        sheetDialog.show()
     }
 
     /**
