@@ -18,34 +18,34 @@ import javax.inject.Provider;
  * Provides AppGraph instances.
  */
 public final class AppGraphFactory implements Provider<AppGraph> {
-    public final Provider<SynchronizationGuard> analyticsProvider;
-    public final Provider<ClientHealthMetricsStore> cacheProvider;
+    public final Provider<SynchronizationGuard> syncGuardProvider;
+    public final Provider<ClientHealthMetricsStore> metricsStoreProvider;
     public final Provider<Context> contextProvider;
-    public final Provider<EventStore> dataProvider;
-    public final Provider<BackendRegistry> eventProvider;
+    public final Provider<EventStore> eventStoreProvider;
+    public final Provider<BackendRegistry> backendRegistryProvider;
     public final Provider<Executor> executorProvider;
-    public final Provider<Clock> ioDispatcherProvider;
-    public final Provider<Clock> mainDispatcherProvider;
-    public final Provider<StatusListener> sessionProvider;
+    public final Provider<Clock> clockProvider;
+    public final Provider<Clock> uptimeClockProvider;
+    public final Provider<StatusListener> retrySchedulerProvider;
 
     /**
-     * Both dispatcher providers are fixed values and are not parameters. Note the parameter order
+     * Both clock providers are fixed values and are not parameters. Note the parameter order
      * differs from the field order.
      */
-    public AppGraphFactory(Provider contextProvider, Provider eventProvider, Provider dataProvider, ServiceFactory sessionProvider, Provider executorProvider, Provider analyticsProvider, Provider cacheProvider) {
+    public AppGraphFactory(Provider contextProvider, Provider backendRegistryProvider, Provider eventStoreProvider, ServiceFactory retrySchedulerProvider, Provider executorProvider, Provider syncGuardProvider, Provider metricsStoreProvider) {
         // The wall clock and the uptime clock of the transport runtime.
-        Provider<Clock> ioDispatcherProvider = TimeModule_EventClockFactory.create();
-        Provider<Clock> mainDispatcherProvider = TimeModule_UptimeClockFactory.create();
+        Provider<Clock> clockProvider = TimeModule_EventClockFactory.create();
+        Provider<Clock> uptimeClockProvider = TimeModule_UptimeClockFactory.create();
 
         this.contextProvider = contextProvider;
-        this.eventProvider = eventProvider;
-        this.dataProvider = dataProvider;
-        this.sessionProvider = (Provider) sessionProvider;
+        this.backendRegistryProvider = backendRegistryProvider;
+        this.eventStoreProvider = eventStoreProvider;
+        this.retrySchedulerProvider = (Provider) retrySchedulerProvider;
         this.executorProvider = executorProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.ioDispatcherProvider = ioDispatcherProvider;
-        this.mainDispatcherProvider = mainDispatcherProvider;
-        this.cacheProvider = cacheProvider;
+        this.syncGuardProvider = syncGuardProvider;
+        this.clockProvider = clockProvider;
+        this.uptimeClockProvider = uptimeClockProvider;
+        this.metricsStoreProvider = metricsStoreProvider;
 
     }
 
@@ -53,17 +53,17 @@ public final class AppGraphFactory implements Provider<AppGraph> {
     public final AppGraph get() {
         // Each get() asks every provider again and builds a new AppGraph; nothing is cached here.
         Context context = (Context) contextProvider.get();
-        BackendRegistry eventStore = eventProvider.get();
-        EventStore dataStore = dataProvider.get();
-        StatusListener session = sessionProvider.get();
+        BackendRegistry backendRegistry = backendRegistryProvider.get();
+        EventStore eventStore = eventStoreProvider.get();
+        StatusListener retryScheduler = retrySchedulerProvider.get();
         Executor executor = executorProvider.get();
-        SynchronizationGuard analytics = analyticsProvider.get();
-        Clock ioDispatcher = ioDispatcherProvider.get();
-        Clock mainDispatcher = mainDispatcherProvider.get();
-        ClientHealthMetricsStore metricsStore = cacheProvider.get();
-        // The argument order must match the AppGraph constructor, and the cache provider's value
+        SynchronizationGuard syncGuard = syncGuardProvider.get();
+        Clock clock = clockProvider.get();
+        Clock uptimeClock = uptimeClockProvider.get();
+        ClientHealthMetricsStore metricsStore = metricsStoreProvider.get();
+        // The argument order must match the AppGraph constructor, and metricsStoreProvider's value
         // goes last as the metrics store.
-        return new AppGraph(context, eventStore, dataStore, session, executor, analytics, ioDispatcher, mainDispatcher, metricsStore);
+        return new AppGraph(context, backendRegistry, eventStore, retryScheduler, executor, syncGuard, clock, uptimeClock, metricsStore);
     }
 
 }
