@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each constructor stores different types in the same fields. a() works only after the executor
+ * Each constructor stores different types in the same fields. schedule() works only after the executor
  * constructor, and execute() only after the AppGraph one.
  */
 public final class DelayedTask implements SynchronizationGuard.CriticalSection<Object> {
@@ -37,7 +37,7 @@ public final class DelayedTask implements SynchronizationGuard.CriticalSection<O
         this.unit = unit;
     }
 
-    public final ScheduledFuture a(CallbackToFutureAdapter.Completer<Object> completer) {
+    public final ScheduledFuture schedule(CallbackToFutureAdapter.Completer<Object> completer) {
         Object[] executor = (Object[]) target;
         ScheduledExecutorService scheduler = (ScheduledExecutorService) executor[0];
         Executor delegate = (Executor) executor[1];
