@@ -112,7 +112,7 @@ public final class ActivityTask implements SynchronizationGuard.CriticalSection<
                 return ((EventStore) this.target).cleanUp();
             default:
                 ExecutorBundle executorBundle = (ExecutorBundle) this.target;
-                Iterator it = executorBundle.config.loadActiveContexts().iterator();
+                Iterator it = executorBundle.eventStore.loadActiveContexts().iterator();
                 while (it.hasNext()) {
                     executorBundle.callback.notifyRetry((TransportContext) it.next(), 1);
                 }

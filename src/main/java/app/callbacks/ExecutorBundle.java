@@ -10,13 +10,13 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
  */
 public final class ExecutorBundle {
     public final StatusListener callback;
-    public final EventStore config;
+    public final EventStore eventStore;
     public final Executor executor;
     public final SynchronizationGuard scheduler;
 
-    public ExecutorBundle(Executor executor, EventStore config, StatusListener callback, SynchronizationGuard scheduler) {
+    public ExecutorBundle(Executor executor, EventStore eventStore, StatusListener callback, SynchronizationGuard scheduler) {
         this.executor = executor;
-        this.config = config;
+        this.eventStore = eventStore;
         this.callback = callback;
         this.scheduler = scheduler;
     }
