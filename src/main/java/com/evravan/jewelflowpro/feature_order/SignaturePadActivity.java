@@ -44,7 +44,7 @@ import java.util.HashMap;
 public class SignaturePadActivity extends BaseActivity {
     public SignaturePad signaturePad;
     public TextView saveButton, clearButton;
-    public ApiConfig userSession;
+    public ApiConfig apiConfig;
     public HashMap<String, String> extraParams;
     public final ArrayList<FilterParams> signedItems = new ArrayList<>();
     public String remarks = "";
@@ -64,7 +64,7 @@ public class SignaturePadActivity extends BaseActivity {
             // checks for that before copying.
             extraParams = (HashMap) getIntent().getSerializableExtra("map");
         }
-        userSession = new ApiConfig(this);
+        apiConfig = new ApiConfig(this);
         prefs = new AppPreferences(this, "valvaro");
 
         signaturePad = findViewById(R.id.signature_pad);
@@ -161,8 +161,8 @@ public class SignaturePadActivity extends BaseActivity {
                 @Override
                 public void onUploadSucceeded() {
                     String imageURL = imageName;
-                    String url = SwitchCallback.appendPair(new StringBuilder().append(userSession.baseUrl),
-                            userSession.apiPath, "Finalize");
+                    String url = SwitchCallback.appendPair(new StringBuilder().append(apiConfig.baseUrl),
+                            apiConfig.apiPath, "Finalize");
                     HashMap<String, String> map = new HashMap<>();
                     if (extraParams != null) {
                         map.putAll(extraParams);
