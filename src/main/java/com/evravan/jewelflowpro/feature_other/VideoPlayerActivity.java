@@ -56,12 +56,12 @@ public class VideoPlayerActivity extends BaseActivity {
             if (player == null) {
                 player = new SimpleExoPlayer.Builder(this).build();
             }
-            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(this)
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this)
                     .build();
 
             String userAgent = Util
                     .getUserAgent(this, getString(R.string.app_name));
-            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, trackSelector);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
             // Media for the update's video, served from the CDN.
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(AppConfig.getInstance().settings.get("cdn") + updateItem.getVideoName())));
             LoopingMediaSource mediaSource = new LoopingMediaSource(videoSource);

@@ -133,9 +133,9 @@ public class ZoomImage extends BaseActivity {
 
                 SimpleExoPlayer player = new SimpleExoPlayer.Builder(this.context).build();
 
-                DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter.Builder(this.context).build();
+                DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();
 
-                DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, this.context.getString(R.string.app_name)), trackSelector);
+                DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, this.context.getString(R.string.app_name)), bandwidthMeter);
 
                 MediaItem mediaItem = MediaItem.fromUri(Uri.parse(AppConfig.getInstance().settings.get("cdn") + "uploads/design_video/" + imageNames.get(position)));
 
