@@ -122,7 +122,7 @@ public class AddUpdateProductActivity extends BaseActivity {
 
     public LinearLayout formContainer;
     public ApiConfig apiConfig;
-    public final DisposableGroup loadingDialog = new DisposableGroup();
+    public final DisposableGroup disposables = new DisposableGroup();
 
     public final ArrayList<String> fieldNames = new ArrayList<>();
     public final ArrayList<FilterParams> formFields = new ArrayList<>();
@@ -1332,7 +1332,7 @@ public class AddUpdateProductActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Releases everything held in loadingDialog when the screen is destroyed.
-        loadingDialog.dispose();
+        // Releases everything held in disposables when the screen is destroyed.
+        disposables.dispose();
     }
 }
