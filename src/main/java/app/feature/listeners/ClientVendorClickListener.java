@@ -16,8 +16,8 @@ public final class ClientVendorClickListener implements View.OnClickListener {
 
     public final KamOrderFragment fragment;
 
-    public ClientVendorClickListener(KamOrderFragment fragment, int fromSlick) {
-        actionId = fromSlick;
+    public ClientVendorClickListener(KamOrderFragment fragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = fragment;
     }
 
