@@ -20,32 +20,32 @@ import app.style.SwitchCallback;
  * one is removed only after the server reports success.
  */
 public final class DeleteLogoClickListener implements DialogInterface.OnClickListener {
-    public DeleteLogoClickListener(StoreEdit storeEdit, ImageItem2 store) {
+    public DeleteLogoClickListener(StoreEdit storeEdit, ImageItem2 logo) {
         this.storeEdit = storeEdit;
-        this.store = store;
+        this.logo = logo;
     }
 
     public final StoreEdit storeEdit;
-    public final ImageItem2 store;
+    public final ImageItem2 logo;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageItem2 store = this.store;
-        boolean isLocal = store.isLocal;
+        ImageItem2 logo = this.logo;
+        boolean isLocal = logo.isLocal;
         StoreEdit storeEdit = this.storeEdit;
         if (isLocal) {
-            storeEdit.logoItems.remove(store);
+            storeEdit.logoItems.remove(logo);
             // After each removal, remainingSlots is recomputed from maxLogos and the current list
             // size, for example 5 − 3 = 2.
             storeEdit.remainingSlots = storeEdit.maxLogos - storeEdit.logoItems.size();
             storeEdit.logoAdapter.setItems(storeEdit.logoItems);
         } else {
-            String logoUrl = store.url;
+            String logoUrl = logo.url;
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
                 public final void onSuccess(String result) {
                     // Remove from list, update UI
-                    storeEdit.logoItems.remove(store);
+                    storeEdit.logoItems.remove(logo);
                     storeEdit.remainingSlots = storeEdit.maxLogos - storeEdit.logoItems.size();
                     storeEdit.logoAdapter.setItems(storeEdit.logoItems);
 
