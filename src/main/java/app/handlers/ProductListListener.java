@@ -34,32 +34,32 @@ public final class ProductListListener implements FieldActionListener {
     }
 
     @Override
-    public void deleteField(int position, SelectionState file) {
+    public void deleteField(int position, SelectionState item) {
 
     }
 
     @Override
-    public void duplicateField(int position, SelectionState file) {
+    public void duplicateField(int position, SelectionState item) {
 
     }
 
     @Override
-    public void editField(int position, SelectionState file) {
+    public void editField(int position, SelectionState item) {
 
     }
 
     @Override
-    public void reorderFields(int fromPosition, int toPosition, SelectionState file) {
+    public void reorderFields(int fromPosition, int toPosition, SelectionState item) {
 
     }
 
     @Override
-    public void showFieldMenu(SelectionState file) {
+    public void showFieldMenu(SelectionState item) {
 
     }
 
     @Override
-    public void setFieldEnabled(boolean isEnabled, SelectionState file) {
+    public void setFieldEnabled(boolean isEnabled, SelectionState item) {
 
         // Removes every item that is not a loading row, leaving only the loading rows. This runs
         // only while an adapter is attached.
@@ -84,10 +84,10 @@ public final class ProductListListener implements FieldActionListener {
 
         // When enabling, builds one fresh, unsaved row per product and inserts them right after
         // the chosen item.
-        if (isEnabled && file != null) {
+        if (isEnabled && item != null) {
 
             ArrayList<SelectionState> productItems = new ArrayList<>();
-            for (Collection2.Product i : file.collection.products) {
+            for (Collection2.Product i : item.collection.products) {
                 SelectionState pItem = new SelectionState();
                 pItem.isLoading = false;
                 pItem.isEdited = false;
@@ -97,24 +97,24 @@ public final class ProductListListener implements FieldActionListener {
             }
 
             // If the chosen item was removed above, the index is -1 and nothing is inserted.
-            int purityIdx = activity.displayItems.indexOf(file);
+            int itemIdx = activity.displayItems.indexOf(item);
 
-            if (purityIdx >= 0) {
+            if (itemIdx >= 0) {
                 ArrayList<SelectionState> items = activity.displayItems;
-                if (items != null && items.size() >= purityIdx) {
+                if (items != null && items.size() >= itemIdx) {
                     // Rebuilds the list as the items up to and including the chosen one, then its
                     // products, then the rest. For example, with the chosen item at index 1 of
                     // [a,b,c], the result is [a,b,p1,p2,c].
                     ArrayList<SelectionState> tempFallback = new ArrayList<>(items);
                     items.clear();
                     items.trimToSize();
-                    for (int i = 0; i <= purityIdx; i++) {
+                    for (int i = 0; i <= itemIdx; i++) {
                         items.add(tempFallback.get(i));
                     }
 
 
-                    if (purityIdx >= 0) {
-                        tempFallback.subList(0, purityIdx + 1).clear();
+                    if (itemIdx >= 0) {
+                        tempFallback.subList(0, itemIdx + 1).clear();
                     }
 
                     // the selected item's products go right after it
@@ -137,7 +137,7 @@ public final class ProductListListener implements FieldActionListener {
         // The adapter is rebuilt every time, even when nothing changed.
         activity.setupCartAdapter();
 
-        int selectedIdx = activity.displayItems.indexOf(file);
+        int selectedIdx = activity.displayItems.indexOf(item);
 
         if (selectedIdx >= 0) {
 
@@ -150,9 +150,9 @@ public final class ProductListListener implements FieldActionListener {
 
 
     @Override
-    public void toggleFieldVisibility(final int position, SelectionState file) {
+    public void toggleFieldVisibility(final int position, SelectionState item) {
         ArrayList<String> img_names = new ArrayList<String>();
-        img_names.add(file.product.clarity);
+        img_names.add(item.product.clarity);
         Intent intent = new Intent(activity, ZoomImage.class);
         intent.putExtra("img_names", img_names);
         intent.putExtra("position_vp", position);
