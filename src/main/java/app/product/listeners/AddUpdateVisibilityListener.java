@@ -1,5 +1,7 @@
 package app.product.listeners;
 
+import android.view.View;
+
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
@@ -41,28 +43,28 @@ public final class AddUpdateVisibilityListener implements OptionPicker.ItemClick
                             // textFields is handled only as a multiselect.
                             if (this.activity.multiselectFields.containsKey(filterParams.areaId)) {
                                 if (this.activity.fieldTitles.containsKey(filterParams.areaId)) {
-                                    this.activity.fieldTitles.get(filterParams.areaId).setVisibility(0);
+                                    this.activity.fieldTitles.get(filterParams.areaId).setVisibility(View.VISIBLE);
                                 }
-                                this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(0);
+                                this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(View.VISIBLE);
                                 // hasImage and priceFrom record the visibility on the model: true
                                 // and "1" when shown, false and "0" when hidden.
                                 filterParams.hasImage = true;
                                 filterParams.priceFrom = "1";
                             } else if (this.activity.textFields.containsKey(filterParams.areaId)) {
-                                this.activity.textFields.get(filterParams.areaId).setVisibility(0);
+                                this.activity.textFields.get(filterParams.areaId).setVisibility(View.VISIBLE);
                                 filterParams.hasImage = true;
                                 filterParams.priceFrom = "1";
                             }
                             break;
                         } else if (this.activity.multiselectFields.containsKey(filterParams.areaId)) {
                             if (this.activity.fieldTitles.containsKey(filterParams.areaId)) {
-                                this.activity.fieldTitles.get(filterParams.areaId).setVisibility(8);
+                                this.activity.fieldTitles.get(filterParams.areaId).setVisibility(View.GONE);
                             }
-                            this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(8);
+                            this.activity.multiselectFields.get(filterParams.areaId).recyclerView.setVisibility(View.GONE);
                             filterParams.hasImage = false;
                             filterParams.priceFrom = "0";
                         } else if (this.activity.textFields.containsKey(filterParams.areaId)) {
-                            this.activity.textFields.get(filterParams.areaId).setVisibility(8);
+                            this.activity.textFields.get(filterParams.areaId).setVisibility(View.GONE);
                             filterParams.hasImage = false;
                             filterParams.priceFrom = "0";
                         }
