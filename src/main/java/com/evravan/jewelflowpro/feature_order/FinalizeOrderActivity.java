@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -933,12 +934,12 @@ public class FinalizeOrderActivity extends BaseActivity {
                 // The "number" and "mobile_number" validation keywords get a numeric keypad (input
                 // type 2).
                 if (formField.keyword != null && (formField.keyword.equalsIgnoreCase("number") || formField.keyword.equalsIgnoreCase("mobile_number"))) {
-                    editText.setInputType(2);
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (formField.areaId.equals("session_name")) {
-                    // Text with sentence capitalisation
-                    editText.setInputType(8193);
+                    // Text with each word capitalised
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 } else {
-                    editText.setInputType(1);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
 
 
@@ -1028,7 +1029,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setFloatingLabelText(formField.cityId);
                 editText.setFloatingLabel(0);
                 editText.setFloatingLabelTextSize(fontSize);
-                editText.setInputType(2);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
                 editText.setTypeface(referenceTextView.getTypeface());
                 editText.setSingleLine();
@@ -1365,7 +1366,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setTypeface(referenceTextView.getTypeface());
                                 editText.setSingleLine();
                                 editText.setText(enquiryField.value);
-                                editText.setInputType(1);
+                                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                                 FormValueWriter.setFieldTag(new StringBuilder(), formField.areaId, i, "", editText);
                                 editText.setFocusable(false);
                                 editText.setEnabled(false);
@@ -1494,7 +1495,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setTypeface(referenceTextView.getTypeface());
                                 editText.setSingleLine();
                                 editText.setText(enquiryField.value);
-                                editText.setInputType(1);
+                                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                                 FormValueWriter.setFieldTag(new StringBuilder(), formField.areaId, i, "", editText);
                                 editText.setFocusable(false);
                                 editText.setEnabled(false);
@@ -2119,7 +2120,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setAccentTypeface(referenceTextView.getTypeface());
                 editText.setSingleLine();
                 // Decimal number input
-                editText.setInputType(8194);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 editText.setTag(formField.areaId + i + "_min");
                 editText.clearFocus();
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
@@ -2159,7 +2160,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText1.setFloatingLabelTextSize(fontSize);
                 editText1.setAccentTypeface(referenceTextView.getTypeface());
                 editText1.setSingleLine();
-                editText1.setInputType(8194);
+                editText1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 editText1.setTag(formField.areaId + i + "_max");
                 editText1.clearFocus();
                 if (sourceScreen != null && sourceScreen.equalsIgnoreCase("orders")) {
