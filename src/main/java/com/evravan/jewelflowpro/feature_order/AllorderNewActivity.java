@@ -207,7 +207,7 @@ public class AllorderNewActivity extends BaseActivity {
             layoutManager = new GridLayoutManager(this, 1);
             orderList.addItemDecoration(new GridSpacingDecoration(4, 1));
         }
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         orderList.setLayoutManager(layoutManager);
         orderList.setBackgroundColor(ThemeColors.getColor("all_order_bg_color"));
 

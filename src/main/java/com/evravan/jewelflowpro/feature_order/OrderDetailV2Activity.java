@@ -37,6 +37,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -262,7 +263,7 @@ public class OrderDetailV2Activity extends BaseActivity {
 						dialogWindow.setLayout(UiHelper.dpToPx(selfActivity, 500), -2);
 					}
 
-					dialog.getWindow().setSoftInputMode(37);
+					dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 					TextView header = (TextView)dialogView.findViewById(R.id.pcd_header);
 					ImageView dismiss = (ImageView)dialogView.findViewById(R.id.pcd_close_btn);
 					Button submitBtn = (Button)dialogView.findViewById(R.id.btnCancel);

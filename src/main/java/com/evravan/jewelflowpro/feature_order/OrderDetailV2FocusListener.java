@@ -26,7 +26,7 @@ public final class OrderDetailV2FocusListener implements View.OnFocusChangeListe
                 InputMethodManager inputMethodManager = (InputMethodManager) systemService;
                 // Flag 1 is SHOW_IMPLICIT, meaning the keyboard was not asked for explicitly by
                 // the user.
-                inputMethodManager.showSoftInput(editText, 1);
+                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
