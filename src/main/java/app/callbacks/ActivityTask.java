@@ -130,13 +130,13 @@ public final class ActivityTask implements SynchronizationGuard.CriticalSection<
                 ImagePickerActivity imagePickerActivity = (ImagePickerActivity) owner;
                 int resultCode = activityResult.getResultCode();
                 // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; any other code is ignored.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     imagePickerActivity.interactor.onCancel(imagePickerActivity);
-                    imagePickerActivity.setResult(0);
+                    imagePickerActivity.setResult(Activity.RESULT_CANCELED);
                     imagePickerActivity.finish();
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     imagePickerActivity.interactor.onResult(imagePickerActivity, new ItemCallbackHandler(imagePickerActivity, 4));
                     return;
                 }
