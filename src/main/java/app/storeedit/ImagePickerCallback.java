@@ -1,6 +1,7 @@
 package app.storeedit;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -65,7 +66,7 @@ public final class ImagePickerCallback implements ImageAdapter.PickerCallback {
             behavior.setPeekHeight(600);
         }
         ((View) sheetView.getParent()).setBackgroundColor(the.getResources().getColor(android.R.color.transparent));
-        sheet.getWindow().addFlags(67108864);
+        sheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         sheet.show();
     }
 
