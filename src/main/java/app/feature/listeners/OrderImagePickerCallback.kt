@@ -1,6 +1,7 @@
 package app.feature.listeners
 
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import app.productmatrix.QuantityClickListener
 import app.media.picker.JfImagePickerBuilder
@@ -69,7 +70,7 @@ class OrderImagePickerCallback(private val fragment: KamOrderFragment) : ImageAd
         }
         (sheetView.parent as View).setBackgroundColor(0)
         val window = sheetDialog.window!!
-        window.addFlags(67108864)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         sheetDialog.show()
     }
 
