@@ -23,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -224,7 +225,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         // ── "- OR -" divider ──────────────────────────────────────────────────
         TextView orLabel = new TextView(this.activity);
         // 17 is Gravity.CENTER, which centres the divider text.
-        orLabel.setGravity(17);
+        orLabel.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams orParams = new LinearLayout.LayoutParams(-1, -2);
         orParams.setMargins(0, 30, 0, 0);
         orLabel.setLayoutParams(orParams);
@@ -385,7 +386,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         request.setFastestInterval(2000L);
 
         // validate and set the priority
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Priority 100 is the value checked on the line above.
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
