@@ -1,5 +1,6 @@
 package app.storeedit;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +20,7 @@ public final class LocationAccessClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StoreLocationBottomSheetActivity storeLocationBottomSheetActivity = this.activity;
         // Either fine or coarse permission is enough; 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompatHelper.checkSelfPermission(storeLocationBottomSheetActivity.activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             storeLocationBottomSheetActivity.requestCurrentLocation();
             return;
         }
