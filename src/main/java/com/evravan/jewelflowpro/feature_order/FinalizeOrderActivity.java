@@ -915,7 +915,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setTextSize(16);
                 editText.setFloatingLabelText(formField.cityId);
                 editText.setFloatingLabelPadding(10, 0, 0);
-                editText.setFloatingLabel(0);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 editText.setFloatingLabelTextSize(fontSize);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
                 editText.setTypeface(referenceTextView.getTypeface());
@@ -1027,7 +1027,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setHint(formField.cityId);
                 FormValueWriter.setFieldTag(new StringBuilder(), formField.areaId, i, "", editText);
                 editText.setFloatingLabelText(formField.cityId);
-                editText.setFloatingLabel(0);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 editText.setFloatingLabelTextSize(fontSize);
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
@@ -1355,7 +1355,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setHint(formField.cityId);
                                 editText.setFloatingLabelText(formField.cityId);
                                 editText.setFloatingLabelPadding(10, 0, 0);
-                                editText.setFloatingLabel(1);
+                                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
@@ -1484,7 +1484,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                                 editText.setHint(formField.cityId);
                                 editText.setFloatingLabelText(formField.cityId);
                                 editText.setFloatingLabelPadding(10, 0, 0);
-                                editText.setFloatingLabel(1);
+                                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
                                 editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
@@ -1886,7 +1886,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 UiHelper.getInstance();
                 editText.setFloatingLabelPadding(labelPadding, UiHelper.dpToPx(this, 8), 0);
                 editText.setFloatingLabelTextSize(fontSize);
-                editText.setFloatingLabel(1);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 editText.setAccentTypeface(referenceTextView.getTypeface());
                 editText.setMetHintTextColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setMetTextColor(ThemeColors.getColor("login_register_fg_color"));
@@ -2110,7 +2110,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText.setHint(getString(2131952266));
                 editText.setFloatingLabelText(getString(2131952266));
                 editText.setFloatingLabelPadding(10, 0, 0);
-                editText.setFloatingLabel(1);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 editText.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
                 editText.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
@@ -2151,7 +2151,7 @@ public class FinalizeOrderActivity extends BaseActivity {
                 editText1.setHint(getString(2131952963));
                 editText1.setFloatingLabelText(getString(2131952963));
                 editText1.setFloatingLabelPadding(10, 0, 0);
-                editText1.setFloatingLabel(1);
+                editText1.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
                 editText1.setPrimaryColor(ThemeColors.getColor("login_register_fg_color"));
                 editText1.setUnderlineColor(ThemeColors.getColor("login_register_fg_color"));
                 editText1.setFloatingLabelTextColor(ThemeColors.getColor("login_register_fg_color"));
