@@ -190,7 +190,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 materialEditText.setTextSize(16);
                 materialEditText.setFloatingLabelText(item.cityId);
                 materialEditText.setFloatingLabelPadding(10, 0, 0);
-                materialEditText.setFloatingLabel(0);
+                materialEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 materialEditText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 materialEditText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -277,7 +277,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 editText.setTextSize(16);
                 editText.setFloatingLabelText(item.cityId);
                 editText.setFloatingLabelPadding(10, 0, 0);
-                editText.setFloatingLabel(0);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 editText.setPrimaryColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("kam_cell_title_fg_color"));
                 editText.setUnderlineColor(ThemeColors.getColor("kam_cell_title_fg_color"));
@@ -499,7 +499,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 materialEditText.setTextSize(16);
                 materialEditText.setFloatingLabelText(item.cityId);
                 materialEditText.setTag(item.areaId + i);
-                materialEditText.setFloatingLabel(0);
+                materialEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 materialEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
                 materialEditText.setFloatingLabelPadding(10, 0, 0);
                 materialEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
@@ -669,7 +669,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 minEditText.setHint(activity.getString(R.string.min_label));
                 minEditText.setFloatingLabelText(activity.getString(R.string.min_label));
                 minEditText.setFloatingLabelPadding(10, 0, 0);
-                minEditText.setFloatingLabel(2);
+                minEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                 minEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
                 minEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
                 minEditText.setSingleLine();
@@ -716,7 +716,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                 maxEditText.setHint(activity.getString(R.string.max_label));
                 maxEditText.setFloatingLabelText(activity.getString(R.string.max_label));
                 maxEditText.setFloatingLabelPadding(10, 0, 0);
-                maxEditText.setFloatingLabel(2);
+                maxEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                 maxEditText.setFloatingLabelTextSize(activity.floatingLabelSize);
                 maxEditText.setAccentTypeface(activity.typefaceTextView.getTypeface());
                 maxEditText.setSingleLine();
