@@ -756,7 +756,7 @@ public class StoreEdit extends BaseActivity {
                 mfield.setFloatingLabelText(getString(R.string.lbl_from));
                 mfield.setFloatingLabelPadding(10, 0, 0);
                 // Range fields use floating-label mode 2, where the other fields use DEFAULT_FLAG.
-                mfield.setFloatingLabel(2);
+                mfield.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                 mfield.setFloatingLabelTextSize(labelTextSize);
 
                 mfield.setAccentTypeface(((TextView) binding.headerView).getTypeface());
@@ -790,7 +790,7 @@ public class StoreEdit extends BaseActivity {
                 rangeToField.setHint(getString(R.string.hint_to));
                 rangeToField.setFloatingLabelText(getString(R.string.hint_to));
                 rangeToField.setFloatingLabelPadding(10, 0, 0);
-                rangeToField.setFloatingLabel(2);
+                rangeToField.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                 rangeToField.setFloatingLabelTextSize(labelTextSize);
                 rangeToField.setAccentTypeface(((TextView) binding.headerView).getTypeface());
 

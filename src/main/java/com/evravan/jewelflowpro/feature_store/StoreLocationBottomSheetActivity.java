@@ -259,7 +259,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
         // The edit text is set up through its own short setters; their arguments are kept exactly
         // as given.
         pincodeEditText.setFloatingLabelPadding(10, 0, 0);
-        pincodeEditText.setFloatingLabel(0);
+        pincodeEditText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
         pincodeEditText.setFloatingLabelTextSize(floatingLabelTextSize);
         pincodeEditText.setSingleLine();
         pincodeEditText.setTag("pincode3");
