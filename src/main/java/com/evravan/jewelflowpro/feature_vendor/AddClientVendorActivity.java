@@ -249,7 +249,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 FormValueWriter.setFieldTag(sb, filterParams.areaId, i, "", editText);
                 editText.setFloatingLabelText(filterParams.cityId);
-                editText.setFloatingLabel(1);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NORMAL);
 
                 if (filterParams.tagList != null && filterParams.tagList.size() > 0) {
                     // A stored phone is split on "-" into the dialling code and the local number,
@@ -323,7 +323,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 editText.setTextSize(16f);
                 editText.setFloatingLabelText(filterParams.cityId);
                 editText.setFloatingLabelPadding(10, 0, 0);
-                editText.setFloatingLabel(0);
+                editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 editText.setFloatingLabelTextSize(activity.labelTextSize);
                 editText.setPrimaryColor(ThemeColors.getColor("order_placed_title_fg_color"));
                 editText.setBaseColor(ThemeColors.getColor("order_placed_title_fg_color"));
@@ -655,7 +655,7 @@ public class AddClientVendorActivity extends BaseActivity {
                 edit_text.setFloatingLabelText(filterParams.cityId);
                 StringBuilder stringBuilder = new StringBuilder();
                 FormValueWriter.setFieldTag(stringBuilder, filterParams.areaId, i, "", edit_text);
-                edit_text.setFloatingLabel(0);
+                edit_text.setFloatingLabel(MaterialEditText.FLOATING_LABEL_NONE);
                 edit_text.setFloatingLabelTextSize(activity.labelTextSize);
                 edit_text.setFloatingLabelPadding(10, 0, 0);
                 edit_text.setHelperColor(ThemeColors.getColor("order_placed_title_fg_color"));
