@@ -15,7 +15,6 @@ import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.OptionSheet;
 import app.catalogue.adapter.StringListAdapter;
@@ -205,7 +204,7 @@ public final class ActivityTask implements SynchronizationGuard.CriticalSection<
             Preconditions.throwUninitialized("binding");
             throw null;
         }
-        ProductMaterialAdapter productMaterialAdapter = (ProductMaterialAdapter) ((RecyclerView) binding.listView).getAdapter();
+        ProductMaterialAdapter productMaterialAdapter = (ProductMaterialAdapter) binding.listView.getAdapter();
         if (productMaterialAdapter != null) {
             // The adapter is rebuilt before the empty result is posted under ProductMaterialBs.
             productMaterialAdapter.rebuildCardDetails(true);

@@ -52,7 +52,7 @@ public final class AppGraphFactory implements Provider<AppGraph> {
     @Override
     public final AppGraph get() {
         // Each get() asks every provider again and builds a new AppGraph; nothing is cached here.
-        Context context = (Context) contextProvider.get();
+        Context context = contextProvider.get();
         BackendRegistry backendRegistry = backendRegistryProvider.get();
         EventStore eventStore = eventStoreProvider.get();
         StatusListener retryScheduler = retrySchedulerProvider.get();
