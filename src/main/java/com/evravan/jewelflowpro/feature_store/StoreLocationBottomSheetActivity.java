@@ -400,7 +400,7 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
                 // A null result is ignored and the callback waits for the next update.
                 if (result == null || geocodeInProgress) return;
                 geocodeInProgress = true;
-                Location location = (Location) result.getLocations().get(0);
+                Location location = result.getLocations().get(0);
                 currentLocation = location;
                 ReverseGeocodeTask task = new ReverseGeocodeTask(activity);
                 task.execute(new Location[]{currentLocation});
