@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.util.Util;
@@ -142,7 +143,7 @@ public class ZoomImage extends BaseActivity {
                 player.setMediaSource(new ProgressiveMediaSource.Factory(dataSource).createMediaSource(mediaItem));
                 player.prepare();
                 // 2 = repeat all
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 player.setPlayWhenReady(initialPosition == holder.getBindingAdapterPosition());
                 player.addListener(new ZoomPlayerEventListener(imageHolder));
                 imageHolder.playerView.setPlayer(player);
