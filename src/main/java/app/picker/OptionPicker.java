@@ -457,7 +457,7 @@ public final class OptionPicker
 			if (viewHolder instanceof MultiSelectAdapter.TextViewHolder)
 			{
 				TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
-				textViewHolder.label.setText((String) items.get(position));
+				textViewHolder.label.setText(items.get(position));
 				if (checkedItems.contains(items.get(position)))
 				{
 					textViewHolder.label.setBackground(OptionPicker.createSelectedDrawable(OptionPicker.this));
@@ -489,7 +489,7 @@ public final class OptionPicker
 							}
 							else
 							{
-								checkedItems.add((String) items.get(position));
+								checkedItems.add(items.get(position));
 								if (listener != null)
 								{
 									listener.onSelectionChanged(position, checkedItems, true);
@@ -680,13 +680,13 @@ public final class OptionPicker
 			// is zero.
 			if (countZeroIndexes.contains(position) || counts.get(position) > 0)
 			{
-				textViewHolder.label.setText((String) items.get(position) + countText);
+				textViewHolder.label.setText(items.get(position) + countText);
 				textViewHolder.label.setBackground(OptionPicker.createSelectedDrawable(OptionPicker.this));
 				textViewHolder.label.setTextColor(selectedFgColor);
 			}
 			else
 			{
-				textViewHolder.label.setText((String) items.get(position));
+				textViewHolder.label.setText(items.get(position));
 				textViewHolder.label.setBackground(OptionPicker.createUnselectedDrawable(OptionPicker.this));
 				textViewHolder.label.setTextColor(unselectedFgColor);
 			}
@@ -759,12 +759,12 @@ public final class OptionPicker
 			if (viewHolder instanceof SingleSelectAdapter.TextViewHolder)
 			{
 				final TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
-				textViewHolder.label.setText((String) items.get(position));
+				textViewHolder.label.setText(items.get(position));
 				if (textMatchMode)
 				{
 					// Compares case-insensitively by text, so every item equal to selectedText
 					// lights up, unless a typed value exists, which takes precedence.
-					if (((String) items.get(position)).equalsIgnoreCase(selectedText))
+					if (items.get(position).equalsIgnoreCase(selectedText))
 					{
 						if (editValue != null && editValue.length() != 0)
 						{

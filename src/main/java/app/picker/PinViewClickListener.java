@@ -44,7 +44,7 @@ public final class PinViewClickListener implements View.OnClickListener {
             // With no boxes the loop leaves isBoxesFilled true, and this check keeps the last-box
             // lookup off an empty list.
             if (pinView.pinBoxes.size() > 0) {
-                EditText lastPinBox = (EditText) StringBuilders.getFromEnd(1, pinView.pinBoxes);
+                EditText lastPinBox = StringBuilders.getFromEnd(1, pinView.pinBoxes);
                 lastPinBox.requestFocus();
             }
         }
