@@ -88,7 +88,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         HashMap<String, String> params = filterActivity.extraParams;
         if (params != null) {
             // An empty keywords entry is not sent at all.
-            if (filterActivity.extraParams.containsKey("keywords") && ((String) filterActivity.extraParams.get("keywords")).isEmpty()) {
+            if (filterActivity.extraParams.containsKey("keywords") && filterActivity.extraParams.get("keywords").isEmpty()) {
                 filterActivity.extraParams.remove("keywords");
             }
             // When the inventory switch is configured, an inventory_status parameter selects
@@ -177,7 +177,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         String startMessage = "printing sending Data start**********************";
         Logger.log(tag, startMessage);
         for (String paramKey : filterActivity.extraParams.keySet()) {
-            Logger.log("filter_data_list : ", paramKey + " => " + ((String) filterActivity.extraParams.get(paramKey)));
+            Logger.log("filter_data_list : ", paramKey + " => " + filterActivity.extraParams.get(paramKey));
         }
         Logger.log("filter_data_list : ", "printing sending Data ends**********************\n");
         filterActivity.finish();

@@ -46,7 +46,7 @@ public final class ClearClickListener implements View.OnClickListener {
                     // Labels are walked here but values are taken by the same index, so
                     // optionValues must be at least as long as optionLabels.
                     for (int optionIndex = 0; optionIndex < filterItem2.values.size(); optionIndex++) {
-                        if (((String) filterItem2.values.get(optionIndex)).equalsIgnoreCase("Available")) {
+                        if (filterItem2.values.get(optionIndex).equalsIgnoreCase("Available")) {
                             filterItem2.selectedValues.add(filterItem2.ids.get(optionIndex));
                             filterItem2.selectedFlags.add(true);
                         } else {
