@@ -89,6 +89,6 @@ public final class VarIntReader {
         // Update the total number of bytes read
         this.bytesRead += bytesToRead + 1;
 
-        return (long) varInt;
+        return varInt;
     }
 }
