@@ -2,10 +2,6 @@ package app.textwatch;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.hbb20.CountrySearchBridge;
 import com.evravan.jewelflowpro.common.models.Retailer;
@@ -81,13 +77,13 @@ public final class TextChangeHandler implements TextWatcher {
                 // Empty text restores all retailers; 4 makes the clear button INVISIBLE, keeping
                 // its layout space.
                 if (length == 0) {
-                    ((ImageView) retailerActivity.binding.clearIcon).setVisibility(4);
-                    ((TextView) retailerActivity.binding.emptyView).setVisibility(8);
+                    retailerActivity.binding.clearIcon.setVisibility(4);
+                    retailerActivity.binding.emptyView.setVisibility(8);
                     filtered.clear();
                     filtered.addAll(list);
-                    ((RecyclerView) retailerActivity.binding.recyclerView).setAdapter(new RetailerAdapter(filtered));
+                    retailerActivity.binding.recyclerView.setAdapter(new RetailerAdapter(filtered));
                 } else {
-                    ((ImageView) retailerActivity.binding.clearIcon).setVisibility(0);
+                    retailerActivity.binding.clearIcon.setVisibility(0);
                     filtered.clear();
                     for (Retailer retailer : list) {
                         // The query is lowered inside the loop, once per retailer.
@@ -100,8 +96,8 @@ public final class TextChangeHandler implements TextWatcher {
                         }
                         filtered.add(retailer);
                     }
-                    ((TextView) retailerActivity.binding.emptyView).setVisibility(!filtered.isEmpty() ? 8 : 0);
-                    ((RecyclerView) retailerActivity.binding.recyclerView).setAdapter(new RetailerAdapter(filtered));
+                    retailerActivity.binding.emptyView.setVisibility(!filtered.isEmpty() ? 8 : 0);
+                    retailerActivity.binding.recyclerView.setAdapter(new RetailerAdapter(filtered));
                 }
                 return;
         }
