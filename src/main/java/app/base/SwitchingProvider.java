@@ -38,7 +38,7 @@ public final class SwitchingProvider implements Function0 {
 
             case 0: {
                 // Mode 0 gives preferences private to the app.
-                return ((Context) this.first).getSharedPreferences((String) this.second, 0);
+                return ((Context) this.first).getSharedPreferences((String) this.second, Context.MODE_PRIVATE);
             }
 
             case 1: {
