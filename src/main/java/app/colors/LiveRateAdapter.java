@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -410,17 +411,17 @@ public final class LiveRateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       } else {
         linearLayout3.setVisibility(View.GONE);
       }
-      // Boxed rows lay the rate blocks out horizontally (orientation 0) and enlarge the buy text.
+      // Boxed rows lay the rate blocks out horizontally and enlarge the buy text.
       // With the setting "4", for example, the size is 4 + 20 = 24sp.
       if (horizontal.booleanValue()) {
-        linearLayout4.setOrientation(0);
-        linearLayout5.setOrientation(0);
-        this.buyView.setTextSize(2, (Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("live_rate_increase_rate_font_by_value"))) + 20));
+        linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
+        this.buyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (Integer.parseInt(CartTotals.trim(AppConfig.getInstance().settings.get("live_rate_increase_rate_font_by_value"))) + 20));
       } else {
-        // Plain rows use a fixed 20sp and vertical orientation (1).
-        this.buyView.setTextSize(2, 20.0F);
-        linearLayout4.setOrientation(1);
-        linearLayout5.setOrientation(1);
+        // Plain rows use a fixed 20sp and vertical orientation.
+        this.buyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        linearLayout4.setOrientation(LinearLayout.VERTICAL);
+        linearLayout5.setOrientation(LinearLayout.VERTICAL);
       }
       // Only an exact "No" (any case) hides the sell-column low and high labels. Any other value
       // leaves them visible, though bind can still hide them through the flags.
