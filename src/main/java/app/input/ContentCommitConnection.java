@@ -28,7 +28,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
       InputContentInfoCompat value = null;
       // InputContentInfo exists only from API 25, so older devices, or a null input, pass null to
       // the callback.
-      if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
+      if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          value = InputContentInfoCompat.wrap(inputContentInfo);
       }
 
