@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,14 +93,14 @@ public final class PickedUrisCallback implements ActivityResultCallback {
             default:
                 {
                     ActivityResult result = (ActivityResult) obj;
-                    // -1 is Activity.RESULT_OK; any other result closes the sheet.
-                    if (result.getResultCode() == -1) {
+                    // Any other result closes the sheet.
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         List list;
                         if (data != null) {
                             // API 33 and above use the compat helper; older versions read the
                             // "selectedImages" extra directly.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 list = IntentCompatHelper.getParcelableList(data);
                             } else {
                                 list = data.getParcelableArrayListExtra("selectedImages");

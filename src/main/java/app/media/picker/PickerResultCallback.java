@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,8 +63,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
             case 0:
                 {
                     ActivityResult result = (ActivityResult) obj;
-                    // -1 is Activity.RESULT_OK.
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         // When a successful result carries no data, the sheet stays open.
                         if (data != null) {
@@ -93,13 +93,13 @@ public final class PickerResultCallback implements ActivityResultCallback {
             default:
                 {
                     ActivityResult result = (ActivityResult) obj;
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         List list;
                         if (data != null) {
                             // API 33 and above use the compat helper to read the parcelable list;
                             // older versions read the "selectedImages" extra directly.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 list = IntentCompatHelper.getParcelableList(data);
                             } else {
                                 list = data.getParcelableArrayListExtra("selectedImages");
