@@ -2,6 +2,7 @@ package app.textwatch;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.hbb20.CountrySearchBridge;
 import com.evravan.jewelflowpro.common.models.Retailer;
@@ -74,16 +75,16 @@ public final class TextChangeHandler implements TextWatcher {
                 int length = text.length();
                 ArrayList<Retailer> list = retailerActivity.allRetailers;
                 ArrayList<Retailer> filtered = retailerActivity.visibleRetailers;
-                // Empty text restores all retailers; 4 makes the clear button INVISIBLE, keeping
+                // Empty text restores all retailers; INVISIBLE hides the clear button but keeps
                 // its layout space.
                 if (length == 0) {
-                    retailerActivity.binding.clearIcon.setVisibility(4);
-                    retailerActivity.binding.emptyView.setVisibility(8);
+                    retailerActivity.binding.clearIcon.setVisibility(View.INVISIBLE);
+                    retailerActivity.binding.emptyView.setVisibility(View.GONE);
                     filtered.clear();
                     filtered.addAll(list);
                     retailerActivity.binding.recyclerView.setAdapter(new RetailerAdapter(filtered));
                 } else {
-                    retailerActivity.binding.clearIcon.setVisibility(0);
+                    retailerActivity.binding.clearIcon.setVisibility(View.VISIBLE);
                     filtered.clear();
                     for (Retailer retailer : list) {
                         // The query is lowered inside the loop, once per retailer.
@@ -96,7 +97,7 @@ public final class TextChangeHandler implements TextWatcher {
                         }
                         filtered.add(retailer);
                     }
-                    retailerActivity.binding.emptyView.setVisibility(!filtered.isEmpty() ? 8 : 0);
+                    retailerActivity.binding.emptyView.setVisibility(!filtered.isEmpty() ? View.GONE : View.VISIBLE);
                     retailerActivity.binding.recyclerView.setAdapter(new RetailerAdapter(filtered));
                 }
                 return;

@@ -3,6 +3,7 @@ package app.textwatch;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evravan.jewelflowpro.common.models.SessionInfo;
@@ -89,12 +90,12 @@ public final class TextChangeRouter implements TextWatcher {
             case 1:
                 break;
             default:
-                // Empty text restores the full session list without matching; 8 hides the clear
-                // button (View.GONE).
+                // Empty text restores the full session list without matching and hides the clear
+                // button.
                 boolean empty = editable.toString().isEmpty();
                 CartSessionListActivity activity = (CartSessionListActivity) callback;
                 if (empty) {
-                    ((ImageView) activity.binding.amount).setVisibility(8);
+                    ((ImageView) activity.binding.amount).setVisibility(View.GONE);
                     ArrayList<SessionInfo> filtered = activity.filteredSessions;
                     filtered.clear();
                     // filteredSessions is reused in place, so the adapter and activity keep
@@ -108,7 +109,7 @@ public final class TextChangeRouter implements TextWatcher {
                     activity.showList();
                     break;
                 }
-                ((ImageView) activity.binding.amount).setVisibility(0);
+                ((ImageView) activity.binding.amount).setVisibility(View.VISIBLE);
                 String query = editable.toString();
                 // Filtering is skipped if no adapter exists yet, leaving the list as it was.
                 if (activity.adapter != null) {
