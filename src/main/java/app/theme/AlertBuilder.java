@@ -232,11 +232,11 @@ public final class AlertBuilder {
         // variation.
         if (inputKind != null) {
             if (inputKind == InputType.PASSWORD)
-                inputField.setInputType(129);
+                inputField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
             else if (inputKind == InputType.TEXT)
-                inputField.setInputType(1);
+                inputField.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             else if (inputKind == InputType.NUMBER)
-                inputField.setInputType(2);
+                inputField.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
         }
 
         if (showPositiveButton) {

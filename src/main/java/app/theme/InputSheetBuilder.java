@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -88,15 +89,15 @@ public final class InputSheetBuilder {
         // Codes 1 to 5 map to number, signed number, text, password text and password number;
         // other values keep the layout's type.
         if (inputType == 1)
-            inputField.setInputType(2);
+            inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
         else if (inputType == 2)
-            inputField.setInputType(4098);
+            inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         else if (inputType == 3)
-            inputField.setInputType(1);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT);
         else if (inputType == 4)
-            inputField.setInputType(129);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         else if (inputType == 5)
-            inputField.setInputType(18);
+            inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         inputField.setText(initialText);
         inputField.requestFocus();
