@@ -14,7 +14,9 @@ import app.util.MapUtils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +48,7 @@ public final class OptionPicker
 
 	public boolean                 scrollToSelected = true;
 	public boolean                 hasExtraItem     = false;
-	public int                     inputType        = 2;
+	public int                     inputType        = InputType.TYPE_CLASS_NUMBER;
 	public boolean                 buttonFlow       = AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow");
 	public boolean                 multiSelect      = false;
 	public boolean                 disabled         = false;
@@ -612,7 +614,7 @@ public final class OptionPicker
 				textViewHolder.label = (TextView) inflate.findViewById(R.id.tvLabel);
 				if (textSize > 0)
 				{
-					textViewHolder.label.setTextSize(2, textSize);
+					textViewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 				}
 				if (layoutType == 36664)
 				{
@@ -966,7 +968,7 @@ public final class OptionPicker
 				textViewHolder.label = (TextView) inflate.findViewById(R.id.tvLabel);
 				if (textSize > 0)
 				{
-					textViewHolder.label.setTextSize(2, textSize);
+					textViewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 				}
 				if (layoutType == 36664)
 				{
