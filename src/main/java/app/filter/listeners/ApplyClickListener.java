@@ -169,9 +169,8 @@ public final class ApplyClickListener implements View.OnClickListener {
         filterActivity.matrixParams.getFilterMap().putAll(filterActivity.extraParams);
         Intent intent = new Intent(filterActivity, (Class<?>) MatrixActivity.class);
         intent.putExtra("matrixParams", filterActivity.matrixParams);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MatrixActivity is reused and the
-        // activities above it are closed.
-        intent.setFlags(67108864);
+        // An existing MatrixActivity is reused and the activities above it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         filterActivity.startActivity(intent);
         String tag = "filter_data_list : ";
         String startMessage = "printing sending Data start**********************";
