@@ -117,8 +117,8 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
         return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
-    public final BaseRequestOptions c_5() {
-        // c_5 and clone both copy through clone.
+    public final BaseRequestOptions cloneOptions() {
+        // cloneOptions and clone both copy through clone.
         return (GlideRequestBuilder) super.clone();
     }
 
@@ -181,12 +181,12 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
         return (GlideRequestBuilder) super.apply(options);
     }
 
-    public final RequestBuilder I_4() {
+    public final RequestBuilder cloneBuilder() {
         return (GlideRequestBuilder) super.clone();
     }
 
-    public final RequestBuilder a(BaseRequestOptions options) {
-        // a() is routed through apply.
+    public final RequestBuilder applyOptions(BaseRequestOptions options) {
+        // applyOptions() is routed through apply.
         return (GlideRequestBuilder) super.apply(options);
     }
 
