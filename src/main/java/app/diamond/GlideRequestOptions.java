@@ -26,7 +26,7 @@ public final class GlideRequestOptions extends RequestOptions {
         return (GlideRequestOptions) super.autoClone();
     }
 
-    public final GlideRequestOptions c_5() {
+    public final GlideRequestOptions cloneOptions() {
         return (GlideRequestOptions) super.clone();
     }
 
@@ -67,7 +67,7 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @Override
     public final GlideRequestOptions clone() {
-        // clone delegates to the same superclass method as c_5.
+        // clone delegates to the same superclass method as cloneOptions.
         return (GlideRequestOptions) super.clone();
     }
 
@@ -97,7 +97,7 @@ public final class GlideRequestOptions extends RequestOptions {
         return (GlideRequestOptions) super.optionalFitCenter();
     }
 
-    public final GlideRequestOptions r() {
+    public final GlideRequestOptions overrideOriginalSize() {
         // Integer.MIN_VALUE for both width and height is passed as the override size.
         return (GlideRequestOptions) super.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
