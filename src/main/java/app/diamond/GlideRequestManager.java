@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
  * Request manager that hands out GlideRequestBuilder instances.
  */
 public final class GlideRequestManager extends RequestManager {
-    public final GlideRequestBuilder<Bitmap> w() {
+    public final GlideRequestBuilder<Bitmap> asBitmapBuilder() {
         return (GlideRequestBuilder) super.asBitmap();
     }
 
