@@ -6,7 +6,7 @@ import com.onesignal.core.internal.application.IApplicationService as Applicatio
 import com.onesignal.core.internal.database.IDatabase as OsDatabaseApi
 import com.onesignal.core.internal.database.IDatabaseProvider as OsProvider
 import com.onesignal.core.internal.database.impl.OSDatabase as OsDatabase
-import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider as m_2
+import com.onesignal.session.internal.outcomes.impl.OutcomeTableProvider
 
 internal class OsDatabaseProvider(
     private val _application: ApplicationProvider,
@@ -23,7 +23,7 @@ internal class OsDatabaseProvider(
                     if (osDatabase === null)
                         osDatabase =
                             OsDatabase(
-                                m_2(),
+                                OutcomeTableProvider(),
                                 _application.appContext,
                             )
                 }
