@@ -17,10 +17,10 @@ public final class ReleaseHandler implements Function3 {
     }
 
     @Override 
-    public final Object invoke(Object createBasic, Object createDetailed, Object createException) {
-        createBasic = (Throwable) createBasic;
-        createDetailed = (Unit) createDetailed;
-        createException = (CoroutineContext) createException;
+    public final Object invoke(Object cause, Object value, Object context) {
+        cause = (Throwable) cause;
+        value = (Unit) value;
+        context = (CoroutineContext) context;
         // Exactly one permit is released per invocation.
         this.resource.release();
         return Unit.INSTANCE;
