@@ -77,7 +77,7 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
         val exceptionName = throwable.javaClass.simpleName
         // toString on a null message yields the text "null", so reason is never null even when the
         // throwable has no message.
-        val stackTraceString1 = throwable.message.toString()
+        val reason = throwable.message.toString()
 
         val stringWriter = StringWriter()
         val printWriter = PrintWriter(stringWriter)
@@ -99,7 +99,7 @@ class CrashReportSubmitter(private val activity: CrashActivity, private val thro
             deviceTotalRAM,
             deviceFreeRAM,
             userId,
-            userName, exceptionName, stackTraceString1, stackTraceString, utmSessionId
+            userName, exceptionName, reason, stackTraceString, utmSessionId
         )
         val jsonString = gson.toJson(crashLog)
 
