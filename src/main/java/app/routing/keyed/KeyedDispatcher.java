@@ -11,8 +11,8 @@ public final class KeyedDispatcher implements Dispatcher {
     public final KeyedStore<Integer> integerStore;
 
     public KeyedDispatcher() {
-        this.integerStore = new KeyedStore(new FieldJExtractor());
-        this.stringStore = new KeyedStore(new FieldIExtractor());
+        this.integerStore = new KeyedStore(new CountryCodeExtractor());
+        this.stringStore = new KeyedStore(new RegionIdExtractor());
     }
 
     @Override
