@@ -24,14 +24,14 @@ import app.theme.ThemeColors;
  * Single-choice list of currencies (the base currency picker of My Account): each row shows the
  * currency name with a radio button; a tap checks that row and reports its position and name.
  */
-public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.CurrencyViewHolder> {
+public final class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.CurrencyViewHolder> {
 
     public final Context context;
     public final ArrayList<CurrencyRate> items;
     public int selectedPosition;
     public final ValueCallback listener;
 
-    public SortAdapter(Context context, ArrayList<CurrencyRate> items, int selectedPosition, ValueCallback listener) {
+    public CurrencyAdapter(Context context, ArrayList<CurrencyRate> items, int selectedPosition, ValueCallback listener) {
         this.context = context;
         this.items = items;
         this.selectedPosition = selectedPosition;

@@ -1,6 +1,6 @@
 package com.evravan.jewelflowpro.feature_account;
 
-import app.adapter.SortAdapter;
+import app.adapter.CurrencyAdapter;
 import server.config.ApiConfig;
 import app.base.BaseActivity;
 import app.base.PreferenceStore;
@@ -635,7 +635,7 @@ public class MyAccountActivityNew extends BaseActivity {
             listView.setLayoutManager(mm);
             // MultiTaskHandler kind 0: keep the chosen currency in memory and in the store ("currency"
             // is the index read back above and at start-up), then close the picker dialog.
-            SortAdapter adapter = new SortAdapter(this, AppConfig.getInstance().currencies, currentSelected, (position, value) -> {
+            CurrencyAdapter adapter = new CurrencyAdapter(this, AppConfig.getInstance().currencies, currentSelected, (position, value) -> {
                 AppConfig.getInstance().selectedCurrencyIndex = position;
                 store.putString("currency", String.valueOf(position));
                 store.putString("currency_name", value);
