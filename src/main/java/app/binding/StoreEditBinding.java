@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * fields are added to, the logo grid, the header whose typeface the fields copy, and the logo
  * label. StoreEdit looks the views up and hands them in.
  */
-public final class CatalogueHelper implements ViewBinding {
+public final class StoreEditBinding implements ViewBinding {
     public final LinearLayout root;
     public final View saveButton;
     public final View formContainer;
@@ -21,7 +21,7 @@ public final class CatalogueHelper implements ViewBinding {
     public final View headerView;
     public final View logoLabel;
 
-    public CatalogueHelper(LinearLayout root, Button saveButton, LinearLayout formContainer,
+    public StoreEditBinding(LinearLayout root, Button saveButton, LinearLayout formContainer,
                            RecyclerView recyclerView, TextView headerView, TextView logoLabel) {
         this.root = root;
         this.saveButton = saveButton;

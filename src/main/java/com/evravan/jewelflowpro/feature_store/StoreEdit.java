@@ -67,7 +67,7 @@ import java.util.HashMap;
 import app.work.Logger;
 import server.config.ApiConfig;
 import app.compat.ContextCompatHelper;
-import app.binding.CatalogueHelper;
+import app.binding.StoreEditBinding;
 import app.text.StringHelper;
 import app.util.MapUtils;
 import app.keys.KeyNames;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class StoreEdit extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
-    public CatalogueHelper binding;
+    public StoreEditBinding binding;
 
 
     @Override
@@ -111,7 +111,7 @@ public class StoreEdit extends BaseActivity {
                                 TextView logoLabel = (TextView) Logger.findChildViewById(root, 2131364540);
                                 if (logoLabel != null) {
                                     LinearLayout rootLayout = (LinearLayout) root;
-                                    binding = new CatalogueHelper(rootLayout, saveButton, formContainer, recyclerView,
+                                    binding = new StoreEditBinding(rootLayout, saveButton, formContainer, recyclerView,
                                             headerView, logoLabel);
                                     setContentView(rootLayout);
 
