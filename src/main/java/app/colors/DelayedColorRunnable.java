@@ -4,7 +4,7 @@ package app.colors;
  * Restores the buy rate's default colors two seconds after a rise highlight.
  */
 public final class DelayedColorRunnable implements Runnable {
-  public final LiveRateAdapter.RateViewHolder $holder;
+  public final LiveRateAdapter.RateViewHolder holder;
 
   /**
    * The default colors are captured when the task is posted; a theme change before it runs is not
@@ -15,17 +15,17 @@ public final class DelayedColorRunnable implements Runnable {
   public final int backgroundColor;
 
   public DelayedColorRunnable(LiveRateAdapter.RateViewHolder holder, int textColor, int backgroundColor) {
-    this.$holder = holder;
+    this.holder = holder;
     this.textColor = textColor;
     this.backgroundColor = backgroundColor;
   }
 
   @Override
   public final void run() {
-    $holder.buyView.setTextColor(textColor);
+    holder.buyView.setTextColor(textColor);
     // Reads the adapter's current boxed flag at run time, not the value at bind time; a null flag
     // throws here.
-    if ($holder.adapter.horizontal.booleanValue())
-      $holder.buyView.setBackgroundColor(backgroundColor);
+    if (holder.adapter.horizontal.booleanValue())
+      holder.buyView.setBackgroundColor(backgroundColor);
   }
 }
