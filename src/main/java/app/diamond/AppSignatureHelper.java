@@ -20,12 +20,11 @@ public final class AppSignatureHelper extends ContextWrapper {
         String data = StringHelper.concat(pkgName, " ", packageSalt);
         String mHash = null;
         try {
-            MessageDigest MessageDigest = java.security.MessageDigest.getInstance("SHA-256");
-            byte[] hashSignature = data.getBytes(StandardCharsets.UTF_8);
-            MessageDigest.update(hashSignature);
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(data.getBytes(StandardCharsets.UTF_8));
             // This keeps the first 9 digest bytes, which Base64 turns into 12 characters. Flag 3
             // is NO_PADDING | NO_WRAP. Trimming to 11 characters gives the final hash.
-            mHash = Base64.encodeToString(Arrays.copyOfRange(MessageDigest.digest(), 0, 9), 3);
+            mHash = Base64.encodeToString(Arrays.copyOfRange(digest.digest(), 0, 9), 3);
             mHash = mHash.substring(0, 11);
             Log.e("AppSignature", "pkg: " + pkgName + " -- hash: " + mHash);
 
