@@ -28,10 +28,7 @@ public abstract class CatalogueScrollListener extends RecyclerView.OnScrollListe
         // loads the next page.
         if (!mActivity.isViewLoading &&
                 !mActivity.isInitialLoad && visibleItemCount + firstVisibleItem + this.visibleThreshold >= totalItemCount && firstVisibleItem >= 0) {
-            String query = UserSession.prefs.getUserId();
-
-            int PLACEHOLDER_CODE = MyCatalogueActivity.PLACEHOLDER_CODE;
-            mActivity.loadCatalogues(query);
+            mActivity.loadCatalogues(UserSession.prefs.getUserId());
 
         }
 
