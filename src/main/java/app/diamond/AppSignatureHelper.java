@@ -22,9 +22,9 @@ public final class AppSignatureHelper extends ContextWrapper {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(data.getBytes(StandardCharsets.UTF_8));
-            // This keeps the first 9 digest bytes, which Base64 turns into 12 characters. Flag 3
-            // is NO_PADDING | NO_WRAP. Trimming to 11 characters gives the final hash.
-            mHash = Base64.encodeToString(Arrays.copyOfRange(digest.digest(), 0, 9), 3);
+            // This keeps the first 9 digest bytes, which Base64 turns into 12 characters.
+            // Trimming to 11 characters gives the final hash.
+            mHash = Base64.encodeToString(Arrays.copyOfRange(digest.digest(), 0, 9), Base64.NO_PADDING | Base64.NO_WRAP);
             mHash = mHash.substring(0, 11);
             Log.e("AppSignature", "pkg: " + pkgName + " -- hash: " + mHash);
 
