@@ -23,7 +23,7 @@ public final class InstallationIdGenerator {
     idBytes[16] = idBytes[0]; // copy the first byte into the spare last slot
 
     idBytes[0] = (byte) ((idBytes[0] & lowNibbleMask) | headerBits);
-    String rawId = new String(Base64.encode(idBytes, 11), Charset.defaultCharset());
+    String rawId = new String(Base64.encode(idBytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), Charset.defaultCharset());
     // 22 Base64 characters carry 132 of the 136 bits.
     return rawId.substring(0, 22); // keep the first 22 characters
   }
