@@ -23,8 +23,7 @@ public final class PlatformHelper {
     public static MediaCodec.CryptoInfo.Pattern createEmptyPattern() { return new MediaCodec.CryptoInfo.Pattern(0, 0); }
     public static MediaCodec.CryptoInfo.Pattern createPattern(int x, int y) { return new MediaCodec.CryptoInfo.Pattern(x, y); }
     public static PriorityQueue createPriorityQueue(Comparator comparator) { return new PriorityQueue<>(comparator); }
-    // 1296 = ORDERED | NONNULL | IMMUTABLE
-    public static Spliterator spliteratorOf(Collection col) { return Spliterators.spliterator(col, 1296); }
+    public static Spliterator spliteratorOf(Collection col) { return Spliterators.spliterator(col, Spliterator.ORDERED | Spliterator.NONNULL | Spliterator.IMMUTABLE); }
 
     public static void addTriggerContentUri(JobInfo.Builder builder, JobInfo.TriggerContentUri uri) { builder.addTriggerContentUri(uri); }
 
