@@ -24,8 +24,8 @@ public final class TaggedLogger {
         Preconditions.checkArgument(tag.length() <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23);
 
         // lowest priority (2..7) that is loggable for this tag, 8 if none
-        int minimumLogLevel = 2;
-        while (minimumLogLevel <= 7 && !Log.isLoggable(this.tag, minimumLogLevel)) {
+        int minimumLogLevel = Log.VERBOSE;
+        while (minimumLogLevel <= Log.ASSERT && !Log.isLoggable(this.tag, minimumLogLevel)) {
             minimumLogLevel++;
         }
         this.minLevel = minimumLogLevel;
@@ -50,13 +50,13 @@ public final class TaggedLogger {
      * Verbose and debug are dropped unless enabled for the tag; warn and error always reach Log.
      */
     public final void verbose(String message, Object... arguments) {
-        if (minLevel <= 2) {
+        if (minLevel <= Log.VERBOSE) {
             Log.v(tag, format(message, arguments));
         }
     }
 
     public final void debug(String message, Object... arguments) {
-        if (minLevel <= 3) {
+        if (minLevel <= Log.DEBUG) {
             Log.d(tag, format(message, arguments));
         }
     }
