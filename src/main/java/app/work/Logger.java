@@ -45,7 +45,7 @@ public abstract class Logger {
       // The lock ensures only one instance is created, even when the first calls race.
       synchronized(LOCK) {
          if (instance == null) {
-            instance = new LogcatLogger(3);
+            instance = new LogcatLogger(Log.DEBUG);
          }
 
          Logger current = instance;
@@ -414,7 +414,7 @@ public abstract class Logger {
       @Override
       public final void debug(String tag, String message) {
          int minLevel2 = minLevel;
-         if (minLevel2 <= 3) {
+         if (minLevel2 <= Log.DEBUG) {
             Log.d(tag, message);
          }
       }
@@ -422,7 +422,7 @@ public abstract class Logger {
       @Override
       public final void error(String tag, String message) {
          int minLevel2 = minLevel;
-         if (minLevel2 <= 6) {
+         if (minLevel2 <= Log.ERROR) {
             Log.e(tag, message);
          }
       }
@@ -430,7 +430,7 @@ public abstract class Logger {
       @Override
       public final void errorWithCause(String tag, String message, Throwable cause) {
          int minLevel2 = minLevel;
-         if (minLevel2 <= 6) {
+         if (minLevel2 <= Log.ERROR) {
             Log.e(tag, message, cause);
          }
       }
@@ -438,7 +438,7 @@ public abstract class Logger {
       @Override
       public final void info(String tag, String message) {
          int minLevel2 = minLevel;
-         if (minLevel2 <= 4) {
+         if (minLevel2 <= Log.INFO) {
             Log.i(tag, message);
          }
       }
@@ -446,7 +446,7 @@ public abstract class Logger {
       @Override
       public final void warn(String tag, String message) {
          int minLevel2 = minLevel;
-         if (minLevel2 <= 5) {
+         if (minLevel2 <= Log.WARN) {
             Log.w(tag, message);
          }
       }
