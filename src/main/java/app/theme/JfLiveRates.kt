@@ -73,9 +73,9 @@ class JfLiveRates(
         } else {
             // Refresh interval in seconds from settings, 15 when unset; a non-numeric value throws
             // on toInt.
-            val m = AppConfig.getInstance().settings["live_rate_refresh_time"]
-            val time = if (m != null)
-                m.toInt()
+            val refreshSetting = AppConfig.getInstance().settings["live_rate_refresh_time"]
+            val time = if (refreshSetting != null)
+                refreshSetting.toInt()
             else
                 15
 
@@ -100,16 +100,16 @@ class JfLiveRates(
                 val gson = Gson()
                 val item: RateItem =
                     gson.fromJson(response, object : TypeToken<RateItem>() {}.type)
-                val mT = item.getTimeStamp()
+                val rawTimeStamp = item.getTimeStamp()
                 var timestamp = ""
                 // A millisecond epoch value is formatted; an empty or missing one falls back to a
                 // fixed placeholder time.
-                if (mT != null && !mT.equals("", ignoreCase = true)) {
-                    val l = mT.toLong()
+                if (rawTimeStamp != null && !rawTimeStamp.equals("", ignoreCase = true)) {
+                    val millis = rawTimeStamp.toLong()
                     timestamp = SimpleDateFormat(
                         "MM/dd/yyyy hh:mm:ss a",
                         Locale.getDefault()
-                    ).format(l)
+                    ).format(millis)
                 } else {
                     timestamp = "01/01/1990 08:00:00 am"
                 }
