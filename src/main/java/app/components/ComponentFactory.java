@@ -21,6 +21,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.media.UnsupportedSchemeException;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
@@ -205,7 +206,7 @@ public final class ComponentFactory implements ListenerSet.Event<Object>, ExoMed
         String str = ((MediaCodecInfo) obj).name;
         // Google and Android software codecs score 1. Below SDK 26 the MTK raw audio decoder
         // scores -1, and all others score 0.
-        return (str.startsWith("OMX.google") || str.startsWith("c2.android")) ? 1 : Util.SDK_INT < 26 && str.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+        return (str.startsWith("OMX.google") || str.startsWith("c2.android")) ? 1 : Util.SDK_INT < Build.VERSION_CODES.O && str.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
     }
 
     @Override
