@@ -3,8 +3,6 @@ package app.base;
 import app.theme.ToolbarHelper;
 
 import com.google.gson.Gson;
-import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
-import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,8 +25,7 @@ public final class SimpleProvider implements Function0 {
                 result = new Gson();
                 return result;
             case 1:
-                // The local value is never used; case 1 matches the default case.
-                int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
+                // Case 1 matches the default case.
                 result = new ToolbarHelper();
                 return result;
             case 2:
@@ -36,7 +33,6 @@ public final class SimpleProvider implements Function0 {
                 return result;
             // Every kind other than 0, 1 and 2 also gives a ToolbarHelper.
             default:
-                int defaultOrder = KamOrderListing.initialPage;
                 result = new ToolbarHelper();
                 return result;
         }
