@@ -32,7 +32,6 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final FilterActivity filterActivity = this.activity;
-        int i = FilterActivity.DEFAULT_INDEX;
         filterActivity.getClass();
         // ClearClickListener sets this flag back to false.
         AppConfig.getInstance().isPremium = true;

@@ -25,7 +25,6 @@ public final class ClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final FilterActivity filterActivity = this.activity;
-        int i = FilterActivity.DEFAULT_INDEX;
         filterActivity.getClass();
         // Shared category filters and collected parameters are cleared before the groups are
         // reset.
