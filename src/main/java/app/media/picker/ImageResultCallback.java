@@ -91,11 +91,11 @@ public final class ImageResultCallback implements ActivityResultCallback {
                         ArrayList list = new ArrayList();
                         for (Object next : (Iterable) CollectionsKt.listOf(uri)) {
                             Context context = bottomSheet.requireContext();
-                            SelectedImage copyUriToCache = ImagePickerUtils.fromCopy(context, (Uri) next);
+                            SelectedImage image = ImagePickerUtils.fromCopy(context, (Uri) next);
                             // A failed copy leaves the list empty, and it is still passed to
                             // handleSelection.
-                            if (copyUriToCache != null) {
-                                list.add(copyUriToCache);
+                            if (image != null) {
+                                list.add(image);
                             }
                         }
                         bottomSheet.handleSelection(list);

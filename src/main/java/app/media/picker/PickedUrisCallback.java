@@ -68,11 +68,11 @@ public final class PickedUrisCallback implements ActivityResultCallback {
                         ArrayList arrayList = new ArrayList();
                         for (Object next : (Iterable) list) {
                             Context requireContext = this.fragment.requireContext();
-                            SelectedImage copyUriToCache = ImagePickerUtils.fromCopy(requireContext, (Uri) next);
+                            SelectedImage image = ImagePickerUtils.fromCopy(requireContext, (Uri) next);
                             // URIs that fail to copy are skipped, so the list handed on may be
                             // shorter than the list picked, or even empty.
-                            if (copyUriToCache != null) {
-                                arrayList.add(copyUriToCache);
+                            if (image != null) {
+                                arrayList.add(image);
                             }
                         }
                         this.fragment.handleSelection(arrayList);
