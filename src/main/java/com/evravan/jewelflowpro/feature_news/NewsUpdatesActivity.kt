@@ -62,7 +62,7 @@ class NewsUpdatesActivity : BaseActivity() {
 
         ToolbarHelper().setup(this, null, getString(R.string.news_updates))
 
-        (binding.owner as RecyclerView).apply {
+        binding.owner.apply {
             // Fixed size is set because the list's bounds do not depend on its adapter contents.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@NewsUpdatesActivity)
@@ -83,8 +83,8 @@ class NewsUpdatesActivity : BaseActivity() {
      */
     fun showEmptyState(): Binding {
         val result = binding
-        (result.target as TextView).show()
-        (result.owner as RecyclerView).hide()
+        result.target.show()
+        result.owner.hide()
         return result
     }
 
@@ -103,11 +103,11 @@ class NewsUpdatesActivity : BaseActivity() {
             val result = activity.binding
             val updates = activity.updates
             if (updates.isNotEmpty()) {
-                (result.owner as RecyclerView).adapter =
+                result.owner.adapter =
                     UpdateListAdapter(updates, CallbackInvoker(activity, 6))
                 val current = activity.binding
-                (current.target as TextView).hide()
-                (current.owner as RecyclerView).show()
+                current.target.hide()
+                current.owner.show()
             } else {
                 activity.showEmptyState()
             }
