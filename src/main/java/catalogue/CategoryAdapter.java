@@ -75,7 +75,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         ((RelativeLayout) categoryViewHolder.binding.rootLayout).setBackgroundColor(ThemeColors.getColor("menu_cell_bg_color"));
         ((TextView) categoryViewHolder.binding.nameView).setTextColor(ThemeColors.getColor("menu_cell_fg_color"));
-        ((View) categoryViewHolder.binding.dividerView).setBackgroundColor(this.dividerColor);
+        categoryViewHolder.binding.dividerView.setBackgroundColor(this.dividerColor);
         ((TextView) categoryViewHolder.binding.countView).setTextColor(this.textColor);
         ((TextView) categoryViewHolder.binding.countView).setBackgroundResource(2131231700);
         ((GradientDrawable) ((TextView) categoryViewHolder.binding.countView).getBackground()).setColor(this.badgeColor);
