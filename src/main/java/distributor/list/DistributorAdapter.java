@@ -36,9 +36,9 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DistributorViewHolder distributorViewHolder = (DistributorViewHolder) viewHolder;
-        if (!((ProductDetails) this.items.get(i)).model.equalsIgnoreCase("")) {
+        if (!this.items.get(i).model.equalsIgnoreCase("")) {
             distributorViewHolder.companyName.setVisibility(0);
-            String str = "Company Name: " + ((ProductDetails) this.items.get(i)).model;
+            String str = "Company Name: " + this.items.get(i).model;
             TextView textView = distributorViewHolder.companyName;
             TextView textView1 = distributorViewHolder.companyName;
             textView.setText(str);
@@ -46,22 +46,22 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
         } else {
             distributorViewHolder.companyName.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).brand.equalsIgnoreCase("")) {
+        if (!this.items.get(i).brand.equalsIgnoreCase("")) {
             distributorViewHolder.address.setVisibility(0);
-            String str2 = "Address: " + ((ProductDetails) this.items.get(i)).brand;
+            String str2 = "Address: " + this.items.get(i).brand;
             TextView textView2 = distributorViewHolder.address;
             textView2.setText(str2);
             distributorViewHolder.address.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
         } else {
             distributorViewHolder.address.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).year.equalsIgnoreCase("")) {
+        if (!this.items.get(i).year.equalsIgnoreCase("")) {
             distributorViewHolder.mobile.setVisibility(0);
             TextView textView4 = distributorViewHolder.callButton;
             textView4.setVisibility(0);
             TextView textView5 = distributorViewHolder.whatsappButton;
             textView5.setVisibility(0);
-            String str3 = "Mobile No: " + ((ProductDetails) this.items.get(i)).serial + "-" + ((ProductDetails) this.items.get(i)).year;
+            String str3 = "Mobile No: " + this.items.get(i).serial + "-" + this.items.get(i).year;
             TextView textView6 = distributorViewHolder.mobile;
             textView6.setText(str3);
             distributorViewHolder.mobile.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
@@ -73,11 +73,11 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
             TextView textView10 = distributorViewHolder.mobile;
             textView10.setVisibility(8);
         }
-        if (!((ProductDetails) this.items.get(i)).warranty.equalsIgnoreCase("")) {
+        if (!this.items.get(i).warranty.equalsIgnoreCase("")) {
             distributorViewHolder.email.setVisibility(0);
             TextView textView11 = distributorViewHolder.emailButton;
             textView11.setVisibility(0);
-            String str4 = "Email Id: " + ((ProductDetails) this.items.get(i)).warranty;
+            String str4 = "Email Id: " + this.items.get(i).warranty;
             TextView textView12 = distributorViewHolder.email;
             textView12.setText(str4);
             distributorViewHolder.email.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
@@ -88,7 +88,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
             textView15.setVisibility(8);
         }
         // The action row is hidden only when there is neither a phone number nor an e-mail
-        if (((ProductDetails) this.items.get(i)).year.equalsIgnoreCase("") && ((ProductDetails) this.items.get(i)).warranty.equalsIgnoreCase("")) {
+        if (this.items.get(i).year.equalsIgnoreCase("") && this.items.get(i).warranty.equalsIgnoreCase("")) {
             LinearLayout linearLayout2 = distributorViewHolder.actionsLayout;
             linearLayout2.setVisibility(8);
             return;
@@ -143,7 +143,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                     MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
 
                     if (multiPurposeHandler != null) {
-                        ProductDetails productDetails = (ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
+                        ProductDetails productDetails = distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
 
                         String str = productDetails.serial + productDetails.year;
                         PhoneDialer.dial((DistributorsListActivity) multiPurposeHandler.target, str);
@@ -157,7 +157,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                     DistributorAdapter distributorAdapter = DistributorAdapter.this;
                     MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
                     if (multiPurposeHandler != null) {
-                        String[] strArr = {((ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition())).warranty};
+                        String[] strArr = {distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition()).warranty};
 
                         DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
                         Intent intent = new Intent("android.intent.action.SEND");
@@ -179,7 +179,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                     final DistributorAdapter distributorAdapter = DistributorAdapter.this;
                     MultiPurposeHandler multiPurposeHandler = distributorAdapter.host;
                     if (multiPurposeHandler != null) {
-                        ProductDetails productDetails = (ProductDetails) distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
+                        ProductDetails productDetails = distributorAdapter.items.get(distributorViewHolder.getAbsoluteAdapterPosition());
 
                         DistributorsListActivity distributorsListActivity = (DistributorsListActivity) multiPurposeHandler.target;
                         try {
