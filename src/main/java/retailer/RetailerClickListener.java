@@ -1,7 +1,6 @@
 package retailer;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.evravan.jewelflowpro.feature_retailer.RetailerListActivity;
 
@@ -18,6 +17,6 @@ public final class RetailerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((EditText) activity.binding.searchInput).setText("");
+        activity.binding.searchInput.setText("");
     }
 }

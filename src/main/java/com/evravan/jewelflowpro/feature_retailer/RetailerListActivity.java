@@ -93,17 +93,17 @@ public class RetailerListActivity extends BaseActivity {
                                     // passes whatever the label map returns for it.
                                     new ToolbarHelper().setup(this, null, AppConfig.getInstance().settings.get("retailer_title_in_menu"));
 
-                                    ((ImageView) binding.searchIcon).setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
+                                    binding.searchIcon.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"));
 
-                                    ((EditText) binding.searchInput).setTextColor(getResources().getColor(2131099924));
+                                    binding.searchInput.setTextColor(getResources().getColor(2131099924));
 
-                                    ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
+                                    binding.recyclerView.setHasFixedSize(true);
 
-                                    ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
+                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-                                    ((ImageView) binding.clearIcon).setOnClickListener(new RetailerClickListener(this));
+                                    binding.clearIcon.setOnClickListener(new RetailerClickListener(this));
         
-                                    ((EditText) binding.searchInput).addTextChangedListener(new TextChangeHandler(this, 3));
+                                    binding.searchInput.addTextChangedListener(new TextChangeHandler(this, 3));
 
                                     // The first load happens only after the binding is set,
                                     // because the response callbacks write to binding.emptyView.
@@ -204,19 +204,19 @@ public class RetailerListActivity extends BaseActivity {
 
                         if (allRetailers.size() == 0) {
 
-                            ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+                            binding.emptyView.setVisibility(View.VISIBLE);
 
                         } else {
 
-                            ((TextView) binding.emptyView).setVisibility(View.GONE);
+                            binding.emptyView.setVisibility(View.GONE);
 
-                            ((RecyclerView) binding.recyclerView).setAdapter(new RetailerAdapter(visibleRetailers));
+                            binding.recyclerView.setAdapter(new RetailerAdapter(visibleRetailers));
                         }
                     } else {
 
-                        ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+                        binding.emptyView.setVisibility(View.VISIBLE);
 
-                        ((RecyclerView) binding.recyclerView).setAdapter(new RetailerAdapter(visibleRetailers));
+                        binding.recyclerView.setAdapter(new RetailerAdapter(visibleRetailers));
                     }
 
                 } catch (JSONException ex) {
@@ -224,14 +224,14 @@ public class RetailerListActivity extends BaseActivity {
                     // A malformed reply is logged and treated like an empty list.
                     ex.printStackTrace();
 
-                    ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(VolleyError error){
 
-                ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
+                binding.emptyView.setVisibility(View.VISIBLE);
             }
         };
 
