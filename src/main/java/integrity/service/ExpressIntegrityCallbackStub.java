@@ -19,19 +19,19 @@ public abstract class ExpressIntegrityCallbackStub extends BinderBase
     // Codes 2 to 5 each carry exactly one Bundle, checked for trailing data before the callback
     // runs. Any other code returns false.
     if (i == 2) {
-      Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+      Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
       ParcelUtils.enforceNoDataAvail(parcel);
       onExpressTokenResult(bundle);
       return true;
     }
     if (i == 3) {
-      Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+      Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
       ParcelUtils.enforceNoDataAvail(parcel);
       onWarmUpResult(bundle2);
       return true;
     }
     if (i == 4) {
-      Bundle bundle3 = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+      Bundle bundle3 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
       ParcelUtils.enforceNoDataAvail(parcel);
       onLegacyTokenResult(bundle3);
       return true;
@@ -39,7 +39,7 @@ public abstract class ExpressIntegrityCallbackStub extends BinderBase
     if (i != 5) {
       return false;
     }
-    Bundle bundle4 = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+    Bundle bundle4 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
     ParcelUtils.enforceNoDataAvail(parcel);
     onLegacyWarmUpResult(bundle4);
     return true;

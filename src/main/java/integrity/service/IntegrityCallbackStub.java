@@ -15,7 +15,7 @@ public abstract class IntegrityCallbackStub extends BinderBase implements Integr
     if (i != 2) {
       return false;
     }
-    Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+    Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
     ParcelUtils.enforceNoDataAvail(parcel);
     onIntegrityToken(bundle);
     return true;
