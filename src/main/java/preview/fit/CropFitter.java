@@ -42,8 +42,8 @@ public final class CropFitter extends PreviewScaler {
         Size2 fit = available.fitOutside(target);
         Log.i("h", "Preview: " +available+"; Scaled: " +fit+ "; Want: " +target);
         int
-            rx = (int)(fit.width - target.width) / 2,
-            ry = (int)(fit.height - target.height) / 2;
+            rx = (fit.width - target.width) / 2,
+            ry = (fit.height - target.height) / 2;
         // Offsets are negative so the rectangle is centred on the target; e.g. fit 1200x900,
         // target 1000x900 gives rx 100 and rect (-100,0,1100,900).
         return new Rect(-rx, -ry, fit.width - rx, fit.height - ry);
