@@ -1,7 +1,7 @@
 package app.gallery
 
 import adapters.ImageAdapter
-import adapters.ZoomCallback
+import adapters.FolderAdapter
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Parcelable
@@ -19,7 +19,7 @@ class GalleryLayoutController(
     orientation: Int
 ) {
 
-    lateinit var folderAdapter: ZoomCallback
+    lateinit var folderAdapter: FolderAdapter
     lateinit var imageAdapter: ImageAdapter
 
     var gridLayoutManager: GridLayoutManager? = null
@@ -94,7 +94,7 @@ class GalleryLayoutController(
 
     fun usesFolderAdapter(): Boolean {
         // Null adapter counts as folders, matching the initial layout.
-        return recyclerView.adapter == null || recyclerView.adapter is ZoomCallback
+        return recyclerView.adapter == null || recyclerView.adapter is FolderAdapter
     }
 
     fun getContext(): Context {

@@ -45,7 +45,7 @@ import app.work.Logger;
 import dates.DateFormatter;
 import app.totals.CartTotals;
 import app.media.ZoomEvent;
-import adapters.ZoomCallback;
+import adapters.FolderAdapter;
 import app.callbacks.ItemCallbackWrapper;
 import com.evravan.jewelflowpro.common.models.ImageItem2;
 import com.evravan.jewelflowpro.common.models.LocationModel;
@@ -416,7 +416,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
 
             case 4:
-                ((ZoomCallback) target).onZoomClick.invoke((ZoomEvent) extra);
+                ((FolderAdapter) target).onFolderClick.invoke((ZoomEvent) extra);
                 break;
 
             case 5:

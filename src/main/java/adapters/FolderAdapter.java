@@ -21,15 +21,15 @@ import kotlin.jvm.functions.Function1;
 /**
  * Folder grid of the gallery (GalleryLayoutController.folderAdapter): each cell shows a folder's
  * first image, its title and image count. A tap on a folder (MenuClickListener, kind 4, or the
- * cell itself) hands it to onZoomClick.
+ * cell itself) hands it to onFolderClick.
  */
-public final class ZoomCallback extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final Function1<ZoomEvent, Unit> onZoomClick;
+public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1<ZoomEvent, Unit> onFolderClick;
     /** The folders shown; the owner fills it and calls notifyDataSetChanged. */
     public final ArrayList<ZoomEvent> items = new ArrayList<>();
 
-    public ZoomCallback(Function1<ZoomEvent, Unit> onZoomClick) {
-        this.onZoomClick = onZoomClick;
+    public FolderAdapter(Function1<ZoomEvent, Unit> onFolderClick) {
+        this.onFolderClick = onFolderClick;
     }
 
     @Override
@@ -69,6 +69,6 @@ public final class ZoomCallback extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             cover.setImageDrawable(null);
         }
-        cell.setOnClickListener(v -> onZoomClick.invoke(folder));
+        cell.setOnClickListener(v -> onFolderClick.invoke(folder));
     }
 }
