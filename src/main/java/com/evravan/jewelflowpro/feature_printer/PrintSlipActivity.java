@@ -24,7 +24,7 @@ import printer.SlipPageChangeListener;
 
 import printer.SlipClickListener;
 
-import sheets.DialogSheetBinding;
+import sheets.PrintSlipBinding;
 
 import com.evravan.jewelflowpro.R;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Activity to present slip print pages, one tab for the product and one for each of its related products.
  */
 public class PrintSlipActivity extends BaseActivity {
-    public DialogSheetBinding binding;
+    public PrintSlipBinding binding;
 	public final ArrayList<Pair<String, String>> tabs = new ArrayList<>();
     public String masterName = "";
     public Product product;
@@ -84,7 +84,7 @@ public class PrintSlipActivity extends BaseActivity {
 					missingId = 2131364598;
 					ViewPager2 pager = (ViewPager2) Logger.findChildViewById(view, 2131364598);
 					if (pager != null) {
-						binding = new DialogSheetBinding(body, button, bottomBar, body, tabLayout, pager);
+						binding = new PrintSlipBinding(body, button, bottomBar, body, tabLayout, pager);
 						setContentView(body);
 
 						if(getIntent() != null && getIntent().hasExtra("product")){

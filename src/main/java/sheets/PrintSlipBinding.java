@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
  * View binding of the print-slip screen (layout activity_print_slip): the product tabs,
  * the page of each product's slip, and the bottom bar with the print button.
  */
-public final class DialogSheetBinding implements ViewBinding {
+public final class PrintSlipBinding implements ViewBinding {
     public final LinearLayout root;
     public final View button;
     public final View bottomBar;
@@ -21,7 +21,7 @@ public final class DialogSheetBinding implements ViewBinding {
     public final View tabs;
     public final View pager;
 
-    public DialogSheetBinding(LinearLayout root, Button button, LinearLayout bottomBar, LinearLayout body,
+    public PrintSlipBinding(LinearLayout root, Button button, LinearLayout bottomBar, LinearLayout body,
                               TabLayout tabs, ViewPager2 pager) {
         this.root = root;
         this.button = button;
