@@ -51,7 +51,7 @@ import com.evravan.jfimagepicker.features.ImagePickerActivity;
 
 import databinding.ListSheetBinding;
 
-import dialogs.ProgressDialogFragment;
+import dialogs.ListSheetFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,7 +195,7 @@ public final class ActivityTask implements SynchronizationGuard.CriticalSection<
 
     @Override // androidx.fragment.app.FragmentResultListener
     public void onFragmentResult(String str, Bundle bundle) {
-        ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) this.target;
+        ListSheetFragment progressDialogFragment = (ListSheetFragment) this.target;
         Preconditions.checkParameter(str, "<unused var>");
         ListSheetBinding binding = progressDialogFragment.binding;
         // binding is null outside the fragment's view lifetime; the throw ends the method either

@@ -63,7 +63,7 @@ import imagepicker.DetailsFragment;
 
 import app.media.picker.JfImagePickerBottomSheet;
 
-import dialogs.ProgressDialogFragment;
+import dialogs.ListSheetFragment;
 
 
 /**
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 3: {
 
-                ProgressDialogFragment fragment = (ProgressDialogFragment) t;
+                ListSheetFragment fragment = (ListSheetFragment) t;
                 fragment.dismiss();break;
             }
 

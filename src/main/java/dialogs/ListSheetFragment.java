@@ -19,7 +19,7 @@ import databinding.ListSheetBinding;
  * The list's adapter is given before the sheet is shown; binding is set only while the view
  * exists.
  */
-public class ProgressDialogFragment extends BottomSheetDialogFragment {
+public class ListSheetFragment extends BottomSheetDialogFragment {
 
     public ListSheetBinding binding;
     public RecyclerView.Adapter<?> adapter;
