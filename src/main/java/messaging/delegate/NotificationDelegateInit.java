@@ -40,7 +40,7 @@ public final class NotificationDelegateInit {
             Tasks.forResult(null);
         } else {
             TaskCompletionSource<Void> jobFinishedTaskCompletionSource = new TaskCompletionSource<>();
-            new UserPrefsHolder(context, delegationEnabled, jobFinishedTaskCompletionSource).run();
+            new NotificationDelegationSetup(context, delegationEnabled, jobFinishedTaskCompletionSource).run();
             jobFinishedTaskCompletionSource.getTask();
         }
     }

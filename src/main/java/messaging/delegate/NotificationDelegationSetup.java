@@ -11,14 +11,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * app's notifications when enabled, or withdraws that permission when disabled, then records in
  * the messaging preferences that the setup ran and completes the given task.
  */
-public final class UserPrefsHolder implements Runnable {
+public final class NotificationDelegationSetup implements Runnable {
     public static final String GMS_PACKAGE = "com.google.android.gms";
 
     public final Context context;
     public final boolean delegationEnabled;
     public final TaskCompletionSource<Void> completion;
 
-    public UserPrefsHolder(Context context, boolean delegationEnabled, TaskCompletionSource<Void> completion) {
+    public NotificationDelegationSetup(Context context, boolean delegationEnabled, TaskCompletionSource<Void> completion) {
         this.context = context;
         this.delegationEnabled = delegationEnabled;
         this.completion = completion;
