@@ -10,7 +10,7 @@ import app.ui.click.ButtonClickListener;
  * Supplies the password-visibility toggle icon. The icon counts as checked while the text is shown
  * unmasked.
  */
-public final class PasswordToggleDelegate extends ItemAdapter
+public final class PasswordToggleDelegate extends EndIconDelegate
 {
     public EditText editText;
 

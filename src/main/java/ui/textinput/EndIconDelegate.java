@@ -10,11 +10,11 @@ import com.google.android.material.textfield.TextInputLayout;
  * icon, its click listener and whether it is checked, and this class keeps the layout's end icon
  * in step with that state.
  */
-public abstract class ItemAdapter {
+public abstract class EndIconDelegate {
 
     public final TextInputLayout textInputLayout;
 
-    protected ItemAdapter(TextInputLayout textInputLayout) {
+    protected EndIconDelegate(TextInputLayout textInputLayout) {
         this.textInputLayout = textInputLayout;
     }
 
