@@ -26,7 +26,7 @@ import server.config.ApiConfig;
 import order.actions.CloseListener;
 import order.actions.DismissListener;
 import order.actions.ReorderListener;
-import order.actions.SearchListener;
+import order.actions.CancelReasonSubmitListener;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -225,7 +225,7 @@ public class OrderDetailV3Activity extends BaseActivity {
                 closeBtn.setColorFilter(ThemeColors.getColor("nav_bar_foreground_color"), PorterDuff.Mode.SRC_IN);
                 closeBtn.setOnClickListener(new DismissListener(dialog));
                 btnClose.setOnClickListener(new CloseListener(dialog));
-                btnSubmit.setOnClickListener(new SearchListener(activityContext, remarks));
+                btnSubmit.setOnClickListener(new CancelReasonSubmitListener(activityContext, remarks));
             });
         } else {
             binding.bottomToolbar.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ import app.network.ApiClient;
 /**
  * Click handler that sends the cancel_order request with the typed reason.
  */
-public final class SearchListener implements View.OnClickListener {
+public final class CancelReasonSubmitListener implements View.OnClickListener {
     public final OrderDetailV3Activity activity;
     public final EditText reasonField;
 
-    public SearchListener(OrderDetailV3Activity activity, EditText reasonField) {
+    public CancelReasonSubmitListener(OrderDetailV3Activity activity, EditText reasonField) {
         this.activity = activity;
         this.reasonField = reasonField;
     }
