@@ -7,7 +7,7 @@ import app.ui.AppConfig;
 import app.ui.DrawableUtils;
 import app.ui.UserSession;
 import dates.DateFormatter;
-import ui.goldrate.ActivityClickListener;
+import ui.goldrate.RateRefreshClickListener;
 import ui.goldrate.GoldRateNewListener;
 import ui.goldrate.SectionClickListener;
 import app.network.ApiClient;
@@ -106,7 +106,7 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
         binding.highLowTitleText.setTextColor(ThemeColors.getColor("live_rate_full_cell_fg_color"));
 
         // Setup refresh button
-        binding.refreshButton.setOnClickListener(new ActivityClickListener(this));
+        binding.refreshButton.setOnClickListener(new RateRefreshClickListener(this));
 
         // Check if button sections enabled
         if (AppConfig.getInstance().settings.get("show_live_rate_button_section").equalsIgnoreCase("show")) {

@@ -7,10 +7,10 @@ import app.theme.LiveRateManager;
 
 import com.evravan.jewelflowpro.feature_liverate.GoldRateNewActivity;
 
-public final class ActivityClickListener implements View.OnClickListener {
+public final class RateRefreshClickListener implements View.OnClickListener {
     public final GoldRateNewActivity activity;
 
-    public ActivityClickListener(GoldRateNewActivity activity) {
+    public RateRefreshClickListener(GoldRateNewActivity activity) {
         this.activity = activity;
     }
 
