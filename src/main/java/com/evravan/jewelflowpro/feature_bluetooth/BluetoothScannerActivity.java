@@ -72,10 +72,10 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
      */
     public boolean waitingForSettings = false;
     /**
-     * Despite the name, this becomes true once the saved-device list request has finished either
+     * This becomes true once the saved-device list request has finished either
      * way; after that, startScan scans instead of fetching again.
      */
-    public boolean serverUnavailable = false;
+    public boolean savedDevicesRequested = false;
     /**
      * Either "BLE" or "SPP", set by the tab listener; any other value scans as BLE.
      */
@@ -260,11 +260,11 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
     public final void startScan() {
         boolean isPermitted = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PermissionUtils.hasBluetoothPermissions(this) : PermissionUtils.hasLocationPermissions(this);
         if (isPermitted) {
-            BluetoothAdapter myUDID = BluetoothAdapter.getDefaultAdapter();
-            if (myUDID.isEnabled()) {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter.isEnabled()) {
                 // The fetch happens only the first time; it calls startScan again from its
                 // callbacks, which then takes this branch.
-                if (serverUnavailable) {
+                if (savedDevicesRequested) {
                     deviceAdapter.devices = new ArrayList<>();
                     deviceAdapter.notifyDataSetChanged();
                     ((TextView) binding.statusView).setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class BluetoothScannerActivity extends BaseActivity implements DeviceAdap
                         public void onStart() {
                             // Set in onFinish so that the startScan calls below take the scanning
                             // branch instead of fetching again.
-                            serverUnavailable = true;
+                            savedDevicesRequested = true;
                         }
 
                         @Override
