@@ -10,17 +10,17 @@ import app.theme.LoadingDialogManager;
  */
 public final class AddDeviceErrorCallback implements ResultCallback {
     public final AddDeviceNameListener parent;
-    public final AlertBuilder callback;
+    public final AlertBuilder popup;
 
     public AddDeviceErrorCallback(AddDeviceNameListener addDeviceNameListener, AlertBuilder addDevicePopup) {
         this.parent = addDeviceNameListener;
-        this.callback = addDevicePopup;
+        this.popup = addDevicePopup;
     }
 
     @Override
     public final void onResult(Object result) {
         String message = (String) result;
         LoadingDialogManager.getInstance().dismiss(parent.activity);
-        callback.showError(message);
+        popup.showError(message);
     }
 }

@@ -17,13 +17,13 @@ public final class AddDeviceNameListener implements AlertBuilder.InputListener {
     public final BluetoothScannerActivity activity;
     public final DeviceEntry device;
     public final int position;
-    public final AlertBuilder callback;
+    public final AlertBuilder popup;
 
     public AddDeviceNameListener(BluetoothScannerActivity bluetoothScannerActivity, DeviceEntry deviceEntry, int position, AlertBuilder addDevicePopup) {
         this.activity = bluetoothScannerActivity;
         this.device = deviceEntry;
         this.position = position;
-        this.callback = addDevicePopup;
+        this.popup = addDevicePopup;
     }
 
     @Override
@@ -33,10 +33,8 @@ public final class AddDeviceNameListener implements AlertBuilder.InputListener {
 
             LoadingDialogManager.getInstance().showLoader(activity);
             String androidUdid = device.address;
-            final int pos = position;
-            final AlertBuilder executor = callback;
-            final AddDeviceSuccessCallback addOk = new AddDeviceSuccessCallback(this, name, device, pos, executor);
-            AddDeviceErrorCallback addErr = new AddDeviceErrorCallback(this, executor);
+            final AddDeviceSuccessCallback addOk = new AddDeviceSuccessCallback(this, name, device, position, popup);
+            AddDeviceErrorCallback addErr = new AddDeviceErrorCallback(this, popup);
             String url = activity.serverConfig.baseUrl + activity.serverConfig.apiPath + "BleScanner/add_ble_scanner";
             HashMap<String, String> params = new HashMap<>();
             params.put("company_code", CompanyCodeProvider.getCompanyCode());
@@ -50,12 +48,12 @@ public final class AddDeviceNameListener implements AlertBuilder.InputListener {
             // the two requests.
             ApiClient.request(activity, url, params, false, "BluetoothScannerActivity", "add_ble_scanner", new AddDeviceResponseHandler(activity, addOk, addErr));
         } else {
-            callback.showError("Device name cannot be blank");
+            popup.showError("Device name cannot be blank");
         }
     }
 
     @Override
     public final void onNegativeInput(String input) {
-        callback.dismiss();
+        popup.dismiss();
     }
 }

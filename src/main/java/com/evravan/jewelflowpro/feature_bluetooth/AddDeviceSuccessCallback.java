@@ -15,14 +15,14 @@ public final class AddDeviceSuccessCallback implements ResultCallback {
     public final String deviceName;
     public final DeviceEntry device;
     public final int position;
-    public final AlertBuilder callback;
+    public final AlertBuilder popup;
 
     public AddDeviceSuccessCallback(AddDeviceNameListener addDeviceNameListener, String deviceName, DeviceEntry deviceEntry, int position, AlertBuilder addDevicePopup) {
         this.parent = addDeviceNameListener;
         this.deviceName = deviceName;
         this.device = deviceEntry;
         this.position = position;
-        this.callback = addDevicePopup;
+        this.popup = addDevicePopup;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class AddDeviceSuccessCallback implements ResultCallback {
         bluetoothScannerActivity.deviceAdapter.notifyItemChanged(this.position);
         // Relies on a scanner being active; onPause sets it to null.
         bluetoothScannerActivity.scanner.connect(this.device.device);
-        this.callback.dismiss();
+        this.popup.dismiss();
     }
 }
