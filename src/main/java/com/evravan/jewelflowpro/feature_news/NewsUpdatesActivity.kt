@@ -62,7 +62,7 @@ class NewsUpdatesActivity : BaseActivity() {
 
         ToolbarHelper().setup(this, null, getString(R.string.news_updates))
 
-        binding.owner.apply {
+        binding.updatesList.apply {
             // Fixed size is set because the list's bounds do not depend on its adapter contents.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@NewsUpdatesActivity)
@@ -83,16 +83,16 @@ class NewsUpdatesActivity : BaseActivity() {
      */
     fun showEmptyState(): Binding {
         val result = binding
-        result.target.show()
-        result.owner.hide()
+        result.noUpdatesText.show()
+        result.updatesList.hide()
         return result
     }
 
     /**
-     * MultiTaskHandler kind 22: the view binding of activity_news_updates; owner is the updates
-     * list and target the empty-state text.
+     * MultiTaskHandler kind 22: the view binding of activity_news_updates: the updates
+     * list and the empty-state text.
      */
-    class Binding(val root: LinearLayout, val owner: RecyclerView, val target: TextView)
+    class Binding(val root: LinearLayout, val updatesList: RecyclerView, val noUpdatesText: TextView)
 
     companion object {
         /**
@@ -103,11 +103,11 @@ class NewsUpdatesActivity : BaseActivity() {
             val result = activity.binding
             val updates = activity.updates
             if (updates.isNotEmpty()) {
-                result.owner.adapter =
+                result.updatesList.adapter =
                     UpdateListAdapter(updates, CallbackInvoker(activity, 6))
                 val current = activity.binding
-                current.target.hide()
-                current.owner.show()
+                current.noUpdatesText.hide()
+                current.updatesList.show()
             } else {
                 activity.showEmptyState()
             }
