@@ -7,17 +7,16 @@ import android.view.View;
 import java.util.ArrayList;
 
 public final class LiveRateUpdateRunnable implements Runnable {
-    public final GoldRateNewActivity callback;
+    public final GoldRateNewActivity activity;
     public final ArrayList list;
 
     public LiveRateUpdateRunnable(GoldRateNewActivity activity, ArrayList receivedRates) {
-        callback = activity;
+        this.activity = activity;
         list = receivedRates;
     }
 
     @Override
     public final void run() {
-        GoldRateNewActivity activity = callback;
         ArrayList updatedRates = list;
 
         // Dismissed on the first update that arrives; nulling it prevents a second dismiss.

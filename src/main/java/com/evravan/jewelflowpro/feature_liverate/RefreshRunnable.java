@@ -4,15 +4,14 @@ package com.evravan.jewelflowpro.feature_liverate;
  * Reloads the rates after a section change
  */
 public final class RefreshRunnable implements Runnable {
-    public final SectionSelectionListener callback;
+    public final SectionSelectionListener listener;
 
-    public RefreshRunnable(SectionSelectionListener c) {
-        callback = c;
+    public RefreshRunnable(SectionSelectionListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        SectionSelectionListener listener = callback;
         // Clearing before the notify empties the list at once so old-section rates are not shown
         // while the new connection loads.
         listener.activity.rates.clear();
