@@ -59,7 +59,7 @@ public class AdvanceFilterActivity extends BaseActivity {
     public LinearLayout filterContainer;
     public TextView contentTitle;
     public RecyclerView recyclerView;
-    public ApiConfig session;
+    public ApiConfig serverConfig;
     public TextView emptyView;
     public TextView titleView;
     public static final int defaultIndex = 0;
@@ -109,7 +109,7 @@ public class AdvanceFilterActivity extends BaseActivity {
             }
         }
 
-        session = new ApiConfig(this);
+        serverConfig = new ApiConfig(this);
         recyclerView = this.findViewById(R.id.filterRecyclerView);
         titleView = this.findViewById(R.id.btnFilterLeft);
         contentTitle = this.findViewById(R.id.txtContentTitle);
@@ -153,7 +153,7 @@ public class AdvanceFilterActivity extends BaseActivity {
             // The JSON is fetched from the server only when no response is cached. Otherwise the
             // list is rebuilt from the cached copy without a request.
             if (AppConfig.getInstance().savedFilterJson == null || AppConfig.getInstance().savedFilterJson.isEmpty()) {
-                String url = session.baseUrl + session.servicePath + "AdvanceFilter";
+                String url = serverConfig.baseUrl + serverConfig.servicePath + "AdvanceFilter";
                 HashMap<String,String> hashMap = new HashMap<>();
                 hashMap.put("user_id", UserSession.UserPrefs.resolveSetting(UserSession.prefs, "user_id"));
                 hashMap.put("which_master", AppConfig.getInstance().masterName);
