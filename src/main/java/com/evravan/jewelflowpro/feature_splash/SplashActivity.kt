@@ -153,7 +153,7 @@ class SplashActivity : DialogBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 1640 ends the activity and the process as well, so nothing further runs after
         // that result.
-        if (requestCode == 1640) {
+        if (requestCode == placeholderCode) {
             finish()
             exitProcess(1)
         }
