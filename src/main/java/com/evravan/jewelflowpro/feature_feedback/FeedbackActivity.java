@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         fromScreen = from == null ? "" : from;
         String type = getIntent().getStringExtra("feedbackType");
         feedbackType = type == null ? "" : type;
-        ArrayList<FilterParams> fields = Build.VERSION.SDK_INT >= 33
+        ArrayList<FilterParams> fields = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? getIntent().getParcelableArrayListExtra("FeedbackParam", FilterParams.class)
                 : getIntent().<FilterParams>getParcelableArrayListExtra("FeedbackParam");
         if (fields != null) {
