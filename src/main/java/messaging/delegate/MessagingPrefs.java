@@ -13,6 +13,6 @@ public final class MessagingPrefs {
             appContext = context;
         }
         // Mode 0 is MODE_PRIVATE.
-        return appContext.getSharedPreferences("com.google.firebase.messaging", 0);
+        return appContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 }

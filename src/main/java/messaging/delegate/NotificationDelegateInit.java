@@ -27,7 +27,7 @@ public final class NotificationDelegateInit {
             ApplicationInfo applicationInfo;
             // 128 is PackageManager.GET_META_DATA; without it applicationInfo.metaData is not
             // filled and the manifest switch could never be read.
-            if (packageManager != null && (applicationInfo = packageManager.getApplicationInfo(context.getApplicationContext().getPackageName(), 128)) != null) {
+            if (packageManager != null && (applicationInfo = packageManager.getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA)) != null) {
                 BaseBundle bundle = applicationInfo.metaData;
                 if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
                     delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
@@ -36,7 +36,7 @@ public final class NotificationDelegateInit {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         // Below API 29 nothing is set up.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Tasks.forResult(null);
         } else {
             TaskCompletionSource<Void> jobFinishedTaskCompletionSource = new TaskCompletionSource<>();
