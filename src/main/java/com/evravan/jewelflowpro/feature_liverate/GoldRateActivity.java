@@ -61,7 +61,7 @@ public class GoldRateActivity extends BaseActivity
 	public final void loadRates()
     {
         // The button is made invisible (4) while the load runs.
-        refreshButton.setVisibility(4);
+        refreshButton.setVisibility(View.INVISIBLE);
         // The rates load on the IO scheduler and the result goes to GoldRateListener on the main
         // thread.
         RateLoader rateloader = new RateLoader(this, 3);
@@ -83,7 +83,7 @@ public class GoldRateActivity extends BaseActivity
         contentLayout = (LinearLayout)findViewById(2131363208);
         updatedTimeView = (TextView)findViewById(2131364273);
         rateView = (TextView)findViewById(2131364362);
-        rateView.setVisibility(8);
+        rateView.setVisibility(View.GONE);
         priceView = (TextView)findViewById(2131364485);
         callButton = (TextView)findViewById(2131364435);
         ratesList = (RecyclerView)findViewById(2131363741);

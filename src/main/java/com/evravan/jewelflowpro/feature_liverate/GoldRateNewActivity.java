@@ -247,7 +247,7 @@ public class GoldRateNewActivity extends BaseActivity implements SwipeRefreshLay
                         // Bottom padding of 1.5dp lets the lower layer show only as a strip under
                         // the text; at density 2.0 that is 3 pixels.
                         underlineDrawable.setPadding(0, 0, 0,
-                                (int) TypedValue.applyDimension(1, 1.5F, getResources().getDisplayMetrics()));
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F, getResources().getDisplayMetrics()));
 
                         ShapeDrawable backgroundDrawable = new ShapeDrawable();
                         backgroundDrawable.setShape(new RectShape());
