@@ -24,7 +24,7 @@ public abstract class BinderBase extends Binder implements IInterface {
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above FIRST_CALL_TRANSACTION's range (INTERFACE_TRANSACTION, dumps) go to Binder.
-        if (code > 0xFFFFFF) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
