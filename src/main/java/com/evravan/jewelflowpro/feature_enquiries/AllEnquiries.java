@@ -303,8 +303,8 @@ public class AllEnquiries extends BaseActivity {
         /** All Enquiries **/
         recyclerView = findViewById(R.id.rv_enquiries);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        ((LinearLayoutManager) layoutManager).setOrientation(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         // Set the layout manager to the RecyclerView
         recyclerView.setLayoutManager(layoutManager);
 
