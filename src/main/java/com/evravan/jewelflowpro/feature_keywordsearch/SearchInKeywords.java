@@ -73,7 +73,7 @@ public class SearchInKeywords extends BaseActivity
         searchEditText.addTextChangedListener(new KeywordSearchTextWatcher(this));
         resultsList.setHasFixedSize(true);
         // A LinearLayoutManager with orientation 1 lays the results out vertically.
-        resultsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        resultsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // There is no separator between basePath and the endpoint, so basePath must end with "/".
         String s = (new StringBuilder()).append(apiHelper.baseUrl).append(apiHelper.basePath).append("Search_keywords").toString();
         HashMap<String, String> hashmap = new HashMap<>();
