@@ -106,7 +106,7 @@ public class DistributorsListActivity extends BaseActivity {
         // Tablets show distributors in two columns, phones in one.
         int noOfColumns = UiHelper.isTablet(this) ? 2 : 1;
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, noOfColumns);
-        ((GridLayoutManager) layoutManager).setOrientation(1);
+        ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.VERTICAL);
         // Set the layout manager to the RecyclerView
         recyclerView.setLayoutManager(layoutManager);
 
