@@ -1,5 +1,6 @@
 package ui.textinput;
 
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -79,7 +80,7 @@ public final class PasswordToggleDelegate extends EndIconDelegate
         // The input type must equal one of these four values exactly. Any other value leaves the
         // current transformation untouched.
         if (editText != null &&
-                (editText.getInputType() == 16 || editText.getInputType() == 128 || editText.getInputType() == 144 || editText.getInputType() == 224))
+                (editText.getInputType() == InputType.TYPE_NUMBER_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))
         {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
