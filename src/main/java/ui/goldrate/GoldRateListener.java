@@ -1,5 +1,7 @@
 package ui.goldrate;
 
+import android.view.View;
+
 import app.colors.PriceListAdapter;
 import app.theme.ToolbarHelper;
 
@@ -36,7 +38,7 @@ public final class GoldRateListener implements io.reactivex.rxjava3.core.Observe
     public final void onError(Throwable error) {
         error.printStackTrace();
         this.activity.refreshLayout.setRefreshing(false);
-        this.activity.refreshButton.setVisibility(0);
+        this.activity.refreshButton.setVisibility(View.VISIBLE);
     }
 
     // Replaces the rate list with the entries of the received JSON array and refreshes the screen
@@ -113,6 +115,6 @@ public final class GoldRateListener implements io.reactivex.rxjava3.core.Observe
 
         // The spinner is stopped and the button shown even when parsing fails.
         self.refreshLayout.setRefreshing(false);
-        self.refreshButton.setVisibility(0);
+        self.refreshButton.setVisibility(View.VISIBLE);
     }
 }
