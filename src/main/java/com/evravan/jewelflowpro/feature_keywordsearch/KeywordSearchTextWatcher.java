@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro.feature_keywordsearch;
 import android.annotation.SuppressLint;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import keywordlist.KeywordAdapter;
 
@@ -43,10 +44,10 @@ import java.util.Iterator;
              activity.filteredKeywords.clear();
              if(activity.resultsList.getAdapter() != null)
                  activity.resultsList.getAdapter().notifyDataSetChanged();
-             activity.clearButton.setVisibility(4);
-             activity.resultsList.setVisibility(8);
+             activity.clearButton.setVisibility(View.INVISIBLE);
+             activity.resultsList.setVisibility(View.GONE);
              activity.emptyMessageView.setText("search by keyword");
-             activity.emptyMessageView.setVisibility(0);
+             activity.emptyMessageView.setVisibility(View.VISIBLE);
          } else
          {
              // The previous matches are cleared first so results never pile up between keystrokes.
@@ -61,13 +62,13 @@ import java.util.Iterator;
                  activity.filteredKeywords.add(s);
              }
 
-             activity.clearButton.setVisibility(0);
+             activity.clearButton.setVisibility(View.VISIBLE);
              // A new adapter is set on every keystroke that has matches, over the same
              // filteredKeywords list.
              if(activity.filteredKeywords.size() > 0)
              {
-                 activity.resultsList.setVisibility(0);
-                 activity.emptyMessageView.setVisibility(8);
+                 activity.resultsList.setVisibility(View.VISIBLE);
+                 activity.emptyMessageView.setVisibility(View.GONE);
                  KeywordSelectListener listener = new KeywordSelectListener() {};
                  KeywordAdapter adapter = new KeywordAdapter();
                  adapter.items = activity.filteredKeywords;
@@ -77,9 +78,9 @@ import java.util.Iterator;
              {
                  // Text without any matches shows "No data found" while the clear button stays
                  // visible.
-                 activity.resultsList.setVisibility(8);
+                 activity.resultsList.setVisibility(View.GONE);
                  activity.emptyMessageView.setText("No data found");
-                 activity.emptyMessageView.setVisibility(0);
+                 activity.emptyMessageView.setVisibility(View.VISIBLE);
              }
          }
      }
