@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
@@ -30,7 +32,7 @@ public final class AddSessionResponseListener implements ApiClient.ApiCallback {
     public void onSuccess(String response) {
         try {
             if (new JSONObject(response).getString("ack").equals("1")) {
-                ThemeColors.showToast(activity, 1, activity.getString(com.evravan.jewelflowpro.R.string.session_added_successfully));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(com.evravan.jewelflowpro.R.string.session_added_successfully));
                 MyAccountActivityNew.loadSessions(activity, userId);
             }
         } catch (JSONException e) {

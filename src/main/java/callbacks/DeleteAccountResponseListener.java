@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
 
@@ -29,10 +31,10 @@ public final class DeleteAccountResponseListener implements ApiClient.ApiCallbac
         try {
             JSONObject json = new JSONObject(response);
             if (json.optString("ack").equals("1")) {
-                ThemeColors.showToast(activity, 1, json.optString("msg", "Account deleted"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.optString("msg", "Account deleted"));
                 MyAccountActivityNew.logout(activity);
             } else {
-                ThemeColors.showToast(activity, 1, json.optString("error", activity.getString(com.evravan.jewelflowpro.R.string.something_went_wrong)));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.optString("error", activity.getString(com.evravan.jewelflowpro.R.string.something_went_wrong)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -41,6 +43,6 @@ public final class DeleteAccountResponseListener implements ApiClient.ApiCallbac
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showToast(activity, 1, activity.getString(com.evravan.jewelflowpro.R.string.something_went_wrong));
+        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(com.evravan.jewelflowpro.R.string.something_went_wrong));
     }
 }
