@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_account;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -42,7 +43,7 @@ public final class AutoLoginResultListener implements ResultCallback
         }
         // Statuses outside these two groups do nothing, so the loader stays as it was.
         if (status.equalsIgnoreCase("API_ERROR") || status.equalsIgnoreCase("API_CRASH") || status.equalsIgnoreCase("VOLLEY_ERROR")) {
-            ThemeColors.showToast(listener.callback.activity, 1, message);
+            ThemeColors.showToast(listener.callback.activity, Toast.LENGTH_LONG, message);
             // The loader is shown again before the task is cleared and the login screen opens.
             LoadingDialogManager.getInstance().showLoader(listener.callback.activity);
             RegistrationActivity activity = listener.callback.activity;

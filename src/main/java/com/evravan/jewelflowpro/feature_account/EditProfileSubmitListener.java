@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_account;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import dates.DateFormatter;
 
@@ -88,7 +89,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                 } else if (editProfile.formFields.get(j).priceTo.equalsIgnoreCase("Country")) {
                     if (editProfile.formFields.get(j).priceFrom.equalsIgnoreCase("1")) {
                         if (editProfile.selectedCountry == null || editProfile.selectedCountry.isEmpty()) {
-                            app.theme.ThemeColors.showToast(editProfile, 1, editProfile.getString(2131952673));
+                            app.theme.ThemeColors.showToast(editProfile, Toast.LENGTH_LONG, editProfile.getString(2131952673));
                             valid = false;
                             break;
                         }
@@ -100,7 +101,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                     if (editProfile.formFields.get(j).priceFrom.equalsIgnoreCase("1")) {
                         if (editProfile.selectedState == null || editProfile.selectedState.isEmpty()
                                 || editProfile.selectedState.equalsIgnoreCase("0")) {
-                            app.theme.ThemeColors.showToast(editProfile, 1, editProfile.getString(2131952681));
+                            app.theme.ThemeColors.showToast(editProfile, Toast.LENGTH_LONG, editProfile.getString(2131952681));
                             valid = false;
                             break;
                         }
@@ -112,7 +113,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                     if (editProfile.formFields.get(j).priceFrom.equalsIgnoreCase("1")) {
                         if (editProfile.defaultCity == null || editProfile.defaultCity.isEmpty()
                                 || editProfile.defaultCity.equalsIgnoreCase("0")) {
-                            app.theme.ThemeColors.showToast(editProfile, 1, editProfile.getString(2131952672));
+                            app.theme.ThemeColors.showToast(editProfile, Toast.LENGTH_LONG, editProfile.getString(2131952672));
                             valid = false;
                             break;
                         }
@@ -130,7 +131,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                         if (editProfile.dateViews.get(editProfile.formFields.get(j).areaId).getText().toString().equalsIgnoreCase("")
                                 || editProfile.dateViews.get(editProfile.formFields.get(j).areaId).getText().toString().toLowerCase()
                                         .contains("select")) {
-                            app.theme.ThemeColors.showToast(editProfile, 1,
+                            app.theme.ThemeColors.showToast(editProfile, Toast.LENGTH_LONG,
                                     editProfile.getString(2131952682) + editProfile.formFields.get(j).cityId);
                             valid = false;
                             break;
@@ -168,7 +169,7 @@ public final class EditProfileSubmitListener implements android.view.View.OnClic
                 } else if (editProfile.formFields.get(j).priceTo.equalsIgnoreCase("ProfilePic")) {
                     com.evravan.jewelflowpro.common.models.ImageItem imgItem = editProfile.fieldHolders.get(editProfile.formFields.get(j).areaId);
                     if (editProfile.formFields.get(j).priceFrom.equalsIgnoreCase("1") && imgItem.uri == null) {
-                        app.theme.ThemeColors.showToast(editProfile, 1,
+                        app.theme.ThemeColors.showToast(editProfile, Toast.LENGTH_LONG,
                                 editProfile.getString(2131952668) + " " + editProfile.formFields.get(j).cityId);
                         valid = false;
                         break;

@@ -38,6 +38,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -683,7 +684,7 @@ public class LoginActivity extends DialogBaseActivity {
             String mPin = mpinView.getValue();
             if (mPin == null || mPin.equals("") || mPin.length() != 4) {
                 if (raiseError) {
-                    ThemeColors.showToast(this, 1, getString(R.string.error_enter_password_mpin));
+                    ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.error_enter_password_mpin));
                 }
                 return false;
             } else {
@@ -758,7 +759,7 @@ public class LoginActivity extends DialogBaseActivity {
                 // the toast.
                 if (SwitchCallback.isEditTextEmpty(inputEdit)) {
                     String alertMsg = getString(R.string.error_please_enter_session_name);
-                    ThemeColors.showToast(context, 0, alertMsg);
+                    ThemeColors.showToast(context, Toast.LENGTH_SHORT, alertMsg);
                 } else {
                     LoginActivity activity = LoginActivity.this;
                     String userId = UserSession.prefs.getUserId();

@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_account;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.account.callbacks.LoginOtpSuccessListener;
 import app.theme.ThemeColors;
@@ -51,14 +52,14 @@ public final class LoginOtpCallback implements app.network.ApiClient.ApiCallback
                     this.loginActivity.startActivity(intent);
                 }
             } else if (json.has("error")) {
-                ThemeColors.showToast(this.loginActivity, 1, json.getString("error"));
+                ThemeColors.showToast(this.loginActivity, Toast.LENGTH_LONG, json.getString("error"));
             } else {
                 this.loginActivity.mpin = json.optString("login_otp");
                 LoginActivity.showOtpDialog(this.loginActivity, this.otpMode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(this.loginActivity, 1, this.loginActivity.getString(R.string.something_wrong));
+            ThemeColors.showToast(this.loginActivity, Toast.LENGTH_LONG, this.loginActivity.getString(R.string.something_wrong));
         }
     }
 

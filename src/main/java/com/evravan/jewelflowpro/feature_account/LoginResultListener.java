@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_account;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -44,7 +45,7 @@ public final class LoginResultListener implements ResultCallback
         // On API or network failure the message is shown, then the task is cleared and the login
         // screen opens; any other status is ignored.
         if (status.equalsIgnoreCase("API_ERROR") || status.equalsIgnoreCase("API_CRASH") || status.equalsIgnoreCase("VOLLEY_ERROR")) {
-            ThemeColors.showToast(listener.callback.activity, 1, message);
+            ThemeColors.showToast(listener.callback.activity, Toast.LENGTH_LONG, message);
             LoadingDialogManager.getInstance().showLoader(listener.callback.activity);
             RegistrationActivity activity = listener.callback.activity;
             Intent intent = new Intent(activity, LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_account;
 
+import android.widget.Toast;
 import app.theme.ThemeColors;
 
 import com.android.volley.VolleyError;
@@ -32,7 +33,7 @@ public final class MyAccountSessionListResponseHandler implements app.network.Ap
             if (nextValue instanceof JSONObject) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("error")) {
-                    ThemeColors.showToast(this.myAccountActivity, 1, jsonObject.getString("error"));
+                    ThemeColors.showToast(this.myAccountActivity, Toast.LENGTH_LONG, jsonObject.getString("error"));
                     this.myAccountActivity.new SessionListDialog(this.myAccountActivity, null);
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_account;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -74,16 +75,16 @@ public final class RegistrationCallback implements ApiClient.ApiCallback
             else if (object.has("error"))
             {
                 String error = object.getString("error");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, error);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, error);
             }
 
             else
             {
-                ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.something_went_wrong));
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.something_went_wrong));
             }
         }
         catch (JSONException e) {
-            ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.network_error));
+            ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.network_error));
             e.printStackTrace();
         }
     }

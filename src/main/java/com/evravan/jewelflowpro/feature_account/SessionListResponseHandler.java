@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_account;
 
+import android.widget.Toast;
 import app.theme.ThemeColors;
 
 import com.android.volley.VolleyError;
@@ -32,7 +33,7 @@ public final class SessionListResponseHandler implements app.network.ApiClient.A
             if (nextValue instanceof JSONObject) {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("error")) {
-                    ThemeColors.showToast(this.loginActivity, 1, jsonObject.getString("error"));
+                    ThemeColors.showToast(this.loginActivity, Toast.LENGTH_LONG, jsonObject.getString("error"));
                     this.loginActivity.new SessionListDialog(this.loginActivity, null);
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_bluetooth;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public final class AddDeviceResponseHandler implements ApiClient.ApiCallback {
             if (json.has("ack")) {
                 if (json.getString("ack").equals("1")) {
                     String string = json.getString("msg");
-                    ThemeColors.showToast(activity, 1, string);
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, string);
                     // The success message is shown before the callback runs, which connects to the
                     // device and closes the popup.
                     successCallback.onResult(string);

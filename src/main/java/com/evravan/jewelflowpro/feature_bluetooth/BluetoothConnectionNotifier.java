@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_bluetooth;
 
+import android.widget.Toast;
 import app.theme.ThemeColors;
 
 /**
@@ -24,9 +25,9 @@ public final class BluetoothConnectionNotifier implements Runnable {
 
         if (connected) {
             // Both states use message type 1; only the text differs.
-            ThemeColors.showToast(bluetoothScannerActivity, 1, name + " is connected");
+            ThemeColors.showToast(bluetoothScannerActivity, Toast.LENGTH_LONG, name + " is connected");
         } else {
-            ThemeColors.showToast(bluetoothScannerActivity, 1, name + " is disconnected");
+            ThemeColors.showToast(bluetoothScannerActivity, Toast.LENGTH_LONG, name + " is disconnected");
         }
     }
 }

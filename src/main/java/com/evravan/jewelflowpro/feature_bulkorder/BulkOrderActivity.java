@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class BulkOrderActivity extends BaseActivity {
             // Confirmation is refused while the list is empty. After a failed or empty fetch, that
             // is the state the list is left in.
             if (items == null || items.size() <= 0) {
-                ThemeColors.showToast(BulkOrderActivity.this, 0, getString(R.string.msg_add_item_to_list));
+                ThemeColors.showToast(BulkOrderActivity.this, Toast.LENGTH_SHORT, getString(R.string.msg_add_item_to_list));
                 return;
             }
             // A user without a client of its own picks the party on the finalize screen.

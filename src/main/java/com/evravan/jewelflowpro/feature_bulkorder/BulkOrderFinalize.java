@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.utils.jfview.CustomSearchableSpinner;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
@@ -107,11 +108,11 @@ public class BulkOrderFinalize extends BaseActivity {
             // A client whose name is "-1" counts as no selection. The name is what gets sent as
             // party_id.
             if (selectedClient == null || selectedClient.name.equals("-1")) {
-                ThemeColors.showToast(BulkOrderFinalize.this, 0, getString(R.string.error_select_client));
+                ThemeColors.showToast(BulkOrderFinalize.this, Toast.LENGTH_SHORT, getString(R.string.error_select_client));
                 return;
             }
             if (dateView.getText().toString().trim().isEmpty()) {
-                ThemeColors.showToast(BulkOrderFinalize.this, 0, getString(R.string.error_enter_date));
+                ThemeColors.showToast(BulkOrderFinalize.this, Toast.LENGTH_SHORT, getString(R.string.error_enter_date));
                 return;
             }
 

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -195,7 +196,7 @@ public class BulkOrderItemActivity extends BaseActivity {
 
             // Both the id and the tree path must be set, because the save request sends both.
             if (catTreeIds == null || selectedCatId == null || selectedCatId.equalsIgnoreCase("") || catTreeIds.equalsIgnoreCase("")) {
-                ThemeColors.showToast(BulkOrderItemActivity.this, 0, getString(R.string.msg_select_category));
+                ThemeColors.showToast(BulkOrderItemActivity.this, Toast.LENGTH_SHORT, getString(R.string.msg_select_category));
                 return;
             }
 

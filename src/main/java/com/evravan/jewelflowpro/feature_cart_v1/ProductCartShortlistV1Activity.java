@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -208,7 +209,7 @@ public class ProductCartShortlistV1Activity extends BaseActivity {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getString("ack").equals("1")) {
                         String msg = jObj.getString("msg");
-                        app.theme.ThemeColors.showToast(getApplicationContext(), 1, msg);
+                        app.theme.ThemeColors.showToast(getApplicationContext(), Toast.LENGTH_LONG, msg);
 
                         // Whatever fragment is showing is cast to DoneCallback, so every page
                         // added to the adapter must implement it or this throws

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -184,7 +185,7 @@ public class AddCatalogueActivity extends BaseActivity {
     public void saveCatalogue() {
         String name = nameEditText.edittext.getText().toString().trim();
         if (name.isEmpty()) {
-            ThemeColors.showToast(this, 0, getString(2131952656));
+            ThemeColors.showToast(this, Toast.LENGTH_SHORT, getString(2131952656));
             return;
         }
         HashMap<String, String> params = baseParams();
@@ -211,20 +212,20 @@ public class AddCatalogueActivity extends BaseActivity {
                             JSONObject json = new JSONObject(response);
                             if (json.getString("ack").equals("1")) {
                                 AppConfig.getInstance().catalogueUpdated = true; // the home screen's catalogue row reloads
-                                ThemeColors.showToast(AddCatalogueActivity.this, 0, json.optString("msg", name));
+                                ThemeColors.showToast(AddCatalogueActivity.this, Toast.LENGTH_SHORT, json.optString("msg", name));
                                 finish();
                             } else {
-                                ThemeColors.showToast(AddCatalogueActivity.this, 0, json.optString("msg"));
+                                ThemeColors.showToast(AddCatalogueActivity.this, Toast.LENGTH_SHORT, json.optString("msg"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ThemeColors.showToast(AddCatalogueActivity.this, 0, getString(2131952913));
+                            ThemeColors.showToast(AddCatalogueActivity.this, Toast.LENGTH_SHORT, getString(2131952913));
                         }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        ThemeColors.showToast(AddCatalogueActivity.this, 0, getString(2131952913));
+                        ThemeColors.showToast(AddCatalogueActivity.this, Toast.LENGTH_SHORT, getString(2131952913));
                     }
                 });
     }

@@ -5,6 +5,7 @@ import app.theme.ThemeColors;
 import app.network.ApiClient.ApiCallback;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -45,13 +46,13 @@ public final class CatalogueMessageCallback implements ApiCallback {
             ThemeColors.showToast((Context) activity, 0, jsonObject.getString("err"));
         } catch (Exception exception) {
             exception.printStackTrace();
-            ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.something_went_wrong));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
         Context context = activity;
-        ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
+        ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.something_went_wrong));
     }
 }

@@ -7,6 +7,7 @@ import app.callbacks2.UriCallback;
 import app.catalogue.CatalogueFields;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -58,12 +59,12 @@ public final class CataloguePdfExportCallback implements ApiCallback {
                 });
             } else {
                 LoadingDialogManager.getInstance().dismiss(context);
-                ThemeColors.showToast(context, 0, jSONObject.getString("err"));
+                ThemeColors.showToast(context, Toast.LENGTH_SHORT, jSONObject.getString("err"));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             LoadingDialogManager.getInstance().dismiss(context);
-            ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.something_went_wrong));
         }
     }
 
@@ -71,6 +72,6 @@ public final class CataloguePdfExportCallback implements ApiCallback {
     public final void onError(VolleyError volleyError) {
         LoadingDialogManager.getInstance().dismiss(activity);
         MyCatalogueActivity context = activity;
-        ThemeColors.showToast(context, 0, context.getString(R.string.something_went_wrong));
+        ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.something_went_wrong));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -269,7 +270,7 @@ public class MyCatalogueActivity extends BaseActivity {
             intent.putExtra("sms_body", message);
         }
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.something_went_wrong));
             return;
         }
         activity.startActivity(intent);
@@ -341,13 +342,13 @@ public class MyCatalogueActivity extends BaseActivity {
                                         error.printStackTrace();
                                         isSharing = false;
                                         LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
-                                        ThemeColors.showToast(MyCatalogueActivity.this, 0, getString(R.string.something_went_wrong));
+                                        ThemeColors.showToast(MyCatalogueActivity.this, Toast.LENGTH_SHORT, getString(R.string.something_went_wrong));
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
                             isSharing = false;
                             LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
-                            ThemeColors.showToast(MyCatalogueActivity.this, 0, getString(R.string.something_went_wrong));
+                            ThemeColors.showToast(MyCatalogueActivity.this, Toast.LENGTH_SHORT, getString(R.string.something_went_wrong));
                         }
                     }
 
@@ -355,7 +356,7 @@ public class MyCatalogueActivity extends BaseActivity {
                     public void onError(VolleyError error) {
                         isSharing = false;
                         LoadingDialogManager.getInstance().dismiss(MyCatalogueActivity.this);
-                        ThemeColors.showToast(MyCatalogueActivity.this, 0, getString(R.string.something_went_wrong));
+                        ThemeColors.showToast(MyCatalogueActivity.this, Toast.LENGTH_SHORT, getString(R.string.something_went_wrong));
                     }
                 });
     }

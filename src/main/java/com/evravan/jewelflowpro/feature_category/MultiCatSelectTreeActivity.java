@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -255,7 +256,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
         // With no categories, a message is shown, but the empty tree and list are still set up
         // below, so the screen still opens.
         if (categoryTree == null) {
-            ThemeColors.showToast(this, 1, getString(R.string.categories_not_available));
+            ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.categories_not_available));
         }else{
             buildTree();
         }
@@ -399,7 +400,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                 selectedIds = selectedList.toString();
                 // Nothing is selected, so the activity stays open and no result is set.
                 if(selectedIds.isEmpty()){
-                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
+                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, Toast.LENGTH_LONG, getString(R.string.please_select_design_category));
                 }else{
                     Intent intent = new Intent();
                     // The caller reads the selection under "selectedCatTreeIds" as a
@@ -500,7 +501,7 @@ public class MultiCatSelectTreeActivity extends BaseActivity {
                     // catalogue ids are read from AppConfig at the moment of the click.
                     MatrixActivity.startCollection(MultiCatSelectTreeActivity.this,"simple", selectedIds, "", "Multiple Category Result", "0", "", AppConfig.getInstance().collectionId, selectedCatId, "No", AppConfig.getInstance().catalogueId);
                 }else{
-                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, 1, getString(R.string.please_select_design_category));
+                    ThemeColors.showToast(MultiCatSelectTreeActivity.this, Toast.LENGTH_LONG, getString(R.string.please_select_design_category));
                 }
             }
         }

@@ -37,6 +37,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,7 +164,7 @@ public class AllEnquiries extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if(jsonObject.has("error")) {
-                                    ThemeColors.showToast(AllEnquiries.this, 1,jsonObject.getString("error"));
+                                    ThemeColors.showToast(AllEnquiries.this, Toast.LENGTH_LONG,jsonObject.getString("error"));
                                 }
                             } catch (org.json.JSONException ex) {
                                 ex.printStackTrace();
@@ -174,7 +175,7 @@ public class AllEnquiries extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
-                        ThemeColors.showToast(AllEnquiries.this, 1, getString(R.string.something_went_wrong));
+                        ThemeColors.showToast(AllEnquiries.this, Toast.LENGTH_LONG, getString(R.string.something_went_wrong));
 
                     }
                 });

@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_feedback;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
@@ -36,22 +37,22 @@ public final class FeedbackResponseListener implements ApiClient.ApiCallback {
             if (json.has("success")) {
                 activity.preferences.putBoolean("feedback_open", false);
                 activity.preferences.putString("feedback_type", "0");
-                ThemeColors.showToast(activity, 1, json.getString("success"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("success"));
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 activity.finish();
             } else if (json.has("error")) {
-                ThemeColors.showToast(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"));
             }
         } catch (JSONException e) {
-            ThemeColors.showToast(activity, 1, activity.getString(com.evravan.jewelflowpro.R.string.feedback_failed));
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(com.evravan.jewelflowpro.R.string.feedback_failed));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         LoadingDialogManager.getInstance().dismiss(activity);
-        ThemeColors.showToast(activity, 1, activity.getString(com.evravan.jewelflowpro.R.string.feedback_failed));
+        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(com.evravan.jewelflowpro.R.string.feedback_failed));
     }
 }

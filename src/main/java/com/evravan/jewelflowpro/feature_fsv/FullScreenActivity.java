@@ -53,6 +53,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -353,7 +354,7 @@ public class FullScreenActivity extends BaseActivity {
             if (item.getItemId() == R.id.menu_fullscreen_share)
                 shareProductUrl();
             else
-                ThemeColors.showToast(this, 1, getString(R.string.msg_need_login_to_shortlist));
+                ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.msg_need_login_to_shortlist));
 
         } else {
             int id = item.getItemId();
@@ -437,7 +438,7 @@ public class FullScreenActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else {
-                    ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
+                    ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.msg_no_product_found));
                 }
             }
             /* Print Estimate Slip */
@@ -458,7 +459,7 @@ public class FullScreenActivity extends BaseActivity {
                         params.put("company_code", CompanyCodeProvider.getCompanyCode());
                         ApiClient.request(this, url, params, false, "FSV", "Estimate", new SlipFetchCallback(this));
                     } else {
-                        ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
+                        ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.msg_no_product_found));
                     }
 
                 } else {
@@ -471,7 +472,7 @@ public class FullScreenActivity extends BaseActivity {
                         intent.putExtra("product", product);
                         startActivity(intent);
                     } else {
-                        ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
+                        ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.msg_no_product_found));
                     }
                 }
             }
@@ -489,7 +490,7 @@ public class FullScreenActivity extends BaseActivity {
 
                     startActivity(intent);
                 } else {
-                    ThemeColors.showToast(this, 1, "Product not found ");
+                    ThemeColors.showToast(this, Toast.LENGTH_LONG, "Product not found ");
                 }
             }
             /* Estimate 2 */
@@ -504,7 +505,7 @@ public class FullScreenActivity extends BaseActivity {
                     intent.putExtra("is_estimate_2", true);
                     startActivity(intent);
                 } else {
-                    ThemeColors.showToast(this, 1, getString(R.string.msg_no_product_found));
+                    ThemeColors.showToast(this, Toast.LENGTH_LONG, getString(R.string.msg_no_product_found));
                 }
             }
 

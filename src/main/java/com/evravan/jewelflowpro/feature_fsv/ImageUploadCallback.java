@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_fsv;
 
+import android.widget.Toast;
 import app.ui.AppConfig;
 
 import app.theme.LoadingDialogManager;
@@ -41,9 +42,9 @@ public final class ImageUploadCallback implements ApiClient.ApiCallback {
             // Any "error" or "msg" text is shown before ack is checked, so the user sees it
             // whatever the outcome.
             if (jsonObject.has("error")) {
-                ThemeColors.showToast(activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, jsonObject.getString("error"));
             } else if (jsonObject.has("msg")) {
-                ThemeColors.showToast(activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, jsonObject.getString("msg"));
             }
             // If "ack" is missing, a JSONException is thrown. It is caught below, and the loader
             // is still dismissed.

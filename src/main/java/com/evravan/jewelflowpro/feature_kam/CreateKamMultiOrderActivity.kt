@@ -53,6 +53,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -1386,7 +1387,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             }
 
             override fun onError(error: VolleyError) {
-                ThemeColors.showToast(this@CreateKamMultiOrderActivity, 0, "Something went wrong")
+                ThemeColors.showToast(this@CreateKamMultiOrderActivity, Toast.LENGTH_SHORT, "Something went wrong")
             }
         })
     }
@@ -1535,7 +1536,7 @@ class CreateKamMultiOrderActivity : BaseActivity() {
             }
 
             override fun onError(error: VolleyError) {
-                ThemeColors.showToast(this@CreateKamMultiOrderActivity, 0, getString(R.string.msg_something_went_wrong))
+                ThemeColors.showToast(this@CreateKamMultiOrderActivity, Toast.LENGTH_SHORT, getString(R.string.msg_something_went_wrong))
             }
         })
     }

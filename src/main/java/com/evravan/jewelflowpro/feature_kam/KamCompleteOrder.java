@@ -75,6 +75,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -990,7 +991,7 @@ public class KamCompleteOrder extends BaseActivity {
                                    && buttonDropdowns.get(fields.get(idx).areaId)
                                    .getSelectedText().equalsIgnoreCase("")) {
 
-                              ThemeColors.showToast(KamCompleteOrder.this, 1,
+                              ThemeColors.showToast(KamCompleteOrder.this, Toast.LENGTH_LONG,
                                       getString(R.string.please_select_value) + " "
                                               + fields.get(idx).cityId);
                               isValid = false;
@@ -1036,13 +1037,13 @@ public class KamCompleteOrder extends BaseActivity {
 
                               if (dropdownRange.toSpinner == null
                                       || dropdownRange.toSpinner.getSelectedItem().equals("To")) {
-                                 ThemeColors.showToast(KamCompleteOrder.this, 1,
+                                 ThemeColors.showToast(KamCompleteOrder.this, Toast.LENGTH_LONG,
                                          getString(R.string.please_select_value) + " "
                                                  + fields.get(idx).cityId
                                                  + getString(R.string.select_maximum_text_label));
                               }
                            } else {
-                              ThemeColors.showToast(KamCompleteOrder.this, 1,
+                              ThemeColors.showToast(KamCompleteOrder.this, Toast.LENGTH_LONG,
                                       getString(R.string.please_select_value) + " "
                                               + fields.get(idx).cityId
                                               + getString(R.string.select_minimum_text_label));
@@ -1231,7 +1232,7 @@ public class KamCompleteOrder extends BaseActivity {
                alert.dismissListener = new ExitOnDismissListener(this);
                alert.show();
             } else {
-               ThemeColors.showToast(activity, 1, json.getString("error"));
+               ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"));
             }
          } catch (JSONException e) {
             e.printStackTrace();

@@ -136,20 +136,20 @@ public class KamOrderTrackingActivity extends BaseActivity {
                                 statusId = order.colour == null ? "" : order.colour;
                                 showOrder(order);
                             } else {
-                                ThemeColors.showToast(KamOrderTrackingActivity.this, 1,
+                                ThemeColors.showToast(KamOrderTrackingActivity.this, Toast.LENGTH_LONG,
                                         json.has("error") ? json.getString("error") : getString(R.string.kam_tracking_not_found));
                                 finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ThemeColors.showToast(KamOrderTrackingActivity.this, 1, getString(R.string.kam_tracking_not_found));
+                            ThemeColors.showToast(KamOrderTrackingActivity.this, Toast.LENGTH_LONG, getString(R.string.kam_tracking_not_found));
                             finish();
                         }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        ThemeColors.showToast(KamOrderTrackingActivity.this, 1, getString(R.string.kam_tracking_not_found));
+                        ThemeColors.showToast(KamOrderTrackingActivity.this, Toast.LENGTH_LONG, getString(R.string.kam_tracking_not_found));
                         finish();
                     }
                 });

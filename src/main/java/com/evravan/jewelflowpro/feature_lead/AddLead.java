@@ -57,6 +57,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -838,44 +839,44 @@ public class AddLead extends BaseActivity
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Country")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedCountryId.equals("0")) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("State")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && (AddLead.this.selectedStateId.equals("0") || AddLead.this.selectedStateId.equals("1"))) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("City")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedCityId.equals("0")) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("area")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedAreaId.equals("0")) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("lead_through")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.selectedLeadThroughId.equals("0")) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Dropdown")) {
                                             if ((AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) && filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId) != null && AddLead.this.optionPickers.containsKey(filterParams2.areaId) && AddLead.this.optionPickers.get(filterParams2.areaId).getSelectedText().equalsIgnoreCase("")) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("Datepicker")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && (AddLead.this.dateFields.get(filterParams2.areaId).getText().toString().equalsIgnoreCase("") || AddLead.this.dateFields.get(filterParams2.areaId).getText().toString().toLowerCase().contains("select"))) {
-                                                ThemeColors.showToast(AddLead.this, 1, "Please select your " + filterParams2.cityId);
+                                                ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select your " + filterParams2.cityId);
                                                 return;
                                             }
                                         } else if (filterParams2.priceTo.equalsIgnoreCase("MultiselectDropdown")) {
                                             if (filterParams2.priceFrom.equalsIgnoreCase("1") && AddLead.this.optionPickers.get(filterParams2.areaId).multiSelect) {
                                                 final ArrayList<String> checkedItems = AddLead.this.optionPickers.get(filterParams2.areaId).checkedItems;
                                                 if (checkedItems == null || checkedItems.size() == 0) {
-                                                    ThemeColors.showToast(AddLead.this, 1, "Please select at least one " + filterParams2.cityId);
+                                                    ThemeColors.showToast(AddLead.this, Toast.LENGTH_LONG, "Please select at least one " + filterParams2.cityId);
                                                     return;
                                                 }
                                             }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -592,9 +593,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                         }
                     } else if (orderObj.has("error")) {
                         String error = orderObj.getString("error");
-                        ThemeColors.showToast(getApplicationContext(), 1, error);
+                        ThemeColors.showToast(getApplicationContext(), Toast.LENGTH_LONG, error);
                     } else {
-                        ThemeColors.showToast(getApplicationContext(), 1, getString(2131952872));
+                        ThemeColors.showToast(getApplicationContext(), Toast.LENGTH_LONG, getString(2131952872));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -877,7 +878,7 @@ public class FinalizeOrderActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 // Only network errors show a message; JSON errors are logged.
-                ThemeColors.showToast(FinalizeOrderActivity.this, 0, getString(2131952913));
+                ThemeColors.showToast(FinalizeOrderActivity.this, Toast.LENGTH_SHORT, getString(2131952913));
             }
         });
     }
@@ -2731,7 +2732,7 @@ public class FinalizeOrderActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                ThemeColors.showToast(FinalizeOrderActivity.this, 0, getString(2131952871));
+                ThemeColors.showToast(FinalizeOrderActivity.this, Toast.LENGTH_SHORT, getString(2131952871));
             }
         });
     }
@@ -3226,9 +3227,9 @@ public class FinalizeOrderActivity extends BaseActivity {
                         }
                     } else if (orderObj.has("error")) {
                         String error = orderObj.getString("error");
-                        ThemeColors.showToast(getApplicationContext(), 1, error);
+                        ThemeColors.showToast(getApplicationContext(), Toast.LENGTH_LONG, error);
                     } else {
-                        ThemeColors.showToast(getApplicationContext(), 1, getString(2131952872));
+                        ThemeColors.showToast(getApplicationContext(), Toast.LENGTH_LONG, getString(2131952872));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +119,7 @@ public class ReviewOrderActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(this, 0, getString(R.string.unexpected_err));
+            ThemeColors.showToast(this, Toast.LENGTH_SHORT, getString(R.string.unexpected_err));
             return;
         }
         String url = apiConfig.baseUrl + apiConfig.apiPath + "Finalize/upload_visiting_card?company_code=" + CompanyCodeProvider.getCompanyCode();
@@ -169,25 +170,25 @@ public class ReviewOrderActivity extends BaseActivity {
                         AppPreferences preferences = new AppPreferences(ReviewOrderActivity.this, "valvaro");
                         preferences.setSessionId("0");
                         preferences.setSessionName("");
-                        ThemeColors.showToast(ReviewOrderActivity.this, 1, orderObj.optString("title", orderObj.optString("msg", "")));
+                        ThemeColors.showToast(ReviewOrderActivity.this, Toast.LENGTH_LONG, orderObj.optString("title", orderObj.optString("msg", "")));
                         Intent intent = new Intent(ReviewOrderActivity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         finish();
                     } else if (orderObj.has("error")) {
-                        ThemeColors.showToast(ReviewOrderActivity.this, 1, orderObj.getString("error"));
+                        ThemeColors.showToast(ReviewOrderActivity.this, Toast.LENGTH_LONG, orderObj.getString("error"));
                     } else {
-                        ThemeColors.showToast(ReviewOrderActivity.this, 1, getString(R.string.unexpected_err));
+                        ThemeColors.showToast(ReviewOrderActivity.this, Toast.LENGTH_LONG, getString(R.string.unexpected_err));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ThemeColors.showToast(ReviewOrderActivity.this, 1, getString(R.string.unexpected_err));
+                    ThemeColors.showToast(ReviewOrderActivity.this, Toast.LENGTH_LONG, getString(R.string.unexpected_err));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                ThemeColors.showToast(ReviewOrderActivity.this, 1, getString(R.string.unexpected_err));
+                ThemeColors.showToast(ReviewOrderActivity.this, Toast.LENGTH_LONG, getString(R.string.unexpected_err));
             }
         });
     }

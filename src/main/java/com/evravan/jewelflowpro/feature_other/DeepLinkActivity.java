@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.App;
 import com.evravan.jewelflowpro.R;
@@ -125,9 +126,9 @@ public class DeepLinkActivity extends BaseActivity {
             // Zero images, or more than five, show a toast and store nothing, so the earlier saved
             // list is left as it was.
             if (imageUris.size() == 0) {
-                ThemeColors.showToast(DeepLinkActivity.this, 1, "No image shared");
+                ThemeColors.showToast(DeepLinkActivity.this, Toast.LENGTH_LONG, "No image shared");
             } else if (imageUris.size() > 5) {
-                ThemeColors.showToast(DeepLinkActivity.this, 1, "Can not Attached more than 5 Images.");
+                ThemeColors.showToast(DeepLinkActivity.this, Toast.LENGTH_LONG, "Can not Attached more than 5 Images.");
                 imageUris.clear();
             } else {
                 ArrayList<String> imagePath = new ArrayList<>();
@@ -242,7 +243,7 @@ public class DeepLinkActivity extends BaseActivity {
                     // The mode.isEmpty() check is redundant because mode already equals "vc"; only
                     // roomCode decides validity.
                     if (roomCode == null || roomCode.isEmpty() || mode.isEmpty()) {
-                        ThemeColors.showToast(DeepLinkActivity.this, 0, getString(R.string.invalid_qr));
+                        ThemeColors.showToast(DeepLinkActivity.this, Toast.LENGTH_SHORT, getString(R.string.invalid_qr));
                     } else {
 
                         // Each PrefsStore is a fresh wrapper on the same
@@ -305,7 +306,7 @@ public class DeepLinkActivity extends BaseActivity {
                                             finish();
                                         }
                                         if (result.equalsIgnoreCase("ACTION_EXPIRED") || result.equalsIgnoreCase("API_ERROR") || result.equalsIgnoreCase("API_CRASH") || result.equalsIgnoreCase("VOLLEY_ERROR")) {
-                                            ThemeColors.showToast(this, 1, message);
+                                            ThemeColors.showToast(this, Toast.LENGTH_LONG, message);
                                             finish();
                                         }
                                     });
@@ -352,7 +353,7 @@ public class DeepLinkActivity extends BaseActivity {
                             default_sort == null || default_sort.isEmpty() ||
                             based_on == null || based_on.isEmpty()) {
 
-                        ThemeColors.showToast(DeepLinkActivity.this, 0, getString(R.string.invalid_qr));
+                        ThemeColors.showToast(DeepLinkActivity.this, Toast.LENGTH_SHORT, getString(R.string.invalid_qr));
 
                     } else {
 
@@ -394,7 +395,7 @@ public class DeepLinkActivity extends BaseActivity {
                             cat_name == null || cat_name.isEmpty() ||
                             default_sort == null || default_sort.isEmpty()) {
 
-                        ThemeColors.showToast(DeepLinkActivity.this, 0, getString(R.string.invalid_qr));
+                        ThemeColors.showToast(DeepLinkActivity.this, Toast.LENGTH_SHORT, getString(R.string.invalid_qr));
 
                     } else {
 

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -30,16 +31,16 @@ public final class EnquireOtpListener implements ApiClient.ApiCallback {
                 a.countryIsoCode = jObj.getString("otp");
                 EnquireFromActivity.showOtpDialog(a);
             } else {
-                ThemeColors.showToast(a, 1, jObj.getString("error"));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, jObj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
+            ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.something_wrong));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showToast(activity, 1, activity.getString(R.string.something_wrong));
+        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.something_wrong));
     }
 }

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -26,20 +27,20 @@ public final class EnquireSubmitListener implements ApiClient.ApiCallback {
         try {
             JSONObject jObj = new JSONObject(result);
             if (jObj.has("ack") && jObj.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(a, 1, a.getString(R.string.your_request_submitted));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.your_request_submitted));
                 a.finish();
             } else {
-                ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.something_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
+            ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.something_wrong));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         EnquireFromActivity a = activity;
-        ThemeColors.showToast(a, 1, a.getString(R.string.something_wrong));
+        ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.something_wrong));
     }
 }

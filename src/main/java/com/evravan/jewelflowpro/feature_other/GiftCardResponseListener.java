@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_other;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -35,18 +36,18 @@ public final class GiftCardResponseListener implements ApiClient.ApiCallback {
                 a.remarksField.setText("");
 
 
-                ThemeColors.showToast(a, 1, msg);
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, msg);
 
             } else if (jsonObject.has("error")) {
 
-                ThemeColors.showToast(a, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, jsonObject.getString("error"));
 
             } else {
-                ThemeColors.showToast(a, 1, a.getString(R.string.somthng_went_wrong));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.somthng_went_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(a, 1, a.getString(R.string.somthng_went_wrong));
+            ThemeColors.showToast(a, Toast.LENGTH_LONG, a.getString(R.string.somthng_went_wrong));
         }
     }
 

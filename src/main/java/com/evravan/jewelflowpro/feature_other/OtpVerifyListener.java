@@ -1,6 +1,7 @@
 package com.evravan.jewelflowpro.feature_other;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.style.SwitchCallback;
 import app.network.ApiClient;
@@ -46,7 +47,7 @@ public final class OtpVerifyListener implements View.OnClickListener {
                         "Thirdparty_otp/check_client_master",
                         new EnquireSubmitListener(a));
             } else {
-                ThemeColors.showToast(a, 0, a.getString(R.string.otpMismatch));
+                ThemeColors.showToast(a, Toast.LENGTH_SHORT, a.getString(R.string.otpMismatch));
             }
         }
     }

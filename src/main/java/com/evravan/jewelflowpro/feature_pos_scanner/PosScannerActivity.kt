@@ -18,6 +18,7 @@ import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -707,7 +708,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                     if (success) {
                         playScanSound(true)
                         if (jObj.has("msg")) {
-                            ThemeColors.showToast(this@PosScannerActivity, 1, jObj.getString("msg"))
+                            ThemeColors.showToast(this@PosScannerActivity, Toast.LENGTH_LONG, jObj.getString("msg"))
                         }
 
                         // Mark the cart screen as changed by the scanner
@@ -858,11 +859,11 @@ class PosScannerActivity : ScannerBaseActivity() {
                     } else {
                         // Other errors
                         if (jObj.has("error")) {
-                            ThemeColors.showToast(this@PosScannerActivity, 1, jObj.getString("error"))
+                            ThemeColors.showToast(this@PosScannerActivity, Toast.LENGTH_LONG, jObj.getString("error"))
                         } else if (jObj.has("msg")) {
-                            ThemeColors.showToast(this@PosScannerActivity, 1, jObj.getString("msg"))
+                            ThemeColors.showToast(this@PosScannerActivity, Toast.LENGTH_LONG, jObj.getString("msg"))
                         } else {
-                            ThemeColors.showToast(this@PosScannerActivity, 1, getString(
+                            ThemeColors.showToast(this@PosScannerActivity, Toast.LENGTH_LONG, getString(
                                 R.string.item_scan_failed
                             ))
                         }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -1133,7 +1134,7 @@ public class AddUpdateProductActivity extends BaseActivity {
                         NumberFormatter.clearDirectory(getExternalCacheDir(), false);
                         finish();
                     } else if (jsonObj.has("error")) {
-                        ThemeColors.showToast(AddUpdateProductActivity.this, 0, jsonObj.getString("error"));
+                        ThemeColors.showToast(AddUpdateProductActivity.this, Toast.LENGTH_SHORT, jsonObj.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -128,7 +129,7 @@ public class PushAlertActivity extends BaseActivity {
                     // A response holding "error" shows that message and starts no call; the
                     // activity still finishes below.
                     if (obj.has("error")) {
-                        ThemeColors.showToast(PushAlertActivity.this, 1, obj.getString("error"));
+                        ThemeColors.showToast(PushAlertActivity.this, Toast.LENGTH_LONG, obj.getString("error"));
                     } else {
                         RoomData roomData = new RoomData();
 

@@ -30,6 +30,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -336,11 +337,11 @@ public class StoreLocationBottomSheetActivity extends BaseActivity {
                 params.put("city_id", sheet.selectedCityId);
                 params.put("pincode", "");
             } else if (!sheet.selectedStateId.equals("") && sheet.selectedCityId.equals("")) {
-                ThemeColors.showToast(sheet.activity, 1, "Please select city");
+                ThemeColors.showToast(sheet.activity, Toast.LENGTH_LONG, "Please select city");
                 return;
             } else if (sheet.selectedStateId.equals("") && sheet.selectedCityId.equals("")
                     && (sheet.pincodeEditText.getText().toString().equals("") || sheet.pincodeEditText.getText() == null)) {
-                ThemeColors.showToast(sheet.activity, 1, "Please select state, city or enter pincode");
+                ThemeColors.showToast(sheet.activity, Toast.LENGTH_LONG, "Please select state, city or enter pincode");
                 return;
             } else if (!sheet.pincodeEditText.getText().toString().equals("") && sheet.pincodeEditText.getText() != null) {
                 params.put("pincode", sheet.pincodeEditText.getText().toString());

@@ -341,23 +341,23 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
             if (grantResults.length < 3)
             {
                 finish();
-                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, getString(R.string.permission_needed));
                 return;
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, getString(R.string.permission_needed));
             }
             if (grantResults[1] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, getString(R.string.permission_needed));
             }
             if (grantResults[2] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
-                ThemeColors.showToast(activity, 1, getString(R.string.permission_needed));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, getString(R.string.permission_needed));
             }
         }
     }
@@ -775,7 +775,7 @@ public class VideoCalling extends BaseActivity implements View.OnClickListener
                         }
                     });
 
-                    ThemeColors.showToast(activity, 1,
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                             formatIdentity(remoteParticipant.getIdentity()) + " Connected");
 
                 }

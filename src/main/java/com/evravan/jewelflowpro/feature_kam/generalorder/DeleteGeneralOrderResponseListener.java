@@ -47,7 +47,7 @@ public final class DeleteGeneralOrderResponseListener implements ApiClient.ApiCa
             // Only an ack of exactly "1" counts as success.
             if (status.equals("1"))
             {
-                Toast.makeText(activity.getApplicationContext(), msg, 1).show();
+                Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 // The row is removed from the data list before notifyItemRemoved, so the adapter
                 // sees the new size when it animates.
                 activity.fields.remove(position);
@@ -77,7 +77,7 @@ public final class DeleteGeneralOrderResponseListener implements ApiClient.ApiCa
         catch (JSONException jsonexception)
         {
             // Unparsable JSON or a missing "msg" leaves the list unchanged and only shows a toast.
-            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
             jsonexception.printStackTrace();
         }
     }

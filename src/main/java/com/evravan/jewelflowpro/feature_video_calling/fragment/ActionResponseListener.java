@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,11 +30,11 @@ public final class ActionResponseListener implements ApiClient.ApiCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("error")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, jsonObject.getString("error"));
             } else if (jsonObject.has("msg")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952872));
             }
             if (jsonObject.getString("ack").equalsIgnoreCase("1") && this.fragment.isAdded()) {
                 FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();

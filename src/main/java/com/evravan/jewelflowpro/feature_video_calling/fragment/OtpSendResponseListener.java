@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
+import android.widget.Toast;
 import app.ui.UiHelper;
 import app.theme.ThemeColors;
 import app.network.ApiClient;
@@ -67,7 +68,7 @@ public final class OtpSendResponseListener implements ApiClient.ApiCallback {
                 fragment.presenterEmailInput.setText("");
                 fragment.presenterId = "0";
 
-                ThemeColors.showToast(fragment.getActivity(), 1, jsonObject.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jsonObject.getString("error"));
             }
 
         } catch (JSONException e) {

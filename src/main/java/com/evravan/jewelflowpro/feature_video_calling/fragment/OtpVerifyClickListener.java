@@ -4,6 +4,7 @@ import app.ui.UiHelper;
 import app.theme.ThemeColors;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
 
@@ -47,7 +48,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             }
-            ThemeColors.showToast(this.fragment.getActivity(), 0, this.fragment.getString(2131952353));
+            ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_SHORT, this.fragment.getString(2131952353));
         }
     }
 }

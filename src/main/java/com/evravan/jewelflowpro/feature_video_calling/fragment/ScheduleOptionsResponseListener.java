@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_video_calling.fragment;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import searchlist.OnItemSelectedListener;
 import app.theme.ThemeColors;
@@ -121,7 +122,7 @@ public final class ScheduleOptionsResponseListener implements ApiClient.ApiCallb
     @Override
     public void onError(VolleyError volleyError) {
         if (this.fragment.isAdded()) {
-            ThemeColors.showToast(this.fragment.getActivity(), 0, this.fragment.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_SHORT, this.fragment.getString(R.string.something_went_wrong));
         }
     }
 }

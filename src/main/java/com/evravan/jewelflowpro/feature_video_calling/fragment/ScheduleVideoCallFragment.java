@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -426,7 +427,7 @@ public class ScheduleVideoCallFragment extends Fragment {
                             return;
                         } else {
                             if(!isUserFound){
-                                ThemeColors.showToast(getActivity(),1,getString(2131952684));
+                                ThemeColors.showToast(getActivity(),Toast.LENGTH_LONG,getString(2131952684));
                                 return;
                             }
                             if(SwitchCallback.isEditTextEmpty(presenterNameInput)){

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
@@ -175,7 +176,7 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
                     ApiClient.request(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), appendPair, hashMap, 200000, 0, true, "ScheduleVideoCallPriseRangeFrag", "addSchedule", new ScheduleResponseHandler(ScheduleVideoCallPrizeSelectionFragment.this));
                     return;
                 }
-                ThemeColors.showToast(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), 0, ScheduleVideoCallPrizeSelectionFragment.this.getString(2131951816));
+                ThemeColors.showToast(ScheduleVideoCallPrizeSelectionFragment.this.getActivity(), Toast.LENGTH_SHORT, ScheduleVideoCallPrizeSelectionFragment.this.getString(2131951816));
             }
         });
         StringBuilder sb = new StringBuilder();
