@@ -158,8 +158,8 @@ public class ChangePassword extends BaseActivity {
                 }
 
                 passwordField.setTypeface(styleReference.getTypeface());
-                showPasswordIcon.setVisibility(8);
-                hidePasswordIcon.setVisibility(0);
+                showPasswordIcon.setVisibility(View.GONE);
+                hidePasswordIcon.setVisibility(View.VISIBLE);
             }
         });
         hidePasswordIcon.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +172,8 @@ public class ChangePassword extends BaseActivity {
                 }
 
                 passwordField.setTypeface(styleReference.getTypeface());
-                hidePasswordIcon.setVisibility(8);
-                showPasswordIcon.setVisibility(0);
+                hidePasswordIcon.setVisibility(View.GONE);
+                showPasswordIcon.setVisibility(View.VISIBLE);
             }
         });
         showConfirmIcon.setOnClickListener(new View.OnClickListener() {
@@ -185,8 +185,8 @@ public class ChangePassword extends BaseActivity {
                     confirmPasswordField.setInputType(1);
                 }
                 confirmPasswordField.setTypeface(styleReference.getTypeface());
-                showConfirmIcon.setVisibility(8);
-                hideConfirmIcon.setVisibility(0);
+                showConfirmIcon.setVisibility(View.GONE);
+                hideConfirmIcon.setVisibility(View.VISIBLE);
             }
         });
         hideConfirmIcon.setOnClickListener(new View.OnClickListener() {
@@ -198,8 +198,8 @@ public class ChangePassword extends BaseActivity {
                     confirmPasswordField.setInputType(129);
                 }
                 confirmPasswordField.setTypeface(styleReference.getTypeface());
-                hideConfirmIcon.setVisibility(8);
-                showConfirmIcon.setVisibility(0);
+                hideConfirmIcon.setVisibility(View.GONE);
+                showConfirmIcon.setVisibility(View.VISIBLE);
             }
         });
         if (AppConfig.getInstance().settings.get("register_password_style").equalsIgnoreCase("mpin")) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,13 +197,13 @@ public class CatSelectionActivity extends BaseActivity {
         // label gives the count.
         if (this.useMode.equalsIgnoreCase("my_catalogue_selection")) {
             if (AppConfig.getInstance().myCatalogueSelectedProductIds == null || AppConfig.getInstance().myCatalogueSelectedProductIds.isEmpty()) {
-                this.bottomToolbar.setVisibility(8);
+                this.bottomToolbar.setVisibility(View.GONE);
             } else {
-                this.bottomToolbar.setVisibility(0);
+                this.bottomToolbar.setVisibility(View.VISIBLE);
                 this.addProductButton.setText("Add " + AppConfig.getInstance().myCatalogueSelectedProductIds.size() + " product(s)");
             }
         } else {
-            this.bottomToolbar.setVisibility(8);
+            this.bottomToolbar.setVisibility(View.GONE);
         }
         // The flag is reset before finishing so it closes just one screen per request.
         if (AppConfig.getInstance().closeRequested) {

@@ -111,9 +111,9 @@ public class CheckoutFavourite extends BaseActivity {
         Button loginButton = (Button) findViewById(2131362083);
         // 0 is View.VISIBLE. These views are shown explicitly in case the layout starts them
         // hidden.
-        this.titleView.setVisibility(0);
-        this.thirdSection.setVisibility(0);
-        this.fourthSection.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
+        this.thirdSection.setVisibility(View.VISIBLE);
+        this.fourthSection.setVisibility(View.VISIBLE);
         LayoutInflater inflater = getLayoutInflater();
         View header = inflater.inflate(2131558634, (ViewGroup) null, false);
         header.setBackgroundColor(0);
@@ -126,7 +126,7 @@ public class CheckoutFavourite extends BaseActivity {
         // The highlight colour is passed as the bottom layer, so it shows only as the thin strip
         // left uncovered by the inset top layer. See createBorderDrawable.
         headerNameView.setBackground(createBorderDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099919)));
-        header.findViewById(2131363851).setVisibility(0);
+        header.findViewById(2131363851).setVisibility(View.VISIBLE);
         this.firstSection.addView(header);
         // A second, separate inflation of the same header layout. One View instance cannot be
         // added to two parents.
@@ -137,7 +137,7 @@ public class CheckoutFavourite extends BaseActivity {
         second_headerNameView.setText(getString(2131951844));
         second_headerNameView.setTextColor(ThemeColors.getColor("highlight_color"));
         second_headerNameView.setBackground(createBorderDrawable(ThemeColors.getColor("highlight_color"), getResources().getColor(2131099919)));
-        header2.findViewById(2131363851).setVisibility(0);
+        header2.findViewById(2131363851).setVisibility(View.VISIBLE);
         this.secondSection.addView(header2);
         // The same base URL and API path are used for load here and for save in the click handler.
         String str = SwitchCallback.appendPair(new StringBuilder().append(this.serverConfig.baseUrl), this.serverConfig.apiPath, "Finalize/myaccount_get_user_checkout_favourites");

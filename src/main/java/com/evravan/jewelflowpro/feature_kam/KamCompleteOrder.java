@@ -203,7 +203,7 @@ public class KamCompleteOrder extends BaseActivity {
                String parentValue = field.state;
                if (parentValue != null && !parentValue.isEmpty() && buttonDropdowns.containsKey(field.location)
                        && !buttonDropdowns.get(field.location).getSelectedText().equalsIgnoreCase(field.state)) {
-                  input.setVisibility(8);
+                  input.setVisibility(View.GONE);
                   // Clearing image leaves this field out of both validation and the submitted
                   // params. Setting priceFrom to "0" also drops its required status. Because
                   // buttonDropdowns is filled in this same loop, a parent control only counts if
@@ -335,8 +335,8 @@ public class KamCompleteOrder extends BaseActivity {
                   String parentValue = field.state;
                   if (parentValue != null && !parentValue.isEmpty() && dropdownSpinners.containsKey(field.location)
                           && !dropdownSpinners.get(field.location).getSelectedItem().equals(field.state)) {
-                     label.setVisibility(8);
-                     spinner.setVisibility(8);
+                     label.setVisibility(View.GONE);
+                     spinner.setVisibility(View.GONE);
                      // The same hiding rule as for text fields, but the parent is looked up among
                      // the spinners, and the comparison is case-sensitive equals rather than
                      // equalsIgnoreCase.
@@ -397,8 +397,8 @@ public class KamCompleteOrder extends BaseActivity {
                           && !buttonDropdowns.get(field.location).getSelectedText().equalsIgnoreCase(field.state)) {
                      // In button mode the parent is looked up among the button pickers. Both the
                      // label and the picker's list are hidden.
-                     label.setVisibility(8);
-                     picker.recyclerView.setVisibility(8);
+                     label.setVisibility(View.GONE);
+                     picker.recyclerView.setVisibility(View.GONE);
                      field.hasImage = false;
                      field.priceFrom = "0";
                   }

@@ -1,5 +1,6 @@
 package com.evravan.jewelflowpro.feature_kam.generalorder;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.network.ApiClient;
@@ -56,8 +57,8 @@ public final class DeleteGeneralOrderResponseListener implements ApiClient.ApiCa
                 // shown (0 = VISIBLE).
                 if (activity.fields.size() == 0)
                 {
-                    activity.recyclerView.setVisibility(8);
-                    activity.emptyView.setVisibility(0);
+                    activity.recyclerView.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 }
             } else
             {
