@@ -1,6 +1,7 @@
 package app.bulkorder;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.BulkOrderItem;
@@ -35,9 +36,9 @@ public final class BulkItemDeleteCallback implements ApiClient.ApiCallback {
             boolean has_error = json.has("error");
             BulkOrderActivity activity = this.activity;
             if (has_error) {
-                ThemeColors.showToast(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"));
             } else if (json.has("msg")) {
-                ThemeColors.showToast(activity, 1, json.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"));
             }
             // A missing "ack" throws and skips everything below, including the totals update; only
             // an ack of "1" (any case) removes the item.

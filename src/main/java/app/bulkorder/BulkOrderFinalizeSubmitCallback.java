@@ -5,6 +5,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderFinalize;
@@ -33,9 +34,9 @@ public final class BulkOrderFinalizeSubmitCallback implements ApiClient.ApiCallb
             boolean has_error = json.has("error");
             Activity activity = this.activity;
             if (has_error) {
-                ThemeColors.showToast(activity, 1, json.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"));
             } else if (json.has("msg")) {
-                ThemeColors.showToast(activity, 1, json.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"));
             }
             // A missing "ack" throws and the screen stays open; only "1" (any case) finishes it.
             if (json.getString("ack").equalsIgnoreCase("1")) {

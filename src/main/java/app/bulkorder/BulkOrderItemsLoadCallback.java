@@ -2,6 +2,7 @@ package app.bulkorder;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -64,13 +65,13 @@ public final class BulkOrderItemsLoadCallback implements ApiClient.ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure shows a generic error, the same message as a network error.
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.error_unable_to_process));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_unable_to_process));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         Context activity = this.activity;
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.error_unable_to_process));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_unable_to_process));
     }
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.callbacks2.SelectionListener;
 import app.cart.CompanyPickerDialog3;
@@ -114,7 +115,7 @@ public final class ActionRouter implements SynchronizationGuard.CriticalSection<
             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + companyPickerDialog3.getCompanies().get(i).get("contact") + "&text="));
             context.startActivity(intent);
         } catch (Exception unused) {
-            ThemeColors.showToast(context, 1, context.getString(R.string.bazinga));
+            ThemeColors.showToast(context, Toast.LENGTH_LONG, context.getString(R.string.bazinga));
         }
         Dialog dialog = companyPickerDialog3.dialogBox;
         if (dialog == null) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Display;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -172,7 +173,7 @@ public final class ActivityTask implements SynchronizationGuard.CriticalSection<
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ViewExtensionsKt.showToast(kamOrderListing, 0, "Order image(s) shared successfully");
+                    ViewExtensionsKt.showToast(kamOrderListing, Toast.LENGTH_SHORT, "Order image(s) shared successfully");
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.CartStore;
@@ -40,24 +41,24 @@ public final class CartActionCallback implements ApiClient.ApiCallback
                 {
                     CartStore.clearCurrentCartSession();
                     String msg = json.optString("msg");
-                    ThemeColors.showToast(fragment.getActivity(), 1, msg);
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, msg);
                     MainActivity.startHomeCleared(fragment.getActivity());
                 }
             }
             else if (json.has("error"))
             {
                 String error = json.getString("error");
-                ThemeColors.showToast(fragment.getActivity(), 1, error);
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, error);
             }
             else
             {
-                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
             }
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
         }
     }
 

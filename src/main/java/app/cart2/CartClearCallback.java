@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.tabbar.BottomBar;
@@ -42,7 +43,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
                 if (fragment.currentTable.equals("1"))
                 {
                     String msg = fragment.getString(2131952721);
-                    ThemeColors.showToast(fragment.getActivity(), 1, msg);
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, msg);
 
                     // The list and adapter may not exist yet, so each is checked before use.
                     if (fragment.cartItems != null)
@@ -70,19 +71,19 @@ public final class CartClearCallback implements ApiClient.ApiCallback
                 }
                 else if (fragment.currentTable.equals("0"))
                 {
-                    ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
                 }
             }
             else if (json.has("error"))
             {
                 String error = json.getString("error");
-                ThemeColors.showToast(fragment.getActivity(), 1, error);
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, error);
                 AppConfig.getInstance().startTime = 0L;
                 AppConfig.getInstance().endTime = 0L;
             }
             else
             {
-                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
                 AppConfig.getInstance().startTime = 0L;
                 AppConfig.getInstance().endTime = 0L;
             }
@@ -90,7 +91,7 @@ public final class CartClearCallback implements ApiClient.ApiCallback
         catch (JSONException e)
         {
             e.printStackTrace();
-            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -33,7 +34,7 @@ public final class CartErrorCallback implements ApiClient.ApiCallback
             // shown.
             if (json.getString("ack").equals("1"))
             {
-                ThemeColors.showToast(fragment.getActivity(), 1, json.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
             }
         }
         catch (JSONException e)

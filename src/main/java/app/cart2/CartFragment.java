@@ -43,6 +43,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -168,7 +169,7 @@ public class CartFragment extends Fragment implements DoneCallback {
             @Override
             public void refresh() {
                 if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                    ThemeColors.showToast(getActivity(), 1, getString(R.string.empty_cart));
+                    ThemeColors.showToast(getActivity(), Toast.LENGTH_LONG, getString(R.string.empty_cart));
                 } else {
                     new CartTotalDialog(getActivity());
                 }
@@ -215,7 +216,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                 @Override
                 public void onClick(View v) {
                     if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                        ThemeColors.showToast(getActivity(), 1, getString(R.string.empty_cart));
+                        ThemeColors.showToast(getActivity(), Toast.LENGTH_LONG, getString(R.string.empty_cart));
                     } else {
                         // The minimum check runs only when the cart is not empty. A failed check
                         // shows the configured minimum weight in grams.
@@ -292,7 +293,7 @@ public class CartFragment extends Fragment implements DoneCallback {
                 @Override
                 public void onClick(View v) {
                     if (cartItems == null || cartItems.isEmpty() || cartItems.size() == 0) {
-                        ThemeColors.showToast(getActivity(), 1, getString(R.string.empty_cart));
+                        ThemeColors.showToast(getActivity(), Toast.LENGTH_LONG, getString(R.string.empty_cart));
                     } else {
                         if (isMinimumQuantityMet(CartFragment.this)) {
                             if (AppConfig.getInstance().settings.get("show_finalise_fields").equalsIgnoreCase("Yes")) {

@@ -11,6 +11,7 @@ import app.util.MapUtils;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public final class EmailSummaryClickListener implements View.OnClickListener
         if (textFieldRef.input.getText().toString().isEmpty())
         {
             String msg = textFieldRef.fragment.getString(2131952649);
-            ThemeColors.showToast(context, 0, msg);
+            ThemeColors.showToast(context, Toast.LENGTH_SHORT, msg);
         }
         else
         {

@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.widget.Toast;
 import app.ui.AppConfig;
 import app.ui.CartStore;
 import app.theme.ThemeColors;
@@ -35,7 +36,7 @@ public final class ShortlistClearCallback implements ApiClient.ApiCallback {
                     fragment.ackStatus = jsonObject.getString("ack");
 
                     if (fragment.ackStatus.equals("1")) {
-                        ThemeColors.showToast(fragment.getActivity(), 1, "Product deleted successfully");
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, "Product deleted successfully");
 
                         // The shared list is cleared before the adapter is notified, so the view
                         // redraws with no rows.
@@ -51,17 +52,17 @@ public final class ShortlistClearCallback implements ApiClient.ApiCallback {
                         // Disable and dim the cart ui
                         ShortlistFragment.disableNavBar(fragment);
                     } else if (fragment.ackStatus.equals("0")) {
-                        ThemeColors.showToast(fragment.getActivity(), 1, "Server error, Please try after some time");
+                        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, "Server error, Please try after some time");
                         AppConfig appConfig = AppConfig.getInstance();
                         appConfig.lastSyncTime = 0L;
                     }
                 } else if (jsonObject.has("error")) {
                     String error = jsonObject.getString("error");
-                    ThemeColors.showToast(fragment.getActivity(), 1, error);
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, error);
                     AppConfig appConfig = AppConfig.getInstance();
                     appConfig.lastSyncTime = 0L;
                 } else {
-                    ThemeColors.showToast(fragment.getActivity(), 1, "Server error, Please try after some time");
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, "Server error, Please try after some time");
                     AppConfig appConfig = AppConfig.getInstance();
                     appConfig.lastSyncTime = 0L;
                 }

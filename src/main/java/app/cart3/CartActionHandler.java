@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
@@ -211,7 +212,7 @@ public final class CartActionHandler implements FieldActionListener {
                             CartShortlistFragment.updateBottomBar(fragment);
                         }
                         if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
-                            ThemeColors.showToast(fragment.getActivity(), 1, object.getString("msg"));
+                            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, object.getString("msg"));
                             // The modified flag is set for the list the item left, telling the
                             // screen which list to reload.
                             if (!fragment.cartGroupTag.equalsIgnoreCase("temp_wishlist")) {
@@ -231,7 +232,7 @@ public final class CartActionHandler implements FieldActionListener {
                             }
                             CartShortlistFragment.removeProductFromCart(fragment, position, selected, object);
                         } else {
-                            ThemeColors.showToast(fragment.getActivity(), 1, object.getString("error"));
+                            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, object.getString("error"));
                         }
                     } catch (JSONException ex2) {
                         error = ex2;

@@ -1,6 +1,7 @@
 package app.cart3;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -45,14 +46,14 @@ public final class CartSubmitResponseListener implements ApiCallback {
             if (jSONObject.getString("ack").equals("1")) {
                 String string = jSONObject.getString("msg");
                 Context requireContext = fragment.getContext();
-                ThemeColors.showToast(requireContext, 1, string);
+                ThemeColors.showToast(requireContext, Toast.LENGTH_LONG, string);
                 CartStore.loadCartFromJson(jSONObject);
                 // This repeats the outer check and is always true here, so the error branch below
                 // never runs.
                 if (jSONObject.getString("ack").equals("1")) {
                     fragment.onDone();
                 } else if (jSONObject.has("error")) {
-                    ThemeColors.showToast(fragment.getActivity(), 1, jSONObject.getString("error"));
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
                 }
             }
         } catch (JSONException e) {

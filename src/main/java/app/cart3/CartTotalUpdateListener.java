@@ -1,6 +1,7 @@
 package app.cart3;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_cart_v2.ProductCartShortlistV2Activity;
@@ -52,7 +53,7 @@ public final class CartTotalUpdateListener implements ApiCallback {
             if (jSONObject.getString("ack").equals("1")) {
                 String string = jSONObject.getString("msg");
                 Context requireContext = fragment.getContext();
-                ThemeColors.showToast(requireContext, 1, string);
+                ThemeColors.showToast(requireContext, Toast.LENGTH_LONG, string);
                 // Wishlist maps to tab 1 and anything else to tab 0; the tab that is not shown
                 // gets its refresh-pending flag set.
                 int target = fragment.cartGroupTag.equalsIgnoreCase("temp_wishlist") ? 1 : 0;

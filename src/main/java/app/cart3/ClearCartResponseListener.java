@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public final class ClearCartResponseListener implements ApiCallback {
             if (jSONObject.has("ack")) {
                 String string = jSONObject.getString("ack");
                 if (string.equals("1")) {
-                    ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952721));
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952721));
                     // The cart group resets the cart sync time and zeroes the badge totals; any
                     // other group resets the shortlist sync time.
                     if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
@@ -66,23 +67,23 @@ public final class ClearCartResponseListener implements ApiCallback {
                     }
                     fragment.hideCartContents();
                 } else if (string.equals("0")) {
-                    ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
                 }
             } else if (jSONObject.has("error")) {
                 String string2 = jSONObject.getString("error");
-                ThemeColors.showToast(fragment.getActivity(), 1, string2);
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, string2);
                 // Both sync times are reset on a reply without "ack", so the next load fetches
                 // fresh data.
                 AppConfig.getInstance().lastCartSync = 0L;
                 AppConfig.getInstance().lastShortlistSync = 0L;
             } else {
-                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
                 AppConfig.getInstance().lastCartSync = 0L;
                 AppConfig.getInstance().lastShortlistSync = 0L;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.totals.CartTotals;
@@ -48,12 +49,12 @@ public final class DuplicateResponseListener implements ApiClient.ApiCallback {
                 CartShortlistFragment.updateBottomBar(handler.cartFragment);
             }
             if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(handler.cartFragment.getActivity(), 1, object.getString("msg"));
+                ThemeColors.showToast(handler.cartFragment.getActivity(), Toast.LENGTH_LONG, object.getString("msg"));
                 // The fragment is reloaded only when ack is "1"; otherwise the server's "error"
                 // text is shown.
                 handler.cartFragment.onDone();
             } else {
-                ThemeColors.showToast(handler.cartFragment.getActivity(), 1, object.getString("error"));
+                ThemeColors.showToast(handler.cartFragment.getActivity(), Toast.LENGTH_LONG, object.getString("error"));
             }
         } catch (JSONException ex2) {
             error = ex2;

@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -73,9 +74,9 @@ public final class OrderSubmitResponseListener implements ApiCallback {
                 }
             } else if (jSONObject.has("error")) {
                 String string = jSONObject.getString("error");
-                ThemeColors.showToast(fragment.getActivity(), 1, string);
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, string);
             } else {
-                ThemeColors.showToast(fragment.getActivity(), 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, fragment.getString(2131952872));
             }
         } catch (JSONException e) {
             e.printStackTrace();

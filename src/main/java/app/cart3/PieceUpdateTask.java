@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -62,14 +63,14 @@ public final class PieceUpdateTask implements Runnable {
                         CartShortlistFragment.updateBottomBar(task.cartFragment);
                     }
                     if (object.has("ack") && object.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showToast(task.cartFragment.getActivity(), 1, object.getString("msg"));
+                        ThemeColors.showToast(task.cartFragment.getActivity(), Toast.LENGTH_LONG, object.getString("msg"));
                         CartShortlistFragment fragment = task.cartFragment;
                         SlotSelection selection = task.params;
                         // The returned cart_data replaces the row at startIndex, the position
                         // captured when the change was made.
                         fragment.updateCartItem(selection.startIndex, selection.slot, object.getJSONArray("cart_data"));
                     } else {
-                        ThemeColors.showToast(task.cartFragment.getActivity(), 1, object.getString("error"));
+                        ThemeColors.showToast(task.cartFragment.getActivity(), Toast.LENGTH_LONG, object.getString("error"));
                     }
                 } catch (JSONException ex2) {
                     error = ex2;

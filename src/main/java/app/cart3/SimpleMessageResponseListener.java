@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public final class SimpleMessageResponseListener implements ApiCallback {
             if (jSONObject.getString("ack").equals("1")) {
                 // On success the toast text comes from the "error" key; if that key is missing,
                 // the call throws and no toast is shown.
-                ThemeColors.showToast(fragment.getActivity(), 1, jSONObject.getString("error"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

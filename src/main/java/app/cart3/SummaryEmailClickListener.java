@@ -2,6 +2,7 @@ package app.cart3;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +37,7 @@ public final class SummaryEmailClickListener implements View.OnClickListener {
           // both from the same field.
           if (inputDialog.inputField.getText().toString().isEmpty()) {
                String message = inputDialog.cartFragment.getString(2131952649);
-               ThemeColors.showToast(this.context, 0, message);
+               ThemeColors.showToast(this.context, Toast.LENGTH_SHORT, message);
           } else {
                CartShortlistFragment fragment = inputDialog.cartFragment;
                String userId = UserSession.prefs.getUserId();

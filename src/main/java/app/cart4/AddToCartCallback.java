@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.totals.CartTotals;
 import app.network.ApiClient.ApiCallback;
@@ -58,7 +59,7 @@ public final class AddToCartCallback implements ApiCallback {
             // none, falls through to show the "error" field.
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
                 CartFragment fragment = host.fragment;
-                ThemeColors.showToast(fragment.getActivity(), 1, json.getString("msg"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, json.getString("msg"));
                 // The flag set is for the other list, so that list reloads on resume; from the
                 // temp wishlist the cart is marked, from anything else the shortlist.
                 if (!fragment.table.equalsIgnoreCase("temp_wishlist")) {
@@ -81,7 +82,7 @@ public final class AddToCartCallback implements ApiCallback {
                 return;
             }
 
-            ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("error"));
+            ThemeColors.showToast(host.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

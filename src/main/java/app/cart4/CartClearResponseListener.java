@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -30,20 +31,20 @@ public final class CartClearResponseListener implements ApiCallback {
             // was cleared.
             if (!json.has("ack")) {
                 if (!json.has("error")) {
-                    ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+                    ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952872));
                     AppConfig.getInstance().cartCount = (long) 0;
                     AppConfig.getInstance().wishlistCount = (long) 0;
                     return;
                 }
                 String errorMessage = json.getString("error");
-                ThemeColors.showToast(this.fragment.getActivity(), 1, errorMessage);
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, errorMessage);
                 AppConfig.getInstance().cartCount = (long) 0;
                 AppConfig.getInstance().wishlistCount = (long) 0;
                 return;
             }
             String ack = json.getString("ack");
             if (ack.equals("1")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952721));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952721));
                 // Which count and badge to reset depends on the fragment's table: temp_cart resets
                 // the cart; anything else resets the wishlist.
                 if (this.fragment.tableName.equalsIgnoreCase("temp_cart")) {
@@ -70,14 +71,14 @@ public final class CartClearResponseListener implements ApiCallback {
                 CartShortListFragment.showEmptyCart(this.fragment);
                 return;
             } else if (ack.equals("0")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952872));
                 return;
             } else {
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+            ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952872));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                     // Anything other than ack "1", including a missing ack, is treated as failure
                     // and shows the server's "error" text.
                     if (!jSONObject.has("ack") || !jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("error"));
+                        ThemeColors.showToast(fContext.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
                     } else {
                         String itemGroup = item.whichMaster;
                         String itemType = item.masterId;
@@ -70,7 +71,7 @@ public  final  class CartDeleteListener implements AlertBuilder.ButtonListener {
                             CartStore.removeFromCart(itemGroup, itemType);
                         }
 
-                        ThemeColors.showToast(fContext.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(fContext.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("msg"));
                         // The row is removed only after the store and message updates.
                         CartFragment.handleItemDeleted(fContext, position, jSONObject);
                     }

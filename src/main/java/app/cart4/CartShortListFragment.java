@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -515,7 +516,7 @@ public class CartShortListFragment extends Fragment implements DoneCallback {
 
                     }
                 }else{
-                    ThemeColors.showToast(getActivity(), 1,   getString(2131952565));
+                    ThemeColors.showToast(getActivity(), Toast.LENGTH_LONG,   getString(2131952565));
                 }
             }
         });

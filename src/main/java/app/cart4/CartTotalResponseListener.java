@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -56,7 +57,7 @@ public final class CartTotalResponseListener implements ApiCallback {
                 this.fragment.onDone();
                 return;
             } else if (json.has("error")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, json.getString("error"));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
                 return;
             } else {
                 return;

@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -31,11 +32,11 @@ public final class ConfirmResponseListener implements ApiCallback {
             // is one, otherwise a generic message.
             if (!json.has("ack") || !json.getString("ack").equals("1")) {
                 if (!json.has("error")) {
-                    ThemeColors.showToast(this.fragment.getActivity(), 1, this.fragment.getString(2131952872));
+                    ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, this.fragment.getString(2131952872));
                     return;
                 }
                 String errorMessage = json.getString("error");
-                ThemeColors.showToast(this.fragment.getActivity(), 1, errorMessage);
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, errorMessage);
                 return;
             }
             if (json.getString("ack").equals("1")) {

@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public final class ErrorResponseListener implements ApiCallback {
             JSONObject json = new JSONObject(response);
             // A missing "ack" or "error" throws JSONException and is only logged.
             if (json.getString("ack").equals("1")) {
-                ThemeColors.showToast(this.fragment.getActivity(), 1, json.getString("error"));
+                ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.totals.CartTotals;
 import app.network.ApiClient.ApiCallback;
@@ -49,12 +50,12 @@ public final class LoadCartCallback implements ApiCallback {
             // On a success ack, "cart_data" must be present; if it is missing, the JSONException
             // stops insertProduct1 from running after the message is shown.
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("msg"));
+                ThemeColors.showToast(host.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("msg"));
                 // The item is inserted together with the server's cart rows, not as built locally.
                 host.fragment.insertProduct(item, json.getJSONArray("cart_data"));
                 return;
             }
-            ThemeColors.showToast(host.fragment.getActivity(), 1, json.getString("error"));
+            ThemeColors.showToast(host.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

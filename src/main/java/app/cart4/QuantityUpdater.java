@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -52,11 +53,11 @@ public final class QuantityUpdater implements Runnable {
                     // Success requires ack "1"; then the row is replaced from "cart_data", and a
                     // missing array throws and is only logged.
                     if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showToast(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(quantityUpdater.fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("msg"));
                         quantityUpdater.fragment.replaceProduct(request.item, jSONObject.getJSONArray("cart_data"));
                         return;
                     }
-                    ThemeColors.showToast(quantityUpdater.fragment.getActivity(), 1, jSONObject.getString("error"));
+                    ThemeColors.showToast(quantityUpdater.fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

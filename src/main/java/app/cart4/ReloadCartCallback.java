@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import app.totals.CartTotals;
 import app.network.ApiClient.ApiCallback;
 import app.theme.ThemeColors;
@@ -42,14 +43,14 @@ public final class ReloadCartCallback implements ApiCallback {
 
         try {
             if (hasAck && json.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(pending.fragment.getActivity(), 1, json.getString("msg"));
+                ThemeColors.showToast(pending.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("msg"));
                 // The changed item is replaced in place using the server's "cart_data". If that
                 // field is missing, the JSONException skips the replacement.
                 pending.fragment.replaceProduct(pending.item, json.getJSONArray("cart_data"));
                 return;
             }
 
-            ThemeColors.showToast(pending.fragment.getActivity(), 1, json.getString("error"));
+            ThemeColors.showToast(pending.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -32,14 +33,14 @@ public final class ReloadResponseListener implements ApiCallback {
                 // A "msg" field is required on success; without it JSONException skips both the
                 // save and onDone.
                 String str = json.getString("msg");
-                ThemeColors.showToast(this.fragment.getContext(), 1, str);
+                ThemeColors.showToast(this.fragment.getContext(), Toast.LENGTH_LONG, str);
                 CartStore.loadCartFromJson(json);
                 // Always true here, since the outer check already required ack "1", so the error
                 // branch never runs.
                 if (json.getString("ack").equals("1")) {
                     this.fragment.onDone();
                 } else if (json.has("error")) {
-                    ThemeColors.showToast(this.fragment.getActivity(), 1, json.getString("error"));
+                    ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_LONG, json.getString("error"));
                 }
             }
         } catch (JSONException e) {

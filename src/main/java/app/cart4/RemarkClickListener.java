@@ -3,6 +3,7 @@ package app.cart4;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -55,14 +56,14 @@ public final class RemarkClickListener implements View.OnClickListener {
                     // Only an ack of "1" (case-insensitive) counts as success; a missing ack falls
                     // through to the error message.
                     if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("1")) {
-                        ThemeColors.showToast(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("msg"));
+                        ThemeColors.showToast(remarkClickListener.fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("msg"));
                         // update UI row
                         remarkClickListener.fragment.replaceProduct(remarkClickListener.item, jSONObject.getJSONArray("cart_data"));
                         return;
                     }
                     // Both success and error messages use type 1; if the response lacks "error"
                     // this throws and is only logged.
-                    ThemeColors.showToast(remarkClickListener.fragment.getActivity(), 1, jSONObject.getString("error"));
+                    ThemeColors.showToast(remarkClickListener.fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,7 @@ package app.cart4;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ public final class SendSummaryClickListener implements View.OnClickListener {
         // The note field holds the e-mail address; an empty one is refused, else it is sent as typed.
         if (this.owner.etNote.getText().toString().isEmpty()) {
             String message = this.owner.fragment.getString(2131952649);
-            ThemeColors.showToast(this.context, 0, message);
+            ThemeColors.showToast(this.context, Toast.LENGTH_SHORT, message);
         } else {
             CartShortListFragment frag = this.owner.fragment;
             String userId = UserSession.prefs.getUserId();

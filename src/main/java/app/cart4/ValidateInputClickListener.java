@@ -1,6 +1,7 @@
 package app.cart4;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
 
@@ -28,7 +29,7 @@ public final class ValidateInputClickListener implements View.OnClickListener {
             this.input.requestFocus();
         } else {
             // Shows only a message when the field is filled; nothing is sent.
-            ThemeColors.showToast(this.fragment.getActivity(), 0, this.fragment.getString(2131951890));
+            ThemeColors.showToast(this.fragment.getActivity(), Toast.LENGTH_SHORT, this.fragment.getString(2131951890));
         }
     }
 }

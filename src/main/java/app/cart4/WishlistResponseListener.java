@@ -1,5 +1,6 @@
 package app.cart4;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_cart_v3.ProductCartShortlistV3Activity;
 
@@ -36,7 +37,7 @@ public final class WishlistResponseListener implements ApiCallback {
             }
             if (json.getString("ack").equals("1")) {
                 String str = json.getString("msg");
-                ThemeColors.showToast(this.fragment.getContext(), 1, str);
+                ThemeColors.showToast(this.fragment.getContext(), Toast.LENGTH_LONG, str);
                 // Refresh code: 1 from the wishlist, 0 from the cart; the opposite list is flagged
                 // to reload on resume.
                 boolean _refresh = this.fragment.tableName.equalsIgnoreCase("temp_wishlist");

@@ -1,6 +1,7 @@
 package app.catalogue;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -41,13 +42,13 @@ public final class AckErrorCallback implements ApiClient.ApiCallback
 			if(ack.equals("0"))
 			{
 				String err=json.getString("err");
-				ThemeColors.showToast(context, 0, err);
+				ThemeColors.showToast(context, Toast.LENGTH_SHORT, err);
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+			ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 		}
 	}
 
@@ -55,6 +56,6 @@ public final class AckErrorCallback implements ApiClient.ApiCallback
 	public void onError(VolleyError error)
 	{
 		Context context=activity;
-		ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+		ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 	}
 }

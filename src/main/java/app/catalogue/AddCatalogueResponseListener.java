@@ -1,5 +1,6 @@
 package app.catalogue;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.picker.OptionPicker;
 import app.theme.ThemeColors;
@@ -131,17 +132,17 @@ public final class AddCatalogueResponseListener implements ApiClient.ApiCallback
                     }
                 }
             } else {
-                ThemeColors.showToast(activity, 0, jSONObject.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, jSONObject.getString("msg"));
             }
         } catch (Exception e2) {
             // Any parse failure stops filling partway, so earlier fields may already be set.
             e2.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(2131952913));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952913));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showToast(activity, 0, activity.getString(2131952913));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952913));
     }
 }

@@ -1,5 +1,6 @@
 package app.catalogue;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import com.android.volley.VolleyError;
@@ -46,19 +47,19 @@ public final class CatalogueCountCallback implements ApiClient.ApiCallback
 			else
 			{
 				String err=json.getString("err");
-				ThemeColors.showToast(activity, 0, err);
+				ThemeColors.showToast(activity, Toast.LENGTH_SHORT, err);
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			ThemeColors.showToast(activity, 0, activity.getString(R.string.err_swr));
+			ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.err_swr));
 		}
 	}
 
 	@Override
 	public void onError(VolleyError error)
 	{
-		ThemeColors.showToast(activity, 0, activity.getString(R.string.err_swr));
+		ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.err_swr));
 	}
 }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -49,20 +50,20 @@ public final class CopyLinkCallback implements ApiClient.ApiCallback
 				cManager.setPrimaryClip(ClipData.newPlainText("jf_catalogue", jlink));
 				// The application context is used for the toast so it does not depend on the
 				// activity window.
-				ThemeColors.showToast(context.getApplicationContext(), 0, "Copied to Clipboard!");
+				ThemeColors.showToast(context.getApplicationContext(), Toast.LENGTH_SHORT, "Copied to Clipboard!");
 
 				// print the link click to view in browser
 				Log.d("url", jlink+"&mode=export_pdf");
 			}
 			else
 			{
-				ThemeColors.showToast(context, 0, jResponse.getString("err"));
+				ThemeColors.showToast(context, Toast.LENGTH_SHORT, jResponse.getString("err"));
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+			ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 		}
 	}
 
@@ -70,6 +71,6 @@ public final class CopyLinkCallback implements ApiClient.ApiCallback
 	public void onError(VolleyError error)
 	{
 		Context context=activity;
-		ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+		ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 	}
 }

@@ -1,5 +1,6 @@
 package app.catalogue;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import com.android.volley.VolleyError;
@@ -32,11 +33,11 @@ public final class DeleteCatalogueResponseListener implements ApiClient.ApiCallb
                 int code = com.evravan.jewelflowpro.feature_catalogue.MyCatalogueActivity.placeholderCode;
                 activity.reloadCatalogues();
             } else {
-                ThemeColors.showToast(activity, 0, jSONObject.getString("data"));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, jSONObject.getString("data"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(2131952913));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952913));
         }
     }
 
@@ -45,6 +46,6 @@ public final class DeleteCatalogueResponseListener implements ApiClient.ApiCallb
      */
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showToast(this.activity, 0, this.activity.getString(2131952913));
+        ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, this.activity.getString(2131952913));
     }
 }

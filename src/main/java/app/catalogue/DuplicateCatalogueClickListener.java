@@ -2,6 +2,7 @@ package app.catalogue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,7 +40,7 @@ public final class DuplicateCatalogueClickListener implements View.OnClickListen
         // An empty name keeps the dialog open and shows a message instead of sending a request.
         if (nameInput.edittext.getText().toString().equalsIgnoreCase("")) {
             Context activity = holder.activity;
-            ThemeColors.showToast(activity, 0, activity.getString(2131952656));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952656));
         } else {
             // The dialog is dismissed before the request, so a failed request does not bring it
             // back.

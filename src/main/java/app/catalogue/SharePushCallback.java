@@ -1,6 +1,7 @@
 package app.catalogue;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -56,13 +57,13 @@ public final class SharePushCallback implements ApiClient.ApiCallback
 			}
 			else
 			{
-				ThemeColors.showToast(context, 0, jResponse.getString("err"));
+				ThemeColors.showToast(context, Toast.LENGTH_SHORT, jResponse.getString("err"));
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+			ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 		}
 	}
 
@@ -70,6 +71,6 @@ public final class SharePushCallback implements ApiClient.ApiCallback
 	public void onError(VolleyError error)
 	{
 		Context context=activity;
-		ThemeColors.showToast(context, 0, context.getString(R.string.err_swr));
+		ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(R.string.err_swr));
 	}
 }

@@ -1,5 +1,6 @@
 package app.checkoutfavourite;
 
+import android.widget.Toast;
 import app.ui.AppConfig;
 
 import app.theme.ThemeColors;
@@ -38,12 +39,12 @@ public final class SaveCallback implements ApiClient.ApiCallback {
             // ack shows msg and stays.
             if (jObj.getString("ack").equals("1")) {
                 String msg = jObj.getString("msg");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, msg);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
                 AppConfig.getInstance().isCompleted = true;
                 activity.onBackPressed();
             } else {
                 String msg = jObj.getString("msg");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, msg);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

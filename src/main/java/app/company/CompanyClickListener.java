@@ -3,6 +3,7 @@ package app.company;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public final class CompanyClickListener implements SelectionListener {
             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + contact + "&text=" + (this.text == null ? "" : Uri.encode(this.text))));
             this.context.startActivity(intent);
         } catch (Exception e) {
-            ThemeColors.showToast(this.context, 1, "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
+            ThemeColors.showToast(this.context, Toast.LENGTH_LONG, "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
         }
         this.dialog.dialog.dismiss();
     }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -35,7 +36,7 @@ public final class AddRetailerClickListener implements android.view.View.OnClick
         // With client type "4", a distributor must be chosen first, because its id is passed on as
         // client_id.
         if (cType.equalsIgnoreCase("4") && activity.distributorId.isEmpty()) {
-            ThemeColors.showToast(activity, 1, activity.getString(R.string.select_dis_first));
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.select_dis_first));
             return;
         }
 

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
@@ -31,7 +32,7 @@ public final class CancelOrderV1Click implements View.OnClickListener {
         String reasonText = reasonField.getText().toString().trim();
         // Whitespace alone counts as empty, so the request is never sent without a real reason.
         if (reasonText.length() == 0) {
-            ThemeColors.showToast(activity.currentActivity, 1, "Enter Reason for cancellation");
+            ThemeColors.showToast(activity.currentActivity, Toast.LENGTH_LONG, "Enter Reason for cancellation");
         } else {
             int defaultState = OrderDetailV1Activity.DEFAULT_STATE;
             String url = SwitchCallback.appendPair(new StringBuilder().append(activity.apiConfig.baseUrl), activity.apiConfig.basePath, "Orders/cancel_order");

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.lifecycle.CompanyCodeProvider;
 import app.network.ApiClient;
@@ -31,7 +32,7 @@ public final class CancelOrderV2Click implements View.OnClickListener {
         String reason = reasonField.getText().toString().trim();
         // Trimmed before the check, so a reason of only spaces is rejected.
         if (reason.length() == 0) {
-            ThemeColors.showToast(activity.selfActivity, 1, "Enter Reason for cancellation");
+            ThemeColors.showToast(activity.selfActivity, Toast.LENGTH_LONG, "Enter Reason for cancellation");
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -34,18 +35,18 @@ public final class CancelOrderV2ResponseListener implements ApiClient.ApiCallbac
                 activity.finish();
             } else if (obj.getString("ack").equals("0")) {
                 // Ack "0" reads "msg" and not "error"; a missing key falls to the generic toast.
-                ThemeColors.showToast(activity, 0, obj.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, obj.getString("msg"));
             } else {
-                ThemeColors.showToast(activity, 0, obj.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, obj.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
         }
     }
 
     @Override
     public void onError(VolleyError err) {
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
     }
 }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
@@ -122,14 +123,14 @@ public final class FinaliseOrderResponseListener implements ApiClient.ApiCallbac
                 }
             } else if (resObj.has("error")) {
                 String errMsg = resObj.getString("error");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, errMsg);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, errMsg);
             } else {
                 // Shown only when the reply has neither "ack" nor "error".
-                ThemeColors.showToast(activity.getApplicationContext(), 1, "Server error, Please try after some time");
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, "Server error, Please try after some time");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity.getApplicationContext(), 1, "Server error, Please try after some time");
+            ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, "Server error, Please try after some time");
         }
     }
 

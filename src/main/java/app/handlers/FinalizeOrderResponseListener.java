@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -38,11 +39,11 @@ public final class FinalizeOrderResponseListener implements ApiClient.ApiCallbac
 
             } else {
                 String error = obj.getString("error");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, error);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, error);
             }
         } catch (JSONException e) {
             // Malformed JSON or a missing "ack" or "error" key ends up here.
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
             e.printStackTrace();
         }
     }
@@ -50,6 +51,6 @@ public final class FinalizeOrderResponseListener implements ApiClient.ApiCallbac
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
     }
 }

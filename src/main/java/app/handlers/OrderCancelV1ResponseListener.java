@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -35,16 +36,16 @@ public final class OrderCancelV1ResponseListener implements ApiClient.ApiCallbac
                 AppConfig.getInstance().ordersChanged = true;
                 activity.finish();
             } else {
-                ThemeColors.showToast(activity, 0, jObj.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, jObj.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
         }
     }
 
     @Override
     public void onError(VolleyError err) {
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
     }
 }

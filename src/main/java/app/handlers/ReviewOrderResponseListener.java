@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.widget.Toast;
 import app.adapter2.ReviewOrderAdapter;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -71,12 +72,12 @@ public final class ReviewOrderResponseListener implements ApiClient.ApiCallback 
 
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.unexpected_err));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.unexpected_err));
     }
 }

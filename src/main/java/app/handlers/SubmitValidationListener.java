@@ -3,6 +3,7 @@ package app.handlers;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
@@ -116,26 +117,26 @@ public final class SubmitValidationListener implements View.OnClickListener {
                         if (arrayList.get(i2).areaId.equalsIgnoreCase("distributor")) {
                             String str = finalizeOrderActivity.distributorId;
                             if (str == null || str.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                         } else if (arrayList.get(i2).areaId.equalsIgnoreCase("retailer")) {
                             String str2 = finalizeOrderActivity.retailerId;
                             if (str2 == null || str2.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                         } else if (arrayList.get(i2).areaId.equalsIgnoreCase("client_master")) {
                             String str3 = finalizeOrderActivity.clientUserId;
                             if (str3 == null || str3.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                         } else if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                             // A missing entry in multiSelectDropdowns is treated as valid; only an
                             // existing dropdown with empty selected text fails.
                             if (finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).areaId) != null && finalizeOrderActivity.multiSelectDropdowns.containsKey(arrayList.get(i2).areaId) && finalizeOrderActivity.multiSelectDropdowns.get(arrayList.get(i2).areaId).getSelectedText().equalsIgnoreCase("")) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
@@ -169,13 +170,13 @@ public final class SubmitValidationListener implements View.OnClickListener {
                                 if (toSpinner != null && !toSpinner.getSelectedItem().equals("To")) {
                                     // Both sides are chosen yet the range is invalid; validation
                                     // stops with a message.
-                                    ThemeColors.showToast(finalizeOrderActivity, 1, "Please select a valid " + arrayList.get(i2).cityId);
+                                    ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, "Please select a valid " + arrayList.get(i2).cityId);
                                     break;
                                 }
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_to_value));
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_to_value));
                                 break;
                             }
-                            ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_from_value));
+                            ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select) + " " + arrayList.get(i2).cityId + finalizeOrderActivity.getString(R.string.title_from_value));
                             break;
                         }
                         fieldsValid = true;
@@ -184,7 +185,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // A date counts as unset when blank or still showing placeholder text
                             // containing "select", in any letter case.
                             if (finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).areaId).getText().toString().equalsIgnoreCase("") || finalizeOrderActivity.dateDisplayViews.get(arrayList.get(i2).areaId).getText().toString().toLowerCase().contains("select")) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, finalizeOrderActivity.getString(R.string.title_select_date) + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
@@ -195,7 +196,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // Fails when the selection holder, its list view, or its name list is
                             // missing or empty, so at least one item must be added.
                             if (multiSelection == null || multiSelection.listview == null || multiSelection.names == null || multiSelection.names.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please add at least one " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, "Please add at least one " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
@@ -206,7 +207,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                             // A single selection needs a stored record with a view and a non-empty
                             // name.
                             if (selectedItem == null || selectedItem.view == null || selectedItem.name == null || selectedItem.name.isEmpty()) {
-                                ThemeColors.showToast(finalizeOrderActivity, 1, "Please select " + arrayList.get(i2).cityId);
+                                ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, "Please select " + arrayList.get(i2).cityId);
                                 break;
                             }
                             fieldsValid = true;
@@ -225,7 +226,7 @@ public final class SubmitValidationListener implements View.OnClickListener {
                 // Any one of the front Uri, back Uri, stored front path or stored back path
                 // satisfies the requirement.
                 if (imagePickerState.frontUri == null && imagePickerState.backUri == null && finalizeOrderActivity.frontCardPath.isEmpty() && finalizeOrderActivity.backCardPath.isEmpty()) {
-                    ThemeColors.showToast(finalizeOrderActivity, 1, "Please select Visiting card");
+                    ThemeColors.showToast(finalizeOrderActivity, Toast.LENGTH_LONG, "Please select Visiting card");
                 } else {
                     isValid = true;
                 }

@@ -5,6 +5,7 @@ import app.theme.ThemeColors;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -54,7 +55,7 @@ public final class WhatsAppContactsResponseHandler implements ApiClient.ApiCallb
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(fragment.getActivity(), 0, fragment.getString(2131952557));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, fragment.getString(2131952557));
             return;
         }
         if (contacts.size() > 0) {
@@ -70,7 +71,7 @@ public final class WhatsAppContactsResponseHandler implements ApiClient.ApiCallb
             return;
         }
         // Reached only on an empty array, not on a parse failure, which returns earlier.
-        ThemeColors.showToast(fragment.getActivity(), 0, fragment.getString(2131952557));
+        ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, fragment.getString(2131952557));
     }
 
     @Override

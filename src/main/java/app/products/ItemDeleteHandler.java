@@ -1,6 +1,7 @@
 package app.products;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ public final class ItemDeleteHandler implements Function1 {
             }
             Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            ViewExtensionsKt.showToast(context, 0, (String) ((Result.Success) result).getData());
+            ViewExtensionsKt.showToast(context, Toast.LENGTH_SHORT, (String) ((Result.Success) result).getData());
         } else {
             // Result is treated as only Success or Error; any other subtype throws.
             if (!(result instanceof Result.Error))

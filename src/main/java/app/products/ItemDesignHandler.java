@@ -1,5 +1,6 @@
 package app.products;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +50,7 @@ public final class ItemDesignHandler implements Function1 {
             }
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-            ViewExtensionsKt.showToast(activity, 0, (String) ((Result.Success) result).getData());
+            ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String) ((Result.Success) result).getData());
         } else {
             if (!(result instanceof Result.Error))
                 throw new NoWhenBranchMatchedException();

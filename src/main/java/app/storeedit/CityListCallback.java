@@ -1,6 +1,7 @@
 package app.storeedit;
 
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.ValuePair;
@@ -95,6 +96,6 @@ public final class CityListCallback implements ApiClient.ApiCallback {
     @Override
     public final void onError(VolleyError volleyError) {
         // A failed request shows an alert but leaves the current list in place.
-        ThemeColors.showToast(the, 0, the.getString(2131952871));
+        ThemeColors.showToast(the, Toast.LENGTH_SHORT, the.getString(2131952871));
     }
 }

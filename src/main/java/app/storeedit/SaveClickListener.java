@@ -3,6 +3,7 @@ package app.storeedit;
 import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.feature_store.StoreEdit;
 
@@ -46,7 +47,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
         // At least one logo, local or already uploaded, is required before any field is checked.
         if (the.logoItems.size() == 0) {
-            ThemeColors.showToast(the, 1, "Please select image");
+            ThemeColors.showToast(the, Toast.LENGTH_LONG, "Please select image");
             return;
         }
 
@@ -97,7 +98,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     if (the.selectedCountry == null || the.selectedCountry.isEmpty()){
-                        ThemeColors.showToast(the, 1, the.getString(2131952673));
+                        ThemeColors.showToast(the, Toast.LENGTH_LONG, the.getString(2131952673));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedCountry);
@@ -112,7 +113,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     // "0" is the id of the "Select" placeholder row, so it counts as no choice.
                     if (the.selectedState == null || the.selectedState.isEmpty() || the.selectedState.equalsIgnoreCase("0")){
-                        ThemeColors.showToast(the, 1, the.getString(2131952681));
+                        ThemeColors.showToast(the, Toast.LENGTH_LONG, the.getString(2131952681));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedState);
@@ -124,7 +125,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 if (the.formFields.get(i).priceFrom.equalsIgnoreCase("1")) {
                     if (the.selectedCity == null || the.selectedCity.isEmpty() || the.selectedCity.equalsIgnoreCase("0")){
-                        ThemeColors.showToast(the, 1, the.getString(2131952672));
+                        ThemeColors.showToast(the, Toast.LENGTH_LONG, the.getString(2131952672));
                         return;
                     }else {
                         the.fieldValues.add(the.selectedCity);
@@ -145,7 +146,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (the.datePickers.get(the.formFields.get(i).areaId).getText().toString().equalsIgnoreCase("") ||
                             the.datePickers.get(the.formFields.get(i).areaId).getText().toString().toLowerCase().contains("select")){
 
-                        ThemeColors.showToast(the, 1, the.getString(2131952682)+the.formFields.get(i).cityId);
+                        ThemeColors.showToast(the, Toast.LENGTH_LONG, the.getString(2131952682)+the.formFields.get(i).cityId);
                         return;
                     }else {
                         the.fieldValues.add(the.datePickers.get(the.formFields.get(i).areaId).getText().toString());

@@ -2,6 +2,7 @@ package app.storeedit;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -38,7 +39,7 @@ public final class StatesResponseListener implements ApiClient.ApiCallback {
     public final void onError(VolleyError error) {
         // Only failures show a message here; the other callbacks leave errors silent.
         Context context = this.activity.activity;
-        ThemeColors.showToast(context, 0, context.getString(2131952871));
+        ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(2131952871));
     }
 
     @Override // app.network.ApiClient.ApiCallback

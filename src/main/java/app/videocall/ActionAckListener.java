@@ -1,5 +1,6 @@
 package app.videocall;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -22,9 +23,9 @@ public final class ActionAckListener implements ApiClient.ApiCallback {
             // Any ack other than "1", or no ack at all, is treated as an error and the "error"
             // text is shown.
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.videocall;
 
+import android.widget.Toast;
 import app.cart.CompanyPickerDialog2;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -45,11 +46,11 @@ public final class ContactListLoadListener implements ApiClient.ApiCallback {
                 new CompanyPickerDialog2(this.activity, arrayList, "");
             } else {
                 VideoCallingList videoCallingList = this.activity;
-                ThemeColors.showToast(videoCallingList, 0, videoCallingList.getString(R.string.no_whatsapp_number));
+                ThemeColors.showToast(videoCallingList, Toast.LENGTH_SHORT, videoCallingList.getString(R.string.no_whatsapp_number));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(this.activity, 0, this.activity.getString(R.string.something_went_wrong));
+            ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, this.activity.getString(R.string.something_went_wrong));
         }
     }
 

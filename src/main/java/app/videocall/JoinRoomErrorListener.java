@@ -1,6 +1,7 @@
 package app.videocall;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -31,7 +32,7 @@ public final class JoinRoomErrorListener implements ApiClient.ApiCallback {
             // Only the presence of "error" is checked, not its value. Even an empty error string
             // blocks the join.
             if (jsonObject.has("error")) {
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("error"));
                 return;
             }
             RoomData roomData = new RoomData();

@@ -1,6 +1,7 @@
 package app.videocall;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -33,7 +34,7 @@ public final class JoinRoomListener implements ApiClient.ApiCallback {
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("0")) {
                 // When ack is 0, msg must be present. If it is missing, getString throws and the
                 // exception is only logged.
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("msg"));
                 return;
             }
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("-1")) {

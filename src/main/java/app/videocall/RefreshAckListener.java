@@ -1,5 +1,6 @@
 package app.videocall;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 
@@ -22,9 +23,9 @@ public final class RefreshAckListener implements ApiClient.ApiCallback {
             // An ack of "1" shows msg; anything else shows error. If the chosen key is missing,
             // the exception is only logged.
             if (jsonObject.has("ack") && jsonObject.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("msg"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("msg"));
             } else {
-                ThemeColors.showToast(this.activity, 1, jsonObject.getString("error"));
+                ThemeColors.showToast(this.activity, Toast.LENGTH_LONG, jsonObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

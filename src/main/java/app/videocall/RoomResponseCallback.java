@@ -1,6 +1,7 @@
 package app.videocall;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.RoomData;
@@ -39,7 +40,7 @@ public final class RoomResponseCallback implements ApiCallback {
             // ack "0" shows the server's "msg"; that key must exist, or the JSONException is
             // caught and only printed.
             if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("0")) {
-                ThemeColors.showToast(this.list, 1, jSONObject.getString("msg"));
+                ThemeColors.showToast(this.list, Toast.LENGTH_LONG, jSONObject.getString("msg"));
             } else if (jSONObject.has("ack") && jSONObject.getString("ack").equalsIgnoreCase("-1")) {
                 int defaultValue = VideoCallingList.DEFAULT_VALUE;
                 this.list.showCompleteAllDialog();

@@ -27,7 +27,7 @@ public final class AccountUpdateCallback implements ApiClient.ApiCallback {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if ((jSONObject.has("ack") ? jSONObject.getString("ack") : "0").equals("1")) {
-                Toast.makeText(myAccountActivityNew.activity, jSONObject.getString("msg"), 0).show();
+                Toast.makeText(myAccountActivityNew.activity, jSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 MyAccountActivityNew.logout(myAccountActivityNew);
             }
         } catch (JSONException e) {

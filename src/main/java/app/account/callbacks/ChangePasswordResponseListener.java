@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.ChangePassword;
@@ -37,17 +38,17 @@ public final class ChangePasswordResponseListener implements ApiClient.ApiCallba
                 String str3 = this.password;
                 preferences.putString("pass", str3);
                 preferences.putString("0", "1");
-                ThemeColors.showToast(changePassword.getApplicationContext(), 1, string);
+                ThemeColors.showToast(changePassword.getApplicationContext(), Toast.LENGTH_LONG, string);
                 changePassword.finish();
             } else if (jSONObject.has("error")) {
                 String string2 = jSONObject.getString("error");
-                ThemeColors.showToast(changePassword.getApplicationContext(), 1, string2);
+                ThemeColors.showToast(changePassword.getApplicationContext(), Toast.LENGTH_LONG, string2);
             } else {
-                ThemeColors.showToast(changePassword.getApplicationContext(), 1, changePassword.getString(R.string.title_something_went_wrong));
+                ThemeColors.showToast(changePassword.getApplicationContext(), Toast.LENGTH_LONG, changePassword.getString(R.string.title_something_went_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(changePassword.getApplicationContext(), 1, changePassword.getString(R.string.title_something_went_wrong));
+            ThemeColors.showToast(changePassword.getApplicationContext(), Toast.LENGTH_LONG, changePassword.getString(R.string.title_something_went_wrong));
         }
     }
 

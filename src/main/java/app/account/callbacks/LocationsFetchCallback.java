@@ -1,6 +1,7 @@
 package app.account.callbacks;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -53,7 +54,7 @@ public final class LocationsFetchCallback implements ApiClient.ApiCallback {
         if (size > 0) {
             new CompanyPickerDialog2(context, arrayList, this.contact);
         } else {
-            ThemeColors.showToast(context, 0, context.getString(2131952557));
+            ThemeColors.showToast(context, Toast.LENGTH_SHORT, context.getString(2131952557));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
 
@@ -28,7 +29,7 @@ public final class LoginAckCallback implements ApiClient.ApiCallback {
         LoginActivity loginActivity = this.activity;
         try {
             if (new JSONObject(str).getString("ack").equals("1")) {
-                ThemeColors.showToast(loginActivity, 1, loginActivity.getString(2131952550));
+                ThemeColors.showToast(loginActivity, Toast.LENGTH_LONG, loginActivity.getString(2131952550));
                 LoginActivity.fetchSessions(loginActivity, this.contact);
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package app.account.callbacks;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.LoginActivity;
@@ -38,11 +39,11 @@ public final class LoginPinConfirmListener implements View.OnClickListener {
                 // Dismissed on every match, whether or not a new login was started.
                 dialog.dismiss(); // Close dialog
             } else {
-                ThemeColors.showToast(loginActivity, 0, loginActivity.getString(R.string.mpin_not_same));
+                ThemeColors.showToast(loginActivity, Toast.LENGTH_SHORT, loginActivity.getString(R.string.mpin_not_same));
             }
         } else {
             // An empty entry gets its own error message rather than the mismatch one.
-            ThemeColors.showToast(loginActivity, 0, loginActivity.getString(R.string.mpin_empty_error));
+            ThemeColors.showToast(loginActivity, Toast.LENGTH_SHORT, loginActivity.getString(R.string.mpin_empty_error));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
@@ -65,18 +66,18 @@ public final class MarkupResponseListener implements ApiClient.ApiCallback {
                     }
                     myAccountActivityNew.binding.tvDefaultPriceVisible.setText(str2);
                     if (string != null) {
-                        ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), 1, string);
+                        ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), Toast.LENGTH_LONG, string);
                     }
                     Map linkedHashMap6 = AppConfig.getInstance().loginData;
                     linkedHashMap6.put("default_price_visible", str2);
                 } else if (string != null) {
-                    ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), 1, string);
+                    ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), Toast.LENGTH_LONG, string);
                 }
             } else if (jSONObject.has("error")) {
                 String string8 = jSONObject.getString("error");
-                ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), 1, string8);
+                ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), Toast.LENGTH_LONG, string8);
             } else {
-                ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), 1, myAccountActivityNew.getString(R.string.title_something_went_wrong));
+                ThemeColors.showToast(myAccountActivityNew.getApplicationContext(), Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.title_something_went_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -26,9 +27,9 @@ public final class PasswordCheckCallback implements AlertBuilder.InputListener {
         int length = str.length();
         MyAccountActivityNew myAccountActivityNew = this.activity;
         if (length == 0) {
-            ThemeColors.showToast(myAccountActivityNew, 1, myAccountActivityNew.getString(R.string.text_password_can_not_be_empty));
+            ThemeColors.showToast(myAccountActivityNew, Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.text_password_can_not_be_empty));
         } else if (!str.equalsIgnoreCase(myAccountActivityNew.prefs.getString("pass", ""))) {
-            ThemeColors.showToast(myAccountActivityNew, 1, myAccountActivityNew.getString(R.string.text_invalid_password));
+            ThemeColors.showToast(myAccountActivityNew, Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.text_invalid_password));
         } else {
             final View inflate = ((LayoutInflater) myAccountActivityNew.getSystemService("layout_inflater")).inflate(R.layout.layout_dialog_select_rate_option, null);
             final TextView showRateView = (TextView) inflate.findViewById(R.id.tv_show_rate_to_user);

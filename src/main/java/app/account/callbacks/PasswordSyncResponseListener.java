@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
@@ -30,7 +31,7 @@ public final class PasswordSyncResponseListener implements ApiClient.ApiCallback
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.getString("ack").equals("1")) {
-                ThemeColors.showToast(myAccountActivityNew, 1, myAccountActivityNew.getString(R.string.text_password_sync_success_msg));
+                ThemeColors.showToast(myAccountActivityNew, Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.text_password_sync_success_msg));
                 MyAccountActivityNew.loadSessions(myAccountActivityNew, str2);
             }
         } catch (JSONException e) {

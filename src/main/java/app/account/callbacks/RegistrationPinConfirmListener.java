@@ -3,6 +3,7 @@ package app.account.callbacks;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import app.ui.AppConfig;
 import app.theme.ThemeColors;
@@ -49,7 +50,7 @@ public final class RegistrationPinConfirmListener implements View.OnClickListene
                     RegistrationActivity.uploadImagesAndRegister(activity);
                 }
             } else {
-                ThemeColors.showToast(activity, 0, activity.getString(R.string.mpin_not_same));
+                ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.mpin_not_same));
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.account.callbacks;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
 import com.evravan.jewelflowpro.utils.jfview.JfPinView;
@@ -32,7 +33,7 @@ public final class RegistrationPinVerifyClickListener implements View.OnClickLis
                 }
                 return;
             }
-            ThemeColors.showToast(this.activity, 0, this.activity.getString(2131952353));
+            ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, this.activity.getString(2131952353));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.RegistrationActivity;
@@ -39,7 +40,7 @@ public final class RegistrationResponseListener implements ApiClient.ApiCallback
 
             if (json.has("error")) {
                 String error = json.getString("error");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, error);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, error);
                 return;
             }
 
@@ -50,16 +51,16 @@ public final class RegistrationResponseListener implements ApiClient.ApiCallback
             } else if (json.has("email_key")) {
                 RegistrationActivity.showOtpDialog(activity, requestCode);
             } else {
-                ThemeColors.showToast(activity, 1, activity.getString(2131952912));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(2131952912));
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
-            ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_registration_failed));
+            ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.msg_registration_failed));
         }
     }
 
     @Override
     public void onError(VolleyError volleyError) {
-        ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_registration_failed));
+        ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.msg_registration_failed));
     }
 }

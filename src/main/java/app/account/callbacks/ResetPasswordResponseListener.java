@@ -1,5 +1,6 @@
 package app.account.callbacks;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.ForgotPasswordActivity;
@@ -32,7 +33,7 @@ public final class ResetPasswordResponseListener implements ApiClient.ApiCallbac
             JSONObject json = new JSONObject(response);
             if (json.has("ack")) {
                 String message = json.getString("msg");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, message);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, message);
                 if (json.optInt("ack") == 0) {
                     return;
                 }
@@ -46,9 +47,9 @@ public final class ResetPasswordResponseListener implements ApiClient.ApiCallbac
 
             } else if (json.has("error")) {
                 String error = json.getString("error");
-                ThemeColors.showToast(activity.getApplicationContext(), 1, error);
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, error);
             } else {
-                ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_something_went_wrong));
+                ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.msg_something_went_wrong));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,6 +59,6 @@ public final class ResetPasswordResponseListener implements ApiClient.ApiCallbac
 
     @Override
     public void onError(VolleyError volleyError) {
-        ThemeColors.showToast(activity.getApplicationContext(), 1, activity.getString(R.string.msg_something_went_wrong));
+        ThemeColors.showToast(activity.getApplicationContext(), Toast.LENGTH_LONG, activity.getString(R.string.msg_something_went_wrong));
     }
 }

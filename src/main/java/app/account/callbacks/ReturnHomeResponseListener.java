@@ -1,6 +1,7 @@
 package app.account.callbacks;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -32,16 +33,16 @@ public final class ReturnHomeResponseListener implements ApiClient.ApiCallback {
             if (jSONObject.getString("ack").equalsIgnoreCase("1")) {
                 MainActivity.startHomeCleared(activity);
                 activity.finish();
-                ThemeColors.showToast(activity, 1, jSONObject.getString("msg"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, jSONObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 1, activity.getString(R.string.title_something_went_wrong));
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.title_something_went_wrong));
         }
     }
 
     @Override
     public final void onError(VolleyError volleyError) {
-        ThemeColors.showToast(activity, 1, activity.getString(R.string.problem_in_connection));
+        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.problem_in_connection));
     }
 }

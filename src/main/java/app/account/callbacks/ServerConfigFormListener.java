@@ -3,6 +3,7 @@ package app.account.callbacks;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
@@ -63,6 +64,6 @@ public final class ServerConfigFormListener implements View.OnClickListener {
             MyAccountActivityNew.logout(myAccountActivityNew);
         }
         this.dialog.dismiss();
-        ThemeColors.showToast(myAccountActivityNew, 1, myAccountActivityNew.getString(R.string.server_saved_successfully));
+        ThemeColors.showToast(myAccountActivityNew, Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.server_saved_successfully));
     }
 }

@@ -2,6 +2,7 @@ package app.account.callbacks;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.feature_account.MyAccountActivityNew;
@@ -33,6 +34,6 @@ public final class ServerConfigSaveListener implements View.OnClickListener {
             MyAccountActivityNew.logout(myAccountActivityNew);
         }
         this.dialog.dismiss();
-        ThemeColors.showToast(myAccountActivityNew, 1, myAccountActivityNew.getString(R.string.server_saved_successfully));
+        ThemeColors.showToast(myAccountActivityNew, Toast.LENGTH_LONG, myAccountActivityNew.getString(R.string.server_saved_successfully));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -186,10 +187,10 @@ public final class SubmitRequest implements ImageSelectionCallback, SelectionLis
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.has("msg")) {
-                        ThemeColors.showToast(activity, 1, json.getString("msg"));
+                        ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"));
                     }
                     if (json.has("error")) {
-                        ThemeColors.showToast(activity, 1, json.getString("error"));
+                        ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"));
                     }
                     // The order is read again so the screen shows the new status and its colours;
                     // the listing reloads when the user goes back to it.

@@ -1,6 +1,7 @@
 package app.addlead.callbacks;
 
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -60,7 +61,7 @@ public final class AreasLoadCallback implements ApiClient.ApiCallback {
 
 	@Override
 	public void onError(VolleyError error) {
-		ThemeColors.showToast(addLead, 0, "Sever Problem");
+		ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, "Sever Problem");
 
 		AppConfig.getInstance().labelItems = new ArrayList<>();
 		LabelPair defaultItem = new LabelPair();

@@ -3,6 +3,7 @@ package app.addlead.callbacks;
 import android.text.Html;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -81,7 +82,7 @@ public final class LeadThroughCallback implements ApiClient.ApiCallback {
 
 	@Override
 	public void onError(VolleyError error) {
-		ThemeColors.showToast(lead, 0, "Sever Problem");
+		ThemeColors.showToast(lead, Toast.LENGTH_SHORT, "Sever Problem");
 
 		lead.namePairs.clear();
 		NamePair tmpOp = new NamePair();

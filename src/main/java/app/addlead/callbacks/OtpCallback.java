@@ -1,5 +1,6 @@
 package app.addlead.callbacks;
 
+import android.widget.Toast;
 import app.work.Logger;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -37,11 +38,11 @@ public final class OtpCallback implements ApiClient.ApiCallback {
 				}
 			} else {
 				String message = obj.getString("msg");
-				ThemeColors.showToast(addLead.getApplicationContext(), 1, message);
+				ThemeColors.showToast(addLead.getApplicationContext(), Toast.LENGTH_LONG, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ThemeColors.showToast(addLead.getApplicationContext(), 1, "Some error occurred, Please try after some time");
+			ThemeColors.showToast(addLead.getApplicationContext(), Toast.LENGTH_LONG, "Some error occurred, Please try after some time");
 		}
 	}
 

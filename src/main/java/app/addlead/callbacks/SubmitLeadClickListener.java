@@ -2,6 +2,7 @@ package app.addlead.callbacks;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.async.FormValueWriter;
 import app.lifecycle.CompanyCodeProvider;
@@ -141,7 +142,7 @@ public final class SubmitLeadClickListener implements View.OnClickListener {
 						1, true, "addLeas",
 						"CRM_lead/lead_action", new AckResponseListener(addLead));
 			} else {
-				ThemeColors.showToast(addLead, 0, "Invalid Code");
+				ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, "Invalid Code");
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package app.addlead.callbacks;
 
 import android.widget.Button;
+import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.theme.ThemeColors;
@@ -50,22 +51,22 @@ public final class VerifyCallback implements ApiClient.ApiCallback {
 					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setButtonEnabled((Button) addLead.binding.subtitle, true);
-				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));
+				ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, jsonObject.getString("msg"));
 			} else {
 				if (UiHelper.cachedInstance == null) {
 					UiHelper.cachedInstance = new UiHelper();
 				}
 				UiHelper.setButtonEnabled((Button) addLead.binding.subtitle, false);
-				ThemeColors.showToast(addLead, 0, jsonObject.getString("msg"));
+				ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, jsonObject.getString("msg"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ThemeColors.showToast(addLead, 0, "something went wrong");
+			ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, "something went wrong");
 		}
 	}
 
 	@Override
 	public void onError(VolleyError error) {
-		ThemeColors.showToast(addLead, 0, "something went wrong");
+		ThemeColors.showToast(addLead, Toast.LENGTH_SHORT, "something went wrong");
 	}
 }

@@ -1,6 +1,7 @@
 package app.cart.listeners;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.totals.CartTotals;
 import app.network.ApiClient;
@@ -34,7 +35,7 @@ public final class CartAddResponseListener implements ApiClient.ApiCallback {
             fragment.ack = obj.getString("ack");
             if (obj.has("msg")) {
                 String msg = obj.getString("msg");
-                ThemeColors.showToast(fragment.activity, 1, msg);
+                ThemeColors.showToast(fragment.activity, Toast.LENGTH_LONG, msg);
                 // Totals sent inline update the badge directly; otherwise the count is fetched
                 // again.
                 if (obj.has("cart_total")) {
@@ -56,9 +57,9 @@ public final class CartAddResponseListener implements ApiClient.ApiCallback {
                 }
             } else if (obj.has("error")) {
                 String error = obj.getString("error");
-                ThemeColors.showToast(fragment.activity, 1, error);
+                ThemeColors.showToast(fragment.activity, Toast.LENGTH_LONG, error);
             } else {
-                ThemeColors.showToast(fragment.activity, 1, fragment.getString(2131952872));
+                ThemeColors.showToast(fragment.activity, Toast.LENGTH_LONG, fragment.getString(2131952872));
             }
         } catch (JSONException e) {
             e.printStackTrace();

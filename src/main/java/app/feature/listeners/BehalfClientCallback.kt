@@ -1,6 +1,7 @@
 package app.feature.listeners
 
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import app.network.ApiClient
 import app.theme.ThemeColors
 import app.ui.AppConfig
@@ -66,6 +67,6 @@ class BehalfClientCallback(
     }
 
     override fun onError(error: VolleyError) {
-        ThemeColors.showToast(fragment.requireContext(), 0, "Something went wrong")
+        ThemeColors.showToast(fragment.requireContext(), Toast.LENGTH_SHORT, "Something went wrong")
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -73,7 +74,7 @@ class KamCategoryFragment : Fragment() {
                 .addToBackStack("detailsFrag")
                 .commit()
         } else {
-            ThemeColors.showToast(requireActivity(), 0, getString(R.string.please_select_category))
+            ThemeColors.showToast(requireActivity(), Toast.LENGTH_SHORT, getString(R.string.please_select_category))
         }
     }
 

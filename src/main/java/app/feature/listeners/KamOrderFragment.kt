@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.kam.handlers.MultiActionClickListener
@@ -186,7 +187,7 @@ class KamOrderFragment : Fragment() {
         for (field in fields) {
             if (!field.hasImage || field.priceFrom != "1") continue
             if (valueOf(field).isBlank()) {
-                ThemeColors.showToast(requireContext(), 1, getString(R.string.kam_field_required, field.cityId))
+                ThemeColors.showToast(requireContext(), Toast.LENGTH_LONG, getString(R.string.kam_field_required, field.cityId))
                 return false
             }
         }
@@ -259,7 +260,7 @@ class KamOrderFragment : Fragment() {
                 LoadingDialogManager.getInstance().dismiss(requireActivity())
                 try {
                     val json = JSONObject(response)
-                    ThemeColors.showToast(requireContext(), 1, json.optString("msg", json.optString("data")))
+                    ThemeColors.showToast(requireContext(), Toast.LENGTH_LONG, json.optString("msg", json.optString("data")))
                     if (json.optString("ack") == "1") {
                         AppConfig.getInstance().needsOrderRefresh = true
                         requireActivity().setResult(Activity.RESULT_OK)
@@ -268,7 +269,7 @@ class KamOrderFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ThemeColors.showToast(requireContext(), 0, getString(R.string.problem_in_connection))
+                    ThemeColors.showToast(requireContext(), Toast.LENGTH_SHORT, getString(R.string.problem_in_connection))
                 }
                 app.ui.UiHelper.setButtonEnabled(binding.btnSubmit, true)
             }
@@ -276,7 +277,7 @@ class KamOrderFragment : Fragment() {
             override fun onError(error: VolleyError) {
                 LoadingDialogManager.getInstance().dismiss(requireActivity())
                 app.ui.UiHelper.setButtonEnabled(binding.btnSubmit, true)
-                ThemeColors.showToast(requireContext(), 0, getString(R.string.problem_in_connection))
+                ThemeColors.showToast(requireContext(), Toast.LENGTH_SHORT, getString(R.string.problem_in_connection))
             }
         })
     }

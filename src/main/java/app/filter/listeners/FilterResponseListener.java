@@ -1,5 +1,6 @@
 package app.filter.listeners;
 
+import android.widget.Toast;
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.getCustomLabel;
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.getDecimalPattern;
 import static com.evravan.jewelflowpro.feature_filter.FilterActivity.getExtraParams;
@@ -226,7 +227,7 @@ public final class FilterResponseListener implements ApiClient.ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showToast(activity, 0, activity.getString(R.string.error_loading_filters));
+            showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.error_loading_filters));
             activity.onBackPressed();
         }
         LoadingDialogManager.getInstance().dismiss(activity);

@@ -1,5 +1,6 @@
 package app.home.click;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
@@ -188,7 +189,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
                 }
             } else {
                 mainActivity2 = mainActivity3;
-                ThemeColors.showToast(mainActivity3, 1, "Data not found");
+                ThemeColors.showToast(mainActivity3, Toast.LENGTH_LONG, "Data not found");
             }
             // Progress cleanup follows the same split as onStart: a sidebar layout or a global
             // loader.
@@ -204,7 +205,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
             } else {
                 LoadingDialogManager.getInstance().dismiss(mainActivity3);
             }
-            ThemeColors.showToast(mainActivity3, 1, "SomeThing went wrong");
+            ThemeColors.showToast(mainActivity3, Toast.LENGTH_LONG, "SomeThing went wrong");
         }
     }
 
@@ -226,6 +227,6 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
         }
         // Every failure, including non-network ones, is reported with the no-network message.
         MainActivity mainActivity2 = mainActivity;
-        ThemeColors.showToast(mainActivity2, 1, mainActivity2.getString(R.string.no_network));
+        ThemeColors.showToast(mainActivity2, Toast.LENGTH_LONG, mainActivity2.getString(R.string.no_network));
     }
 }

@@ -1,6 +1,7 @@
 package app.home.click;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.freshchat.consumer.sdk.Freshchat;
 import com.evravan.jewelflowpro.R;
@@ -30,6 +31,6 @@ public final class FreshchatClickListener implements View.OnClickListener {
             Freshchat.showConversations(mainActivity2.getApplicationContext());
             return;
         }
-        ThemeColors.showToast(mainActivity2, 1, mainActivity2.getString(R.string.login_to_continue));
+        ThemeColors.showToast(mainActivity2, Toast.LENGTH_LONG, mainActivity2.getString(R.string.login_to_continue));
     }
 }

@@ -1,5 +1,6 @@
 package app.home.click;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 
@@ -48,7 +49,7 @@ public final class LocationListListener implements ApiClient.ApiCallback {
             if (array_list.size() > 0) {
                 new CompanyPickerDialog(mainActivity2, array_list);
             } else {
-                ThemeColors.showToast(mainActivity2, 0, "No data found");
+                ThemeColors.showToast(mainActivity2, Toast.LENGTH_SHORT, "No data found");
             }
         } catch (JSONException e) {
             // A parse failure is only logged, so the user sees neither the dialog nor the

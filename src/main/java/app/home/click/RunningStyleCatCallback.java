@@ -1,5 +1,6 @@
 package app.home.click;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
@@ -48,13 +49,13 @@ public final class RunningStyleCatCallback implements ApiClient.ApiCallback {
             RunningStyleCatActivity.populateCategories(runningStyleCatActivity, runningStyleCatActivity.categoryModels, runningStyleCatActivity);
         } catch (Exception e) {
             e.printStackTrace();
-            ThemeColors.showToast(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
+            ThemeColors.showToast(runningStyleCatActivity, Toast.LENGTH_SHORT, runningStyleCatActivity.getString(R.string.server_error_try_later));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         RunningStyleCatActivity runningStyleCatActivity = activity;
-        ThemeColors.showToast(runningStyleCatActivity, 0, runningStyleCatActivity.getString(R.string.server_error_try_later));
+        ThemeColors.showToast(runningStyleCatActivity, Toast.LENGTH_SHORT, runningStyleCatActivity.getString(R.string.server_error_try_later));
     }
 }

@@ -1,6 +1,7 @@
 package app.home.click;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_matrix.ui.MatrixActivity;
@@ -31,7 +32,7 @@ public final class SearchClickListener implements View.OnClickListener {
         MaterialEditText materialEditText = searchField;
         // Blank input gets a toast instead of starting a search.
         if (SwitchCallback.isMaterialEditTextEmpty(materialEditText)) {
-            ThemeColors.showToast(mainActivity2, 1, "Search field is empty");
+            ThemeColors.showToast(mainActivity2, Toast.LENGTH_LONG, "Search field is empty");
         } else {
             // The empty map passes no extra filters; "No" is forwarded unchanged as the second
             // flag.

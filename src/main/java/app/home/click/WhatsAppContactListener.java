@@ -2,6 +2,7 @@ package app.home.click;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -50,7 +51,7 @@ public final class WhatsAppContactListener implements ApiClient.ApiCallback {
             // A missing key or a non-array response throws JSONException, and then nothing is
             // shown at all, not even the "No data found" toast.
             if (array_list.size() <= 0) {
-                ThemeColors.showToast(mainActivity, 0, "No data found");
+                ThemeColors.showToast(mainActivity, Toast.LENGTH_SHORT, "No data found");
             } else if (array_list.size() != 1) {
                 new CompanyPickerDialog2(mainActivity, array_list, "");
             } else {
@@ -66,7 +67,7 @@ public final class WhatsAppContactListener implements ApiClient.ApiCallback {
                     i2.setData(Uri.parse(sb.toString()));
                     mainActivity2.startActivity(i2);
                 } catch (Exception e) {
-                    ThemeColors.showToast(mainActivity2, 1, "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
+                    ThemeColors.showToast(mainActivity2, Toast.LENGTH_LONG, "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue");
                 }
             }
         } catch (JSONException e2) {

@@ -1,6 +1,7 @@
 package app.kam.handlers
 
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import app.network.ApiClient
 import app.theme.ThemeColors
 import app.ui.AppConfig
@@ -56,6 +57,6 @@ class BehalfUsersResponseHandler(private val activity: CreateKamMultiOrderActivi
     }
 
     override fun onError(error: VolleyError) {
-        ThemeColors.showToast(this.activity, 0, "Something went wrong")
+        ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, "Something went wrong")
     }
 }

@@ -1,5 +1,6 @@
 package app.kam.handlers;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 
@@ -29,14 +30,14 @@ public final class CancelOrderResponseListener implements ApiClient.ApiCallback 
             JSONObject jSONObject = new JSONObject(response);
             if (jSONObject.has("ack") && jSONObject.getString("ack").equals("1")) {
                 if (jSONObject.has("msg")) {
-                    ThemeColors.showToast(kamOrderTrackingActivity, 1, jSONObject.getString("msg"));
+                    ThemeColors.showToast(kamOrderTrackingActivity, Toast.LENGTH_LONG, jSONObject.getString("msg"));
                 }
                 int i = KamOrderTrackingActivity.NO_RESULT;
                 // Ends the tracking screen, handing "cancel_order" to whichever screen opened it.
                 kamOrderTrackingActivity.finishWithAction("cancel_order");
             }
             if (jSONObject.has("error")) {
-                ThemeColors.showToast(kamOrderTrackingActivity, 1, jSONObject.getString("error"));
+                ThemeColors.showToast(kamOrderTrackingActivity, Toast.LENGTH_LONG, jSONObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.kam.handlers;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_kam.KamOrderTrackingActivity;
 
@@ -29,7 +30,7 @@ public final class CompleteOrderResponseListener implements ApiClient.ApiCallbac
             JSONObject jSONObject = new JSONObject(response);
             if (jSONObject.has("ack") && jSONObject.getString("ack").equals("1")) {
                 if (jSONObject.has("msg")) {
-                    ThemeColors.showToast(kamOrderTrackingActivity, 1, jSONObject.getString("msg"));
+                    ThemeColors.showToast(kamOrderTrackingActivity, Toast.LENGTH_LONG, jSONObject.getString("msg"));
                 }
                 int i = KamOrderTrackingActivity.NO_RESULT;
                 // Ends the tracking screen, handing "complete_order" to whichever screen opened
@@ -37,7 +38,7 @@ public final class CompleteOrderResponseListener implements ApiClient.ApiCallbac
                 kamOrderTrackingActivity.finishWithAction("complete_order");
             }
             if (jSONObject.has("error")) {
-                ThemeColors.showToast(kamOrderTrackingActivity, 1, jSONObject.getString("error"));
+                ThemeColors.showToast(kamOrderTrackingActivity, Toast.LENGTH_LONG, jSONObject.getString("error"));
             }
         } catch (Exception e) {
             e.printStackTrace();

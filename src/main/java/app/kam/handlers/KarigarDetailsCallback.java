@@ -1,5 +1,6 @@
 package app.kam.handlers;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.ContactInfo;
 import com.evravan.jewelflowpro.feature_kam.ItemSelectActivity;
@@ -69,6 +70,6 @@ public final class KarigarDetailsCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onError(VolleyError error) {
-        ThemeColors.showToast(this.activity, 0, "Something went wrong");
+        ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, "Something went wrong");
     }
 }

@@ -2,6 +2,7 @@ package app.kam.handlers;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -42,7 +43,7 @@ public final class MultiOrderButtonListener implements View.OnClickListener {
                 // For client type "4" a distributor must be chosen first, because its id goes to
                 // the add-client form.
                 if (strM.equalsIgnoreCase("4") && activity.selectedDistributorId.length() == 0) {
-                    ThemeColors.showToast(activity, 1, activity.getString(R.string.plese_select_client));
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.plese_select_client));
                 } else {
                     Intent intent = new Intent(activity, (Class<?>) AddClient.class);
                     String strM2 = AppConfig.getInstance().loginData.get("client_type");

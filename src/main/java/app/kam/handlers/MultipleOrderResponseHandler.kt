@@ -1,6 +1,7 @@
 package app.kam.handlers
 
 import android.app.Activity
+import android.widget.Toast
 import app.network.ApiClient
 import app.theme.LoadingDialogManager
 import app.theme.ThemeColors
@@ -24,24 +25,24 @@ class MultipleOrderResponseHandler(private val activity: CreateKamMultiOrderActi
             val json = JSONObject(response)
             val message = json.optString("msg", json.optString("data"))
             if (json.optString("ack") == "1") {
-                if (message.isNotEmpty()) ThemeColors.showToast(activity, 1, message)
+                if (message.isNotEmpty()) ThemeColors.showToast(activity, Toast.LENGTH_LONG, message)
                 activity.orderItems.clear()
                 AppConfig.getInstance().needsOrderRefresh = true
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
                 return
             }
-            ThemeColors.showToast(activity, 1, message.ifEmpty { activity.getString(R.string.problem_in_connection) })
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, message.ifEmpty { activity.getString(R.string.problem_in_connection) })
         } catch (e: Exception) {
             e.printStackTrace()
-            ThemeColors.showToast(activity, 1, activity.getString(R.string.problem_in_connection))
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.problem_in_connection))
         }
         activity.setButtonsEnabled(true)
     }
 
     override fun onError(error: VolleyError) {
         LoadingDialogManager.getInstance().dismiss(activity)
-        ThemeColors.showToast(activity, 1, activity.getString(R.string.problem_in_connection))
+        ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.problem_in_connection))
         activity.setButtonsEnabled(true)
     }
 }

@@ -1,5 +1,6 @@
 package app.kam.handlers
 
+import android.widget.Toast
 import app.network.ApiClient.ApiCallback
 import app.theme.ThemeColors
 import com.android.volley.VolleyError
@@ -16,11 +17,11 @@ class OrderAckResponse(private val activity: KamOrderListing) : ApiCallback {
             // "ack" must be the exact string "1"; the list is refreshed only on success, and an
             // error message shows only when "error" is present.
             if (json.has("ack") && json.getString("ack") == "1") {
-                if (json.has("msg")) ThemeColors.showToast(activity, 1, json.getString("msg"))
+                if (json.has("msg")) ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"))
                 activity.resetAndReload()
                 activity.fetchOrders(true)
             } else if (json.has("error")) {
-                ThemeColors.showToast(activity, 1, json.getString("error"))
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"))
             }
         } catch (e: Exception) {
             e.printStackTrace()

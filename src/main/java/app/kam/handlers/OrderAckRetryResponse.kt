@@ -1,5 +1,6 @@
 package app.kam.handlers
 
+import android.widget.Toast
 import app.network.ApiClient.ApiCallback
 import app.theme.ThemeColors
 import com.android.volley.VolleyError
@@ -16,11 +17,11 @@ class OrderAckRetryResponse(private val activity: KamOrderListing) : ApiCallback
             // Same handling as the first acknowledgement: only the exact string "1" refreshes the
             // selection and reloads the list.
             if (json.has("ack") && json.getString("ack") == "1") {
-                if (json.has("msg")) ThemeColors.showToast(activity, 1, json.getString("msg"))
+                if (json.has("msg")) ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"))
                 activity.resetAndReload()
                 activity.fetchOrders(true)
             } else if (json.has("error")) {
-                ThemeColors.showToast(activity, 1, json.getString("error"))
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("error"))
             }
         } catch (e: Exception) {
             e.printStackTrace()

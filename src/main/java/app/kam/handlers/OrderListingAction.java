@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -130,7 +131,7 @@ public final class OrderListingAction implements Function0 {
                     // The decline listener receives the dialog, which it dismisses after sending.
                     button2.setOnClickListener(new DeclineOrderClickListener(editText, kamOrderListing, s, show));
                 } else {
-                    ThemeColors.showToast(kamOrderListing, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing, Toast.LENGTH_LONG, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

@@ -30,24 +30,24 @@ public final class OrderResponseToTrackingListener implements ApiClient.ApiCallb
             // A reply without "ack" shows nothing at all.
             if (jSONObject.has("ack")) {
                 if (jSONObject.getString("ack").equals("1")) {
-                    Toast.makeText(context, jSONObject.getString("success"), 0).show();
+                    Toast.makeText(context, jSONObject.getString("success"), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, (Class<?>) KamOrderTrackingActivity.class);
                     // Flags go in as one packed integer, so any change must keep its bits intact.
                     intent.setFlags(268533760);
                     context.startActivity(intent);
                 } else {
-                    Toast.makeText(context, jSONObject.getString("error"), 0).show();
+                    Toast.makeText(context, jSONObject.getString("error"), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "Something went wrong", 0).show();
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public final void onError(VolleyError error) {
-        Toast.makeText(this.activity, "Something went wrong", 0).show();
+        Toast.makeText(this.activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,7 +143,7 @@ public final class PageDialogAction implements Function0 {
                         dialog2.setOnDismissListener(new DialogDismissListener(kamOrderListing2));
                     }
                 } else {
-                    ThemeColors.showToast(kamOrderListing2, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing2, Toast.LENGTH_LONG, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

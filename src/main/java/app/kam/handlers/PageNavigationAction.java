@@ -1,5 +1,6 @@
 package app.kam.handlers;
 
+import android.widget.Toast;
 import app.theme.ThemeColors;
 
 import com.evravan.jewelflowpro.feature_kam.KamOrderListing;
@@ -69,7 +70,7 @@ public final class PageNavigationAction implements Function0 {
                     // The response is passed to OrderAckResponse, which is given the activity.
                     ApiClient.request(kamOrderListing, url, params, true, "KamOrderListing", "Kam/karigar_accept_order_bulk", new OrderAckResponse(kamOrderListing));
                 } else {
-                    ThemeColors.showToast(kamOrderListing, 1, "Please select at least one order");
+                    ThemeColors.showToast(kamOrderListing, Toast.LENGTH_LONG, "Please select at least one order");
                 }
                 return Unit.INSTANCE;
         }

@@ -243,7 +243,7 @@ public final class MatrixActionListener implements View.OnClickListener {
 					break;
 				}
 
-				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952679));
 
 		}
 	}

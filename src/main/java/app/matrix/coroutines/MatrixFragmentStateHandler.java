@@ -1,5 +1,6 @@
 package app.matrix.coroutines;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.products.MatrixFragment;
@@ -57,7 +58,7 @@ public final class MatrixFragmentStateHandler implements kotlin.jvm.functions.Fu
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     AppConfig.getInstance().listUpdated = true;
                     activity.exitMultiSelect();
                     activity.reloadMatrix();
@@ -66,7 +67,7 @@ public final class MatrixFragmentStateHandler implements kotlin.jvm.functions.Fu
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, ((Result.Error)result).getMessage().asString(activity));
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -74,7 +75,7 @@ public final class MatrixFragmentStateHandler implements kotlin.jvm.functions.Fu
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     final MatrixFragment matrixFragment = activity.matrixFragment;
                     // An unset matrixFragment is treated as an uninitialised property and throws
                     // rather than being skipped.

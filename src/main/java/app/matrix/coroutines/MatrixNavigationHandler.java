@@ -1,5 +1,6 @@
 package app.matrix.coroutines;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.MenuItem2;
@@ -36,7 +37,7 @@ public final class MatrixNavigationHandler implements kotlin.jvm.functions.Funct
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     // On success, a toast is shown and then the activity closes.
                     activity.finish();
                 }
@@ -53,7 +54,7 @@ public final class MatrixNavigationHandler implements kotlin.jvm.functions.Funct
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     // The bottom bar is refreshed before the fragment check, so it updates even if
                     // that check throws.
                     activity.refreshBottomBar();
@@ -95,14 +96,14 @@ public final class MatrixNavigationHandler implements kotlin.jvm.functions.Funct
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     activity.refreshBottomBar();
                 }
                 else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, ((Result.Error)result).getMessage().asString(activity));
                 }
                 return kotlin.Unit.INSTANCE;
             }

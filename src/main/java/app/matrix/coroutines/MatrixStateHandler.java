@@ -60,7 +60,7 @@ public final class MatrixStateHandler implements kotlin.jvm.functions.Function1
                 final int defaultFlags = MatrixActivity.DEFAULT_FLAGS;
                 ViewExtensionsKt.setWakeLock(activity, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(activity, 0, (String)((Result.Success)result).getData());
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, (String)((Result.Success)result).getData());
                     // The flag is set before reloadMatrix so other screens can tell the list
                     // changed.
                     AppConfig.getInstance().listUpdated = true;
@@ -71,7 +71,7 @@ public final class MatrixStateHandler implements kotlin.jvm.functions.Function1
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    ViewExtensionsKt.showToast(activity, 0, ((Result.Error)result).getMessage().asString(activity));
+                    ViewExtensionsKt.showToast(activity, Toast.LENGTH_SHORT, ((Result.Error)result).getMessage().asString(activity));
                 }
                 return kotlin.Unit.INSTANCE;
             }

@@ -2,6 +2,7 @@ package app.matrix.coroutines;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -89,7 +90,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 					return;
 				}
 
-				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952679));
 
 
 				break;
@@ -184,7 +185,7 @@ public final class MatrixToolbarListener implements View.OnClickListener {
 				}
 
 
-				ThemeColors.showToast(activity, 0, activity.getString(2131952679));
+				ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(2131952679));
 
 				break;
 			default:

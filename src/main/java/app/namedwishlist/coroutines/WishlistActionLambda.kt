@@ -2,6 +2,7 @@ package app.namedwishlist.coroutines
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import app.cart.OptionSheet
 import app.cart.LambdaFunction
 import app.ui.extensions.showToast
@@ -76,7 +77,7 @@ fun NamedWishlistActivity.onWishlistSelected(): ActionSheetLambda<NamedWishlist>
                 }
             }
         } else {
-            showToast(0, "Please add products")
+            showToast(Toast.LENGTH_SHORT, "Please add products")
         }
     }
 }

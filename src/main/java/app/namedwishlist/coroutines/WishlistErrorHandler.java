@@ -1,5 +1,6 @@
 package app.namedwishlist.coroutines;
 
+import android.widget.Toast;
 import app.ui.Result;
 import app.ui.extensions.ViewExtensionsKt;
 
@@ -52,7 +53,7 @@ public final class WishlistErrorHandler implements Function1 {
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
                     // Success data must be a string here or the cast fails.
-                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).getData());
+                    ViewExtensionsKt.showToast(host, Toast.LENGTH_SHORT, (String) ((Result.Success) result).getData());
                 } else {
                     if (!(result instanceof Result.Error)) {
                         throw new NoWhenBranchMatchedException();

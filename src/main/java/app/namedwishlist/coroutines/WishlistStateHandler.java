@@ -1,5 +1,6 @@
 package app.namedwishlist.coroutines;
 
+import android.widget.Toast;
 import app.ui.Result;
 import app.ui.extensions.ViewExtensionsKt;
 
@@ -37,7 +38,7 @@ public final class WishlistStateHandler implements Function1 {
                 int defaultSelection = NamedWishlistActivity.defaultSelection;
                 ViewExtensionsKt.setWakeLock(host, false);
                 if (result instanceof Result.Success) {
-                    ViewExtensionsKt.showToast(host, 0, (String) ((Result.Success) result).getData());
+                    ViewExtensionsKt.showToast(host, Toast.LENGTH_SHORT, (String) ((Result.Success) result).getData());
                 } else {
                     // Result is treated as closed over Success and Error; any other subtype throws
                     // rather than being skipped.

@@ -1,5 +1,6 @@
 package app.product.listeners;
 
+import android.widget.Toast;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
 import java.util.HashMap;
@@ -35,6 +36,6 @@ public final class ProductUploadCallback implements UploadCallback {
     @Override
     public void onUploadFailed(Exception exception) {
         LoadingDialogManager.getInstance().dismiss(activity);
-        ThemeColors.showToast(activity, 0, exception.getMessage() == null ? "Upload failed" : exception.getMessage());
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, exception.getMessage() == null ? "Upload failed" : exception.getMessage());
     }
 }

@@ -115,7 +115,7 @@ public final class SaveClickListener implements View.OnClickListener {
                                 // Fails only when a multiselect exists for the field and its
                                 // selection is empty.
                                 if (activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId) != null && activity.multiselectFields.containsKey(((FilterParams) activity.formFields.get(i2)).areaId) && activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId).getSelectedText().equalsIgnoreCase("")) {
-                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId);
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId);
                                     break;
                                 }
                                 allMandatoryFilled = true;
@@ -144,9 +144,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                 // Reports only the first missing end; the placeholders "From" and
                                 // "To" count as unselected.
                                 if (spinnerRange.fromSpinner == null || spinnerRange.fromSpinner.getSelectedItem().equals("From")) {
-                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " From value");
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " From value");
                                 } else if (spinnerRange.toSpinner == null || spinnerRange.toSpinner.getSelectedItem().equals("To")) {
-                                    ThemeColors.showToast(activity, 1, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " To value");
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " To value");
                                 }
                                 break;
                             }
@@ -164,7 +164,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                ThemeColors.showToast(activity, 1, activity.getString(R.string.image_required));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.image_required));
             }
             // Reached after an early break or the image error, so every failure ends as false.
             allMandatoryFilled = false;

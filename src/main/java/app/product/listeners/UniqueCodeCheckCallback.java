@@ -1,5 +1,6 @@
 package app.product.listeners;
 
+import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 
@@ -37,7 +38,7 @@ public final class UniqueCodeCheckCallback implements ApiClient.ApiCallback {
             // A rejection without an "error" key fails silently, as do malformed JSON and network
             // errors.
             if (obj.has("error")) {
-                ThemeColors.showToast(activity, 1, obj.getString("error"));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, obj.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
