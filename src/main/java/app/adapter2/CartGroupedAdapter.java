@@ -364,9 +364,9 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
 
             cellsLayout = (LinearLayout) van.findViewById(2131363318);
             ImageView hiddenIcon = (ImageView) van.findViewById(2131362932);
-            hiddenIcon.setVisibility(8);
+            hiddenIcon.setVisibility(View.GONE);
             ImageView colorIcon = (ImageView) van.findViewById(2131362834);
-            colorIcon.setVisibility(8);
+            colorIcon.setVisibility(View.GONE);
             badgeView = (ImageView) van.findViewById(2131362939);
             photoView = (ImageView) van.findViewById(2131362899);
             codeText = (TextView) van.findViewById(2131364255);
@@ -432,7 +432,7 @@ public final class CartGroupedAdapter extends RecyclerView.Adapter {
             cells.add(new AttributeCell(row7, label7, value7, indicator7));
             cells.add(new AttributeCell(row8, label8, value8, indicator8));
             priceText = (TextView) van.findViewById(2131364434);
-            ((LinearLayout) van.findViewById(2131363301)).setVisibility(8);
+            ((LinearLayout) van.findViewById(2131363301)).setVisibility(View.GONE);
         }
 
     }

@@ -54,7 +54,7 @@ public final class DrawerMenuAdapter extends RecyclerView.Adapter {
 
             // The key is checked before reading, so menus work when "app_menu_breakup" is absent.
             if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && AppConfig.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
-                 separator.setVisibility(8);
+                 separator.setVisibility(View.GONE);
             }
 
             container.setOnClickListener(new View.OnClickListener() {

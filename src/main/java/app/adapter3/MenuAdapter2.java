@@ -48,7 +48,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
             }
             // Setting "single" hides every separator whatever the item count.
             if (AppConfig.getInstance().settings.containsKey("app_menu_breakup") && AppConfig.getInstance().settings.get("app_menu_breakup").equalsIgnoreCase("single")) {
-                separator.setVisibility(8);
+                separator.setVisibility(View.GONE);
             }
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -195,14 +195,14 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         // The badge image starts hidden and is shown again only for non-featured items when image
         // branding is on.
-        holder.badgeImage.setVisibility(8);
+        holder.badgeImage.setVisibility(View.GONE);
 
         // Badge Logic
         if (AppConfig.getInstance().appType.equalsIgnoreCase("inventory_master")) {
             if (product.stoneSymmetry != null) {
-                if (product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(8);
+                if (product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(View.GONE);
                 else {
-                    holder.badgeText.setVisibility(0);
+                    holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText(product.stoneSymmetry);
                     int color = ThemeColors.parseColor(product.stoneGrade);
                     int color2 = ThemeColors.parseColor(product.stoneTreatment);
@@ -212,13 +212,13 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     holder.badgeText.setPadding(15, 10, 15, 10);
                     holder.badgeText.setTextSize(2, 12.0f);
                 }
-            } else holder.badgeText.setVisibility(8);
+            } else holder.badgeText.setVisibility(View.GONE);
         } else {
             // Same badge handling for other app types
             if (product.stoneSymmetry != null) {
-                if (product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(8);
+                if (product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(View.GONE);
                 else {
-                    holder.badgeText.setVisibility(0);
+                    holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText(product.stoneSymmetry);
                     int color = ThemeColors.parseColor(product.stoneGrade);
                     int color2 = ThemeColors.parseColor(product.stoneTreatment);
@@ -228,7 +228,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                     holder.badgeText.setPadding(15, 10, 15, 10);
                     holder.badgeText.setTextSize(2, 12.0f);
                 }
-            } else holder.badgeText.setVisibility(8);
+            } else holder.badgeText.setVisibility(View.GONE);
         }
 
         // Center Label Logic
@@ -363,11 +363,11 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
 
         // Featured items hide the normal card content and show only the banner image.
         if (product.featured) {
-            holder.mainImage.setVisibility(4);
-            holder.badgeImage.setVisibility(4);
-            holder.hiddenImage.setVisibility(8);
-            holder.badgeText.setVisibility(8);
-            holder.labelContainer.setVisibility(4);
+            holder.mainImage.setVisibility(View.INVISIBLE);
+            holder.badgeImage.setVisibility(View.INVISIBLE);
+            holder.hiddenImage.setVisibility(View.GONE);
+            holder.badgeText.setVisibility(View.GONE);
+            holder.labelContainer.setVisibility(View.INVISIBLE);
 
             // Only a featured item at position 0 is stretched and resized once the card is laid
             // out.
@@ -375,23 +375,23 @@ public final class ProductGridAdapter extends RecyclerView.Adapter {
                 holder.featuredImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ResizeOnLayoutListener(this, holder));
             }
-            holder.featuredImage.setVisibility(0);
+            holder.featuredImage.setVisibility(View.VISIBLE);
             RequestCreator creator = Picasso.get().load(AppConfig.getInstance().settings.get("cdn") + "uploads/branding_image/featured/" + product.modelCode);
             creator.placeholder(R.drawable.default_image);
             creator.error(R.drawable.default_image);
             creator.into(holder.featuredImage);
         } else {
-            holder.mainImage.setVisibility(0);
+            holder.mainImage.setVisibility(View.VISIBLE);
             if (AppConfig.getInstance().showBranding.equalsIgnoreCase("1") && AppConfig.getInstance().brandingType != null && !AppConfig.getInstance().brandingType.equalsIgnoreCase("") && AppConfig.getInstance().brandingType.equalsIgnoreCase("image")) {
-                holder.badgeImage.setVisibility(0);
+                holder.badgeImage.setVisibility(View.VISIBLE);
             }
-            holder.hiddenImage.setVisibility(8);
-            if (product.stoneSymmetry == null || product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(8);
-            holder.labelContainer.setVisibility(0);
-            holder.featuredImage.setVisibility(8);
+            holder.hiddenImage.setVisibility(View.GONE);
+            if (product.stoneSymmetry == null || product.stoneSymmetry.isEmpty()) holder.badgeText.setVisibility(View.GONE);
+            holder.labelContainer.setVisibility(View.VISIBLE);
+            holder.featuredImage.setVisibility(View.GONE);
         }
         // The hidden image is hidden again regardless of which branch ran.
-        holder.hiddenImage.setVisibility(8);
+        holder.hiddenImage.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.home;
 import app.adapter3.PriceCardAdapter;
 import dates.DateFormatter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public final class RecyclerUpdateCallback {
         ImageView imageView = this.progressIcon;
         // The progress icon is optional. 0 is View.VISIBLE.
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 }

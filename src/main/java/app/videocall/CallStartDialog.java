@@ -63,14 +63,14 @@ public final class CallStartDialog implements Refreshable {
         // A logged-in user's name and mobile come from the session, and the name field and the
         // layout are hidden. The name is still filled because the join listener receives it.
         if (Preconditions.areEqual(AppConfig.getInstance().loginData.get("is_logged_in"), "1")) {
-            editText2.setVisibility(8);
-            linearLayout.setVisibility(8);
+            editText2.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
             UserPrefs userPrefs = UserSession.prefs;
             editText2.setText(UserPrefs.resolveSetting(userPrefs, "full_name"));
             editText3.setText(UserPrefs.resolveSetting(userPrefs, "mobile_no"));
         } else {
-            editText2.setVisibility(0);
-            linearLayout.setVisibility(0);
+            editText2.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.VISIBLE);
             PreferenceStore preferenceStore = PreferenceHelper.getInstance(videoCallingList);
             editText2.setText(preferenceStore.getString("personal_name", ""));
             editText3.setText(preferenceStore.getString("personal_mobile_no", ""));

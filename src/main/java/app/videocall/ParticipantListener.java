@@ -49,14 +49,14 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
     public final void onAudioTrackPublished(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
         Logger.log("VideoCalling ", "onAudioTrackPublished");
         // Visibility 8 is View.GONE; a newly published audio track hides the mute icon.
-        this.audioMuteIcon.setVisibility(8);
+        this.audioMuteIcon.setVisibility(View.GONE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
     public final void onAudioTrackUnpublished(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
         Logger.log("VideoCalling ", "onAudioTrackUnpublished");
         // Visibility 0 is View.VISIBLE; with no audio track published the mute icon stays shown.
-        this.audioMuteIcon.setVisibility(0);
+        this.audioMuteIcon.setVisibility(View.VISIBLE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
@@ -71,7 +71,7 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         // Set here so that onAudioTrackEnabled knows to hide the icon again; that method acts only
         // while this flag is true.
         videoCalling.remoteAudioMuted = true;
-        this.audioMuteIcon.setVisibility(0);
+        this.audioMuteIcon.setVisibility(View.VISIBLE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
@@ -120,19 +120,19 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         Logger.log("VideoCalling ", "onVideoTrackPublished");
         // Clears the "Video paused" overlay set by onVideoTrackUnpublished or
         // onVideoTrackSubscribed.
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
         this.statusText.setText("");
-        this.statusLayout.setVisibility(8);
+        this.statusLayout.setVisibility(View.GONE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
     public final void onVideoTrackUnpublished(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
         Logger.log("VideoCalling ", "onVideoTrackUnpublished");
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         // The text and its layout are shown together; onVideoTrackPublished and
         // onVideoTrackEnabled hide both.
         this.statusText.setText("Video paused");
-        this.statusLayout.setVisibility(0);
+        this.statusLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
@@ -141,9 +141,9 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         // A track that is disabled at subscription shows the paused overlay and records it in
         // remoteVideoPaused, which onVideoTrackEnabled later clears.
         if (!remoteVideoTrack.isEnabled()) {
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
             this.statusText.setText("Video paused");
-            this.statusLayout.setVisibility(0);
+            this.statusLayout.setVisibility(View.VISIBLE);
             VideoCalling videoCalling = this.call;
             videoCalling.remoteVideoPaused = true;
         }
@@ -187,7 +187,7 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
     public final void onAudioTrackDisabled(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
         Logger.log("VideoCalling ", "onAudioTrackDisabled");
         this.call.remoteAudioMuted = true;
-        this.audioMuteIcon.setVisibility(0);
+        this.audioMuteIcon.setVisibility(View.VISIBLE);
     }
 
     @Override // com.twilio.video.RemoteParticipant.Listener
@@ -197,7 +197,7 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         // Acts only when onAudioTrackSubscribed or onAudioTrackDisabled recorded a mute; otherwise
         // the icon is left alone here.
         if (videoCalling.remoteAudioMuted) {
-            this.audioMuteIcon.setVisibility(8);
+            this.audioMuteIcon.setVisibility(View.GONE);
             videoCalling.remoteAudioMuted = false;
         }
     }
@@ -206,9 +206,9 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
     public final void onVideoTrackDisabled(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
         String str = "onVideoTrackDisabled";
         Logger.log("VideoCalling ", str);
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         this.statusText.setText("Video paused");
-        this.statusLayout.setVisibility(0);
+        this.statusLayout.setVisibility(View.VISIBLE);
         this.call.remoteVideoPaused = true;
     }
 
@@ -220,9 +220,9 @@ public final class ParticipantListener implements RemoteParticipant.Listener {
         // Mirrors onAudioTrackEnabled: the overlay is cleared only if it was raised at
         // subscription time or on disable, and the flag is reset so later calls do nothing.
         if (videoCalling.remoteVideoPaused) {
-            this.statusText.setVisibility(8);
+            this.statusText.setVisibility(View.GONE);
             this.statusText.setText("");
-            this.statusLayout.setVisibility(8);
+            this.statusLayout.setVisibility(View.GONE);
             videoCalling.remoteVideoPaused = false;
         }
     }

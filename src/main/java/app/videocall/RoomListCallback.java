@@ -179,22 +179,22 @@ public final class RoomListCallback implements Observer<String> {
             // listener.
             videoCallingList.callList.setAdapter(new CallListAdapter(videoCallingList.pendingCalls, new PendingCallListener(this)));
             if (this.activity.pendingCalls.size() > 0) {
-                this.activity.emptyLayout.setVisibility(8);
-                this.activity.callList.setVisibility(0);
+                this.activity.emptyLayout.setVisibility(View.GONE);
+                this.activity.callList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.emptyLayout.setVisibility(0);
-                this.activity.callList.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                this.activity.callList.setVisibility(View.GONE);
             }
         } else {
             VideoCallingList videoCallingList2 = this.activity;
             // With completed calls present, emptyLayout is hidden here, as on the pending path.
             videoCallingList2.callList.setAdapter(new CallListAdapter(videoCallingList2.completedCalls, null));
             if (this.activity.completedCalls.size() > 0) {
-                this.activity.emptyLayout.setVisibility(8);
-                this.activity.callList.setVisibility(0);
+                this.activity.emptyLayout.setVisibility(View.GONE);
+                this.activity.callList.setVisibility(View.VISIBLE);
             } else {
-                this.activity.emptyLayout.setVisibility(0);
-                this.activity.callList.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                this.activity.callList.setVisibility(View.GONE);
             }
         }
         RecyclerView recyclerView = this.activity.callList;

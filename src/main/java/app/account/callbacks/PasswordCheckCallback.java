@@ -37,7 +37,7 @@ public final class PasswordCheckCallback implements AlertBuilder.InputListener {
             showRateView.setOnClickListener(new ShowRateClickListener(myAccountActivityNew, showRateView));
             textView.setOnClickListener(new HideRateClickListener(myAccountActivityNew, textView));
             ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_dialog_close);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new SheetDismissClickListener(myAccountActivityNew));
             myAccountActivityNew.bottomSheetDialog = new BottomSheetDialog(myAccountActivityNew);
             myAccountActivityNew.bottomSheetDialog.setContentView(inflate);

@@ -1,5 +1,6 @@
 package app.home.click;
 
+import android.view.View;
 import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -194,14 +195,14 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
             // Progress cleanup follows the same split as onStart: a sidebar layout or a global
             // loader.
             if (str2.equalsIgnoreCase("sideBar")) {
-                mainActivity2.sideMenu.setVisibility(8);
+                mainActivity2.sideMenu.setVisibility(View.GONE);
             } else {
                 LoadingDialogManager.getInstance().dismiss(mainActivity2);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (str2.equalsIgnoreCase("sideBar")) {
-                mainActivity3.sideMenu.setVisibility(8);
+                mainActivity3.sideMenu.setVisibility(View.GONE);
             } else {
                 LoadingDialogManager.getInstance().dismiss(mainActivity3);
             }
@@ -213,7 +214,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
     public final void onStart() {
         if (source.equalsIgnoreCase("sideBar")) {
             mainActivity.sideMenuTitleText.setText("Fetching Collections");
-            mainActivity.sideMenu.setVisibility(0);
+            mainActivity.sideMenu.setVisibility(View.VISIBLE);
         }
     }
 
@@ -221,7 +222,7 @@ public final class CategoriesListener implements ApiClient.ApiCallback {
     public final void onError(VolleyError volleyError) {
         volleyError.printStackTrace();
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.sideMenu.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(View.GONE);
         } else {
             LoadingDialogManager.getInstance().dismiss(mainActivity);
         }

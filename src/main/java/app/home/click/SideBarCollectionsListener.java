@@ -1,5 +1,6 @@
 package app.home.click;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.DesignCategory;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
@@ -67,7 +68,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
         if (source.equalsIgnoreCase("sideBar")) {
             ArrayList<DesignCategory> currentCategories = MainActivity.currentCategories;
             mainActivity.showSideBarCollections();
-            mainActivity.sideMenu.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(View.GONE);
             return;
         }
         CollectionCallback onRetryCallback = callback;
@@ -81,7 +82,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
     public final void onStart() {
         if (source.equalsIgnoreCase("sideBar")) {
             mainActivity.sideMenuTitleText.setText("Fetching Collections");
-            mainActivity.sideMenu.setVisibility(0);
+            mainActivity.sideMenu.setVisibility(View.VISIBLE);
         }
     }
 
@@ -92,7 +93,7 @@ public final class SideBarCollectionsListener implements ApiClient.ApiCallback {
         // stale from an earlier call.
         AppConfig.getInstance().collections = categories;
         if (source.equalsIgnoreCase("sideBar")) {
-            mainActivity.sideMenu.setVisibility(8);
+            mainActivity.sideMenu.setVisibility(View.GONE);
         } else {
             LoadingDialogManager.getInstance().dismiss(mainActivity);
         }

@@ -1,5 +1,6 @@
 package app.kam.handlers;
 
+import android.view.View;
 import app.picker.OptionPicker;
 import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.feature_kam.KamCompleteOrder;
@@ -39,30 +40,30 @@ public final class ControlVisibilityListener implements OptionPicker.ItemClickLi
                             if (activity.buttonDropdowns.containsKey(fields.areaId)) {
                                 if (activity.fieldTitleViews.containsKey(fields.areaId)) {
                                     // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                                    activity.fieldTitleViews.get(fields.areaId).setVisibility(0);
+                                    activity.fieldTitleViews.get(fields.areaId).setVisibility(View.VISIBLE);
                                 }
-                                activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(0);
+                                activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(View.VISIBLE);
                                 fields.hasImage = true;
 
                                 // A shown field becomes required ("1") and a hidden one optional
                                 // ("0"), so hidden fields don't block submission.
                                 fields.priceFrom = "1";
                             } else if (activity.textFieldViews.containsKey(fields.areaId)) {
-                                activity.textFieldViews.get(fields.areaId).setVisibility(0);
+                                activity.textFieldViews.get(fields.areaId).setVisibility(View.VISIBLE);
                                 fields.hasImage = true;
 
                                 fields.priceFrom = "1";
                             }
                         } else if (activity.buttonDropdowns.containsKey(fields.areaId)) {
                             if (activity.fieldTitleViews.containsKey(fields.areaId)) {
-                                activity.fieldTitleViews.get(fields.areaId).setVisibility(8);
+                                activity.fieldTitleViews.get(fields.areaId).setVisibility(View.GONE);
                             }
-                            activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(8);
+                            activity.buttonDropdowns.get(fields.areaId).recyclerView.setVisibility(View.GONE);
                             fields.hasImage = false;
 
                             fields.priceFrom = "0";
                         } else if (activity.textFieldViews.containsKey(fields.areaId)) {
-                            activity.textFieldViews.get(fields.areaId).setVisibility(8);
+                            activity.textFieldViews.get(fields.areaId).setVisibility(View.GONE);
                             fields.hasImage = false;
 
                             fields.priceFrom = "0";

@@ -41,10 +41,10 @@ public final class KamSpinnerSelectionListener implements AdapterView.OnItemSele
                             if (kamCompleteOrder.dropdownSpinners.containsKey(field.areaId)) {
                                 if (kamCompleteOrder.fieldTitleViews.containsKey(field.areaId)) {
                                     View view2 = kamCompleteOrder.fieldTitleViews.get(field.areaId);
-                                    view2.setVisibility(0);
+                                    view2.setVisibility(View.VISIBLE);
                                 }
                                 View view3 = kamCompleteOrder.dropdownSpinners.get(field.areaId);
-                                view3.setVisibility(0);
+                                view3.setVisibility(View.VISIBLE);
                                 // hasImage and priceFrom record visibility on the model so later
                                 // code can tell shown fields from hidden ones without reading the
                                 // views.
@@ -54,10 +54,10 @@ public final class KamSpinnerSelectionListener implements AdapterView.OnItemSele
                         } else if (kamCompleteOrder.dropdownSpinners.containsKey(field.areaId)) {
                             if (kamCompleteOrder.fieldTitleViews.containsKey(field.areaId)) {
                                 View view4 = kamCompleteOrder.fieldTitleViews.get(field.areaId);
-                                view4.setVisibility(8);
+                                view4.setVisibility(View.GONE);
                             }
                             View view5 = kamCompleteOrder.dropdownSpinners.get(field.areaId);
-                            view5.setVisibility(8);
+                            view5.setVisibility(View.GONE);
                             field.hasImage = false;
                             field.priceFrom = "0";
                         }
