@@ -7,6 +7,7 @@ import app.work.Logger;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.FilterItem;
@@ -146,7 +147,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
 
         } else {
             // no category selected — show message
-            ThemeColors.showToast(activity, 1, activity.getString(R.string.filter_not_available));
+            ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.filter_not_available));
         }
     }
 }

@@ -1,5 +1,6 @@
 package cartscreen;
 
+import android.widget.Toast;
 import com.evravan.jewelflowpro.common.models.CartItem;
 import app.cart4.CartFragment;
 import app.cart4.CartUpdateDispatcher;
@@ -40,11 +41,11 @@ public final class DuplicateProductCallback implements ApiCallback {
                 CartTotals.update(json.getJSONObject("cart_total"));
             }
             if (json.has("ack") && json.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(fragment.getActivity(), 1, json.optString("msg"));
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, json.optString("msg"));
                 fragment.insertProduct(item, json.getJSONArray("cart_data"));
                 return;
             }
-            ThemeColors.showToast(fragment.getActivity(), 1, json.optString("error"));
+            ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, json.optString("error"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

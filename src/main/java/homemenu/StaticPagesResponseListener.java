@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.StaticPage;
@@ -92,6 +93,6 @@ public final class StaticPagesResponseListener implements ApiClient.ApiCallback 
 
     @Override
     public final void onError(VolleyError error) {
-        ThemeColors.showToast(activity, 0, "Could not load pages");
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, "Could not load pages");
     }
 }

@@ -1,5 +1,6 @@
 package necklace;
 
+import android.widget.Toast;
 import app.network.ApiClient.ApiCallback;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
@@ -35,11 +36,11 @@ public final class SaveBuilderCallback implements ApiCallback {
             if (json.has("ack")) {
                 if (json.getString("ack").equals("1")) {
                     String msg = json.getString("msg");
-                    ThemeColors.showToast(builder, 1, msg);
+                    ThemeColors.showToast(builder, Toast.LENGTH_LONG, msg);
                 }
             } else {
                 String error = json.getString("error");
-                ThemeColors.showToast(builder, 0, error);
+                ThemeColors.showToast(builder, Toast.LENGTH_SHORT, error);
             }
         } catch (Exception e) {
             // Any failure, including a missing field, clears pageTitle.

@@ -11,6 +11,7 @@ import dates.DateFormatter;
 
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.FilterParams;
@@ -112,21 +113,21 @@ public final class AddClientSaveClickListener implements View.OnClickListener {
                 if((client.selectedStateId.isEmpty() ||client.selectedStateId.equalsIgnoreCase("0") )
                         && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
-                    ThemeColors.showToast(client, 1, client.getString( R.string.err_select_country));
+                    ThemeColors.showToast(client, Toast.LENGTH_LONG, client.getString( R.string.err_select_country));
                     return;
                 }else {
                 client.extraValues.add( client.selectedStateId);}
             }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("State")){
                 if((client.clientId.isEmpty() ||client.clientId.equalsIgnoreCase("0") ) && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
-                    ThemeColors.showToast(client, 1, client.getString(R.string.err_select_state));
+                    ThemeColors.showToast(client, Toast.LENGTH_LONG, client.getString(R.string.err_select_state));
                     return;
                 }else {
                 client.extraValues.add( client.clientId);}
             }else if(client.mFormFilterModels.get(i).priceTo.equalsIgnoreCase("City")){
                 if((client.defaultValue.isEmpty() || client.defaultValue.equalsIgnoreCase("0")) && client.mFormFilterModels.get(i).priceFrom.equalsIgnoreCase("1")){
 
-                    ThemeColors.showToast(client, 1, client.getString(R.string.err_select_city));
+                    ThemeColors.showToast(client, Toast.LENGTH_LONG, client.getString(R.string.err_select_city));
                     return;
                 }else {
                 client.extraValues.add(client.defaultValue);}

@@ -2,6 +2,7 @@ package addclient.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -49,7 +50,7 @@ public final class AddClientSaveResponse implements ApiClient.ApiCallback {
                         msg);
             }
         } catch (JSONException e) {
-            ThemeColors.showToast(client, 0, client.getString( R.string.server_error_msg));
+            ThemeColors.showToast(client, Toast.LENGTH_SHORT, client.getString( R.string.server_error_msg));
             e.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package addclient.listeners;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.pos.JewelPosMode;
 import app.theme.ThemeColors;
@@ -53,7 +54,7 @@ public final class OtpVerifyResponse implements ApiClient.ApiCallback{
                     }
                 }
                 else {
-                    ThemeColors.showToast(activity, 1,
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG,
                             activity.getString(R.string.server_error_msg));
                 }
 

@@ -1,5 +1,6 @@
 package cart.ui;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -68,7 +69,7 @@ import java.util.Objects;
                         } else {
                             CartStore.removeFromWishlist(code, productId);
                         }
-                        ThemeColors.showToast(adapter.activity, 1, "Product deleted successfully");
+                        ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, "Product deleted successfully");
 
                         if (current >= 0) {
                             CartViewAdapter.removeItem(adapter, current);
@@ -88,9 +89,9 @@ import java.util.Objects;
                     }
                 } else if (json.has("error")) {
                     String error = json.getString("error");
-                    ThemeColors.showToast(adapter.activity, 1, error);
+                    ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, error);
                 } else {
-                    ThemeColors.showToast(adapter.activity, 1, "Server error, Please try after some time");
+                    ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, "Server error, Please try after some time");
                 }
             } catch (JSONException e) {
                 // JSON errors are only printed, and onFailure ignores network errors, so the user

@@ -1,5 +1,6 @@
 package cart.ui;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.ThemeColors;
 import app.ui.AppConfig;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
                     String ack = json.getString("ack");
                     if (ack.equals("1")) {
                         // The success message is shown before the local move and the row removal.
-                        ThemeColors.showToast(adapter.activity, 1, "Product transfer successfully");
+                        ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, "Product transfer successfully");
 
                         // The item is captured when the request is made; its current index is
                         // looked up again because the list may have changed since.
@@ -74,9 +75,9 @@ import org.json.JSONObject;
                     }
                 } else if (json.has("error")) {
                     String error = json.getString("error");
-                    ThemeColors.showToast(adapter.activity, 1, error);
+                    ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, error);
                 } else {
-                    ThemeColors.showToast(adapter.activity, 1, "Server error, Please try after some time");
+                    ThemeColors.showToast(adapter.activity, Toast.LENGTH_LONG, "Server error, Please try after some time");
                 }
             } catch (JSONException e) {
                 // JSON errors are only printed, and onFailure ignores network errors, so the user

@@ -187,7 +187,7 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
                             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + productDetails.serial + productDetails.year));
                             distributorsListActivity.startActivity(intent);
                         } catch (Exception e) {
-                            ThemeColors.showToast(distributorsListActivity, 1, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");
+                            ThemeColors.showToast(distributorsListActivity, Toast.LENGTH_LONG, "Your device doesn't have the WhatsApp installed.Please Download WhatsApp to continue");
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package order.actions;
 
+import android.widget.Toast;
 import app.ui.AppConfig;
 
 import app.theme.ThemeColors;
@@ -38,21 +39,21 @@ public final class CancelOrderListener implements ApiClient.ApiCallback {
                 AppConfig.getInstance().isSaved = true;
                 a.finish();
             } else if (jobj.getString("ack").equals("0")) {
-                ThemeColors.showToast(a, 0, jobj.getString("msg"));
+                ThemeColors.showToast(a, Toast.LENGTH_SHORT, jobj.getString("msg"));
             } else {
-                ThemeColors.showToast(a, 0, jobj.getString("error"));
+                ThemeColors.showToast(a, Toast.LENGTH_SHORT, jobj.getString("error"));
             }
         } catch (Exception e) {
             // Any JSON error lands here, including a missing "ack", "msg" or "error" key, and
             // shows the network error text.
             e.printStackTrace();
-            ThemeColors.showToast(a, 0, a.getString(R.string.network_connection_error));
+            ThemeColors.showToast(a, Toast.LENGTH_SHORT, a.getString(R.string.network_connection_error));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         OrderDetailV3Activity a = activity;
-        ThemeColors.showToast(a, 0, a.getString(R.string.network_connection_error));
+        ThemeColors.showToast(a, Toast.LENGTH_SHORT, a.getString(R.string.network_connection_error));
     }
 }

@@ -10,6 +10,7 @@ import app.text.StringHelper;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.evravan.jewelflowpro.feature_order_v3.OrderDetailV3Activity;
 
@@ -35,7 +36,7 @@ public final class CancelReasonSubmitListener implements View.OnClickListener {
         String reason = reasonField.getText().toString().trim();
         // A reason of only whitespace counts as empty, and no request is sent.
         if (reason.length() == 0) {
-            ThemeColors.showToast(a.activityContext, 1, "Enter Reason for cancellation");
+            ThemeColors.showToast(a.activityContext, Toast.LENGTH_LONG, "Enter Reason for cancellation");
             return;
         }
         // The URL is baseUrl + apiPath + "Orders/cancel_order", joined without separators.

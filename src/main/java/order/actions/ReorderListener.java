@@ -1,5 +1,6 @@
 package order.actions;
 
+import android.widget.Toast;
 import app.ui.CartStore;
 
 import app.theme.ThemeColors;
@@ -35,7 +36,7 @@ public final class ReorderListener implements ApiClient.ApiCallback {
             jobj = new JSONObject(response);
             // A missing "ack" counts as failure, and "1" matches in any letter case.
             if (jobj.has("ack") && jobj.getString("ack").equalsIgnoreCase("1")) {
-                ThemeColors.showToast(a, 1, jobj.getString("key"));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, jobj.getString("key"));
                 // Totals are optional, and the cart is reloaded from the same response either way.
                 if (jobj.has("cart_total")) {
                     JSONObject total = jobj.getJSONObject("cart_total");
@@ -43,7 +44,7 @@ public final class ReorderListener implements ApiClient.ApiCallback {
                 }
                 CartStore.INSTANCE.loadCartFromJson(jobj);
             } else {
-                ThemeColors.showToast(a, 1, jobj.getString("error"));
+                ThemeColors.showToast(a, Toast.LENGTH_LONG, jobj.getString("error"));
             }
         } catch (Exception e) {
             // Parse failures are only logged and no message is shown.

@@ -1,5 +1,6 @@
 package ui.goldrate;
 
+import android.widget.Toast;
 import app.network.ApiClient;
 import app.theme.LoadingDialogManager;
 import app.theme.ThemeColors;
@@ -57,6 +58,6 @@ public final class GoldRateNewListener implements ApiClient.ApiCallback {
     @Override
     public final void onError(VolleyError error) {
         // The failure is shown only as a generic message; the error detail is dropped.
-        ThemeColors.showToast(this.activity, 0, "Something went wrong");
+        ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, "Something went wrong");
     }
 }

@@ -2,6 +2,7 @@ package vendor.callbacks;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.R;
@@ -35,9 +36,9 @@ public final class AddClientSuccessCallback implements ApiClient.ApiCallback {
             JSONObject json = new JSONObject(response);
             if (json.optString("ack").equals("1")) {
                 if (json.has("msg")) {
-                    ThemeColors.showToast(activity, 1, json.getString("msg"));
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("msg"));
                 } else if (json.has("success")) {
-                    ThemeColors.showToast(activity, 1, json.getString("success"));
+                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.getString("success"));
                 }
                 Intent result = new Intent();
                 JSONObject data = json.optJSONObject("data");
@@ -49,17 +50,17 @@ public final class AddClientSuccessCallback implements ApiClient.ApiCallback {
                 activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
             } else {
-                ThemeColors.showToast(activity, 1, json.optString("error", activity.getString(R.string.server_error_msg)));
+                ThemeColors.showToast(activity, Toast.LENGTH_LONG, json.optString("error", activity.getString(R.string.server_error_msg)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ThemeColors.showToast(activity, 0, activity.getString(R.string.server_error_msg));
+            ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.server_error_msg));
         }
     }
 
     @Override
     public void onError(VolleyError error) {
         error.printStackTrace();
-        ThemeColors.showToast(activity, 0, activity.getString(R.string.server_error_msg));
+        ThemeColors.showToast(activity, Toast.LENGTH_SHORT, activity.getString(R.string.server_error_msg));
     }
 }

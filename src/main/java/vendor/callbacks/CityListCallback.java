@@ -5,6 +5,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.ValuePair;
@@ -101,7 +102,7 @@ public final class CityListCallback implements ApiClient.ApiCallback {
    
    @Override
    public final void onError(VolleyError error) {
-      ThemeColors.showToast(activity, 0, "Sever Problem");
+      ThemeColors.showToast(activity, Toast.LENGTH_SHORT, "Sever Problem");
    }
    
    

@@ -5,6 +5,7 @@ import app.theme.ThemeColors;
 import app.ui.AppConfig;
 
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.evravan.jewelflowpro.common.models.TextPair;
@@ -120,7 +121,7 @@ public final class StateListCallback implements ApiClient.ApiCallback {
    
    @Override
    public final void onError(VolleyError error) {
-      ThemeColors.showToast(activity, 0, "Sever Problem");
+      ThemeColors.showToast(activity, Toast.LENGTH_SHORT, "Sever Problem");
    }
    
    
