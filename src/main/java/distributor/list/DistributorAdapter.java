@@ -37,64 +37,64 @@ public final class DistributorAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DistributorViewHolder distributorViewHolder = (DistributorViewHolder) viewHolder;
         if (!this.items.get(i).model.equalsIgnoreCase("")) {
-            distributorViewHolder.companyName.setVisibility(0);
+            distributorViewHolder.companyName.setVisibility(View.VISIBLE);
             String str = "Company Name: " + this.items.get(i).model;
             TextView textView = distributorViewHolder.companyName;
             TextView textView1 = distributorViewHolder.companyName;
             textView.setText(str);
             textView1.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
         } else {
-            distributorViewHolder.companyName.setVisibility(8);
+            distributorViewHolder.companyName.setVisibility(View.GONE);
         }
         if (!this.items.get(i).brand.equalsIgnoreCase("")) {
-            distributorViewHolder.address.setVisibility(0);
+            distributorViewHolder.address.setVisibility(View.VISIBLE);
             String str2 = "Address: " + this.items.get(i).brand;
             TextView textView2 = distributorViewHolder.address;
             textView2.setText(str2);
             distributorViewHolder.address.setTextColor(ThemeColors.getColor("mycatalogue_cell_title_fg_color"));
         } else {
-            distributorViewHolder.address.setVisibility(8);
+            distributorViewHolder.address.setVisibility(View.GONE);
         }
         if (!this.items.get(i).year.equalsIgnoreCase("")) {
-            distributorViewHolder.mobile.setVisibility(0);
+            distributorViewHolder.mobile.setVisibility(View.VISIBLE);
             TextView textView4 = distributorViewHolder.callButton;
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             TextView textView5 = distributorViewHolder.whatsappButton;
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
             String str3 = "Mobile No: " + this.items.get(i).serial + "-" + this.items.get(i).year;
             TextView textView6 = distributorViewHolder.mobile;
             textView6.setText(str3);
             distributorViewHolder.mobile.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
         } else {
             TextView textView8 = distributorViewHolder.callButton;
-            textView8.setVisibility(8);
+            textView8.setVisibility(View.GONE);
             TextView textView9 = distributorViewHolder.whatsappButton;
-            textView9.setVisibility(8);
+            textView9.setVisibility(View.GONE);
             TextView textView10 = distributorViewHolder.mobile;
-            textView10.setVisibility(8);
+            textView10.setVisibility(View.GONE);
         }
         if (!this.items.get(i).warranty.equalsIgnoreCase("")) {
-            distributorViewHolder.email.setVisibility(0);
+            distributorViewHolder.email.setVisibility(View.VISIBLE);
             TextView textView11 = distributorViewHolder.emailButton;
-            textView11.setVisibility(0);
+            textView11.setVisibility(View.VISIBLE);
             String str4 = "Email Id: " + this.items.get(i).warranty;
             TextView textView12 = distributorViewHolder.email;
             textView12.setText(str4);
             distributorViewHolder.email.setTextColor(ThemeColors.getColor("mycatalogue_cell_subtitle_fg_color"));
         } else {
             TextView textView14 = distributorViewHolder.emailButton;
-            textView14.setVisibility(8);
+            textView14.setVisibility(View.GONE);
             TextView textView15 = distributorViewHolder.email;
-            textView15.setVisibility(8);
+            textView15.setVisibility(View.GONE);
         }
         // The action row is hidden only when there is neither a phone number nor an e-mail
         if (this.items.get(i).year.equalsIgnoreCase("") && this.items.get(i).warranty.equalsIgnoreCase("")) {
             LinearLayout linearLayout2 = distributorViewHolder.actionsLayout;
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             return;
         }
         LinearLayout linearLayout3 = distributorViewHolder.actionsLayout;
-        linearLayout3.setVisibility(0);
+        linearLayout3.setVisibility(View.VISIBLE);
     }
 
     @Override
