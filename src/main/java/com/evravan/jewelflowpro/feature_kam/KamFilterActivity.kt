@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.base.BaseActivity
 import app.base.ModuleProvider
-import binding.CatalogueHelper
+import binding.HomeScreenOrdersCatalogueBinding
 import app.callbacks.CallbackDispatcher
 import app.ui.click.ActionClickListener
 import app.ui.click.ButtonClickListener
@@ -69,7 +69,7 @@ import java.util.Calendar
  * input in a map keyed by the field's cityId, so the values can be read back later.
  */
 class KamFilterActivity : BaseActivity() {
-    lateinit var binding: CatalogueHelper
+    lateinit var binding: HomeScreenOrdersCatalogueBinding
     val items = ArrayList<FilterParams>()
     /**
      * Floating-label text size for the form's edit texts; onCreate lowers it to 29 on tablets, so
@@ -167,7 +167,7 @@ class KamFilterActivity : BaseActivity() {
                             val secondaryButton = Logger.findChildViewById(view, id) as TextView?
                             if (secondaryButton != null) {
                                 val root = view as LinearLayout
-                                this.binding = CatalogueHelper(
+                                this.binding = HomeScreenOrdersCatalogueBinding(
                                     root,
                                     catalogDesc,
                                     titleView,

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * the scrolling container the filter fields are added to, and the bottom toolbar with the apply
  * (primary) and reset (secondary) buttons. KamFilterActivity looks the views up and hands them in.
  */
-public final class CatalogueHelper implements ViewBinding {
+public final class HomeScreenOrdersCatalogueBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView primaryButton;
     public final TextView titleView;
@@ -21,7 +21,7 @@ public final class CatalogueHelper implements ViewBinding {
     public final NestedScrollView scrollView;
     public final TextView secondaryButton;
 
-    public CatalogueHelper(LinearLayout root, TextView primaryButton, TextView titleView,
+    public HomeScreenOrdersCatalogueBinding(LinearLayout root, TextView primaryButton, TextView titleView,
                            LinearLayout llFilterFields, LinearLayout bottomToolbar,
                            NestedScrollView scrollView, TextView secondaryButton) {
         this.root = root;
