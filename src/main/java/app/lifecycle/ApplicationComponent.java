@@ -23,7 +23,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     public final ApplicationContextModule module;
     public final Provider<MatrixRepository> matrixRepositoryProvider;
-    public final Provider<NamedWishlistRepository> cacheProvider;
+    public final Provider<NamedWishlistRepository> namedWishlistRepositoryProvider;
     public final Provider<AppPreferences> preferencesProvider;
 
     public ApplicationComponent(ApplicationContextModule module) {
@@ -31,7 +31,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // Each index selects its case in ApplicationProvider.get(). The casts there are unchecked,
         // so an index paired with the wrong field type fails only where the value is used.
         this.matrixRepositoryProvider = DoubleCheck.provider(new ApplicationProvider<MatrixRepository>(this, 0));
-        this.cacheProvider = DoubleCheck.provider(new ApplicationProvider<NamedWishlistRepository>(this, 1));
+        this.namedWishlistRepositoryProvider = DoubleCheck.provider(new ApplicationProvider<NamedWishlistRepository>(this, 1));
         this.preferencesProvider = DoubleCheck.provider(new ApplicationProvider<AppPreferences>(this, 2));
     }
 

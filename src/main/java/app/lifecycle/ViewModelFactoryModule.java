@@ -51,7 +51,7 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
 
         /**
          * Builds a new view model on each call. The matrix view model needs all three application
-         * providers, the wishlist one only cacheProvider. A null application context surfaces here
+         * providers, the wishlist one only namedWishlistRepositoryProvider. A null application context surfaces here
          * as NullPointerException.
          */
         @SuppressWarnings("unchecked")
@@ -61,11 +61,11 @@ public final class ViewModelFactoryModule extends ViewModelFactoryModuleBase {
                 case 0:
                     return (T) new MatrixViewModel(
                             app.matrixRepositoryProvider.get(),
-                            app.cacheProvider.get(),
+                            app.namedWishlistRepositoryProvider.get(),
                             app.preferencesProvider.get());
                 case 1:
                     return (T) new NamedWishlistViewModel(
-                            app.cacheProvider.get());
+                            app.namedWishlistRepositoryProvider.get());
                 default:
                     throw new AssertionError(this.index);
             }
