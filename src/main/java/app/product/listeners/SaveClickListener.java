@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.evravan.jewelflowpro.R;
 import com.evravan.jewelflowpro.common.models.EditTextRange;
-import com.evravan.jewelflowpro.common.models.FilterParams;
 import com.evravan.jewelflowpro.common.models.SpinnerRange;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.utils.jfview.widget.materialedittext.MaterialEditText;
@@ -55,110 +54,110 @@ public final class SaveClickListener implements View.OnClickListener {
                         break validation;
                     }
                     // Only fields with hasImage are validated; others are skipped.
-                    if (((FilterParams) activity.formFields.get(i2)).hasImage) {
+                    if (activity.formFields.get(i2).hasImage) {
                         // priceTo holds the control type and priceFrom the required flag, where
                         // "1" means mandatory.
-                        if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("Textfield") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
-                            if (((FilterParams) activity.formFields.get(i2)).keyword.equalsIgnoreCase("email_send_mail")) {
-                                String email = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).getText().toString();
+                        if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("Textfield") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            if (activity.formFields.get(i2).keyword.equalsIgnoreCase("email_send_mail")) {
+                                String email = activity.textFields.get(activity.formFields.get(i2).areaId).getText().toString();
                                 if (email == null || email.isEmpty()) {
-                                    MaterialEditText editText = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                                    MaterialEditText editText = activity.textFields.get(activity.formFields.get(i2).areaId);
                                     StringBuilder append = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
                                     // The helper builds the error from the field name in cityId
                                     // and returns the field whose text view takes focus.
-                                    activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append, ((FilterParams) activity.formFields.get(i2)).cityId, editText, activity.formFields, i2)).areaId).requestFocus();
+                                    activity.textFields.get(SwitchTask.appendAndSetError(append, activity.formFields.get(i2).cityId, editText, activity.formFields, i2).areaId).requestFocus();
                                     break;
                                 }
                                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                                    activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).setError(activity.getString(R.string.err_msg_email));
-                                    activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).requestFocus();
+                                    activity.textFields.get(activity.formFields.get(i2).areaId).setError(activity.getString(R.string.err_msg_email));
+                                    activity.textFields.get(activity.formFields.get(i2).areaId).requestFocus();
                                     break;
                                 }
-                            } else if (((FilterParams) activity.formFields.get(i2)).keyword.equalsIgnoreCase("mobile_number")) {
-                                String texto = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).getText().toString();
+                            } else if (activity.formFields.get(i2).keyword.equalsIgnoreCase("mobile_number")) {
+                                String texto = activity.textFields.get(activity.formFields.get(i2).areaId).getText().toString();
                                 if (texto == null || texto.isEmpty()) {
-                                    MaterialEditText editText2 = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                                    MaterialEditText editText2 = activity.textFields.get(activity.formFields.get(i2).areaId);
                                     StringBuilder append2 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                    activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append2, ((FilterParams) activity.formFields.get(i2)).cityId, editText2, activity.formFields, i2)).areaId).requestFocus();
+                                    activity.textFields.get(SwitchTask.appendAndSetError(append2, activity.formFields.get(i2).cityId, editText2, activity.formFields, i2).areaId).requestFocus();
                                     break;
                                 }
                                 // Mobile numbers must be exactly ten digits.
                                 if (!texto.matches("[0-9]+") || texto.length() != 10) {
-                                    activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).setError(activity.getString(R.string.err_msg_num));
-                                    activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId).requestFocus();
+                                    activity.textFields.get(activity.formFields.get(i2).areaId).setError(activity.getString(R.string.err_msg_num));
+                                    activity.textFields.get(activity.formFields.get(i2).areaId).requestFocus();
                                     break;
                                 }
-                            } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId))) {
-                                MaterialEditText editText3 = activity.textFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                            } else if (SwitchCallback.isMaterialEditTextEmpty(activity.textFields.get(activity.formFields.get(i2).areaId))) {
+                                MaterialEditText editText3 = activity.textFields.get(activity.formFields.get(i2).areaId);
                                 StringBuilder append3 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                activity.textFields.get(((FilterParams) SwitchTask.appendAndSetError(append3, ((FilterParams) activity.formFields.get(i2)).cityId, editText3, activity.formFields, i2)).areaId).requestFocus();
+                                activity.textFields.get(SwitchTask.appendAndSetError(append3, activity.formFields.get(i2).cityId, editText3, activity.formFields, i2).areaId).requestFocus();
                                 break;
                             }
                             allMandatoryFilled = true;
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("quantity_with_unit") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
+                        } else if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("quantity_with_unit") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
                             // A quantity field with no matching unit entry fails validation with
                             // no message.
-                            if (activity.unitFields.get(((FilterParams) activity.formFields.get(i2)).areaId) == null) {
+                            if (activity.unitFields.get(activity.formFields.get(i2).areaId) == null) {
                                 break;
                             }
-                            if (SwitchCallback.isMaterialEditTextEmpty(activity.unitFields.get(((FilterParams) activity.formFields.get(i2)).areaId).input)) {
-                                MaterialEditText input = activity.unitFields.get(((FilterParams) activity.formFields.get(i2)).areaId).input;
+                            if (SwitchCallback.isMaterialEditTextEmpty(activity.unitFields.get(activity.formFields.get(i2).areaId).input)) {
+                                MaterialEditText input = activity.unitFields.get(activity.formFields.get(i2).areaId).input;
                                 StringBuilder append4 = new StringBuilder().append(activity.getString(R.string.please_enter_string)).append(" ");
-                                activity.unitFields.get(((FilterParams) SwitchTask.appendAndSetError(append4, ((FilterParams) activity.formFields.get(i2)).cityId, input, activity.formFields, i2)).areaId).input.requestFocus();
+                                activity.unitFields.get(SwitchTask.appendAndSetError(append4, activity.formFields.get(i2).cityId, input, activity.formFields, i2).areaId).input.requestFocus();
                                 break;
                             }
                             allMandatoryFilled = true;
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("Dropdown") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
+                        } else if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("Dropdown") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
                             // Dropdowns are checked only in button or buttonflow catalogue modes;
                             // otherwise they leave the result unchanged.
                             if (AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("button") || AppConfig.getInstance().settings.get("catalogue_selection_based_on").equalsIgnoreCase("buttonflow")) {
                                 // Fails only when a multiselect exists for the field and its
                                 // selection is empty.
-                                if (activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId) != null && activity.multiselectFields.containsKey(((FilterParams) activity.formFields.get(i2)).areaId) && activity.multiselectFields.get(((FilterParams) activity.formFields.get(i2)).areaId).getSelectedText().equalsIgnoreCase("")) {
-                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId);
+                                if (activity.multiselectFields.get(activity.formFields.get(i2).areaId) != null && activity.multiselectFields.containsKey(activity.formFields.get(i2).areaId) && activity.multiselectFields.get(activity.formFields.get(i2).areaId).getSelectedText().equalsIgnoreCase("")) {
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + activity.formFields.get(i2).cityId);
                                     break;
                                 }
                                 allMandatoryFilled = true;
                             }
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("RangeTextfield") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
-                            EditTextRange editTextRange = activity.rangeTextFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                        } else if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("RangeTextfield") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            EditTextRange editTextRange = activity.rangeTextFields.get(activity.formFields.get(i2).areaId);
                             // An incomplete range marks each empty end with an error and always
                             // fails, even when only one end is empty.
                             if (!editTextRange.isFilled()) {
                                 MaterialEditText fromEditText = editTextRange.fromField;
                                 if (fromEditText != null && fromEditText.getText().toString().trim().equalsIgnoreCase("")) {
-                                    fromEditText.setError(activity.getString(R.string.please_select_from_q) + ((FilterParams) activity.formFields.get(i2)).cityId);
+                                    fromEditText.setError(activity.getString(R.string.please_select_from_q) + activity.formFields.get(i2).cityId);
                                     fromEditText.requestFocus();
                                 }
                                 MaterialEditText toEditText = editTextRange.toField;
                                 if (toEditText != null && toEditText.getText().toString().trim().equalsIgnoreCase("")) {
-                                    toEditText.setError(activity.getString(R.string.please_select_to_q) + ((FilterParams) activity.formFields.get(i2)).cityId);
+                                    toEditText.setError(activity.getString(R.string.please_select_to_q) + activity.formFields.get(i2).cityId);
                                     toEditText.requestFocus();
                                 }
                                 break;
                             }
                             allMandatoryFilled = true;
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("RangeDropdown") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
-                            SpinnerRange spinnerRange = activity.rangeSpinnerFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                        } else if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("RangeDropdown") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            SpinnerRange spinnerRange = activity.rangeSpinnerFields.get(activity.formFields.get(i2).areaId);
                             if (!spinnerRange.isSelectionValid()) {
                                 // Reports only the first missing end; the placeholders "From" and
                                 // "To" count as unselected.
                                 if (spinnerRange.fromSpinner == null || spinnerRange.fromSpinner.getSelectedItem().equals("From")) {
-                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " From value");
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + activity.formFields.get(i2).cityId + " From value");
                                 } else if (spinnerRange.toSpinner == null || spinnerRange.toSpinner.getSelectedItem().equals("To")) {
-                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + ((FilterParams) activity.formFields.get(i2)).cityId + " To value");
+                                    ThemeColors.showToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.please_select_string) + " " + activity.formFields.get(i2).cityId + " To value");
                                 }
                                 break;
                             }
                             allMandatoryFilled = true;
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceTo.equalsIgnoreCase("date_picker") && ((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("1")) {
-                            TextView dateText = activity.datePickerFields.get(((FilterParams) activity.formFields.get(i2)).areaId);
+                        } else if (activity.formFields.get(i2).priceTo.equalsIgnoreCase("date_picker") && activity.formFields.get(i2).priceFrom.equalsIgnoreCase("1")) {
+                            TextView dateText = activity.datePickerFields.get(activity.formFields.get(i2).areaId);
                             // An empty or absent date fails with no message.
                             if (dateText == null || dateText.getText().toString().isEmpty()) {
                                 break;
                             }
                             allMandatoryFilled = true;
-                        } else if (((FilterParams) activity.formFields.get(i2)).priceFrom.equalsIgnoreCase("0")) {
+                        } else if (activity.formFields.get(i2).priceFrom.equalsIgnoreCase("0")) {
                             allMandatoryFilled = true;
                         }
                     }
