@@ -167,9 +167,9 @@ public class ZoomImage extends BaseActivity {
                     AccountSession.instance = new AccountSession();
                 }
                 requestManager.loadPath(AccountSession.resolvePath(zoomUrl) + imageNames.get(position))
-                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)
-                                .dontTransform())
+                                .dontTransform()
                                 .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
@@ -185,9 +185,9 @@ public class ZoomImage extends BaseActivity {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                 requestManager.loadPath(imageNames.get(position))
-                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)
-                                .dontTransform())
+                                .dontTransform()
                                 .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
@@ -199,9 +199,9 @@ public class ZoomImage extends BaseActivity {
                 if (imageNames.get(position).contains("http")) {
                     GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                     requestManager.loadPath(imageNames.get(position))
-                            .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                            .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                     .error(R.drawable.default_image)
-                                    .dontTransform())
+                                    .dontTransform()
                                     .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
@@ -213,9 +213,9 @@ public class ZoomImage extends BaseActivity {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager4 = (GlideRequestManager) Glide.with(this.context);
                 requestManager4.loadPath(AppConfig.getInstance().stockUrl + imageNames.get(position))
-                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)
-                                .dontTransform())
+                                .dontTransform()
                                 .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
@@ -225,9 +225,9 @@ public class ZoomImage extends BaseActivity {
                 imageHolder.playerView.setVisibility(View.GONE);
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this.context);
                 requestManager.loadPath(AccountSession.s3Server() + AppConfig.getInstance().screenshotBucket + "/necklace_builder/" + imageNames.get(position))
-                        .withOptions(((RequestOptions) ((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)
-                                .dontTransform())
+                                .dontTransform()
                                 .format(DecodeFormat.PREFER_ARGB_8888))
                         .clearTransitions()
                         .into(imageHolder.zoomImageView);
@@ -242,8 +242,8 @@ public class ZoomImage extends BaseActivity {
                     requestManager.loadPath(zoomUrl + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((RequestOptions) new RequestOptions()
-                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                            .withOptions(new RequestOptions()
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
@@ -253,8 +253,8 @@ public class ZoomImage extends BaseActivity {
                     requestManager.loadPath(AppConfig.getInstance().pathPrefixAlt + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((RequestOptions) new RequestOptions()
-                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                            .withOptions(new RequestOptions()
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
@@ -263,8 +263,8 @@ public class ZoomImage extends BaseActivity {
                     requestManager.loadPath(AppConfig.getInstance().zoomImageUrl + imageNames.get(position))
                             .withError(R.drawable.default_image)
                             .withPlaceholder(R.drawable.default_image)
-                            .withOptions(((RequestOptions) new RequestOptions()
-                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                            .withOptions(new RequestOptions()
+                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .format(DecodeFormat.PREFER_ARGB_8888))
                             .clearTransitions()
                             .into(imageHolder.zoomImageView);
@@ -395,7 +395,7 @@ public class ZoomImage extends BaseActivity {
 
                 GlideRequestBuilder gvRequestBilder = (GlideRequestBuilder) ((GlideRequestManager) Glide.with(this)).asDrawable().load((Object) null); // no model: the video placeholder below is shown
 
-                gvRequestBilder.withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.video_placeholder))
+                gvRequestBilder.withOptions(SwitchCallback.placeholderOptions(R.drawable.video_placeholder)
                         .error(R.drawable.video_placeholder))
                         .into(thumbnail);
 
@@ -405,7 +405,7 @@ public class ZoomImage extends BaseActivity {
                     AccountSession.instance = new AccountSession();
                 }
                 requestManager.loadPath(AccountSession.resolvePath(response) + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
 
             } else if (mode.equalsIgnoreCase("uri")) {
@@ -437,27 +437,27 @@ public class ZoomImage extends BaseActivity {
             } else if (mode.equalsIgnoreCase("stock_order")) {
                 GlideRequestManager requestManager2 = (GlideRequestManager) Glide.with(this);
                 requestManager2.loadPath(AppConfig.getInstance().stockUrl + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (mode.equalsIgnoreCase("nb")) {
                 GlideRequestManager requestManager2 = (GlideRequestManager) Glide.with(this);
                 requestManager2.loadPath(AccountSession.s3Server() + AppConfig.getInstance().screenshotBucket + "/necklace_builder/" + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (response != null && !response.isEmpty()) {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(response + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else if (AppConfig.getInstance().pathPrefix != null && !AppConfig.getInstance().pathPrefix.isEmpty()) {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(AppConfig.getInstance().pathPrefix + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
             } else {
                 GlideRequestManager requestManager = (GlideRequestManager) Glide.with(this);
                 requestManager.loadPath(AppConfig.getInstance().smallImageUrl + im_name)
-                        .withOptions(((RequestOptions) SwitchCallback.placeholderOptions(R.drawable.default_image))
+                        .withOptions(SwitchCallback.placeholderOptions(R.drawable.default_image)
                                 .error(R.drawable.default_image)).into(thumbnail);
             }
         }
