@@ -52,7 +52,7 @@ class NotificationList : BaseActivity() {
 
         ToolbarHelper().setup(this, null, getString(R.string.notifications))
 
-        (binding.recyclerView as RecyclerView).apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@NotificationList)
             addItemDecoration(GridSpacingDecoration(12, 1))
