@@ -129,7 +129,7 @@ public final class EpsonPrintController implements ReceiveListener {
         }
         try {
             // -2 is passed as the connect timeout argument.
-            this.printer.connect(this.target, -2);
+            this.printer.connect(this.target, Printer.PARAM_DEFAULT);
         } catch (Exception connectError) {
             showErrorAlert(context, "Printer not connected", connectError.getMessage());
             connectError.printStackTrace();
@@ -231,14 +231,14 @@ public final class EpsonPrintController implements ReceiveListener {
     public final void printEstimateSlip() {
         SlipData.ModelVisibleSettings visibleSettings = this.slip.visibleSettings;
         try {
-            this.printer.addTextAlign(1);
+            this.printer.addTextAlign(Printer.ALIGN_CENTER);
             this.printer.addTextSize(2, 2);
             this.printer.addCommand(ReceiptFormatter.Commands.titleCommand);
             this.printer.addTextSmooth(1);
             this.printer.addText("ESTIMATE ONLY\n");
             this.printer.addFeedLine(2);
             this.printer.addTextSize(1, 1);
-            this.printer.addTextAlign(0);
+            this.printer.addTextAlign(Printer.ALIGN_LEFT);
             this.printer.addCommand(ReceiptFormatter.Commands.bodyCommand);
             // The date follows the device locale and uses a 12-hour clock with AM/PM.
             String dateText = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault()).format(new Date());
@@ -255,9 +255,9 @@ public final class EpsonPrintController implements ReceiveListener {
             if (visibleSettings.desc.visible.equalsIgnoreCase("1")) {
                 ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.desc.custom_label + " : ", this.slip.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
-            this.printer.addTextAlign(1);
+            this.printer.addTextAlign(Printer.ALIGN_CENTER);
             this.printer.addText("-----------------------------------------------\n");
-            this.printer.addTextAlign(0);
+            this.printer.addTextAlign(Printer.ALIGN_LEFT);
             if (visibleSettings.gross_wt.visible.equalsIgnoreCase("1")) {
                 ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.gross_wt.custom_label + " : ", this.slip.gross_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
             }
@@ -330,7 +330,7 @@ public final class EpsonPrintController implements ReceiveListener {
             }
             // Raw command bytes that reset the print mode before the totals.
             this.printer.addCommand(new byte[]{27, 33, 0});
-            this.printer.addTextAlign(0);
+            this.printer.addTextAlign(Printer.ALIGN_LEFT);
             this.printer.addFeedLine(2);
             this.printer.addTextSize(1, 1);
             if (visibleSettings.subtotal.visible.equalsIgnoreCase("1")) {
@@ -345,9 +345,9 @@ public final class EpsonPrintController implements ReceiveListener {
                 ReceiptFormatter.printColumns(this.printer, new String[]{visibleSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(this.slip.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
             }
             this.printer.addTextSize(1, 1);
-            this.printer.addTextAlign(1);
+            this.printer.addTextAlign(Printer.ALIGN_CENTER);
             this.printer.addText("-----------------------------------------------\n");
-            this.printer.addTextAlign(0);
+            this.printer.addTextAlign(Printer.ALIGN_LEFT);
             if (AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines") != null) {
                 // A non-numeric line count throws and stops the print before the cut.
                 int parsedLines = Integer.parseInt(AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines"));
@@ -360,7 +360,7 @@ public final class EpsonPrintController implements ReceiveListener {
                 }
             }
             this.printer.addFeedLine(2);
-            this.printer.addCut(1);
+            this.printer.addCut(Printer.CUT_FEED);
         } catch (Exception printError) {
             printError.printStackTrace();
             showErrorAlert(this.context, "Printing Error", printError.getLocalizedMessage());
