@@ -111,7 +111,7 @@ public final class SlipPrinter implements ReceiveListener{
         }
         try {
             // The connect call blocks, so this method should not run on the UI thread.
-            printer.connect(this.printerAddress, -2);
+            printer.connect(this.printerAddress, Printer.PARAM_DEFAULT);
         } catch (Exception e) {
             showPrintError(context, "Printer not connected", e.getMessage());
             e.printStackTrace();
@@ -156,14 +156,14 @@ public final class SlipPrinter implements ReceiveListener{
                     byte[] bodyCommand = ReceiptFormatter.Commands.bodyCommand;
                     byte[] titleCommand = ReceiptFormatter.Commands.titleCommand;
                     if (isOriginalEstimate) {
-                        this.printer.addTextAlign(1);
+                        this.printer.addTextAlign(Printer.ALIGN_CENTER);
                         this.printer.addTextSize(2, 2);
                         this.printer.addCommand(titleCommand);
                         this.printer.addTextSmooth(1);
                         this.printer.addText("ESTIMATE ONLY\n");
                         this.printer.addFeedLine(2);
                         this.printer.addTextSize(1, 1);
-                        this.printer.addTextAlign(0);
+                        this.printer.addTextAlign(Printer.ALIGN_LEFT);
                         this.printer.addCommand(bodyCommand);
                         // Each field is printed only when its visible flag is exactly "1",
                         // ignoring case; any other value hides it.
@@ -181,9 +181,9 @@ public final class SlipPrinter implements ReceiveListener{
                         if (printSettings.desc.visible.equalsIgnoreCase("1")) {
                             ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.desc.custom_label + " : ", slipData.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                         }
-                        this.printer.addTextAlign(1);
+                        this.printer.addTextAlign(Printer.ALIGN_CENTER);
                         this.printer.addText("-----------------------------------------------\n");
-                        this.printer.addTextAlign(0);
+                        this.printer.addTextAlign(Printer.ALIGN_LEFT);
                         if (printSettings.gross_wt.visible.equalsIgnoreCase("1")) {
                             ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.gross_wt.custom_label + " : ", slipData.gross_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                         }
@@ -254,7 +254,7 @@ public final class SlipPrinter implements ReceiveListener{
                             }
                         }
                         this.printer.addCommand(new byte[]{27, 33, 0});
-                        this.printer.addTextAlign(0);
+                        this.printer.addTextAlign(Printer.ALIGN_LEFT);
                         this.printer.addFeedLine(2);
                         this.printer.addTextSize(1, 1);
                         if (printSettings.subtotal.visible.equalsIgnoreCase("1")) {
@@ -270,9 +270,9 @@ public final class SlipPrinter implements ReceiveListener{
                             ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                         }
                         this.printer.addTextSize(1, 1);
-                        this.printer.addTextAlign(1);
+                        this.printer.addTextAlign(Printer.ALIGN_CENTER);
                         this.printer.addText("-----------------------------------------------\n");
-                        this.printer.addTextAlign(0);
+                        this.printer.addTextAlign(Printer.ALIGN_LEFT);
                         // Terms lines are read from settings keys numbered from 1, so a count of 3
                         // reads the keys ending in _line_1 to _line_3.
                         if (AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines") != null) {
@@ -291,19 +291,19 @@ public final class SlipPrinter implements ReceiveListener{
                             }
                         }
                         this.printer.addFeedLine(2);
-                        this.printer.addCut(1);
+                        this.printer.addCut(Printer.CUT_FEED);
                     } else {
                         // The final-estimate section has the same layout as the first one but
                         // reads the change_ values for rates, amounts and totals.
                         if (items.get(i).name().equalsIgnoreCase(EstimateType.Changed_Estimate.name())) {
-                            this.printer.addTextAlign(1);
+                            this.printer.addTextAlign(Printer.ALIGN_CENTER);
                             this.printer.addTextSize(2, 2);
                             this.printer.addCommand(titleCommand);
                             this.printer.addTextSmooth(1);
                             this.printer.addText("FINAL ESTIMATE ONLY\n");
                             this.printer.addFeedLine(2);
                             this.printer.addTextSize(1, 1);
-                            this.printer.addTextAlign(0);
+                            this.printer.addTextAlign(Printer.ALIGN_LEFT);
                             this.printer.addCommand(bodyCommand);
                             if (printSettings.date.visible.equalsIgnoreCase("1")) {
                                 ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.date.custom_label + " : ", dateText}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
@@ -317,9 +317,9 @@ public final class SlipPrinter implements ReceiveListener{
                             if (printSettings.desc.visible.equalsIgnoreCase("1")) {
                                 ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.desc.custom_label + " : ", slipData.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                             }
-                            this.printer.addTextAlign(1);
+                            this.printer.addTextAlign(Printer.ALIGN_CENTER);
                             this.printer.addText("-----------------------------------------------\n");
-                            this.printer.addTextAlign(0);
+                            this.printer.addTextAlign(Printer.ALIGN_LEFT);
                             if (printSettings.gross_wt.visible.equalsIgnoreCase("1")) {
                                 ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.gross_wt.custom_label + " : ", slipData.gross_wt}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                             }
@@ -385,9 +385,9 @@ public final class SlipPrinter implements ReceiveListener{
                                 ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.change_grand_total)}, new int[]{5, 5}, new int[]{0, 2}, new int[]{1, 1});
                             }
                             this.printer.addTextSize(1, 1);
-                            this.printer.addTextAlign(1);
+                            this.printer.addTextAlign(Printer.ALIGN_CENTER);
                             this.printer.addText("-----------------------------------------------\n");
-                            this.printer.addTextAlign(0);
+                            this.printer.addTextAlign(Printer.ALIGN_LEFT);
                             if (AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines") != null) {
                                 int lineCount = Integer.parseInt(AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines"));
                                 int lineIndex = 0;
@@ -401,19 +401,19 @@ public final class SlipPrinter implements ReceiveListener{
                                 }
                             }
                             this.printer.addFeedLine(2);
-                            this.printer.addCut(1);
+                            this.printer.addCut(Printer.CUT_FEED);
                         } else {
                             // The bill-details section prints totals per group rather than per
                             // item, all from the change_ values.
                             if (items.get(i).name().equalsIgnoreCase(EstimateType.Bill_Details.name())) {
-                                this.printer.addTextAlign(1);
+                                this.printer.addTextAlign(Printer.ALIGN_CENTER);
                                 this.printer.addTextSize(2, 2);
                                 this.printer.addCommand(titleCommand);
                                 this.printer.addTextSmooth(1);
                                 this.printer.addText("BILL DETAILS\n");
                                 this.printer.addFeedLine(2);
                                 this.printer.addTextSize(1, 1);
-                                this.printer.addTextAlign(0);
+                                this.printer.addTextAlign(Printer.ALIGN_LEFT);
                                 this.printer.addCommand(bodyCommand);
                                 if (printSettings.date.visible.equalsIgnoreCase("1")) {
                                     ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.date.custom_label + " : ", dateText}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
@@ -427,9 +427,9 @@ public final class SlipPrinter implements ReceiveListener{
                                 if (printSettings.desc.visible.equalsIgnoreCase("1")) {
                                     ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.desc.custom_label + " : ", slipData.desc}, new int[]{4, 6}, new int[]{2, 0}, new int[]{0, 0});
                                 }
-                                this.printer.addTextAlign(1);
+                                this.printer.addTextAlign(Printer.ALIGN_CENTER);
                                 this.printer.addText("-----------------------------------------------\n");
-                                this.printer.addTextAlign(0);
+                                this.printer.addTextAlign(Printer.ALIGN_LEFT);
                                 this.printer.addTextSize(1, 1);
                                 if (printSettings.metals.visible.equalsIgnoreCase("1")) {
                                     // The metal total is printed whenever metals are visible, and
@@ -484,9 +484,9 @@ public final class SlipPrinter implements ReceiveListener{
                                     ReceiptFormatter.printColumns(this.printer, new String[]{printSettings.grand_total.custom_label + " : ", NumberFormatter.formatAmount(slipData.change_grand_total)}, new int[]{4, 6}, new int[]{2, 2}, new int[]{1, 1});
                                 }
                                 this.printer.addTextSize(1, 1);
-                                this.printer.addTextAlign(1);
+                                this.printer.addTextAlign(Printer.ALIGN_CENTER);
                                 this.printer.addText("-----------------------------------------------\n");
-                                this.printer.addTextAlign(0);
+                                this.printer.addTextAlign(Printer.ALIGN_LEFT);
                                 if (AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines") != null) {
                                     int lineCount = Integer.parseInt(AppConfig.getInstance().settings.get("estimate_print_epson_tnc_lines"));
                                     int lineIndex = 0;
@@ -501,11 +501,11 @@ public final class SlipPrinter implements ReceiveListener{
                                 }
                                 // This section has a second rule line after the terms, which the
                                 // other two sections do not have.
-                                this.printer.addTextAlign(1);
+                                this.printer.addTextAlign(Printer.ALIGN_CENTER);
                                 this.printer.addText("-----------------------------------------------\n");
-                                this.printer.addTextAlign(0);
+                                this.printer.addTextAlign(Printer.ALIGN_LEFT);
                                 this.printer.addFeedLine(2);
-                                this.printer.addCut(1);
+                                this.printer.addCut(Printer.CUT_FEED);
                             }
                         }
                     }
