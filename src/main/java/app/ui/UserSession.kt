@@ -164,8 +164,8 @@ class UserSession {
                     if (json.has("ack")) {
                         if (json.getString("ack") == "3") {
                             callback.onResult("NOT_REGISTERED", json.getString("error"))
+                            return
                         }
-                        return
                     }
 
                     callback.onResult("API_ERROR", message)
