@@ -21,9 +21,9 @@ public final class Size2 implements Comparable {
         int otherWidth = other.width;
         int height = this.height;
         // Cross-multiplying avoids dividing to compare aspect ratios. Example: 400x300 inside
-        // 200x200 gives 400*200 > 200*300, so height drives and the result is 266x200. A zero
+        // 200x200 gives 400*200 > 200*300, so width drives and the result is 200x150. A zero
         // width or height divides by zero, and large values can overflow int.
-        return width * otherHeight <= otherWidth * height ? new Size2(otherWidth, (height * otherWidth) / width) : new Size2((width * otherHeight) / height, otherHeight);
+        return width * otherHeight >= otherWidth * height ? new Size2(otherWidth, (height * otherWidth) / width) : new Size2((width * otherHeight) / height, otherHeight);
     }
 
     // Scales this size to the other size's width or height, keeping the aspect ratio.
