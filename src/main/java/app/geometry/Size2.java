@@ -33,9 +33,9 @@ public final class Size2 implements Comparable {
         int otherWidth = other.width;
         int height = this.height;
         // Same scaling as fitInside but with the comparison flipped, so the result covers the
-        // other size instead. Example: 400x300 over 200x200 gives 200 width ratio false, so
-        // 266x200 becomes width-driven as 200... the wider side overflows the box.
-        return width * otherHeight >= otherWidth * height ? new Size2(otherWidth, (height * otherWidth) / width) : new Size2((width * otherHeight) / height, otherHeight);
+        // other size instead. Example: 400x300 over 200x200 gives 400*200 > 200*300, so height
+        // drives and the result is 266x200; the wider side overflows the box.
+        return width * otherHeight <= otherWidth * height ? new Size2(otherWidth, (height * otherWidth) / width) : new Size2((width * otherHeight) / height, otherHeight);
     }
 
     @Override
