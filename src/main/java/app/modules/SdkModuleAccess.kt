@@ -31,9 +31,9 @@ object SdkModuleAccess {
     fun getSdkModules(): SdkModules = sdkModules
 
     /**
-     * Get the SDK modules instance as a service provider
+     * Get the OneSignal SDK's own service provider
      */
-    fun getServiceProvider(): IServiceProvider = getSdkModules() as IServiceProvider
+    fun getServiceProvider(): IServiceProvider = OneSignal.services
 
     /**
      * Access the User service
