@@ -66,14 +66,14 @@ public final class Ints extends IntsBase {
      */
     public static final class IntArrayAsList extends AbstractList implements RandomAccess, Serializable {
         /**
-         * The backing array is always null here, so every method that reads it throws once the
-         * range is non-empty.
+         * The backing array, shared with every sublist of this view.
          */
-        public final int[] array = null;
+        public final int[] array;
         public final int end;
         public final int start;
 
-        public IntArrayAsList(int i, int i2) {
+        public IntArrayAsList(int[] iArr, int i, int i2) {
+            this.array = iArr;
             this.start = i;
             this.end = i2;
         }
@@ -184,7 +184,7 @@ public final class Ints extends IntsBase {
             int i3 = this.start;
             // Offsets are relative to this view, so a sublist of a sublist still indexes the one
             // backing array.
-            return new IntArrayAsList(i + i3, i3 + i2);
+            return new IntArrayAsList(this.array, i + i3, i3 + i2);
         }
 
         public final String toString() {
