@@ -123,10 +123,12 @@ public final class Ints extends IntsBase {
 
         public final int indexOf(Object obj) {
             if (obj instanceof Integer) {
-                ((Integer) obj).intValue();
-                // Any non-empty range ends in a thrown exception; only an empty range reaches -1.
-                if (this.start < this.end) {
-                    throw null;
+                int intValue = ((Integer) obj).intValue();
+                // Scans forwards from start; stops at end without a match.
+                for (int i = this.start; i < this.end; i++) {
+                    if (this.array[i] == intValue) {
+                        return i - this.start;
+                    }
                 }
             }
             return -1;
