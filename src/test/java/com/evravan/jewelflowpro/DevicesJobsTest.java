@@ -315,6 +315,17 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(String.valueOf(next), next == null);
     }
 
+    /** A device connecting while the app runs: the app passes the system's event on without sending the system's own action again, which the system refuses. */
+    @Test
+    public void deviceConnectingIsNotSentAgainAsTheSystemAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn("9876543210", "secret");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01")));
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(sent -> BluetoothDevice.ACTION_ACL_CONNECTED.equals(sent.getAction())).count());
+    }
+
     /** The account screen (ME); a saved scanner and a new one (at newAddress) are in range. */
     private static Activity openAccount(String newAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
