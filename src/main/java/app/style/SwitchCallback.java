@@ -342,4 +342,11 @@ public final class SwitchCallback implements Transformer<Object, Object>, Compon
         this.eventTime = eventContext;
         this.flag = flag;
     }
+
+    public SwitchCallback(AnalyticsListener.EventTime eventContext, boolean flag, int i) {
+        this.kind = 15;
+        this.eventTime = eventContext;
+        this.flag = flag;
+        this.payload = i;
+    }
 }
