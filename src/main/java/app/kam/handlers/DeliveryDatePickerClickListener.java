@@ -34,8 +34,8 @@ public final class DeliveryDatePickerClickListener implements View.OnClickListen
         // An empty due date leaves the picker unbounded.
         if (!this.activity.orderDetails.summary.isEmpty()) {
             try {
-                // The due date must be in dd-MM-yyyy; any other form makes parse throw, and that
-                // is rethrown unchecked.
+                // The due date must be in dd-MM-yyyy; any other form makes parse throw, and the
+                // picker is left unbounded.
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 Date dueDate = format.parse(this.activity.orderDetails.summary);
 
@@ -49,7 +49,7 @@ public final class DeliveryDatePickerClickListener implements View.OnClickListen
                     dialog.getDatePicker().setMaxDate(today);
                 }
             } catch (ParseException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
         dialog.show();

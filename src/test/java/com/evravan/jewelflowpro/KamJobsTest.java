@@ -594,6 +594,16 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void kamAcceptWithDueDateInAnotherFormOpensThePicker() throws Exception {
+        serveWith("kam.orders.4.client_due_date", "20/12/2026"); // order 705
+        KamOrderListing listing = openKamListing();
+        assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 705"));
+        KamOrderTrackingActivity tracking = (KamOrderTrackingActivity) openForResult(listing);
+        tracking.findViewById(R.id.kam_tracking_accept).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+    }
+
+    @Test
     public void kamDeclineFromTrackingMovesTheOrder() throws Exception {
         KamOrderListing listing = openKamListing();
         assertTrue(tap(listing.getWindow().getDecorView(), "Order No: 704"));
