@@ -256,7 +256,7 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                     }
                 } else if (adad.spinners.containsKey(adad.selectedValues.get(j))) {
                     // Each key is looked up in text fields, then spinners, then pickers, then text
-                    // areas; the first map that holds it supplies the value.
+                    // areas, then date views; the first map that holds it supplies the value.
                     params.put(adad.selectedValues.get(j), adad.spinners.get(adad.selectedValues.get(j)).getSelectedItem().toString());
                 } else if (adad.pickers.containsKey(adad.selectedValues.get(j))) {
                     if (adad.pickers.get(adad.selectedValues.get(j)).multiSelect) {
@@ -271,6 +271,8 @@ public final class GeneralOrderSubmitListener2 implements View.OnClickListener {
                     }
                 } else if (adad.textAreas.containsKey(adad.selectedValues.get(j))) {
                     FormValueWriter.writeValue(adad.textAreas.get(adad.selectedValues.get(j)), params, adad.selectedValues.get(j));
+                } else if (adad.dateViews.containsKey(adad.selectedValues.get(j))) {
+                    params.put(adad.selectedValues.get(j), adad.dateViews.get(adad.selectedValues.get(j)).getText().toString());
                 }
             }
 
