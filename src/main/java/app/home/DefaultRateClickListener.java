@@ -30,7 +30,7 @@ public final class DefaultRateClickListener implements View.OnClickListener {
         Iterator<RateItem> iterator = this.fragment.liveRates.rates.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                // No match leaves rateItem null, and the next use of it throws.
+                // No match leaves rateItem null, and the label keeps its text.
                 rateItem = null;
                 break;
             }
@@ -39,7 +39,9 @@ public final class DefaultRateClickListener implements View.OnClickListener {
                 break;
             }
         }
-        this.fragment.liveRateLabel.setText(rateItem.getDisplayName() + " RATE: ");
+        if (rateItem != null) {
+            this.fragment.liveRateLabel.setText(rateItem.getDisplayName() + " RATE: ");
+        }
         this.fragment.liveRateSecondaryText.setText("");
         // This check comes after liveRates has already been used in the loop above.
         if (this.fragment.liveRates != null) {

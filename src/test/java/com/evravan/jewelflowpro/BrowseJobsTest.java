@@ -237,6 +237,17 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(shown(rates).toString(), shown(rates).contains("Gold 24K") && shown(rates).contains("Gold 22K"));
     }
 
+    /** The home rate bar on (show_gold_rate_homescreen_bar "Yes"; JewelPos mode turns it off at the splash) and no default rate set (the sample's ""): its refresh button reloads the rates. */
+    @Test
+    public void homeRateBarRefreshWithoutADefaultRateReloadsTheRates() throws Exception {
+        Activity main = logIn("9876543210", "secret");
+        app.ui.AppConfig.getInstance().settings.put("show_gold_rate_homescreen_bar", "Yes");
+        MainActivity home = (MainActivity) follow(Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get());
+        assertTrue(home.findViewById(R.id.home_live_rate_refresh).performClick());
+        follow(home);
+        assertTrue(home.liveRateManager.rates.toString(), !home.liveRateManager.rates.isEmpty());
+    }
+
     /** With low and high in the sell column (live_rate_show_low_high_rate_in_sell_column "Yes") and shown for the rate, its sell column shows both. */
     @Test
     public void liveRatesSellColumnShowsTheLowAndTheHigh() throws Exception {
