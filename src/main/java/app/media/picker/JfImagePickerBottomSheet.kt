@@ -61,12 +61,12 @@ class JfImagePickerBottomSheet : BottomSheetDialogFragment() {
      */
     @JvmField var listener: ImageSelectionCallback = EmptyListener()
 
-    private var maxSelectionCount: Int = 5
+    @JvmField var maxSelectionCount: Int = 5
     @JvmField var showCameraOption: Boolean = true
     private var isCropCameraImage: Boolean = false
     private var cameraDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
     @JvmField var showGalleryOption: Boolean = true
-    private var isCropGalleryImage: Boolean = false
+    @JvmField var isCropGalleryImage: Boolean = false
     @JvmField var isIncludeVideo: Boolean = false
     private var galleryDisclosure: ProminentDisclosure = ProminentDisclosure.DEFAULT
 

@@ -112,7 +112,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                             list = EmptyList.INSTANCE;
                         }
                         // Only the first selected image is sent on to cropping
-                        if (fragment.isIncludeVideo && !((Collection) list).isEmpty()) {
+                        if (fragment.maxSelectionCount == 1 && fragment.isCropGalleryImage && !((Collection) list).isEmpty()) {
                             fragment.launchCrop(((SelectedImage) CollectionsKt.first(list)).getUri());
                         } else {
                             fragment.listener.onImagesSelected(new ArrayList<>((Collection) list));
