@@ -226,9 +226,9 @@ public final class CartActionHandler implements FieldActionListener {
                             // The local store records the item under the list it was moved to; any
                             // tag other than temp_cart counts as the shortlist.
                             if (fragment.cartGroupTag.equalsIgnoreCase("temp_cart")) {
-                                CartStore.moveWishlistItemToCart(name, metal);
-                            } else {
                                 CartStore.moveCartItemToWishlist(name, metal);
+                            } else {
+                                CartStore.moveWishlistItemToCart(name, metal);
                             }
                             CartShortlistFragment.removeProductFromCart(fragment, position, selected, object);
                         } else {

@@ -381,6 +381,19 @@ public class CartJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV2LineMovedToTheWishlistShowsWishedInTheProductList() throws Exception {
+        serveWith("settings.cart_style", "1", "settings.show_named_wishlist_app", "No", "settings.show_wishlist_btn_matrix", "No");
+        Activity main = logIn("9876500017", "cart17"), cart = cartTab(main);
+        assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
+        assertTrue(tap(follow(cart).getWindow().getDecorView(), "+ Wishlist")); // the gold ring
+        follow(cart).finish();
+        assertEquals("Product moved", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(main.getWindow().getDecorView(), "Rings"));
+        View ring = cellOf(follow(main).getWindow().getDecorView(), "GOLD RING");
+        assertTrue(ring.findViewById(R.id.iv_in_wish_list).isShown());
+    }
+
+    @Test
     public void cartV2AsksInWordsBeforeRemovingALine() throws Exception {
         Activity cart = openCart("9876500017", "cart17", "cart_style", "1");
         assertTrue(tap(cart.getWindow().getDecorView(), "Rings"));
