@@ -48,13 +48,9 @@ public final class CartSubmitResponseListener implements ApiCallback {
                 Context requireContext = fragment.getContext();
                 ThemeColors.showToast(requireContext, Toast.LENGTH_LONG, string);
                 CartStore.loadCartFromJson(jSONObject);
-                // This repeats the outer check and is always true here, so the error branch below
-                // never runs.
-                if (jSONObject.getString("ack").equals("1")) {
-                    fragment.onDone();
-                } else if (jSONObject.has("error")) {
-                    ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
-                }
+                fragment.onDone();
+            } else if (jSONObject.has("error")) {
+                ThemeColors.showToast(fragment.getActivity(), Toast.LENGTH_LONG, jSONObject.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -346,6 +346,16 @@ public class CartVariantsJobsTest extends AppJourney {
     }
 
     @Test
+    public void cartV2SaysWhyItHasNoInventoryLinesToConvert() throws Exception {
+        Activity cart = openCart("9876500014", "cart14", "cart_style", "1", "show_convert_inventory_to_order", "yes", "show_named_wishlist_app", "No");
+        open(cart, "Rings");
+        more(cart, ((ProductCartShortlistV2Activity) cart).cartContainer, R.id.convert_inv_to_design_order);
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.matrix_remove_all)));
+        follow(cart);
+        assertEquals("The cart holds no inventory products", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cartV3ConvertsItsInventoryLinesToDesigns() throws Exception {
         serveWith("settings.cart_style", "1", "settings.show_cartVC_with_paging_options", "yes", "settings.show_convert_inventory_to_order", "yes",
                 "settings.show_named_wishlist_app", "No", "settings.show_qty_stepper_in_inventory", "no", "products.1.which_master", "inventory_master");
