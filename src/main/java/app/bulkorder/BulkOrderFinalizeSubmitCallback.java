@@ -24,7 +24,6 @@ public final class BulkOrderFinalizeSubmitCallback implements ApiClient.ApiCallb
 
     @Override
     public void onStart() {
-        this.activity.clients.clear();
     }
 
     @Override

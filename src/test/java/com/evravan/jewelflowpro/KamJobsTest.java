@@ -115,6 +115,31 @@ public class KamJobsTest extends AppJourney {
     }
 
     @Test
+    public void bulkFinalizeRefusedByTheServerStillPicksAClient() throws Exception {
+        serveWith(); // the sample data, with user 20's seeded Chains line
+        MainActivity main = (MainActivity) logIn("9876500020", "secret");
+        main.bulkOrderLayout.performClick();
+        Activity past = follow(main);
+        tap(past.getWindow().getDecorView(), "New order");
+        BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
+        bulk.finalizeButton.performClick();
+        BulkOrderFinalize finalize = (BulkOrderFinalize) follow(bulk);
+        // The list's one line is deleted meanwhile (as from another device), so the server refuses.
+        bulk.recyclerView.getChildAt(0).findViewById(R.id.ord_row_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_builder_positive).performClick();
+        idle();
+        finalize.clientSpinner.setSelection(1);
+        idle();
+        finalize.dateView.setText("24-12-2026");
+        finalize.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("Please add an item to the list", ShadowToast.getTextOfLatestToast());
+        finalize.clientSpinner.setSelection(2);
+        idle();
+        assertEquals("32", finalize.selectedClient.name);
+    }
+
+    @Test
     public void bulkItemWithoutCategoryShowsTheAppsMessage() throws Exception {
         MainActivity main = (MainActivity) logIn("9876543210", "secret");
         main.bulkOrderLayout.performClick();
