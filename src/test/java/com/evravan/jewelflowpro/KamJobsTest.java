@@ -117,11 +117,7 @@ public class KamJobsTest extends AppJourney {
     @Test
     public void bulkFinalizeRefusedByTheServerStillPicksAClient() throws Exception {
         serveWith(); // the sample data, with user 20's seeded Chains line
-        MainActivity main = (MainActivity) logIn("9876500020", "secret");
-        main.bulkOrderLayout.performClick();
-        Activity past = follow(main);
-        tap(past.getWindow().getDecorView(), "New order");
-        BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
+        BulkOrderActivity bulk = newBulkOrder("9876500020");
         bulk.finalizeButton.performClick();
         BulkOrderFinalize finalize = (BulkOrderFinalize) follow(bulk);
         // The list's one line is deleted meanwhile (as from another device), so the server refuses.
@@ -141,15 +137,20 @@ public class KamJobsTest extends AppJourney {
 
     @Test
     public void bulkItemWithoutCategoryShowsTheAppsMessage() throws Exception {
-        MainActivity main = (MainActivity) logIn("9876543210", "secret");
-        main.bulkOrderLayout.performClick();
-        Activity past = follow(main);
-        tap(past.getWindow().getDecorView(), "New order");
-        BulkOrderActivity bulk = (BulkOrderActivity) follow(past);
+        BulkOrderActivity bulk = newBulkOrder("9876543210");
         shadowOf(bulk).clickMenuItem(R.id.menu_add_edit);
         BulkOrderItemActivity item = (BulkOrderItemActivity) follow(bulk);
         item.saveButton.performClick();
         assertEquals(item.getString(R.string.msg_select_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user's new bulk order, opened from the main screen's bulk orders. */
+    private static BulkOrderActivity newBulkOrder(String mobile) throws Exception {
+        MainActivity main = (MainActivity) logIn(mobile, "secret");
+        main.bulkOrderLayout.performClick();
+        Activity past = follow(main);
+        tap(past.getWindow().getDecorView(), "New order");
+        return (BulkOrderActivity) follow(past);
     }
 
     @Test
