@@ -57,6 +57,7 @@ public final class GoldRateNewListener implements ApiClient.ApiCallback {
 
     @Override
     public final void onError(VolleyError error) {
+        this.activity.loader.dismiss(this.activity);
         // The failure is shown only as a generic message; the error detail is dropped.
         ThemeColors.showToast(this.activity, Toast.LENGTH_SHORT, "Something went wrong");
     }

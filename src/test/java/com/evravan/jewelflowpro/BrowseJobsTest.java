@@ -465,6 +465,21 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(texts.toString(), texts.contains("Silver") && !texts.contains("Gold 24K"));
     }
 
+    /** The section buttons' request failing (the server out of reach as the rate screen opens): the failure shows and its loader goes. */
+    @Test
+    public void liveRateSectionButtonsFailureDismissesTheLoader() throws Exception {
+        serveWith("settings.show_live_rate_button_section", "show", "settings.show_live_rate_based_on_user", "Yes");
+        MainActivity home = (MainActivity) logIn("9876543210", "secret");
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        assertTrue(home.findViewById(R.id.main_gold_rate_layout).performClick());
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            new JewelPosMode(home).putString(JewelPosMode.KEY_SERVER_URL, "127.0.0.1:" + closed.getLocalPort());
+        }
+        follow(Robolectric.buildActivity(GoldRateNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A home-screen popup (homescreen_popups' status "Active") shows its text; "View" opens its catalogue. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
