@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -134,6 +135,14 @@ public class OrderJobsTest extends AppJourney {
         texts = texts(follow(detail).getWindow().getDecorView());
         assertTrue(texts.toString(), java.util.Collections.frequency(texts, "N-200") == 1 && !texts.contains("R-101")); // its one line, once
         assertTrue(texts.toString(), texts.contains("Karat:") && !texts.contains("Size:")); // ordered without a size: no bare "Size:"
+    }
+
+    @Test
+    public void orderDetailsV3SummaryShowsAZeroAverageWhenTheOrderSendsNoPercentages() throws Exception {
+        Activity list = openAllOrders("9876543210", "secret", "cart_style", "1", "show_cartVC_with_paging_options", "yes");
+        assertTrue(tap(list.getWindow().getDecorView(), "Order No: ORD-1001"));
+        Activity detail = follow(list);
+        assertEquals("0.00", ((TextView) detail.findViewById(R.id.odv3_average)).getText().toString());
     }
 
     @Test

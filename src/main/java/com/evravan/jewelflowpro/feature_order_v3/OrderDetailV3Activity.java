@@ -519,7 +519,7 @@ public class OrderDetailV3Activity extends BaseActivity {
             percentageTotal += d;
         }
         // The average is the plain mean of itemPercentages. For example, 10 and 20 give 15.
-        double percentageAvg = percentageTotal / activity.itemPercentages.size();
+        double percentageAvg = activity.itemPercentages.isEmpty() ? 0 : percentageTotal / activity.itemPercentages.size();
         weightLabel = activity.binding.weightText;
         // These three fields use fixed decimal counts rather than settings: 3 for weight, 0 for
         // the rupee amount and 2 for the average.
