@@ -1432,14 +1432,13 @@ class CatalogueRepository {
                     val recommended_products =
                         j.getJSONArray("recommended_products")
                     val rcd_prod = recommended_products.length()
+                    // discountRules is created once and keeps one entry per recommended block.
+                    p.discountRules =
+                        ArrayList()
 
                     // Recommended Products parsing Code Starts here
                     for (recomended in 0 until rcd_prod) {
                         val recomended_js = recommended_products.getJSONObject(recomended)
-                        // discountRules is reset for each recommended block, so only the last
-                        // block's entry is kept.
-                        p.discountRules =
-                            ArrayList()
                         val orders =
                             OrderSummary()
                         orders.orderNumber = (recomended_js.getString("id"))
