@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.android.volley.VolleyError
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -40,6 +41,9 @@ class JfLiveRates(
     private val rates = ArrayList<RateItem>()
 
     var listener: RatesListener? = null
+
+    /** The polling subscriptions, kept for the owner to dispose when its screen closes. */
+    val disposables = CompositeDisposable()
 
     fun fetchRates(): Observable<String> {
         val rateRequestTask = RateRequestTask(context)
@@ -79,11 +83,11 @@ class JfLiveRates(
             else
                 15
 
-            Observable.interval(time.toLong(), TimeUnit.SECONDS)
+            disposables.add(Observable.interval(time.toLong(), TimeUnit.SECONDS)
                 .flatMap { fetchRates() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response -> handleMessage(response, "REST", false) }
+                .subscribe { response -> handleMessage(response, "REST", false) })
         }
     }
 
