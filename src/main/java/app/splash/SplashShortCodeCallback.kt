@@ -57,10 +57,12 @@ class SplashShortCodeCallback(
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            SplashActivity.showServerSwitchDialog(activity)
         }
     }
 
     override fun onError(error: VolleyError) {
         error.printStackTrace()
+        SplashActivity.showServerSwitchDialog(activity)
     }
 }

@@ -66,6 +66,16 @@ public class AppStartTest extends AppJourney {
         assertEquals(user.isEmpty() ? LoginActivity.class : MainActivity.class, screen.getClass());
     }
 
+    /** A short-code answer that is not the list the splash reads offers the server switch, as a failed server check does. */
+    @Test
+    public void aFailedShortCodeAnswerOffersTheServerSwitch() throws Exception {
+        serveWith("master_settings", "{\"ack\":\"0\"}");
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(SplashActivity.class, screen.getClass());
+        List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("DO YOU WISH TO SWITCH TO ONLINE SERVER?"));
+    }
+
     @Test
     public void loginWithKnownUserShowsTheCategories() throws Exception {
         Activity screen = logIn("9876543210", "secret");
