@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -78,6 +79,18 @@ public class BrowseJobsTest extends AppJourney {
         FullScreenActivity view = (FullScreenActivity) follow(list);
         texts = texts(((FullScreenActivity.ProductPagerAdapter) view.pager.getAdapter()).getProduct(view.pager.getCurrentItem()).contentView);
         assertTrue(texts.toString(), texts.contains("Jhumka earrings"));
+    }
+
+    /** A product list recreated on its second page (rotation, process death) shows that page again. */
+    @Test
+    public void productListKeepsItsPageWhenRecreated() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        assertTrue(tap(home.getWindow().getDecorView(), home.getString(R.string.home_view_all)));
+        ActivityController<MatrixActivity> list = Robolectric.buildActivity(MatrixActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        follow(list.get()).findViewById(R.id.matrix_next_page).performClick();
+        assertTrue(shown(follow(list.get())).contains("Page 2 of 2"));
+        List<String> texts = shown(follow(list.recreate().get()));
+        assertTrue(texts.toString(), texts.contains("JHUMKA EARRINGS") && texts.contains("Page 2 of 2") && !texts.contains("DIAMOND RING"));
     }
 
     /** The address of the image Glide was last asked to load into the view. */

@@ -107,7 +107,6 @@ class MatrixActivity : MatrixBaseActivity() {
         // Saved state wins over the intent, so a recreated screen keeps its page and parameters.
         val saved = savedInstanceState?.let { readParams(it) }
         matrixParams = saved ?: readParams(intent) ?: MatrixParams()
-        currentPage = savedInstanceState?.getInt("currentPage", 0) ?: 0
 
         applyColors()
         bindActions()
@@ -121,6 +120,8 @@ class MatrixActivity : MatrixBaseActivity() {
             buildLiveData(FetchSortParamsCoroutine(viewModel)).observe(this) { }
         }
         reloadMatrix()
+        // reloadMatrix starts at the first page; the saved page is set after it, before the count arrives.
+        currentPage = savedInstanceState?.getInt("currentPage", 0) ?: 0
     }
 
     override fun onNewIntent(intent: Intent) {
