@@ -89,10 +89,12 @@ class SplashSettingsCallback(
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            SplashActivity.showServerSwitchDialog(activity)
         }
     }
 
     override fun onError(error: VolleyError) {
         error.printStackTrace()
+        SplashActivity.showServerSwitchDialog(activity)
     }
 }
