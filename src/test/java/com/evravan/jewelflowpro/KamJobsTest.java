@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderActivity;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderFinalize;
 import com.evravan.jewelflowpro.feature_bulkorder.BulkOrderItemActivity;
+import com.evravan.jewelflowpro.feature_category.CatSelectionActivity;
 import com.evravan.jewelflowpro.feature_home.MainActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamMultiOrderActivity;
 import com.evravan.jewelflowpro.feature_kam.CreateKamOrderActivity;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import app.category.ui.CategoryFragment;
 import app.feature.listeners.KamOrderFragment;
 import app.ui.AppConfig;
 
@@ -142,6 +144,26 @@ public class KamJobsTest extends AppJourney {
         BulkOrderItemActivity item = (BulkOrderItemActivity) follow(bulk);
         item.saveButton.performClick();
         assertEquals(item.getString(R.string.msg_select_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A bulk item's sub-category (Rings, then Gold rings): the category picker opens again at Rings' level. */
+    @Test
+    public void bulkItemCategoryPickerReopensAtThePickedSubCategory() throws Exception {
+        serveWith("kam.bulk_categories.0.subcategory", "[{\"id\": \"3\", \"cat_name\": \"Gold rings\", \"cat_parent_id\": \"1\", \"available_range\": \"2-6 g\", \"subcategory\": []}]");
+        BulkOrderActivity bulk = newBulkOrder("9876543210");
+        shadowOf(bulk).clickMenuItem(R.id.menu_add_edit);
+        BulkOrderItemActivity item = (BulkOrderItemActivity) follow(bulk);
+        item.categoryView.performClick();
+        CatSelectionActivity picker = (CatSelectionActivity) openForResult(item);
+        picker.categoryList.performItemClick(picker.categoryList.getAdapter().getView(0, null, picker.categoryList), 0, 0); // Rings
+        idle();
+        ListView level = ((CategoryFragment) picker.getSupportFragmentManager().findFragmentById(R.id.catFrgamentId)).listView;
+        level.performItemClick(level.getAdapter().getView(0, null, level), 0, 0); // Gold rings
+        returnTo(item, picker);
+        assertEquals("Gold rings", item.categoryView.getText().toString());
+        item.categoryView.performClick();
+        List<String> texts = texts(openForResult(item).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("RINGS") && texts.contains("Gold rings"));
     }
 
     /** The user's new bulk order, opened from the main screen's bulk orders. */

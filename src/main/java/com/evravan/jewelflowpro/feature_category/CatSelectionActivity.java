@@ -173,6 +173,7 @@ public class CatSelectionActivity extends BaseActivity {
         } else {
             populateCategories(this.categories);
         }
+        this.categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
         // Reopen or highlight the categories that were selected before.
         for (int i = 0; i < this.categories.size(); i++) {
             if (SwitchCallback.appendPair(new StringBuilder(","), this.selectedCatTreeIds, ",").contains("," + this.categories.get(i).code + ",")) {
@@ -187,7 +188,6 @@ public class CatSelectionActivity extends BaseActivity {
             }
         }
         this.addProductButton.setOnClickListener(new AddProductsClickListener(this));
-        this.categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
     }
 
     @Override
