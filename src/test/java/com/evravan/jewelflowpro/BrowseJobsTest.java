@@ -463,6 +463,24 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(sizes, images.get(0).getWidth() > 1 && images.get(0).getHeight() > 1 && picture.getWidth() > 1 && picture.getHeight() > 1);
     }
 
+    /** 200 tops, 96 a page: the last loaded top chosen again before the next page has come brings that page once, in its place. */
+    @Test
+    public void necklaceBuilderReselectingTheLastTopLoadsTheNextPageOnce() throws Exception {
+        StringBuilder tops = new StringBuilder("[");
+        for (int i = 1; i <= 200; i++) tops.append(i > 1 ? "," : "").append("{\"label\": [\"Code\"], \"values\": [\"NT-").append(i).append("\"], \"files\": []}");
+        serveWith("necklace_parts.25", tops.append("]").toString());
+        Activity home = logIn("9876543210", "secret");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        NecklaceBuilder builder = (NecklaceBuilder) follow(Robolectric.buildActivity(NecklaceBuilder.class, new Intent(home, NecklaceBuilder.class)).setup().get());
+        builder.topPager.setCurrentItem(95);
+        builder.topPager.setCurrentItem(94);
+        builder.topPager.setCurrentItem(95);
+        follow(builder);
+        builder.topPager.setCurrentItem(96);
+        assertEquals(192, builder.topPager.getAdapter().getCount());
+        assertTrue(shown(builder).toString(), shown(builder).contains("NT-97") && shown(builder).contains("97/200"));
+    }
+
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */
     @Test
     public void liveRateSectionButtonsShowEachSectionsRates() throws Exception {

@@ -415,9 +415,10 @@ public class NecklaceBuilder extends BaseActivity {
                 topIndex = i;
                 populateTable(topIndex, bottomIndex);
                 topCounter.setText((topIndex + 1) + "/" + topMaxSize);
-                // When the last loaded item is reached and the server holds more, the next page is
-                // requested. The page counter is bumped first because fetchItems reads it.
-                if ((i + 1) == AppConfig.getInstance().topItems.size() && AppConfig.getInstance().topItems.size() < topMaxSize) {
+                // When the last loaded item is reached, the server holds more and the page asked
+                // last has come, the next page is requested. The page counter is bumped first
+                // because fetchItems reads it.
+                if ((i + 1) == AppConfig.getInstance().topItems.size() && AppConfig.getInstance().topItems.size() < topMaxSize && AppConfig.getInstance().topItems.size() > topPage * pageSize) {
                     topPage++;
                     fetchItems(1, 1, "top");
                 }
@@ -439,7 +440,7 @@ public class NecklaceBuilder extends BaseActivity {
                 bottomIndex = i;
                 populateTable(topIndex, bottomIndex);
                 bottomCounter.setText((bottomIndex + 1) + "/" + bottomMaxSize);
-                if ((i + 1) == AppConfig.getInstance().bottomItems.size() && AppConfig.getInstance().bottomItems.size() < bottomMaxSize) {
+                if ((i + 1) == AppConfig.getInstance().bottomItems.size() && AppConfig.getInstance().bottomItems.size() < bottomMaxSize && AppConfig.getInstance().bottomItems.size() > bottomPage * pageSize) {
                     bottomPage++;
                     fetchItems(1, 1, "bottom");
                 }
