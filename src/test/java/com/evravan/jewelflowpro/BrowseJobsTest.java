@@ -481,6 +481,18 @@ public class BrowseJobsTest extends AppJourney {
         assertTrue(shown(builder).toString(), shown(builder).contains("NT-97") && shown(builder).contains("97/200"));
     }
 
+    /** The top swiped to its second part before the bottoms have come: the table then shows that pair. */
+    @Test
+    public void necklaceBuilderTopSwipedBeforeTheBottomsCome() throws Exception {
+        Activity home = logIn("9876543210", "secret");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.evravan.jewelflowpro.com.squareup.picasso");
+        NecklaceBuilder builder = Robolectric.buildActivity(NecklaceBuilder.class, new Intent(home, NecklaceBuilder.class)).setup().get();
+        for (int i = 0; i < 600 && builder.topPager.getAdapter() == null; i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
+        builder.topPager.setCurrentItem(1);
+        follow(builder);
+        assertTrue(shown(builder).toString(), shown(builder).contains("NT-2") && shown(builder).contains("NB-1") && shown(builder).contains("2/2"));
+    }
+
     /** Live-rate section buttons (show "show"): the side menu's Live rates row (the per-user switch shows it) lists the first section's rates; another button its own. */
     @Test
     public void liveRateSectionButtonsShowEachSectionsRates() throws Exception {

@@ -410,10 +410,12 @@ public class NecklaceBuilder extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Runs when a page is selected: the table is redrawn for the new pair and the
-                // counter shows a 1-based position.
+                // Runs when a page is selected: the table is redrawn for the new pair (once the
+                // bottom list is in; its arrival draws it) and the counter shows a 1-based position.
                 topIndex = i;
-                populateTable(topIndex, bottomIndex);
+                if (!AppConfig.getInstance().bottomItems.isEmpty()) {
+                    populateTable(topIndex, bottomIndex);
+                }
                 topCounter.setText((topIndex + 1) + "/" + topMaxSize);
                 // When the last loaded item is reached, the server holds more and the page asked
                 // last has come, the next page is requested. The page counter is bumped first
