@@ -410,10 +410,11 @@ public class CartJobsTest extends AppJourney {
         assertEquals("Add at least one item to the cart before placing the order", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void posScannerAddsATypedCodeToTheCart() throws Exception {
+    /** Logs in as user 18, applies the settings given as key, value pairs, and opens the POS scanner from the V2 cart. */
+    private static Activity posScanner(String... settings) throws Exception {
         Activity cart = openCart("9876500018", "cart18", "cart_style", "1", "show_qr_scanner_in_cart", "Yes",
                 "show_pos_scanner_in_cart", "show");
+        for (int i = 0; i < settings.length; i += 2) AppConfig.getInstance().settings.put(settings[i], settings[i + 1]);
         ViewGroup bar = ((ProductCartShortlistV2Activity) cart).cartContainer;
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -423,12 +424,37 @@ public class CartJobsTest extends AppJourney {
         }
         Activity pos = follow(cart);
         assertEquals(PosScannerActivity.class, pos.getClass());
-        ((android.widget.CompoundButton) pos.findViewById(R.id.switch_auto_add)).setChecked(true);
-        EditText code = pos.findViewById(R.id.et_barcode);
-        code.setText("N-200");
-        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return pos;
+    }
+
+    /** Types the code into the scanner's field and presses the keyboard's action. */
+    private static void scan(Activity pos, String code) throws Exception {
+        EditText field = pos.findViewById(R.id.et_barcode);
+        field.setText(code);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         follow(pos);
+    }
+
+    @Test
+    public void posScannerAddsATypedCodeToTheCart() throws Exception {
+        Activity pos = posScanner();
+        ((android.widget.CompoundButton) pos.findViewById(R.id.switch_auto_add)).setChecked(true);
+        scan(pos, "N-200");
         assertEquals("1 products added to cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The code the scanner gave its product detail panel to show. */
+    private static String detailCode(Activity pos) {
+        return ((PosScannerActivity) pos).getSupportFragmentManager().findFragmentById(R.id.rl_detail_content).getArguments().getString("product_id");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void posScannerOnATabletShowsTheCodeItAddedInItsPanel() throws Exception {
+        Activity pos = posScanner();
+        ((android.widget.CompoundButton) pos.findViewById(R.id.switch_auto_add)).setChecked(true);
+        scan(pos, "N-200");
+        assertEquals("N-200", detailCode(pos));
     }
 
     private static NamedWishlistActivity openNamedLists(MainActivity main) throws Exception {

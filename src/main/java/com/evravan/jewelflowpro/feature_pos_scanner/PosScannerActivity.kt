@@ -837,10 +837,7 @@ class PosScannerActivity : ScannerBaseActivity() {
                         // Update scan buttons: on tablet schedule the product fragment,
                         // on phone just enable the "View Product" button
                         if (isSplitLayout()) {
-                            // This uses the last code delivered by the camera callback, not
-                            // scannedCode. For codes typed in or received over Bluetooth, the two
-                            // can differ.
-                            scheduleProductLookup(pendingScanProductId)
+                            scheduleProductLookup(scannedCode)
                         } else {
                             UiHelper.setButtonEnabled(binding.btnViewProduct, true)
                         }
