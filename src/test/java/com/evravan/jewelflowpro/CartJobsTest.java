@@ -449,6 +449,17 @@ public class CartJobsTest extends AppJourney {
     }
 
     @Test
+    public void posScannerShowsACodeScannedAgainAfterAnotherOnAPhone() throws Exception {
+        Activity pos = posScanner("show_view_product_buttoon_app_scanview", "show");
+        scan(pos, "100"); // the gold ring, back to the scanner, the temple necklace, back, the gold ring again
+        pos.onBackPressed();
+        scan(pos, "200");
+        pos.onBackPressed();
+        scan(pos, "100");
+        assertEquals("100", detailCode(pos));
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void posScannerOnATabletShowsTheCodeItAddedInItsPanel() throws Exception {
         Activity pos = posScanner();

@@ -414,8 +414,8 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
 
         // A lookup runs only if nothing was shown yet, if the view-product button setting is
-        // "hide", or if the code differs from lastScanCode. Re-opening the first code otherwise
-        // keeps the fragment already loaded.
+        // "hide", or if the code differs from lastScanCode. Re-opening the code last shown
+        // otherwise keeps the fragment already loaded.
         if (lastScanCode.isEmpty() ||
             AppConfig.getInstance().settings["show_view_product_buttoon_app_scanview"].equals("hide", ignoreCase = true) ||
             lastScanCode != code
@@ -913,7 +913,7 @@ class PosScannerActivity : ScannerBaseActivity() {
         }
     }
 
-    // First product code shown in the detail fragment
+    // Last product code shown in the detail fragment
     var lastScanCode: String = ""
 
     // Debounced handler to prevent rapid-fire fragment loads
@@ -921,15 +921,15 @@ class PosScannerActivity : ScannerBaseActivity() {
     private var pendingLookup: Runnable? = null
 
     private fun scheduleProductLookup(scannedCode: String) {
-        // The first code ever shown loads at once and becomes lastScanCode; lastScanCode is never
-        // reassigned after that. Every later lookup goes through the 500 ms debounce below.
+        // The first code ever shown loads at once and becomes lastScanCode; every later lookup goes
+        // through the 500 ms debounce below and becomes lastScanCode when it loads.
         if (lastScanCode.isEmpty()) {
             lastScanCode = scannedCode
             showProductSearchFragment(scannedCode)
             return
         }
 
-        val mainAction: (String) -> Unit = { code -> showProductSearchFragment(code) }
+        val mainAction: (String) -> Unit = { code -> lastScanCode = code; showProductSearchFragment(code) }
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
