@@ -443,6 +443,19 @@ public class CartJobsTest extends AppJourney {
         assertEquals("1 products added to cart", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void posScannerSoundsAScanAfterTheScreenWasLeftAndResumed() throws Exception {
+        Activity pos = posScanner();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(pos);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(pos);
+        ((android.widget.CompoundButton) pos.findViewById(R.id.switch_auto_add)).setChecked(true);
+        scan(pos, "N-200");
+        java.lang.reflect.Field field = PosScannerActivity.class.getDeclaredField("notificationSound");
+        field.setAccessible(true);
+        android.media.SoundPool pool = ((sound.NotificationSound) field.get(pos)).getSoundPool();
+        assertTrue(pool != null && shadowOf(pool).wasResourcePlayed(R.raw.pos_scan_success));
+    }
+
     /** The code the scanner gave its product detail panel to show. */
     private static String detailCode(Activity pos) {
         return ((PosScannerActivity) pos).getSupportFragmentManager().findFragmentById(R.id.rl_detail_content).getArguments().getString("product_id");

@@ -484,17 +484,21 @@ class PosScannerActivity : ScannerBaseActivity() {
         // Cancel a pending debounced lookup
         pendingLookup?.let { handler?.removeCallbacks(it) }
 
-        // Release notification sounds
+        // Unregister Bluetooth broadcast receivers
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothConnectionReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothDataReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Release notification sounds, which are created only in onCreate
         notificationSound.soundPool?.release()
         notificationSound.soundPoolAlt?.release()
         notificationSound.soundPool = null
         notificationSound.soundId = 0
         notificationSound.soundPoolAlt = null
         notificationSound.soundIdAlt = 0
-
-        // Unregister Bluetooth broadcast receivers
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothConnectionReceiver)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothDataReceiver)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
