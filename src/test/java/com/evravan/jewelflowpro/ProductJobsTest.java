@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +37,16 @@ import com.evravan.jewelflowpro.feature_other.WebViewActivity;
 import com.evravan.jewelflowpro.feature_other.ZoomImage;
 import com.evravan.jewelflowpro.feature_product.AddUpdateProductActivity;
 import com.evravan.jewelflowpro.feature_product.UploadProductActivity;
+import com.evravan.jfimagepicker.features.ImagePickerActivity;
 import com.hbb20.CountryCodePicker;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -650,6 +654,38 @@ public class ProductJobsTest extends AppJourney {
         follow(form);
         assertEquals("Please enter Product name", String.valueOf(form.textFields.get("product_name").getError()));
         assertTrue(!form.isFinishing());
+    }
+
+    /** "Add Product" -> the picker's camera: the phone turns while the camera app is open, and the photo taken still joins the form. */
+    @Test
+    public void addProductPhotoTakenWhileThePhoneTurnsJoinsTheForm() throws Exception {
+        AddUpdateProductActivity form = addProduct("Rings");
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(form.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capturing = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(form.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        RecyclerView grid = form.findViewById(R.id.imageRecycler);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgPhoto).performClick();
+        follow(form);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("JfImagePicker")).getDialog()
+                .findViewById(R.id.jf_picker_camera_option).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity(); // the picker's screen, run below
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(picker.get()).getNextStartedActivityForResult();
+        picker.recreate();
+        // The camera app writes its photo to the file it was given and answers OK.
+        try (java.io.OutputStream out = form.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picker.get().getActivityResultRegistry().dispatchResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        follow(form);
+        assertEquals(1, form.selectedImages.size());
     }
 
     /** The product list's "More" sheet -> "Add Product": the product form of the list's category. */

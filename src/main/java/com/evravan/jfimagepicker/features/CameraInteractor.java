@@ -26,8 +26,8 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CameraInteractor {
     /** The file the pending capture is written to; null when no capture is running. */
-    private File pendingFile;
-    private Uri pendingUri;
+    File pendingFile;
+    Uri pendingUri;
 
     /** Returns the capture intent, or null when no camera app exists or the file cannot be made. */
     public Intent buildCaptureIntent(Context context, BaseConfig config) {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evravan.jewelflowpro.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.media.SelectedImage;
@@ -82,6 +83,10 @@ public class ImagePickerActivity extends AppCompatActivity {
                     return;
                 }
                 cameraLauncher.launch(capture);
+            } else if (savedInstanceState.getString("pendingFile") != null) {
+                // Recreated while the camera app is open: the capture's file and uri come back.
+                interactor.pendingFile = new File(savedInstanceState.getString("pendingFile"));
+                interactor.pendingUri = savedInstanceState.getParcelable("pendingUri");
             }
             return;
         }
@@ -94,6 +99,15 @@ public class ImagePickerActivity extends AppCompatActivity {
                     .commitNow();
         } else {
             imagePickerFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.jf_picker_container);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (interactor.pendingFile != null) {
+            outState.putString("pendingFile", interactor.pendingFile.getPath());
+            outState.putParcelable("pendingUri", interactor.pendingUri);
         }
     }
 
