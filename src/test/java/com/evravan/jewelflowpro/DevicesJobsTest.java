@@ -206,6 +206,29 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(waitFor(list.getWindow().getDecorView(), "11:00 - 11:30").contains("11:00 - 11:30"));
     }
 
+    /** A picked product that has no sub-categories is scheduled with the call: the list loads the call with it. */
+    @Test
+    public void scheduledCallKeepsAPickedProductWithoutSubCategories() throws Exception {
+        serveWith("video_call_masters.desired_product.2", "{\"id\": \"3\", \"cat_name\": \"Bangles\"}");
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        assertTrue(tap(form.getWindow().getDecorView(), "Bangles"));
+        assertTrue(tap(form.getWindow().getDecorView(), "Save"));
+        follow(form);
+        assertEquals("Your video call is scheduled", ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(form.getWindow().getDecorView(), "OK"));
+        shadowOf(list).receiveResult(new Intent(list, ScheduleVideoCall.class), shadowOf(form).getResultCode(),
+                shadowOf(form).getResultIntent());
+        waitFor(list.getWindow().getDecorView(), "11:00 - 11:30");
+        // The new call's desired products, as the list read them from the server (only a presenter's row shows them).
+        List<String> products = new java.util.ArrayList<>();
+        for (com.evravan.jewelflowpro.common.models.Appointment call : list.pendingCalls) {
+            if ("11:00 - 11:30".equals(call.timeSlot)) call.options.forEach(product -> products.add(product.subtitle));
+        }
+        assertTrue(products.toString(), products.contains("Bangles"));
+    }
+
     /** With the price-range step (jewelmeet_show_price_range "Yes"), on a phone: the ranges of the picked sub-category; Save schedules the call with the ticked one. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

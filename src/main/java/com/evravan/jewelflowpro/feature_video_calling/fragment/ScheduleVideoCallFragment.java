@@ -591,7 +591,8 @@ public class ScheduleVideoCallFragment extends Fragment {
         if(fragment.desiredProducts != null && fragment.desiredProducts.size() > 0){
             for(NestedItem nestedItem : fragment.desiredProducts){
                 if (nestedItem.selected) {
-                    for (NestedItem childItem : nestedItem.children){
+                    // A product without children is picked by itself, so it is sent as its own entry.
+                    for (NestedItem childItem : nestedItem.children.isEmpty() ? java.util.Collections.singletonList(nestedItem) : nestedItem.children){
                         if (childItem.selected) {
                             // b_2 kind 6: one selected entry, sent as {"id": <its id>}.
                             JsonObject selectedProduct = new JsonObject();
