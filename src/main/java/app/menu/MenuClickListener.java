@@ -436,11 +436,9 @@ public final class MenuClickListener implements View.OnClickListener {
                         calendar.get(2),
                         calendar.get(5)
                 );
-                // The minimum date is the calendar's own instant: the date parsed from the field,
-                // or now if parsing failed. The picker can never go earlier than the value already
-                // shown. For example, a field reading a date next month blocks every earlier day,
-                // today included.
-                datePickerDialog.getDatePicker().setMinDate(calendar.getTime().getTime());
+                // The minimum date is today, so a later date already shown can still be changed to
+                // an earlier one.
+                datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTime().getTime());
                 datePickerDialog.show();
                 break;
             case 6:{
