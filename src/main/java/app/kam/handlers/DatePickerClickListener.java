@@ -32,9 +32,9 @@ public final class DatePickerClickListener implements View.OnClickListener {
         int i = KamCompleteOrder.DEFAULT_INDEX;
         KamCompleteOrder kamCompleteOrder = this.activity;
         DatePickerDialog datePickerDialog = new DatePickerDialog(kamCompleteOrder, new DateSetTextListener(textView), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // The minimum date is the current text's date, so the user can move the date forward but
-        // never before the value already shown.
-        datePickerDialog.getDatePicker().setMinDate(calendar.getTime().getTime());
+        // The minimum date is today, so a later date already shown can still be changed to an
+        // earlier one.
+        datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTime().getTime());
         datePickerDialog.show();
     }
 }
