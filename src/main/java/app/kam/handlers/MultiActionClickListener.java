@@ -165,9 +165,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DateSetListener dateSetListener = new DateSetListener(textView);
                 Context context = fragment.requireContext();
                 DatePickerDialog datePickerDialog = new DatePickerDialog(context, dateSetListener, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
-                // As in the other pickers, dates earlier than the one already shown cannot be
-                // picked.
-                datePickerDialog.getDatePicker().setMinDate(instance.getTime().getTime());
+                // The minimum date is today, so a later date already shown can still be changed to
+                // an earlier one.
+                datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTime().getTime());
                 datePickerDialog.show();
                 return;
         }

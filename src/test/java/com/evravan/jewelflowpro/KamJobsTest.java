@@ -739,6 +739,26 @@ public class KamJobsTest extends AppJourney {
         }
     }
 
+    @Test
+    public void kamOrderDateReopenedAfterALaterPickOffersToday() throws Exception {
+        serveWith("kam.general_fields.3", "{\"id\": \"24\", \"field_name\": \"Delivery date\", \"short_code\": \"delivery_date\", "
+                + "\"control_type\": \"date_picker\", \"required_field\": \"0\", \"validation_options\": \"\", \"position\": \"4\"}");
+        CreateKamOrderActivity create = openOrderForm(openKamListing(), "Earrings");
+        KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
+        // A date next month picked, then the picker opened again to pick an earlier one.
+        android.widget.TextView date = (android.widget.TextView) form.getFieldViews().get("delivery_date");
+        date.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.MONTH, 1);
+        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        date.performClick();
+        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+    }
+
     /** A server set up for multi-item orders added by design number or by image: the listing's "+" opens the multi-item form. */
     private static CreateKamMultiOrderActivity openSplitMultiItemForm(KamOrderListing listing) throws Exception {
         AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "Yes");
