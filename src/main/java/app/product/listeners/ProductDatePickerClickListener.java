@@ -33,8 +33,8 @@ public final class ProductDatePickerClickListener implements View.OnClickListene
 
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (starting at 0) and DAY_OF_MONTH.
         DatePickerDialog datePickerDialog = new DatePickerDialog(addUpdateProductActivity, dateListener, selectedDate.get(1), selectedDate.get(2), selectedDate.get(5));
-        // Dates before the field's current date cannot be chosen.
-        datePickerDialog.getDatePicker().setMinDate(selectedDate.getTime().getTime());
+        // The minimum date is today, so a later date already in the field can still be changed to an earlier one.
+        datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTime().getTime());
         datePickerDialog.show();
     }
 }
