@@ -31,9 +31,9 @@ public final class DatePickerClickListener implements View.OnClickListener {
         storeEdit.getClass();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
         DatePickerDialog datePickerDialog = new DatePickerDialog(storeEdit, new DatePickerListener(textView), instance.get(1), instance.get(2), instance.get(5));
-        // The minimum date is the shown date, so the user can only move it forward from the
-        // current value.
-        datePickerDialog.getDatePicker().setMinDate(instance.getTime().getTime());
+        // The minimum date is today, so a later date already shown can still be changed to an
+        // earlier one.
+        datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTime().getTime());
         datePickerDialog.show();
     }
 }
