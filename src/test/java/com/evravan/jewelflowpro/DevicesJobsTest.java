@@ -264,6 +264,21 @@ public class DevicesJobsTest extends AppJourney {
         assertTrue(form.isFinishing());
     }
 
+    /** With the price-range step, a picked product that has no sub-categories offers its own ranges. */
+    @Test
+    public void priceRangeStepListsTheRangesOfAPickedProductWithoutSubCategories() throws Exception {
+        serveWith("settings.jewelmeet_show_price_range", "Yes", "video_call_masters.desired_product.2", "{\"id\": \"3\", \"cat_name\": \"Bangles\"}",
+                "video_call_masters.price_ranges.3", "[{\"id\": \"9\", \"from_amt\": \"5000\", \"to_amt\": \"9000\"}]");
+        VideoCallingList list = (VideoCallingList) openCallList();
+        list.scheduleButton.performClick();
+        ScheduleVideoCall form = (ScheduleVideoCall) follow(list);
+        assertTrue(tap(form.getWindow().getDecorView(), "Bangles"));
+        assertTrue(tap(form.getWindow().getDecorView(), "Next"));
+        follow(form);
+        List<String> ranges = texts(form.findViewById(R.id.price_range_options));
+        assertTrue(ranges.toString(), ranges.contains("5000 - 9000"));
+    }
+
     /** A push notification of the info kind, shown while the app runs, opens the alert screen. */
     @Test
     public void infoPushOpensTheAlert() throws Exception {

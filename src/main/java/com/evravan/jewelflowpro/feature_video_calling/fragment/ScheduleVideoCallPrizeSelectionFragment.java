@@ -105,7 +105,8 @@ public class ScheduleVideoCallPrizeSelectionFragment extends Fragment {
         if (arrayList != null && arrayList.size() > 0) {
             for (NestedItem next : this.desiredProducts) {
                 if (next.selected) {
-                    for (NestedItem next2 : next.children) {
+                    // A product without children is picked by itself, so its own ranges are fetched.
+                    for (NestedItem next2 : next.children.isEmpty() ? java.util.Collections.singletonList(next) : next.children) {
                         if (next2.selected) {
                             this.selectedSubCategoryIds.add(next2.name);
                         }
