@@ -255,6 +255,20 @@ public abstract class AppJourney {
         return out;
     }
 
+    /** Picks a date next month in the date field, opens its picker again and checks that today can still be picked. */
+    protected static void assertReopenedDatePickerOffersToday(TextView date) {
+        date.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.MONTH, 1);
+        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        date.performClick();
+        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+    }
+
     /** Whether the view shows with a size, wholly within its window. */
     protected static boolean onScreen(View view) {
         int[] at = new int[2];

@@ -722,18 +722,7 @@ public class KamJobsTest extends AppJourney {
         try {
             listing.binding.fabNewOrder.performClick();
             CreateKamMultiOrderActivity multi = (CreateKamMultiOrderActivity) follow(listing);
-            // A date next month picked, then the picker opened again to pick an earlier one.
-            android.widget.TextView date = multi.dateFields.get("delivery_date");
-            date.performClick();
-            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-            java.util.Calendar later = java.util.Calendar.getInstance();
-            later.add(java.util.Calendar.MONTH, 1);
-            picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            date.performClick();
-            picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-            assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+            assertReopenedDatePickerOffersToday(multi.dateFields.get("delivery_date"));
         } finally {
             AppConfig.getInstance().settings.put("oms_add_multiple_item_app", "No");
         }
@@ -745,18 +734,7 @@ public class KamJobsTest extends AppJourney {
                 + "\"control_type\": \"date_picker\", \"required_field\": \"0\", \"validation_options\": \"\", \"position\": \"4\"}");
         CreateKamOrderActivity create = openOrderForm(openKamListing(), "Earrings");
         KamOrderFragment form = (KamOrderFragment) create.getSupportFragmentManager().findFragmentById(R.id.flKamOrderContainer);
-        // A date next month picked, then the picker opened again to pick an earlier one.
-        android.widget.TextView date = (android.widget.TextView) form.getFieldViews().get("delivery_date");
-        date.performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.add(java.util.Calendar.MONTH, 1);
-        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        date.performClick();
-        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        assertReopenedDatePickerOffersToday((android.widget.TextView) form.getFieldViews().get("delivery_date"));
     }
 
     /** A server set up for multi-item orders added by design number or by image: the listing's "+" opens the multi-item form. */

@@ -474,18 +474,7 @@ public class PeopleJobsTest extends AppJourney {
         Activity account = follow(main);
         assertTrue(tap(account.getWindow().getDecorView(), account.getString(R.string.title_activity_edit_store_locator)));
         StoreEdit form = (StoreEdit) follow(account);
-        // A date next month picked, then the picker opened again to pick an earlier one.
-        android.widget.TextView date = form.datePickers.get("opening_date");
-        date.performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.add(java.util.Calendar.MONTH, 1);
-        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        date.performClick();
-        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        assertReopenedDatePickerOffersToday(form.datePickers.get("opening_date"));
     }
 
     @Test

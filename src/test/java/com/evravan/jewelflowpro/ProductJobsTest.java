@@ -693,18 +693,7 @@ public class ProductJobsTest extends AppJourney {
         serveWith("product_form_fields.7", "{\"field_name\": \"Launch date\", \"short_code\": \"launch_date\", \"control_type\": \"date_picker\", "
                 + "\"validation_options\": \"\", \"required_field\": \"0\"}");
         AddUpdateProductActivity form = addProduct("Rings");
-        // A date next month picked, then the picker opened again to pick an earlier one.
-        android.widget.TextView date = form.datePickerFields.get("launch_date");
-        date.performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.add(java.util.Calendar.MONTH, 1);
-        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        date.performClick();
-        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(date.getText().toString(), picker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        assertReopenedDatePickerOffersToday(form.datePickerFields.get("launch_date"));
     }
 
     /** The product list's "More" sheet -> "Add Product": the product form of the list's category. */
